@@ -1,0 +1,5 @@
+package app.album.round;
+
+public interface StrokeColorable {
+    void setStrokeColor(int strokeColor);
+}

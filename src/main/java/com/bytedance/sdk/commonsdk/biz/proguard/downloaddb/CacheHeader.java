@@ -1,0 +1,5 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.downloaddb;
+
+public final class CacheHeader
+{
+}

@@ -1,0 +1,5 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.listener;
+
+public final class DownloadListener
+{
+}

@@ -1,0 +1,45 @@
+package com.bytedance.sdk.djx.proguard2.home
+
+import com.bytedance.sdk.djx.proguard2.stats.EventBuilder
+import com.bytedance.sdk.nov.api.model.NovStory
+
+object StoryTracker {
+
+    /**
+     * Sends nothing when the story is null.
+     */
+    fun trackClickContent(story: NovStory?, pos: String) {
+        story ?: return
+        EventBuilder.create("click_content")
+            .put("book_id", story.id)
+            .put("pos_name", pos)
+            .send()
+    }
+
+    fun trackEnterCategory(pos: String) {
+        EventBuilder.create("enter_category")
+            .put("pos_name", pos)
+            .send()
+    }
+
+    fun trackStayCategory(pos: String, stayTime: Long) {
+        EventBuilder.create("stay_category")
+            .put("pos_name", pos)
+            .put("stay_time", stayTime)
+            .send()
+    }
+
+    /**
+     * Sends nothing when the story is null; duration and maxDuration are sent as given.
+     */
+    fun trackClientShow(pos: String, duration: Long, maxDuration: Long, story: NovStory?) {
+        story ?: return
+        EventBuilder.create("client_show")
+            .put("pos_name", pos)
+            .put("book_id", story.id)
+            .put("category_id", story.categoryId)
+            .put("duration", duration)
+            .put("max_duration", maxDuration)
+            .send()
+    }
+}

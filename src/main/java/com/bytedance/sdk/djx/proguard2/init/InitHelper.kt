@@ -1,0 +1,30 @@
+package com.bytedance.sdk.djx.proguard2.init
+
+import com.bytedance.sdk.djx.proguard2.plugins.RxPlugins
+import com.bytedance.sdk.djx.proguard2.functions.Consumer2
+import com.bytedance.sdk.djx.proguard2.cache.ReaderCache
+import com.bytedance.sdk.djx.proguard2.stats.ContentTracker
+import com.bytedance.sdk.djx.utils.LG
+
+object InitHelper {
+    fun init() {
+        // The cache starts before the error handler is registered, so errors raised during that
+        // start do not reach RxErrorHandler.
+        ReaderCache.start()
+        registerRxErrorHandler()
+    }
+
+    private fun registerRxErrorHandler() {
+        RxPlugins.setErrorHandler(RxErrorHandler)
+    }
+
+    /**
+     * Logs each uncaught Rx error and reports it through the homepage tracker.
+     */
+    private object RxErrorHandler : Consumer2<Throwable> {
+        override fun accept(throwable: Throwable) {
+            LG.e("NovInitHelper", "rxJava error: msg= " + throwable.message)
+            ContentTracker.homepageTracker().reportError(throwable)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyteno.dialog.base.list;
+
+public interface IDivider {
+    int getSpace();
+}

@@ -1,0 +1,601 @@
+package com.eltaria;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.b6.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.b6.m;
+import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.l6.n;
+import com.bytedance.sdk.commonsdk.biz.proguard.u6.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.w5.d;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Typed request builder that re-declares each chained option so it returns GlideRequest instead of
+ * the base RequestBuilder, keeping generated options reachable through a fluent chain.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+    /**
+     * Copies state from another builder while switching the transcode type, as the download-only
+     * request does.
+     */
+    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
+        super(transcodeClass, other);
+    }
+
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<File> getDownloadOnlyRequest() {
+        // Builds a File-typed request from this one and applies the download-only options, so the
+        // result fetches the source into the cache instead of decoding it for display.
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> addListener(@Nullable h<TranscodeType> requestListener) {
+        // Each override here only narrows the return type; the cast holds because every builder in
+        // this chain is created as a GlideRequest.
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> autoClone() {
+        // Returns this same builder marked to clone itself before a later change once locked, not
+        // a fresh copy.
+        return (GlideRequest<TranscodeType>) super.autoClone();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> apply(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.u6.a_2<?> requestOptions) {
+        // Options are merged into this builder's options; later calls overwrite earlier values for
+        // the same setting.
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
+    }
+
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> clone() {
+        // Returns an independent copy so that changing it leaves this builder as it was.
+        return (GlideRequest<TranscodeType>) super.clone();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull j diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> downsample(@NonNull n strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequest<TranscodeType>) super.encodeFormat(format);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(
+            from = 0,
+            to = 100
+    ) int quality) {
+        // Quality is constrained to 0 through 100 by the annotation; values outside that range are
+        // not checked here.
+        return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> errorBuilder) {
+        // A null builder clears any earlier error request.
+        return (GlideRequest<TranscodeType>) super.error(errorBuilder);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> error(@Nullable Object resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> format(@NonNull b format) {
+        return (GlideRequest<TranscodeType>) super.format(format);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
+        // Time is in microseconds and must not be negative.
+        return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> listener(@Nullable h<TranscodeType> requestListener) {
+        // Replaces any listeners added before, while addListener keeps them and appends.
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<TranscodeType> lock() {
+        // After locking, further option changes on this builder are expected to go through
+        // autoClone or clone.
+        return (GlideRequest<TranscodeType>) super.lock();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        // Width and height are both needed; override(size) passes one value for both.
+        return (GlideRequest<TranscodeType>) super.override(width, height);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> override(int size) {
+        return (GlideRequest<TranscodeType>) super.override(size);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> priority(@NonNull d priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public <Y> GlideRequest<TranscodeType> set(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.b6.h<Y> option, @NonNull Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> signature(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.b6.f signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(
+            from = 0.0D,
+            to = 1.0D
+    ) float sizeMultiplier) {
+        // The multiplier is meant to fall between 0 and 1, scaling the loaded size down.
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
+    }
+
+    @SafeVarargs
+    @CheckResult
+    @NonNull
+    @Override
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+        // Final because SafeVarargs is only allowed on methods that cannot be overridden.
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> thumbnail(@Nullable List<RequestBuilder<TranscodeType>> thumbnailRequests) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
+    }
+
+    @Deprecated
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        // Deprecated; a thumbnail request given explicitly is preferred to a size multiplier.
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (GlideRequest<TranscodeType>) super.theme(theme);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
+        // Timeout must not be negative.
+        return (GlideRequest<TranscodeType>) super.timeout(timeout);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> transform(@NonNull m<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> transform(@NonNull m<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull m<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
+    }
+
+    @Deprecated
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> transforms(@NonNull m<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> transition(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.w5.f<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(useAnimationPool);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull m<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull m<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
+    }
+
+    /**
+     * Each load overload hands off to a numbered load_N method with the same argument type, so the
+     * model type decides which one runs; the return type is Object, so callers must cast to keep
+     * chaining.
+     */
+    @Deprecated
+    @CheckResult
+    @Override
+    public Object load(@Nullable URL url) {
+        // Deprecated together with load_9; a String or Uri can stand in for a URL.
+        return this.load_9(url);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable byte[] model) {
+        return this.load_10(model);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return this.load_8(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable File file) {
+        return this.load_7(file);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable Uri uri) {
+        return this.load_6(uri);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable String url) {
+        return this.load_5(url);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable Drawable drawable) {
+        return this.load_4(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable Bitmap bitmap) {
+        return this.load_3(bitmap);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public Object load(@Nullable Object model) {
+        return this.load_2(model);
+    }
+
+    /**
+     * The numbered load methods carry the typed return; the load overloads above depend on the
+     * argument type of each matching up.
+     */
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_2(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load_2(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_3(@Nullable Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_4(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load_4(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_5(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load_5(string);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_6(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load_6(uri);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_7(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load_7(file);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_8(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+    }
+
+    @Deprecated
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_9(@Nullable URL url) {
+        return (GlideRequest<TranscodeType>) super.load_9(url);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<TranscodeType> load_10(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load_10(model);
+    }
+}

@@ -1,0 +1,249 @@
+package com.eltaria;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bytedance.sdk.commonsdk.biz.proguard.r6.l;
+import com.bytedance.sdk.commonsdk.biz.proguard.r6.q;
+import com.bytedance.sdk.commonsdk.biz.proguard.u6.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Request manager that builds GlideRequest objects and keeps its default options as GlideOptions.
+ */
+public class GlideRequests extends RequestManager {
+    public GlideRequests(@NonNull Glide glide, @NonNull l lifecycle, @NonNull q treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public void setRequestOptions(@NonNull i toSet) {
+        // Options that are already GlideOptions are stored as they are; any other kind is copied
+        // into a new GlideOptions first, so the stored defaults are always of that type.
+        if (toSet instanceof GlideOptions) {
+            super.setRequestOptions(toSet);
+        } else {
+            // Applying onto a fresh GlideOptions copies the settings rather than keeping the
+            // caller's object.
+            super.setRequestOptions(new GlideOptions().apply(toSet));
+        }
+    }
+
+    @NonNull
+    @Override
+    public GlideRequests addDefaultRequestListener(h<Object> listener) {
+        return (GlideRequests) super.addDefaultRequestListener(listener);
+    }
+
+    @NonNull
+    @Override
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull i options) {
+        // Synchronized because default options are shared by every request this manager builds;
+        // these are merged with the current defaults.
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Every typed request starts here, which is why the casts in the other methods of both
+        // classes hold.
+        return new GlideRequest<>(this.glide, this, resourceClass, this.context);
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<Bitmap> asBitmap() {
+        // The base class is expected to route through as(), so the result is a GlideRequest.
+        return (GlideRequest<Bitmap>) super.asBitmap();
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<File> download(@Nullable Object model) {
+        // Downloads the model into a File instead of decoding it for display.
+        return (GlideRequest<File>) super.download(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
+    }
+
+    @NonNull
+    @Override
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull i options) {
+        // Replaces the defaults entirely, unlike applyDefaultRequestOptions, which merges.
+        return (GlideRequests) super.setDefaultRequestOptions(options);
+    }
+
+    /**
+     * The load overloads hand off to the numbered load_N methods, which return Drawable requests;
+     * the numbering here does not line up with the numbering in GlideRequest.
+     */
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable Bitmap bitmap) {
+        return this.load_2(bitmap);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable Drawable drawable) {
+        return this.load_3(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable String string) {
+        return this.load_4(string);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable Uri uri) {
+        return this.load_5(uri);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable File file) {
+        return this.load_6(file);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return this.load_7(resourceId);
+    }
+
+    @Deprecated
+    @CheckResult
+    @Override
+    public Object load(@Nullable URL url) {
+        return this.load_8(url);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable byte[] model) {
+        return this.load_9(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public Object load(@Nullable Object model) {
+        return this.load_10(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_2(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load_2(bitmap);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_3(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load_3(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_4(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load_4(string);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_5(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load_5(uri);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_6(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load_6(file);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_7(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load_7(resourceId);
+    }
+
+    @Deprecated
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_8(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load_8(url);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_9(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load_9(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load_10(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load_10(model);
+    }
+}

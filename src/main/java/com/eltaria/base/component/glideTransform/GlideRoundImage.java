@@ -1,0 +1,78 @@
+package com.eltaria.base.component.glideTransform;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.l6.f;
+
+import java.security.MessageDigest;
+
+/**
+ * 圆角
+ */
+public class GlideRoundImage extends f {
+
+    /**
+     * Static, so every instance draws with the radius from the most recently constructed
+     * GlideRoundImage, not its own.
+     */
+    private static float radius = 0f;
+
+    /**
+     * Defaults to a 4 dp corner radius.
+     */
+    public GlideRoundImage(Context context) {
+        this(context, 4);
+    }
+    /**
+     * Converts dp to pixels with the system display density. For example, 4 dp at density 3.0
+     * gives a 12 px radius.
+     */
+    public GlideRoundImage(Context context, int dp){
+        Resources r = Resources.getSystem();
+        float density = r.getDisplayMetrics().density;
+        radius = (dp * density);
+    }
+
+    /**
+     * outWidth and outHeight are ignored; the result always has the source bitmap's own size.
+     */
+    @Override
+    public Bitmap transform(d pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCrop(pool, toTransform);
+    }
+
+    /**
+     * Returns null for a null source. Otherwise it reuses a same-size ARGB_8888 bitmap from the
+     * pool when one is available and allocates a new one if not.
+     */
+    private static Bitmap roundCrop(d pool, Bitmap source) {
+        if (source == null) return null;
+        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP on both axes, so the shader paints the source pixels one-to-one into a rect that
+        // has the same size as the source.
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+
+    }
+}

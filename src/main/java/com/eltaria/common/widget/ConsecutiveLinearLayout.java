@@ -1,0 +1,38 @@
+package com.eltaria.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.t8.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exposes the first child as the scrolling view for a_2; with no children getChildAt returns null.
+ */
+public class ConsecutiveLinearLayout extends LinearLayout implements a_2 {
+
+
+    public ConsecutiveLinearLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public View getCurrentScrollerView() {
+        return getChildAt(0);
+    }
+
+    @Override
+    public List<View> getScrolledViews() {
+        // The returned list always has one element, which is null when there are no children.
+        List<View> mScrolledViews = new ArrayList<>();
+        mScrolledViews.add(getChildAt(0));
+        return mScrolledViews;
+    }
+}

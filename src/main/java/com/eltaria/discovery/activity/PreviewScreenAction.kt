@@ -1,0 +1,8 @@
+package com.eltaria.discovery.activity
+
+/**
+ * A single shared no-op; calling it does nothing and keeps no state.
+ */
+internal object PreviewScreenAction : (() -> Unit) {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.eltaria.discovery.activity
+
+/**
+ * A no-op callback that does nothing when invoked.
+ */
+private object PubSelectScreenCallback4 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.eltaria.discovery.activity
+
+/**
+ * A no-op callback that does nothing when invoked.
+ */
+private object ShareOptionCardCallback : () -> Unit {
+    override fun invoke() {}
+}

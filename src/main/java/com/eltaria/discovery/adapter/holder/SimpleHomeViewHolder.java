@@ -1,0 +1,58 @@
+package com.eltaria.discovery.adapter.holder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltaria.R;
+import com.eltaria.discovery.entity.DiscoveryTabEntity;
+import com.eltaria.widget.tablayout.ItemHolder;
+import com.eltaria.widget.tablayout.SuperViewHolder;
+
+/**
+ * This tab item holder marks selection with colour and bold weight only, without scaling or
+ * changing padding.
+ */
+public class SimpleHomeViewHolder implements ItemHolder<DiscoveryTabEntity> {
+
+    private Context mContext;
+
+    public SimpleHomeViewHolder(Context context) {
+        mContext = context;
+    }
+
+
+    @Override
+    public void refreshItem(SuperViewHolder holder, int position, boolean isSelected) {
+        TextView textView = holder.getView(R.id.tv);
+        float density = mContext.getResources().getDisplayMetrics().scaledDensity;
+        if (isSelected) {
+            textView.setTextColor(Color.parseColor("#1E1E1E"));
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            textView.setTextColor(Color.parseColor("#4D4D4D"));
+            textView.setTypeface(Typeface.DEFAULT);
+        }
+    }
+
+    @Override
+    public void bindItem(SuperViewHolder holder, int position, DiscoveryTabEntity data) {
+        TextView textView = holder.getView(R.id.tv);
+        TextView newPointTv = holder.getView(R.id.newPointTv);
+        View tabPointView = holder.getView(R.id.tabPointView);
+        textView.setText(data.title);
+
+        // Both badges are hidden first because holders are reused. Negative feedNum shows a dot,
+        // positive shows a count capped at "99+", and zero shows nothing.
+        newPointTv.setVisibility(View.GONE);
+        tabPointView.setVisibility(View.GONE);
+        if (data.feedNum < 0) {
+            tabPointView.setVisibility(View.VISIBLE);
+        } else if (data.feedNum > 0) {
+            newPointTv.setVisibility(View.VISIBLE);
+            newPointTv.setText(data.feedNum > 99 ? "99+" : String.valueOf(data.feedNum));
+        }
+    }
+}

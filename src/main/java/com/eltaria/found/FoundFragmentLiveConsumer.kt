@@ -1,0 +1,28 @@
+package com.eltaria.found
+
+import android.content.Context
+import android.text.TextUtils
+import com.eltaria.ActivityConTroller
+import com.eltaria.base.common.MobAgentUtils
+import com.eltaria.net.consumer.JsonConsumer
+import com.eltaria.util.DialogLiveTypeUtil
+import org.json.JSONObject
+
+class FoundFragmentLiveConsumer(val listener: FoundFragmentOnViewCreatedClosure6,context: Context?):JsonConsumer<String>(context){
+    override fun onSuccess(response: String?) {
+        super.onSuccess(response)
+        // An empty response does nothing.
+        if (!TextUtils.isEmpty(response)) {
+            val jsonObject = JSONObject(response!!)
+            val liveId = jsonObject.optInt("liveId")
+            // A liveId of 0 or a missing one means there is no pending live, so the create-live
+            // dialog opens; any other id jumps to that live.
+            if (liveId == 0) {
+                MobAgentUtils.addAgent(listener.fragment.mContext, "xqd_create_live")
+                DialogLiveTypeUtil.showLiveDialogType(listener.fragment.mContext)
+            } else {
+                ActivityConTroller.jumpLive(listener.fragment.mContext, liveId)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.eltaria.home.v9400
+
+/**
+ * Does nothing when invoked; used where a click action is required but should have no effect.
+ */
+internal object PreviewNoOpAction2 : () -> Unit {
+    override fun invoke() = Unit
+}

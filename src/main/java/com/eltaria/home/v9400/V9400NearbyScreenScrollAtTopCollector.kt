@@ -1,0 +1,17 @@
+package com.eltaria.home.v9400
+
+import com.bytedance.sdk.commonsdk.biz.proguard.qk.g
+
+/**
+ * 滚动到顶部状态收集器
+ */
+class V9400NearbyScreenScrollAtTopCollector(
+    private val onScrollAtTop: (Boolean) -> Unit
+) : g<Boolean> {
+    /**
+     * Passes each at-top value straight through to the callback.
+     */
+    override suspend fun emit(value: Boolean) {
+        onScrollAtTop(value)
+    }
+}

@@ -1,0 +1,8 @@
+package com.eltaria.home.v9600
+
+/**
+ * No-op callback; invoking it any number of times changes nothing.
+ */
+private object IntroInputCardPreviewUnitLambda4 : Function0<Unit> {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package com.eltaria.home.v9600
+
+/**
+ * Any Int, including zero or negative values, is accepted and ignored.
+ */
+private object NewPeopleReportScreenEmptyPreviewIntLambda2 : Function1<Int, Unit> {
+    override fun invoke(it: Int) = Unit
+}

@@ -1,0 +1,8 @@
+package com.eltaria.home.v9600
+
+/**
+ * Calling this has no side effects; one object serves all callers.
+ */
+private object NewPeopleReportScreenEmptyPreviewUnitLambda4 : Function0<Unit> {
+    override fun invoke() = Unit
+}

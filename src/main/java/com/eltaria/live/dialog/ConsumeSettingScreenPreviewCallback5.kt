@@ -1,0 +1,6 @@
+package com.eltaria.live.dialog
+
+/**
+ * No-op callback so the preview can render without real handlers.
+ */
+private object ConsumeSettingScreenPreviewCallback5 : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,10 @@
+package com.eltaria.live.dialog
+
+/**
+ * Always returns null, giving every item the same content type.
+ */
+private object GiftListScreenNullContentType : (Any) -> Nothing? {
+    override fun invoke(value: Any): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,15 @@
+package com.eltaria.live.dialog
+
+import com.eltaria.bean.Gift
+
+/**
+ * Maps a list index to the key of the preview gift at that index.
+ */
+private class GiftListScreenPreviewItemKey(
+    private val key: (Gift) -> Any,
+    private val items: List<Gift>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,8 @@
+package com.eltaria.live.dialog
+
+internal object LiveLuckyBagGiftTypeSelectPreviewOnDismiss : () -> Unit {
+    /**
+     * Does nothing when called.
+     */
+    override fun invoke() {}
+}

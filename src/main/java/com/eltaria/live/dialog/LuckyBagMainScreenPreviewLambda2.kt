@@ -1,0 +1,9 @@
+package com.eltaria.live.dialog
+
+/**
+ * No-op callback; invoking it does nothing and returns Unit.
+ */
+object LuckyBagMainScreenPreviewLambda2 : Function0<kotlin.Unit> {
+  override fun invoke() {
+  }
+}

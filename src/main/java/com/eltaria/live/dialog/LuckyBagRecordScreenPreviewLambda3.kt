@@ -1,0 +1,8 @@
+package com.eltaria.live.dialog
+
+/**
+ * Second no-op callback for the preview, kept separate from the first.
+ */
+private object LuckyBagRecordScreenPreviewLambda3 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package com.eltaria.live.dialog
+
+/**
+ * 空实现常量
+ */
+private val PreviewDismissAction: () -> Unit = {}

@@ -1,0 +1,200 @@
+package com.eltaria.liveoperation;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyteno.dialog.base.DismissController;
+import com.cyteno.dialog.base.OnViewFetcher;
+import com.tencent.qcloud.tim.uikit.component.SendGiftListener;
+import com.tencent.qcloud.tim.uikit.component.dialog.GiftPreviewDialogManager;
+import com.eltaria.ActivityConTroller;
+import com.eltaria.R;
+import com.eltaria.base.common.MobAgentUtils;
+import com.eltaria.base.common.sp.UserConfig;
+import com.eltaria.base.component.BaseActivity;
+import com.eltaria.bean.LiveListBean;
+import com.eltaria.bean.SeatUserBean;
+import com.eltaria.live.bean.FriendGiftBean;
+import com.eltaria.live.dialog.LiveFanClubDialog;
+import com.eltaria.live.util.LiveRoomManager;
+import com.eltaria.live.util.LiveSeatHelper;
+import com.eltaria.util.ToolNumberFormatBigNum;
+import com.eltaria.util.UserVisitorUtil;
+import com.eltaria.widget.UserHeaderView;
+
+import java.util.HashMap;
+
+/**
+ * Fills in the live-room user card once its view is inflated. It reads the captured outer fields
+ * and the gift bean, and wires every button to dismiss through the supplied controller.
+ */
+class LiveDialogUtil$18$12 implements OnViewFetcher {
+    final LiveDialogUtil$18 this$0;
+    final FriendGiftBean val$giftBean;
+
+    public LiveDialogUtil$18$12(LiveDialogUtil$18 outer, FriendGiftBean giftBean) {
+        this.this$0 = outer;
+        this.val$giftBean = giftBean;
+    }
+
+    @Override
+    public void onFetcher(View view, final DismissController controller) {
+        MobAgentUtils.addAgent(this$0.val$mContext, "xqd_show_user_datacard", new Pair("scene", "\u76f4\u64ad\u95f4"));
+        UserHeaderView headerView = view.findViewById(R.id.headerView);
+        TextView followTv = view.findViewById(R.id.followTv);
+        TextView valuesTv = view.findViewById(R.id.valuesTv);
+        TextView wealthValueTv = view.findViewById(R.id.wealthValueTv);
+        TextView nameTv = view.findViewById(R.id.tv_name);
+        FrameLayout userMicSwitchFl2 = view.findViewById(R.id.userMicSwitchFl2);
+        final TextView userMicStateTv = view.findViewById(R.id.userMicStateTv);
+        // The mic switch accepts taps only when the outer dialog was created with kick permission.
+        userMicSwitchFl2.setEnabled(this$0.val$canKick);
+        final FrameLayout upMicStateFl = view.findViewById(R.id.upMicStateFl);
+        final View allMenuLl = view.findViewById(R.id.allMenuLl);
+        final View giftSendLl = view.findViewById(R.id.giftSendLl);
+        TextView closeTv = view.findViewById(R.id.tvClose);
+        TextView atUserTv = view.findViewById(R.id.atUserTv);
+        TextView fanclubLevelTv = view.findViewById(R.id.fanclubLevelTv);
+        ImageView userVipIv = view.findViewById(R.id.userVipIv);
+        // The fan club badge appears only for a positive fandom level. Zero or a negative level
+        // hides it completely.
+        if (this$0.val$userInfoBean.getFandomLevel() > 0) {
+            fanclubLevelTv.setVisibility(0);
+            fanclubLevelTv.setText(LiveRoomManager.getInstance().getFormatFandomName(this$0.val$userInfoBean.getFandomName()));
+            fanclubLevelTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_fanclub_usercardbutton_click");
+                    // The card is dismissed first, so the fan club dialog is not stacked over it.
+                    controller.dismissDialog();
+                    LiveListBean.ListsBean bean = new LiveListBean.ListsBean();
+                    bean.setUid(LiveRoomManager.getInstance().getAnchorUid());
+                    bean.setNickname(LiveRoomManager.getInstance().getAnchorName());
+                    bean.setCurrentUserRole(this$0.val$liveRole);
+                    bean.setId(this$0.val$liveId);
+                    bean.fandomLevel = LiveRoomManager.getInstance().getFandomLevel();
+                    bean.fandomName = this$0.val$userInfoBean.getFandomName();
+                    // Compares the stored uid string with the anchor uid converted to a string.
+                    // This tells the fan club dialog whether the viewer is the anchor.
+                    LiveFanClubDialog.newInstance(UserConfig.getInstance().getUid().equals(String.valueOf(bean.getUid())), bean).show(((BaseActivity) this$0.val$mContext).getSupportFragmentManager(), "\u7c89\u4e1d\u56e2");
+                }
+            });
+        } else {
+            fanclubLevelTv.setVisibility(8);
+        }
+        closeTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The condition is read when the tap happens, not when the card is built. A later
+                // change to sendStatus therefore changes which event type is logged.
+                if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
+                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+                } else {
+                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+                }
+                controller.dismissDialog();
+            }
+        });
+        nameTv.setText(this$0.val$userInfoBean.getNickname());
+        // A null avatar becomes an empty string, so the header builder never receives null.
+        headerView.with().setAvatar(this$0.val$userInfoBean.getAvatar() == null ? "" : this$0.val$userInfoBean.getAvatar()).setShowVip(this$0.val$userInfoBean.getIsShow()).setDecoration(this$0.val$userInfoBean.getAvatarDecoration()).setAvatarStatus(this$0.val$userInfoBean.getAvatarStatus()).build();
+        headerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tap on the avatar opens the profile and dismisses only in the normal case.
+                // While the gift panel is showing, it just logs and leaves the dialog open.
+                if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
+                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+                    ActivityConTroller.toUserDetail(this$0.val$mContext, String.valueOf(this$0.val$userInfoBean.getUid()));
+                    controller.dismissDialog();
+                    return;
+                }
+                MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+            }
+        });
+        if (this$0.val$userInfoBean.isVip()) {
+            userVipIv.setVisibility(0);
+            // Only vipLevel 1 gets the regular icon. Every other level of a VIP user gets the svip
+            // icon.
+            userVipIv.setImageResource(this$0.val$userInfoBean.getVipLevel() == 1 ? R.mipmap.icon_vip : R.mipmap.icon_svip);
+        } else {
+            userVipIv.setVisibility(8);
+        }
+        // Charms are shown as a plain integer. Wealth goes through the big-number formatter
+        // instead.
+        valuesTv.setText(String.format("%d", Integer.valueOf(this$0.val$userInfoBean.getCharms())));
+        wealthValueTv.setText(ToolNumberFormatBigNum.formatNum(this$0.val$userInfoBean.getWealth()));
+        // Selected state marks "not yet following". It is true only when isFollow is exactly 0.
+        followTv.setSelected(this$0.val$userInfoBean.getIsFollow() == 0);
+        // If isFollow > 0, isFans decides between the two followed labels. If isFollow is 0 or
+        // negative, the plain follow label shows.
+        followTv.setText(this$0.val$userInfoBean.getIsFollow() > 0 ? this$0.val$userInfoBean.getIsFans() > 0 ? "相互关注" : "已关注" : "关注");
+        SeatUserBean mySelfSeatUserBean = LiveSeatHelper.getSeatUserByUid(UserConfig.getInstance().getUid());
+        if (mySelfSeatUserBean == null || mySelfSeatUserBean.getRole() != 1) {
+            // INVISIBLE rather than GONE keeps the space, so the layout does not shift when the
+            // current user holds no role 1 seat.
+            upMicStateFl.setVisibility(4);
+        } else {
+            upMicStateFl.setVisibility(0);
+            // Looks up the viewed user's seat by uid. Any seat at all counts as already on the
+            // mic.
+            userMicStateTv.setText(LiveSeatHelper.getSeatUserByUid(String.valueOf(this$0.val$userInfoBean.getUid())) != null ? "连麦中" : "邀请上麦");
+        }
+        atUserTv.setText(String.format("@%s", this$0.val$userInfoBean.getGenderHe()));
+        // This role/sendStatus test is repeated in the close and header listeners. Keep all three
+        // identical, or the analytics "type" and the menu shown will disagree.
+        if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
+            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+            allMenuLl.setVisibility(0);
+            giftSendLl.setVisibility(8);
+        } else {
+            // Gift not sent yet: show the gift panel instead of the normal menu
+            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+            allMenuLl.setVisibility(8);
+            giftSendLl.setVisibility(0);
+            ((TextView) view.findViewById(R.id.sendGifTv)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_gift", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+                    GiftPreviewDialogManager.newInstance().addSourceFrom(3).addSendGiftListener(new SendGiftListener() {
+                        @Override
+                        public void onDimiss() {
+                            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_live_userinfo_needgift_gift_cancel");
+                        }
+
+                        @Override
+                        public void sendUserGiftSuccess() {
+                            // Keeps the listener's default success handling before the
+                            // room-specific send and panel swap.
+                            super.sendUserGiftSuccess();
+                            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_live_userinfo_needgift_gift_send");
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("uid", this$0.val$userInfoBean.getUid());
+                            // Needs val$giftBean.gift to be non-null, both for the id here and for
+                            // the preview dialog that opened this callback.
+                            map.put("giftId", val$giftBean.gift.getId());
+                            map.put("isPrivate", 0);
+                            map.put("nickname", this$0.val$userInfoBean.getNickname());
+                            map.put("number", 1);
+                            map.put("isJoinFriend", 1);
+                            map.put("source", 3);
+                            map.put("sourceId", this$0.val$liveId);
+                            map.put("sourceTitle", this$0.val$liveTitle);
+                            LiveDialogUtil.sendLiveUserGift(this$0.val$mContext, map, val$giftBean.gift, this$0.val$userInfoBean);
+                            // Swaps the gift panel for the normal menu in place. sendStatus is not
+                            // updated here, so the close and header listeners still take the
+                            // gift-panel path.
+                            allMenuLl.setVisibility(0);
+                            giftSendLl.setVisibility(8);
+                        }
+                    }).showGiftPreviewDialog(this$0.val$mContext, val$giftBean.gift);
+                }
+            });
+        }
+        // Records a profile visit every time the card view is fetched, whichever panel is shown.
+        UserVisitorUtil.addUserVisitor(this$0.val$mContext, String.valueOf(this$0.val$userInfoBean.getUid()), 11);
+    }
+}

@@ -1,0 +1,45 @@
+package com.eltaria.matchmaking.bean;
+
+import java.util.List;
+
+/**
+ * One page of blind-date list results together with the current user's own status.
+ */
+public class BlindListResult{
+
+    /**
+     * Setter and getter are named fillBlindDateInfo even though the field keeps the "is" prefix,
+     * unlike BlindInfoBean, which keeps setIsFillBlindDateInfo.
+     */
+    private boolean isFillBlindDateInfo;
+    private int myAuthenticateStatus;
+    private List<BlindBean> list;
+
+    /**
+     * May be null when no list was set.
+     */
+    public List<BlindBean> getList() {
+        return list;
+    }
+
+    public int getMyAuthenticateStatus() {
+        return myAuthenticateStatus;
+    }
+
+    public boolean isFillBlindDateInfo() {
+        return isFillBlindDateInfo;
+    }
+
+    public void setFillBlindDateInfo(boolean fillBlindDateInfo) {
+        isFillBlindDateInfo = fillBlindDateInfo;
+    }
+
+    public void setList(List<BlindBean> list) {
+        this.list = list;
+    }
+
+    public void setMyAuthenticateStatus(int myAuthenticateStatus) {
+        this.myAuthenticateStatus = myAuthenticateStatus;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.eltaria.message;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ConverInterface {
+}

@@ -1,0 +1,11 @@
+package com.milavex.sdk;
+
+/**
+ * Notified when a view enters or leaves fullscreen display.
+ */
+public interface FullscreenListener {
+
+    void onScreenFullscreen();
+
+    void onScreenNormal();
+}

@@ -1,0 +1,28 @@
+package com.milavex.sdk;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+public class ReceiverCompat {
+    /**
+     * Defaults to registering the receiver as exported.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
+        registerReceiver(context, receiver, intentFilter, true);
+    }
+
+    /** @noinspection WrongConstant*/
+    @SuppressLint({"WrongConstant"})
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, boolean broadcastPermission) {
+        // From API 34, apps targeting 34 or higher must pass an export flag when registering; flag
+        // 2 is RECEIVER_EXPORTED and flag 4 is RECEIVER_NOT_EXPORTED.
+        if (Build.VERSION.SDK_INT >= 34 && context.getApplicationInfo().targetSdkVersion >= 34) {
+            context.registerReceiver(receiver, intentFilter, broadcastPermission ? 2 : 4);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
+    }
+}

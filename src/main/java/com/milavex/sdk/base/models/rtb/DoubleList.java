@@ -1,0 +1,152 @@
+package com.milavex.sdk.base.models.rtb;
+
+import android.os.Parcelable;
+
+import com.milavex.sdk.Internal;
+import com.milavex.sdk.share.proto.AndroidMessage;
+import com.milavex.sdk.share.proto.FieldEncoding;
+import com.milavex.sdk.share.proto.Message;
+import com.milavex.sdk.share.proto.ProtoAdapter;
+import com.milavex.sdk.share.proto.ProtoReader;
+import com.milavex.sdk.share.proto.ProtoWriter;
+import com.milavex.sdk.share.proto.WireField;
+import com.milavex.sdk.share.proto.buffer.ByteString;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Immutable message wrapping a repeated double field; an empty list is the default and is not
+ * written.
+ */
+public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Builder> {
+
+    private static final long serialVersionUID = 0L;
+
+    public static final ProtoAdapter<DoubleList> ADAPTER = new ProtoAdapter_DoubleList();
+
+    public static final Parcelable.Creator<DoubleList> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+    @WireField(
+            tag = 1,
+            label = WireField.Label.REPEATED,
+            adapter = "com.squareup.wire.ProtoAdapter#DOUBLE"
+    )
+    public final List<Double> values;
+
+    public DoubleList(List<Double> values) {
+        this(values, ByteString.EMPTY);
+    }
+
+    public DoubleList(List<Double> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        // Stored as an immutable copy, so later changes to the caller's or builder's list do not
+        // show in the message.
+        this.values = Internal.immutableCopyOf("values", values);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof DoubleList)) return false;
+        DoubleList o = (DoubleList) other;
+        return unknownFields().equals(o.unknownFields())
+                && values.equals(o.values);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            result = result * 37 + values.hashCode();
+            hashCode = result;
+        }
+        return result;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        // The builder gets a mutable copy, so adding to it leaves this message unchanged.
+        builder.values = Internal.copyOf("values", values);
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        // An empty list is left out, and the output is then "DoubleList{}".
+        if (!values.isEmpty()) builder.append(", values=").append(values);
+        return builder.replace(0, 2, "DoubleList{").append('}').toString();
+    }
+
+    public static final class Builder extends Message.Builder<DoubleList, Builder> {
+        public List<Double> values;
+
+        public Builder() {
+            // A mutable list is needed because decode appends to builder.values one element at a
+            // time.
+            values = Internal.newMutableList();
+        }
+
+        public Builder values(List<Double> values) {
+            // Null elements are rejected here. The list itself is kept as given, not copied, so
+            // later changes by the caller show up until build.
+            Internal.checkElementsNotNull(values);
+            this.values = values;
+            return this;
+        }
+
+        @Override
+        public DoubleList build() {
+            return new DoubleList(values, super.buildUnknownFields());
+        }
+    }
+
+    public static final class ProtoAdapter_DoubleList extends ProtoAdapter<DoubleList> {
+        public ProtoAdapter_DoubleList() {
+            super(FieldEncoding.LENGTH_DELIMITED, DoubleList.class);
+        }
+
+        @Override
+        public int encodedSize(DoubleList value) {
+            // The repeated adapter sums the size of every element; an empty list adds 0.
+            return ProtoAdapter.DOUBLE.asRepeated().encodedSizeWithTag(1, value.values)
+                    + value.unknownFields().size();
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, DoubleList value) throws IOException {
+            ProtoAdapter.DOUBLE.asRepeated().encodeWithTag(writer, 1, value.values);
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public DoubleList decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
+                switch (tag) {
+                // Each occurrence of tag 1 adds one element, so values keep their order on the
+                // wire and duplicates are kept.
+                case 1: builder.values.add(ProtoAdapter.DOUBLE.decode(reader)); break;
+                default: {
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
+                }
+                }
+            }
+            reader.endMessage(token);
+            return builder.build();
+        }
+
+        @Override
+        public DoubleList redact(DoubleList value) {
+            Builder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+}

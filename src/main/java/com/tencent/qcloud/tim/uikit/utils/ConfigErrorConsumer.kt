@@ -1,0 +1,21 @@
+package com.tencent.qcloud.tim.uikit.utils
+
+import android.content.Context
+import com.eltaria.net.consumer.ThrowableConsumer
+import com.eltaria.net.http.base.ProgressDialog
+import com.eltaria.util.AppToast
+
+class ConfigErrorConsumer(private val mContext: Context):ThrowableConsumer(mContext) {
+
+    /**
+     * The spinner is always cancelled; only positive codes show the server message, and others go
+     * to default handling.
+     */
+    override fun onErrorAll(code: Int, message: String?): Boolean {
+        ProgressDialog.cancel()
+        if (code > 0) {
+            AppToast.showCustomText1(mContext, message)
+        }
+        return  code > 0
+    }
+}

@@ -1,0 +1,6 @@
+package im.zego.minigameengine;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,15 @@
+package im.zego.minigameengine;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+@Keep
+public class ZegoGameComponent {
+    @SerializedName("name")
+    public String name;
+    @SerializedName("label")
+    public String label;
+    @SerializedName("isShow")
+    public boolean isVisible;
+}

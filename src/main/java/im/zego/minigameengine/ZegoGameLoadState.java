@@ -1,0 +1,12 @@
+package im.zego.minigameengine;
+
+public enum ZegoGameLoadState {
+    /**
+     * game loading
+     */
+    ZegoGameLoading,
+    /**
+     * game loaded
+     */
+    ZegoGameLoaded,
+}
