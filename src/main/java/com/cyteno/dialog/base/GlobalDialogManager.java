@@ -102,7 +102,7 @@ public class GlobalDialogManager {
                             if (dialog == null) {
                                 continue;
                             }
-                            GlobalDialog.Builder builder = dialog.getgBuilder();
+                            GlobalDialog.GBuilder builder = dialog.getgBuilder();
                             GlobalDialog globalDialog = new GlobalDialog(builder, dialog.getGlobalDialogId());
                             showDialog(globalDialog, dialog.getLayoutParams());
                         }

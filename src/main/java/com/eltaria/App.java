@@ -1,0 +1,82 @@
+package com.eltaria;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyteno.dialog.base.GlobalDialogManager;
+import com.eltaria.base.common.APPConfigs;
+import com.eltaria.base.common.sp.SpManager;
+import com.eltaria.util.log.CrashHandler;
+import com.eltaria.util.log.LogToFile;
+
+/**
+ * The application: keeps itself for {@link #getApplication()} and runs the init helpers that the
+ * rest of the code expects to have run before any screen opens.
+ */
+public class App extends Application {
+
+    private static final String TAG = "App";
+
+    /** The route groups of the generated tables in com.alibaba.android.arouter.routes. */
+    private static final String[] ROUTE_GROUPS = {"arouter", "app", "login", "gallery", "home", "live"};
+
+    private static App application;
+
+    public static App getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        APPConfigs.getInstance().setAppContext(this);
+        initSp();
+        CrashHandler.getInstance().init(this);
+        LogToFile.init(this);
+        GlobalDialogManager.getInstance().init(this);
+        initRouter();
+    }
+
+    private void initSp() {
+        String versionName = "";
+        int versionCode = 0;
+        String channel = "official";
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = info.versionName;
+            versionCode = info.versionCode;
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData != null && appInfo.metaData.getString("CHANNEL") != null) {
+                channel = appInfo.metaData.getString("CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "package info", e);
+        }
+        SpManager.getCommonInstance().init(this, channel, versionName, versionCode);
+    }
+
+    /**
+     * The router finds its tables by scanning the dex, which a host without one (Robolectric) lacks,
+     * so each generated group is handed to it before init; a group whose table is not built is skipped.
+     */
+    private void initRouter() {
+        for (String group : ROUTE_GROUPS) {
+            try {
+                Class<?> table = Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group);
+                LogisticsCenter.addRouteGroupDynamic(group, (IRouteGroup) table.getDeclaredConstructor().newInstance());
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "route group not in the build: " + group);
+            } catch (Exception e) {
+                Log.e(TAG, "route group " + group, e);
+            }
+        }
+        ARouter.init(this);
+    }
+}

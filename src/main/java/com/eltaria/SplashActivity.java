@@ -1,0 +1,30 @@
+package com.eltaria;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltaria.base.common.sp.SpManager;
+
+/**
+ * The launcher, also opened by logout and by a push click: it hands on to the main tabs when a
+ * user is signed in (the token that sign-in keeps in the user store), else to sign-in, and closes.
+ */
+@Route(path = "/app/SplashActivity")
+public class SplashActivity extends AppCompatActivity {
+
+    static final String PATH_MAIN = "/app/MainActivity";
+    static final String PATH_LOGIN = "/login/LoginMainActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        boolean signedIn = !TextUtils.isEmpty(SpManager.getUserInstance().getString("TOKEN"));
+        ARouter.getInstance().build(signedIn ? PATH_MAIN : PATH_LOGIN)
+                .navigation(this, new FinishNavigationCallback(this));
+    }
+}
