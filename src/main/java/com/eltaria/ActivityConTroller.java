@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.EasyFloat;
@@ -103,7 +103,7 @@ public class ActivityConTroller {
                 }
             }
 
-            a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withTransition(0, 0)
                     .withString("Web", url)
                     .navigation(context);
@@ -130,7 +130,7 @@ public class ActivityConTroller {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a_2.c().a("/login/LoginMainActivity")
+        ARouter.getInstance().build("/login/LoginMainActivity")
                 .withTransition(0, 0)
                 .navigation(context, new FinishNavigationCallback(context));
     }
@@ -153,7 +153,7 @@ public class ActivityConTroller {
     public static void toMain(Activity activity, Bundle bundle, boolean isLogin, boolean isAd, BannerAutoField data) {
         // CLEAR_TOP reuses the existing main page and pops pages above it; the caller is finished
         // after navigation.
-        a_2.c().a("/app/MainActivity")
+        ARouter.getInstance().build("/app/MainActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withTransition(0, 0)
                 .with(bundle)
@@ -181,7 +181,7 @@ public class ActivityConTroller {
      * @param index    首页index
      */
     public static void toMain(Activity activity, boolean isLogin, int index) {
-        a_2.c().a("/app/MainActivity")
+        ARouter.getInstance().build("/app/MainActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withTransition(0, 0)
@@ -197,7 +197,7 @@ public class ActivityConTroller {
      * @param index    首页index
      */
     public static void toMain(Activity activity, int index) {
-        a_2.c().a("/app/MainActivity")
+        ARouter.getInstance().build("/app/MainActivity")
                 .withTransition(0, 0)
                 .withInt("jumpTab", index)
                 .navigation(activity, new FinishNavigationCallback(activity));
@@ -302,7 +302,7 @@ public class ActivityConTroller {
                 }
             }
         }
-        a_2.c().a("/app/UserInfoDetailV6100Activity")
+        ARouter.getInstance().build("/app/UserInfoDetailV6100Activity")
                 .withSerializable("userInfoDetailValue", valueBean)
                 .withString("pageFrom", pageFrom)
                 .navigation(context);
@@ -320,13 +320,13 @@ public class ActivityConTroller {
         // test, non-VIP users get the new page; everyone else also gets the old page.
         if (ABTestUtils.isUserVisitorTest() && version < 4500) {
             MobAgentUtils.addAgent(context, "xqd_mine_visitor");
-            a_2.c().a("/app/MyVisitorActivity").navigation(context);
+            ARouter.getInstance().build("/app/MyVisitorActivity").navigation(context);
         } else if (ABTestUtils.isUserVisitorTest() && !UserConfig.getInstance().getIsVip()) {
             MobAgentUtils.addAgent(context, "xqd_click_mypage_visitor", new Pair<String, String>("type", "新页面"));
-            a_2.c().a("/app/VisitorActivity").navigation(context);
+            ARouter.getInstance().build("/app/VisitorActivity").navigation(context);
         } else {
             MobAgentUtils.addAgent(context, "xqd_mine_visitor");
-            a_2.c().a("/app/MyVisitorActivity").navigation(context);
+            ARouter.getInstance().build("/app/MyVisitorActivity").navigation(context);
         }
         // The visitor notice conversation is marked read whichever page opens.
         V2TIMManager.getMessageManager().markC2CMessageAsRead("visitorAdmin", null);
@@ -391,7 +391,7 @@ public class ActivityConTroller {
                     seq = groupAtInfoList.get(0).getSeq();
 
                 }
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", chatId)
                         .withString("INVITED_UID", invitedUid)
                         .withInt("UNREAD_COUNT", conversation.getUnreadCount())
@@ -478,7 +478,7 @@ public class ActivityConTroller {
      * 进入群详情并开始游戏
      */
     public static void toChatGroupAndStartGmae(Context context, String gid) {
-        a_2.c().a("/app/IslandDetailActivity")
+        ARouter.getInstance().build("/app/IslandDetailActivity")
                 .withString("GID", gid)
                 .withBoolean("START_GAME", true)
                 .navigation(context);
@@ -488,7 +488,7 @@ public class ActivityConTroller {
      * 讨论组详情
      */
     public static void toDiscussGroup(Context context, String gid) {
-        a_2.c().a("/app/DiscussDetailActivity")
+        ARouter.getInstance().build("/app/DiscussDetailActivity")
                 .withString("GID", gid)
                 .navigation(context);
     }
@@ -497,7 +497,7 @@ public class ActivityConTroller {
      * 群封面页
      */
     public static void toGroupCover(Context context, String gid) {
-        a_2.c().a("/app/GroupCoverActivity")
+        ARouter.getInstance().build("/app/GroupCoverActivity")
                 .withString("gid", gid)
                 .navigation(context);
     }
@@ -517,11 +517,11 @@ public class ActivityConTroller {
             }
         }
         if (!isJoin && !isSpecialGroup) {
-            a_2.c().a("/app/GroupCoverActivity")
+            ARouter.getInstance().build("/app/GroupCoverActivity")
                     .withString("gid", gid)
                     .navigation(context);
         } else {
-            a_2.c().a("/app/IslandDetailActivity")
+            ARouter.getInstance().build("/app/IslandDetailActivity")
                     .withString("GID", gid)
                     .navigation(context);
         }
@@ -532,12 +532,12 @@ public class ActivityConTroller {
      */
     public static void toGroupAndCheckJoin(Context context, String gid, boolean isJoin, String pageName) {
         if (isJoin) {
-            a_2.c().a("/app/IslandDetailActivity")
+            ARouter.getInstance().build("/app/IslandDetailActivity")
                     .withString("GID", gid)
                     .withString("pagename", pageName)
                     .navigation(context);
         } else {
-            a_2.c().a("/app/GroupCoverActivity")
+            ARouter.getInstance().build("/app/GroupCoverActivity")
                     .withString("gid", gid)
                     .navigation(context);
         }
@@ -558,11 +558,11 @@ public class ActivityConTroller {
             }
         }
         if (!isJoin && !isSpecialGroup) {
-            a_2.c().a("/app/GroupCoverActivity")
+            ARouter.getInstance().build("/app/GroupCoverActivity")
                     .withString("gid", gid)
                     .navigation(context);
         } else {
-            a_2.c().a("/app/IslandDetailActivity")
+            ARouter.getInstance().build("/app/IslandDetailActivity")
                     .withString("GID", gid)
                     .navigation(context);
         }
@@ -603,7 +603,7 @@ public class ActivityConTroller {
             @Override
             public void onError(int code, String desc) {
                 //未加入群聊的情况
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", chatId)
                         .withInt("tabIndex", tabIndex)
                         .navigation(context);
@@ -617,7 +617,7 @@ public class ActivityConTroller {
                     seq = groupAtInfoList.get(0).getSeq();
                 }
 
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", chatId)
                         .withInt("UNREAD_COUNT", conversation.getUnreadCount())
                         .withLong("AT_MSG_SEQ", seq)
@@ -658,7 +658,7 @@ public class ActivityConTroller {
      * callback overload, where it stays default.
      */
     public static void toChatUser(Context context, String chatId, String chatName, String from, boolean isChatIntercept) {
-        a_2.c().a("/tim/ChatActivity")
+        ARouter.getInstance().build("/tim/ChatActivity")
                 .withSerializable("chatInfo", new ChatInfoBuilder()
                         .setId(chatId)
                         .setChatName(chatName)
@@ -673,7 +673,7 @@ public class ActivityConTroller {
     }
 
     public static void toChatUser(Context context, String chatId, String chatName, String from, FinishNavigationCallback callback) {
-        a_2.c().a("/tim/ChatActivity")
+        ARouter.getInstance().build("/tim/ChatActivity")
                 .withSerializable("chatInfo", new ChatInfoBuilder()
                         .setId(chatId)
                         .setChatName(chatName)
@@ -690,7 +690,7 @@ public class ActivityConTroller {
      * 从会话列表进入私聊页面
      */
     public static void toChatUser(Context context, String chatId, String chatName, String from, List<Object> icons, int unreadCount) {
-        a_2.c().a("/tim/ChatActivity")
+        ARouter.getInstance().build("/tim/ChatActivity")
                 .withSerializable("chatInfo", new ChatInfoBuilder()
                         .setId(chatId)
                         .setChatName(chatName)
@@ -706,7 +706,7 @@ public class ActivityConTroller {
     }
 
     public static void toChatUser(Context context, ChatInfoBuilder builder) {
-        a_2.c().a("/tim/ChatActivity")
+        ARouter.getInstance().build("/tim/ChatActivity")
                 .withSerializable("chatInfo", builder
                         .setChatType(1)
                         .setWithRecord(true)
@@ -722,14 +722,14 @@ public class ActivityConTroller {
         // Test group 1 opens the new find page and drops the type and click extra.
         int b = SpManager.getUserInstance().getInt(SpContants.ISLAND_FIND_6500_AB_TEST, 0);
         if (b == 1) {
-            a_2.c()
-                    .a("/app/IslandFindV6500Activity")
+            ARouter.getInstance()
+                    .build("/app/IslandFindV6500Activity")
                     .navigation(context);
 
             return;
         }
 
-        a_2.c().a("/app/IslandFindActivity")
+        ARouter.getInstance().build("/app/IslandFindActivity")
                 .withString(type, click)
                 .navigation(context);
         return;
@@ -741,14 +741,14 @@ public class ActivityConTroller {
     public static void toIslandFindPage(Context context) {
         int b = SpManager.getUserInstance().getInt(SpContants.ISLAND_FIND_6500_AB_TEST, 0);
         if (b == 1) {
-            a_2.c()
-                    .a("/app/IslandFindV6500Activity")
+            ARouter.getInstance()
+                    .build("/app/IslandFindV6500Activity")
                     .navigation(context);
 
             return;
         }
 
-        a_2.c().a("/app/IslandFindActivity")
+        ARouter.getInstance().build("/app/IslandFindActivity")
                 .navigation(context);
         return;
     }
@@ -792,18 +792,18 @@ public class ActivityConTroller {
                             // shop; any other value opens the give-gift page preselecting
                             // marketingGiftId, where 0 means none.
                             if(pageType == 3){
-                                a_2.c().a("/app/GoldGiftActivity")
+                                ARouter.getInstance().build("/app/GoldGiftActivity")
                                         .withParcelableArrayList("giftScenesList", scenesBeans)
                                         .withInt("giftIndex", 0)
                                         .withString("pageFrom","friend_shop")
                                         .navigation(mContext);
                             }else if (pageType == 1) {
-                                a_2.c().a("/app/GoldGiftActivity")
+                                ARouter.getInstance().build("/app/GoldGiftActivity")
                                         .withParcelableArrayList("giftScenesList", scenesBeans)
                                         .withInt("giftIndex", 0)
                                         .navigation(mContext);
                             } else {
-                                a_2.c().a("/app/GiveGiftActivity")
+                                ARouter.getInstance().build("/app/GiveGiftActivity")
                                         .withParcelableArrayList("giftScenesList", scenesBeans)
                                         .withInt("defaultOptGiftId", marketingGiftId)
                                         .navigation(mContext);
@@ -879,7 +879,7 @@ public class ActivityConTroller {
         if (booleancheckDialogLiveWindow(context, "直播", 2)) {
             return;
         }
-        a_2.c().a("/app/LiveRoomAnchorActivity").navigation(context);
+        ARouter.getInstance().build("/app/LiveRoomAnchorActivity").navigation(context);
     }
 
     /**
@@ -937,7 +937,7 @@ public class ActivityConTroller {
                                 if (booleancheckDialogLiveWindow(context, "直播", 2)) {
                                     return;
                                 }
-                                a_2.c().a("/app/LiveRoomAnchorActivity").navigation(context);
+                                ARouter.getInstance().build("/app/LiveRoomAnchorActivity").navigation(context);
                             } else {
                                 jumpLive(context, liveId);
                             }
@@ -970,7 +970,7 @@ public class ActivityConTroller {
                         super.onSuccess(json);
                         if (!TextUtils.isEmpty(json)) {
                             String roomId = new JSONObject(json).optString("id");
-                            a_2.c().a("/app/ZGGameRoomActivity")
+                            ARouter.getInstance().build("/app/ZGGameRoomActivity")
                                     .withString("roomId", roomId)
                                     .withString("gameId", gameId)
                                     .navigation(context);
@@ -1007,11 +1007,11 @@ public class ActivityConTroller {
             // A known uid decides author or tourist view without a request; uid must be non-null
             // to match, as getUid() is compared against it.
             if (UserConfig.getInstance().getUid().equals(uid)) {
-                a_2.c().a("/app/AuthorExerciseDetailActivity")
+                ARouter.getInstance().build("/app/AuthorExerciseDetailActivity")
                         .withInt("activityId", exerciseId)
                         .navigation(context);
             } else {
-                a_2.c().a("/app/TouristExerciseDetailActivity")
+                ARouter.getInstance().build("/app/TouristExerciseDetailActivity")
                         .withInt("activityId", exerciseId)
                         .navigation(context);
             }
@@ -1033,11 +1033,11 @@ public class ActivityConTroller {
                             // Without a uid the owner is fetched, and the logged-in uid is
                             // compared as a string.
                             if (UserConfig.getInstance().getUid().equals(String.valueOf(bean.getUid()))) {
-                                a_2.c().a("/app/AuthorExerciseDetailActivity")
+                                ARouter.getInstance().build("/app/AuthorExerciseDetailActivity")
                                         .withInt("activityId", exerciseId)
                                         .navigation(context);
                             } else {
-                                a_2.c().a("/app/TouristExerciseDetailActivity")
+                                ARouter.getInstance().build("/app/TouristExerciseDetailActivity")
                                         .withInt("activityId", exerciseId)
                                         .navigation(context);
                             }
@@ -1119,7 +1119,7 @@ public class ActivityConTroller {
                 .gravity(80))
                 .viewOnClickDismissListener(com.eltaria.base.R.id.recordTv, (v, dialog) -> {
                     MobAgentUtils.addAgent(context, "xqd_mine_charm_checklist");
-                    a_2.c().a("/app/CharmRecordActivity")
+                    ARouter.getInstance().build("/app/CharmRecordActivity")
                             .withString("uid", entity.getUid())
                             .withString("charm", entity.getCharm())
                             .withString("nickname", entity.getNickname())
@@ -1177,7 +1177,7 @@ public class ActivityConTroller {
                                 }
                                 //已隐藏
                                 if (bean.isHide() == 1 && !"用户直播列表".equals(pageName)) {
-                                    a_2.c().a("/app/LiveListActivity")
+                                    ARouter.getInstance().build("/app/LiveListActivity")
                                             .withString("uId", String.valueOf(bean.getUid()))
                                             .withString("avatar", bean.getAvatar())
                                             .navigation(context);
@@ -1190,7 +1190,7 @@ public class ActivityConTroller {
                                     }
                                     LiveListBean.ListsBean videoDetail = new LiveListBean.ListsBean();
                                     videoDetail.covertWithDetail(bean);
-                                    a_2.c().a("/app/LiveReplayActivity")
+                                    ARouter.getInstance().build("/app/LiveReplayActivity")
                                             .withString("liveReplayUrl", bean.getReplayUrl())
                                             .withString("coverPic", bean.getCoverPic())
                                             .withSerializable("live_data", videoDetail)
@@ -1204,21 +1204,21 @@ public class ActivityConTroller {
                                     if (booleancheckDialogLiveWindow(context, "直播", 2)) {
                                         return;
                                     }
-                                    a_2.c().a("/app/LiveRoomAnchorActivity")
+                                    ARouter.getInstance().build("/app/LiveRoomAnchorActivity")
                                             .withInt("liveId", liveId)
                                             .withInt("liveStatus", 2)
                                             .navigation(context);
                                 } else {
                                     // 如果已经有数据的情况
                                     if (liveDatas != null && liveDatas.size() > 0 && livePosition >= 0) {
-                                        a_2.c().a("/app/ReserveLiveActivity")
+                                        ARouter.getInstance().build("/app/ReserveLiveActivity")
                                                 .withInt("liveId", liveId)
                                                 .withSerializable("live_data", liveDatas)
                                                 .withInt("livePosition", livePosition)
                                                 .withString("liveTitle", bean.getTitle())
                                                 .navigation(context);
                                     } else {
-                                        a_2.c().a("/app/ReserveLiveActivity")
+                                        ARouter.getInstance().build("/app/ReserveLiveActivity")
                                                 .withInt("liveId", liveId)
                                                 .navigation(context);
                                     }
@@ -1234,7 +1234,7 @@ public class ActivityConTroller {
                                     }
                                     //已隐藏
                                     if (bean.isHide() == 1 && !"用户直播列表".equals(pageName)) {
-                                        a_2.c().a("/app/LiveListActivity")
+                                        ARouter.getInstance().build("/app/LiveListActivity")
                                                 .withString("uId", String.valueOf(bean.getUid()))
                                                 .withString("avatar", bean.getAvatar())
                                                 .navigation(context);
@@ -1245,7 +1245,7 @@ public class ActivityConTroller {
                                         }
                                         LiveListBean.ListsBean videoDetail = new LiveListBean.ListsBean();
                                         videoDetail.covertWithDetail(bean);
-                                        a_2.c().a("/app/LiveReplayActivity")
+                                        ARouter.getInstance().build("/app/LiveReplayActivity")
                                                 .withString("liveReplayUrl", bean.getReplayUrl())
                                                 .withString("coverPic", bean.getCoverPic())
                                                 .withSerializable("live_data", videoDetail)
@@ -1258,12 +1258,12 @@ public class ActivityConTroller {
                                         // The host of an ended live without a replay reopens it as
                                         // status 2 when isHerald is 1, otherwise as status 3.
                                         if (bean.isHerald == 1) {
-                                            a_2.c().a("/app/LiveRoomAnchorActivity")
+                                            ARouter.getInstance().build("/app/LiveRoomAnchorActivity")
                                                     .withInt("liveId", liveId)
                                                     .withInt("liveStatus", 2)
                                                     .navigation(context);
                                         } else {
-                                            a_2.c().a("/app/LiveRoomAnchorActivity")
+                                            ARouter.getInstance().build("/app/LiveRoomAnchorActivity")
                                                     .withInt("liveId", liveId)
                                                     .withInt("liveStatus", 3)
                                                     .navigation(context);
@@ -1293,7 +1293,7 @@ public class ActivityConTroller {
                                             // current state; livePosition must be below the list
                                             // size or set throws.
                                             liveDatas.set(livePosition, videoDetail);
-                                            a_2.c().a("/app/LiveRoomAudienceActivity")
+                                            ARouter.getInstance().build("/app/LiveRoomAudienceActivity")
                                                     .withSerializable("live_data", liveDatas)
                                                     .withInt("livePosition", livePosition)
                                                     .withBoolean("isFromRecommendLive", "聊天顶部推荐直播".equals(pageName))
@@ -1318,7 +1318,7 @@ public class ActivityConTroller {
                                             LiveListBean.ListsBean videoDetail = new LiveListBean.ListsBean();
                                             videoDetail.covertWithDetail(bean);
                                             live_data.add(videoDetail);
-                                            a_2.c().a("/app/LiveRoomAudienceActivity")
+                                            ARouter.getInstance().build("/app/LiveRoomAudienceActivity")
                                                     .withSerializable("live_data", live_data)
                                                     .withInt("livePosition", 0)
                                                     .withBoolean("isFromRecommendLive", "聊天顶部推荐直播".equals(pageName))
@@ -1330,14 +1330,14 @@ public class ActivityConTroller {
                                 break;
                             case 4:
                                 AppToast.makeToast(context, "直播不见了");
-                                a_2.c().a("/app/LiveListActivity")
+                                ARouter.getInstance().build("/app/LiveListActivity")
                                         .withString("uId", String.valueOf(bean.getUid()))
                                         .withString("avatar", bean.getAvatar())
                                         .navigation(context);
                                 break;
                             case 5:
                                 AppToast.makeToast(context, "直播未开播");
-                                a_2.c().a("/app/LiveListActivity")
+                                ARouter.getInstance().build("/app/LiveListActivity")
                                         .withString("uId", String.valueOf(bean.getUid()))
                                         .withString("avatar", bean.getAvatar())
                                         .navigation(context);
@@ -1381,10 +1381,10 @@ public class ActivityConTroller {
                 // "login_join" keeps the login page open; any other key finishes it after
                 // navigating.
                 if ("login_join".equals(key)) {
-                    a_2.c().a("/login/LoginGenderV5900Activity")
+                    ARouter.getInstance().build("/login/LoginGenderV5900Activity")
                             .withTransition(0, 0).navigation(context);
                 } else {
-                    a_2.c().a("/login/LoginGenderV5900Activity")
+                    ARouter.getInstance().build("/login/LoginGenderV5900Activity")
                             .withTransition(0, 0)
                             .navigation(context, new FinishNavigationCallback(context));
                 }
@@ -1396,10 +1396,10 @@ public class ActivityConTroller {
                     toMain(context);
                 }
             } else if ("login_join".equals(key)) {
-                a_2.c().a("/login/LoginAimV6900Activity")
+                ARouter.getInstance().build("/login/LoginAimV6900Activity")
                         .withTransition(0, 0).navigation(context);
             } else {
-                a_2.c().a("/login/LoginAimV6900Activity")
+                ARouter.getInstance().build("/login/LoginAimV6900Activity")
                         .withTransition(0, 0)
                         .navigation(context, new FinishNavigationCallback(context));
             }
@@ -1411,27 +1411,27 @@ public class ActivityConTroller {
             }
             switch (step) {
                 case 1:
-                    a_2.c().a("/login/LoginBaseInfoV8800Activity")
+                    ARouter.getInstance().build("/login/LoginBaseInfoV8800Activity")
                             .withTransition(0, 0)
                             .navigation(context, callback);
                     break;
                 case 2:
-                    a_2.c().a("/login/LoginAgeV8800Activity")
+                    ARouter.getInstance().build("/login/LoginAgeV8800Activity")
                             .withTransition(0, 0)
                             .navigation(context, callback);
                     break;
                 case 3:
-                    a_2.c().a("/login/LoginInterestV8800Activity")
+                    ARouter.getInstance().build("/login/LoginInterestV8800Activity")
                             .withTransition(0, 0)
                             .navigation(context, callback);
                     break;
                 case 4:
-                    a_2.c().a("/login/LoginPurposeV8800Activity")
+                    ARouter.getInstance().build("/login/LoginPurposeV8800Activity")
                             .withTransition(0, 0)
                             .navigation(context, callback);
                     break;
                 case 5:
-                    a_2.c().a("/login/LoginPerfectInfoV8800Activity")
+                    ARouter.getInstance().build("/login/LoginPerfectInfoV8800Activity")
                             .withTransition(0, 0)
                             .navigation(context, callback);
                     break;
@@ -1488,13 +1488,13 @@ public class ActivityConTroller {
                 callback = new FinishNavigationCallback((Activity) context);
             }
             if (!isAppScheme) {
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", url)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(context, callback);
             } else {
                 if (url.contains(NetContants.getXeShopAppId())) {
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", url)
                             .navigation(context);
                 } else if (url.startsWith("xqd://huimai/live")) {//群直播间
@@ -1513,7 +1513,7 @@ public class ActivityConTroller {
                         if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
                             isCreateRoom = Integer.parseInt(type) == 1;
                         }
-                        a_2.c().a("/app/RootRoomActivity")
+                        ARouter.getInstance().build("/app/RootRoomActivity")
                                 .withBoolean("isCreateRoom", isCreateRoom)
                                 .navigation(context);
                     } catch (Exception e) {
@@ -1523,7 +1523,7 @@ public class ActivityConTroller {
                     //广场
                     try {
                         String id = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/GroupWorldActivity")
+                        ARouter.getInstance().build("/app/GroupWorldActivity")
                                 .withString("gid", id)
                                 .navigation(context);
                     } catch (Exception e) {
@@ -1533,7 +1533,7 @@ public class ActivityConTroller {
                     //广场
                     try {
                         String id = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/GroupWorldActivity")
+                        ARouter.getInstance().build("/app/GroupWorldActivity")
                                 .withString("gid", id)
                                 .navigation(context);
                     } catch (Exception e) {
@@ -1541,22 +1541,22 @@ public class ActivityConTroller {
                     }
                 } else if (url.startsWith("xqd://gift/record")) {
                     //礼物记录
-                    a_2.c().a("/app/GiftRecordActivity")
+                    ARouter.getInstance().build("/app/GiftRecordActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://live/create")) {
                     //直播入口
                     ActivityConTroller.goOpenLive(context);
                 } else if (url.startsWith("xqd://message/praise")) {
                     //点赞列表
-                    a_2.c().a("/app/PraiseListActivity")
+                    ARouter.getInstance().build("/app/PraiseListActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://message/comment")) {
                     //评论列表
-                    a_2.c().a("/app/CommentListActivity")
+                    ARouter.getInstance().build("/app/CommentListActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://game_landlord_list")) {
                     //斗地主
-                    a_2.c().a("/app/SFGameHomeActivity")
+                    ARouter.getInstance().build("/app/SFGameHomeActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://live/auth")) {
                     //实名认证
@@ -1568,7 +1568,7 @@ public class ActivityConTroller {
                         AppToast.showCustomText1(context, "您的实名认证已通过");
                         return;
                     } else {//未认证：跳转到实名认证界面
-                        a_2.c().a("/app/IDCardActivity")
+                        ARouter.getInstance().build("/app/IDCardActivity")
                                 .withInt("request_page_type", 2)
                                 .navigation(context);
                     }
@@ -1576,7 +1576,7 @@ public class ActivityConTroller {
                     //专辑文章
                     try {
                         String mId = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                        ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                                 .withInt("albumType", 0)
                                 .withInt("albumId", Integer.parseInt(mId))
                                 .navigation(context);
@@ -1585,25 +1585,25 @@ public class ActivityConTroller {
                     }
                 } else if (url.startsWith("xqd://horn/list")) {
                     //喇叭列表
-                    a_2.c().a("/app/TrumpetListActivity")
+                    ARouter.getInstance().build("/app/TrumpetListActivity")
                             .withParcelable("trumpetParameterBean", new TrumpetParameterBean())
                             .navigation(context);
                 } else if (url.startsWith("xqd://imconfig")) {
-                    a_2.c().a("/app/MessageSettingActivity")
+                    ARouter.getInstance().build("/app/MessageSettingActivity")
                             .navigation(context);
 
                 } else if (url.startsWith("xqd://community/answer")) {
                     //问答详情
                     try {
                         String id = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/QADetailActivity")
+                        ARouter.getInstance().build("/app/QADetailActivity")
                                 .withInt("id", Integer.parseInt(id))
                                 .navigation(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("xqd://community/editorial")) {
-                    a_2.c().a("/app/EditoriaActivity")
+                    ARouter.getInstance().build("/app/EditoriaActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://chat/detail")) {
                     try {
@@ -1611,7 +1611,7 @@ public class ActivityConTroller {
                         ChatInfo chatInfo = new ChatInfo();
                         chatInfo.setId(uid);
                         chatInfo.setType(1);
-                        a_2.c().a("/tim/ChatActivity")
+                        ARouter.getInstance().build("/tim/ChatActivity")
                                 .withSerializable("chatInfo", chatInfo)
                                 .navigation(context);
                     } catch (Exception e) {
@@ -1619,25 +1619,25 @@ public class ActivityConTroller {
                     }
                 } else if (url.startsWith("xqd://offline/list")) {
                     //精彩活动
-                    a_2.c().a("/app/WonderfulExerciseActivity")
+                    ARouter.getInstance().build("/app/WonderfulExerciseActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/category")) {
                     //分类群
                     try {
                         String gid = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/FoundGroupDetailsActivity")
+                        ARouter.getInstance().build("/app/FoundGroupDetailsActivity")
                                 .withInt("categoryId", Integer.parseInt(gid))
                                 .navigation(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("xqd://live/list")) {
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 2)
                             .navigation(context);
                 } else if (url.startsWith("xqd://mylevel")) {
                     //等级、称号
-                    a_2.c().a("/app/GradeActivity")
+                    ARouter.getInstance().build("/app/GradeActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://points/recharge/widget")) {
                     // The widget routes show their dialog on the top Activity from ActivityManager
@@ -1667,10 +1667,10 @@ public class ActivityConTroller {
                         KTVRoomManager.getInstance().showBuySongDialog(topActivity);
                     }
                 } else if (url.startsWith("xqd://invite/detail")) {
-                    a_2.c().a("/app/InvitationUserActivity")
+                    ARouter.getInstance().build("/app/InvitationUserActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://vip/setting")) {
-                    a_2.c().a("/app/SettingRootActivity")
+                    ARouter.getInstance().build("/app/SettingRootActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://offline/info")) {
                     // 判断活动详情是管理还是用户
@@ -1692,7 +1692,7 @@ public class ActivityConTroller {
                                 index = Integer.parseInt(tab);
                             }
                         }
-                        a_2.c().a("/app/ObtainPersonalityDressActivity")
+                        ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                                 .withInt("jumpTab", index)
                                 .navigation(context);
                     } catch (Exception e) {
@@ -1702,14 +1702,14 @@ public class ActivityConTroller {
                     //装扮商店
                     try {
                         String tab = ActivityConTroller.parseID(url);
-                        a_2.c().a("/app/PersonalityDressActivity")
+                        ARouter.getInstance().build("/app/PersonalityDressActivity")
                                 .withInt("jumpTab", Integer.parseInt(tab))
                                 .navigation(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("xqd://points/bonus")) {//红包记录
-                    a_2.c().a("/tim/BonusRecordActivity").navigation(context);
+                    ARouter.getInstance().build("/tim/BonusRecordActivity").navigation(context);
                 } else if (url.startsWith("xqd://head-img/auth")) {//相亲资料编辑
                     boolean showDel = false;
                     try {
@@ -1717,23 +1717,23 @@ public class ActivityConTroller {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    a_2.c().a("/app/BlindDateEditActivity")
+                    ARouter.getInstance().build("/app/BlindDateEditActivity")
                             .withBoolean("isShowDelete", showDel)
                             .navigation(context);
                 } else if (url.startsWith("xqd://photoWall")) {
                     //照片墙
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 4)
                             .withBoolean("toEnd", true)
                             .navigation(context);
                 } else if (url.startsWith("xqd://level")) {
                     //等级、称号
-                    a_2.c().a("/app/GradeActivity")
+                    ARouter.getInstance().build("/app/GradeActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/examine")) {
                     //（群）邀请审核
                     String id = ActivityConTroller.parseID(url);
-                    a_2.c().a("/app/IslandInviteActivity")
+                    ARouter.getInstance().build("/app/IslandInviteActivity")
                             .withInt("gid", Integer.parseInt(id))
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/list")) {
@@ -1741,7 +1741,7 @@ public class ActivityConTroller {
                     ActivityConTroller.toIslandFindPage(context);
                 } else if (url.startsWith("xqd://livehouse/list")) {
                     //KTV的房间列表
-                    a_2.c().a("/app/MoreKtvActivity")
+                    ARouter.getInstance().build("/app/MoreKtvActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://livehouse/room")) {
                     //ktv 房间
@@ -1764,12 +1764,12 @@ public class ActivityConTroller {
                     //音频专辑，不做处理
                 } else if (url.startsWith("xqd://childrendate")) {
                     //相亲
-                    a_2.c().a("/app/MatchMakingActivity")
+                    ARouter.getInstance().build("/app/MatchMakingActivity")
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://live")) {
                     String liveId = parseID(url);
                     if (TextUtils.isEmpty(liveId)) {
-                        a_2.c().a("/app/MainActivity")
+                        ARouter.getInstance().build("/app/MainActivity")
                                 .withInt("jumpTab", 2)
                                 .navigation(context, callback);
                     } else {
@@ -1777,40 +1777,40 @@ public class ActivityConTroller {
                     }
                 } else if (url.startsWith("xqd://album/model")) {
                     //相册
-                    a_2.c().a("/gallery/AlbumModelActivity")
+                    ARouter.getInstance().build("/gallery/AlbumModelActivity")
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://home")) {// 首页
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 0)
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://chat")) {
                     //聊天首页
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 3)
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://personpage") || url.startsWith("xqd://personhome")) {
                     // 用户详情页
                     ActivityConTroller.toUserDetail(context, parseID(url));
                 } else if (url.startsWith("xqd://mine")) {
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 4)
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://group/info/work")) {
                     // 使用路由跳转ID岛详情
-                    a_2.c().a("/app/IslandDetailActivity")
+                    ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", parseID(url))
                             .withInt("tabIndex", 1)
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/info")) {
                     // 使用路由跳转ID岛详情
-                    a_2.c().a("/app/IslandDetailActivity")
+                    ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", parseID(url))
                             .navigation(context);
                 } else if (url.startsWith("xqd://topic/info")) {
                     // 话题详情
                     String topicId = parseID(url);
                     if (!TextUtils.isEmpty(topicId) && TextUtils.isDigitsOnly(topicId)) {
-                        a_2.c().a("/app/TopicDetailActivity")
+                        ARouter.getInstance().build("/app/TopicDetailActivity")
                                 .withInt("THEME_ID", Integer.parseInt(topicId))
                                 .navigation(context);
                     }
@@ -1826,8 +1826,8 @@ public class ActivityConTroller {
                                     @Override
                                     public void onSuccess(TopicEntity listsBean) throws Exception {
                                         listsBean.setId(topicId);
-                                        a_2.c()
-                                                .a("/app/DiscoveryPublishActivity")
+                                        ARouter.getInstance()
+                                                .build("/app/DiscoveryPublishActivity")
                                                 .withBoolean("isOperationTopic", true)
                                                 .withSerializable("TOPIC", listsBean)
                                                 .navigation(context);
@@ -1845,14 +1845,14 @@ public class ActivityConTroller {
                     }
                 } else if (url.startsWith("xqd://release")) {
                     // 发布
-                    a_2.c()
-                            .a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance()
+                            .build("/app/DiscoveryPublishActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://community/detail/article") || url.startsWith("xqd://community/detail")) {
                     // 动态详情
                     String id = parseID(url);
                     if (!TextUtils.isEmpty(id)) {
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", id)
                                 .navigation(context);
                     }
@@ -1860,7 +1860,7 @@ public class ActivityConTroller {
                     //精彩活动详情
                     String id = parseID(url);
                     if (!TextUtils.isEmpty(id)) {
-                        a_2.c().a("/app/ExerciseInfoActivity")
+                        ARouter.getInstance().build("/app/ExerciseInfoActivity")
                                 .withInt("exerciseId", Integer.parseInt(id))
                                 .navigation(context);
                     }
@@ -1876,19 +1876,19 @@ public class ActivityConTroller {
                     }
                 } else if (url.equals("xqd://points")) {
                     //金币
-                    a_2.c().a("/app/MyGoldV2Activity")
+                    ARouter.getInstance().build("/app/MyGoldV2Activity")
                             .withBoolean("isGoldInsufficient", false)
                             .navigation(context);
                 } else if (url.startsWith("xqd://leveltask")) {
                     //等级、称号
-                    a_2.c().a("/app/GradeActivity")
+                    ARouter.getInstance().build("/app/GradeActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://community")) {
                     // 动态页
                     String dynamicId = parseID(url);
                     if (!TextUtils.isEmpty(dynamicId)) {
                         try {
-                            a_2.c().a("/app/MainActivity")
+                            ARouter.getInstance().build("/app/MainActivity")
                                     .withInt("jumpTab", 0)
                                     .withInt("mainChildTab", 1)
                                     .withInt("discoveryChildTab", 3)
@@ -1905,19 +1905,19 @@ public class ActivityConTroller {
                     trumpetParameterBean.setFromNickname(parmas[1]);
                     trumpetParameterBean.setFromAvatar(parmas[2]);
                     trumpetParameterBean.setFromTag(parmas[3]);
-                    a_2.c().a("/app/TrumpetListActivity")
+                    ARouter.getInstance().build("/app/TrumpetListActivity")
                             .withParcelable("trumpetParameterBean", trumpetParameterBean)
                             .navigation(context);
                 } else if (url.startsWith("xqd://vip/setting")) {
                     //设置首页
-                    a_2.c().a("/app/SettingRootActivity")
+                    ARouter.getInstance().build("/app/SettingRootActivity")
                             .navigation(context, callback);
                 } else if (url.startsWith("xqd://vip")) {
                     //vip
                     toVipExplainRoute(context);
                 } else if (url.startsWith("xqd://visitor")) {
                     //谁看过我
-                    a_2.c().a("/app/MyVisitorActivity").navigation(context);
+                    ARouter.getInstance().build("/app/MyVisitorActivity").navigation(context);
 
                 } else if (url.startsWith("xqd://medal/list")) {
                     //他人勋章
@@ -1930,24 +1930,24 @@ public class ActivityConTroller {
                         bean.setJumpIndex(2);
                         toUserInfoDetailActivity(context, bean);
                     } else {
-                        a_2.c().a("/app/AchievementMedalActivity")
+                        ARouter.getInstance().build("/app/AchievementMedalActivity")
                                 .navigation(context);
                     }
                 } else if (url.startsWith("xqd://cash") && !url.startsWith("xqd://cash/list")) {
                     //收入提现
-                    a_2.c().a("/app/IncomeWithdrawActivity")
+                    ARouter.getInstance().build("/app/IncomeWithdrawActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://cash/list")) {
                     //提现列表
-                    a_2.c().a("/app/EarningsRecordActivity")
+                    ARouter.getInstance().build("/app/EarningsRecordActivity")
                             .navigation(context);
                 } else if ("xqd://online/list".equals(url)) {
                     //推广中心
-                    a_2.c().a("/app/PromotionActivity")
+                    ARouter.getInstance().build("/app/PromotionActivity")
                             .navigation(context);
                 } else if ("xqd://group/my_list".equals(url)) {
                     //自己的gid岛列表
-                    a_2.c().a("/app/UserGroupActivity")
+                    ARouter.getInstance().build("/app/UserGroupActivity")
                             .withInt("uid", Integer.valueOf(UserConfig.getInstance().getUid()))
                             .withString("nickName", UserConfig.getInstance().getNickName())
                             .withString("gender", UserConfig.getInstance().getGender() == 1 ? "男" : "女")
@@ -1955,31 +1955,31 @@ public class ActivityConTroller {
                             .navigation(context);
                 } else if ("xqd://health/home".equals(url)) {
                     //健康首页
-                    a_2.c().a("/app/HealthHomeActivity")
+                    ARouter.getInstance().build("/app/HealthHomeActivity")
                             .navigation(context);
                 } else if ("xqd://health/walk".equals(url)) {
                     //步行
-                    a_2.c().a("/app/HealthyStepsActivity")
+                    ARouter.getInstance().build("/app/HealthyStepsActivity")
                             .navigation(context);
                 } else if ("xqd://health/drink".equals(url)) {
                     //喝水
-                    a_2.c().a("/app/DrinkWaterActivity")
+                    ARouter.getInstance().build("/app/DrinkWaterActivity")
                             .navigation(context);
                 } else if ("xqd://health/sleep".equals(url)) {
                     //睡眠
-                    a_2.c().a("/app/SleepActivity")
+                    ARouter.getInstance().build("/app/SleepActivity")
                             .navigation(context);
                 } else if ("xqd://health/share".equals(url)) {
                     //健康打卡
-                    a_2.c().a("/app/HealthSignActivity")
+                    ARouter.getInstance().build("/app/HealthSignActivity")
                             .navigation(context);
                 } else if ("xqd://health/getup".equals(url)) {
                     //早起打卡
-                    a_2.c().a("/app/MorningSignActivity")
+                    ARouter.getInstance().build("/app/MorningSignActivity")
                             .navigation(context);
                 } else if ("xqd://xunbao".equals(url)) {
                     //寻宝
-                    a_2.c().a("/tim/TreasureHuntActivity").navigation(context);
+                    ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(context);
                 } else if ("xqd://car".equals(url)) {//礼车
                     // The car dialog is built through reflection on a private no-arg constructor
                     // and init(Context); reflection failures are only logged and no dialog
@@ -2005,33 +2005,33 @@ public class ActivityConTroller {
                     MobAgentUtils.addAgent(context, "xqd_click_groupnotice_sponsorshipfunds_notice");
                     ActivityConTroller.checkGroupSponsorInfo(context, gid);
                 } else if (url.startsWith("xqd://homePageBackground")) {//主页背景
-                    a_2.c().a("/app/CoverBackgroundActivity")
+                    ARouter.getInstance().build("/app/CoverBackgroundActivity")
                             .navigation(context);
                 } else if (url.startsWith("xqd://namePlate/activity")) {//铭牌-活动
-                    a_2.c().a("/app/NameplateDressActivity")
+                    ARouter.getInstance().build("/app/NameplateDressActivity")
                             .withInt("jumpTab", 1)
                             .navigation(context);
                 } else if (url.startsWith("xqd://namePlate/identity")) {//铭牌-身份
-                    a_2.c().a("/app/NameplateDressActivity")
+                    ARouter.getInstance().build("/app/NameplateDressActivity")
                             .withInt("jumpTab", 0)
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/cover")) {//群封面
                     String gid = ActivityConTroller.parseID(url);
-                    a_2.c().a("/app/GroupCoverActivity")
+                    ARouter.getInstance().build("/app/GroupCoverActivity")
                             .withString("gid", gid)
                             .navigation(context);
                 } else if (url.startsWith("xqd://group/box")) {
                     //打赏宝箱
                     String gid = ActivityConTroller.parseID(url);
-                    a_2.c().a("/app/GroupTreasureChestActivity")
+                    ARouter.getInstance().build("/app/GroupTreasureChestActivity")
                             .withString("GID", gid)
                             .navigation(context);
                 } else if (url.startsWith("xqd://gift/savingcard")) {
                     //省钱卡页
-                    a_2.c().a("/app/MoneySavingCardActivationActivity")
+                    ARouter.getInstance().build("/app/MoneySavingCardActivationActivity")
                             .navigation(context);
                 } else {
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .navigation(context, callback);
                 }
             }
@@ -2054,7 +2054,7 @@ public class ActivityConTroller {
      * @param context
      */
     public static void toVipExplainRoute(final Context context) {
-        a_2.c().a("/app/VipProfileActivity")
+        ARouter.getInstance().build("/app/VipProfileActivity")
                 .navigation(context);
     }
 
@@ -2065,7 +2065,7 @@ public class ActivityConTroller {
      * @param pageFrom
      */
     public static void toVipExplainRoute(final Context context, String pageFrom) {
-        a_2.c().a("/app/VipProfileActivity")
+        ARouter.getInstance().build("/app/VipProfileActivity")
                 .withString("pageFrom", pageFrom)
                 .navigation(context);
     }
@@ -2077,7 +2077,7 @@ public class ActivityConTroller {
      * @param bean
      */
     public static void toVipExplainRoute(final Context context, UserInfoBean bean) {
-        a_2.c().a("/app/VipProfileActivity")
+        ARouter.getInstance().build("/app/VipProfileActivity")
                 .navigation(context);
     }
 
@@ -2094,7 +2094,7 @@ public class ActivityConTroller {
                 .subscribe(new JsonConsumer<HuiMaiLiveUrlEntity>(context) {
                     @Override
                     public void onSuccess(HuiMaiLiveUrlEntity bean) throws Exception {
-                        a_2.c().a("/live/HuiMaiActivity")
+                        ARouter.getInstance().build("/live/HuiMaiActivity")
                                 .withString("url", bean.url)
                                 .withString("liveId", liveId)
                                 .navigation(context);
@@ -2144,7 +2144,7 @@ public class ActivityConTroller {
                                 bundle.putInt("BONUS_TYPE", 2);
                                 bundle.putInt("FROM", 4);
                                 bundle.putInt("SHOWPOS", 4);
-                                a_2.c().a("/tim/BonusCreateActivity").with(bundle).navigation(context);
+                                ARouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(context);
                             } else {
                                 AppToast.showCustomText1(context, "您未在该群");
                             }

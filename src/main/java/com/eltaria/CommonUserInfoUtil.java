@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.sp.SpContants;
 import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.common.sp.UserConfig;
@@ -93,7 +93,7 @@ public class CommonUserInfoUtil {
     public void hasUserInfo(Context context, OnUserInfoListener listener) {
         int state = getState();
         if (state == 1 || state == 2 || state == 3 || state == 4 || state == 5) {
-            a_2.c().a("/app/CompleteInfoActivity").withTransition(0, 0).navigation(context);
+            ARouter.getInstance().build("/app/CompleteInfoActivity").withTransition(0, 0).navigation(context);
         } else {
             if (listener != null) {
                 listener.isFinished();
@@ -110,34 +110,34 @@ public class CommonUserInfoUtil {
         // Here the prefix check is "岛友" without the underscore, which is broader than in getState.
         if (!TextUtils.isEmpty(name) && !name.startsWith("岛友")) {
         } else {
-            a_2.c().a("/login/LoginAvatarActivity").withTransition(0, 0).navigation(context);
+            ARouter.getInstance().build("/login/LoginAvatarActivity").withTransition(0, 0).navigation(context);
             return;
         }
         String avatar = UserConfig.getInstance().getString("AVATAR");
         if (TextUtils.isEmpty(avatar)) {
-            a_2.c().a("/login/LoginAvatarActivity").withTransition(0, 0).withInt("perfectType", 1).navigation(context);
+            ARouter.getInstance().build("/login/LoginAvatarActivity").withTransition(0, 0).withInt("perfectType", 1).navigation(context);
             return;
         }
         int gender = UserConfig.getInstance().getInt("GENDER");
         if (gender == 0) {
-            a_2.c().a("/login/LoginGenderActivity").withTransition(0, 0).navigation(context);
+            ARouter.getInstance().build("/login/LoginGenderActivity").withTransition(0, 0).navigation(context);
             return;
         }
         String birthday = UserConfig.getInstance().getString("BIRTHDAY");
         if (TextUtils.isEmpty(birthday)) {
-            a_2.c().a("/login/LoginAgeActivity").withTransition(0, 0).withInt("isLogin", 1).navigation(context);
+            ARouter.getInstance().build("/login/LoginAgeActivity").withTransition(0, 0).withInt("isLogin", 1).navigation(context);
             return;
         }
 
 
         String currenCityName = UserConfig.getInstance().getString("CURRENTCITYNAME");
         if (TextUtils.isEmpty(currenCityName)) {
-            a_2.c().a("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(context, new FinishNavigationCallback(context));
+            ARouter.getInstance().build("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(context, new FinishNavigationCallback(context));
             return;
         }
         String citiName = UserConfig.getInstance().getString("CITYNAME");
         if (TextUtils.isEmpty(citiName)) {
-            a_2.c().a("/login/LoginHomeAddressActivity").withTransition(0, 0).navigation(context, new FinishNavigationCallback(context));
+            ARouter.getInstance().build("/login/LoginHomeAddressActivity").withTransition(0, 0).navigation(context, new FinishNavigationCallback(context));
             return;
         }
         if (listener != null) {

@@ -16,8 +16,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.r6.l;
 import com.bytedance.sdk.commonsdk.biz.proguard.r6.q;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -31,7 +31,7 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public void setRequestOptions(@NonNull i toSet) {
+    public void setRequestOptions(@NonNull RequestOptions toSet) {
         // Options that are already GlideOptions are stored as they are; any other kind is copied
         // into a new GlideOptions first, so the stored defaults are always of that type.
         if (toSet instanceof GlideOptions) {
@@ -45,13 +45,13 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public GlideRequests addDefaultRequestListener(h<Object> listener) {
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
         return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull i options) {
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
         // Synchronized because default options are shared by every request this manager builds;
         // these are merged with the current defaults.
         return (GlideRequests) super.applyDefaultRequestOptions(options);
@@ -112,7 +112,7 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized GlideRequests setDefaultRequestOptions(@NonNull i options) {
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
         // Replaces the defaults entirely, unlike applyDefaultRequestOptions, which merges.
         return (GlideRequests) super.setDefaultRequestOptions(options);
     }

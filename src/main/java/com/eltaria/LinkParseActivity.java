@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.am.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.am.h;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.common.activity.VideoPlayActivity;
 import com.eltaria.net.glide.GlideMediaUtil;
@@ -158,48 +158,48 @@ public class LinkParseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadContent(f doc) {
-                            AbstractCollection<h> allElements = doc.l0();
+                        public void onLoadContent(Document doc) {
+                            AbstractCollection<Element> allElements = doc.getAllElements();
                             Log.d(TAG, "allElements count: " + allElements.size());
-                            for (h element: allElements) {
+                            for (Element element: allElements) {
                                 Log.d(TAG, "element: " + element);
                             }
                             String title = "";
                             String content = "";
-                            AbstractCollection<h> elements =  doc.m0("meta");
+                            AbstractCollection<Element> elements =  doc.getElementsByTag("meta");
                             Log.d(TAG, "metaElements count: " + elements.size());
                             // 从meta标签中取标题和描述
-                            for (h element: elements) {
+                            for (Element element: elements) {
                                 // A missing attribute becomes an empty string, so the equals
                                 // checks below never run on null.
-                                String metaItemProperty = element.s("itemprop") ? element.d("itemprop") : "";
+                                String metaItemProperty = element.hasAttr("itemprop") ? element.attr("itemprop") : "";
                                 // The checks are tried in order on each meta element. itemprop
                                 // wins over name, and name wins over og:property. A later matching
                                 // element overwrites an earlier one, so the last match in the
                                 // document wins.
                                 if (metaItemProperty.equals("name")) {
-                                    title = element.d("content");
+                                    title = element.attr("content");
                                     Log.d(TAG, "metaName1: " + title);
                                 } else if (metaItemProperty.equals("description")) {
-                                    content = element.d("content");
+                                    content = element.attr("content");
                                     Log.d(TAG, "metaDescription1: " + content);
-                                } else if ((element.s("name") ? element.d("name") : "").equals("description")) {
-                                    content = element.d("content");
+                                } else if ((element.hasAttr("name") ? element.attr("name") : "").equals("description")) {
+                                    content = element.attr("content");
                                     Log.d(TAG, "metaDescription2: " + content);
                                 } else {
-                                    String metaProperty = element.s("property") ? element.d("property") : "";
+                                    String metaProperty = element.hasAttr("property") ? element.attr("property") : "";
                                     if (metaProperty.equals("og:title")) {
-                                        title = element.d("content");
+                                        title = element.attr("content");
                                         Log.d(TAG, "metaName3: " + title);
                                     } else if (metaProperty.equals("og:description")) {
-                                        content = element.d("content");
+                                        content = element.attr("content");
                                         Log.d(TAG, "metaDescription3: " + content);
                                     }
                                 }
                             }
                             // The page's title tag is used only when no meta tag gave a title.
                             if (TextUtils.isEmpty(title)) {
-                                title = doc.T0().m0("title").l();
+                                title = doc.head().getElementsByTag("title").text();
                             }
                             s.put("code", "1");
                             // When there is still no title, the description is shown in its place,

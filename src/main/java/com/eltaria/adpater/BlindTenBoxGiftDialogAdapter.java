@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -171,7 +171,7 @@ public class BlindTenBoxGiftDialogAdapter extends ListBaseAdapter<BlindBoxGiftBe
 
 
         SVGAParser parser = new SVGAParser(svgBorderGiftIv.getContext());
-        parser.l("blind_box_advanced_border.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("blind_box_advanced_border.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                 cachedBorderEntity = videoEntity;
@@ -190,9 +190,9 @@ public class BlindTenBoxGiftDialogAdapter extends ListBaseAdapter<BlindBoxGiftBe
         try {
             // Each playing view is tracked so clearHandler can stop any still running.
             activeBorderViews.add(svgBorderGiftIv);
-            svgBorderGiftIv.setImageDrawable(new d(videoEntity));
-            svgBorderGiftIv.r();
-            svgBorderGiftIv.setCallback(new b() {
+            svgBorderGiftIv.setImageDrawable(new SVGADrawable(videoEntity));
+            svgBorderGiftIv.startAnimation();
+            svgBorderGiftIv.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {
                 }
@@ -218,8 +218,8 @@ public class BlindTenBoxGiftDialogAdapter extends ListBaseAdapter<BlindBoxGiftBe
 
     private void releaseBorderSvg(SVGAImageView view) {
         activeBorderViews.remove(view);
-        view.w();
-        view.f();
+        view.stopAnimation();
+        view.clear();
         view.setVisibility(View.GONE);
     }
 
@@ -230,8 +230,8 @@ public class BlindTenBoxGiftDialogAdapter extends ListBaseAdapter<BlindBoxGiftBe
         for (SVGAImageView view : copy) {
             try {
                 if (view != null) {
-                    view.w();
-                    view.f();
+                    view.stopAnimation();
+                    view.clear();
                 }
             } catch (Exception ignored) {
             }

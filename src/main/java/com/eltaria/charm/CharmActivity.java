@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -249,8 +249,8 @@ public class CharmActivity extends BaseActivity implements View.OnClickListener,
 
 		checkCharmIv.setOnClickListener(v -> {
 			MobAgentUtils.addAgent(mContext, "xqd_mine_charm_seecharmlist");
-			a_2.c()
-					.a("/app/WebActivity")
+			ARouter.getInstance()
+					.build("/app/WebActivity")
 					.withString("Web", NetContants.getH5URL()+"/common/rank")
 					.navigation(mContext);
 		});
@@ -307,8 +307,8 @@ public class CharmActivity extends BaseActivity implements View.OnClickListener,
 		charmOperateTv.setOnClickListener(v -> {
 			if (TextUtils.equals(uid, UserConfig.getInstance().getUid())) {
 				MobAgentUtils.addAgent(mContext, "xqd_mine_gomakefriends");
-				a_2.c()
-						.a("/app/MainActivity")
+				ARouter.getInstance()
+						.build("/app/MainActivity")
 						.withInt("jumpTab", 0)
 						.navigation(mContext);
 			} else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -128,7 +128,7 @@ public class CharmRecordActivity extends BaseActivity
             if (TextUtils.equals(uid,UserConfig.getInstance().getUid()))
             {
                 MobAgentUtils.addAgent(mContext,"xqd_mine_gomakefriends");
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
             }
             else
             {

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.picker.Callback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -99,7 +99,7 @@ public class GiftCharmFragment extends BaseFragment implements View.OnClickListe
         calendar.set(Calendar.DAY_OF_MONTH, 1); // 设置为1号
 
         timestamp = calendar.getTimeInMillis()/1000;
-        swipeRefreshLayout.setOnLoadMoreListener(new e() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Map<String, Object> map = new HashMap<>();
@@ -190,7 +190,7 @@ public class GiftCharmFragment extends BaseFragment implements View.OnClickListe
             break;
             case R.id.charmOperateTv:
                 // Jumps to the main screen on tab 0.
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
                 break;
         }
     }

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -246,7 +246,7 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 20));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 6));
@@ -257,7 +257,7 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CharmBoldTransitionPagerTitleView colorTransitionPagerTitleView = new CharmBoldTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 colorTransitionPagerTitleView.setText(tagTitle.get(index));
@@ -275,7 +275,7 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // Binding is done after both the navigator and the pager adapter exist.
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         // Every data load, including the refreshes after a gift or a bonus, comes through this
         // observer and repaints the whole header.
@@ -525,7 +525,7 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
                 showHideDialog(hideCharmTv);
                 break;
             case R.id.morePrivilegeTv:
-                AppRouter.getInstance().build("/app/CharmPrivilegeMoreActivity")
+                ARouter.getInstance().build("/app/CharmPrivilegeMoreActivity")
                         .withInt("level", currentLevel)
                         .withInt("score", currentScore)
                         .withString("source", "charm")
@@ -542,13 +542,13 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
             case R.id.checkDetailTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_charm_rules");
 
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL()+"/common/h5/chaimRule").navigation(mContext);
                 break;
             case R.id.checkCharmTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_charm_seecharmlist");
 
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL()+"/common/rank").navigation(mContext);
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -106,7 +106,7 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
         // The description is only ever made visible, never hidden, so a recycled row can keep the
         // previous record's visibility and text when this remark is empty. A count above one adds
         // a suffix, for example remark "Rose" with number 3 shows "Rose X3".
-        if (!e.b(bean.getRemark())) {
+        if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(bean.getRemark())) {
             giftDesView.setVisibility(View.VISIBLE);
             giftDesView.setText(bean.getNumber() > 1 ? bean.getRemark() + " X" + bean.getNumber() : bean.getRemark());
         }
@@ -141,7 +141,7 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
 
         });
         StringBuilder builder = new StringBuilder();
-        if (!e.b(bean.getNickname())) {
+        if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(bean.getNickname())) {
             // Nicknames longer than four chars are cut to four plus an ellipsis, so "abcdef"
             // becomes "abcd…". Desensitizing is applied to this truncated form.
             if (bean.getNickname().length() > 4) {
@@ -191,7 +191,7 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
             } else if (bean.getType() == 3 && Integer.parseInt(bean.getCharm()) > 0) {
                 charmBehaviorView.setVisibility(android.view.View.VISIBLE);
                 charmBehaviorView.setText("成为了您的新粉丝");
-            } else if (e.b(bean.getSource_type()) || e.b(bean.getSourceTitle())) {
+            } else if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(bean.getSource_type()) || com.alibaba.android.arouter.utils.TextUtils.isEmpty(bean.getSourceTitle())) {
                 charmBehaviorView.setVisibility(android.view.View.GONE);
             } else {
                 charmBehaviorView.setVisibility(android.view.View.VISIBLE);

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.bytedance.sdk.commonsdk.biz.proguard.container.DanMuContainer;
 import com.bytedance.sdk.commonsdk.biz.proguard.density.DensityUtil;
 import com.bytedance.sdk.commonsdk.biz.proguard.item.DrawItem;
-import com.bytedance.sdk.commonsdk.biz.proguard.transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.eltaria.base.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
@@ -80,7 +80,7 @@ public final class DanMuHelper {
             } else {
                 // Glide loads asynchronously, so the item may be added and drawn before avatar is
                 // set; the callback just assigns the bitmap later.
-                GlideUtil.loadImageFile(mContext, avatar, new CircleTransform(),
+                GlideUtil.loadImageFile(mContext, avatar, new CircleCrop(),
                         new GlideUtil.OnLoadCallback() {
                             @Override
                             public void callback(Bitmap resource) {

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
@@ -51,7 +51,7 @@ public abstract class AbsExerciseDetailActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
         StringBuilder exerciseTime = new StringBuilder();
         exerciseTime.append(sdf.format(new Date(startTime * 1000L)));
-        return e.b(exerciseTime.toString()) ? "" : exerciseTime.toString();
+        return TextUtils.isEmpty(exerciseTime.toString()) ? "" : exerciseTime.toString();
     }
 
 
@@ -81,8 +81,8 @@ public abstract class AbsExerciseDetailActivity extends BaseActivity {
                     } else {
                         MobAgentUtils.addAgent(mContext, "xqd_offlineactivity_detail_more_chat");
                     }
-                    a_2.c()
-                            .a("/tim/ConversationSelectActivity")
+                    ARouter.getInstance()
+                            .build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 15)
                             .withSerializable("CONTENT", bean)
                             .navigation(mContext);
@@ -155,7 +155,7 @@ public abstract class AbsExerciseDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View dialogView, View clickedView) {
                         MobAgentUtils.addAgent(mContext, "xqd_offlineactivity_detail_more_report");
-                        a_2.c().a("/app/ReportActivity")
+                        ARouter.getInstance().build("/app/ReportActivity")
                                 .withString("contentId", String.valueOf(bean.getId()))
                                 .withInt("type", 9)
                                 .navigation(mContext);
@@ -213,14 +213,14 @@ public abstract class AbsExerciseDetailActivity extends BaseActivity {
                                 // its base URL and id become the cover and card id for publishing.
                                 UploadFileResponseBean cardIdResponse = (UploadFileResponseBean) result;
                                 if (source == 1) {
-                                    a_2.c()
-                                            .a("/tim/ConversationSelectActivity")
+                                    ARouter.getInstance()
+                                            .build("/tim/ConversationSelectActivity")
                                             .withInt("TYPE", 15)
                                             .withSerializable("CONTENT", bean)
                                             .navigation(context);
                                 } else {
-                                    a_2.c()
-                                            .a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance()
+                                            .build("/app/DiscoveryPublishActivity")
                                             .withBoolean("isOfflineEventPublish", true)
                                             .withString("defaultOfflineEventTitle", bean.getTitle())
                                             .withString("offlineCoverUrl", cardIdResponse.getBaseUrl())

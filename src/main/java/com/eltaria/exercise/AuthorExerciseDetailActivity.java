@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cyteno.dialog.base.DismissController;
@@ -89,10 +89,10 @@ public class AuthorExerciseDetailActivity extends AbsExerciseDetailActivity impl
                             public void onClick(View v) {
                                 // The reason must be non-empty and longer than 10 characters. For
                                 // example, 10 characters is rejected and 11 is accepted.
-                                if (e.b(etInput.getText().toString())) {
+                                if (TextUtils.isEmpty(etInput.getText().toString())) {
                                     AppToast.showShortText(mContext, "取消原因不可为空");
                                     return;
-                                }else if(!e.b(etInput.getText().toString())&& etInput.getText().toString().length() <= 10) {
+                                }else if(!TextUtils.isEmpty(etInput.getText().toString())&& etInput.getText().toString().length() <= 10) {
                                     AppToast.showShortText(mContext, "取消原因需要大于10个字哦");
                                     return;
                                 }
@@ -242,7 +242,7 @@ public class AuthorExerciseDetailActivity extends AbsExerciseDetailActivity impl
             public void onChanged(String s) {
                 // An empty or null value means no successful cancel. Only a non-empty result
                 // closes the screen.
-                if (!e.b(s)) {
+                if (!TextUtils.isEmpty(s)) {
                     AppToast.showShortText(mContext, "取消成功");
                     onBackPressed();
                 }
@@ -297,7 +297,7 @@ public class AuthorExerciseDetailActivity extends AbsExerciseDetailActivity impl
                 // finishes this screen.
                 if (backExerciseStatus) {//从创建该活动和编辑该活动页面进入该页面
                     ActivityManager.getInstance().finish("om.xqd.island.exercise.PublishOfflineExerciseActivity");
-                    a_2.c().a("/app/WonderfulExerciseActivity").navigation(mContext, new FinishNavigationCallback(mContext));
+                    ARouter.getInstance().build("/app/WonderfulExerciseActivity").navigation(mContext, new FinishNavigationCallback(mContext));
                 } else {
                     onBackPressed();
                 }
@@ -313,7 +313,7 @@ public class AuthorExerciseDetailActivity extends AbsExerciseDetailActivity impl
                 break;
             case R.id.editExerciseTv://编辑活动
                 MobAgentUtils.addAgent(mContext,"xqd_offlineactivity_detail_edit");
-                a_2.c().a("/app/PublishOfflineExerciseActivity")
+                ARouter.getInstance().build("/app/PublishOfflineExerciseActivity")
                         .withBoolean("isEditExercise", true)
                         .withSerializable("exerciseDetailBean", mExerciseDetailBean)
                         .navigation(mContext);

@@ -48,13 +48,15 @@ import com.eltaria.util.LocalManager
 import com.eltaria.util.TaskGuideManager
 import com.eltaria.widget.round.RoundRectImageView
 
-import g.a.v.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 import kotlin.jvm.JvmStatic
+import io.reactivex.schedulers.Schedulers
+import com.alibaba.android.arouter.launcher.ARouter
 
 class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
     override fun layout(): Any =  R.layout.fragment_found
@@ -111,8 +113,8 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
 
     private fun getData() {
         RetrofitManager.getRetrofit().create(IDiscoveryApi::class.java).fetchServiceData()
-            .subscribeOn(g.a.e0.a_2.c())
-            .observeOn(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FoundFragmentGetDataClosure(this, context),
                 object : ThrowableConsumer(context) {
 
@@ -135,8 +137,8 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
         // An empty cityCode skips the request entirely and leaves the weather views as they are.
         if (cityCode.isNotEmpty()) {
             RetrofitManager.getRetrofit().create(IMainApi::class.java).getWeatherInfo(cityCode)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : JsonConsumer<WeatherBean>(context) {
                     override fun onSuccess(bean: WeatherBean?) {
                         bean?.let { updateWeatherView(it) }
@@ -250,7 +252,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
         }
         requireView().findViewById<RoundRectImageView>(R.id.helpTopicIv).setOnClickListener {
             MobAgentUtils.addAgent(mContext, "xqd_square_seek_help")
-            e.a.a.a.d.a_2.c().a("/app/TopicDetailActivity").withInt("THEME_ID",4).navigation(mContext)
+            ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID",4).navigation(mContext)
         }
         val imgView2 = requireView().findViewById<RoundRectImageView>(R.id.helpTopicIv)
         val layoutParams = imgView2!!.layoutParams

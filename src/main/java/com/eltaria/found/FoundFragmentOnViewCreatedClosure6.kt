@@ -5,7 +5,8 @@ import com.bytedance.applog.tracker.Tracker
 import com.eltaria.live.net.ILiveApi
 import com.eltaria.net.RetrofitManager
 import com.eltaria.util.DialogLiveWindowIntercept
-import g.a.v.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FoundFragmentOnViewCreatedClosure6(val fragment: FoundFragment):View.OnClickListener {
     override fun onClick(v: View?) {
@@ -19,8 +20,8 @@ class FoundFragmentOnViewCreatedClosure6(val fragment: FoundFragment):View.OnCli
         // Asks the server for a pending live; the request runs on the scheduler from subscribeOn,
         // results come back on the one from observeOn.
         RetrofitManager.getRetrofit().create(ILiveApi::class.java).fetchWillLive()
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FoundFragmentLiveConsumer(this,fragment.context),
                         FoundFragmentLiveErrorConsumer(this,fragment.context))
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
@@ -59,7 +59,7 @@ public class FoundGroupDetailDiscoveryFragment extends DiscoveryInfoFlowAbsFragm
 
 		initTTAd();
 
-		refreshLayout.setOnLoadMoreListener(new e() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				currentPage++;

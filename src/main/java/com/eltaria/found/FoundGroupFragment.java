@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -150,7 +150,7 @@ public class FoundGroupFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(false);
         // Pull to refresh reloads the header and only the visible list; the list receives
         // refreshLayout so it can finish the parent refresh when its own load ends.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
 
@@ -169,7 +169,7 @@ public class FoundGroupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_square_group_list");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/common/rankingList/group?tab=2").navigation(FoundGroupFragment.this.getContext());
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/common/rankingList/group?tab=2").navigation(FoundGroupFragment.this.getContext());
             }
         });
 

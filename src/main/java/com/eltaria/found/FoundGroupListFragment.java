@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -189,7 +189,7 @@ public class FoundGroupListFragment extends BaseFoundListFragment {
         // The ViewModel is scoped to this fragment, so each list has its own join observable.
         islandViewModel = new ViewModelProvider(this, factory).get(IslandViewModel.class);
 
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchGroupList();

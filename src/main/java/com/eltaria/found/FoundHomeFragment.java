@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
 import com.google.android.material.appbar.AppBarLayout;
@@ -648,7 +648,7 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
             }
             foundViewModel.getFoundHighlightsData(mContext);
         });
-        smartLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                             //加载更多
@@ -909,7 +909,7 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.headIv:
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_portrait");//广场-我的头像
-                AppRouter.getInstance().build("/app/MineUserInfoActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MineUserInfoActivity").navigation(mContext);
                 break;
             // Falls through on purpose, so the level icon and the upgrade text both open the grade
             // page and log the same event.
@@ -917,7 +917,7 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                 //查看用户等级
             case R.id.foundUpgrade:
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_upgrade");
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                 break;
             case R.id.rechargeGoldTv:
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_Recharge");//广场-充值
@@ -1000,28 +1000,28 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
             case R.id.unauthorizedCl:
             case R.id.stepInfoCl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance");  //广场-步数-入口
-                AppRouter.getInstance().build("/app/HealthHomeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthHomeActivity").navigation(mContext);
                 break;
             case R.id.morningTabLl:
                 //跳到晨间锻炼签到
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance_morning");//广场-步数-晨间
-                AppRouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
                 break;
             case R.id.walkTabLl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance_walk");//广场-步数-走路
-                AppRouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                 break;
             case R.id.healthSignTabLl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance_share");//广场-步数-分享
-                AppRouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
                 break;
             case R.id.sleepTabLl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance_sleep");//广场-步数-睡眠
-                AppRouter.getInstance().build("/app/SleepActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SleepActivity").navigation(mContext);
                 break;
             case R.id.waterTabLl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_entrance_drink");//广场-步数-喝水
-                AppRouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                 break;
             case R.id.homeHealthRankIv:
                 MobAgentUtils.addAgent(mContext, "xqd_lohas_healthlistentry");//广场-步数-排行榜
@@ -1052,11 +1052,11 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.homeTopLiveCl:
                 MobAgentUtils.addAgent(mContext, "xqd_lohas_livebutton");
-                AppRouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
                 break;
             case R.id.homeTopKtvCl:
                 MobAgentUtils.addAgent(mContext, "xqd_lohas_ktvbutton");
-                AppRouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
                 break;
             case R.id.moreExtensionTv:
                 MobAgentUtils.addAgent(mContext, "xqd_lohas_morecourse");

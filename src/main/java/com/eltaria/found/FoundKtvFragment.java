@@ -10,10 +10,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -34,6 +34,8 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Hosts two KTV room list pages ("推荐" and "我的") under one pull-to-refresh layout; pull-to-refresh
@@ -83,8 +85,8 @@ public class FoundKtvFragment extends BaseFragment {
         view.findViewById(R.id.ruleFl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c()
-                        .a("/app/WebActivity")
+                ARouter.getInstance()
+                        .build("/app/WebActivity")
                         .withTransition(0, 0)
                         .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE"))
                         .navigation(mContext);
@@ -122,14 +124,14 @@ public class FoundKtvFragment extends BaseFragment {
                 return fragments.get(position);
             }
         });
-        commonNavigator.setAdapter(new com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 10));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 4));// 线的高度
@@ -140,7 +142,7 @@ public class FoundKtvFragment extends BaseFragment {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 PartyBoldTransitionPagerTitleView titleView = new PartyBoldTransitionPagerTitleView(context);
                 titleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 // The index comes from the same list size as getCount, so tagTitle must hold one
@@ -156,7 +158,7 @@ public class FoundKtvFragment extends BaseFragment {
         magicIndicator.setNavigator(commonNavigator);
         // Binding runs after both the pager adapter and the navigator are set, so the indicator
         // can follow pages that already exist.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -177,7 +179,7 @@ public class FoundKtvFragment extends BaseFragment {
 
         // The outer layout is passed to the child so the child can finish the refresh once its
         // request returns.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 if (switchIndex == 1) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -60,7 +60,7 @@ public class FoundKtvListFragment extends BaseFoundListFragment {
         super.initViews(view);
         setIsAutoScroll(false);
 
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             /**
              * 加载更多操作
              * @param refreshLayout 当前可下拉刷新的控件

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -129,7 +129,7 @@ public class FoundRecommendFragment extends BaseFragment implements AppBarLayout
         });
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refreshing runs the back-to-top check first, then reloads all three lists; only
@@ -144,21 +144,21 @@ public class FoundRecommendFragment extends BaseFragment implements AppBarLayout
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_square_earncoins");
-                a_2.c().a("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
             }
         });
         getMoneyIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_square_earnmoney");
-                a_2.c().a("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
             }
         });
         coinsStoreIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_square_coinmarket");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory").navigation(getContext());
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory").navigation(getContext());
             }
         });
         singMoreTv.setOnClickListener(new View.OnClickListener() {

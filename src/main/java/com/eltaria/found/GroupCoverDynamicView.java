@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.found.entity.GroupCoverBean;
 import com.eltaria.found.entity.GroupDynamicTopBean;
@@ -57,7 +57,7 @@ public class GroupCoverDynamicView extends ConstraintLayout {
                 // The position indexes the adapter's current list, so it must match the data last
                 // passed to setDataList.
                 GroupDynamicTopBean topBean = adapter.getDataList().get(position);
-                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(topBean.wid)).navigation(getContext());
             }
         });

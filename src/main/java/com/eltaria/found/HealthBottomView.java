@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.common.net.IAppApi;
 import com.eltaria.found.entity.MallTabBean;
@@ -34,6 +34,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tabbed mall section whose tabs come from the server. init must be called after the layout that
@@ -118,20 +119,20 @@ public class HealthBottomView extends ConstraintLayout {
                                 return HealthRecommendWaresFragment.newInstance(mallTabBean.getList().get(position).getId());
                             }
                         });
-                        commonNavigator.setAdapter(new a_2() {
+                        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                             @Override
                             public int getCount() {
                                 return titleList.size();
                             }
 
                             @Override
-                            public c_2 getIndicator(Context context) {
+                            public IPagerIndicator getIndicator(Context context) {
                                 // Returning null means no indicator line is drawn under the tabs.
                                 return null;
                             }
 
                             @Override
-                            public d getTitleView(Context context, final int index) {
+                            public IPagerTitleView getTitleView(Context context, final int index) {
                                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                                 titleView.setContentView(R.layout.layout_health_mall_tab);
                                 final TextView tabTv = titleView.findViewById(R.id.tabTv);
@@ -169,7 +170,7 @@ public class HealthBottomView extends ConstraintLayout {
                         magicIndicator.setNavigator(commonNavigator);
                         // Links the indicator with the pager so that swipes and tab selection stay
                         // in step.
-                        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+                        ViewPagerHelper.bind(magicIndicator, vvp);
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -123,7 +123,7 @@ public class HealthRecommendWaresFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext,2));
         recyclerView.setAdapter(healthCommendWaresAdapter);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page advances before the request and is not rolled back on failure, so a
@@ -138,7 +138,7 @@ public class HealthRecommendWaresFragment extends BaseFragment {
                 // The position indexes the adapter's current list, whose ids go into the detail
                 // page URL.
                 int id = healthCommendWaresAdapter.getDataList().get(position).getId();
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/album/pages/shop/shopDetail?id="+id+"&app=1")
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/album/pages/shop/shopDetail?id="+id+"&app=1")
                         .navigation(mContext);
             }
         });

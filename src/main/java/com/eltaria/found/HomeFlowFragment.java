@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -245,7 +245,7 @@ public class HomeFlowFragment extends BaseFragment implements View.OnClickListen
                 }
                 landViewModel.joinIsland(mContext, String.valueOf(bean.getGid()), true);
             } else {
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", String.valueOf(bean.getGid()))
                         .navigation(mContext);
             }
@@ -261,7 +261,7 @@ public class HomeFlowFragment extends BaseFragment implements View.OnClickListen
                         BroadcastManager.newBuilder(mContext, ".join.island")
                                 .withString("ISLAND_ID", String.valueOf(mFoundGroupBean.getGid()))
                                 .sendBroadCast();
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                 .withString("GID", String.valueOf(mFoundGroupBean.getGid()))
                                 .withInt("TAB_INDEX", 0)
                                 .navigation(mContext);
@@ -278,7 +278,7 @@ public class HomeFlowFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             MobAgentUtils.addAgent(mContext, "xqd_homepage_mygroup_enter");
-            a_2.c().a("/app/UserGroupActivity")
+            ARouter.getInstance().build("/app/UserGroupActivity")
                     .withInt("uid", bean.getUid())
                     .withString("nickName", bean.getNickname())
                     .withString("gender", bean.getGenderHe())
@@ -351,7 +351,7 @@ public class HomeFlowFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.moreActivity: {
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_activity_more");
-                a_2.c().a("/app/WonderfulExerciseActivity")
+                ARouter.getInstance().build("/app/WonderfulExerciseActivity")
                         .withInt("categoryId", 0)
                         .navigation(mContext);
                 break;
@@ -381,13 +381,13 @@ public class HomeFlowFragment extends BaseFragment implements View.OnClickListen
             }
             case R.id.checkedMoreUserLl: {//查看更多用户
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_user_more");
-                a_2.c().a("/app/RecommendUserActivity").navigation();
+                ARouter.getInstance().build("/app/RecommendUserActivity").navigation();
                 break;
             }
 
             case R.id.checkedMoreLiveTv: {//查看所有直播
                 MobAgentUtils.addAgent(mContext, "xqd_homepage_live_more");
-                a_2.c().a("/app/RecommendedLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
                 break;
             }
         }

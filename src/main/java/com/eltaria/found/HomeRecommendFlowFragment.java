@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -510,7 +510,7 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                                 obj1.setPics(annexList);
                                 dataList.add(obj1);
                                 RecAgentUtils.pushDatagrandBhv(9, datagrandId);
-                                a_2.c().a("/app/discovery/DiscoveryVideosActivity")
+                                ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity")
                                         .withString("pageFrom", "\u9996\u9875-\u52a8\u6001")
                                         .withSerializable("dynamic_data", dataList)
                                         .withInt("position", 0)
@@ -521,7 +521,7 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                             }
                         } else {
                             RecAgentUtils.pushDatagrandBhv(2, datagrandId);
-                            a_2.c().a("/app/HomeDynamicDetailActivity")
+                            ARouter.getInstance().build("/app/HomeDynamicDetailActivity")
                                     .withString("dynamic_id", String.valueOf(((DiscoveryDynamicEntity) bean.object).getId()))
                                     .withString("pageFrom", "\u9996\u9875-\u52a8\u6001")
                                     .withString("datagrandIdV7100", ((DiscoveryDynamicEntity) bean.object).getDatagrandId())
@@ -529,7 +529,7 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                         }
                     } else {
                         RecAgentUtils.pushDatagrandBhv(2, datagrandId);
-                        a_2.c().a("/app/HomeDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/HomeDynamicDetailActivity")
                                 .withString("dynamic_id", String.valueOf(((DiscoveryDynamicEntity) bean.object).getId()))
                                 .withString("pageFrom", "\u9996\u9875-\u52a8\u6001")
                                 .withString("datagrandIdV7100", ((DiscoveryDynamicEntity) bean.object).getDatagrandId())
@@ -537,7 +537,7 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                     }
                 } else if (obj instanceof UserInfoBean) {
                     MobAgentUtils.addAgent(mContext, "xqd_dyfc_informationcover_click", new Pair<String, String>("uid", "" + ((UserInfoBean) bean.object).getUid()));
-                    a_2.c().a("/app/FriendStyleActivity").withInt("fromUid", ((UserInfoBean) bean.object).getUid()).navigation(getContext());
+                    ARouter.getInstance().build("/app/FriendStyleActivity").withInt("fromUid", ((UserInfoBean) bean.object).getUid()).navigation(getContext());
                 } else if (obj instanceof PredestinedMember) {
                     ActivityConTroller.toUserDetail(mContext, ((PredestinedMember) bean.object).getUid(), new Pair("uid", ((PredestinedMember) bean.object).getUid()), new Pair("pagename", "\u9996\u9875\u63a8\u8350\u7528\u6237\u5361\u7247"));
                 } else if (obj instanceof IslandBean) {
@@ -554,9 +554,9 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                 } else if (obj instanceof ParkGameBean) {
                     ParkGameBean parkGameBean = (ParkGameBean) obj;
                     if ("ddz".equals(parkGameBean.getGameId())) {
-                        a_2.c().a("/app/SFGameHomeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
                     } else if ("ttyj".equals(parkGameBean.getGameId())) {
-                        a_2.c().a("/app/WebActivity").withString("Web",
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web",
                                 NetContants.getH5URL() + "/game").navigation(mContext);
                     } else if ("qwwd".equals(parkGameBean.getGameId())) {
                         ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/question/entry");

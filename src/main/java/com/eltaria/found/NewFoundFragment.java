@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.ActivityConTroller;
@@ -356,7 +356,7 @@ public class NewFoundFragment extends BaseFragment {
                     case RECOMMEND_TAB:
                         // MobAgent： 广场-总榜单-浏览次数
                         MobAgentUtils.addAgent(mContext, "xqd_square_overalllist");
-                        a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/rank").navigation(getContext());
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/rank").navigation(getContext());
                         break;
                     case KTV_TAB:
                         // Mob:  广场-唱歌-点击开唱

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -273,7 +273,7 @@ public class ParkHomeLiveFragment extends BaseFragment {
 
         // Pull-to-refresh is off; pages only grow through load-more.
         smartRefresh.setEnableRefresh(false);
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number moves forward before the request, so a failed request still

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.base.component.BaseFragment;
@@ -195,14 +195,14 @@ public class ParkHomePKFragment extends BaseFragment {
         }
 
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tagTitle.size();
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.layout_park_fans_rank_tab);
 
@@ -228,7 +228,7 @@ public class ParkHomePKFragment extends BaseFragment {
 
                     // The indicator is driven by hand because there is no ViewPager; selecting and
                     // scrolling to the index updates the tab highlight before the reload.
-                    magicIndicator.c(index);
+                    magicIndicator.onPageSelected(index);
                     magicIndicator.onPageScrolled(index, 0, 0);
 
                     getFanClubList(currentType);
@@ -261,7 +261,7 @@ public class ParkHomePKFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // Returning null means no indicator line is drawn; the selected tab is shown
                 // through the icon and selected state set in onSelected.
                 return null;

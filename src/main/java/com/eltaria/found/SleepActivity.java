@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.lzf.easyfloat.EasyFloat;
 import com.eltaria.ActivityConTroller;
@@ -141,7 +141,7 @@ public class SleepActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_health_sleep_share");
-                AppRouter.getInstance().build("/app/HealthSignActivity")
+                ARouter.getInstance().build("/app/HealthSignActivity")
                         .withInt("tabIndex", HealthSignActivity.JUMP_INDEX_SLEEP)
                         .navigation(mContext);
             }
@@ -153,7 +153,7 @@ public class SleepActivity extends BaseActivity {
                 // Stays inert until fetchSleepData fills in a quiz URL.
                 if (!TextUtils.isEmpty(testQUrl)) {
                     MobAgentUtils.addAgent(mContext, "xqd_health_sleep_test");
-                    AppRouter.getInstance().build("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", testQUrl)
                             .navigation(mContext);
                 }

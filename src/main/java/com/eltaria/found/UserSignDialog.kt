@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.base.OnClickDismissListener
 import com.cyteno.dialog.common.ADialog
 import com.eltaria.ActivityConTroller
@@ -351,7 +351,7 @@ class UserSignDialog : DialogFragment() {
                             if (context is Activity && (context as Activity).isDestroyed) {
                                 return
                             }
-                            a_2.c().a("/app/ObtainPersonalityDressActivity")
+                            ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                                 .withInt("jumpTab", 1)
                                 .navigation(context)
                             dismissDialog()

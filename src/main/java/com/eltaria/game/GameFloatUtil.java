@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.EasyFloat;
@@ -92,7 +92,7 @@ public class GameFloatUtil {
                             // callback does not react to that page's events.
                             GameRoomManager.getInstance().removeListener(callback);
                             EasyFloat.dismissAppFloat("gameFloat");
-                            a_2.c().a("/app/ZGGameRoomActivity")
+                            ARouter.getInstance().build("/app/ZGGameRoomActivity")
                                     .withString("roomId", GameRoomManager.getInstance().getRoomId())
                                     .withString("gameId", gameId)
                                     .navigation(ActivityManager.getInstance().getLast());
@@ -356,7 +356,7 @@ public class GameFloatUtil {
                                 // pageGameFrom 2 marks a start that came from the float;
                                 // robotUsers is cast to Serializable, so the list the manager
                                 // returns must be a serializable type such as ArrayList.
-                                a_2.c().a("/app/ZGGamePlayActivity")
+                                ARouter.getInstance().build("/app/ZGGamePlayActivity")
                                         .withString("roomId", roomId)
                                         .withString("gameId", gameId)
                                         .withBoolean("isHost", GameRoomManager.getInstance().isSelfHost())
@@ -395,7 +395,7 @@ public class GameFloatUtil {
                                                 // Skips navigation when the home page is already on
                                                 // top, to avoid stacking a second home page.
                                                 if (activity == null || !activity.getClass().getSimpleName().contains("ZGGameHomeActivity")) {
-                                                    a_2.c().a("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
+                                                    ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
                                                 }
                                             }
                                         })

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.utils.DisplayUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -124,12 +124,12 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_ddz_rewards");
                 String url = NetContants.getH5URL() + "/common/rank/reward?type=doudizhu&dayType=0&path=1&title=游戏榜奖品";
-                a_2.c().a("/app/WebActivity").withTransition(0, 0)
+                ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0)
                         .withString("Web", url)
                         .navigation(mContext);
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新重置数据
@@ -138,7 +138,7 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
                 viewModel.fetchGameHomeData(mContext, currentPage, lastId);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 currentPage = currentPage + 1;
@@ -274,7 +274,7 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
                 // An empty or null room id means room creation produced nothing, so no navigation
                 // happens.
                 if (!TextUtils.isEmpty(roomId)) {
-                    a_2.c().a("/app/ZGGameRoomActivity")
+                    ARouter.getInstance().build("/app/ZGGameRoomActivity")
                             .withString("roomId", roomId)
                             .withString("gameId", String.valueOf(mGameHomeBean.getGameId()))
                             .navigation(mContext);
@@ -329,7 +329,7 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
                                 gameUserIds.add(gameUser.uid);
                             }
                             List<GameSeatUser> robotUsers = gameStatusBean.robotUserList;
-                            a_2.c().a("/app/ZGGamePlayActivity")
+                            ARouter.getInstance().build("/app/ZGGamePlayActivity")
                                     .withString("roomId", gameStatusBean.roomId)
                                     .withString("gameId", String.valueOf(mGameHomeBean.getGameId()))
                                     .withBoolean("isHost", UserConfig.getInstance().getUid().equals(gameStatusBean.hostUid))

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -186,7 +186,7 @@ public class ZGGameRoomActivity extends BaseActivity {
             @Override
             public void inviteUser() {
                 MobAgentUtils.addAgent(mContext, "xqd_game_landlord_room_invite", new Pair<>("usertype", adapter.isHost() ? "房主" : "玩家"));
-                a_2.c().a("/tim/GameConversationActivity")
+                ARouter.getInstance().build("/tim/GameConversationActivity")
                         .withString("roomId", roomId)
                         .withString("gameId", gameId)
                         .withString("roomName", titleTv.getText().toString())
@@ -357,7 +357,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                                 gameUserIds.add(gameSeatUser.uid);
                             }
                             List<GameSeatUser> robotUserList = GameRoomManager.getInstance().getRobotUserList();
-                            a_2.c().a("/app/ZGGamePlayActivity")
+                            ARouter.getInstance().build("/app/ZGGamePlayActivity")
                                     .withString("roomId", roomId)
                                     .withString("gameId", gameId)
                                     .withBoolean("isHost", adapter.isHost())
@@ -383,7 +383,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                     gameUserIds.add(gameSeatUser.uid);
                 }
                 List<GameSeatUser> robotUserList = gameStatusBean.robotUserList;
-                a_2.c().a("/app/ZGGamePlayActivity")
+                ARouter.getInstance().build("/app/ZGGamePlayActivity")
                         .withString("roomId", gameStatusBean.roomId)
                         .withString("gameId", String.valueOf(gameId))
                         .withBoolean("isHost", UserConfig.getInstance().getUid().equals(gameStatusBean.hostUid))
@@ -507,7 +507,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                 // The home screen is opened only if the top activity is not already one whose
                 // class name contains ZGGameHomeActivity.
                 if (last == null || !last.getClass().getSimpleName().contains("ZGGameHomeActivity")) {
-                    a_2.c().a("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
+                    ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
                 }
             }
         }).showKickOutSelfDialog();

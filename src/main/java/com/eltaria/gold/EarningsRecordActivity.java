@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyteno.dialog.picker.Callback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -99,7 +99,7 @@ public class EarningsRecordActivity extends BaseActivity {
         // registered below.
         goldViewModel.getWithdrawalsEarningsRecordData(mContext, params);
 
-        srl.setOnRefreshListener(new g() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The page resets before the request so the observer replaces the list instead of
@@ -113,7 +113,7 @@ public class EarningsRecordActivity extends BaseActivity {
 
             }
         });
-        srl.setOnLoadMoreListener(new e() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Map<String, Object> params = new HashMap<String, Object>();

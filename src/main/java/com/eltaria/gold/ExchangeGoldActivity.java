@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.FragDialog;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -54,7 +54,7 @@ public class ExchangeGoldActivity extends BaseActivity {
         getTitleBarHelper().setTitle("兑换金币");
         getTitleBarHelper().addView(ViewFactory.createWhiteR6TextView(mContext, "兑换记录"), true, v -> {
             MobAgentUtils.addAgent(mContext, "xqd_withdraw_coin_details_record");
-            a_2.c().a("/app/ExchangeGoldRecordActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/ExchangeGoldRecordActivity").navigation(mContext);
         });
         // The withdraw-home request starts before the views are bound, so every handler below must
         // tolerate mWithdrawHomeBean still being null until the first onChanged arrives.

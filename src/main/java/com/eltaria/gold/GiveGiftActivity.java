@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtil;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -78,14 +78,14 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
     private void playGiftSvg(String giftPlayAddress) {
         SVGAParser svgaParser = new SVGAParser(mContext);
         try {
-            svgaParser.u(new URL(giftPlayAddress), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(giftPlayAddress), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                    svgIv.setImageDrawable(new SvgaDrawable(videoEntity));
+                    svgIv.setImageDrawable(new SVGADrawable(videoEntity));
                     // A high loop count keeps the preview animation repeating while the gift stays
                     // selected.
                     svgIv.setLoops(1000);
-                    svgIv.r();
+                    svgIv.startAnimation();
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public NavigatorIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setLineWidth(MiscUtils.dp2px(context, 44));
                     indicator.setLineHeight(MiscUtils.dp2px(context, 4));
@@ -174,7 +174,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public NavigatorTitleView getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     DressBoldTransitionPagerTitleView titleView = new DressBoldTransitionPagerTitleView(context);
                     // Padding is applied after the title view is laid out, in dp so both sides get
                     // the same spacing on any screen density.
@@ -220,7 +220,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             indicatorMagic.setNavigator(commonNavigator);
-            MagicIndicatorBinder.bind(indicatorMagic, vvp);
+            ViewPagerHelper.bind(indicatorMagic, vvp);
         }
     }
 
@@ -286,7 +286,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 
         // The message is handed to the conversation picker, which chooses the recipient; TYPE 13
         // and CONVERSATION_TYPE 1 select how that screen treats the content.
-        AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                 .withInt("TYPE", 13)
                 .withSerializable("CONTENT", msg)
                 .withInt("CONVERSATION_TYPE", 1)

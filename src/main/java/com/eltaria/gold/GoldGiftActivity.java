@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.StringUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -241,7 +241,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public NavigatorIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setLineWidth(MiscUtils.dp2px(context, 44));
                     indicator.setLineHeight(MiscUtils.dp2px(context, 4));
@@ -252,7 +252,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public NavigatorTitleView getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     DressBoldTransitionPagerTitleView titleView = new DressBoldTransitionPagerTitleView(context);
                     titleView.post(new Runnable() {
                         @Override
@@ -285,7 +285,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
             vvp.setOffscreenPageLimit(giftTitleList.size());
             vvp.setAdapter(newGiftAdapter);
             indicatorMagic.setNavigator(commonNavigator);
-            MagicIndicatorBinder.bind(indicatorMagic,vvp);
+            ViewPagerHelper.bind(indicatorMagic,vvp);
         }
         // The first-visit guide applies only to the normal shop, not to the special-item page.
         if (!isV7400SpecialGift) {
@@ -304,7 +304,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.backTv) {
             onBackPressed();
         } else if (id == R.id.giveTv) {
-            AppRouter.getInstance().build("/app/GiveGiftActivity")
+            ARouter.getInstance().build("/app/GiveGiftActivity")
                     .withParcelableArrayList("giftScenesList",(ArrayList) giftTitleList)
                     .navigation(mContext);
         } else if (id == R.id.rechargeTv) {
@@ -457,7 +457,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
                     new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                            SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
 
                             svgIv.setImageDrawable(drawable);
                             // The SVGA preview is set to play 1000 loops.
@@ -514,7 +514,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
         // Special items (labelType 1) open the conversation picker with TYPE 27, and ordinary
         // gifts with TYPE 13. The same labelType check also decides setSpecialItem and setExp
         // above.
-        AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                 .withInt("TYPE", mGift.getLabelType() == 1 ? 27 : 13)
                 .withSerializable("CONTENT", gift)
                 .withInt("CONVERSATION_TYPE", 1)

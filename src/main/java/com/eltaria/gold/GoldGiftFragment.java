@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -153,7 +153,7 @@ public class GoldGiftFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.getGoldTV) {
-            a_2.c().a("/app/GradeActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
         } else if (id == R.id.rechargeTV) {
             // The recharge button only records an analytics event here; it opens no screen.
             MobAgentUtils.addAgent(mContext, "xqd_coins_recharge");

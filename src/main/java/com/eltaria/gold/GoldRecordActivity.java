@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -297,7 +297,7 @@ public class GoldRecordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_coinns_recoordlist_level_taskllist");
-                a_2.c().a("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
             }
         });
         rechargeTv.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -349,7 +349,7 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_earningslist");
-                a_2.c().a("/app/EarningsRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/EarningsRecordActivity").navigation(mContext);
             }
         });
         convertGoldBtn = (Button) findViewById(R.id.convertGoldBtn);
@@ -472,7 +472,7 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                         break;
                     case 103://创建自己的家族
                         MobAgentUtils.addAgent(mContext, "xqd_withdraw_task_createlivehouse");
-                        a_2.c().a("/app/MoreKtvActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
                         break;
                     case 104://发布一条动态
                         MobAgentUtils.addAgent(mContext, "xqd_withdraw_task_publish");
@@ -480,10 +480,10 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                         break;
                     case 105://进行一次幸运转盘
                         MobAgentUtils.addAgent(mContext, "xqd_withdraw_task_lottery");
-                        a_2.c().a("/app/GoldLotteryActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/GoldLotteryActivity").navigation(mContext);
                         break;
                     case 112://礼物商城
-                        a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/album/pages/shop/gatecory").navigation(mContext);
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL()+"/album/pages/shop/gatecory").navigation(mContext);
                         break;
                     // Reads the field, not the row's url. If the field is empty, the url is
                     // fetched with tixing true, so the page opens once it arrives.
@@ -508,8 +508,8 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                 // found wins. The timeError and withdrawalError markers are stripped before the
                 // text is shown.
                 if (result.equals("success")) {
-                    a_2.c()
-                            .a("/app/WithdrawActivity")
+                    ARouter.getInstance()
+                            .build("/app/WithdrawActivity")
                             .withSerializable("wthdrawHome",mWithdrawHomeBean)
                             .navigation(mContext);
                 }else if (result.contains("timeError")){
@@ -645,7 +645,7 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_exchange_coins");
-                a_2.c().a("/app/ExchangeGoldActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/ExchangeGoldActivity").navigation(mContext);
                 break;
             case R.id.withdrawBtn:
                 // Repeated taps inside the double-click window are ignored, before any limit or
@@ -670,13 +670,13 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                 // Users with isSign 0 go to signing first. Signed users get the server
                 // qualification check, whose answer arrives through qualificationObserver.
                 if (mWithdrawHomeBean.getIsSign() == 0){
-                    a_2.c().a("/app/WithdrawalSignActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/WithdrawalSignActivity").navigation(mContext);
                 }else{
                     goldViewModel.checkWithdrawalQualification(mContext);
                 }
                 break;
             case R.id.toDayIncomeTv:
-                a_2.c().a("/app/EarningsRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/EarningsRecordActivity").navigation(mContext);
                 break;
         }
     }

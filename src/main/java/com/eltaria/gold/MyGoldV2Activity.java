@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.component.RechargeRemindManager;
 import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
@@ -397,11 +397,11 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                         // The async reply reads them when it arrives, so a later click that
                         // changes them before the reply lands decides where this navigation goes.
                         if (isGiveSource) {
-                            AppRouter.getInstance().build("/app/GiveGiftActivity")
+                            ARouter.getInstance().build("/app/GiveGiftActivity")
                                     .withParcelableArrayList("giftScenesList", list)
                                     .navigation(mContext);
                         } else {
-                            AppRouter.getInstance().build("/app/GoldGiftActivity")
+                            ARouter.getInstance().build("/app/GoldGiftActivity")
                                     .withParcelableArrayList("giftScenesList", list)
                                     .withInt("giftId", mGiftId)
                                     .navigation(mContext);
@@ -445,7 +445,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                     MobAgentUtils.addAgent(mContext,"xqd_coins_coinmarket_all",
                             new Pair<>("position", "详情最后"));
                     // 点击【查看更多】跳转至【金币超市】商店
-                    AppRouter.getInstance().build("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                             .navigation(mContext);
                 }else {
@@ -454,7 +454,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                     MobAgentUtils.addAgent(mContext,"xqd_coins_coinmarket_click",
                             new Pair<>("name", goodsBean.getName()));
                     // 点击商品跳转对应的商品详情
-                    AppRouter.getInstance().build("/app/WebActivity").withString("Web",
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web",
                             NetContants.getH5URL() + "/album/pages/shop/shopDetail?id=" + goodsId + "&app=1&version=" + APPConfigs.getInstance().getAppVersion())
                             .navigation(mContext);
                 }
@@ -477,7 +477,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                             new Pair<>("name", decorationBean.getName()));
                 }
                 // 点击后去装扮页面，跳转到对应“头像框”tab，并选中【装扮中】
-                AppRouter.getInstance().build("/app/PersonalityDressActivity")
+                ARouter.getInstance().build("/app/PersonalityDressActivity")
                         .withInt("jumpTab", 1)
                         .withBoolean("checkedState", true)
                         .navigation(mContext);
@@ -503,7 +503,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
 
                 }
                 // 点击后去装扮页面，跳转到对应“聊天气泡”tab，并选中【装扮中】
-                AppRouter.getInstance().build("/app/PersonalityDressActivity")
+                ARouter.getInstance().build("/app/PersonalityDressActivity")
                         .withInt("jumpTab", 2)
                         .withBoolean("checkedState", true)
                         .navigation(mContext);
@@ -526,7 +526,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                             new Pair<>("name", decorationBean.getName()));
                 }
                 // 点击后去装扮页面，跳转到对应“个人主页”tab，并选中【装扮中】
-                AppRouter.getInstance().build("/app/PersonalityDressActivity")
+                ARouter.getInstance().build("/app/PersonalityDressActivity")
                         .withInt("jumpTab", 3)
                         .withBoolean("checkedState", true)
                         .navigation(mContext);
@@ -569,14 +569,14 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
             case R.id.recordTv:
                 // 金币记录
                 MobAgentUtils.addAgent(mContext,"xqd_mine_wallet_coinrecord");
-                AppRouter.getInstance().build("/app/GoldRecordActivity").
+                ARouter.getInstance().build("/app/GoldRecordActivity").
                         withString("gold", balanceTv.getText().toString()).
                         navigation(mContext);
                 break;
             case R.id.doTaskTv:
                 // 点击赚金币
                 MobAgentUtils.addAgent(mContext,"xqd_mine_wallet_earncoin");
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                 break;
             case R.id.goldGiftIv:
                 // 点击礼物
@@ -598,21 +598,21 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                 MobAgentUtils.addAgent(mContext,"xqd_coins_getshow_headframe");
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“头像框”tab
-                AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 1).navigation(mContext);
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 1).navigation(mContext);
                 break;
             case R.id.goldMessageIv:
                 // 点击聊天气泡
                 MobAgentUtils.addAgent(mContext,"xqd_coins_getshow_chatbubble");
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“聊天气泡”tab
-                AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 2).navigation(mContext);
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 2).navigation(mContext);
                 break;
             case R.id.goldProfileIv:
                 // 点击个人主页
                 MobAgentUtils.addAgent(mContext,"xqd_coins_getshow_zoneshow");
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“个人主页”tab
-                AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 3).navigation(mContext);
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 3).navigation(mContext);
                 break;
             case R.id.rechargeTv:
                 // 点击充值
@@ -665,7 +665,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                         new Pair<>("position", "标题"));
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 跳转至【金币超市】商店
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
                 break;
@@ -676,7 +676,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                         new Pair<>("position", "标题"));
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“头像框”tab
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 1).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 1).navigation(mContext);
                 break;
 
             case R.id.wholeBubbleMerchandiseTv:
@@ -685,7 +685,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                         new Pair<>("position", "标题"));
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“聊天气泡”tab
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 2).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 2).navigation(mContext);
                 break;
 
             case R.id.wholeHomeDressMerchandiseTv:
@@ -694,7 +694,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                         new Pair<>("position", "标题"));
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 点击后去装扮页面，跳转到对应“个人主页”tab
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 3).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 3).navigation(mContext);
                 break;
 
             case R.id.goldCarMoreTv:
@@ -709,7 +709,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                 // a double click before anything else.
                 if (FastlyDotsClickUtils.isFastDoubleClick()) {return;}
                 // 去提现
-                AppRouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
             default:
                 break;
@@ -774,7 +774,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                                 list.add(scenesBean);
                             }
                         }
-                        AppRouter.getInstance().build("/app/GoldGiftActivity")
+                        ARouter.getInstance().build("/app/GoldGiftActivity")
                                 .withParcelableArrayList("giftScenesList", list)
                                 .withBoolean("isV7400SpecialGift",true)
                                 .navigation(mContext);

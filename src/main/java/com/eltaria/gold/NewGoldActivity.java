@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -236,7 +236,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                         // it has at least one scene; an empty list opens nothing. The page
                         // receives the mGiftId that was stored before the request, so that field
                         // must be set before getGiftScenes is called.
-                        AppRouter.getInstance().build("/app/GoldGiftActivity").withParcelableArrayList("giftScenesList", (ArrayList<ScenesBean>) giftTitleList).withInt("giftId",mGiftId).navigation(mContext);
+                        ARouter.getInstance().build("/app/GoldGiftActivity").withParcelableArrayList("giftScenesList", (ArrayList<ScenesBean>) giftTitleList).withInt("giftId",mGiftId).navigation(mContext);
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
             public void giftClick( int giftId,int mPosition) {
                 if(giftId<=0){
                     MobAgentUtils.addAgent(mContext,"xqd_coins_coinmarket_all",new Pair<>("position","详情最后"));
-                    AppRouter.getInstance().build("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web",
                                     NetContants.getH5URL() + "/album/pages/shop/gatecory")
                             .navigation(mContext);
@@ -284,7 +284,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                     // version in the query; the "all" item opens the category page instead.
                     NewGoldBean.GoodsBean bean = (NewGoldBean.GoodsBean) goodGoldAdapter.getDataList().get(mPosition);
                     MobAgentUtils.addAgent(mContext,"xqd_coins_coinmarket_click",new Pair<>("name",bean.getName()));
-                    AppRouter.getInstance().build("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web",
                                     NetContants.getH5URL() + "/album/pages/shop/shopDetail?" +
                                             "id=" + giftId + "&app=1&version=" + APPConfigs.getInstance().getAppVersion())
@@ -307,7 +307,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                 // Each decoration row opens the same page and differs only in jumpTab: 1 for
                 // avatar frames, 2 for chat bubbles and 3 for profile cards. Unlike the title
                 // links, it also passes checkedState as true.
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1).withBoolean("checkedState",true).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1).withBoolean("checkedState",true).navigation(mContext);
 
             }
         });
@@ -321,7 +321,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                     NewGoldBean.MessageDecorationBean bean = (NewGoldBean.MessageDecorationBean) messageDecorationGoldAdapter.getDataList().get(mPosition);
                     MobAgentUtils.addAgent(mContext,"xqd_coins_headframe_click",new Pair<>("name",bean.getName()));
                 }
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2).withBoolean("checkedState",true).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2).withBoolean("checkedState",true).navigation(mContext);
             }
         });
         //个人卡片跳转至个性装扮
@@ -334,7 +334,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                     NewGoldBean.ProfileDecorationBean bean = (NewGoldBean.ProfileDecorationBean) profileDecorationGoldAdapter.getDataList().get(mPosition);
                     MobAgentUtils.addAgent(mContext,"xqd_coins_headframe_click",new Pair<>("name",bean.getName()));
                 }
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",3).withBoolean("checkedState",true).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",3).withBoolean("checkedState",true).navigation(mContext);
             }
         });
     }
@@ -371,11 +371,11 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                 MobAgentUtils.addAgent(mContext, 3, "xqd_coins_record");
                 // The record page receives the balance as it is currently displayed, not a fresh
                 // value.
-                AppRouter.getInstance().build("/app/GoldRecordActivity").withString("gold", goldQuantityTv.getText().toString()).navigation(mContext);
+                ARouter.getInstance().build("/app/GoldRecordActivity").withString("gold", goldQuantityTv.getText().toString()).navigation(mContext);
                 break;
                 //金币等级
             case R.id.earnGoldIv:
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                 break;
             //立即加入钱包
             case R.id.joinWalletTv:
@@ -409,7 +409,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                 if(FastlyDotsClickUtils.isFastDoubleClick()){
                     return;
                 }
-                AppRouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
                 //点击整体礼物跳转至礼物列表
             case R.id.wholeGoldGiftTv:
@@ -422,7 +422,7 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                 //点击金币商品
             case R.id.wholeGoldMerchandiseTv:
                 MobAgentUtils.addAgent(mContext, "xqd_coins_coinmarket_all",new Pair<>("position","标题"));
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web",
                                 NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
@@ -430,17 +430,17 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
             //点击头像框
             case R.id.wholeHeadMerchandiseTv:
                 MobAgentUtils.addAgent(mContext, "xqd_coins_headframe_all",new Pair<>("position","标题"));
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1).navigation(mContext);
                 break;
                 //点击聊天气泡
             case R.id.wholeBubbleMerchandiseTv:
                 MobAgentUtils.addAgent(mContext, "xqd_coins_chatbubble_all",new Pair<>("position","标题"));
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2).navigation(mContext);
                 break;
 
             case R.id.wholeHomeDressMerchandiseTv:
                 MobAgentUtils.addAgent(mContext, "xqd_coins_zoneshow_all",new Pair<>("position","标题"));
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",3).navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",3).navigation(mContext);
                 break;
             case R.id.obtainDressIv:
                 MobAgentUtils.addAgent(mContext, "xqd_coins_getshow");

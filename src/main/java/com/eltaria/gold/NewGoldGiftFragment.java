@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -507,7 +507,7 @@ public class NewGoldGiftFragment extends BaseFragment {
                             V8500Agent.XQD_GIFTBOX_GIFTOPEN_CLICK,
                             new Pair<>("type", "金币礼物"));
                     // The activation page is opened only while the card is not yet opened.
-                    a_2.c().a("/app/MoneySavingCardActivationActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/MoneySavingCardActivationActivity").navigation(mContext);
                 }
             }
         });

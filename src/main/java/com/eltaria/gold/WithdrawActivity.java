@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -123,8 +123,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         SpContants.getInstance().isWeChatWithdrawAuthorize = false;
-                        a_2.c()
-                                .a("/app/BindWeChatInfoActivity")
+                        ARouter.getInstance()
+                                .build("/app/BindWeChatInfoActivity")
                                 .withSerializable("userWeChatInfo", userWeChatInfoBean)
                                 .navigation(WithdrawActivity.this, SET_WECHAT_INFO);
                     }
@@ -293,7 +293,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 //提现-提现明细-记录
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_cash_details_record");
-                a_2.c().a("/app/WithdrawRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/WithdrawRecordActivity").navigation(mContext);
             }
         });
         withdrawalAmountEt = (EditText) findViewById(R.id.withdrawalAmountEt);
@@ -373,7 +373,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         String message = jsonObject.optString("message");
-                        a_2.c().a("/app/WithdrawalWaitingActivity")
+                        ARouter.getInstance().build("/app/WithdrawalWaitingActivity")
                                  .withInt("withdrawType", exchangeType)
                                  .withString("money", withdrawalAmountEt.getText().toString())
                                  .withString("successTip", message)
@@ -382,7 +382,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
-                    a_2.c().a("/app/WithdrawalWaitingActivity")
+                    ARouter.getInstance().build("/app/WithdrawalWaitingActivity")
                              .withInt("withdrawType", exchangeType)
                              .withString("money", withdrawalAmountEt.getText().toString())
                              .navigation(mContext);
@@ -555,14 +555,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 // exist, and only then is the password dialog shown. Each branch leaves the page
                 // and comes back through onActivityResult, which calls withdraw again.
                 if (withdrawHomeBean.getIsBindAliPay() == 0 && withdrawType == 2) {
-                    a_2.c()
-                             .a("/app/BindAliInfoActivity")
+                    ARouter.getInstance()
+                             .build("/app/BindAliInfoActivity")
                              .navigation(WithdrawActivity.this, SET_ALI_INFO);
                 } else if (withdrawHomeBean.getIsBindWechat() == 0 && withdrawType == 1) {
                     bindWeChatInfo();
                 } else if (withdrawHomeBean.getIsSetPayPassword() == 0) {
-                    a_2.c()
-                             .a("/app/SetWithdrawPasswordActivity")
+                    ARouter.getInstance()
+                             .build("/app/SetWithdrawPasswordActivity")
                              .withInt("withdrawType", withdrawType)
                              .navigation(WithdrawActivity.this, SET_TRANSACTION_PASSWORD);
                 } else {
@@ -663,7 +663,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                        if (aPasswordDialog != null) {
                            aPasswordDialog.dismiss();
                        }
-                       a_2.c().a("/app/RetrieveWithdrawPasswordActivity").withBoolean("isWithdrawProcess", true).navigation(mContext);
+                       ARouter.getInstance().build("/app/RetrieveWithdrawPasswordActivity").withBoolean("isWithdrawProcess", true).navigation(mContext);
                    }
                })
                .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {

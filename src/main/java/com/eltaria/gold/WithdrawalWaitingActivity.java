@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtils;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -83,7 +83,7 @@ public class WithdrawalWaitingActivity extends BaseActivity {
         backWalletIndexTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRouter
+                ARouter
                         .getInstance()
                         .build("/app/MyGoldV2Activity")
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -99,7 +99,7 @@ public class WithdrawalWaitingActivity extends BaseActivity {
         super.onBackPressed();
         MobAgentUtils.addAgent(mContext, "xqd_withdraw_order_back");
 
-        AppRouter
+        ARouter
                 .getInstance()
                 .build("/app/MyGoldV2Activity")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

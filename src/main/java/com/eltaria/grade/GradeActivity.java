@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -51,7 +51,7 @@ public class GradeActivity extends BaseActivity {
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,3,"xqd_coins_btn_lv");
 
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/MyGoldV2Activity")
                         .withBoolean("isGoldInsufficient", false)
                         .navigation(mContext);

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -324,12 +324,12 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                                     topicEntity.setId(String.valueOf(activityEntity.getId()));
                                     topicEntity.setTitle(activityEntity.getTitle());
                                     topicEntity.setUnType(activityEntity.getType());
-                                    a_2.c().a("/app/DiscoveryArticleEditActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                                             .withSerializable("TOPIC", topicEntity)
                                             .navigation(mContext);
 
                                 } else {
-                                    a_2.c().a("/app/DiscoveryArticleEditActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                                             .navigation(mContext);
                                 }
 
@@ -356,7 +356,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             {
                 // getUid() is parsed with Integer.valueOf, so a non-numeric or empty uid throws
                 // here. Any gender other than 1 is sent as the female label.
-                a_2.c().a("/app/UserGroupActivity")
+                ARouter.getInstance().build("/app/UserGroupActivity")
                         .withInt("uid", Integer.valueOf(UserConfig.getInstance().getUid()))
                         .withString("nickName", UserConfig.getInstance().getNickName())
                         .withString("gender", (UserConfig.getInstance().getGender() == 1 ? "男" : "女"))
@@ -366,7 +366,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
 
             case 107:
                 //绑定手机号
-                a_2.c().a("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(mContext);
+                ARouter.getInstance().build("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(mContext);
                 break;
             case 101:
             case 110:
@@ -385,11 +385,11 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                                     topicEntity.setId(String.valueOf(activityEntity.getId()));
                                     topicEntity.setTitle(activityEntity.getTitle());
                                     topicEntity.setUnType(activityEntity.getType());
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .withSerializable("TOPIC", topicEntity)
                                             .navigation(mContext);
                                 } else {
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .navigation(mContext);
                                 }
 
@@ -412,7 +412,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             case 113:
                 //帖子相关操作
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", true).navigation(getActivity());
 
                 break;
             case 144:
@@ -442,7 +442,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                 break;
             case 146:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level_sharegoods_tofinish");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory").navigation(mContext);
                 break;
             case 148:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level_sharegoods_tofinish");
@@ -451,7 +451,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             case 115:
                 //广场发帖子
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
             case 116:
                 //群聊发帖
@@ -461,26 +461,26 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             case 117:
                 //科创榜评论
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
             case 118:
                 //科创榜的点赞
             {
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
             }
             break;
             case 119:
                 //王者榜的点赞
             {
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
             }
             break;
             case 114:
                 // 钻影帖子
                 TaskGuideManager.getInstance().startNewTask(114);
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
             case 500:
             case 501:
@@ -511,19 +511,19 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
 
                 if (((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId() == 504) {
                     //分享任务
-                    a_2.c().a("/app/HealthSignActivity")
+                    ARouter.getInstance().build("/app/HealthSignActivity")
                             .navigation(mContext);
                 } else if (((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId() == 502) {
                     //饮水量
 
-                    a_2.c().a("/app/DrinkWaterActivity")
+                    ARouter.getInstance().build("/app/DrinkWaterActivity")
                             .navigation(mContext);
                 } else if (((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId() == 503) {
                     //睡眠
-                    a_2.c().a("/app/SleepActivity")
+                    ARouter.getInstance().build("/app/SleepActivity")
                             .navigation(mContext);
                 } else {
-                    a_2.c().a("/app/HealthyStepsActivity")
+                    ARouter.getInstance().build("/app/HealthyStepsActivity")
                             .navigation(mContext);
                 }
             }
@@ -531,20 +531,20 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             case 123:
             case 124:
                 //找朋友
-                a_2.c().a("/app/FindFriendActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FindFriendActivity").navigation(mContext);
                 break;
             case 121:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_sharedzqg_tofinish");
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
                 break;
             case 149:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
                 break;
             case 151:
                 ActivityConTroller.toVipExplainRoute(mContext);
                 break;
             case 157:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
                 break;
             case 152:
             case 153:
@@ -552,17 +552,17 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             {
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
                 // Same target as 141, except isStartNewTask is false.
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", false).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", false).navigation(getActivity());
             }
             break;
             case 141:
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
             case 143:
             {
                 MobAgentUtils.addAgent(mContext, "xqd_assignment_welcome");
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
                 // 通知首页切换到第一个tab
                 Intent intent = new Intent();
                 // The home screen reads this local broadcast to switch to tab 0. It is sent right
@@ -579,23 +579,23 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
             case 161:
             case 162:
             case 163:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 3).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 3).navigation(getActivity());
                 break;
             case 155: // 跳转提现
-                a_2.c().a("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
             case 156:
-                a_2.c().a("/app/MoreKtvActivity").navigation(requireContext());
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
                 break;
             case 150:
                 MobAgentUtils.addAgent(mContext, "xqd_level_task_newgift_tofinish");
-                a_2.c().a("/app/SendNewUserGiftActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
                 break;
             case 139:
-                a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
                 break;
             case 105:
-                a_2.c().a("/login/LoginAvatarActivity")
+                ARouter.getInstance().build("/login/LoginAvatarActivity")
                         .withInt("perfectType", 1)
                         .withTransition(0, 0)
                         .navigation(mContext);
@@ -612,14 +612,14 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case 122: // 跳转相册
-                a_2.c().a("/gallery/AlbumModelActivity").navigation(mContext);
+                ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
                 break;
             case 125: // 跳转推荐圈子
-                a_2.c().a("/app/RecommendIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendIslandActivity").navigation(mContext);
                 break;
             case 129://科创榜发帖子
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
             case 130:
                 //开启推送消息
@@ -627,7 +627,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                 break;
             case 166:
                 MobAgentUtils.addAgent(mContext, "xqd_2022report_task");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/annual-report/index").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/annual-report/index").navigation(mContext);
                 break;
             case 168:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_humanavatar");

@@ -20,9 +20,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -299,9 +299,9 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             p.decodeFromURL(new URL(NetContants.getRemoteFileUrl() + url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoEntity) {
-                    svgIv.setImageDrawable(new SvgaDrawable(videoEntity));
+                    svgIv.setImageDrawable(new SVGADrawable(videoEntity));
                     svgIv.setLoops(loop);
-                    svgIv.setCallback(new SvgaCallback() {
+                    svgIv.setCallback(new SVGACallback() {
                         @Override
                         public void onPause() {
                         }
@@ -710,7 +710,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                         }
 
                         if(!TextUtils.isEmpty(entity.getActivityUrl())){
-                            AppRouter.getInstance().build("/app/WebActivity")
+                            ARouter.getInstance().build("/app/WebActivity")
                                     .withString("Web", entity.getActivityUrl()).navigation(mContext);
                         }
                             // The pending entity is cleared only after this dialog is closed, so a
@@ -805,8 +805,8 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
 
                                 goldSVGA.setVisibility(View.VISIBLE); //must set visible;
                                 goldSVGA.setLoops(1);
-                                goldSVGA.setImageDrawable(new SvgaDrawable(videoEntity));
-                                goldSVGA.setCallback(new SvgaCallback() {
+                                goldSVGA.setImageDrawable(new SVGADrawable(videoEntity));
+                                goldSVGA.setCallback(new SVGACallback() {
                                     @Override
                                     public void onPause() {
                                         Log.d("goldSVGA", "onPause");
@@ -988,9 +988,9 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                                 entity.setId(String.valueOf(data.getId()));
                                 entity.setTitle(data.getTitle());
                                 entity.setUnType(data.getType());
-                                AppRouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("TOPIC", entity).navigation(mContext);
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("TOPIC", entity).navigation(mContext);
                             }else{
-                                AppRouter.getInstance().build("/app/DiscoveryPublishActivity").navigation(mContext);
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity").navigation(mContext);
                             }
 
                         }
@@ -1012,7 +1012,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 113:
             case 141: {
                 TaskGuideManager.getInstance().startNewTask(bean.getId());
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)
@@ -1021,16 +1021,16 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             }
             break;
             case 104:
-                AppRouter.getInstance().build("/app/InvitationUserActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/InvitationUserActivity").navigation(mContext);
                 break;
             case 105:
-                AppRouter.getInstance().build("/login/LoginAvatarActivity")
+                ARouter.getInstance().build("/login/LoginAvatarActivity")
                         .withInt("perfectType", 1)
                         .withTransition(0, 0)
                         .navigation(mContext);
                 break;
             case 107:
-                AppRouter.getInstance().build("/app/UpdatePhoneActivity")
+                ARouter.getInstance().build("/app/UpdatePhoneActivity")
                         .withString("bindType", "1")
                         .navigation(mContext);
                 break;
@@ -1047,7 +1047,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 114:
             case 115:
                 TaskGuideManager.getInstance().startNewTask(taskId);
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withBoolean("isStartNewTask", true)
                         .navigation(mContext);
@@ -1060,7 +1060,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 119:
             case 129:
                 TaskGuideManager.getInstance().startNewTask(taskId);
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 2)
                         .withBoolean("isStartNewTask", true)
                         .navigation(mContext);
@@ -1075,25 +1075,25 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                 break;
             case 121:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_sharedzqg_tofinish");
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 2).navigation(mContext);
                 break;
             case 122:
-                AppRouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
+                ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
                 break;
             case 123:
             case 124:
-                AppRouter.getInstance().build("/app/FindFriendActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FindFriendActivity").navigation(mContext);
                 break;
             case 125:
-                AppRouter.getInstance().build("/app/RecommendIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendIslandActivity").navigation(mContext);
                 break;
             case 130:
                 NotificationUtil.gotoNotificationSetting(mContext);
                 break;
 
             case 139: {
-                AppRouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
             }
             break;
             case 140: {
@@ -1110,9 +1110,9 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                                     entity.setId(String.valueOf(data.getId()));
                                     entity.setTitle(data.getTitle());
                                     entity.setUnType(data.getType());
-                                    AppRouter.getInstance().build("/app/DiscoveryArticleEditActivity").withSerializable("TOPIC", entity).navigation(mContext);
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").withSerializable("TOPIC", entity).navigation(mContext);
                                 }else{
-                                    AppRouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
                                 }
 
                             }
@@ -1129,7 +1129,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             break;
             case 143: {
                 MobAgentUtils.addAgent(mContext, "xqd_assignment_welcome");
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .navigation(mContext);
 
@@ -1149,7 +1149,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                 break;
             case 146:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level_sharegoods_tofinish");
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
                 break;
@@ -1167,13 +1167,13 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 171:
                 // These ids use return rather than break; nothing follows the switch, so the
                 // effect is the same.
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 3)
                         .navigation(mContext);
                 return;
             case 150: {
                 MobAgentUtils.addAgent(mContext, "xqd_level_task_newgift_tofinish");
-                AppRouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
             }
             return;
             case 151: {
@@ -1185,7 +1185,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 153:
             case 154: {
                 TaskGuideManager.getInstance().startNewTask(bean.getId());
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)
@@ -1196,27 +1196,27 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             break;
 
             case 155:
-                AppRouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
 
             case 156:
-                AppRouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
                 break;
 
             case 157:
             case 174:
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 2)
                         .navigation(mContext);
                 break;
 
             case 161:
-                AppRouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
                 break;
 
             case 166: {
                 MobAgentUtils.addAgent(mContext,"xqd_2022report_task");
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/annual-report/index")
                         .navigation(mContext);
             }
@@ -1238,7 +1238,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             break;
 
             case 170:{
-                AppRouter.getInstance().build("/app/SFGameHomeActivity")
+                ARouter.getInstance().build("/app/SFGameHomeActivity")
                     .navigation(mContext);
             }
             break;
@@ -1294,7 +1294,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             }
                 break;
             case 173:
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web",NetContants.getH5URL()+ "/common/question/entry")
                         .navigation(mContext);
                 break;
@@ -1313,7 +1313,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             break;
             case 177:
             case 178:
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)
@@ -1328,12 +1328,12 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                 break;
             case 500:{
                 MobAgentUtils.addAgent(mContext,"xqd_daytask_walk3000");
-                AppRouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
             }
             break;
             case 501:{
                 MobAgentUtils.addAgent(mContext,"xqd_daytask_walk6000");
-                AppRouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
             }
             break;
             case 502:{
@@ -1344,17 +1344,17 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_drink");
-                AppRouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
             }
             break;
             case 503:{
                 MobAgentUtils.addAgent(mContext,"xqd_daytask_sleep");
-                AppRouter.getInstance().build("/app/SleepActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SleepActivity").navigation(mContext);
             }
                 break;
             case 504:{
                 MobAgentUtils.addAgent(mContext,"xqd_daytask_share");
-                AppRouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
             }
             break;
             case 506:{
@@ -1366,7 +1366,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
             case 509:
             case 510:
             case 511: {
-                AppRouter.getInstance()
+                ARouter.getInstance()
                     .build("/app/UserGroupActivity")
                     .withInt("uid", Integer.parseInt(UserConfig.getInstance().getUid()))
                     .withString("nickName", UserConfig.getInstance().getNickName())
@@ -1676,7 +1676,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                 break;
             case 103:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_createlivehouse");
-                AppRouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
                 break;
             case 101:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_watchad");
@@ -1737,11 +1737,11 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                 }
                 break;
             case 105:
-                AppRouter.getInstance().build("/app/GoldLotteryActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GoldLotteryActivity").navigation(mContext);
                 break;
             case 112:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_checkunit");
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
                 break;

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -360,11 +360,11 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                                     topicEntity.setId(String.valueOf(check.getId()));
                                     topicEntity.setTitle(check.getTitle());
                                     topicEntity.setUnType(check.getType());
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .withSerializable("TOPIC", topicEntity)
                                             .navigation(mContext);
                                 } else {
-                                    a_2.c().a("/app/DiscoveryPublishActivity").navigation(mContext);
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity").navigation(mContext);
 
                                 }
                             }
@@ -388,7 +388,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 TaskGuideManager.getInstance().startNewTask(((ScoreTaskEntity.GradeTasksBean) adapter.getDataList().get(position)).getId());
                 // The three tab extras select the main tab, then the child tab, then the discovery
                 // child tab. Changing one without the others lands on a different screen.
-                a_2.c().a("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)
@@ -402,10 +402,10 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                         "聊天交友，快乐陪伴！", null);
                 break;
             case 105:
-                a_2.c().a("/login/LoginAvatarActivity").withInt("perfectType", 1).withTransition(0, 0).navigation(mContext);
+                ARouter.getInstance().build("/login/LoginAvatarActivity").withInt("perfectType", 1).withTransition(0, 0).navigation(mContext);
                 break;
             case 107:
-                a_2.c().a("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(mContext);
+                ARouter.getInstance().build("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(mContext);
                 break;
             case 108:
                 // The bind flag is set before the install check, so it stays true even when WeChat
@@ -420,7 +420,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
             case 114:
             case 115:
                 TaskGuideManager.getInstance().startNewTask(taskId);
-                a_2.c().a("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
@@ -432,7 +432,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
             case 119:
             case 129:
                 TaskGuideManager.getInstance().startNewTask(taskId);
-                a_2.c().a("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 2)
                         .withBoolean("isStartNewTask", true).navigation(getActivity());
                 break;
@@ -446,23 +446,23 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 break;
             case 121:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_sharedzqg_tofinish");
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
                 break;
             case 122:
-                a_2.c().a("/gallery/AlbumModelActivity").navigation(mContext);
+                ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
                 break;
             case 123:
             case 124:
-                a_2.c().a("/app/FindFriendActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FindFriendActivity").navigation(mContext);
                 break;
             case 125:
-                a_2.c().a("/app/RecommendIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendIslandActivity").navigation(mContext);
                 break;
             case 130:
                 NotificationUtil.gotoNotificationSetting(getActivity());
                 break;
             case 139:
-                a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
                 break;
             case 140:
                 RetrofitManager.getRetrofit().create(IAppApi.class).fetchDiscoveryConfigData(2)
@@ -477,11 +477,11 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                                     topicEntity.setId(String.valueOf(check.getId()));
                                     topicEntity.setTitle(check.getTitle());
                                     topicEntity.setUnType(check.getType());
-                                    a_2.c().a("/app/DiscoveryArticleEditActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                                             .withSerializable("TOPIC", topicEntity)
                                             .navigation(mContext);
                                 } else {
-                                    a_2.c().a("/app/DiscoveryArticleEditActivity").navigation(mContext);
+                                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
 
                                 }
                             }
@@ -497,7 +497,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 break;
             case 143:
                 MobAgentUtils.addAgent(mContext, "xqd_assignment_welcome");
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
                 // The route opens the main activity, and the local broadcast also switches an
                 // already running main screen to tab 0.
                 Intent intent = new Intent();
@@ -517,7 +517,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 break;
             case 146:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level_sharegoods_tofinish");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
                 break;
@@ -526,11 +526,11 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 getSign();
                 break;
             case 149:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
                 break;
             case 150:
                 MobAgentUtils.addAgent(mContext, "xqd_level_task_newgift_tofinish");
-                a_2.c().a("/app/SendNewUserGiftActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SendNewUserGiftActivity").navigation(mContext);
                 break;
             case 151:
                 ActivityConTroller.toVipExplainRoute(mContext);
@@ -542,18 +542,18 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
 
                 // Unlike the 102–141 group, isStartNewTask is false here, even though a new task
                 // was just started.
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0)
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1).withInt("discoveryChildTab", 3)
                         .withBoolean("isStartNewTask", false).navigation(getActivity());
                 break;
             case 155:
-                a_2.c().a("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
             case 156:
-                a_2.c().a("/app/MoreKtvActivity").navigation(requireContext());
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
                 break;
             case 157:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(getActivity());
                 break;
             case 158:
             case 159:
@@ -562,11 +562,11 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
             case 162:
             case 163:
             case 169:
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 3).navigation(getActivity());
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 3).navigation(getActivity());
                 break;
             case 166:
                 MobAgentUtils.addAgent(mContext, "xqd_2022report_task");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/annual-report/index")
                         .navigation(mContext);
                 break;
@@ -581,23 +581,23 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                 break;
             case 500:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_walk3000");
-                a_2.c().a("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                 break;
             case 501:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_walk6000");
-                a_2.c().a("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                 break;
             case 502:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_drink");
-                a_2.c().a("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                 break;
             case 503:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_sleep");
-                a_2.c().a("/app/SleepActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SleepActivity").navigation(mContext);
                 break;
             case 504:
                 MobAgentUtils.addAgent(mContext, "xqd_daytask_share");
-                a_2.c().a("/app/HealthSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
                 break;
             case 506:
                 RegisterUserGuideUtil.showGuideUserIntroDialog(mContext);
@@ -607,7 +607,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
             case 510:
                 // Integer.valueOf throws when the stored uid is not a decimal integer. Any gender
                 // value other than 1 is sent as female.
-                a_2.c().a("/app/UserGroupActivity").withInt("uid", Integer.valueOf(UserConfig.getInstance().getUid()))
+                ARouter.getInstance().build("/app/UserGroupActivity").withInt("uid", Integer.valueOf(UserConfig.getInstance().getUid()))
                         .withString("nickName", UserConfig.getInstance().getNickName())
                         .withString("gender", UserConfig.getInstance().getGender() == 1 ? "男" : "女")
                         .navigation(mContext);
@@ -632,20 +632,20 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
         switch (taskId) {
             case 112:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_checkunit");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/shop/gatecory")
                         .navigation(mContext);
                 break;
             case 103:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_createlivehouse");
-                a_2.c().a("/app/MoreKtvActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(mContext);
                 break;
             case 102:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_createlive");
                 LiveBaseUtil.toCreateLive(mContext, false);
                 break;
             case 105:
-                a_2.c().a("/app/GoldLotteryActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GoldLotteryActivity").navigation(mContext);
                 break;
             case 101:
                 MobAgentUtils.addAgent(mContext, "xqd_leveltask_withdraw_task_watchad");

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -107,7 +107,7 @@ public class NoGiftReceivedUserFragment extends BaseFragment {
         noGiftUserRv.setAdapter(taskSendGiftNewUserAdapter);
 
         //刷新
-        smartRefresh.setOnRefreshListener(new g() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1, so the next response replaces the adapter
@@ -117,7 +117,7 @@ public class NoGiftReceivedUserFragment extends BaseFragment {
             }
         });
         //加载更多
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances before the request, so page 1 is followed by 2, 3 and so on.

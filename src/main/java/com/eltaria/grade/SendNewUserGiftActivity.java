@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.yk.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -26,6 +26,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * type== 1 新人用户
@@ -58,7 +59,7 @@ public class SendNewUserGiftActivity extends BaseActivity {
 
         commonNavigator=new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);//全部填充充满屏幕
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -68,13 +69,13 @@ public class SendNewUserGiftActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 //线性移动的 下标滑动
                 LinePagerIndicator linePagerIndicator=new LinePagerIndicator(context);
                 // The indicator height is 50 scaled pixels. For example, with scaledDensity 3 it
                 // is 150 px. The line is that height minus padding at the top and bottom.
                 float height=50 *mContext.getResources().getDisplayMetrics().scaledDensity;
-                float padding= b.a(context,1.0);
+                float padding= UIUtil.dip2px(context,1.0);
                 linePagerIndicator.setLineHeight(height-padding*2);
 
                 // A radius of half the line height makes both ends fully round.
@@ -85,7 +86,7 @@ public class SendNewUserGiftActivity extends BaseActivity {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 //设置 每个 文字名称
                 ClipPagerTitleView clipPagerTitleView=new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(tagTitle.get(index));
@@ -146,7 +147,7 @@ public class SendNewUserGiftActivity extends BaseActivity {
 
         magicIndicator.setNavigator(commonNavigator);
         //设置关联 切换动画
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

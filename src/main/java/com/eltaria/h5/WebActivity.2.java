@@ -16,8 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.audio.DiscoveryRecordAudioUtils;
 import com.cyteno.media.scan.Callback;
@@ -396,7 +396,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         topicEntity.setTitle("玩影集,记录生活美好");
         // Opens publishing under the fixed topic "162" carrying the album data, then closes this
         // page.
-        a_2.c().a("/app/DiscoveryPublishActivity")
+        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                 .withBoolean("isAlbumPublish", true)
                 .withSerializable("TOPIC", topicEntity)
                 .withString("albumId", id)
@@ -484,7 +484,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         }
         // The entity's share type, possibly rewritten above, is passed as TYPE together with the
         // message content.
-        a_2.c().a("/tim/ConversationSelectActivity")
+        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                 .withInt("TYPE", entity.getShareType())
                 .withSerializable("CONTENT", content).navigation(mContext);
     }
@@ -592,7 +592,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
      *压缩上传图片
      * */
     private void uploadDeal(String path) {
-        BitmapUtil.compressImage(mContext, path, new f() {
+        BitmapUtil.compressImage(mContext, path, new OnCompressListener() {
             @Override
             public void onStart() {
 

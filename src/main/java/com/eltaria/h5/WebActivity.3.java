@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.google.gson.Gson;
@@ -290,7 +290,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     try {
                         JSONObject jsonObject = new JSONObject(infos[1]);
                         int  offLineId= jsonObject.optInt("id");
-                        a_2.c().a("/app/PublishOfflineEventActivity")
+                        ARouter.getInstance().build("/app/PublishOfflineEventActivity")
                                 .withInt("offLineId", offLineId)
                                 .navigation(mContext);
                     }catch (Exception e){
@@ -326,7 +326,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         JSONObject json = new JSONObject(infos[1]);
                         String wid = json.optString("wid");
                         String topicId = json.optString("topicId");
-                        a_2.c().a("/app/TopicDetailActivity")
+                        ARouter.getInstance().build("/app/TopicDetailActivity")
                                 .withInt("THEME_ID", Integer.parseInt(topicId))
                                 .withInt("TAB_INDEX", 1)
                                 .withString("wid", wid)
@@ -405,7 +405,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         int userId = json.optInt("userId");
                         int type = json.optInt("type");
                         int rankings = json.optInt("rankings");
-                        a_2.c().a("/app/DynamicHotReviewActivity")
+                        ARouter.getInstance().build("/app/DynamicHotReviewActivity")
                                 .withInt("userId", userId)
                                 .withInt("type", type)
                                 .withInt("rankings", rankings)
@@ -420,7 +420,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         int type = json.optInt("type");
                         int activityId = json.optInt("activityId");
                         int gid = json.optInt("gid");
-                        a_2.c().a("/app/EntryGroupCoverActivity")
+                        ARouter.getInstance().build("/app/EntryGroupCoverActivity")
                                 .withInt("type", type)
                                 .withInt("activityId", activityId)
                                 .withInt("gid", gid)
@@ -447,7 +447,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 } else if ("2".equals(infos[0])) {
                     //不处理
                 } else if ("139".equals(infos[0])) {//跳转小紫帽魅力值首页
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 2)
                             .navigation(mContext);
                 } else if ("138".equals(infos[0])) {//分享排行榜图片
@@ -511,7 +511,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         JSONObject json = new JSONObject(infos[1]);
                         String uid = json.optString("uid");
                         if (UserConfig.getInstance().getUid().equals(uid)) {
-                            a_2.c().a("/app/MainActivity")
+                            ARouter.getInstance().build("/app/MainActivity")
                                     .withInt("jumpTab", 4)
                                     .navigation(mContext);
                         } else {
@@ -565,7 +565,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         albumFile.setPath(imageUrl);
                         albumFileList.add(albumFile);
 
-                        a_2.c().a("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withSerializable("TOPIC", topicEntity)
                                 .withBoolean("isShowArticlePublish", false)
                                 .withParcelableArrayList("album_list", albumFileList)
@@ -578,7 +578,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         JSONObject json = new JSONObject(infos[1]);
                         final int choose = json.optInt("choose");
                         SpManager.getUserInstance().putBoolean("BLIND_PROPAGANDA_PAGE", choose == 1);
-                        a_2.c().a("/app/BlindServiceSubscribeActivity")
+                        ARouter.getInstance().build("/app/BlindServiceSubscribeActivity")
                                 .navigation(mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -587,20 +587,20 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     try {
                         JSONObject json = new JSONObject(infos[1]);
                         final String path = json.optString("path");
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", path)
                                 .navigation(mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ("129".equals(infos[0])) {//去诚信词库页面
-                    a_2.c().a("/app/CurseListActivity")
+                    ARouter.getInstance().build("/app/CurseListActivity")
                             .navigation(mContext);
                 } else if ("130".equals(infos[0])) {//发布优质作品
-                    a_2.c().a("/app/PropagandaWorksActivity")
+                    ARouter.getInstance().build("/app/PropagandaWorksActivity")
                             .navigation(mContext, new FinishNavigationCallback(mContext));
                 } else if ("118".equals(infos[0])) {//打开榜一栏目配置页面
-                    a_2.c().a("/app/EditoriaActivity")
+                    ARouter.getInstance().build("/app/EditoriaActivity")
                             .withInt("tab", 0)
                             .navigation(mContext, new FinishNavigationCallback(mContext));
                 } else if ("117".equals(infos[0])) {
@@ -633,7 +633,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         e.printStackTrace();
                     }
                 } else if ("115".equals(infos[0])) {//跳转到守护设置页面
-                    a_2.c().a("/app/GuardSettingActivity")
+                    ARouter.getInstance().build("/app/GuardSettingActivity")
                             .navigation(mContext);
                 } else if ("114".equals(infos[0])) {//分享我的名片
                     RetrofitManager.getRetrofit().create(IAppApi.class).getUserInfo(UserConfig.getInstance().getString("UID"))
@@ -652,7 +652,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                 }
                             });
                 } else if ("112".equals(infos[0])) {//跳转到勋章页面
-                    a_2.c().a("/app/AchievementMedalActivity")
+                    ARouter.getInstance().build("/app/AchievementMedalActivity")
                             .navigation(mContext);
                 } else if ("110".equals(infos[0])) {//返回选中的商品id
 
@@ -676,14 +676,14 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         final int taskId = json.optInt("taskId");
                         switch (taskId) {
                             case 105:
-                                a_2.c().a("/login/LoginAvatarActivity")
+                                ARouter.getInstance().build("/login/LoginAvatarActivity")
                                         .withInt("perfectType", 1)
                                         .withTransition(0, 0)
                                         .navigation(mContext);
                                 break;
                             case 111:
                                 TaskGuideManager.getInstance().startNewTask(111);
-                                a_2.c().a("/app/MainActivity")
+                                ARouter.getInstance().build("/app/MainActivity")
                                         .withInt("jumpTab", 0)
                                         .withInt("mainChildTab", 1)
                                         .withInt("discoveryChildTab", 3)
@@ -694,7 +694,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                 ActivityConTroller.toIslandFindPage(mContext);
                                 break;
                             case 121:
-                                a_2.c().a("/app/MainActivity")
+                                ARouter.getInstance().build("/app/MainActivity")
                                         .withInt("jumpTab", 0)
                                         .withInt("mainChildTab", 1)
                                         .withInt("discoveryChildTab", 3)
@@ -702,7 +702,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                 break;
                             case 114:
                                 TaskGuideManager.getInstance().startNewTask(114);
-                                a_2.c().a("/app/MainActivity")
+                                ARouter.getInstance().build("/app/MainActivity")
                                         .withInt("jumpTab", 0)
                                         .withBoolean("isStartNewTask", true)
                                         .navigation(mContext);
@@ -717,14 +717,14 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         e.printStackTrace();
                     }
                 } else if ("109".equals(infos[0])) {//跳转至朋友圈页
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 3)
                             .navigation(mContext);
                 } else if ("108".equals(infos[0])) {//跳转至成就等级页
-                    a_2.c().a("/app/GradeActivity")
+                    ARouter.getInstance().build("/app/GradeActivity")
                             .navigation(mContext);
                 } else if ("107".equals(infos[0])) {//跳转至推广中心页面
-                    a_2.c().a("/app/PromotionActivity")
+                    ARouter.getInstance().build("/app/PromotionActivity")
                             .navigation(mContext);
                 } else if ("105".equals(infos[0])) {//设置群积分，发送口令
                     try {
@@ -736,7 +736,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         bundle.putLong("GROUP_COIN_COUNT", json.optLong("groupPoints"));
                         bundle.putInt("BONUS_TYPE", 1);
                         bundle.putInt("FROM", 1);//福利部
-                        a_2.c().a("/tim/BonusCreateActivity")
+                        ARouter.getInstance().build("/tim/BonusCreateActivity")
                                 .with(bundle)
                                 .navigation(mContext);
                         finish();
@@ -753,7 +753,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         bundle.putLong("GROUP_COIN_COUNT", json.optLong("groupPoints"));
                         bundle.putInt("BONUS_TYPE", 1);
                         bundle.putInt("FROM", 1);//福利部
-                        a_2.c().a("/tim/GroupRandomBonusCreateActivity")
+                        ARouter.getInstance().build("/tim/GroupRandomBonusCreateActivity")
                                 .with(bundle)
                                 .navigation(mContext);
                         finish();
@@ -772,7 +772,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     }
                 } else if ("103".equals(infos[0])) {//福利部金币流水
                     //获取金币流水明细
-                    a_2.c().a("/app/GoldRecordActivity")
+                    ARouter.getInstance().build("/app/GoldRecordActivity")
                             .navigation(mContext);
                 } else if ("104".equals(infos[0])) {//领取任务金币
                     try {
@@ -836,7 +836,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         int activityId = json.optInt("activityId");
                         int optionId = json.optInt("optionId");
 
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", String.valueOf(contentId))
                                 .withInt("activityId", activityId)
                                 .withInt("optionId", optionId)
@@ -851,7 +851,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         if (type == 1) {
                             ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/album/pages/shop/gatecory");
                         } else {
-                            a_2.c().a("/app/MyGoldV2Activity")
+                            ARouter.getInstance().build("/app/MyGoldV2Activity")
                                     .withBoolean("isGoldInsufficient", false)
                                     .navigation(mContext);
                         }
@@ -923,7 +923,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         e.printStackTrace();
                     }
                 } else if ("91".equals(infos[0])) {//进入我的相册
-                    a_2.c().a("/gallery/MyAlbumActivity")
+                    ARouter.getInstance().build("/gallery/MyAlbumActivity")
                             .navigation(mContext);
                 } else if ("90".equals(infos[0])) {//花花变动
                     try {
@@ -987,7 +987,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     }).outsideTouchable(false)
                             .gravity(Gravity.CENTER).show();
                 } else if ("57".equals(infos[0])) {//跳转至广场页面
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 0)
                             .navigation(mContext);
                 } else if ("68".equals(infos[0]) || "70".equals(infos[0])) {
@@ -1051,7 +1051,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                             break;
                         case 7://发布到社区
                             if (shareEntity.getShareType() == 9) {//运营活动
-                                a_2.c().a("/app/DiscoveryPublishActivity")
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                         .withBoolean("isOperationActivityPublish", true)
                                         .withString("defaultOperationActivityTitle", shareEntity.getDefaultActivityTitle())
                                         .withString("operationActivityCover", shareEntity.getImageurl())
@@ -1059,7 +1059,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                         .withString("operationActivityId", shareEntity.getId())
                                         .navigation(mContext);
                             } else if (shareEntity.getShareType() == 0) {//活动
-                                a_2.c().a("/app/DiscoveryPublishActivity")
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                         .withBoolean("isActivityPublish", true)
                                         .withString("activityImageurl", shareEntity.getImageurl())
                                         .withString("activityPath", shareEntity.getPath())
@@ -1337,7 +1337,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     }
 
                 } else if ("17".equals(infos[0])) {//页面跳转到相对定位机构页
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 0)
                             .withInt("mainChildTab", 1)
                             .withInt("discoveryChildTab", 3)
@@ -1435,7 +1435,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                     .viewOnClickDismissListener(R.id.discoveryTv, (view, view2) -> {
                                         if (activity != null) {
                                             MobAgentUtils.addAgent(mContext, "xqd_event_share_community", new Pair<>("eventname", activity.getTitle()));
-                                            a_2.c().a("/app/DiscoveryPublishActivity")
+                                            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                                     .withBoolean("isActivityPublish", true)
                                                     .withString("activityImageurl", activity.getImageurl())
                                                     .withString("activityPath", activity.getPath())
@@ -1524,7 +1524,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                 .viewOnClickDismissListener(R.id.discoveryTv, (view, view2) -> {
                                     if (activity != null) {
                                         MobAgentUtils.addAgent(mContext, "xqd_event_share_community", new Pair<>("eventname", activity.getTitle()));
-                                        a_2.c().a("/app/DiscoveryPublishActivity")
+                                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                                 .withBoolean("isActivityPublish", true)
                                                 .withString("activityImageurl", activity.getImageurl())
                                                 .withString("activityPath", activity.getPath())
@@ -1599,7 +1599,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         aBuilder.gravity(Gravity.BOTTOM).show();
                     }
                 } else if ("102".equals(infos[0])) {//跳转到福利部口令记录页面
-                    a_2.c().a("/tim/BonusRecordActivity")
+                    ARouter.getInstance().build("/tim/BonusRecordActivity")
                             .navigation(mContext);
                 } else if ("53".equals(infos[0])) {//读取最新搜集数量
 
@@ -1707,7 +1707,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         final int isLive = contentList.optInt("isLive");
                         String liveUrl = contentList.optString("liveUrl");
                         if (!TextUtils.isEmpty(liveUrl) && isLive == 1) {
-                            a_2.c().a("/app/WebActivity")
+                            ARouter.getInstance().build("/app/WebActivity")
                                     .withString("Web", liveUrl)
                                     .navigation(mContext);
                         } else {
@@ -1786,7 +1786,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         JSONObject json = new JSONObject(infos[1]);
                         LogUtil.d("WebActivity JUMP_ISLAND_DETAIL data: " + json.toString());
                         String gid = json.getString("gid");
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .withString("GID", gid)
                                 .navigation();
@@ -2010,7 +2010,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                                              }
                                                              break;
                                                          case 10://分享到相册
-                                                             a_2.c().a("/app/DiscoveryDynamicShareActivity")
+                                                             ARouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
                                                                      .withInt("dynamicId", dynamicEntity.getId())
                                                                      .navigation(mContext);
                                                              break;
@@ -2085,7 +2085,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         LogUtil.d("WebActivity PHOTO_ALBUM_SEND data: " + json.toString());
                         int gid = json.optInt("gid", 0);
                         if (gid == 0) {
-                            a_2.c().a("/app/MainActivity")
+                            ARouter.getInstance().build("/app/MainActivity")
                                     .withInt("jumpTab", 3)
                                     .navigation(mContext);
                         } else {
@@ -2100,7 +2100,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         if (uid <= 0) {
                             return;
                         }
-                        a_2.c().a("/app/NewCharmActivity")
+                        ARouter.getInstance().build("/app/NewCharmActivity")
                                 .withString("uid", String.valueOf(uid + ""))
                                 .navigation(mContext);
                     } catch (JSONException e) {
@@ -2113,7 +2113,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         if (uid <= 0) {
                             return;
                         }
-                        a_2.c().a("/app/WealthActivity")
+                        ARouter.getInstance().build("/app/WealthActivity")
                                 .withString("uid", String.valueOf(uid + ""))
                                 .navigation(mContext);
                     } catch (JSONException e) {
@@ -2202,7 +2202,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         if (!TextUtils.isEmpty(imageUrl)) {
                             final MessageCustomImage messageCustomImage = new MessageCustomImage(jsonObject.optString("imageUrl"), false,
                                     jsonObject.optInt("width", 0), jsonObject.optInt("height", 0));
-                            a_2.c().a("/app/ChatImageActivity")
+                            ARouter.getInstance().build("/app/ChatImageActivity")
                                     .withString("imageUrl", imageUrl)
                                     .withSerializable("messageImage", messageCustomImage)
                                     .navigation(mContext);
@@ -2251,7 +2251,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         e.printStackTrace();
                     }
                 } else if ("127".equals(infos[0])) {//跳转到预约营销服务页面
-                    a_2.c().a("/app/BlindServiceSubscribeActivity")
+                    ARouter.getInstance().build("/app/BlindServiceSubscribeActivity")
                             .navigation(mContext);
                 } else {
                     AppToast.showShortText(mContext, "请下载最新版本App使用该功能");

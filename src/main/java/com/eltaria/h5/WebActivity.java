@@ -25,9 +25,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyteno.media.scan.Callback;
 import com.cyteno.media.scan.MediaSC;
 import com.cyteno.media.scan.parser.ImageParser;
@@ -335,7 +335,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         islandBean.setIsJoin(1);
                         BroadcastManager.newBuilder(mContext, ".join.island").withString("ISLAND_ID", islandBean.getGid()).sendBroadCast();
                         if (islandBean.getIsJoin() == 1) { //已加入
-                            a_2.c().a("/app/IslandDetailActivity")
+                            ARouter.getInstance().build("/app/IslandDetailActivity")
                                     .withString("GID", islandBean.getGid())
                                     .withInt("TAB_INDEX", 0)
                                     .navigation(mContext);
@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     }
                 }
                 int currentIndex = 0;
-                a_2.c().a("/app/discovery/DiscoveryVideosActivity")
+                ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity")
                         .withSerializable("dynamic_data", videos)
                         .withInt("position", currentIndex)
                         .withInt("page", 1)
@@ -405,7 +405,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 }
             }
 
-            a_2.c().a("/gallery/PreviewActivity")
+            ARouter.getInstance().build("/gallery/PreviewActivity")
                     .withParcelableArrayList("photo_datas", photoDatas)
                     .withInt("POS", position)
                     .withBoolean("MORE", true)
@@ -428,10 +428,10 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         Glide.with(mContext)
                 .asBitmap()
                 .load(rankImgUrl)
-                .into(new i<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             // The JPEG is written at quality 100 and the stream is closed before
                             // the media scan. After the scan, the parsed album entry is passed on
@@ -447,7 +447,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                     AlbumFile albumFile = ImageParser.getMediaFileByPath(mContext, toFile.getPath());
                                     ArrayList<AlbumFile> files = new ArrayList<>();
                                     files.add(albumFile);
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .withBoolean("isShowArticlePublish", false)
                                             .withParcelableArrayList("album_list", files)
                                             .navigation(mContext);
@@ -483,8 +483,8 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         // The media scanner broadcast makes the downloaded image show up in the
                         // gallery before the conversation picker opens.
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
-                        a_2.c()
-                                .a("/tim/ConversationSelectActivity")
+                        ARouter.getInstance()
+                                .build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 7)
                                 .withSerializable("CONTENT", new MediaMessageBean(toFile.getPath()))
                                 .withBoolean("SKIP_TO_CHAT", false)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
 import com.eltaria.base.common.sp.UserConfig
@@ -65,7 +65,7 @@ class AvatarSelfAuthActivity : BaseActivity() {
                     // 埋点
                     MobAgentUtils.addAgent(mContext, "xqd_txbrrz_rzhomeljrz_click")
                     // 跳转认证确认页
-                    AppRouter.getInstance().build("/app/AvatarConfirmAuthActivity").navigation(this@AvatarSelfAuthActivity)
+                    ARouter.getInstance().build("/app/AvatarConfirmAuthActivity").navigation(this@AvatarSelfAuthActivity)
                 }
             )
         }

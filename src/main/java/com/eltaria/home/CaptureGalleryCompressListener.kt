@@ -1,6 +1,6 @@
 package com.eltaria.home
 
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener
+import top.zibin.luban.OnCompressListener
 import com.eltaria.util.log.LogUtil
 
 import java.io.File
@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Forwards a compressed camera shot to the dialog for upload. imgUrl is used only in log messages.
  */
-class CaptureGalleryCompressListener(private val imgUrl: String, private val dialog: PersonProfileChangeDialog) : CompressListener {
+class CaptureGalleryCompressListener(private val imgUrl: String, private val dialog: PersonProfileChangeDialog) : OnCompressListener {
 
     override fun onSuccess(file: File) {
         LogUtil.d("压缩成功：$imgUrl")

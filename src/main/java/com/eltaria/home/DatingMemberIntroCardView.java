@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.bean.BuyGoldEntity;
 import com.eltaria.net.BaseVipApi;
@@ -120,7 +120,7 @@ public class DatingMemberIntroCardView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 // A tap before the price arrives opens with index 0.
-                AppRouter.getInstance().build("/app/VipProfileActivity").withInt("defIndex", vipTypePos).navigation(mContext);
+                ARouter.getInstance().build("/app/VipProfileActivity").withInt("defIndex", vipTypePos).navigation(mContext);
             }
         });
     }

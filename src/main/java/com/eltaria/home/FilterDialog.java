@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.zl.c_2;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -404,7 +404,7 @@ public class FilterDialog {
                                                                     });
                                                         } else {
                                                             MobAgentUtils.addAgent(context, "xqd_homefilter_openchatassistant_click");
-                                                            a_2.c().a("/app/ChatAssistantSettingActivity").navigation(context);
+                                                            ARouter.getInstance().build("/app/ChatAssistantSettingActivity").navigation(context);
                                                             dismissController.dismissDialog();
                                                         }
                                                     }
@@ -443,7 +443,7 @@ public class FilterDialog {
                                     AppToast.showCustomText1(context, "请输入搜索的内容");
                                 } else {
                                     MobAgentUtils.addAgent(context, "xqd_interest_search");
-                                    a_2.c().a("/app/SearchActivity")
+                                    ARouter.getInstance().build("/app/SearchActivity")
                                             .withString("pageFrom", "search_from_friends")
                                             .withString("searchContent", etSearch.getText().toString())
                                             .navigation(context);

@@ -50,16 +50,17 @@ import com.eltaria.widget.TaskGuideView;
 import com.eltaria.widget.listener.OnItemClickListener;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-import e.t.a.d_2;
-import e.t.a.h_2;
-import e.u.a.b.b.a.f_2;
-import e.u.a.b.b.c.e_2;
-import e.u.a.b.b.c.g_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.opensource.svgaplayer.SVGAParser;
 
 public class FindFriendFragment extends BaseFragment {
     private static final int TYPE_LASTEST = 2;
@@ -94,7 +95,7 @@ public class FindFriendFragment extends BaseFragment {
     private int lastTime;
     private int type = TYPE_RECOMMEND;
     private FindFriendFooter footerView;
-    private f_2 srlParent;
+    private RefreshLayout srlParent;
     private List<IslandBean> islandBeans;
     private int sameCity;
     private boolean showRecommendTips;
@@ -139,7 +140,7 @@ public class FindFriendFragment extends BaseFragment {
      */
     private void filterRefresh() {
         scrollToStart();
-        srl.I(100);
+        srl.autoRefresh(100);
         footerView.setNoMoreData("已展示所有筛选结果", "\n", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,25 +163,25 @@ public class FindFriendFragment extends BaseFragment {
             if (srlParent != null) {
                 if (srl != null) {
                     if (isAll == 1) {
-                        srl.K(isLoadMoreEnd);
+                        srl.setNoMoreData(isLoadMoreEnd);
                     }
                 }
-                srlParent.a();
+                srlParent.finishRefresh();
             } else {
                 if (srl != null) {
                     if (isLoadMoreEnd && isAll == 1) {
-                        srl.y();
+                        srl.finishRefreshWithNoMoreData();
                     } else {
-                        srl.a();
+                        srl.finishRefresh();
                     }
                 }
             }
         } else {
             if (srl != null) {
                 if (isLoadMoreEnd && isAll == 1) {
-                    srl.v();
+                    srl.finishLoadMoreWithNoMoreData();
                 } else {
-                    srl.c();
+                    srl.finishLoadMore();
                 }
             }
         }
@@ -195,15 +196,15 @@ public class FindFriendFragment extends BaseFragment {
         currentPage = PAGE_START;
         currentPageTotal = PAGE_START;
         lastTime = 0;
-        srl.K(false);
+        srl.setNoMoreData(false);
     }
 
     private void loadSvga(final SVGAImageView svgaIv, String svgaUrl) {
-        new e.t.a.f_2(mContext).m(svgaUrl, new e.t.a.f_2.c_2() {
+        new SVGAParser(mContext).decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(h_2 videoItem) {
-                svgaIv.setImageDrawable(new d_2(videoItem));
-                svgaIv.g();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                svgaIv.setImageDrawable(new SVGADrawable(videoItem));
+                svgaIv.startAnimation();
             }
 
             @Override
@@ -310,7 +311,7 @@ public class FindFriendFragment extends BaseFragment {
         }
         lrv.scrollToPosition(0);
         if (srl == null) return;
-        srl.r();
+        srl.closeHeaderOrFooter();
     }
 
     private void showCloseDialog(boolean isClickOpen) {
@@ -708,19 +709,19 @@ public class FindFriendFragment extends BaseFragment {
 
         srl = v.findViewById(R.id.srl);
         footerView = (FindFriendFooter) srl.getRefreshFooter().getView();
-        srl.H(type == TYPE_LASTEST);
-        srl.M(new g_2() {
+        srl.setEnableRefresh(type == TYPE_LASTEST);
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
-                srl.I(80);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                srl.autoRefresh(80);
                 footerView.setNoMoreData("没有更多数据了", "\n", null);
                 initStartPage();
                 refreshOrLoadMore();
             }
         });
-        srl.L(new e_2() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The second page is requested directly; on later pages the island list is fetched
                 // first and its observer then loads the next friends page, so each page can get a
                 // fresh island card.
@@ -795,18 +796,18 @@ public class FindFriendFragment extends BaseFragment {
      * A non-null parent layout reloads from page 1 under that parent; null triggers this
      * fragment's own refresh.
      */
-    public void refresh(f_2 refreshLayout) {
+    public void refresh(RefreshLayout refreshLayout) {
         srlParent = refreshLayout;
         if (refreshLayout != null) {
             initStartPage();
             refreshOrLoadMore();
         } else {
-            srl.o();
+            srl.autoRefresh();
         }
     }
 
     public void scrollToTop() {
-        srl.r();
+        srl.closeHeaderOrFooter();
         lrv.scrollToPosition(0);
     }
 

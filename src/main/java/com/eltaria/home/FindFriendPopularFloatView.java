@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.MobAgentUtils;
@@ -84,7 +84,7 @@ public class FindFriendPopularFloatView extends ConstraintLayout {
                 @Override
                 public void onClick(View view) {
                     MobAgentUtils.addAgent(getContext(), "xqd_makefriends_popularity_card_information");
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/CompleteInfoActivity")
                             .navigation(getContext());
                 }
@@ -163,7 +163,7 @@ public class FindFriendPopularFloatView extends ConstraintLayout {
                                     @Override
                                     public void onClick(View view) {
                                         MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_popularity_banner_improve");
-                                        AppRouter.getInstance()
+                                        ARouter.getInstance()
                                                 .build("/app/PopularityInfoActivity")
                                                 .navigation(getContext());
                                     }

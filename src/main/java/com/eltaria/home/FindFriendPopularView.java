@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.component.FriendlyShaderProView;
 import com.eltaria.R;
 import com.eltaria.base.common.IBaseApi;
@@ -117,7 +117,7 @@ public class FindFriendPopularView extends ConstraintLayout {
                                         MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_Improving_banner_view");
                                     }
                                     MobAgentUtils.addAgent(getContext(), "xqd_click_home_card");
-                                    AppRouter.getInstance()
+                                    ARouter.getInstance()
                                             .build("/app/PopularityInfoActivity")
                                             .navigation(getContext());
                                 }

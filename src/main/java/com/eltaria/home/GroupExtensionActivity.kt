@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.eltaria.ActivityConTroller
@@ -60,7 +60,7 @@ class GroupExtensionActivity : BaseActivity() {
 
         tvBack.setOnClickListener { onBackPressed() }
 
-        smartRefresh.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 clean = true
@@ -90,7 +90,7 @@ class GroupExtensionActivity : BaseActivity() {
         recyclerView.adapter = GroupExtensionIslandAdapter(mContext, false)
 
         tvMore.setOnClickListener {
-            AppRouter.getInstance().build("/app/MyGroupExtensionActivity").navigation(mContext)
+            ARouter.getInstance().build("/app/MyGroupExtensionActivity").navigation(mContext)
         }
     }
 

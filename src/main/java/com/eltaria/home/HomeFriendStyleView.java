@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -111,7 +111,7 @@ public class HomeFriendStyleView extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), "xqd_dyfc_viewmore_click");
-                a_2.c().a("/app/FriendStyleActivity")
+                ARouter.getInstance().build("/app/FriendStyleActivity")
                         .navigation(getContext());
             }
         });
@@ -125,7 +125,7 @@ public class HomeFriendStyleView extends ConstraintLayout {
                 // real items they copy.
                 UserInfoBean bean = adapter.getDataList().get(position);
                 MobAgentUtils.addAgent(getContext(), "xqd_dyfc_homepagecover_click", new Pair<>("uid", bean.getUid() + ""));
-                a_2.c().a("/app/FriendStyleActivity")
+                ARouter.getInstance().build("/app/FriendStyleActivity")
                         .withInt("fromUid", bean.getUid())
                         .navigation(getContext());
             }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -72,7 +72,7 @@ public class HomeFriendsBirthdayView extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), "xqd_newhome_hybirthday_click");
-                a_2.c().a("/home/FriendsBirthdayGiftActivity")
+                ARouter.getInstance().build("/home/FriendsBirthdayGiftActivity")
                         .navigation(getContext());
             }
         });

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -78,7 +78,7 @@ public class HomeFriendsRecommendView extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_newhome_moreusers");
-                a_2.c().a("/app/HomeFriendsActivity")
+                ARouter.getInstance().build("/app/HomeFriendsActivity")
                         .navigation(getContext());
             }
         });

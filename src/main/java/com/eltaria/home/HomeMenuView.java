@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -103,11 +103,11 @@ public class HomeMenuView extends ConstraintLayout {
                         break;
                     case 2:
                         MobAgentUtils.addAgent(getContext(), "xqd_click_newhome_game");
-                        a_2.c().a("/app/HomeGameRoomActivity").navigation(getContext());
+                        ARouter.getInstance().build("/app/HomeGameRoomActivity").navigation(getContext());
                         break;
                     case 3:
                         MobAgentUtils.addAgent(getContext(), "xqd_click_newhome_chatroom");
-                        a_2.c().a("/app/RootRoomActivity").navigation(getContext());
+                        ARouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
                         break;
                     case 4:
                         // Type 4 only records the click event. It does not navigate anywhere.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -135,7 +135,7 @@ public class HomeRecommendKtvView extends LinearLayout {
         titleLl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/app/RootRoomActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
             }
         });
 

@@ -41,9 +41,9 @@ import cn.jzvd.VideoPlayWrapper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.ud.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
+import model.UpdateConfig;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -218,6 +218,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import update.UpdateAppUtils;
+import model.UiConfig;
+import listener.OnBtnClickListener;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 
 @Route(path = "/app/MainActivity")
 public class MainActivity extends BaseActivity {
@@ -401,7 +406,7 @@ public class MainActivity extends BaseActivity {
         }
         if (isfromAd && null != bannerAutoField) {
             if (bannerAutoField.getType() == 1 && bannerAutoField.getWebType() == 1) {
-                a_2.c().a("/app/WebActivity").withString("Web", bannerAutoField.getBaseUrl())
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", bannerAutoField.getBaseUrl())
                         .withInt("webType", bannerAutoField.getWebType())
                         .navigation(mContext);
             } else {
@@ -516,12 +521,12 @@ public class MainActivity extends BaseActivity {
                         SVGAParser parser = new SVGAParser(mContext);
                         try {
                             String url = NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_heat_accelerate);
-                            parser.u(new URL(url), new SVGAParser.ParseCompletion() {
+                            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                                    d drawable = new d(videoEntity);
+                                    SVGADrawable drawable = new SVGADrawable(videoEntity);
                                     heatAccelerateSvg.setImageDrawable(drawable);
-                                    heatAccelerateSvg.r();
+                                    heatAccelerateSvg.startAnimation();
                                 }
 
                                 @Override
@@ -539,7 +544,7 @@ public class MainActivity extends BaseActivity {
                         trumpetGiftView.setVisibility(View.GONE);
                         return;
                     }
-                    Glide.with(mContext).asBitmap().load(trumpetData.getParticleImg()).into(new com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2<Bitmap>() {
+                    Glide.with(mContext).asBitmap().load(trumpetData.getParticleImg()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
@@ -552,7 +557,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bytedance.sdk.commonsdk.biz.proguard.w6.b<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             LogUtil.d(TAG + "    onResourceReady");
                             trumpetGiftView.setVisibility(View.VISIBLE);
                             trumpetGiftView.setGiftAnimationSize(20);
@@ -642,7 +647,7 @@ public class MainActivity extends BaseActivity {
                         boolean isRiskUser = intent.getBooleanExtra("isRiskUser", false);
                         UserConfig.getInstance().setInt(SpContants.V9010_USER_HIGH_RISK, isRiskUser ? 1 : 0);
                         if (isRiskUser) {
-                            a_2.c().a("/app/MainActivity").navigation(ActivityManager.getInstance().getLast());
+                            ARouter.getInstance().build("/app/MainActivity").navigation(ActivityManager.getInstance().getLast());
                         }
                     }
                     refreshAllRiskControlStatus(RiskControlInterceptorView.isCurrentUserRisk());
@@ -703,7 +708,7 @@ public class MainActivity extends BaseActivity {
                     ActivityConTroller.toPage(this, PATH, false);
                 } else {
                     extras.remove("PATH");
-                    a_2.c().a(PATH).withTransition(0, 0).with(extras).navigation(mContext);
+                    ARouter.getInstance().build(PATH).withTransition(0, 0).with(extras).navigation(mContext);
                 }
             }
         }
@@ -751,7 +756,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 morningSignCl.setVisibility(View.GONE);
                 MobAgentUtils.addAgent(mContext, "xqd_health_morningpush");
-                a_2.c().a("/app/MorningSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
             }
         });
         findTaskGuideIv = findViewById(R.id.findTaskGuideIv);
@@ -945,14 +950,14 @@ public class MainActivity extends BaseActivity {
             shadowView.setVisibility(View.GONE);
             Glide.with(mContext)
                     .load(AppSkinUtils.getAppSkinBean().getBottomImg())
-                    .into(new com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2<Drawable>() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
                         @Override
                         public void onResourceReady(
-                                @NonNull Drawable resource, @Nullable com.bytedance.sdk.commonsdk.biz.proguard.w6.b<? super Drawable> transition) {
+                                @NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             rlBottomBar.setBackground(resource);
                         }
                     });
@@ -2334,33 +2339,33 @@ public class MainActivity extends BaseActivity {
                 GrayReleaseDialogUtil.showGrayTestDialog(mContext, GrayReleaseUtil.getGrayMsg());
                 return;
             }
-            com.bytedance.sdk.commonsdk.biz.proguard.ud.a_2 updateConfig = new com.bytedance.sdk.commonsdk.biz.proguard.ud.a_2();
-            updateConfig.u("SIMPLE");
-            b options = new b();
-            options.p(true);
-            options.r(true);
-            options.s(R.mipmap.ic_launcher);
+            UiConfig updateConfig = new UiConfig();
+            updateConfig.setUiType("SIMPLE");
+            UpdateConfig options = new UpdateConfig();
+            options.setShowNotification(true);
+            options.setAlwaysShowDownLoadDialog(true);
+            options.setNotifyImgRes(R.mipmap.ic_launcher);
             if ("1".equals(versionConfig.getUpdateType())) {
-                options.q(true);
+                options.setForce(true);
             } else {
-                options.q(false);
+                options.setForce(false);
             }
             int versionCode = Integer.parseInt(versionConfig.getVersionCode());
             if (versionCode > 9610 && versionConfig.getIsPop() == 1) {
                 MobAgentUtils.addAgent(mContext, "xqd_home_window_view");
-                com.bytedance.sdk.commonsdk.biz.proguard.wd.a_2.c().a(versionConfig.getUrl())
-                        .o(versionConfig.getUpdateTitle())
-                        .n(versionConfig.getUpdateContent())
-                        .l(updateConfig)
-                        .m(options)
-                        .j(new com.bytedance.sdk.commonsdk.biz.proguard.td.b() {
+                UpdateAppUtils.getInstance().apkUrl(versionConfig.getUrl())
+                        .updateTitle(versionConfig.getUpdateTitle())
+                        .updateContent(versionConfig.getUpdateContent())
+                        .uiConfig(updateConfig)
+                        .updateConfig(options)
+                        .setCancelBtnClickListener(new OnBtnClickListener() {
                             @Override
                             public boolean onClick() {
                                 MobAgentUtils.addAgent(mContext, "xqd_home_window_close");
                                 return false;
                             }
                         })
-                        .k(new com.bytedance.sdk.commonsdk.biz.proguard.td.b() {
+                        .setUpdateBtnClickListener(new OnBtnClickListener() {
                             @Override
                             public boolean onClick() {
                                 MobAgentUtils.addAgent(mContext, "xqd_home_window_update");
@@ -2415,7 +2420,7 @@ public class MainActivity extends BaseActivity {
                         clWork.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                         .withString("dynamic_id", appExitBean.getStruct().getId())
                                         .navigation(mContext);
                             }
@@ -2434,7 +2439,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View view, View anchorView) {
                         MobAgentUtils.addAgent(mContext, "xqd_appout_see", new Pair<>("pagename", "动态推荐"));
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", appExitBean.getStruct().getId())
                                 .navigation(mContext);
                     }

@@ -33,10 +33,10 @@ import com.eltaria.widget.TaskGuideView;
 import com.eltaria.widget.listener.OnItemClickListener;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-import e.a.a.a.d.Router;
-import e.v.a.b.c.a.RefreshLayout;
-import e.v.a.b.c.c.OnLoadMoreListener;
-import e.v.a.b.c.c.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,23 +116,23 @@ public class MainFindFriendFragment extends BaseFragment {
                     if (lists.isEmpty() || predestinedMemberAdapter.getDataList().size() >= 30) {
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
-                            srl.f(true);
+                            srl.setNoMoreData(true);
                         } else {
-                            srl.f();
+                            srl.finishRefreshWithNoMoreData();
                         }
                     } else {
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            srl.e();
+                            srl.finishRefresh();
                         }
                     }
                 } else {
                     predestinedMemberAdapter.addAll(lists);
                     if (lists.isEmpty() || predestinedMemberAdapter.getDataList().size() >= 30) {
-                        srl.d();
+                        srl.finishLoadMoreWithNoMoreData();
                     } else {
-                        srl.c();
+                        srl.finishLoadMore();
                     }
                 }
                 // The user info card is inserted after every page, including appended ones,
@@ -213,25 +213,25 @@ public class MainFindFriendFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_home_findfriend_more");
-                Router.b().a("/app/FindFriendActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FindFriendActivity").navigation(mContext);
             }
         });
-        srl.e(false);
-        srl.a(new OnRefreshListener() {
+        srl.setEnableRefresh(false);
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Visible rows are reported before the refresh replaces them, because afterwards
                 // their view holders no longer match the old data.
                 unrecommend();
-                srl.c(60.0F);
+                srl.setHeaderHeight(60.0F);
                 // The page is reset here. The response observer then sees page 1 and replaces the
                 // list instead of appending.
                 currentPage = PAGE_START;
-                srl.f(false);
+                srl.setNoMoreData(false);
                 refreshOrLoadMore();
             }
         });
-        srl.a(new OnLoadMoreListener() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshOrLoadMore();
@@ -297,15 +297,15 @@ public class MainFindFriendFragment extends BaseFragment {
         this.swipeRefreshLayout = swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
             currentPage = PAGE_START;
-            srl.f(false);
+            srl.setNoMoreData(false);
             refreshOrLoadMore();
         } else {
-            srl.a();
+            srl.autoRefresh();
         }
     }
 
     public void scrollToTop() {
-        srl.b();
+        srl.closeHeaderOrFooter();
         lrv.scrollToPosition(0);
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -261,7 +261,7 @@ public class MainFragment extends BaseFragment implements MainFriendInterface {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), V8500Agent.XQD_NEWHOME_SEARCH_CLICK);
-                a_2.c().a("/app/SearchActivity").withString("pageFrom", "search_from_friends").navigation(getContext());
+                ARouter.getInstance().build("/app/SearchActivity").withString("pageFrom", "search_from_friends").navigation(getContext());
             }
         });
         homeHornIv.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ import com.eltaria.widget.viewpager.AutoScrollViewPager;
 import com.eltaria.widget.viewpager.VpFactory;
 import com.eltaria.widget.viewpager.VpStateFragmentAdapter;
 
-import e.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,8 +267,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
          @Override
          public void onClick(View v) {
             MobAgentUtils.addAgent(mContext, "xqd_home_charm_ranklist");
-            a.b()
-               .a("/app/WebActivity")
+            ARouter.getInstance()
+               .build("/app/WebActivity")
                .withString("Web", NetContants.getH5URL() + "/album/pages/island/lists")
                .navigation(mContext);
          }
@@ -280,7 +280,7 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
          @Override
          public void onClick(View v) {
             MobAgentUtils.addAgent(mContext, "xqd_search_homepage", new Pair<>("pagename", "首页"));
-            a.b().a("/app/GlobalSearchActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/GlobalSearchActivity").navigation(mContext);
          }
       });
 
@@ -298,8 +298,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
          @Override
          public void onClick(View v) {
             MobAgentUtils.addAgent(mContext, "xqd_findfriend_btn", new Pair<>("pagename", "首页"));
-            a.b()
-               .a("/app/FindFriendActivity")
+            ARouter.getInstance()
+               .build("/app/FindFriendActivity")
                .withString("LASTEST"
                   , funcBadges[FUNC_FIND_FRIEND].getVisibility() != View.VISIBLE ? null
                      : funcBadges[FUNC_FIND_FRIEND].getText().toString())
@@ -311,8 +311,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
          @Override
          public void onClick(View v) {
             MobAgentUtils.addAgent(mContext, "xqd_course_btn", new Pair<>("pagename", "首页"));
-            a.b()
-               .a("/app/XeShopWebActivity")
+            ARouter.getInstance()
+               .build("/app/XeShopWebActivity")
                .withString("url", SpManager.getCommonInstance().getString("XIAOE_HOME_URL"))
                .navigation(mContext);
          }
@@ -327,8 +327,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
             // updateOldPhotoView), so a selected icon opens the drafts and an unselected one
             // starts a new flow.
             if (v.isSelected()) {
-               a.b()
-                  .a("/gallery/OldPhotoDraftActivity")
+               ARouter.getInstance()
+                  .build("/gallery/OldPhotoDraftActivity")
                   .navigation(mContext);
             } else {
                toOldPhoto();
@@ -343,8 +343,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
             // Tapping the sign-in entry clears its badge right away, before the next signal-mark
             // result arrives.
             setFuncBadgeContent(FUNC_SIGN_EVERYDAY, null);
-            a.b()
-               .a("/app/GradeActivity")
+            ARouter.getInstance()
+               .build("/app/GradeActivity")
                .navigation(mContext);
          }
       });
@@ -691,8 +691,8 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
       // Until the user has chosen never to see the guide, the guide screen opens; otherwise the
       // checker picks the next step.
       if (!never) {
-         a.b()
-            .a("/gallery/OldPhotoMainActivity")
+         ARouter.getInstance()
+            .build("/gallery/OldPhotoMainActivity")
             .navigation(mContext);
          return;
       }
@@ -703,7 +703,7 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
             // Only states 0 and 3 have actions here; every other state does nothing.
             switch (state) {
                case 0:
-                  a.b().a("/gallery/IntelliCropActivity").navigation(mContext);
+                  ARouter.getInstance().build("/gallery/IntelliCropActivity").navigation(mContext);
                   break;
                case 3:
                   String shareUrl = null;

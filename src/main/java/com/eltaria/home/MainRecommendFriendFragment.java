@@ -25,17 +25,18 @@ import com.eltaria.net.glide.GlideUtil;
 import com.eltaria.util.log.LogUtil;
 import com.eltaria.widget.round.RoundRectImageView;
 
-import e.a.a.a.d.a_2;
-import e.t.a.d_2;
-import e.t.a.f_2;
-import e.t.a.h_2;
-import e.u.a.b.b.c.g_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Home tab that hosts a FindFriendFragment in fragmentContainerFl and only lets the outer refresh
@@ -87,15 +88,15 @@ public class MainRecommendFriendFragment extends BaseFragment implements AppBarL
         if (!TextUtils.isEmpty(oldPhoto)) {
             svgLayoutLl.setVisibility(View.VISIBLE);
             GlideUtil.loadIcon(mContext, oldPhoto, charmRankingIv);
-            f_2 parser = new f_2(mContext);
-            parser.m("home_charm_ranking.svga", new f_2.c_2() {
+            SVGAParser parser = new SVGAParser(mContext);
+            parser.decodeFromAssets("home_charm_ranking.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(h_2 videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     // The SVGA animation starts only after parsing completes; a parse failure
                     // leaves the avatar showing without animation.
-                    d_2 drawable = new d_2(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     charmRankingSvg.setImageDrawable(drawable);
-                    charmRankingSvg.g();
+                    charmRankingSvg.startAnimation();
                 }
 
                 @Override
@@ -145,18 +146,18 @@ public class MainRecommendFriendFragment extends BaseFragment implements AppBarL
         view.findViewById(R.id.sameCityFriendFl).setOnClickListener(v -> {
             Tracker.onClick(v);
             MobAgentUtils.addAgent(mContext, "xqd_makefriends_city");
-            a_2.c().a("/app/SearchUserByCityActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/SearchUserByCityActivity").navigation(mContext);
         });
 
         view.findViewById(R.id.findBlindDateFl).setOnClickListener(v -> {
             Tracker.onClick(v);
-            a_2.c().a("/app/MatchMakingActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
         });
 
         view.findViewById(R.id.charmFl).setOnClickListener(v -> {
             Tracker.onClick(v);
             MobAgentUtils.addAgent(mContext, "xqd_home_charm_ranklist");
-            a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/lists").navigation(mContext);
+            ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/lists").navigation(mContext);
         });
 
         view.findViewById(R.id.groupChatFl).setOnClickListener(v -> {
@@ -190,9 +191,9 @@ public class MainRecommendFriendFragment extends BaseFragment implements AppBarL
 
         // Pull-to-refresh is forwarded to the child list, which finishes the refresh through the
         // passed layout.
-        srl.M(new g_2() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull @NotNull e.u.a.b.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 getMainRecommendFriendFragment().refresh(refreshLayout);
             }
         });

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.api.IChatApi;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -91,14 +91,14 @@ public class MatchChatActivity extends BaseActivity {
     }
 
     private void playBgAnim() {
-        c_2 svgaParser = new c_2(mContext);
+        SVGAParser svgaParser = new SVGAParser(mContext);
         // Parses the asset on every switch-on; on error the previous image stays.
-        svgaParser.l("match_chat.svga", new c_2.c_3() {
+        svgaParser.decodeFromAssets("match_chat.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(e videoItem) {
-                d drawable = new d(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 matchChatSiv.setImageDrawable(drawable);
-                matchChatSiv.r();
+                matchChatSiv.startAnimation();
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -145,7 +145,7 @@ public class MatchSameCityView extends RelativeLayout {
                                     @Override
                                     public void onClick(View v) {
                                         MobAgentUtils.addAgent(getContext(), "xqd_social_group_choice_city");
-                                        a_2.c().a("/login/LoginCityChooseActivity").withBoolean("isUploadModifi", true).navigation(getContext());
+                                        ARouter.getInstance().build("/login/LoginCityChooseActivity").withBoolean("isUploadModifi", true).navigation(getContext());
                                     }
                                 });
                             }

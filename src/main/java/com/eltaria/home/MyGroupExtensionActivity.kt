@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.eltaria.ActivityConTroller
@@ -55,7 +55,7 @@ class MyGroupExtensionActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         clNoData = findViewById(R.id.clNoData)
 
-        smartRefresh.setOnRefreshLoadMoreListener(object : h {
+        smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request and never rolled back on failure, so a
                 // failed load-more skips that page on the next try.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.DialogFragment
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.github.mmin18.widget.RealtimeBlurView
 import com.cyteno.dialog.common.ADialog
 import com.cyteno.media.GalleryUtil
@@ -125,7 +125,7 @@ class PersonProfileChangeDialog : DialogFragment() {
                 dismiss()
                 // Users without real-name verification are sent to the ID card page
                 if (UserConfig.getInstance().getInt(SpContants.FRIEND_REAL_AUTH) == 0) {
-                    AppRouter.getInstance().build("/app/IDCardActivity")
+                    ARouter.getInstance().build("/app/IDCardActivity")
                         .withInt("request_page_type", 4).navigation(requireContext())
                 }
             }

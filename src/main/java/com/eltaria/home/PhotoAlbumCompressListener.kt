@@ -1,6 +1,6 @@
 package com.eltaria.home
 
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener
+import top.zibin.luban.OnCompressListener
 import com.eltaria.util.log.LogUtil
 
 import java.io.File
@@ -9,7 +9,7 @@ import java.io.File
  * Album version of the compress listener. imgUrl is nullable because the picked image's path may
  * be null.
  */
-class PhotoAlbumCompressListener(private val imgUrl: String?, private val dialog: PersonProfileChangeDialog) : CompressListener {
+class PhotoAlbumCompressListener(private val imgUrl: String?, private val dialog: PersonProfileChangeDialog) : OnCompressListener {
 
     override fun onSuccess(file: File) {
         LogUtil.d("压缩成功：$imgUrl")

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.net.glide.GlideMediaUtil;
@@ -164,7 +164,7 @@ public class RankBannerView extends RoundRectFrameLayout {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(getContext(), "xqd_homepage_ranking_4");
-                    a_2.c().a("/app/WebActivity").withString("Web", bannerBean.link).navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", bannerBean.link).navigation(mContext);
                 }
             });
             container.addView(inflate);

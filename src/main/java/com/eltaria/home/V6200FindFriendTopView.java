@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.bean.TopAnnouncementBean;
@@ -187,13 +187,13 @@ public class V6200FindFriendTopView extends LinearLayout {
         homebeckoningIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRouter.getInstance().build("/app/HeartChoiceActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/HeartChoiceActivity").navigation(getContext());
             }
         });
         chatRoomIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
             }
         });
         ivHomeGroupBonus.setOnClickListener(new OnClickListener() {
@@ -225,7 +225,7 @@ public class V6200FindFriendTopView extends LinearLayout {
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), "new_jiaoyou_meirirenwu");
                 MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_task");
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
             }
         });
         homeLiveTopicCl.setOnClickListener(new OnClickListener() {
@@ -251,7 +251,7 @@ public class V6200FindFriendTopView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_search");
-                AppRouter.getInstance().build("/app/SearchActivity")
+                ARouter.getInstance().build("/app/SearchActivity")
                         .withString("pageFrom", "search_from_friends").navigation(getContext());
             }
         });
@@ -340,7 +340,7 @@ public class V6200FindFriendTopView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(getContext(), "xqd_makefriends_chatroom");
-                AppRouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
             }
         });
         // init fetches the top info, the bonus and the task progress. Each request updates its own
@@ -521,7 +521,7 @@ public class V6200FindFriendTopView extends LinearLayout {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_match",
                         new Pair<>("gender", matchEntity.charm > 0 ? "女" : "男"));
                 MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_mate");
-                AppRouter.getInstance().build("/tim/V9400MatchActivity").withInt("charm", matchEntity.charm)
+                ARouter.getInstance().build("/tim/V9400MatchActivity").withInt("charm", matchEntity.charm)
                         .navigation(getContext());
             }
         });
@@ -550,7 +550,7 @@ public class V6200FindFriendTopView extends LinearLayout {
                                 AppToast.showCustomText1(getContext(), chatRoomMsg);
                             }
                             AppToast.showCustomText1(getContext(), "加入群组成功");
-                            AppRouter.getInstance()
+                            ARouter.getInstance()
                                     .build("/app/IslandDetailActivity")
                                     .withString("GID", gid)
                                     .navigation(getContext());
@@ -594,7 +594,7 @@ public class V6200FindFriendTopView extends LinearLayout {
             @Override
             public void onItemClick(View itemView, int position) {
                 MobAgentUtils.addAgent(getContext(), "xqd_makefriends_chatroom");
-                AppRouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/RootRoomActivity").navigation(getContext());
             }
         });
         List<String> chatRoomAvatars;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -99,7 +99,7 @@ public class V6900FindFriendTopView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(getContext(), "xqd_click_home_match");
-                    a_2.c().a("/tim/V9400MatchActivity")
+                    ARouter.getInstance().build("/tim/V9400MatchActivity")
                             .withInt("charm", entity.charm).navigation(getContext());
                 }
             });

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.anythink.nativead.api.NativeAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -626,7 +626,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
         srl.setEnableRefresh(false);
         srl.setEnableLoadMore(true);
         // 加载更多监听
-        srl.setOnLoadMoreListener(new e() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreHighlightsData((SmartRefreshLayout) refreshLayout);
@@ -743,7 +743,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
                                 dynamics.add(clone);
                                 RecAgentUtils.pushDatagrandBhv(9, datagrandId);
                                 V2RecAgentUtils.trackClick(((DiscoveryDynamicEntity) feedBean.object).getRequest_id(), java.util.Collections.singletonList(((DiscoveryDynamicEntity) feedBean.object).getId()), "feed", "home");
-                                a_2.c().a("/app/discovery/DiscoveryVideosActivity")
+                                ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity")
                                         .withString("pageFrom", "首页-" + "动态")
                                         .withSerializable("dynamic_data", dynamics)
                                         .withInt("position", 0)
@@ -755,7 +755,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
                         } else {
                             RecAgentUtils.pushDatagrandBhv(2, datagrandId);
                             V2RecAgentUtils.trackClick(((DiscoveryDynamicEntity) feedBean.object).getRequest_id(), java.util.Collections.singletonList(((DiscoveryDynamicEntity) feedBean.object).getId()), "feed", "home");
-                            a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                     .withString("dynamic_id", String.valueOf(((DiscoveryDynamicEntity) feedBean.object).getId()))
                                     .withString("pageFrom", "首页-" + "动态")
                                     .withString("datagrandIdV7100", ((DiscoveryDynamicEntity) feedBean.object).getDatagrandId())
@@ -765,7 +765,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
                     } else {
                         RecAgentUtils.pushDatagrandBhv(2, datagrandId);
                         V2RecAgentUtils.trackClick(((DiscoveryDynamicEntity) feedBean.object).getRequest_id(), java.util.Collections.singletonList(((DiscoveryDynamicEntity) feedBean.object).getId()), "feed", "home");
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", String.valueOf(((DiscoveryDynamicEntity) feedBean.object).getId()))
                                 .withString("pageFrom", "首页-" + "动态")
                                 .withString("datagrandIdV7100", ((DiscoveryDynamicEntity) feedBean.object).getDatagrandId())
@@ -774,7 +774,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
                     }
                 } else if (feedBean.object instanceof UserInfoBean) {
                     MobAgentUtils.addAgent(mContext, "xqd_dyfc_informationcover_click", new Pair<String, String>("uid", ((UserInfoBean) feedBean.object).getUid() + ""));
-                    a_2.c().a("/app/FriendStyleActivity")
+                    ARouter.getInstance().build("/app/FriendStyleActivity")
                             .withInt("fromUid", ((UserInfoBean) feedBean.object).getUid())
                             .navigation(getContext());
                 } else if (feedBean.type == 9 && feedBean.object instanceof PredestinedMember) {
@@ -800,9 +800,9 @@ public class V8200HomeFlowFragment extends BaseFragment {
                     ParkGameBean parkGameBean = (ParkGameBean) feedBean.object;
                     // Only the listed game ids navigate; a tap on any other game does nothing.
                     if ("ddz".equals(parkGameBean.getGameId())) {
-                        a_2.c().a("/app/SFGameHomeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
                     } else if ("ttyj".equals(parkGameBean.getGameId())) {
-                        a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
                     } else if ("qwwd".equals(parkGameBean.getGameId())) {
                         ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/question/entry");
                     }

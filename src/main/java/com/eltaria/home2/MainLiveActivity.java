@@ -24,7 +24,7 @@ import com.eltaria.widget.viewpager.VpFactory;
 import com.eltaria.widget.viewpager.VpFragmentAdapter;
 import com.eltaria.widget.viewpager.VpViewPager;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class MainLiveActivity extends BaseActivity implements View.OnClickListen
             MobAgentUtils.addAgent(mContext, "xqd_course_allclass");
             // Logs the analytics event before routing to the shop web page, so the click is
             // counted even if navigation fails.
-            a_2.c().a("/app/XeShopWebActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/XeShopWebActivity").navigation(mContext);
         });
         backIV = rootView.findViewById(R.id.backIV);
         backIV.setOnClickListener(v -> {

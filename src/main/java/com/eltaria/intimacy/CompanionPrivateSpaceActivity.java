@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -155,7 +155,7 @@ public class CompanionPrivateSpaceActivity extends BaseActivity implements View.
                     .showUploadDialog(mContext);
         } else if (id == R.id.publishIv) {
             MobAgentUtils.addAgent(mContext,"xqd_click_privatespace_release");
-            a_2.c().a("/app/DiscoveryPublishActivity")
+            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                     .withBoolean("isPrivacySpacePublish", true)
                     .withString("relationUid", relationUid)
                     .navigation(mContext);

@@ -19,8 +19,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -469,7 +469,7 @@ public class CreateIslandActivity extends BaseActivity {
             return;
         }
         String imgUrl = albumFile.getPath();
-        BitmapUtil.compressImage(mContext, imgUrl, new f() {
+        BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
             @Override
             public void onError(Throwable e) {
                 LogUtil.d("压缩失败：" + imgUrl);
@@ -659,8 +659,8 @@ public class CreateIslandActivity extends BaseActivity {
                 if (selectedGroupType != 2) {
                     selectCityGroup();
                 }
-                a_2.c()
-                        .a("/login/LoginCityChooseActivity")
+                ARouter.getInstance()
+                        .build("/login/LoginCityChooseActivity")
                         .navigation(CreateIslandActivity.this, REQUEST_CITY);
             }
         });
@@ -679,8 +679,8 @@ public class CreateIslandActivity extends BaseActivity {
      * 跳转到兴趣类型选择页面
      */
     private void skipToPageInterestingType() {
-        a_2.c()
-                .a("/app/InterestingTypeActivity")
+        ARouter.getInstance()
+                .build("/app/InterestingTypeActivity")
                 .withInt("TYPE", 1)
                 .withString("TITLE", "选择兴趣")
                 .navigation(this, TYPE_REQUEST_CODE);
@@ -703,7 +703,7 @@ public class CreateIslandActivity extends BaseActivity {
         // "0" is what a missing stored city code turns into when it is read, so it counts as no
         // city.
         if (TextUtils.isEmpty(currentCityAdcode) || "0".equals(currentCityAdcode)) {
-            a_2.c().a("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
+            ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
         } else {
             updateGroupTypeUI();
         }

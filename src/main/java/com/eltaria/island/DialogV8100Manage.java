@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -288,7 +288,7 @@ public class DialogV8100Manage {
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(mContext, "xqd_group_newuserinvitation");
                                 //新用户邀请进群
-                                AppRouter.getInstance().build("/app/InviteGroupUserActivity")
+                                ARouter.getInstance().build("/app/InviteGroupUserActivity")
                                         .withSerializable("islandBean", islandBean)
                                         .navigation(mContext);
                                 dismissController.dismissDialog();

@@ -26,7 +26,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.common.ADialog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -193,7 +193,7 @@ class DiscussDetailActivity : BaseActivity() {
                         this@DiscussDetailActivity
                     )
                 )
-                AppRouter.getInstance().build("/app/DiscussMemberActivity")
+                ARouter.getInstance().build("/app/DiscussMemberActivity")
                     .withBundle("bundle", createDiscussMemberBundle()).navigation(mContext)
             } else {
                 ViewAnimationExt.doMarginAnimation(
@@ -439,7 +439,7 @@ class DiscussDetailActivity : BaseActivity() {
                     val report = createTextView("举报", R.mipmap.tip_off_round_white) {
                         controller.dismissDialog()
                         MobAgentUtils.addAgent(mContext, "xqd_island_more_report")
-                        AppRouter.getInstance().build("/app/ReportActivity")
+                        ARouter.getInstance().build("/app/ReportActivity")
                             .withString("contentId", gid).withInt("type", 7)
                             .withInt("fromType", 4).navigation(
                                 mContext
@@ -465,7 +465,7 @@ class DiscussDetailActivity : BaseActivity() {
                         "移出", R.mipmap.icon_remove_people
                     ) {controller.dismissDialog()
                         MobAgentUtils.addAgent(mContext, "xqd_group_shiftout")
-                        AppRouter.getInstance().build("/app/IslandMemberRemoveActivity")
+                        ARouter.getInstance().build("/app/IslandMemberRemoveActivity")
                             .withInt("MYROLE", role)
                             .withString("GROUP_ID", mIslandBean?.gid)
                             .navigation(mContext)
@@ -527,7 +527,7 @@ class DiscussDetailActivity : BaseActivity() {
                         // The bean is checked again because this click can happen after the bean
                         // was replaced.
                         if (mIslandBean == null) return@createTextView
-                        AppRouter.getInstance().build("/app/EditDiscussActivity").withSerializable("ISLAND", mIslandBean)
+                        ARouter.getInstance().build("/app/EditDiscussActivity").withSerializable("ISLAND", mIslandBean)
                             .navigation(this@DiscussDetailActivity.mContext)
                     }
                     flList.addView(editTv)
@@ -539,7 +539,7 @@ class DiscussDetailActivity : BaseActivity() {
                         mContext, "xqd_chat_changebackground",
                         Pair<String, String>("pagename", "讨论组")
                     )
-                    AppRouter.getInstance().build("/tim/V6300SelectGroupChatBgActivity").withString("chatId", gid)
+                    ARouter.getInstance().build("/tim/V6300SelectGroupChatBgActivity").withString("chatId", gid)
                         .navigation(this@DiscussDetailActivity.mContext)
                 }
                 flList.addView(bgTv)
@@ -631,7 +631,7 @@ class DiscussDetailActivity : BaseActivity() {
                 textView.isVisible = isNotice && (mIslandBean!!.user_sf == 1 || mIslandBean!!.user_sf == 2)
                 textView.setOnClickListener {
                     controller.dismissDialog()
-                    AppRouter.getInstance().build("/app/EditGroupNoticeActivity")
+                    ARouter.getInstance().build("/app/EditGroupNoticeActivity")
                         .withString("notice", mIslandBean?.topic_content).withString(
                             "gid",
                             mIslandBean?.gid

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressCallback;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -243,7 +243,7 @@ public class EditDiscussActivity extends BaseActivity {
             return;
         }
         String imgUrl = albumFile.getPath();
-        BitmapUtil.compressImage(mContext, imgUrl, new CompressCallback() {
+        BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
             @Override
             public void onError(Throwable e) {
                 // When compression fails, only a log entry is written. The user gets no message

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.picker.Callback;
@@ -572,7 +572,7 @@ public class EditIslandActivity extends BaseActivity {
             return;
         }
         final String imgUrl = file.getPath();
-        BitmapUtil.compressImage(mContext, imgUrl, new f() {
+        BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
             @Override
             public void onStart() {
                 LogUtil.d("开始压缩：" + imgUrl);

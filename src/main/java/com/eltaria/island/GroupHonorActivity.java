@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftIllustrationBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
@@ -29,6 +29,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 @Route(path = "/app/GroupHonorActivity")
 public class GroupHonorActivity extends BaseActivity {
@@ -79,14 +80,14 @@ public class GroupHonorActivity extends BaseActivity {
 
         commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 60));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 2));
@@ -97,7 +98,7 @@ public class GroupHonorActivity extends BaseActivity {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 GiftIllustrationBoldTransitionPagerTitleView titleView = new GiftIllustrationBoldTransitionPagerTitleView(context);
                 titleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 titleView.setmNormalColor(Color.parseColor("#1E1E1E"));
@@ -127,7 +128,7 @@ public class GroupHonorActivity extends BaseActivity {
         vvp.setOffscreenPageLimit(fragmentList.size());
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
         blackTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -325,7 +325,7 @@ public class GroupInfoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mIslandBean != null){
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/island/group-level?gid=" + mIslandBean.getGid())
                             .navigation(getContext());
                 }
@@ -374,7 +374,7 @@ public class GroupInfoFragment extends BaseFragment {
                 // by the next observer.
                 if (mIslandBean != null && discussMemberResultBean != null) {
                     if (!TextUtils.isEmpty(discussMemberResultBean.getGid())) {
-                        a_2.c().a("/app/IslandMemberDiscussActivity")
+                        ARouter.getInstance().build("/app/IslandMemberDiscussActivity")
                                 .withString("GROUP_ID", mIslandBean.getGid())
                                 .navigation(mContext);
                     } else {
@@ -389,7 +389,7 @@ public class GroupInfoFragment extends BaseFragment {
             @Override
             public void onChanged(DiscussGidBean discussGidBean) {
                 if (discussGidBean != null && mIslandBean != null) {
-                    a_2.c().a("/app/IslandMemberDiscussActivity")
+                    ARouter.getInstance().build("/app/IslandMemberDiscussActivity")
                             .withString("GROUP_ID", mIslandBean.getGid())
                             .navigation(mContext);
                 }
@@ -492,7 +492,7 @@ public class GroupInfoFragment extends BaseFragment {
                         @Override
                         public void report() {
                             MobAgentUtils.addAgent(mContext, "xqd_island_more_report");
-                            a_2.c().a("/app/ReportActivity")
+                            ARouter.getInstance().build("/app/ReportActivity")
                                     .withString("contentId", mIslandBean.getGid())
                                     .withInt("type", 7)
                                     .withInt("fromType", 4)

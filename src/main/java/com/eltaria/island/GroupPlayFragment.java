@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.utils.KuakuaUserDialogUtil;
@@ -225,7 +225,7 @@ public class GroupPlayFragment extends BaseFragment {
                             url += "?";
                         }
                         url += "uid=" + uid + "&token=" + token;
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", url)
                                 .navigation(mContext);
                     }
@@ -262,22 +262,22 @@ public class GroupPlayFragment extends BaseFragment {
                     case "yczxh":
                         // 勇闯真心话
                         MobAgentUtils.addAgent(mContext, "xqd_click_group_play_truewords");
-                        a_2.c().a("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
+                        ARouter.getInstance().build("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
                         break;
                     case "qysj":
                         MobAgentUtils.addAgent(mContext, "xqd_groupchat_gameqysjrk_click");
-                        a_2.c().a("/app/GroupWorldActivity")
+                        ARouter.getInstance().build("/app/GroupWorldActivity")
                                 .withString("gid", islandBean.getGid())
                                 .navigation(mContext);
                         break;
                     case "ddz":
-                        a_2.c().a("/app/SFGameHomeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
                         break;
                     case "qwwd":
                         ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/question/entry?gid=" + islandBean.getGid());
                         break;
                     case "ttyj":
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", NetContants.getH5URL() + "/game")
                                 .navigation(mContext);
                         break;
@@ -294,13 +294,13 @@ public class GroupPlayFragment extends BaseFragment {
                                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                                     @Override
                                     public void onClick(View v, View view) {
-                                        a_2.c().a("/app/WonderfulExerciseActivity").navigation(mContext);
+                                        ARouter.getInstance().build("/app/WonderfulExerciseActivity").navigation(mContext);
                                     }
                                 })
                                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                     @Override
                                     public void onClick(View v, View view) {
-                                        a_2.c().a("/app/PublishOfflineExerciseActivity")
+                                        ARouter.getInstance().build("/app/PublishOfflineExerciseActivity")
                                                 .withInt("gid", Integer.parseInt(islandBean.getGid()))
                                                 .navigation(mContext);
                                     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.KuakuaUserDialogUtil;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -395,7 +395,7 @@ public class GroupTaskFragment extends BaseFragment implements View.OnClickListe
         switch (taskId) {
             case TASK_ID_101:
                 //每日发群话题
-                a_2.c().a("/app/EditGroupNoticeActivity")
+                ARouter.getInstance().build("/app/EditGroupNoticeActivity")
                         .withInt("pageType", 1)
                         .withString("gid", String.valueOf(gid))
                         .navigation(mContext);
@@ -412,7 +412,7 @@ public class GroupTaskFragment extends BaseFragment implements View.OnClickListe
                 break;
             case TASK_ID_104:
                 //发群动态
-                a_2.c().a("/app/DiscoveryPublishActivity").withSerializable("ISLAND", islandBean)
+                ARouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("ISLAND", islandBean)
                         .navigation(mContext);
                 break;
             case TASK_ID_105:
@@ -476,7 +476,7 @@ public class GroupTaskFragment extends BaseFragment implements View.OnClickListe
                 toSelectGroupPraiseUser();
                 break;
             case TASK_ID_119:
-                a_2.c().a("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
+                ARouter.getInstance().build("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
                 break;
             case TASK_ID_120:
                 BroadcastManager.newBuilder(mContext, ".group.task.island.done")
@@ -493,18 +493,18 @@ public class GroupTaskFragment extends BaseFragment implements View.OnClickListe
             case TASK_ID_123:
                 if(islandBean!=null){
                     //去回答问题
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/common/question/entry?gid=" + islandBean.getGid())
                             .navigation(mContext);
                 }
                 break;
             case TASK_ID_124:
-                a_2.c().a("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
+                ARouter.getInstance().build("/app/TruthfulCreateActivity").withSerializable("data", islandBean).navigation(mContext);
                 break;
             case TASK_ID_125:
                 //去群世界
                 String gid = islandBean.getGid();
-                a_2.c().a("/app/GroupWorldActivity").withString("gid", gid).navigation(getContext());
+                ARouter.getInstance().build("/app/GroupWorldActivity").withString("gid", gid).navigation(getContext());
                 break;
             case TASK_ID_127:
                 loadMgaAd("b695cca8620c00",TASK_ID_127);

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.IslandBean;
@@ -109,7 +109,7 @@ public class GroupTaskRootActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // Line height is 34 scaled pixels, so with a scaledDensity of 3.0 it is 102 px,
                 // and the radius at half of that turns the line into a pill shape.
@@ -121,7 +121,7 @@ public class GroupTaskRootActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 // The 20 sp side padding is applied both left and right; at a scaledDensity of 2.0
                 // that is 40 px on each side.
@@ -179,7 +179,7 @@ public class GroupTaskRootActivity extends BaseActivity implements View.OnClickL
         magicIndicator.onPageSelected(targetIndex);
         // Binds the indicator to the pager on top of the listener added above, so page events can
         // reach the indicator along both paths.
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

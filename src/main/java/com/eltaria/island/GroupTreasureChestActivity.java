@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -61,7 +61,7 @@ public class GroupTreasureChestActivity extends BaseActivity implements View.OnC
         getTitleBarHelper().addView(ViewFactory.create282828TextView(mContext, "我的奖品"), true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRouter.getInstance().build("/app/GroupTreasureMyPrizeActivity").navigation();
+                ARouter.getInstance().build("/app/GroupTreasureMyPrizeActivity").navigation();
             }
         });
         boxOpenIv = findViewById(R.id.boxOpenIv);
@@ -229,12 +229,12 @@ public class GroupTreasureChestActivity extends BaseActivity implements View.OnC
                                             ActivityConTroller.toPage(mContext, data.getOrderPath());
                                         }
                                     } else if (rewardBean.getType() == 2) {
-                                        AppRouter.getInstance().build("/app/IslandDetailActivity")
+                                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                                 .withString("GID", gid).navigation(mContext);
                                     } else if (rewardBean.getType() == 3) {
-                                        AppRouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
+                                        ARouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
                                     } else if (rewardBean.getType() == 4) {
-                                        AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").navigation(mContext);
+                                        ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").navigation(mContext);
                                     } else if (rewardBean.getType() == 5) {
                                         GroupCarDialogUtil.INSTANCE.init(mContext, null);
                                     }

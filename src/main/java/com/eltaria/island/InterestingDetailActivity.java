@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltaria.R;
@@ -109,7 +109,7 @@ public class InterestingDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // mInterestingBean is only filled by the detail observer, so a tap before the
                 // first result arrives dereferences null.
-                a.b().a("/app/CreateIslandActivity").withString("TYPE_ID", mInterestingBean.getId()).withString("TYPE_NAME", mInterestingBean.getName())
+                ARouter.getInstance().build("/app/CreateIslandActivity").withString("TYPE_ID", mInterestingBean.getId()).withString("TYPE_NAME", mInterestingBean.getName())
                         .navigation(mContext);
             }
         });
@@ -119,7 +119,7 @@ public class InterestingDetailActivity extends BaseActivity {
                 // Indexes islandBeanList, which must be the same list handed to the adapter; both
                 // are replaced together in the observer.
                 IslandBean islandBean = islandBeanList.get(position);
-                a.b().a("/app/IslandDetailActivity").withString("GID", islandBean.getGid()).navigation(mContext);
+                ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", islandBean.getGid()).navigation(mContext);
             }
         });
         rvList.setAdapter(islandListAdapter);

@@ -38,9 +38,9 @@ import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
 import com.cyteno.dialog.base.DismissController;
@@ -217,7 +217,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, " xqd_group_list", new Pair<>("gid", mIslandBean.getGid()));
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/common/groupRank?type=1&gid=" + mIslandBean.getGid()+"&stepFlag="+ ToolsUtils.getStepAuthority())
                         .navigation(mContext);
             }
@@ -231,7 +231,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                 MobAgentUtils.addAgent(mContext, " xqd_group_list", new Pair<>("gid", mIslandBean.getGid()));
                 // The rank page type follows the avatar being shown, using the same modulo index
                 // as the rotation.
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/common/groupRank?type=" + rankHeadList.get(curHeadIndex % rankHeadList.size()).getType() + "&gid=" + mIslandBean.getGid()+"&stepFlag="+ ToolsUtils.getStepAuthority())
                         .navigation(mContext);
             }
@@ -300,7 +300,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             IslandBean islandBean = mIslandBean.clone();
                             islandBean.getActivityNotice().setId(0);
                             islandBean.getActivityNotice().setContent("");
-                            AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                     .withSerializable("ISLAND", islandBean)
                                     .navigation(mContext);
                         } catch (CloneNotSupportedException e) {
@@ -327,7 +327,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
         findViewById(R.id.islandExerciseView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/ExerciseInfoActivity")
+                ARouter.getInstance().build("/app/ExerciseInfoActivity")
                         .withSerializable("ISLAND", mIslandBean)
                         .navigation(mContext);
             }
@@ -407,7 +407,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
             public void onClick(View v) {
                 inviteNewCl.setVisibility(View.GONE);
                 MobAgentUtils.addAgent(mContext, "xqd_group_masterinvitation_remind");
-                AppRouter.getInstance().build("/app/InviteGroupUserActivity")
+                ARouter.getInstance().build("/app/InviteGroupUserActivity")
                         .withSerializable("islandBean", mIslandBean)
                         .navigation(mContext);
             }
@@ -538,7 +538,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     if (isJoinToPublish) {
                         AppToast.makeShortToast(mContext, "已加入群组");
                         MobAgentUtils.addAgent(mContext, "xqd_community_release", new Pair<>("pagename", viewPager.getCurrentItem() == 0 ? "群组_群聊" : (viewPager.getCurrentItem() == 1 ? "群组_热帖" : "群组_最新")));
-                        AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withSerializable("ISLAND", mIslandBean)
                                 .navigation(mContext);
                     } else {
@@ -796,7 +796,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                 // discussion first, and the create observer then opens it.
                 if(result != null) {
                     if(!TextUtils.isEmpty(result.getGid())) {
-                        AppRouter.getInstance().build("/app/IslandMemberDiscussActivity")
+                        ARouter.getInstance().build("/app/IslandMemberDiscussActivity")
                                 .withString("GROUP_ID", mIslandBean.getGid())
                                 .navigation(mContext);
                     } else {
@@ -809,7 +809,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
             @Override
             public void onChanged(DiscussGidBean gid) {
                 if(gid != null) {
-                    AppRouter.getInstance().build("/app/IslandMemberDiscussActivity")
+                    ARouter.getInstance().build("/app/IslandMemberDiscussActivity")
                             .withString("GROUP_ID", mIslandBean.getGid())
                             .navigation(mContext);
                 }
@@ -984,11 +984,11 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     public void onClick(View rootView, View view) {
                         MobAgentUtils.addAgent(mContext, "xqd_groupchat_honour_see");
                         if (data.getSubTab() == 3) {
-                            AppRouter.getInstance().build("/app/WebActivity")
+                            ARouter.getInstance().build("/app/WebActivity")
                                     .withString("Web", NetContants.getH5URL() + "/album/pages/hotflag/index")
                                     .navigation(mContext);
                         } else {
-                            AppRouter.getInstance().build("/app/WebActivity")
+                            ARouter.getInstance().build("/app/WebActivity")
                                     .withString("Web", NetContants.getH5URL() + "/common/?tab=2&subTab=" + data.getSubTab()+"&upGid="+mIslandBean.getGid())
                                     .navigation(mContext);
                         }
@@ -1004,7 +1004,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         bundle.putString("CHATNAME", mIslandBean.getName());
                         bundle.putInt("BONUS_TYPE", 2);
                         bundle.putInt("FROM", 0);
-                        AppRouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(mContext);
+                        ARouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(mContext);
                     }
                 })
         ).show();
@@ -1064,7 +1064,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             public void onClick(View v) {
                                 dismissController.dismissDialog();
                                 MobAgentUtils.addAgent(mContext, "xqd_chatgroup_notice_edit");
-                                AppRouter.getInstance().build("/app/EditGroupNoticeActivity")
+                                ARouter.getInstance().build("/app/EditGroupNoticeActivity")
                                         .withString("notice", mIslandBean.getTopic_content()).withString("gid", mIslandBean.getGid()).withBoolean("discuss" , false)
                                         .navigation(mContext);
                             }
@@ -1212,7 +1212,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             public void onClick(View view) {
                                 dismissController.dismissDialog();
                                 MobAgentUtils.addAgent(mContext, "xqd_group_newuserinvitation");
-                                AppRouter.getInstance().build("/app/InviteGroupUserActivity")
+                                ARouter.getInstance().build("/app/InviteGroupUserActivity")
                                         .withSerializable("islandBean", mIslandBean)
                                         .navigation(mContext);
 
@@ -1247,7 +1247,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 public void onClick(View v) {
                                     dismissController.dismissDialog();
                                     MobAgentUtils.addAgent(mContext, "xqd_island_more_report");
-                                    AppRouter.getInstance().build("/app/ReportActivity")
+                                    ARouter.getInstance().build("/app/ReportActivity")
                                             .withString("contentId", gid)
                                             .withInt("type", 7)
                                             .withInt("fromType",4)
@@ -1269,7 +1269,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 public void onClick(View v) {
                                     dismissController.dismissDialog();
                                     MobAgentUtils.addAgent(mContext, "xqd_group_shiftout");
-                                    AppRouter.getInstance().build("/app/IslandMemberRemoveActivity")
+                                    ARouter.getInstance().build("/app/IslandMemberRemoveActivity")
                                             .withInt("MYROLE", myRole)
                                             .withString("GROUP_ID", mIslandBean.getGid())
                                             .navigation(mContext);
@@ -1335,7 +1335,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                     if (mIslandBean == null) {
                                         return;
                                     }
-                                    AppRouter.getInstance().build("/app/EditIslandActivity")
+                                    ARouter.getInstance().build("/app/EditIslandActivity")
                                             .withSerializable("ISLAND", mIslandBean)
                                             .navigation(mContext);
                                 }
@@ -1346,7 +1346,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             public void onClick(View v) {
                                 dismissController.dismissDialog();
                                 MobAgentUtils.addAgent(mContext,"xqd_chat_changebackground",new Pair<>("pagename","群聊"));
-                                AppRouter.getInstance().build("/tim/V6300SelectGroupChatBgActivity")
+                                ARouter.getInstance().build("/tim/V6300SelectGroupChatBgActivity")
                                         .withString("chatId", gid)
                                         .navigation(mContext);
                             }
@@ -1376,7 +1376,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                     // spread screen. Other users get a toast.
                                     int userRole = ConversationDressUtil.INSTANCE.getUserRole(gid, role);
                                     if(userRole==1){
-                                        AppRouter.getInstance().build("/app/CityProvinceGroupSpreadActivity")
+                                        ARouter.getInstance().build("/app/CityProvinceGroupSpreadActivity")
                                                 .withString("gid",mIslandBean.getGid())
                                                 .withInt("status",mIslandBean.getExtensionStatus())
                                                 .navigation(mContext);
@@ -1453,7 +1453,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 public void onClick(View v) {
                                     MobAgentUtils.addAgent(mContext, "xqd_groupchat_more_tuiqunjilu");
                                     dismissController.dismissDialog();
-                                    AppRouter.getInstance().build("/app/IslandQuitRecordActivity")
+                                    ARouter.getInstance().build("/app/IslandQuitRecordActivity")
                                             .withString("gid", mIslandBean.getGid())
                                             .navigation(mContext);
                                 }
@@ -1510,7 +1510,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(mContext,"xqd_click_group_task");
                                 dismissController.dismissDialog();
-                                AppRouter.getInstance().build("/app/GroupTaskRootActivity")
+                                ARouter.getInstance().build("/app/GroupTaskRootActivity")
                                         .withInt("gid",Integer.parseInt(gid))
                                         .navigation(mContext);
                             }
@@ -1800,7 +1800,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         if (mIslandBean == null) {
                             return;
                         }
-                        AppRouter.getInstance().build("/app/EditIslandActivity")
+                        ARouter.getInstance().build("/app/EditIslandActivity")
                                 .withSerializable("ISLAND", mIslandBean)
                                 .navigation(mContext);
                     }
@@ -1821,7 +1821,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         if(mIslandBean.getProvinceCode() > 0) {
                             MobAgentUtils.addAgent(mContext,"xqd_group_provincelist", new Pair<>("pagename", "群内查看"));
                         }
-                        AppRouter.getInstance().build("/app/IslandRankListActivity")
+                        ARouter.getInstance().build("/app/IslandRankListActivity")
                                 .withString("GID", gid)
                                 .withInt("SAME_CITY", mIslandBean.getProvinceCode() > 0 ? 2 : mIslandBean.getAdcode() > 0? 1 : 0)
                                 .navigation(mContext);
@@ -1833,7 +1833,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     @Override
                     public void onClick(View mRootView, View v) {
                         if(mIslandBean!=null){
-                            AppRouter.getInstance().build("/app/WebActivity")
+                            ARouter.getInstance().build("/app/WebActivity")
                                     .withString("Web", NetContants.getH5URL() + "/album/pages/island/group-level?gid=" + mIslandBean.getGid())
                                     .navigation(mContext);
                         }
@@ -1894,7 +1894,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                 sivCoin.setVisibility(View.VISIBLE);
                 // Whether the animation finishes or fails to parse, the view ends with the coin
                 // hidden and moreTv shown, so the button always falls back to its text label.
-                sivCoin.setCallback(new SvgaCallback() {
+                sivCoin.setCallback(new SVGACallback() {
                     @Override
                     public void onFinished() {
                         sivCoin.setVisibility(View.GONE);
@@ -1922,7 +1922,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                 parser.decodeFromAssets("coin.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        sivCoin.setImageDrawable(new SvgaDrawable(videoItem));
+                        sivCoin.setImageDrawable(new SVGADrawable(videoItem));
                         sivCoin.startAnimation();
                     }
 
@@ -2162,7 +2162,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     ivGroupDress.setVisibility(mIslandBean.getDecorationStatus() == 1 ? View.VISIBLE : View.GONE);
                     GlideMediaUtil.loadIcon(mContext, R.mipmap.ic_group_dress, ivGroupDress);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".dynamic.publish.from.group")) {
-                    AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withSerializable("ISLAND", mIslandBean)
                             .navigation(mContext);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".group.activate.notice")) {
@@ -2426,7 +2426,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         int role = jsonObject.optInt("role");
                         boolean on = jsonObject.optInt("on") >0;
                         if(on && role > 0){
-                            AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                     .withSerializable("ISLAND", islandBean)
                                     .navigation(context);
                         }else {
@@ -2434,7 +2434,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 IslandBean islandBeanNew = islandBean.clone();
                                 islandBeanNew.getActivityNotice().setId(0);
                                 islandBeanNew.getActivityNotice().setContent("");
-                                AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                         .withSerializable("ISLAND", islandBeanNew)
                                         .navigation(context);
                             } catch (CloneNotSupportedException e) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -90,7 +90,7 @@ public class IslandDynamicFragment extends BaseFragment {
                         IslandBean island = islandBean.clone();
                         island.getActivityNotice().setId(0);
                         island.getActivityNotice().setContent("");
-                        a_2.c().a("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withSerializable("ISLAND", island)
                                 .navigation(mContext);
                     } catch (CloneNotSupportedException e) {
@@ -126,7 +126,7 @@ public class IslandDynamicFragment extends BaseFragment {
                                 // Only when both "on" and "role" are positive is the original bean
                                 // passed with its activity notice intact; missing keys read as 0.
                                 if (jsonObject.optInt("on") > 0 && role > 0) {
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .withSerializable("ISLAND", islandBean)
                                             .navigation(mContext);
                                 } else {
@@ -134,7 +134,7 @@ public class IslandDynamicFragment extends BaseFragment {
                                         IslandBean island = islandBean.clone();
                                         island.getActivityNotice().setId(0);
                                         island.getActivityNotice().setContent("");
-                                        a_2.c().a("/app/DiscoveryPublishActivity")
+                                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                                 .withSerializable("ISLAND", island)
                                                 .navigation(mContext);
                                     } catch (CloneNotSupportedException e) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -60,7 +60,7 @@ public class IslandFindActivity extends BaseActivity {
                     // before the user taps.
                     viewModel.checkCanCreateGroup(mContext);
                 } else {
-                    a_2.c().a("/login/LoginAvatarActivity").withTransition(0, 0).
+                    ARouter.getInstance().build("/login/LoginAvatarActivity").withTransition(0, 0).
                             withInt("perfectType", 1).navigation(mContext);
                 }
             }
@@ -70,7 +70,7 @@ public class IslandFindActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_island_search");
-                a_2.c().a("/app/IslandSearchActivity").navigation(IslandFindActivity.this, REQUEST_CODE_SEARCH);
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation(IslandFindActivity.this, REQUEST_CODE_SEARCH);
             }
         });
 
@@ -102,7 +102,7 @@ public class IslandFindActivity extends BaseActivity {
             public void onChanged(Boolean canCreate) {
                 // Any emitted value opens the create screen, including false, since canCreate is
                 // not read.
-                a_2.c().a("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
     }

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -198,7 +198,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 35));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 6));
@@ -210,7 +210,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 FindGroupBoldTransitionPagerTitleView roomClassPagerTitleView = new FindGroupBoldTransitionPagerTitleView(context);
                 roomClassPagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 roomClassPagerTitleView.setText(titles.get(index));
@@ -242,7 +242,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
         indicatorMagic.setNavigator(commonNavigator);
         // The navigator and adapter must be set before binding so the indicator follows pager
         // scroll and selection.
-        MagicIndicatorBinder.bind(indicatorMagic, vvp);
+        ViewPagerHelper.bind(indicatorMagic, vvp);
 
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -276,7 +276,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (vpFragmentAdapter != null) {
@@ -336,7 +336,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onChanged(Boolean aBoolean) {
                 //检查通过
-                AppRouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
     }
@@ -395,7 +395,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchTv:
-                AppRouter.getInstance().build("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
                 break;
             case R.id.backTv:
                 onBackPressed();
@@ -407,7 +407,7 @@ public class IslandFindDetailActivity extends BaseActivity implements View.OnCli
                 if (!TextUtils.isEmpty(groupName)) {
                     MobAgentUtils.addAgent(mContext, "xqd_click_allgrouppages_mygroup", new Pair<String, String>("source", groupName));
                 }
-                AppRouter.getInstance().build("/app/MyGroup6500Activity").navigation();
+                ARouter.getInstance().build("/app/MyGroup6500Activity").navigation();
                 break;
             case R.id.createGroupTv:
                 if (!TextUtils.isEmpty(groupName)) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -78,7 +78,7 @@ public class IslandFindV2Activity extends BaseActivity implements View.OnClickLi
                 if (hasAvatar && hasCity && !TextUtils.isEmpty(UserConfig.getInstance().getString("BIRTHDAY"))) {
                     viewModel.checkCanCreateGroup(mContext);
                 } else {
-                    AppRouter.getInstance().build("/login/LoginAvatarActivity").withTransition(0, 0).withInt("perfectType", 1).navigation(mContext);
+                    ARouter.getInstance().build("/login/LoginAvatarActivity").withTransition(0, 0).withInt("perfectType", 1).navigation(mContext);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class IslandFindV2Activity extends BaseActivity implements View.OnClickLi
             @Override
             public void onChanged(Boolean aBoolean) {
                 //检查通过
-                AppRouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
     }
@@ -201,7 +201,7 @@ public class IslandFindV2Activity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchTv:
-                AppRouter.getInstance().build("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
                 break;
 
             case R.id.groupTopCl:

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -107,7 +107,7 @@ public class IslandFindV6500Activity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     // The result comes back in onActivityResult under REQUEST_CODE_SEARCH.
-                    AppRouter.getInstance().build("/app/IslandSearchActivity")
+                    ARouter.getInstance().build("/app/IslandSearchActivity")
                         .navigation(IslandFindV6500Activity.this, REQUEST_CODE_SEARCH);
                 }
             });
@@ -134,7 +134,7 @@ public class IslandFindV6500Activity extends BaseActivity implements View.OnClic
         viewModel.getCheckCanCreateGroupObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean object) {
-                AppRouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
 
@@ -212,7 +212,7 @@ public class IslandFindV6500Activity extends BaseActivity implements View.OnClic
                                    @Override
                                    public void onClick(View v) {
                                        MobAgentUtils.addAgent(mContext, "xqd_click_allgrouppages_recruit_banner");
-                                       AppRouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
+                                       ARouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
                                    }
                                });
                                // The bonus request starts only after the main data has loaded. The
@@ -350,7 +350,7 @@ public class IslandFindV6500Activity extends BaseActivity implements View.OnClic
             viewModel.checkCanCreateGroup(mContext);
         } else if (id == R.id.myGroupTv) {
             MobAgentUtils.addAgent(mContext, "xqd_click_allgrouppages_mygroup", new Pair<String, String>("source", "发现群组页"));
-            AppRouter.getInstance().build("/app/MyGroup6500Activity").navigation();
+            ARouter.getInstance().build("/app/MyGroup6500Activity").navigation();
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -281,7 +281,7 @@ public class IslandInfoActivity extends BaseActivity {
             public void onClick(View view) {
                 // parseInt throws if gid is null or not numeric, so this path relies on the intent
                 // always supplying a numeric gid.
-                a_2.c().a("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(gid)).navigation(mContext);
+                ARouter.getInstance().build("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(gid)).navigation(mContext);
             }
         });
         newGroupNumberNotifyTv = rootView.findViewById(R.id.newGroupNumberNotifyTv);
@@ -300,7 +300,7 @@ public class IslandInfoActivity extends BaseActivity {
                 if (mIslandBean != null) {
                     MobAgentUtils.addAgent(mContext, "new_qunziliao_bianji");
                     //跳转岛编辑页面
-                    a_2.c().a("/app/EditIslandActivity").withSerializable("ISLAND", mIslandBean).navigation(mContext);
+                    ARouter.getInstance().build("/app/EditIslandActivity").withSerializable("ISLAND", mIslandBean).navigation(mContext);
                 }
             }
         });
@@ -313,7 +313,7 @@ public class IslandInfoActivity extends BaseActivity {
                     // SAME_CITY is 2 for province-level islands, 1 for city (adcode) islands and 3
                     // for interest islands; the province code is checked first, so it wins when
                     // both are set.
-                    a_2.c().a("/app/IslandRankListActivity").withString("GID", gid).withInt("SAME_CITY", mIslandBean.getProvinceCode() > 0 ?
+                    ARouter.getInstance().build("/app/IslandRankListActivity").withString("GID", gid).withInt("SAME_CITY", mIslandBean.getProvinceCode() > 0 ?
                             2 :
                             (mIslandBean.getAdcode() > 0 ? 1 : 3)).withString("timeType", "day").navigation(mContext);
                 }
@@ -332,7 +332,7 @@ public class IslandInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (mIslandBean != null) {
-                    a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/group-level?gid=" + mIslandBean.getGid()).navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/group-level?gid=" + mIslandBean.getGid()).navigation(mContext);
                 }
 
             }
@@ -356,7 +356,7 @@ public class IslandInfoActivity extends BaseActivity {
                 if (mIslandBean != null) {
                     MobAgentUtils.addAgent(mContext, "new_qunziliao_qunbangdan");
                     String url = NetContants.getH5URL() + "/common/groupRank?type=3&gid=" + mIslandBean.getGid() + "&stepFlag=" + ToolsUtils.getStepAuthority();
-                    a_2.c().a("/app/WebActivity").withString("Web", url).navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class IslandInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.getGid())) {
                     //已参与讨论
                     //跳转岛群成员
-                    a_2.c().a("/app/IslandMemberDiscussActivity").withString("GROUP_ID", mIslandBean.getGid()).navigation(mContext);
+                    ARouter.getInstance().build("/app/IslandMemberDiscussActivity").withString("GROUP_ID", mIslandBean.getGid()).navigation(mContext);
                 } else {
                     //创建讨论组
                     viewModel.createDiscussGroup(mContext, mIslandBean.getGid());
@@ -447,7 +447,7 @@ public class IslandInfoActivity extends BaseActivity {
                     return;
                 }
                 //跳转岛群成员
-                a_2.c().a("/app/IslandMemberDiscussActivity").withString("GROUP_ID", mIslandBean.getGid()).navigation(mContext);
+                ARouter.getInstance().build("/app/IslandMemberDiscussActivity").withString("GROUP_ID", mIslandBean.getGid()).navigation(mContext);
             }
         });
         viewModel.getIslandDetailObservable().observe(this, new Observer<IslandBean>() {

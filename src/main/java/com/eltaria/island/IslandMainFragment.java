@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -63,24 +63,24 @@ public class IslandMainFragment extends BaseFragment {
         view.findViewById(R.id.iv_create).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.b()
-                        .a("/app/CreateIslandActivity")
+                ARouter.getInstance()
+                        .build("/app/CreateIslandActivity")
                         .navigation(mContext);
             }
         });
         view.findViewById(R.id.iv_category).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.b()
-                        .a("/app/InterestingTypeActivity")
+                ARouter.getInstance()
+                        .build("/app/InterestingTypeActivity")
                         .navigation(mContext);
             }
         });
         view.findViewById(R.id.iv_rank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.b()
-                        .a("/app/IslandRankListActivity")
+                ARouter.getInstance()
+                        .build("/app/IslandRankListActivity")
                         .navigation(mContext);
             }
         });
@@ -91,7 +91,7 @@ public class IslandMainFragment extends BaseFragment {
         islandListAdapter.setOnMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.b().a("/app/RecommendIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendIslandActivity").navigation(mContext);
             }
         });
         islandListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -101,7 +101,7 @@ public class IslandMainFragment extends BaseFragment {
                 // entries open a detail screen; tapping a title row does nothing.
                 Object object = islandListAdapter.getDataList().get(position);
                 if (object instanceof IslandBean) {
-                    a.b().a("/app/IslandDetailActivity").withString("GID", ((IslandBean) object).getGid()).navigation(mContext);
+                    ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", ((IslandBean) object).getGid()).navigation(mContext);
                 }
             }
         });

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -96,7 +96,7 @@ public class IslandMemberDiscussActivity extends BaseActivity {
         adapter = new IslandMemberRemoveAdapter(mContext);
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -192,7 +192,7 @@ public class IslandMemberDiscussActivity extends BaseActivity {
                 if (aBoolean) {
                     AppToast.showShortText(mContext, "邀请成功");
                 }
-                AppRouter.getInstance().build("/app/DiscussDetailActivity").withString("parentId", groupId)
+                ARouter.getInstance().build("/app/DiscussDetailActivity").withString("parentId", groupId)
                         .withString("GID", discussId)
                         .navigation(mContext);
                 finish();
@@ -313,7 +313,7 @@ public class IslandMemberDiscussActivity extends BaseActivity {
                 }
             });
 
-            searchRefreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+            searchRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -79,7 +79,7 @@ public class IslandMemberRemoveActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // With an empty list there is no last item to read a cursor from, so no request is
@@ -235,7 +235,7 @@ public class IslandMemberRemoveActivity extends BaseActivity {
                 }
             });
 
-            searchRefreshLayout.setOnLoadMoreListener(new e() {
+            searchRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     if (searchAdapter.getDataList().size() > 0) {

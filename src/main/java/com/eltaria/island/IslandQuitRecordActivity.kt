@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.eltaria.R
@@ -53,7 +53,7 @@ class IslandQuitRecordActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         // One listener handles both pull-to-refresh and load-more; page and clean are set before
         // every request so the reply knows whether to replace the list or append to it.
-        smartRefresh.setOnRefreshLoadMoreListener(object : h{
+        smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Page is advanced before the request and is not rolled back on failure, so a
                 // failed load-more skips that page on the next try.

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
 import com.cyteno.dialog.base.CommonUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -211,7 +211,7 @@ public class IslandSearchActivity extends BaseActivity {
                 emptyView.setVisibility(View.GONE);
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1, clears the old results and queries the
@@ -222,7 +222,7 @@ public class IslandSearchActivity extends BaseActivity {
                 search(searchET.getText().toString());
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so the observer sees currentPage >

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.island.adapter.IslandFindV6500GroupAdapter;
@@ -74,7 +74,7 @@ public class MyGroup6500Activity extends BaseActivity implements View.OnClickLis
         viewModel.getCheckCanCreateGroupObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isOpenedCreate) {
-                a_2.c().a("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
 
@@ -115,7 +115,7 @@ public class MyGroup6500Activity extends BaseActivity implements View.OnClickLis
             case R.id.searchTv:
                 // The search result code is requested, but this class does not override
                 // onActivityResult.
-                a_2.c().a("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation(this, REQUEST_CODE_SEARCH);
                 break;
 
         }

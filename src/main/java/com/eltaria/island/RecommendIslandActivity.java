@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -31,7 +31,7 @@ public class RecommendIslandActivity extends BaseActivity {
         findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/app/IslandSearchActivity").navigation(RecommendIslandActivity.this, REQUEST_CODE_SEARCH);
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation(RecommendIslandActivity.this, REQUEST_CODE_SEARCH);
             }
         });
 

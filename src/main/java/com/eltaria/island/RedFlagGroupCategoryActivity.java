@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
@@ -88,7 +88,7 @@ public class RedFlagGroupCategoryActivity extends BaseActivity implements View.O
         viewModel.getCheckCanCreateGroupObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isOpenedCreate) {
-                a_2.c().a("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
     }
@@ -134,7 +134,7 @@ public class RedFlagGroupCategoryActivity extends BaseActivity implements View.O
             case R.id.myGroupTv:
                 // Navigation uses no context and no request code, so no result comes back to this
                 // page.
-                a_2.c().a("/app/MyGroup6500Activity").navigation();
+                ARouter.getInstance().build("/app/MyGroup6500Activity").navigation();
                 break;
             case R.id.createGroupTv:
                 viewModel.checkCanCreateGroup(mContext);

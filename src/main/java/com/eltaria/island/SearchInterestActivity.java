@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.InterestingBean;
@@ -107,7 +107,7 @@ public class SearchInterestActivity extends BaseActivity {
             // parcelable to the next screen.
             InterestingBean interestingBean = mDataList.get(position);
             viewHolder.itemView.setOnClickListener(view -> {
-                a_2.c().a("/app/SearchUserByInterestActivity")
+                ARouter.getInstance().build("/app/SearchUserByInterestActivity")
                         .withParcelable("interest", interestingBean)
                         .navigation(mContext);
             });

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -57,7 +57,7 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
         GlideMediaUtil.loadIcon(mContext, UserConfig.getInstance().getAvatar(), userAvatarIv);
         // Pre-fills the field with the existing group card nickname when there is one, and
         // otherwise with the account nickname.
-        if (!e.b(ConversationDressUtil.INSTANCE.getGroupCardNickName())) {
+        if (!TextUtils.isEmpty(ConversationDressUtil.INSTANCE.getGroupCardNickName())) {
             nickNameEt.setText(ConversationDressUtil.INSTANCE.getGroupCardNickName());
         } else nickNameEt.setText(UserConfig.getInstance().getNickName());
 
@@ -80,10 +80,10 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
                 // The confirm button is grey while the text is empty or equal to the current group
                 // nickname or the account nickname, since saving would change nothing. It turns
                 // purple only for a new value.
-                if (e.b(charSequence.toString())) {
+                if (TextUtils.isEmpty(charSequence.toString())) {
                     updateTv.setBackgroundResource(R.drawable.shape_8d8d8d_r);
                     updateTv.setTextColor(Color.parseColor("#1E1E1E"));
-                } else if (!e.b(ConversationDressUtil.INSTANCE.getGroupCardNickName()) && charSequence.toString().equals(ConversationDressUtil.INSTANCE.getGroupCardNickName())) {
+                } else if (!TextUtils.isEmpty(ConversationDressUtil.INSTANCE.getGroupCardNickName()) && charSequence.toString().equals(ConversationDressUtil.INSTANCE.getGroupCardNickName())) {
                     updateTv.setBackgroundResource(R.drawable.shape_8d8d8d_r);
                     updateTv.setTextColor(Color.parseColor("#1E1E1E"));
                 } else if (charSequence.toString().equals(UserConfig.getInstance().getNickName())) {
@@ -106,12 +106,12 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
             public void onClick(View view) {
                 // These checks mirror the button styling. Empty input and a missing group id are
                 // reported, while an unchanged name returns silently with no request.
-                if (e.b(nickNameEt.getText().toString())) {
+                if (TextUtils.isEmpty(nickNameEt.getText().toString())) {
                     AppToast.showCustomText1(mContext, "请填写在本群的昵称");
                     return;
                 }
 
-                if (e.b(gid)) {
+                if (TextUtils.isEmpty(gid)) {
                     AppToast.showCustomText1(mContext, "群Id为空");
                     return;
                 }
@@ -122,7 +122,7 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
                 if (nickNameEt.getText().toString().equals(UserConfig.getInstance().getNickName()))
                     return;
 
-                if (!e.b(ConversationDressUtil.INSTANCE.getGroupCardNickName()) && nickNameEt.getText().toString().equals(ConversationDressUtil.INSTANCE.getGroupCardNickName()))
+                if (!TextUtils.isEmpty(ConversationDressUtil.INSTANCE.getGroupCardNickName()) && nickNameEt.getText().toString().equals(ConversationDressUtil.INSTANCE.getGroupCardNickName()))
                     return;
 
                 updateGroupNickNameCard();

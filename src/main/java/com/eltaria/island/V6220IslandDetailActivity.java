@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -194,7 +194,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
                     ivGroupDress.setVisibility(mIslandBean.getDecorationStatus() == 1 ? View.VISIBLE : View.GONE);
                     GlideMediaUtil.loadIcon(mContext, R.mipmap.ic_group_dress, ivGroupDress);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".dynamic.publish.from.group")) {
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withSerializable("ISLAND", mIslandBean)
                             .navigation(mContext);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".group.activate.notice")) {
@@ -297,7 +297,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
             public void onClick(View v) {
                 if(mIslandBean == null)return;
 
-                a_2.c().a("/app/IslandRankListActivity")
+                ARouter.getInstance().build("/app/IslandRankListActivity")
                         .withString("GID", gid)
                         .withInt("SAME_CITY", mIslandBean.getProvinceCode() > 0 ? 2 : (mIslandBean.getAdcode() > 0 ? 1 : 3))
                         .withString("timeType", "day")
@@ -313,7 +313,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
 
                 MobAgentUtils.addAgent(mContext, "qunzu_qunrenwu_click");
                 // Integer.parseInt fails on a non-numeric gid.
-                a_2.c().a("/app/GroupTaskRootActivity")
+                ARouter.getInstance().build("/app/GroupTaskRootActivity")
                         .withInt("gid", Integer.parseInt(gid))
                         .withString("ownerUid", mIslandBean.getOwnerUid())
                         .withString("pagename", pagename)
@@ -327,7 +327,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "new_qunliao_ziliao");
-                a_2.c().a("/app/IslandInfoActivity")
+                ARouter.getInstance().build("/app/IslandInfoActivity")
                         .withString("gid", gid)
                         .withString("pagename", pagename)
                         .navigation(mContext);
@@ -339,7 +339,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "new_qunliao_tanxianjiasu");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL()+"/common/activity/exploreCard?gid="+ gid)
                         .navigation(mContext);
             }
@@ -688,7 +688,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
                                         chatFragment.setChatBg(customSkin);
                                     }
                                     if (isTips ==1){
-                                        a_2.c().a("/app/WebActivity")
+                                        ARouter.getInstance().build("/app/WebActivity")
                                                 .withString("Web", NetContants.getH5URL()+"/common/rule/instruct_first")
                                                 .navigation(mContext);
                                     }
@@ -761,7 +761,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
                             public void onClick(View v) {
                                 dismissController.dismissDialog();
                                 MobAgentUtils.addAgent(mContext, "xqd_chatgroup_notice_edit");
-                                a_2.c().a("/app/EditGroupNoticeActivity")
+                                ARouter.getInstance().build("/app/EditGroupNoticeActivity")
                                         .withString("notice", mIslandBean.getTopic_content())
                                         .withString("gid", mIslandBean.getGid())
                                         .withBoolean("discuss", false)

@@ -28,11 +28,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -250,7 +250,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 MobAgentUtils.addAgent(mContext, "xqd_click_groupchat_list");
                 // The SAME_CITY value is 2 when a province code is set, otherwise 1 when an adcode
                 // is set, otherwise 3. Province takes priority over adcode.
-                AppRouter.getInstance().build("/app/IslandRankListActivity")
+                ARouter.getInstance().build("/app/IslandRankListActivity")
                         .withString("GID", gid)
                         .withInt("SAME_CITY", mIslandBean.getProvinceCode() > 0 ? 2 : mIslandBean.getAdcode() > 0 ? 1 : 3)
                         .withString("timeType", "day")
@@ -262,7 +262,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_groupchat_accelerate");
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/common/activity/exploreCard?gid=" + gid)
                         .navigation(mContext);
             }
@@ -272,7 +272,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
             public void onClick(View v) {
                 if (mIslandBean == null) return;
                 MobAgentUtils.addAgent(mContext, "xqd_click_groupchat_edit");
-                AppRouter.getInstance().build("/app/EditIslandActivity")
+                ARouter.getInstance().build("/app/EditIslandActivity")
                         .withSerializable("ISLAND", mIslandBean).navigation(mContext);
             }
         });
@@ -413,7 +413,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                     ivGroupDress.setVisibility(mIslandBean.getDecorationStatus() == 1 ? View.VISIBLE : View.GONE);
                     GlideMediaUtil.loadIcon(mContext, R.mipmap.ic_group_dress, ivGroupDress);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".dynamic.publish.from.group")) {
-                    AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withSerializable("ISLAND", mIslandBean).navigation(mContext);
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".group.activate.notice")) {
                     //刷新一下gid详情，显示或隐藏公告
@@ -605,7 +605,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 }
 
                 @Override
-                public NavigatorIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setLineWidth(MiscUtils.dp2px(context,16));
                     indicator.setLineHeight(MiscUtils.dp2px(context,3));
@@ -616,7 +616,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 }
 
                 @Override
-                public NavigatorTitleView getTitleView(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     CharmBoldTransitionPagerTitleView simplePagerTitleView = new CharmBoldTransitionPagerTitleView(context);
                     simplePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, 0, 0);
                     simplePagerTitleView.setText(titleList.get(index));
@@ -809,7 +809,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
             }
         }
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // Restores the tab requested by the "tabIndex" extra or by a broadcast. Math.max clamps
         // negative values to the chat tab, but there is no upper bound check.
         viewPager.setCurrentItem(Math.max(currentTab, CHAT_TAB), false);
@@ -967,7 +967,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                                                         }
                                                     }
                                                     if (isTips == 1) {
-                                                        AppRouter.getInstance().build("/app/WebActivity")
+                                                        ARouter.getInstance().build("/app/WebActivity")
                                                                 .withString("Web", NetContants.getH5URL() + "/common/rule/instruct_first")
                                                                 .navigation(mContext);
                                                     }
@@ -1370,7 +1370,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 @Override
                 public void onSendBigGift(UserSimple userSimple) {
                     if (mIslandBean != null) {
-                        AppRouter.getInstance().build("/tim/GroupBigGiftActivity")
+                        ARouter.getInstance().build("/tim/GroupBigGiftActivity")
                                 .withString("GID", mIslandBean.getGid())
                                 .navigation(mContext);
                     }

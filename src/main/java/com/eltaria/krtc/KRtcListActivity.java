@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -167,14 +167,14 @@ public class KRtcListActivity extends BaseActivity implements View.OnClickListen
         krtcRulesLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE")).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE")).navigation(mContext);
             }
         });
         createKRtcIv.setOnClickListener(this);
         createKRtcTv.setOnClickListener(this);
         // Refresh resets to page 1 before fetching; load more sends the current page, which
         // already points past the last page received.
-        smartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.fetchKtvList(mContext, page, pageNum);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.EasyFloat;
@@ -250,7 +250,7 @@ public class KtvFloatUtil {
                     try {
                         RoomInfo roomInfo = KTVRoomManager.getInstance().getRoomInfo();
                         // A navigation failure is swallowed so that the room still closes below.
-                        a_2.c().a("/app/KtvRoomEndActivity")
+                        ARouter.getInstance().build("/app/KtvRoomEndActivity")
                                 .withInt("isForceClose", singBean.adminStop)
                                 .withString("closeTip", singBean.remark)
                                 .withSerializable("roomInfo", roomInfo)

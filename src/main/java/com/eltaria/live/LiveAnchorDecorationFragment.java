@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.LiveDecorationPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
@@ -25,6 +25,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Container screen with two tabs, shop and owned decorations, linking a MagicIndicator to a
@@ -78,14 +79,14 @@ public class LiveAnchorDecorationFragment extends BaseFragment {
         // Adjust mode spreads the two titles across the full indicator width instead of letting
         // them scroll.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 GradientLinePagerIndicator indicator = new GradientLinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 64));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 1.5f));
@@ -97,7 +98,7 @@ public class LiveAnchorDecorationFragment extends BaseFragment {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LiveDecorationPagerTitleView simplePagerTitleView = new LiveDecorationPagerTitleView(context);
                 simplePagerTitleView.setText(tagTitle.get(index));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +134,7 @@ public class LiveAnchorDecorationFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // This forwards page selection to the indicator so a swipe updates the highlighted
                 // tab.
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
@@ -144,7 +145,7 @@ public class LiveAnchorDecorationFragment extends BaseFragment {
         magicIndicator.setNavigator(commonNavigator);
         // Binding runs after both the adapter and the navigator are set, so the indicator starts
         // from the pager's current page.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

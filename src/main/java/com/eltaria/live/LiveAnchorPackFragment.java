@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -318,7 +318,7 @@ public class LiveAnchorPackFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request, so a failed fetch still leaves
@@ -336,9 +336,9 @@ public class LiveAnchorPackFragment extends BaseFragment {
                 // The current group is passed as the preselection only when one was shown; the
                 // group list passed may still be null if getOtherGroups has not returned.
                 if (currentIsland!=null){
-                    a_2.c().a("/app/PublishSelectIslandActivity").withSerializable("groupDataList",mOtherIslandBean).withSerializable("selectIslandBean",currentIsland).withInt("liveId",liveBean.getId()).withInt("requestType",2).navigation(mContext);
+                    ARouter.getInstance().build("/app/PublishSelectIslandActivity").withSerializable("groupDataList",mOtherIslandBean).withSerializable("selectIslandBean",currentIsland).withInt("liveId",liveBean.getId()).withInt("requestType",2).navigation(mContext);
                 }else {
-                    a_2.c().a("/app/PublishSelectIslandActivity").withSerializable("groupDataList",mOtherIslandBean).withInt("liveId",liveBean.getId()).withInt("requestType",2).navigation(mContext);
+                    ARouter.getInstance().build("/app/PublishSelectIslandActivity").withSerializable("groupDataList",mOtherIslandBean).withInt("liveId",liveBean.getId()).withInt("requestType",2).navigation(mContext);
 
                 }
 

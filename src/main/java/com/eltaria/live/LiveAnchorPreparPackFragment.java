@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -228,7 +228,7 @@ public class LiveAnchorPreparPackFragment extends BaseFragment {
                         }
                     }
                 }
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/PublishSelectIslandActivity")
                         .withSerializable("groupDataList", mOtherIslandBean)
                         .withSerializable("selectIslandBean", islandBean)

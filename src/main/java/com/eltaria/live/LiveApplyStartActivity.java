@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.scan.Callback;
 import com.eltaria.R;
@@ -189,7 +189,7 @@ public class LiveApplyStartActivity extends BaseActivity {
      * may be null.
      */
     public void uploadAvatar(Context context, String imagePath, OnProgressImpl callback) {
-        BitmapUtil.compressImage(context, imagePath, new f() {
+        BitmapUtil.compressImage(context, imagePath, new OnCompressListener() {
 
 
             @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -69,7 +69,7 @@ public class LiveBonusRecordActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Only load-more is enabled; the first page comes from loadData, and each pull fetches the
         // page held in the page field.
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchLiveBonusRecord();
             }
@@ -193,7 +193,7 @@ public class LiveBonusRecordActivity extends BaseActivity {
                                         surplusNumTv.setText(bonusDetailBean.describe);
                                         adapter.setDataList(bonusDetailBean.list);
                                         refreshLayout.setEnableRefresh(false);
-                                        refreshLayout.setOnLoadMoreListener(new e() {
+                                        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                                             @Override
                                             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                                                 // detailPage is bumped before the request, so a

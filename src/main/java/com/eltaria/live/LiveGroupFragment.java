@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -141,7 +141,7 @@ public class LiveGroupFragment extends BaseFragment {
                 Object o = adapter.getDataList().get(position  % adapter.getDataList().size());
                 if (o instanceof IslandBean) {
                     IslandBean bean = (IslandBean) o;
-                    a_2.c().a("/app/IslandDetailActivity")
+                    ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", bean.getGid())
                             .withInt("TAB_INDEX", 0)
                             .navigation(mContext);

@@ -36,7 +36,7 @@ import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.EasyFloat;
@@ -601,7 +601,7 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
 
                             // 打开群详情
                             IslandBean groupData = (IslandBean) data;
-                            a_2.c().a("/app/IslandDetailActivity")
+                            ARouter.getInstance().build("/app/IslandDetailActivity")
                                     .withString("GID", groupData.getGid()).withInt("TAB_INDEX", 0).navigation(mContext);
                         } else if (data instanceof LiveGoodsBean) {
                             // 打开商品详情
@@ -712,8 +712,8 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
             if (liveData == null || mStopLiveBean == null) {
                 return;
             }
-            a_2.c()
-                    .a("/app/LiveDataActivity")
+            ARouter.getInstance()
+                    .build("/app/LiveDataActivity")
                     .withString("TITLE", liveData.getTitle())
                     .withString("MCUID", liveData != null ? String.valueOf(liveData.getUid()) : "")
                     .withString("NAME", liveData.getNickname())
@@ -744,7 +744,7 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            a_2.c().e(this);
+            ARouter.getInstance().inject(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1302,7 +1302,7 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
             content.setIcon(liveData.getCoverPic());
             content.setLiveId(String.valueOf(liveData.getId()));
             content.setTitle(liveData.getTitle());
-            a_2.c().a("/tim/ConversationSelectActivity").withInt("TYPE", 10).withSerializable("CONTENT", content).navigation(mContext);
+            ARouter.getInstance().build("/tim/ConversationSelectActivity").withInt("TYPE", 10).withSerializable("CONTENT", content).navigation(mContext);
         }).viewOnClickDismissListener(R.id.discoveryTv, (v1, v2) -> {
             String defValue = "";
             // The default post text depends on whether the sharer is the anchor.
@@ -1311,7 +1311,7 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
             } else {
                 defValue = String.format("我正在看 %s 的直播%s,太精彩了! 大家快来围观吧!", liveData.getNickname(), liveData.getTitle());
             }
-            a_2.c().a("/app/DiscoveryPublishActivity")
+            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                     .withBoolean("isLivePublish", true)
                     .withString("defaultLiveTitle", defValue)
                     .withInt("liveId", liveData.getId())
@@ -1395,8 +1395,8 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
                         // isAnchor is checked again because the menu type alone does not decide
                         // who can report.
                         if (!isAnchor) {
-                            a_2.c()
-                                    .a("/app/ReportActivity")
+                            ARouter.getInstance()
+                                    .build("/app/ReportActivity")
                                     .withString("contentId", String.valueOf(LiveReplayActivity.this.liveData.getId()))
                                     .withInt("type", 6)
                                     .withInt("fromType", 1)

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.bean.LiveAnchorInfoBean;
@@ -207,7 +207,7 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
                     // finishes even when one of the teardown steps above throws; liveStatus is set
                     // to 1 before navigating.
                     liveStatus = 1;
-                    AppRouter.getInstance().build("/app/LiveDataActivity")
+                    ARouter.getInstance().build("/app/LiveDataActivity")
                             .withString("TITLE", liveRoomTitle)
                             .withString("NAME", UserConfig.getInstance().getNickName())
                             .withString("AVATAR", UserConfig.getInstance().getAvatar())

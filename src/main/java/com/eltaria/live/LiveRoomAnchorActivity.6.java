@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import androidx.activity.result.ActivityResultLauncher;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
 import com.cyteno.dialog.picker.Callback;
@@ -340,7 +340,7 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
                         // detail's first tab.
                         if (mLiveDetailBean != null && mLiveDetailBean.groupData != null && mLiveDetailBean.groupData.getGid() != null) {
                             //详情
-                            a_2.c().a("/app/IslandDetailActivity").withString("GID", mLiveDetailBean.groupData.getGid()).withInt("TAB_INDEX", 0).navigation(LiveRoomAnchorActivity.this.mContext);
+                            ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", mLiveDetailBean.groupData.getGid()).withInt("TAB_INDEX", 0).navigation(LiveRoomAnchorActivity.this.mContext);
                         }
                     }
 

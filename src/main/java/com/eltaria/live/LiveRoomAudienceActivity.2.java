@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageGift;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessagePropInfo;
 import com.eltaria.ActivityConTroller;
@@ -373,7 +373,7 @@ public class LiveRoomAudienceActivity                           extends LiveRoom
                                     );
 
                             IslandBean mIslandBean = (IslandBean) object;
-                            AppRouter.getInstance().build("/app/IslandDetailActivity")
+                            ARouter.getInstance().build("/app/IslandDetailActivity")
                                     .withString("GID", mIslandBean.getGid())
                                     .withInt("TAB_INDEX", 0)
                                     .navigation(mContext);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.DismissController;
@@ -413,7 +413,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
             cloeseAndLeave = true;
             //小窗+直播间
             if (showMorelive) {
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(mContext);
             }
             finish();
         } else {
@@ -439,7 +439,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                     // On refusal with showMorelive, the main screen opens on tab 2 and the room is
                     // closed without the follow prompt or the lucky-bag check.
                     if (showMorelive) {
-                        a_2.c().a("/app/MainActivity").withInt("jumpTab", 2).navigation(mContext);
+                        ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 2).navigation(mContext);
                         finishLive();
                         finish();
                         return;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -154,7 +154,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                 LiveChatManager.getInstance().sendCustomLiveMessage("gift", comboGiftEntity, true);
             }
         });
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -1289,8 +1289,8 @@ public abstract class LiveRoomBaseActivity extends BaseFloatLiveWindowActivity i
                     liveMessage.setIcon(listsBean.getCoverPic());
                     liveMessage.setLiveId(String.valueOf(listsBean.getId()));
                     liveMessage.setTitle(listsBean.getTitle());
-                    a_2.c()
-                            .a("/tim/ConversationSelectActivity")
+                    ARouter.getInstance()
+                            .build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 10)
                             .withSerializable("CONTENT", liveMessage)
                             .navigation(mContext);
@@ -1304,7 +1304,7 @@ public abstract class LiveRoomBaseActivity extends BaseFloatLiveWindowActivity i
                     // The draft text depends on whether the current user is the room owner.
                     String defaultLiveTitle = UserConfig.getInstance().getUid().equals(String.valueOf(listsBean.getUid())) ? String.format("我开播了, %s，快来看看吧！", listsBean.getTitle()) :
                             String.format("我正在看 %s 的直播%s,太精彩了! 大家快来围观吧!", listsBean.getNickname(), listsBean.getTitle());
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isLivePublish", true)
                             .withString("defaultLiveTitle", defaultLiveTitle)
                             .withInt("liveId", listsBean.getId())

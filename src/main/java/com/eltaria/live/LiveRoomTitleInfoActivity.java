@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpContants;
@@ -242,7 +242,7 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
                         .build()
                         .toString();
 
-                a_2.c().a("/app/WebActivity").withString("Web", url).navigation(LiveRoomTitleInfoActivity.this, REQUEST_CODE_SELECT_COMMODITY);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(LiveRoomTitleInfoActivity.this, REQUEST_CODE_SELECT_COMMODITY);
             }
         });
 
@@ -291,12 +291,12 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
      */
     private void gotoGroupPage() {
         if (mSelectIslandBean != null) {
-            a_2.c().a("/app/PublishSelectIslandActivity")
+            ARouter.getInstance().build("/app/PublishSelectIslandActivity")
                     .withSerializable("groupDataList", mOtherIslandBean)
                     .withSerializable("selectIslandBean", mSelectIslandBean)
                     .navigation(this);
         } else {
-            a_2.c().a("/app/PublishSelectIslandActivity")
+            ARouter.getInstance().build("/app/PublishSelectIslandActivity")
                     .withSerializable("groupDataList", mOtherIslandBean)
                     .navigation(this);
         }

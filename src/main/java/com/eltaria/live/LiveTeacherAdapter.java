@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.eltaria.ActivityConTroller;
@@ -117,7 +117,7 @@ public class LiveTeacherAdapter extends ListBaseAdapter<UserInfoBean> {
         anchorCertificationTv.setText(TextUtils.isEmpty(bean.getRecommendIntroduction()) ?
                 "“这个人很害羞，还没留下介绍”" : "“" + bean.getRecommendIntroduction() + "”");
         courseTV.setOnClickListener(v -> {
-            a_2.c().a("/app/LiveListActivity")
+            ARouter.getInstance().build("/app/LiveListActivity")
                     .withString("columnUrl", TextUtils.isEmpty(bean.getCourseUrl()) ? "" : bean.getCourseUrl())
                     .withString("uId", String.valueOf(bean.getUid()))
                     .withString("avatar", bean.getAvatar())

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cyteno.dialog.base.DismissController;
@@ -180,7 +180,7 @@ public class LiveTeacherFragment extends BaseFragment implements AppBarLayout.On
             @Override
             public void onItemClick(View view, int position) {
                 UserInfoBean bean = liveTeacherAdapter.getDataList().get(position);
-                a_2.c().a("/app/LiveListActivity")
+                ARouter.getInstance().build("/app/LiveListActivity")
                         .withString("columnUrl", TextUtils.isEmpty(bean.getCourseUrl()) ? "" : bean.getCourseUrl())
                         .withString("uId", String.valueOf(bean.getUid()))
                         .withString("avatar", bean.getAvatar())
@@ -190,7 +190,7 @@ public class LiveTeacherFragment extends BaseFragment implements AppBarLayout.On
         mRecyclerView.setAdapter(liveTeacherAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         srl = view.findViewById(R.id.srl);
-        srl.setOnRefreshListener(new g() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and clears the no-more-data flag so loading
@@ -200,7 +200,7 @@ public class LiveTeacherFragment extends BaseFragment implements AppBarLayout.On
                 refreshOrLoadMore();
             }
         });
-        srl.setOnLoadMoreListener(new e() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshOrLoadMore();

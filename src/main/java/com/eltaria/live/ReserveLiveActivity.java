@@ -20,7 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -509,7 +509,7 @@ public class ReserveLiveActivity extends BaseActivity implements AppBarLayout.On
                             messageLiveNative.setIcon(bean.getCoverPic());
                             messageLiveNative.setLiveId(String.valueOf(bean.getId()));
                             messageLiveNative.setTitle(bean.getTitle());
-                            a_2.c().a("/tim/ConversationSelectActivity").
+                            ARouter.getInstance().build("/tim/ConversationSelectActivity").
                                     withInt("TYPE", 10)
                                     .withSerializable("CONTENT", messageLiveNative)
                                     .navigation(mContext);
@@ -526,7 +526,7 @@ public class ReserveLiveActivity extends BaseActivity implements AppBarLayout.On
                                     : String.format("精彩直播即将开播! %s 开始直播,%s 。",
                                     new SimpleDateFormat("MM月dd日 HH:mm").format
                                             (new Date(mLiveDetailBean.startTime * 1000L)), bean.getTitle());
-                            a_2.c().a("/app/DiscoveryPublishActivity")
+                            ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                     .withBoolean("isLivePublish", true)
                                     .withString("defaultLiveTitle", defaultTitle)
                                     .withInt("liveId", bean.getId())

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -1169,7 +1169,7 @@ public class LiveChatManager extends V2TIMSimpleMsgListener {
                     .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view, View dialog) {
-                            a_2.c().a("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
                         }
                     })
                     .viewOnClickDismissListener(R.id.tv_cancel, null)

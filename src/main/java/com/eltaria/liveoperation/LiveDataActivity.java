@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -131,7 +131,7 @@ public class LiveDataActivity extends BaseActivity {
                         new Pair<>("uid", UserConfig.getInstance().getUid()),
                         new Pair<>("livename", title));
                 String url =  NetContants.getH5URL()+"/album/pages/giftlist/index?liveId="+liveId;
-                a_2.c().a("/app/WebActivity").withString("Web",url).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web",url).navigation(mContext);
             }
         });
     }
@@ -330,7 +330,7 @@ public class LiveDataActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_mclive_data_sku_unit");
-                    a_2.c().a("/app/LiveGoodsOrderActivity").withString("liveId",liveId).navigation(mContext);
+                    ARouter.getInstance().build("/app/LiveGoodsOrderActivity").withString("liveId",liveId).navigation(mContext);
                 }
             });
         }
@@ -347,7 +347,7 @@ public class LiveDataActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_mclive_data_redpacket_click");
-                    a_2.c().a("/app/LiveBonusRecordActivity").withString("liveId",liveId).navigation(mContext);
+                    ARouter.getInstance().build("/app/LiveBonusRecordActivity").withString("liveId",liveId).navigation(mContext);
                 }
             });
         }

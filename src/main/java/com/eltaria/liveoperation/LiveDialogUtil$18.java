@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnCustomDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -106,7 +106,7 @@ class LiveDialogUtil$18 extends JsonConsumer<FriendGiftBean> {
                         }
                         // Report type 4 with fromType 1 is what the report screen receives for a
                         // user reported from this dialog; contentId is the uid as a string.
-                        AppRouter.getInstance().build("/app/ReportActivity")
+                        ARouter.getInstance().build("/app/ReportActivity")
                                 .withString("contentId",
                                         String.valueOf(userInfoBean.getUid()))
                                 .withInt("type", 4)

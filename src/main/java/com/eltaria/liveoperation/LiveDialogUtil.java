@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnConfirmResultListener;
@@ -1281,7 +1281,7 @@ public class LiveDialogUtil {
                                 controller.dismissDialog();
                                 // liveId must be a decimal integer string. Anything else throws
                                 // NumberFormatException from the click.
-                                a_2.c().a("/app/LiveFanClubManagerActivity").withInt("liveId", Integer.parseInt(liveId)).navigation(context);
+                                ARouter.getInstance().build("/app/LiveFanClubManagerActivity").withInt("liveId", Integer.parseInt(liveId)).navigation(context);
                             }
                         });
                     }

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.common.FragDialog;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.scan.Callback;
@@ -422,7 +422,7 @@ public class LivePreviewActivity extends BaseActivity {
                     builder.appendQueryParameter("liveId", liveId);
                 }
                 String url = builder.build().toString();
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", url)
                         .navigation(LivePreviewActivity.this, REQUEST_CODE_SELECT_COMMODITY);
             }
@@ -664,7 +664,7 @@ public class LivePreviewActivity extends BaseActivity {
     private void uploadCoverThenCreateLiveRoom() {
         getTitleBarHelper().showLoadingView(mContext);
         // 上传文件前先做压缩
-        BitmapUtil.compressImage(mContext, imagePath, new f() {
+        BitmapUtil.compressImage(mContext, imagePath, new OnCompressListener() {
             @Override
             public void onStart() {
                 LogUtil.d("开始压缩：" + imagePath);
@@ -754,7 +754,7 @@ public class LivePreviewActivity extends BaseActivity {
         // With sync enabled, a community post is opened prefilled with the start time and title.
         // With sync off, the screen simply closes.
         if (tvSyncDiscovery.isSelected()) {
-            Postcard discoveryPublishActivity = a_2.c().a("/app/DiscoveryPublishActivity")
+            Postcard discoveryPublishActivity = ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                     .withBoolean("isLivePublish", true)
                     .withString("defaultLiveTitle", String.format(selectedTime +"开始直播%s", etTitle.getText().toString().trim()))
                     .withInt("liveId", objectId)
@@ -915,12 +915,12 @@ public class LivePreviewActivity extends BaseActivity {
 
     private void gotoGroupPage() {
         if (mSelectIslandBean != null) {
-            a_2.c().a("/app/PublishSelectIslandActivity")
+            ARouter.getInstance().build("/app/PublishSelectIslandActivity")
                     .withSerializable("groupDataList", mOtherIslandBean)
                     .withSerializable("selectIslandBean", mSelectIslandBean)
                     .navigation(this);
         } else {
-            a_2.c().a("/app/PublishSelectIslandActivity")
+            ARouter.getInstance().build("/app/PublishSelectIslandActivity")
                     .withSerializable("groupDataList", mOtherIslandBean)
                     .navigation(this);
         }
@@ -931,7 +931,7 @@ public class LivePreviewActivity extends BaseActivity {
         // The cancellation post uses the start time stored on the loaded detail, not the time
         // chosen in the picker.
         String time = LiveDialogUtil.sdfYMD_Hm.format(new Date(liveDetailBean.startTime * 1000L));
-        Postcard discoveryPublishActivity = a_2.c().a("/app/DiscoveryPublishActivity")
+        Postcard discoveryPublishActivity = ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                 .withBoolean("isLivePublish", true)
                 .withString("defaultLiveTitle", String.format("抱歉，原定%s的直播:%s，因为临时原因要取消了，下次直播会及时通知大家~",time,liveDetailBean.title))
                 .withInt("liveId", liveDetailBean.id)

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -265,7 +265,7 @@ public class SingChatManager extends V2TIMSimpleMsgListener {
                     .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View v, View dismissView) {
-                            AppRouter.getInstance().build("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
                         }
                     })
                     .viewOnClickDismissListener(R.id.tv_cancel, null).show();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.base.BaseFragment;
@@ -356,7 +356,7 @@ private  static BlindInfoBean blindBean;
                         MobAgentUtils.addAgent(getContext(), "xqd_xqxx_supply");
                         // isShowDelete is always false here because this branch only runs when the
                         // profile is not filled.
-                        AppRouter.getInstance().build("/app/BlindDateEditActivity").withBoolean("isShowDelete", blindBean!=null&&blindBean.isIsFillBlindDateInfo()).navigation(mContext);
+                        ARouter.getInstance().build("/app/BlindDateEditActivity").withBoolean("isShowDelete", blindBean!=null&&blindBean.isIsFillBlindDateInfo()).navigation(mContext);
                     }
                 });
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
@@ -270,7 +270,7 @@ public class BlindDateConditionActivity extends BaseActivity implements View.OnC
                 // the server reports no earlier use of city search; after that the membership
                 // prompt is shown.
                 if (UserConfig.getInstance().getIsVip() || !hasExperienced) {
-                    AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
+                    ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
                 } else {
                     showVipTips("相亲城市漫游");
                 }

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -146,7 +146,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View dialogView, View view) {
                                     MobAgentUtils.addAgent(mContext, "xqd_xqxx_txrz_yes");
-                                    a_2.c().a("/app/MatchMakingCertificationActivity").navigation(mContext);
+                                    ARouter.getInstance().build("/app/MatchMakingCertificationActivity").navigation(mContext);
                                 }
                             });
                         }
@@ -160,7 +160,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                             @Override
                             public void onClick(View dialogView, View view) {
                                 MobAgentUtils.addAgent(mContext, "xqd_xqxx_smrz_yes");
-                                a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 1).navigation(mContext);
+                                ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 1).navigation(mContext);
                             }
                         });
                     } else if (mBlindBean.isIsSendFlower())
@@ -423,7 +423,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(View dialogView, View view) {
                             MobAgentUtils.addAgent(mContext, "xqd_xqxx_txrz_yes");
-                            a_2.c().a("/app/MatchMakingCertificationActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/MatchMakingCertificationActivity").navigation(mContext);
                         }
                     });
                 } else if (code == 408) {
@@ -437,7 +437,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(View dialogView, View view) {
                             MobAgentUtils.addAgent(mContext, "xqd_xqxx_smrz_yes");
-                            a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 1).navigation(mContext);
+                            ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 1).navigation(mContext);
                         }
                     });
                 }
@@ -516,7 +516,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                         MobAgentUtils.addAgent(mContext, "xqd_xqxx_clickxqtx");
                         ArrayList<PreviewBean> list = new ArrayList<>();
                         list.add(new PreviewBean("", finalImageUrl, null, ""));
-                        a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", list).withString("UID", uid).navigation(mContext);
+                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", list).withString("UID", uid).navigation(mContext);
                     }
                 });
                 return view;
@@ -739,7 +739,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View dialogView, View view) {
                         MobAgentUtils.addAgent(mContext, "xqd_xqlist_create",new Pair<>("pagename",((TextView) view).getText().toString()));
-                        a_2.c().a("/app/BlindDateEditActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/BlindDateEditActivity").navigation(mContext);
                     }
                 }).show();
     }

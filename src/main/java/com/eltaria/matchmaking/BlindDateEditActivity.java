@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnConfirmResultListener;
@@ -200,7 +200,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
         for (UploadImageBean uploadImageBean : nonullDataList) {
             arrayList.add(new PreviewBean(uploadImageBean.getUrl(), uploadImageBean.getPath(), ""));
         }
-        AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", arrayList).withInt("POS", position).navigation(this.mContext);
+        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", arrayList).withInt("POS", position).navigation(this.mContext);
     }
 
     private void bindData(BlindEditInfoBean blindEditInfoBean) throws Exception {
@@ -475,7 +475,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     public void onClick(View dialogView, View rootView) {
                                         MobAgentUtils.addAgent(mContext,"xqd_certification_qrz");
-                                        AppRouter.getInstance().build("/app/MatchMakingCertificationActivity").navigation(mContext);
+                                        ARouter.getInstance().build("/app/MatchMakingCertificationActivity").navigation(mContext);
                                     }
                                 }
                         );
@@ -615,7 +615,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.nameLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_name");
-                AppRouter.getInstance().build("/app/UpdateNickNameActivity").withString(
+                ARouter.getInstance().build("/app/UpdateNickNameActivity").withString(
                         "nickname", nameTV.getText().toString().trim()).navigation(this, REQUEST_NAME);
                 // The name, gender and birthday screens write to UserConfig. This flag makes
                 // onResume reload those three fields from it.
@@ -623,22 +623,22 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.genderLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_sexuality");
-                AppRouter.getInstance().build("/app/UpdateGenderActivity").navigation(this, REQUEST_GENDER);
+                ARouter.getInstance().build("/app/UpdateGenderActivity").navigation(this, REQUEST_GENDER);
                 isfreshUserInfo=true;
                 break;
             case R.id.birthdayLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_birthday");
-                AppRouter.getInstance().build("/app/UpdateAgeActivity").withString(
+                ARouter.getInstance().build("/app/UpdateAgeActivity").withString(
                         "userInfoEdit", "1").navigation(this, REQUEST_BIRTHDAY);
                 isfreshUserInfo=true;
                 break;
             case R.id.censusCityLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_register");
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
                 break;
             case R.id.currentCityLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_loction");
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CURRENTCITY);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CURRENTCITY);
                 break;
             case R.id.heightLL:
                 MobAgentUtils.addAgent(mContext,"xqd_childrendate_edit_height");
@@ -1091,7 +1091,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 }
                 ProgressDialog.show(mContext, true);
                     UploadImageBean uploadImageBean = mCoverImgBean;
-                    BitmapUtil.compressImage(mContext, uploadImageBean.getPath(), new CompressCallback() {
+                    BitmapUtil.compressImage(mContext, uploadImageBean.getPath(), new OnCompressListener() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d("压缩失败：" + uploadImageBean.getPath());
@@ -1176,7 +1176,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 for (int i = 1; i < uploadImageBeans.size(); i++) {
                     UploadImageBean uploadImageBean = uploadImageBeans.get(i);
                     if (TextUtils.isEmpty(uploadImageBean.getUrl())) {
-                        BitmapUtil.compressImage(mContext, uploadImageBean.getPath(), new CompressCallback() {
+                        BitmapUtil.compressImage(mContext, uploadImageBean.getPath(), new OnCompressListener() {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtil.d("压缩失败：" + uploadImageBean.getPath());

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.base.BaseFragment;
 import com.eltaria.R;
 import com.eltaria.base.common.sp.UserConfig;
@@ -127,7 +127,7 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
 
                     // The cast holds only if getDataList returns an ArrayList when no copy was
                     // made above.
-                    AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", (ArrayList<PreviewBean>) beans).withInt("POS", mPosition).withString("UID", uid).navigation(mContext);
+                    ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", (ArrayList<PreviewBean>) beans).withInt("POS", mPosition).withString("UID", uid).navigation(mContext);
                 }
             }
         });

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -149,7 +149,7 @@ public class BlindPromotionInfoActivity extends BaseActivity implements View.OnC
                 // An empty or null result is treated as failure and shows nothing.
                 if (!TextUtils.isEmpty(s)) {
                     AppToast.showCustomText1(mContext, "保存成功");
-                    AppRouter.getInstance().build("/app/MatchMakingActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(mContext, new FinishNavigationCallback(mContext));
+                    ARouter.getInstance().build("/app/MatchMakingActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(mContext, new FinishNavigationCallback(mContext));
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -51,7 +51,7 @@ public class BlindPropagandaActivity extends BaseActivity {
                 MobAgentUtils.addAgent(mContext, "xqd_datingpromotion_nextstep");
                 // FinishNavigationCallback closes this page once the subscribe page opens, so back
                 // does not return here.
-                AppRouter.getInstance().build("/app/BlindServiceSubscribeActivity").navigation(mContext, new FinishNavigationCallback(mContext));
+                ARouter.getInstance().build("/app/BlindServiceSubscribeActivity").navigation(mContext, new FinishNavigationCallback(mContext));
             }
         });
     }

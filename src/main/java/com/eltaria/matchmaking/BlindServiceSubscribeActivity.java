@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.widget.MarqueeTextView;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
@@ -224,7 +224,7 @@ public class BlindServiceSubscribeActivity extends BaseActivity implements View.
                         AppToast.showCustomText1(mContext, "恭喜您，支付成功");
                         // FLAG_ACTIVITY_CLEAR_TOP returns to an existing MatchMakingActivity, and
                         // the callback finishes this screen after navigating.
-                        a_2.c().a("/app/MatchMakingActivity")
+                        ARouter.getInstance().build("/app/MatchMakingActivity")
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .navigation(mContext, new FinishNavigationCallback(mContext));
                     }

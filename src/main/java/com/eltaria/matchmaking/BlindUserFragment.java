@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -81,7 +81,7 @@ public class BlindUserFragment extends BaseFragment {
                 // it.
                 MobAgentUtils.addAgent(mContext, " xqd_xqxx_browse",
                         new Pair<String, String>("pagename", type == 3 ? "送我花的人" : (type == 2 ? "我送出的花" : "收藏的人")));
-                a_2.c().a("/app/BlindDateDetailActivity")
+                ARouter.getInstance().build("/app/BlindDateDetailActivity")
                         .withString("UID", blindDateAdapter.getDataList().get(position).getUid())
                         .withString("NAME", blindDateAdapter.getDataList().get(position).getNickname())
                         .navigation(mContext);
@@ -94,13 +94,13 @@ public class BlindUserFragment extends BaseFragment {
                 (type == 3 ? "还没有收到花哦~" : "还没有让你念念不忘的人~"));
         // Pull-to-refresh resets to page 1 without the loading dialog. Only the first load shows
         // the dialog.
-        srl.setOnRefreshListener(new g() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRefresh(false);
             }
         });
-        srl.setOnLoadMoreListener(new e() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();

@@ -17,9 +17,10 @@ import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.http.base.ProgressDialog;
 import com.eltaria.util.AppToast;
 
-import g.a.v.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 打招呼
@@ -111,8 +112,8 @@ public class ChatBlindDateManager {
     public static void skipToChat(final Context context,String blindId,final String anchorId, final String anchorName, final Callback callback){
         RetrofitManager.getRetrofit().create(IMatchMakingApi.class)
                 .chatRecord(anchorId, blindId)  // 打招呼记录
-                .subscribeOn(g.a.e0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(context) {
                     @Override
                     public void onSuccess(String s) throws Exception {
@@ -167,8 +168,8 @@ public class ChatBlindDateManager {
         ProgressDialog.show(context, false, "发送中...");
         RetrofitManager.getRetrofit().create(IMatchMakingApi.class)
                 .getSelfChildInfo(anchorId)
-                .subscribeOn(g.a.e0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<BlindDateBean>(context) {
                     @Override
                     public void onSuccess(BlindDateBean blindBean) throws Exception {

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -116,7 +116,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
             public void onClick(View v) {
                 //进行实名认证引导-去认证
                 MobAgentUtils.addAgent(mContext,"xqd_smrz_yes");
-                a_2.c().a("/app/IDCardActivity")
+                ARouter.getInstance().build("/app/IDCardActivity")
                         .withInt("request_page_type", 1)
                         .navigation(mContext);
             }
@@ -128,7 +128,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                 MobAgentUtils.addAgent(mContext,"xqd_xqlist_collect");
                 // TYPE 1, 2 and 3 select the collected, sent and received lists. The page title is
                 // the tapped view's own text.
-                a_2.c().a("/app/BlindUserActivity")
+                ARouter.getInstance().build("/app/BlindUserActivity")
                         .withInt("TYPE", 1)
                         .withString("TITLE", ((TextView) v).getText().toString())
                         .navigation(mContext);
@@ -144,7 +144,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                 if (!UserConfig.getInstance().getIsVip()) {
                     showVipTips(((TextView) v).getText().toString());
                 } else {
-                    a_2.c().a("/app/BlindUserActivity")
+                    ARouter.getInstance().build("/app/BlindUserActivity")
                             .withInt("TYPE", 2)
                             .withString("TITLE", ((TextView) v).getText().toString())
                             .navigation(mContext);
@@ -160,7 +160,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                 if (!UserConfig.getInstance().getIsVip()) {
                     showVipTips(((TextView) v).getText().toString());
                 } else {
-                    a_2.c().a("/app/BlindUserActivity")
+                    ARouter.getInstance().build("/app/BlindUserActivity")
                             .withInt("TYPE", 3)
                             .withString("TITLE", ((TextView) v).getText().toString())
                             .navigation(mContext);
@@ -218,7 +218,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                 // has been received. Otherwise the user is sent to start the service.
                 if (userBlindExposure && blindExposureInfoBean != null && blindExposureInfoBean.getId() > 0) {
                     MobAgentUtils.addAgent(mContext, "xqd_datingpromotion_inservice");
-                    a_2.c().a("/app/BlindPromotionInfoActivity")
+                    ARouter.getInstance().build("/app/BlindPromotionInfoActivity")
                             .withSerializable("BlindExposureInfoData", blindExposureInfoBean)
                             .navigation(mContext);
                 } else {
@@ -226,9 +226,9 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                     // This stored flag picks the subscribe page over the introduction page.
                     boolean isSubscribe = SpManager.getUserInstance().getBoolean("BLIND_PROPAGANDA_PAGE");
                     if (isSubscribe) {
-                        a_2.c().a("/app/BlindServiceSubscribeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/BlindServiceSubscribeActivity").navigation(mContext);
                     } else {
-                        a_2.c().a("/app/BlindPropagandaActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/BlindPropagandaActivity").navigation(mContext);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
         srl = view.findViewById(R.id.srl);
         // Only pull-to-refresh is used; paging is left to the fragment.
         srl.setEnableLoadMore(false);
-        srl.setOnRefreshListener(new g() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The fragment is found by the same "MMF" tag used in the transaction below. srl
@@ -362,7 +362,7 @@ private ObjectAnimator tvEditAnimator;
 @Override
     public void pageGo() {
         // The request code lets onActivityResult reload the list when conditions change.
-        a_2.c().a("/app/BlindDateConditionActivity")
+        ARouter.getInstance().build("/app/BlindDateConditionActivity")
                 .navigation(this, REQUEST_CONDITION);
     }
  
@@ -448,7 +448,7 @@ private void initFunction(boolean isSave, final View flWant, final View tvEdit) 
                         // The entry page name ("我要相亲" or "编辑资料") is logged with the event.
                         // isShowDelete is true only when coming from edit.
                         MobAgentUtils.addAgent(mContext, "xqd_xqlist_create", new Pair<String, String>("pagename", from));
-                        a_2.c().a("/app/BlindDateEditActivity")
+                        ARouter.getInstance().build("/app/BlindDateEditActivity")
                                 .withBoolean("isShowDelete", isShowDelete)
                                 .navigation(mContext);
                     }

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.R;
 import com.eltaria.base.bean.UploadFileResponseBean;
@@ -76,7 +76,7 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                a_2.c().a("/app/BlindDateEditActivity")
+                ARouter.getInstance().build("/app/BlindDateEditActivity")
                         .withBoolean("isShowDelete", isShowDelete)
                         .navigation(mContext);
                 // The activity is closed so that returning from the edit page does not land on a
@@ -90,7 +90,7 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                 GalleryUtil.startShoot(mContext, "相亲真人认证", false, true, file -> {
                     if (file != null && !TextUtils.isEmpty(file.getPath())) {
                         String imgUrl = file.getPath();
-                            BitmapUtil.compressImage(mContext, imgUrl, new f() {
+                            BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                                 @Override
                                 public void onError(Throwable e) {
                                     // A compression failure is only logged. The user gets no toast
@@ -169,11 +169,11 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                             // code only shows a toast.
                             if (bean.getCode() == 0) {
                                 //相似
-                              a_2.c().a("/app/MatchMakingCertificationReviewActivity")
+                              ARouter.getInstance().build("/app/MatchMakingCertificationReviewActivity")
                                       .navigation(mContext);
                             } else if (bean.getCode() == 1) {
                                 //不相似
-                              a_2.c().a("/app/MatchMakingCertificationResultActivity")
+                              ARouter.getInstance().build("/app/MatchMakingCertificationResultActivity")
                                       .withInt("comparedCode",bean.getCode())
                                       .withString("comparedPicture",portrait)
                                       .navigation(mContext);
@@ -228,13 +228,13 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                             } else if (bean.getCode() == 1) {
                                 //人像识别异常
                                 if (!userAvatarDetect) {
-                                   a_2.c().a("/app/MatchMakingCertificationResultActivity")
+                                   ARouter.getInstance().build("/app/MatchMakingCertificationResultActivity")
                                             .withInt("comparedCode", bean.getCode())
                                             .withString("detectResult", "avatar")
                                             .withString("comparedPicture",userFaceImg)
                                             .navigation(mContext);
                                 } else if (!userPortraitDetect) {
-                                   a_2.c().a("/app/MatchMakingCertificationResultActivity")
+                                   ARouter.getInstance().build("/app/MatchMakingCertificationResultActivity")
                                             .withInt("comparedCode", bean.getCode())
                                             .withString("detectResult", "portrait")
                                             .withString("comparedPicture",userFaceImg)

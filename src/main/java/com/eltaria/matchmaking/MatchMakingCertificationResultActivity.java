@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.R;
 import com.eltaria.base.bean.UploadFileResponseBean;
@@ -146,7 +146,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                 return;
             }
             final String path = file.getPath();
-            BitmapUtil.compressImage(MatchMakingCertificationResultActivity.this.mContext, path, new f() {
+            BitmapUtil.compressImage(MatchMakingCertificationResultActivity.this.mContext, path, new OnCompressListener() {
                 // A compression failure is only logged. No upload starts and the user gets no
                 // message.
                 @Override
@@ -230,7 +230,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
                 if (faceIdentifyBean != null) {
                     if (faceIdentifyBean.getCode() == 0) {
-                        a_2.c().a("/app/MatchMakingCertificationReviewActivity").navigation(MatchMakingCertificationResultActivity.this.mContext);
+                        ARouter.getInstance().build("/app/MatchMakingCertificationReviewActivity").navigation(MatchMakingCertificationResultActivity.this.mContext);
                     } else if (faceIdentifyBean.getCode() == 1) {
                         // comparedCode must be set before checkFaceState(""), because the mismatch
                         // branch tests it.
@@ -385,7 +385,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                 return;
             }
             final String path = ((AlbumFile) list.get(0)).getPath();
-            BitmapUtil.compressImage(MatchMakingCertificationResultActivity.this.mContext, path, new f() {
+            BitmapUtil.compressImage(MatchMakingCertificationResultActivity.this.mContext, path, new OnCompressListener() {
                 @Override
                 public void onError(Throwable th) {
                     LogUtil.d("\u538b\u7f29\u5931\u8d25\uff1a" + path);

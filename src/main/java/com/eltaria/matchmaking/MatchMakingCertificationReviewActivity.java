@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -66,7 +66,7 @@ public class MatchMakingCertificationReviewActivity extends BaseActivity {
         ActivityManager.getInstance().finish("com.eltaria.matchmaking.BlindDateEditActivity");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. REFRESH asks the new matchmaking screen to
         // reload, and FinishNavigationCallback is handed this activity as the navigation callback.
-        a_2.c().a("/app/MatchMakingActivity").withBoolean("REFRESH", true).addFlags(268435456).navigation(this.mContext, new FinishNavigationCallback(this));
+        ARouter.getInstance().build("/app/MatchMakingActivity").withBoolean("REFRESH", true).addFlags(268435456).navigation(this.mContext, new FinishNavigationCallback(this));
         super.onBackPressed();
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -159,13 +159,13 @@ public class MineCharmWealthLevelView extends ConstraintLayout implements View.O
     private void onCharmLevelClick() {
         // 处理魅力等级点击事件
         MobAgentUtils.addAgent(mContext,"xqd_click_newmypage_charm");
-        a_2.c().a("/app/NewCharmActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+        ARouter.getInstance().build("/app/NewCharmActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
     }
 
     private void onWealthLevelClick() {
         // 处理财富等级点击事件
         MobAgentUtils.addAgent(mContext,"xqd_click_newmypage_wealth");
-        a_2.c().a("/app/WealthActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+        ARouter.getInstance().build("/app/WealthActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.net.glide.GlideMediaUtil;
@@ -60,7 +60,7 @@ public class MineChemistryAvatarView extends ConstraintLayout {
             public void onClick(View v) {
                 // Always opens the current user's stored avatar and uid, even when a different URL
                 // was set with setAvatarUrl.
-                a_2.c().a("/app/ShowAvatarActivity").withString("headUrl", UserConfig.getInstance().getAvatar()).withString("uid", String.valueOf(UserConfig.getInstance().getUid())).navigation(mContext);
+                ARouter.getInstance().build("/app/ShowAvatarActivity").withString("headUrl", UserConfig.getInstance().getAvatar()).withString("uid", String.valueOf(UserConfig.getInstance().getUid())).navigation(mContext);
             }
         });
     }

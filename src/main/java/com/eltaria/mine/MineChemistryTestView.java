@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -301,13 +301,13 @@ public class MineChemistryTestView extends ConstraintLayout implements View.OnCl
      * non-null user.
      */
     private void onSetQuestionClick() {
-        a_2.c().a("/app/FitAnswerSelectQuestionActivity")
+        ARouter.getInstance().build("/app/FitAnswerSelectQuestionActivity")
                 .withString("extra_avatar", mUserInfoBean.getAvatar())
                 .navigation(mContext);
     }
 
     private void onViewAnswerClick() {
-        a_2.c().a("/app/FitAnswerDetailActivity")
+        ARouter.getInstance().build("/app/FitAnswerDetailActivity")
                 .withInt("configId", configId)
                 .withString("extra_avatar", mUserInfoBean.getAvatar())
                 .navigation(mContext);
@@ -315,7 +315,7 @@ public class MineChemistryTestView extends ConstraintLayout implements View.OnCl
 
     private void onAnswerOtherQuestionClick() {
         if (mUserInfoBean == null) return;
-        a_2.c().a("/app/FitAnswerAnswerOtherActivity")
+        ARouter.getInstance().build("/app/FitAnswerAnswerOtherActivity")
                 .withInt("extra_uid", mUserInfoBean.getUid())
                 .withString("extra_nickname", mUserInfoBean.getNickname())
                 .withString("extra_avatar", mUserInfoBean.getAvatar())

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -487,7 +487,7 @@ public class MineMenu8800View extends LinearLayout implements View.OnClickListen
         } else if (viewId == R.id.clearMemoryCl) {
             MobAgentUtils.addAgent(mContext, "xqd_mine_cleancache");
             MobAgentUtils.addAgent(mContext, "xqd_click_clear_icon");
-            a_2.c().a("/app/ClearCacheActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/ClearCacheActivity").navigation(mContext);
         } else if (viewId == R.id.chemistryTestCl) {
             onChemistryTestClick();
         } else if (viewId == R.id.securityCenterCl) {
@@ -504,20 +504,20 @@ public class MineMenu8800View extends LinearLayout implements View.OnClickListen
                 && UserPopularityInfoUtils.getPopularityInfoData().getIsRecommend() == 0
                 && UserPopularityInfoUtils.getPopularityInfoData().getIsPopularity() == 1) {
             MobAgentUtils.addAgent(mContext, "xqd_makefriends_popularity_card_information");
-            a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
         } else {
-            a_2.c().a("/app/PopularityInfoActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext);
         }
     }
 
     private void onGradeClick() {
         MobAgentUtils.addAgent(mContext, "xqd_mine_level");
-        a_2.c().a("/app/GradeActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
     }
 
     private void onGiftRecordsClick() {
         MobAgentUtils.addAgent(mContext, "xqd_mine_sendgift_list");
-        a_2.c().a("/app/GiftRecordActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/GiftRecordActivity").navigation(mContext);
     }
 
     private void onCoinMallClick() {
@@ -526,18 +526,18 @@ public class MineMenu8800View extends LinearLayout implements View.OnClickListen
     }
 
     private void onAvatarAuthClick() {
-        a_2.c().a("/app/AvatarSelfAuthActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/AvatarSelfAuthActivity").navigation(mContext);
     }
 
     private void onMatchMakingClick() {
         MobAgentUtils.addAgent(mContext, "xqd_makefriends_blinddate", new Pair<>("pagename", "我的"));
-        a_2.c().a("/app/MatchMakingActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
     }
 
     private void onMyGuardianClick() {
         // Without user info there is no uid for the guard list URL, so the tap does nothing.
         if (mUserInfoBean != null) {
-            a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", NetContants.getH5URL() + "/common/guardList?lookUid=" + mUserInfoBean.getUid())
                     .navigation(mContext);
         }
@@ -558,21 +558,21 @@ public class MineMenu8800View extends LinearLayout implements View.OnClickListen
         if (hasSetQuestion) {
             // 查看回答
             MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_MQCSANSWER_CLICK);
-            a_2.c().a("/app/FitAnswerDetailActivity")
+            ARouter.getInstance().build("/app/FitAnswerDetailActivity")
                     .withInt("configId", configId)
                     .withString("extra_avatar", mUserInfoBean.getAvatar())
                     .navigation(mContext);
         } else {
             // 设置问题
             MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_MQCSSETUP_CLICK);
-            a_2.c().a("/app/FitAnswerSelectQuestionActivity")
+            ARouter.getInstance().build("/app/FitAnswerSelectQuestionActivity")
                     .withString("extra_avatar", mUserInfoBean.getAvatar())
                     .navigation(mContext);
         }
     }
 
     private void onSecurityCenterClick() {
-        a_2.c().a("/app/SecurityCenterActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/SecurityCenterActivity").navigation(mContext);
     }
 
     /**

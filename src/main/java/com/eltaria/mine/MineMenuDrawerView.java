@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.IBaseApi;
@@ -206,7 +206,7 @@ public class MineMenuDrawerView extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onSuccess(HuiMaiLiveUrlEntity entity) throws Exception {
                         if (entity != null && !TextUtils.isEmpty(entity.url)) {
-                            a_2.c().a("/live/HuiMaiActivity")
+                            ARouter.getInstance().build("/live/HuiMaiActivity")
                                     .withString("url", entity.url)
                                     .navigation(MineMenuDrawerView.this.mContext);
                         } else {
@@ -472,7 +472,7 @@ public class MineMenuDrawerView extends FrameLayout implements View.OnClickListe
         // 检查风险控制
         if (RiskControlInterceptorView.isCurrentUserRisk() && view.getId() != R.id.settingsCl) {
             if (UserConfig.getInstance().getUserVerified() != 1) {
-                a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 6).navigation(getContext());
+                ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 6).navigation(getContext());
             } else {
                 ActivityConTroller.toKefu(getContext());
             }

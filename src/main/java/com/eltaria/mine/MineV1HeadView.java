@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.ActivityConTroller;
@@ -219,7 +219,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
             // is only logged, so the avatar stays unchanged.
             if (file != null && !TextUtils.isEmpty(file.getPath())) {
                 String imgUrl = file.getPath();
-                BitmapUtil.compressImage(mContext, imgUrl, new f() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("压缩失败：" + imgUrl);
@@ -423,7 +423,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
         });
 
         mineDailyTaskAdapter.setOnItemClickListener((view, position) -> {
-            a_2.c().a("/app/GradeActivity")
+            ARouter.getInstance().build("/app/GradeActivity")
                     .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                     .navigation(mContext);
 
@@ -435,7 +435,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
             }
         });
         mineV2TaskAdapter.setOnItemClickListener((view, position) -> {
-            a_2.c().a("/app/GradeActivity")
+            ARouter.getInstance().build("/app/GradeActivity")
                     .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                     .navigation(mContext);
 
@@ -644,12 +644,12 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.mineBalanceCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_coin");
-                a_2.c().a("/app/GoldRecordActivity").withString("gold", String.valueOf(userInfoBean.getPoints()))
+                ARouter.getInstance().build("/app/GoldRecordActivity").withString("gold", String.valueOf(userInfoBean.getPoints()))
                         .navigation(mContext);
                 break;
             case R.id.myIncomeCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_cash");
-                a_2.c().a("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
 
                 break;
             case R.id.userMineIv:
@@ -664,7 +664,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mycoins");
                 mineRechargeAwardTipTv.setVisibility(GONE);
                 SpManager.getUserInstance().putBoolean(SpContants.MINE_RECHARGE_LIVE_AWARD_TIP, true);
-                a_2.c().a("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
+                ARouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
                 break;
             case R.id.mineRechargeAwardTipTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_wallet_activity");
@@ -692,11 +692,11 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.userGiftRankCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_giftlist_btn");
-                a_2.c().a("/app/GiftRankActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GiftRankActivity").navigation(mContext);
                 break;
             case R.id.userGroupCl:
                 groupNumberTv.setVisibility(GONE);
-                a_2.c().a("/app/UserGroupActivity").withInt("uid", userInfoBean.getUid())
+                ARouter.getInstance().build("/app/UserGroupActivity").withInt("uid", userInfoBean.getUid())
                         .withString("nickName", userInfoBean.getNickname())
                         .withString("gender", userInfoBean.getGenderHe())
                         .withInt("pageType", 1)
@@ -704,11 +704,11 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.userInfoCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile");
-                a_2.c().a("/app/UserInfoEditActivity").withParcelable("userinfo", userInfoBean).navigation(mContext);
+                ARouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", userInfoBean).navigation(mContext);
                 break;
             case R.id.taskCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_task", new Pair<>("type", !isTaskCompleted ? "任务未完成" : "任务已完成"));
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                         .navigation(mContext);
                 break;
@@ -718,12 +718,12 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.mineSetUpIv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_top_settings");
-                a_2.c().a("/app/SettingRootActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
                 break;
 
             case R.id.userNameTV:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_name");
-                a_2.c().a("/app/UpdateNickNameActivity")
+                ARouter.getInstance().build("/app/UpdateNickNameActivity")
                         .withString("nickname", userNameTV.getText().toString().trim())
                         .navigation(mContext);
                 break;
@@ -731,12 +731,12 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
 
             case R.id.gradeIV:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_grade");
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .navigation(mContext);
                 break;
             case R.id.moreTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level");
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .navigation(mContext);
                 break;
             case R.id.publishTv:
@@ -746,7 +746,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
             // No break here: control falls through into default, which only breaks.
             case R.id.noTaskCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_task", new Pair<>("type", !isTaskCompleted ? "任务未完成" : "任务已完成"));
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                         .navigation(mContext);
             default:
@@ -792,7 +792,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 }, mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
             } else {
-                a_2.c().a("/app/ShowAvatarActivity")
+                ARouter.getInstance().build("/app/ShowAvatarActivity")
                         .withString("headUrl", userInfoBean.getAvatar())
                         .withString("uid", String.valueOf(userInfoBean.getUid())).navigation(mContext);
             }
@@ -837,7 +837,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 AlbumFile albumFile = (AlbumFile) arrayList.get(0);
                 if (albumFile != null) {
                     String imgUrl = albumFile.getPath();
-                    BitmapUtil.compressImage(mContext, imgUrl, new f() {
+                    BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d("压缩失败：" + imgUrl);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.component.RechargeRemindManager;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
@@ -663,7 +663,7 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
 
     private void onNameplateClick() {
         MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_MEDAL_CLICK);
-        AppRouter.getInstance().build("/app/NameplateDressActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/NameplateDressActivity").navigation(mContext);
     }
 
 
@@ -1053,19 +1053,19 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
         int viewId = v.getId();
         if (viewId == R.id.planAUpPopularityTv || viewId == R.id.popularityV2Cl) {
             // 进入人气值页面
-            AppRouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext);
         } else if (viewId == R.id.headIv) {  // 头像
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_headsculpture");
-            AppRouter.getInstance().build("/app/ShowAvatarActivity").withString("headUrl", UserConfig.getInstance().getAvatar()).withString("uid", String.valueOf(mUserInfoBean.getUid())).navigation(getContext());
+            ARouter.getInstance().build("/app/ShowAvatarActivity").withString("headUrl", UserConfig.getInstance().getAvatar()).withString("uid", String.valueOf(mUserInfoBean.getUid())).navigation(getContext());
 
         } else if (viewId == R.id.shareIv) {  // 分享
             BroadcastManager.newBuilder(getContext(), ".mine.share.info").sendBroadCast();
         } else if (viewId == R.id.userInfoCl) {
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_myprofile");
-            AppRouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
+            ARouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
         } else if (viewId == R.id.editInfoIv) { // 编辑 资料编辑页面
             MobAgentUtils.addAgent(mContext, "xqd_mine_edit_profile");
-            AppRouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
+            ARouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
 
         } else if (viewId == R.id.openMenuLl) { // 展开/收起全部
             if (mineMenuAdapter == null) {
@@ -1083,20 +1083,20 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
             }
         } else if (viewId == R.id.followTabLl) { // 关注
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_follow");
-            AppRouter.getInstance().build("/app/FollowRootActivity")
+            ARouter.getInstance().build("/app/FollowRootActivity")
                     .withInt("pageType", 1)
                     .withString("uid", UserConfig.getInstance().getUid())
                     .withString("nickname", mUserInfoBean.getNickname())
                     .navigation(mContext);
         } else if (viewId == R.id.fansTabLl) {// 粉丝
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_fans");
-            AppRouter.getInstance().build("/app/MyFriendsActivity")
+            ARouter.getInstance().build("/app/MyFriendsActivity")
                     .withInt("pageType", 1)
                     .withString("uid", String.valueOf(mUserInfoBean.getUid()))
                     .navigation(getContext());
         } else if (viewId == R.id.groupTabLl) {// 群
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_group");
-            AppRouter.getInstance().build("/app/UserGroupActivity")
+            ARouter.getInstance().build("/app/UserGroupActivity")
                     .withInt("uid", mUserInfoBean.getUid())
                     .withString("nickName", mUserInfoBean.getNickname())
                     .withString("gender", mUserInfoBean.getGenderHe())
@@ -1104,16 +1104,16 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
                     .navigation(mContext);
         } else if (viewId == R.id.charmCl) {  // 魅力
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_charm");
-            AppRouter.getInstance().build("/app/NewCharmActivity")
+            ARouter.getInstance().build("/app/NewCharmActivity")
                     .withString("uid", String.valueOf(mUserInfoBean.getUid()))
                     .navigation(mContext);
         } else if (viewId == R.id.wealthCl) {  // 财富
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_wealth");
-            AppRouter.getInstance().build("/app/WealthActivity")
+            ARouter.getInstance().build("/app/WealthActivity")
                     .withString("uid", String.valueOf(mUserInfoBean.getUid()))
                     .navigation(mContext);
         } else if (viewId == R.id.medalCl) {  // 勋章
-            AppRouter.getInstance().build("/app/AchievementMedalActivity")
+            ARouter.getInstance().build("/app/AchievementMedalActivity")
                     .navigation(mContext);
         } else if (viewId == R.id.rechargeBtnTv || viewId == R.id.userRechargeGoldTv) {  // 充值
 
@@ -1147,7 +1147,7 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
         } else if (viewId == R.id.unpaidCl) {
             // 跳转待支付页面
             MobAgentUtils.addAgent(mContext, "xqd_wode_jinbichongzhi_weizhifuneirong");
-            AppRouter.getInstance().build("/app/UnpaidOrderActivity").navigation();
+            ARouter.getInstance().build("/app/UnpaidOrderActivity").navigation();
             pauseView();
         } else if (viewId == R.id.mineUserIdTv) {  // id
             // The ID is an int turned into a string, so this test is always true.
@@ -1157,10 +1157,10 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
             }
         } else if (viewId == R.id.userGiftRankCl) { // 礼物榜
             MobAgentUtils.addAgent(mContext, "xqd_mine_giftlist_btn");
-            AppRouter.getInstance().build("/app/GiftRankActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/GiftRankActivity").navigation(mContext);
         } else if (viewId == R.id.userBackgroundIv) {//背景图片
             MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_DBBJPICTURE_CLICK);
-            AppRouter.getInstance().build("/app/CoverBackgroundActivity")
+            ARouter.getInstance().build("/app/CoverBackgroundActivity")
                     .navigation();
         } else if (viewId == R.id.mineTopSetIv) {
             MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_SETUPYS_CLICK);
@@ -1172,27 +1172,27 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
         } else if (viewId == R.id.dressIv) {
             MobAgentUtils.addAgent(mContext, "xqd_profiles_gxzb_click");
 
-            AppRouter.getInstance().build("/app/HomeDressActivity")
+            ARouter.getInstance().build("/app/HomeDressActivity")
                     .navigation(mContext);
         } else if (viewId == R.id.visitorTabLl) { //访客
             ActivityConTroller.toUserVisitor(mContext);
         } else if (viewId == R.id.gameDdzCl) {
             // 斗地主
             MobAgentUtils.addAgent(mContext, "xqd_mine_game_landlord_click");
-            AppRouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
         } else if (viewId == R.id.gameChickenCl) {
             MobAgentUtils.addAgent(mContext, "xqd_mine_game_chicken_click");
-            AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
+            ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
         } else if (viewId == R.id.gameOldClearCl) {
             MobAgentUtils.addAgent(mContext, "xqd_aigame_minejwxbt_click");
             String oldClearUrl = ConversationDressUtil.INSTANCE.getOldClearUrl();
             if (!TextUtils.isEmpty(oldClearUrl)) {
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", oldClearUrl).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", oldClearUrl).navigation(mContext);
             }
         } else if (viewId == R.id.gameDrawLotsCl) {
             // 抽签
             String drawLotsUrl = ConversationDressUtil.INSTANCE.getDrawLotsUrl();
-            AppRouter.getInstance().build("/app/WebActivity").withString("Web", drawLotsUrl).navigation(mContext);
+            ARouter.getInstance().build("/app/WebActivity").withString("Web", drawLotsUrl).navigation(mContext);
         }
     }
 

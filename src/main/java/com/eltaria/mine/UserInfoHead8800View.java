@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -189,7 +189,7 @@ public class UserInfoHead8800View extends ConstraintLayout {
         headIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.getInstance().build("/app/ShowAvatarActivity")
+                ARouter.getInstance().build("/app/ShowAvatarActivity")
                         .withString("headUrl", userInfoBean.getAvatar())
                         .withString("uid", String.valueOf(userInfoBean.getUid()))
                         .navigation(getContext());
@@ -474,7 +474,7 @@ public class UserInfoHead8800View extends ConstraintLayout {
 
     private void onNameplateClick() {
         MobAgentUtils.addAgent(getContext(), V8800Agent.XQD_MINE_MEDAL_CLICK);
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/app/NameplateDressActivity")
                 .navigation(getContext());
     }

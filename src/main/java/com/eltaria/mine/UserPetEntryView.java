@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.bean.FriendlyBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -207,12 +207,12 @@ public class UserPetEntryView extends ConstraintLayout {
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_grflowerrk_click");
                     if (isAdoption) {
-                        a_2.c()
-                                .a("/app/PetalPalActivity")
+                        ARouter.getInstance()
+                                .build("/app/PetalPalActivity")
                                 .navigation(mContext);
                     } else {
-                        a_2.c()
-                                .a("/app/PetalAdoptActivity")
+                        ARouter.getInstance()
+                                .build("/app/PetalAdoptActivity")
                                 .withLong("adoptCostCoin", adoptCostCoin)
                                 .navigation(mContext);
                     }

@@ -1,6 +1,6 @@
 package com.eltaria.net;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.wa.g;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.eltaria.base.bean.QuardPointBean;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.net.consumer.JsonConsumer;
@@ -55,7 +55,7 @@ public class RetrofitManagerUD {
         // this instance.
         retrofit = new Retrofit.Builder()
                 .baseUrl(NetContants.getAppBaseURL())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

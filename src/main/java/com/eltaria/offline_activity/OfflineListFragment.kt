@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
@@ -64,7 +64,7 @@ open class OfflineListFragment : BaseFragment() {
             // The position comes from the adapter's current data, so a click during a list swap
             // reads the new list.
             val bean = adapter.dataList[position]
-            AppRouter.getInstance().build("/app/WebActivity").withString("Web", bean.jumpUrl).navigation(mContext)
+            ARouter.getInstance().build("/app/WebActivity").withString("Web", bean.jumpUrl).navigation(mContext)
         }
         // Pull-to-refresh belongs to the parent layout passed to refresh(); this layout only loads
         // more.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ul.h;
+import org.java_websocket.handshake.ServerHandshake;
 import com.google.gson.Gson;
 import com.eltaria.base.bean.SocketLiveUser;
 import com.eltaria.base.common.APPConfigs;
@@ -244,7 +244,7 @@ public class SocketHelper {
 
             webSocketClient = new WebSocketClient(URI.create(socketUrl)) {
                 @Override
-                public void onOpen(h handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     //连接成功后，发送心跳
                     reconnectAttempts = 0;
                     Log.d(TAG, "连接成功");

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -314,7 +314,7 @@ public class AtListActivity extends V2BaseActivity {
                     // preferences.
                     UserConfig.getInstance().setBoolean(SpContants.SHOW_BIG_GIFT_TIPS, false);
                     ivBigGiftTips.setVisibility(View.GONE);
-                    a_2.c().a("/tim/GroupBigGiftActivity")
+                    ARouter.getInstance().build("/tim/GroupBigGiftActivity")
                             .withString("GID", gid)
                             .navigation(AtListActivity.this,1001);
                 }
@@ -427,12 +427,12 @@ public class AtListActivity extends V2BaseActivity {
 
     private void loadSvga(SVGAImageView svgaIv, String filePath) {
         SVGAParser parser = new SVGAParser(mContext);
-        parser.l(filePath, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(filePath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                d drawable = new d(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaIv.setImageDrawable(drawable);
-                svgaIv.r();
+                svgaIv.startAnimation();
             }
 
             @Override

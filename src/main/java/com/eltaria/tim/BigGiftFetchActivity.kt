@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.hk.c_2
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import kotlin.random.Random
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.tencent.bean.BigGiftFetchMemberBean
 import com.tencent.bean.BigGiftFetchResulBean
@@ -97,7 +97,7 @@ class BigGiftFetchActivity : BaseActivity() {
             // The mention is "@" + sender name + U+2005 (four-per-em space), the same form the
             // gift title uses so the name reads as an @-mention; one thanks phrase is picked by
             // index from thanksWords, so the index must stay below thanksWords.size.
-            var content = String.format("@%s\u2005", intent.getStringExtra("SENDERNAME")) + thanksWords[c_2.q.d(thanksWords.size)]
+            var content = String.format("@%s\u2005", intent.getStringExtra("SENDERNAME")) + thanksWords[Random.Default.nextInt(thanksWords.size)]
             var messageAt = MessageAt(uid, nickname, content)
             GroupChatManagerKit.sendMessage(
                 MessageInfoUtil.buildAtMsg(
@@ -131,7 +131,7 @@ class BigGiftFetchActivity : BaseActivity() {
             onBackPressed()
         }
         tvMore.setOnClickListener {
-            a_2.c().a("/tim/BigGiftRecordActivity").navigation(mContext)
+            ARouter.getInstance().build("/tim/BigGiftRecordActivity").navigation(mContext)
         }
         // RESULT holds the JSON of the fetch result; the lateinit bigGiftBean is set here and must
         // be set before addListener, since both click handlers read it.

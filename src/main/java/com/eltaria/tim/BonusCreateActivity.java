@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -85,8 +85,8 @@ public class BonusCreateActivity extends BaseActivity {
 
                 MobAgentUtils.addAgent(mContext, "xqd_group_redpacket_record");
 
-                a_2.c()
-                    .a("/tim/BonusRecordActivity")
+                ARouter.getInstance()
+                    .build("/tim/BonusRecordActivity")
                     .navigation(mContext);
             }
         });

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.BonusBean;
@@ -128,7 +128,7 @@ public class BonusFetchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_redpacket_record");
-                a_2.c().a("/tim/BonusRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext);
             }
         });
         tvGoldCount = findViewById(R.id.tvGoldCount);
@@ -330,7 +330,7 @@ public class BonusFetchActivity extends BaseActivity implements View.OnClickList
             // Integer.parseInt throws NumberFormatException if type is null or not numeric.
             bundle.putInt("BONUS_TYPE", Integer.parseInt(type));
             bundle.putInt("FROM", 0);
-            a_2.c().a("/tim/BonusCreateActivity").with(bundle).navigation(mContext);
+            ARouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(mContext);
         } else if (id == R.id.ivBonusGift) {
             MobAgentUtils.addAgent(mContext, "xqd_groupchat_bigred_returngift");
             List<UserSimple> list = new ArrayList<>();

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.ChatViewModel;
 import com.tencent.bean.BonusOnlyBean;
 import com.eltaria.base.common.MobAgentUtils;
@@ -68,7 +68,7 @@ public class BonusFetchOnlyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_redpacket_record");
-                AppRouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext);
             }
         });
 

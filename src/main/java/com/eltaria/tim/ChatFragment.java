@@ -113,10 +113,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import p.a.a.a_2;
-import p.a.a.c_2;
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 聊天窗口界面，用于显示一个聊天窗口
@@ -342,7 +343,7 @@ public class ChatFragment extends BaseFragment {
                 MobAgentUtils.addAgent(getContext(), "xqd_chat_group_at");
                 if (messageInfo != null && !messageInfo.isSelf()) {
                     RetrofitManager.getRetrofit().create(IChatApi.class).getUserInfo(messageInfo.getFromUser())
-                            .subscribeOn(g.a.e0.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new JsonConsumer<UserInfoBean>(context) {
                                 @Override
@@ -1233,12 +1234,12 @@ public class ChatFragment extends BaseFragment {
                         } else {
                             ivGif.setImageResource((long) (TextUtils.isEmpty(messageBonus.getTotal()) ? 0 : Long.parseLong(messageBonus.getTotal())) >= 10000 ? R.drawable.icon_bonus_large_open : R.drawable.icon_bonus_open);
                         }
-                        c_2 animDrawable = (c_2) ivGif.getDrawable();
+                        GifDrawable animDrawable = (GifDrawable) ivGif.getDrawable();
                         if (animDrawable == null) {
                             dismissController.dismissDialog();
                             return;
                         }
-                        animDrawable.a(new a_2() {
+                        animDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int i) {
                                 dismissController.dismissDialog();

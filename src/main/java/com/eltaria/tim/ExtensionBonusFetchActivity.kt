@@ -3,7 +3,7 @@ package com.eltaria.tim
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.ActivityConTroller
 import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.base.component.BaseActivity
@@ -72,7 +72,7 @@ class ExtensionBonusFetchActivity : BaseActivity() {
 
         //红包记录
         tvMore.setOnClickListener {
-            AppRouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext)
+            ARouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext)
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.ChatViewModel;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
@@ -82,7 +82,7 @@ public class GroupRandomBonusCreateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_redpacket_record");
-                AppRouter.getInstance().build("/tim/BonusRecordActivity")
+                ARouter.getInstance().build("/tim/BonusRecordActivity")
                         .navigation(mContext);
             }
         });

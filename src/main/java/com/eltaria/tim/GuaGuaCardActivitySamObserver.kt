@@ -2,24 +2,24 @@ package com.eltaria.tim
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ek.h
-import com.bytedance.sdk.commonsdk.biz.proguard.sj.b
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
 /**
  * Equality and hash come from the wrapped function, so two wrappers around the same function count
  * as the same observer.
  */
 internal class GuaGuaCardActivitySamObserver(private val function: Function1<Any?, Unit>) :
-    Observer<Any?>, h {
+    Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is h && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: b<*>
+    override val functionDelegate: Function<*>
         get() = function
 
     override fun hashCode(): Int {

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.hk.c_2
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import kotlin.random.Random
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.common.ADialog
 import com.tencent.api.ChatViewModel
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
@@ -128,7 +128,7 @@ class HelloBonusCreateActivity : BaseActivity() {
 
         tvMore.setOnClickListener {
             MobAgentUtils.addAgent(mContext, "xqd_group_redpacket_record")
-            a_2.c().a("/tim/BonusRecordActivity").navigation(mContext)
+            ARouter.getInstance().build("/tim/BonusRecordActivity").navigation(mContext)
         }
         tvBack.setOnClickListener {
             onBackPressed()
@@ -149,7 +149,7 @@ class HelloBonusCreateActivity : BaseActivity() {
             }
         })
         // Prefill with a randomly picked wish
-        etDes.setText(WISHES_USER[c_2.q.d(WISHES_USER.size - 1)])
+        etDes.setText(WISHES_USER[Random.Default.nextInt(WISHES_USER.size - 1)])
 
         rechargeActivityIv.init(mContext, "问好红包", 3)
 

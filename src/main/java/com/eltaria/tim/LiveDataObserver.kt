@@ -2,18 +2,18 @@ package com.eltaria.tim
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ek.h
-import com.bytedance.sdk.commonsdk.biz.proguard.sj.b
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
 import kotlin.jvm.functions.Function1
 
 internal class LiveDataObserver(private val function: Function1<Any?, Unit>) : Observer<Any>,
-    h {
+    FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 
-    override fun getFunctionDelegate(): b<*> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 
@@ -22,7 +22,7 @@ internal class LiveDataObserver(private val function: Function1<Any?, Unit>) : O
      * function count as the same observer.
      */
     override fun equals(other: Any?): Boolean {
-        return (other is Observer<*>) && (other is h) && (getFunctionDelegate() == ((other as h).getFunctionDelegate()))
+        return (other is Observer<*>) && (other is FunctionAdapter) && (getFunctionDelegate() == ((other as FunctionAdapter).getFunctionDelegate()))
     }
 
     override fun hashCode(): Int {

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -237,7 +237,7 @@ public class MatchChatListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent( mContext,"xqd_click_matched_chat_page_rematch");
-                AppRouter.getInstance().build("/tim/V9400MatchActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/V9400MatchActivity").navigation(mContext);
             }
         });
         recyclerView = (SlideRecyclerView) mContentView.findViewById(R.id.recyclerView);
@@ -257,7 +257,7 @@ public class MatchChatListActivity extends BaseActivity {
                 MobAgentUtils.addAgent( mContext,"xqd_click_matched_chat_page_message");
                 // position indexes the adapter's data list, which must match the rows displayed.
                 ConversationInfo conversationInfo = adapter.getDataList().get(position);
-                AppRouter.getInstance().build("/tim/MatchChatRoomActivity")
+                ARouter.getInstance().build("/tim/MatchChatRoomActivity")
                         .withSerializable("chatInfo", new ChatInfoBuilder().setId(conversationInfo.getId()).setChatName(conversationInfo.getTitle()).setChatType(V2TIMConversation.V2TIM_C2C).setUnreadCount(conversationInfo.getUnRead()).build())
                         .navigation(MatchChatListActivity.this.mContext);
             }
@@ -312,7 +312,7 @@ public class MatchChatListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchData();
@@ -324,7 +324,7 @@ public class MatchChatListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Leaving from the empty state opens matching with a flag and finishes this
                 // screen, so back does not return to the empty list.
-                AppRouter.getInstance().build("/tim/V9400MatchActivity").withBoolean("isFromMatchEmpty",true).navigation(mContext);
+                ARouter.getInstance().build("/tim/V9400MatchActivity").withBoolean("isFromMatchEmpty",true).navigation(mContext);
                 finish();
             }
         });

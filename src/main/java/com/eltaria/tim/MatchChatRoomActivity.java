@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.ChatViewModel;
@@ -367,7 +367,7 @@ public class MatchChatRoomActivity extends BaseActivity {
                     @Override
                     public void onClick(View v, View dialogView) {
                         MobAgentUtils.addAgent(mContext, "xqd_click_matched_sessionwindow_reportbutton_report");
-                        a_2.c().a("/app/ReportActivity")
+                        ARouter.getInstance().build("/app/ReportActivity")
                                 .withString("contentId", chatInfo.getId())
                                 .withInt("type", 4)
                                 .withInt("fromType", 5)

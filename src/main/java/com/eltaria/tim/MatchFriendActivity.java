@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
@@ -79,7 +79,7 @@ public class MatchFriendActivity extends BaseActivity implements View.OnClickLis
                         ConversationManagerKit.getInstance().deleteConversation(String.valueOf(match_uid), false, true);
                         ChatInfo chatInfo = new ChatInfo();
                         chatInfo.setId(String.valueOf(match_uid));
-                        a_2.c().a("/tim/MatchChatRoomActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
+                        ARouter.getInstance().build("/tim/MatchChatRoomActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
                         // The home page is found through its canonical class name, so renaming or
                         // moving that class breaks this lookup.
                         ActivityManager.getInstance().finish(MatchFriendHomeActivity.class.getCanonicalName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
@@ -161,7 +161,7 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
                             if (item.getStatus() == 1) {
                                 //正在匹配中 直接跳到匹配中页面
                                 if (item.getMatchId() > 0) {
-                                    a_2.c().a("/tim/MatchFriendActivity")
+                                    ARouter.getInstance().build("/tim/MatchFriendActivity")
                                             .withString("matchTip", "正在帮您找寻找志趣相投的人~")
                                             .withInt("matchId", item.getMatchId())
                                             .navigation(mContext);
@@ -214,7 +214,7 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
             if (isFromMatchEmpty) {
                 // When the user came from an empty-match state, back goes to the first tab of the
                 // main screen before this page closes.
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
                 onBackPressed();
             } else {
                 onBackPressed();
@@ -257,7 +257,7 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
                         JSONObject jsonObject = new JSONObject(item);
                         String tips = jsonObject.optString("content");
                         int matchId = jsonObject.optInt("matchId");
-                        a_2.c().a("/tim/MatchFriendActivity")
+                        ARouter.getInstance().build("/tim/MatchFriendActivity")
                                 .withString("matchTip", tips)
                                 .withInt("matchId", matchId)
                                 .navigation(mContext);

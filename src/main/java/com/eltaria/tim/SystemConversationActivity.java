@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.SysBarManager;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.SystemRecommendGroupBean;
@@ -156,7 +156,7 @@ public class SystemConversationActivity extends BaseActvity {
         findViewById(R.id.tvSystemMessageSetting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/tim/SystemMessageSettingActivity").navigation();
+                ARouter.getInstance().build("/tim/SystemMessageSettingActivity").navigation();
             }
         });
 
@@ -198,9 +198,9 @@ public class SystemConversationActivity extends BaseActvity {
                 // not a chat screen.
                 if ("anexpertAdmin".equals(s.getId())) {
                     V2TIMManager.getMessageManager().markC2CMessageAsRead(s.getId(), null);
-                    AppRouter.getInstance().build("/app/IntelligentActivity").withString("pagename", "系统通知达人推荐").navigation(context);
+                    ARouter.getInstance().build("/app/IntelligentActivity").withString("pagename", "系统通知达人推荐").navigation(context);
                 } else if ("communityAdmin".equals(s.getId())) {
-                    AppRouter.getInstance().build("/app/DiscoveryNoticeActivity").navigation(context);
+                    ARouter.getInstance().build("/app/DiscoveryNoticeActivity").navigation(context);
                 } else {
                     ActivityConTroller.toChatUser(context, s.getId(), s.getTitle(), null, null, s.getUnRead());
                 }
@@ -286,7 +286,7 @@ public class SystemConversationActivity extends BaseActvity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(context, "xqd_message_greetinglist");
-                AppRouter.getInstance().build("/tim/HelloMessageListActivity").navigation(context);
+                ARouter.getInstance().build("/tim/HelloMessageListActivity").navigation(context);
             }
         });
     }

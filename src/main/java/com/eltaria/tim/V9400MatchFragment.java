@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
@@ -224,7 +224,7 @@ public class V9400MatchFragment extends BaseFragment implements View.OnClickList
                         ConversationManagerKit.getInstance().deleteConversation(String.valueOf(uid), false, true);
                         ChatInfo chatInfo = new ChatInfo();
                         chatInfo.setId(String.valueOf(uid));
-                        AppRouter.getInstance().build("/tim/MatchChatRoomActivity")
+                        ARouter.getInstance().build("/tim/MatchChatRoomActivity")
                                 .withSerializable("chatInfo", chatInfo)
                                 .navigation(mContext);
                         // 关闭匹配页面

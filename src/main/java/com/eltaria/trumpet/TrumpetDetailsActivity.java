@@ -26,9 +26,9 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltaria.R;
 import com.eltaria.base.bean.TrumpetQueueBean;
 import com.eltaria.base.common.MobAgentUtils;
@@ -191,7 +191,7 @@ public class TrumpetDetailsActivity extends BaseActivity implements View.OnClick
         chooseUserRl = (RelativeLayout) findViewById(R.id.chooseUserRl);
         chooseUserRl.setOnClickListener(view1 -> {
             MobAgentUtils.addAgent(mContext, "xqd_click_newhorn_detailspage_towhom", new Pair<>("name", trumpetDetailBean.getName()));
-            a_2.c().a("/app/ChooseFollowUserActivity")
+            ARouter.getInstance().build("/app/ChooseFollowUserActivity")
                     .withString("selectedUid", selectedUid)
                     .navigation((Activity) mContext, CHOOSE_BUDDY_TYPE);
         });
@@ -215,10 +215,10 @@ public class TrumpetDetailsActivity extends BaseActivity implements View.OnClick
         // The bitmap load starts 500 ms after setup and hands the decoded bitmap to the looping
         // particle animation. onLoadCleared does nothing, so an animation that is already running
         // keeps its bitmap.
-        giftView.postDelayed(() -> Glide.with(mContext).asBitmap().load(particleImg).into(new c_2<Bitmap>() {
+        giftView.postDelayed(() -> Glide.with(mContext).asBitmap().load(particleImg).into(new CustomTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 initTrumpetGiftAnimation(resource);
             }
 
@@ -449,7 +449,7 @@ public class TrumpetDetailsActivity extends BaseActivity implements View.OnClick
                                 .withSerializable("CONTENT", trumpetQueueBean)
                                 .sendBroadCast();
                         //跳转回首页
-                        a_2.c().a("/app/MainActivity")
+                        ARouter.getInstance().build("/app/MainActivity")
                                 .withInt("jumpTab", 0)
                                 .withBoolean("trumpetSuccess", true)
                                 .navigation(mContext);

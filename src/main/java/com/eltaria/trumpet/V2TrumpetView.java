@@ -19,11 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.ImageTarget;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.ImageTransition;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lzf.easyfloat.EasyFloat;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -110,19 +110,19 @@ public class V2TrumpetView extends FrameLayout {
       // MalformedURLException skips the animation and the delayed marquee start, but the tracking,
       // text setup and click listener below still run.
       String url = NetContants.getRemoteFileUrl() + getContext().getResources().getString(R.string.remote_file_url_trumpet_float_anim);
-      parser.u(new URL(url), new SVGAParser.ParseCompletion() {
+      parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(@NonNull final SVGAVideoEntity svgaVideoEntity) {
-          svgIv.setImageDrawable(new SvgaDrawable(svgaVideoEntity));
+          svgIv.setImageDrawable(new SVGADrawable(svgaVideoEntity));
           svgIv.setLoops(1);
           svgIv.setClearsAfterStop(false);//播放完成不恢复
-          svgIv.setCallback(new SvgaCallback() {
+          svgIv.setCallback(new SVGACallback() {
 
             @Override
             public void onFinished() {
               // The stop frame is counted back from the end, so with 60 frames it rests on frame
               // 50; ten frames or fewer keeps whatever frame playback ended on.
-              int frameCount = svgaVideoEntity.o();
+              int frameCount = svgaVideoEntity.getFrames();
               if (10 < frameCount)
                 svgIv.stepToFrame(frameCount - 10, false);//停在倒数第10帧
             }
@@ -142,7 +142,7 @@ public class V2TrumpetView extends FrameLayout {
 
             }
           });
-          svgIv.r();
+          svgIv.startAnimation();
           boolean canShowGlobal = false;
           // The particle effect needs three things: the current user is the sender or the
           // receiver, a particle image URL is present, and the show flag equals 1. Everyone else
@@ -350,7 +350,7 @@ public class V2TrumpetView extends FrameLayout {
           }
         }
         if (TextUtils.isEmpty(url)) {
-          AppRouter.getInstance().build("/app/TrumpetListActivity")
+          ARouter.getInstance().build("/app/TrumpetListActivity")
             .withParcelable("trumpetParameterBean", new TrumpetParameterBean())
             .navigation(getContext());
         } else {
@@ -400,7 +400,7 @@ public class V2TrumpetView extends FrameLayout {
             AppToast.showCustomText1(V2TrumpetView.this.getContext(), chatRoomMsg);
 
           AppToast.showCustomText1(V2TrumpetView.this.getContext(), "加入群组成功");
-          AppRouter.getInstance().build("/app/IslandDetailActivity")
+          ARouter.getInstance().build("/app/IslandDetailActivity")
             .withString("GID", groupId)
             .navigation(V2TrumpetView.this.getContext());
         }
@@ -445,7 +445,7 @@ public class V2TrumpetView extends FrameLayout {
     layoutParams.height = DensityUtil.getScreenHeight(getContext());
 
     trumpetGiftView.setLayoutParams(layoutParams);
-    Glide.with(getContext()).asBitmap().load(globalUrl).into(new ImageTarget<Bitmap>() {
+    Glide.with(getContext()).asBitmap().load(globalUrl).into(new CustomTarget<Bitmap>() {
 
       @Override
       public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -458,7 +458,7 @@ public class V2TrumpetView extends FrameLayout {
       }
 
       @Override
-      public void onResourceReady(@NonNull final Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+      public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         trumpetGiftView.setVisibility(VISIBLE);
         // Starting is posted so the new full-screen layout params are applied before the animation
         // measures its size.

@@ -5,15 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import q.a.a.b_2;
-import q.a.a.e_2;
-import q.a.a.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Static helpers for converting between image files, bitmaps and Base64 text, and for saving or
@@ -158,12 +159,12 @@ public class BitmapUtil {
      * Passes sourcePath, 500 and the "compress" external-files directory to the builder, and
      * results arrive through onResultCallback.
      */
-    public static void compressImage(Context context, String sourcePath, f_2 onResultCallback) {
-        e_2.l(context)
-                .l(sourcePath)
-                .j(500)
-                .n(FileUtil.getExternalFileDir(context, "compress").getAbsolutePath())//设置压缩后的文件路径
-                .h(new b_2() {
+    public static void compressImage(Context context, String sourcePath, OnCompressListener onResultCallback) {
+        Luban.with(context)
+                .load(sourcePath)
+                .ignoreBy(500)
+                .setTargetDir(FileUtil.getExternalFileDir(context, "compress").getAbsolutePath())//设置压缩后的文件路径
+                .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         // Empty paths and ".gif" files, matched in any letter case, return false.
@@ -177,6 +178,21 @@ public class BitmapUtil {
                         return true;
                     }
                 })
-                .m(onResultCallback).k();
+                .setCompressListener(onResultCallback).launch();
+    }
+
+    /**
+     * Draws a view (the gift wall share card) into a bitmap of its size; a view not yet laid out
+     * is measured at its natural size first.
+     */
+    public static Bitmap captureViewForGiftWall(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(spec, spec);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -179,13 +179,13 @@ public class DialogLiveTypeUtil {
                 })
                 .viewOnClickDismissListener(R.id.liveNoticeTv, (button, dialogView) -> {
                     MobAgentUtils.addAgent(context, "xqd_create_live_livetrailer");
-                    AppRouter.getInstance().build("/app/LivePreviewActivity").navigation(context);
+                    ARouter.getInstance().build("/app/LivePreviewActivity").navigation(context);
                 })
                 .viewOnClickDismissListener(R.id.liveRuleTv, (button, dialogView) -> {
                     // The timestamp is written before navigating, so the dot is hidden the next
                     // time this dialog opens even if the web page fails to load.
                     SpManager.getUserInstance().putLong("live_rule_point", System.currentTimeMillis());
-                    AppRouter.getInstance().
+                    ARouter.getInstance().
                             build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/island/liveDesc")
                             .navigation(context);

@@ -23,8 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -96,7 +96,7 @@ public class DialogUtil {
                 .viewText(R.id.confirmTV, "去绑定")
                 .viewOnClickDismissListener(R.id.cancelTV, listener)
                 .viewOnClickDismissListener(R.id.confirmTV, (view, dialogView) -> {
-                    a_2.c().a("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(context);
+                    ARouter.getInstance().build("/app/UpdatePhoneActivity").withString("bindType", "1").navigation(context);
                 })
                 .outsideTouchable(false)
                 .gravity(Gravity.CENTER)
@@ -120,7 +120,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v, View dialogView) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_popularity_page_information_popup_improve");
-                a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
             }
         })
                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
@@ -321,7 +321,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v, View dialogView) {
                 MobAgentUtils.addAgent(context, "xqd_livehouse_certification_confirm");
-                a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 3).navigation(context);
+                ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 3).navigation(context);
             }
         })
                 .with(context)
@@ -341,11 +341,11 @@ public class DialogUtil {
         try {
             // The URL is built before parsing starts. A malformed url is caught and only logged,
             // so the SVGA view stays blank. Parse errors are ignored as well.
-            parser.u(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgView.setImageDrawable(new d(videoItem));
-                    svgView.r();
+                    svgView.setImageDrawable(new SVGADrawable(videoItem));
+                    svgView.startAnimation();
                 }
 
                 @Override
@@ -625,7 +625,7 @@ public class DialogUtil {
                     @Override
                     public void onClick(View v, View dialogView) {
                         MobAgentUtils.addAgent(context, "xqd_spam_limit_appeal");
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withTransition(0, 0)
                                 .withString("Web", SpManager.getCommonInstance().getString("KEFU_URL"))
                                 .navigation(context);
@@ -762,7 +762,7 @@ public class DialogUtil {
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View v, View dialogView) {
-                        a_2.c().a("/app/GradeActivity").navigation(context);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                     }
                 })
                 .with(context)
@@ -1030,7 +1030,7 @@ public class DialogUtil {
                 // Both buttons report the dialog to the server with closeVipTip(2, uid). The
                 // response and any error are ignored.
                 c2CInfoDialogExposure(mContext, uid);
-                a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
             }
         });
         baseBuilder.viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
@@ -1076,7 +1076,7 @@ public class DialogUtil {
                     public void onClick(View v, View dialogView) {
                         // With showLevel false, the cancel view is hidden and confirm only closes
                         // the dialog.
-                        if (showLevel) a_2.c().a("/app/GradeActivity").navigation(context);
+                        if (showLevel) ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.tv_cancel, null)

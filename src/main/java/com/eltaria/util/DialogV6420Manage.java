@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -126,8 +126,8 @@ public class DialogV6420Manage {
 
                     emptyMoreTv.setOnClickListener(v -> {
                         //跳转群组流量卡明细
-                        a_2.c()
-                                .a("/app/GroupTrafficRecordActivity")
+                        ARouter.getInstance()
+                                .build("/app/GroupTrafficRecordActivity")
                                 .withInt("gid", gid)
                                 .navigation();
                         // Closes the dialog after navigating. Its dismiss listener then puts

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.R;
@@ -77,7 +77,7 @@ public class DialogV7310Manage {
                 .viewOnClickDismissListener(R.id.submitTv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View dialogView, View childView) {
-                        AppRouter.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/FriendStyleEditActivity")
                                 .navigation(mContext);
                     }

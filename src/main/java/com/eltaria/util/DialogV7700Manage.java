@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -115,7 +115,7 @@ public class DialogV7700Manage {
                         // 点击：更新头像
                         MobAgentUtils.addAgent(mContext, "xqd_mine_changephoto_click");
                         // 跳转到管理头像页面
-                        AppRouter.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/ShowAvatarActivity")
                                 .withString("headUrl", UserConfig.getInstance().getAvatar())
                                 .withString("uid", UserConfig.getInstance().getUid())

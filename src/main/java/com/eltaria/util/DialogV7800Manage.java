@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -75,7 +75,7 @@ public class DialogV7800Manage {
                     @Override
                     public void onClick(View dialogView, View childView) {
 
-                        AppRouter.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/GroupTreasureChestActivity")
                                 .withString("GID", gid)
                                 .navigation(mContext);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -252,7 +252,7 @@ public class DialogV8200Manage {
                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View contentView, View button) {
-                        AppRouter.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/GradeActivity")
                                 .navigation(context);
                     }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -164,7 +164,7 @@ public class DialogV8300Manage {
                     }
 
                     // 设置刷新
-                    smartRefreshLayout.setOnRefreshListener(new g() {
+                    smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                             // Reset before the request so that setInflateListData replaces the
@@ -189,7 +189,7 @@ public class DialogV8300Manage {
                     });
 
                     // 设置加载更多
-                    smartRefreshLayout.setOnLoadMoreListener(new e() {
+                    smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                             // Incremented before the request, so a non-1 page appends. A failed

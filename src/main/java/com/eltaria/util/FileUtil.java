@@ -233,4 +233,47 @@ public class FileUtil {
         }
     }
 
+    /** A new timestamped file path in the camera folder (DCIM/Camera) for the given postfix. */
+    public static String getSDcardDCIMFile(String postfix) {
+        File dir = createDir(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
+        return new File(dir, getRandomFileName(DIR_NAME, postfix)).getAbsolutePath();
+    }
+
+    /** Copies a file; returns false when the copy fails. */
+    public static boolean copyFile(String srcPath, String dstPath) {
+        java.io.InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(srcPath);
+            out = new FileOutputStream(dstPath);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            close(in);
+            close(out);
+        }
+    }
+
+    /** Makes a saved image show in the system gallery. */
+    public static void saveImageToSystemAlbum(Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
+    }
+
+    /** Makes a saved video show in the system gallery. */
+    public static void saveVideoToSystemAlbum(Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"video/mp4"}, null);
+    }
+
+    /** A file in dir named prefix_name + postfix, so the same name always maps to the same file. */
+    public static File getNewFile(File dir, String prefix, String name, String postfix) {
+        return new File(dir, prefix + "_" + name + postfix);
+    }
+
 }

@@ -2,10 +2,10 @@ package com.eltaria.util;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.td.OnBtnClickListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.ud.UiConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.ud.UpdateConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.wd.UpdateAppUtils;
+import listener.OnBtnClickListener;
+import model.UiConfig;
+import model.UpdateConfig;
+import update.UpdateAppUtils;
 import com.eltaria.base.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.LoginUserRegisterVersionsBean;
@@ -30,26 +30,26 @@ public class ForcedUpdateDialog {
 
             UiConfig uiConfig = new UiConfig();
             // Uses the custom layout set below instead of the library's default dialog.
-            uiConfig.u("CUSTOM");//使用自定义的dialog
-            uiConfig.t(R.layout.dialog_upgrade_version);//设置dialog布局文件，替换自定义的dialog
-            uiConfig.v("立即下载最新客户端");//设置 '立即更新' 按钮的文字
+            uiConfig.setUiType("CUSTOM");//使用自定义的dialog
+            uiConfig.setCustomLayoutId(R.layout.dialog_upgrade_version);//设置dialog布局文件，替换自定义的dialog
+            uiConfig.setUpdateBtnText("立即下载最新客户端");//设置 '立即更新' 按钮的文字
 
 
             UpdateConfig downloadConfig = new UpdateConfig();
-            downloadConfig.p(true);//显示通知栏进度条
-            downloadConfig.r(true);//安装的时候是否自动弹出安装页面
-            downloadConfig.s(R.mipmap.ic_launcher);//通知栏图标
-            downloadConfig.q(false);//进度条重复提醒
+            downloadConfig.setShowNotification(true);//显示通知栏进度条
+            downloadConfig.setAlwaysShowDownLoadDialog(true);//安装的时候是否自动弹出安装页面
+            downloadConfig.setNotifyImgRes(R.mipmap.ic_launcher);//通知栏图标
+            downloadConfig.setForce(false);//进度条重复提醒
             // This setting has no comment; its meaning comes from the update library.
-            downloadConfig.o(true);
+            downloadConfig.setAlwaysShow(true);
 
             // The download URL comes from the server version bean, so a null bean throws here.
-            UpdateAppUtils.getInstance().a(versionsBean.getAndroidUrl())//更新的网址
-                    .o("温馨提示")//更新dialog的title
-                    .n("您当前客户端本过低，请下载并安装闲趣岛最新版本")//描述
+            UpdateAppUtils.getInstance().apkUrl(versionsBean.getAndroidUrl())//更新的网址
+                    .updateTitle("温馨提示")//更新dialog的title
+                    .updateContent("您当前客户端本过低，请下载并安装闲趣岛最新版本")//描述
                     .updateConfig(downloadConfig)
                     .uiConfig(uiConfig)//自定义的dialog界面参数
-                    .j(new OnBtnClickListener() {
+                    .setCancelBtnClickListener(new OnBtnClickListener() {
                         @Override
                         public boolean onClick() {
                             // Both listeners return false; the update library decides what that
@@ -57,7 +57,7 @@ public class ForcedUpdateDialog {
                             return false;
                         }
                     })//取消更新
-                    .k(new OnBtnClickListener() {
+                    .setUpdateBtnClickListener(new OnBtnClickListener() {
                         @Override
                         public boolean onClick() {
                             MobAgentUtils.addAgent(mContext,"xqd_version_update_click");

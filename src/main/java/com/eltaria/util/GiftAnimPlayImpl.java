@@ -25,8 +25,8 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomViewTarget;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -313,8 +313,8 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
 
         if (svgaIv != null) {
             svgaIv.setCallback(null);
-            svgaIv.w();
-            svgaIv.f();
+            svgaIv.stopAnimation();
+            svgaIv.clear();
             svgaIv.clearAnimation();
         }
     }
@@ -323,12 +323,12 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
     public void loadLocalSvg(Context context, String svgaUrl, @NonNull SVGAImageView svgaIv, SVGAParser.ParseCompletion listener) {
         SVGAParser svgaParser;
         svgaParser = new SVGAParser(context);
-        svgaParser.l(svgaUrl, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
-                d drawable = new d(videoEntity);
+                SVGADrawable drawable = new SVGADrawable(videoEntity);
                 svgaIv.setImageDrawable(drawable);
-                svgaIv.r();
+                svgaIv.startAnimation();
 
                 if (listener != null) {
                     listener.onComplete(videoEntity);
@@ -759,7 +759,7 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
                 // names.
                 if (!TextUtils.isEmpty(svgaBean.getSvga()) && svgaBean.getSvga().startsWith("http")) {
                     try {
-                        svgaParser.v(new URL(svgaBean.getSvga()), listener, new SVGAParser.PlayCallback() {
+                        svgaParser.decodeFromURL(new URL(svgaBean.getSvga()), listener, new SVGAParser.PlayCallback() {
                             @Override
                             public void onPlay(@NonNull List<? extends File> fileList) {
                                 if (fileList != null && fileList.size() > 0) {
@@ -804,7 +804,7 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
                         }
                     }
                 } else {
-                    svgaParser.l(svgaBean.getSvga(), listener);
+                    svgaParser.decodeFromAssets(svgaBean.getSvga(), listener);
                 }
 
             } else if (suffix.startsWith("gif")) {
@@ -955,9 +955,9 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
      */
     public void playSvgaAnim(Context context, @NonNull SVGAImageView svgaIv, SVGAVideoEntity videoEntity, View rootView) {
         Log.d(TAG, "playSvgaAnim");
-        d drawable = new d(videoEntity);
+        SVGADrawable drawable = new SVGADrawable(videoEntity);
         svgaIv.setImageDrawable(drawable);
-        svgaIv.setCallback(new b() {
+        svgaIv.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 Log.d(TAG, "playSvgaAnim onFinished size: " + list.size());
@@ -1001,7 +1001,7 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
         });
 
 
-        svgaIv.r();
+        svgaIv.startAnimation();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
 import com.eltaria.base.R;
@@ -70,7 +70,7 @@ public class GiftBuyConfirmDialog {
                     } else {
                         // When the gift has no dress title, the layout's own title text and count
                         // label are left as they are.
-                        if (!e.b(gift.getGiftDressTitle())) {
+                        if (!TextUtils.isEmpty(gift.getGiftDressTitle())) {
                             giftSizeTv.setVisibility(View.GONE);
                             titleTv.setText(gift.getGiftDressTitle());
                         }
@@ -79,7 +79,7 @@ public class GiftBuyConfirmDialog {
                     // A positive send cost together with a cover URL takes priority over the VIP
                     // and free-stock branches. The total is mCount times the send cost; for
                     // example, 3 × 50 shows "共计 150金币".
-                    if (gift.getSendCostCoin() > 0 && !e.b(gift.getCoverUrl())) {
+                    if (gift.getSendCostCoin() > 0 && !TextUtils.isEmpty(gift.getCoverUrl())) {
                         GlideMediaUtil.loadIcon(context, gift.getCoverUrl(), giftImg); // 活动-礼物图片
                         giftAllGoldTv.setText("共计 " + (mCount * gift.getSendCostCoin()) + "金币");
                     } else {

@@ -3,7 +3,7 @@ package com.eltaria.util;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.R;
@@ -44,7 +44,7 @@ public class GiftRechargeDialog {
                             MobAgentUtils.addAgent(context, "xqd_coins_notice_recharge");
                             // Opens the route by its path through the router; no result is passed
                             // back to the caller.
-                            a_2.c().a("/app/GradeActivity").navigation(context);
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                         }
                     })
                     .viewOnClickDismissListener(R.id.dissDialogIv, new OnClickDismissListener() {

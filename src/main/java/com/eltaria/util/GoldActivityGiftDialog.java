@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -66,7 +66,7 @@ public class GoldActivityGiftDialog {
                         LinearLayout llConfirm = view.findViewById(R.id.giftAwardLl);
                         // A present order number means the gift was already claimed; the icon then
                         // leads to the address page.
-                        if (!e.b(activityItemsBean.getGiftOrderNo())) {
+                        if (!TextUtils.isEmpty(activityItemsBean.getGiftOrderNo())) {
                             //礼物已经领取
                             giftAcceptIv.setBackgroundResource(R.mipmap.icon_receipt_address);
                         } else {
@@ -77,7 +77,7 @@ public class GoldActivityGiftDialog {
                             public void onClick(View v) {
                                 // With an order number, it opens the address page for that order;
                                 // without one, the click only closes the dialog.
-                                if (!e.b(activityItemsBean.getGiftOrderNo())) {
+                                if (!TextUtils.isEmpty(activityItemsBean.getGiftOrderNo())) {
                                     ActivityConTroller.toPage(context, String.format(NetContants.getH5URL() + "/album/pages/integral/shopAddress?openType=2&orderNo=%s", activityItemsBean.getGiftOrderNo()));
                                     dismissController.dismissDialog();
                                 } else {
@@ -92,7 +92,7 @@ public class GoldActivityGiftDialog {
                             // The accept icon is also bound as a dismiss button, so it closes the
                             // dialog in both cases and navigates only when an order number is
                             // present.
-                            if (!e.b(activityItemsBean.getGiftOrderNo())) {
+                            if (!TextUtils.isEmpty(activityItemsBean.getGiftOrderNo())) {
                                 ActivityConTroller.toPage(context, String.format(NetContants.getH5URL() + "/album/pages/integral/shopAddress?openType=2&orderNo=%s", activityItemsBean.getGiftOrderNo()));
 
                             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.DismissController;
@@ -143,7 +143,7 @@ public class KtvRoomDialogUtils {
                                 // An empty or missing phone sends the user to phone binding first.
                                 // The flags tell that screen the bind came from the room flow.
                                 if (TextUtils.isEmpty(UserConfig.getInstance().getString("PHONE"))) {
-                                    a_2.c().a("/app/UpdatePhoneActivity")
+                                    ARouter.getInstance().build("/app/UpdatePhoneActivity")
                                             .withString("bindType", "1")
                                             .withBoolean("isKtvBindPhone", true)
                                             .navigation(context);
@@ -397,7 +397,7 @@ public class KtvRoomDialogUtils {
                         } else {
                             MobAgentUtils.addAgent(context, "xqd_livehouse_notice_miclevel_golevel");
                         }
-                        a_2.c().a("/app/GradeActivity").navigation(context);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                     }
                 })
                 .width(0.8f)
@@ -460,7 +460,7 @@ public class KtvRoomDialogUtils {
                     @Override
                     public void onClick(View v, View clickedView) {
                         MobAgentUtils.addAgent(context, "xqd_livehouse_notice_create_profile_faultiness_complete");
-                        a_2.c().a("/app/UserInfoEditActivity").navigation(context);
+                        ARouter.getInstance().build("/app/UserInfoEditActivity").navigation(context);
                     }
                 })
 

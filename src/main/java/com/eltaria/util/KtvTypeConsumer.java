@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -222,8 +222,8 @@ class KtvTypeConsumer extends JsonConsumer<KtvTypeBean> {
                                 public void onClick(View view) {
                                     // Opens the agreement page in the web activity, with the
                                     // stored version code added to the URL.
-                                    a_2.c()
-                                            .a("/app/WebActivity")
+                                    ARouter.getInstance()
+                                            .build("/app/WebActivity")
                                             .withTransition(0, 0)
                                             .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE"))
                                             .navigation(context);

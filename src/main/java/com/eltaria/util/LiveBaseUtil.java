@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -171,7 +171,7 @@ public class LiveBaseUtil {
         // -1 opens the apply page, and any other non-1 value is treated as pending review.
         if (liveStatus != 1 && !ToolsUtils.isAnchorStatus()) {
             if (liveStatus == -1) {
-                a_2.c().a("/app/LiveApplyStartActivity").navigation(context);
+                ARouter.getInstance().build("/app/LiveApplyStartActivity").navigation(context);
             } else {
                 AppToast.showCustomText1(context, "申请成功，等待官方审核");
             }
@@ -203,7 +203,7 @@ public class LiveBaseUtil {
                             .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View view, View dismissView) {
-                                    a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 2).navigation(context);
+                                    ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 2).navigation(context);
                                 }
                             }).show();
                 }

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.sp.SpContants;
@@ -70,12 +70,12 @@ public class MarketingCampaignBuyHelper {
                         // Any dressType other than 1 opens tab 2, so an unexpected value lands on
                         // the message bubble tab rather than failing.
                         if (dressType == 1) {
-                            a_2.c().a("/app/ObtainPersonalityDressActivity")
+                            ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                                     .withInt("jumpTab", 1)
                                     .withInt("defaultOptId", id)
                                     .navigation(mContext);
                         } else {
-                            a_2.c().a("/app/ObtainPersonalityDressActivity")
+                            ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                                     .withInt("jumpTab", 2)
                                     .withInt("defaultOptId", id)
                                     .navigation(mContext);
@@ -192,7 +192,7 @@ public class MarketingCampaignBuyHelper {
                         String toastDesc = result.optString("toastDesc");
                         // The toast is skipped when e.b reports the description as blank, which
                         // includes a missing "toastDesc".
-                        if (!e.b(toastDesc)) {
+                        if (!TextUtils.isEmpty(toastDesc)) {
                             AppToast.showCustomText1(mContext, toastDesc);
                         }
                         if (buySuccessListener != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -104,7 +104,7 @@ public class MoneySavingCardSelectDialog {
                                 // Status 0 means no card yet, so tapping opens card activation and
                                 // never reports selection 1. Every other status reports 1.
                                 if (msCardStatus == 0) {//去开通省钱卡
-                                    a_2.c().a("/app/MoneySavingCardActivationActivity").
+                                    ARouter.getInstance().build("/app/MoneySavingCardActivationActivity").
                                             navigation(mContext);
                                 } else {
                                     if (onMoneySavingCardSelectListener != null) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -85,7 +85,7 @@ public class NonAgeManage {
                         @Override
                         public void onClick(View view, View contentView) {
                             // 去开启青少年模式
-                            AppRouter.getInstance().build("/app/NonageModeActivity").navigation();
+                            ARouter.getInstance().build("/app/NonageModeActivity").navigation();
                         }
                     }).viewOnClickDismissListener(R.id.closeTv, new OnClickDismissListener() {
                 @Override
@@ -113,7 +113,7 @@ public class NonAgeManage {
                     .viewOnClickDismissListener(R.id.closeMinorModeTv, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view, View contentView) {
-                            AppRouter.getInstance().build("/app/NonageModeActivity").navigation();
+                            ARouter.getInstance().build("/app/NonageModeActivity").navigation();
                         }
                     })
                     .viewOnClickDismissListener(R.id.closeTv, null)
@@ -269,13 +269,13 @@ public class NonAgeManage {
                             // A FRIEND_REAL_AUTH of 0 sends the user to the ID card page with page
                             // type 4 and an extra realSource; any other value uses page type 5.
                             if(UserConfig.getInstance().getInt(SpContants.FRIEND_REAL_AUTH)==0){
-                                AppRouter.getInstance()
+                                ARouter.getInstance()
                                         .build("/app/IDCardActivity")
                                         .withInt("request_page_type", 4)
                                         .withInt("realSource",1)
                                         .navigation(mContext);
                             }else{
-                                AppRouter.getInstance()
+                                ARouter.getInstance()
                                         .build("/app/IDCardActivity")
                                         .withInt("request_page_type", 5)
                                         .navigation(mContext);

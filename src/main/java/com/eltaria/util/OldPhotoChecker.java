@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -225,7 +225,7 @@ public class OldPhotoChecker {
                     @Override
                     public void onClick(View v, View contentView) {
                         // 去赚
-                        AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                     }
                 }).with(mContext)
                 .width(0.8f)

@@ -10,12 +10,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zxing.BarcodeFormat;
-import com.bytedance.sdk.commonsdk.biz.proguard.zxing.EncodeHintType;
-import com.bytedance.sdk.commonsdk.biz.proguard.zxing.WriterException;
-import com.bytedance.sdk.commonsdk.biz.proguard.zxingcommon.BitMatrix;
-import com.bytedance.sdk.commonsdk.biz.proguard.qrcode.QRCodeWriter;
-import com.bytedance.sdk.commonsdk.biz.proguard.qrcodedecoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

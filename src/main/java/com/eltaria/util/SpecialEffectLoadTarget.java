@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.CustomTarget;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltaria.base.bean.SvgaBean;
 import com.eltaria.bean.SpecialNumEffectBean;
 import com.eltaria.widget.TrumpetGiftView;

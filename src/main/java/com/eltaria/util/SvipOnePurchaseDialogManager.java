@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -146,7 +146,7 @@ public class SvipOnePurchaseDialogManager {
                                 public void onClick(View v) {
                                     // Both agreement links open the same web route with different
                                     // H5 paths appended to the configured base URL.
-                                    a_2.c().a("/app/WebActivity")
+                                    ARouter.getInstance().build("/app/WebActivity")
                                             .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/members")
                                             .navigation(mContext);
                                 }
@@ -154,7 +154,7 @@ public class SvipOnePurchaseDialogManager {
                             subscriptionAgreementView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    a_2.c().a("/app/WebActivity")
+                                    ARouter.getInstance().build("/app/WebActivity")
                                             .withString("Web", NetContants.getH5URL() + "/common/rule/renewal_android")
                                             .navigation(mContext);
                                 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.cyteno.dialog.base.DismissController;
@@ -348,7 +348,7 @@ public class TaskExpDialogUtil {
                     public void onClick(View v) {
                         haveShowToast = false;
                         toastList.clear();
-                        a_2.c().a("/app/GradeActivity").withInt("completeTaskId", coinsBean.id).navigation(context);
+                        ARouter.getInstance().build("/app/GradeActivity").withInt("completeTaskId", coinsBean.id).navigation(context);
                     }
                 });
             } else {
@@ -372,7 +372,7 @@ public class TaskExpDialogUtil {
                 public void onClick(View v) {
                     haveShowToast = false;
                     toastList.clear();
-                    a_2.c().a("/app/GradeActivity").withInt("completeTaskId", coinsBean.id).navigation(context);
+                    ARouter.getInstance().build("/app/GradeActivity").withInt("completeTaskId", coinsBean.id).navigation(context);
                 }
             });
             taskTv.setText(String.format("已完成%s任务", coinsBean.title));
@@ -503,7 +503,7 @@ public class TaskExpDialogUtil {
                                                 try {
                                                     JSONObject dataObj = new JSONObject(data);
                                                     String taskParent = dataObj.optString("parent");
-                                                    a_2.c().a("/app/GradeActivity")
+                                                    ARouter.getInstance().build("/app/GradeActivity")
                                                             .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                                                             .navigation(context);
                                                 } catch (JSONException e) {
@@ -657,7 +657,7 @@ public class TaskExpDialogUtil {
                                                 return;
                                             }
                                         }
-                                        a_2.c().a("/app/GradeActivity").navigation(context);
+                                        ARouter.getInstance().build("/app/GradeActivity").navigation(context);
 
                                     }
                                 })
@@ -721,7 +721,7 @@ public class TaskExpDialogUtil {
                     @Override
                     public void onClick(View view, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_newuser_task_notice_coininfo_leveltask");
-                        a_2.c().a("/app/GradeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.rechargeTv, new OnClickDismissListener() {
@@ -729,7 +729,7 @@ public class TaskExpDialogUtil {
                     public void onClick(View view, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_newuser_task_notice_coininfo_recharge");
                         MobAgentUtils.addAgent(mContext, "xqd_newuser_task_notice_coininfo_check_wallet");
-                        a_2.c().a("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
+                        ARouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.closeIv, new OnClickDismissListener() {
@@ -771,14 +771,14 @@ public class TaskExpDialogUtil {
                     @Override
                     public void onClick(View view, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_mine_coinnotice_firstinfo_wallet");
-                        a_2.c().a("/app/MyGoldV2Activity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MyGoldV2Activity").navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.toTaskTv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_mine_coinnotice_firstinfo_tash");
-                        a_2.c().a("/app/GradeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.closeIv, null)
@@ -852,7 +852,7 @@ public class TaskExpDialogUtil {
                                         @Override
                                         public void onClick(View view, View v) {
                                             MobAgentUtils.addAgent(context, "xqd_newuser_task_notice_levelup_go");
-                                            a_2.c().a("/app/GradeActivity").navigation(context);
+                                            ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                                         }
                                     })
                                     .show();

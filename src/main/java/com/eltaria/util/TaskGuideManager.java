@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.R;
@@ -652,15 +652,15 @@ public class TaskGuideManager {
             // The task id is set before navigating so that the page it opens already sees
             // isStart() as true when it asks for its guide.
             TaskGuideManager.getInstance().startNewTask(nextTaskId);
-            a_2.c().a("/app/MainActivity").withInt("jumpTab", 1).withBoolean("isStartNewTask", true).navigation(context);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 1).withBoolean("isStartNewTask", true).navigation(context);
         } else if (nextTaskId == 115 || nextTaskId == 114) {
             TaskGuideManager.getInstance().startNewTask(nextTaskId);
-            a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(context);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withBoolean("isStartNewTask", true).navigation(context);
         } else if (nextTaskId == 116) {
             TaskGuideManager.getInstance().startNewTask(nextTaskId);
             ActivityConTroller.toIslandFindPage(context);
         } else if (nextTaskId == 105) {
-            a_2.c().a("/login/LoginAvatarActivity").withInt("perfectType", 1).withTransition(0, 0).navigation(context);
+            ARouter.getInstance().build("/login/LoginAvatarActivity").withInt("perfectType", 1).withTransition(0, 0).navigation(context);
         }
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -660,12 +660,12 @@ public class ToolsUtils {
      */
     public static void playLocalSvg(Context context, SVGAImageView animation, String name) {
         SVGAParser parser = new SVGAParser(context);
-        parser.l(name, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                d drawable = new d(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 animation.setImageDrawable(drawable);
-                animation.r();
+                animation.startAnimation();
             }
 
             @Override
@@ -679,12 +679,12 @@ public class ToolsUtils {
         SVGAParser parser = new SVGAParser(context);
         try {
             // A malformed URL is caught here and nothing plays; load errors only log.
-            parser.u(new URL(svgUrl), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(svgUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    d drawable = new d(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     animation.setImageDrawable(drawable);
-                    animation.r();
+                    animation.startAnimation();
                 }
 
                 @Override
@@ -753,12 +753,12 @@ public class ToolsUtils {
 
     public static void playLocalSvg(Context context, SVGAImageView animation, String name, onSvgFinishedCallback onSvgFinishedCallback) {
         final SVGAParser parser = new SVGAParser(context);
-        parser.l(name, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                d drawable = new d(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 animation.setImageDrawable(drawable);
-                animation.setCallback(new b() {
+                animation.setCallback(new SVGACallback() {
                     @Override
                     public void onStep(int i, double v) {
 
@@ -782,7 +782,7 @@ public class ToolsUtils {
                         }
                     }
                 });
-                animation.r();
+                animation.startAnimation();
             }
 
             @Override
@@ -792,16 +792,16 @@ public class ToolsUtils {
         });
     }
 
-    public static void playSvg(Context context, final SVGAImageView animation, String svgUrl, b svgCallback) {
+    public static void playSvg(Context context, final SVGAImageView animation, String svgUrl, SVGACallback svgCallback) {
         SVGAParser parser = new SVGAParser(context);
         try {
-            parser.u(new URL(svgUrl), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(svgUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    d drawable = new d(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     animation.setImageDrawable(drawable);
                     animation.setCallback(svgCallback);
-                    animation.r();
+                    animation.startAnimation();
                 }
 
                 @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ud.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ud.b;
+import model.UiConfig;
+import model.UpdateConfig;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.R;
 import com.eltaria.base.common.APPConfigs;
@@ -18,6 +18,8 @@ import com.eltaria.net.consumer.ThrowableConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import update.UpdateAppUtils;
+import listener.OnBtnClickListener;
 
 /**
  * 检查更新
@@ -100,20 +102,20 @@ public class UpdateAppManager {
      * URL, title and content to the updater.
      */
     private static void showUpdateDialog(Context context, ActivateBean.VersionConfig versionConfig) {
-        a_2 hDBaseDialogStyle = new a_2();
-        hDBaseDialogStyle.u("SIMPLE");
+        UiConfig hDBaseDialogStyle = new UiConfig();
+        hDBaseDialogStyle.setUiType("SIMPLE");
 
-        b hDBaseDownloadAppDialogOptions = new b();
-        hDBaseDownloadAppDialogOptions.p(true);
-        hDBaseDownloadAppDialogOptions.r(true);
-        hDBaseDownloadAppDialogOptions.s(R.mipmap.ic_launcher);
+        UpdateConfig hDBaseDownloadAppDialogOptions = new UpdateConfig();
+        hDBaseDownloadAppDialogOptions.setShowNotification(true);
+        hDBaseDownloadAppDialogOptions.setAlwaysShowDownLoadDialog(true);
+        hDBaseDownloadAppDialogOptions.setNotifyImgRes(R.mipmap.ic_launcher);
 
         // Update type "1" passes true to q, and any other value passes false. A null update type
         // throws NullPointerException before the dialog is shown.
         if (versionConfig.getUpdateType().equals("1")) {
-            hDBaseDownloadAppDialogOptions.q(true);
+            hDBaseDownloadAppDialogOptions.setForce(true);
         } else {
-            hDBaseDownloadAppDialogOptions.q(false);
+            hDBaseDownloadAppDialogOptions.setForce(false);
         }
 
         //弹窗展示
@@ -121,20 +123,20 @@ public class UpdateAppManager {
 
         // Both click handlers only record analytics and return false, so the dialog's own click
         // behaviour is not overridden.
-        com.bytedance.sdk.commonsdk.biz.proguard.wd.a_2.c()
-                .a(versionConfig.getUrl())
-                .o(versionConfig.getUpdateTitle())
-                .n(versionConfig.getUpdateContent())
-                .l(hDBaseDialogStyle)
-                .m(hDBaseDownloadAppDialogOptions)
-                .j(new com.bytedance.sdk.commonsdk.biz.proguard.td.b() {
+        UpdateAppUtils.getInstance()
+                .apkUrl(versionConfig.getUrl())
+                .updateTitle(versionConfig.getUpdateTitle())
+                .updateContent(versionConfig.getUpdateContent())
+                .uiConfig(hDBaseDialogStyle)
+                .updateConfig(hDBaseDownloadAppDialogOptions)
+                .setCancelBtnClickListener(new OnBtnClickListener() {
                     @Override
                     public boolean onClick() {
                         MobAgentUtils.addAgent(context, "xqd_home_window_close");
                         return false;
                     }
                 })
-                .k(new com.bytedance.sdk.commonsdk.biz.proguard.td.b() {
+                .setUpdateBtnClickListener(new OnBtnClickListener() {
                     @Override
                     public boolean onClick() {
                         MobAgentUtils.addAgent(context, "xqd_mine_check_version_upgrade");

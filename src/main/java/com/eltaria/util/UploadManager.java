@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.cl.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.fl.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import top.zibin.luban.OnCompressListener;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.bean.AlbumFile;
 import com.eltaria.bean.DecorateAlbumFile;
@@ -67,7 +67,7 @@ public class UploadManager {
      * happens.
      */
     private void compressThenUpload(Context context, UploadEntity uploadEntity, OnUploadProgressListener uploadCompleteListener) {
-        BitmapUtil.compressImage(context.getApplicationContext(), uploadEntity.getPath(), new f() {
+        BitmapUtil.compressImage(context.getApplicationContext(), uploadEntity.getPath(), new OnCompressListener() {
             @Override
             public void onStart() {
 

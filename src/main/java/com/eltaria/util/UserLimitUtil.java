@@ -2,7 +2,7 @@ package com.eltaria.util;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.sp.SpContants;
 import com.eltaria.base.common.sp.UserConfig;
@@ -19,12 +19,12 @@ public class UserLimitUtil {
         if (UserConfig.getInstance().getIsLimit() == 1) {
             if (UserConfig.getInstance().getUserVerified() == 1) {
                 if (UserConfig.getInstance().getInt(SpContants.V9120_USER_FINGERPRINT, 0) == 1) {
-                    a_2.c().a("/app/AliveDetectorActivity").withInt("request_page_type", 6).navigation(context);
+                    ARouter.getInstance().build("/app/AliveDetectorActivity").withInt("request_page_type", 6).navigation(context);
                 } else {
                     ActivityConTroller.toKefu(context);
                 }
             } else {
-                a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 6).navigation(context);
+                ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 6).navigation(context);
             }
             return true;
         }

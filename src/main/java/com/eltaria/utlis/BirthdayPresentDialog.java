@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -90,7 +90,7 @@ public class BirthdayPresentDialog {
                                     dismissController.dismissDialog();
                                     // The target URL is read from the stored user config at tap
                                     // time, not when the dialog is built.
-                                    AppRouter.getInstance().build("/app/WebActivity")
+                                    ARouter.getInstance().build("/app/WebActivity")
                                             .withString("Web", UserConfig.getInstance().getString(SpContants.USER_BIRTHDAY_JUMP_URL))
                                             .navigation(mContext);
                                 }

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.github.gzuliyujiang.wheelpicker.contract.OnDateSelectedListener;
@@ -113,6 +113,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.AnimationListener;
 
 /**
  * Process-wide dialog helper. Several dialogs keep their state in the fields of this single shared
@@ -617,7 +619,7 @@ public class DialogManage {
                     MobAgentUtils.addAgent(context, "xqd_health_morning_clockingoon");
                     // Route lookup by path. The target activity is resolved by the router at run
                     // time.
-                    a_2.c().a("/app/MorningSignActivity").navigation(context);
+                    ARouter.getInstance().build("/app/MorningSignActivity").navigation(context);
                 })
                 .with(context)
                 .width(1f)
@@ -700,7 +702,7 @@ public class DialogManage {
                 .subscribe(new JsonConsumer<MorningApplySuccessBean>(context) {
                     @Override
                     public void onSuccess(MorningApplySuccessBean responseBean) {
-                        a_2.c().a("/app/MorningApplySuccessActivity")
+                        ARouter.getInstance().build("/app/MorningApplySuccessActivity")
                                 .withString("title", responseBean.getTitle())
                                 .withString("content", responseBean.getContent())
                                 .withInt("walkNumber", responseBean.getWalkNumber())
@@ -1270,7 +1272,7 @@ public class DialogManage {
                         }
                         // The health page opens on the step tab for type 0 and on the drink tab
                         // otherwise.
-                        a_2.c().a("/app/HealthSignActivity")
+                        ARouter.getInstance().build("/app/HealthSignActivity")
                                 .withInt("tabIndex",type==0? HealthSignActivity.JUMP_INDEX_STEP: HealthSignActivity.JUMP_INDEX_DRINK)
                                 .navigation(context);
                     }
@@ -1593,7 +1595,7 @@ public class DialogManage {
                                         .sendBroadCast();
                                 
                                 // Always opens on the first tab.
-                                a_2.c().a("/app/IslandDetailActivity")
+                                ARouter.getInstance().build("/app/IslandDetailActivity")
                                         .withString("GID", gid)
                                         .withInt("TAB_INDEX", 0)
                                         .navigation(mContext);
@@ -1709,7 +1711,7 @@ public class DialogManage {
                 .viewText(R.id.tvConfirm, "去采纳")
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, (view, dialog) -> {
-                    a_2.c().a("/app/UserAskQActivity").navigation(context);
+                    ARouter.getInstance().build("/app/UserAskQActivity").navigation(context);
                 })
                 .with(context)
                 .width(0.8f)
@@ -1744,11 +1746,11 @@ public class DialogManage {
                 })
                 .viewOnClickDismissListener(R.id.tvConfirm, (view, dialog) -> {
                     if (type == 1) {
-                        a_2.c().a("/app/BlindDateEditActivity").withBoolean("isShowDelete", false).navigation(context);
+                        ARouter.getInstance().build("/app/BlindDateEditActivity").withBoolean("isShowDelete", false).navigation(context);
                     } else if (type == 3) {
-                        a_2.c().a("/app/MatchMakingCertificationActivity").navigation(context);
+                        ARouter.getInstance().build("/app/MatchMakingCertificationActivity").navigation(context);
                     } else if (type == 4) {
-                        a_2.c().a("/app/IDCardActivity").withInt("request_page_type", 1).navigation(context);
+                        ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 1).navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.dissDialogIv, null)
@@ -1792,7 +1794,7 @@ public class DialogManage {
                 .gravity(Gravity.CENTER)
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, (view, dialog) -> {
-                    a_2.c().a("/app/CompleteInfoActivity").navigation(context);
+                    ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(context);
                 })
                 .show();
     }
@@ -1846,7 +1848,7 @@ public class DialogManage {
                     public void onFetcher(View view, DismissController dismissController) {
                         GifImageView gifImageView = view.findViewById(R.id.ivGif);
                         gifImageView.setImageResource(R.drawable.icon_charm_bonus);
-                        pl.droidsonroids.gif.a_2 gifDrawable = (pl.droidsonroids.gif.a_2) gifImageView.getDrawable();
+                        GifDrawable gifDrawable = (GifDrawable) gifImageView.getDrawable();
                         // With no drawable there is no end event to wait for, so the dialog is
                         // closed at once and the callback still fires.
                         if (gifDrawable == null) {
@@ -1854,7 +1856,7 @@ public class DialogManage {
                             return;
                         }
                         // 动画播放完毕后关闭弹窗
-                        gifDrawable.a(new com.bytedance.sdk.commonsdk.biz.proguard.pm.a_2() {
+                        gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
                                 dismissController.dismissDialog();
@@ -1897,7 +1899,7 @@ public class DialogManage {
                             @Override
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(context, "xqd_mine_charm_redenvelope_open_cashout");
-                                a_2.c().a("/app/IncomeWithdrawActivity").navigation(context);
+                                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(context);
                             }
                         });
                     }
@@ -1969,7 +1971,7 @@ public class DialogManage {
                         .addPaymentSuccessListener(() -> {
                             // Opens the visitor page after payment and finishes the current
                             // activity through FinishNavigationCallback.
-                            a_2.c().a("/app/MyVisitorActivity")
+                            ARouter.getInstance().build("/app/MyVisitorActivity")
                                     .withBoolean("isHideBottomBtn", true)
                                     .navigation(context,new FinishNavigationCallback(context));
 
@@ -2368,7 +2370,7 @@ public class DialogManage {
                     userPartnerRv.setAdapter(userPartnerDialogAdapter);
                     TextView tvSure = view.findViewById(R.id.tvSure);
                     userPartnerDialogAdapter.setDataList(data);
-                    smartLayout.setOnRefreshListener(new g() {
+                    smartLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                             partenrCurrentPage = 1;
@@ -2379,7 +2381,7 @@ public class DialogManage {
                             fetchUserPartnerList(context, params, false);
                         }
                     });
-                    smartLayout.setOnLoadMoreListener(new e() {
+                    smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                             // Incremented before the request, and not undone if the request fails.
@@ -2612,7 +2614,7 @@ public class DialogManage {
                     GlideUtil.loadIcon(context, UserConfig.getInstance().getAvatar(), userAvatarIv);
                 }).viewOnClickDismissListener(R.id.checkAvatarTv, (view, dialog) -> {
             MobAgentUtils.addAgent(context,"xqd_photo_notice_headblur_check");
-                    a_2.c().a("/app/ShowAvatarActivity")
+                    ARouter.getInstance().build("/app/ShowAvatarActivity")
                             .withString("headUrl", UserConfig.getInstance().getAvatar())
                             .withString("uid", UserConfig.getInstance().getUid())
                             .navigation(context);
@@ -2662,7 +2664,7 @@ public class DialogManage {
                             @Override
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(context,"xqd_community_topic_notice_click", new Pair<>("contentid", String.valueOf(discoveryId)));
-                                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                         .withString("dynamic_id", String.valueOf(discoveryId))
                                         .navigation(context);
                                 controller.dismissDialog();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -597,12 +597,12 @@ public class GiftWallDialogManage {
         try {
             // The URL is built before parsing, so a malformed address is caught below and nothing
             // plays. A parse error is ignored, which leaves the view blank.
-            parser.u(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgView.setImageDrawable(new d(videoItem));
+                    svgView.setImageDrawable(new SVGADrawable(videoItem));
                     // Playback starts only after the drawable is set from the parsed entity.
-                    svgView.r();
+                    svgView.startAnimation();
                 }
 
                 @Override

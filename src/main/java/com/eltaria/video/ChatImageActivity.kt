@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil
 import com.cyteno.dialog.common.ADialog
 import com.eltaria.R
@@ -217,7 +217,7 @@ class ChatImageActivity : BaseActivity() {
                 }
             }
             .viewOnClickDismissListener(R.id.chatLl) { _, _ ->
-                AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                     .withInt("TYPE", 17)
                     .withSerializable(
                         "CONTENT",

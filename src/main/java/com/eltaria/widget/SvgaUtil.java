@@ -17,10 +17,10 @@ import com.eltaria.base.bean.SvgaBean;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.net.NetContants;
 
-import e.t.a.b_2;
-import e.t.a.d_2;
-import e.t.a.f_2;
-import e.t.a.h_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -53,13 +53,13 @@ public class SvgaUtil {
     }
 
     private boolean isShowing;
-    private f_2 svgaParser;
+    private SVGAParser svgaParser;
     private List<SvgaBean> list = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * 顺序播放
      */
-    private void playSvgQueue(Context context, View view, DismissController dismissController, f_2 svgaParser,
+    private void playSvgQueue(Context context, View view, DismissController dismissController, SVGAParser svgaParser,
                               SvgaBean svgaBean) {
         // An empty or null entry is skipped. The next bean plays, or the dialog closes when the
         // queue is empty.
@@ -92,12 +92,12 @@ public class SvgaUtil {
         layoutParams.width = (svgaBean.getSvgaWidth() > 0 ? (int) (svgaBean.getSvgaWidth() * applyDimension) : svgaBean.getSvgaWidth() == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : svgaBean.getSvgaWidth());
         layoutParams.height = (svgaBean.getSvgaHeight() > 0 ? (int) (svgaBean.getSvgaHeight() * applyDimension) : svgaBean.getSvgaHeight() == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : svgaBean.getSvgaHeight());
         svgaIv.setLayoutParams(layoutParams);
-        f_2.c_2 dataCallBack = new f_2.c_2() {
+        SVGAParser.ParseCompletion dataCallBack = new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(h_2 videoItem) {
-                d_2 drawable = new d_2(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaIv.setImageDrawable(drawable);
-                svgaIv.setCallback(new b_2() {
+                svgaIv.setCallback(new SVGACallback() {
                     public void onPause() {
 
                     }
@@ -127,7 +127,7 @@ public class SvgaUtil {
 
                     }
                 });
-                svgaIv.g();
+                svgaIv.startAnimation();
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SvgaUtil {
         // load path.
         if (svgaBean.getSvga().startsWith("http")) {
             try {
-                svgaParser.q(new URL(svgaBean.getSvga()), dataCallBack);
+                svgaParser.decodeFromURL(new URL(svgaBean.getSvga()), dataCallBack);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 if (list.isEmpty()) {
@@ -165,7 +165,7 @@ public class SvgaUtil {
                 }
             }
         } else {
-            svgaParser.m(svgaBean.getSvga(), dataCallBack);
+            svgaParser.decodeFromAssets(svgaBean.getSvga(), dataCallBack);
         }
     }
 
@@ -204,7 +204,7 @@ public class SvgaUtil {
                     @Override
                     public void onFetcher(View view, DismissController dismissController) {
                         if (svgaParser == null) {
-                            svgaParser = new f_2(context);
+                            svgaParser = new SVGAParser(context);
                         }
                         // The queue is non-empty here, because displaySvg adds the bean before
                         // calling showAnim.

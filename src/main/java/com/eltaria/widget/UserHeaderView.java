@@ -24,9 +24,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -488,7 +488,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
             headDecorationIv.setVisibility(View.INVISIBLE);
             // i() is checked before parsing again, apparently to avoid restarting an animation
             // that is already running.
-            if (!svgaImageView.i()) {
+            if (!svgaImageView.isAnimating()) {
                 displaySvga();
             }
         } else if (avatarDecoration != null && !TextUtils.isEmpty(avatarDecoration.icon)) {
@@ -561,7 +561,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
         int resId = defaultRes != 0 ? defaultRes : R.mipmap.default_header_icon;
 
         if (isBlurred) {
-            i options = new i().placeholder(resId).error(resId).transform(new j(), new ToolkitBlurTransformation(25, 4));
+            RequestOptions options = new RequestOptions().placeholder(resId).error(resId).transform(new CenterCrop(), new ToolkitBlurTransformation(25, 4));
             Glide.with(mContext)
                     .load(headUrl)
                     .apply(options)
@@ -710,11 +710,11 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
                 return;
         }
         SVGAParser svgaParser = new SVGAParser(getContext());
-        svgaParser.l(url, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                svgaImageView.setImageDrawable(new d(videoItem));
-                svgaImageView.r();
+                svgaImageView.setImageDrawable(new SVGADrawable(videoItem));
+                svgaImageView.startAnimation();
             }
 
             @Override
@@ -818,7 +818,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
         // Stops the animation on detach. onAttachedToWindow restarts it by parsing again, so the
         // status must still be set at that point.
         if (avatarStatus != null) {
-            svgaImageView.w();
+            svgaImageView.stopAnimation();
         }
     }
 

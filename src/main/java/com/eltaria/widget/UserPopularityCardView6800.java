@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.R;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.MobAgentUtils;
@@ -159,7 +159,7 @@ public class UserPopularityCardView6800 extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_chatpage_popularity_banner_improve");
-                a_2.c().a("/app/PopularityInfoActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext);
             }
         });
 

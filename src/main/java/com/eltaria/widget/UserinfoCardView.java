@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltaria.base.R;
 import com.eltaria.bean.UserInfoBean;
 import com.eltaria.net.glide.GlideUtil;
@@ -137,9 +137,9 @@ public class UserinfoCardView extends LinearLayout {
         // getProfileDecoration() must be non-null here. When an icon URL is present, the loaded
         // image replaces the shadow background of infoCl once it is ready.
         if(!TextUtils.isEmpty(info.getProfileDecoration().getPersonal_card_icon())) {
-            Glide.with(mContext).load(info.getProfileDecoration().getPersonal_card_icon()).into(new i<Drawable>() {
+            Glide.with(mContext).load(info.getProfileDecoration().getPersonal_card_icon()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     infoCl.setBackground(resource);
                 }
             });

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.R;
 import com.eltaria.bean.InterestingBean;
 import com.eltaria.bean.IslandBean;
@@ -466,17 +466,17 @@ public class ViewFactory {
                     // Negative ids are built-in tags that open their own search screens
                     int tagId = Integer.parseInt(bean.getId());
                     if (tagId == -1) {
-                        a_2.c().a("/app/SearchUserByCityActivity").navigation(rvTags.getContext());
+                        ARouter.getInstance().build("/app/SearchUserByCityActivity").navigation(rvTags.getContext());
                     } else if (tagId == -4) {
-                        a_2.c().a("/app/SearchExperienceActivity").withString("TITLE", "战友").navigation(rvTags.getContext());
+                        ARouter.getInstance().build("/app/SearchExperienceActivity").withString("TITLE", "战友").navigation(rvTags.getContext());
                     } else if (tagId == -5) {
-                        a_2.c().a("/app/SearchExperienceActivity").withString("TITLE", "知青").navigation(rvTags.getContext());
+                        ARouter.getInstance().build("/app/SearchExperienceActivity").withString("TITLE", "知青").navigation(rvTags.getContext());
                     } else if (tagId == -2) {
-                        a_2.c().a("/app/SearchExperienceActivity").withString("TITLE", "同乡").navigation(rvTags.getContext());
+                        ARouter.getInstance().build("/app/SearchExperienceActivity").withString("TITLE", "同乡").navigation(rvTags.getContext());
                     } else {
                         // Any id not matched above, including other negatives and zero, opens the
                         // interest search with the bean passed as a Parcelable.
-                        a_2.c().a("/app/SearchUserByInterestActivity").withParcelable("interest", bean).navigation(rvTags.getContext());
+                        ARouter.getInstance().build("/app/SearchUserByInterestActivity").withParcelable("interest", bean).navigation(rvTags.getContext());
                     }
                 }
             });
@@ -709,9 +709,9 @@ public class ViewFactory {
                 // Id -1 opens the city search and positive ids open the interest search. Zero and
                 // any other negative id do nothing.
                 if (interestId == -1) {
-                    a_2.c().a("/app/SearchUserByCityActivity").navigation(context);
+                    ARouter.getInstance().build("/app/SearchUserByCityActivity").navigation(context);
                 } else if (interestId > 0) {
-                    a_2.c().a("/app/SearchUserByInterestActivity").withParcelable("interest", interestingBean).navigation(context);
+                    ARouter.getInstance().build("/app/SearchUserByInterestActivity").withParcelable("interest", interestingBean).navigation(context);
                 }
             }
         });

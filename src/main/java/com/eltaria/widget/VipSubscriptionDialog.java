@@ -18,7 +18,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.DialogFragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.common.ADialog;
@@ -283,7 +283,7 @@ public class VipSubscriptionDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //跳转会员协议H5页面
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/members")
                         .navigation(mContext);
             }
@@ -293,7 +293,7 @@ public class VipSubscriptionDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //跳转自动续费H5页面
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/common/rule/renewal_android")
                         .navigation(mContext);
             }

@@ -19,7 +19,7 @@ import com.eltaria.base.common.sp.SpContants
 import com.eltaria.base.component.BaseActivity
 import com.eltaria.util.log.LogUtil
 import com.eltaria.ximalaya.entity.TingAlbumDetailEntity
-import e.a.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_ting_album_detail.*
 
 @Route(path = "/app/TingAlbumDetailActivity")
@@ -208,7 +208,7 @@ class TingAlbumDetailActivity : BaseActivity() {
                     // and title.
                     val tracksIds = ArrayList<Track>()
                     tracksIds.addAll(tracks)
-                    a_2.c().a("/app/TingPlayActivity")
+                    ARouter.getInstance().build("/app/TingPlayActivity")
                         .withInt("albumId", albumId)
                         .withInt("position", position)
                         .withLong("trackId", tracksIds[position].dataId)

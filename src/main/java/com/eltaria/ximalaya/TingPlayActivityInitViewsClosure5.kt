@@ -14,7 +14,7 @@ import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.login.util.ShareUtils
 import com.eltaria.net.NetContants
 import com.eltaria.util.TingPlayManager
-import e.a.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class TingPlayActivityInitViewsClosure5(private val activity: TingPlayActivity) :
     View.OnClickListener {
@@ -110,7 +110,7 @@ class TingPlayActivityInitViewsClosure5(private val activity: TingPlayActivity) 
                     messageAudioStation.from = "playDetail"
                     // TYPE 3 with a serializable CONTENT tells the conversation picker what to
                     // send.
-                    a_2.c().a("/tim/ConversationSelectActivity").withInt("TYPE", 3).withSerializable("CONTENT", messageAudioStation)
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity").withInt("TYPE", 3).withSerializable("CONTENT", messageAudioStation)
                         .navigation(activity.mContext)
                 }
             })
@@ -136,7 +136,7 @@ class TingPlayActivityInitViewsClosure5(private val activity: TingPlayActivity) 
                     }
                     // The flag and ting* extras prefill the publish screen with this album and
                     // track.
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                         .withBoolean("isTingPublish", true)
                         .withString("tingAlbumId", activity.albumId.toString())
                         .withString("tingVoiceId", activity.trackId.toString())

@@ -14,7 +14,7 @@ public class AccessLimiter {
         if (limited) {
             return true;
         }
-        Long start = SpCache.getLong5(context, "access_limit_time");
+        Long start = SpCache.getLong(context, "access_limit_time");
         long current = System.currentTimeMillis();
         if (start == null) {
             SpCache.putLong(context, "access_limit_time", current);
@@ -24,7 +24,7 @@ public class AccessLimiter {
             SpCache.putLong(context, "access_limit_count", 0L);
             return true;
         }
-        Long count = SpCache.getLong5(context, "access_limit_count");
+        Long count = SpCache.getLong(context, "access_limit_count");
         if (count == null) {
             SpCache.putLong(context, "access_limit_count", 0L);
             return true;
@@ -36,7 +36,7 @@ public class AccessLimiter {
     }
 
     public static void countAccess(Context context) {
-        Long count = SpCache.getLong5(context, "access_limit_count");
+        Long count = SpCache.getLong(context, "access_limit_count");
         SpCache.putLong(context, "access_limit_count", count == null ? 0L : count + 1);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.o8.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.DismissController;
@@ -246,12 +246,12 @@ public class DiscoveryRecordAudioUtils {
                                     startRecordIv.setVisibility(View.GONE);
 
                                     SVGAParser svgaParser = new SVGAParser(context);
-                                    svgaParser.l("audio_record.svga", new SVGAParser.ParseCompletion() {
+                                    svgaParser.decodeFromAssets("audio_record.svga", new SVGAParser.ParseCompletion() {
                                         @Override
                                         public void onComplete(SVGAVideoEntity videoItem) {
-                                            d drawable = new d(videoItem);
+                                            SVGADrawable drawable = new SVGADrawable(videoItem);
                                             recordSvgaIv.setImageDrawable(drawable);
-                                            recordSvgaIv.r();
+                                            recordSvgaIv.startAnimation();
                                         }
 
                                         @Override

@@ -16,6 +16,12 @@ public class APPConfigs {
     private Context appContext;
     /*************    是否有进入主页           ***************/
     private boolean hasEnterMain;
+    /** -1: the process was started again by the system without the launch screen; 1: normal. */
+    public static final int APP_STATUS_KILLED = -1;
+    public static final int APP_STATUS_NORMAL = 1;
+    private int appStatus = APP_STATUS_KILLED;
+    private boolean foreground;
+    private boolean registerIntoMain;
     /*************    单例模式作为新的成员变量的管理容器           ***************/
 
     public static APPConfigs getInstance() {
@@ -52,6 +58,52 @@ public class APPConfigs {
 
     public void setHasEnterMain(boolean hasEnterMain) {
         this.hasEnterMain = hasEnterMain;
+    }
+
+    public int getAppStatus() {
+        return appStatus;
+    }
+
+    /** The launch screen sets APP_STATUS_NORMAL; until then screens restart the app. */
+    public void setAppStatus(int appStatus) {
+        this.appStatus = appStatus;
+    }
+
+    /** Whether some activity is started; App keeps it with an activity lifecycle count. */
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    /** Whether the user came to the main screen straight from registration. */
+    public boolean isRegisterIntoMain() {
+        return registerIntoMain;
+    }
+
+    public void setRegisterIntoMain(boolean registerIntoMain) {
+        this.registerIntoMain = registerIntoMain;
+    }
+
+    /** versionCode of the installed app, 0 when unknown. */
+    public int getAppVersion() {
+        try {
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** versionName of the installed app, "" when unknown. */
+    public String getVersionName() {
+        try {
+            String name = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
 }

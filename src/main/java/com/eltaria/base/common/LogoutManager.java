@@ -7,7 +7,7 @@ import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.ActivityManager;
 import com.eltaria.util.DialogLiveWindowIntercept;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Method;
 
@@ -35,7 +35,7 @@ public class LogoutManager {
             done.invoke(null);
 
             //再跳转到闪屏页
-            a_2.c().a("/app/SplashActivity").navigation(context);
+            ARouter.getInstance().build("/app/SplashActivity").navigation(context);
             ActivityManager.getInstance().finish("com.eltaria.home.MainActivity");
             ActivityManager.getInstance().finish("com.eltaria.mine.activity.SettingActivity");
         }catch(Exception e ){

@@ -1,6 +1,6 @@
 package com.eltaria.base.compose
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Opens the self-auth screen, then closes the guide through the supplied callback.
@@ -11,7 +11,7 @@ private class AvatarAuthGuideOpenSelfAuthAction(
     override fun invoke() {
         // Navigation is fired before dismissing, so the dismiss callback runs only after the route
         // request has been issued.
-        AppRouter.getInstance().build("/app/AvatarSelfAuthActivity").navigation()
+        ARouter.getInstance().build("/app/AvatarSelfAuthActivity").navigation()
         onDismiss()
     }
 }

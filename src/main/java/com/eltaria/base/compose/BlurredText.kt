@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.eltaria.util.BitmapBlurUtil
 
 import kotlinx.coroutines.withContext
@@ -45,7 +45,7 @@ fun BlurredText(
     // Keyed only on text, so a change to size, color, weight or blur radius alone does not
     // re-render the bitmap.
     LaunchedEffect(text) {
-        bitmap = withContext(CoroutineDispatchers.background()) {
+        bitmap = withContext(Dispatchers.Default) {
             try {
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     this.textSize = textSizePx

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.cyteno.dialog.common.ADialog
@@ -174,7 +174,7 @@ class ReportActivity : BaseActivity() {
                     list.add(bean)
                 }
             }
-            AppRouter.getInstance().build("/gallery/PreviewActivity")
+            ARouter.getInstance().build("/gallery/PreviewActivity")
                 .withSerializable("photo_datas", list)
                 .withBoolean("showMoreMenu", false)
                 .withInt("POS", position)
@@ -363,7 +363,7 @@ class ReportActivity : BaseActivity() {
         reportRv.setLoadMoreEnabled(false)
         initReportPhotoView()
         clChat.setOnClickListener {
-            AppRouter.getInstance().build("/app/IslandChatDetailActivity")
+            ARouter.getInstance().build("/app/IslandChatDetailActivity")
                 .withString("GID", intent.getStringExtra("contentId"))
                 .navigation(mContext)
         }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -241,7 +241,7 @@ public class TransparentActivity extends Activity {
                     if ("6".equals(messageItem.getShowType())) {
                         // 不做跳转
                     } else if ("7".equals(messageItem.getShowType())) {
-                        Postcard postcard = a_2.c().a("/app/MainActivity").withInt("SWITCH_TO_TAB", 0);
+                        Postcard postcard = ARouter.getInstance().build("/app/MainActivity").withInt("SWITCH_TO_TAB", 0);
                         // The refresh flag is added only when the item carries a non-empty family
                         // id.
                         if (!TextUtils.isEmpty(messageItem.getFamilyId())) {

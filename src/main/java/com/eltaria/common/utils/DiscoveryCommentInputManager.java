@@ -33,11 +33,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.m;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -294,18 +294,18 @@ public class DiscoveryCommentInputManager {
         List<String> emojiStrList = new ArrayList<>();
 
         try {
-            d array = (d) m.c(context.getResources().openRawResource(R.raw.sd_emoji));
+            NSArray array = (NSArray) PropertyListParser.parse(context.getResources().openRawResource(R.raw.sd_emoji));
 
             // Each array element is read, and only its "code" entry is used. The value is decoded
             // by Integer.decode, so hex such as "0x1F600" is accepted, and Character.toChars then
             // turns it into a surrogate pair when needed.
-            for (int i = 0; i < array.x().length; i++) {
-                g obj = (g) array.x()[i];
-                for (Map.Entry<String, i> entry : obj.entrySet()) {
+            for (int i = 0; i < array.getArray().length; i++) {
+                NSDictionary obj = (NSDictionary) array.getArray()[i];
+                for (Map.Entry<String, NSObject> entry : obj.entrySet()) {
                     String key = entry.getKey();
                     if (key.equals("code")) {
-                        k vn = (k) entry.getValue();
-                        int emojiId = Integer.decode(vn.x());
+                        NSString vn = (NSString) entry.getValue();
+                        int emojiId = Integer.decode(vn.getContent());
                         String emojiStr = new String(Character.toChars(emojiId));
                         emojiStrList.add(emojiStr);
                     }

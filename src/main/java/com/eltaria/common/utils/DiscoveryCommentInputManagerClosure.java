@@ -33,11 +33,12 @@ import com.eltaria.util.AppToast;
 
 import app.audio.player.AudioPlayer2;
 
-import e.p.a.a.a.c_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
-import g.a.v.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 评论
@@ -170,22 +171,22 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                             RetrofitManager.getRetrofit()
                                     .create(IDiscoveryApi.class)
                                     .checkText(et_input.getText().toString())
-                                    .subscribeOn(g.a.e0.a_2.c())
-                                    .observeOn(a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(body -> {
                                         onTextFetcher.onFetch(et_input.getText().toString(), dynamicId, isReplyComment);
                                     }, t -> {
                                         Log.d("checkText", "msg: " + t.getMessage());
                                         if (t instanceof c_2) {
-                                            c_2 httpError = (c_2) t;
+                                            HttpException httpError = (HttpException) t;
                                             // With no HTTP response or error body there is nothing
                                             // to parse, so a generic network error is shown.
-                                            if (httpError.b() == null || httpError.b().errorBody() == null) {
+                                            if (httpError.response() == null || httpError.response().errorBody() == null) {
                                                 ProgressDialog.cancel();
                                                 ToastUtil.toastShortMessage("网络错误");
                                                 return;
                                             }
-                                            String errorBody = httpError.b().errorBody().string();
+                                            String errorBody = httpError.response().errorBody().string();
                                             JSONObject jSONObject = new JSONObject(errorBody);
                                             String optString = jSONObject.optString("message");
                                             int optInt = jSONObject.optInt("code");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.scan.parser.MediaParser;
 import com.eltaria.R;
 import com.eltaria.bean.AlbumFile;
@@ -194,7 +194,7 @@ public class GalleryUtil {
                 for (AnnexEntity child : entities) {
                     previewBeans.add(new PreviewBean( child.getBaseUrl(), null, child.getCoverUrl(), "", ""));
                 }
-                a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
+                ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
                         withInt("POS", pos).navigation(context);
             }
         } else {
@@ -202,7 +202,7 @@ public class GalleryUtil {
             for (AnnexEntity child : entities) {
                 previewBeans.add(new PreviewBean( child.getBaseUrl(), null, child.getCoverUrl(), "", ""));
             }
-            a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
+            ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
                     withInt("POS", pos).navigation(context);
         }
     }
@@ -235,7 +235,7 @@ public class GalleryUtil {
                 previewBeans.add(new PreviewBean(child.getPath(), null, ""));
             }
         }
-        a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
+        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewBeans).
                 withInt("POS", pos).navigation(context);
 
     }

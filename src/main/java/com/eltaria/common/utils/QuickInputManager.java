@@ -27,12 +27,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.s8.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.wa.c_2;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -330,18 +330,18 @@ public class QuickInputManager {
         private List<String> parseEmojiFile() {
             List<String> list = new ArrayList<>();
             try {
-                final d array = (d) m.c(context.getResources().openRawResource(R.raw.sd_emoji));
-                final i[] items = array.x();
+                final NSArray array = (NSArray) PropertyListParser.parse(context.getResources().openRawResource(R.raw.sd_emoji));
+                final NSObject[] items = array.getArray();
                 for (int index = 0; index < items.length; index++) {
-                    final g fromElement = (g) items[index];
-                    final Iterator<Map.Entry<String, i>> it = fromElement.entrySet().iterator();
+                    final NSDictionary fromElement = (NSDictionary) items[index];
+                    final Iterator<Map.Entry<String, NSObject>> it = fromElement.entrySet().iterator();
                     while (it.hasNext()) {
-                        final Map.Entry<String, i> entry = it.next();
+                        final Map.Entry<String, NSObject> entry = it.next();
                         if (entry.getKey().equals("code")) {
-                            k value = ((k) entry.getValue());
+                            NSString value = ((NSString) entry.getValue());
                             // Character.toChars handles code points above the BMP, which produce
                             // two UTF-16 chars.
-                            list.add(new String(Character.toChars(Integer.decode(value.x()))));
+                            list.add(new String(Character.toChars(Integer.decode(value.getContent()))));
                         }
                     }
                 }
@@ -713,12 +713,12 @@ public class QuickInputManager {
                                             // c_2 errors carry an HTTP response. With no response
                                             // or error body, it is treated as a network error.
                                             if (throwable instanceof c_2) {
-                                                c_2 responseException = (c_2) throwable;
-                                                if (responseException.b() == null || responseException.b().errorBody() == null) {
+                                                HttpException responseException = (HttpException) throwable;
+                                                if (responseException.response() == null || responseException.response().errorBody() == null) {
                                                     ProgressDialog.cancel();
                                                     ToastUtil.toastShortMessage("网络错误");
                                                 } else {
-                                                    String msg = responseException.b().errorBody().string();
+                                                    String msg = responseException.response().errorBody().string();
                                                     JSONObject jsonObject1 = new JSONObject(msg);
                                                     String message = jsonObject1.optString("message");
                                                     int code = jsonObject1.optInt("code");

@@ -25,11 +25,11 @@ import com.eltaria.util.StringUtil;
 import com.eltaria.util.WaterUtils;
 import com.eltaria.util.log.LogUtil;
 
-import g.a.k_2;
-import g.a.e0.Schedulers;
-import g.a.v.b.AndroidSchedulers;
-import g.a.z.Consumer;
-import g.a.z.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import q.a.a.e_2;
+import top.zibin.luban.Luban;
 
 /**
  * Uploads single or multiple media files and keeps the parameter maps of unfinished uploads so
@@ -152,7 +152,7 @@ public class UploadFileManager {
         // Uses its own parameter map and is never stored for retry; the error handler calls
         // onUploadListener without a null check, unlike onSuccess.
         RetrofitManagerUD.getInstance().uploadSingleFileCommon(fileMap, null)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<UploadFileResponseBean>(APPConfigs.getInstance().getAppContext()) {
                     @Override
@@ -289,7 +289,7 @@ public class UploadFileManager {
 
     public void uploadMultiFiles(ArrayList<AlbumFile> albumFiles, @NonNull OnUploadListener uploadListener, boolean addWatermark) {
         this.uploadListener = uploadListener;
-        k_2.just(albumFiles)
+        Observable.just(albumFiles)
                 .map(new Function<ArrayList<AlbumFile>, ArrayList<UploadEntity>>() {
                     @Override
                     public ArrayList<UploadEntity> apply(ArrayList<AlbumFile> albumFiles) throws Exception {
@@ -330,7 +330,7 @@ public class UploadFileManager {
                             // If compression or watermarking throws, the original path stays and
                             // its size is not added to the total.
                             try {
-                                File newFile = e_2.l(APPConfigs.getInstance().getAppContext()).l(fileInfo.getPath()).i(fileInfo.getPath());
+                                File newFile = Luban.with(APPConfigs.getInstance().getAppContext()).load(fileInfo.getPath()).get(fileInfo.getPath());
                                 if (addWatermark) {
                                     File waterFile = WaterUtils.createWaterFile(newFile.getPath());
                                     totalFileLength += waterFile.length();
@@ -382,7 +382,7 @@ public class UploadFileManager {
                 // block that thread until the batch ends.
                 uploadMultiFileActually(paramsList);
             }
-        }).subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribe(new Consumer<LinkedHashMap<String, Map<String, Object>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<LinkedHashMap<String, Map<String, Object>>>() {
             @Override
             public void accept(LinkedHashMap<String, Map<String, Object>> stringMapLinkedHashMap) throws Exception {
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JZMediaExo;
 import cn.jzvd.OnBlankClickListener;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.RecAgentUtils;
@@ -120,7 +120,7 @@ public class AnnexGalleryView extends FrameLayout {
                         }
                         // POS is the grid position, so it lines up with previewList only when
                         // every shown item has type 2.
-                        AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList).withInt("POS", position)
+                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList).withInt("POS", position)
                                 .withBoolean("showMoreMenu", false)
                                 .navigation(getContext());
                     }
@@ -155,7 +155,7 @@ public class AnnexGalleryView extends FrameLayout {
                                 if (mAdapter != null) {
                                     DiscoveryDragTouchHelper.setToUid(discoveryDynamicEntity.getUid());
                                 }
-                                AppRouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", videoList).withInt("position", 0).withInt("page", 1).navigation();
+                                ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", videoList).withInt("position", 0).withInt("page", 1).navigation();
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();
                             }
@@ -199,7 +199,7 @@ public class AnnexGalleryView extends FrameLayout {
                             if (pageType == 0) {
                                 RecAgentUtils.pushDatagrandBhv(9, discoveryDynamicEntity.getDatagrandId());
                             }
-                            AppRouter.getInstance().build("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoList).withInt("initPos", position).withInt("pageFrom", 1).withSerializable("dynamicEntity", discoveryDynamicEntity).navigation(view.getContext());
+                            ARouter.getInstance().build("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoList).withInt("initPos", position).withInt("pageFrom", 1).withSerializable("dynamicEntity", discoveryDynamicEntity).navigation(view.getContext());
                         }
                     }
                 });
@@ -343,7 +343,7 @@ public class AnnexGalleryView extends FrameLayout {
                                 }
                             }
                         }
-                        AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList)
+                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList)
                                 .withBoolean("showMoreMenu", false)
                                 .navigation(getContext());
                     } else {
@@ -356,7 +356,7 @@ public class AnnexGalleryView extends FrameLayout {
                         if (pageType == 0) {
                             RecAgentUtils.pushDatagrandBhv(9, discoveryDynamicEntity.getDatagrandId());
                         }
-                        AppRouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", videoList).withInt("position", 0).withInt("page", 1).navigation();
+                        ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", videoList).withInt("position", 0).withInt("page", 1).navigation();
                     }
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();

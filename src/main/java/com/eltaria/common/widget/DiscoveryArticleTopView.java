@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.tencent.qcloud.tim.uikit.component.face.OnSendGiftMsgListener;
@@ -354,7 +354,7 @@ public class DiscoveryArticleTopView extends DiscoveryDetailParentView {
                             }
                         }
                     }
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", (Serializable) list)
                             .withInt("POS", initPos)
                             .withBoolean("MORE", true)
@@ -388,7 +388,7 @@ public class DiscoveryArticleTopView extends DiscoveryDetailParentView {
                         }
                     }
                     DiscoveryDragTouchHelper.setToUid(entity.getUid());
-                    a_2.c().a("/app/DynamicPhotoPreviewActivity")
+                    ARouter.getInstance().build("/app/DynamicPhotoPreviewActivity")
                             .withSerializable("datalist", (Serializable) list)
                             .withInt("initPos", initPos)
                             .withInt("pageFrom", 1)
@@ -399,7 +399,7 @@ public class DiscoveryArticleTopView extends DiscoveryDetailParentView {
                 // Action 106 previews a single item with its cover URL, which suggests a video
                 // annex; no list position is needed.
                 list.add(new PreviewBean(url.getBaseUrl(), "", url.getCoverUrl(), "", ""));
-                a_2.c().a("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", (Serializable) list)
                         .withBoolean("showMoreMenu", type == 2 ? false : true)
                         .navigation(getContext());

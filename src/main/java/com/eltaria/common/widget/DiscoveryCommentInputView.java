@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.media.audio.DiscoveryRecordAudioUtils;
 import com.cyteno.media.audio.record.SoundPlayerManager;
@@ -131,7 +131,7 @@ public class DiscoveryCommentInputView extends LinearLayout implements Discovery
             // commentCallBack uses the same rule.
             DiscoveryCommentInputManager.getInstance().show(getContext(), null, null, "点赞是美德，评论显真情", 140, "", 0, String.valueOf(dynamicEntity.getIsOperate() == 1 ? dynamicEntity.getOperation().id : dynamicEntity.getId()), false, true, "动态列表", DiscoveryCommentInputView.this);
         } else if (type == 2) {
-            AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
+            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                     .navigation(getContext());
         }
     }

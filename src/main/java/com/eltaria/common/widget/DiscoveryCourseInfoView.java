@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
@@ -147,7 +147,7 @@ public class DiscoveryCourseInfoView extends FrameLayout {
                             new Pair<>("content_id",String.valueOf(dynamicEntity.getId()))
                             );
                 }
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", courseInfoEntity.url)
                         .navigation(getContext());
             }

@@ -26,8 +26,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.audio.record.SoundPlayerManager;
@@ -452,9 +452,9 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
     public void loadExternalMusicGif() {
         if (externalMusicPlayIv == null) return;
         RequestManager request = Glide.with(getContext());
-        request.asGif().load(R.drawable.icon_detail_music_play_anim).into(new i<GifDrawable>() {
+        request.asGif().load(R.drawable.icon_detail_music_play_anim).into(new SimpleTarget<GifDrawable>() {
             @Override
-            public void onResourceReady(@NonNull GifDrawable resource, @Nullable b<? super GifDrawable> transition) {
+            public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                 externalMusicPlayGifDrawable = resource;
                 externalMusicPlayIv.setImageDrawable(resource);
                 // A loop count of -1 keeps the animation repeating until it is stopped.
@@ -475,9 +475,9 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
      */
     private void loadMusicGif(ImageView iv) {
         RequestManager request = Glide.with(getContext());
-        request.asGif().load(R.drawable.icon_detail_music_play_anim).into(new i<GifDrawable>() {
+        request.asGif().load(R.drawable.icon_detail_music_play_anim).into(new SimpleTarget<GifDrawable>() {
             @Override
-            public void onResourceReady(@NonNull GifDrawable resource, @Nullable b<? super GifDrawable> transition) {
+            public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                 if (iv == musicPlay) {
                     musicPlayGifDrawable = resource;
                 } else if (iv == musicPlay01) {

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
@@ -247,7 +247,7 @@ public class DiscoveryDynamicDetailTopView extends DiscoveryDetailParentView {
             //点击AI入口
             aiGenerateCl.setOnClickListener(view -> {
                 MobAgentUtils.addAgent(DiscoveryDynamicDetailTopView.this.mContext, V9000Agent.XQD_DYNAMICXQ_POETRYRK_CLICK);
-                AppRouter.getInstance().build("/app/DiscoveryVerseWeaverActivity").navigation(DiscoveryDynamicDetailTopView.this.mContext);
+                ARouter.getInstance().build("/app/DiscoveryVerseWeaverActivity").navigation(DiscoveryDynamicDetailTopView.this.mContext);
             });
             //AI入口曝光
             if (discoveryDynamicEntity.getIsAi() == 1) {
@@ -876,7 +876,7 @@ public class DiscoveryDynamicDetailTopView extends DiscoveryDetailParentView {
         linkInfoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withTransition(0, 0)
                         .withString("Web", annexBean.getBaseUrl()).navigation(mContext);
             }

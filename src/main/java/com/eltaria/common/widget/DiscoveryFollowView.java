@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.bean.IslandMemberBean;
@@ -92,7 +92,7 @@ public class DiscoveryFollowView extends LinearLayout {
                         ActivityConTroller.toUserDetail(getContext(), String.valueOf(bean.getUid()), showNew);
                     } else {
                         // the trailing null item opens the full follower list
-                        a_2.c().a("/app/MyFollowerActivity").navigation();
+                        ARouter.getInstance().build("/app/MyFollowerActivity").navigation();
                     }
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.bean.IslandBean;
@@ -58,7 +58,7 @@ public class DiscoveryMyIslandView extends LinearLayout {
             titleLl.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/app/MyIslandListActivity").navigation(getContext());
+                    ARouter.getInstance().build("/app/MyIslandListActivity").navigation(getContext());
                 }
             });
         }

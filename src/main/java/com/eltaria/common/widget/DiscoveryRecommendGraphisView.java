@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.base.ListBaseAdapter;
 import com.cyteno.media.base.SuperViewHolder;
 import com.cyteno.media.scan.ui.OnItemClickListener;
@@ -67,11 +67,11 @@ public class DiscoveryRecommendGraphisView extends LinearLayout{
                 if(discoveryHotWork.type==2){
                     //好图
                     MobAgentUtils.addAgent(getContext(),"xqd_community_quality_works");
-                    a_2.c().a("/app/DiscoveryBestActivity").navigation(getContext());
+                    ARouter.getInstance().build("/app/DiscoveryBestActivity").navigation(getContext());
                 }else if(discoveryHotWork.type==1){
                     MobAgentUtils.addAgent(getContext(),"xqd_community_hotdiscussion");
                     //热评
-                    a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                             .withString("dynamic_id",String.valueOf(discoveryHotWork.id))
                             .navigation(getContext());
                 }

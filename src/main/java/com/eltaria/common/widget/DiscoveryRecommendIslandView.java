@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -106,7 +106,7 @@ public class DiscoveryRecommendIslandView extends LinearLayout{
                             BroadcastManager.newBuilder(getContext(), ".join.island")
                                     .withString("ISLAND_ID", islandBean.getGid()).sendBroadCast();
 
-                            a_2.c().a("/app/IslandDetailActivity")
+                            ARouter.getInstance().build("/app/IslandDetailActivity")
                                     .withString("GID",islandBean.getGid())
                                     .navigation(getContext());
 
@@ -118,14 +118,14 @@ public class DiscoveryRecommendIslandView extends LinearLayout{
             titleLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a_2.c().a("/app/RecommendIslandActivity").navigation();
+                    ARouter.getInstance().build("/app/RecommendIslandActivity").navigation();
                 }
             });
             findViewById(R.id.recommendMoreTv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MobAgentUtils.addAgent(getContext(),"xqd_interest_attention_island_more");
-                    a_2.c().a("/app/RecommendIslandActivity").navigation();
+                    ARouter.getInstance().build("/app/RecommendIslandActivity").navigation();
                 }
             });
 

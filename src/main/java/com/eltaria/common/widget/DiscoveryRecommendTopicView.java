@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.activity.TopicDetailActivity;
@@ -104,7 +104,7 @@ public class DiscoveryRecommendTopicView extends LinearLayout {
         findViewById(R.id.titleMoreTv).setOnClickListener(v -> {
             MobAgentUtils.addAgent(getContext(),"xqd_interest_hottopic_more", new Pair<>("pagename", pageType));
             MobAgentUtils.addAgent(getContext(),"xqd_search_morecontent");
-            a_2.c().a("/app/DiscoveryTopicListActivity").navigation();
+            ARouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
         });
 
         RelativeLayout hotTopicRl = findViewById(R.id.hotTopicRl);

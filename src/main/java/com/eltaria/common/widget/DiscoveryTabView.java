@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.entity.DiscoveryTabEntity;
@@ -64,7 +64,7 @@ public class DiscoveryTabView extends RecyclerView {
                 // selected tab.
                 if("视频".equals(item)){
                     MobAgentUtils.addAgent(getContext(), "xqd_community_article_video_tab");
-                    a_2.c().a("/app/discovery/DiscoveryVideosActivity").navigation();
+                    ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").navigation();
                 }else{
                     if(mListener != null){
                         mListener.onItemClick(itemView, position);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
@@ -31,7 +31,7 @@ public class DiscoveryTaskScanTimerView extends TaskScanTimeView {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(APPConfigs.getInstance().getAppContext(),"xqd_community_timer");
-                a_2.c().a("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
             }
         });
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -276,11 +276,11 @@ public class DiscoveryUploadFileView extends RelativeLayout {
                 if (uploadType == PUBLISH_QA) {
                     // Integer.parseInt throws if id is empty or not numeric, for example when no
                     // success message has arrived yet.
-                    AppRouter.getInstance().build("/app/QADetailActivity")
+                    ARouter.getInstance().build("/app/QADetailActivity")
                             .withInt("id", Integer.parseInt(id))
                             .navigation(getContext());
                 } else {
-                    AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                             .withString("dynamic_id", id)
                             .navigation(getContext());
                 }

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -96,7 +96,7 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
     private void initLiveAnim(SVGAImageView liveSvgView, UserHeaderView headerIv) {
         // Returns early when the SVGA view already reports i() true, so repeated refreshes do not
         // reload the asset or stack new scale animators on the header.
-        if (liveSvgView.i()) {
+        if (liveSvgView.isAnimating()) {
             return;
         }
         // The cast assumes the SVGA view's parent is a FrameLayout. Any other parent would throw a
@@ -106,13 +106,13 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
         params.width = (int) (refDimension * 62);
         params.height = (int) (refDimension * 62);
         liveSvgView.setLayoutParams(params);
-        new SVGAParser(liveSvgView.getContext()).l(
+        new SVGAParser(liveSvgView.getContext()).decodeFromAssets(
                 "video_live_anim.svga",
                 new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                         liveSvgView.setClearsAfterStop(true);
-                        liveSvgView.setImageDrawable(new d(videoItem));
+                        liveSvgView.setImageDrawable(new SVGADrawable(videoItem));
                         liveSvgView.setLoops(1000);
                         AnimatorSet animatorSet = new AnimatorSet();
                         // The pivot is placed 25 scaled-density units from the header's top-left,
@@ -130,7 +130,7 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
 
                         animatorSet.setDuration(1000);
                         animatorSet.setInterpolator(new LinearInterpolator());
-                        liveSvgView.r();
+                        liveSvgView.startAnimation();
                         animatorSet.start();
                     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.RecAgentUtils;
@@ -109,7 +109,7 @@ public class DynamicRelatedView extends RelativeLayout {
             // Closes an open detail screen before opening the related one, so related items don't
             // stack detail screens.
             ActivityManager.getInstance().finish("com.eltaria.discovery.activity.DiscoveryDynamicDetailActivity");
-            a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(forwardEntity.works.id)).
+            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(forwardEntity.works.id)).
                     withInt("type", 0).withBoolean("isRelatedInto", true).navigation(getContext());
         });
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.net.glide.GlideUtil;
@@ -84,7 +84,7 @@ public class DynamicSendGiftHeaderView extends ConstraintLayout {
         sendGiftHeaderLl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.c().a("/app/DiscoverySendGiftListActivity").withInt("dynamicId", dynamicEntity.getId()).
+                ARouter.getInstance().build("/app/DiscoverySendGiftListActivity").withInt("dynamicId", dynamicEntity.getId()).
                         withSerializable("data", dynamicEntity).navigation(getContext());
             }
         });

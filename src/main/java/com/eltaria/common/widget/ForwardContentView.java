@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 
 /**
@@ -51,12 +51,12 @@ public class ForwardContentView extends RelativeLayout {
             public void onClick(View v) {
                 // forwardId 0 or below means no in-app dynamic, so forwardUrl is opened instead.
                 if (forwardId > 0) {
-                    a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                             .withString("dynamic_id", String.valueOf(forwardId))
                             .navigation(getContext());
 
                 }else {
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withTransition(0, 0)
                             .withString("Web", forwardUrl)
                             .navigation(getContext());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
 import com.eltaria.discovery.entity.ForwardEntity;
@@ -68,12 +68,12 @@ public class ForwardTopicView  extends LinearLayout {
                 // Routing depends on annex, not forwardId: annexId must parse as an int, or
                 // parseInt throws on click.
                 if (null != forwardEntity.annex) {
-                    a_2.c().a("/app/TopicDetailActivity")
+                    ARouter.getInstance().build("/app/TopicDetailActivity")
                             .withInt("THEME_ID", Integer.parseInt(forwardEntity.annex.annexId))
                             .navigation(getContext());
                 } else {
                     // Only reached with a null annex, which setData itself would not get past.
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withTransition(0, 0)
                             .withString("Web", forwardEntity.forwardUrl)
                             .navigation(getContext());

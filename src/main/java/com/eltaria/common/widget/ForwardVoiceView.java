@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
 import com.eltaria.discovery.entity.ForwardEntity;
@@ -59,11 +59,11 @@ public class ForwardVoiceView extends RelativeLayout {
         // without animation.
         setOnClickListener(v -> {
             if (forwardEntity.forwardId > 0) {
-                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(forwardEntity.forwardId))
                         .navigation(getContext());
             }else {
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withTransition(0, 0)
                         .withString("Web", forwardEntity.forwardUrl)
                         .navigation(getContext());

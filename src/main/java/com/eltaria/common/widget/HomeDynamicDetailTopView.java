@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -229,7 +229,7 @@ public class HomeDynamicDetailTopView extends HomeDetailParentView {
         showVideoOrImgView(dynamicData);
         aiGenerateCl.setOnClickListener(v -> {
             MobAgentUtils.addAgent(getContext(), V9000Agent.XQD_DYNAMICXQ_POETRYRK_CLICK);
-            AppRouter.getInstance().build("/app/DiscoveryVerseWeaverActivity").navigation(this.mContext);
+            ARouter.getInstance().build("/app/DiscoveryVerseWeaverActivity").navigation(this.mContext);
         });
         // The exposure event is logged only when the AI entry is actually shown, which happens
         // only when isAi == 1.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.UserInfoBean;
@@ -97,7 +97,7 @@ public class HomeDynamicGalleryView extends ConstraintLayout {
                     }
                     // The target uid is set before navigating so the preview screen can read it.
                     DiscoveryDragTouchHelper.setToUid(entity.getUid());
-                    a_2.c().a("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoList)
+                    ARouter.getInstance().build("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoList)
                             .withInt("initPos", position)
                             .withInt("pageFrom", 1).withSerializable("dynamicEntity", entity).navigation(v
                             .getContext());

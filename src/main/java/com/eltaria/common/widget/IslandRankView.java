@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -67,7 +67,7 @@ public class IslandRankView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_interest_feed_islandlist_top");
-                a_2.c().a("/app/IslandRankListActivity").navigation(IslandRankView.this.getContext());
+                ARouter.getInstance().build("/app/IslandRankListActivity").navigation(IslandRankView.this.getContext());
             }
         });
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.lzf.easyfloat.EasyFloat;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -77,11 +77,11 @@ public class KtvFloatView extends RelativeLayout {
         SVGAParser svgaParser = new SVGAParser(getContext());
         // Animation loads from the bundled asset; parse errors are ignored and the view stays
         // blank.
-        svgaParser.l("ktv_window.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("ktv_window.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                svgIv.setImageDrawable(new d(videoItem));
-                svgIv.r();
+                svgIv.setImageDrawable(new SVGADrawable(videoItem));
+                svgIv.startAnimation();
             }
 
 
@@ -110,7 +110,7 @@ public class KtvFloatView extends RelativeLayout {
                 .getChannel())) {
             if (KTVRoomManager.getInstance().getmMyUserInfo() != null) {
                 EasyFloat.dismissAppFloat("ktvFloat");
-                a_2.c().a("/app/KtvRoomActivity").withInt("role", KTVRoomManager
+                ARouter.getInstance().build("/app/KtvRoomActivity").withInt("role", KTVRoomManager
                         .getInstance().getmMyUserInfo().role).navigation(getContext());
             }
         }

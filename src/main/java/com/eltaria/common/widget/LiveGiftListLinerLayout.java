@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -102,8 +102,8 @@ public class LiveGiftListLinerLayout extends ConstraintLayout {
 
         String h5Url = NetContants.getH5URL() + "/album/pages/giftlist/index?liveId=" + liveId;
 
-        a_2.c()
-                .a("/app/WebActivity")
+        ARouter.getInstance()
+                .build("/app/WebActivity")
                 .withString("Web", h5Url)
                 .navigation(getContext());
     }
@@ -136,8 +136,8 @@ public class LiveGiftListLinerLayout extends ConstraintLayout {
         // from the manager would still throw.
         try {
             String h5Url = NetContants.getH5URL() + "/album/pages/giftlist/index?ktvId=" + Integer.parseInt(KTVRoomManager.getInstance().getRoomInfo().getRoomId());
-            a_2.c()
-                    .a("/app/WebActivity")
+            ARouter.getInstance()
+                    .build("/app/WebActivity")
                     .withString("Web", h5Url)
                     .navigation(getContext());
         } catch (NumberFormatException e) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.MobAgentUtils;
@@ -96,7 +96,7 @@ public class MainConversationConfessionView extends ConstraintLayout {
                                 @Override
                                 public void onClick(View v) {
                                     MobAgentUtils.addAgent(getContext(), "xqd_confessionwall_ltrk_click");
-                                    a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/confession_wall/index").navigation(getContext());
+                                    ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/confession_wall/index").navigation(getContext());
                                 }
                             });
                         } else {

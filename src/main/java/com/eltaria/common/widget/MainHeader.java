@@ -33,7 +33,7 @@ import com.eltaria.util.log.LogUtil;
 import java.io.File;
 import java.util.List;
 
-import l.a.a.f_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Pull-to-refresh header whose background image stretches as the list is pulled down; the refresh
@@ -359,7 +359,7 @@ public class MainHeader extends FrameLayout implements IRefreshHeader, View.OnCl
                         if (list != null && list.size() != 0) {
                             final String imgUrl = list.get(0).getPath();
 
-                            BitmapUtil.compressImage(mContext, imgUrl, new f_2() {
+                            BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                                 @Override
                                 public void onError(Throwable e) {
                                     LogUtil.d("压缩失败：" + imgUrl);

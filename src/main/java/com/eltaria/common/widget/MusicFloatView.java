@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.R;
 import com.eltaria.net.glide.GlideUtil;
@@ -127,7 +127,7 @@ public class MusicFloatView extends RelativeLayout {
         SoundPlayerManager.getInstance().setFloatPlaySoundListener(soundPlayerManager);
         // An empty or null URL falls back to the same drawable that Glide uses as its placeholder.
         if (!TextUtils.isEmpty(imgUrl)) {
-            GlideUtil.loadImage(getContext(), imgUrl, musicPlayGlobalBackgroudIv, R.drawable.shape_1b8df6_4cb3f8, new l());
+            GlideUtil.loadImage(getContext(), imgUrl, musicPlayGlobalBackgroudIv, R.drawable.shape_1b8df6_4cb3f8, new CircleCrop());
         } else {
             musicPlayGlobalBackgroudIv.setImageResource(R.drawable.shape_1b8df6_4cb3f8);
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.opensource.svgaplayer.SVGAParser;
@@ -256,7 +256,7 @@ public class NicePhotoPraiseView extends PhotoPraiseView {
                                 .sendBroadCast();
                         if (data == 0) {
                             // svga
-                            new SVGAParser(mSVGAIV.getContext()).l("user_praise.svga", new SVGAParser.ParseCompletion() {
+                            new SVGAParser(mSVGAIV.getContext()).decodeFromAssets("user_praise.svga", new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onError() {
                                     mSVGAIV.setVisibility(GONE);
@@ -265,9 +265,9 @@ public class NicePhotoPraiseView extends PhotoPraiseView {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
                                     mSVGAIV.setVisibility(VISIBLE);
-                                    d svgaDrawable = new d(videoItem);
+                                    SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                                     mSVGAIV.setImageDrawable(svgaDrawable);
-                                    mSVGAIV.r();
+                                    mSVGAIV.startAnimation();
                                 }
                             });
                             mPhotoPraiseBean.setIsPraise(1);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
 import com.eltaria.discovery.adapter.OldPhotoGalleryAdapter;
@@ -78,7 +78,7 @@ public class OldPhotoGalleryView extends FrameLayout {
 				}
 				// The route is built with its extras, but no navigation call follows in this
 				// chain.
-				AppRouter.getInstance()
+				ARouter.getInstance()
 						.build("/gallery/PreviewActivity")
 						.withSerializable("photo_datas", dataList)
 						.withInt("POS", position);

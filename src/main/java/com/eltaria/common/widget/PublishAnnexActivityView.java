@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.net.glide.GlideUtil;
 
@@ -61,9 +61,9 @@ public class PublishAnnexActivityView extends RelativeLayout {
 
         // The route gets no transition animation and passes webUrl unchanged under the "Web" key.
         setOnClickListener(view -> {
-            a_2.
-                    c().
-                    a("/app/WebActivity").
+            ARouter.
+                    getInstance().
+                    build("/app/WebActivity").
                     withTransition(0, 0).
                     withString("Web", webUrl).
                     navigation(getContext());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.net.glide.GlideUtil;
 
@@ -66,9 +66,9 @@ public class PublishAnnexAlbumView extends RelativeLayout {
         if(isShowBtn)
         {
             setOnClickListener(view -> {
-                a_2.
-                        c().
-                        a("/app/WebActivity").
+                ARouter.
+                        getInstance().
+                        build("/app/WebActivity").
                         withTransition(0, 0).
                         withString("Web", webUrl+"&show_btn=0").
                         navigation(getContext());
@@ -76,9 +76,9 @@ public class PublishAnnexAlbumView extends RelativeLayout {
         }else
         {
             setOnClickListener(view -> {
-                a_2.
-                        c().
-                        a("/app/WebActivity").
+                ARouter.
+                        getInstance().
+                        build("/app/WebActivity").
                         withTransition(0, 0).
                         withString("Web", webUrl).
                         navigation(getContext());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.net.glide.GlideUtil;
 
@@ -51,9 +51,9 @@ public class PublishAnnexArticleAlbumView extends RelativeLayout {
             public void onClick(View v) {
                 // Navigation failures are only printed, so a tap that fails simply does nothing.
                 try {
-                    a_2.
-                            c().
-                            a("/app/DiscoveryAlbumArticleActivity").
+                    ARouter.
+                            getInstance().
+                            build("/app/DiscoveryAlbumArticleActivity").
                             withInt("albumId", articleAlumId).
                             withInt("albumType", 0).
                             navigation(getContext());

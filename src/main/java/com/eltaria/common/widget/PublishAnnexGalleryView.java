@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.AlbumFile;
@@ -133,7 +133,7 @@ public class PublishAnnexGalleryView extends RelativeLayout {
                         list.add(bean);
                     }
                 }
-                a_2.c().a("/gallery/PreviewActivity").
+                ARouter.getInstance().build("/gallery/PreviewActivity").
                         withSerializable("photo_datas", list).
                         withInt("POS", position).
                         withBoolean("showMoreMenu", false).

@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.am.Document;
-import com.bytedance.sdk.commonsdk.biz.proguard.am.Element;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.Connection;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.Jsoup;
-import com.bytedance.sdk.commonsdk.biz.proguard.cm.Elements;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
 import com.eltaria.util.AppToast;
@@ -166,38 +166,38 @@ public class PublishAnnexLinkView extends RelativeLayout {
                                             headers.put("Accept-Encoding", "gzip, deflate");
                                             headers.put("Cache-Control", "max-age=0");
                                             headers.put("Connection", "keep-alive");
-                                            Document doc = connection.c(headers).get();
+                                            Document doc = connection.headers(headers).get();
 
-                                            Elements elements = doc.T0().m0("meta");
+                                            Elements elements = doc.head().getElementsByTag("meta");
 
                                             String metaName = "", metaDescription = "", metaImg = "";
 
                                             // 从 meta 标签中提取标题、图片和描述
                                             for (Element e : elements) {
-                                                Log.d("annexLinkView", "element: " + e.K0() + "    string: " + e.toString() + "  size: " + elements.size());
+                                                Log.d("annexLinkView", "element: " + e.tagName() + "    string: " + e.toString() + "  size: " + elements.size());
                                                 // The checks run in order: itemprop first, then
                                                 // name="description", then og: property. Any of them
                                                 // can set a value. A later tag overwrites an earlier
                                                 // one of the same kind.
-                                                String elementName = e.s("itemprop") ? e.d("itemprop") : "";
+                                                String elementName = e.hasAttr("itemprop") ? e.attr("itemprop") : "";
                                                 if (elementName.equals("name")) {
-                                                    metaName = e.d("content");
+                                                    metaName = e.attr("content");
                                                 } else if (elementName.equals("image")) {
-                                                    metaImg = e.d("content");
+                                                    metaImg = e.attr("content");
                                                 } else if (elementName.equals("description")) {
-                                                    metaDescription = e.d("content");
+                                                    metaDescription = e.attr("content");
                                                 } else {
-                                                    elementName = e.s("name") ? e.d("name") : "";
+                                                    elementName = e.hasAttr("name") ? e.attr("name") : "";
                                                     if (elementName.equals("description")) {
-                                                        metaDescription = e.d("content");
+                                                        metaDescription = e.attr("content");
                                                     } else {
-                                                        elementName = e.s("property") ? e.d("property") : "";
+                                                        elementName = e.hasAttr("property") ? e.attr("property") : "";
                                                         if (elementName.equals("og:title")) {
-                                                            metaName = e.d("content");
+                                                            metaName = e.attr("content");
                                                         } else if (elementName.equals("og:image")) {
-                                                            metaImg = e.d("content");
+                                                            metaImg = e.attr("content");
                                                         } else if (elementName.equals("og:description")) {
-                                                            metaDescription = e.d("content");
+                                                            metaDescription = e.attr("content");
                                                         }
                                                     }
                                                 }
@@ -207,15 +207,15 @@ public class PublishAnnexLinkView extends RelativeLayout {
                                             // When no name, itemprop or og title meta tag was
                                             // found, the document's title element is used instead.
                                             if (TextUtils.isEmpty(metaName)) {
-                                                metaName = doc.T0().m0("title").l();
+                                                metaName = doc.head().getElementsByTag("title").text();
                                             }
 
                                             // When no image meta tag was found, the first img
                                             // element in the page is used, if there is one.
                                             if (TextUtils.isEmpty(metaImg)) {
-                                                Elements imgElements = doc.m0("img");
+                                                Elements imgElements = doc.getElementsByTag("img");
                                                 if (imgElements.size() > 0)
-                                                    metaImg = imgElements.get(0).d("abs:src");
+                                                    metaImg = imgElements.get(0).attr("abs:src");
                                             }
                                             map.put("code", "1");
                                             // Cuts the description to at most 50 characters. For

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.discovery.adapter.DiscoveryDynamicAdapter;
@@ -68,7 +68,7 @@ public class PublishAnnexLiveView extends RelativeLayout{
                 // A non-empty url opens the web page. Otherwise id must parse as an int, or
                 // parseInt throws inside the click handler.
                 if (!TextUtils.isEmpty(url)) {
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", url).navigation(getContext());
                 } else {
 

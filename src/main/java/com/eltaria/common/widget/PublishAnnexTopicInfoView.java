@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
@@ -61,11 +61,11 @@ public class PublishAnnexTopicInfoView extends RelativeLayout {
                                     // unType 4 opens Q&A detail by relationId; any other type
                                     // opens topic detail by the annex id.
                                     if (topicEntity.getUnType() == 4) {
-                                        a_2.c().a("/app/QADetailActivity")
+                                        ARouter.getInstance().build("/app/QADetailActivity")
                                                 .withInt("id",topicEntity.getRelationId())
                                                 .navigation(context);
                                     } else {
-                                        a_2.c().a("/app/TopicDetailActivity")
+                                        ARouter.getInstance().build("/app/TopicDetailActivity")
                                                 .withInt("THEME_ID", Integer.parseInt(annexEntity.getAnnexId()))
                                                 .navigation(context);
                                     }

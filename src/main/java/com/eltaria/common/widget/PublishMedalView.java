@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
@@ -45,7 +45,7 @@ public class PublishMedalView extends RelativeLayout {
             GlideUtil.loadImage(getContext(), medalBitmap.getBitmap(), medalCoverIv, R.mipmap.default_icon);
         }
         setOnClickListener(v -> {
-            AppRouter.getInstance().build("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withTransition(0, 0)
                     .withString("Web", url)
                     .navigation(getContext());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.mobagent.V8900Agent;
@@ -44,7 +44,7 @@ public class PublishSelectBonusView extends RelativeLayout {
                 MobAgentUtils.addAgent(getContext(), V8900Agent.XQD_RELEASE_POPULARITY_CLICK);
                 // Opens the picker with request code 1003, so the host Activity's onActivityResult
                 // must handle that code. The context must be an Activity or the cast throws.
-                AppRouter.getInstance().build("/app/DiscoverySendBonusActivity").navigation((Activity) getContext(), 1003);
+                ARouter.getInstance().build("/app/DiscoverySendBonusActivity").navigation((Activity) getContext(), 1003);
             }
         });
     }

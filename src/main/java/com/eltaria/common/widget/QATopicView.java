@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.entity.DiscoveryDynamicTopic;
@@ -61,7 +61,7 @@ public class QATopicView extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(topic != null && topic.topic != null) a_2.c().a("/app/QADetailActivity").withInt("id", topic.topic.getRelationId()).navigation(getContext());
+                if(topic != null && topic.topic != null) ARouter.getInstance().build("/app/QADetailActivity").withInt("id", topic.topic.getRelationId()).navigation(getContext());
             }
         });
     }

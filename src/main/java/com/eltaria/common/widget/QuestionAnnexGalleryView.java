@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JZMediaExo;
 import cn.jzvd.OnBlankClickListener;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.common.entity.AnnexEntity;
 import com.eltaria.discovery.adapter.DiscoverGalleryAdapter;
@@ -152,7 +152,7 @@ public class QuestionAnnexGalleryView extends FrameLayout {
                             previewVideos.add(new PreviewBean("", annexEntity.baseUrl, annexEntity.coverUrl, "", ""));
                         }
                     }
-                    a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewVideos)
+                    ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewVideos)
                             .withBoolean("showMoreMenu", false).navigation(getContext());
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -240,8 +240,8 @@ public class QuestionAnnexGalleryView extends FrameLayout {
                     photos.add(new PreviewBean(null, item.baseUrl, ""));
                 }
 
-                a_2.c()
-                        .a("/gallery/PreviewActivity")
+                ARouter.getInstance()
+                        .build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", photos)
                         .withInt("POS", position)
                         .withBoolean("showMoreMenu", false)

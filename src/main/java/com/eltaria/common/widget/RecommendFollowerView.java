@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
@@ -181,7 +181,7 @@ public class RecommendFollowerView extends LinearLayout {
             titleMoreTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/app/IntelligentActivity").navigation();
+                    ARouter.getInstance().build("/app/IntelligentActivity").navigation();
                 }
             });
             followAllTv.setOnClickListener(new OnClickListener() {
@@ -252,7 +252,7 @@ public class RecommendFollowerView extends LinearLayout {
                     } else {
                         MobAgentUtils.addAgent(getContext(), "xqd_interest_attention_recommend_more");
                         MobAgentUtils.addAgent(getContext(), "xqd_community_recommend_user_all", new Pair<String, String>("pagename", pageName));
-                        a_2.c().a("/app/IntelligentActivity").navigation();
+                        ARouter.getInstance().build("/app/IntelligentActivity").navigation();
                     }
                 }
             });

@@ -28,7 +28,7 @@ import com.eltaria.widget.flow.TopicEntity;
 import java.util.Collections;
 import java.util.List;
 
-import p.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * TextView that builds its text by appending badges, topics, body, forward chain and a trailing
@@ -125,7 +125,7 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
             setLayerType(0x01, null);
             SpannableString stringRecommend = new SpannableString(" ");
             int stringRecommendLen = stringRecommend.length();
-            Drawable dRecommend = c_2.c(getContext().getResources(), R.drawable.jinghua);
+            Drawable dRecommend = GifDrawable.createFromResource(getContext().getResources(), R.drawable.jinghua);
             // The badge is drawn at one third of its intrinsic size.
             dRecommend.setBounds(0, 0, (int) (dRecommend.getIntrinsicWidth() / 3F), (int) (dRecommend.getIntrinsicHeight() / 3F));
             dRecommend.setCallback(this);

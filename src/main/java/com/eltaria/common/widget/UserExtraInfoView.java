@@ -22,7 +22,7 @@ import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.bean.UserInfoBean;
 import com.eltaria.mine.activity.FollowFansActivity;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UserExtraInfoView extends LinearLayout {
 
@@ -138,8 +138,8 @@ public class UserExtraInfoView extends LinearLayout {
                     // Page type 1 routes the viewer's own fans to a friends screen; other page
                     // types use the follow/fans list.
                     if (mPageType == 1) {
-                        a_2.c()
-                                .a("/app/MyFriendsActivity")
+                        ARouter.getInstance()
+                                .build("/app/MyFriendsActivity")
                                 .withInt("pageType", mPageType)
                                 .withString("uid", String.valueOf(userInfoBean.getUid()))
                                 .navigation(getContext());
@@ -173,8 +173,8 @@ public class UserExtraInfoView extends LinearLayout {
                 }
                 // Reached for the viewer's own profile and for others whose group list is not
                 // hidden.
-                a_2.c()
-                        .a("/app/UserGroupActivity").withInt("uid", userInfoBean.getUid()).withString(
+                ARouter.getInstance()
+                        .build("/app/UserGroupActivity").withInt("uid", userInfoBean.getUid()).withString(
                         "nickName", userInfoBean.getNickname())
                         .withString("gender", userInfoBean.getGenderHe())
                         .withInt("pageType", mPageType)
@@ -195,8 +195,8 @@ public class UserExtraInfoView extends LinearLayout {
                         return;
                     }
                 }
-                a_2.c()
-                        .a("/app/CharmActivity")
+                ARouter.getInstance()
+                        .build("/app/CharmActivity")
                         .withString("uid", String.valueOf(userInfoBean.getUid()))
                         .withString("charm", charmCount.getText().toString())
                         .withInt("pageType", mPageType)

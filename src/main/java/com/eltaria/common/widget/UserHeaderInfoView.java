@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -392,13 +392,13 @@ public class UserHeaderInfoView extends LinearLayout {
                     // bean is out of date.
                     if (UserConfig.getInstance().getUid().equals(String.valueOf(userInfo.getUid()))) {
                         MobAgentUtils.addAgent(getContext(), 3, "xqd_mine_avatar_click");
-                        AppRouter.getInstance().build("/app/ShowAvatarActivity")
+                        ARouter.getInstance().build("/app/ShowAvatarActivity")
                                 .withString("headUrl", UserConfig.getInstance().getAvatar())
                                 .withString("uid", String.valueOf(userInfo.getUid()))
                                 .navigation(getContext());
                     } else {
                         MobAgentUtils.addAgent(getContext(), 3, "xqd_personpage_avatar_click");
-                        AppRouter.getInstance().build("/app/ShowAvatarActivity")
+                        ARouter.getInstance().build("/app/ShowAvatarActivity")
                                 .withString("headUrl", userInfo.getAvatar())
                                 .withString("uid", String.valueOf(userInfo.getUid()))
                                 .navigation(getContext());

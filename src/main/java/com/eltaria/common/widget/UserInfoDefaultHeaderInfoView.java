@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -121,13 +121,13 @@ public class UserInfoDefaultHeaderInfoView extends ConstraintLayout {
                     // On one's own profile the local config avatar is shown, because it can be
                     // newer than the one in the bean.
                     MobAgentUtils.addAgent(getContext(), 3, "xqd_mine_avatar_click");
-                    AppRouter.getInstance().build("/app/ShowAvatarActivity")
+                    ARouter.getInstance().build("/app/ShowAvatarActivity")
                             .withString("headUrl", UserConfig.getInstance().getAvatar())
                             .withString("uid", String.valueOf(userInfoBean.getUid()))
                             .navigation(getContext());
                 } else {
                     MobAgentUtils.addAgent(getContext(), 3, "xqd_personpage_avatar_click");
-                    AppRouter.getInstance().build("/app/ShowAvatarActivity")
+                    ARouter.getInstance().build("/app/ShowAvatarActivity")
                             .withString("headUrl", userInfoBean.getAvatar())
                             .withString("uid", String.valueOf(userInfoBean.getUid()))
                             .navigation(getContext());
@@ -142,7 +142,7 @@ public class UserInfoDefaultHeaderInfoView extends ConstraintLayout {
         gradeIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
             }
         });
         // The level-1 icon is the placeholder while the level icon loads or when it fails.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.media.GalleryUtil;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -186,7 +186,7 @@ public class UserInfoDefaultTopView extends ConstraintLayout {
                     String imgUrl = ((AlbumFile) list.get(0)).getPath();
 
 
-                    BitmapUtil.compressImage(getContext(), imgUrl, new f() {
+                    BitmapUtil.compressImage(getContext(), imgUrl, new OnCompressListener() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d("压缩失败：" + imgUrl);

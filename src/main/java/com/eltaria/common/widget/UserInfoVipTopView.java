@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -419,7 +419,7 @@ public class UserInfoVipTopView extends ConstraintLayout {
 
     private void onNameplateClick() {
         MobAgentUtils.addAgent(getContext(), V8800Agent.XQD_MINE_MEDAL_CLICK);
-        a_2.c().a("/app/NameplateDressActivity").navigation(getContext());
+        ARouter.getInstance().build("/app/NameplateDressActivity").navigation(getContext());
     }
 
     /**

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.List;
 
-import p.a.a.f_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Pull-to-refresh header with a stretching background image and a rotating refresh icon, and
@@ -374,7 +374,7 @@ public class UserMomentHeader extends FrameLayout implements IRefreshHeader,View
                 // Empty or null picks are ignored; only the first file is used.
                 if (albumFiles == null||albumFiles.size()==0) return;
                 final String imgUrl = albumFiles.get(0).getPath();
-                BitmapUtil.compressImage(mContext, imgUrl, new f_2() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("压缩失败："+imgUrl);

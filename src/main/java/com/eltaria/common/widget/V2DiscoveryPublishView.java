@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.activity.DiscoveryPublishActivity;
@@ -43,7 +43,7 @@ public class V2DiscoveryPublishView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_community_release_articlebtn",new Pair<String, String>("pagename","dynamic".equals(pageName)?"动态tab":"文章tab"));
-                a_2.c().a("/app/DiscoveryArticleEditActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(getContext());
             }
         });
     }

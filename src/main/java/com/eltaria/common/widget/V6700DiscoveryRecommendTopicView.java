@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.BannerTopicBean;
@@ -110,7 +110,7 @@ public class V6700DiscoveryRecommendTopicView extends ConstraintLayout {
 
         findViewById(R.id.titleMoreTv).setOnClickListener(v->{
             MobAgentUtils.addAgent(getContext(), "xqd_sqrmbanner_moretopics_click");
-            a_2.c().a("/app/DiscoveryTopicListActivity").navigation();
+            ARouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
         });
         GlideMediaUtil.loadIcon(getContext(), R.drawable.icon_topic_hot_gif, topicIconIv);
     }

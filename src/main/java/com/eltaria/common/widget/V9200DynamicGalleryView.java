@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JZMediaExo;
 import cn.jzvd.OnBlankClickListener;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.RecAgentUtils;
 import com.eltaria.bean.UserInfoBean;
@@ -128,7 +128,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                             previewDatas.add(previewBean);
                         }
                     }
-                    a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas)
+                    ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas)
                             .withInt("POS", position).withBoolean("showMoreMenu", false)
                             .navigation(getContext());
                 }
@@ -154,7 +154,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                                     datas.add(tempDynamicEntity);
                                 }
                             }
-                            a_2.c().a("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", datas)
+                            ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", datas)
                                     .withInt("position", 0).withInt("page", 1)
                                     .navigation();
                         } catch (CloneNotSupportedException e) {
@@ -194,7 +194,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                         if (pageType == 0) {
                             RecAgentUtils.pushDatagrandBhv(9, entity.getDatagrandId());
                         }
-                        a_2.c().a("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoWallListBeans)
+                        ARouter.getInstance().build("/app/DynamicPhotoPreviewActivity").withSerializable("datalist", photoWallListBeans)
                                 .withInt("initPos", position).withInt("pageFrom", 1)
                                 .withSerializable("dynamicEntity", entity)
                                 .navigation(view.getContext());
@@ -302,7 +302,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                                 }
                             }
                         }
-                        a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas)
+                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas)
                                 .withBoolean("showMoreMenu", false)
                                 .navigation(getContext());
                     } else {
@@ -314,7 +314,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                             RecAgentUtils.pushDatagrandBhv(9, entity.getDatagrandId());
                         }
                         //跳转到视频播放页
-                        a_2.c().a("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", list)
+                        ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", list)
                                 .withInt("position", 0).withInt("page", 1)
                                 .navigation();
                     }

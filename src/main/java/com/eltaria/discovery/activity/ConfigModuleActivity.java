@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -63,14 +63,14 @@ public class ConfigModuleActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
                 fetchData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and a failed request does not step it
@@ -104,8 +104,8 @@ public class ConfigModuleActivity extends BaseActivity {
                             String s = ActivityConTroller.parseID(url);
                             // If the parsed id is not an integer, Integer.parseInt throws, the
                             // trace is printed and nothing opens.
-                            a_2.c()
-                                    .a("/app/DiscoveryAlbumArticleActivity")
+                            ARouter.getInstance()
+                                    .build("/app/DiscoveryAlbumArticleActivity")
                                     .withInt("albumId", Integer.parseInt(s))
                                     .withInt("albumType", 0)
                                     .withString("pageFrom", "小说列表")

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -244,7 +244,7 @@ public class DiscoveryAlbumArticleActivity extends BaseActivity implements AppBa
                             MobAgentUtils.addAgent(mContext, "xqd_mine_portfolio_modify_information");
                             // Request code 1001 is matched in onActivityResult, which saves the
                             // returned "content" as the new description.
-                            a_2.c().a("/app/DiscoveryAlbumEditTextActivity")
+                            ARouter.getInstance().build("/app/DiscoveryAlbumEditTextActivity")
                                     .withString("content", albumEntity.describe)
                                     .navigation(DiscoveryAlbumArticleActivity.this, 1001);
                         }
@@ -369,9 +369,9 @@ public class DiscoveryAlbumArticleActivity extends BaseActivity implements AppBa
                     // Type 1 opens the editor without a preset album. Other types pass this
                     // album's id and title.
                     if (albumType != 1) {
-                        a_2.c().a("/app/DiscoveryArticleEditActivity").withString("articleAlbumId", String.valueOf(albumId)).withString("articleAlbumName", String.valueOf(albumEntity.getTitle())).navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").withString("articleAlbumId", String.valueOf(albumId)).withString("articleAlbumName", String.valueOf(albumEntity.getTitle())).navigation(mContext);
                     } else {
-                        a_2.c().a("/app/DiscoveryArticleEditActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class DiscoveryAlbumArticleActivity extends BaseActivity implements AppBa
                     @Override
                     public void onClick(View dialogView, View clickView) {
                         MobAgentUtils.addAgent(mContext, "xqd_mine_portfolio_add works");
-                        a_2.c().a("/app/DiscoveryAlbumCreateActivity").withString("articleAlbumId", String.valueOf(albumId)).navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryAlbumCreateActivity").withString("articleAlbumId", String.valueOf(albumId)).navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.storeLl, new OnClickDismissListener() {
@@ -471,14 +471,14 @@ public class DiscoveryAlbumArticleActivity extends BaseActivity implements AppBa
                             messageCustom.setAuthor(albumEntity.user.nickName);
                             messageCustom.setAuthorAvatar(albumEntity.user.avatar);
                         }
-                        a_2.c().a("/tim/ConversationSelectActivity")
+                        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 6)
                                 .withSerializable("CONTENT", messageCustom)
                                 .navigation(mContext);
                     }
                 })//发给发现
                 .viewOnClickDismissListener(R.id.discoveryTv, (dialogView, clickView) -> {
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isArticleAlbumPublish", true)
                             .withString("articleAlbumTitle", albumEntity.title)
                             .withString("articleAlbumDesc", albumEntity.describe)

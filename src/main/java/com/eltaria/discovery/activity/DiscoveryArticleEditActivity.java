@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -230,7 +230,7 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
                 }
                 articleIntentParams.annexEntities.add(entity);
               }
-              AppRouter.getInstance().build("/app/DiscoveryArticlePreviewActivity").
+              ARouter.getInstance().build("/app/DiscoveryArticlePreviewActivity").
                       withSerializable("articleParamsData", articleIntentParams).
                       navigation(mContext);
             } else {
@@ -279,7 +279,7 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
                         }
                         articleIntentParams.annexEntities.add(entity);
                       }
-                      AppRouter.getInstance().build("/app/DiscoveryArticlePreviewActivity").
+                      ARouter.getInstance().build("/app/DiscoveryArticlePreviewActivity").
                               withSerializable("articleParamsData", articleIntentParams).
                               navigation(mContext);
                     }
@@ -387,7 +387,7 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
           int textCount = getTextCount();
           String content = annexEntity.getAnnexContent();
           textCount -= content.length();
-          AppRouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
+          ARouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
                   withInt("updatePosition", position).
                   withString("content", content).
                   withInt("textPreCount", textCount).
@@ -395,11 +395,11 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
         } else if (type == 105) {
           ArrayList<PreviewBean> previewDatas = new ArrayList<>();
           previewDatas.add(new PreviewBean(annexEntity.getBaseUrl(), "", ""));
-          AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas).withBoolean("showMoreMenu", false).navigation(view.getContext());
+          ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas).withBoolean("showMoreMenu", false).navigation(view.getContext());
         } else if (type == 106) {
           ArrayList<PreviewBean> previewDatas = new ArrayList<>();
           previewDatas.add(new PreviewBean(annexEntity.getBaseUrl(), "", annexEntity.getCoverUrl(), "", ""));
-          AppRouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas).withBoolean("showMoreMenu", false).navigation(view.getContext());
+          ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas).withBoolean("showMoreMenu", false).navigation(view.getContext());
         }
 
 
@@ -598,7 +598,7 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
           AppToast.showShortText(mContext, String.format("最多可输入%d个字", 10000));
           return;
         }
-        AppRouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
+        ARouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
                 withInt("textPreCount", textCount).
                 navigation(this, 1001);
       }
@@ -723,7 +723,7 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
           AppToast.showShortText(mContext, String.format("最多可输入%d个字", 10000));
           return;
         }
-        AppRouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
+        ARouter.getInstance().build("/app/DiscoveryArticleEditTextActivity").
                 withBoolean("isEmptyInput", true).
                 withInt("textPreCount", textCount).
                 navigation(this, 1001);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.wa.c_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.eltaria.R;
@@ -276,9 +276,9 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                     // Only this exception type is handled. Any other error just hides the progress
                     // dialog, without a message.
                     if (throwable instanceof c_2) {
-                        c_2 exception = (c_2) throwable;
-                        if (exception.b() != null && exception.b().errorBody() != null) {
-                            String responseBodyStr = exception.b().errorBody().string();
+                        HttpException exception = (HttpException) throwable;
+                        if (exception.response() != null && exception.response().errorBody() != null) {
+                            String responseBodyStr = exception.response().errorBody().string();
                             JSONObject jsonObject = new JSONObject(responseBodyStr);
                             String message = jsonObject.optString("message");
                             //敏感词处理
@@ -403,9 +403,9 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (throwable instanceof c_2) {
-                        c_2 exception = (c_2) throwable;
-                        if (exception.b() != null && exception.b().errorBody() != null) {
-                            String responseBodyStr = exception.b().errorBody().string();
+                        HttpException exception = (HttpException) throwable;
+                        if (exception.response() != null && exception.response().errorBody() != null) {
+                            String responseBodyStr = exception.response().errorBody().string();
                             JSONObject jsonObject = new JSONObject(responseBodyStr);
                             String message = jsonObject.optString("message");
                             //敏感词处理

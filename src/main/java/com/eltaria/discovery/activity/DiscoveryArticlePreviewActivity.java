@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cyteno.media.audio.record.SoundPlayerManager;
@@ -142,7 +142,7 @@ public class DiscoveryArticlePreviewActivity extends BaseActivity {
                 dialog.show(getSupportFragmentManager(), "dialog");
                 return;
             }
-            AppRouter.getInstance().build("/app/DiscoveryArticlePublishActivity").withSerializable("articleParamsData", articleIntentParams).navigation(mContext);
+            ARouter.getInstance().build("/app/DiscoveryArticlePublishActivity").withSerializable("articleParamsData", articleIntentParams).navigation(mContext);
         });
 
         detailArticleView = findViewById(R.id.detailArticleView);

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.media.scan.parser.AudioParser;
 import com.cyteno.media.scan.parser.ImageParser;
@@ -281,7 +281,7 @@ public class DiscoveryArticlePublishActivity extends BaseActivity implements Pub
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, "xqd_community_release_article_choose_a_portfolio");
-                AppRouter.getInstance().build("/app/DiscoveryAlbumSelectActivity").navigation(DiscoveryArticlePublishActivity.this, 1001);
+                ARouter.getInstance().build("/app/DiscoveryAlbumSelectActivity").navigation(DiscoveryArticlePublishActivity.this, 1001);
             }
         });
 
@@ -645,7 +645,7 @@ public class DiscoveryArticlePublishActivity extends BaseActivity implements Pub
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
             // The question id comes from the first topic, even if a later topic was the one with
             // unType 4.
-            AppRouter.getInstance().build("/app/DiscoveryAskQResultActivity").withInt("pageSource", 2).withInt("questionId", topicEntities.get(0).getRelationId()).navigation(mContext);
+            ARouter.getInstance().build("/app/DiscoveryAskQResultActivity").withInt("pageSource", 2).withInt("questionId", topicEntities.get(0).getRelationId()).navigation(mContext);
         } else if (isExitTopic) {
             // Any open topic detail page is closed first, so the reopened one replaces it rather
             // than stacking on top. Topic ids are expected to be numeric strings here.
@@ -657,7 +657,7 @@ public class DiscoveryArticlePublishActivity extends BaseActivity implements Pub
                 ActivityConTroller.toGroupAndCheckJoin(mContext, islandBean.getGid(), islandBean.getIsJoin() > 0);
             } else {
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
-                AppRouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
             }
 
 
@@ -704,7 +704,7 @@ public class DiscoveryArticlePublishActivity extends BaseActivity implements Pub
     @Override
     public void onSelectTag(List<SelectInterestBean> selectInterestBeans) {
         MobAgentUtils.addAgent(mContext, "xqd_release_add_tag", new Pair<>("pagename", "发布文章"));
-        AppRouter.getInstance().build("/app/DiscoverySelectInterestActivity")
+        ARouter.getInstance().build("/app/DiscoverySelectInterestActivity")
                 .withParcelableArrayList("selectBeans", (ArrayList<? extends Parcelable>) selectInterestBeans).navigation(this, 1002);
 
     }
@@ -778,10 +778,10 @@ public class DiscoveryArticlePublishActivity extends BaseActivity implements Pub
                 // Preview is opened only when a cover exists. Otherwise the edit screen opens with
                 // the cover guide turned on.
                 if (hasCover)
-                    postcard = AppRouter.getInstance().build("/app/DiscoveryArticlePreviewActivity");
+                    postcard = ARouter.getInstance().build("/app/DiscoveryArticlePreviewActivity");
                 else {
 
-                    postcard = AppRouter.getInstance().build("/app/DiscoveryArticleEditActivity");
+                    postcard = ARouter.getInstance().build("/app/DiscoveryArticleEditActivity");
 
                     postcard.withBoolean("showCoverGuide", true);
                 }

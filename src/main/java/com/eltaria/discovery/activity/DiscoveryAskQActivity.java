@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.scan.Callback;
 import com.cyteno.media.util.BitmapUtil;
@@ -344,7 +344,7 @@ public class DiscoveryAskQActivity extends BaseActivity implements View.OnClickL
                         BroadcastManager.newBuilder(mContext, ".update.qa.list.discovery.status").sendBroadCast();
                         json = new JSONObject(s);
                         int questionId = json.optInt("id");
-                        a_2.c().a("/app/DiscoveryAskQResultActivity").withInt("questionId",questionId).navigation(mContext, new FinishNavigationCallback(mContext));
+                        ARouter.getInstance().build("/app/DiscoveryAskQResultActivity").withInt("questionId",questionId).navigation(mContext, new FinishNavigationCallback(mContext));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -357,7 +357,7 @@ public class DiscoveryAskQActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(s)) {
                     BroadcastManager.newBuilder(mContext, ".update.qa.editor.status").
                             withInt("userQaUpdateStatus", 1).sendBroadCast();
-                    a_2.c().a("/app/DiscoveryAskQResultActivity").withInt("questionId",problemId).navigation(mContext, new FinishNavigationCallback(mContext));
+                    ARouter.getInstance().build("/app/DiscoveryAskQResultActivity").withInt("questionId",problemId).navigation(mContext, new FinishNavigationCallback(mContext));
                 }
             }
         });
@@ -501,7 +501,7 @@ public class DiscoveryAskQActivity extends BaseActivity implements View.OnClickL
                                         UploadFileProxy.getInstance().startPublish(APPConfigs.getInstance().getAppContext(), param);
                                     }
                                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
-                                    a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(DiscoveryAskQActivity.this);
+                                    ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(DiscoveryAskQActivity.this);
                                 }
                             }
                         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -85,7 +85,7 @@ public class DiscoveryAskQResultActivity extends BaseActivity {
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_community_answer_releasefinish_moreask");
                 }
-                a_2.c().a("/app/MoreQAActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreQAActivity").navigation(mContext);
             }
         });
     }
@@ -104,7 +104,7 @@ public class DiscoveryAskQResultActivity extends BaseActivity {
                 public void onClick(View v) {
                     //埋点
                     MobAgentUtils.addAgent(mContext, "xqd_community_ask_releasefinish_check");
-                    a_2.c().a("/app/QADetailActivity").withInt("id", questionId).navigation(mContext);
+                    ARouter.getInstance().build("/app/QADetailActivity").withInt("id", questionId).navigation(mContext);
                 }
             });
         } else if (pageSource == 2) {
@@ -116,7 +116,7 @@ public class DiscoveryAskQResultActivity extends BaseActivity {
                 public void onClick(View v) {
                     //埋点
                     MobAgentUtils.addAgent(mContext, "xqd_community_answer_releasefinish_check");
-                    a_2.c().a("/app/QADetailActivity")
+                    ARouter.getInstance().build("/app/QADetailActivity")
                             .withInt("id", questionId)
                             .withInt("newPublishWid", TextUtils.isEmpty(answerDynamicId) ? 0 : Integer.parseInt(answerDynamicId))
                             .navigation(mContext);

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -545,7 +545,7 @@ public class DiscoveryDynamicDetailActivity extends BaseActivity implements View
                                             if (!TextUtils.isEmpty(value)) {
                                                 AppToast.showCustomText1(mContext, "投票成功");
                                                 String url = NetContants.getH5URL() + "/album/pages/vote/voteStatus?id=" + activityId + "&nickname=" + loadBean.getNickName() + "&optionId=" + optionId;
-                                                a_2.c().a("/app/WebActivity")
+                                                ARouter.getInstance().build("/app/WebActivity")
                                                         .withTransition(0, 0)
                                                         .withString("Web", url)
                                                         .navigation(mContext);
@@ -869,7 +869,7 @@ public class DiscoveryDynamicDetailActivity extends BaseActivity implements View
             @Override
             public void onChanged(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                    ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                             .withInt("albumType", 1)
                             .navigation(mContext);
                 }
@@ -1869,7 +1869,7 @@ public class DiscoveryDynamicDetailActivity extends BaseActivity implements View
                                     ShareUtils.shareUrlToWechatMoments(context, url, imgUrl, title, content,
                                             shareCallback);
                                 } else if (share_id == 10) {
-                                    a_2.c().a("/app/DiscoveryDynamicShareActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
                                             .withInt("dynamicId", dynamicEntity.getId()).navigation(mContext);
                                 }
                             }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.FinishNavigationCallback
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
@@ -43,13 +43,13 @@ class DiscoveryPubSelectActivity : BaseActivity() {
                 back = { finish() },
                 toLineUpDynamic = {
                     MobAgentUtils.addAgent(this, V9000Agent.XQD_RELEASE_JHYDYNAMICS_CLICK)
-                    AppRouter.getInstance().build("/app/V6800DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/V6800DiscoveryPublishActivity")
                     .with(params)
                     .navigation(mContext, FinishNavigationCallback(mContext))
                 },
                 toArticle = {
                     MobAgentUtils.addAgent(this, V9000Agent.XQD_RELEASE_JHYARTICLE_CLICK)
-                    AppRouter.getInstance().build("/app/DiscoveryArticleEditActivity")
+                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                         .navigation(mContext, FinishNavigationCallback(mContext))
                 },
                 toWeaves = {
@@ -59,7 +59,7 @@ class DiscoveryPubSelectActivity : BaseActivity() {
                         return@PubSelectScreen
                     }
                     MobAgentUtils.addAgent(this, V9000Agent.XQD_RELEASE_JHYPOETRY_CLICK)
-                    AppRouter.getInstance().build("/app/DiscoveryVerseWeaverActivity")
+                    ARouter.getInstance().build("/app/DiscoveryVerseWeaverActivity")
                         .navigation(mContext, FinishNavigationCallback(mContext))
                 }
             )

@@ -45,8 +45,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -511,8 +511,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                     }
                     dynamicEntity.setGroupInfo(islandBean);
                     dynamicEntity.setUnType(getUnType());
-                    a_2.c()
-                            .a("/app/DiscoveryDynamicPreviewActivity")
+                    ARouter.getInstance()
+                            .build("/app/DiscoveryDynamicPreviewActivity")
                             .withSerializable("dynamicEntity", dynamicEntity)
                             .navigation(mContext);
                 } catch (Exception e) {
@@ -875,8 +875,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                 activityLinkView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a_2.c()
-                                .a("/app/WebActivity")
+                        ARouter.getInstance()
+                                .build("/app/WebActivity")
                                 .withTransition(0, 0)
                                 .withString("Web", activityPath)
                                 .navigation(mContext);
@@ -1183,7 +1183,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
 
                                     Glide.with(mContext).asGif()
                                             .load(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_publish_link))
-                                            .apply(new i().fitCenter())
+                                            .apply(new RequestOptions().fitCenter())
                                             .into(gifIv);
                                     gifIv.setOutlineProvider(new ViewOutlineProvider() {
                                         @Override
@@ -1234,8 +1234,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                 return;
             }
             MobAgentUtils.addAgent(mContext, "xqd_textimage_button_click");
-            a_2.c()
-                    .a("/app/DiscoveryTextComposerActivity")
+            ARouter.getInstance()
+                    .build("/app/DiscoveryTextComposerActivity")
                     .navigation((Activity) mContext, REQUEST_CODE_TEXT_COMPOSER);
         });
         View articleView = findViewById(R.id.tvPublishArticle);
@@ -1247,8 +1247,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
             if (topicEntities != null && topicEntities.size() > 0) {
                 topicEntity = topicEntities.get(0);
             }
-            a_2.c()
-                    .a("/app/DiscoveryArticleEditActivity")
+            ARouter.getInstance()
+                    .build("/app/DiscoveryArticleEditActivity")
                     .withSerializable("ISLAND", islandBean)
                     .withSerializable("TOPIC", topicEntity)
                     .withInt("from", from)
@@ -1327,8 +1327,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
             public void onChanged(InspectDiscoveryQABean inspectDiscoveryQABean) {
                 if (inspectDiscoveryQABean != null) {
                     if (inspectDiscoveryQABean.getCanAsk()) {
-                        a_2.c()
-                                .a("/app/DiscoveryAskQActivity")
+                        ARouter.getInstance()
+                                .build("/app/DiscoveryAskQActivity")
                                 .navigation(mContext);
                     } else {
                         DialogManage.getInstance().askLimitErrorDialog(mContext);
@@ -1386,7 +1386,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                 // isDelNotice == 1 sends the user to the main discovery tab instead of just
                 // finishing.
                 if (isDelNotice == 1) {
-                    a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
+                    ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
                 } else {
                     finish();
                 }
@@ -1760,7 +1760,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
         if (UploadFileProxy.getInstance().isUpload()) {
             AppToast.showShortText(context, "正在上传,请稍后...");
         } else {
-            a_2.c().a("/app/DiscoveryPublishActivity").withSerializable("TOPIC", topicEntity)
+            ARouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("TOPIC", topicEntity)
                     .withBoolean("isShowArticlePublish", true)
                     .navigation(context);
         }
@@ -1771,8 +1771,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
             AppToast.showShortText(context, "正在上传,请稍后...");
         } else {
             MobAgentUtils.addAgent(context, "xqd_community_release");
-            a_2.c()
-                    .a("/app/DiscoveryPublishActivity")
+            ARouter.getInstance()
+                    .build("/app/DiscoveryPublishActivity")
                     .withBoolean("isShowArticlePublish", isArticlePublish)
                     .withSerializable("forward_dynamic", forwardDynamicEntity)
                     .navigation(context);
@@ -1810,8 +1810,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                                 }
                             }
                             MobAgentUtils.addAgent(context, "xqd_community_release_dynamic", new Pair<>("pagename", cNm));
-                            Postcard p = a_2.c()
-                                    .a("/app/DiscoveryPublishActivity");
+                            Postcard p = ARouter.getInstance()
+                                    .build("/app/DiscoveryPublishActivity");
                             if (topicEntity != null) {
                                 p.withSerializable("TOPIC", topicEntity);
                             }
@@ -1848,8 +1848,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                             MobAgentUtils.addAgent(context, "xqd_community_release_article", new Pair<>("pagename", cName));
 
                             SpManager.getCommonInstance().putBoolean("show_article_new", false);
-                            a_2.c()
-                                    .a("/app/DiscoveryArticleEditActivity")
+                            ARouter.getInstance()
+                                    .build("/app/DiscoveryArticleEditActivity")
                                     .withSerializable("TOPIC", topicEntity)
                                     .withSerializable("ISLAND", islandBean)
                                     .withSerializable("INTEREST_ID", interestId)
@@ -1862,8 +1862,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                         public void onClick(View v, View dismissView) {
                             MobAgentUtils.addAgent(context, "xqd_community_release_gallery");
 
-                            a_2.c()
-                                    .a("/gallery/AlbumModelActivity")
+                            ARouter.getInstance()
+                                    .build("/gallery/AlbumModelActivity")
                                     .navigation(context);
                         }
                     })
@@ -1873,8 +1873,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                             MobAgentUtils.addAgent(context, "xqd_group_release_activity");
                             if (islandBean != null && !TextUtils.isEmpty(islandBean.getGid())) {
                                 MobAgentUtils.addAgent(context, "xqd_group_offlineactivity", new Pair<>("groupid", islandBean.getGid()));
-                                a_2.c()
-                                        .a("/app/PublishOfflineExerciseActivity")
+                                ARouter.getInstance()
+                                        .build("/app/PublishOfflineExerciseActivity")
                                         .withInt("gid", Integer.parseInt(islandBean.getGid()))
                                         .navigation(context);
 
@@ -2082,8 +2082,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
         if (isAnswerPublish) {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
 
-            a_2.c()
-                    .a("/app/DiscoveryAskQResultActivity")
+            ARouter.getInstance()
+                    .build("/app/DiscoveryAskQResultActivity")
                     .withInt("pageSource", 2)
                     .withInt("questionId", selectedTopics.get(0).getRelationId())
                     .navigation(mContext);
@@ -2093,7 +2093,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
         } else if (isArticleAlbumPublish || isLivePublish || isKtvPublish) {
             AppToast.showCustomText1(mContext, "发布成功");
             if (isDelNotice == 1) {
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
             }
         } else {
             if (islandBean == null || TextUtils.isEmpty(islandBean.getGid())) {
@@ -2108,7 +2108,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                     }
                 } else {
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
-                    a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
+                    ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(this);
                 }
             } else {
                 ActivityManager.getInstance().finish(DiscoveryDynamicDetailActivity.class.getCanonicalName());
@@ -2511,8 +2511,8 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
     @Override
     public void onSelectTag(List<SelectInterestBean> selectInterestBeans) {
         MobAgentUtils.addAgent(mContext, "xqd_release_add_tag", new Pair<>("pagename", "发布动态"));
-        a_2.c()
-                .a("/app/DiscoverySelectInterestActivity")
+        ARouter.getInstance()
+                .build("/app/DiscoverySelectInterestActivity")
                 .withParcelableArrayList("selectBeans", (ArrayList) selectInterestBeans)
                 .navigation(this, REQUEST_CODE_SELECT_TAG);
     }

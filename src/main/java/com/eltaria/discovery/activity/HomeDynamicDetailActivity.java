@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -1272,7 +1272,7 @@ public class HomeDynamicDetailActivity extends BaseActivity implements View.OnCl
                 } else if (type == 4) {
                     ShareUtils.shareUrlToWechatMoments(context, url, thumb, title, content, shareCallback);
                 }else if (type == 10){//分享图
-                    a_2.c().a("/app/DiscoveryDynamicShareActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
                             .withInt("dynamicId", dynamicEntity.getId())
                             .navigation(mContext);
                 }

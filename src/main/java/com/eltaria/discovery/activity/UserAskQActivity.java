@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -151,7 +151,7 @@ public class UserAskQActivity extends BaseActivity {
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_checkask",
                         new Pair<>("name",entity.title),new Pair<>("pagename","我的提问"));
 
-                AppRouter.getInstance().build("/app/QADetailActivity")
+                ARouter.getInstance().build("/app/QADetailActivity")
                         .withInt ( "id", entity.id )
                         .navigation(mContext, new NavigationCallback() {
                             @Override
@@ -183,7 +183,7 @@ public class UserAskQActivity extends BaseActivity {
 
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_mineask_empty_ask");
 
-                AppRouter.getInstance().build("/app/DiscoveryAskQActivity").navigation (mContext);
+                ARouter.getInstance().build("/app/DiscoveryAskQActivity").navigation (mContext);
             }
         });
 
@@ -206,7 +206,7 @@ public class UserAskQActivity extends BaseActivity {
             public void onChanged(InspectDiscoveryQABean entity) {
                 if(entity!=null){
                         if(entity.getCanAsk()){
-                            AppRouter.getInstance().build("/app/DiscoveryAskQActivity").navigation (mContext);
+                            ARouter.getInstance().build("/app/DiscoveryAskQActivity").navigation (mContext);
                         }else{
                             DialogManage.getInstance().askLimitErrorDialog(mContext);
                         }

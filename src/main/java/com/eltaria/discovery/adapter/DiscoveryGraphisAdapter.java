@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.media.base.ListBaseAdapter;
 import com.cyteno.media.base.SuperViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -169,12 +169,12 @@ public class DiscoveryGraphisAdapter extends ListBaseAdapter<DiscoveryGraphicsEn
             layoutParams.rightMargin = 0;
             SVGAParser svgaParser = new SVGAParser(siv.getContext());
             // Parsing is asynchronous. If it fails, the static selected icon is shown instead.
-            svgaParser.l("praise.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("praise.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoEntity) {
-                    d drawable = new d(videoEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoEntity);
                     siv.setImageDrawable(drawable);
-                    siv.r();
+                    siv.startAnimation();
                 }
 
                 @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -342,13 +342,13 @@ public class DiscoveryPhotoAdapter extends ListBaseAdapter<DiscoveryPhotoWallEnt
             layoutParams.leftMargin = 0;
             praiseSiv.setLayoutParams(layoutParams);
             SVGAParser parser = new SVGAParser(praiseSiv.getContext());
-            parser.l("praise.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("praise.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    d drawable = new d(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     praiseSiv.setImageDrawable(drawable);
-                    praiseSiv.r();
+                    praiseSiv.startAnimation();
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.ad.AdGuideOpenVipView;
 import com.eltaria.ads.MGAdsCallBack;
@@ -182,7 +182,7 @@ public class DiscoveryQaAdapter extends ListBaseAdapter<DiscoveryQuestionMainEnt
                     }
                     // Every page source, including ones with no tracking branch, opens the
                     // question detail by id.
-                    a_2.c().a("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
+                    ARouter.getInstance().build("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
                 }
             });
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.jzvd.JZMediaExo;
 import cn.jzvd.OnBlankClickListener;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -304,7 +304,7 @@ public class DiscoveryVideoListAdapter extends ListBaseAdapter<DiscoveryDynamicE
                 @Override
                 public void onClick(View view) {
                     MobAgentUtils.addAgent(APPConfigs.getInstance().getAppContext(), "xqd_home_course",new Pair<String, String>("pagename", "首页-视频"),new Pair<String, String>("coursename", courseInfoEntity.title));
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", courseInfoEntity.url)
                             .navigation(mContext);
                 }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import cn.jzvd.JZMediaExo;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -382,7 +382,7 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
     }
 
     private void initLargePraiseAnim(float x, float y, SVGAImageView largePraiseSvgView, DiscoveryDynamicEntity dynamicEntity) {
-        if (largePraiseSvgView.i()) return;
+        if (largePraiseSvgView.isAnimating()) return;
         // As above, this cast needs the large praise view to be a direct child of a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) largePraiseSvgView.getLayoutParams();
         // The view is 190 dp square, so subtracting 95 dp centres it on the tap; for example, a
@@ -399,16 +399,16 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
         largePraiseSvgView.setRotation(new Random().nextInt(30) - 15);
         largePraiseSvgView.setLayoutParams(layoutParams);
         SVGAParser parser = new SVGAParser(largePraiseSvgView.getContext());
-        parser.l("double_click_praise.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("double_click_praise.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 largePraiseSvgView.setClearsAfterStop(true);
-                d drawable = new d(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 largePraiseSvgView.setImageDrawable(drawable);
                 // One loop only, and with clearsAfterStop set the heart disappears once it ends
                 // instead of staying on the last frame.
                 largePraiseSvgView.setLoops(1);
-                largePraiseSvgView.r();
+                largePraiseSvgView.startAnimation();
             }
 
             @Override

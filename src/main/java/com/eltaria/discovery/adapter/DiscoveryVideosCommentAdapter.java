@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.tencent.qcloud.tim.uikit.component.face.OnSendGiftMsgListener;
@@ -651,7 +651,7 @@ public class DiscoveryVideosCommentAdapter extends ListBaseAdapter<DiscoveryVide
                 ArrayList<PreviewBean> previewBeans = new ArrayList<>();
 
                 previewBeans.add(new PreviewBean("", entity.imgUrl, null, entity.nickName));
-                AppRouter.getInstance().build("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", previewBeans)
                         .withBoolean("MORE", false)
                         .withBoolean("photoWall", false)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.R;
@@ -105,7 +105,7 @@ public class MineSpecialColumnBannerAdapter extends PagerAdapter {
                                 if (!granted) {
                                     return;
                                 }
-                                a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                                ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                                         .withInt("albumId",bean.id)
                                         .withInt("albumType",bean.type)
                                         .navigation(mContext);
@@ -114,7 +114,7 @@ public class MineSpecialColumnBannerAdapter extends PagerAdapter {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
                     }else {
-                        a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                        ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                                 .withInt("albumId",bean.id)
                                 .withInt("albumType",bean.type)
                                 .navigation(mContext);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -145,12 +145,12 @@ public class RecommendIslandAdapter extends ListBaseAdapter<IslandBean> {
             SVGAParser parser = new SVGAParser(mContext);
             // Parsing is asynchronous, so the callback may reach a view that has already been
             // rebound to another group.
-            parser.l("group_dress.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("group_dress.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgGroupDress.setImageDrawable(drawable);
-                    svgGroupDress.r();
+                    svgGroupDress.startAnimation();
                 }
 
                 @Override
@@ -292,7 +292,7 @@ public class RecommendIslandAdapter extends ListBaseAdapter<IslandBean> {
                             // isJoin was just set to 1, so this branch always runs and the
                             // group-cover route is never reached.
                             if (data.getIsJoin() == 1) {
-                                AppRouter.getInstance().build("/app/IslandDetailActivity")
+                                ARouter.getInstance().build("/app/IslandDetailActivity")
                                         .withString("GID", data.getGid())
                                         .withInt("TAB_INDEX", 0)
                                         .navigation(mContext);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -122,7 +122,7 @@ public class UserConcentrateIslandAdapter extends ListBaseAdapter<IslandBean> {
 
                                 // 已加入：直接进入群组；否则进入封面页
                                 if (itemData.getIsJoin() == 1) {
-                                    a_2.c().a("/app/IslandDetailActivity")
+                                    ARouter.getInstance().build("/app/IslandDetailActivity")
                                             .withString("GID", itemData.getGid())
                                             .withInt("TAB_INDEX", 0)
                                             .navigation(mContext);

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -164,12 +164,12 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
                     DiscoveryDynamicEntity dynamicEntity = adapter.getDataList().get(position);
                     if (null != dynamicEntity) {
                         if (articleAlbumType == 1) {
-                            AppRouter.getInstance()
+                            ARouter.getInstance()
                                     .build("/app/DiscoveryArticleEditActivity")
                                     .withString("wid", String.valueOf(dynamicEntity.getId()))
                                     .navigation(mContext);
                         } else {
-                            AppRouter.getInstance()
+                            ARouter.getInstance()
                                     .build("/app/DiscoveryDynamicDetailActivity")
                                     .withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                                     .withInt("fromChannelId",channelId)
@@ -210,7 +210,7 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
                                             @Override
                                             public void onClick(View v) {
                                                 controller.dismissDialog();
-                                                AppRouter.getInstance()
+                                                ARouter.getInstance()
                                                         .build("/app/DiscoveryArticleEditActivity")
                                                         .withString("wid", String.valueOf(dynamicEntity.getId()))
                                                         .navigation(mContext);
@@ -312,7 +312,7 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
                                         } else if (4 == action) {
                                             ShareUtils.shareUrlToWechatMoments(mContext, url, imgUrl, title, content, null);
                                         } else if (10 == action) {
-                                            AppRouter
+                                            ARouter
                                                     .getInstance()
                                                     .build("/app/DiscoveryDynamicShareActivity")
                                                     .withInt("dynamicId", dynamicEntity.getId())
@@ -336,11 +336,11 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (articleAlbumType == 1) {
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/DiscoveryArticleEditActivity")
                             .navigation(mContext);
                 } else {
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/DiscoveryArticleEditActivity")
                             .withString("articleAlbumId", String.valueOf(articleAlbumId))
                             .withString("articleAlbumName", articleAlbumName)
@@ -438,7 +438,7 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
                             if (articleAlbumType == 1) {
                                 ActivityManager.getInstance().finish(DiscoveryAlbumArticleActivity.class.getCanonicalName());
                             }
-                            AppRouter.getInstance()
+                            ARouter.getInstance()
                                     .build("/app/DiscoveryAlbumArticleActivity")
                                     .withInt("albumType", 1)
                                     .navigation(mContext);
@@ -485,7 +485,7 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_community_release_article", new Pair<>("pagename", "我的-个人中心_发文章"));
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/DiscoveryArticleEditActivity")
                             .navigation(mContext);
                 }

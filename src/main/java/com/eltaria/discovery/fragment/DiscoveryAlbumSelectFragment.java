@@ -25,8 +25,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
 import com.cyteno.dialog.base.DismissController;
@@ -374,13 +374,13 @@ public class DiscoveryAlbumSelectFragment extends BaseFragment {
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     } else {
-                        AppRouter.getInstance().build("/app/DiscoveryAlbumCreateActivity").withString("articleAlbumId", articleAlbumId)
+                        ARouter.getInstance().build("/app/DiscoveryAlbumCreateActivity").withString("articleAlbumId", articleAlbumId)
                                 .navigation(mContext);
                     }
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request. MY_PUBLISH_ALBUM pages go through the V6700
@@ -418,13 +418,13 @@ public class DiscoveryAlbumSelectFragment extends BaseFragment {
                                     if (!isOk) {
                                         return;
                                     }
-                                    AppRouter.getInstance().build("/app/DiscoveryAlbumArticleActivity").withInt("albumId", albumEntity.id)
+                                    ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity").withInt("albumId", albumEntity.id)
                                             .withInt("albumType", albumEntity.type)
                                             .navigation(mContext);
                                 }
                             }, getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                         } else {
-                            AppRouter.getInstance().build("/app/DiscoveryAlbumArticleActivity").withInt("albumId", albumEntity.id)
+                            ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity").withInt("albumId", albumEntity.id)
                                     .withInt("albumType", albumEntity.type)
                                     .navigation(mContext);
                         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.common.sp.UserConfig;
@@ -123,7 +123,7 @@ public class DiscoveryArticleSelectFragment extends BaseFragment {
                 }else if (itemType == 1){//跳转到文章详情
                     DiscoveryDynamicEntity discoveryDynamicEntity = adapter.getDataList().get(pos);
                     if (discoveryDynamicEntity != null) {
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id",
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id",
                                 String.valueOf(discoveryDynamicEntity.getId())).navigation(getContext());
                     }
                 }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -375,7 +375,7 @@ public class DiscoveryFragment extends BaseFragment {
 
         view.findViewById(R.id.searchTv).setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_community_search");
-            a_2.c().a("/app/SearchActivity").withString("pageFrom", "search_from_discovery").navigation(mContext);
+            ARouter.getInstance().build("/app/SearchActivity").withString("pageFrom", "search_from_discovery").navigation(mContext);
         });
 
 

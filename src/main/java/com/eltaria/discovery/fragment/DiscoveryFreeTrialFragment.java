@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -203,11 +203,11 @@ public class DiscoveryFreeTrialFragment extends BaseFragment {
                 if (communityTopic == null) {
                     return;
                 }
-                a_2.c().a("/app/HomeDynamicDetailActivity").withString("dynamic_id", String.valueOf(communityTopic.getId())).withString("pageFrom", "0元体验-详情").navigation(mContext);
+                ARouter.getInstance().build("/app/HomeDynamicDetailActivity").withString("dynamic_id", String.valueOf(communityTopic.getId())).withString("pageFrom", "0元体验-详情").navigation(mContext);
             }
 
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page resets to 1 so fetchTopicList replaces the list instead of appending.
@@ -215,7 +215,7 @@ public class DiscoveryFreeTrialFragment extends BaseFragment {
                 fetchGoodsList();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Page is advanced before the request; the load-more spinner is stopped in

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -162,7 +162,7 @@ public class DiscoveryGraphisFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchData(false);
@@ -193,7 +193,7 @@ public class DiscoveryGraphisFragment extends BaseFragment {
                     Map<String, Object> bodyAreaParas=new HashMap<>();
                     bodyAreaParas.put("zixunId",graphicsData.id);
                     viewModel.browseData(mContext, bodyAreaParas);
-                    a_2.c().a("/app/WebActivity").withTransition(0, 0).withString("Web", graphicsData.shareUrl).navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", graphicsData.shareUrl).navigation(mContext);
                 }
             }
         });
@@ -237,13 +237,13 @@ public class DiscoveryGraphisFragment extends BaseFragment {
                     }
                 })
                 .viewOnClickDismissListener(R.id.chatTv, (dialogInterface, view) -> {
-                    a_2.c().a("/tim/ConversationSelectActivity")
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 0)
                             .withSerializable("CONTENT", buildLink(graphicsData))
                             .navigation(mContext);
                 })
                 .viewOnClickDismissListener(R.id.discoveryTv, (dialogInterface, view) -> {
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isActivityPublish", true)
                             .withString("defaultActivityTitle", "转发美文")
                             .withString("activityImageurl", graphicsData.coverUrl)

@@ -29,9 +29,9 @@ import cn.jzvd.Jzvd;
 
 import com.anythink.nativead.api.NativeAd;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -242,7 +242,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
-            refreshLayout.setOnRefreshListener(new g() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     // mRefreshing blocks scroll-triggered paging until a result observer clears
@@ -252,7 +252,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                     refresh();
                 }
             });
-            refreshLayout.setOnLoadMoreListener(new e() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // Avoids a second request while one is running. The footer is closed at once
@@ -728,7 +728,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
             @Override
             public void onChanged(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                    ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                             .withInt("albumType", 1)
                             .navigation(mContext);
                 }
@@ -1308,7 +1308,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
         }
         Log.i("glide", " glide clearMemory");
         // The Glide memory cache is cleared on every pause.
-        Glide.e(APPConfigs.getInstance().getAppContext()).c();
+        Glide.get(APPConfigs.getInstance().getAppContext()).clearMemory();
         System.gc();
         super.onPause();
     }
@@ -1357,7 +1357,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                     MobAgentUtils.addAgent(mContext, "xqd_group_hotarticle");
                 }
                 if (dynamicEntity != null && dynamicEntity.getShowType() == 9) {
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withTransition(0, 0)
                             .withString("Web", dynamicEntity.getZixun().shareUrl).navigation(mContext);
                     break;
@@ -1376,7 +1376,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                 // subclass allows stick in share.
                 boolean showGroupStick = getDynamicPageType() == DiscoveryDynamicAdapter.TYPE_ISLAND_NEWEST && showStickViewWhenShare();
 
-                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                         .withInt("type", dynamicEntity.getIsOperate())
                         .withBoolean("isComment", btnType == 3)
@@ -1682,7 +1682,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
             //热门话题更多
             case 9:
                 MobAgentUtils.addAgent(mContext, "xqd_interest_hottopic_more");
-                a_2.c().a("/app/DiscoveryTopicListActivity").navigation();
+                ARouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
                 break;
             //群岛
             case 10:
@@ -1821,7 +1821,7 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                                 @Override
                                 public void onClick(View dialogView, View view) {
                                     MobAgentUtils.addAgent(mContext, "xqd_mine_portfolio_add works");
-                                    a_2.c().a("/app/DiscoveryAlbumCreateActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryAlbumCreateActivity")
                                             .withString("articleAlbumId", String.valueOf(dynamicEntity.getAlbum().id))
                                             .navigation(mContext);
                                 }
@@ -2001,8 +2001,8 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                         } else if (clickType == 4) {
                             ShareUtils.shareUrlToWechatMoments(context, routerUrl, imageUrl, title, content, block);
                         } else if (clickType == 10) {
-                            a_2.c()
-                                    .a("/app/DiscoveryDynamicShareActivity")
+                            ARouter.getInstance()
+                                    .build("/app/DiscoveryDynamicShareActivity")
                                     .withInt("dynamicId", dynamicEntity.getId())
                                     .navigation(mContext);
                         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
 import com.eltaria.bean.InterestingBean;
@@ -67,7 +67,7 @@ public class DiscoveryInterestFragment extends DiscoveryInfoFlowAbsFragment {
         super.initViews(view);
         // Replaces the parent's refresh listener; the final flag is false on pull-to-refresh,
         // unlike the first-page call in fetchInfoFlowData.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;

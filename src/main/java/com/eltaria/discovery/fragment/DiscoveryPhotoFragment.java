@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -248,7 +248,7 @@ public class DiscoveryPhotoFragment extends BaseFragment {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
 
-                a_2.c().a("/app/NicePhotoPreviewActivity")
+                ARouter.getInstance().build("/app/NicePhotoPreviewActivity")
                         .withParcelableArrayList("datalist",
                                 listbeans)
                         .withInt("initPosition", listbeans.indexOf(discoveryPhotoAdapter.getDataList().get(position)))
@@ -280,7 +280,7 @@ public class DiscoveryPhotoFragment extends BaseFragment {
             }
         });
 
-        srl.setOnRefreshLoadMoreListener(new h() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number goes up before the request and is not rolled back if the request
@@ -409,7 +409,7 @@ public class DiscoveryPhotoFragment extends BaseFragment {
 
     private void toPublishPhoto() {
         MobAgentUtils.addAgent(mContext, "xqd_communit_photo_release");
-        a_2.c().a("/app/BaseUserPhotoWallSelectActivity")
+        ARouter.getInstance().build("/app/BaseUserPhotoWallSelectActivity")
                 .withString("uid", UserConfig.getInstance().getUid())
                 .navigation(mContext);
     }

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -155,7 +155,7 @@ public class DiscoveryQAFragment extends BaseFragment implements AppBarLayout.On
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh always restarts from page 1 and also reloads the child recommend
@@ -174,7 +174,7 @@ public class DiscoveryQAFragment extends BaseFragment implements AppBarLayout.On
         showMoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/app/MoreQAActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreQAActivity").navigation(mContext);
             }
         });
 
@@ -185,21 +185,21 @@ public class DiscoveryQAFragment extends BaseFragment implements AppBarLayout.On
                 // adapter is showing.
                 DiscoveryQuestionMainEntity.ListEntity listEntity = adapter.getDataList().get(position);
                 MobAgentUtils.addAgent(mContext,"xqd_community_answer_checkask", new Pair<>("name",listEntity.title),new Pair<>("pagename","高悬赏列表"));
-                a_2.c().a("/app/QADetailActivity").withInt("id", listEntity.id).navigation(mContext);
+                ARouter.getInstance().build("/app/QADetailActivity").withInt("id", listEntity.id).navigation(mContext);
             }
         });
         myAskCl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_community_answer_mineask");
-                a_2.c().a("/app/UserAskQActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/UserAskQActivity").navigation(mContext);
             }
         });
         myAnswerCl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_community_answer_mineanswer");
-                a_2.c().a("/app/UserAnswerQActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/UserAnswerQActivity").navigation(mContext);
             }
         });
     }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anythink.nativead.api.NativeAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -263,7 +263,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 lastScrollDy = 0;
@@ -325,7 +325,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
                 // entity can be an ad entity.
                 DiscoveryQuestionMainEntity.ListEntity entity = adapter.getDataList().get(position);
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_checkask", new Pair("name", entity.title), new Pair("pagename", "最新列表"));
-                a_2.c().a("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
+                ARouter.getInstance().build("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
             }
         });
 
@@ -334,7 +334,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_mineask");
-                a_2.c().a("/app/UserAskQActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/UserAskQActivity").navigation(mContext);
             }
         });
 
@@ -343,7 +343,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_mineanswer");
-                a_2.c().a("/app/UserAnswerQActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/UserAnswerQActivity").navigation(mContext);
             }
         });
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseFragment;
@@ -258,7 +258,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_rule");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/blind/question").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/blind/question").navigation(mContext);
 
             }
         });
@@ -270,7 +270,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
             public void onChanged(InspectDiscoveryQABean data) {
                 if (data != null) {
                     if (data.getCanAsk()) {
-                        a_2.c().a("/app/DiscoveryAskQActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryAskQActivity").navigation(mContext);
                     } else {
                         DialogManage.getInstance().askLimitErrorDialog(mContext);
                     }

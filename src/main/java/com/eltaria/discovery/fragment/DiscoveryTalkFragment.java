@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -119,7 +119,7 @@ public class DiscoveryTalkFragment extends BaseFragment implements AppBarLayout.
             }
         });
 
-        refreshLayout.setOnRefreshListener(new g()
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout)
@@ -159,7 +159,7 @@ public class DiscoveryTalkFragment extends BaseFragment implements AppBarLayout.
                     MobAgentUtils.addAgent(mContext, "xqd_community_topic_click");
                     // The topic id is parsed as an int; a non-numeric id or an out-of-range
                     // position is caught and only logged.
-                    a_2.c().a("/app/TopicDetailActivity")
+                    ARouter.getInstance().build("/app/TopicDetailActivity")
                             .withInt("THEME_ID", Integer.parseInt(talkTopicAdapter.getDataList().get(position).getId()))
                             .navigation(mContext);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.adapter.DiscoveryDynamicAdapter;
@@ -59,7 +59,7 @@ public class DiscoveryUserCommentDynamicFragment extends DiscoveryInfoFlowAbsFra
             public void onClick(View v) {
                 // 我的去社区
                 MobAgentUtils.addAgent(mContext, "xqd_mine_gocommunity");
-                AppRouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab",1).withInt("discoveryChildTab",3).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab",1).withInt("discoveryChildTab",3).navigation(mContext);
                 // After routing to the main screen, this local broadcast asks the discovery
                 // recommend list to reload.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(mContext.getPackageName() + ".refresh.discovery.recommend"));

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.audio.DiscoveryRecordAudioUtils;
@@ -164,7 +164,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableRefresh(false);
-        smartRefreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page is advanced before the request, so the response observer sees a value
@@ -224,7 +224,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
             @Override
             public void onItemClick(View view, int position) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_page_topic", new Pair<String, String>("pagename", "我的话题"));
-                AppRouter.getInstance().build("/app/TopicDetailActivity")
+                ARouter.getInstance().build("/app/TopicDetailActivity")
                         .withInt("THEME_ID", topicAdapter.getDataList().get(position).getId()).navigation(mContext);
             }
         });
@@ -368,13 +368,13 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
             // Items with show type 9 open their zixun share URL in the web page. All other items
             // open the dynamic detail page.
             if (dynamicEntity != null && dynamicEntity.getShowType() == 9) {
-                AppRouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", dynamicEntity.getZixun().shareUrl).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", dynamicEntity.getZixun().shareUrl).navigation(mContext);
             } else {
                 MobAgentUtils.addAgent(mContext, "xqd_community_content_details",
                         new Pair<>("pagename", dynamicAdapter.getPageFromType()),
                         new Pair<>("content_id", String.valueOf(dynamicEntity.getId())));
                 RecAgentUtils.pushHeatBhv(String.valueOf(dynamicEntity.getId()), 2);
-                AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                         .withInt("type", dynamicEntity.getIsOperate())
                         .withBoolean("isComment", action == 3)
@@ -575,7 +575,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
         } else if (action == 9) {
             //跳转到热门推荐
             MobAgentUtils.addAgent(mContext, "xqd_interest_hottopic_more");
-            AppRouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
+            ARouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
         } else if (action == 15) {
             //标签跳转
             TopicDetailActivity.startSelfFromTag(mContext, dynamicEntity.getTag());
@@ -653,7 +653,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
                             //加文章
                             MobAgentUtils.addAgent(mContext, "xqd_mine_portfolio_add works");
 
-                            AppRouter.getInstance().build("/app/DiscoveryAlbumCreateActivity")
+                            ARouter.getInstance().build("/app/DiscoveryAlbumCreateActivity")
                                     .withString("articleAlbumId", String.valueOf(dynamicEntity.getAlbum().id))
                                     .navigation(mContext);
                         }
@@ -689,7 +689,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
         switch (v.getId()) {
             case R.id.tvMoreGroup:
                 //打开群组界面
-                AppRouter.getInstance().build("/app/UserGroupActivity")
+                ARouter.getInstance().build("/app/UserGroupActivity")
                         .withInt("uid", userInfoBean.getUid())
                         .withString("nickName", userInfoBean.getNickname())
                         .withString("gender", userInfoBean.getGenderHe())
@@ -700,7 +700,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
                 // opens the follow/fans list with page type 3.
                 if (UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid()))) {
                     MobAgentUtils.addAgent(getContext(), 3, "xqd_mine_attention");
-                    AppRouter.getInstance().build("/app/FollowRootActivity")
+                    ARouter.getInstance().build("/app/FollowRootActivity")
                             .withInt("pageType", 1)
                             .withString("uid", String.valueOf(userInfoBean.getUid()))
                             .withString("nickname", userInfoBean.getNickname())
@@ -958,7 +958,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
                                 storeParasm.put("isCollect", String.valueOf(entity.isCollect()));
                             }
                         } else if (stye == 10) {
-                            AppRouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
+                            ARouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
                                     .withInt("dynamicId", entity.getId()).navigation(mContext);
                         } else if (stye == 3) {
                             // Without mini-program ids a plain link is shared. If either id is

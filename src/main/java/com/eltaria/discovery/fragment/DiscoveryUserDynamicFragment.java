@@ -19,12 +19,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequestOptions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ScreenUtil;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -214,7 +214,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
                     //加入岛屿成功，发送广播
                     BroadcastManager.newBuilder(mContext, ".join.island").withString("ISLAND_ID", String.valueOf(mIslandBean.getGid())).sendBroadCast();
                     //跳转到岛屿主页
-                    AppRouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(mIslandBean.getGid())).withInt("TAB_INDEX", 0).navigation(mContext);
+                    ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(mIslandBean.getGid())).withInt("TAB_INDEX", 0).navigation(mContext);
                 }
             }
 
@@ -346,7 +346,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mc_morelive", new Pair<>("uid", userId));
                 if (mUserInfoBean == null) return;
-                AppRouter.getInstance().build("/app/LiveListActivity")
+                ARouter.getInstance().build("/app/LiveListActivity")
                     .withString("columnUrl", TextUtils.isEmpty(mUserInfoBean.getCourseUrl()) ? "" : mUserInfoBean.getCourseUrl())
                     .withString("uId", String.valueOf(mUserInfoBean.getUid()))
                     .withString("avatar", mUserInfoBean.getAvatar()).navigation(mContext);
@@ -363,7 +363,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
                 if (mUserInfoBean == null) return;
                 MobAgentUtils.addAgent(mContext, "xqd_profile_allcolumn", new Pair<>("uid", String.valueOf(mUserInfoBean.getUid())));
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_portfolio_check");
-                AppRouter.getInstance().build("/app/DiscoveryAlbumScanActivity")
+                ARouter.getInstance().build("/app/DiscoveryAlbumScanActivity")
                     .withString("uid", mUserInfoBean.getUid() + "")
                     .withString("nickName", mUserInfoBean.getNickname())
                     .navigation(mContext);
@@ -392,7 +392,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The pill is 32sp tall, minus a 1dp margin above and below. For example, with
                 // scaledDensity 3 and density 3: 96 - 2 * 3 = 90px high, 45px corner radius, 3px Y
@@ -408,7 +408,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(tagTitle.get(position));
                 clipPagerTitleView.setTextColor(Color.parseColor("#FF7011"));
@@ -791,7 +791,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
                     Glide.with(mContext)
                         .asGif()
                         .load(R.drawable.home_free_ad_tutorial)
-                        .apply(new ImageRequestOptions().fitCenter())
+                        .apply(new RequestOptions().fitCenter())
                         .into(demoIv);
                 }
             })

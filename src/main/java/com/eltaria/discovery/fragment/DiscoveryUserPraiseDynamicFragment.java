@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.adapter.DiscoveryDynamicAdapter;
@@ -65,7 +65,7 @@ public class DiscoveryUserPraiseDynamicFragment extends DiscoveryInfoFlowAbsFrag
 
                 // Opens the main screen on the community area with jumpTab 0, mainChildTab 1 and
                 // discoveryChildTab 3, then broadcasts so the recommend list reloads.
-                a_2.c().a("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)

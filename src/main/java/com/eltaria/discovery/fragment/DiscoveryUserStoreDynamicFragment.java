@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -41,7 +41,7 @@ public class DiscoveryUserStoreDynamicFragment extends DiscoveryInfoFlowAbsFragm
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_gocommunity");
 
-                a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(mContext);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(mContext.getPackageName() + ".refresh.discovery.recommend"));
             }
         });
@@ -50,7 +50,7 @@ public class DiscoveryUserStoreDynamicFragment extends DiscoveryInfoFlowAbsFragm
 
         // Set after super.initViews so it replaces whatever refresh listener the parent installed.
         // Pull-to-refresh resets to page 1 and always passes false as the last argument.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;

@@ -21,7 +21,7 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -454,8 +454,8 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
                     break;
                 }
             }
-            a_2.c()
-                    .a("/app/discovery/DiscoveryVideosActivity")
+            ARouter.getInstance()
+                    .build("/app/discovery/DiscoveryVideosActivity")
                     .withSerializable("dynamic_data", (ArrayList<DiscoveryDynamicEntity>) dataList)
                     .withInt("page", 1)
                     .withInt("position", index)
@@ -699,8 +699,8 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
                         } else if (type == 4) {
                             ShareUtils.shareUrlToWechatMoments(context, url, imgUrl, title, content, callback);
                         } else if (type == 10) {
-                            a_2.c()
-                                    .a("/app/DiscoveryDynamicShareActivity")
+                            ARouter.getInstance()
+                                    .build("/app/DiscoveryDynamicShareActivity")
                                     .withInt("dynamicId", dynamicData.getId())
                                     .navigation(mContext);
                         }

@@ -26,7 +26,7 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import cn.jzvd.VideoPlayWrapper;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -1044,8 +1044,8 @@ public class DiscoveryVideosFragment extends BaseFragment implements ItemBtnClic
                             ShareUtils.shareUrlToWechatMoments(context, url,
                                     imgUrl, title, content, callback);
                         } else if (shareType == 10) {
-                            a_2.c()
-                                    .a("/app/DiscoveryDynamicShareActivity")
+                            ARouter.getInstance()
+                                    .build("/app/DiscoveryDynamicShareActivity")
                                     .withInt("dynamicId", entity.getId())
                                     .navigation(mContext);
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -80,7 +80,7 @@ public class DiscoveryWAFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The request carries the id of the last loaded item as a cursor. With an empty
@@ -98,7 +98,7 @@ public class DiscoveryWAFragment extends BaseFragment {
                 DiscoveryGreatAnswerEntity.ListEntity entity = adapter.getDataList().get(position);
                 // The event carries the tapped entry's question text under the key "name".
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_checkanswer",new Pair<String, String>("name", entity.question));
-                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(entity.id))
                         .navigation(getContext());
             }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.broadcast.BroadcastManager;
@@ -86,14 +86,14 @@ public class EditorChooseFragment extends DiscoveryInfoFlowAbsFragment {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_editorial_office_selectiontab_record");
-                a_2.c().a("/app/EditReviewRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/EditReviewRecordActivity").navigation(mContext);
             }
         });
         reviewTypeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_editorial_office_type");
-                a_2.c().a("/app/EditorChooseInterestActivity").withInt("selectedInterestId", selectedInterestId).navigation(mContext);
+                ARouter.getInstance().build("/app/EditorChooseInterestActivity").withInt("selectedInterestId", selectedInterestId).navigation(mContext);
             }
         });
     }

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -66,7 +66,7 @@ public class EditorQAFragment extends BaseFragment {
         ViewModelProvider.Factory factory = new DiscoveryViewModel.Factory(getActivity().getApplication());
         viewModel = new ViewModelProvider(this, factory).get(DiscoveryViewModel.class);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new h(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets paging so the observer replaces the list instead of adding to
@@ -117,7 +117,7 @@ public class EditorQAFragment extends BaseFragment {
                 MobAgentUtils.addAgent(mContext, "xqd_community_editorial_office_answertab_check"
                         , new Pair<String, String>("topicid", entity.id+"")
                         , new Pair<String, String>("name", entity.title));
-                a_2.c().a("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
+                ARouter.getInstance().build("/app/QADetailActivity").withInt("id", entity.id).navigation(mContext);
             }
         });
     }

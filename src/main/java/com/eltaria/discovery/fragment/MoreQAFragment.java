@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -59,7 +59,7 @@ public class MoreQAFragment extends BaseFragment {
 
         viewModel = new ViewModelProvider(this, new DiscoveryViewModel.Factory(getActivity().getApplication())).get(DiscoveryViewModel.class);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the current page; page is advanced in the observer, not here.
@@ -106,8 +106,8 @@ public class MoreQAFragment extends BaseFragment {
                 // The cast assumes every row in the adapter is a ListEntity.
                 DiscoveryQuestionMainEntity.ListEntity listEntity = (DiscoveryQuestionMainEntity.ListEntity) adapter.getDataList().get(pos);
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_rewardlist_checkask", new Pair<String, String>("name", listEntity.title));
-                a_2.c()
-                        .a("/app/QADetailActivity")
+                ARouter.getInstance()
+                        .build("/app/QADetailActivity")
                         .withInt("id", listEntity.id)
                         .navigation(mContext);
             }

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -64,7 +64,7 @@ public class SearchQAFragment extends BaseFragment {
 
         // Refresh resets page to 1. Load-more sends the current page, which the observer has
         // already moved to the next page.
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.getSearchQList(mContext, title, page);
@@ -111,7 +111,7 @@ public class SearchQAFragment extends BaseFragment {
                 //埋点
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_rewardlist_checkask", new Pair<String, String>("name", item.title));
                 // Opens the question detail by route path with the item's id under "id".
-                a_2.c().a("/app/QADetailActivity")
+                ARouter.getInstance().build("/app/QADetailActivity")
                         .withInt("id",item.id)
                         .navigation(mContext);
             }

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -113,7 +113,7 @@ public class TalkDynamicFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.fetchTalkDynamicList(mContext, page);
@@ -134,8 +134,8 @@ public class TalkDynamicFragment extends BaseFragment {
                         "xqd_community_topic_details_details",
                         new Pair<>("contentid",String.valueOf(talkDynamicBean.id)));
 
-                a_2.c()
-                        .a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance()
+                        .build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(talkDynamicBean.id))
                         .navigation(getContext());
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.common.widget.swiperefresh.CustomSwipeRefreshLayout;
@@ -80,8 +80,8 @@ public class TopicContributeFragment extends BaseFragment implements View.OnClic
                 }
                 TopicContributeBean.ListBean contributeBean = topicContributeAdapter.getDataList().get(position);
 
-                a_2.c()
-                        .a("/app/TopicUserDynamicActivity")
+                ARouter.getInstance()
+                        .build("/app/TopicUserDynamicActivity")
                         .withInt("topicId", themeId)
                         .withString("uid", String.valueOf(contributeBean.getUid()))
                         .navigation(mContext);
@@ -92,8 +92,8 @@ public class TopicContributeFragment extends BaseFragment implements View.OnClic
         //观察热门动态，跳转详情
         viewModel.getHotBlogDynamicObservable().observe(this, (discoveryDynamicEntity) -> {
             if (discoveryDynamicEntity != null) {
-                a_2.c()
-                        .a("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance()
+                        .build("/app/DiscoveryDynamicDetailActivity")
                         .withString("dynamic_id", String.valueOf(discoveryDynamicEntity.getId()))
                         .navigation(mContext);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.common.widget.swiperefresh.CustomSwipeRefreshLayout;
 import com.eltaria.discovery.activity.TopicDetailActivity;
@@ -33,7 +33,7 @@ public class TopicNewFragment extends TopicDetailBaseFragment {
     public void initViews(View view) {
         super.initViews(view);
 
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.getThemePageInfo(mContext, topicId, REQUEST_TAB_TYPE, currentPage, exeraTag, wid, false);

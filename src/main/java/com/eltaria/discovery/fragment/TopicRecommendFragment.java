@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.common.widget.swiperefresh.CustomSwipeRefreshLayout;
@@ -44,7 +44,7 @@ public class TopicRecommendFragment extends TopicDetailBaseFragment {
         // Pull-to-refresh is off on the inner layout; refreshing comes through pullRefresh with
         // the host's swipe layout instead.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.getThemePageInfo(mContext, topicId, REQUEST_TAB_TYPE, currentPage, exeraTag, false);

@@ -3,7 +3,7 @@ package com.eltaria.discovery.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.common.widget.DiscoveryRandomQView;
@@ -81,7 +81,7 @@ public class UserAnswerQFragment extends DiscoveryInfoFlowAbsFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_mineanswer_empty_moreask");
-                a_2.c().a("/app/MoreQAActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MoreQAActivity").navigation(mContext);
             }
         });
     }

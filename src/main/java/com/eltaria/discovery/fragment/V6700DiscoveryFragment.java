@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -118,10 +118,10 @@ public class V6700DiscoveryFragment extends BaseFragment {
         this.titleBarView = view.findViewById(R.id.titleBarView);
         this.taskScanTimeView = view.findViewById(R.id.taskScanTimeView);
         this.searchIv = view.findViewById(R.id.searchIv);
-        view.findViewById(R.id.qaTv).setOnClickListener(view1 -> a_2.c().a("/app/QAMultiTabActivity").navigation(this.mContext));
+        view.findViewById(R.id.qaTv).setOnClickListener(view1 -> ARouter.getInstance().build("/app/QAMultiTabActivity").navigation(this.mContext));
         this.searchIv.setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_community_search");
-            a_2.c().a("/app/SearchActivity").withString("pageFrom", "search_from_discovery").navigation(mContext);
+            ARouter.getInstance().build("/app/SearchActivity").withString("pageFrom", "search_from_discovery").navigation(mContext);
         });
         this.publishIv.setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_community_release", new Pair<String, String>("type", discoveryPublishView.isPublishIcon ? "配置图" : "默认"));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -107,7 +107,7 @@ public class CommonTopicUserDialogUtils {
                                                 // The position comes from the adapter, so it indexes
                                                 // the list that was set above.
                                                 TopicUserBean.UserEntity userEntity = adapter.getDataList().get(position);
-                                                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                                                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                                         .withString("dynamic_id", userEntity.wid)
                                                         .navigation(context);
                                                 // Dismissed after navigation starts, so the dialog

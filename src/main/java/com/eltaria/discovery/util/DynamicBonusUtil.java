@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -192,7 +192,7 @@ public class DynamicBonusUtil {
                                                                // Opens the page only on a natural end. A cancelled
                                                                // animation just closes the dialog without
                                                                // navigating.
-                                                               AppRouter.getInstance().build("/app/DiscoveryBonusActivity")
+                                                               ARouter.getInstance().build("/app/DiscoveryBonusActivity")
                                                                        .withSerializable("bonus", data)
                                                                        .withString("dynamicId", dynamicId)
                                                                        .navigation(context);
@@ -221,7 +221,7 @@ public class DynamicBonusUtil {
                                                .backCancelable(false)
                                                .show();
                                    } else {
-                                       AppRouter.getInstance().build("/app/DiscoveryBonusActivity")
+                                       ARouter.getInstance().build("/app/DiscoveryBonusActivity")
                                                .withSerializable("bonus", data)
                                                .withString("dynamicId", dynamicId)
                                                .navigation(context);

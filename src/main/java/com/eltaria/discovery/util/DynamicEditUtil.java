@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -87,7 +87,7 @@ public class DynamicEditUtil {
                 // with it.
                 if (dynamicTopicEntity.getType() == 8){
                     // 文章
-                    a_2.c().a("/app/DiscoveryArticleEditActivity")
+                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                             .withString("wid", String.valueOf(dynamicTopicEntity.getId()))
                             .withBoolean("isEditArticle", true)
                             .navigation(context);
@@ -100,7 +100,7 @@ public class DynamicEditUtil {
                             .subscribe(new JsonConsumer<DiscoveryDynamicEntity>(context) {
                                 @Override
                                 public void onSuccess(DiscoveryDynamicEntity dynamicTopicEntity) throws Exception {
-                                    a_2.c().a("/app/V6800DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/V6800DiscoveryPublishActivity")
                                             .withSerializable("editDynamic", dynamicTopicEntity)
                                             .navigation(context);
                                 }

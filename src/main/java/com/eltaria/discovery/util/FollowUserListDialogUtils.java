@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -218,7 +218,7 @@ public class FollowUserListDialogUtils {
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(context, "xqd_interest_attention_recommend_more");
 
-                                a_2.c().a("/app/IntelligentActivity").navigation();
+                                ARouter.getInstance().build("/app/IntelligentActivity").navigation();
                             }
                         });
                     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -336,7 +336,7 @@ public class ShareDynamicUtils {
                 .viewOnClickDismissListener(R.id.shareActivityIv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View viewClicked) {
-                        a_2.c().a("/app/WebActivity").withTransition(0, 0)
+                        ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0)
                                 .withString("Web", NetContants.getH5URL() + "/common/share").navigation(context);
                     }
                 })
@@ -465,7 +465,7 @@ public class ShareDynamicUtils {
                         dynamicEntity.setUid(String.valueOf(dynamicEntity.getOperation().author.uid));
                         dynamicEntity.setForwardUrl(dynamicEntity.getOperation().shareUrl);
                     } else if (dynamicEntity.getShowType() == 9) {
-                        a_2.c().a("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withBoolean("isActivityPublish", true)
                                 .withString("defaultActivityTitle", "转发美文")
                                 .withString("activityImageurl", dynamicEntity.getZixun().coverUrl)
@@ -587,12 +587,12 @@ public class ShareDynamicUtils {
         if (info.getShowType() == 9) {
             MessageLink messageLink = new MessageLink("", info.getZixun().coverUrl, info.getZixun().title, info.getZixun().shortContent);
             messageLink.setUrl(info.getZixun().shareUrl);
-            a_2.c().a("/tim/ConversationSelectActivity")
+            ARouter.getInstance().build("/tim/ConversationSelectActivity")
                     .withInt("TYPE", 0)
                     .withSerializable("CONTENT", messageLink)
                     .navigation(mContext);
         } else {
-            a_2.c().a("/tim/ConversationSelectActivity")
+            ARouter.getInstance().build("/tim/ConversationSelectActivity")
                     .withInt("TYPE", 2)
                     .withSerializable("CONTENT", DynamicParamsHelper.createMessageDynamic(info))
                     .navigation(mContext);

@@ -26,7 +26,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.util.BitmapUtil;
 import com.cyteno.media.util.FileUtil;
@@ -248,7 +248,7 @@ public class V5900PublishActivity extends BaseActivity implements PublishAnnexGa
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
         // The tab extras 0/1/3 choose which main, child and discovery tab opens after publishing.
         // This activity then finishes without waiting for the upload to complete.
-        AppRouter.getInstance().build("/app/MainActivity")
+        ARouter.getInstance().build("/app/MainActivity")
                 .withInt("jumpTab", 0)
                 .withInt("mainChildTab", 1)
                 .withInt("discoveryChildTab", 3)

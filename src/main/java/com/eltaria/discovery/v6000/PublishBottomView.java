@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.DismissController;
@@ -219,7 +219,7 @@ public class PublishBottomView extends ConstraintLayout {
                                     new Pair<>("type", pageFrom));
                             // This opens the bonus screen for a result with request code 1003. The
                             // context must be an Activity, or the cast fails.
-                            a_2.c().a("/app/DiscoverySendBonusActivity")
+                            ARouter.getInstance().build("/app/DiscoverySendBonusActivity")
                                     .navigation((Activity) getContext(),1003);
                             break;
                         case MENU_INTEREST_TAG:
@@ -228,7 +228,7 @@ public class PublishBottomView extends ConstraintLayout {
                             // The tags already chosen are passed in under "selectBeans", and the
                             // result comes back under request code 1002. menuAnnexView must be set
                             // through init before this menu is tapped.
-                            a_2.c().a("/app/DiscoverySelectInterestActivity")
+                            ARouter.getInstance().build("/app/DiscoverySelectInterestActivity")
                                     .withParcelableArrayList("selectBeans",
                                             (ArrayList) menuAnnexView.getTagList())
                                     .navigation((Activity) getContext(),1002);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.entity.SelectInterestBean;
@@ -94,7 +94,7 @@ public class PublishMenuAnnexView extends ConstraintLayout {
                 public void onClick(View v) {
                     // Request code 1003 marks the red-pack result in the host activity's
                     // onActivityResult, so getContext() must be an Activity.
-                    AppRouter.getInstance().build("/app/DiscoverySendBonusActivity").navigation((Activity) getContext(), 1003);
+                    ARouter.getInstance().build("/app/DiscoverySendBonusActivity").navigation((Activity) getContext(), 1003);
                 }
             });
         }
@@ -129,7 +129,7 @@ public class PublishMenuAnnexView extends ConstraintLayout {
 
                     // The cast requires the list to be an ArrayList, and request code 1002
                     // identifies this result to the host activity.
-                    AppRouter.getInstance().build("/app/DiscoverySelectInterestActivity")
+                    ARouter.getInstance().build("/app/DiscoverySelectInterestActivity")
                             .withParcelableArrayList("selectBeans", (ArrayList<SelectInterestBean>) tagList)
                             .navigation((Activity) getContext(), 1002);
                 }

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.media.scan.parser.AudioParser;
 import com.cyteno.media.scan.parser.ImageParser;
@@ -241,8 +241,8 @@ public class V6000ArticlePublishActivity extends BaseActivity implements Publish
 
                 } else {
                     // Request code 1001 returns the album selection to onActivityResult.
-                    a_2.c()
-                            .a("/app/DiscoveryAlbumSelectActivity")
+                    ARouter.getInstance()
+                            .build("/app/DiscoveryAlbumSelectActivity")
                             .navigation(V6000ArticlePublishActivity.this, 1001);
                 }
 
@@ -507,8 +507,8 @@ public class V6000ArticlePublishActivity extends BaseActivity implements Publish
     public void onSelectTag(List<SelectInterestBean> selectBeans) {
         // Request code 1002 returns the chosen interest tags to onSelectTag's result handler in
         // onActivityResult.
-        a_2.c()
-                .a("/app/DiscoverySelectInterestActivity")
+        ARouter.getInstance()
+                .build("/app/DiscoverySelectInterestActivity")
                 .withParcelableArrayList("selectBeans", (ArrayList<? extends Parcelable>) selectBeans)
                 .navigation(this, 1002);
     }
@@ -557,11 +557,11 @@ public class V6000ArticlePublishActivity extends BaseActivity implements Publish
                 }
                 Postcard postcard = null;
                 if (hasCover) {
-                    postcard = a_2.c()
-                            .a("/app/DiscoveryArticlePreviewActivity");
+                    postcard = ARouter.getInstance()
+                            .build("/app/DiscoveryArticlePreviewActivity");
                 } else {
-                    postcard = a_2.c()
-                            .a("/app/DiscoveryArticleEditActivity");
+                    postcard = ARouter.getInstance()
+                            .build("/app/DiscoveryArticleEditActivity");
                     postcard.withBoolean("showCoverGuide", true);
                 }
                 postcard.withSerializable("articleParamsData", articleIntentParams)
@@ -745,7 +745,7 @@ public class V6000ArticlePublishActivity extends BaseActivity implements Publish
         if (isAnswerQuestion) {//选中了回答的话题
             LocalBroadcastManager.getInstance(getApplicationContext())
                     .sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
-            a_2.c().a("/app/DiscoveryAskQResultActivity")
+            ARouter.getInstance().build("/app/DiscoveryAskQResultActivity")
                     .withInt("pageSource", 2).withInt("questionId", selectTopics.get(0).getRelationId())
                     .navigation(mContext);
         } else if (isSelectCurrentTopic) {
@@ -760,8 +760,8 @@ public class V6000ArticlePublishActivity extends BaseActivity implements Publish
         } else {//否则跳转到发现列表页
             LocalBroadcastManager.getInstance(getApplicationContext())
                     .sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
-            a_2.c()
-                    .a("/app/MainActivity")
+            ARouter.getInstance()
+                    .build("/app/MainActivity")
                     .withInt("jumpTab", 0)
                     .withInt("mainChildTab", 1)
                     .withInt("discoveryChildTab", 3)

@@ -41,8 +41,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.SdkConfig2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -617,7 +617,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         LocalBroadcastManager.getInstance(getApplicationContext())
                                 .sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
                         // 回答
-                        AppRouter.getInstance().build("/app/DiscoveryAskQResultActivity")
+                        ARouter.getInstance().build("/app/DiscoveryAskQResultActivity")
                                 .withInt("pageSource", 2)
                                 .withInt("questionId", selectTopic != null ? selectTopic.getRelationId() : 0)
                                 .navigation(mContext);
@@ -632,7 +632,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         AppToast.showCustomText1(mContext, "发布成功");
 
                         if (isDelNotice == 1) {
-                                AppRouter.getInstance().build("/app/MainActivity")
+                                ARouter.getInstance().build("/app/MainActivity")
                                         .withInt("jumpTab", 0)
                                         .withInt("mainChildTab", 1)
                                         .withInt("discoveryChildTab", 3)
@@ -655,7 +655,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         LocalBroadcastManager.getInstance(getApplicationContext())
                                 .sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
 
-                        AppRouter.getInstance().build("/app/MainActivity")
+                        ARouter.getInstance().build("/app/MainActivity")
                                 .withInt("jumpTab", 0)
                                 .withInt("mainChildTab", 1)
                                 .withInt("discoveryChildTab", 3)
@@ -709,7 +709,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                 } else if (isDynamicPublish()) {
                         DynamicEditUtil.showConfirmCancelDialog(mContext, "有内容未发布\n要删除内容退出发布吗?", "取消", "确认", (dismissController, view) -> {
                                 if (isDelNotice == 1) {
-                                        AppRouter.getInstance().build("/app/MainActivity")
+                                        ARouter.getInstance().build("/app/MainActivity")
                                                 .withInt("jumpTab", 0)
                                                 .withInt("mainChildTab", 1)
                                                 .withInt("discoveryChildTab", 3)
@@ -939,7 +939,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         public void onChanged(InspectDiscoveryQABean bean) {
                                 if (bean != null) {
                                         if (bean.getCanAsk()) {
-                                                AppRouter.getInstance().build("/app/DiscoveryAskQActivity")
+                                                ARouter.getInstance().build("/app/DiscoveryAskQActivity")
                                                         .navigation(mContext);
                                         } else {
                                                 DialogManage.getInstance()
@@ -1148,7 +1148,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                                                 Glide.with(mContext)
                                                                         .asGif()
                                                                         .load(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_publish_link))
-                                                                        .apply(new SdkConfig2().fitCenter())
+                                                                        .apply(new RequestOptions().fitCenter())
                                                                         .into(guideIv);
                                                                 guideIv.setOutlineProvider(new ViewOutlineProvider() {
                                                                         @Override
@@ -1193,7 +1193,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         public void onClick(View v) {
                                 MobAgentUtils.addAgent(mContext, "xqd_community_release_b_article");
                                 TopicEntity selectTopic = publishBottomView.getSelectTopic();
-                                AppRouter.getInstance().build("/app/DiscoveryArticleEditActivity")
+                                ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                                         .withSerializable("ISLAND", islandBean)
                                         .withSerializable("TOPIC", selectTopic)
                                         .withInt("from", from)
@@ -1229,7 +1229,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                 // The current extras are passed on unchanged, with
                                 // isBackOldVersion set to true. The callback passed to navigation
                                 // receives this activity's context.
-                                AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                         .with(getIntent().getExtras())
                                         .withBoolean("isBackOldVersion", true)
                                         .navigation(mContext, new FinishNavigationCallback(mContext) {
@@ -1616,7 +1616,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                         }
                                         dynamicEntity.setGroupInfo(islandBean);
                                         dynamicEntity.setUnType(getUnType());
-                                        AppRouter.getInstance().build("/app/DiscoveryDynamicPreviewActivity")
+                                        ARouter.getInstance().build("/app/DiscoveryDynamicPreviewActivity")
                                                 .withSerializable("dynamicEntity", dynamicEntity)
                                                 .withBoolean("isV6000Publish", true)
                                                 .navigation(mContext);
@@ -1718,7 +1718,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                         activityLinkView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                        AppRouter.getInstance().build("/app/WebActivity")
+                                        ARouter.getInstance().build("/app/WebActivity")
                                                 .withTransition(0, 0).
                                                         withString("Web", activityPath)
                                                 .navigation(mContext);

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.media.scan.parser.AudioParser;
 import com.cyteno.media.scan.parser.ImageParser;
@@ -237,7 +237,7 @@ public class V6800DiscoveryArticlePublishActivity extends BaseActivity implement
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, "xqd_community_release_article_choose_a_portfolio");
-                a_2.c().a("/app/DiscoveryAlbumSelectActivity").navigation(V6800DiscoveryArticlePublishActivity.this, 1001);
+                ARouter.getInstance().build("/app/DiscoveryAlbumSelectActivity").navigation(V6800DiscoveryArticlePublishActivity.this, 1001);
             }
         });
         titleInput.setFilters(new InputFilter[]{new InputFilter() {
@@ -509,7 +509,7 @@ public class V6800DiscoveryArticlePublishActivity extends BaseActivity implement
                     .getInstance(getApplicationContext());
             Intent intent = new Intent(getPackageName() + ".DynamicPublish");
             localBroadcastManager.sendBroadcast(intent);
-            a_2.c().a("/app/DiscoveryAskQResultActivity").withInt("pageSource", 2).withInt("questionId", topicEntities.get(0).getRelationId()).navigation(mContext);
+            ARouter.getInstance().build("/app/DiscoveryAskQResultActivity").withInt("pageSource", 2).withInt("questionId", topicEntities.get(0).getRelationId()).navigation(mContext);
         } else if (postToTopic) {
             ActivityManager.getInstance().finish(TopicDetailActivity.class.getCanonicalName());
             // topicEntity.getId() is parsed as an int, so a non-numeric id makes this throw.
@@ -600,9 +600,9 @@ public class V6800DiscoveryArticlePublishActivity extends BaseActivity implement
             }
             Postcard postcard;
             if (hasCover) {
-                postcard = a_2.c().a("/app/DiscoveryArticlePreviewActivity");
+                postcard = ARouter.getInstance().build("/app/DiscoveryArticlePreviewActivity");
             }  else {
-                postcard = a_2.c().a("/app/DiscoveryArticleEditActivity");
+                postcard = ARouter.getInstance().build("/app/DiscoveryArticleEditActivity");
                 postcard.withBoolean("showCoverGuide", true);
             }
             postcard.withSerializable("articleParamsData", articleIntentParams).navigation(mContext);

@@ -43,8 +43,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -785,7 +785,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                     if (clickDynamicMusic != null && clickDynamicMusic.id > 0) {
                         realEditDynamicEntity.setBgMusic(clickDynamicMusic);
                     }
-                    a_2.c().a("/app/DiscoveryDynamicPreviewActivity").withBoolean("isV6800Publish", true).withSerializable("dynamicEntity", realEditDynamicEntity).navigation(mContext);
+                    ARouter.getInstance().build("/app/DiscoveryDynamicPreviewActivity").withBoolean("isV6800Publish", true).withSerializable("dynamicEntity", realEditDynamicEntity).navigation(mContext);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -962,7 +962,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
             activityLinkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a_2.c().a("/app/WebActivity").withTransition(0, 0).withString("Web", activityPath).navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", activityPath).navigation(mContext);
                 }
             });
 
@@ -1200,7 +1200,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                     // A user who may ask opens the question page; otherwise a limit dialog
                     // appears. Any coin options returned are saved.
                     if (inspectAskQAbean.getCanAsk()) {
-                        a_2.c().a("/app/DiscoveryAskQActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryAskQActivity").navigation(mContext);
                     } else {
                         DialogManage.getInstance().askLimitErrorDialog(mContext);
                     }
@@ -1367,7 +1367,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                                 @Override
                                 public void onFetcher(View contentView, DismissController dismissController) {
                                     ImageView guideIv = contentView.findViewById(R.id.guideIv);
-                                    Glide.with(mContext).asGif().load(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_publish_link)).apply(new i().fitCenter()).into(guideIv);
+                                    Glide.with(mContext).asGif().load(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_publish_link)).apply(new RequestOptions().fitCenter()).into(guideIv);
                                     guideIv.setOutlineProvider(new ViewOutlineProvider() {
                                         @Override
                                         public void getOutline(View view, Outline outline) {
@@ -1423,7 +1423,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                 if (topics != null && topics.size() > 0) {
                     entity = topics.get(0);
                 }
-                a_2.c().a("/app/DiscoveryArticleEditActivity")
+                ARouter.getInstance().build("/app/DiscoveryArticleEditActivity")
                         .withSerializable("ISLAND", islandBean)
                         .withSerializable("TOPIC", entity)
                         .withInt("from", from)
@@ -1442,7 +1442,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                 }else{
                     MobAgentUtils.addAgent(mContext, "xqd_textimage_button_click");
                     MobAgentUtils.addAgent(mContext, V8900Agent.XQD_RELEASE_PICTURE_CLICK);
-                    a_2.c().a("/app/DiscoveryTextComposerActivity").navigation((Activity) mContext, REQUEST_CODE_TEXT_COMPOSER);
+                    ARouter.getInstance().build("/app/DiscoveryTextComposerActivity").navigation((Activity) mContext, REQUEST_CODE_TEXT_COMPOSER);
                 }
             }
         });
@@ -2150,7 +2150,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".DynamicPublish"));
             // For answers, the question id is the relation id of the first chosen topic, so an
             // answer expects at least one topic.
-            a_2.c().a("/app/DiscoveryAskQResultActivity")
+            ARouter.getInstance().build("/app/DiscoveryAskQResultActivity")
                     .withInt("pageSource", 2)
                     .withInt("questionId", topicList.get(0).getRelationId())
                     .navigation(mContext);
@@ -2160,8 +2160,8 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
         } else if (isArticleAlbumPublish || isLivePublish || isKtvPublish) {
             AppToast.showCustomText1(mContext, "发布成功");
             if (isDelNotice == 1) {
-                a_2.c()
-                        .a("/app/MainActivity")
+                ARouter.getInstance()
+                        .build("/app/MainActivity")
                         .withInt("jumpTab", 0)
                         .withInt("mainChildTab", 1)
                         .withInt("discoveryChildTab", 3)
@@ -2538,8 +2538,8 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                 DynamicEditUtil.showConfirmCancelDialog(mContext, "有内容未发布\n要删除内容退出发布吗?",
                         "取消", "确认", (v, dialog) -> {
                             if (isDelNotice == 1) {
-                                a_2.c()
-                                        .a("/app/MainActivity")
+                                ARouter.getInstance()
+                                        .build("/app/MainActivity")
                                         .withInt("jumpTab", 0)
                                         .withInt("mainChildTab", 1)
                                         .withInt("discoveryChildTab", 3)

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.MobAgentUtils;
@@ -140,7 +140,7 @@ public class DiscoveryAICopyGeneratorView extends ConstraintLayout {
         // 非VIP用户跳转到介绍页
         if(!UserConfig.getInstance().getIsVip()){
             // Non-VIP users are sent to an intro page and no request is made.
-            a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", NetContants.getH5URL() + "/common/activity/copywriting_AI")
                     .navigation(mContext);
             return;

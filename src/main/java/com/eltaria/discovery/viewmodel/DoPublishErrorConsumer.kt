@@ -2,7 +2,7 @@ package com.eltaria.discovery.viewmodel
 
 import android.content.Context
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e
+import com.alibaba.android.arouter.utils.TextUtils
 import com.eltaria.net.consumer.ThrowableConsumer
 import com.eltaria.net.http.base.ProgressDialog
 import com.eltaria.util.AppToast
@@ -18,7 +18,7 @@ internal class DoPublishErrorConsumer(private val context: Context) : ThrowableC
 
         // The toast appears only for positive codes with a message that passes the check, so other
         // failures show nothing here.
-        if (code > 0 && !e.b(message)) {
+        if (code > 0 && !TextUtils.isEmpty(message)) {
             AppToast.showCustomText1(context, message)
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.FinishNavigationCallback
 import com.eltaria.net.consumer.JsonConsumer
 import com.eltaria.net.http.base.ProgressDialog
@@ -25,7 +25,7 @@ internal class DoPublishSuccessConsumer(private val context: Context) :
         // The action name is prefixed with the package name, so receivers must register for
         // exactly this string.
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(context.packageName + ".DynamicPublish"))
-        a_2.c().a("/app/MainActivity").withInt("jumpTab", 0)
+        ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0)
             .withInt("mainChildTab", 1).withInt("discoveryChildTab", 3)
             .navigation(context, FinishNavigationCallback(context))
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.discovery.entity.VerseWeaverRecordEntity
 import com.eltaria.discovery.entity.VerseWeaverRecordListEntity
 import com.eltaria.discovery.net.IDiscoveryApi
@@ -61,7 +61,7 @@ class VerseWeaverResultViewModel(application: Application) : AndroidViewModel(ap
 
     // 携带记录数据跳转到发布页
     fun publishRecord(record: VerseWeaverRecordEntity) {
-        a_2.c().a("/app/DiscoveryVerseWeaverActivity")
+        ARouter.getInstance().build("/app/DiscoveryVerseWeaverActivity")
             .withInt("recordId", record.id)
             .withString("title", record.title)
             .withString("content", record.content)

@@ -9,13 +9,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.badge.BadgeAnchor;
-import com.bytedance.sdk.commonsdk.biz.proguard.badge.BadgeRule;
-import com.bytedance.sdk.commonsdk.biz.proguard.buildins.UIUtil;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.IPagerIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.IPagerTitleView;
-import com.bytedance.sdk.commonsdk.biz.proguard.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import com.tencent.qcloud.tim.uikit.component.face.DressBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.ActivityConTroller;
@@ -214,8 +214,8 @@ public class DrinkWaterActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.shareClockTv:
                 MobAgentUtils.addAgent(mContext, "xqd_health_drink_share");
-                a_2.c()
-                        .a("/app/HealthSignActivity")
+                ARouter.getInstance()
+                        .build("/app/HealthSignActivity")
                         .withInt("tabIndex", HealthSignActivity.JUMP_INDEX_DRINK)
                         .navigation(mContext);
                 break;

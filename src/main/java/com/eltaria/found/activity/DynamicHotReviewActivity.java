@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyteno.media.audio.DiscoveryRecordAudioUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -206,7 +206,7 @@ public class DynamicHotReviewActivity extends BaseActivity {
         hotReviewRv.setLayoutManager(new LinearLayoutManager(mContext));
         hotReviewRv.setAdapter(tidingAdapter);
 
-        smartRefresh.setOnRefreshListener(new g() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refreshing resets paging to the first page before fetching.
@@ -214,7 +214,7 @@ public class DynamicHotReviewActivity extends BaseActivity {
                 fetchDynamicHotData();
             }
         });
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is advanced before the request is sent and is not changed back

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.eltaria.ActivityConTroller
 import com.eltaria.R
@@ -316,7 +316,7 @@ class EntryGroupCoverActivity: BaseActivity() {
                         BroadcastManager.newBuilder(mContext, jumpTo).
                         withString("ISLAND_ID", gid.toString()).sendBroadCast()
 
-                        AppRouter.getInstance().path("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID",gid.toString()).withInt("TAB_INDEX",0).
                             navigation(mContext)
                     }else if ("403" == joinIslandStatus){
@@ -410,7 +410,7 @@ class EntryGroupCoverActivity: BaseActivity() {
                 topicEntity.id = topId.toString()
                 topicEntity.title = topicTitle
                 topicEntity.unType = 1
-                AppRouter.getInstance().path("/app/DiscoveryPublishActivity")
+                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                     .withSerializable("ISLAND",islandBean).withSerializable("TOPIC",topicEntity)
                     .navigation(mContext)
             }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -222,7 +222,7 @@ public class FoundGroupDetailsActivity extends BaseActivity implements View.OnCl
             if (!foundGroupBean.getIsJoin()) {
                 viewModel.joinIsland(mContext, String.valueOf(foundGroupBean.getGid()), true);
             } else {
-                AppRouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(foundGroupBean.getGid()))
+                ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(foundGroupBean.getGid()))
                         .navigation(mContext);
             }
         });
@@ -239,7 +239,7 @@ public class FoundGroupDetailsActivity extends BaseActivity implements View.OnCl
                     BroadcastManager.newBuilder(mContext, ".join.island")
                             .withString("ISLAND_ID", String.valueOf(mFoundGroupBean.getGid()))
                             .sendBroadCast();
-                    AppRouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(mFoundGroupBean.getGid()))
+                    ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(mFoundGroupBean.getGid()))
                             .withInt("TAB_INDEX", 0)
                             .navigation(mContext);
                 }
@@ -312,7 +312,7 @@ public class FoundGroupDetailsActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.moreActivity:
                 MobAgentUtils.addAgent(mContext, "xqd_Secondarypage_activity_more");
-                AppRouter.getInstance().build("/app/WonderfulExerciseActivity")
+                ARouter.getInstance().build("/app/WonderfulExerciseActivity")
                         .withInt("categoryId", categoryId).navigation(mContext);
                 break;
             case R.id.moreBusiness:

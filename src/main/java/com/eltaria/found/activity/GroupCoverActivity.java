@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -168,8 +168,8 @@ public class GroupCoverActivity extends BaseActivity implements View.OnClickList
                         groupLevelLl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a_2.c()
-                                        .a("/app/WebActivity")
+                                ARouter.getInstance()
+                                        .build("/app/WebActivity")
                                         .withString("Web", NetContants.getH5URL() + "/album/pages/island/group-level?gid="+groupCoverBean.getGid())
                                         .navigation(mContext);
                             }
@@ -292,7 +292,7 @@ public class GroupCoverActivity extends BaseActivity implements View.OnClickList
                                         String.valueOf(mGroupBean
                                                 .getGid()))
                                 .sendBroadCast();
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                 .withString("GID",
                                         String.valueOf(mGroupBean.getGid()))
                                 .withInt("TAB_INDEX", 0)
@@ -440,8 +440,8 @@ public class GroupCoverActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.groupHonorLl:
                 MobAgentUtils.addAgent(mContext, "xqd_groupchat_qfmredflagxz_click");
-                a_2.c()
-                        .a("/app/GroupHonorActivity")
+                ARouter.getInstance()
+                        .build("/app/GroupHonorActivity")
                         .withInt("gid", Integer.parseInt(gid))
                         .navigation();
                 break;
@@ -450,8 +450,8 @@ public class GroupCoverActivity extends BaseActivity implements View.OnClickList
                 if (mGroupBean == null) {
                     return;
                 }
-                a_2.c()
-                        .a("/app/IslandFindDetailActivity")
+                ARouter.getInstance()
+                        .build("/app/IslandFindDetailActivity")
                         .withString("groupName", mGroupBean.getName())
                         .withInt("pageSource", 2)
                         .withInt("categoryId", mGroupBean.getCategory())

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -98,7 +98,7 @@ public class GroupInviteInfoActivity extends BaseActivity{
                                     withString("ISLAND_ID", String.valueOf(groupInviteLinkBean.getGid()))
                                     .sendBroadCast();
 
-                            a_2.c().a("/app/IslandDetailActivity").withString("GID", String.valueOf(groupInviteLinkBean.getGid())).withInt("TAB_INDEX", 0).navigation(mContext);
+                            ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(groupInviteLinkBean.getGid())).withInt("TAB_INDEX", 0).navigation(mContext);
                             // Finish so that Back from the group detail page does not return to
                             // the invite page.
                             GroupInviteInfoActivity.this.finish();

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.google.android.material.appbar.AppBarLayout;
@@ -269,7 +269,7 @@ public class HealthHomeActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResult(boolean isSucess, String supplier) {
                         if (isSucess) {
-                            a_2.c().a("/app/HealthyStepsActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                         } else {
                             if("huawei".equals(supplier)){
                                 // On successful auth the home data is reloaded, which runs
@@ -309,22 +309,22 @@ public class HealthHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.drinkCl:
             case R.id.toDrinkTv://喝水
                 MobAgentUtils.addAgent(mContext, "xqd_health_drink");
-                a_2.c().a("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                 break;
             case R.id.toSleepTv://睡觉
             case R.id.sleepCl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_sleep");
-                a_2.c().a("/app/SleepActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SleepActivity").navigation(mContext);
                 break;
             case R.id.toLabelTv://标签
             case R.id.labelCl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_share");
-                a_2.c().a("/app/HealthSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthSignActivity").navigation(mContext);
                 break;
             case R.id.toMorningTv://早起
             case R.id.morningCl:
                 MobAgentUtils.addAgent(mContext, "xqd_health_morning");
-                a_2.c().a("/app/MorningSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
                 break;
             case R.id.healthRankCL: //健康榜
                 MobAgentUtils.addAgent(mContext, "xqd_health_healthlist");

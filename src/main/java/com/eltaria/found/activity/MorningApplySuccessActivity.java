@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -88,15 +88,15 @@ public class MorningApplySuccessActivity extends BaseActivity implements View.On
         switch (v.getId()){
             case R.id.stepMoreTv:
                 MobAgentUtils.addAgent(mContext, "xqd_health_morningsignupsuccess_walk");
-                a_2.c().a("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                 break;
             case R.id.drinkMoreTv:
                 MobAgentUtils.addAgent(mContext, "xqd_health_morningsignupsuccess_drink");
-                a_2.c().a("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                 break;
             case R.id.toHealthPageTv:
                 MobAgentUtils.addAgent(mContext, "xqd_health_morningsignupsuccess_health");
-                a_2.c().a("/app/HealthHomeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthHomeActivity").navigation(mContext);
                 break;
         }
     }

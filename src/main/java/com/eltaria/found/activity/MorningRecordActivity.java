@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -60,7 +60,7 @@ public class MorningRecordActivity extends BaseActivity {
         finishNumberTv.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(mContext));
         rateTv.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(mContext));
         coinsTv.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(mContext));
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets to page 1 so the observer replaces the list instead of
@@ -69,7 +69,7 @@ public class MorningRecordActivity extends BaseActivity {
                 foundViewModel.fetchMorningRecordData(mContext, currentPage);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and the observer reads this same field

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageMorningShare;
 import com.eltaria.ActivityConTroller;
@@ -91,7 +91,7 @@ public class MorningSignActivity extends BaseActivity implements View.OnClickLis
                             desc = String.format("一起瓜分%s金币奖励", ToolNumberFormatBigNum.getTenThousandOfANumber(bonusGold, "万"));
                         }
                     }
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isActivityPublish", true)
                             .withString("activityImageurl", NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_img_morning_share))
                             .withString("activityPath", "xqd://health/getup")
@@ -114,7 +114,7 @@ public class MorningSignActivity extends BaseActivity implements View.OnClickLis
                     messageMorningShare.setIcon(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_img_morning_share));
                     messageMorningShare.setTitle(desc);
                     messageMorningShare.setDesc("");
-                    a_2.c().a("/tim/ConversationSelectActivity").withInt("TYPE", 24).withSerializable("CONTENT", messageMorningShare).navigation(mContext);
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity").withInt("TYPE", 24).withSerializable("CONTENT", messageMorningShare).navigation(mContext);
 
                 })
                 .viewOnClickDismissListener(R.id.wechatTv, null)
@@ -375,7 +375,7 @@ public class MorningSignActivity extends BaseActivity implements View.OnClickLis
             case R.id.recordRl:
                 //打开早起记录界面
                 MobAgentUtils.addAgent(mContext,"xqd_health_morning_record");
-                a_2.c().a("/app/MorningRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MorningRecordActivity").navigation(mContext);
                 break;
         }
     }

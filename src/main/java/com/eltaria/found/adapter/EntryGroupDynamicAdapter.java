@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.found.entity.EntryGroupCoverBean;
@@ -74,7 +74,7 @@ public class EntryGroupDynamicAdapter extends ListBaseAdapter<EntryGroupCoverBea
             MobAgentUtils.addAgent(mContext,"xqd_group_active_content", new Pair<>("gid",gid), new Pair<>("contentid", String.valueOf(bean.getId())),new Pair<>("state", agentText));
             // The detail page is opened by the work id (getWid), while the log records getId, and
             // these two ids may differ.
-            AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                     .withString("dynamic_id",String.valueOf(bean.getWid()))
                     .navigation(mContext);
         });

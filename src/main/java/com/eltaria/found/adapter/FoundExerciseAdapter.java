@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -91,11 +91,11 @@ public class FoundExerciseAdapter extends ListBaseAdapter<FoundExerciseBean> {
             // Uid is compared as a string. When it matches the current user the author detail page
             // opens, otherwise the tourist page.
             if (TextUtils.equals(String.valueOf(foundExerciseBean.getUid()),(UserConfig.getInstance().getUid()))){
-                AppRouter.getInstance().build("/app/AuthorExerciseDetailActivity")
+                ARouter.getInstance().build("/app/AuthorExerciseDetailActivity")
                         .withInt("activityId",foundExerciseBean.getId())
                         .navigation(mContext);
             }else {
-                AppRouter.getInstance().build("/app/TouristExerciseDetailActivity")
+                ARouter.getInstance().build("/app/TouristExerciseDetailActivity")
                         .withInt("activityId",foundExerciseBean.getId())
                         .navigation(mContext);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -58,7 +58,7 @@ public class FoundFunctionAdapter extends ListBaseAdapter<FoundHomeBean.Category
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_homepage_nav", new Pair<>("grouptype",bean.getName()));
                 if (bean.getMenuType() == HOME_MENU_LIVE) {
-                    AppRouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
                 } else {
                     // All menu types other than live go through the jump URL.
                     ActivityConTroller.toPage(mContext, bean.getJumpUrl());

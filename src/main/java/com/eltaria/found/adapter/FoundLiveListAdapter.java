@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -211,7 +211,7 @@ public class FoundLiveListAdapter extends ListBaseAdapter<LiveListBean.ListsBean
                                             goodsList.add(String.valueOf(bean.id));
                                         }
                                     }
-                                    a_2.c().a("/app/LivePreviewActivity")
+                                    ARouter.getInstance().build("/app/LivePreviewActivity")
                                             .withString("LIVEID",String.valueOf(result.id))
                                             .withInt("DeleteLiveNotice",1)
                                             .withSerializable("selectIslandBean",result.groupData)

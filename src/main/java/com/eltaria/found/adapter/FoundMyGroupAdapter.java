@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -121,7 +121,7 @@ public class FoundMyGroupAdapter extends ListBaseAdapter<FoundHomeBean.MyGroupsB
         holder.itemView.setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_homepage_mygroup_enter");
             MobAgentUtils.addAgent(mContext, "xqd_homepage_mygroup_cardclick");
-            a_2.c().a("/app/IslandDetailActivity")
+            ARouter.getInstance().build("/app/IslandDetailActivity")
                     .withString("GID", String.valueOf(bean.getGid()))
                     .navigation(mContext);
         });

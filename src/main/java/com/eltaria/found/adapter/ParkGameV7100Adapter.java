@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.found.entity.ParkGameBean;
@@ -40,11 +40,11 @@ public class ParkGameV7100Adapter extends ListBaseAdapter<ParkGameBean> {
             public void onClick(View v) {
                 // Only these three game ids navigate; any other id makes the click do nothing.
                 if ("ddz".equals(gameBean.getGameId())) {
-                    AppRouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
                 } else if ("ttyj".equals(gameBean.getGameId())) {
                     // The H5 base URL is read at click time, so it follows any later change in
                     // NetContants.
-                    AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
                 } else if ("qwwd".equals(gameBean.getGameId())) {
                     ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/question/entry");
                 }

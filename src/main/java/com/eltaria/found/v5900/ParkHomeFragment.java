@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -76,6 +76,8 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 园区首页
@@ -224,14 +226,14 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleList.size();
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // The PK title is matched by its text, not its position, so renaming the "pk"
                 // entry turns it into a plain text tab while createView still returns the PK
                 // fragment for the last position.
@@ -295,7 +297,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
@@ -303,7 +305,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
         vvp.setAdapter(vpStateFragmentAdapter);
 
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -367,7 +369,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        smartLayout.setOnRefreshListener(new g() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 foundViewModel.fetchParkHome(mContext);
@@ -515,22 +517,22 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.moreKtvPlanALl:
                 MobAgentUtils.addAgent(mContext, "xqd_park_livehouse_floor_more_text");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/MoreKtvActivity").navigation(requireContext());
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
                 break;
 
             case R.id.moreKtvPlanBLl:
                 MobAgentUtils.addAgent(mContext, "xqd_park_livehouse_floor_more_userhead");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/MoreKtvActivity").navigation(requireContext());
+                ARouter.getInstance().build("/app/MoreKtvActivity").navigation(requireContext());
                 break;
 
             case R.id.moreLivePlanALl:
                 MobAgentUtils.addAgent(mContext, "xqd_park_live_floor_more_text");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/RecommendedLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
                 break;
 
             case R.id.moreLivePlanBLl:
                 MobAgentUtils.addAgent(mContext, "xqd_park_live_floor_more_userhead");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/RecommendedLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/RecommendedLiveActivity").navigation(mContext);
                 break;
         }
     }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.component.BaseFragment;
@@ -77,7 +77,7 @@ public class ParkKtvChatFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
                 simplePagerTitleView.setContentView(R.layout.layout_park_live_ktv_tab);
                 final TextView tabTv = simplePagerTitleView.findViewById(R.id.tabTv);
@@ -113,7 +113,7 @@ public class ParkKtvChatFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // Returning null means no indicator line is drawn; the selected tab is shown only
                 // by the bold and selected text.
                 return null;
@@ -137,7 +137,7 @@ public class ParkKtvChatFragment extends BaseFragment implements View.OnClickLis
         magicIndicator.setNavigator(commonNavigator);
         // The binder keeps the indicator in step with the pager; it needs the navigator to be set
         // first, as done on the line above.
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ParkKtvChatFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.ktvRuleTv) {
             // The rule page link appends the VERSION_CODE value stored in SpManager as the version
             // query parameter.
-            AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE")).navigation(mContext);
+            ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE")).navigation(mContext);
         }
     }
 }

@@ -13,10 +13,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -45,6 +45,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fragment showing a two-column grid of live rooms under two tabs, "recommend" and "watched", with
@@ -110,7 +111,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
 
         liveRankIv.setOnClickListener(this);
 
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is raised before the request and is not lowered if the request fails or
@@ -124,14 +125,14 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleList.size();
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.layout_park_live_ktv_tab);
                 TextView tabTv = commonPagerTitleView.findViewById(R.id.tabTv);
@@ -141,8 +142,8 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
                 tabTv.setOnClickListener(v -> {
                     // The indicator is driven by hand here because this navigator is not bound to
                     // a ViewPager.
-                    magicIndicator.c(index);
-                    magicIndicator.b(index , 0 ,0);
+                    magicIndicator.onPageSelected(index);
+                    magicIndicator.onPageScrolled(index , 0 ,0);
                     if (index == 0) {
                         currentPage = 1;
                         currentLivePage = LIVE_RECOMMEND_PAGE;
@@ -183,7 +184,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
 
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn under these tabs; only the tab text turns bold when
                 // selected.
                 return null;
@@ -306,7 +307,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.liveRankIv) {//排行榜
-            com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", NetContants.getH5URL() + "/common/rank/community?tab=0").navigation(getContext());
         }
     }
@@ -354,7 +355,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
                                 commoDityIds.add(String.valueOf(item.id));
                             }
                         }
-                        com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/LivePreviewActivity")
+                        ARouter.getInstance().build("/app/LivePreviewActivity")
                                 .withString("LIVEID", String.valueOf(bean.id))
                                 .withInt("DeleteLiveNotice", 1)
                                 .withSerializable("selectIslandBean", bean.groupData)

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftRecordTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -32,6 +32,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Header view with two tabs, chat and live, over a non-swipeable pager. Its child views come from
@@ -83,14 +84,14 @@ public class ParkLiveKtvView extends ConstraintLayout {
         commonNavigator = new CommonNavigator(this.mContext);
         // Adjust mode spreads the two tabs across the full width.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 GiftRecordTransitionPagerTitleView pagerTitleView  =
                         new GiftRecordTransitionPagerTitleView(context);
                 pagerTitleView.setPadding(DisplayUtil.dip2px(ParkLiveKtvView.this.mContext, 10) ,0,  DisplayUtil.dip2px(ParkLiveKtvView.this.mContext, 10)  ,0);
@@ -112,7 +113,7 @@ public class ParkLiveKtvView extends ConstraintLayout {
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context,17));
                 indicator.setLineHeight(MiscUtils.dp2px(context,2));
@@ -141,15 +142,15 @@ public class ParkLiveKtvView extends ConstraintLayout {
         // background is set to match, since no click has happened yet.
         if (ABTestUtils.isParkLiveKtvAb()) {
             vvp.setCurrentItem(0);
-            magicIndicator.c(0);
+            magicIndicator.onPageSelected(0);
             tabBgIv.setImageResource(R.mipmap.bg_park_home_tab_01);
         } else {
             vvp.setCurrentItem(1);
-            magicIndicator.c(1);
+            magicIndicator.onPageSelected(1);
             tabBgIv.setImageResource(R.mipmap.bg_park_home_tab_02);
         }
         // Binds the indicator to the pager after the starting item is set.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator,vvp);
+        ViewPagerHelper.bind(magicIndicator,vvp);
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -129,7 +129,7 @@ public class RecommendKtvFragment extends BaseFragment {
         ktvChatRv.setLayoutManager(new GridLayoutManager(mContext, 2));
         parkKtvChatAdapter = new ParkKtvChatAdapter(mContext);
         ktvChatRv.setAdapter(parkKtvChatAdapter);
-        smartRefreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented before the request and is not rolled back on failure, so

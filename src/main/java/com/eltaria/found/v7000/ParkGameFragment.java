@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -85,14 +85,14 @@ public class ParkGameFragment extends BaseFragment implements View.OnClickListen
             case R.id.earlyCheckTv:
                 // The earlier sign-in, steps and water entries open routes by path string, so a
                 // path must match the target activity's @Route exactly.
-                a_2.c().a("/app/MorningSignActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
                 break;
             case R.id.todayStepsTv:
-                a_2.c().a("/app/HealthyStepsActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
 
                 break;
             case R.id.waterRecordTv:
-                a_2.c().a("/app/DrinkWaterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                 break;
             case R.id.goldCoinMallTv:
                 // The gold coin mall opens the gift page with argument 1.

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
@@ -29,6 +29,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * The entertainment home: a ViewPager of tabs with a MagicIndicator title bar.
@@ -116,14 +117,14 @@ public class RecreationHomeV7000Fragment extends BaseFragment {
                 return fragmentList.get(position);
             }
         });
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleList.size();
             }
 
             @Override
-            public d getTitleView(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.layout_recreation_tab);
                 TextView tabTv = commonPagerTitleView.findViewById(R.id.tabTv);
@@ -159,7 +160,7 @@ public class RecreationHomeV7000Fragment extends BaseFragment {
                 return commonPagerTitleView;
             }
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn; the selected tab is shown only by a bold, selected
                 // title.
                 return null;
@@ -169,7 +170,7 @@ public class RecreationHomeV7000Fragment extends BaseFragment {
         vvp.setAdapter(vpStateFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // Links the indicator to the pager so that swipes and tab changes stay in sync.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.j;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.eltaria.gallery.R;
 import com.eltaria.gallery.bean.AlbumModelBean;
 import com.eltaria.net.glide.GlideUtil;
@@ -63,7 +63,7 @@ public class AlbumModelAdapter extends ListBaseAdapter<AlbumModelBean> {
         // transform applies. Every other cover, including an empty one, goes through
         // GlideUtil.loadIcon.
         if (!TextUtils.isEmpty(bean.getCoverList()) && bean.getCoverList().contains(".webp")){
-            Glide.with(mContext).load(bean.getCoverList()).optionalTransform(WebpDrawable.class, new m(new j())).error(R.mipmap.default_img).placeholder(R.mipmap.default_img).into(icon);
+            Glide.with(mContext).load(bean.getCoverList()).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop())).error(R.mipmap.default_img).placeholder(R.mipmap.default_img).into(icon);
 
         } else {
             GlideUtil.loadIcon(mContext, bean.getCoverList(), icon, R.mipmap.default_img);

@@ -18,11 +18,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.OnRefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.transform.BitmapTransform;
-import com.bytedance.sdk.commonsdk.biz.proguard.webp.WebpDrawableTransform;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -103,7 +103,7 @@ public class AlbumModelActivity extends BaseActivity {
             // playing; everything else uses the shared icon loader.
             if (!TextUtils.isEmpty(bean.getCoverList()) && bean.getCoverList().contains(".webp")) {
                 RequestBuilder g = (RequestBuilder) Glide.with(mContext).load(bean.getCoverList())
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransform(new BitmapTransform()))
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                         .error(R.mipmap.default_img)
                         .placeholder(R.mipmap.default_img);
                 g.into(ivFolder);
@@ -114,11 +114,11 @@ public class AlbumModelActivity extends BaseActivity {
             // A null or malformed svga address lands in the catch, leaving only the static cover
             // visible. If parsing does succeed, the cover is hidden behind the animation.
             URL url = new URL(bean.getSvga());
-            parser.u(url, new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                    svga.setImageDrawable(new SvgaDrawable(videoEntity));
-                    svga.r();
+                    svga.setImageDrawable(new SVGADrawable(videoEntity));
+                    svga.startAnimation();
                     ivFolder.setVisibility(View.GONE);
                 }
 
@@ -280,7 +280,7 @@ public class AlbumModelActivity extends BaseActivity {
                             }
                             // The dialog is dismissed before navigating, which also stops the
                             // preview music through its dismiss listener.
-                            AppRouter.getInstance().build("/app/WebActivity").withString("Web", createWebUrl(tplId, subtitle, bgmId, bgmName)).withSerializable("ALBUM_PICS", netPicList).navigation(mContext);
+                            ARouter.getInstance().build("/app/WebActivity").withString("Web", createWebUrl(tplId, subtitle, bgmId, bgmName)).withSerializable("ALBUM_PICS", netPicList).navigation(mContext);
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class AlbumModelActivity extends BaseActivity {
         } else {
             //无图片需上传
             if (!netPicList.isEmpty()) {
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", createWebUrl(tplId, subtitle, bgmId, bgmName)).withSerializable("ALBUM_PICS", netPicList).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", createWebUrl(tplId, subtitle, bgmId, bgmName)).withSerializable("ALBUM_PICS", netPicList).navigation(mContext);
             }
         }
 
@@ -391,7 +391,7 @@ public class AlbumModelActivity extends BaseActivity {
         getTitleBarHelper().addView(ViewFactory.createTextView(mContext, "我的影集"), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
+                ARouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
             }
         });
 
@@ -432,7 +432,7 @@ public class AlbumModelActivity extends BaseActivity {
                             .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View view, View parentView) {
-                                    AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                                    ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                                 }
                             })
                             .viewOnClickDismissListener(R.id.tv_cancel, null).show();

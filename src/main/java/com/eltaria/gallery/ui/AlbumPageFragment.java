@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import b.j.a.b.a;
-import b.q.a.d_2;
-import b.q.a.f_2;
-import b.q.a.h_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltaria.base.common.MobAgentUtils;
@@ -31,7 +31,7 @@ import java.net.URL;
  */
 public class AlbumPageFragment extends a {
     public SVGAImageView svg;
-    public h_2 svgaEntity;
+    public SVGAVideoEntity svgaEntity;
     public TemplateBean template;
     public ImageView ivFolder;
 
@@ -71,7 +71,7 @@ public class AlbumPageFragment extends a {
         svg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                svg.e();
+                svg.stopAnimation();
                 ivFolder.setVisibility(View.VISIBLE);
             }
         }, 100);
@@ -88,14 +88,14 @@ public class AlbumPageFragment extends a {
         try {
             // The parsed animation is cached, so later resumes reuse it without downloading again.
             if (svgaEntity == null) {
-                f_2 parser = new f_2(mContext);
-                parser.a(new URL(template.getSvga()), new f_2.c_2() {
+                SVGAParser parser = new SVGAParser(mContext);
+                parser.decodeFromURL(new URL(template.getSvga()), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@NonNull h_2 videoItem) {
+                    public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                         svgaEntity = videoItem;
-                        d_2 drawable = new d_2(svgaEntity);
+                        SVGADrawable drawable = new SVGADrawable(svgaEntity);
                         svg.setImageDrawable(drawable);
-                        svg.d();
+                        svg.startAnimation();
                         ivFolder.setVisibility(View.GONE);
                     }
 
@@ -105,8 +105,8 @@ public class AlbumPageFragment extends a {
                     }
                 });
             }else{
-                svg.setImageDrawable(new d_2(svgaEntity));
-                svg.d();
+                svg.setImageDrawable(new SVGADrawable(svgaEntity));
+                svg.startAnimation();
                 ivFolder.setVisibility(View.GONE);
             }
         } catch (MalformedURLException e) {

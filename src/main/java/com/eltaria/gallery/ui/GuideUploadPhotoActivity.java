@@ -39,12 +39,13 @@ import e.o.a.f.d.b;
 import e.o.a.f.e.f_2;
 import e.o.b.c;
 
-import g.a.v.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 上传第一次登陆
@@ -192,8 +193,8 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
         json.put("detail", photoIds.toArray(new String[0]));
         RetrofitManager.getRetrofit().create(GalleryApi.class)
                 .publishPhoto(json)
-                .subscribeOn(g.a.e0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String other) throws Exception {

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.base.common.MobAgentUtils;
@@ -177,12 +177,12 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext);
             }
         });
         rvList.setAdapter(albumAdapter);
 
-        srl.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A refresh always restarts from the first page so the observer treats the reply
@@ -204,7 +204,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_make_album || id == R.id.iv_create_album) {
-            AppRouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
+            ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
         }
     }
 

@@ -21,7 +21,7 @@ import com.eltaria.login.util.ShareUtils;
 import com.eltaria.net.NetContants;
 import com.eltaria.util.OldPhotoChecker;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Guide screen for old-photo repair: plays an intro video and offers repair, share-to-unlock and
@@ -95,7 +95,7 @@ public class OldPhotoMainActivity extends BaseActivity implements View.OnClickLi
                     // them.
                     switch (errCode) {
                         case 0:
-                            a_2.c().a("/gallery/IntelliCropActivity")
+                            ARouter.getInstance().build("/gallery/IntelliCropActivity")
                                     .navigation(mContext, new NavCallback() {
                                         @Override
                                         public void onArrival(Postcard postcard) {
@@ -124,7 +124,7 @@ public class OldPhotoMainActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else if (vId == R.id.tv_to_learn) {
-            a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", NetContants.getH5URL() + "/album/pages/island/album")
                     .navigation(mContext, new NavCallback() {
                         @Override

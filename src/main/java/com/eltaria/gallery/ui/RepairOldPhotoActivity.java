@@ -50,18 +50,18 @@ import com.eltaria.util.TaskGuideManager;
 import com.eltaria.util.log.LogUtil;
 import com.eltaria.widget.imageview.ScanImageView;
 
-import e.a.a.a.d.ARouter;
-import e.g.a.Glide;
-import e.g.a.s.RequestOptions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.a.a.CompressionPredicate;
-import q.a.a.Luban;
-import q.a.a.OnCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 老照片修复页(修复完成保存一次、上色完成保存覆盖一次)
@@ -521,7 +521,7 @@ public class RepairOldPhotoActivity extends BaseActivity implements View.OnClick
                         Glide.with(mContext)
                                 .asBitmap()
                                 .load(NetContants.getRemoteFileUrl() + mContext.getString(R.string.remote_file_url_shoot_photo))
-                                .apply(new RequestOptions().k())
+                                .apply(new RequestOptions().fitCenter())
                                 .into(shootPhotoIv);
                     }
                 })

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.j;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.common.MobAgentUtils;
@@ -77,7 +77,7 @@ public class FilterAndEffectAdapter extends ListBaseAdapter<NvAsset> {
 
             Glide.with(mContext).load(nvAsset.coverUrl)
                     .optionalTransform(WebpDrawable.class,
-                            new m(new j()))
+                            new WebpDrawableTransformation(new CenterCrop()))
                     .placeholder(R.drawable.item_filter_holder)
                     .into(coverIv);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
@@ -77,7 +77,7 @@ public class ObtainPropertyTypeDialog {
                             // The raw ArrayList cast is needed because the router wants an
                             // ArrayList of parcelables while the field is typed as a List of
                             // ScenesBean.
-                            AppRouter.getInstance().build("/app/GiveGiftActivity")
+                            ARouter.getInstance().build("/app/GiveGiftActivity")
                                     .withParcelableArrayList("giftScenesList", (ArrayList) giftTitleList)
                                     .navigation(context);
                         }
@@ -125,7 +125,7 @@ public class ObtainPropertyTypeDialog {
                     @Override
                     public void onClick(View v, View dialog) {
                         MobAgentUtils.addAgent(context, "xqd_coins_getshow_coinmarket");
-                        AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/integral/orderList?app=1").navigation(context);
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/integral/orderList?app=1").navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.goldAvatarIv, new OnClickDismissListener() {
@@ -134,21 +134,21 @@ public class ObtainPropertyTypeDialog {
                         MobAgentUtils.addAgent(context, "xqd_coins_getshow_headframe");
                         // jumpTab selects the tab of the dress screen: 1 for avatar frames here, 2
                         // for chat bubbles and 3 for the profile page below.
-                        AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 1).navigation(context);
+                        ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 1).navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.goldMessageIv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View v, View dialog) {
                         MobAgentUtils.addAgent(context, "xqd_coins_getshow_chatbubble");
-                        AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 2).navigation(context);
+                        ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 2).navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.goldProfileIv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View v, View dialog) {
                         MobAgentUtils.addAgent(context, "xqd_coins_getshow_zoneshow");
-                        AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 3).navigation(context);
+                        ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 3).navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.dismissRl, (v, dialog) -> {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.ViewFetcher;
@@ -107,12 +107,12 @@ public class FriendsBirthdayGiftActivity extends BaseActivity {
         try {
             // Parsing and drawing happen in the completion callback. A parse error, or a malformed
             // URL, leaves the view blank without telling the user.
-            svgaParser.u(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull final SVGAVideoEntity videoEntity) {
-                    d svgaDrawable = new d(videoEntity);
+                    SVGADrawable svgaDrawable = new SVGADrawable(videoEntity);
                     imageView.setImageDrawable(svgaDrawable);
-                    imageView.r();
+                    imageView.startAnimation();
                 }
 
                 @Override

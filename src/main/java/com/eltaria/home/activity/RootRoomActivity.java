@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.SimpleBoldPagerTitleView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.eltaria.R;
@@ -50,6 +50,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Hosts the room list tabs. Only one tab ("语聊", index 0) is built, so branches keyed on
@@ -161,14 +162,14 @@ public class RootRoomActivity extends BaseActivity {
         commonNavigator = new CommonNavigator(mContext);
         //自适应模式
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 GradientLinePagerIndicator indicator = new GradientLinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 40));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
@@ -178,7 +179,7 @@ public class RootRoomActivity extends BaseActivity {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimpleBoldPagerTitleView simplePagerTitleView = new SimpleBoldPagerTitleView(context);
                 // tagTitle.get(index) needs a title for every index below fragments.size(), or it
                 // throws.
@@ -253,7 +254,7 @@ public class RootRoomActivity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager after both are set up; moving this earlier would bind a
         // pager with no adapter.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         if (isCreateRoom) {
             // Posted with a 1000 ms delay so setup finishes before the dialog opens. It always

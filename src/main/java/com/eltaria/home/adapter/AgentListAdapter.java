@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -46,7 +46,7 @@ public class AgentListAdapter extends ListBaseAdapter<AgentEntity.ListDTO> {
 
         // The avatar loads only when e.b reports the value as usable; otherwise the view keeps
         // whatever it held, which with recycled holders can be an earlier row's image.
-        if (!e.b(agent.getAvatar())) {
+        if (!TextUtils.isEmpty(agent.getAvatar())) {
             GlideUtil.loadImage(mContext, agent.getAvatar(), avatarIv);
         }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -104,7 +104,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     if (courseBannerBean.getBaseUrl().contains("xiaoeknow.com")) {
                         MobAgentUtils.addAgent(mContext, "xqd_community_banner_page", new Pair<>("pagename", "小鹅通"));
 
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", courseBannerBean.getBaseUrl())
                                 .navigation(mContext);
                     } else {

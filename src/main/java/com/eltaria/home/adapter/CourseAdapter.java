@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.home.bean.CourseBean;
@@ -119,7 +119,7 @@ public class CourseAdapter extends ListBaseAdapter<CourseBean> {
                 maps.put("livename", courseBean.getTitle());
                 maps.put("pagename", "首页");
                 MobAgentUtils.addAgent(mContext, 3, "xqd_home_live", maps);
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", finalUrl)
                         .navigation(mContext);
             }

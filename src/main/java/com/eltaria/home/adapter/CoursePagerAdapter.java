@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.home.bean.CourseBean;
@@ -67,7 +67,7 @@ public class CoursePagerAdapter extends ListBaseAdapter<CourseBean> {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_home_live");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", courseBean.getUrl())
                         .navigation(mContext);
             }

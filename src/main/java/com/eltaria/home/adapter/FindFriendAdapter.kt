@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.api.IChatApi
 import com.tencent.bean.FriendlyBean
 import com.eltaria.ActivityConTroller
@@ -407,7 +407,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             val tvTryFilter = holder.getView(R.id.tvFilter)
             tvTryFilter.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    a_2.c().a("/app/GradeActivity").navigation(mContext)
+                    ARouter.getInstance().build("/app/GradeActivity").navigation(mContext)
                 }
             })
             return

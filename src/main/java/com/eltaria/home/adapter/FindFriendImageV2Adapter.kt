@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.common.ADialog
 import com.tencent.api.IChatApi
 import com.tencent.bean.FriendlyBean
@@ -617,7 +617,7 @@ open class FindFriendImageV2Adapter(context: Context, listType: String, val from
                 openPopularityTv.visibility = if (isPopularity) View.VISIBLE else View.GONE
                 blindTagTv.visibility = if (isBlindDate) View.VISIBLE else View.GONE
                 openPopularityTv.setOnClickListener {
-                    a_2.c().a("/app/PopularityInfoActivity").navigation(mContext)
+                    ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext)
                 }
                 tvNick
                     .setShowVipColor(predestinedMember.vipNicknameColor)
@@ -939,7 +939,7 @@ open class FindFriendImageV2Adapter(context: Context, listType: String, val from
                 .viewOnClickDismissListener(
                     R.id.tvSure
                 ) { v, dialog12 ->
-                    a_2.c().a("/app/CompleteInfoActivity")
+                    ARouter.getInstance().build("/app/CompleteInfoActivity")
                         .withTransition(0, 0).navigation(mContext)
                 }
                 .viewOnClickDismissListener(R.id.tvCancel, null)
@@ -981,7 +981,7 @@ open class FindFriendImageV2Adapter(context: Context, listType: String, val from
             .viewOnClickDismissListener(
                 R.id.tvSure
             ) { v, dialog12 ->
-                a_2.c().a("/app/CompleteInfoActivity")
+                ARouter.getInstance().build("/app/CompleteInfoActivity")
                     .withTransition(0, 0).navigation(mContext)
             }
             .viewOnClickDismissListener(R.id.tvCancel, null)

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.api.IChatApi
 import com.tencent.bean.FriendlyBean
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil
@@ -647,7 +647,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
             return
         }else if(viewType == TYPE_LEVEL_LOW){
             holder.getView<View>(R.id.tvFilter).setOnClickListener {
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext)
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext)
             }
             return
         }else if(viewType == TYPE_MATCH_FILTER_NEW){
@@ -779,7 +779,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                     if (UserPopularityInfoUtils.getPopularityInfoData() != null) {
                         if (UserPopularityInfoUtils.checkInfoProgress()) {
                             MobAgentUtils.addAgent(mContext,"xqd_click_homepage_information_banner_Improve");
-                            AppRouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext)
+                            ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext)
                             return
                         }
                         // status is captured at bind time, so the tracked click event matches the
@@ -791,7 +791,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                         } else {
                             MobAgentUtils.addAgent(mContext,"xqd_click_homepage_popularity_banner_improve");
                         }
-                        AppRouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext)
+                        ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext)
                     }
                 }
             })
@@ -1008,7 +1008,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
 
             wantBlindIv.setOnClickListener {
                 MobAgentUtils.addAgent(mContext,"xqd_click_homepage_blinddatecard_iwant");
-                AppRouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext)
+                ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext)
             }
             return
         }
@@ -1087,7 +1087,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
             openPopularityTv.visibility = View.VISIBLE
             openPopularityTv.setOnClickListener {
                 MobAgentUtils.addAgent(mContext,"xqd_click_popularitycard_usercard_improve", Pair("uid", rData.uid))
-                AppRouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext)
+                ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(mContext)
             }
         } else {
             openPopularityTv.visibility = View.GONE

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.eltaria.R;
@@ -354,7 +354,7 @@ public class HeartChoiceAdapter extends ListBaseAdapter<Object> {
                     MobAgentUtils.addAgent(mContext, "xqd_heartthrob_yjsmyheart_click");
                     // The same list screen opens in both entries, told apart only by the pageFrom
                     // value 1 or 2.
-                    a_2.c().a("/app/CrushListActivity")
+                    ARouter.getInstance().build("/app/CrushListActivity")
                             .withInt("pageFrom", 1)
                             .navigation(mContext);
                 }
@@ -363,7 +363,7 @@ public class HeartChoiceAdapter extends ListBaseAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_heartthrob_yjstomyheart_click");
-                    a_2.c().a("/app/CrushListActivity")
+                    ARouter.getInstance().build("/app/CrushListActivity")
                             .withInt("pageFrom", 2)
                             .navigation(mContext);
                 }

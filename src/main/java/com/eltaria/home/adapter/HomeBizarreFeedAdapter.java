@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -354,7 +354,7 @@ public class HomeBizarreFeedAdapter extends ListBaseAdapter<HomeBizarreFeedBean.
                     ArrayList<PreviewBean> mLists = new ArrayList<>();
                     // The preview list always holds exactly one picture, the event's URL.
                     mLists.add(new PreviewBean(null, picEntity.getEvent_struct().getUrl(), ""));
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", mLists)
                             .withBoolean("showMoreMenu",false)
                             .navigation(mContext);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.home.bean.AlbumBannerBean;
@@ -52,7 +52,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
             // Reports the tap with the album title before navigating; every album goes to the same
             // gallery route.
             MobAgentUtils.addAgent(mContext, "xqd_homepage_gallery_btn", new Pair<>("gallerystyle", albumBean.getTitle()));
-            a_2.c().a("/gallery/AlbumModelActivity").navigation(mContext);
+            ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
         });
         container.addView(rootView);
         return rootView;

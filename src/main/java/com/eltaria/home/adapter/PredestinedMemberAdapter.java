@@ -46,9 +46,9 @@ import com.eltaria.widget.recyclerview.CenterLayoutManager;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-import e.a.a.a.d.a_2;
-import e.g.a.c_2;
-import e.g.a.s.h_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -447,13 +447,13 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
 
         if (item.getIsShow() == 1){
             showVipIv.setVisibility(View.VISIBLE);
-            c_2.v(mContext).e().C0(R.drawable.gif_rect_vip).a(new h_2().k()).x0(showVipIv);
+            Glide.with(mContext).asGif().load(R.drawable.gif_rect_vip).apply(new RequestOptions().fitCenter()).into(showVipIv);
             showVipIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    a_2.c()
-                            .a("/app/VipPurchaseActivity")
+                    ARouter.getInstance()
+                            .build("/app/VipPurchaseActivity")
                             .navigation(mContext);
                 }
             });
@@ -630,8 +630,8 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
         dynamicReminderCheckIv.setOnClickListener(view -> {
             Tracker.onClick(view);
             MobAgentUtils.addAgent(mContext, "xqd_makefriends_content_see");
-            a_2.c()
-                    .a("/app/UserInfoMainActivity")
+            ARouter.getInstance()
+                    .build("/app/UserInfoMainActivity")
                     .withString("UID", item.getUid())
                     .withBoolean("jumpDynamic", true)
                     .navigation(mContext);
@@ -639,8 +639,8 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
         dynamicRemindRl.setOnClickListener(view -> {
             Tracker.onClick(view);
             MobAgentUtils.addAgent(mContext, "xqd_makefriends_content_see");
-            a_2.c()
-                    .a("/app/UserInfoMainActivity")
+            ARouter.getInstance()
+                    .build("/app/UserInfoMainActivity")
                     .withString("UID", item.getUid())
                     .withBoolean("jumpDynamic", true)
                     .navigation(mContext);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.api.IChatApi;
@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 /**
  * 心动列表
@@ -104,7 +105,7 @@ public class CrushListActivity extends BaseActivity implements View.OnClickListe
         titleTv.setText(pageFrom == MY_CRUSH_LIST ? "我心动过的人" : "对我心动的人");
         crushUserAdapter = new CrushUserAdapter(mContext);
         crushUserAdapter.setPageFrom(pageFrom);
-        smartRefresh.setOnRefreshListener(new g() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset before fetching so the success handler replaces the list instead of
@@ -117,7 +118,7 @@ public class CrushListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request; on failure it stays advanced, so the next
@@ -244,10 +245,10 @@ public class CrushListActivity extends BaseActivity implements View.OnClickListe
                         gift.setIsVip(UserConfig.getInstance().getIsVip() ? 1 : 0);
                         // The title uses the gift message when present, otherwise the gift name;
                         // giftMessage is set only in the first case.
-                        if (!com.bytedance.sdk.commonsdk.biz.proguard.n2.e.b(giftBean.getMessage())) {
+                        if (!TextUtils.isEmpty(giftBean.getMessage())) {
                             gift.setGiftMessage(giftBean.getMessage());
                             gift.setTitle(giftBean.getMessage());
-                        } else if (!com.bytedance.sdk.commonsdk.biz.proguard.n2.e.b(giftBean.getName())) {
+                        } else if (!TextUtils.isEmpty(giftBean.getName())) {
                             gift.setTitle(giftBean.getName());
                         }
                         // The recipient uid is a string because the chat SDK addresses peers by

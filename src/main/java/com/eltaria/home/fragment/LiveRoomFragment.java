@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -153,7 +153,7 @@ public class LiveRoomFragment extends BaseFragment {
 
         });
 
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreData(LiveRoomFragment.this.refreshLayout);
@@ -245,7 +245,7 @@ public class LiveRoomFragment extends BaseFragment {
                                            commoDityIds.add(String.valueOf(carsBeanList.id));
                                        }
                                    }
-                                   a_2.c().a("/app/LivePreviewActivity").withString("LIVEID", String.valueOf(data.id)).withInt("DeleteLiveNotice", 1).withSerializable("selectIslandBean", data.groupData).withStringArrayList("commoDityIds", commoDityIds).navigation(mContext);
+                                   ARouter.getInstance().build("/app/LivePreviewActivity").withString("LIVEID", String.valueOf(data.id)).withInt("DeleteLiveNotice", 1).withSerializable("selectIslandBean", data.groupData).withStringArrayList("commoDityIds", commoDityIds).navigation(mContext);
                                }
                            }, new ThrowableConsumer(mContext) {
                                @Override

@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.yk.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.CharmBoldTransitionPagerTitleView;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -54,6 +54,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/app/ChatOpenTrunkActivity")
 public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickListener {
@@ -286,20 +288,20 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode spreads the two titles across the full width.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitle.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The indicator is drawn as a 40sp pill behind the selected title, inset by one
                 // line height at the top and bottom. The radius is half its height, so the ends
                 // are fully round.
                 float px = mContext.getResources().getDisplayMetrics().scaledDensity * 40;
-                float lineHeight = b.a(context, 1.0);
+                float lineHeight = UIUtil.dip2px(context, 1.0);
                 linePagerIndicator.setLineHeight(px - lineHeight * 2);
                 linePagerIndicator.setRoundRadius((px - lineHeight * 2) / 2);
                 linePagerIndicator.setYOffset(lineHeight);
@@ -308,7 +310,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(tabTitle[index]);
                 clipPagerTitleView.setTextColor(Color.parseColor("#1E1E1E"));
@@ -319,7 +321,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         vvp.setCurrentItem(index);
-                        tabMagicIndicator.c(index);
+                        tabMagicIndicator.onPageSelected(index);
                         tabMagicIndicator.onPageScrolled(index, 0.0f, 0);
                     }
                 });
@@ -329,7 +331,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
         // The pager adapter must be set before the indicator is bound to the pager.
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
     }
 
@@ -338,20 +340,20 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
      */
     public void initTabScreenMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabScreenTitle.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The filter tabs have no indicator. Selection is shown only by the title view.
                 return null;
             }
 
             @Override
-            public d getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 CharmBoldTransitionPagerTitleView charmBoldTransitionPagerTitleView = new CharmBoldTransitionPagerTitleView(context);
                 charmBoldTransitionPagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 15), 0, DisplayUtil.dip2px(mContext, 15), 0);
                 charmBoldTransitionPagerTitleView.setText(tabScreenTitle[i]);
@@ -359,7 +361,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
                     // The filter is stored before the request is built, because initParamsValue
                     // reads screenIndex.
                     screenIndex = i;
-                    tabMagicIndicator.c(i);
+                    tabMagicIndicator.onPageSelected(i);
                     tabMagicIndicator.onPageScrolled(i, 0.0f, 0);
                     String type = "";
                     switch (i) {
@@ -440,7 +442,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
                 // With no changes left, old users are sent to the exhaust screen instead of
                 // issuing a request.
                 if (userType == 2 && changeNumber <= 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/ChatTrunkExhaustActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/ChatTrunkExhaustActivity").navigation(mContext);
                     return;
                 }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.eltaria.FinishNavigationCallback;
@@ -250,7 +250,7 @@ public class ChatTrunkExhaustActivity extends BaseActivity implements View.OnCli
                 MobAgentUtils.addAgent(mContext, "xqd_chat_treasure_completedtoday_chat");
                 // CLEAR_TOP reuses ChatOpenTrunkActivity if it is already in the back stack;
                 // FinishNavigationCallback then runs on navigation completion.
-                Postcard postcard1 = a_2.c().a("/app/ChatOpenTrunkActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Postcard postcard1 = ARouter.getInstance().build("/app/ChatOpenTrunkActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 postcard1.navigation(mContext, new FinishNavigationCallback(mContext));
                 break;
         }

@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -47,6 +47,8 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Hosts two FindFriendV2Fragment tabs, recommend and nearby, and owns the shared refresh layout,
@@ -149,19 +151,19 @@ public class HomeDatingFragment extends BaseFragment {
         });
         // The indicator is null, so the tabs have no underline; selection is shown only by bold
         // text.
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView navigatorTitleView = new CommonPagerTitleView(context);
                 navigatorTitleView.setContentView(R.layout.layout_home_dating_tab);
                 TextView tabTv = navigatorTitleView.findViewById(R.id.tabTv);
@@ -210,7 +212,7 @@ public class HomeDatingFragment extends BaseFragment {
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
         // Starts on the recommend tab.
         vvp.setCurrentItem(0);
         friendFilterTv.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +263,7 @@ public class HomeDatingFragment extends BaseFragment {
                 }
             }
         });
-        srl.setOnRefreshListener(new g() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Fragment view = vpFragmentAdapter.getAttachedFragment(vvp.getCurrentItem());
@@ -280,7 +282,7 @@ public class HomeDatingFragment extends BaseFragment {
         homeBlindTabTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/LeftRightDataMatcherActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/LeftRightDataMatcherActivity").navigation(getContext());
             }
         });
     }

@@ -33,8 +33,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.VideoPlayWrapper;
 
 import com.anythink.nativead.api.NativeAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -341,7 +341,7 @@ public class HomeDouFlowFragment extends BaseFragment {
                         BroadcastManager.newBuilder(mContext, ".join.island")
                                 .withString("ISLAND_ID", groupId)
                                 .sendBroadCast();
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                 .withString("GID", groupId).withInt("TAB_INDEX", 0)
                                 .navigation(mContext);
                         int position = (int) groupParams.get("position");
@@ -356,7 +356,7 @@ public class HomeDouFlowFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         //非下拉刷新逻辑自行处理 禁用上拉加载更多的功能
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //重置页面
@@ -1797,7 +1797,7 @@ public class HomeDouFlowFragment extends BaseFragment {
                                 ShareUtils.shareUrlToWechatMoments(context, url, imgUrl, title, content, callback);
                                 break;
                             case 10:
-                                a_2.c().a("/app/DiscoveryDynamicShareActivity")
+                                ARouter.getInstance().build("/app/DiscoveryDynamicShareActivity")
                                         .withInt("dynamicId", dynamicEntity.getId())
                                         .navigation(mContext);
                                 break;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.ActivityConTroller;
@@ -139,7 +139,7 @@ public class HomeGroupFragment extends BaseFragment {
         // Refresh is driven by the outer layout through refresh(), so this layout only handles
         // loading more.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented before the request; a failed request does not roll it

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -126,7 +126,7 @@ public class HomeV8500GroupFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // 我的群聊
-                    a_2.c().a("/app/MyGroup6500Activity").navigation();
+                    ARouter.getInstance().build("/app/MyGroup6500Activity").navigation();
                 }
             });
 
@@ -149,7 +149,7 @@ public class HomeV8500GroupFragment extends BaseFragment {
             receiveRedPacketTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/app/GroupExtensionActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
                 }
             });
         }
@@ -166,7 +166,7 @@ public class HomeV8500GroupFragment extends BaseFragment {
         viewModel.getCheckCanCreateGroupObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean canCreate) {
-                a_2.c().a("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
 

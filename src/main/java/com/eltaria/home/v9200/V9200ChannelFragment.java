@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -161,7 +161,7 @@ public class V9200ChannelFragment extends BaseFragment {
         srl = view.findViewById(R.id.refreshLayout);
         if (fromSecurityCenter) {
             srl.setEnableRefresh(false);
-            srl.setOnRefreshLoadMoreListener(new h() {
+            srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 }
@@ -177,7 +177,7 @@ public class V9200ChannelFragment extends BaseFragment {
         } else {
             appBarLayout = view.findViewById(R.id.scrollAppbar);
             channelBannerView = view.findViewById(R.id.v9200ChannelBannerView);
-            srl.setOnRefreshLoadMoreListener(new h() {
+            srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     // A refresh restarts at page 1 and clears the no-more-data state that an empty
@@ -253,7 +253,7 @@ public class V9200ChannelFragment extends BaseFragment {
                             V2RecAgentUtils.trackClick(dynamicEntity.getRequest_id(), Collections.singletonList(dynamicEntity.getId()),
                                     "feed", "home");
 
-                            a_2.c().a("/app/discovery/DiscoveryVideosActivity").withString("pageFrom", "首页-动态")
+                            ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withString("pageFrom", "首页-动态")
                                     .withSerializable("dynamic_data", (ArrayList<DiscoveryDynamicEntity>) vicList)
                                     .withInt("position", 0).withInt("page", 1).navigation();
                         } catch (Exception ignored) {
@@ -265,7 +265,7 @@ public class V9200ChannelFragment extends BaseFragment {
                         V2RecAgentUtils.trackClick(dynamicEntity.getRequest_id(), Collections.singletonList(dynamicEntity.getId()),
                                 "feed", "home");
 
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                                 .withString("pageFrom", "首页-动态").withString("datagrandIdV7100", dynamicEntity.getDatagrandId())
                                 .withString("v2RequestId", dynamicEntity.getRequest_id()).navigation(mContext);
 
@@ -276,7 +276,7 @@ public class V9200ChannelFragment extends BaseFragment {
                     V2RecAgentUtils.trackClick(dynamicEntity.getRequest_id(), Collections.singletonList(dynamicEntity.getId()),
                             "feed", "home");
 
-                    a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(dynamicEntity.getId()))
                             .withString("pageFrom", "首页-动态").withString("datagrandIdV7100", dynamicEntity.getDatagrandId())
                             .withString("v2RequestId", dynamicEntity.getRequest_id()).navigation(mContext);
                 }

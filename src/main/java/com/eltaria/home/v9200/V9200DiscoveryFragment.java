@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -310,7 +310,7 @@ public class V9200DiscoveryFragment extends BaseFragment implements DiscoveryInt
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_newhome_releaserk_click");
                 // 跳转到发布页
-                a_2.c().a("/app/DiscoveryPublishActivity")
+                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                         .navigation(mContext);
             }
         });

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -50,7 +50,7 @@ public class V9200DiscoveryRecommendFragment extends BaseFragment {
                 .replace(R.id.fragmentContainer, fragment = V8200HomeFlowFragment.newInstance())
                 .commitAllowingStateLoss();
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (v9200RankView != null) {
@@ -102,7 +102,7 @@ public class V9200DiscoveryRecommendFragment extends BaseFragment {
             newPeopleReportView.setVisibility(View.VISIBLE);
             newPeopleReportView.init(() -> {
                 // 打开新人举报页
-                a_2.c().a("/app/NewPeopleReportActivity")
+                ARouter.getInstance().build("/app/NewPeopleReportActivity")
                         .navigation(getContext());
             });
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.broadcast.XReceiver;
@@ -108,7 +108,7 @@ public class V9200FollowFragment extends BaseFragment {
         publishIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/DiscoveryPublishActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DiscoveryPublishActivity").navigation(mContext);
             }
         });
         startPublishAnimation();

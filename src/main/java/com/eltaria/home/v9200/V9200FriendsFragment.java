@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -131,10 +131,10 @@ public class V9200FriendsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(),"xqd_newhome_findsxdt_click");
-                AppRouter.getInstance().build("/app/LeftRightDataMatcherActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/LeftRightDataMatcherActivity").navigation(getContext());
             }
         });
-        srl.setOnRefreshListener(new RefreshListener() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 friendV2Fragment.refreshData(srl);

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -126,7 +126,7 @@ public class V9200MainFragment extends BaseFragment implements MainFriendInterfa
             @Override
             public void onClick(View v) {
                 //跳转搜索
-                AppRouter.getInstance().build("/app/SearchActivity")
+                ARouter.getInstance().build("/app/SearchActivity")
                         .withString("pageFrom", "search_from_friends")
                         .navigation(getContext());
             }
@@ -135,7 +135,7 @@ public class V9200MainFragment extends BaseFragment implements MainFriendInterfa
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_newhome_aichat_click");
-                AppRouter.getInstance().build("/app/FeaturedChatListActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/FeaturedChatListActivity").navigation(getContext());
             }
         });
         ImageView imageView = vRoot.findViewById(R.id.topBgIv);

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnShowListener;
@@ -295,7 +295,7 @@ public class V9200NearbyFragment extends BaseFragment {
         // This cast assumes the layout's footer is a FindFriendFooter.
         footerView = (FindFriendFooter) srl.getRefreshFooter().getView();
         srl.setEnableRefresh(true);
-        srl.setOnRefreshListener(new RefreshListener() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh clears both one-shot flags, so the next result may insert the
@@ -309,7 +309,7 @@ public class V9200NearbyFragment extends BaseFragment {
                 refreshOrLoadMore();
             }
         });
-        srl.setOnLoadMoreListener(new LoadMoreListener() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // If a request is already running, the footer animation is stopped right away

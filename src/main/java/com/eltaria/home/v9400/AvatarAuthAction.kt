@@ -1,6 +1,6 @@
 package com.eltaria.home.v9400
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.base.common.MobAgentUtils
 
 /**
@@ -35,13 +35,13 @@ internal class AvatarAuthAction(private val fragment: V9400FriendFragment) : (St
                 // Only a userVerified value of exactly 1 skips ID card verification; any other
                 // value takes the longer route.
                 if (com.eltaria.base.common.sp.UserConfig.getInstance().userVerified == 1) {
-                    a_2.c()
-                        .a("/app/AvatarSelfAuthActivity")
+                    ARouter.getInstance()
+                        .build("/app/AvatarSelfAuthActivity")
                         .navigation(fragment.mContext)
                 } else {
                     // Unverified users go through ID card verification first, then on to avatar auth
-                    a_2.c()
-                        .a("/app/IDCardActivity")
+                    ARouter.getInstance()
+                        .build("/app/IDCardActivity")
                         .withString("redirectPath", "/app/AvatarSelfAuthActivity")
                         .withInt("request_page_type", 4)
                         .navigation(fragment.mContext)

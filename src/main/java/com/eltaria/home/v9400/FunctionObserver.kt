@@ -1,21 +1,21 @@
 package com.eltaria.home.v9400
 
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.ek.h
-import com.bytedance.sdk.commonsdk.biz.proguard.sj.b
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, h {
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
     /**
      * Equality and hashing use the wrapped function, so two wrappers around the same lambda count
      * as the same observer when one is removed.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is h
+        return other is Observer<*> && other is FunctionAdapter
                 && functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: b<*>
+    override val functionDelegate: Function<*>
         get() = function
 
     override fun hashCode(): Int {

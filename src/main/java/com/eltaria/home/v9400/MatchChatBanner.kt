@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.R
 import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.net.glide.GlideMediaUtil
@@ -72,7 +72,7 @@ fun MatchChatBanner(
                 onClick()
                 // Runs after onClick, so the caller's callback always fires before navigation to
                 // the match screen.
-                AppRouter.getInstance().build("/tim/V9400MatchActivity").navigation(context)
+                ARouter.getInstance().build("/tim/V9400MatchActivity").navigation(context)
             },
         contentAlignment = Alignment.TopStart
     ) {

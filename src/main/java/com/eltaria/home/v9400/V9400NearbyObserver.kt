@@ -1,9 +1,11 @@
 package com.eltaria.home.v9400
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
 // Observer adapter around a function; equality and hash follow the wrapped function.
 internal class V9400NearbyObserver(private val function: kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Unit>) : androidx.lifecycle.Observer<kotlin.Any?>,
-    com.bytedance.sdk.commonsdk.biz.proguard.ek.h {
-    override final val functionDelegate: com.bytedance.sdk.commonsdk.biz.proguard.sj.b<*>
+    FunctionAdapter {
+    override final val functionDelegate: Function<*>
         get() = function
 
     override fun onChanged(value: kotlin.Any?) {
@@ -14,7 +16,7 @@ internal class V9400NearbyObserver(private val function: kotlin.jvm.functions.Fu
         // Two wrappers match when they wrap the same function, so removing an observer works with
         // a fresh wrapper.
         return ((other != null && other is androidx.lifecycle.Observer<*> &&
-                other is com.bytedance.sdk.commonsdk.biz.proguard.ek.h) && functionDelegate == (other as com.bytedance.sdk.commonsdk.biz.proguard.ek.h).functionDelegate)
+                other is FunctionAdapter) && functionDelegate == (other as FunctionAdapter).functionDelegate)
     }
 
     /**

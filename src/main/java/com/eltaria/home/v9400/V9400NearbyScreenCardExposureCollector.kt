@@ -1,6 +1,6 @@
 package com.eltaria.home.v9400
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qk.g
+import kotlinx.coroutines.flow.FlowCollector
 import com.eltaria.bean.PredestinedMember
 
 /**
@@ -12,7 +12,7 @@ class V9400NearbyScreenCardExposureCollector(
     private val onCardExposed: (member: PredestinedMember, position: Int) -> Unit,
     private val onCardVisible: (member: PredestinedMember) -> Unit,
     private val onCardInvisible: (member: PredestinedMember) -> Unit
-) : g<Set<Int>> {
+) : FlowCollector<Set<Int>> {
     override suspend fun emit(visibleIndices: Set<Int>) {
         // Indices absent from the previous snapshot count as newly exposed; exposure fires before
         // visible.

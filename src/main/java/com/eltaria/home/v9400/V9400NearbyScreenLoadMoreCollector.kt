@@ -1,6 +1,6 @@
 package com.eltaria.home.v9400
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qk.g
+import kotlinx.coroutines.flow.FlowCollector
 import com.eltaria.bean.PredestinedMember
 
 /**
@@ -12,7 +12,7 @@ class V9400NearbyScreenLoadMoreCollector(
     private val isLoadingMore: Boolean,
     private val isSvip: Boolean,
     private val onLoadMore: () -> Unit
-) : g<Int?> {
+) : FlowCollector<Int?> {
     override suspend fun emit(lastIndex: Int?) {
         // Subtracts the two leading non-user items; a null index becomes -2 and never triggers
         // loading.

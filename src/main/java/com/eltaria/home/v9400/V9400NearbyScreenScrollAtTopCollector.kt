@@ -1,13 +1,13 @@
 package com.eltaria.home.v9400
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qk.g
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 滚动到顶部状态收集器
  */
 class V9400NearbyScreenScrollAtTopCollector(
     private val onScrollAtTop: (Boolean) -> Unit
-) : g<Boolean> {
+) : FlowCollector<Boolean> {
     /**
      * Passes each at-top value straight through to the callback.
      */

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -72,7 +72,7 @@ public class V9500GroupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_recruit_claim_click");
-                AppRouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
             }
         });
 
@@ -88,7 +88,7 @@ public class V9500GroupFragment extends BaseFragment {
         v.findViewById(R.id.myGroupTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/MyGroup6500Activity").navigation();
+                ARouter.getInstance().build("/app/MyGroup6500Activity").navigation();
             }
         });
 
@@ -102,14 +102,14 @@ public class V9500GroupFragment extends BaseFragment {
         v.findViewById(R.id.groupSearchIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/IslandSearchActivity").navigation();
+                ARouter.getInstance().build("/app/IslandSearchActivity").navigation();
             }
         });
 
         // The type list is committed once per view creation; refreshAll reaches it through
         // typeListFragment.
         getChildFragmentManager().beginTransaction().replace(R.id.containerFl, typeListFragment = V9500GroupTypeListFragment.newInstance()).commitAllowingStateLoss();
-        smartRefreshLayout.setOnRefreshListener(new RefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAll();
@@ -131,7 +131,7 @@ public class V9500GroupFragment extends BaseFragment {
         viewModel.getCheckCanCreateGroupObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean canCreate) {
-                AppRouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
 

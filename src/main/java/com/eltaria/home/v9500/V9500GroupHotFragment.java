@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anythink.nativead.api.NativeAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.ads.MGAdsCallBack;
@@ -137,18 +137,18 @@ public class V9500GroupHotFragment extends com.eltaria.base.component.BaseFragme
                 if ("redGroup".equals(data.type)) {
                     // The red group page is opened without a context, unlike the other two
                     // targets.
-                    a_2.c()
-                            .a("/app/RedFlagGroupCategoryActivity")
+                    ARouter.getInstance()
+                            .build("/app/RedFlagGroupCategoryActivity")
                             .withBoolean("hideTitleText", true)
                             .navigation();
                 } else if ("chatRoom".equals(data.type)) {
-                    a_2.c()
-                            .a("/app/RootRoomActivity")
+                    ARouter.getInstance()
+                            .build("/app/RootRoomActivity")
                             .withBoolean("hideTitleText", true)
                             .navigation(mContext);
                 } else if ("position".equals(data.type)) {
-                    a_2.c()
-                            .a("/app/V9500GroupPositionActivity")
+                    ARouter.getInstance()
+                            .build("/app/V9500GroupPositionActivity")
                             .withString("source", "position")
                             .withInt("positionId", data.id)
                             .withString("title", data.title)
@@ -169,8 +169,8 @@ public class V9500GroupHotFragment extends com.eltaria.base.component.BaseFragme
         headerView.findViewById(R.id.addMoreTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c()
-                        .a("/app/V9500GroupPositionActivity")
+                ARouter.getInstance()
+                        .build("/app/V9500GroupPositionActivity")
                         .withString("source", "newest")
                         .withString("title", "最新群组")
                         .navigation(mContext);

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -84,7 +84,7 @@ public class V9500GroupPositionActivity extends BaseActivity {
         // 我的群按钮
         TextView myGroupTv = findViewById(R.id.myGroupTv);
         myGroupTv.setOnClickListener(v ->
-                a_2.c().a("/app/MyGroup6500Activity").navigation());
+                ARouter.getInstance().build("/app/MyGroup6500Activity").navigation());
 
         // 创建群按钮
         TextView createGroupTv = findViewById(R.id.createGroupTv);
@@ -100,7 +100,7 @@ public class V9500GroupPositionActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clears the no-more-data state set by an empty later page, otherwise load-more
@@ -110,7 +110,7 @@ public class V9500GroupPositionActivity extends BaseActivity {
                 fetchData();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request and never rolled back, so a failed or
@@ -127,7 +127,7 @@ public class V9500GroupPositionActivity extends BaseActivity {
                 .get(IslandViewModel.class);
         // Any emitted value navigates to the create screen; the value itself is not checked here.
         viewModel.getCheckCanCreateGroupObservable().observe(this, allow ->
-                a_2.c().a("/app/CreateIslandActivity").navigation()
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation()
         );
         currentPage = 1;
         fetchData();

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.widget.viewpager.VpFactory;
@@ -23,6 +23,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 类描述：群子Tab外层容器
@@ -100,7 +101,7 @@ public class V9500GroupSubFragment extends BaseFragment {
         //Tab指示器
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -108,14 +109,14 @@ public class V9500GroupSubFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn; selection is shown only through the title background
                 // and bold text.
                 return null;
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.layout_home_dating_tab);
                 final TextView tabTv = commonPagerTitleView.findViewById(R.id.tabTv);
@@ -153,7 +154,7 @@ public class V9500GroupSubFragment extends BaseFragment {
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
         //默认选中推荐
         vvp.setCurrentItem(TAB_RECOMMEND);
     }

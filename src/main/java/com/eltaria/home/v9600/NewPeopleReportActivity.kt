@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.media.GalleryUtil
 import com.cyteno.media.util.BitmapUtil
 import com.cyteno.media.util.FileUtil
@@ -341,8 +341,8 @@ class NewPeopleReportActivity : BaseActivity() {
         // Out-of-range indices from the UI are ignored instead of throwing.
         if (selectedPhotos.isEmpty() || index < 0 || index >= selectedPhotos.size) return
         val imgBeans = selectedPhotos.map { buildPreviewBean(it) }
-        a_2.c()
-            .a("/gallery/PreviewActivity")
+        ARouter.getInstance()
+            .build("/gallery/PreviewActivity")
             .withParcelableArrayList("photo_datas", java.util.ArrayList(imgBeans))
             .withInt("POS", index)
             .withBoolean("showMoreMenu", false)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.ActivityConTroller;
@@ -67,8 +67,8 @@ public class GroupFunctionAdapter extends ListBaseAdapter<V9200GroupRelevantBean
                         } else {
                             webUrl += "?uid=" + uid + "&token=" + authToken;
                         }
-                        a_2.c()
-                            .a("/app/WebActivity")
+                        ARouter.getInstance()
+                            .build("/app/WebActivity")
                             .withString("Web", webUrl)
                             .navigation(mContext);
                     }
@@ -78,8 +78,8 @@ public class GroupFunctionAdapter extends ListBaseAdapter<V9200GroupRelevantBean
                 switch (gameBean.getGameId()) {
                     case "ddz": {
                         // 斗地主
-                        a_2.c()
-                            .a("/app/SFGameHomeActivity")
+                        ARouter.getInstance()
+                            .build("/app/SFGameHomeActivity")
                             .navigation(mContext);
                         break;
                     }
@@ -117,8 +117,8 @@ public class GroupFunctionAdapter extends ListBaseAdapter<V9200GroupRelevantBean
                         break;
                     }
                     case "ttyj": {
-                        a_2.c()
-                            .a("/app/WebActivity")
+                        ARouter.getInstance()
+                            .build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/game")
                             .navigation(mContext);
                         break;
@@ -137,16 +137,16 @@ public class GroupFunctionAdapter extends ListBaseAdapter<V9200GroupRelevantBean
                             .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View dialogView, View view) {
-                                    a_2.c()
-                                        .a("/app/WonderfulExerciseActivity")
+                                    ARouter.getInstance()
+                                        .build("/app/WonderfulExerciseActivity")
                                         .navigation(mContext);
                                 }
                             })
                             .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View dialogView, View view) {
-                                    a_2.c()
-                                        .a("/app/PublishOfflineExerciseActivity")
+                                    ARouter.getInstance()
+                                        .build("/app/PublishOfflineExerciseActivity")
                                         .withInt("gid", Integer.parseInt(islandBean.getGid()))
                                         .navigation(mContext);
                                 }
@@ -157,16 +157,16 @@ public class GroupFunctionAdapter extends ListBaseAdapter<V9200GroupRelevantBean
                     case "yczxh": {
                         // 真心话
                         MobAgentUtils.addAgent(mContext, "xqd_click_group_play_truewords");
-                        a_2.c()
-                            .a("/app/TruthfulCreateActivity")
+                        ARouter.getInstance()
+                            .build("/app/TruthfulCreateActivity")
                             .withSerializable("data", islandBean)
                             .navigation(mContext);
                         break;
                     }
                     case "qysj": {
                         MobAgentUtils.addAgent(mContext, "xqd_groupchat_gameqysjrk_click");
-                        a_2.c()
-                            .a("/app/GroupWorldActivity")
+                        ARouter.getInstance()
+                            .build("/app/GroupWorldActivity")
                             .withString("gid", islandBean.getGid())
                             .navigation(mContext);
                         break;

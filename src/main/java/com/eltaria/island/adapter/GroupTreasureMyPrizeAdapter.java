@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -65,7 +65,7 @@ public class GroupTreasureMyPrizeAdapter extends ListBaseAdapter<GroupTreasureMy
                 if (listBean.getType()==1&&!TextUtils.isEmpty(listBean.getPath())){
                     ActivityConTroller.toPage(mContext, listBean.getPath());
                 } else if (listBean.getType()==2){
-                    a_2.c().a("/app/IslandDetailActivity")
+                    ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", String.valueOf(listBean.getGid()))
                             .navigation(mContext);
                     // After opening the island detail page, both treasure activities are finished,
@@ -73,11 +73,11 @@ public class GroupTreasureMyPrizeAdapter extends ListBaseAdapter<GroupTreasureMy
                     ActivityManager.getInstance().finish(GroupTreasureChestActivity.class.getCanonicalName());
                     ActivityManager.getInstance().finish(GroupTreasureMyPrizeActivity.class.getCanonicalName());
                 } else if (listBean.getType()==3){
-                   a_2.c().a("/app/MyGoldV2Activity")
+                   ARouter.getInstance().build("/app/MyGoldV2Activity")
                            .withBoolean("isGoldInsufficient", false)
                            .navigation(mContext);
                 } else if (listBean.getType()==4){
-                   a_2.c().a("/app/ObtainPersonalityDressActivity")
+                   ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                            .navigation(mContext);
                 } else if (listBean.getType()==5){
                    GroupCarDialogUtil.INSTANCE.init(mContext, null);

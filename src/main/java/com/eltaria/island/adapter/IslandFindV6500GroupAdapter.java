@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -139,9 +139,9 @@ public class IslandFindV6500GroupAdapter extends ListBaseAdapter<Object> {
                             , new Pair<>("type", titleBean.getTitle()));
                     MobAgentUtils.addAgent(mContext, "xqd_showgroup_redflagxzmore_click");
                     if (titleBean.isRedGroup()) {
-                        a_2.c().a("/app/RedFlagGroupCategoryActivity").navigation();
+                        ARouter.getInstance().build("/app/RedFlagGroupCategoryActivity").navigation();
                     } else {
-                        a_2.c().a("/app/IslandFindDetailActivity")
+                        ARouter.getInstance().build("/app/IslandFindDetailActivity")
                                 .withString("groupName", titleBean.getTitle())
                                 .withInt("pageSource", titleBean.isRecommendGroup() ? 1 : 2)
                                 .withInt("categoryId", titleBean.getMoreGroupsId())

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.RecAgentUtils;
@@ -175,12 +175,12 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
             svgaImageView.setVisibility(View.VISIBLE);
             // Loads asynchronously. If the holder is rebound to an undecorated row before loading
             // completes, the callback can still set and start the drawable on the now-hidden view.
-            new c_2(mContext).l("group_dress.svga", new c_2.c_3() {
+            new SVGAParser(mContext).decodeFromAssets("group_dress.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(e videoItem) {
-                    d svgaDrawable = new d(videoItem);
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(svgaDrawable);
-                    svgaImageView.r();
+                    svgaImageView.startAnimation();
                 }
 
                 @Override

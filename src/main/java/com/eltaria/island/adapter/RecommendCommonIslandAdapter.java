@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -135,7 +135,7 @@ public class RecommendCommonIslandAdapter extends ListBaseAdapter<IslandBean> {
                             // isJoin was set to 1 just above, so this branch always opens the
                             // detail page and toGroupCover is not reached.
                             if (bean.getIsJoin() == 1) {
-                                a_2.c().a("/app/IslandDetailActivity")
+                                ARouter.getInstance().build("/app/IslandDetailActivity")
                                         .withString("GID", bean.getGid())
                                         .withInt("TAB_INDEX", 0)
                                         .navigation(mContext);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -243,7 +243,7 @@ public class RecommendV2CommonIslandAdapter extends ListBaseAdapter<IslandBean> 
                             // isJoin was set to 1 just above, so this branch always opens the
                             // detail screen and the cover branch is never reached.
                             if (data.getIsJoin() == 1) {
-                                a_2.c().a("/app/IslandDetailActivity")
+                                ARouter.getInstance().build("/app/IslandDetailActivity")
                                         .withString("GID", data.getGid())
                                         .withInt("TAB_INDEX", 0)
                                         .navigation(mContext);

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.lm.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.lm.LoggerFactory;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -101,7 +101,7 @@ public class SearchIslandAdapter extends ListBaseAdapter<IslandBean> {
                     public void onClick(View view, View clickView) {
                         // The confirm button opens the grade page; tv_close only dismisses the
                         // dialog.
-                        AppRouter.getInstance().build("/app/GradeActivity").navigation(context);
+                        ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                     }
                 })
                 .viewOnClickDismissListener(R.id.tv_close, null)
@@ -174,7 +174,7 @@ public class SearchIslandAdapter extends ListBaseAdapter<IslandBean> {
                                     .sendBroadCast();
 
                             AppToast.makeShortToast(mContext, "加入群组成功");
-                            AppRouter.getInstance().build("/app/IslandDetailActivity")
+                            ARouter.getInstance().build("/app/IslandDetailActivity")
                                     .withString("GID", bean.getGid())
                                     .withInt("TAB_INDEX", 0)
                                     .navigation(mContext);
@@ -225,7 +225,7 @@ public class SearchIslandAdapter extends ListBaseAdapter<IslandBean> {
             svgaParser.decodeFromAssets("group_dress.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svg_suit_1) {
-                    svgGroupDress.setImageDrawable(new SvgaDrawable(svg_suit_1));
+                    svgGroupDress.setImageDrawable(new SVGADrawable(svg_suit_1));
                     svgGroupDress.startAnimation();
                 }
 

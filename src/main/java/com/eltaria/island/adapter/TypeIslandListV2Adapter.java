@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -285,7 +285,7 @@ public class TypeIslandListV2Adapter extends ListBaseAdapter<Object> {
                                 // isJoin was set to 1 just above, so this branch is always taken
                                 // here and the group cover route is not reached from this path.
                                 if(islandBean.getIsJoin() == 1) {
-                                    a_2.c().a("/app/IslandDetailActivity")
+                                    ARouter.getInstance().build("/app/IslandDetailActivity")
                                             .withString("GID",islandBean.getGid())
                                             .withInt("TAB_INDEX",0)
                                             .navigation(mContext);

@@ -1,6 +1,6 @@
 package com.eltaria.island.bean;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.eltaria.bean.IslandBean;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class TypeIslandList {
          * instead of the stored value.
          */
         public String getImage() {
-            return e.b(image) ? "" : image;
+            return TextUtils.isEmpty(image) ? "" : image;
         }
 
         public int getImageId() {

@@ -78,6 +78,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class IslandViewModel extends AndroidViewModel {
 
@@ -1603,7 +1604,7 @@ public class IslandViewModel extends AndroidViewModel {
         // needLoading is read here as "open the detail page". When it is true no join request is
         // made at all; the island detail screen opens with the GID extra and the method returns.
         if (needLoading) {
-            com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/IslandDetailActivity").withString("GID", gid).navigation(context);
+            ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", gid).navigation(context);
             return;
         }
 
@@ -1632,7 +1633,7 @@ public class IslandViewModel extends AndroidViewModel {
                         }
                         // A successful join opens the same detail page the needLoading path opens,
                         // but only after a level-limit refusal has been ruled out.
-                        com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/IslandDetailActivity").withString("GID", gid).navigation(context);
+                        ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", gid).navigation(context);
                         AppToast.makeShortToast(context, "已进入该群聊");
                     }
                 }, new ThrowableConsumer(context) {

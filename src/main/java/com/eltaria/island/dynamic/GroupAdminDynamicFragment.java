@@ -15,10 +15,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lzf.easyfloat.utils.DisplayUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -39,6 +39,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Admin view of a group's posts: a pinned-posts header above two tabs ("全部" with page type 122,
@@ -142,14 +143,14 @@ public class GroupAdminDynamicFragment extends BaseFragment {
 
         commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 GradientLinePagerIndicator indicator = new GradientLinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 40));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
@@ -159,7 +160,7 @@ public class GroupAdminDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimpleBoldPagerTitleView titleView = new SimpleBoldPagerTitleView(context);
                 titleView.setText(tagTitle.get(index));
                 titleView.setTextColor(Color.parseColor("#FF707070"));
@@ -215,11 +216,11 @@ public class GroupAdminDynamicFragment extends BaseFragment {
 
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         // Pull-to-refresh reloads the pinned header and the list in the visible tab. The list
         // fragment is given the layout, which makes it responsible for ending the refresh.
-        smartRefreshLayout.setOnRefreshListener(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (vpFragmentAdapter != null) {

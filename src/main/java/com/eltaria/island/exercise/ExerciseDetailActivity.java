@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -91,7 +91,7 @@ public class ExerciseDetailActivity extends BaseActivity implements View.OnClick
         titleTv02=findViewById(R.id.titleTv02);
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.fetchExerciseDetail(mContext, exerciseId);
@@ -223,7 +223,7 @@ public class ExerciseDetailActivity extends BaseActivity implements View.OnClick
                         TopicDetailActivity.startSelf(mContext,islandBean.getTopicId());
                     }else {
                         MobAgentUtils.addAgent(mContext, "xqd_group_activity_detail_release");
-                        AppRouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
                     }
                 }else if (islandBean != null) {
                     // 加入群组

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -72,7 +72,7 @@ public class ExerciseEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_activity_history", Pair.create("pagename", "群活动编辑页"));
-                AppRouter.getInstance().build("/app/ExerciseHistoryActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
+                ARouter.getInstance().build("/app/ExerciseHistoryActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
             }
         });
         // Both the title and the guide tag open the same tutorial dialog from the passed group's

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -64,10 +64,10 @@ public class ExerciseHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_activity_history_release_activity");
-                AppRouter.getInstance().build("/app/ExerciseEditActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
+                ARouter.getInstance().build("/app/ExerciseEditActivity").withSerializable("ISLAND", islandBean).navigation(mContext);
             }
         });
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1 so the result replaces the list instead of

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
@@ -45,7 +45,7 @@ public class ExerciseHistoryAdapter extends ListBaseAdapter<ExerciseBean> {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_group_activity_history_see");
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/ExerciseDetailActivity")
                         .withInt("exerciseId",exerciseBean.id)
                         .navigation(mContext);

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
 import com.eltaria.R;
@@ -87,7 +87,7 @@ public class ExerciseInfoActivity extends BaseActivity {
             if (islandBean.getIsJoin() == 1) {
                 MobAgentUtils.addAgent(mContext, "xqd_group_activity_history",
                         new Pair<String, String>("pagename", "群活动信息页"));
-                AppRouter.getInstance().build("/app/ExerciseHistoryActivity")
+                ARouter.getInstance().build("/app/ExerciseHistoryActivity")
                         .withSerializable("ISLAND", islandBean)
                         .navigation(mContext);
             } else {
@@ -144,7 +144,7 @@ public class ExerciseInfoActivity extends BaseActivity {
                                         TopicDetailActivity.startSelf(mContext, topicId);
                                     } else {
                                         entity.setId(String.valueOf(topicId));
-                                        AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                                 .withSerializable("ISLAND", islandBean)
                                                 .withSerializable("TOPIC", entity)
                                                 .navigation(mContext);
@@ -161,7 +161,7 @@ public class ExerciseInfoActivity extends BaseActivity {
                                 }
                             });
                 } else {
-                    AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withSerializable("ISLAND", islandBean)
                             .navigation(mContext);
                 }

@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import top.zibin.luban.OnCompressListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -151,7 +151,7 @@ public class PublishOfflineExerciseActivity extends BaseActivity implements View
                     AppToast.showShortText(mContext, "发布失败");
                 } else {
                     AppToast.showShortText(mContext, "发布成功");
-                    AppRouter.getInstance().build("/app/AuthorExerciseDetailActivity")
+                    ARouter.getInstance().build("/app/AuthorExerciseDetailActivity")
                             .withInt("activityId", Integer.parseInt(activityId))
                             .withBoolean("backExerciseStatus", true)
                             .navigation(mContext, new FinishNavigationCallback(mContext));
@@ -349,7 +349,7 @@ public class PublishOfflineExerciseActivity extends BaseActivity implements View
                 });
                 break;
             case R.id.addressTv:
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").withBoolean("hideOtherCountry", true).navigation(this, REQUEST_CITY);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").withBoolean("hideOtherCountry", true).navigation(this, REQUEST_CITY);
                 break;
             case R.id.publishActivityTv:
                 // Taps within 2000 ms of the last one are ignored, so one publish is not submitted
@@ -613,7 +613,7 @@ public class PublishOfflineExerciseActivity extends BaseActivity implements View
             if (imagePathes != null && imagePathes.size() > 0 && imagePathes.get(0) != null) {
                 String path = ((AlbumFile) imagePathes.get(0)).getPath();
                 //压缩图片
-                BitmapUtil.compressImage(mContext, path, new CompressListener() {
+                BitmapUtil.compressImage(mContext, path, new OnCompressListener() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("压缩失败：" + path);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -67,8 +67,8 @@ public class GroupDynamicEmptyFragment extends BaseFragment {
                     IslandBean can = islandBean.clone();
                     can.getActivityNotice().setId(0);
                     can.getActivityNotice().setContent("");
-                    a_2.c()
-                            .a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance()
+                            .build("/app/DiscoveryPublishActivity")
                             .withSerializable("ISLAND", can)
                             .navigation(mContext);
                 } catch (CloneNotSupportedException e) {
@@ -104,7 +104,7 @@ public class GroupDynamicEmptyFragment extends BaseFragment {
                                 // with its activity notice; missing keys read as 0 and fall to the
                                 // stripped clone.
                                 if (jsonObject.optInt("on") > 0 && role > 0) {
-                                    a_2.c().a("/app/DiscoveryPublishActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                             .withSerializable("ISLAND", islandBean)
                                             .navigation(mContext);
                                 } else {
@@ -112,8 +112,8 @@ public class GroupDynamicEmptyFragment extends BaseFragment {
                                         IslandBean can =  islandBean.clone();
                                         can.getActivityNotice().setId(0);
                                         can.getActivityNotice().setContent("");
-                                        a_2.c()
-                                                .a("/app/DiscoveryPublishActivity")
+                                        ARouter.getInstance()
+                                                .build("/app/DiscoveryPublishActivity")
                                                 .withSerializable("ISLAND", can)
                                                 .navigation(mContext);
                                     } catch (CloneNotSupportedException e) {

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -278,7 +278,7 @@ public class IslandListFragment extends Fragment {
                         BroadcastManager.newBuilder(mContext, ".join.island")
                                 .withString("ISLAND_ID", islandBean.getGid())
                                 .sendBroadCast();
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                                 .withString("GID", islandBean.getGid())
                                 .withInt("TAB_INDEX", 0).navigation(mContext);
                     }
@@ -365,7 +365,7 @@ public class IslandListFragment extends Fragment {
         clBonus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/app/GroupExtensionActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GroupExtensionActivity").navigation(mContext);
             }
         });
 
@@ -577,7 +577,7 @@ public class IslandListFragment extends Fragment {
                 ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", "https://articles.example/group-level")
                                 .navigation(mContext);
                     }
@@ -638,7 +638,7 @@ public class IslandListFragment extends Fragment {
                         MobAgentUtils.addAgent(mContext, "xqd_group_citylist");
                     } else if (TextUtils.equals("-5", interestingBean.getId())) {
                         MobAgentUtils.addAgent(mContext, "xqd_group_redflaglist");
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", NetContants.getH5URL() + "/album/pages/hotflag/index")
                                 .navigation(mContext);
                         return;
@@ -656,7 +656,7 @@ public class IslandListFragment extends Fragment {
                     } else if (TextUtils.equals("-3", interestingBean.getId())) {
                         interestId = SAME_CITY;
                     }
-                    a_2.c().a("/app/IslandRankListActivity")
+                    ARouter.getInstance().build("/app/IslandRankListActivity")
                             .withInt("SAME_CITY", interestId).navigation(mContext);
                 }
             });

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -318,7 +318,7 @@ public class GroupWorldActivity extends BaseActivity {
         rankTitleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/GroupWorldRankActivity")
                         .withString("gid", gid)
                         .withString("gName", gName)

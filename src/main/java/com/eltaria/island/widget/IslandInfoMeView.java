@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -162,7 +162,7 @@ public class IslandInfoMeView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_group_morepage_active_description");
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/activerd")
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/island/activerd")
                         .navigation(getContext());
             }
         });

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.bean.GroupRelevantBean;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -204,14 +204,14 @@ public class IslandInfoMember8100View extends ConstraintLayout {
             public void onClick(View v) {
                 // The gid is parsed as an int for this route, so a non-numeric gid throws when
                 // clicked.
-                a_2.c().a("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(islandBean.getGid())).navigation(getContext());
+                ARouter.getInstance().build("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(islandBean.getGid())).navigation(getContext());
             }
         });
         moreGroupNumberTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "new_qunziliao_quanbuchengyaun1");
-                a_2.c().a("/app/IslandMemberAllActivity").withString("gid", islandBean.getGid()).navigation(getContext());
+                ARouter.getInstance().build("/app/IslandMemberAllActivity").withString("gid", islandBean.getGid()).navigation(getContext());
             }
         });
         shareGroupCl.setOnClickListener(new OnClickListener() {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.group.info.SetManagerResultInfo;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -107,7 +107,7 @@ public class IslandInfoMemberView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(),"new_qunziliao_quanbuchengyaun1");
-                a_2.c().a("/app/IslandMemberAllActivity")
+                ARouter.getInstance().build("/app/IslandMemberAllActivity")
                         .withString("gid",islandBean.getGid())
                         .navigation(getContext());
             }
@@ -117,7 +117,7 @@ public class IslandInfoMemberView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(),"new_qunziliao_quanbuchengyaun2");
-                a_2.c().a("/app/IslandMemberAllActivity")
+                ARouter.getInstance().build("/app/IslandMemberAllActivity")
                         .withString("gid",islandBean.getGid())
                         .navigation(getContext());
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -123,12 +123,12 @@ public class IslandInfoShareView extends ConstraintLayout {
                         break;
                     case GROUP_MENU_INVITE_NEW_USER:
                         MobAgentUtils.addAgent(getContext(),"xqd_group_newuserinvitation");
-                        a_2.c().a("/app/InviteGroupUserActivity")
+                        ARouter.getInstance().build("/app/InviteGroupUserActivity")
                                 .withSerializable("islandBean",islandBean)
                                 .navigation(getContext());
                         break;
                     case GROUP_MENU_VITALITY_EXPLAIN:
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", NetContants.getH5URL() + "/common/rule/instruct")
                                 .navigation(getContext());
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.island.adapter.IslandMeetHeartUserAdapter;
@@ -101,7 +101,7 @@ public class IslandMeetHeartUserView extends ConstraintLayout {
                 HomeHeartMeetUserBean homeHeartMeetUserBean = islandMeetHeartUserAdapter.getDataList().get(position);
                 if(homeHeartMeetUserBean != null && homeHeartMeetUserBean.getUid() > 0){
                     MobAgentUtils.addAgent(mContext,"xqd_newhome_zyxyjylist_click");
-                    a_2.c().a("/app/LeftRightDataMatcherActivity")
+                    ARouter.getInstance().build("/app/LeftRightDataMatcherActivity")
                             .withInt("uid",homeHeartMeetUserBean.getUid())
                             .navigation(mContext);
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -252,7 +252,7 @@ public class AliveDetectorActivity extends BaseActivity {
                                    // The redirect is started before finish so the next screen
                                    // replaces this one.
                                    if (!TextUtils.isEmpty(redirectPath)) {
-                                       AppRouter.getInstance().build(redirectPath).navigation(mContext);
+                                       ARouter.getInstance().build(redirectPath).navigation(mContext);
                                    }
                                    finish();
                                }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.common.FragDialog;
@@ -146,8 +146,8 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
         String name = nameInput.getText().toString().trim();
         String id = idInput.getText().toString().trim();
         String reason = liveInput.getText().toString().trim().replaceAll("\r|\n", "");
-        a_2.c()
-                .a("/app/AliveDetectorActivity")
+        ARouter.getInstance()
+                .build("/app/AliveDetectorActivity")
                 .withString("realName", name)
                 .withString("cardNo", id)
                 .withString("reason", reason)

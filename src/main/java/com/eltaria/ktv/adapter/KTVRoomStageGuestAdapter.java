@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -208,14 +208,14 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
         //初始化解析器
         SVGAParser parser = new SVGAParser(context);
         //根据文件名解析 ktv_talk.svga
-        parser.l("ktv_talk.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("ktv_talk.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 //成功解析完毕
-                svgaView.setImageDrawable(new d(videoItem));
+                svgaView.setImageDrawable(new SVGADrawable(videoItem));
                 // Playback starts only after parsing finishes, so the view stays empty until then;
                 // errors are ignored and leave it empty.
-                svgaView.r();
+                svgaView.startAnimation();
             }
 
             @Override
@@ -325,7 +325,7 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
         // Speaking means a level above 1.0 with the mic open; otherwise the animation is stopped
         // and hidden, not removed, so the layout does not shift.
         if (!(soundLevel != null && soundLevel > 1.0f && stageGuestUserInfo.isMicOpen())) {
-            holder.talkSvgIv.w();
+            holder.talkSvgIv.stopAnimation();
             holder.talkSvgIv.setVisibility(View.INVISIBLE);
             if (stageGuestUserInfo.isMicOpen() && stageGuestUserInfo.isOnstage()) {
                 holder.muteIcon.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
                     holder.talkSvgIv.setVisibility(View.VISIBLE);
                     // The animation is restarted only when it is not already running, so repeated
                     // volume updates do not reset it.
-                    if (!holder.talkSvgIv.i()) {
+                    if (!holder.talkSvgIv.isAnimating()) {
                         playTalkSvg(holder.talkSvgIv);
                     }
                     holder.muteIcon.setImageResource(R.mipmap.icon_ktv_mic_song);
@@ -366,7 +366,7 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
                         }
                     }
                 } else {//在说话，关闭麦，
-                    holder.talkSvgIv.w();
+                    holder.talkSvgIv.stopAnimation();
                     holder.talkSvgIv.setVisibility(View.INVISIBLE);
                     holder.muteIcon.setImageResource(R.mipmap.icon_ktv_mic_close);
                     if (TextUtils.equals(String.valueOf(stageGuestUserInfo.getUserID()), UserConfig.getInstance().getUid())) {

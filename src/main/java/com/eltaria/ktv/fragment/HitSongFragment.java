@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -72,7 +72,7 @@ public class HitSongFragment extends Fragment {
         smartRefreshLayout.setEnableRefresh(true);
         // Load-more advances the page and refresh resets it to 1; gainSongListCategory treats page
         // 1 as replacing the list and later pages as appending.
-        smartRefreshLayout.setOnRefreshLoadMoreListener(new h() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum++;

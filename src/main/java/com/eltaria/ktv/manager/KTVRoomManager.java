@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -348,7 +348,7 @@ public class KTVRoomManager {
                                             // null after creation.
                                             mHostUserInfo = new UserInfo(myID, UserConfig.getInstance().getNickName(), 3);
                                         }
-                                        AppRouter.getInstance().build("/app/KtvRoomActivity").withInt("role", 3).navigation(context);
+                                        ARouter.getInstance().build("/app/KtvRoomActivity").withInt("role", 3).navigation(context);
                                     }
                                 }
                             });
@@ -500,7 +500,7 @@ public class KTVRoomManager {
         if (ktvManager.getRoomInfo() != null && ktvManager.getmMyUserInfo() != null
                 && !TextUtils.isEmpty(ktvManager.getRoomInfo().getRoomId()) &&
                 ktvManager.getRoomInfo().getRoomId().equals(String.valueOf(roomId))) {
-            AppRouter.getInstance().build("/app/KtvRoomActivity").withInt("role", KTVRoomManager.getInstance().getmMyUserInfo().role).navigation(context);
+            ARouter.getInstance().build("/app/KtvRoomActivity").withInt("role", KTVRoomManager.getInstance().getmMyUserInfo().role).navigation(context);
             return;
         }
 
@@ -519,7 +519,7 @@ public class KTVRoomManager {
                     BaseKtvDialogUtil.showGradeLimitDialog(context, roomInfo, new OnClickDismissListener() {
                         @Override
                         public void onClick(View dialogView, View view) {
-                            AppRouter.getInstance().build("/app/GradeActivity").navigation(context);
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                         }
                     });
                     return;
@@ -570,7 +570,7 @@ public class KTVRoomManager {
                 // page and later lookups can read it.
                 if (roomInfo.getStatus() == 1) {
                     setRoomInfo(roomInfo);
-                    AppRouter.getInstance().build("/app/KtvRoomEndActivity").withSerializable("roomInfo", roomInfo).navigation(context);
+                    ARouter.getInstance().build("/app/KtvRoomEndActivity").withSerializable("roomInfo", roomInfo).navigation(context);
                 } else {
                     initSdk(new IRTCCommonCallback() {
                         @Override
@@ -641,7 +641,7 @@ public class KTVRoomManager {
                                             else {
                                                 KTVRoomManager.getInstance().isFromTopKtvChat = false;
                                             }
-                                            AppRouter.getInstance().build("/app/KtvRoomActivity").withInt("role", role).navigation(context);
+                                            ARouter.getInstance().build("/app/KtvRoomActivity").withInt("role", role).navigation(context);
                                         }
 
 

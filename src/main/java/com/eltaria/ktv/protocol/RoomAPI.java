@@ -3,7 +3,7 @@ package com.eltaria.ktv.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.component.ActivityManager;
 import com.eltaria.ktv.bean.OrderedSongInfo;
 import com.eltaria.ktv.bean.RoomInfo;
@@ -190,7 +190,7 @@ public class RoomAPI {
                         if (roomInfo.getStatus() == 1){
                             //关闭 就先退出
                             KTVRoomManager.getInstance().setRoomInfo(roomInfo);
-                            AppRouter.getInstance().build("/app/KtvRoomEndActivity").withSerializable("roomInfo",roomInfo).navigation(context);
+                            ARouter.getInstance().build("/app/KtvRoomEndActivity").withSerializable("roomInfo",roomInfo).navigation(context);
                         }else{
                             // The host must be set before the stored info and the callback change,
                             // so listeners see matching host data.

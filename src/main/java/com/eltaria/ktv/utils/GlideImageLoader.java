@@ -3,7 +3,7 @@ package com.eltaria.ktv.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.eltaria.base.R;
 
 import java.util.Random;
@@ -70,7 +70,7 @@ public class GlideImageLoader {
                 .load(res)
                 .dontAnimate()
                 .circleCrop()
-                .diskCacheStrategy(j.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 

@@ -2,7 +2,7 @@ package com.eltaria.ktv.utils;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzf.easyfloat.permission.PermissionUtils;
 import com.eltaria.bean.IslandBean;
 import com.eltaria.bean.OtherIslandBean;
@@ -30,8 +30,8 @@ public class KtvUtil {
                     if (!granted){
                         AppToast.showCustomText1(mContext,"请打开浮窗授权，才能跳转群组");
                     }else {
-                        a_2.c()
-                                .a("/app/IslandDetailActivity")
+                        ARouter.getInstance()
+                                .build("/app/IslandDetailActivity")
                                 .withString("GID", gid)
                                 .withInt("TAB_INDEX", index)
                                 .navigation(mContext);
@@ -39,8 +39,8 @@ public class KtvUtil {
                 }
             }).showPerDialog();
         }else {
-            a_2.c()
-                    .a("/app/IslandDetailActivity")
+            ARouter.getInstance()
+                    .build("/app/IslandDetailActivity")
                     .withString("GID", gid)
                     .withInt("TAB_INDEX", index)
                     .navigation(mContext);
@@ -66,16 +66,16 @@ public class KtvUtil {
                         // selectIslandBean is only put in the extras when one is given;
                         // requestType and ktvId are sent on both paths.
                         if (mSelectIslandBean != null)
-                            a_2.c()
-                                    .a("/app/PublishSelectIslandActivity")
+                            ARouter.getInstance()
+                                    .build("/app/PublishSelectIslandActivity")
                                     .withSerializable("groupDataList", data)
                                     .withSerializable("selectIslandBean", mSelectIslandBean)
                                     .withInt("requestType", 1)
                                     .withString("ktvId", KTVRoomManager.getInstance().getRoomInfo().getRoomId())
                                     .navigation(mContext);
                         else
-                            a_2.c()
-                                    .a("/app/PublishSelectIslandActivity")
+                            ARouter.getInstance()
+                                    .build("/app/PublishSelectIslandActivity")
                                     .withSerializable("groupDataList", data)
                                     .withInt("requestType", 1)
                                     .withString("ktvId", KTVRoomManager.getInstance().getRoomInfo().getRoomId())

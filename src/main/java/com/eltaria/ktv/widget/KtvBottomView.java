@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
@@ -188,7 +188,7 @@ public class KtvBottomView extends LinearLayout {
     public void sendGift(Gift gift, String userId, OnKtvBottomListener listener) {
         // A gift id of "0" or one that e.b accepts is routed to the flower endpoint; every other
         // id goes through giftSend. The same test picks the flower branch in toSendGift.
-        if ("0".equals(gift.getId()) || e.b(gift.getId())) {
+        if ("0".equals(gift.getId()) || com.alibaba.android.arouter.utils.TextUtils.isEmpty(gift.getId())) {
             sendFlower(gift, userId, listener);
         } else {
             ProgressDialog.show(getContext(), false);
@@ -364,8 +364,8 @@ public class KtvBottomView extends LinearLayout {
         messageGift.setNickname(UserConfig.getInstance().getNickName());
         messageGift.setAvatar(UserConfig.getInstance().getAvatar());
         messageGift.setIcon(icon);
-        messageGift.setTitle(e.b(name) ? message : name);
-        messageGift.setName(e.b(name) ? "鲜花" : name);
+        messageGift.setTitle(com.alibaba.android.arouter.utils.TextUtils.isEmpty(name) ? message : name);
+        messageGift.setName(com.alibaba.android.arouter.utils.TextUtils.isEmpty(name) ? "鲜花" : name);
         messageGift.setGiftNum("1");
         return messageGift;
     }
@@ -392,7 +392,7 @@ public class KtvBottomView extends LinearLayout {
                 }
             });
         } else {
-            if ("0".equals(gift.getId()) || e.b(gift.getId())) {
+            if ("0".equals(gift.getId()) || com.alibaba.android.arouter.utils.TextUtils.isEmpty(gift.getId())) {
                 AppToast.showCustomText1(getContext(), "鲜花数量不足");
             } else {
                 buySendGift(gift, new JsonConsumer<String>(getContext()) {
@@ -525,7 +525,7 @@ public class KtvBottomView extends LinearLayout {
                     // stock on hand, and otherwise the gift's money.
                     if (!"0".equals(gift.getId())) {
                         MobAgentUtils.addAgent(getContext(), "xqd_livehouse_room_quickgift_notice_exposure", new Pair<>("room", KTVRoomManager.getInstance().getRoomInfo().type == 1 ? "语聊房" : "唱歌房"), new Pair<>("giftid", gift.getId()));
-                        if (gift.getSendCostCoin() > 0 && !e.b(gift.getCoverUrl())) {
+                        if (gift.getSendCostCoin() > 0 && !com.alibaba.android.arouter.utils.TextUtils.isEmpty(gift.getCoverUrl())) {
                             GlideUtil.loadIcon(context, gift.getCoverUrl(), giftImg);
                             giftAllGoldTv.setText("共计 " + gift.getSendCostCoin() + "金币");
                         } else {

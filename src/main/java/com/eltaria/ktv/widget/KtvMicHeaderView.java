@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.bumptech.glide.request.RequestOptions;
 import com.eltaria.R;
 import com.eltaria.bean.AvatarDecoration;
 import com.eltaria.net.glide.GlideMediaUtil;
@@ -150,7 +150,7 @@ public class KtvMicHeaderView extends FrameLayout implements View.OnClickListene
             //显示vip
             if (showVip == 1) {
                 if (playVipAnim) {
-                    Glide.with(mContext).asGif().load(R.drawable.gif_circle_vip).apply(new i().fitCenter()).into(headDecorationIv);
+                    Glide.with(mContext).asGif().load(R.drawable.gif_circle_vip).apply(new RequestOptions().fitCenter()).into(headDecorationIv);
                 } else {
                     headDecorationIv.setImageResource(R.mipmap.icon_show_vip_circle);
                 }

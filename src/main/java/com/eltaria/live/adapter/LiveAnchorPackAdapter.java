@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -156,7 +156,7 @@ public class LiveAnchorPackAdapter extends ListBaseAdapter<Object> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppRouter.getInstance().build("/app/IslandDetailActivity")
+                    ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", islandBean.getGid())
                             .withInt("TAB_INDEX", 0)
                             .navigation(mContext);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -128,7 +128,7 @@ public class LiveAudiencePackAdapter extends ListBaseAdapter<Object> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c().a("/app/IslandDetailActivity").withString("GID", islandBean.getGid()).withInt("TAB_INDEX", 0).navigation(mContext);
+                    ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", islandBean.getGid()).withInt("TAB_INDEX", 0).navigation(mContext);
                 }
             });
         }

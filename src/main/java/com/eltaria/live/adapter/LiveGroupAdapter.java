@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -83,8 +83,8 @@ public class LiveGroupAdapter extends ListBaseAdapter<Object> {
         holder.itemView.setOnClickListener(v -> {
             // Without a gid the detail screen cannot be opened, so the tap is ignored.
             if (bean == null || bean.getGid() == null) return;
-            a_2.c()
-                    .a("/app/IslandDetailActivity")
+            ARouter.getInstance()
+                    .build("/app/IslandDetailActivity")
                     .withString("GID", bean.getGid())
                     .withInt("TAB_INDEX", 0)
                     .navigation(mContext);

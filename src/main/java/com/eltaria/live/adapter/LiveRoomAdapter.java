@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -616,7 +616,7 @@ public class LiveRoomAdapter extends ListBaseAdapter<LiveListBean.ListsBean> {
                                 new Pair<>("pagename", "客户直播"),
                                 new Pair<>("uid", UserConfig.getInstance().getUid()),
                                 new Pair<>("livename", liveRoomBean == null ? "" : String.valueOf(liveRoomBean.getTitle())));
-                        AppRouter.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/ReportActivity")
                                 .withString("contentId", String.valueOf(liveRoomBean.getId()))
                                 .withInt("type", 6)

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -139,7 +139,7 @@ public class LiveAllowedCourseDialog extends BottomSheetDialogFragment implement
         recyclerView.addItemDecoration(new SpaceItemDecoration((int) (30f * getContext().getResources().getDisplayMetrics().scaledDensity), 1));
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Page is advanced before the request; it is not rolled back on failure, so a

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -66,7 +66,7 @@ public class LiveCommentLibraryDialog {
                         // The new row is built locally from the returned id and the typed text,
                         // starting unselected (status 0), instead of reloading the list from the
                         // server.
-                        if (!e.b(data)) {
+                        if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObject = new JSONObject(data);
                             int commentId = jsonObject.optInt("id");
 
@@ -365,7 +365,7 @@ public class LiveCommentLibraryDialog {
 
                                 // Rows with empty content cannot be edited; the click is ignored
                                 // and the library dialog stays visible.
-                                if (e.b(editLiveCommentBean.getContent())){
+                                if (TextUtils.isEmpty(editLiveCommentBean.getContent())){
                                     return;
                                 }
                                 // hide() keeps the dialog and its views alive so the edit listener

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.eltaria.R
@@ -68,7 +68,7 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
                     },
                     onClose = { dismiss() },
                     onClickTutorial = {
-                        AppRouter.getInstance().build("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/activity/notice?id=884")
                             .navigation(requireContext())
                     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.cyteno.dialog.common.ADialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -191,7 +191,7 @@ class LiveOnlineUserDialog : DialogFragment() {
         }
         // Both gestures use the shared page and clean fields. Load-more advances the page and
         // appends, refresh goes back to page 1 and replaces.
-        smartRefresh.setOnRefreshLoadMoreListener(object : h {
+        smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 clean = false

@@ -1,12 +1,12 @@
 package com.eltaria.live.dialog
 
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.ek.h
-import com.bytedance.sdk.commonsdk.biz.proguard.sj.b
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
 internal class LiveOnlineUserObserver(
     private val function: (Any?) -> Unit
-) : Observer<Any?>, h {
+) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
@@ -16,8 +16,8 @@ internal class LiveOnlineUserObserver(
      * a new wrapper around the same lambda.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is Observer<*> && other is h) {
-            return getFunctionDelegate() == (other as h).getFunctionDelegate()
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
         }
         return false
     }
@@ -26,7 +26,7 @@ internal class LiveOnlineUserObserver(
         return getFunctionDelegate().hashCode()
     }
 
-    override fun getFunctionDelegate(): b<*> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 }

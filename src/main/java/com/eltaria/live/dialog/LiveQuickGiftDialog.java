@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -249,7 +249,7 @@ public class LiveQuickGiftDialog {
                             messageGift.setAnim(gift.getMoveIcon());
                             // When e.b(gift.getMessage()) is true the gift name is used as the
                             // title; otherwise the message text is used.
-                            if (e.b(gift.getMessage())) {
+                            if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(gift.getMessage())) {
                                 messageGift.setTitle(gift.getName());
                             } else {
                                 messageGift.setTitle(gift.getMessage());

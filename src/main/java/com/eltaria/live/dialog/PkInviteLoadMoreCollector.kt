@@ -1,6 +1,6 @@
 package com.eltaria.live.dialog
 
-import com.bytedance.sdk.commonsdk.biz.proguard.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.eltaria.live.bean.LivePkLivingEntity
 
 /**

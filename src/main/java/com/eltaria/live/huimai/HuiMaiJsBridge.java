@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageLive;
 import com.eltaria.util.log.LogUtil;
 
@@ -92,7 +92,7 @@ public class HuiMaiJsBridge {
                         messageLive.setSummary(summary);
                         messageLive.setLiveName(title);
                         messageLive.setHuimaiLiveId(liveId);
-                        AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 8)
                                 .withSerializable("CONTENT", messageLive).navigation(context);
 

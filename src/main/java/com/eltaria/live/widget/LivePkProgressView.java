@@ -13,10 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.uc.d;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltaria.R;
 import com.eltaria.util.DensityUtil;
+import com.opensource.svgaplayer.SVGADrawable;
 
 /**
  * PK 进度条控件（仅负责进度条）。
@@ -293,9 +294,9 @@ public class LivePkProgressView extends FrameLayout {
         }
         animContainer.setVisibility(VISIBLE);
         try {
-            c_2 parser = new c_2(getContext());
-            parser.l(assetFile + ".svga", new c_2.c_3() {
-                @Override public void onComplete(@NonNull e videoEntity) {
+            SVGAParser parser = new SVGAParser(getContext());
+            parser.decodeFromAssets(assetFile + ".svga", new SVGAParser.ParseCompletion() {
+                @Override public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                     d videoItem = videoEntity.s();
                     LayoutParams lp = (LayoutParams) animSvgaIv.getLayoutParams();
                     // 高度固定为 14dp，宽度按 svga 原始宽高比计算
@@ -311,9 +312,9 @@ public class LivePkProgressView extends FrameLayout {
                     // frame is not drawn at the old offset.
                     updateAnimPosition(currentLeftPercent, position, animWidth);
                     animSvgaIv.setLayoutParams(lp);
-                    com.bytedance.sdk.commonsdk.biz.proguard.qc.d drawable = new com.bytedance.sdk.commonsdk.biz.proguard.qc.d(videoEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoEntity);
                     animSvgaIv.setImageDrawable(drawable);
-                    animSvgaIv.r();
+                    animSvgaIv.startAnimation();
                 }
 
                 @Override
@@ -343,7 +344,7 @@ public class LivePkProgressView extends FrameLayout {
         // Cleared so the next position uses the next loaded width, not a stale one.
         cachedAnimWidth = 0;
         if (animSvgaIv != null) {
-            animSvgaIv.w();
+            animSvgaIv.stopAnimation();
         }
         if (animContainer != null) {
             animContainer.setVisibility(GONE);

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -282,7 +282,7 @@ public class LivePkView extends FrameLayout {
         // callback cannot bring the animation back after the result is shown.
         countdownView.reset();
         if (endingAnimIv != null) {
-            endingAnimIv.w();
+            endingAnimIv.stopAnimation();
             endingAnimIv.setVisibility(GONE);
         }
         long selfPoints = selfData.giftPointNum;
@@ -329,7 +329,7 @@ public class LivePkView extends FrameLayout {
         // Visible again because handlePkEnd hid it, and the next startPk expects it shown.
         progressView.setVisibility(VISIBLE);
         if (endingAnimIv != null) {
-            endingAnimIv.w();
+            endingAnimIv.stopAnimation();
             endingAnimIv.setVisibility(GONE);
         }
         setVisibility(GONE);
@@ -373,7 +373,7 @@ public class LivePkView extends FrameLayout {
     private void loadEndingAnim() {
         try {
             SVGAParser parser = new SVGAParser(getContext());
-            parser.l("pk_timer_10.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("pk_timer_10.svga", new SVGAParser.ParseCompletion() {
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (endingAnimIv != null) {
                         ViewGroup.LayoutParams layoutParams = endingAnimIv.getLayoutParams();
@@ -386,7 +386,7 @@ public class LivePkView extends FrameLayout {
                         endingAnimIv.setLayoutParams(layoutParams);
                         // Plays once, and onFinished hides the view after that single pass.
                         endingAnimIv.setLoops(1);
-                        endingAnimIv.setCallback(new b() {
+                        endingAnimIv.setCallback(new SVGACallback() {
                             @Override
                             public void onFinished() {
                                 endingAnimIv.setVisibility(GONE);
@@ -407,7 +407,7 @@ public class LivePkView extends FrameLayout {
 
                             }
                         });
-                        d drawable = new d(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         endingAnimIv.setImageDrawable(drawable);
                     }
                 }
@@ -424,13 +424,13 @@ public class LivePkView extends FrameLayout {
     private void playEndingCountdownAnim() {
         if (endingAnimIv != null) {
             endingAnimIv.setVisibility(VISIBLE);
-            endingAnimIv.r();
+            endingAnimIv.startAnimation();
         }
     }
 
     private void stopEndingCountdownAnim() {
         if (endingAnimIv != null) {
-            endingAnimIv.w();
+            endingAnimIv.stopAnimation();
             endingAnimIv.setVisibility(GONE);
         }
     }
@@ -444,7 +444,7 @@ public class LivePkView extends FrameLayout {
         progressView.reset();
         rankView.reset();
         if (endingAnimIv != null) {
-            endingAnimIv.w();
+            endingAnimIv.stopAnimation();
         }
     }
 

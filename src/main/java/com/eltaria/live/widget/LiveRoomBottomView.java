@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.eltaria.ActivityConTroller;
@@ -320,8 +320,8 @@ public class LiveRoomBottomView extends LinearLayout {
                         if(liveStatus == 101)return;
                         if (originData instanceof IslandBean) {
                             IslandBean islandBean = (IslandBean) originData;
-                            a_2.c()
-                                    .a("/app/IslandDetailActivity")
+                            ARouter.getInstance()
+                                    .build("/app/IslandDetailActivity")
                                     .withString("GID", islandBean.getGid())
                                     .withInt("TAB_INDEX", 0)
                                     .navigation(getContext());

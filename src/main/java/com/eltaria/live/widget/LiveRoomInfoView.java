@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.picker.Callback;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.R;
@@ -308,7 +308,7 @@ public class LiveRoomInfoView extends RelativeLayout {
                     // The current scope and lists are passed to the scope screen; they are cast to
                     // Serializable, so the list types assigned to these fields must be
                     // serializable. Results come back through updateAllowedView.
-                    a_2.c().a("/app/LiveAllowedActivity")
+                    ARouter.getInstance().build("/app/LiveAllowedActivity")
                             .withInt("live_allowed_type", allowedType)
                             .withSerializable("live_allowed_group", (Serializable) allowedGroupList)
                             .withSerializable("live_allowed_course", (Serializable) allowedCourseList)

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.StopScoredEntity;
@@ -199,7 +199,7 @@ public class LiveRoomOnlineUserView extends LinearLayout implements View.OnClick
                 // Each avatar opens the same gift list page for the current liveId, whatever
                 // position was tapped.
                 String url = NetContants.getH5URL() + "/album/pages/giftlist/index?liveId=" + liveId;
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", url)
                         .navigation(getContext());
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -120,7 +120,7 @@ public class LiveRoomStatusView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_mclive_livetrailer_edit");
-                a_2.c().a("/app/LivePreviewActivity")
+                ARouter.getInstance().build("/app/LivePreviewActivity")
                         .withString("LIVEID", String.valueOf(liveId))
                         .withInt("DeleteLiveNotice", 1)
                         .withSerializable("selectIslandBean", mSelectIslandBean)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -24,6 +24,7 @@ import com.eltaria.bean.LiveListBean;
 import com.eltaria.live.dialog.LiveFanClubDialog;
 import com.eltaria.live.util.LiveRoomManager;
 import com.eltaria.widget.UserHeaderView;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * 直播间用户信息
@@ -116,11 +117,11 @@ public class LiveRoomUserView extends ConstraintLayout {
                 Log.d("LiveRoomUserView", "followUI: " + isAnim);
                 if (isAnim) {
                     fanClubAnimIv.setVisibility(VISIBLE);
-                    new SVGAParser(getContext()).l("add_fanclub_anim.svga", new SVGAParser.ParseCompletion() {
+                    new SVGAParser(getContext()).decodeFromAssets("add_fanclub_anim.svga", new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoEntity) {
-                            fanClubAnimIv.setImageDrawable(new d(videoEntity));
-                            fanClubAnimIv.setCallback(new com.bytedance.sdk.commonsdk.biz.proguard.qc.b() {
+                            fanClubAnimIv.setImageDrawable(new SVGADrawable(videoEntity));
+                            fanClubAnimIv.setCallback(new SVGACallback() {
                                 @Override
                                 public void onRepeat() {
                                 }
@@ -140,7 +141,7 @@ public class LiveRoomUserView extends ConstraintLayout {
                             });
                             // The join animation plays once and hides itself in onFinished.
                             fanClubAnimIv.setLoops(1);
-                            fanClubAnimIv.r();
+                            fanClubAnimIv.startAnimation();
                         }
 
                         @Override

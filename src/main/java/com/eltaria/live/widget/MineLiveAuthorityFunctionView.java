@@ -20,7 +20,7 @@ import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.bean.UserInfoBean;
 import com.eltaria.mine.activity.MyDynamicActivity;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Grid of entry points on the "mine" page for a user with live rights; each child row opens its
@@ -128,7 +128,7 @@ public class MineLiveAuthorityFunctionView extends LinearLayout implements View.
         {//发布
             case R.id.mineIssueLiveLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_myrelease");
-                a_2.c().a("/app/MyPublishActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyPublishActivity").navigation(mContext);
                 break;
             case R.id.mineCollectLiveLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mycollection");
@@ -140,7 +140,7 @@ public class MineLiveAuthorityFunctionView extends LinearLayout implements View.
                 SpManager.getUserInstance().putBoolean(SpContants.MAIN_RESERVE_LIVE_TIP, true);
                 reserveLiveNewIv.setVisibility(GONE);
                 MobAgentUtils.addAgent(mContext, "xqd_mine_live_subscribe");
-                a_2.c().a("/app/MyReserveLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyReserveLiveActivity").navigation(mContext);
                 break;
             case R.id.mineLiveLl:
                 SpManager.getUserInstance().putBoolean(SpContants.MAIN_LIVE_TIP, true);
@@ -149,9 +149,9 @@ public class MineLiveAuthorityFunctionView extends LinearLayout implements View.
                 // Reads mUserInfoBean directly, so setUserInfoData must have been called before
                 // this row can be tapped. An empty course URL is passed as "" so the extra is
                 // never null.
-                a_2
-                        .c()
-                        .a("/app/LiveListActivity")
+                ARouter
+                        .getInstance()
+                        .build("/app/LiveListActivity")
                         .withString("columnUrl", TextUtils.isEmpty(mUserInfoBean.getCourseUrl()) ? "" : mUserInfoBean.getCourseUrl())
                         .withString("uId", String.valueOf(mUserInfoBean.getUid()))
                         .withString("avatar", mUserInfoBean.getAvatar())
@@ -163,15 +163,15 @@ public class MineLiveAuthorityFunctionView extends LinearLayout implements View.
                 mineGoldLiveIv.setVisibility(GONE);
                 SpManager.getUserInstance().putBoolean(SpContants.MINE_RECHARGE_LIVE_AWARD_TIP, true);
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mycoins");
-                a_2.c().a("/app/GoldActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GoldActivity").navigation(mContext);
                 break;
             case R.id.mineVisitorLiveLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_visitor");
-                a_2.c().a("/app/MyVisitorActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyVisitorActivity").navigation(mContext);
                 break;
             case R.id.mineTopicLiveLl: //我的话题
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic");
-                a_2.c().a("/app/FollowTopicListActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FollowTopicListActivity").navigation(mContext);
                 break;
             case R.id.mineCourseLiveLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_course");
@@ -183,21 +183,21 @@ public class MineLiveAuthorityFunctionView extends LinearLayout implements View.
                     // With no URL configured, the tap only logs the event and opens nothing.
                     return;
                 }
-                a_2
-                        .c()
-                        .a("/app/WebActivity")
+                ARouter
+                        .getInstance()
+                        .build("/app/WebActivity")
                         .withString("Web", kecheng)
                         .navigation(mContext);
                 break;
             case R.id.mineEngagementLiveLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_childrendate");
-                a_2.c().a("/app/MatchMakingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
                 break;
             case R.id.mineStationLl:
                 MobAgentUtils.addAgent(mContext, "xqd_square_fm_btn");
                 // Uses the view's own context rather than mContext. The two are the same only when
                 // init was given the view's context.
-                a_2.c().a("/app/XimalayaActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/XimalayaActivity").navigation(getContext());
                 break;
             default:
                 break;

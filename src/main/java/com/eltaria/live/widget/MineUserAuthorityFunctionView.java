@@ -20,7 +20,7 @@ import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.bean.UserInfoBean;
 import com.eltaria.mine.activity.MyDynamicActivity;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Same grid as MineLiveAuthorityFunctionView for a user without live rights. It has no
@@ -114,7 +114,7 @@ public class MineUserAuthorityFunctionView extends LinearLayout implements View.
         {//发布
             case R.id.mineIssueUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_myrelease");
-                a_2.c().a("/app/MyPublishActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyPublishActivity").navigation(mContext);
                 break;
             case R.id.mineCollectUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mycollection");
@@ -126,7 +126,7 @@ public class MineUserAuthorityFunctionView extends LinearLayout implements View.
                 SpManager.getUserInstance().putBoolean(SpContants.MAIN_RESERVE_LIVE_TIP, true);
                 reserveLiveUserNewIv.setVisibility(GONE);
                 MobAgentUtils.addAgent(mContext, "xqd_mine_live_subscribe");
-                a_2.c().a("/app/MyReserveLiveActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyReserveLiveActivity").navigation(mContext);
                 break;
             case R.id.mineGoldUserLl: //我的金币
                 // Uses the user-side award key, separate from the live one. Tapping here does not
@@ -134,15 +134,15 @@ public class MineUserAuthorityFunctionView extends LinearLayout implements View.
                 SpManager.getUserInstance().putBoolean(SpContants.MINE_RECHARGE_USER_AWARD_TIP, true);
                 mineGoldUserIv.setVisibility(GONE);
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mycoins");
-                a_2.c().a("/app/GoldActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GoldActivity").navigation(mContext);
                 break;
             case R.id.mineVisitorUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_visitor");
-                a_2.c().a("/app/MyVisitorActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyVisitorActivity").navigation(mContext);
                 break;
             case R.id.mineTopicUserLl: //我的话题
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic");
-                a_2.c().a("/app/FollowTopicListActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FollowTopicListActivity").navigation(mContext);
                 break;
             case R.id.mineCourseUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_course");
@@ -153,21 +153,21 @@ public class MineUserAuthorityFunctionView extends LinearLayout implements View.
                 {
                     return;
                 }
-                a_2
-                        .c()
-                        .a("/app/WebActivity")
+                ARouter
+                        .getInstance()
+                        .build("/app/WebActivity")
                         .withString("Web", kecheng)
                         .navigation(mContext);
                 break;
             case R.id.mineEngagementUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_childrendate");
-                a_2.c().a("/app/MatchMakingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
                 break;
             case R.id.mineStationUserLl:
                 MobAgentUtils.addAgent(mContext, "xqd_square_fm_btn");
                 // Navigates with getContext(), unlike the other rows, which use the context passed
                 // to init.
-                a_2.c().a("/app/XimalayaActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/XimalayaActivity").navigation(getContext());
                 break;
             default:
                 break;

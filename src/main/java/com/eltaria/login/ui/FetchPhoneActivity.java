@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
@@ -219,12 +219,12 @@ public class FetchPhoneActivity extends BaseActivity {
     private void toPhoneVerifyCodeActivity() {
         getTitleBarHelper().hideLoadingView();
         if (isBand) {
-            a_2.c().a("/login/PhoneVerifyCodeActivity")
+            ARouter.getInstance().build("/login/PhoneVerifyCodeActivity")
                     .withTransition(0, 0)
                     .withBoolean("isBand", isBand)
                     .navigation(FetchPhoneActivity.this, new FinishNavigationCallback(this));
         } else {
-            a_2.c().a("/login/LoginPhoneActivity")
+            ARouter.getInstance().build("/login/LoginPhoneActivity")
                     .withTransition(0, 0)
                     .navigation(FetchPhoneActivity.this, new FinishNavigationCallback(this));
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.base.common.MobAgentUtils;
@@ -106,10 +106,10 @@ public class LoginAddressActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.closeIV) {
             finish();
         } else if (id == R.id.newLocationLL) {
-            a_2.c().a("/login/LoginAddressChooseActivity").navigation(this, 1);
+            ARouter.getInstance().build("/login/LoginAddressChooseActivity").navigation(this, 1);
         } else if (id == R.id.oldLocationLL) {
             MobAgentUtils.addAgent(mContext, 3, "xqd_date_city_choicehome");
-            a_2.c().a("/login/LoginAddressChooseActivity").navigation(this, 2);
+            ARouter.getInstance().build("/login/LoginAddressChooseActivity").navigation(this, 2);
         } else if (id == R.id.confirmBtn) {
             if (TextUtils.isEmpty(newLocationTV.getText()) || TextUtils.isEmpty(oldLocationTV.getText())) {
                 AppToast.showShortText(mContext, "请选择地址");

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.picker.Callback;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.FinishNavigationCallback;
@@ -500,9 +500,9 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
                 // avatar upload page; any other value goes to interests.
                 int sex = SpManager.getUserInstance().getInt("DEFAULT_AVATAR", 1);
                 if (sex == 1) {
-                    a_2.c().a("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
+                    ARouter.getInstance().build("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
                 } else {
-                    a_2.c().a("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
+                    ARouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
                 }
             }
         } else if (id == R.id.confirmBtn) {
@@ -656,7 +656,7 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
                         // others are not.
                         if (ABTestUtils.isChangeLoginTest()) {
                             if (perfectType == 1) {
-                                a_2.c().a("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
+                                ARouter.getInstance().build("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
                             } else {
                                 ActivityConTroller.toMain(LoginAgeActivity.this, true);
                             }
@@ -670,18 +670,18 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
                                 if (ABTestUtils.ismUserLoginAvatarTest()) {
                                     int sex = SpManager.getUserInstance().getInt("DEFAULT_AVATAR", 1);
                                     if (sex == 1) {
-                                        a_2.c().a("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
+                                        ARouter.getInstance().build("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
                                     } else {
-                                        a_2.c().a("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
+                                        ARouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
                                     }
                                 } else {
-                                    a_2.c().a("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
+                                    ARouter.getInstance().build("/login/LoginUploadAvatarActivity").withTransition(0, 0).navigation(mContext);
                                 }
                             } else {
                                 if (SpManager.getUserInstance().getInt(SpContants.FRIEND_INTENTION_TYPE, -1) == -1) {
-                                    a_2.c().a("/login/UpdateFriendPurposeActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
+                                    ARouter.getInstance().build("/login/UpdateFriendPurposeActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
                                 } else {
-                                    a_2.c().a("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
+                                    ARouter.getInstance().build("/login/LoginCurrentAddressActivity").withTransition(0, 0).navigation(mContext, new FinishNavigationCallback(mContext));
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -78,16 +78,16 @@ public class LoginAvatarActivity extends BaseActivity implements View.OnClickLis
                         // page comes next and gets perfectType; otherwise the friend purpose page
                         // comes next, or the address page when an intention type is stored.
                         if (TextUtils.isEmpty(UserConfig.getInstance().getString( "BIRTHDAY"))){
-                            a_2.c().a("/login/LoginAgeActivity").withTransition(0, 0)
+                            ARouter.getInstance().build("/login/LoginAgeActivity").withTransition(0, 0)
                                     .withInt("isLogin", 1)
                                     .withInt("perfectType", perfectType)
                                     .navigation(mContext, new FinishNavigationCallback(mContext));
                         }else {
                             if (isShowFriendPurpose == -1) {
-                                a_2.c().a("/login/UpdateFriendPurposeActivity").withTransition(0, 0)
+                                ARouter.getInstance().build("/login/UpdateFriendPurposeActivity").withTransition(0, 0)
                                         .navigation(mContext, new FinishNavigationCallback(mContext));
                             } else {
-                                a_2.c().a("/login/LoginCurrentAddressActivity").withTransition(0, 0)
+                                ARouter.getInstance().build("/login/LoginCurrentAddressActivity").withTransition(0, 0)
                                         .navigation(mContext, new FinishNavigationCallback(mContext));
                             }
                         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.base.common.APPConfigs;
@@ -193,15 +193,15 @@ public class LoginChannelFragment extends LoginParentFragment implements View.On
             loginWx();
         } else if (v.getId() == R.id.userAgreementTV) {
             //用户协议
-            a_2.c()
-                    .a("/app/WebActivity")
+            ARouter.getInstance()
+                    .build("/app/WebActivity")
                     .withTransition(0, 0)
                     .withString("Web", "https://h5.example/album/pages/agreement/user")
                     .navigation(mContext);
         } else if (v.getId() == R.id.privacyPolicyTV) {
             //隐私政策
-            a_2.c()
-                    .a("/app/WebActivity")
+            ARouter.getInstance()
+                    .build("/app/WebActivity")
                     .withTransition(0, 0)
                     .withString("Web", "https://h5.example/album/pages/agreement/privacy")
                     .navigation(mContext);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
 import com.eltaria.FinishNavigationCallback;
@@ -137,7 +137,7 @@ public class LoginCurrentAddressActivity extends BaseActivity implements View.On
             finish();
         } else if (id == R.id.newLocationLL) {
             // Request code 1 matches the check in onActivityResult.
-            AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
+            ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
         } else if (id == R.id.confirmBtn) {
             // Checks the shown text, not newAdcode, so text set without an adcode would still be
             // sent.
@@ -163,7 +163,7 @@ public class LoginCurrentAddressActivity extends BaseActivity implements View.On
                             // A missing hometown name sends the user on to the hometown step;
                             // FinishNavigationCallback is passed along with the navigation.
                             if (TextUtils.isEmpty(UserConfig.getInstance().getString("CITYNAME"))) {
-                                AppRouter.getInstance().build("/login/LoginHomeAddressActivity").withTransition(0, 0).navigation(LoginCurrentAddressActivity.this.mContext, new FinishNavigationCallback(LoginCurrentAddressActivity.this.mContext));
+                                ARouter.getInstance().build("/login/LoginHomeAddressActivity").withTransition(0, 0).navigation(LoginCurrentAddressActivity.this.mContext, new FinishNavigationCallback(LoginCurrentAddressActivity.this.mContext));
                             } else {
                                 finish();
                             }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.base.common.APPConfigs;
@@ -313,9 +313,9 @@ public class LoginFragment extends LoginParentFragment implements View.OnClickLi
 		} else if (id == R.id.WXLoginBtnLL) {
 			login(2);
 		} else if (id == R.id.userAgreementTV) {
-			a_2.c().a("/app/WebActivity").withTransition(0, 0).withString("Web", "https://h5.app.example/album/pages/agreement/user").navigation(mContext);
+			ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", "https://h5.app.example/album/pages/agreement/user").navigation(mContext);
 		} else if (id == R.id.privacyPolicyTV) {
-			a_2.c().a("/app/WebActivity").withTransition(0, 0).withString("Web", "https://h5.app.example/album/pages/agreement/privacy").navigation(mContext);
+			ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", "https://h5.app.example/album/pages/agreement/privacy").navigation(mContext);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -122,7 +122,7 @@ public class LoginGenderActivity extends BaseActivity implements View.OnClickLis
 						saveCondition(gender==1?2:1);
 						// Navigation does not wait for saveCondition, so a failure there does not
 						// block the flow.
-						a_2.c().a("/login/LoginAgeActivity").withTransition(0, 0).withInt("perfectType", 0).navigation(mContext);
+						ARouter.getInstance().build("/login/LoginAgeActivity").withTransition(0, 0).withInt("perfectType", 0).navigation(mContext);
 					}
 				}, new ThrowableConsumer(mContext) {
 					@Override

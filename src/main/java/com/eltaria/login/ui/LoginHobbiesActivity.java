@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.analytics.MobclickAgent;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.MobAgentUtils;
@@ -186,7 +186,7 @@ public class LoginHobbiesActivity extends BaseActivity implements View.OnClickLi
                             // A non-empty page list opens the guide; an empty one goes straight to
                             // the main screen.
                             if (pages.length() > 0) {
-                                a_2.c().a("/login/LoginGuideRouteActivity")
+                                ARouter.getInstance().build("/login/LoginGuideRouteActivity")
                                             .navigation(mContext);
                             } else {
                                 ActivityConTroller.toMain(LoginHobbiesActivity.this, true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -113,7 +113,7 @@ public class LoginHomeAddressActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.oldLocationLL) {
             MobAgentUtils.addAgent(mContext, 3, "xqd_date_city_choicehome");
             // Request code 1 must match the branch in onActivityResult.
-            AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
+            ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
         } else if (id == R.id.confirmBtn) {
             // This checks the displayed text, not oldAdcode. It relies on the label and the code
             // always being set together.

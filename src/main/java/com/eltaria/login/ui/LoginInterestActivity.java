@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.analytics.MobclickAgent;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.MobAgentUtils;
@@ -253,7 +253,7 @@ public class LoginInterestActivity extends BaseActivity implements View.OnClickL
                             }
 
                             if (pages.length() > 0) {
-                                AppRouter.getInstance().build("/login/LoginGuideRouteActivity").navigation(mContext);
+                                ARouter.getInstance().build("/login/LoginGuideRouteActivity").navigation(mContext);
                             } else {
                                 ActivityConTroller.toMain(LoginInterestActivity.this, true);
                             }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.google.gson.Gson;
@@ -102,7 +102,7 @@ public abstract class LoginParentFragment extends BaseFragment {
                         // When the bind-phone test is on and the user has no phone number, the
                         // user goes to phone binding instead of main.
                         if (ABTestUtils.isRegisterBindPhoneTest() && TextUtils.isEmpty(userInfoBean.getPhone())) {
-                            a_2.c().a("/login/NewFetchPhoneActivity").withBoolean("isBand", true).withBoolean("isRegisterBind", true).navigation(context);
+                            ARouter.getInstance().build("/login/NewFetchPhoneActivity").withBoolean("isBand", true).withBoolean("isRegisterBind", true).navigation(context);
                         } else {
                             ActivityConTroller.loginToMain(LoginParentFragment.this.getActivity(), "login_join");
                         }
@@ -262,8 +262,8 @@ public abstract class LoginParentFragment extends BaseFragment {
     }
 
     public void newLoginPhone() {
-        a_2.c()
-                .a("/login/NewFetchPhoneActivity")
+        ARouter.getInstance()
+                .build("/login/NewFetchPhoneActivity")
                 .withTransition(0, 0)
                 .navigation(mContext);
     }
@@ -296,7 +296,7 @@ public abstract class LoginParentFragment extends BaseFragment {
                                         @Override
                                         public void onClick(View dialog1, View view1) {
                                             DevicesUtil.init(APPConfigs.getInstance().getAppContext());
-                                            a_2.c().a("/login/LoginPhoneActivity")
+                                            ARouter.getInstance().build("/login/LoginPhoneActivity")
                                                     .withTransition(0, 0)
                                                     .navigation(getActivity());
                                         }
@@ -314,12 +314,12 @@ public abstract class LoginParentFragment extends BaseFragment {
 
                                                     if (!b) {
                                                         //跳转手机验证码登陆界面
-                                                        a_2.c().a("/login/LoginPhoneActivity")
+                                                        ARouter.getInstance().build("/login/LoginPhoneActivity")
                                                                 .withTransition(0, 0)
                                                                 .navigation(getActivity());
                                                     } else {
                                                         DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
-                                                        a_2.c().a("/login/FetchPhoneActivity")
+                                                        ARouter.getInstance().build("/login/FetchPhoneActivity")
                                                                 .withTransition(0, 0)
                                                                 .navigation(mContext);
                                                     }
@@ -334,7 +334,7 @@ public abstract class LoginParentFragment extends BaseFragment {
                         @Override
                         public void onClick(View dialog, View view) {
                             DevicesUtil.init(APPConfigs.getInstance().getAppContext());
-                            a_2.c().a("/login/LoginPhoneActivity")
+                            ARouter.getInstance().build("/login/LoginPhoneActivity")
                                     .withTransition(0, 0)
                                     .navigation(getActivity());
                         }
@@ -355,12 +355,12 @@ public abstract class LoginParentFragment extends BaseFragment {
                     DevicesUtil.init(APPConfigs.getInstance().getAppContext());
                     if (!b) {
                         //跳转手机验证码登陆界面
-                        a_2.c().a("/login/LoginPhoneActivity")
+                        ARouter.getInstance().build("/login/LoginPhoneActivity")
                                 .withTransition(0, 0)
                                 .navigation(getActivity());
                     } else {
                         DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
-                        a_2.c().a("/login/FetchPhoneActivity")
+                        ARouter.getInstance().build("/login/FetchPhoneActivity")
                                 .withTransition(0, 0)
                                 .navigation(mContext);
                     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.bean.UploadFileResponseBean;
@@ -177,7 +177,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
         // as finishing.
         putUpLoadSP();
         if (!UserConfig.getInstance().getBoolean("ISHASINTEREST")) {
-            AppRouter.getInstance().build("/login/LoginInterestActivity")
+            ARouter.getInstance().build("/login/LoginInterestActivity")
                     .withTransition(0, 0).navigation(mContext);
         } else {
             ActivityConTroller.toMain(this);
@@ -192,7 +192,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
                 String imgUrl = albumFile.getPath();
                 // The image is compressed before upload. On a compression error the failure is
                 // only logged and no upload happens.
-                BitmapUtil.compressImage(mContext, imgUrl, new CompressCallback() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("压缩失败：" + imgUrl);
@@ -218,7 +218,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
         GalleryUtil.startGalleryForImage(mContext, "注册流程上传头像", true, 0, (List<AlbumFile> albumFiles) -> {
             if (albumFiles != null && albumFiles.size() > 0 && albumFiles.get(0) != null) {
                 String imgUrl = albumFiles.get(0).getPath();
-                BitmapUtil.compressImage(mContext, imgUrl, new CompressCallback() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d("压缩失败：" + imgUrl);
@@ -263,7 +263,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
                 // other upload failure leaves the user on this page with no navigation.
                 if (e instanceof  ServerException && ((ServerException) e).getErrorCode() == 450) {
                     if (!UserConfig.getInstance().getBoolean("ISHASINTEREST")) {
-                        AppRouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(LoginUploadAvatarActivity.this.mContext);
+                        ARouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(LoginUploadAvatarActivity.this.mContext);
                     } else {
                         ActivityConTroller.toMain(LoginUploadAvatarActivity.this);
                     }
@@ -294,7 +294,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
                         putUpLoadSP();
                         MobAgentUtils.addAgent(mContext, "xqd_new_photo_success");
                         if (!UserConfig.getInstance().getBoolean("ISHASINTEREST")) {
-                            AppRouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
+                            ARouter.getInstance().build("/login/LoginInterestActivity").withTransition(0, 0).navigation(mContext);
                         } else {
                             ActivityConTroller.toMain(LoginUploadAvatarActivity.this);
                         }

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -180,7 +180,7 @@ public class PrivacyDialog {
                         String url = carrierPrivacy.contains("中国联通认证服务协议") ? "https://ms.zzx9.cn/html/oauth/protocol2.html" :
                                 carrierPrivacy.contains("中国移动认证服务协议") ? "https://wap.cmpassport.com/resources/html/contract.html" :
                                         carrierPrivacy.contains("天翼账号服务协议与隐私政策") ? "https://e.189.cn/sdk/agreement/detail.do?hidetop=true" : "";
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", url)
                                 .navigation(context);
                     }
@@ -188,7 +188,7 @@ public class PrivacyDialog {
                 .viewOnClickListener(R.id.pickUserAgreementTv, new OnClickListener() {
                     @Override
                     public void onClick(View view, DismissController dismissController) {
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", "https://h5.sample-host.example/album/pages/agreement/user")
                                 .navigation(context);
                     }
@@ -196,7 +196,7 @@ public class PrivacyDialog {
                 .viewOnClickListener(R.id.pickPrivateAgreementTv, new OnClickListener() {
                     @Override
                     public void onClick(View view, DismissController dismissController) {
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", "https://h5.sample-host.example/album/pages/agreement/privacy")
                                 .navigation(context);
                     }
@@ -282,7 +282,7 @@ public class PrivacyDialog {
                 .viewOnClickListener(R.id.pickUserAgreementTv, new OnClickListener() {
                     @Override
                     public void onClick(View view, DismissController dismissController) {
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", "https://h5.sample-host.example/album/pages/agreement/user")
                                 .navigation(context);
                     }
@@ -290,7 +290,7 @@ public class PrivacyDialog {
                 .viewOnClickListener(R.id.pickPrivateAgreementTv, new OnClickListener() {
                     @Override
                     public void onClick(View view, DismissController dismissController) {
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", "https://h5.sample-host.example/album/pages/agreement/privacy")
                                 .navigation(context);
                     }
@@ -349,7 +349,7 @@ public class PrivacyDialog {
                             url = null;
                         }
                         if (url == null) return;
-                        a_2.c().a("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", url)
                                 .navigation(context);
                     }

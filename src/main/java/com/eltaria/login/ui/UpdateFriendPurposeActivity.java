@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.sp.SpContants;
@@ -155,7 +155,7 @@ public class UpdateFriendPurposeActivity extends BaseActivity {
                         // in line with the server.
                         SpManager.getUserInstance().putInt(SpContants.FRIEND_INTENTION_TYPE, friend_purpose);
                         if (pageType == PERFECT_DATA_TYPE) {
-                            a_2.c().a("/login/LoginCurrentAddressActivity")
+                            ARouter.getInstance().build("/login/LoginCurrentAddressActivity")
                                     .withTransition(0, 0)
                                     .navigation(UpdateFriendPurposeActivity.this.mContext, new FinishNavigationCallback(UpdateFriendPurposeActivity.this.mContext));
                         } else {

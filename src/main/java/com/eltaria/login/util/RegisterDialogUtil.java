@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -330,7 +330,7 @@ public class RegisterDialogUtil {
                     .viewOnClickListener(R.id.logOffTv, new OnClickListener() {
                         @Override
                         public void onClick(View dialogView, DismissController dismissController) {
-                            a_2.c().a("/app/LogoutReasonParentActivity")
+                            ARouter.getInstance().build("/app/LogoutReasonParentActivity")
                                     .navigation(context);
                         }
                     })
@@ -406,8 +406,8 @@ public class RegisterDialogUtil {
                                 BroadcastManager.newBuilder(mContext, ".join.island")
                                         .withString("ISLAND_ID", gid)
                                         .sendBroadCast();
-                                a_2.c()
-                                        .a("/app/IslandDetailActivity")
+                                ARouter.getInstance()
+                                        .build("/app/IslandDetailActivity")
                                         .withString("GID", gid)
                                         .withInt("TAB_INDEX", 0)
                                         .navigation(mContext);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -155,7 +155,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                 // String.valueOf.
                 if (tidingEntity.getWorkJson() != null) {
                     MobAgentUtils.addAgent(mContext, "xqd_comment_hf_click");
-                    AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                             .withString("dynamic_id", String.valueOf(tidingEntity.getWorkJson().getId()))
                             .withString("commentId", String.valueOf(tidingEntity.getComment_id()))
                             .withString("replyId", String.valueOf(tidingEntity.getReply_id()))
@@ -383,7 +383,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                 List<PreviewBean> previewBeans=new ArrayList<>();
                 PreviewBean previewBean=new PreviewBean("",tidingEntity.getImgUrl(),null,tidingEntity.getUid_nickname());
                 previewBeans.add(previewBean);
-                AppRouter.getInstance().build("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", (Serializable) previewBeans)
                         .withBoolean("MORE", false)
                         .withBoolean("photoWall", false)
@@ -409,7 +409,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                     // A positive id opens the in-app detail; only without one does the code fall
                     // back to the URL, and with neither the tap does nothing.
                     if (workJson.getId() > 0) {
-                        AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(workJson.getId())).navigation(mContext);
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(workJson.getId())).navigation(mContext);
                         return;
                     }
                     if (!TextUtils.isEmpty(workJson.getUrl())) {
@@ -520,7 +520,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                     List<PreviewBean> previewBeans = new ArrayList<>();
                     PreviewBean previewBean = new PreviewBean(String.valueOf(photoJson.getId()), photoJson.getUrl(), null, "");
                     previewBeans.add(previewBean);
-                    AppRouter.getInstance().build("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", (Serializable) previewBeans)
                             .withBoolean("MORE", true)
                             .withBoolean("photoWall", true)
@@ -543,7 +543,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                         AppToast.showCustomText1(mContext, "该内容已被删除，无法查看哦~");
                         return;
                     }
-                    AppRouter.getInstance().build("/app/StepsRankingActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/StepsRankingActivity").navigation(mContext);
                 }
             });
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.eltaria.ActivityConTroller;
@@ -286,7 +286,7 @@ public class TidingAdapter extends ListBaseAdapter<TidingEntity> {
                         if (isHotReview) {
                             MobAgentUtils.addAgent(mContext, "xqd_community_ranklist_hotcomm_content");
                         }
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", String.valueOf(work.getId()))
                                 .navigation(mContext);
                     } else if (!TextUtils.isEmpty(work.getUrl())) {
@@ -300,7 +300,7 @@ public class TidingAdapter extends ListBaseAdapter<TidingEntity> {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_chat_comment_reply");
-                    a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                             .withString("dynamic_id", String.valueOf(work.getId()))
                             .withString("commentId", String.valueOf(entity.getComment_id()))
                             .withString("replyId", String.valueOf(entity.getReply_id()))
@@ -500,7 +500,7 @@ public class TidingAdapter extends ListBaseAdapter<TidingEntity> {
                         PreviewBean bean = new PreviewBean(String.valueOf(photoJson.getId()), photoJson.getUrl(), null, "");
                         list.add(bean);
 
-                        a_2.c().a("/gallery/PreviewActivity")
+                        ARouter.getInstance().build("/gallery/PreviewActivity")
                                 .withSerializable("photo_datas", list)
                                 .withBoolean("MORE", true)
                                 .withBoolean("photoWall", true)
@@ -527,7 +527,7 @@ public class TidingAdapter extends ListBaseAdapter<TidingEntity> {
                     if (healthJson.getIsDel() > 0) {
                         AppToast.showCustomText1(mContext, "该内容已被删除，无法查看哦~");
                     } else {
-                        a_2.c().a("/app/StepsRankingActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/StepsRankingActivity").navigation(mContext);
                     }
                 }
             });
@@ -538,7 +538,7 @@ public class TidingAdapter extends ListBaseAdapter<TidingEntity> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a_2.c().a("/app/SettingRootActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/SettingRootActivity").navigation(mContext);
                     AppToast.showCustomText1(mContext, "点击 \"检查更新\" 升级");
                 }
             });

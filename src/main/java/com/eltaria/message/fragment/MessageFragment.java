@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -271,7 +271,7 @@ public class MessageFragment extends BaseFragment implements ItemBtnClickListene
                 break;
             case 7:
                 // This opens MainActivity and switches it to tab 0.
-                Postcard postcard = a_2.c().a("/app/MainActivity").withInt("SWITCH_TO_TAB", 0);
+                Postcard postcard = ARouter.getInstance().build("/app/MainActivity").withInt("SWITCH_TO_TAB", 0);
                 // The extra is set only when the item has a family id.
                 if (!TextUtils.isEmpty(((MessageItem) data).getFamilyId())) postcard.withBoolean("isRefersh", true);
                 postcard.navigation(getActivity());

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -68,7 +68,7 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyTv = view.findViewById(R.id.emptyTv);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request and never rolled back, so a failed or empty page
@@ -199,8 +199,8 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
                         @Override
                         public void updateUserHeadCallback(String picpath) {
                             ProgressDialog.cancel();
-                            a_2.c()
-                                    .a("/app/MainActivity")
+                            ARouter.getInstance()
+                                    .build("/app/MainActivity")
                                     .withInt("jumpTab", 4)
                                     .navigation(mContext);
                         }
@@ -213,8 +213,8 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
             ArrayList<PreviewBean> list = new ArrayList<>();
             PreviewBean previewBean = new PreviewBean(null, imageUrl, "");
             list.add(previewBean);
-            a_2.c()
-                    .a("/gallery/PreviewActivity")
+            ARouter.getInstance()
+                    .build("/gallery/PreviewActivity")
                     .withSerializable("photo_datas", list)
                     .withInt("POS", 0)
                     .withBoolean("showMoreMenu", false)

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.GalleryUtil;
@@ -116,7 +116,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
         getTitleBarHelper().addView(getRightTextView(), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/AIOptimizeHistoryActivity")
+                ARouter.getInstance().build("/app/AIOptimizeHistoryActivity")
                         .navigation(mContext);
             }
         });
@@ -248,7 +248,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
             }
             String imgUrl = ((AlbumFile) list.get(0)).getPath();
             // 压缩图片
-            BitmapUtil.compressImage(mContext, imgUrl, new CompressListener() {
+            BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                 @Override
                 public void onError(Throwable e) {
                     LogUtil.d("压缩失败：" + imgUrl);
@@ -632,7 +632,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
             public void updateUserHeadCallback(String avatar) {
                 ProgressDialog.cancel();
                 // 跳转我的页面
-                AppRouter.getInstance().build("/app/MainActivity")
+                ARouter.getInstance().build("/app/MainActivity")
                         .withInt("jumpTab", 4)
                         .navigation(mContext);
             }

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.SdkConfig2;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.Transition;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageUserCard;
 import com.eltaria.R;
@@ -107,7 +107,7 @@ public abstract class AbsUserInfoActivity extends BaseActivity {
             Glide.with(mContext)
                     .load(mUserInfoBean.getAvatar())
                     .error(R.mipmap.default_header_icon)
-                    .into(new SdkConfig2<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         // Only the success path is overridden here, so whether a failed load still
                         // leads to a share depends on how SdkConfig2 handles the error drawable.
                         @Override
@@ -163,10 +163,10 @@ public abstract class AbsUserInfoActivity extends BaseActivity {
                     mCustomCardMessage.setNickName(userInfo.getNickname());
                     mCustomCardMessage.setUid(String.valueOf(userInfo.getUid()));
                     mCustomCardMessage.setIcon(fileBean.getBaseUrl());
-                    AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 14).withSerializable("CONTENT", mCustomCardMessage).navigation(mContext);
                 } else {
-                    AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isUsercardPublish", true)
                             .withString("defaultCardTitle", userInfo.getIntroduction())
                             .withString("cardCoverUrl", fileBean.getBaseUrl())

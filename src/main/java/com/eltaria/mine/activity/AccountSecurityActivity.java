@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.LogoutManager;
 import com.eltaria.base.common.MobAgentUtils;
@@ -125,7 +125,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.userPhoneLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_phone");
-                AppRouter.getInstance().build("/app/UpdatePhoneActivity").navigation(this, REQUEST_PHONE);
+                ARouter.getInstance().build("/app/UpdatePhoneActivity").navigation(this, REQUEST_PHONE);
                 break;
             case R.id.ktvCertificationLl:
                 // The three actions that read mUserInfoBean are ignored until the profile has
@@ -136,7 +136,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                 if (mUserInfoBean.getRealNameAuth() == 1 || UserConfig.getInstance().getUserVerified() == 1) {
                     return;
                 }
-                AppRouter.getInstance().build("/app/IDCardActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IDCardActivity").navigation(mContext);
                 break;
             case R.id.userLogoutAccountLl:
                 // The analytics event is logged before the null check, so it records taps even
@@ -148,7 +148,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                 // A status of 1 goes to the deletion-success screen, 2 logs the user out, and any
                 // other value starts the deletion-reason flow.
                 if (mUserInfoBean.getStatus() == 1) {
-                    AppRouter.getInstance().build("/app/LogoutAccountSuccessActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/LogoutAccountSuccessActivity").navigation(mContext);
                     return;
                 }
                 if (mUserInfoBean.getStatus() == 2) {
@@ -156,7 +156,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                AppRouter.getInstance().build("/app/LogoutReasonParentActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/LogoutReasonParentActivity").navigation(mContext);
                 break;
         }
     }

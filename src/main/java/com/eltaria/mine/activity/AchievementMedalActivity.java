@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpContants;
@@ -347,7 +347,7 @@ public class AchievementMedalActivity extends BaseActivity implements View.OnCli
                 MobAgentUtils.addAgent(
                         mContext,
                         "xqd_mine_medallist_editshow");
-                AppRouter.getInstance().build("/app/UserAchievementMedalActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/UserAchievementMedalActivity").navigation(mContext);
                 break;
             case R.id.nextTv:
                 // Moving past step 4 reaches the default branch, which closes the guide.

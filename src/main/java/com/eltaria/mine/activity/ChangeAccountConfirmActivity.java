@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -220,7 +220,7 @@ public class ChangeAccountConfirmActivity extends BaseActivity {
                 UserConfig.init(userInfoBean);
                 // The callback finishes this activity once navigation to the new main screen
                 // completes.
-                a_2.c().a("/app/MainActivity").navigation(ChangeAccountConfirmActivity.this.mContext, new FinishNavigationCallback(ChangeAccountConfirmActivity.this.mContext));
+                ARouter.getInstance().build("/app/MainActivity").navigation(ChangeAccountConfirmActivity.this.mContext, new FinishNavigationCallback(ChangeAccountConfirmActivity.this.mContext));
             }
         }, new ThrowableConsumer(mContext) {
             @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
 import com.cyteno.dialog.base.DismissController;
@@ -404,11 +404,11 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.ll_select_city:
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 1);
                 break;
             case R.id.ll_select_hometown:
                 MobAgentUtils.addAgent(mContext, 3, "xqd_date_city_choicehome");
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 2);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, 2);
                 break;
             case R.id.avatarCl:
                 showCameraChooseDialog();

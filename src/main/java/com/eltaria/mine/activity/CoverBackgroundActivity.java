@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -133,7 +133,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         haveCoverTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity")
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity")
                         .withInt("jumpTab", 3)
                         .navigation(mContext);
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -71,7 +71,7 @@ public class CurseListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", url)
                         .navigation(mContext);
             }
@@ -83,7 +83,7 @@ public class CurseListActivity extends BaseActivity {
                 // The position indexes the inner adapter's list, not the wrapping
                 // LRecyclerViewAdapter, so header rows are not counted here.
                 PaidCurseBean paidCurseBean = curseListAdapter.getDataList().get(position);
-                AppRouter.getInstance().build("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", paidCurseBean.getUrl())
                         .navigation(mContext);
             }
@@ -160,7 +160,7 @@ public class CurseListActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(url)) {
                                     return;
                                 }
-                                AppRouter.getInstance().build("/app/WebActivity")
+                                ARouter.getInstance().build("/app/WebActivity")
                                         .withString("Web", url)
                                         .navigation(mContext);
                             }

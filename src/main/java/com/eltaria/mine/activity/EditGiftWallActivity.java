@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftIllustrationBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -88,7 +88,7 @@ public class EditGiftWallActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 16.0f));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 2.0f));
@@ -100,7 +100,7 @@ public class EditGiftWallActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 GiftIllustrationBoldTransitionPagerTitleView titleView = new GiftIllustrationBoldTransitionPagerTitleView(context);
                 titleView.setPadding(DisplayUtil.dip2px(EditGiftWallActivity.this.mContext, 10.0F), 0, DisplayUtil.dip2px(EditGiftWallActivity.this.mContext, 10.0F),0);
                 titleView.setText(titleList.get(index));
@@ -152,7 +152,7 @@ public class EditGiftWallActivity extends BaseActivity implements View.OnClickLi
         // The page listener is added before the adapter so the first selection is reported too.
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

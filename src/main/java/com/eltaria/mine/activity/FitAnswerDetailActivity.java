@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -473,7 +473,7 @@ public class FitAnswerDetailActivity extends BaseActivity implements View.OnClic
                     public void onClick(View baseView, View dialogView) {
                         // 关闭本页并路由跳转到选择问题页
                         finish();
-                        AppRouter.getInstance().build("/app/FitAnswerSelectQuestionActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/FitAnswerSelectQuestionActivity").navigation(mContext);
                     }
                 })
                 .show();

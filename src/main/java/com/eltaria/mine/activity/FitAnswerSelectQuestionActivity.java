@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -119,7 +119,7 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
         });
 
         // 下拉刷新
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPage(1, false);
@@ -127,7 +127,7 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
         });
 
         // 上拉加载
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Even when no request is started, finishLoadMore must still be called or the
@@ -350,7 +350,7 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
                 return;
             }
             // 跳转答题页
-            a_2.c().a("/app/FitAnswerSelectAnswerActivity")
+            ARouter.getInstance().build("/app/FitAnswerSelectAnswerActivity")
                     .withSerializable("extra_question", selectedQuestion)
                     .navigation(mContext);
         }

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.FollowBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -30,6 +30,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 @Route(path = "/app/FollowRootActivity")
 public class FollowRootActivity extends BaseActivity {
@@ -91,14 +92,14 @@ public class FollowRootActivity extends BaseActivity {
 
     // The navigator and the pager both size themselves from fragments, so titles in tagTitle must
     // stay in step with it or tagTitle.get(position) will throw.
-    commonNavigator.setAdapter(new a_2() {
+    commonNavigator.setAdapter(new CommonNavigatorAdapter() {
       @Override
       public int getCount() {
         return fragments.size();
       }
 
       @Override
-      public c_2 getIndicator(Context context) {
+      public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setLineWidth(MiscUtils.dp2px(context, 12));
         linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 4));
@@ -109,7 +110,7 @@ public class FollowRootActivity extends BaseActivity {
       }
 
       @Override
-      public d getTitleView(Context context, final int position) {
+      public IPagerTitleView getTitleView(Context context, final int position) {
         FollowBoldTransitionPagerTitleView titleView = new FollowBoldTransitionPagerTitleView(context);
         titleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
         titleView.setText(tagTitle.get(position));
@@ -143,7 +144,7 @@ public class FollowRootActivity extends BaseActivity {
     magicIndicator.setNavigator(commonNavigator);
     // Binds the indicator to the pager so swipes move the indicator; without it only clicks on
     // titles would change the highlighted tab.
-    com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+    ViewPagerHelper.bind(magicIndicator, vvp);
     vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.OnLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.OnRefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -185,7 +185,7 @@ public class FollowerRelationActivity extends BaseActivity {
 
             @Override
             public void onCheckUserGiftRecordClick(UserFollowerInfoBean.ListBean listBean) {
-                AppRouter.getInstance().build("/app/FollowerGiftRecordActivity").withInt("uid", listBean.getUid()).navigation();
+                ARouter.getInstance().build("/app/FollowerGiftRecordActivity").withInt("uid", listBean.getUid()).navigation();
             }
         });
         // 判断是否需要展示跟随弹窗

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.ImageCompressListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import top.zibin.luban.OnCompressListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.scan.Callback;
@@ -325,7 +325,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                 friendsStylesUserBean.setType(2);
 
                 friendsStylesUserBean.setNickname(UserConfig.getInstance().getNickName());
-                AppRouter.getInstance().build("/app/FriendStylePreviewActivity").withParcelable("userBean", friendsStylesUserBean).navigation();
+                ARouter.getInstance().build("/app/FriendStylePreviewActivity").withParcelable("userBean", friendsStylesUserBean).navigation();
 
                 break;
             case R.id.authenticationTv:
@@ -345,19 +345,19 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                 }).showCameraChooseDialog(mContext, "岛友风采头像选择");
                 break;
             case R.id.nickNameCl:
-                AppRouter.getInstance().build("/app/UpdateNickNameActivity").withString("nickname",nikeNameTv.getText().toString()).navigation(this, REQUEST_NICKNAEM);
+                ARouter.getInstance().build("/app/UpdateNickNameActivity").withString("nickname",nikeNameTv.getText().toString()).navigation(this, REQUEST_NICKNAEM);
                 break;
             case R.id.genderCl:
-                AppRouter.getInstance().build("/app/UpdateGenderActivity").navigation(this, REQUEST_GENDER);
+                ARouter.getInstance().build("/app/UpdateGenderActivity").navigation(this, REQUEST_GENDER);
                 break;
             case R.id.birthdayCl:
                 if (!TextUtils.isEmpty(birthdayTv.getText().toString())) {
                     return;
                 }
-                AppRouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(this, REQUEST_BIRTHDAY);
+                ARouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(this, REQUEST_BIRTHDAY);
                 break;
             case R.id.addressCl:
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CURRENTCITY);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CURRENTCITY);
                 break;
             case R.id.realNameCl:
                 if (friendsStylesUserBean == null) {
@@ -366,7 +366,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                 if (friendsStylesUserBean.getRealNameAuth() == 1 || UserConfig.getInstance().getUserVerified() == 1) {
                     return;
                 }
-                AppRouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 0).navigation(mContext);
+                ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 0).navigation(mContext);
                 break;
             case R.id.introductionDeleteIv:
                 introductionEt.setText("");
@@ -693,7 +693,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < itemFiles.size(); i++) {
                     final String upLoadPath = itemFiles.get(i).getPath();
 
-                    BitmapUtil.compressImage(mContext, upLoadPath, new ImageCompressListener() {
+                    BitmapUtil.compressImage(mContext, upLoadPath, new OnCompressListener() {
 
                         @Override
                         public void onError(Throwable e) {

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.binder.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftRecordTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -86,7 +86,7 @@ public class GiftRecordActivity extends BaseActivity {
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 GiftRecordTransitionPagerTitleView simplePagerTitleView = new GiftRecordTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 simplePagerTitleView.setText(titleList.get(index));
@@ -104,7 +104,7 @@ public class GiftRecordActivity extends BaseActivity {
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The underline is a fixed 17 dp wide and 4 dp tall with rounded ends.
                 indicator.setLineWidth(MiscUtils.dp2px(context, 17));
@@ -118,7 +118,7 @@ public class GiftRecordActivity extends BaseActivity {
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

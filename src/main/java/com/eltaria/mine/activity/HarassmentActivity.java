@@ -14,7 +14,8 @@ import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.util.AppToast;
 
-import g.a.v.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 防骚扰
@@ -46,8 +47,8 @@ public class HarassmentActivity extends BaseActivity implements View.OnClickList
                 MobAgentUtils.addAgent(mContext, "xqd_mine_harass_hello_btn", new Pair<>("state", enable == 1 ? "1" : "0"));
                 RetrofitManager.getRetrofit().create(IAppApi.class)
                         .editConfig("canReceiveDailyGreetings", enable)
-                        .subscribeOn(g.a.e0.a.b())
-                        .observeOn(a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new JsonConsumer<String>(mContext) {
                             @Override public void onSuccess(String s) throws Exception {
                                 AppToast.showShortText(mContext, "防骚扰已" + (enable == 1 ? "开启" : "关闭"));

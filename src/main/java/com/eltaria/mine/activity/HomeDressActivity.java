@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -163,7 +163,7 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
                 // jumpTab 1 is the avatar decoration list and 2 the message decoration list, the
                 // same numbers used by the "whole" buttons in onClick; checkedState true is only
                 // passed from these item taps.
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1)
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1)
                         .withBoolean("checkedState",true).navigation(mContext);
             }
         });
@@ -171,7 +171,7 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
         messageDecorationGoldAdapter.setGiftClickInterface(new NewGoldAdapter.giftClickInterface() {
             @Override
             public void giftClick(int position, int tag) {
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2)
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2)
                         .withBoolean("checkedState",true).navigation(mContext);
             }
         });
@@ -189,14 +189,14 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
         homeWelcomeAdapter.setGiftClickInterface(new NewGoldAdapter.giftClickInterface() {
             @Override
             public void giftClick(int position, int tag) {
-                AppRouter.getInstance().build("/app/HomeWelcomeAnimationActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/HomeWelcomeAnimationActivity").navigation(mContext);
             }
         });
 
         homeCoverAdapter.setGiftClickInterface(new NewGoldAdapter.giftClickInterface() {
             @Override
             public void giftClick(int position, int tag) {
-                AppRouter.getInstance().build("/app/CoverBackgroundActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CoverBackgroundActivity").navigation(mContext);
             }
         });
     }
@@ -270,7 +270,7 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tabMyDressLl://我的装扮
-                AppRouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab",1)
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab",1)
                         .navigation(mContext);
                 break;
             case R.id.goldCarMoreTv:
@@ -279,14 +279,14 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
             case R.id.tabNameplateLl://铭牌
                 MobAgentUtils.addAgent(mContext, "xqd_gxzb_mp_click");
                 // Unlike other branches, no context is passed to navigation here.
-                AppRouter.getInstance().build("/app/NameplateDressActivity").navigation();
+                ARouter.getInstance().build("/app/NameplateDressActivity").navigation();
                 break;
             case R.id.tabBackdropLl://封面背景
                 MobAgentUtils.addAgent(mContext, "xqd_gxzb_cover_click");
-                AppRouter.getInstance().build("/app/CoverBackgroundActivity").navigation();
+                ARouter.getInstance().build("/app/CoverBackgroundActivity").navigation();
                 break;
             case R.id.tabPrivacyLl://隐私
-                AppRouter.getInstance().build("/app/PrivacySettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PrivacySettingActivity").navigation(mContext);
                 break;
             case R.id.backTv:
                 onBackPressed();
@@ -295,19 +295,19 @@ public class HomeDressActivity extends BaseActivity implements View.OnClickListe
                 // Double-click guard only on these two entries, so a quick second tap returns
                 // without starting the activity twice.
                 if (FastlyDotsClickUtils.isFastDoubleClick()) return;
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2)
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",2)
                         .navigation(mContext);
                 break;
             case R.id.wholeHeadMerchandiseTv:
                 if (FastlyDotsClickUtils.isFastDoubleClick()) return;
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1)
+                ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab",1)
                         .navigation(mContext);
                 break;
             case R.id.homeWelcomeMoreTv:
-                AppRouter.getInstance().build("/app/HomeWelcomeAnimationActivity").navigation();
+                ARouter.getInstance().build("/app/HomeWelcomeAnimationActivity").navigation();
                 break;
             case R.id.homeCoverMoreTv:
-                AppRouter.getInstance().build("/app/CoverBackgroundActivity").navigation();
+                ARouter.getInstance().build("/app/CoverBackgroundActivity").navigation();
                 break;
         }
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -214,7 +214,7 @@ public class HomeWelcomeAnimationActivity extends BaseActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.haveDressTv:
-                a_2.c().a("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 4).navigation(mContext);
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", 4).navigation(mContext);
                 break;
             case R.id.demandDressTv:
                 if (dressDetailsBean != null) {
@@ -230,7 +230,7 @@ public class HomeWelcomeAnimationActivity extends BaseActivity implements View.O
                     }
                     // Type 20 is the request-a-gift flow, and the send button uses type 21. Both
                     // pass the whole bean to the chat picker.
-                    a_2.c().a("/tim/ConversationSelectActivity")
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 20)
                             .withSerializable("CONTENT", dressDetailsBean)
                             .withInt("CONVERSATION_TYPE", 1)
@@ -305,7 +305,7 @@ public class HomeWelcomeAnimationActivity extends BaseActivity implements View.O
                     });
                     return;
                 }
-                a_2.c().a("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 21)
                         .withSerializable("CONTENT", dressDetailsBean)
                         .withInt("CONVERSATION_TYPE", 1)
@@ -384,17 +384,17 @@ public class HomeWelcomeAnimationActivity extends BaseActivity implements View.O
     private void playGiftSvg(String finishedUrl) {
         SVGAParser parser = new SVGAParser(mContext);
         try {
-            parser.u(new URL(finishedUrl),
+            parser.decodeFromURL(new URL(finishedUrl),
                     new SVGAParser.ParseCompletion() {
 
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                            d svgaDrawable = new d(videoEntity);
+                            SVGADrawable svgaDrawable = new SVGADrawable(videoEntity);
                             svgView.setImageDrawable(svgaDrawable);
                             // The loop count of 1000 keeps the preview repeating while the item
                             // stays selected.
                             svgView.setLoops(1000);
-                            svgView.r();
+                            svgView.startAnimation();
                         }
 
                         @Override

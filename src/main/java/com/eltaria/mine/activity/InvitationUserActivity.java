@@ -19,12 +19,12 @@ import cn.jzvd.OnBlankClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.image.LoadOptions;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MagicIndicatorBinder;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.InviteBoldTransitionPagerTitleView;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -172,7 +172,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context,13));
                 indicator.setLineHeight(MiscUtils.dp2px(context,4));
@@ -183,7 +183,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 InviteBoldTransitionPagerTitleView simplePagerTitleView = new InviteBoldTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 simplePagerTitleView.setText(tagTitle.get(index));
@@ -196,7 +196,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
         videoView.setPlayProgressListener(new CustomJzvdStd.PlayProgressListener() {
             @Override
@@ -327,7 +327,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.myInviteView://我的邀请人
                 MobAgentUtils.addAgent(mContext, "xqd_invitation_myinviter");
-                AppRouter.getInstance().build("/app/MyInviterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyInviterActivity").navigation(mContext);
                 break;
             case R.id.shareWechatLl://邀请微信
                 // Every share path needs activityInfoBean, because its id decides the URL
@@ -360,7 +360,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
                 if (activityInfoBean == null)
                     return;
                 MobAgentUtils.addAgent(mContext, "xqd_invitation_facetoface");
-                AppRouter.getInstance().build("/app/OppositeInviteActivity").withString("shareUrl", assembleShareUrl(activityInfoBean.id)).navigation(mContext);
+                ARouter.getInstance().build("/app/OppositeInviteActivity").withString("shareUrl", assembleShareUrl(activityInfoBean.id)).navigation(mContext);
                 break;
             case R.id.shareMessage:
                 if (activityInfoBean == null)
@@ -420,7 +420,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             case R.id.withdrawIv://现金提现
             case R.id.withdrawFreeGiftIv://领礼物现金提现
                 MobAgentUtils.addAgent(mContext, "xqd_invitation_cashout");
-                AppRouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IncomeWithdrawActivity").navigation(mContext);
                 break;
         }
     }

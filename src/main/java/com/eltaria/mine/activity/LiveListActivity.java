@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -175,8 +175,8 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_livedetail_rules");
-                    a_2.c()
-                            .a("/app/WebActivity")
+                    ARouter.getInstance()
+                            .build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/activity/notice?id=303")
                             .navigation(mContext);
                 }
@@ -328,11 +328,11 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
                 createLiveRoom();
                 break;
             case R.id.purchasedCourseTv:
-                a_2.c().a("/app/CurseListActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CurseListActivity").navigation(mContext);
                 break;
             case R.id.moreCoursesTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mclivelist_course_more");
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withTransition(0, 0)
                         .withString("Web", curseUrl)
                         .navigation(mContext);

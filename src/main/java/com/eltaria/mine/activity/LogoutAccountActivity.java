@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
@@ -108,8 +108,8 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
 
                             //存过,第三方登陆类型
                             SpManager.getCommonInstance().remove("lastLoginType");
-                            a_2.c()
-                                    .a("/app/LogoutAccountSuccessActivity")
+                            ARouter.getInstance()
+                                    .build("/app/LogoutAccountSuccessActivity")
                                     .withInt("reasonId",reasonId)
                                     .navigation(mContext);
                         }

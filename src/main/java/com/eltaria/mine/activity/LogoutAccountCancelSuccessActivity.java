@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -44,7 +44,7 @@ public class LogoutAccountCancelSuccessActivity extends BaseActivity implements 
     public void onClick(View v) {
         if (v.getId() == R.id.confirmBtn) {
             MobAgentUtils.addAgent(mContext, 3, "xqd_mine_logout_cancel_back_home");
-            a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
         }
     }
 
@@ -61,7 +61,7 @@ public class LogoutAccountCancelSuccessActivity extends BaseActivity implements 
         super.onResume();
         // Any resume after the first one sends the user to the main tab.
         if (isShow) {
-            a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
         }
         isShow = true;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.LogoutManager;
 import com.eltaria.base.common.MobAgentUtils;
@@ -101,7 +101,7 @@ public class LogoutAccountSuccessActivity extends BaseActivity implements View.O
                     public void onSuccess(String s) throws Exception {
                         ProgressDialog.cancel();
                         // Opens the cancel-success page without finishing this one.
-                        a_2.c().a("/app/LogoutAccountCancelSuccessActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/LogoutAccountCancelSuccessActivity").navigation(mContext);
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.ActivityManager;
@@ -136,7 +136,7 @@ public class LogoutReasonChildActivity extends BaseActivity {
                                 // next page skips both reason pages.
                                 ActivityManager.getInstance().finish("com.eltaria.mine.activity.LogoutReasonParentActivity");
                                 finish();
-                                a_2.c().a("/app/LogoutAccountActivity").withInt("reasonId", reasonId).navigation(mContext);
+                                ARouter.getInstance().build("/app/LogoutAccountActivity").withInt("reasonId", reasonId).navigation(mContext);
                             }
                         }
                     }, new ThrowableConsumer(mContext) {

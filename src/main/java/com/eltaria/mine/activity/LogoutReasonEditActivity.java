@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.ActivityManager;
 import com.eltaria.base.component.BaseActivity;
@@ -99,7 +99,7 @@ public class LogoutReasonEditActivity extends BaseActivity {
                                 // page skips it.
                                 ActivityManager.getInstance().finish("com.eltaria.mine.activity.LogoutReasonParentActivity");
                                 finish();
-                                a_2.c().a("/app/LogoutAccountActivity").withInt("reasonId", reasonId).navigation(mContext);
+                                ARouter.getInstance().build("/app/LogoutAccountActivity").withInt("reasonId", reasonId).navigation(mContext);
                             }
                         }
                     }, new ThrowableConsumer(mContext) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -76,13 +76,13 @@ public class LogoutReasonParentActivity extends BaseActivity {
                                     // reason list. The check is a substring match on the
                                     // server-supplied name.
                                     if (entity.name.contains("其它")) {
-                                        AppRouter.getInstance().build("/app/LogoutReasonEditActivity")
+                                        ARouter.getInstance().build("/app/LogoutReasonEditActivity")
                                                 .withInt("type", 0)
                                                 .withInt("id", entity.id)
                                                 .withString("typeName", entity.name)
                                                 .navigation(mContext);
                                     } else {
-                                        AppRouter.getInstance().build("/app/LogoutReasonChildActivity")
+                                        ARouter.getInstance().build("/app/LogoutReasonChildActivity")
                                                 .withInt("id", entity.id)
                                                 .withString("typeName", entity.name)
                                                 .navigation(mContext);

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.SdkConfig2;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.Transition;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageShowMeal;
 import com.eltaria.R;
@@ -78,7 +78,7 @@ public class MedalShareDialog {
             medalTimeTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(bean.getCreated_at()) * 1000)));
             // current_level is 1-based: level 1 reads index 0 of the level list. A level of 0 or
             // one past the list size throws IndexOutOfBoundsException.
-            Glide.with(mContext).load(bean.getLevel().get(bean.getCurrent_level() - 1).getIcon()).into(new SdkConfig2<Drawable>() {
+            Glide.with(mContext).load(bean.getLevel().get(bean.getCurrent_level() - 1).getIcon()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     medalShareIv.setImageDrawable(resource);
@@ -177,12 +177,12 @@ public class MedalShareDialog {
                         // from getGet_id, not the medal definition id.
                         messageMedalBean.setUrl(String.format(NetContants.getH5URL() + "/common/medalShareApp?id=%d", bean.getGet_id()));
                         messageMedalBean.setTitle(String.format("我获得了%s新勋章!", bean.getTitle()));
-                        AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 12)
                                 .withSerializable("CONTENT", messageMedalBean)
                                 .navigation(mContext);
                     } else {
-                        AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withBoolean("isMedalPublish", true)
                                 .withSerializable("defaultMedalTitle", String.format("我获得了%s新勋章!", bean.getTitle()))
                                 .withInt("medalId", bean.getGet_id())

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.ChatViewModel;
@@ -304,7 +304,7 @@ public class MessageSettingActivity extends BaseActivity {
         this.mineBlackLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                a_2.c().a("/tim/BlackListActivity").navigation(MessageSettingActivity.this.mContext);
+                ARouter.getInstance().build("/tim/BlackListActivity").navigation(MessageSettingActivity.this.mContext);
             }
         });
         initFreeFlowerSwitcher();

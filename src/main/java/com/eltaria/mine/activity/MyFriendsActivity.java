@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.wk.ViewPagerHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.IPagerIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.ktv.utils.MiscUtils;

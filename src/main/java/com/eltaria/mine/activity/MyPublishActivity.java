@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -84,7 +84,7 @@ public class MyPublishActivity extends BaseActivity {
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_community_release_article",
                             new Pair<String, String>("pagename", "个人中心_发文章"));
-                    a_2.c().a("/app/DiscoveryArticleEditActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
                 }
             }
         });

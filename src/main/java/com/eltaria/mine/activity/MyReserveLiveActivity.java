@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -123,7 +123,7 @@ public class MyReserveLiveActivity extends BaseActivity {
         });
         tvWatchLive.setOnClickListener(view1 -> {
             // Goes to the main screen's tab at index 2 so the user can browse live streams.
-            a_2.c().a("/app/MainActivity").withInt("jumpTab",2).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab",2).navigation(mContext);
         });
         liveAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -102,7 +102,7 @@ public class MyVisitorActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_photo:
                 MobAgentUtils.addAgent(mContext, "xqd_myvisitor_addphotos");
-                a_2.c().a("/app/PhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
                 break;
             case R.id.hideRecordTv:
                 // This branch logs the same event as the photo button.

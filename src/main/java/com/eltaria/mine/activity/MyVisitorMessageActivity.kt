@@ -5,8 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
@@ -49,7 +49,7 @@ class MyVisitorMessageActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         clNoData = findViewById(R.id.clNoData)
 
-        smartLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        smartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 clean = false
@@ -68,7 +68,7 @@ class MyVisitorMessageActivity : BaseActivity() {
         adapter.setOnItemClickListener(fun(_: View, position: Int) {
             MobAgentUtils.addAgent(adapter.mContext, "xqd_visitor_seeyou")
 
-            AppRouter.getInstance().build("/app/MyVisitorActivity").navigation(adapter.mContext)
+            ARouter.getInstance().build("/app/MyVisitorActivity").navigation(adapter.mContext)
         })
         recyclerView.adapter = adapter
     }

@@ -17,10 +17,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -58,6 +58,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 我的礼物墙
@@ -181,14 +183,14 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
      */
     public void initTabView() {
         // tab 的适配器
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return giftWallTabList.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setLineWidth(MiscUtils.dp2px(context, 25));
                 linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 6));
@@ -199,7 +201,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.layout_gift_wall_tab);
                 final TextView tabTv = commonPagerTitleView.findViewById(R.id.tabTv);
@@ -257,8 +259,8 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
         vvp.setCurrentItem(defaultVpIndex);
         // Moves the indicator to the default tab before it is bound to the pager, so the tab strip
         // and the page agree from the start.
-        magicIndicator.c(defaultVpIndex);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        magicIndicator.onPageSelected(defaultVpIndex);
+        ViewPagerHelper.bind(magicIndicator, vvp);
         vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -371,7 +373,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
         oneBoxCoinsTv.setOnClickListener(this);
         tenBoxCoinsTv.setOnClickListener(this);
         blindBoxRechargeTv.setOnClickListener(this);
-        swipeRefreshLayout.setOnRefreshListener(new g() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refreshes only the visible page, using the series id of the last selected tab.
@@ -655,12 +657,12 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.giftWallOperationTv:
                 MobAgentUtils.addAgent(mContext,"xqd_mine_profile_giftwall_tochat");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/MainActivity").withInt("jumpTab",3).navigation(mContext);
+                ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab",3).navigation(mContext);
                 break;
             case R.id.hideGiftWallTv:
             case R.id.topHideGiftWallTv:
                 MobAgentUtils.addAgent(mContext,"xqd_mine_profile_giftwall_hideset");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/GiftWallPrivacySetActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GiftWallPrivacySetActivity").navigation(mContext);
                 break;
             case R.id.giftMedalCl:
                 if (wallMedalBean != null) {

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bl.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.DressBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -59,6 +59,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 
 /**
  * 装扮商城-已获得
@@ -317,7 +319,7 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
                 vvp.setOffscreenPageLimit(titleStr.length);
                 vvp.setAdapter(smartDressAdapter);
                 indicatorMagic.setNavigator(commonNavigator);
-                com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(indicatorMagic, vvp);
+                ViewPagerHelper.bind(indicatorMagic, vvp);
                 // Page 0 gets setDefault here because onPageSelected does not fire for the initial
                 // page.
                 Fragment fragment = smartDressAdapter.getAttachedFragment(0);
@@ -393,14 +395,14 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
     }
 
     public void initTab(DressBean DressBean) {
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleStr.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 44));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 4));
@@ -411,7 +413,7 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
             }
 
             @Override
-            public d getTitleView(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 badgePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);//设置title左右两边的空白间距
                 // Badges are shown only on the bubble tab (position 1) and the home background tab
@@ -419,14 +421,14 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
                 if(DressBean.getIsNewMessageDecoration()==1 && position==1){
                     View view = LayoutInflater.from(mContext).inflate(R.layout.simple_count_badge_layout,null);
                     badgePagerTitleView.setBadgeView(view);
-                    badgePagerTitleView.setXBadgeRule(new b(com.bytedance.sdk.commonsdk.biz.proguard.bl.a_2.CONTENT_RIGHT, 0));
-                    badgePagerTitleView.setYBadgeRule(new b(com.bytedance.sdk.commonsdk.biz.proguard.bl.a_2.CONTENT_TOP, 0));
+                    badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
+                    badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                 }
                 if(DressBean.getIsNewProfileDecoration()==1 && position==2){
                     View view = LayoutInflater.from(mContext).inflate(R.layout.simple_count_badge_layout,null);
                     badgePagerTitleView.setBadgeView(view);
-                    badgePagerTitleView.setXBadgeRule(new b(com.bytedance.sdk.commonsdk.biz.proguard.bl.a_2.CONTENT_RIGHT, 0));
-                    badgePagerTitleView.setYBadgeRule(new b(com.bytedance.sdk.commonsdk.biz.proguard.bl.a_2.CONTENT_TOP, 0));
+                    badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
+                    badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                 }
                 DressBoldTransitionPagerTitleView commonPagerTitleView = new DressBoldTransitionPagerTitleView(context);
 

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.GoldCountBean;
 import com.tencent.qcloud.tim.uikit.component.face.DressBoldTransitionPagerTitleView;
@@ -59,6 +59,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 个性装扮
@@ -222,7 +224,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
                 vvp.setOffscreenPageLimit(titleStr.length);
                 vvp.setAdapter(smartDressAdapter);
                 indicatorMagic.setNavigator(commonNavigator);
-                com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(indicatorMagic, vvp);
+                ViewPagerHelper.bind(indicatorMagic, vvp);
                 if (data.getIsNewDecoration() > 0) {
                     newObtainTipView.setVisibility(View.VISIBLE);
                 } else {
@@ -372,14 +374,14 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
     public void initTab() {
         // There is one tab per titleStr entry. Tapping a title logs the tab name and then switches
         // the pager.
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleStr.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The indicator is a 44dp by 4dp orange line with rounded ends.
                 indicator.setLineWidth(MiscUtils.dp2px(context, 44));
@@ -391,7 +393,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 badgePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 DressBoldTransitionPagerTitleView colorTransitionPagerTitleView = new DressBoldTransitionPagerTitleView(context);
@@ -414,7 +416,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.obtainTv:
                 MobAgentUtils.addAgent(mContext, "xqd_coin_show_bag");
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/ObtainPersonalityDressActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").navigation(mContext);
                 break;
             case R.id.demandDressTv:
                 // 索要装扮
@@ -443,7 +445,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
                 }
                 // TYPE 20 marks an ask-for-decoration request, and TYPE 21 further down marks a
                 // gift. The selected item is passed along as the serialized CONTENT.
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 20)
                         .withSerializable("CONTENT", dressDetailsBean)
                         .withInt("CONVERSATION_TYPE", 1)
@@ -514,7 +516,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
                     });
                     return;
                 }
-                com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 21)
                         .withSerializable("CONTENT", dressDetailsBean1)
                         .withInt("CONVERSATION_TYPE", 1)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.ads.MGAdsCallBack;
 import com.eltaria.ads.MGAdsManager;
@@ -192,7 +192,7 @@ public class PetalAdoptActivity extends BaseActivity implements View.OnClickList
                         AppToast.showCustomText1(mContext, "领养成功！");
                         // 跳转到花瓣版ｕｉ
                         finish();
-                        a_2.c().a("/app/PetalPalActivity").navigation();
+                        ARouter.getInstance().build("/app/PetalPalActivity").navigation();
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.SdkConfig2;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.ResourceTransition;
+import top.zibin.luban.OnCompressListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -306,7 +306,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                         iterator.remove();
                     }
                 }
-                AppRouter.getInstance().build("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                     .withSerializable("photo_datas", previewBeans)
                     .withInt("POS", position - 1)
                     .withString("UID", uid)
@@ -530,7 +530,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_photo_uploading");
 
                                 int finalI = i;
-                                BitmapUtil.compressImage(mContext, imgUrl, new CompressListener() {
+                                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                                     @Override
                                     public void onStart() {
                                         LogUtil.d("开始压缩：" + imgUrl);
@@ -733,7 +733,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_photo_uploading");
 
                 int finalI = i;
-                BitmapUtil.compressImage(mContext, imgUrl, new CompressListener() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onStart() {
                         LogUtil.d("开始压缩：" + imgUrl);
@@ -806,7 +806,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fl_myalbum) {
-            AppRouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
+            ARouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
         } else if (id == R.id.photoWallTipTv) {
             // The tip acts as a button only while it shows the "add more" text set in
             // getPhotoWall.
@@ -908,9 +908,9 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
         }
         int defaultAvatar = SpManager.getUserInstance().getInt("DEFAULT_AVATAR", 1);
         SpManager.getUserInstance().putBoolean(SpContants.PHOTO_WALL_UPLOAD_AVATAR_TODAY, true);
-        Glide.with(mContext).asBitmap().load(UserConfig.getInstance().getAvatar()).into(new SdkConfig2<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(UserConfig.getInstance().getAvatar()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // A large, non-default avatar needs no prompt.

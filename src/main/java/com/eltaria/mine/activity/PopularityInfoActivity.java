@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
@@ -331,10 +331,10 @@ public class PopularityInfoActivity extends BaseActivity implements View.OnClick
                 // so the button goes to profile completion instead of the score page.
                 if (UserPopularityInfoUtils.checkInfoProgress()) {
                     MobAgentUtils.addAgent(mContext, "xqd_click_popularity_page_information_card");
-                    a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_click_popularity_page_score_card");
-                    a_2.c().a("/app/PopularityCompleteActivity").navigation();
+                    ARouter.getInstance().build("/app/PopularityCompleteActivity").navigation();
                 }
                 break;
             case R.id.profileUpCloseIv:

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
@@ -49,7 +49,7 @@ public class SecurityCenterActivity extends BaseActivity {
     }
 
     private void onAntiFraudTagClick(int index) {
-        a_2.c().a("/app/AntiFraudPreviewActivity").withInt("index", index).navigation();
+        ARouter.getInstance().build("/app/AntiFraudPreviewActivity").withInt("index", index).navigation();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -161,7 +161,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         timeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/app/GiftVideoTestActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GiftVideoTestActivity").navigation(mContext);
             }
         });
         rootView.findViewById(R.id.aboutLl).setOnClickListener(SettingFragment.this);
@@ -385,11 +385,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.mineClearCacheLL:
                 // 清除缓存
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_cache");
-                a_2.c().a("/app/ClearCacheActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/ClearCacheActivity").navigation(mContext);
                 break;
             case R.id.mineMyInviteLL:
                 MobAgentUtils.addAgent(mContext, "xqd_setup_myinviter");
-                a_2.c().a("/app/MyInviterActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MyInviterActivity").navigation(mContext);
                 break;
             case R.id.mineHomePageAd:
                 // 主页广告
@@ -401,41 +401,41 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.mineToDatRecommendLL:
-                a_2.c().a("/app/DailyRecommendSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DailyRecommendSettingActivity").navigation(mContext);
                 break;
             case R.id.mineRecommendLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_community_recommend_switch");
-                a_2.c().a("/app/SetCommunityRecommendActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SetCommunityRecommendActivity").navigation(mContext);
                 break;
             case R.id.mineSoundLL:
                 // 声音与视频通话设置
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_videoset");
-                a_2.c().a("/app/SoundSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SoundSettingActivity").navigation(mContext);
                 break;
             case R.id.mineGuardLL:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_hidecarelist");
-                a_2.c().a("/app/GuardSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GuardSettingActivity").navigation(mContext);
                 break;
             case R.id.mineBlackLL:
-                a_2.c().a("/tim/BlackListActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/BlackListActivity").navigation(mContext);
                 break;
             case R.id.mineDonotDistrubLL:
                 // 免打扰
                 MobAgentUtils.addAgent(mContext, "xqd_mine_msg_nodisturbing");
-                a_2.c().a("/app/DistrubSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/DistrubSettingActivity").navigation(mContext);
                 break;
             case R.id.mineInvalidLL:
                 // 邀请码设置
-                a_2.c().a("/app/BindInvitedActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/BindInvitedActivity").navigation(mContext);
                 break;
             case R.id.mineFindFriendLL:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings_exposure");
-                a_2.c().a("/app/FindFriendSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/FindFriendSettingActivity").navigation(mContext);
                 break;
             case R.id.mineAdjustFontLL:
                 // 字体大小
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_font_size_setting");
-                a_2.c().a("/app/AdjustFontActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/AdjustFontActivity").navigation(mContext);
                 break;
             case R.id.mineAccountSecurityLL:
                 // Uses return, not break, so nothing runs after the switch. That behaves the same
@@ -444,7 +444,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 // 账号安全
-                a_2.c().a("/app/AccountSecurityActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/AccountSecurityActivity").navigation(mContext);
                 break;
             case R.id.mineLogoutAccountLL:
                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_logout");
@@ -455,19 +455,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // other value starts the reason flow. A null user makes the tap do nothing, not
                 // even fall through.
                 if (mUserInfoBean.getStatus() == 1) {
-                    a_2.c().a("/app/LogoutAccountSuccessActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/LogoutAccountSuccessActivity").navigation(mContext);
                 } else if (mUserInfoBean.getStatus() == 2) {
                     LogoutManager.logout(mContext);
                 } else {
-                    a_2.c().a("/app/LogoutReasonParentActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/LogoutReasonParentActivity").navigation(mContext);
                 }
                 break;
             case R.id.mineChatAssistantLL:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_szchatassistant_click");
-                a_2.c().a("/app/ChatAssistantSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/ChatAssistantSettingActivity").navigation(mContext);
                 break;
             case R.id.mineIsShowIslandLl:
-                a_2.c().a("/app/IslandSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/IslandSettingActivity").navigation(mContext);
                 break;
             case R.id.mineHealthLl:
                 HealthStepHelper.getInstance()
@@ -548,7 +548,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.mineUpdateInfoLL:
                 // 编辑资料
                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_set_edit_personal");
-                a_2.c().a("/app/UserInfoEditActivity")
+                ARouter.getInstance().build("/app/UserInfoEditActivity")
                         .withParcelable("userinfo", mUserInfoBean)
                         .navigation(mContext);
                 break;
@@ -565,11 +565,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.mineMessageSettingLL:
                 // 消息接收设置
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings_friendexposure");
-                a_2.c().a("/app/MessageSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/MessageSettingActivity").navigation(mContext);
                 break;
             case R.id.mineWithdrawSettingLL:
                 // 提现设置
-                a_2.c().a("/app/WithdrawSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/WithdrawSettingActivity").navigation(mContext);
                 break;
             case R.id.userSpecsLL:
                 // 用户行为规范
@@ -581,7 +581,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.minePrivacySettingLL:
                 // 隐私设置
-                a_2.c().a("/app/PrivacySettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PrivacySettingActivity").navigation(mContext);
                 break;
             case R.id.aboutLl:
                 // 关于
@@ -591,23 +591,23 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.businessCooperationLl:
                 // 商务合作
-                a_2.c()
-                        .a("/app/BusinessCooperationActivity")
+                ARouter.getInstance()
+                        .build("/app/BusinessCooperationActivity")
                         .navigation(mContext);
                 break;
             case R.id.mineTeeModeLl:
                 // 青少年模式
-                a_2.c().a("/app/NonageModeActivity").navigation();
+                ARouter.getInstance().build("/app/NonageModeActivity").navigation();
                 break;
             case R.id.mineChatSettingLL:
                 // 私信接收
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings_chataccept");
-                a_2.c().a("/tim/ChatSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/ChatSettingActivity").navigation(mContext);
                 break;
             case R.id.mineSystemSettingLL:
                 // 系统消息接收
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings_systemaccept");
-                a_2.c().a("/tim/SystemMessageSettingActivity").navigation(mContext);
+                ARouter.getInstance().build("/tim/SystemMessageSettingActivity").navigation(mContext);
                 break;
             case R.id.adoptedPetSwLl:
                 // 领养的小花

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.CharmBoldTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
@@ -30,6 +30,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Settings screen with two tabs, general and member settings. The title list and fragment list are
@@ -45,7 +46,7 @@ public class SettingRootActivity extends BaseActivity {
     private List<Fragment> fragments;
     private VpStateFragmentAdapter vpFragmentAdapter;
     private VpViewPager vvp;
-    private a_2 tabAdapter;
+    private CommonNavigatorAdapter tabAdapter;
     private TextView backTv;
 
     @Override
@@ -71,14 +72,14 @@ public class SettingRootActivity extends BaseActivity {
         fragments.add(VipSettingFragment.newInstance());
         // Tab count comes from fragments, so adding a fragment without a title makes
         // tagTitle.get(index) throw.
-        tabAdapter = new a_2() {
+        tabAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 34f));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 4f));
@@ -89,7 +90,7 @@ public class SettingRootActivity extends BaseActivity {
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CharmBoldTransitionPagerTitleView transitionPagerTitleView = new CharmBoldTransitionPagerTitleView(context);
                 transitionPagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10f), 0, DisplayUtil.dip2px(mContext, 10f), 0);
                 transitionPagerTitleView.setText(tagTitle.get(index));
@@ -117,7 +118,7 @@ public class SettingRootActivity extends BaseActivity {
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // 将指示器与 ViewPager 绑定
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
         // Tab index from the caller. Zero is already the default page, so only indexes 1 up to
         // size-1 are applied; negative or too-large values are ignored and tab 0 stays selected.
         int selectTab = getIntent().getIntExtra(EXTRA_SELECT_TAB, 0);
@@ -126,7 +127,7 @@ public class SettingRootActivity extends BaseActivity {
             // straight away.
             vvp.setCurrentItem(selectTab, false);
             // 同步指示器到指定标签
-            magicIndicator.c(selectTab);
+            magicIndicator.onPageSelected(selectTab);
         }
     }
 

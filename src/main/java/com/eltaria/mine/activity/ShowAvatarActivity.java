@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -98,7 +98,7 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
                     MobAgentUtils.addAgent(mContext, V8700Agent.XQD_EDITTX_AIOPTIMIZETX_CLICK);
                     rootView.findViewById(R.id.aioptHotTv).setVisibility(View.GONE);
                     SpManager.getUserInstance().putBoolean("show_ai_photo_optimize_hot", true);
-                    a_2.c().a("/app/AIOptimizeImageActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/AIOptimizeImageActivity").navigation(mContext);
                 }
             });
             updateAvatarCl.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_headphoto_changeframe");
-                    a_2.c().a("/app/PersonalityDressActivity").withInt("jumpTab", 0).navigation(mContext);
+                    ARouter.getInstance().build("/app/PersonalityDressActivity").withInt("jumpTab", 0).navigation(mContext);
                 }
             });
         } else {

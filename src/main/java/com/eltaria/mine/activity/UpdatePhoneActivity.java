@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.ActivityConTroller;
@@ -308,7 +308,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                a_2.c().a("/app/ChangeAccountActivity").withSerializable("changeAccountEntity",changeAccountEntity)
+                                ARouter.getInstance().build("/app/ChangeAccountActivity").withSerializable("changeAccountEntity",changeAccountEntity)
                                         .navigation(mContext, new FinishNavigationCallback(mContext));
                             }
                         }
@@ -394,7 +394,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_update_phone:
-                a_2.c().a("/app/ChoicePhoneDistrictActivity").navigation(this, REQUEST_PHONE_DISTRICT);
+                ARouter.getInstance().build("/app/ChoicePhoneDistrictActivity").navigation(this, REQUEST_PHONE_DISTRICT);
                 break;
             default:
                 break;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.R;
 import com.eltaria.base.bean.UploadFileResponseBean;
@@ -191,7 +191,7 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_myalbum:
-                AppRouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
+                ARouter.getInstance().build("/gallery/MyAlbumActivity").navigation(mContext);
                 break;
 
         }
@@ -251,7 +251,7 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
                 final int finalI = i;
                 // Compression and upload run once per file and may finish in any order. finalI
                 // ties each callback to its own selected file.
-                BitmapUtil.compressImage(mContext, imgUrl, new CompressListener() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         LogUtil.d("压缩成功：" + imgUrl);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.FragDialog;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -97,7 +97,7 @@ public class UpdateWithdrawInfoActivity extends BaseActivity {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_set_withdraw_info_edit_alipay");
                 // Passes the current binding, which may still be null if the query in onResume has
                 // not returned.
-                AppRouter.getInstance().build("/app/UpdateWithdrawInfoFromAli").withSerializable("bindInfoBean", mBindWithdrawInfoBean).navigation(mContext);
+                ARouter.getInstance().build("/app/UpdateWithdrawInfoFromAli").withSerializable("bindInfoBean", mBindWithdrawInfoBean).navigation(mContext);
             }
         });
     }
@@ -181,7 +181,7 @@ public class UpdateWithdrawInfoActivity extends BaseActivity {
                             SpContants.getInstance().isWeChatWithdrawAuthorize = false;
                             // Forwards both the WeChat info and the current binding to the WeChat
                             // edit screen.
-                            AppRouter.getInstance().build("/app/UpdateWithdrawInfoFromWeChat").withSerializable("mUserWeChatInfoBean", bean).withSerializable("bindInfoBean", mBindWithdrawInfoBean).navigation(mContext);
+                            ARouter.getInstance().build("/app/UpdateWithdrawInfoFromWeChat").withSerializable("mUserWeChatInfoBean", bean).withSerializable("bindInfoBean", mBindWithdrawInfoBean).navigation(mContext);
                         }
                     }
                 }, new ThrowableConsumer(mContext) {

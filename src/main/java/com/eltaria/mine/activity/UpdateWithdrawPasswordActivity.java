@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.FragDialog;
@@ -44,8 +44,8 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_mine_set_withdraw_password_forgot");
-                a_2.c()
-                        .a("/app/RetrieveWithdrawPasswordActivity")
+                ARouter.getInstance()
+                        .build("/app/RetrieveWithdrawPasswordActivity")
                         .navigation(mContext);
             }
         });
@@ -79,8 +79,8 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
                         passwordErrDialog(s.replace("pwdError", ""));
                     } else {
                         //输入正确，跳转页面
-                        a_2.c()
-                                .a("/app/UpdateWithdrawPasswordConfirmActivity")
+                        ARouter.getInstance()
+                                .build("/app/UpdateWithdrawPasswordConfirmActivity")
                                 .withInt("oldPassword", oldPassword)
                                 .navigation(mContext);
                     }
@@ -113,8 +113,8 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View v, View dialog) {
-                        a_2.c()
-                                .a("/app/RetrieveWithdrawPasswordActivity")
+                        ARouter.getInstance()
+                                .build("/app/RetrieveWithdrawPasswordActivity")
                                 .navigation(mContext);
                     }
                 })

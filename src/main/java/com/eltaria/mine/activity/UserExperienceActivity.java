@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -191,7 +191,7 @@ public class UserExperienceActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.ll_site:
-                a_2.c().a("/app/AddressSelectActivity").navigation((Activity) mContext, 1001);
+                ARouter.getInstance().build("/app/AddressSelectActivity").navigation((Activity) mContext, 1001);
                 break;
             case R.id.tv_accomplish:
                 var strStartTime = tvSelectBeginTime.getText().toString();
@@ -476,16 +476,16 @@ public class UserExperienceActivity extends BaseActivity implements View.OnClick
                 })
                 .viewOnClickDismissListener(R.id.iv_new_friend, (view, dismissView) -> {
                     if ("1".equals(state)) {
-                        a_2.c().a("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
+                        ARouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
                     } else if ("2".equals(state)) {
                         // Results are labelled by intentType: "1" shows 战友, and anything else
                         // shows 知青.
-                        a_2.c().a("/app/ExperienceResultsListActivity").withString("TITLE", "1".equals(intentType) ? "战友" : "知青").withSerializable("DATA", userExperienceBean).navigation(mContext);
+                        ARouter.getInstance().build("/app/ExperienceResultsListActivity").withString("TITLE", "1".equals(intentType) ? "战友" : "知青").withSerializable("DATA", userExperienceBean).navigation(mContext);
                     } else if ("5".equals(state) || "6".equals(state)) {
                         MobAgentUtils.addAgent(mContext,"xqd_mine_meetnew");
                         // jumpTab 0 opens the first tab of MainActivity. The iv_operation button
                         // uses tab 4 instead.
-                        a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+                        ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
                     }
                     // finish() runs for every state, so the experience page is closed after any
                     // choice made in the dialog.
@@ -500,7 +500,7 @@ public class UserExperienceActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(View view, View dialogView) {
                         MobAgentUtils.addAgent(mContext,"xqd_mine_back");
-                        a_2.c().a("/app/MainActivity").withInt("jumpTab", 4).navigation(mContext);
+                        ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 4).navigation(mContext);
                     }
                 })
                 .width(0.8f)

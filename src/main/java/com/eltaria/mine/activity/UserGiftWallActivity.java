@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -169,7 +169,7 @@ public class UserGiftWallActivity extends BaseActivity implements AppBarLayout.O
         });
 
         // 设置下拉刷新监听器
-        swipeRefreshLayout.setOnRefreshListener(new g() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets paging to page 1 so the observer replaces the header and
@@ -216,7 +216,7 @@ public class UserGiftWallActivity extends BaseActivity implements AppBarLayout.O
                 MobAgentUtils.addAgent(mContext, "xqd_mine_otherprofile_giftwall_mine");
                 // This opens the viewer's own wall, using the logged-in uid rather than the uid
                 // being viewed.
-                a_2.c().a("/app/MyGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                ARouter.getInstance().build("/app/MyGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
                 break;
             case R.id.giftWallOperationTv:
                 // These are reset on every press so a match found for an earlier gift does not

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -224,7 +224,7 @@ public class UserGroupActivity extends BaseActivity {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The route string must match the target activity's registered path.
-                AppRouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
             }
         });
     }

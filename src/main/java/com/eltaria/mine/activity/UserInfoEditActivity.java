@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.picker.Callback;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
@@ -564,7 +564,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             MobAgentUtils.addAgent(mContext, V8700Agent.XQD_EDITPROFILE_AIOPTIMIZETX_CLICK);
             aiOptPointIv.setVisibility(View.GONE);
             SpManager.getUserInstance().putBoolean("show_ai_photo_optimize_entry", true);
-            AppRouter.getInstance().build("/app/AIOptimizeImageActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/AIOptimizeImageActivity").navigation(mContext);
         });
     }
 
@@ -695,12 +695,12 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.avatarFrameIv:
-                AppRouter.getInstance().build("/app/PersonalityDressActivity")
+                ARouter.getInstance().build("/app/PersonalityDressActivity")
                         .withInt("jumpTab", 1).navigation(mContext);
                 break;
             case R.id.userNameLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_name");
-                AppRouter.getInstance().build("/app/UpdateNickNameActivity")
+                ARouter.getInstance().build("/app/UpdateNickNameActivity")
                         .withString("nickname", userNameTV.getText().toString().trim()).navigation(this);
                 break;
             case R.id.headIV:
@@ -719,45 +719,45 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.genderLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_sexuality");
-                AppRouter.getInstance().build("/app/UpdateGenderActivity")
+                ARouter.getInstance().build("/app/UpdateGenderActivity")
                         .withParcelable("userinfo", mUserInfoBean).navigation(this, REQUEST_GENDER);
                 break;
             case R.id.birthDayLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_birthday");
-                AppRouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1")
+                ARouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1")
                         .navigation(this, REQUEST_BIRTHDAY);
                 break;
             case R.id.oldPositionLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_hometown");
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/login/LoginCityChooseActivity")
                         .navigation(this, REQUEST_CITY);
                 break;
             case R.id.currentPositionLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_loccity");
-                AppRouter.getInstance().build("/login/LoginCityChooseActivity")
+                ARouter.getInstance().build("/login/LoginCityChooseActivity")
                         .navigation(this, REQUEST_CURRENTCITY);
                 break;
             case R.id.interestLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_interest");
-                AppRouter.getInstance().build("/app/InterestingTypeActivity")
+                ARouter.getInstance().build("/app/InterestingTypeActivity")
                         .withString("TITLE", "编辑兴趣").withString("ACTIVITY_TYPE", "editActivity")
                         .navigation(mContext);
                 break;
             case R.id.descLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_introduce");
-                AppRouter.getInstance().build("/app/UpdateDescActivity").withString("desc", mUserInfoBean.getIntroduction())
+                ARouter.getInstance().build("/app/UpdateDescActivity").withString("desc", mUserInfoBean.getIntroduction())
                         .navigation(this, REQUEST_DESC);
                 break;
             case R.id.photoLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_phone");
-                AppRouter.getInstance().build("/app/UpdatePhoneActivity").navigation(this, REQUEST_PHONE);
+                ARouter.getInstance().build("/app/UpdatePhoneActivity").navigation(this, REQUEST_PHONE);
                 break;
             case R.id.realNameLl:
                 // Once verified, the real-name row does nothing.
                 if (mUserInfoBean.getRealNameAuth() == 1 || UserConfig.getInstance().getUserVerified() == 1)
                     return;
-                AppRouter.getInstance().build("/app/IDCardActivity")
+                ARouter.getInstance().build("/app/IDCardActivity")
                         .withInt("request_page_type", 0)
                         .navigation(mContext);
                 break;
@@ -765,12 +765,12 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_countryside:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_history_countryside");
                 SpManager.getUserInstance().putBoolean("CLICK_COUNTRYSIDE", true);
-                AppRouter.getInstance().build("/app/UserExperienceActivity").withString("TITLE", "知青经历").withString("INTENT_TYPE", "2").navigation(this, REQUEST_EDUCATED_EXPERIENCE);
+                ARouter.getInstance().build("/app/UserExperienceActivity").withString("TITLE", "知青经历").withString("INTENT_TYPE", "2").navigation(this, REQUEST_EDUCATED_EXPERIENCE);
                 break;
             case R.id.ll_soldier_experience:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_history_army");
                 SpManager.getUserInstance().putBoolean("CLICK_SOLDIERS", true);
-                AppRouter.getInstance().build("/app/UserExperienceActivity").withString("TITLE", "当兵经历").withString("INTENT_TYPE", "1").navigation(this, REQUEST_SOLDIER_EXPERIENCE);
+                ARouter.getInstance().build("/app/UserExperienceActivity").withString("TITLE", "当兵经历").withString("INTENT_TYPE", "1").navigation(this, REQUEST_SOLDIER_EXPERIENCE);
                 break;
             case R.id.zodiacLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_zodiac");
@@ -808,14 +808,14 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     // older purpose page.
                     int intVersion = Integer.parseInt(version.replace(".", ""));
                     if (intVersion < 6900) {
-                        AppRouter.getInstance().build("/login/UpdateFriendPurposeActivity")
+                        ARouter.getInstance().build("/login/UpdateFriendPurposeActivity")
                                 .withInt("pageType", 2).navigation(mContext);
                     } else {
-                        AppRouter.getInstance().build("/login/LoginAimV6900Activity")
+                        ARouter.getInstance().build("/login/LoginAimV6900Activity")
                                 .withInt("pageSource", 2).navigation(mContext);
                     }
                 } else {
-                    AppRouter.getInstance().build("/login/UpdateFriendPurposeActivity")
+                    ARouter.getInstance().build("/login/UpdateFriendPurposeActivity")
                             .withInt("pageType", 2).navigation(mContext);
                 }
                 break;
@@ -837,7 +837,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     status = "未完成";
                 }
                 MobAgentUtils.addAgent(mContext, "xqd_click__datapage_blinddate", new Pair<>("state", status));
-                AppRouter.getInstance().build("/app/BlindDateEditActivity")
+                ARouter.getInstance().build("/app/BlindDateEditActivity")
                         .withBoolean("isShowDelete", false)
                         .navigation(mContext);
                 break;

@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cyteno.dialog.base.DismissController;
@@ -300,7 +300,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                 //直接加入群组
                 landViewModel.joinIsland(mContext, String.valueOf(island.getGid()), true);
             } else {
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", String.valueOf(island.getGid()))
                         .navigation(mContext);
             }
@@ -466,7 +466,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                         .newBuilder(mContext, ".join.island")
                         .withString("ISLAND_ID", String.valueOf(mIslandBean.getGid()))
                         .sendBroadCast();
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                         .withString("GID", String.valueOf(mIslandBean.getGid()))
                         .withInt("TAB_INDEX", 0)
                         .navigation(mContext);
@@ -540,11 +540,11 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
             }
 
             if (UserConfig.getInstance().getUid().equals(String.valueOf(mUserInfoBean.getUid()))) {
-                a_2.c().a("/app/NewMyUserGiftWallActivity")
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                         .withString("uid", UserConfig.getInstance().getUid())
                         .navigation(mContext);
             } else {
-                a_2.c().a("/app/NewUserGiftWallActivity")
+                ARouter.getInstance().build("/app/NewUserGiftWallActivity")
                         .withString("uid", String.valueOf(mUserInfoBean.getUid()))
                         .navigation(mContext);
             }
@@ -670,7 +670,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                                                 chatInfo.setGiftNum(msgGift.getGiftNum());
                                                 chatInfo.setGiftCharm(msgGift.getGiftCharm());
                                                 chatInfo.setMoney(msgGift.getMoney());
-                                                a_2.c().a("/tim/ChatActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
+                                                ARouter.getInstance().build("/tim/ChatActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
                                             }
                                         })
                                         .showGiftDialog();
@@ -704,7 +704,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
             if (mUserInfoBean == null) {
                 return;
             }
-            a_2.c().a("/app/UserGroupActivity")
+            ARouter.getInstance().build("/app/UserGroupActivity")
                     .withInt("uid", mUserInfoBean.getUid())
                     .withString("nickName", mUserInfoBean.getNickname())
                     .withString("gender", mUserInfoBean.getGenderHe())
@@ -890,10 +890,10 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
         if (!TextUtils.isEmpty(dress.getBottom_button_follow_icon_v4())) {
             Glide.with(mContext)
                     .load(dress.getBottom_button_follow_icon_v4())
-                    .into(new i<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource
-                                , @Nullable b<? super Drawable> transition) {
+                                , @Nullable Transition<? super Drawable> transition) {
                             followBtn.setBackground(resource);
                         }
                     });
@@ -902,9 +902,9 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
         if (!TextUtils.isEmpty(dress.getBottom_button_gift_icon_v4())) {
             Glide.with(mContext)
                     .load(dress.getBottom_button_gift_icon_v4())
-                    .into(new i<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             sendGiftTv.setBackground(resource);
                         }
                     });
@@ -912,9 +912,9 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
         if (!TextUtils.isEmpty(dress.getBottom_button_chat_icon_v4())) {
             Glide.with(mContext)
                     .load(dress.getBottom_button_chat_icon_v4())
-                    .into(new i<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             chatBtn.setBackground(resource);
                         }
                     });
@@ -966,7 +966,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                         AppToast.showCustomText1(mContext,"该用户已注销");
                         return;
                     }
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/common/guardList?lookUid=" + userInfoBean.getUid())
                             .navigation(mContext);
                 }
@@ -1116,7 +1116,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                 })
                 .viewOnClickDismissListener(R.id.confirmTV, (view, dWidget) -> {
                     MobAgentUtils.addAgent(mContext, 3, "xqd_personpage_date_perfection");
-                    a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
                 })
                 .outsideTouchable(false)
                 .gravity(Gravity.CENTER)

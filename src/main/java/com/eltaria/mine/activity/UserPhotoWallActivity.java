@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
@@ -154,7 +154,7 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
         findViewById(R.id.tvMyLock).setOnClickListener(v -> {
             // This opens the signed-in user's own wall without a lock extra, so that page shows up
             // unlocked.
-            a_2.c().a("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+            ARouter.getInstance().build("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
         });
         findViewById(R.id.backIV).setOnClickListener(v -> {
             onBackPressed();
@@ -172,7 +172,7 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
                 PreviewBean obj = (PreviewBean) photoWallAdapter.getDataList().get(position);
                 if (obj == null) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_add_photo");
-                    a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
                 } else {
                     // The preview gets a copy of the list, so removing the placeholder does not
                     // change the adapter's own list. The items inside are shared, though, so the
@@ -192,7 +192,7 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
                         objectList.remove(0);
                         mPosition = position - 1;
                     }
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", objectList)
                             .withBoolean("showMoreMenu", true)
                             .withBoolean("photoWall", false)
@@ -213,18 +213,18 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
         titleTv.setText("照片墙");
         tipsTv.setText("越分享越有爱");
         addPhotoTv.setOnClickListener(v -> {
-            a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
         });
         confirmTv.setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_modify");
-            a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
         });
         shareLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_share");
                 tipsView.setVisibility(View.GONE);
-                a_2.c().a("/app/BaseUserPhotoWallSelectActivity").withString("uid", uid).navigation(mContext);
+                ARouter.getInstance().build("/app/BaseUserPhotoWallSelectActivity").withString("uid", uid).navigation(mContext);
             }
         });
         tipsView.setOnClickListener(new View.OnClickListener() {

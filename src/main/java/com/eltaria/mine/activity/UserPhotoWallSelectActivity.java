@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.common.FragDialog;
 import com.eltaria.R;
@@ -115,12 +115,12 @@ public class UserPhotoWallSelectActivity extends UserPhotoWallAbsActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
 
         addPhotoTv.setOnClickListener(view1 -> {
-            a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
         });
         photoWallAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                a_2.c().a("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                         .withParcelableArrayList("photo_datas", (ArrayList) photoWallAdapter.getDataList())
                         .withInt("POS", position)
                         .withBoolean("MORE", true)
@@ -193,7 +193,7 @@ public class UserPhotoWallSelectActivity extends UserPhotoWallAbsActivity {
                                             })
                                             .viewOnClickDismissListener(R.id.confirmBtn, (viewDialog, dialog) -> {
                                                 MobAgentUtils.addAgent(mContext, "xqd_mine_photo_choose_share_see");
-                                                a_2.c().a("/app/MainActivity")
+                                                ARouter.getInstance().build("/app/MainActivity")
                                                         .withInt("jumpTab", 0)
                                                         .withInt("mainChildTab", 1)
                                                         .withInt("discoveryChildTab", 3)

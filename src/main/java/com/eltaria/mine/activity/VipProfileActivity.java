@@ -23,10 +23,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigator.NavigatorTitleView;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.ARouter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.qcloud.tim.uikit.component.face.GiftRecordTransitionPagerTitleView;
 import com.eltaria.R;
@@ -297,7 +297,7 @@ public class VipProfileActivity extends BaseActivity implements View.OnClickList
                         // getTitleView builds a new title view each time it is called.
                         // performClick on that view runs the same click listener as a real tab
                         // tap, which switches the type, reloads prices and scrolls to the top.
-                        NavigatorTitleView navigatorTitleView = commonNavigator.getAdapter()
+                        IPagerTitleView navigatorTitleView = commonNavigator.getAdapter()
                                 .getTitleView(mContext, index);
 
                         // This guards the cast, since a NavigatorTitleView is not always a View.
@@ -377,7 +377,7 @@ public class VipProfileActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int i) {
+            public IPagerTitleView getTitleView(Context context, int i) {
                 GiftRecordTransitionPagerTitleView simplePagerTitleView = new GiftRecordTransitionPagerTitleView(context);
 
                 // Tab index 0 is SVIP (type 1) and any other index is VIP (type 2). The background
@@ -408,7 +408,7 @@ public class VipProfileActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // There is no indicator line, because the selected tab is shown by the tab
                 // background image instead.
                 return null;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.eltaria.R;
@@ -823,7 +823,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext,"xqd_vip_center_question");
                 String url = NetContants.getH5URL() + "/album/pages/agreement/question";
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                         .withString("Web", url)
                         .navigation(mContext);
             }
@@ -1082,7 +1082,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
                 Jzvd.goOnPlayOnPause();
             }
             MobAgentUtils.addAgent(mContext,"xqd_vip_set",new Pair<String,String>("pagename","会员中心"));
-            a_2.c().a("/app/SettingRootActivity")
+            ARouter.getInstance().build("/app/SettingRootActivity")
                     .navigation(VipPurchaseActivity.this);
             return;
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -397,7 +397,7 @@ public class VipPurchaseV2Activity extends BaseActivity implements View.OnClickL
             case R.id.helpTv:
                 MobAgentUtils.addAgent(mContext, "xqd_vip_center_question");
                 String url = NetContants.getH5URL() + "/album/pages/agreement/question";
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext);
                 break;
             case R.id.openVipTv:
                 if (vipPaymentView != null) {
@@ -406,20 +406,20 @@ public class VipPurchaseV2Activity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.vipSettingTv:
-                AppRouter.getInstance().build("/app/SettingRootActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SettingRootActivity").navigation(mContext);
                 break;
             // The default branch sits in the middle, so case order does not matter. Listed ids
             // with no matching case do nothing.
             default:
                 break;
             case R.id.agreementVipTv:
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/members")
                         .navigation(mContext);
                 break;
             case R.id.autoRenewVipTv:
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/WebActivity")
                         .withString("Web", NetContants.getH5URL() + "/common/rule/renewal_android")
                         .navigation(mContext);

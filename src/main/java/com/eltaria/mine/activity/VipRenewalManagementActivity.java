@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftRecordTransitionPagerTitleView;
 import com.eltaria.R;
 import com.eltaria.base.common.sp.UserConfig;
@@ -39,6 +39,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Screen with two tabs, the auto-renewal settings and the activation history, shown above a header
@@ -96,21 +97,21 @@ public class VipRenewalManagementActivity extends BaseActivity {
             }
         });
         this.commonNavigator.setAdjustMode(true);
-        this.commonNavigator.setAdapter(new a_2() {
+        this.commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // Returning null draws no underline, so the selected tab is marked only by colour
                 // and by the background image.
                 return null;
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 GiftRecordTransitionPagerTitleView CharmBoldTransitionPagerTitleView = new GiftRecordTransitionPagerTitleView(context);
                 CharmBoldTransitionPagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10f), 0,
                         DisplayUtil.dip2px(mContext, 10f), 0);
@@ -135,7 +136,7 @@ public class VipRenewalManagementActivity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so that swiping the pager moves the tab highlight. Tab
         // clicks change the page on their own listener.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
 
     }
 

@@ -29,15 +29,16 @@ import com.eltaria.util.DateUtil;
 import com.eltaria.util.FastlyDotsClickUtils;
 import com.eltaria.widget.vipdialog.VipPayDialogFragment;
 
-import e.g.a.c_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.a.v.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/app/VipSettingActivity")
 public class VipSettingActivity extends BaseActivity implements View.OnClickListener {
@@ -139,11 +140,11 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        c_2.y(this)
-                .e()
-                .C0(R.drawable.gif_rect_vip)
-                .a(new h_2().k())
-                .x0(ivSettingVipTag);
+        Glide.with(this)
+                .asGif()
+                .load(R.drawable.gif_rect_vip)
+                .apply(new RequestOptions().fitCenter())
+                .into(ivSettingVipTag);
     }
 
     /**
@@ -213,8 +214,8 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .setVipSettingInfo(map)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String o) {
@@ -494,8 +495,8 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
         HashMap<String, Object> map = new HashMap<>();
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .getVipSettingInfo(map)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<VipSettingInfoBean>(mContext) {
                     @Override
                     public void onSuccess(VipSettingInfoBean data) {
@@ -526,8 +527,8 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
         }
         RetrofitManager.getRetrofit().create(BaseVipApi.class)
                 .getBuyGold(1)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<BuyGoldEntity>(mContext) {
                     @Override
                     public void onSuccess(BuyGoldEntity goldEntity) throws Exception {

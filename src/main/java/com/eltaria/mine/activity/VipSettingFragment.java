@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -252,7 +252,7 @@ public class VipSettingFragment extends BaseFragment implements View.OnClickList
                 showPayDilog();
                 break;
             case R.id.vipRenewalManagementRl:
-                a_2.c().a("/app/VipRenewalManagementActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/VipRenewalManagementActivity").navigation(mContext);
                 break;
         }
     }

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.qcloud.tim.uikit.component.face.CharmBoldTransitionPagerTitleView;
 import com.eltaria.FinishNavigationCallback;
@@ -38,6 +38,8 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Visitor screen with two tabs and a collapsing header whose large title fades out as a compact
@@ -104,14 +106,14 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                 return fragments.get(position);
             }
         });
-        commonNavigator.setAdapter(new com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 32));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 6));
@@ -122,7 +124,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public d getTitleView(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 CharmBoldTransitionPagerTitleView titleView = new CharmBoldTransitionPagerTitleView(context);
                 titleView.setPadding(DisplayUtil.dip2px(mContext, 10f), 0,
                         DisplayUtil.dip2px(mContext, 10f), 0);
@@ -139,7 +141,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                                 .setMainOpenMember(true)
                                 .setFragmentManager(getSupportFragmentManager())
                                 .addPaymentSuccessListener(() -> {
-                                    a_2.c().a("/app/MyVisitorActivity")
+                                    ARouter.getInstance().build("/app/MyVisitorActivity")
                                             .withBoolean("isHideBottomBtn", true)
                                             .navigation(mContext, new FinishNavigationCallback(mContext));
                                 })
@@ -153,7 +155,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override
@@ -182,7 +184,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                         .setMainOpenMember(true)
                         .setFragmentManager(getSupportFragmentManager())
                         .addPaymentSuccessListener(() -> {
-                            a_2.c().a("/app/MyVisitorActivity")
+                            ARouter.getInstance().build("/app/MyVisitorActivity")
                                     .withBoolean("isHideBottomBtn", true)
                                     .navigation(mContext, new FinishNavigationCallback(mContext));
                         })

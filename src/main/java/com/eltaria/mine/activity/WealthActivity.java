@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.picker.Callback;
@@ -248,7 +248,7 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        swipeRefreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadWealthRecord(true);
@@ -388,7 +388,7 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.toWealthRankingTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_fortune_fortunelist");
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/rank/wealth?tab=1").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/common/rank/wealth?tab=1").navigation(mContext);
                 break;
             case R.id.topHideWealthTv:
                 if (UserConfig.getInstance().getIsVip()) {
@@ -399,7 +399,7 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.moreEncourageTv:
-                AppRouter.getInstance().build("/app/CharmPrivilegeMoreActivity").withInt("level", currentLevel).withInt("score", currentScore).withString("source", "wealth").navigation(mContext);
+                ARouter.getInstance().build("/app/CharmPrivilegeMoreActivity").withInt("level", currentLevel).withInt("score", currentScore).withString("source", "wealth").navigation(mContext);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -60,7 +60,7 @@ public class WithdrawPasswordVerifyActivity extends BaseActivity {
                         // The verified code is passed on as an int so the next screen can
                         // authorise the password change. The error line is hidden only when
                         // verification succeeds.
-                        AppRouter.getInstance().build("/app/SetWithdrawPasswordActivity").withBoolean("isWithdrawProcess", isWithdrawProcess).withInt("updatePwdCode", code).navigation(mContext);
+                        ARouter.getInstance().build("/app/SetWithdrawPasswordActivity").withBoolean("isWithdrawProcess", isWithdrawProcess).withInt("updatePwdCode", code).navigation(mContext);
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

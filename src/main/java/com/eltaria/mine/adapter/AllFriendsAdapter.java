@@ -30,9 +30,10 @@ import com.eltaria.widget.UserHeaderView;
 import com.eltaria.widget.ViewFactory;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-import g.a.v.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists users for follow and fan management; isReadedFan switches every row from the follow button
@@ -107,7 +108,7 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
             if (userBean.getIsFollow() != 0) {
                 // Ask for confirmation before unfollowing
                 ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_success).viewVisible(R.id.iconIV, 8).viewVisible(R.id.contentTV, 8).viewText(R.id.titleTV, "是否取消关注?").width(0.8f).height(-2.0f).viewText(R.id.cancelTV, "取消").viewText(R.id.confirmTV, "确定").viewOnClickDismissListener(R.id.cancelTV, null).viewOnClickDismissListener(R.id.confirmTV, (confirmView, dialogView) -> {
-                    RetrofitManager.getRetrofit().create(IAppApi.class).follow(userBean.getUid()).subscribeOn(g.a.e0.a_2.c()).observeOn(a_2.a()).subscribe(new JsonConsumer<String>(mContext) {
+                    RetrofitManager.getRetrofit().create(IAppApi.class).follow(userBean.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
                         @Override
                         public void onSuccess(String str) {
                             // The local flag flips only after the server succeeds, so a failed
@@ -134,7 +135,7 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
             // The analytics event is sent only on the direct-follow path, not when unfollowing
             // through the dialog.
             MobAgentUtils.addAgent(this.mContext, 3, "xqd_mine_fans_attention");
-            RetrofitManager.getRetrofit().create(IAppApi.class).follow(userBean.getUid()).subscribeOn(g.a.e0.a_2.c()).observeOn(a_2.a()).subscribe(new JsonConsumer<String>(mContext) {
+            RetrofitManager.getRetrofit().create(IAppApi.class).follow(userBean.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
                 @Override
                 public void onSuccess(String str) {
                     userBean.setIsFollow(userBean.getIsFollow() == 0 ? 1 : 0);

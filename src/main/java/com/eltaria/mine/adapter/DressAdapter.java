@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -206,11 +206,11 @@ public class DressAdapter extends ListBaseAdapter<DressDetailsBean> {
     public void playSvg(String url, SVGAImageView edtAcceptAnim) {
         SVGAParser svgaParser = new SVGAParser(mContext);
         try {
-            svgaParser.u(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                    edtAcceptAnim.setImageDrawable(new d(videoEntity));
-                    edtAcceptAnim.r();
+                    edtAcceptAnim.setImageDrawable(new SVGADrawable(videoEntity));
+                    edtAcceptAnim.startAnimation();
                 }
 
                 @Override

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.utils.TextUtils;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -68,16 +68,16 @@ public class DressPreviewAdapter extends ListBaseAdapter<DressPreviewBean> {
 
             // With neither icon nor png9, the avatar view becomes invisible but the square layout
             // keeps whatever visibility the recycled holder had.
-            if (e.b(item.getIcon()) && e.b(item.getPng9())) {
+            if (TextUtils.isEmpty(item.getIcon()) && TextUtils.isEmpty(item.getPng9())) {
                 previewAvatarIv.setVisibility(View.INVISIBLE);
-            } else if (!e.b(item.getIcon())) {
+            } else if (!TextUtils.isEmpty(item.getIcon())) {
                 previewAvatarIv.setVisibility(View.VISIBLE);
                 previewSquareRl.setVisibility(View.GONE);
                 previewAvatarIv
                         .with().setAvatar(UserConfig.getInstance().getAvatar()).setUid(UserConfig.getInstance().getUid())
                         .setPlayVipAnim(true)
                         .setDecoration(new AvatarDecoration(item.getIcon(), "")).build();
-            } else if (!e.b(item.getPng9())) {
+            } else if (!TextUtils.isEmpty(item.getPng9())) {
                 previewAvatarIv.setVisibility(View.GONE);
                 previewSquareRl.setVisibility(View.VISIBLE);
                 // A png9 frame is drawn over a square copy of the user's avatar.
@@ -92,7 +92,7 @@ public class DressPreviewAdapter extends ListBaseAdapter<DressPreviewBean> {
             ImageView previewHomeIv = holder.getView(R.id.previewHomeIv);
             SVGAImageView previewHomeSvg = holder.getView(R.id.previewHomeSvg);
             setViewWidth(holder.itemView);
-            if (e.b(item.getIcon())) {
+            if (TextUtils.isEmpty(item.getIcon())) {
                 previewHomeIv.setVisibility(View.INVISIBLE);
             } else {
                 // Any icon whose URL contains "svga" anywhere is treated as an animation, not only
@@ -102,11 +102,11 @@ public class DressPreviewAdapter extends ListBaseAdapter<DressPreviewBean> {
                     previewHomeIv.setVisibility(View.GONE);
                     SVGAParser svgaParser=new SVGAParser(mContext);
                     try {
-                        svgaParser.u(new URL(item.getIcon()), new SVGAParser.ParseCompletion() {
+                        svgaParser.decodeFromURL(new URL(item.getIcon()), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                                previewHomeSvg.setImageDrawable(new d(videoEntity));
-                                previewHomeSvg.r();
+                                previewHomeSvg.setImageDrawable(new SVGADrawable(videoEntity));
+                                previewHomeSvg.startAnimation();
                             }
                             @Override
                             public void onError() {

@@ -3,7 +3,7 @@ package com.eltaria.mine.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -76,7 +76,7 @@ public class EditUserInfoPhotoAdapter extends ListBaseAdapter<PictureBean>  {
             // even when the last cell holds a real photo.
             if (position == getDataList().size() - 1 || bean == null) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_edit_photo_upload");
-                a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
             } else {
                 ArrayList<PreviewBean> data = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class EditUserInfoPhotoAdapter extends ListBaseAdapter<PictureBean>  {
                 }
 
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_edit_photo");
-                a_2.c().a("/gallery/PreviewActivity").withSerializable("photo_datas", data)
+                ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", data)
                         .withBoolean("showMoreMenu", true)
                         .withBoolean("photoWall", false)
                         .withBoolean("hasPraise", true)

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.base.ListBaseAdapter;
 import com.cyteno.media.base.SuperViewHolder;
 import com.eltaria.R;
@@ -61,11 +61,11 @@ public class FollowTopicListAdapter extends ListBaseAdapter<FollowTopicEntity> {
                 // unType 4 means a Q&A item: it opens the Q&A detail by relationId, not the topic
                 // detail by id.
                 if (entity.info.unType == 4) {
-                    AppRouter.getInstance().build("/app/QADetailActivity").withInt("id", entity.info.relationId).navigation(mContext);
+                    ARouter.getInstance().build("/app/QADetailActivity").withInt("id", entity.info.relationId).navigation(mContext);
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_community_page_topic", new Pair<>("pagename", "我的话题"));
                     MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic_mycreat_look", new Pair<>("pagename", pageName));
-                    AppRouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID", entity.info.id).withString("THEME_TITLE", entity.info.title).navigation(mContext);
+                    ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID", entity.info.id).withString("THEME_TITLE", entity.info.title).navigation(mContext);
                 }
             });
             tvFind.setOnClickListener(v -> {
@@ -102,7 +102,7 @@ public class FollowTopicListAdapter extends ListBaseAdapter<FollowTopicEntity> {
                         llContent01.setVisibility(View.VISIBLE);
                         tvContent01.setText(work.title);
                         llContent01.setOnClickListener(v -> {
-                            AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(work.id)).navigation(mContext);
+                            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(work.id)).navigation(mContext);
                         });
                         if (work.isAccept) {
                             tvAdopt01.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class FollowTopicListAdapter extends ListBaseAdapter<FollowTopicEntity> {
                         llContent02.setVisibility(View.VISIBLE);
                         tvContent02.setText(work.title);
                         llContent02.setOnClickListener(v -> {
-                            AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(work.id)).navigation(mContext);
+                            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(work.id)).navigation(mContext);
                         });
                         if (work.isAccept) {
                             tvAdopt02.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.mine.entity.FollowerLostBean;
@@ -132,14 +132,14 @@ public class FollowerRelationLogAdapter extends ListBaseAdapter<FollowerLostBean
     private SpannableString getImageSpan(String headUrl, TextView textView) {
         SpannableString spannableString = new SpannableString(" ");
         CircleImageView circleImageView3 = new CircleImageView(mContext);
-        a_2.B(mContext).asBitmap().load_5(headUrl).into(new c_2<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(headUrl).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //宽高：20dp
                 ViewGroup.LayoutParams layoutParams3 = new ViewGroup.LayoutParams(
                         (int) (20 * DensityUtil.getScaledDensity(mContext)),

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.component.dialog.GiftPreviewDialogManager;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -143,7 +143,7 @@ public class GiftRecordAdapter extends ListBaseAdapter<GiftRecordEntity.Listbean
             chatInfo.setWithRecord(true);
             chatInfo.setWithTitleBar(true);
             chatInfo.setShowGiftDialog(true);
-            a_2.c().a("/tim/ChatActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
+            ARouter.getInstance().build("/tim/ChatActivity").withSerializable("chatInfo", chatInfo).navigation(mContext);
         });
 
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.utils.TextUtils;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -41,7 +41,7 @@ public class HomeDressPreviewAdapter extends ListBaseAdapter<String> {
 
         // Items for which e.b returns true are skipped entirely, so a recycled holder keeps
         // whatever views it showed before.
-        if (!e.b(getDataList().get(position))) {
+        if (!TextUtils.isEmpty(getDataList().get(position))) {
             // Any URL containing "svga" anywhere, not only as the extension, is treated as an SVGA
             // animation.
             if (getDataList().get(position).contains("svga")) {
@@ -52,13 +52,13 @@ public class HomeDressPreviewAdapter extends ListBaseAdapter<String> {
                 SVGAParser svgaParser = new SVGAParser(mContext);
                 try {
 
-                    svgaParser.u(new URL(getDataList().get(position)), new SVGAParser.ParseCompletion() {
+                    svgaParser.decodeFromURL(new URL(getDataList().get(position)), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                             // Playback starts only after parsing completes; on a parse error the
                             // view is left as it was.
-                            previewSvg.setImageDrawable(new d(videoItem));
-                            previewSvg.r();
+                            previewSvg.setImageDrawable(new SVGADrawable(videoItem));
+                            previewSvg.startAnimation();
                         }
 
                         @Override

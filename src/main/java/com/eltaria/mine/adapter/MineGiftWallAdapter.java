@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -94,11 +94,11 @@ public class MineGiftWallAdapter extends ListBaseAdapter<UserGiftWallBean.ListBe
                 // No null check here. If status was not 2, this line expects userInfoBean to be
                 // set and throws if it is null.
                 if (UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid()))) {
-                    a_2.c().a("/app/NewMyUserGiftWallActivity")
+                    ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                             .withString("uid",UserConfig.getInstance().getUid())
                             .navigation(mContext);
                 } else {
-                    a_2.c().a("/app/NewUserGiftWallActivity")
+                    ARouter.getInstance().build("/app/NewUserGiftWallActivity")
                             .withString("uid",String.valueOf(userInfoBean.getUid()))
                             .navigation(mContext);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -60,11 +60,11 @@ public class MineGiftWallClassifyAdapter extends ListBaseAdapter<MineUserGiftWal
                 // rebind, this comparison can refer to a stale index.
                 if (position == getDataList().size() - 1) {
                     if (UserConfig.getInstance().getUid().equals(uid)) {
-                        a_2.c().a("/app/NewMyUserGiftWallActivity")
+                        ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                                 .withString("uid",uid)
                                 .navigation(mContext);
                     } else {
-                        a_2.c().a("/app/NewUserGiftWallActivity")
+                        ARouter.getInstance().build("/app/NewUserGiftWallActivity")
                                 .withString("uid",uid)
                                 .navigation(mContext);
                     }

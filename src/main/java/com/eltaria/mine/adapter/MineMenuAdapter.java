@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -133,7 +133,7 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
 
                     case MENU_MY_PUBLISH:
                         MobAgentUtils.addAgent(mContext, "xqd_mine_myrelease");
-                        AppRouter.getInstance().build("/app/MyPublishActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MyPublishActivity").navigation(mContext);
                         break;
                     case MENU_MY_COLLECT:
 
@@ -150,7 +150,7 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         bean2.setNew(SpManager.getUserInstance().getBoolean(SpContants.MAIN_RESERVE_LIVE_TIP) ? 0 : 1);
                         notifyItemChanged(position,bean2);
                         MobAgentUtils.addAgent(mContext, "xqd_mine_live_subscribe");
-                        AppRouter.getInstance().build("/app/MyReserveLiveActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MyReserveLiveActivity").navigation(mContext);
                         break;
                     case MENU_MY_LIVE:
                         // Same order as the reserve-live case: writing the flag before reading it
@@ -162,7 +162,7 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         MobAgentUtils.addAgent(mContext, "xqd_mine_livedetail");
                         // Needs setUserInfoBean to have been called first; mUserInfoBean is read
                         // with no null check. A missing course URL is sent as an empty string.
-                        AppRouter.getInstance().build("/app/LiveListActivity")
+                        ARouter.getInstance().build("/app/LiveListActivity")
                                 .withString("columnUrl",TextUtils.isEmpty(mUserInfoBean.getCourseUrl())?"":mUserInfoBean.getCourseUrl())
                                 .withString("uId",String.valueOf(mUserInfoBean.getUid()))
                                 .withString("avatar",mUserInfoBean.getAvatar())
@@ -174,17 +174,17 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         // no row here, so any badge it drives is not redrawn by this adapter.
                         SpManager.getUserInstance().putBoolean(SpContants.MINE_RECHARGE_LIVE_AWARD_TIP,true);
                         MobAgentUtils.addAgent(mContext, "xqd_mine_mycoins");
-                        AppRouter.getInstance().build("/app/MyGoldV2Activity").
+                        ARouter.getInstance().build("/app/MyGoldV2Activity").
                                 withBoolean("isGoldInsufficient",false)
                                 .navigation(mContext);
                         break;
                     case MENU_BLIND_DATE:
                         MobAgentUtils.addAgent(mContext, "xqd_makefriends_blinddate", new Pair<>("pagename", "我的"));
-                        AppRouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MatchMakingActivity").navigation(mContext);
                         break;
                     case MENU_MY_TOPIC:
                         MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic");
-                        AppRouter.getInstance().build("/app/FollowTopicListActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/FollowTopicListActivity").navigation(mContext);
                         break;
 
                     case MENU_MEDAL:
@@ -199,32 +199,32 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         // mine medal tip
                         bean6.setNotice(SpManager.getUserInstance().getBoolean(SpContants.MINE_MEDAL_TIP));
                         notifyItemChanged(position,bean6);
-                        AppRouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
                         break;
                     case MENU_MY_ALBUM:
 
-                        AppRouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
+                        ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(mContext);
                         break;
 
                     case MENU_GIFT_RECORD:
                         MobAgentUtils.addAgent(mContext, "xqd_mine_sendgift_list");
-                        AppRouter.getInstance().build("/app/GiftRecordActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/GiftRecordActivity").navigation(mContext);
                         break;
 
                     case MENU_NICE_IMAGE:
-                        AppRouter.getInstance().build("/app/MyNiceImageActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MyNiceImageActivity").navigation(mContext);
                         // Stored as an int 0, not a boolean; readers of "isScanDiscoveryPhoto"
                         // must use getInt.
                         SpManager.getUserInstance().putInt("isScanDiscoveryPhoto", 0);
                         break;
                     case MENU_DRESS:
                         MobAgentUtils.addAgent(mContext, "xqd_mine_show");
-                        AppRouter.getInstance().build("/app/PersonalityDressActivity")
+                        ARouter.getInstance().build("/app/PersonalityDressActivity")
                                 .navigation(mContext);
                         break;
 
                     case MENU_GAME:
-                        AppRouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL()
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL()
                                 + "/game").navigation(mContext);
                         break;
 
@@ -232,10 +232,10 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                     case MENU_CLEAR_CACHE:
                         MobAgentUtils.addAgent(mContext, "xqd_mine_cleancache");
                         MobAgentUtils.addAgent(mContext, "xqd_click_clear_icon");
-                        AppRouter.getInstance().build("/app/ClearCacheActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/ClearCacheActivity").navigation(mContext);
                         break;
                     case MENU_TRUMPET:
-                        AppRouter.getInstance().build("/app/TrumpetActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/TrumpetActivity").navigation(mContext);
                         break;
 
                     case MENU_APPLY_EDITORIAL_OFFICE://申请编辑部
@@ -252,7 +252,7 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                            AppToast.showShortText(mContext,"已经是达人了");
                             return;
                         }
-                        AppRouter.getInstance().build("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("Web", NetContants.getH5URL() + "/album/pages/apply/index?id=177")
                                 .navigation(mContext);
                         break;
@@ -268,11 +268,11 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         if (SpManager.getUserInstance().getInt(SpContants.LIVE_REAL_AUTH) == 1) {
                             LiveBaseUtil.showInviteAnchorDialog(mContext);
                         } else {
-                            AppRouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 2).navigation(mContext);
+                            ARouter.getInstance().build("/app/IDCardActivity").withInt("request_page_type", 2).navigation(mContext);
                         }
                         break;
                     case MENU_GIFT_WALL:
-                        AppRouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                        ARouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
                         break;
 
                     case MENU_PROPAGANDA:
@@ -283,16 +283,16 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                             SpManager.getUserInstance().putBoolean("FIRST_JOIN_PUBLICIZE_WORDS", true);
                             ActivityConTroller.toPage(mContext, NetContants.getH5URL()+"/album/pages/council/rules?showButton=1");
                         } else {
-                            AppRouter.getInstance().build("/app/PropagandaWorksActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/PropagandaWorksActivity").navigation(mContext);
                         }
                         break;
                     case MENU_USER_INFO:
                         MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_myprofile");
-                        AppRouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
+                        ARouter.getInstance().build("/app/UserInfoEditActivity").withParcelable("userinfo", mUserInfoBean).navigation(mContext);
                         break;
                     case MENU_MY_PHOTO_ALBUM:
                         MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_myalbum");
-                        AppRouter.getInstance().build("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                        ARouter.getInstance().build("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
                         break;
                     case MENU_MORE:
                         // MENU_MORE does nothing unless a listener was set.
@@ -301,15 +301,15 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         }
                         break;
                     case MENU_EARLY:
-                        AppRouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/MorningSignActivity").navigation(mContext);
                         break;
 
                     case MENU_STEP:
-                        AppRouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(mContext);
                         break;
 
                     case MENU_DRINK:
-                        AppRouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(mContext);
                         break;
 
                     case MENU_SHOP:

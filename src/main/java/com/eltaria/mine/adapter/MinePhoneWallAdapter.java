@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.PictureBean;
@@ -64,12 +64,12 @@ public class MinePhoneWallAdapter extends ListBaseAdapter<PictureBean> {
             // empty cells do too; otherwise the tap opens the photo wall viewer.
             if (isPhotoIsNull || getDataList().get(i) == null) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_add_photo");
-                AppRouter.getInstance().build("/app/PhotoWallActivity")
+                ARouter.getInstance().build("/app/PhotoWallActivity")
                         .withInt("pageType", mPageType)
                         .withString("uid", String.valueOf(uId))
                         .navigation(mContext);
             } else {
-                AppRouter.getInstance().build("/app/UserPhotoWallActivity")
+                ARouter.getInstance().build("/app/UserPhotoWallActivity")
                         .withInt("pageType", mPageType)
                         .withString("uid", String.valueOf(uId))
                         .navigation(mContext);

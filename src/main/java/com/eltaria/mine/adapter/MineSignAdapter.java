@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.TaskSignEveryEntity;
@@ -48,7 +48,7 @@ public class MineSignAdapter extends ListBaseAdapter<TaskSignEveryEntity.SignEnt
 
         holder.itemView.setOnClickListener(view -> {
             MobAgentUtils.addAgent(mContext, "xqd_mine_Signin");
-            AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
         });
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.mine.entity.MineTaskInspirationBean;
@@ -118,7 +118,7 @@ public class MineTaskInspirationAdapter extends ListBaseAdapter<MineTaskInspirat
                 entity.setTitle(mineTaskInspirationBean.getTitle());
                 entity.setUnType(1);
                 MobAgentUtils.addAgent(mContext, "xqd_profile_topics_post_click");
-                AppRouter.getInstance().build("/app/DiscoveryPublishActivity")
+                ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                         .withSerializable("TOPIC", entity)
                         .navigation(mContext);
             }
@@ -128,7 +128,7 @@ public class MineTaskInspirationAdapter extends ListBaseAdapter<MineTaskInspirat
             public void onClick(View v) {
                 // 跳转到话题页
                 MobAgentUtils.addAgent(mContext, "xqd_mine_czlgtopictitle_click");
-                AppRouter.getInstance().build("/app/TopicDetailActivity")
+                ARouter.getInstance().build("/app/TopicDetailActivity")
                 .withInt("THEME_ID", mineTaskInspirationBean.getId())
                 .withString("THEME_TITLE", mineTaskInspirationBean.getTitle())
                         .navigation(mContext);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -215,11 +215,11 @@ public class OtherGroupAdapter extends ListBaseAdapter<Object> {
                 svgGroupDress.setVisibility(View.VISIBLE);
                 // The animation asset is parsed on every bind with decoration status 1. Parse
                 // errors leave the view blank.
-                new SVGAParser(mContext).l("group_dress.svga", new SVGAParser.ParseCompletion() {
+                new SVGAParser(mContext).decodeFromAssets("group_dress.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        svgGroupDress.setImageDrawable(new d(videoItem));
-                        svgGroupDress.r();
+                        svgGroupDress.setImageDrawable(new SVGADrawable(videoItem));
+                        svgGroupDress.startAnimation();
                     }
 
                     @Override
@@ -261,7 +261,7 @@ public class OtherGroupAdapter extends ListBaseAdapter<Object> {
                     // rejected, and any other value means pending.
                     if (islandBean.getIsEnabled() == 0) {
                         if (islandBean.getIsDiscuss() == 1) {
-                            a_2.c().a("/app/DiscussDetailActivity").withString("parentId", "").withString("GID", islandBean.getGid()).navigation(mContext);
+                            ARouter.getInstance().build("/app/DiscussDetailActivity").withString("parentId", "").withString("GID", islandBean.getGid()).navigation(mContext);
                         } else {
                             ActivityConTroller.toGroupAndCheckJoin(mContext, islandBean.getGid(), islandBean.getIsJoin() > 0);
                         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -67,8 +67,8 @@ public class PopularityDetailAdapter extends ListBaseAdapter<PopularityBean> {
                 //头像
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_ZJPOPULARITY_CLICK, new Pair<>("type", "头像"));
                 // Opens the avatar screen with the current user's avatar URL and uid.
-                a_2.c()
-                        .a("/app/ShowAvatarActivity")
+                ARouter.getInstance()
+                        .build("/app/ShowAvatarActivity")
                         .withString("headUrl", UserConfig.getInstance().getAvatar())
                         .withString("uid", String.valueOf(UserConfig.getInstance().getUid()))
                         .navigation(mContext);
@@ -76,12 +76,12 @@ public class PopularityDetailAdapter extends ListBaseAdapter<PopularityBean> {
             case 2:
                 //相册
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_ZJPOPULARITY_CLICK, new Pair<>("type", "相册"));
-                a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
                 break;
             case 3:
                 //兴趣
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_ZJPOPULARITY_CLICK, new Pair<>("type", "兴趣"));
-                a_2.c().a("/app/InterestingTypeActivity").withString("TITLE", "编辑兴趣").navigation(mContext);
+                ARouter.getInstance().build("/app/InterestingTypeActivity").withString("TITLE", "编辑兴趣").navigation(mContext);
                 break;
             case 4:
                 //发布动态
@@ -91,14 +91,14 @@ public class PopularityDetailAdapter extends ListBaseAdapter<PopularityBean> {
             case 5:
                 //修改生日
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_ZJPOPULARITY_CLICK, new Pair<>("type", "生日"));
-                a_2.c().a("/app/UpdateAgeActivity").withString("userInfoEdit","1").navigation(mContext);
+                ARouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit","1").navigation(mContext);
                 break;
             case 6:
                 //家乡
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_ZJPOPULARITY_CLICK, new Pair<>("type", "家乡"));
                 // Both flags are passed so the city picker edits the hometown and uploads the
                 // change.
-                a_2.c().a("/login/LoginCityChooseActivity").withBoolean("isUploadModifi",true).withBoolean("isHometownParam",true).navigation(mContext);
+                ARouter.getInstance().build("/login/LoginCityChooseActivity").withBoolean("isUploadModifi",true).withBoolean("isHometownParam",true).navigation(mContext);
                 break;
             default:
         }

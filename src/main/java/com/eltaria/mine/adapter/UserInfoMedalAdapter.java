@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.MedalHomeBean;
@@ -57,7 +57,7 @@ public class UserInfoMedalAdapter extends ListBaseAdapter<MedalHomeBean.MedalsBe
                 // Own profile opens the achievement page; another user's profile logs an event and
                 // opens the detail dialog, and a null medal does nothing there.
                 if (isSelf){
-                    a_2.c().a("/app/AchievementMedalActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
                 }else {
                     if (medalsBean!=null){
                         MobAgentUtils.addAgent(

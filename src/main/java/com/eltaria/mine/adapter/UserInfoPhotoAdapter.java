@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -87,7 +87,7 @@ public class UserInfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
 
                 if (is7800HomeDressAlbum) {
                     MobAgentUtils.addAgent(mContext, "xqd_gxzb_tjxc_click");
-                    a_2.c().a("/app/UserPhotoWallActivity").
+                    ARouter.getInstance().build("/app/UserPhotoWallActivity").
                             withString("uid", String.valueOf(userInfoBean.getUid())).
                             withInt("lock", UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid())) || userInfoBean.getPhotoWallSee() == 1 ? 0 : 1).
                             navigation(mContext);
@@ -96,7 +96,7 @@ public class UserInfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                 // The overlay's visibility is read at click time to tell the "+N" cell apart, so
                 // it must be set in the bind above before any click.
                 if (maxPicCountTv.getVisibility() == View.VISIBLE) {
-                    a_2.c().a("/app/UserPhotoWallActivity").
+                    ARouter.getInstance().build("/app/UserPhotoWallActivity").
                             withString("uid", String.valueOf(userInfoBean.getUid())).
                             navigation(mContext);
                     return;
@@ -156,7 +156,7 @@ public class UserInfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                     previewBeans.add(previewBean);
                 }
 
-                a_2.c().a("/gallery/PreviewActivity")
+                ARouter.getInstance().build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", previewBeans).
                         withBoolean("showMoreMenu", true)
                         .withBoolean("photoWall", false)

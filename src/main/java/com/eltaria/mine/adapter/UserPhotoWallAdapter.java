@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.gallery.api.photopreview.preview1.PreviewBean;
@@ -150,13 +150,13 @@ public class UserPhotoWallAdapter extends ListBaseAdapter<PreviewBean> {
                         && position == 0) {
 
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_choose_add_photo");
-                    a_2.c()
-                            .a("/app/PhotoWallActivity")
+                    ARouter.getInstance()
+                            .build("/app/PhotoWallActivity")
                             .navigation(mContext);
 
                     return;
                 }
-                a_2.c().a("/app/PhotoWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bytedance.sdk.commonsdk.biz.proguard.options.SdkConfig2
+import com.bumptech.glide.request.RequestOptions
 import com.eltaria.R
 import com.eltaria.common.widget.switchview.VipSettingSwitchButton
 import com.eltaria.mine.entity.VipSettingBean
@@ -46,7 +46,7 @@ class VipSettingAdapter(
 
         if (data.showTag) {
             ivSettingVipTag.visibility = View.VISIBLE
-            Glide.with(mContext).asGif().load(R.drawable.gif_rect_vip).apply(SdkConfig2().fitCenter()).into(ivSettingVipTag)
+            Glide.with(mContext).asGif().load(R.drawable.gif_rect_vip).apply(RequestOptions().fitCenter()).into(ivSettingVipTag)
         } else {
             ivSettingVipTag.visibility = View.GONE
         }

@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -92,7 +92,7 @@ public class VipUserinfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                 if (bean.isMoreBtn()) {
                     if (blindImgs != null && !blindImgs.isEmpty()) {
                         // userInfoBean must be set before any click, or these calls throw.
-                        a_2.c().a("/app/User6600PhotoWallActivity")
+                        ARouter.getInstance().build("/app/User6600PhotoWallActivity")
                                 .withString("uid", String.valueOf(userInfoBean.getUid()))
                                 .withBoolean("isUnlockBlind", userInfoBean.isUnlockBlindDateInfo())
                                 .withInt("lock", UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid())) || userInfoBean.getPhotoWallSee() == 1 ? 0 : 1)
@@ -100,7 +100,7 @@ public class VipUserinfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                                 .withInt("unlockBlindDateInfoCost", userInfoBean.getUnlockBlindDateInfoCost())
                                 .navigation(mContext);
                     } else {
-                        a_2.c().a("/app/UserPhotoWallActivity")
+                        ARouter.getInstance().build("/app/UserPhotoWallActivity")
                                 .withString("uid", String.valueOf(userInfoBean.getUid()))
                                 .withInt("lock", UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid())) || userInfoBean.getPhotoWallSee() == 1 ? 0 : 1)
                                 .navigation(mContext);
@@ -123,7 +123,7 @@ public class VipUserinfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                         previewBean.setUnLockBlindSource(1);
                     }
                     mData.add(previewBean);
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", mData)
                             .withBoolean("showMoreMenu", bean.isBlindLock())
                             .withBoolean("photoWall", false)

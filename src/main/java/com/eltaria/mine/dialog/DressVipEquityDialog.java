@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -242,7 +242,7 @@ public class DressVipEquityDialog {
                         //埋点
                         MobAgentUtils.addAgent(mContext, "xqd_show_savesucceed_notice_chat");
                         // Opens the main screen on tab index 3 after the tracking event is sent.
-                        a_2.c().a("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
+                        ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 3).navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.tvCancel, ((view, v) -> {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -174,7 +174,7 @@ public class MedalDetailsDialog {
                 })
                 .viewOnClickDismissListener(R.id.checkMyMedalTv, (view, anotherView) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_userprofile_medal_showall_detail_checkmine");
-                    a_2.c().a("/app/AchievementMedalActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
                 })
                 .viewOnClickDismissListener(R.id.closeIV, null)
                 .gravity(Gravity.BOTTOM)

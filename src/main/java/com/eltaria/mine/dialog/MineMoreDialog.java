@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -34,10 +34,10 @@ public class MineMoreDialog {
                     if (TextUtils.isEmpty(xiaoeUrl)) {
                         AppToast.makeToast(context, "您还没有课程");
                     } else {
-                        a_2.c().a("/app/WebActivity").withString("Web", xiaoeUrl).navigation(context);
+                        ARouter.getInstance().build("/app/WebActivity").withString("Web", xiaoeUrl).navigation(context);
                     }
                 })
-                .viewOnClickDismissListener(R.id.userAlbumsTv, (view, anotherView) -> a_2.c().a("/gallery/AlbumModelActivity").navigation(context))
+                .viewOnClickDismissListener(R.id.userAlbumsTv, (view, anotherView) -> ARouter.getInstance().build("/gallery/AlbumModelActivity").navigation(context))
                 .viewOnClickDismissListener(R.id.cancelTv, null)
                 .create();
         aDialog.show();

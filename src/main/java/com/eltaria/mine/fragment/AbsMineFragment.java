@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageUserCard;
 import com.eltaria.R;
@@ -65,9 +65,9 @@ public abstract class AbsMineFragment extends BaseFragment {
         // once with the default icon. If Glide fails, the error drawable is also delivered through
         // onResourceReady.
         if (!TextUtils.isEmpty(userInfoBean.getAvatar())) {
-            Glide.with(mContext).load(userInfoBean.getAvatar()).error(R.mipmap.default_header_icon).into(new i<Drawable>() {
+            Glide.with(mContext).load(userInfoBean.getAvatar()).error(R.mipmap.default_header_icon).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     toShareBitmap(mContext, userInfoBean, shareCardView, cardHeaderIv, resource);
                 }
             });
@@ -158,11 +158,11 @@ public abstract class AbsMineFragment extends BaseFragment {
                     userCard.setIcon(bean.getBaseUrl());
                     // Type 14 and the serializable card are the extras read by the conversation
                     // picker. bean.getBaseUrl() becomes the card icon.
-                    a_2.c().a("/tim/ConversationSelectActivity").withInt("TYPE", 14).withSerializable("CONTENT", userCard).navigation(mContext);
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity").withInt("TYPE", 14).withSerializable("CONTENT", userCard).navigation(mContext);
                 } else {
                     // Opens the publish screen pre-filled as a user-card post: the introduction is
                     // the default title, and the uploaded image is the cover with its id.
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isUsercardPublish", true)
                             .withString("defaultCardTitle", userInfoBean.getIntroduction())
                             .withString("cardCoverUrl", bean.getBaseUrl())

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -267,7 +267,7 @@ public class AllFansFragment extends BaseFragment implements View.OnClickListene
 
         llDating.setOnClickListener(v1 -> {
             MobAgentUtils.addAgent(mContext,"xqd_mine_meetnew");
-            a_2.c().a("/app/MainActivity").withInt("jumpTab",0).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab",0).navigation(mContext);
         });
 
         allFriendsAdapter.setRemoveFanInterface((position, fansId) -> removeFanConfirmDialog(position, fansId));
@@ -278,7 +278,7 @@ public class AllFansFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext,"xqd_myfans_fans_searchnumber");
-                a_2.c().a("/app/SearchFriendActivity").withInt("source", 2).navigation(mContext);
+                ARouter.getInstance().build("/app/SearchFriendActivity").withInt("source", 2).navigation(mContext);
             }
         });
         allFriendsAdapter.setOnSendUserGiftListener(bean -> {

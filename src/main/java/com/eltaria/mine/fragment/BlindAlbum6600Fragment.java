@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseFragment;
@@ -126,7 +126,7 @@ public class BlindAlbum6600Fragment extends BaseFragment {
                             bean.setUnLockBlindSource(2); //相册云照片
                         }
                     }
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", new ArrayList<PreviewBean>(imgList))
                             .withInt("POS", pos)
                             .withString("UID", uid)

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.PopupWin;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
@@ -376,7 +376,7 @@ public class EditGiftWallFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_giftwall_mine_empty_getgift");
-                a_2.c().a("/app/NewMyUserGiftWallActivity")
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                         .withString("uid", UserConfig.getInstance().getUid())
                         .navigation(mContext);
             }

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -103,7 +103,7 @@ public class EditGoodLuckSignFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_giftwall_luckytag_mysterygift");
-                a_2.c().a("/app/NewMyUserGiftWallActivity")
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                         .withString("uid", UserConfig.getInstance().getUid())
                         .navigation(mContext);
             }

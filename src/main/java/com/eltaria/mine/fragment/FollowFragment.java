@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -190,7 +190,7 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
         makeFriendsTv.setOnClickListener((v) -> {
             MobAgentUtils.addAgent(mContext, "xqd_mine_gomakefriends");//从我的页面跳转
             // Jumps to the main screen on tab 0.
-            AppRouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).navigation(mContext);
         });
         followAdapter.setOnSendGiftListener(new FollowAdapter.OnSendGiftListener() {
             @Override

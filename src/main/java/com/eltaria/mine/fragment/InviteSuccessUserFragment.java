@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -163,7 +163,7 @@ public class InviteSuccessUserFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_mine_invite_friends_login_cashlist");
-                AppRouter.getInstance().build("/app/EarningsRecordActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/EarningsRecordActivity").navigation(mContext);
             }
         });
     }

@@ -38,16 +38,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.load.DataSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.engine.GlideException;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.request.RequestListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.SimpleTarget;
-import com.bytedance.sdk.commonsdk.biz.proguard.target.Target;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.Transition;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import top.zibin.luban.OnCompressListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -205,7 +205,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 return;
             }
             final String tImgUrl = mediaFile.getPath();
-            BitmapUtil.compressImage(mContext, tImgUrl, new CompressListener() {
+            BitmapUtil.compressImage(mContext, tImgUrl, new OnCompressListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.d("压缩失败：" + tImgUrl);
@@ -333,7 +333,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
         // A repeat call first stops the shared animator set and the SVGA view and clears the
         // light's animation. This keeps two runs from driving ivLight at once.
         animatorSet.cancel();
-        svgIv.w();
+        svgIv.stopAnimation();
         ivLight.clearAnimation();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (DensityUtil.getScaledDensity(mContext) * 250), (int) (DensityUtil.getScaledDensity(mContext) * 250));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -356,13 +356,13 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
         params.topMargin = (int) (DensityUtil.getScaledDensity(mContext) * 30f);
         svgIv.setLayoutParams(params);
         SVGAParser mParser = new SVGAParser(mContext);
-        mParser.l("zhongqiu.svga", new SVGAParser.ParseCompletion() {
+        mParser.decodeFromAssets("zhongqiu.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                svgIv.setImageDrawable(new SvgaDrawable(videoItem));
+                svgIv.setImageDrawable(new SVGADrawable(videoItem));
                 // The animation plays once, and onFinished then hides the overlay.
                 svgIv.setLoops(1);
-                svgIv.setCallback(new SvgaCallback() {
+                svgIv.setCallback(new SVGACallback() {
                     @Override
                     public void onFinished() {
                         // When the one-loop SVGA playback ends, the overlay is hidden. The light's
@@ -392,7 +392,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                     public void onStep(int i, double v) {
                     }
                 });
-                svgIv.r();
+                svgIv.startAnimation();
 
                 int[] locationBearing = new int[2];
                 ivActivityEntrance.getLocationOnScreen(locationBearing);
@@ -761,7 +761,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 BroadcastManager.newBuilder(mContext, ".finish.activity").sendBroadCast();
             case R.id.settingBtn:
                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_settings");
-                AppRouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
                 break;
             case R.id.barBackTv:
             case R.id.newBackTv:
@@ -786,14 +786,14 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
             case R.id.giftWallEndAllLl:
                 //礼物墙全部
                 MobAgentUtils.addAgent(mContext, "xqd_mine_profile_giftwall");
-                AppRouter.getInstance().build("/app/MyGiftWallActivity")
+                ARouter.getInstance().build("/app/MyGiftWallActivity")
                         .withString("uid", UserConfig.getInstance().getUid())
                         .navigation(mContext);
                 break;
             case R.id.infoBarDressIv:
             case R.id.infoDressIv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_userprofile_detail_show", new Pair<String, String>("usertype", "自己个人主页"));
-                AppRouter.getInstance().build("/app/PersonalityDressActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/PersonalityDressActivity").navigation(mContext);
                 break;
             case R.id.infoBarShareTv:
             case R.id.infoShareTv:
@@ -806,7 +806,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
             case R.id.infoMedalLl:
             case R.id.medalAllTv:
                 MobAgentUtils.addAgent(mContext, "xqd_userprofile_medal_showall");
-                AppRouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
                 break;
             case R.id.iv_activity_entrance:
                 if (!TextUtils.isEmpty(midAutumnFestivalUrl)) {
@@ -829,7 +829,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 ActivityConTroller.toKefu(mContext);
                 break;
             case R.id.llCurse:
-                AppRouter.getInstance().build("/app/LiveListActivity")
+                ARouter.getInstance().build("/app/LiveListActivity")
                         .withString("columnUrl", TextUtils.isEmpty(mUserInfoBean.getCourseUrl()) ? "" : mUserInfoBean.getCourseUrl())
                         .withString("uId", String.valueOf(mUserInfoBean.getUid()))
                         .withString("avatar", mUserInfoBean.getAvatar())
@@ -837,12 +837,12 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 break;
             case R.id.mineGoldLL://千云币
                 MobAgentUtils.addAgent(mContext, 3, "xqd_coins_btn_mine");
-                AppRouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
+                ARouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
                 break;
             case R.id.mineGradeIV://等级
             case R.id.mineGradeLL:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_grade");
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                 break;
             case R.id.qcodeLL://邀请码
                 MobAgentUtils.addAgent(mContext, "xqd_mine_invite_qr");
@@ -850,11 +850,11 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 if (TextUtils.isEmpty(mUserInfoBean.getQrUrl())) {
                     return;
                 }
-                AppRouter.getInstance().build("/app/QCodeInvitationActivity").withString("codeUrl", mUserInfoBean.getQrUrl()).navigation(mContext);
+                ARouter.getInstance().build("/app/QCodeInvitationActivity").withString("codeUrl", mUserInfoBean.getQrUrl()).navigation(mContext);
                 break;
             case R.id.userNameTV:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_name");
-                AppRouter.getInstance().build("/app/UpdateNickNameActivity").withString("nickname", userNameTV.getText().toString().trim()).navigation(mContext);
+                ARouter.getInstance().build("/app/UpdateNickNameActivity").withString("nickname", userNameTV.getText().toString().trim()).navigation(mContext);
                 break;
         }
     }
@@ -903,7 +903,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                         return;
                     }
                     final String tImgUrl = mediaList.get(0).getPath();
-                    BitmapUtil.compressImage(mContext, tImgUrl, new CompressListener() {
+                    BitmapUtil.compressImage(mContext, tImgUrl, new OnCompressListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             LogUtil.d("压缩失败：" + tImgUrl);
@@ -933,11 +933,11 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
     public void playSvg(SVGAImageView iamgeView, String icon) {
         SVGAParser name = new SVGAParser(mContext);
         try {
-            name.u(new java.net.URL(icon), new SVGAParser.ParseCompletion() {
+            name.decodeFromURL(new java.net.URL(icon), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    iamgeView.setImageDrawable(new SvgaDrawable(videoItem));
-                    iamgeView.r();
+                    iamgeView.setImageDrawable(new SVGADrawable(videoItem));
+                    iamgeView.startAnimation();
                 }
 
                 @Override
@@ -1103,7 +1103,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                     // not hidden in this flow.
                     getTitleBarHelper().showLoadingView(mContext, "请等待...");
                     final String tImgUrl = mediaList.get(0).getPath();
-                    BitmapUtil.compressImage(mContext, tImgUrl, new CompressListener() {
+                    BitmapUtil.compressImage(mContext, tImgUrl, new OnCompressListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             LogUtil.d("压缩失败：" + tImgUrl);
@@ -1204,7 +1204,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
     public void updateHead(boolean hasHead) {
         //页面跳转查看头像页面
         if (hasHead) {
-            AppRouter.getInstance().build("/app/ShowAvatarActivity")
+            ARouter.getInstance().build("/app/ShowAvatarActivity")
                     .withString("headUrl", mUserInfoBean.getAvatar())
                     .withString("uid", String.valueOf(mUserInfoBean.getUid()))
                     .navigation(mContext);
@@ -1348,7 +1348,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                     // Dismissing by back press or an outside tap stores nothing, and the tip
                     // returns next time.
                     SpManager.getCommonInstance().putBoolean("LAND_FIRST_SHOW", true);
-                    AppRouter.getInstance().build("/app/IslandSettingActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/IslandSettingActivity").navigation(mContext);
                 })
                 .viewOnClickDismissListener(R.id.tvCancel, (view, dismissDialog) -> {
                     SpManager.getCommonInstance().putBoolean("LAND_FIRST_SHOW", true);

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.RefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -69,10 +69,10 @@ public class MyCreateTopicListFragment extends BaseFragment {
         recyclerView.setAdapter(followTopicListAdapter);
         createTopicTv.setOnClickListener(v -> {
             MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic_reattopic");
-            AppRouter.getInstance().build("/app/CreateTopicActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/CreateTopicActivity").navigation(mContext);
         });
 
-        smartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the current page, which the last non-empty reply already moved forward.

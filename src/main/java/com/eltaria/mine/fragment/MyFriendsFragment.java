@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -95,7 +95,7 @@ public class MyFriendsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_myfans_friends_searchnumber");
-                a_2.c().a("/app/SearchFriendActivity").withInt("source", 1).navigation(mContext);
+                ARouter.getInstance().build("/app/SearchFriendActivity").withInt("source", 1).navigation(mContext);
             }
         });
         myFriendsAdapter.setOnUserSendGiftListener(new MyFriendsAdapter.OnUserSendGiftListener() {

@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 我的收礼记录
@@ -139,7 +140,7 @@ public class MyReceiveGiftRecordFragment extends BaseFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.setOnLoadMoreListener(new com.bytedance.sdk.commonsdk.biz.proguard.bd.e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchGiftRecordData();

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.refresh.OnRefreshLoadMoreListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -85,7 +85,7 @@ public class MyTopicListFragment extends BaseFragment {
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_gotopic");
 
-                AppRouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
+                ARouter.getInstance().build("/app/DiscoveryTopicListActivity").navigation();
 
             }
         });

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.face.CharmBoldTransitionPagerTitleView;
@@ -50,6 +50,7 @@ import java.util.Map;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class MyVisitorFragment extends BaseFragment implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
 
@@ -231,14 +232,14 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
         vp = rootView.findViewById(R.id.vp);
 
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(MiscUtils.dp2px(context, 32));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 6));
@@ -251,7 +252,7 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CharmBoldTransitionPagerTitleView simplePagerTitleView = new CharmBoldTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                 simplePagerTitleView.setText(titles.get(index));
@@ -326,7 +327,7 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
 
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the ViewPager so page changes move the indicator line.
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vp);
+        ViewPagerHelper.bind(magicIndicator, vp);
 
 
         scrollAppbar.addOnOffsetChangedListener(this);

@@ -23,9 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -100,6 +100,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.json.JSONObject;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
@@ -458,7 +460,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
             @Override
             public void onSettingsClick() {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings");
-                a_2.c().a("/app/SettingRootActivity")
+                ARouter.getInstance().build("/app/SettingRootActivity")
                         .navigation(mContext);
             }
 
@@ -481,14 +483,14 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
             @Override
             public void onQaClick() {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_mytopic");
-                a_2.c().a("/app/FollowTopicListActivity")
+                ARouter.getInstance().build("/app/FollowTopicListActivity")
                         .navigation(mContext);
             }
 
             @Override
             public void onMedalsClick() {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_medal_btn");
-                a_2.c().a("/app/AchievementMedalActivity")
+                ARouter.getInstance().build("/app/AchievementMedalActivity")
                         .navigation(mContext);
             }
 
@@ -522,7 +524,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 if (SpManager.getUserInstance().getInt(SpContants.LIVE_REAL_AUTH) == 1) {
                     LiveBaseUtil.showInviteAnchorDialog(mContext);
                 } else {
-                    a_2.c().a("/app/IDCardActivity")
+                    ARouter.getInstance().build("/app/IDCardActivity")
                             .withInt("request_page_type", 2)
                             .navigation(mContext);
                 }
@@ -542,43 +544,43 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                     return;
                 }
                 // Opens an H5 page built from the configured host plus a fixed apply path.
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/apply/index?id=177").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/album/pages/apply/index?id=177").navigation(mContext);
             }
 
             @Override
             public void onEarlyRiseChallengeClick() {
-                a_2.c().a("/app/MorningSignActivity")
+                ARouter.getInstance().build("/app/MorningSignActivity")
                         .navigation(mContext);
             }
 
             @Override
             public void onDailyStepsClick() {
-                a_2.c().a("/app/HealthyStepsActivity")
+                ARouter.getInstance().build("/app/HealthyStepsActivity")
                         .navigation(mContext);
             }
 
             @Override
             public void onWaterRecordClick() {
-                a_2.c().a("/app/DrinkWaterActivity")
+                ARouter.getInstance().build("/app/DrinkWaterActivity")
                         .navigation(mContext);
             }
 
             @Override
             public void onDailyTasksClick() {
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .navigation(mContext);
             }
 
             @Override
             public void onVipSettingsClick() {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_vip_settings");
-                a_2.c().a("/app/SettingRootActivity").withInt("select_tab", 1)
+                ARouter.getInstance().build("/app/SettingRootActivity").withInt("select_tab", 1)
                         .navigation(mContext);
             }
 
             @Override
             public void onRenewalManagementClick() {
-                a_2.c().a("/app/VipRenewalManagementActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/VipRenewalManagementActivity").navigation(mContext);
             }
 
         });
@@ -654,7 +656,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                                    // still runs after either branch.
                                    if (userInfoBean.getStatus() == 1) {
                                        //注销
-                                       a_2.c().a("/app/LogoutAccountSuccessActivity").navigation(mContext);
+                                       ARouter.getInstance().build("/app/LogoutAccountSuccessActivity").navigation(mContext);
 
                                    } else if (mUserInfoBean.getStatus() == 2) {
                                        RemoteLogUtil.log(2, -103, "getStatus()==2");
@@ -859,7 +861,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                     public void onClick(View view, View viewDismiss) {
                         MobAgentUtils.addAgent(mContext, "xqd_data_modifyage_click");
                         //修改年龄页面
-                        a_2.c().a("/app/UpdateAgeActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/UpdateAgeActivity").navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(R.id.tv_skip, null
@@ -924,7 +926,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                                    SpManager.getUserInstance().putInt(SpContants.MINE_ALBUM_NUM_V6700, albumNum <= 0 ? 0 : albumNum);
                                    SpManager.getUserInstance().putInt(SpContants.MINE_DRAFT_WORKS_NUM_V6700, draftWorksNum <= 0 ? 0 : draftWorksNum);
 
-                                   commonNavigator.setAdapter(new com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2() {
+                                   commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                                        @Override
                                        public int getCount() {
                                            // The tab count follows fragmentList, not tabs, so the
@@ -934,12 +936,12 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                                        }
 
                                        @Override
-                                       public c_2 getIndicator(Context context) {
+                                       public IPagerIndicator getIndicator(Context context) {
                                            return null;
                                        }
 
                                        @Override
-                                       public d getTitleView(Context context, final int pos) {
+                                       public IPagerTitleView getTitleView(Context context, final int pos) {
                                            MineBoldTransitionPagerTitleView simpleTitleView = new MineBoldTransitionPagerTitleView(context);
                                            simpleTitleView.setPadding(DisplayUtil.dip2px(mContext, 10), 0, DisplayUtil.dip2px(mContext, 10), 0);
                                            simpleTitleView.setText(tabs.get(pos));
@@ -959,7 +961,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                                    if (isFirstLoad.get()) {
                                        isFirstLoad.set(false);
                                        vvp.setCurrentItem(0);//viewpager指定项
-                                       com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);//联系对应
+                                       ViewPagerHelper.bind(magicIndicator, vvp);//联系对应
                                    }
 
 
@@ -1100,7 +1102,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                     //发布文章
                     MobAgentUtils.addAgent(mContext, "xqd_community_release_article",
                             new Pair<>("pagename", "我的-个人中心_发文章"));
-                    a_2.c().a("/app/DiscoveryArticleEditActivity").navigation(mContext);
+                    ARouter.getInstance().build("/app/DiscoveryArticleEditActivity").navigation(mContext);
                 }
                 break;
             case R.id.shareIv:
@@ -1111,10 +1113,10 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 }
                 break;
             case R.id.clearCacheCl:
-                a_2.c().a("/app/ClearCacheActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/ClearCacheActivity").navigation(mContext);
                 break;
             case R.id.inviteSetCl:
-                a_2.c().a("/app/InvitationUserActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/InvitationUserActivity").navigation(mContext);
                 break;
             case R.id.mineKefuCl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_customer_service");
@@ -1126,7 +1128,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 break;
             case R.id.rl_setting:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_settings");
-                a_2.c().a("/app/SettingRootActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
                 break;
             case R.id.rl_vip_setting:
                 // The first tap saves the seen flag and hides the reserve badge for good;
@@ -1137,12 +1139,12 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 //vip设置
                 MobAgentUtils.addAgent(mContext, "xqd_vip_set",
                         new Pair<>("pagename", "会员设置"));
-                a_2.c().a("/app/SettingRootActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
                 break;
             case R.id.gradeIvRl:
                 //等级跳转
                 MobAgentUtils.addAgent(mContext, "xqd_mine_level");
-                a_2.c().a("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
                 break;
             default:
                 break;
@@ -1167,7 +1169,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View view1) {
-                        a_2.c().a("/app/RollBackReasonActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/RollBackReasonActivity").navigation(mContext);
                     }
                 })
                 .show();

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -159,7 +159,7 @@ public class NotLoginInviteUserFragment extends BaseFragment {
 
         });
         checkAwardTv.setOnClickListener(v->{
-            a_2.c().a("/app/EarningsRecordActivity").navigation(mContext);
+            ARouter.getInstance().build("/app/EarningsRecordActivity").navigation(mContext);
         });
     }
 

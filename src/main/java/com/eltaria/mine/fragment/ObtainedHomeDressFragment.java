@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.bean.DressDetailsBean;
@@ -150,8 +150,8 @@ public class ObtainedHomeDressFragment extends BaseFragment {
         purchaseDressTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().
-                        a("/app/HomeWelcomeAnimationActivity").
+                ARouter.getInstance().
+                        build("/app/HomeWelcomeAnimationActivity").
                         navigation(mContext);
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -174,7 +174,7 @@ public class PersonalityDressFragment extends BaseFragment {
                 // back stack keeps only one.
                 ActivityManager.getInstance().finish("com.eltaria.mine.activity.PersonalityDressActivity");
 
-                a_2.c().a("/app/PersonalityDressActivity")
+                ARouter.getInstance().build("/app/PersonalityDressActivity")
                         .withInt("jumpTab", mTagIndex)
                         .navigation(mContext, new FinishNavigationCallback(mContext));
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.entity.DiscoveryMainEntity;
@@ -50,7 +50,7 @@ public class PropagandaWorksFragment extends DiscoveryInfoFlowAbsFragment {
             MobAgentUtils.addAgent(mContext, "xqd_mine_publicity_award_empty_toshare");
             // Opens the main screen on its first tab, child tab 1 and discovery child tab 3, where
             // works can be shared.
-            a_2.c().a("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(mContext);
+            ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 0).withInt("mainChildTab", 1).withInt("discoveryChildTab", 3).navigation(mContext);
         });
     }
 

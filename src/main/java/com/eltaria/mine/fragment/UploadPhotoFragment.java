@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.wa.c_2;
+import top.zibin.luban.Luban;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -71,6 +71,7 @@ import java.util.Objects;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 public class UploadPhotoFragment extends BaseFragment implements OnChangedListener, OnSelectedChangedListener,
         View.OnClickListener {
@@ -334,7 +335,7 @@ public class UploadPhotoFragment extends BaseFragment implements OnChangedListen
                     try {
                         // 把原始图片，进行压缩，添加水印
                         dstFile = WaterUtils.createWaterFile(
-                                e.k(APPConfigs.getInstance().getAppContext()).l(path).i(path).getPath());
+                                Luban.with(APPConfigs.getInstance().getAppContext()).load(path).get(path).getPath());
                         ObservableSource<ResponseBody> observableSource = uploadFiles(dstFile, item);
                         observables.add(observableSource);
                     } catch (IOException e) {
@@ -423,7 +424,7 @@ public class UploadPhotoFragment extends BaseFragment implements OnChangedListen
             entity.type = String.valueOf(2);//图片type=2
             entity.localThumb = item.getPhotoUrl();
             // An owner value rejected by this check is sent as "0".
-            if (!com.bytedance.sdk.commonsdk.biz.proguard.n2.e.b(item.getOwner())) {
+            if (!TextUtils.isEmpty(item.getOwner())) {
                 entity.owner = item.getOwner();
             } else {
                 entity.owner = "0";
@@ -629,7 +630,7 @@ public class UploadPhotoFragment extends BaseFragment implements OnChangedListen
                                     public void accept(Throwable throwable) throws Exception {
                                         if (throwable instanceof c_2) {
                                             Log.d("Throwable", "ThrowableHttpException");
-                                            ResponseBody responseBody = ((c_2) throwable).b().errorBody();
+                                            ResponseBody responseBody = ((HttpException) throwable).response().errorBody();
                                             String string = responseBody.string();
                                             JSONObject jsonObject = new JSONObject(string);
                                             int code = jsonObject.optInt("code");

@@ -57,6 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "UserInfoFragment";
@@ -194,7 +195,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private void praise() {
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .userPraise(mUserInfoBean.getUid())
-                .subscribeOn(g.a.e0.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
@@ -203,14 +204,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         // fails, both the button and the animation view stay hidden.
                         praiseIV.setVisibility(View.GONE);
                         SVGAParser parser = new SVGAParser(mSVGAIV.getContext());
-                        parser.m(
+                        parser.decodeFromAssets(
                                 "user_praise.svga",
                                 new SVGAParser.ParseCompletion() {
                                     @Override
                                     public void onComplete(SVGAVideoEntity videoItem) {
                                         mSVGAIV.setVisibility(View.VISIBLE);
                                         mSVGAIV.setImageDrawable(new SVGADrawable(videoItem));
-                                        mSVGAIV.g();
+                                        mSVGAIV.startAnimation();
                                     }
 
                                     @Override
@@ -323,7 +324,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // of the method does not depend on its result.
         RetrofitManager.getRetrofit().create(GalleryApi.class)
                 .getAlbumList(String.valueOf(mUserInfoBean.getUid()), 1, 3)
-                .subscribeOn(g.a.e0.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<AlbumList>(mContext) {
                     @Override

@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.i;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGACallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -123,6 +123,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.bumptech.glide.request.transition.Transition;
 
 @Route(path = "/app/UserInfoDetailV6100Activity")
 public class UserInfoDetailV6100Activity extends BaseActivity implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
@@ -387,7 +388,7 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
             //动态头像欢迎动画
             if(null!=mUserInfoBean.getWelcomeDecoration() && !TextUtils.isEmpty(mUserInfoBean.getWelcomeDecoration().getCartoon()) && isFirstLoadWelcome){
                 homeWelcomeSvg.setVisibility(View.VISIBLE);
-                ToolsUtils.playSvg(mContext, homeWelcomeSvg, mUserInfoBean.getWelcomeDecoration().getCartoon(), new b() {
+                ToolsUtils.playSvg(mContext, homeWelcomeSvg, mUserInfoBean.getWelcomeDecoration().getCartoon(), new SVGACallback() {
                     @Override
                     public void onPause() {
 
@@ -673,7 +674,7 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
                             BroadcastManager.newBuilder(mContext, ".join.island")
                                     .withString("ISLAND_ID", String.valueOf(userRecentGroupBean.getGid()))
                                     .sendBroadCast();
-                            a_2.c().a("/app/IslandDetailActivity").withString("GID", String.valueOf(userInfoDetailValueBean.getRecentGroup().getGid()))
+                            ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", String.valueOf(userInfoDetailValueBean.getRecentGroup().getGid()))
                                     .withInt("TAB_INDEX", 0).navigation(mContext);
                         }
                     } else if ("403".equals(value)) {
@@ -1289,7 +1290,7 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
                                                 chatInfo.setGiftNum(messageGift.getGiftNum());
                                                 chatInfo.setGiftCharm(messageGift.getGiftCharm());
                                                 chatInfo.setMoney(messageGift.getMoney());
-                                                a_2.c().a("/tim/ChatActivity")
+                                                ARouter.getInstance().build("/tim/ChatActivity")
                                                         .withSerializable("chatInfo", chatInfo)
                                                         .navigation(mContext);
                                             }
@@ -1307,7 +1308,7 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
             }
             break;
             case R.id.userMedalCl:
-                a_2.c().a("/app/UserMedalActivity").withString("uid", String.valueOf(mUserInfoBean.getUid())).navigation(mContext);
+                ARouter.getInstance().build("/app/UserMedalActivity").withString("uid", String.valueOf(mUserInfoBean.getUid())).navigation(mContext);
                 break;
             case R.id.switchUserStyleTv: {
                 if (!UserConfig.getInstance().getIsVip()) {
@@ -1532,7 +1533,7 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
                     @Override
                     public void onClick(View view, View contentView) {
                         MobAgentUtils.addAgent(mContext, 3, "xqd_personpage_date_perfection");
-                        a_2.c().a("/app/CompleteInfoActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/CompleteInfoActivity").navigation(mContext);
                     }
                 })
                 .outsideTouchable(false).gravity(Gravity.CENTER)
@@ -1779,9 +1780,9 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
         charmTv.setText(String.valueOf(userInfoBean.getCharms()));
         if (!TextUtils.isEmpty(userInfoBean.getAvatar())) {
             // The share card is rendered only after the avatar loads, so the snapshot includes it.
-            Glide.with(mContext).load(userInfoBean.getAvatar()).error(R.mipmap.default_header_icon).into(new i<Drawable>() {
+            Glide.with(mContext).load(userInfoBean.getAvatar()).error(R.mipmap.default_header_icon).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable com.bytedance.sdk.commonsdk.biz.proguard.w6.b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     toShareBitmap(mContext, userInfoBean, shareView, cardHeaderIv, resource);
                 }
             });
@@ -1871,10 +1872,10 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
                     messageUserCard.setNickName(userInfoBean.getNickname());
                     messageUserCard.setUid(String.valueOf(userInfoBean.getUid()));
                     messageUserCard.setIcon(response.getBaseUrl());
-                    a_2.c().a("/tim/ConversationSelectActivity").withInt("TYPE", 14)
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity").withInt("TYPE", 14)
                             .withSerializable("CONTENT", messageUserCard).navigation(mContext);
                 } else {
-                    a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isUsercardPublish", true)
                             .withString("cardCoverUrl", response.getBaseUrl())
                             .withString("cardUid", String.valueOf(userInfoBean.getUid()))

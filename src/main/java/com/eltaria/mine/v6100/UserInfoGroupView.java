@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -186,8 +186,8 @@ public class UserInfoGroupView extends ConstraintLayout {
                 mViewModel.joinIsland(mContext, String.valueOf(mIslandBean.getGid()), true);
             } else {
                 //直接进入
-                a_2.c()
-                        .a("/app/IslandDetailActivity")
+                ARouter.getInstance()
+                        .build("/app/IslandDetailActivity")
                         .withString("GID",
                                 String.valueOf(mIslandBean.getGid()))
                         .navigation(mContext);
@@ -210,8 +210,8 @@ public class UserInfoGroupView extends ConstraintLayout {
                             .withString("ISLAND_ID",
                                     String.valueOf(mIslandBean.getGid()))
                             .sendBroadCast();
-                    a_2.c()
-                            .a("/app/IslandDetailActivity")
+                    ARouter.getInstance()
+                            .build("/app/IslandDetailActivity")
                             .withString("GID",
                                     String.valueOf(mIslandBean.getGid()))
                             .withInt("TAB_INDEX", 0)
@@ -227,8 +227,8 @@ public class UserInfoGroupView extends ConstraintLayout {
                                 UserConfig.getInstance().getUid().equals(String.valueOf(mUserInfoBean.getUid())) ?
                                         "我的" :
                                         "他人"));
-                a_2.c()
-                        .a("/app/UserGroupActivity")
+                ARouter.getInstance()
+                        .build("/app/UserGroupActivity")
                         .withInt("uid",
                                 mUserInfoBean.getUid())
                         .withString("nickName",

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -251,7 +251,7 @@ public class UserInfoTopView extends ConstraintLayout {
             headIv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppRouter.getInstance().build("/app/ShowAvatarActivity")
+                    ARouter.getInstance().build("/app/ShowAvatarActivity")
                             .withString("headUrl", userInfoBean.getAvatar())
                             .withString("uid", String.valueOf(userInfoBean.getUid()))
                             .navigation(getContext());
@@ -301,7 +301,7 @@ public class UserInfoTopView extends ConstraintLayout {
         gradeIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/GradeActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
             }
         });
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -94,14 +94,14 @@ public class UserInfoAlbumView6220 extends ConstraintLayout {
 
                     // lock is 0 when the signed-in uid matches this user's uid or
                     // getPhotoWallSee() is 1, otherwise 1.
-                    AppRouter.getInstance().build("/app/UserPhotoWallActivity")
+                    ARouter.getInstance().build("/app/UserPhotoWallActivity")
                             .withString("uid", String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid()))
                             .withInt("lock", UserConfig.getInstance().getUid().equals(String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid())) ||
                                     UserInfoAlbumView6220.this.userInfoBean.getPhotoWallSee() == 1 ? 0 : 1).navigation(mContext);
                 } else {
                     // The blind route also carries the url list, the unlock flag and the unlock
                     // cost.
-                    AppRouter.getInstance().build("/app/User6600PhotoWallActivity")
+                    ARouter.getInstance().build("/app/User6600PhotoWallActivity")
                             .withString("uid", String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid()))
                             .withBoolean("isUnlockBlind", userInfoBean.isUnlockBlindDateInfo())
                             .withInt("lock", UserConfig.getInstance().getUid().equals(String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid())) ||
@@ -118,7 +118,7 @@ public class UserInfoAlbumView6220 extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_gxzb_tjxc_click");
-                AppRouter.getInstance().build("/app/UserPhotoWallActivity")
+                ARouter.getInstance().build("/app/UserPhotoWallActivity")
                         .withString("uid", String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid()))
                         .withInt("lock", (UserConfig.getInstance().getUid().equals(String.valueOf(UserInfoAlbumView6220.this.userInfoBean.getUid())) ||
                                 UserInfoAlbumView6220.this.userInfoBean.getPhotoWallSee() == 1) ? 0 : 1).navigation(mContext);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageGiftWall;
 import com.eltaria.R;
@@ -182,7 +182,7 @@ public class UserInfoGiftWallView6220 extends ConstraintLayout {
                     AppToast.showCustomText1(mContext, "对方已隐藏礼物图鉴");
                     return;
                 }
-                a_2.c().a("/app/NewMyUserGiftWallActivity").withString("uid", String.valueOf(userInfoBean.getUid())).navigation(mContext);
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", String.valueOf(userInfoBean.getUid())).navigation(mContext);
             }
         });
         // Ownership is decided by comparing the logged-in uid with the shown user's uid as
@@ -216,11 +216,11 @@ public class UserInfoGiftWallView6220 extends ConstraintLayout {
                 // Visitors tapping a gift open that user's gift wall page; only the owner opens
                 // the editor.
                 if (!UserConfig.getInstance().getUid().equals(String.valueOf(userInfoBean.getUid()))) {
-                    a_2.c().a("/app/NewMyUserGiftWallActivity").withString("uid", String.valueOf(userInfoBean.getUid())).navigation(mContext);
+                    ARouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", String.valueOf(userInfoBean.getUid())).navigation(mContext);
                     return;
                 }
                 MobAgentUtils.addAgent(mContext, "new_wode_liwuqiang_dazao2");
-                a_2.c().a("/app/EditGiftWallActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/EditGiftWallActivity").navigation(mContext);
             }
         });
         shareGiftWallTv.setOnClickListener(new OnClickListener() {
@@ -240,7 +240,7 @@ public class UserInfoGiftWallView6220 extends ConstraintLayout {
                 customGiftWall.setTitle("分享我的" + Math.max(1, wallLevel) + "级礼物墙");
                 customGiftWall.setWallLevel(wallLevel);
                 customGiftWall.covertFromShareBean(shareBean);
-                a_2.c().a("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 25)
                         .withSerializable("CONTENT", customGiftWall)
                         .withBoolean("SKIP_TO_CHAT", true)
@@ -264,14 +264,14 @@ public class UserInfoGiftWallView6220 extends ConstraintLayout {
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "wode_liwuqiang_buymyself");
                 // Both improve buttons open the logged-in user's own wall, not the user shown.
-                a_2.c().a("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
             }
         });
         lockImproveGiftWallTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "wode_liwuqiang_buymyself");
-                a_2.c().a("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                ARouter.getInstance().build("/app/NewMyUserGiftWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
             }
         });
     }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -143,7 +143,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
         headIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/ShowAvatarActivity")
                         .withString("headUrl", userInfoBean.getAvatar())
                         .withString("uid", String.valueOf(userInfoBean.getUid()))
@@ -235,7 +235,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if(isOwn){
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/FollowRootActivity")
                             .withString("uid", UserConfig.getInstance().getUid())
                             .withString("nickname", userInfoBean.getNickname())
@@ -259,7 +259,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if(isOwn){
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                             .build("/app/MyFriendsActivity")
                             .withString("uid", userInfoBean.getUid() + "")
                             .navigation(getContext());
@@ -283,7 +283,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
                         return;
                     }
                 }
-                AppRouter.getInstance()
+                ARouter.getInstance()
                         .build("/app/UserGroupActivity")
                         .withInt("uid", userInfoBean.getUid())
                         .withString("nickName", userInfoBean.getNickname())
@@ -304,7 +304,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
         addInterestCl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/InterestingTypeActivity")
+                ARouter.getInstance().build("/app/InterestingTypeActivity")
                         .withString("TITLE", "编辑兴趣")
                         .navigation(mContext);
             }

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.common.ADialog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -171,16 +171,16 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
         ToolsUtils.playLocalSvg(mContext, ownSvgIv, "user_info_partner_left.svga", videoItem -> {
             // A clip with one frame or fewer is left as it finished, because frames - 1 would be 0
             // or negative.
-            int frames = videoItem.o();
+            int frames = videoItem.getFrames();
             if (1 < frames) {
                 /*最后一帧定帧*/
-                ownSvgIv.v(frames - 1, false);
+                ownSvgIv.stepToFrame(frames - 1, false);
             }
             ToolsUtils.playLocalSvg(mContext, othersSvgIv, "user_info_partner_right.svga", videoItem1 -> {
-                int frames1 = videoItem1.o();
+                int frames1 = videoItem1.getFrames();
                 if (1 < frames1) {
                     /*最后一帧定帧*/
-                    othersSvgIv.v(frames1 - 1, false);
+                    othersSvgIv.stepToFrame(frames1 - 1, false);
                 }
                 // The loop count is set before the endless heart clip is started. It replaces the
                 // count of 100 set below for the starting heart, since both play on the same view.
@@ -324,7 +324,7 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
         // 关注
         partnerUserFollowLl.setOnClickListener(v -> {
             if (isOwn) {
-                a_2.c().a("/app/FollowRootActivity")
+                ARouter.getInstance().build("/app/FollowRootActivity")
                         .withString("uid", UserConfig.getInstance().getUid())
                         .withString("nickname", userInfoBean.getNickname())
                         .navigation(getContext());
@@ -343,7 +343,7 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
         // 粉丝
         partnerUserFansLl.setOnClickListener(v -> {
             if (isOwn) {
-                a_2.c().a("/app/MyFriendsActivity")
+                ARouter.getInstance().build("/app/MyFriendsActivity")
                         .withString("uid", String.valueOf(userInfoBean.getUid())).navigation(getContext());
             } else {
                 if (userInfoBean.isVip() && userInfoBean.getInvisibleFans() == 1) {
@@ -362,7 +362,7 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
             if (!isOwn && (userInfoBean.isVip() && userInfoBean.getInvisibleGroup() == 1)) {
                 vipInterDialog("群组列表", 3);
             } else {
-                a_2.c().a("/app/UserGroupActivity")
+                ARouter.getInstance().build("/app/UserGroupActivity")
                         .withInt("uid", userInfoBean.getUid())
                         .withString("nickName", userInfoBean.getNickname())
                         .withString("gender", userInfoBean.getGenderHe())
@@ -440,7 +440,7 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
      */
     private void onNameplateClick() {
         MobAgentUtils.addAgent(mContext, V8800Agent.XQD_MINE_MEDAL_CLICK);
-        a_2.c().a("/app/NameplateDressActivity").navigation(mContext);
+        ARouter.getInstance().build("/app/NameplateDressActivity").navigation(mContext);
     }
 
     /**
@@ -474,7 +474,7 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
         try {
             // Parse errors are ignored, so the meteor background just stays empty. A badly formed
             // URL is only logged.
-            parser.u(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
@@ -482,8 +482,8 @@ public class UserInfoPartnerModeTopView extends ConstraintLayout {
 
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgaImageView.setImageDrawable(new d(videoItem));
-                    svgaImageView.r();
+                    svgaImageView.setImageDrawable(new SVGADrawable(videoItem));
+                    svgaImageView.startAnimation();
                 }
             });
         } catch (MalformedURLException e) {

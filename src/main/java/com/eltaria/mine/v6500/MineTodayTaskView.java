@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.UserInfoBean;
@@ -135,7 +135,7 @@ public class MineTodayTaskView extends ConstraintLayout {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_task", new Pair<>("type", "任务已完成"));
             }
             // A tap on any item opens the same page; the position is not used.
-            a_2.c().a("/app/GradeActivity")
+            ARouter.getInstance().build("/app/GradeActivity")
                     .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                     .navigation(mContext);
 
@@ -145,7 +145,7 @@ public class MineTodayTaskView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_profile_task_tocomplet_click");
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                         .navigation(mContext);
             }
@@ -154,7 +154,7 @@ public class MineTodayTaskView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_profile_alltasks_click");
-                a_2.c().a("/app/GradeActivity")
+                ARouter.getInstance().build("/app/GradeActivity")
                         .withString("taskParent", !TextUtils.isEmpty(taskParent) ? ToolsUtils.getTaskParentTitle(taskParent) : "")
                         .navigation(mContext);
             }
@@ -179,14 +179,14 @@ public class MineTodayTaskView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_task_notice_levelbtn_click");
-                a_2.c().a("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
             }
         });
         gradeIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, "xqd_mine_task_notice_levelbtn_click");
-                a_2.c().a("/app/GradeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
             }
         });
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -284,7 +284,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
             public void onClick(View v) {
                 //【关注】点击
                 if (isOwn) {
-                    a_2.c().a("/app/FollowRootActivity")
+                    ARouter.getInstance().build("/app/FollowRootActivity")
                             .withString("uid", UserConfig.getInstance().getUid())
                             .withString("nickname", userInfo.getNickname())
                             .navigation(getContext());
@@ -308,7 +308,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
             public void onClick(View v) {
                 //【粉丝】点击
                 if (isOwn) {
-                    a_2.c().a("/app/MyFriendsActivity")
+                    ARouter.getInstance().build("/app/MyFriendsActivity")
                             .withString("uid", String.valueOf(userInfo.getUid()))
                             .navigation(getContext());
                 } else {
@@ -330,7 +330,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
                 }
                 // Reached both for the owner and for visible groups; this route takes uid as an
                 // int, unlike the other routes, which take a string.
-                a_2.c().a("/app/UserGroupActivity")
+                ARouter.getInstance().build("/app/UserGroupActivity")
                         .withInt("uid", userInfo.getUid())
                         .withString("nickName", userInfo.getNickname())
                         .withString("gender", userInfo.getGenderHe())
@@ -342,7 +342,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if (isOwn) {
-                    a_2.c().a("/app/NewCharmActivity")
+                    ARouter.getInstance().build("/app/NewCharmActivity")
                             .withString("uid", String.valueOf(userInfo.getUid()))
                             .navigation(getContext());
                 } else {
@@ -351,7 +351,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
                     if (userInfo.getInvisibleCharm() == 1) {
                         vipInterDialog("魅力值", 4);
                     } else {
-                        a_2.c().a("/app/CharmActivity")
+                        ARouter.getInstance().build("/app/CharmActivity")
                                 .withString("uid", String.valueOf(userInfo.getUid()))
                                 .withString("charm", String.valueOf(userInfo.getCharms()))
                                 .withString("nickname", userInfo.getNickname())
@@ -365,7 +365,7 @@ public class UserBasicInfoView7600 extends ConstraintLayout {
             public void onClick(View v) {
                 //【财富值】点击，查看他人财富值弹出等级弹窗
                 if (isOwn) {
-                    a_2.c().a("/app/WealthActivity")
+                    ARouter.getInstance().build("/app/WealthActivity")
                             .withString("uid", String.valueOf(userInfo.getUid()))
                             .navigation(getContext());
                 } else {

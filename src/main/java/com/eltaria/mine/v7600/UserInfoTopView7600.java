@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -166,7 +166,7 @@ public class UserInfoTopView7600 extends ConstraintLayout {
         headIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.c().a("/app/ShowAvatarActivity").withString("headUrl", userInfoBean.getAvatar()).withString("uid", String.valueOf(userInfoBean.getUid())).navigation(getContext());
+                ARouter.getInstance().build("/app/ShowAvatarActivity").withString("headUrl", userInfoBean.getAvatar()).withString("uid", String.valueOf(userInfoBean.getUid())).navigation(getContext());
             }
         });
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.n2.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageGift;
 import com.eltaria.base.bean.CharmRecordEntity;
@@ -343,7 +343,7 @@ public class MineViewModel extends AndroidViewModel {
         Map<String, Object> params = new HashMap<>();
         // The uid parameter is added only when this check on uid is false. Otherwise the request
         // goes out with an empty parameter map.
-        if (!e.b(uid)) {
+        if (!TextUtils.isEmpty(uid)) {
             params.put("uid", uid);
         }
         RetrofitManager.getRetrofit().create(IAppApi.class).getMedalHome(params)
@@ -430,7 +430,7 @@ public class MineViewModel extends AndroidViewModel {
                         messageGift.setAnim(sendGiftBean.getMoveIcon());
                         // The title falls back to the gift name when this check on the message
                         // passes. Otherwise the message itself is used as the title.
-                        if (e.b(sendGiftBean.getMessage())) {
+                        if (TextUtils.isEmpty(sendGiftBean.getMessage())) {
                             messageGift.setTitle(sendGiftBean.getName());
                         } else {
                             messageGift.setTitle(sendGiftBean.getMessage());
@@ -836,7 +836,7 @@ public class MineViewModel extends AndroidViewModel {
                         messageGift.setAnim(sendGiftBean.getMoveIcon());
                         // Same title rule as the other overload. The gift name is used when this
                         // check on the message passes.
-                        if (e.b(sendGiftBean.getMessage())) {
+                        if (TextUtils.isEmpty(sendGiftBean.getMessage())) {
                             messageGift.setTitle(sendGiftBean.getName());
                         } else {
                             messageGift.setTitle(sendGiftBean.getMessage());

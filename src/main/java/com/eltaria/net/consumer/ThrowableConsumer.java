@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.wa.c_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.eltaria.base.common.LogoutManager;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.RemoteLogUtil;
@@ -138,9 +138,9 @@ public abstract class ThrowableConsumer implements Consumer<Throwable> {
         } else if (throwable instanceof c_2) {
             // Without an error body there is nothing to parse, so a generic toast is shown and
             // subclasses are not called.
-            if (((c_2) throwable).b() != null && ((c_2) throwable).b().errorBody() != null) {
+            if (((HttpException) throwable).response() != null && ((HttpException) throwable).response().errorBody() != null) {
                 try {
-                    String msg=((c_2) throwable).b().errorBody().string();
+                    String msg=((HttpException) throwable).response().errorBody().string();
                     JSONObject jsonObject = new JSONObject(msg);
                     String message = jsonObject.optString("message");
                     errorStatus = jsonObject.optInt("code");

@@ -1,8 +1,8 @@
 package com.eltaria.net.glide
 
 import android.graphics.Bitmap
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.d
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.f
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.eltaria.util.BitmapBlurUtil
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -22,7 +22,7 @@ import java.security.MessageDigest
  */
 class AGSLBlurTransformation(
     private val radius: Int = 25
-) : f() {
+) : BitmapTransformation() {
     
     init {
         // Glide treats a transformation as a pure function of its settings, so rejecting
@@ -32,7 +32,7 @@ class AGSLBlurTransformation(
     }
     
     override fun transform(
-        pool: d,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

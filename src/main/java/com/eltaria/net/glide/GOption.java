@@ -1,11 +1,11 @@
 package com.eltaria.net.glide;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GOption {
 
-    static i iconOptions = new i()
-            .diskCacheStrategy(j.d);// 硬盘缓存策略。
+    static RequestOptions iconOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);// 硬盘缓存策略。
 
 }

@@ -17,13 +17,14 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.w6.b;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.component.ActivityManager;
 
 import java.io.File;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class GlideMediaUtil {
 
@@ -73,11 +74,11 @@ public class GlideMediaUtil {
     }
 
     public static void loadIcon(Object context, Object url, int placeHolder, int error, ImageView view) {
-        loadIcon(context, url, placeHolder, error, view, j.e);
+        loadIcon(context, url, placeHolder, error, view, DiskCacheStrategy.AUTOMATIC);
     }
 
-    public static void loadIcon(Object context, Object url, int placeHolder, int error, ImageView view, j diskCacheStrategy) {
-        i options = new i()
+    public static void loadIcon(Object context, Object url, int placeHolder, int error, ImageView view, DiskCacheStrategy diskCacheStrategy) {
+        RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(diskCacheStrategy);// 硬盘缓存策略。
         // Zero means no drawable, so that option is left unset.
         if (placeHolder != 0) {
@@ -130,8 +131,8 @@ public class GlideMediaUtil {
         // resId is fixed and non-zero, so both placeholder and error are always applied.
         int resId = com.eltaria.base.R.mipmap.default_img;
 
-        i options = new i()
-                .diskCacheStrategy(j.e);// 硬盘缓存策略。
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);// 硬盘缓存策略。
         if (resId != 0) {
             options = options.placeholder(resId);
         }
@@ -139,9 +140,9 @@ public class GlideMediaUtil {
             options = options.error(resId);
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.v6.i<Drawable> simpleTarget = new com.bytedance.sdk.commonsdk.biz.proguard.v6.i<Drawable>() {
+        SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> glideAnimation) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
 
                     try {
 
@@ -149,7 +150,7 @@ public class GlideMediaUtil {
                         // loaded through loadGif leaves the view as it was.
                         if (resource instanceof GifDrawable) {
                             final GifDrawable gifDrawable = (GifDrawable) resource;
-                            int frameCount = gifDrawable.f();
+                            int frameCount = gifDrawable.getFrameCount();
 
                             Log.d("giftFrameCount", "giftFrameCount: " +frameCount);
 
@@ -193,8 +194,8 @@ public class GlideMediaUtil {
 
         int resId = com.eltaria.base.R.mipmap.default_img;
 
-        i options = new i()
-                .diskCacheStrategy(j.e);// 硬盘缓存策略。
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);// 硬盘缓存策略。
         if (resId != 0) {
             options = options.placeholder(resId);
         }
@@ -202,20 +203,20 @@ public class GlideMediaUtil {
             options = options.error(resId);
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.v6.i<GifDrawable> simpleTarget = new com.bytedance.sdk.commonsdk.biz.proguard.v6.i<GifDrawable>() {
+        SimpleTarget<GifDrawable> simpleTarget = new SimpleTarget<GifDrawable>() {
             @Override
-            public void onResourceReady(@NonNull GifDrawable resource, @Nullable b<? super GifDrawable> glideAnimation) {
+            public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> glideAnimation) {
 
                     try {
 
                         // 帧数较少时按帧数加大循环次数
-                        if(resource.f() > 10){
+                        if(resource.getFrameCount() > 10){
                             resource.setLoopCount(loopCount);
                         } else {
                             // Same rule as loadGif, but the catch rethrows, so a zero frame count
                             // or any other failure escapes from the target callback rather than
                             // the caller of this method.
-                            resource.setLoopCount(10 / resource.f());
+                            resource.setLoopCount(10 / resource.getFrameCount());
                         }
 
                         if(animationCallback != null) {

@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bytedance.sdk.commonsdk.biz.proguard.b6.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.q;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.w5.d;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Priority;
 import com.eltaria.net.RetrofitManagerUD;
 import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.progress.OnProgressListener;
@@ -45,6 +45,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.concurrent.ExecutionException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.DataSource;
 
 public class GlideUtil {
 
@@ -55,9 +57,9 @@ public class GlideUtil {
 
     public static void clearCacheAll(Context context) {
 
-        Glide.get(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearMemory();
 
-        Glide.get(context.getApplicationContext()).b();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
 
     }
 
@@ -140,7 +142,7 @@ public class GlideUtil {
 
             Bitmap bitmap =  Glide.with(context)
 
-                    .asBitmap().apply(new i().diskCacheStrategy(j.b).skipMemoryCache(false).onlyRetrieveFromCache(true))
+                    .asBitmap().apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).onlyRetrieveFromCache(true))
                     .load(url)
                     .submit().get();
 
@@ -188,13 +190,13 @@ public class GlideUtil {
      */
     public static void loadImageFile(Context context, String url, final OnLoadCallback onLoadCallback) {
 
-        Glide.with(context).asBitmap().apply(new i().diskCacheStrategy(j.b)).listener(new h<Bitmap>() {
+        Glide.with(context).asBitmap().apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).listener(new RequestListener<Bitmap>() {
 
             private boolean isFirst = true;
 
             @Override
 
-            public boolean onLoadFailed(@Nullable q e, Object model, k<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                 if (onLoadCallback != null) {
 
@@ -207,7 +209,7 @@ public class GlideUtil {
 
             @Override
 
-            public boolean onResourceReady(Bitmap bitmap, Object model, k<Bitmap> target, com.bytedance.sdk.commonsdk.biz.proguard.b6.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 if (onLoadCallback != null && isFirst) {
 
@@ -231,7 +233,7 @@ public class GlideUtil {
 
     public static void loadImageFitCenter(Object context, Object data, final ImageView imageView, int placeholder, int error) {
 
-        loadImage(context, data, new i().priority(d.HIGH).diskCacheStrategy(j.e).fitCenter(), imageView, placeholder, error);
+        loadImage(context, data, new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).fitCenter(), imageView, placeholder, error);
 
     }
 
@@ -277,28 +279,28 @@ public class GlideUtil {
 
             RequestManager requestManager = Glide.with((Activity) context);
 
-            builder = requestManager.asBitmap().apply(new i().diskCacheStrategy(j.d).centerCrop());
+            builder = requestManager.asBitmap().apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop());
 
         } else if (context instanceof Fragment) {
 
             RequestManager requestManager = Glide.with((Fragment) context);
 
-            builder = requestManager.asBitmap().apply(new i().diskCacheStrategy(j.d).centerCrop());
+            builder = requestManager.asBitmap().apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop());
 
         } else {
 
             RequestManager requestManager = Glide.with((Context) context);
 
-            builder = requestManager.asBitmap().apply(new i().diskCacheStrategy(j.d).centerCrop());
+            builder = requestManager.asBitmap().apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop());
 
         }
 
-        builder = builder.listener(new h<Bitmap>() {
+        builder = builder.listener(new RequestListener<Bitmap>() {
 
             private boolean isFirst = true;
 
             @Override
-            public boolean onLoadFailed(@Nullable q e, Object model, k<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                 if (onLoadCallback != null && isFirst) {
 
@@ -317,7 +319,7 @@ public class GlideUtil {
 
             @Override
 
-            public boolean onResourceReady(Bitmap bitmap, Object model, k<Bitmap> target, com.bytedance.sdk.commonsdk.biz.proguard.b6.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 if (onLoadCallback != null && isFirst) {
 
@@ -580,21 +582,21 @@ public class GlideUtil {
 
         }
 
-        i options;
+        RequestOptions options;
 
         if (defaultIcon != 0) {
 
-            options = new i()
+            options = new RequestOptions()
                     .placeholder(defaultIcon)
                     .error(defaultIcon)
                     .centerCrop()
-                    .format(b.PREFER_RGB_565);
+                    .format(DecodeFormat.PREFER_RGB_565);
 
         } else {
 
-            options = new i()
+            options = new RequestOptions()
                     .centerCrop()
-                    .format(b.PREFER_RGB_565);
+                    .format(DecodeFormat.PREFER_RGB_565);
 
         }
 
@@ -657,7 +659,7 @@ public class GlideUtil {
 
     }
 
-    public static void loadImage(Object context, Object data, ImageView imageView, int placeHolder, com.bytedance.sdk.commonsdk.biz.proguard.l6.f transformation) {
+    public static void loadImage(Object context, Object data, ImageView imageView, int placeHolder, BitmapTransformation transformation) {
 
         loadImage(context, data, imageView, placeHolder, placeHolder, transformation);
 
@@ -669,7 +671,7 @@ public class GlideUtil {
      */
     public static void loadImage(Object context, Object data, ImageView imageView, int placeHolder, int error) {
 
-        i options = new i().priority(d.HIGH)
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
                 .placeholder(com.eltaria.base.R.mipmap.default_header_icon)
                 .error(com.eltaria.base.R.mipmap.default_header_icon)
                 .centerCrop();
@@ -678,17 +680,17 @@ public class GlideUtil {
 
     }
 
-    public static void loadImageFile(Context context, String url, com.bytedance.sdk.commonsdk.biz.proguard.l6.f transformation, final OnLoadCallback onLoadCallback) {
+    public static void loadImageFile(Context context, String url, BitmapTransformation transformation, final OnLoadCallback onLoadCallback) {
 
         Glide.with(context)
                 .asBitmap()
-                .apply(new i().diskCacheStrategy(j.b))
-                .listener(new h<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                .listener(new RequestListener<Bitmap>() {
 
                     private boolean isFirst = true;
 
                     @Override
-                    public boolean onLoadFailed(@Nullable q e, Object model, k<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                         if (onLoadCallback != null) {
 
@@ -702,7 +704,7 @@ public class GlideUtil {
 
                     @Override
 
-                    public boolean onResourceReady(Bitmap bitmap, Object model, k<Bitmap> target, com.bytedance.sdk.commonsdk.biz.proguard.b6.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         if (onLoadCallback != null && isFirst) {
 
@@ -721,9 +723,9 @@ public class GlideUtil {
 
     }
 
-    public static void loadImage(Object context, Object data, ImageView imageView, int placeHolder, int error, com.bytedance.sdk.commonsdk.biz.proguard.l6.f transformation) {
+    public static void loadImage(Object context, Object data, ImageView imageView, int placeHolder, int error, BitmapTransformation transformation) {
 
-        i options = new i().priority(d.HIGH)
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
                 .placeholder(com.eltaria.base.R.mipmap.default_header_icon)
                 .error(com.eltaria.base.R.mipmap.default_header_icon)
                 .centerCrop();
@@ -764,18 +766,18 @@ public class GlideUtil {
 
         }
 
-        i options;
+        RequestOptions options;
 
         if (defaultIconId != 0) {
 
-            options = new i()
+            options = new RequestOptions()
                     .placeholder(defaultIconId)
                     .error(defaultIconId)
                     .centerCrop();
 
         } else {
 
-            options = new i()
+            options = new RequestOptions()
                     .centerCrop();
 
         }
@@ -804,12 +806,12 @@ public class GlideUtil {
 
         // Unlike the other loaders, this sets the ImageView by hand from the listener, because
         // preload has no view target.
-        requestBuilder.apply(options).listener(new h<Bitmap>() {
+        requestBuilder.apply(options).listener(new RequestListener<Bitmap>() {
 
             private boolean isFirst = true;
 
             @Override
-            public boolean onLoadFailed(@Nullable q e, Object model, k<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                 // The failure path always sets defaultIconId, even when it is 0.
                 imageView.setImageResource(defaultIconId);
@@ -820,7 +822,7 @@ public class GlideUtil {
 
             @Override
 
-            public boolean onResourceReady(Bitmap bitmap, Object model, k<Bitmap> target, com.bytedance.sdk.commonsdk.biz.proguard.b6.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 imageView.setImageBitmap(bitmap);
 
@@ -843,7 +845,7 @@ public class GlideUtil {
      * Shared by the int-resource overloads. A placeholder or error of 0 leaves the value already
      * in options unchanged.
      */
-    private static void loadImage(final Object context, final Object data, i options, final ImageView imageView, final int placeHolder, final int error) {
+    private static void loadImage(final Object context, final Object data, RequestOptions options, final ImageView imageView, final int placeHolder, final int error) {
 
         if (context == null) {
 
@@ -909,7 +911,7 @@ public class GlideUtil {
 
             // A copy is taken because options is reassigned above and is not effectively final for
             // the inner class.
-            final i finalOptions = options;
+            final RequestOptions finalOptions = options;
 
             AppExecutors.getInstance().computeIO().execute(new Runnable() {
                 @Override
@@ -936,7 +938,7 @@ public class GlideUtil {
 
     }
 
-    private static void loadImage(final Object context, final Object data, i options, final ImageView imageView, final int placeHolder, final int error, final com.bytedance.sdk.commonsdk.biz.proguard.l6.f bitmapTransformation) {
+    private static void loadImage(final Object context, final Object data, RequestOptions options, final ImageView imageView, final int placeHolder, final int error, final BitmapTransformation bitmapTransformation) {
 
         if (context == null) {
 
@@ -1000,7 +1002,7 @@ public class GlideUtil {
 
             imageView.setImageResource(placeHolder);
 
-            final i finalOptions = options;
+            final RequestOptions finalOptions = options;
 
             AppExecutors.getInstance().computeIO().execute(new Runnable() {
                 @Override
@@ -1062,7 +1064,7 @@ public class GlideUtil {
         }
 
         // dontAnimate keeps the drawable placeholder from cross-fading into the loaded image.
-        final i options = new i().priority(d.HIGH)
+        final RequestOptions options = new RequestOptions().priority(Priority.HIGH)
                 .dontAnimate()
                 .centerCrop()
                 .placeholder(defaultIcon)

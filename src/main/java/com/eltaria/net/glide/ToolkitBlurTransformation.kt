@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.d
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.f
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.google.android.renderscript.Toolkit
 import java.security.MessageDigest
 
@@ -20,7 +20,7 @@ import java.security.MessageDigest
 class ToolkitBlurTransformation(
     private val radius: Int = 25,
     private val sampling: Int = 4
-) : f() {
+) : BitmapTransformation() {
     
     init {
         require(radius in 1..25) { "Radius must be between 1 and 25, got: $radius" }
@@ -30,7 +30,7 @@ class ToolkitBlurTransformation(
     }
     
     override fun transform(
-        pool: d,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

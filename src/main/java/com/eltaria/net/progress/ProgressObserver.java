@@ -1,10 +1,10 @@
 package com.eltaria.net.progress;
 
-import g.a.q_2;
-import g.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public class ProgressObserver implements q_2<ProgressInfo> {
-    private b_2 disposable;
+public class ProgressObserver implements Observer<ProgressInfo> {
+    private Disposable disposable;
 
     private final OnProgressListener progressListener;
 
@@ -40,7 +40,7 @@ public class ProgressObserver implements q_2<ProgressInfo> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
     }
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.bean.AlbumFile;
@@ -351,7 +351,7 @@ public class UploadFileManager {
                     // totalFileLength.
                     if (entity.getMediaType() == 1) {
                         try {
-                            File compressFile = e.k(APPConfigs.getInstance().getAppContext()).l(entity.getPath()).i(entity.getPath());
+                            File compressFile = Luban.with(APPConfigs.getInstance().getAppContext()).load(entity.getPath()).get(entity.getPath());
                             if (isAddWater){
                                 File newFile = WaterUtils.createWaterFile(compressFile.getPath());
                                 totalFileLength += newFile.length();
@@ -695,7 +695,7 @@ public class UploadFileManager {
      * 文件压缩后上传
      */
     public void uploadAvatar(Context context, final String path, final OnProgressImpl callback) {
-        BitmapUtil.compressImage(context, path, new f() {
+        BitmapUtil.compressImage(context, path, new OnCompressListener() {
             @Override
             public void onStart() {
                 LogUtil.d("开始压缩：" + path);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.FriendlyView;
@@ -276,7 +276,7 @@ public class IntimacyRewardAdapter extends ListBaseAdapter<IntimacyHomeBean.List
                 // Reads intimacyFiveRewardBean without a null check, so the level-5 bean must be
                 // set before this button is visible.
                 if (bean.getIs_get() == 1) {
-                    a_2.c().a("/app/CompanionPrivateSpaceActivity")
+                    ARouter.getInstance().build("/app/CompanionPrivateSpaceActivity")
                             .withString("relationUid", intimacyFiveRewardBean.getToUid())
                             .navigation();
                 } else {

@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpContants;
 import com.eltaria.base.common.sp.SpManager;
@@ -125,7 +125,7 @@ public class UnReadBonusMsgAdapter extends ListBaseAdapter<UnReadBonusMsgBean.Li
                     bundle.putString("CHATNAME", chatInfo.getChatName());
                     bundle.putInt("BONUS_TYPE", 2);
                     bundle.putInt("FROM", 0);
-                    a_2.c().a("/tim/BonusCreateActivity")
+                    ARouter.getInstance().build("/tim/BonusCreateActivity")
                             .with(bundle)
                             .navigation(mContext);
                 } else {
@@ -155,7 +155,7 @@ public class UnReadBonusMsgAdapter extends ListBaseAdapter<UnReadBonusMsgBean.Li
                     bundle.putInt("FROM", 2);
                     bundle.putBoolean("MSG_BONUS_DIALOG", true);
                     bundle.putSerializable("USERS", users);
-                    a_2.c().a("/tim/BonusCreateActivity")
+                    ARouter.getInstance().build("/tim/BonusCreateActivity")
                             .with(bundle)
                             .navigation(mContext);
                 }

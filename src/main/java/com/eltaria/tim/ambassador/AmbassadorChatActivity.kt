@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.tencent.api.AmbassadorViewModel
 import com.tencent.qcloud.tim.uikit.component.face.BoldTransitionPagerTitleView
 import com.eltaria.base.component.BaseActivity
@@ -33,7 +33,7 @@ class AmbassadorChatActivity : BaseActivity() {
     private lateinit var tvBack: TextView
     private lateinit var viewPager: ViewPager2
     private lateinit var magicIndicator: MagicIndicator
-    private lateinit var navigatorAdapter: a_2
+    private lateinit var navigatorAdapter: CommonNavigatorAdapter
 
     /**
      * Labels double as tab titles and are overwritten with counts in loadData, so the array is
@@ -48,13 +48,13 @@ class AmbassadorChatActivity : BaseActivity() {
 
         // Count and titles are read from tabStrs on every notifyDataSetChanged, so relabelling
         // only needs that call.
-        navigatorAdapter = object : a_2() {
+        navigatorAdapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
                 return tabStrs.size
             }
 
-            override fun getIndicator(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineWidth = DisplayUtil.dip2px(context, 44F)
@@ -71,7 +71,7 @@ class AmbassadorChatActivity : BaseActivity() {
                 return indicator
             }
 
-            override fun getTitleView(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = BoldTransitionPagerTitleView(context)
                 titleView.text = tabStrs[index]
                 titleView.textSize = 18f

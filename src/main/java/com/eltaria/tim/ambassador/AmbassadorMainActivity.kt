@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.base.DismissController
 import com.cyteno.dialog.base.OnClickDismissListener
 import com.cyteno.dialog.common.ADialog
@@ -100,11 +100,11 @@ class AmbassadorMainActivity : BaseActivity() {
     }
 
     private fun goChatList() {
-        AppRouter.getInstance().build("/tim/AmbassadorChatActivity").navigation()
+        ARouter.getInstance().build("/tim/AmbassadorChatActivity").navigation()
     }
 
     private fun goWordSetting() {
-        AppRouter.getInstance().build("/tim/AmbassadorWordActivity")
+        ARouter.getInstance().build("/tim/AmbassadorWordActivity")
             .withString("content", ambassadorMemberBean?.chat_txt).navigation()
     }
 
@@ -362,7 +362,7 @@ class AmbassadorMainActivity : BaseActivity() {
                     Pair("uid", UserConfig.getInstance().uid)
                 )
                 val url = NetContants.getH5URL() + "/album/pages/council/index"
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext)
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(mContext)
             }
         titleBarHelper
             .addView(

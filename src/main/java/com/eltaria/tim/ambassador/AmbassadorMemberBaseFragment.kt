@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.api.AmbassadorViewModel
@@ -120,7 +120,7 @@ class AmbassadorMemberBaseFragment : BaseFragment() {
 
     private lateinit var ambassadorViewModel: AmbassadorViewModel
     override fun loadData() {
-        smartRefresh.setOnRefreshLoadMoreListener(object : h() {
+        smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Page advances before the request; with size 10, the third load more asks for
                 // page 4, rows 31 to 40.

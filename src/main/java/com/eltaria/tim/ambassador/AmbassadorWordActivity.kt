@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.hk.c_2
+import kotlin.random.Random
 import com.cyteno.dialog.common.ADialog
 import com.tencent.api.AmbassadorViewModel
 import com.eltaria.base.component.BaseActivity
@@ -74,7 +74,7 @@ class AmbassadorWordActivity : BaseActivity() {
         var content = intent.getStringExtra("content")
         if (TextUtils.isEmpty(content)) {
             // Picks one of the randomHellos by index in 0 until its size.
-            content = randomHellos[c_2.q.d(randomHellos.size)]
+            content = randomHellos[Random.Default.nextInt(randomHellos.size)]
         }
         etContent.setText(content)
         // Closes the screen once the server confirms the save.

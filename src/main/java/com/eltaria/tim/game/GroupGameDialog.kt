@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.base.OnClickDismissListener
 import com.cyteno.dialog.common.ADialog
 import com.tencent.api.IChatApi
@@ -101,7 +101,7 @@ class GroupGameDialog : DialogFragment() {
         ivGroupGameRank?.setOnClickListener {
             MobAgentUtils.addAgent(context, "xqd_group_gragongame_rank")
             //排行榜
-            AppRouter.getInstance().build("/app/WebActivity").withString(
+            ARouter.getInstance().build("/app/WebActivity").withString(
                 "Web", NetContants.getH5URL() + "/common/idiomsSolitaire?gid=${groupGameDialogData?.gid}"
             ).navigation(requireContext())
         }

@@ -16,7 +16,8 @@ import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.util.AppToast;
 
-import g.a.v.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ImLoginHelper {
 
@@ -69,8 +70,8 @@ public class ImLoginHelper {
         }
         RetrofitManager.getRetrofit().create(ILoginApi.class)
                 .activate()
-                .subscribeOn(g.a.e0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<ActivateBean>(context) {
                     @Override
                     public void onSuccess(ActivateBean data) throws Exception {

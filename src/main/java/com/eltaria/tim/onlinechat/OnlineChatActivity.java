@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
@@ -80,6 +80,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.AnimationListener;
 
 @Route(path = "/tim/OnlineChatActivity")
 public class OnlineChatActivity extends BaseActivity {
@@ -140,7 +142,7 @@ public class OnlineChatActivity extends BaseActivity {
             // string.
             String url = Uri.parse(NetContants.getH5URL() + "/album/pages/red/index").buildUpon()
                     .appendQueryParameter("secret", bonus.getSecret()).build().toString();
-            a_2.c().a("/app/WebActivity")
+            ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", url).navigation(mContext);
         } else if (TextUtils.equals("9", bonus.getType())) {
             obtainStatusThenShowAnswerDialog(bonus, info.getFromUser(),
@@ -424,7 +426,7 @@ public class OnlineChatActivity extends BaseActivity {
                                 ivGif.setImageResource(R.drawable.icon_bonus_open);
                             }
                         }
-                        pl.droidsonroids.gif.a_2 gif = ((pl.droidsonroids.gif.a_2) ivGif.getDrawable());
+                        GifDrawable gif = ((GifDrawable) ivGif.getDrawable());
                         // When the drawable is not a loaded GIF, the dialog is dismissed at once
                         // so the dismiss listener still navigates.
                         if (gif == null) {
@@ -432,7 +434,7 @@ public class OnlineChatActivity extends BaseActivity {
                         } else {
                             // Closing on animation completion is what drives navigation, since the
                             // dismiss listener does the forwarding.
-                            gif.a(new com.bytedance.sdk.commonsdk.biz.proguard.pm.a_2() {
+                            gif.addAnimationListener(new AnimationListener() {
                                 @Override
                                 public void onAnimationCompleted(int i) {
                                     dismissController.dismissDialog();
@@ -470,7 +472,7 @@ public class OnlineChatActivity extends BaseActivity {
                         // IS_SMALL_BONUS is true for totals under 10000, matching the image
                         // threshold above. For example, 9999 is small and 10000 is not.
                         long diamonds = TextUtils.isEmpty(messageBonus.getTotal()) ? 0 : Long.parseLong(messageBonus.getTotal());
-                        a_2.c().a("/tim/BonusFetchActivity")
+                        ARouter.getInstance().build("/tim/BonusFetchActivity")
                                 .withString("SECRET", messageBonus.getSecret())
                                 .withString("TYPE", messageBonus.getType())
                                 .withString("KEYWORD", "")

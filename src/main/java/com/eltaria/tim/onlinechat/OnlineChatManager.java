@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -144,7 +144,7 @@ public class OnlineChatManager extends V2TIMAdvancedMsgListener {
                     .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view, View customView) {
-                            a_2.c().a("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(APPConfigs.getInstance().getAppContext());
                         }
                     })
                     .viewOnClickDismissListener(R.id.tv_cancel, null)

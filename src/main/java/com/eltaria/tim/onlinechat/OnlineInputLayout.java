@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.scan.Callback;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -217,7 +217,7 @@ public class OnlineInputLayout extends ConstraintLayout implements View.OnClickL
                     bundle.putString("CHATNAME", chatName);
                     bundle.putInt("BONUS_TYPE", 2);
                     bundle.putInt("FROM", 0);
-                    a_2.c().a("/tim/BonusCreateActivity").with(bundle).navigation(getContext());
+                    ARouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(getContext());
                 }
             }
         });
@@ -418,7 +418,7 @@ public class OnlineInputLayout extends ConstraintLayout implements View.OnClickL
                         MobAgentUtils.addAgent(getContext(), "xqd_chat_collect_managebq");
                         // Clicking the emoji button closes the face panel before navigating away.
                         mEmojiInputButton.performClick();
-                        a_2.c().a("/tuikit/CollectEmojiActivity").navigation();
+                        ARouter.getInstance().build("/tuikit/CollectEmojiActivity").navigation();
                     } else {
                         if (!TextUtils.isEmpty(emoji.getUrl())) {
                             Observable.just(emoji.getUrl()).map(new Function<String, File>() {

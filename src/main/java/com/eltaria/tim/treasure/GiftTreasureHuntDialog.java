@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.R;
@@ -54,6 +54,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Bottom sheet for the gift treasure market. It has two tabs, the full list on sale and the user's
@@ -197,14 +198,14 @@ public class GiftTreasureHuntDialog extends DialogFragment {
         fragmentList.add(TreasureStockFragment.newInstance(1, giftTreasureBundleBean));
         fragmentList.add(TreasureMySellFragment.newInstance());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titlesList.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The pill height is 38 scaled pixels, and the radius is half of that so the ends
                 // are fully round.
@@ -216,7 +217,7 @@ public class GiftTreasureHuntDialog extends DialogFragment {
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(titlesList.get(index));
                 clipPagerTitleView.setTextColor(Color.parseColor("#4D4D4D"));
@@ -228,7 +229,7 @@ public class GiftTreasureHuntDialog extends DialogFragment {
                         // On a tab tap, the pager, the indicator selection and the scroll offset
                         // are set together so the pill jumps straight to the tapped tab.
                         dialogVvp.setCurrentItem(index);
-                        magicIndicator.c(index);
+                        magicIndicator.onPageSelected(index);
                         magicIndicator.onPageScrolled(index, 0.0f, DEFAULT_ZERO);
                     }
                 });
@@ -248,7 +249,7 @@ public class GiftTreasureHuntDialog extends DialogFragment {
         }));
 
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, dialogVvp);
+        ViewPagerHelper.bind(magicIndicator, dialogVvp);
         // The initial load only syncs the anonymity switch. It passes false so the sell picker
         // does not open.
         getTreasureHomeData(getContext(), false);

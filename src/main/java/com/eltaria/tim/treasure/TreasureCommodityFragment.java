@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -341,7 +341,7 @@ public class TreasureCommodityFragment extends BaseFragment {
             }
         });
 
-        smartRefresh.setOnRefreshListener(new g() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
@@ -351,7 +351,7 @@ public class TreasureCommodityFragment extends BaseFragment {
                 getStockTreasureData();
             }
         });
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented before the request. An empty page leaves the counter

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.yk.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.utils.MyPagerHelper;
@@ -51,6 +51,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 @Route(path = "/tim/TreasureHuntActivity")
 public class TreasureHuntActivity extends BaseActivity implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
@@ -168,20 +169,20 @@ public class TreasureHuntActivity extends BaseActivity implements View.OnClickLi
     public void initTabMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titlesList.size();
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The pill-shaped indicator fills the 40sp-high bar minus a 1dp border at top and
                 // bottom; for example, at scaledDensity 3 with 1dp = 3px, the line is 120 - 6 =
                 // 114px high with a 57px radius.
                 float navigatorHeight = 40 * mContext.getResources().getDisplayMetrics().scaledDensity;
-                float borderWidth = b.a(context, 1.0);
+                float borderWidth = UIUtil.dip2px(context, 1.0);
                 float lineHeight = navigatorHeight - 2 * borderWidth;
                 indicator.setLineHeight(lineHeight);
                 indicator.setRoundRadius(lineHeight / 2);
@@ -191,7 +192,7 @@ public class TreasureHuntActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(titlesList.get(index));
                 clipPagerTitleView.setTextColor(Color.parseColor("#4D4D4D"));
@@ -202,7 +203,7 @@ public class TreasureHuntActivity extends BaseActivity implements View.OnClickLi
                         // A tap moves the pager and also pushes the indicator straight to the
                         // tapped tab, so the tab does not wait for the pager's scroll callbacks.
                         vvp.setCurrentItem(index);
-                        magicIndicator.c(index);
+                        magicIndicator.onPageSelected(index);
                         magicIndicator.onPageScrolled(index, 0f, 0);
                     }
                 });
@@ -211,7 +212,7 @@ public class TreasureHuntActivity extends BaseActivity implements View.OnClickLi
         });
         vvp.setAdapter(vpFragmentAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+        ViewPagerHelper.bind(magicIndicator, vvp);
     }
 
     @Override

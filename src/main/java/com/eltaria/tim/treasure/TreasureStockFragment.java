@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.magicindicator.ViewPagerHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.CommonNavigatorAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.IPagerIndicator;
-import com.bytedance.sdk.commonsdk.biz.proguard.commonnavigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.bean.GiftTreasureBundleBean;
 import com.eltaria.bean.TreasureFilterBean;

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.Gravity
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.base.DismissController
 import com.cyteno.dialog.common.ADialog
 import com.tencent.api.IChatApi
@@ -155,7 +155,7 @@ object GroupExtensionDialogUtil {
                     data?.let {
                         // The activity opens only for a non-null bonus, but the dialog is
                         // dismissed either way.
-                        AppRouter.instance().build("/tim/ExtensionBonusFetchActivity")
+                        ARouter.getInstance().build("/tim/ExtensionBonusFetchActivity")
                             .withString("gid", gid).withSerializable("bean", data).navigation(mContext)
                     }
                     dismissController?.dismissDialog()

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.TrumpetParameterBean;
@@ -80,7 +80,7 @@ public class TrumpetListAdapter extends ListBaseAdapter<TrumpetBean.ListBean> {
                     trumpetDetailBean.setRollTimes(listBean.getRollTimes());
                     trumpetDetailBean.setContent(listBean.getContent());
                     // The route key and extra names must match what TrumpetDetailsActivity reads.
-                    AppRouter.getInstance().build("/app/TrumpetDetailsActivity")
+                    ARouter.getInstance().build("/app/TrumpetDetailsActivity")
                             .withSerializable("trumpetDetailBean", trumpetDetailBean)
                             .withParcelable("trumpetParameterBean", trumpetParameterBean)
                             .navigation(mContext);

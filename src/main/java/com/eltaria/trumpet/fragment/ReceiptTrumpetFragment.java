@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
@@ -146,7 +146,7 @@ public class ReceiptTrumpetFragment extends BaseFragment {
 
                 // Opens the list screen with an empty parameter bean, so it starts with default
                 // parameters.
-                a_2.c().a("/app/TrumpetListActivity")
+                ARouter.getInstance().build("/app/TrumpetListActivity")
                         .withParcelable("trumpetParameterBean",trumpetParameterBean)
                         .navigation(mContext);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
@@ -147,7 +147,7 @@ public class SendTrumpetFragment extends BaseFragment {
             public void onClick(View v) {
                 TrumpetParameterBean trumpetParameterBean = new TrumpetParameterBean();
 
-                a_2.c().a("/app/TrumpetListActivity")
+                ARouter.getInstance().build("/app/TrumpetListActivity")
                         .withParcelable("trumpetParameterBean",trumpetParameterBean)
                         .navigation(mContext);
             }

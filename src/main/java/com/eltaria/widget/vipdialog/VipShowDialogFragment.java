@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b6.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.q;
-import com.bytedance.sdk.commonsdk.biz.proguard.u6.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.k;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.eltaria.base.R;
@@ -139,15 +139,15 @@ public class VipShowDialogFragment extends BottomSheetDialogFragment implements 
         imageView.setLayoutParams(params);
         com.bumptech.glide.Glide.with(context)
                 .load(imageUrl)
-                .listener(new h<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable q e, Object model, k<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, k<Drawable> target, a_2 dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                                    boolean isFirstResource) {
                         // The height is recomputed from the loaded image's aspect ratio, e.g. a
                         // 1080-wide view with a 540x810 image gets 1620 plus vertical padding.
@@ -170,7 +170,7 @@ public class VipShowDialogFragment extends BottomSheetDialogFragment implements 
                         // Returning false lets Glide still set the drawable on the target itself.
                         return false;
                     }
-                }).diskCacheStrategy(j.d).into(imageView);
+                }).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
     }
 
 

@@ -46,10 +46,12 @@ import com.eltaria.util.TaskGuideManager;
 import com.eltaria.util.log.LogUtil;
 import com.eltaria.widget.UserHeaderView;
 
-import g.a.v.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * A web shop page with an optional teacher header, a follow button, a share button for live
@@ -72,8 +74,8 @@ public class XeShopWebActivity extends BaseActivity {
     private void XiaoeLogin() {
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .xiaoELogin()
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String json) {
@@ -112,8 +114,8 @@ public class XeShopWebActivity extends BaseActivity {
     private void follow(int teacherUid, JsonConsumer<String> jsonConsumer) {
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .follow(teacherUid)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonConsumer, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errCode, String errorInfo) throws Exception {
@@ -239,8 +241,8 @@ public class XeShopWebActivity extends BaseActivity {
     private void getTeacherInfo(String teacherUid) {
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .getUserInfo(teacherUid)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<UserInfoBean>(mContext) {
                     @Override
                     public void onSuccess(UserInfoBean data) throws Exception {
@@ -414,8 +416,8 @@ public class XeShopWebActivity extends BaseActivity {
         ProgressDialog.showNoCount(mContext, false, "请等待...");
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .getLiveDetailInfo(xeResourceId)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<CourseBean>(mContext) {
                     @Override
                     public void onSuccess(CourseBean bean) throws Exception {
@@ -458,14 +460,14 @@ public class XeShopWebActivity extends BaseActivity {
 
                     // The chat share passes the course as a MessageLive with TYPE 8 to the
                     // conversation picker.
-                    e.a.a.a.d.a_2.c().a("/tim/ConversationSelectActivity")
+                    ARouter.getInstance().build("/tim/ConversationSelectActivity")
                             .withInt("TYPE", 8)
                             .withSerializable("CONTENT", ml)
                             .navigation(mContext);
                 })
                 .viewOnClickDismissListener(R.id.shareCommunityTV, (view, dismissController) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_livedetails_share_community", new Pair<>("livename", bean.getTitle()));
-                    e.a.a.a.d.a_2.c().a("/app/DiscoveryPublishActivity")
+                    ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                             .withBoolean("isLivePublish", true)
                             .withString("defaultLiveTitle", String.format("我正在看 %s 的直播%s,太精彩了! 大家快来围观吧!", teacherName, bean.getTitle()))
                             .withSerializable("courseInfo", bean)

@@ -2,7 +2,7 @@ package com.netease.htprotect.detector;
 
 import android.os.Build;
 
-import com.netease.htprotect.detection.DetectionContext;
+import com.netease.htprotect.security.DetectionContext;
 
 import java.security.KeyStore;
 import java.security.cert.Certificate;

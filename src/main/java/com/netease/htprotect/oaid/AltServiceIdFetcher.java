@@ -29,7 +29,7 @@ public final class AltServiceIdFetcher {
           throw new IllegalStateException();
         }
         bc.bound = true;
-        IBinder binder = bc.binders.take();
+        IBinder binder = bc.binderQueue.take();
         IdRemoteInterfaceV2 service = IdRemoteInterfaceV2.Stub.asInterface(binder);
         str = readId(service, context);
       } catch (Exception e) {

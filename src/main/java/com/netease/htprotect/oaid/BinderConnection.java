@@ -21,7 +21,7 @@ public final class BinderConnection implements ServiceConnection {
             new ThreadPoolExecutor.DiscardPolicy());
 
     boolean bound = false;
-    final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
+    final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {

@@ -34,7 +34,7 @@ public final class DeviceIdFetcher {
                         throw new IllegalStateException();
                     }
                     binderConnection.bound = true;
-                    IBinder binder = binderConnection.binders.take();
+                    IBinder binder = binderConnection.binderQueue.take();
                     IdInterfaceAdapter service = IdInterfaceAdapter.Stub.asInterface(binder);
                     id = service.getId();
                 } catch (Exception e) {

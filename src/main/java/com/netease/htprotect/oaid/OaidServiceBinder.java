@@ -26,7 +26,7 @@ public final class OaidServiceBinder {
                 }
                 connection.bound = true;
                 // Blocks until the connection hands over the service binder.
-                OaidClient service = OaidClient.Stub.asInterface((IBinder) connection.binders.take());
+                OaidClient service = OaidClient.Stub.asInterface((IBinder) connection.binderQueue.take());
                 String deviceId = service.getOaid();
                 return deviceId;
             } finally {

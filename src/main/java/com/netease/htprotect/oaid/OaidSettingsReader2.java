@@ -86,7 +86,7 @@ public final class OaidSettingsReader2 {
                         throw new IllegalStateException();
                     }
                     conn.bound = true;
-                    IBinder serviceBinder = conn.binders.take();
+                    IBinder serviceBinder = conn.binderQueue.take();
                     OaidService service = OaidService.Stub.asInterface(serviceBinder);
                     holder.result = new OaidResult();
                     service.registerCallback(holder.idCallback);

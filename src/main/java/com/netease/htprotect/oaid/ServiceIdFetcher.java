@@ -29,7 +29,7 @@ public final class ServiceIdFetcher {
           throw new IllegalStateException();
         }
         bc.bound = true;
-        IBinder binder = bc.binders.take();
+        IBinder binder = bc.binderQueue.take();
         IOaidService service = IOaidService.Stub.asInterface(binder);
         str = readId(service, context);
       } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.eltaria.base.bean.CarInfoBean;
@@ -76,7 +76,7 @@ public class UserConfig {
                                 AppToast.showShortText(context, "微信绑定成功");
                                 consumer.onSuccess(changeAccountEntity);
                             } else {
-                                a_2.c().a("/app/ChangeAccountActivity")
+                                ARouter.getInstance().build("/app/ChangeAccountActivity")
                                         .withSerializable("changeAccountEntity", changeAccountEntity)
                                         .navigation(context);
                             }

@@ -10,15 +10,15 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.l6.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * 圆角
  */
-public class GlideRoundImage extends f {
+public class GlideRoundImage extends BitmapTransformation {
 
     /**
      * Static, so every instance draws with the radius from the most recently constructed
@@ -46,7 +46,7 @@ public class GlideRoundImage extends f {
      * outWidth and outHeight are ignored; the result always has the source bitmap's own size.
      */
     @Override
-    public Bitmap transform(d pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, toTransform);
     }
 
@@ -54,9 +54,9 @@ public class GlideRoundImage extends f {
      * Returns null for a null source. Otherwise it reuses a same-size ARGB_8888 bitmap from the
      * pool when one is available and allocates a new one if not.
      */
-    private static Bitmap roundCrop(d pool, Bitmap source) {
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

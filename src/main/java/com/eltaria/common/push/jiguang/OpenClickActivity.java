@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -180,7 +180,7 @@ public class OpenClickActivity extends Activity {
                 // as an extra.
                 if (ActivityManager.getInstance().isFinish("MainActivity")) {
                     SpManager.getUserInstance().putString("push_path", page);
-                    a_2.c().a("/app/SplashActivity").withTransition(0, 0)
+                    ARouter.getInstance().build("/app/SplashActivity").withTransition(0, 0)
                             .navigation(this, new FinishNavigationCallback(this));
                 } else {
                     Bundle bundle = new Bundle();
@@ -188,7 +188,7 @@ public class OpenClickActivity extends Activity {
                     bundle.putBoolean("isPushInto", true);
                     // Warm path: NEW_TASK|CLEAR_TOP brings the existing MainActivity forward with
                     // PATH and isPushInto, rather than stacking a new one.
-                    a_2.c().a("/app/MainActivity")
+                    ARouter.getInstance().build("/app/MainActivity")
                             .withTransition(0, 0)
                             .with(bundle)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.discovery.adapter.DiscoveryDynamicAdapter;
@@ -80,7 +80,7 @@ public class ArticleCollectViewHolder extends SuperViewHolder {
             public void onClick(View v) {
                 // Opens the album article page by route path, passing the album id and type as int
                 // extras.
-                a_2.c().a("/app/DiscoveryAlbumArticleActivity")
+                ARouter.getInstance().build("/app/DiscoveryAlbumArticleActivity")
                         .withInt("albumId", dynamicInfo.getAlbum().id)
                         .withInt("albumType", dynamicInfo.getAlbum().type)
                         .navigation(context);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -113,7 +113,7 @@ public class ConfigModuleViewHolder extends SuperViewHolder {
                                         if(url.startsWith("xqd://albumArticle")){
                                             try {
                                                 String albumId = ActivityConTroller.parseID(url);
-                                                AppRouter.getInstance()
+                                                ARouter.getInstance()
                                                         .build("/app/DiscoveryAlbumArticleActivity")
                                                         .withInt("albumId",Integer.parseInt(albumId))
                                                         .withInt("albumType",0)
@@ -133,7 +133,7 @@ public class ConfigModuleViewHolder extends SuperViewHolder {
                                 @Override
                                 public void onClick(View v) {
                                     MobAgentUtils.addAgent(context,"xqd_community_article_new_story_checkall");
-                                    AppRouter.getInstance().build("/app/ConfigModuleActivity").navigation(context);
+                                    ARouter.getInstance().build("/app/ConfigModuleActivity").navigation(context);
                                 }
                             });
                         } else {

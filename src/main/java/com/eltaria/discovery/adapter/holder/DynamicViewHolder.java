@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
@@ -756,8 +756,8 @@ public class DynamicViewHolder extends SuperViewHolder {
             @Override
             public void onClick(View v) {
                 if (topic != null && topic.topic != null) {
-                    a_2.c()
-                            .a("/app/QADetailActivity")
+                    ARouter.getInstance()
+                            .build("/app/QADetailActivity")
                             .withInt("id", topic.topic.getRelationId())
                             .navigation(mContext);
                 }
@@ -1046,8 +1046,8 @@ public class DynamicViewHolder extends SuperViewHolder {
                                         mListener.onBtnClick(view, 1,
                                                 mAdapter.getHomeBizarreClickIndex(), "动态送礼");
                                     } else {
-                                        a_2.c()
-                                                .a("/app/DiscoveryDynamicDetailActivity")
+                                        ARouter.getInstance()
+                                                .build("/app/DiscoveryDynamicDetailActivity")
                                                 .withString("dynamic_id", dynamicId)
                                                 .withBoolean("jumpToComment", true)
                                                 .navigation(mContext);
@@ -1088,8 +1088,8 @@ public class DynamicViewHolder extends SuperViewHolder {
                                         RecAgentUtils.pushDatagrandBhv(7, entity.getDatagrandId());
                                     }
 
-                                    a_2.c()
-                                            .a("/app/DiscoveryDynamicDetailActivity")
+                                    ARouter.getInstance()
+                                            .build("/app/DiscoveryDynamicDetailActivity")
                                             .withString("dynamic_id", dmc)
                                             .withBoolean("jumpToComment", true)
                                             .navigation(mContext);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -58,12 +58,12 @@ public class GraphicsViewHolder extends SuperViewHolder {
             SVGAParser parser = new SVGAParser(sivPraise.getContext());
             // If the animation fails to load, the liked icon is shown, so the liked state still
             // shows.
-            parser.l("praise.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("praise.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     sivPraise.setImageDrawable(drawable);
-                    sivPraise.r();
+                    sivPraise.startAnimation();
                 }
                 @Override
                 public void onError() {

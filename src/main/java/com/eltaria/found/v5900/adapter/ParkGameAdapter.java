@@ -3,7 +3,7 @@ package com.eltaria.found.v5900.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.found.v5900.bean.ParkHomeBean;
@@ -57,11 +57,11 @@ public class ParkGameAdapter extends ListBaseAdapter<ParkHomeBean.GameBean.ListB
         holder.itemView.setOnClickListener(v -> {
             if (bean.getAliName().equals(GAME_TYPE_DOUDIZHU)){
                 MobAgentUtils.addAgent(mContext, "xqd_park_game_floor_click");
-                a_2.c().a("/app/SFGameHomeActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
             } else {
                 // Non-doudizhu games open the H5 game page in the web container under the "Web"
                 // key.
-                a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(mContext);
             }
         });
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -102,7 +102,7 @@ public class ParkLiveRankAdapter extends ListBaseAdapter<ParkHomeLiveRankBean> {
                         break;
                     case 4: // 活动入口
                         MobAgentUtils.addAgent(mContext,"xqd_live_active_click");
-                        a_2.c().a("/app/PromotionActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/PromotionActivity").navigation(mContext);
                         break;
                 }
             }

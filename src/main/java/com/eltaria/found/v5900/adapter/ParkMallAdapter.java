@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
@@ -51,7 +51,7 @@ public class ParkMallAdapter extends ListBaseAdapter<ParkHomeBean.GoodsBean.List
                 }
                 // Builds the shop detail URL from id, app=1 and the current app version, e.g. base
                 // + "/album/pages/shop/shopDetail?id=12&app=1&version=" + version.
-                a_2.c().a("/app/WebActivity").withString("Web",
+                ARouter.getInstance().build("/app/WebActivity").withString("Web",
                         NetContants.getH5URL()
                                 + "/album/pages/shop/shopDetail?id="
                                 + bean.getId()

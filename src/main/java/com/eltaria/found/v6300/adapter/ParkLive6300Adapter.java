@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -159,7 +159,7 @@ public class ParkLive6300Adapter extends ListBaseAdapter<Object> {
                                                     ids.add(String.valueOf(liveGood.id));
                                                 }
                                             }
-                                            AppRouter.getInstance()
+                                            ARouter.getInstance()
                                                     .build("/app/LivePreviewActivity")
                                                     .withString("LIVEID", String.valueOf(data.id))
                                                     .withInt("DeleteLiveNotice", 1)

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.github.mmin18.widget.RealtimeBlurView;
@@ -539,7 +539,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onClick(View dialogView, View clickView) {
                         // 跳转到自己的照片墙
-                        a_2.c().a("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
+                        ARouter.getInstance().build("/app/UserPhotoWallActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(mContext);
                     }
                 })
                 .viewOnClickDismissListener(com.eltaria.base.R.id.ivClose, null)

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltaria.base.common.MobAgentUtils;
@@ -124,7 +124,7 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
                             SVGAParser svgaParser = new SVGAParser(mSVGAIV.getContext());
                             // The praise animation is parsed from the asset each time a praise is
                             // added.
-                            svgaParser.l("user_praise.svga", new SVGAParser.ParseCompletion() {
+                            svgaParser.decodeFromAssets("user_praise.svga", new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onError() {
                                     mSVGAIV.setVisibility(GONE);
@@ -133,9 +133,9 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
                                     mSVGAIV.setVisibility(VISIBLE);
-                                    d drawable = new d(videoItem);
+                                    SVGADrawable drawable = new SVGADrawable(videoItem);
                                     mSVGAIV.setImageDrawable(drawable);
-                                    mSVGAIV.r();
+                                    mSVGAIV.startAnimation();
                                 }
                             });
                             mPhotoPraiseBean.setIsPraise(1);

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -156,7 +156,7 @@ public class ChatTrunkUserFragment extends BaseFragment implements View.OnClickL
         } else if (id == R.id.upgradationTv) {
             //去升级
             MobAgentUtils.addAgent(mContext, "xqd_chat_treasure_recommendempty_upgrade");
-            AppRouter.getInstance().build("/app/GradeActivity").navigation(getContext());
+            ARouter.getInstance().build("/app/GradeActivity").navigation(getContext());
         }
     }
 

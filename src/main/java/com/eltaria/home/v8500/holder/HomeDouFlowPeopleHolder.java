@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.FriendlyBean;
 import com.tencent.qcloud.tim.uikit.component.SendGiftListener;
@@ -660,7 +660,7 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                             previewList.add(new PreviewBean(((PictureBean) photoList.get(i)).getPhotoUrl(), "", ""));
                         }
 
-                        a_2.c().a("/gallery/PreviewActivity")
+                        ARouter.getInstance().build("/gallery/PreviewActivity")
                                 .withSerializable("photo_datas", (Serializable) previewList)
                                 .withBoolean("showMoreMenu", true)
                                 .withBoolean("hasPraise", true)
@@ -730,9 +730,9 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                                 // A topic with unType 4 opens the Q&A page by relation id. Any
                                 // other topic opens the topic page and assumes a numeric id.
                                 if (topic.getUnType() == 4) {
-                                    a_2.c().a("/app/QADetailActivity").withInt("id", topic.getRelationId()).navigation(itemView.getContext());
+                                    ARouter.getInstance().build("/app/QADetailActivity").withInt("id", topic.getRelationId()).navigation(itemView.getContext());
                                 } else {
-                                    a_2.c().a("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(topic.getId())).navigation(itemView.getContext());
+                                    ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(topic.getId())).navigation(itemView.getContext());
                                 }
                             });
                         }
@@ -763,7 +763,7 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                             photoSmallAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                             .withString("dynamic_id", String.valueOf(recentWork.id))
                                             .navigation(itemView.getContext());
                                 }
@@ -848,7 +848,7 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                         dynamicCl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                         .withString("dynamic_id", String.valueOf(recentWork.id))
                                         .navigation(itemView.getContext());
                             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.entity.DiscoveryThemeEntity;
@@ -216,7 +216,7 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
                             @Override
                             public void onClick(View v) {
                                 MobAgentUtils.addAgent(itemView.getContext(), V8500Agent.XQD_NEWHOME_RMHTXQ_VIEW_CLICK);
-                                a_2.c().a("/app/TopicDetailActivity").withInt("THEME_ID",((DiscoveryThemeEntity)entity.obj).getId()).navigation(itemView.getContext());
+                                ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID",((DiscoveryThemeEntity)entity.obj).getId()).navigation(itemView.getContext());
                             }
                         });
                         // Topic is set before the list so rows bind against the new voted state.

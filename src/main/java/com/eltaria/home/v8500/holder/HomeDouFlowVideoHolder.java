@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jzvd.JZMediaExo;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -120,7 +120,7 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
      * Places a 190dp double-tap like animation centred on the touch point and plays it once.
      */
     private void initLargePraiseAnim(float x, float y, SVGAImageView largePraiseSvgView, DiscoveryDynamicEntity entity) {
-        if (largePraiseSvgView.i()) {
+        if (largePraiseSvgView.isAnimating()) {
             return;
         }
         // 计算 largePraiseSvgView 的位置和宽度
@@ -142,14 +142,14 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
 
         // 使用 SVGAParser 加载动画
         SVGAParser svgaParser = new SVGAParser(largePraiseSvgView.getContext());
-        svgaParser.l("double_click_praise.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("double_click_praise.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // 只播放一次动画，结束后清除
                 largePraiseSvgView.setClearsAfterStop(true);
-                largePraiseSvgView.setImageDrawable(new d(videoItem));
+                largePraiseSvgView.setImageDrawable(new SVGADrawable(videoItem));
                 largePraiseSvgView.setLoops(1);
-                largePraiseSvgView.r();
+                largePraiseSvgView.startAnimation();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.eltaria.home.v9200.adapter
 import android.content.Context
 import android.text.TextUtils
 import android.util.Pair
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.ActivityConTroller
 import com.eltaria.base.common.MobAgentUtils
 import com.eltaria.base.common.sp.UserConfig
@@ -55,7 +55,7 @@ class RecommendGroupJoinConsumer(
             .withString("ISLAND_ID", islandBean.gid)
             .sendBroadCast()
         if (islandBean.isJoin == 1) {
-            AppRouter.getInstance().build("/app/IslandDetailActivity")
+            ARouter.getInstance().build("/app/IslandDetailActivity")
                 .withString("GID", islandBean.gid)
                 .withInt("TAB_INDEX", 0)
                 .navigation(adapter.mContext)

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltaria.ActivityConTroller
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
@@ -291,7 +291,7 @@ class V9200NearbyAdapter(context: Context) : ListBaseAdapter(context) {
             MobAgentUtils.addAgent(mContext, "xqd_newhome_nearbyjqz_click")
             if (bean.isJoin == 1) {
                 // 进入详情页
-                a_2.c().a("/app/IslandDetailActivity")
+                ARouter.getInstance().build("/app/IslandDetailActivity")
                     .withString("GID", bean.gid)
                     .withInt("TAB_INDEX", 0)
                     .navigation(mContext)
@@ -304,7 +304,7 @@ class V9200NearbyAdapter(context: Context) : ListBaseAdapter(context) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // 加入成功后进入详情页
-                        a_2.c().a("/app/IslandDetailActivity")
+                        ARouter.getInstance().build("/app/IslandDetailActivity")
                             .withString("GID", bean.gid)
                             .withInt("TAB_INDEX", 0)
                             .navigation(mContext)

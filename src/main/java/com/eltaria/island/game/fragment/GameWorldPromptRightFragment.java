@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
@@ -105,7 +105,7 @@ public class GameWorldPromptRightFragment extends BaseFragment {
         recyclerView.setAdapter(gameWorldPromptAdapter);
         // The adapter needs the item type to choose which row layout to use for this tab.
         gameWorldPromptAdapter.setItemType(fragmentType);
-        smartRefresh.setOnRefreshListener(new g() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 1 makes the success handler replace the adapter data instead of appending.
@@ -113,7 +113,7 @@ public class GameWorldPromptRightFragment extends BaseFragment {
                 loadData();
             }
         });
-        smartRefresh.setOnLoadMoreListener(new e() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is raised before the request and is not rolled back on failure, so a

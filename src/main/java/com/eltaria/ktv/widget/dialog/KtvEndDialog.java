@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -278,7 +278,7 @@ public class KtvEndDialog extends BaseBottomSheetDialogFragment {
                         userAgreementTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppRouter.getInstance().build("/app/WebActivity").withTransition(0, 0)
+                                ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0)
                                         .withString("Web", NetContants.getH5URL() + "/album/pages/agreement/sing-privacy?version=" + SpManager.getCommonInstance().getInt("VERSION_CODE"))
                                         .navigation(mContext);
                             }

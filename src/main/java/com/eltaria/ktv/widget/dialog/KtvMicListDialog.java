@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bd.h;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.google.gson.Gson;
 import com.cyteno.dialog.common.FragDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -176,7 +176,7 @@ public class KtvMicListDialog  extends BaseBottomSheetDialogFragment implements 
 
 
         micNumTv.setText("在线人数 " + 0);
-      smartRefreshLayout.setOnRefreshLoadMoreListener(new h() {
+      smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
           @Override
           public void onRefresh(@NonNull RefreshLayout refreshLayout) {
               page =1;

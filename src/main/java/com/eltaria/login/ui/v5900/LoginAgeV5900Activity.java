@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -166,7 +166,7 @@ public class LoginAgeV5900Activity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         if (view.getId() == R.id.skipTv) {
             MobAgentUtils.addAgent(mContext, "xqd_new_birthday_skip");
-            a_2.c().a("/login/LoginAimV6900Activity").withTransition(0, 0).navigation(mContext);
+            ARouter.getInstance().build("/login/LoginAimV6900Activity").withTransition(0, 0).navigation(mContext);
         } else if (view.getId() == R.id.confirmBtn) {
             if (FastlyDotsClickUtils.isFastDoubleClick()) {
                 // 防快速点击
@@ -219,7 +219,7 @@ public class LoginAgeV5900Activity extends BaseActivity implements View.OnClickL
                         MobAgentUtils.addAgent(LoginAgeV5900Activity.this.mContext, "xqd_click_bornday_complete_yearborn_page");
 
                         UserConfig.getInstance().setString("BIRTHDAY", birthday);
-                        a_2.c().a("/login/LoginAimV6900Activity").withTransition(0, 0).navigation(LoginAgeV5900Activity.this.mContext);
+                        ARouter.getInstance().build("/login/LoginAimV6900Activity").withTransition(0, 0).navigation(LoginAgeV5900Activity.this.mContext);
                     }
                 }, new ThrowableConsumer(mContext) {
 

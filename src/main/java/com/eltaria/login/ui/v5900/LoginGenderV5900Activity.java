@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -156,7 +156,7 @@ public class LoginGenderV5900Activity extends BaseActivity implements View.OnCli
 
                         // No withTransition(0, 0) here, unlike the moves from the age page, so the
                         // default transition is used.
-                        a_2.c().a("/login/LoginAgeV5900Activity").navigation(LoginGenderV5900Activity.this.mContext);
+                        ARouter.getInstance().build("/login/LoginAgeV5900Activity").navigation(LoginGenderV5900Activity.this.mContext);
                     }
                 }, new ThrowableConsumer(mContext) {
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.rm.f;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.bean.UploadFileResponseBean;
@@ -135,7 +135,7 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
             if (albumFiles != null && albumFiles.size() > 0 && albumFiles.get(0) != null) {
                 final String imgUrl = ((AlbumFile) albumFiles.get(0)).getPath();
 
-                BitmapUtil.compressImage(mContext, imgUrl, new f() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onStart() {
                         LogUtil.d("开始压缩：" + imgUrl);
@@ -169,7 +169,7 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
             if (saveFile != null && !TextUtils.isEmpty(saveFile.getPath())) {
                 String imgUrl = saveFile.getPath();
 
-                BitmapUtil.compressImage(mContext, imgUrl, new f() {
+                BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
                     public void onStart() {
                         LogUtil.d("开始压缩：" + imgUrl);
@@ -226,9 +226,9 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
                     // success, based on USER_AIM.
                     if (errorCode == 450) {
                         if (UserConfig.getInstance().getInt("USER_AIM") == 1) {
-                            a_2.c().a("/login/LoginInterestActivity").navigation(LoginUploadAvatarV5900Activity.this.mContext);
+                            ARouter.getInstance().build("/login/LoginInterestActivity").navigation(LoginUploadAvatarV5900Activity.this.mContext);
                         } else {
-                            a_2.c().a("/login/LoginHobbiesActivity").navigation(LoginUploadAvatarV5900Activity.this.mContext);
+                            ARouter.getInstance().build("/login/LoginHobbiesActivity").navigation(LoginUploadAvatarV5900Activity.this.mContext);
                         }
                     }
                 }
@@ -260,9 +260,9 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
                         // USER_AIM 1 goes to the interest page. Any other value, including a
                         // missing one, goes to the hobbies page.
                         if (UserConfig.getInstance().getInt("USER_AIM") == 1) {
-                            a_2.c().a("/login/LoginInterestActivity").navigation(context);
+                            ARouter.getInstance().build("/login/LoginInterestActivity").navigation(context);
                         } else {
-                            a_2.c().a("/login/LoginHobbiesActivity").navigation(context);
+                            ARouter.getInstance().build("/login/LoginHobbiesActivity").navigation(context);
                         }
                     }
                 }, new ThrowableConsumer(context) {
@@ -294,9 +294,9 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
         MobAgentUtils.addAgent(mContext, event);
         putUpLoadSP();
         if (UserConfig.getInstance().getInt("USER_AIM") == 1) {
-            a_2.c().a("/login/LoginInterestActivity").navigation(mContext);
+            ARouter.getInstance().build("/login/LoginInterestActivity").navigation(mContext);
         } else {
-            a_2.c().a("/login/LoginHobbiesActivity").navigation(mContext);
+            ARouter.getInstance().build("/login/LoginHobbiesActivity").navigation(mContext);
         }
     }
 }

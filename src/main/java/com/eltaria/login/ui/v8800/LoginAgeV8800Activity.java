@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -199,7 +199,7 @@ public class LoginAgeV8800Activity extends BaseActivity {
 						// 任务中心完成任务
 						TaskGuideManager.getInstance().completeRegisterRewardTask(LoginAgeV8800Activity.this.mContext, 182);
 						// 跳转至兴趣爱好页面
-						AppRouter.getInstance().build("/login/LoginInterestV8800Activity").navigation();
+						ARouter.getInstance().build("/login/LoginInterestV8800Activity").navigation();
 					}
 				}, new ThrowableConsumer(mContext){
 					@Override

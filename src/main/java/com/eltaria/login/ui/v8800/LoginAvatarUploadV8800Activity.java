@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.router.Router;
-import com.bytedance.sdk.commonsdk.biz.proguard.compress.CompressListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import top.zibin.luban.OnCompressListener;
 import com.cyteno.media.GalleryUtil;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.MobAgentUtils;
@@ -151,7 +151,7 @@ public class LoginAvatarUploadV8800Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext, V8800Agent.XQD_REGISTER_FIFTHPICTURETG_CLICK);
-                Router.getInstance().build("/login/LoginPerfectInfoV8800Activity").navigation();
+                ARouter.getInstance().build("/login/LoginPerfectInfoV8800Activity").navigation();
             }
         });
         backTv.setOnClickListener(v-> onBackPressed());
@@ -181,7 +181,7 @@ public class LoginAvatarUploadV8800Activity extends BaseActivity {
         GalleryUtil.startShoot(mContext, false, true, file -> {
             if (file != null && !TextUtils.isEmpty(file.getPath())) {
                 String filePath = file.getPath();
-                BitmapUtil.compressImage(mContext, filePath, new CompressListener() {
+                BitmapUtil.compressImage(mContext, filePath, new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -212,7 +212,7 @@ public class LoginAvatarUploadV8800Activity extends BaseActivity {
             if (albumFiles != null && albumFiles.size() > 0 && albumFiles.get(0) != null) {
                 AlbumFile albumFile = albumFiles.get(0);
                 String photoPath = albumFile.getPath();
-                BitmapUtil.compressImage(mContext, photoPath, new CompressListener() {
+                BitmapUtil.compressImage(mContext, photoPath, new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -270,7 +270,7 @@ public class LoginAvatarUploadV8800Activity extends BaseActivity {
                         /**完成注册奖励任务*/
                         TaskGuideManager.getInstance().completeRegisterRewardTask(mContext, 168);
                         /**跳转*/
-                        Router.getInstance().build("/login/LoginPerfectInfoV8800Activity").navigation();
+                        ARouter.getInstance().build("/login/LoginPerfectInfoV8800Activity").navigation();
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.eltaria.base.common.MobAgentUtils;
@@ -282,7 +282,7 @@ public class LoginBaseInfoV8800Activity extends BaseActivity {
      * 选择城市
      */
     private void selectCity() {
-        a_2.c().a("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
+        ARouter.getInstance().build("/login/LoginCityChooseActivity").navigation(this, REQUEST_CITY);
     }
 
     /**
@@ -453,7 +453,7 @@ public class LoginBaseInfoV8800Activity extends BaseActivity {
                         UserConfig.init(userInfoBean);
                         TaskGuideManager.getInstance().completeRegisterRewardTask(mContext, 181);
 
-                        a_2.c().a("/login/LoginAgeV8800Activity").navigation();
+                        ARouter.getInstance().build("/login/LoginAgeV8800Activity").navigation();
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

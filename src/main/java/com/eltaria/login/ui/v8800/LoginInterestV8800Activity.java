@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -173,7 +173,7 @@ public class LoginInterestV8800Activity extends BaseActivity {
                         // 任务奖励
                         TaskGuideManager.getInstance().completeRegisterRewardTask(mContext, 183);
                         // 导航至目的选择界面
-                        a_2.c().a("/login/LoginPurposeV8800Activity").navigation();
+                        ARouter.getInstance().build("/login/LoginPurposeV8800Activity").navigation();
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override

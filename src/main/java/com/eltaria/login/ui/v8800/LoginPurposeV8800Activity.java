@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpContants;
 import com.eltaria.base.common.sp.UserConfig;
@@ -231,7 +231,7 @@ public class LoginPurposeV8800Activity extends BaseActivity {
                                            Integer.parseInt(purposeId));
                                    
                                    // 跳转到头像上传页面
-                                   a_2.c().a("/login/LoginAvatarUploadV8800Activity").navigation();
+                                   ARouter.getInstance().build("/login/LoginAvatarUploadV8800Activity").navigation();
                                }
                            }
                         , new ThrowableConsumer(mContext) {

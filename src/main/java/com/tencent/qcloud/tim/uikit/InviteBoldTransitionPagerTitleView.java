@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.MeasurableTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Title for the invite tab indicator. Selection switches the size and weight instead of blending
  * colours, so onEnter and onLeave do nothing.
  */
-public class InviteBoldTransitionPagerTitleView extends AppCompatTextView implements MeasurableTitleView {
+public class InviteBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -73,7 +73,7 @@ public class MatchChatDialogUtil {
                     ConversationManagerKit.getInstance().deleteConversation(String.valueOf(peerUid), false, true);
                     ChatInfo chatInfo = new ChatInfo();
                     chatInfo.setId(String.valueOf(peerUid));
-                    AppRouter.getInstance().build("/tim/MatchChatRoomActivity").withSerializable("chatInfo", chatInfo).navigation(context);
+                    ARouter.getInstance().build("/tim/MatchChatRoomActivity").withSerializable("chatInfo", chatInfo).navigation(context);
                 }
             }
         }, new ThrowableConsumer(context) {

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -83,6 +83,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class BlindBoxManager {
 
@@ -154,13 +156,13 @@ public class BlindBoxManager {
                 // both cases nothing plays.
                 URL svgaUrl = new URL(animation);
 
-                parser.u(svgaUrl, new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(svgaUrl, new SVGAParser.ParseCompletion() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                        d svgaDrawable = new d(videoItem);
+                        SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                         giftSvgIv.setImageDrawable(svgaDrawable);
-                        giftSvgIv.r();
+                        giftSvgIv.startAnimation();
                     }
 
                     @Override
@@ -175,13 +177,13 @@ public class BlindBoxManager {
         // 加载本地svg动画
         private void playLocalGiftSvg(SVGAImageView giftSvgIv) {
             SVGAParser parser = new SVGAParser(giftSvgIv.getContext());
-            parser.l("blind_box_advanced_border.svga",new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("blind_box_advanced_border.svga",new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    d svgaDrawable = new d(videoItem);
+                    SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                     giftSvgIv.setImageDrawable(svgaDrawable);
-                    giftSvgIv.r();
-                    giftSvgIv.setCallback(new b() {
+                    giftSvgIv.startAnimation();
+                    giftSvgIv.setCallback(new SVGACallback() {
                         @Override
                         public void onPause() {
 
@@ -224,23 +226,23 @@ public class BlindBoxManager {
 
             // The unchecked icon is loaded only after the checked one is ready. The background is
             // set only when both load, and nothing is set if either fails.
-            Glide.with(mContext).load(bgSrc).into(new com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2<Drawable>() {
+            Glide.with(mContext).load(bgSrc).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable com.bytedance.sdk.commonsdk.biz.proguard.w6.b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     stateListDrawable.addState(new int[]{android.R.attr.state_selected}, resource);
-                    Glide.with(mContext).load(unCheckIcon).into(new com.bytedance.sdk.commonsdk.biz.proguard.v6.c_2<Drawable>() {
+                    Glide.with(mContext).load(unCheckIcon).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bytedance.sdk.commonsdk.biz.proguard.w6.b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // The empty state set is added last, so selected matches first in the
                             // StateListDrawable.
                             stateListDrawable.addState(new int[]{}, resource);

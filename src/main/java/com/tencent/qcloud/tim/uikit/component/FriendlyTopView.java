@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.eltaria.base.common.MobAgentUtils;
@@ -48,8 +48,8 @@ public class FriendlyTopView extends LinearLayout {
             friendlyLevelTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.c()
-                            .a("/app/CompanionPrivateSpaceActivity")
+                    ARouter.getInstance()
+                            .build("/app/CompanionPrivateSpaceActivity")
                             .withString("relationUid", chatInfo.getId())
                             .navigation();
                 }
@@ -82,7 +82,7 @@ public class FriendlyTopView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_chat_Intimacytext");
-                a_2.c().a("/tim/CurrentIntimacyActivity")
+                ARouter.getInstance().build("/tim/CurrentIntimacyActivity")
                         .withString("toUid", chatInfo.getId())
                         .withString("nickname", chatInfo.getChatName())
                         .navigation(getContext());

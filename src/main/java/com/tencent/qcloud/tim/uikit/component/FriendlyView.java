@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.R;
@@ -172,7 +172,7 @@ public class FriendlyView extends ConstraintLayout {
             @Override
             public void onItemClick(View itemView, int position) {
                 MobAgentUtils.addAgent(getContext(), "xqd_click_chat_accelerate");
-                a_2.c().a("/tim/CurrentIntimacyActivity").withString("toUid", chatInfo.getId()).withString("nickname", chatInfo.getChatName()).navigation(getContext());
+                ARouter.getInstance().build("/tim/CurrentIntimacyActivity").withString("toUid", chatInfo.getId()).withString("nickname", chatInfo.getChatName()).navigation(getContext());
             }
         });
     }
@@ -255,7 +255,7 @@ public class FriendlyView extends ConstraintLayout {
                         }
                         // The confirm button opens the intimacy page for this chat. Both buttons
                         // dismiss the dialog.
-                        a_2.c().a("/tim/CurrentIntimacyActivity").withString("toUid", chatInfo.getId()).withString("nickname", chatInfo.getChatName()).navigation(context);
+                        ARouter.getInstance().build("/tim/CurrentIntimacyActivity").withString("toUid", chatInfo.getId()).withString("nickname", chatInfo.getChatName()).navigation(context);
                     }
                 })
                 .show();

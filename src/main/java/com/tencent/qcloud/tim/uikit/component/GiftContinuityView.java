@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -440,7 +440,7 @@ public abstract class GiftContinuityView extends ConstraintLayout {
             parser.decodeFromAssets("send_flower.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgPreViewGiftIv.setImageDrawable(new SvgaDrawable(videoItem));
+                    svgPreViewGiftIv.setImageDrawable(new SVGADrawable(videoItem));
                     svgPreViewGiftIv.startAnimation();
                 }
 
@@ -461,7 +461,7 @@ public abstract class GiftContinuityView extends ConstraintLayout {
             parser.decodeFromURL(new URL(giftSvgUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgPreViewGiftIv.setImageDrawable(new SvgaDrawable(videoItem));
+                    svgPreViewGiftIv.setImageDrawable(new SVGADrawable(videoItem));
                     svgPreViewGiftIv.startAnimation();
                 }
 

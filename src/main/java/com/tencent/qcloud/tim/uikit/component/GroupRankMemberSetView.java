@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.R;
 import com.eltaria.base.common.APPConfigs;
@@ -73,7 +73,7 @@ public class GroupRankMemberSetView extends ConstraintLayout {
                 public void onClick(View v) {
                     // Opens the member picker limited to one choice (MAX_COUNT 1) and flagged for
                     // star selection; the new star is not set here.
-                    a_2.c().a("/tim/AtListActivity")
+                    ARouter.getInstance().build("/tim/AtListActivity")
                             .withInt("MAX_COUNT", 1)
                             .withString("GID", gid)
                             .withString("title", "设置今日明星")

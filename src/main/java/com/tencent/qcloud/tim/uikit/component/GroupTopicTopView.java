@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.GroupTopicBean;
 import com.tencent.qcloud.tim.uikit.R;
@@ -87,7 +87,7 @@ public class GroupTopicTopView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(getContext(), "xqd_groupchat_topicbanner_click");
-                a_2.c().a("/app/TopicDetailActivity")
+                ARouter.getInstance().build("/app/TopicDetailActivity")
                         .withInt("THEME_ID", bean.info.topicId)
                         .navigation(getContext());
             }

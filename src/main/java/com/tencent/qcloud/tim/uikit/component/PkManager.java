@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -498,11 +498,11 @@ public class PkManager {
         private void playGiftSvg(SVGAImageView svgView, String giftUrl) {
             SVGAParser mSvgaParser = new SVGAParser(mContext);
             try {
-                mSvgaParser.u(new URL(giftUrl), new SVGAParser.ParseCompletion() {
+                mSvgaParser.decodeFromURL(new URL(giftUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                        svgView.setImageDrawable(new SvgaDrawable(videoItem));
-                        svgView.r();
+                        svgView.setImageDrawable(new SVGADrawable(videoItem));
+                        svgView.startAnimation();
                     }
 
                     @Override
@@ -649,7 +649,7 @@ public class PkManager {
                             // After a win, the cancel button opens the follower relation page.
                             // After a loss it only closes the dialog.
                             if (pkResultType == PK_SUCCESS) {
-                                AppRouter.instance().route("/app/FollowerRelationActivity").withBoolean("isShowFollowerTip", false).navigation();
+                                ARouter.getInstance().build("/app/FollowerRelationActivity").withBoolean("isShowFollowerTip", false).navigation();
                             }
                         }
                     })
@@ -670,7 +670,7 @@ public class PkManager {
                     .viewOnClickDismissListener(R.id.confirmTv, new OnClickDismissListener() {
                         @Override
                         public void onClick(View contentView, View dilaog) {
-                            AppRouter.instance().route("/app/FollowerRelationActivity").withBoolean("isShowFollowerTip", false).navigation();
+                            ARouter.getInstance().build("/app/FollowerRelationActivity").withBoolean("isShowFollowerTip", false).navigation();
                         }
                     })
                     .outsideTouchable(false)

@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.qcloud.tim.uikit.R;
@@ -76,7 +76,7 @@ public class AudioCallDialogUtil {
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View layout) {
-                        a_2.c().a("/app/IDCardActivity")
+                        ARouter.getInstance().build("/app/IDCardActivity")
                                 .withInt("request_page_type", 0)
                                 .navigation(context);
                     }

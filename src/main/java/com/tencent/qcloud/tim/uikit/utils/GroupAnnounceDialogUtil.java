@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -53,7 +53,7 @@ public class GroupAnnounceDialogUtil {
                             MobAgentUtils.addAgent(context, "xqd_chatgroup_notice_edit");
                             // The editor gets the current notice text and group id, with discuss
                             // always false.
-                            a_2.c().a("/app/EditGroupNoticeActivity")
+                            ARouter.getInstance().build("/app/EditGroupNoticeActivity")
                                     .withString("notice", islandBean.getTopic_content())
                                     .withString("gid", islandBean.getGid())
                                     .withBoolean("discuss", false)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyteno.dialog.base.DismissController
 import com.cyteno.dialog.base.OnViewFetcher
 import com.opensource.svgaplayer.SVGAImageView
@@ -61,7 +61,7 @@ class GroupCarDialogFetcher(private val context: Context) : OnViewFetcher {
                     3 -> {
                         // Opens the member picker to give this car, allowing at most 6 people in
                         // this group; the item must be Serializable.
-                        a_2.c().a("/tim/AtListActivity")
+                        ARouter.getInstance().build("/tim/AtListActivity")
                             .withInt("MAX_COUNT", 6)
                             .withString("GID", adapter.gid)
                             .withBoolean("IS_GROUP", true)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -199,7 +199,7 @@ public class GroupMemberProfileDialogUtil {
      * is not 1. The user's own wall is never locked.
      */
     static void jumpPhotoPreview(Context context, GroupMemberProfileBean bean) {
-        a_2.c().a("/app/UserPhotoWallActivity")
+        ARouter.getInstance().build("/app/UserPhotoWallActivity")
                 .withString("uid", String.valueOf(bean.uid))
                 .withInt("lock", !UserConfig.getInstance().getUid().equals(String.valueOf(bean.uid)) && bean.photoWallSee != 1 ? 1 : 0)
                 .navigation(context);
@@ -210,11 +210,11 @@ public class GroupMemberProfileDialogUtil {
      */
     static void jumpGiftWallPreview(Context context, GroupMemberProfileBean bean) {
         if (UserConfig.getInstance().getUid().equals(String.valueOf(bean.uid))) {
-            a_2.c().a("/app/NewMyUserGiftWallActivity")
+            ARouter.getInstance().build("/app/NewMyUserGiftWallActivity")
                     .withString("uid", UserConfig.getInstance().getUid())
                     .navigation(context);
         } else {
-            a_2.c().a("/app/NewUserGiftWallActivity")
+            ARouter.getInstance().build("/app/NewUserGiftWallActivity")
                     .withString("uid", String.valueOf(bean.uid))
                     .navigation(context);
         }

@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.uikit.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -11,7 +11,7 @@ class PlaySvgCallback(private val view: SVGAImageView) : SVGAParser.ParseComplet
      * Plays the parsed animation exactly once after parsing; a parse error is only logged.
      */
     override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
-        view.setImageDrawable(d(svgaVideoEntity))
+        view.setImageDrawable(SVGADrawable(svgaVideoEntity))
         view.setLoops(1) // Give svga loops 1 times.
         view.r()
     }

@@ -6,10 +6,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 /**
- * Converts Java arrays to lists for writing and a_2 values back to typed arrays.
+ * Converts Java arrays to lists for writing and a values back to typed arrays.
  */
 public final class ArrayAdapter implements ReadAdapter, WriteAdapter {
     @Override
@@ -25,11 +25,11 @@ public final class ArrayAdapter implements ReadAdapter, WriteAdapter {
     @SuppressWarnings("unchecked")
     @Override
     public final Object read(Object object, Type type) {
-        // Returning null lets JsonReader2 try the next adapter when the input is not an a_2.
-        if (!object.getClass().equals(a_2.class)) {
+        // Returning null lets JsonReader2 try the next adapter when the input is not an a.
+        if (!object.getClass().equals(a.class)) {
             return null;
         }
-        a_2 jsonArray = (a_2) object;
+        a jsonArray = (a) object;
         Class<?> jClazz;
         if (type instanceof GenericArrayType) {
             throw new IllegalArgumentException("Does not support generic array!");

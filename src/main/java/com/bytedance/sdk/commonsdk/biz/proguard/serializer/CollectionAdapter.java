@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 /**
  * Converts any Collection both ways; the concrete type on read is chosen by createCollection.
@@ -68,11 +68,11 @@ public final class CollectionAdapter implements ReadAdapter, WriteAdapter {
     @Override
     public final Object read(Object object, Type type) {
         // Null means not handled here, so the next adapter is tried.
-        if (!object.getClass().equals(a_2.class)) {
+        if (!object.getClass().equals(a.class)) {
             return null;
         }
         Class<?> filedType = TypeUtils.getRawClass(type);
-        a_2 jsonArray = (a_2) object;
+        a jsonArray = (a) object;
 
         Collection<Object> object1 = createCollection(filedType, type);
 

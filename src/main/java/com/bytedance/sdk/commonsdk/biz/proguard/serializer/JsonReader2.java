@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 import org.json.alipay.b;
 
 /**
@@ -50,11 +50,11 @@ public final class JsonReader2 {
         }
         Object jsonElement;
 
-        // Text wrapped in [] becomes an a_2 and in {} a b; anything else is passed on as the
+        // Text wrapped in [] becomes an a and in {} a b; anything else is passed on as the
         // trimmed string.
         jsonString = jsonString.trim();
         if (jsonString.startsWith("[") && jsonString.endsWith("]")) {
-            jsonElement = new a_2(jsonString);
+            jsonElement = new a(jsonString);
         } else if (jsonString.startsWith("{") && jsonString.endsWith("}")) {
             jsonElement = new b(jsonString);
         } else {

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 import org.json.alipay.b;
 
 /**
@@ -40,7 +40,7 @@ public final class JsonWriter2 {
             // Assumes the collection is a List, which holds because Collection and Array adapters
             // return ArrayList.
             List<?> list = (List<?>) object;
-            a_2 array = new a_2(list);
+            a array = new a(list);
             return array.toString();
         } else if (Map.class.isAssignableFrom(object.getClass())) {
             Map<?, ?> map = (Map<?, ?>) object;

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 /**
  * Builds a HashSet, so element order is not kept and duplicates collapse.
@@ -20,10 +20,10 @@ public final class SetAdapter implements ReadAdapter {
     @SuppressWarnings("unchecked")
     @Override
     public final Object read(Object object, Type type) {
-        if (!object.getClass().equals(a_2.class)) {
+        if (!object.getClass().equals(a.class)) {
             return null;
         }
-        a_2 jsonArray = (a_2) object;
+        a jsonArray = (a) object;
 
         Collection<Object> object1 = new HashSet<Object>();
 

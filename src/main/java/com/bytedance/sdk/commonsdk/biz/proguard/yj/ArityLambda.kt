@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.yj
 
-import com.bytedance.sdk.commonsdk.biz.proguard.wj.Continuation
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 

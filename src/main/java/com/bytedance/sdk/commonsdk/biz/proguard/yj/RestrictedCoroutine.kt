@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.yj
 
-import com.bytedance.sdk.commonsdk.biz.proguard.wj.Continuation
-import com.bytedance.sdk.commonsdk.biz.proguard.wj.CoroutineContext
-import com.bytedance.sdk.commonsdk.biz.proguard.wj.EmptyCoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A superclass that defines an _abstract base class_

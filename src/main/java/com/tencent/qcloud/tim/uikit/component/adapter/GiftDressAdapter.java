@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.svga.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -125,7 +125,7 @@ public class GiftDressAdapter extends ListBaseAdapter<DressDetailsBean> {
             parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    svgaImageView.setImageDrawable(new SvgaDrawable(videoItem));
+                    svgaImageView.setImageDrawable(new SVGADrawable(videoItem));
                     svgaImageView.startAnimation();
                 }
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.bean.GiftPropBean;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.SendGiftListener;
@@ -278,17 +278,17 @@ public class GiftPreviewDialogManager {
      * 播放礼物动画
      */
     private void playGiftSvg(Context context, SVGAImageView svgIv, String mUrl) {
-        c_2 parser = new c_2(context);
+        SVGAParser parser = new SVGAParser(context);
         try {
             // The string is turned into a URL first. A malformed address throws before any
             // loading, is only printed, and leaves the view without an animation. Load errors in
             // the callback are ignored, so the view also stays empty then.
-            parser.u(new URL(mUrl), new c_2.c_3() {
+            parser.decodeFromURL(new URL(mUrl), new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(@NonNull e videoItem) {
+                public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     // The drawable is set before playback is started on the view.
-                    svgIv.setImageDrawable(new d(videoItem));
-                    svgIv.r();
+                    svgIv.setImageDrawable(new SVGADrawable(videoItem));
+                    svgIv.startAnimation();
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
@@ -89,7 +89,7 @@ public class TreasureQuickGiftManage {
                             if (bean.getList().size() > 0) {
                                 showQuickGiftDialog(mContext,bean);
                             } else {
-                                a_2.c().a("/tim/TreasureHuntActivity").navigation(mContext);
+                                ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(mContext);
                             }
                             // The balance is stored after the dialog is shown, which is still
                             // before the user can tap send, because both run on the main thread.
@@ -98,7 +98,7 @@ public class TreasureQuickGiftManage {
                     }), new ThrowableConsumer(mContext) {
                         @Override
                         public boolean onErrorAll(int code, String msg) throws Exception {
-                            a_2.c().a("/tim/TreasureHuntActivity").navigation(mContext);
+                            ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(mContext);
                             return false;
                         }
                     });
@@ -189,7 +189,7 @@ public class TreasureQuickGiftManage {
                     tvTreasureHome.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            a_2.c().a("/tim/TreasureHuntActivity").navigation(context);
+                            ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(context);
                             controller.dismissDialog();
                         }
                     });

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.util.Pair;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
@@ -212,7 +212,7 @@ public class AdCanObtainedFlowerDialog {
                             loadAd(mContext);
                         } else {
                             MobAgentUtils.addAgent(mContext, "xqd_chat_flowerim_nullfreeflower_notice_exposure");
-                            AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                         }
                     }
                 })
@@ -262,7 +262,7 @@ public class AdCanObtainedFlowerDialog {
                             loadAd(mContext);
                         } else {
                             MobAgentUtils.addAgent(mContext, "xqd_chat_flowerim_nullfreeflower_notice_exposure");
-                            AppRouter.getInstance().build("/app/GradeActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
                         }
                     }
                 })

@@ -9,13 +9,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.IndicatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Pager tab title that switches between bold and regular text on select and deselect; the enter
  * and leave progress callbacks do nothing.
  */
-public class BlindAlbumBoldTransitionPagerTitleView extends androidx.appcompat.widget.AppCompatTextView implements IndicatorTitle {
+public class BlindAlbumBoldTransitionPagerTitleView extends androidx.appcompat.widget.AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#707070");
 

@@ -9,13 +9,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.IndicatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title with the same behaviour as the other bold titles, using its own grey colours and 18sp
  * in both states.
  */
-public class BoldTransitionPagerTitleView extends androidx.appcompat.widget.AppCompatTextView implements IndicatorTitle {
+public class BoldTransitionPagerTitleView extends androidx.appcompat.widget.AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#595959");
 

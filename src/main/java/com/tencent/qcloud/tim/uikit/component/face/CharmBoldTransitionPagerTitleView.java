@@ -9,13 +9,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.indicator.IndicatorTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title that grows from 18sp to 20sp when selected, so its measured text width changes with
  * selection.
  */
-public class CharmBoldTransitionPagerTitleView extends AppCompatTextView implements IndicatorTitle {
+public class CharmBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#4D4D4D");
 

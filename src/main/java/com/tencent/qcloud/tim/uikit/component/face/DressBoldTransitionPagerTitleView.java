@@ -8,10 +8,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 // 粗体过渡式标题
-public class DressBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class DressBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     /**
      * The field initializer is overwritten in initView, so the normal color starts as #707070.

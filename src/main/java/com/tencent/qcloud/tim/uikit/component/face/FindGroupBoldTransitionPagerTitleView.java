@@ -7,10 +7,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 // 粗体过渡式标题
-public class FindGroupBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class FindGroupBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     /**
      * Overwritten in initView; the normal color ends up as #4D4D4D.

@@ -8,10 +8,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 // 粗体过渡式标题
-public class FollowBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class FollowBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#1E1E1E");
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qc.d;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -102,13 +102,13 @@ public class FreeGiftDialogBuilder {
     private void playGiftSvg(Context context, String str) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.u(new URL(str), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(str), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                     // Runs in the parser callback. If another dialog has been shown since this
                     // one, svgGiftIv now refers to that newer dialog's view.
-                    svgGiftIv.setImageDrawable(new d(videoEntity));
-                    svgGiftIv.r();
+                    svgGiftIv.setImageDrawable(new SVGADrawable(videoEntity));
+                    svgGiftIv.startAnimation();
                 }
 
                 @Override

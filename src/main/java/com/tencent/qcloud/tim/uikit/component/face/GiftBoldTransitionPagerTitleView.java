@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Tab title that stays at one text size and only switches between bold selected colour and plain
  * normal colour; no interpolation happens while swiping.
  */
-public class GiftBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class GiftBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     /**
      * Overwritten again in initView, so this initializer only matters before the constructor body

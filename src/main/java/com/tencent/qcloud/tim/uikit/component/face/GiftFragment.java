@@ -61,6 +61,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GiftFragment extends BaseFragment implements View.OnClickListener {
     private static final int COLUMNS_COUNT_DEFAULT = 4;
@@ -599,7 +602,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         } else if (v.getId() == R.id.tvObtain) {
 
             if (isActivated) {
-               e.a.a.a.d.a_2.c().a("/app/GradeActivity").navigation(mContext);
+               ARouter.getInstance().build("/app/GradeActivity").navigation(mContext);
             } else {
                 ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/album/pages/activity/fireworks");
             }
@@ -664,8 +667,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
                 .getRetrofit()
                 .create(IChatApi.class)
                 .giftBuy(gift.getId() , newGiftSize)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(g.a.v.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(getContext()) {
 
                     @Override
@@ -710,8 +713,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 
         RetrofitManager.getRetrofit().create(BaseVipApi.class)
                 .getBuyGold(1)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(g.a.v.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<BuyGoldEntity>(mContext) {
                     @Override
                     public void onSuccess(BuyGoldEntity data) throws Exception {
@@ -736,8 +739,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         }
         RetrofitManager.getRetrofit().create(IChatApi.class)
                 .getUserInfo(userIm)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(g.a.v.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<UserInfoBean>(mContext) {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -989,8 +992,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     public void checkOrder() {
         RetrofitManager.getRetrofit().create(BaseVipApi.class)
                 .checkOrder(GoldRechargeDialog.orderNo)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(g.a.v.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String data) throws Exception {
@@ -1027,8 +1030,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     public void inquireGold() {
         RetrofitManager.getRetrofit().create(IChatApi.class)
                 .giftList(1)
-                .subscribeOn(g.a.e0.a_2.c())
-                .observeOn(g.a.v.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<GiftAboutInfo>(mContext) {
                     @SuppressLint("SetTextI18n")
                     @Override

@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Same as the other title views but at 20sp with grey and orange; size stays fixed, so tab widths
  * stay steady.
  */
-public class GiftIllustrationBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class GiftIllustrationBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     /**
      * Replaced in initView; only the value set there applies once construction finishes.

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -1352,7 +1352,7 @@ public class GiftManager {
                         .viewOnClickDismissListener(com.eltaria.gallery.R.id.tv_confirm, new OnClickDismissListener() {
                             @Override
                             public void onClick(View dialog, View v) {
-                                a_2.c().a("/app/GradeActivity").navigation(context);
+                                ARouter.getInstance().build("/app/GradeActivity").navigation(context);
                             }
                         })
                         .viewOnClickDismissListener(com.eltaria.gallery.R.id.tv_cancel, null)

@@ -8,12 +8,12 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Record tabs in grey and orange at a steady 18sp; only weight and colour mark the selected tab.
  */
-public class GiftRecordTransitionPagerTitleView extends AppCompatTextView implements b {
+public class GiftRecordTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     /**
      * Assigned again in initView, so this initializer has no lasting effect.

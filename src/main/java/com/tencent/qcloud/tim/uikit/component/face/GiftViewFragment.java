@@ -30,8 +30,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.lm.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.lm.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
@@ -109,6 +109,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GiftViewFragment extends BaseFragment implements View.OnClickListener, GiftClickInterface {
     public static final int CHILD_TITLE_GIFT = 1;
@@ -482,19 +485,19 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
                 addSpecialData();
             }
         }
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return giftChildTitleList.size();
             }
 
             @Override
-            public com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.layout_gift_title_tab);
                 TextView tabTv = titleView.findViewById(R.id.tabTv);
@@ -642,14 +645,14 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
         }
         giftLayerNavigator = new CommonNavigator(mContext);
         giftLayerNavigator.setAdjustMode(false);
-        giftLayerNavigator.setAdapter(new a_2() {
+        giftLayerNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return giftLayerTitle.size();
             }
 
             @Override
-            public com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setLineWidth(MiscUtils.dp2px(context, 36f));
                 linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 5f));
@@ -660,12 +663,12 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 GiftBoldTransitionPagerTitleView simplePagerTitleView = new GiftBoldTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(DisplayUtil.dip2px(requireContext(), 10), 0, DisplayUtil.dip2px(requireContext(), 10), 0);
                 simplePagerTitleView.setText(giftLayerTitle.get(index));
                 simplePagerTitleView.setOnClickListener(view -> {
-                    giftLayerMagic.c(index);
+                    giftLayerMagic.onPageSelected(index);
                     giftLayerMagic.onPageScrolled(index, 0, 0);
 
                     sceneTitle = giftLayerTitle.get(index);// 顶部标题
@@ -787,7 +790,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
             // other position marks the bag as seen.
             if (position != -1) {// 切换礼物/装扮tab
                 vvp.setCurrentItem(position, false);
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
             // 切换每次显示所有且默认排序
             if (position == 0) {
@@ -832,7 +835,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
                 });
     }
 
-    public class CustomNavigatorAdapter extends a_2 {
+    public class CustomNavigatorAdapter extends CommonNavigatorAdapter {
 
         private CustomNavigatorAdapter() {
         }
@@ -843,12 +846,12 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public com.bytedance.sdk.commonsdk.biz.proguard.zk.c_2 getIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             return null;
         }
 
         @Override
-        public d getTitleView(Context context, int index) {
+        public IPagerTitleView getTitleView(Context context, int index) {
             CommonPagerTitleView titleView = new CommonPagerTitleView(context);
             titleView.setContentView(R.layout.layout_gift_title_tab);
             TextView tabTv = titleView.findViewById(R.id.tabTv);
@@ -1248,7 +1251,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-            com.bytedance.sdk.commonsdk.biz.proguard.wk.c_2.a(magicIndicator, vvp);
+            ViewPagerHelper.bind(magicIndicator, vvp);
 
             /** 礼物分类 */
             changeGiftTabData(CHILD_TITLE_GIFT);
@@ -1779,7 +1782,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
         } else if (v.getId() == R.id.liveGiftWealthBannerView) {
             MobAgentUtils.addAgent(mContext, "xqd_live_gift_wealthlevel_click");
             // 跳转到等级
-            com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2.c().a("/app/WealthActivity").withString("uid", uid).navigation(mContext);
+            ARouter.getInstance().build("/app/WealthActivity").withString("uid", uid).navigation(mContext);
         } else if (v.getId() == R.id.giftTreasureHuntTagIv) {
             MobAgentUtils.addAgent(mContext, "xqd_treasure_giftentrance");
             ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/h5/treasureRule");

@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Unlike the other title views, the selected tab grows from 18 to 20sp, so its width changes on
  * selection.
  */
-public class GiftWallBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class GiftWallBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#BFC9FF");
 

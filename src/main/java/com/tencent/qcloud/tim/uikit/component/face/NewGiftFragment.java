@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.GiftAboutInfo;
@@ -122,8 +122,8 @@ public class NewGiftFragment extends BaseFragment {
                 if (isJumpReminder) {
                     MobAgentUtils.addAgent(mContext, V8500Agent.XQD_GIFTBOX_OPENMONEYCARD_CLICK
                             , new Pair("type", "礼物"));
-                    a_2.c()
-                            .a("/app/MoneySavingCardActivationActivity")
+                    ARouter.getInstance()
+                            .build("/app/MoneySavingCardActivationActivity")
                             .navigation(mContext);
                 }
             }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class ParkHomePagerTitleView extends AppCompatTextView implements b {
+public class ParkHomePagerTitleView extends AppCompatTextView implements IPagerTitleView {
 
     /**
      * Overwritten in initView, so this initializer only matters until the constructor finishes.

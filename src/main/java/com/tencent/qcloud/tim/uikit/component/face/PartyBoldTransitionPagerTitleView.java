@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.zk.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Selected and deselected tabs share 16sp and differ only in weight and color, so the text width
  * shifts only through the bold typeface.
  */
-public class PartyBoldTransitionPagerTitleView extends AppCompatTextView implements b {
+public class PartyBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     /**
      * Replaced in initView by #4D4D4D, so this initializer never survives construction.
      */

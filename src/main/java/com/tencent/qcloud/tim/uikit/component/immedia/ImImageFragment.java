@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
 import com.cyteno.media.util.Callback;
@@ -227,7 +227,7 @@ public class ImImageFragment extends BaseFragment {
                 path = TUIKitConstants.IMAGE_LARGE_DIR + largeUUID;
             }
             if (new File(path).exists()) {
-                AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                ARouter.getInstance().build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 7)
                         .withSerializable("CONTENT", new MediaMessageBean(path))
                         .navigation(context);
@@ -237,7 +237,7 @@ public class ImImageFragment extends BaseFragment {
                     @Override
                     public void onSuccess() {
                         v.setEnabled(true);
-                        AppRouter.getInstance().build("/tim/ConversationSelectActivity")
+                        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 7)
                                 .withSerializable("CONTENT", new MediaMessageBean(path))
                                 .navigation(context);

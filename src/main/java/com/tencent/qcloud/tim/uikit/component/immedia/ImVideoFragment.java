@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
 import com.cyteno.media.util.Callback;
@@ -197,8 +197,8 @@ public class ImVideoFragment extends BaseFragment {
                     return;
                 }
                 MobAgentUtils.addAgent(context, "xqd_chat_share");
-                a_2.c()
-                        .a("/tim/ConversationSelectActivity")
+                ARouter.getInstance()
+                        .build("/tim/ConversationSelectActivity")
                         .withInt("TYPE", 7)
                         .withSerializable("CONTENT", new MediaMessageBean(snapshotPath, videoPath,
                                 videoElem.getSnapshotWidth(), videoElem.getSnapshotHeight(),

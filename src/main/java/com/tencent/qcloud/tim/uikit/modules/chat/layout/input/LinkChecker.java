@@ -3,9 +3,9 @@ package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.am.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.am.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.c_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.Jsoup;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.jsoup.select.Elements;
 
 /**
  * Finds the first web link in a string and fetches a title, image and description for it as a link
@@ -44,52 +45,52 @@ public class LinkChecker {
                         HashMap<String, String> map = new HashMap<>();
                         // The page fetch and parse run off the main thread, on the io scheduler,
                         // with a ten second timeout (10 * 1000 ms).
-                        f document = c_2.c(new URL(s), 10 * 1000);
+                        Document document = Jsoup.parse(new URL(s), 10 * 1000);
 
-                        com.bytedance.sdk.commonsdk.biz.proguard.cm.c_2 documentElements = document.T0().m0("meta");
+                        Elements documentElements = document.head().getElementsByTag("meta");
 
                         String metaName = "";
                         String metaImg = "";
                         String metaDescription = "";
                         // 遍历elements
-                        for (h ele : documentElements) {
-                            Log.d("annexLinkView", "element: " + ele.K0() + "    string: " + ele.toString() + "  size: " + documentElements.size());
+                        for (Element ele : documentElements) {
+                            Log.d("annexLinkView", "element: " + ele.tagName() + "    string: " + ele.toString() + "  size: " + documentElements.size());
                             // itemprop is checked first, so a tag carrying itemprop="name" never
                             // reaches the name or og: checks below.
-                            String itemprop = ele.s("itemprop") ? ele.d("itemprop") : "";
+                            String itemprop = ele.hasAttr("itemprop") ? ele.attr("itemprop") : "";
                             if (itemprop.equals("name")) {
-                                metaName = ele.d("content");
+                                metaName = ele.attr("content");
                                 continue;
                             }
                             if (itemprop.equals("image")) {
-                                metaImg = ele.d("content");
+                                metaImg = ele.attr("content");
                                 continue;
                             }
 
                             if (itemprop.equals("description")) {
-                                metaDescription = ele.d("content");
+                                metaDescription = ele.attr("content");
                                 continue;
                             }
 
-                            String name = ele.s("name") ? ele.d("name") : "";
+                            String name = ele.hasAttr("name") ? ele.attr("name") : "";
                             if (name.equals("description")) {
-                                metaDescription = ele.d("content");
+                                metaDescription = ele.attr("content");
                                 continue;
                             }
 
-                            String property = ele.s("property") ? ele.d("property") : "";
+                            String property = ele.hasAttr("property") ? ele.attr("property") : "";
                             if (property.equals("og:title")) {
-                                metaName = ele.d("content");
+                                metaName = ele.attr("content");
                                 continue;
                             }
 
                             if (property.equals("og:image")) {
-                                metaImg = ele.d("content");
+                                metaImg = ele.attr("content");
                                 continue;
                             }
 
                             if (property.equals("og:description")) {
-                                metaDescription = ele.d("content");
+                                metaDescription = ele.attr("content");
                                 continue;
                             }
                         }
@@ -97,14 +98,14 @@ public class LinkChecker {
 
                         // Falls back to the page title when no meta tag supplied a name.
                         if (TextUtils.isEmpty(metaName)) {
-                            metaName = document.T0().m0("title").l();
+                            metaName = document.head().getElementsByTag("title").text();
                         }
                         if (TextUtils.isEmpty(metaImg)) {
                             // Falls back to the first img in the document, resolved to an absolute
                             // URL through "abs:src".
-                            com.bytedance.sdk.commonsdk.biz.proguard.cm.c_2 select = document.m0("img");
+                            Elements select = document.getElementsByTag("img");
                             if (select.size() > 0) {
-                                metaImg = select.get(0).d("abs:src");
+                                metaImg = select.get(0).attr("abs:src");
                             }
                         }
                         map.put("code", "1");

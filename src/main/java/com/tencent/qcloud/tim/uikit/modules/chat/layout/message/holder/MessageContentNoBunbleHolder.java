@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.R;
@@ -109,7 +109,7 @@ public abstract class MessageContentNoBunbleHolder extends MessageEmptyHolder {
                         JSONObject object = new JSONObject(json);
                         String dynamicId = object.optString("id");
 
-                        AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", dynamicId)
                                 .navigation(context);
                     }

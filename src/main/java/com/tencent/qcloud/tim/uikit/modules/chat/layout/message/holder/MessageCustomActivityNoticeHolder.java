@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -63,7 +63,7 @@ public class MessageCustomActivityNoticeHolder extends MessageContentHolder {
                         MobAgentUtils.addAgent(itemView.getContext(), "xqd_groupchat_activity_see");
                         // The activity id and content text are passed along so the page can open
                         // without refetching the notice.
-                        AppRouter.getInstance().build("/app/ExerciseInfoActivity").withInt("exerciseId", messageActivityNotice.getActivityId())
+                        ARouter.getInstance().build("/app/ExerciseInfoActivity").withInt("exerciseId", messageActivityNotice.getActivityId())
                                 .withString("exerciseContent", messageActivityNotice.getContent())
                                 .navigation(itemView.getContext());
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.router.PageRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.api.IChatApi
 import com.tencent.bean.MessageDayPraiseDynamic
 import com.tencent.qcloud.tim.uikit.R
@@ -148,7 +148,7 @@ class MessageCustomDayDynamicHolder(itemView: View) : MessageEmptyHolder(itemVie
             clContent.setOnClickListener {
                 // Click tracking shares the content id with the exposure event above.
                 MobAgentUtils.addAgent(itemView.context, "xqd_chat_recentarticles", Pair("contentid", bean.id))
-                PageRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                     .withString("dynamic_id", bean.id)
                     .navigation(itemView.context)
             }

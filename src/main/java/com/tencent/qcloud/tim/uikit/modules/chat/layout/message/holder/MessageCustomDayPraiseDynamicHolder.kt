@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.bean.MessageDayPraiseDynamic
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom
@@ -123,7 +123,7 @@ class MessageCustomDayPraiseDynamicHolder(itemView: View) : MessageContentHolder
 
             // The dynamic id is passed as given; a null id still opens the detail screen.
             clContent.setOnClickListener {
-                AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                     .withString("dynamic_id", dynamicBean.id)
                     .navigation(itemView.context)
             }

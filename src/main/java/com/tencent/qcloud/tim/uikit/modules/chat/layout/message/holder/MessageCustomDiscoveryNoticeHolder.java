@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.gatherimage.UserIconView;
@@ -131,16 +131,16 @@ public class MessageCustomDiscoveryNoticeHolder extends MessageBaseHolder {
                         case 2:
                         {
                             //话题item点击---发现话题详情
-                            a_2.c()
-                                    .a("/app/TopicDetailActivity")
+                            ARouter.getInstance()
+                                    .build("/app/TopicDetailActivity")
                                     .withInt("THEME_ID", messageDiscoveryNotice.object.id)
                                     .navigation(itemView.getContext());
                             break;
                         }
                         case 3:
                         {
-                            a_2.c()
-                                    .a("/app/QADetailActivity")
+                            ARouter.getInstance()
+                                    .build("/app/QADetailActivity")
                                     .withInt("id", messageDiscoveryNotice.object.id)
                                     .navigation(itemView.getContext());
                             break;
@@ -149,15 +149,15 @@ public class MessageCustomDiscoveryNoticeHolder extends MessageBaseHolder {
                         {
                             // The dynamic page is opened by pageId passed as a string, while topic
                             // and Q&A pass object.id as an int.
-                            a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                            ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                     .withString("dynamic_id", String.valueOf(messageDiscoveryNotice.object.pageId))
                                     .navigation(itemView.getContext());
                             break;
                         }
                         case 4: // 广告链接
                         {
-                            a_2.c()
-                                    .a("/app/WebActivity")
+                            ARouter.getInstance()
+                                    .build("/app/WebActivity")
                                     .withString("Web", messageDiscoveryNotice.object.url)
                                     .navigation(itemView.getContext());
                             break;

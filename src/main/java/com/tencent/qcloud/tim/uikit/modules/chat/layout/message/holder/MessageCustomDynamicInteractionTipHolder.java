@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -107,7 +107,7 @@ public class MessageCustomDynamicInteractionTipHolder extends MessageEmptyHolder
             @Override
             public void onClick(View view) {
                 // Opens the dynamic detail page by ID; the ID is passed as a string.
-                AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(recentInteractionBean.getId())).navigation(itemView.getContext());
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", String.valueOf(recentInteractionBean.getId())).navigation(itemView.getContext());
             }
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
@@ -57,7 +57,7 @@ class MessageCustomDynamicQuestionHolder(itemView: View) : MessageContentHolder(
                 val id = question.questionId
                 // parseInt throws on a non-numeric or null id, and this runs in the click
                 // callback, outside the try around the bind.
-                AppRouter.getInstance().build("/app/QADetailActivity").withInt("id", Integer.parseInt(id)).navigation(itemView.context)
+                ARouter.getInstance().build("/app/QADetailActivity").withInt("id", Integer.parseInt(id)).navigation(itemView.context)
             }
         } catch (e: Exception) {
             e.printStackTrace()

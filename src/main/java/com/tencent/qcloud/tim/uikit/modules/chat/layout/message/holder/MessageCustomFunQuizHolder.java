@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -59,7 +59,7 @@ public class MessageCustomFunQuizHolder extends MessageContentHolder {
                 if (msg.isGroup()) {
                     baseUrl = baseUrl + "?gid=" + msg.getTimMessage().getGroupID();
                 }
-                AppRouter.getInstance().build("/app/WebActivity").withString("Web", baseUrl).navigation(itemView.getContext());
+                ARouter.getInstance().build("/app/WebActivity").withString("Web", baseUrl).navigation(itemView.getContext());
             }
         });
     }

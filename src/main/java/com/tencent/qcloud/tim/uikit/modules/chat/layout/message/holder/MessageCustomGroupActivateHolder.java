@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
@@ -57,7 +57,7 @@ public class MessageCustomGroupActivateHolder extends MessageContentHolder {
                     int role = ConversationDressUtil.INSTANCE.getUserRole(messageGroupActivate.getGid(), UserConfig.getInstance().getUid());
                     // Roles 1 and 2 may edit the group; everyone else gets a notice broadcast
                     if (role == 1 || role == 2) {
-                        AppRouter.getInstance().build("/app/EditIslandActivity").withString("gid", messageGroupActivate.getGid()).navigation(rootView.getContext());
+                        ARouter.getInstance().build("/app/EditIslandActivity").withString("gid", messageGroupActivate.getGid()).navigation(rootView.getContext());
                     } else {
                         BroadcastManager.newBuilder(rootView.getContext(), ".group.activate.notice").sendBroadCast();
                     }

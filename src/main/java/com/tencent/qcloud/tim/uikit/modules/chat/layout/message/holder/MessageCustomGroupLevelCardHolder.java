@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.bean.MessageGroupLevelCardBean;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
@@ -76,7 +76,7 @@ public class MessageCustomGroupLevelCardHolder extends MessageEmptyHolder {
                 String groupId = GroupChatManagerKit.getInstance().getCurrentChatInfo().getId();
                 // The route key here is "GID" in upper case, while the activate row passes "gid";
                 // each target reads its own key.
-                AppRouter.getInstance().build("/tim/GroupBigGiftActivity").withString("GID", groupId).navigation(rootView.getContext());
+                ARouter.getInstance().build("/tim/GroupBigGiftActivity").withString("GID", groupId).navigation(rootView.getContext());
             }
         });
 

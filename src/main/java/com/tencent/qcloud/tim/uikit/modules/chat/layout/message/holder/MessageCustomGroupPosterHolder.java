@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -62,7 +62,7 @@ public class MessageCustomGroupPosterHolder extends MessageContentHolder {
         btnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().build("/app/ChatImageActivity")
+                ARouter.getInstance().build("/app/ChatImageActivity")
                         .withString("imageUrl", messageGroupPosterBean.poster)
                         .withBoolean("destroy", false).withString("pageFrom", "group_poster")
                         .navigation(itemView.getContext());

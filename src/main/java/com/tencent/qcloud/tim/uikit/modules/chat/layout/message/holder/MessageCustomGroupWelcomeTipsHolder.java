@@ -24,7 +24,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageWelcomeTips;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 
-import e.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * <pre>
@@ -122,9 +122,9 @@ public class MessageCustomGroupWelcomeTipsHolder extends MessageContentHolder {
                           @Override
                           public void onClick(@NonNull View widget) {
                               if (TextUtils.equals(uid, UserConfig.getInstance().getUid())) {
-                                  a_2.c().a("/app/MainActivity").withInt("jumpTab", 4).navigation(widget.getContext());
+                                  ARouter.getInstance().build("/app/MainActivity").withInt("jumpTab", 4).navigation(widget.getContext());
                               } else {
-                                  a_2.c().a("/app/UserInfoMainActivity").withString("UID", uid).navigation(widget.getContext());
+                                  ARouter.getInstance().build("/app/UserInfoMainActivity").withString("UID", uid).navigation(widget.getContext());
                               }
                           }
                       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.R;
@@ -167,7 +167,7 @@ public class MessageCustomImageHolder extends MessageContentHolder {
         // A fileId of 0 opens the viewer directly with the thumbnail URL. Otherwise the server is
         // asked first and its returned url is used instead.
         if (messageCustomImage.getFileId() == 0) {
-            a_2.c().a("/app/ChatImageActivity")
+            ARouter.getInstance().build("/app/ChatImageActivity")
                     .withString("imageUrl", messageCustomImage.getImageThumbUrl())
                     .withSerializable("messageImage", messageCustomImage)
                     .withBoolean("destroy", destroy)
@@ -187,7 +187,7 @@ public class MessageCustomImageHolder extends MessageContentHolder {
                                 JSONObject jsonObject = new JSONObject(s);
                                 int status = jsonObject.optInt("status");
                                 String url = jsonObject.optString("url");
-                                a_2.c().a("/app/ChatImageActivity")
+                                ARouter.getInstance().build("/app/ChatImageActivity")
                                         .withString("imageUrl", url)
                                         .withSerializable("messageImage", messageCustomImage)
                                         .withBoolean("destroy", destroy)

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
@@ -106,7 +106,7 @@ public class MessageCustomIntimacyCardHolder extends MessageEmptyHolder {
                             // Navigation happens only while a current C2C chat info exists.
                             // Otherwise the tap does nothing.
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_click_chat_Intimacy_levelcard", new Pair<String, String>("level", bean.level + "级"));
-                            a_2.c().a("/tim/CurrentIntimacyActivity")
+                            ARouter.getInstance().build("/tim/CurrentIntimacyActivity")
                                     .withString("toUid", chatInfo.getId())
                                     .withString("nickname", chatInfo.getChatName())
                                     .withInt("level", bean.level)

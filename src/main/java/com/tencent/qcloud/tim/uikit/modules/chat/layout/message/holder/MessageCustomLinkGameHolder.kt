@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
@@ -68,7 +68,7 @@ class MessageCustomLinkGameHolder(itemView: View) : MessageContentHolder(itemVie
                 if (!isWebUrl(messageLinkGame.url)) {
                     return@setOnClickListener
                 }
-                a_2.c().a("/app/WebActivity")
+                ARouter.getInstance().build("/app/WebActivity")
                     .withString("Web", messageLinkGame.url)
                     .navigation(itemView.context);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.OfflineCardInfoView;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
@@ -199,7 +199,7 @@ public class MessageCustomLinkHolder extends MessageContentHolder {
                     }
                     // The rank card opens the url in the routed web page with no transition
                     // animation, rather than going through ActivityConTroller.toPage.
-                    AppRouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", messageLink.getUrl()).navigation(v.getContext());
+                    ARouter.getInstance().build("/app/WebActivity").withTransition(0, 0).withString("Web", messageLink.getUrl()).navigation(v.getContext());
                 });
                 return;
             }

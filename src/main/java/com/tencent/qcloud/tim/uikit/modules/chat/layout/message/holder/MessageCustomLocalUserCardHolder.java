@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.FriendlyView;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
@@ -327,7 +327,7 @@ public class MessageCustomLocalUserCardHolder extends MessageEmptyHolder {
                 friendlyLevelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.c().a("/app/CompanionPrivateSpaceActivity")
+                        ARouter.getInstance().build("/app/CompanionPrivateSpaceActivity")
                                 .withString("relationUid", islandMemberBean.getUid())
                                 .navigation();
                     }
@@ -355,7 +355,7 @@ public class MessageCustomLocalUserCardHolder extends MessageEmptyHolder {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(itemView.getContext(), V8600Agent.XQD_PRIVATECHAT_QMDJSDKP_CLICK);
-                    a_2.c().a("/tim/CurrentIntimacyActivity").withString("toUid", islandMemberBean.getUid()).withString("nickname",islandMemberBean.getNickname()).navigation(itemView.getContext());
+                    ARouter.getInstance().build("/tim/CurrentIntimacyActivity").withString("toUid", islandMemberBean.getUid()).withString("nickname",islandMemberBean.getNickname()).navigation(itemView.getContext());
                 }
             });
         }

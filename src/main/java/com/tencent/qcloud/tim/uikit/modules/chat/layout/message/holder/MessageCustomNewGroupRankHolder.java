@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -114,7 +114,7 @@ public class MessageCustomNewGroupRankHolder extends MessageBaseHolder {
                         }
                     }
                     MobAgentUtils.addAgent(itemView.getContext(), "xqd_list_reportcard");
-                    a_2.c().a("/app/WebActivity").withString("Web", message.getUrl()).navigation(itemView.getContext());
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", message.getUrl()).navigation(itemView.getContext());
                 }
             });
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.media.util.FileUtil;
@@ -181,7 +181,7 @@ public class MessageCustomRankHolder extends MessageBaseHolder {
                         }
                     }
                     MobAgentUtils.addAgent(itemView.getContext(), "xqd_list_reportcard");
-                    a_2.c().a("/app/WebActivity")
+                    ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", messageRank.getUrl())
                             .navigation(itemView.getContext());
                 }
@@ -238,7 +238,7 @@ public class MessageCustomRankHolder extends MessageBaseHolder {
                         }
                         MediaScannerConnection.scanFile(context, new String[]{imageFile.toString()}, new String[]{imageFile.getName()}, null);
 
-                        a_2.c().a("/tim/ConversationSelectActivity")
+                        ARouter.getInstance().build("/tim/ConversationSelectActivity")
                                 .withInt("TYPE", 7)
                                 .withSerializable("CONTENT", new MediaMessageBean(imageFile.getPath()))
                                 .navigation(context);
@@ -251,7 +251,7 @@ public class MessageCustomRankHolder extends MessageBaseHolder {
                         // while a publish screen may still use them.
                         File file = FileUtil.getRandomNewFile(FileUtil.getExternalMediaDirs(context, "Image"), "Image", ".jpg");
                         BitmapUtil.saveBitmap(bitmap, file);
-                        a_2.c().a("/app/DiscoveryPublishActivity")
+                        ARouter.getInstance().build("/app/DiscoveryPublishActivity")
                                 .withBoolean("isLeaderboardNoticePublish", true)
                                 .withString("leaderboardNoticeCoverUrl", file.getPath())
                                 .withString("leaderboardNoticeCoverName", file.getName())

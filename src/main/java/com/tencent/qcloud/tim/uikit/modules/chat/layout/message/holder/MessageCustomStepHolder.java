@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -64,7 +64,7 @@ public class MessageCustomStepHolder extends MessageContentHolder {
                         MobAgentUtils.addAgent(itemView.getContext(), "xqd_health_walkinvite_message");
                         // The route's extras carry the walk figures and the sender's nickname, id
                         // and avatar, under these exact key names.
-                        a_2.c().a("/app/StepsRankingActivity").withInt("walkNum",messageStep.getWalkNum()).withInt("walkDay",messageStep.getDays()).withInt("walkLogId",messageStep.getLogId()).withString("waleNickName",msg.getTimMessage().getNickName()).withString("waleUid",msg.getTimMessage().getUserID()).withString("waleAvatar",msg.getTimMessage().getFaceUrl()).navigation(rootView.getContext());
+                        ARouter.getInstance().build("/app/StepsRankingActivity").withInt("walkNum",messageStep.getWalkNum()).withInt("walkDay",messageStep.getDays()).withInt("walkLogId",messageStep.getLogId()).withString("waleNickName",msg.getTimMessage().getNickName()).withString("waleUid",msg.getTimMessage().getUserID()).withString("waleAvatar",msg.getTimMessage().getFaceUrl()).navigation(rootView.getContext());
                     }
                 });
             }

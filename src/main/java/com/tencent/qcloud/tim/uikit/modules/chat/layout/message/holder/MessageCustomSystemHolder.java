@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
@@ -179,7 +179,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                         // optBoolean yields false when the key is missing, so a reply without
                         // canCreate leads to the limit dialog.
                         if (canCreate == true) {
-                            a_2.c().a("/app/CreateIslandActivity").navigation(mContext);
+                            ARouter.getInstance().build("/app/CreateIslandActivity").navigation(mContext);
                         } else {
                             String currentLevelName = object.optString("level");
                             boolean levelLimit = object.optBoolean("levelLimit");
@@ -314,7 +314,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                     	if("xqd://groupRecruit/report".equals(messageSystem.getPagePath())){
                     		mTvButton.performClick();
 						}else {
-							a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getWorks().getWid()).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getWorks().getWid()).navigation(itemView.getContext());
 						}
                     }
                 });
@@ -335,7 +335,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                         MobAgentUtils.addAgent(itemView.getContext(), "xqd_chat_systemmessage_answer_checkanswer");
                         // The question id is a string and must parse as an int when the card is
                         // tapped.
-                        a_2.c().a("/app/QADetailActivity").withInt("id", Integer.parseInt(messageSystem.getQuestion().getId())).navigation(itemView.getContext());
+                        ARouter.getInstance().build("/app/QADetailActivity").withInt("id", Integer.parseInt(messageSystem.getQuestion().getId())).navigation(itemView.getContext());
                     }
                 });
             } else {
@@ -404,7 +404,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             ActivityConTroller.toIslandFindPage(itemView.getContext());
                         } else if (messageSystem.getPagePath().startsWith("xqd://group/level_rule")) {
                             // 查看岛屿相关规则
-                            a_2.c().a("/app/WebActivity").withString("Web", "https://articles.example/group/level-rule").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/WebActivity").withString("Web", "https://articles.example/group/level-rule").navigation(itemView.getContext());
                         } else if (messageSystem.getPagePath().startsWith("xqd://zonefilter/pocket")) {
                             // 個性裝扮
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_dress_go");
@@ -419,11 +419,11 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                                     pageId = Integer.parseInt(messageSystem.getPageId()) - 1;
                                 }
                             }
-                            a_2.c().a("/app/ObtainPersonalityDressActivity").withInt("jumpTab", pageId).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", pageId).navigation(itemView.getContext());
                         } else if ((NetContants.getH5URL() + "/album/pages/apply/index?id=275").equals(messageSystem.getPagePath())) {
                             // 邀请主播页
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_inviteanchor_signup", new Pair<String, String>("uid", UserConfig.getInstance().getUid()));
-                            a_2.c().a("/app/WebActivity").withString("Web", messageSystem.getPagePath()).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/WebActivity").withString("Web", messageSystem.getPagePath()).navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://xqd/chat", messageSystem.getPagePath())) {
                             // 直接go进入聊天界面
                             ActivityConTroller.toChatUser(itemView.getContext(), messageSystem.getPageId(), "");
@@ -431,16 +431,16 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             ActivityConTroller.toChatUser(itemView.getContext(), messageSystem.getPageId(), "", "thanks");
                         } else if (messageSystem.getPagePath().startsWith("xqd://ambassador")) {
                             // 星球大使
-                            a_2.c().a("/tim/AmbassadorMainActivity").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/tim/AmbassadorMainActivity").navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://offline/info", messageSystem.getPagePath())) {
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_pending_go");
                             // Integer.valueOf throws on an empty or non-numeric id.
-                            a_2.c().a("/app/AuthorExerciseDetailActivity").withInt("activityId", Integer.valueOf(messageSystem.getPageId())).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/AuthorExerciseDetailActivity").withInt("activityId", Integer.valueOf(messageSystem.getPageId())).navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://invite/bind_code", messageSystem.getPagePath())) {
                             // 绑定邀请码
-                            a_2.c().a("/app/MyInviterActivity").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/MyInviterActivity").navigation(itemView.getContext());
                         } else if ("xqd://birthday/edit".equals(messageSystem.getPagePath())) {
-                            a_2.c().a("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(itemView.getContext());
                         } else if ("xqd://birthday/closeGroupMember".equals(messageSystem.getPagePath())) {
                             closeGroupBirth();
                         } else if (TextUtils.equals("xqd://agent-vip/thank", messageSystem.getPagePath())) {
@@ -466,7 +466,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             AppToast.showCustomText1(itemView.getContext(), "复制成功!");
                         } else if ("xqd://group/examine".equals(messageSystem.getPagePath())) {
                             // 群组的邀请处理
-                            a_2.c().a("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(messageSystem.getPageId())).withString("uid", messageSystem.getOtherPageId()).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/IslandInviteActivity").withInt("gid", Integer.parseInt(messageSystem.getPageId())).withString("uid", messageSystem.getOtherPageId()).navigation(itemView.getContext());
                         } else if ("xqd://groupOwner/rotatePop".equals(messageSystem.getPagePath())) {
                             DialogUtil.showGiveGroupDialog(itemView.getContext(), messageSystem.getPageDesc(), messageSystem.getPageId());
                         } else if ("xqd://points/receiveSupport".equals(messageSystem.getPagePath())) {
@@ -474,9 +474,9 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                         } else if ("xqd://groupProp/get-prop".equals(messageSystem.getPagePath())) {
                             receiveCar(messageSystem.getPageId());
                         } else if ("xqd://groupRecruit/report".equals(messageSystem.getPagePath())) {
-                        	a_2.c().a("/tim/ExtensionReportActivity").withString("reportId", messageSystem.getPageId()).navigation(itemView.getContext());
+                        	ARouter.getInstance().build("/tim/ExtensionReportActivity").withString("reportId", messageSystem.getPageId()).navigation(itemView.getContext());
 						} else if ("xqd://group/my_list".equals(messageSystem.getPagePath())) {
-                        	a_2.c().a("/app/UserGroupActivity")
+                        	ARouter.getInstance().build("/app/UserGroupActivity")
 									.withInt("uid", Integer.valueOf(UserConfig.getInstance().getUid()))
 									.withString("nickName", UserConfig.getInstance().getNickName())
 									.withString("gender", UserConfig.getInstance().getGender() == 1 ? "男" : "女")
@@ -498,42 +498,42 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
 								e.printStackTrace();
 							}
 						} else if ("xqd://user/charm".equals(messageSystem.getPagePath())){
-                        	a_2.c().a("/app/NewCharmActivity").withString("uid",messageSystem.getPageId()).navigation(itemView.getContext());
+                        	ARouter.getInstance().build("/app/NewCharmActivity").withString("uid",messageSystem.getPageId()).navigation(itemView.getContext());
 						} else if ("xqd://user/wealth".equals(messageSystem.getPagePath())){
-                        	a_2.c().a("/app/WealthActivity").withString("uid",messageSystem.getPageId()).navigation(itemView.getContext());
+                        	ARouter.getInstance().build("/app/WealthActivity").withString("uid",messageSystem.getPageId()).navigation(itemView.getContext());
 						} else if ("xqd://community/answer".equals(messageSystem.getPagePath())){
-                            a_2.c().a("/app/QADetailActivity")
+                            ARouter.getInstance().build("/app/QADetailActivity")
                                     .withInt("id", Integer.parseInt(messageSystem.getPageId()))
                                     .navigation(itemView.getContext());
 						} else if ("xqd://dating/home".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MatchMakingActivity")
+							ARouter.getInstance().build("/app/MatchMakingActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/home".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthHomeActivity")
+							ARouter.getInstance().build("/app/HealthHomeActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/walk".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthyStepsActivity")
+							ARouter.getInstance().build("/app/HealthyStepsActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/drink".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/DrinkWaterActivity")
+							ARouter.getInstance().build("/app/DrinkWaterActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/sleep".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/SleepActivity")
+							ARouter.getInstance().build("/app/SleepActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/share".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthSignActivity")
+							ARouter.getInstance().build("/app/HealthSignActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://group/create".equals(messageSystem.getPagePath())){
 							checkCanCreateGroup(itemView.getContext());
 						} else if ("xqd://health/getup".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MorningSignActivity")
+							ARouter.getInstance().build("/app/MorningSignActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://points".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MyGoldV2Activity")
+							ARouter.getInstance().build("/app/MyGoldV2Activity")
 									.withBoolean("isGoldInsufficient", false)
 									.navigation(itemView.getContext());
 						} else if ("xqd://xunbao".equals(messageSystem.getPagePath())) {
-							a_2.c().a("/tim/TreasureHuntActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(itemView.getContext());
 						} else if ("xqd://car".equals(messageSystem.getPagePath())){
 							GroupCarDialogUtil.INSTANCE.init(itemView.getContext(), "", new GroupCarDialogUtil.GroupCarBuyListener() {
 								@Override
@@ -554,7 +554,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                                         @Override
                                         public void onSuccess(String str) throws Exception {
                                             UserConfig.getInstance().setInt(SpContants.FREE_FLOWER_AUTO_SEND, 1);
-                                            a_2.c().a("/app/MessageSettingActivity").navigation(itemView.getContext());
+                                            ARouter.getInstance().build("/app/MessageSettingActivity").navigation(itemView.getContext());
                                             AppToast.showCustomText1(itemView.getContext(), "功能设置成功");
                                         }
                                     }, new ThrowableConsumer(itemView.getContext()) {
@@ -575,13 +575,13 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
 							// The page id must parse as an int here.
 							DialogUtil.showGroupRestart(itemView.getContext(),Integer.parseInt(messageSystem.getPageId()),"群组休眠通知");
 						} else if ("xqd://popularity/home".equals(messageSystem.getPagePath())) {
-							a_2.c().a("/app/PopularityInfoActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://homePageBackground")) {
-							a_2.c().a("/app/CoverBackgroundActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/CoverBackgroundActivity").navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://namePlate/activity")) {
-							a_2.c().a("/app/NameplateDressActivity").withInt("jumpTab", 1).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/NameplateDressActivity").withInt("jumpTab", 1).navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://namePlate/identity")) {
-							a_2.c().a("/app/NameplateDressActivity").withInt("jumpTab", 0).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/NameplateDressActivity").withInt("jumpTab", 0).navigation(itemView.getContext());
 						} else {
                             skipWithId(messageSystem);
                         }
@@ -612,7 +612,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             ActivityConTroller.toIslandFindPage(itemView.getContext());
                         } else if (messageSystem.getOtherPagePath().startsWith("xqd://group/level_rule")) {
                             // 查看岛屿相关规则
-                            a_2.c().a("/app/WebActivity").withString("Web", "https://articles.example/group/level-rule").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/WebActivity").withString("Web", "https://articles.example/group/level-rule").navigation(itemView.getContext());
                         } else if (messageSystem.getOtherPagePath().startsWith("xqd://zonefilter/pocket")) {
                             // 個性裝扮
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_dress_go");
@@ -626,11 +626,11 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                                     pageId = Integer.parseInt(messageSystem.getOtherPageId()) - 1;
                                 }
                             }
-                            a_2.c().a("/app/ObtainPersonalityDressActivity").withInt("jumpTab", pageId).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/ObtainPersonalityDressActivity").withInt("jumpTab", pageId).navigation(itemView.getContext());
                         } else if ((NetContants.getH5URL() + "/album/pages/apply/index?id=275").equals(messageSystem.getOtherPagePath())) {
                             // 邀请主播页
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_inviteanchor_signup", new Pair<String, String>("uid", UserConfig.getInstance().getUid()));
-                            a_2.c().a("/app/WebActivity").withString("Web", messageSystem.getOtherPagePath()).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/WebActivity").withString("Web", messageSystem.getOtherPagePath()).navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://xqd/chat", messageSystem.getOtherPagePath())) {
                             // 直接go进入聊天界面
                             ActivityConTroller.toChatUser(itemView.getContext(), messageSystem.getOtherPageId(), "");
@@ -642,13 +642,13 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             ActivityConTroller.toChatUser(itemView.getContext(), messageSystem.getOtherPageId(), "", "thanks");
                         } else if (messageSystem.getOtherPagePath().startsWith("xqd://ambassador")) {
                             // 星球大使
-                            a_2.c().a("/tim/AmbassadorMainActivity").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/tim/AmbassadorMainActivity").navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://offline/info", messageSystem.getOtherPagePath())) {
                             MobAgentUtils.addAgent(itemView.getContext(), "xqd_notice_pending_go");
-                            a_2.c().a("/app/AuthorExerciseDetailActivity").withInt("activityId", Integer.valueOf(messageSystem.getOtherPageId())).navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/AuthorExerciseDetailActivity").withInt("activityId", Integer.valueOf(messageSystem.getOtherPageId())).navigation(itemView.getContext());
                         } else if (TextUtils.equals("xqd://invite/bind_code", messageSystem.getOtherPagePath())) {
                             // 绑定邀请码
-                            a_2.c().a("/app/MyInviterActivity").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/MyInviterActivity").navigation(itemView.getContext());
                         } else if ("xqd://giftorders/express".equals(messageSystem.getOtherPagePath())) {
                             if (TextUtils.isEmpty(messageSystem.getOtherPageId())) {
                                 AppToast.showCustomText1(itemView.getContext(), "快递单号为空");
@@ -657,7 +657,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                             ClipBoardUtil.copyTextToClipboard(itemView.getContext(), "expressCode", messageSystem.getOtherPageId());
                             AppToast.showCustomText1(itemView.getContext(), "复制成功!");
                         } else if ("xqd://birthday/edit".equals(messageSystem.getOtherPagePath())) {
-                            a_2.c().a("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/UpdateAgeActivity").withString("userInfoEdit", "1").navigation(itemView.getContext());
                         } else if ("xqd://birthday/closeGroupMember".equals(messageSystem.getOtherPagePath())) {
                             closeGroupBirth();
                         } else if ("xqd://group/recruit".equals(messageSystem.getOtherPagePath())) {
@@ -676,42 +676,42 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
 						} else if ("xqd://user/charm".equals(messageSystem.getOtherPagePath())){
 							// Charm and wealth open for the signed-in user here, not for a page id
 							// from the message.
-							a_2.c().a("/app/NewCharmActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/NewCharmActivity").withString("uid", UserConfig.getInstance().getUid()).navigation(itemView.getContext());
 						} else if ("xqd://user/wealth".equals(messageSystem.getOtherPagePath())){
-							a_2.c().a("/app/WealthActivity").withString("uid",UserConfig.getInstance().getUid()).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/WealthActivity").withString("uid",UserConfig.getInstance().getUid()).navigation(itemView.getContext());
 						} else if ("xqd://community/answer".equals(messageSystem.getOtherPagePath())){
-							a_2.c().a("/app/QADetailActivity")
+							ARouter.getInstance().build("/app/QADetailActivity")
 									.withInt("id", Integer.parseInt(messageSystem.getOtherPageId()))
 									.navigation(itemView.getContext());
 						} else if ("xqd://dating/home".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MatchMakingActivity")
+							ARouter.getInstance().build("/app/MatchMakingActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/home".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthHomeActivity")
+							ARouter.getInstance().build("/app/HealthHomeActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/walk".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthyStepsActivity")
+							ARouter.getInstance().build("/app/HealthyStepsActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/drink".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/DrinkWaterActivity")
+							ARouter.getInstance().build("/app/DrinkWaterActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/sleep".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/SleepActivity")
+							ARouter.getInstance().build("/app/SleepActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://health/share".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/HealthSignActivity")
+							ARouter.getInstance().build("/app/HealthSignActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://group/create".equals(messageSystem.getPagePath())){
 							checkCanCreateGroup(itemView.getContext());
 						} else if ("xqd://health/getup".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MorningSignActivity")
+							ARouter.getInstance().build("/app/MorningSignActivity")
 									.navigation(itemView.getContext());
 						} else if ("xqd://points".equals(messageSystem.getPagePath())){
-							a_2.c().a("/app/MyGoldV2Activity")
+							ARouter.getInstance().build("/app/MyGoldV2Activity")
 									.withBoolean("isGoldInsufficient", false)
 									.navigation(itemView.getContext());
 						} else if ("xqd://xunbao".equals(messageSystem.getPagePath())) {
-							a_2.c().a("/tim/TreasureHuntActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(itemView.getContext());
 						}else if ("xqd://car".equals(messageSystem.getPagePath())){
 							GroupCarDialogUtil.INSTANCE.init(itemView.getContext(), "", new GroupCarDialogUtil.GroupCarBuyListener() {
 								@Override
@@ -720,7 +720,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
 								}
 							});
 						} else if ("xqd://imconfig".equals(messageSystem.getPagePath())) {
-                            a_2.c().a("/app/MessageSettingActivity").navigation(itemView.getContext());
+                            ARouter.getInstance().build("/app/MessageSettingActivity").navigation(itemView.getContext());
                         } else if ("xqd://imconfig/autoSendFlower".equals(messageSystem.getPagePath())) {
                             RetrofitManager.getRetrofit().create(IChatApi.class)
                                     .setMemberConfig(119, 1)
@@ -731,7 +731,7 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                                         @Override
                                         public void onSuccess(String s) throws Exception {
                                             UserConfig.getInstance().setInt(SpContants.FREE_FLOWER_AUTO_SEND, 1);
-                                            a_2.c().a("/app/MessageSettingActivity").navigation(itemView.getContext());
+                                            ARouter.getInstance().build("/app/MessageSettingActivity").navigation(itemView.getContext());
                                             AppToast.showCustomText1(itemView.getContext(), "功能设置成功");
                                         }
                                     }, new ThrowableConsumer(itemView.getContext()) {
@@ -748,13 +748,13 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
 							MobAgentUtils.addAgent(itemView.getContext(), "xqd_click_groupnotice_restart_botton");
 							DialogUtil.showGroupRestart(itemView.getContext(),Integer.parseInt(messageSystem.getPageId()),"群组休眠通知");
 						} else if ("xqd://popularity/home".equals(messageSystem.getPagePath())) {
-							a_2.c().a("/app/PopularityInfoActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/PopularityInfoActivity").navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://homePageBackground")) {
-							a_2.c().a("/app/CoverBackgroundActivity").navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/CoverBackgroundActivity").navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://namePlate/activity")) {
-							a_2.c().a("/app/NameplateDressActivity").withInt("jumpTab", 1).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/NameplateDressActivity").withInt("jumpTab", 1).navigation(itemView.getContext());
 						} else if (messageSystem.getPagePath().startsWith("xqd://namePlate/identity")) {
-							a_2.c().a("/app/NameplateDressActivity").withInt("jumpTab", 0).navigation(itemView.getContext());
+							ARouter.getInstance().build("/app/NameplateDressActivity").withInt("jumpTab", 0).navigation(itemView.getContext());
 						} else {
                             skipWithIdOther(messageSystem);
                         }
@@ -913,9 +913,9 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                                     ShareUtils.shareUrlToWechat(itemView.getContext(), UserConfig.getInstance().getString("RECOMMEND_SHARE_URL"), R.mipmap.icon_login_sqrt, ShareUtils.getShareTitleOneFromAge(), "交友学习，快乐生活！", null);
                                 } else if ("xqd://group/info".equals(messageSystem.getPagePath())) {
                                     MobAgentUtils.addAgent(itemView.getContext(), "xqd_chat_systemmessage_group");
-                                    a_2.c().a("/app/IslandDetailActivity").withString("GID", messageSystem.getPageId()).withInt("TAB_INDEX", 0).navigation(widget.getContext());
+                                    ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", messageSystem.getPageId()).withInt("TAB_INDEX", 0).navigation(widget.getContext());
                                 } else if ("xqd://group/cover".equals(messageSystem.getPagePath())) {
-                                    a_2.c().a("/app/GroupCoverActivity").withString("gid", messageSystem.getPageId()).navigation(widget.getContext());
+                                    ARouter.getInstance().build("/app/GroupCoverActivity").withString("gid", messageSystem.getPageId()).navigation(widget.getContext());
                                 } else {
                                     skipWithId(messageSystem);
                                 }
@@ -1138,15 +1138,15 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                 // game page rather than the path itself.
                 if (!TextUtils.isEmpty(pagePath) && pagePath.contains("/game")) {
                     // 游戏跳转
-                    a_2.c().a("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(itemView.getContext());
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", NetContants.getH5URL() + "/game").navigation(itemView.getContext());
                 } else if (!TextUtils.isEmpty(pagePath) && pagePath.startsWith("http")) {
                     // 跳web
-                    a_2.c().a("/app/WebActivity").withString("Web", pagePath).navigation(itemView.getContext());
+                    ARouter.getInstance().build("/app/WebActivity").withString("Web", pagePath).navigation(itemView.getContext());
                 } else {
                     // 网络图片
                     ArrayList<PreviewBean> mData = new ArrayList<>();
                     mData.add(new PreviewBean("", path, null, ""));
-                    a_2.c().a("/gallery/PreviewActivity")
+                    ARouter.getInstance().build("/gallery/PreviewActivity")
                             .withSerializable("photo_datas", mData)
                             .withBoolean("MORE", true)
                             .navigation(itemView.getContext());
@@ -1182,9 +1182,9 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
                 // records the event and returns without opening a page.
                 if (!TextUtils.isEmpty(messageSystem.getPageType()) && !TextUtils.isEmpty(messageSystem.getPageId())) {
                     if (messageSystem.getPageType().equals("1")) {
-                        a_2.c().a("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(messageSystem.getPageId())).navigation(itemView.getContext());
+                        ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(messageSystem.getPageId())).navigation(itemView.getContext());
                     } else {
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getPageId()).navigation(itemView.getContext());
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getPageId()).navigation(itemView.getContext());
                     }
                 }
                 return;
@@ -1224,9 +1224,9 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
             // other type opens a dynamic by its string id.
             if (!TextUtils.isEmpty(messageSystem.getPageType()) && !TextUtils.isEmpty(messageSystem.getOtherPageId())) {
                 if (messageSystem.getPageType().equals("1")) {
-                    a_2.c().a("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(messageSystem.getOtherPageId())).navigation(itemView.getContext());
+                    ARouter.getInstance().build("/app/TopicDetailActivity").withInt("THEME_ID", Integer.parseInt(messageSystem.getOtherPageId())).navigation(itemView.getContext());
                 } else {
-                    a_2.c().a("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getOtherPageId()).navigation(itemView.getContext());
+                    ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageSystem.getOtherPageId()).navigation(itemView.getContext());
                 }
             }
             return;

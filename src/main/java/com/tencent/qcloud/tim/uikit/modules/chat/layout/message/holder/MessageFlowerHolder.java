@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.tencent.api.IChatApi;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -224,7 +224,7 @@ public class MessageFlowerHolder extends MessageEmptyHolder {
                         super.onSuccess(s);
                         JSONObject jsonObject = new JSONObject(s);
                         String dynamicId = jsonObject.optString("id");
-                        a_2.c().a("/app/DiscoveryDynamicDetailActivity")
+                        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity")
                                 .withString("dynamic_id", dynamicId)
                                 .navigation(context);
                     }
@@ -342,7 +342,7 @@ public class MessageFlowerHolder extends MessageEmptyHolder {
                     @Override
                     public void onClick(View view) {
                         MobAgentUtils.addAgent(itemView.getContext(), "xqd_chat_zdshdjsz_click");
-                        a_2.c().a("/app/MessageSettingActivity").navigation(itemView.getContext());
+                        ARouter.getInstance().build("/app/MessageSettingActivity").navigation(itemView.getContext());
                     }
                 });
             } catch (Exception e) {

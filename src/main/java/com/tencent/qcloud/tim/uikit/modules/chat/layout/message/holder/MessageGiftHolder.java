@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.R;
@@ -536,7 +536,7 @@ public class MessageGiftHolder extends MessageEmptyHolder {
                     return;
                 }
                 MobAgentUtils.addAgent(itemView.getContext(), "xqd_chat_chat_page_content_page");
-                AppRouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageDynamic.getDynamicId()).navigation(itemView.getContext());
+                ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", messageDynamic.getDynamicId()).navigation(itemView.getContext());
             });
             tvWorkFlag.setVisibility(View.GONE);
             if (TextUtils.isEmpty(messageDynamic.getTitle())) {

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.fastjson.JSON
-import com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.cyteno.dialog.common.ADialog
 import com.tencent.qcloud.tim.uikit.R
@@ -210,7 +210,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                 rightBtnTv.text = "去寻宝"
                 rightBtnTv.setOnClickListener {
                     MobAgentUtils.addAgent(itemView.context, "xqd_treasure_prizeentrance")
-                    a_2.c().a("/tim/TreasureHuntActivity").navigation(itemView.context)
+                    ARouter.getInstance().build("/tim/TreasureHuntActivity").navigation(itemView.context)
                 }
             }
 

@@ -1,0 +1,7 @@
+package com.eltaria.bean;
+
+import java.io.Serializable;
+
+public class BuyPkConfigBean implements Serializable {
+
+}

@@ -1,0 +1,18 @@
+package com.eltaria.bean;
+
+import java.io.Serializable;
+
+public class ChangeAccountEntity implements Serializable {
+    public int uid;
+    public String nickname;
+    public AvatarStatus avatarStatus;
+    public AvatarDecoration avatarDecoration;
+    public int isShow;
+    public int avatar;
+    public String level;
+    public String works;
+    public String fans;
+    public String points;
+    public String token;
+
+}

@@ -1,0 +1,10 @@
+package com.eltaria.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OtherPersonDataNeedBean implements Serializable {
+    public String giftWallLevel;
+    public List<GiftBean> giftWallList;
+
+}

@@ -1,0 +1,78 @@
+package com.eltaria.bean;
+
+import java.io.Serializable;
+
+public class UserSimple implements Serializable {
+    private int uid;
+    private String nickname;
+    private String avatar;
+    private int gender;
+    private boolean select;
+    private boolean ktvHost;
+    private int latelyType;
+
+    public UserSimple() {
+    }
+
+    public UserSimple(int uid, String nickname, String avatar) {
+        this.uid = uid;
+        this.nickname = nickname;
+        this.avatar = avatar;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public boolean isKtvHost() {
+        return ktvHost;
+    }
+
+    public void setKtvHost(boolean ktvHost) {
+        this.ktvHost = ktvHost;
+    }
+
+    public int getLatelyType() {
+        return latelyType;
+    }
+
+    public void setLatelyType(int latelyType) {
+        this.latelyType = latelyType;
+    }
+}

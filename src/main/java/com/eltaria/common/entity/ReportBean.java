@@ -1,0 +1,7 @@
+package com.eltaria.common.entity;
+
+import java.io.Serializable;
+
+public class ReportBean implements Serializable {
+
+}

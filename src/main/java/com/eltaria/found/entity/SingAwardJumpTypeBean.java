@@ -1,0 +1,7 @@
+package com.eltaria.found.entity;
+
+import java.io.Serializable;
+
+public class SingAwardJumpTypeBean implements Serializable {
+
+}

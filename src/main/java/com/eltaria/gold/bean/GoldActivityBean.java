@@ -1,0 +1,7 @@
+package com.eltaria.gold.bean;
+
+import java.io.Serializable;
+
+public class GoldActivityBean implements Serializable {
+
+}

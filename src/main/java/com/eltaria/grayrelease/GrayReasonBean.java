@@ -1,0 +1,9 @@
+package com.eltaria.grayrelease;
+
+import java.io.Serializable;
+
+public class GrayReasonBean implements Serializable {
+    public String id;
+    public String text;
+
+}

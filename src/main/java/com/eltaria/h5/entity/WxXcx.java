@@ -1,0 +1,7 @@
+package com.eltaria.h5.entity;
+
+import java.io.Serializable;
+
+public class WxXcx implements Serializable {
+
+}

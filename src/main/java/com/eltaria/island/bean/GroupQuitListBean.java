@@ -1,0 +1,7 @@
+package com.eltaria.island.bean;
+
+import java.io.Serializable;
+
+public class GroupQuitListBean implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.eltaria.ktv.bean;
+
+import java.io.Serializable;
+
+public class LoginInfo implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.eltaria.ktv.bean.ktv;
+
+import java.io.Serializable;
+
+public class PlaylistCategoryInfo implements Serializable {
+
+}

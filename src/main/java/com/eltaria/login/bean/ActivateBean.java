@@ -1,0 +1,90 @@
+package com.eltaria.login.bean;
+
+import java.io.Serializable;
+
+public class ActivateBean implements Serializable {
+    private VersionConfig versionConfig;
+    private Object imConfig;
+    private Object urlConfig;
+    private boolean hasOfficialNews;
+
+    public VersionConfig getVersionConfig() {
+        return versionConfig;
+    }
+
+    public void setVersionConfig(VersionConfig versionConfig) {
+        this.versionConfig = versionConfig;
+    }
+
+    public Object getImConfig() {
+        return imConfig;
+    }
+
+    public void setImConfig(Object imConfig) {
+        this.imConfig = imConfig;
+    }
+
+    public Object getUrlConfig() {
+        return urlConfig;
+    }
+
+    public void setUrlConfig(Object urlConfig) {
+        this.urlConfig = urlConfig;
+    }
+
+    public boolean isHasOfficialNews() {
+        return hasOfficialNews;
+    }
+
+    public void setHasOfficialNews(boolean hasOfficialNews) {
+        this.hasOfficialNews = hasOfficialNews;
+    }
+
+    public static class VersionConfig implements Serializable {
+        private String versionCode;
+        private String updateType;
+        private String url;
+        private String updateTitle;
+        private String updateContent;
+
+        public String getVersionCode() {
+            return versionCode;
+        }
+
+        public void setVersionCode(String versionCode) {
+            this.versionCode = versionCode;
+        }
+
+        public String getUpdateType() {
+            return updateType;
+        }
+
+        public void setUpdateType(String updateType) {
+            this.updateType = updateType;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getUpdateTitle() {
+            return updateTitle;
+        }
+
+        public void setUpdateTitle(String updateTitle) {
+            this.updateTitle = updateTitle;
+        }
+
+        public String getUpdateContent() {
+            return updateContent;
+        }
+
+        public void setUpdateContent(String updateContent) {
+            this.updateContent = updateContent;
+        }
+    }
+}

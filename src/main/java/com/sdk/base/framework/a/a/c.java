@@ -1,0 +1,17 @@
+package com.sdk.base.framework.a.a;
+
+/**
+ * Emptiness checks used to reject arguments.
+ */
+public class c {
+
+   /** True for null or empty text. */
+   public static boolean a(String str) {
+      return str == null || str.length() == 0;
+   }
+
+   /** True for a null or empty array. */
+   public static boolean a(Object[] array) {
+      return array == null || array.length == 0;
+   }
+}

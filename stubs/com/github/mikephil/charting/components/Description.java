@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (PhilJay, not served by any registry here): only the members this app calls.
+package com.github.mikephil.charting.components;
+
+/** The chart's description text; the app only switches it off. */
+public class Description extends ComponentBase {
+}

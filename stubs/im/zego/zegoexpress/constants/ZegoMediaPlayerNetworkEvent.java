@@ -1,0 +1,17 @@
+// Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: plain local stand-in, no RTC service behind it.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoMediaPlayerNetworkEvent {
+    BUFFER_BEGIN(0),
+    BUFFER_ENDED(1);
+
+    private final int value;
+
+    ZegoMediaPlayerNetworkEvent(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}
