@@ -69,7 +69,7 @@ def main():
             lines.append('        <%s android:name="%s" android:exported="false" />' % (k, dotted))
     path = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     text = open(path, encoding="utf-8").read()
-    text = re.sub(r"(<!-- components -->\n).*?(\s*<!-- /components -->)", lambda m: m.group(1) + "\n".join(lines) + m.group(2),
+    text = re.sub(r"(<!-- components -->\n).*?([ \t]*<!-- /components -->)", lambda m: m.group(1) + "".join(l + "\n" for l in lines) + m.group(2),
                   text, flags=re.S)
     open(path, "w", encoding="utf-8").write(text)
     print("%d components declared" % len(lines))

@@ -120,10 +120,19 @@ def unpack_aars():
     return libs
 
 
-# The router library still names the old support library: point it at androidx, as Jetifier would.
+# The router and SmartRefreshLayout libraries still name the old support library: point them at
+# androidx, as Jetifier would.
+JETIFIED = ["com/alibaba/android/arouter", "com/scwang"]
 JETIFY = [(b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
           (b"android/support/v4/app/ActivityOptionsCompat", b"androidx/core/app/ActivityOptionsCompat"),
           (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+          (b"android/support/v4/content/ContextCompat", b"androidx/core/content/ContextCompat"),
+          (b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+          (b"android/support/v4/view/", b"androidx/core/view/"),
+          (b"android/support/v4/widget/NestedScrollView", b"androidx/core/widget/NestedScrollView"),
+          (b"android/support/v7/widget/RecyclerView", b"androidx/recyclerview/widget/RecyclerView"),
+          (b"android/support/design/widget/AppBarLayout", b"com/google/android/material/appbar/AppBarLayout"),
+          (b"android/support/design/widget/CoordinatorLayout", b"androidx/coordinatorlayout/widget/CoordinatorLayout"),
           (b"android/support/annotation/", b"androidx/annotation/")]
 
 
@@ -148,11 +157,12 @@ def jetify_class(data):
     return bytes(out + data[pos:])
 
 
-def jetify_router():
-    for path in glob.glob(os.path.join(T, "classes", "com", "alibaba", "android", "arouter", "**", "*.class"), recursive=True):
-        data = open(path, "rb").read()
-        if b"android/support/" in data:
-            open(path, "wb").write(jetify_class(data))
+def jetify():
+    for package in JETIFIED:
+        for path in glob.glob(os.path.join(T, "classes", package, "**", "*.class"), recursive=True):
+            data = open(path, "rb").read()
+            if b"android/support/" in data:
+                open(path, "wb").write(jetify_class(data))
 
 
 def collect_macros(libs):
@@ -227,7 +237,7 @@ def write_r(package, rows, dst):
 def main():
     fw = framework_attrs()
     libs = unpack_aars()
-    jetify_router()
+    jetify()
     macros = collect_macros(libs)
     res_dirs = []
     aar_res = os.path.join(T, "aar-res")

@@ -38,6 +38,7 @@ def error_files(output, suffix):
 
 
 def javac(files, out, cp):
+    files = [f for f in files if os.path.exists(f)]
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as f:
         f.write("\n".join(files + extra_sources()))
     r = subprocess.run(["javac", "-J-Xmx8g", "-J-Xss8m", "-proc:none", "-implicit:none", "-nowarn", "-encoding", "UTF-8",
@@ -48,6 +49,7 @@ def javac(files, out, cp):
 
 
 def kotlinc(kt, java, out, cp):
+    kt, java = [f for f in kt if os.path.exists(f)], [f for f in java if os.path.exists(f)]
     jar = lambda g, a, v: os.path.join(M2, g.replace(".", "/"), a, v, "%s-%s.jar" % (a, v))
     tool = ":".join([jar("org.jetbrains.kotlin", "kotlin-compiler", KOTLIN), jar("org.jetbrains.kotlin", "kotlin-stdlib", KOTLIN),
                      jar("org.jetbrains.kotlin", "kotlin-script-runtime", KOTLIN), jar("org.jetbrains.kotlin", "kotlin-reflect", "1.6.10"),
@@ -65,8 +67,13 @@ def kotlinc(kt, java, out, cp):
 
 def fixed_point(files, compile_once, suffix):
     files = sorted(files)
+    first = True
     while True:
         output = compile_once(files)
+        if first:  # the errors of the whole tree, before any file is dropped: where to work next
+            with open(os.path.join(ROOT, "target", "prune-errors%s.log" % suffix), "w") as f:
+                f.write(output)
+            first = False
         bad = error_files(output, suffix)
         bad_here = [f for f in files if os.path.realpath(f) in bad]
         print("%s: %d files, %d with errors" % (suffix, len(files), len(bad_here)), flush=True)
@@ -90,6 +97,8 @@ def main():
     if kt:
         kt = fixed_point(kt, lambda fs: kotlinc(fs, java, out + "/k", cp), ".kt")
     keep = {rel(p) for p in java + kt}
+    every = [p for root in (SRC, STUBS) for p in glob.glob(os.path.join(root, "**", "*.*"), recursive=True)
+             if p.endswith((".java", ".kt"))]
     with open(os.path.join(ROOT, "build", "excludes.txt"), "w") as f:
         for p in sorted(rel(p) for p in every):
             if p not in keep:

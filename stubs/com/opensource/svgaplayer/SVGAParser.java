@@ -110,6 +110,11 @@ public class SVGAParser {
         };
     }
 
+    /** Whether the file at this URL has been downloaded already (decodeFromURL then reads it from the cache). */
+    public boolean isCached(@NonNull String url) {
+        return cacheFile(url).isFile();
+    }
+
     /** @deprecated use {@link #decodeFromAssets(String, ParseCompletion)} */
     @Deprecated
     public void parse(@NonNull String assetsName, @Nullable ParseCompletion callback) {

@@ -1,9 +1,11 @@
 package com.eltaria;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -41,7 +43,43 @@ public class App extends Application {
         CrashHandler.getInstance().init(this);
         LogToFile.init(this);
         GlobalDialogManager.getInstance().init(this);
+        registerActivityLifecycleCallbacks(new ForegroundCounter());
         initRouter();
+    }
+
+    /** Keeps APPConfigs.isForeground(): true while some activity of the app is started. */
+    private static class ForegroundCounter implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            APPConfigs.getInstance().setForeground(++started > 0);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            APPConfigs.getInstance().setForeground(--started > 0);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private void initSp() {

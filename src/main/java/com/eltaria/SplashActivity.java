@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.sp.SpManager;
 
 /**
@@ -23,6 +24,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        // Screens opened after this one know the process went through the launch screen.
+        APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
         boolean signedIn = !TextUtils.isEmpty(SpManager.getUserInstance().getString("TOKEN"));
         ARouter.getInstance().build(signedIn ? PATH_MAIN : PATH_LOGIN)
                 .navigation(this, new FinishNavigationCallback(this));

@@ -13,15 +13,15 @@ import com.bytedance.applog.tracker.Tracker;
 import com.xiaoe.shop.webcore.R;
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 
-import lib.webview.internal.core.net.cookie.CookieProvider;
-import lib.webview.internal.core.net.session.CookieSynchronizer;
-import lib.webview.internal.core.jssdk.config.ApiConfig;
-import lib.webview.internal.core.jssdk.http.HttpClient;
-import lib.webview.internal.core.jssdk.http.UploadCallback;
-import lib.webview.internal.core.jssdk.handler.BaseBridgeHandler;
-import lib.webview.internal.core.jssdk.util.PermissionCallback;
-import lib.webview.internal.core.jssdk.util.PermissionHelper;
-import lib.webview.internal.core.jssdk.util.ToastHelper;
+import app.core.session.CookieProvider;
+import app.core.util.CookieSynchronizer;
+import app.bridge.config.ApiConfig;
+import app.bridge.net.HttpClient;
+import app.bridge.net.UploadCallback;
+import app.bridge.base.BaseBridgeHandler;
+import app.bridge.util.PermissionCallback;
+import app.bridge.util.PermissionHelper;
+import app.bridge.util.ToastHelper;
 import lib.webview.internal.core.jssdk.image.CompressCallback;
 import lib.webview.internal.core.jssdk.image.ImageCompressor;
 import lib.webview.internal.core.jssdk.image.ImageUtils;
@@ -97,17 +97,17 @@ public class ChooseImageHandler extends BaseBridgeHandler {
                                         if (all) {
                                             openPicker(count);
                                         } else {
-                                            ToastHelper.show("", context);
+                                            ToastHelper.showToast("", context);
                                         }
                                     }
 
                                     @Override
                                     public void onDenied(List<String> denied, boolean never) {
                                         if (never) {
-                                            ToastHelper.show("被永久拒绝授权，请手动授予权限", context);
+                                            ToastHelper.showToast("被永久拒绝授权，请手动授予权限", context);
                                             PermissionHelper.openSettings(context, permissions);
                                         } else {
-                                            ToastHelper.show("没有权限无法选择图片呦", context);
+                                            ToastHelper.showToast("没有权限无法选择图片呦", context);
                                         }
                                     }
                                 });
@@ -127,7 +127,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
             selectedPaths.clear();
             selectedPaths.addAll(result);
 
-            ToastHelper.show("已选图片路径：\n" + selectedPaths.toString(), context);
+            ToastHelper.showToast("已选图片路径：\n" + selectedPaths.toString(), context);
 
             for (String selectedPath : selectedPaths) {
                 compressImage(selectedPath);
@@ -198,7 +198,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
         String cookie = CookieProvider.getInstance().getCookie();
         headers.put("Cookie", cookie);
 
-        CookieSynchronizer.sync(context.getApplicationContext(), "");
+        CookieSynchronizer.syncCookies(context.getApplicationContext(), "");
 
         String url = ApiConfig.getInstance().getBaseUrl() + "/common_h5/upload_file";
 
@@ -241,16 +241,16 @@ public class ChooseImageHandler extends BaseBridgeHandler {
                             selectedPaths.clear();
                         }
                     } else {
-                        callback.onCallBack(errorResponse(response));
+                        callback.onCallBack(buildError(response));
                     }
                 } catch (JSONException e) {
-                    callback.onCallBack(errorResponse(e.getMessage()));
+                    callback.onCallBack(buildError(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(String code_msg) {
-                callback.onCallBack(errorResponse(code_msg));
+                callback.onCallBack(buildError(code_msg));
             }
 
         });

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 import com.xiaoe.shop.webcore.jssdk.image.preview.MoreImageShowActivity;
 
-import lib.webview.internal.core.jssdk.handler.BaseBridgeHandler;
+import app.bridge.base.BaseBridgeHandler;
 import lib.webview.internal.core.jssdk.image.ImageUtils;
 
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class PreviewImageHandler extends BaseBridgeHandler {
             JSONObject jn = new JSONObject();
             jn.put("action", "");
 
-            callback.onCallBack(successResponse(jn));
+            callback.onCallBack(buildResult(jn));
 
         } catch (JSONException e) {
-            callback.onCallBack(errorResponse(e.getMessage()));
+            callback.onCallBack(buildError(e.getMessage()));
         }
 
     }

@@ -14,10 +14,10 @@ import com.bytedance.applog.tracker.Tracker;
 import com.xiaoe.shop.webcore.R;
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 
-import lib.webview.internal.core.jssdk.handler.BaseBridgeHandler;
-import lib.webview.internal.core.jssdk.util.PermissionCallback;
-import lib.webview.internal.core.jssdk.util.PermissionHelper;
-import lib.webview.internal.core.jssdk.util.ToastHelper;
+import app.bridge.base.BaseBridgeHandler;
+import app.bridge.util.PermissionCallback;
+import app.bridge.util.PermissionHelper;
+import app.bridge.util.ToastHelper;
 import lib.webview.internal.core.jssdk.image.ImageUtils;
 
 import java.io.File;
@@ -79,17 +79,17 @@ public class SaveImageHandler extends BaseBridgeHandler {
                                         if (all) {
                                             saveBase64Image();
                                         } else {
-                                            ToastHelper.show(context.getString(R.string.part_permission_tip), context);
+                                            ToastHelper.showToast(context.getString(R.string.part_permission_tip), context);
                                         }
                                     }
 
                                     @Override
                                     public void onDenied(List<String> denied, boolean never) {
                                         if (never) {
-                                            ToastHelper.show("被永久拒绝授权，请手动授予权限", context);
+                                            ToastHelper.showToast("被永久拒绝授权，请手动授予权限", context);
                                             PermissionHelper.openSettings(context, permissions);
                                         } else {
-                                            ToastHelper.show("没有权限无法保存图片呦", context);
+                                            ToastHelper.showToast("没有权限无法保存图片呦", context);
                                         }
                                     }
                                 });
@@ -101,7 +101,7 @@ public class SaveImageHandler extends BaseBridgeHandler {
     public final void saveRemoteImage(String url) {
 
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.show("无效的图片资源", context);
+            ToastHelper.showToast("无效的图片资源", context);
             return;
         }
 
@@ -133,7 +133,7 @@ public class SaveImageHandler extends BaseBridgeHandler {
                 progressDialog.dismiss();
 
                 if (imgAbsPath != null) {
-                    ToastHelper.show("" + imgAbsPath, context);
+                    ToastHelper.showToast("" + imgAbsPath, context);
 
                     ImageUtils.scanFile(context, imgAbsPath);
                 }
@@ -178,17 +178,17 @@ public class SaveImageHandler extends BaseBridgeHandler {
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
-                ToastHelper.show("" + fileName, context);
+                ToastHelper.showToast("" + fileName, context);
 
                 ImageUtils.scanFile(context, fileName);
             }
 
             JSONObject jn = new JSONObject();
             jn.put("action", "");
-            callback.onCallBack(successResponse(jn));
+            callback.onCallBack(buildResult(jn));
 
         } catch (JSONException | IOException e) {
-            callback.onCallBack(errorResponse(e.getMessage()));
+            callback.onCallBack(buildError(e.getMessage()));
         }
     }
 

@@ -31,8 +31,8 @@ import com.eltaria.widget.RingProgressView;
 import app.media.query.AudioMediaHelper;
 import app.media.scan.MediaScanner;
 import app.media.scan.ScanCallback;
-import app.perm.PermissionListener;
-import app.recorder.AudioRecorder;
+import com.cyteno.perm.PermissionListener;
+import app.audio.recorder.AudioRecorder;
 
 import java.io.File;
 import java.util.Timer;
@@ -144,7 +144,7 @@ public class DiscoveryRecorder {
         FragDialog.newBuilder().with(context).layoutId(R.layout.dialog_discovery_audio_record)
                 .gravity(Gravity.BOTTOM)
                 .statusBarDarkMode(false)
-                .onDismissListener(() -> {
+                .onDismissListener(dialog -> {
                     if (state > 0) {
                         stopRecording(true); // 正在录音时关闭则放弃本次录音
                     } else

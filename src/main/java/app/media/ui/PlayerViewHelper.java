@@ -9,7 +9,7 @@ import com.cyteno.media.audio.AudioListActivity;
 import com.cyteno.media.widget.MarqueeTextView;
 import com.eltaria.bean.AlbumFile;
 
-import app.media.ui.player.AudioPlayer;
+import app.audio.player.AudioPlayer2;
 import app.media.scan.ScanCallback;
 import app.album.util.FileUtils;
 import app.album.util.ImageSaver;
@@ -59,7 +59,7 @@ public class PlayerViewHelper {
      * 会将其缓存为本地 JPEG 并挂回。
      */
     public static void pickAlbumAt(final Context context, final int pos, final ScanCallback<AlbumFile> callback) {
-        AudioListActivity.start(context, pos, new ScanCallback<AlbumFile>() {
+        AudioListActivity.start(context, pos, new com.cyteno.media.scan.Callback<AlbumFile>() {
             @Override
             public void scanComplete(AlbumFile entity) {
                 // With a null callback the result is dropped entirely, so no cover file is written
@@ -89,11 +89,11 @@ public class PlayerViewHelper {
      * 若当前播放源不为空且与 seekBar 绑定的 tag 相同，则解绑 SeekBar。
      */
     public static void stopIfTagged(SeekBar sb) {
-        String source = AudioPlayer.getInstance().getSourcePath();
+        String source = AudioPlayer2.getInstance().getSourcePath();
         // A null tag never equals a non-empty source, so an unbound SeekBar leaves the player's
         // binding alone.
         if (!android.text.TextUtils.isEmpty(source) && source.equals(sb.getTag())) {
-            AudioPlayer.getInstance().bindSeekBar(null, false);
+            AudioPlayer2.getInstance().bindSeekBar(null, false);
         }
     }
 
@@ -104,7 +104,7 @@ public class PlayerViewHelper {
         // The tag is cast to String, so anything else stored as this SeekBar's tag throws
         // ClassCastException.
         String sbSource = (String) sb.getTag();
-        String source = AudioPlayer.getInstance().getSourcePath();
+        String source = AudioPlayer2.getInstance().getSourcePath();
         // Nothing is loaded in the player, so the row is reset to idle and no binding is touched.
         if (TextUtils.isEmpty(source)) {
             btnPlay.setSelected(false);
@@ -120,19 +120,19 @@ public class PlayerViewHelper {
             marqueeTv.setMarquee(false);
             sb.setVisibility(View.INVISIBLE);
             if (source.equals(sbSource)) {
-                AudioPlayer.getInstance().bindSeekBar(null, false);
+                AudioPlayer2.getInstance().bindSeekBar(null, false);
             }
             return false;
         }
         // Play state and marquee follow isPlaying, so a paused matching source shows the bar
         // without the selected state.
-        btnPlay.setSelected(AudioPlayer.getInstance().isPlaying());
-        marqueeTv.setMarquee(AudioPlayer.getInstance().isPlaying());
+        btnPlay.setSelected(AudioPlayer2.getInstance().isPlaying());
+        marqueeTv.setMarquee(AudioPlayer2.getInstance().isPlaying());
         sb.setVisibility(View.VISIBLE);
         // The tag is written before binding so a later stopIfTagged or bindPlayState call can
         // recognise this SeekBar as the bound one.
         sb.setTag(newSource);
-        AudioPlayer.getInstance().bindSeekBar(sb, true);
+        AudioPlayer2.getInstance().bindSeekBar(sb, true);
         return true;
     }
 }

@@ -30,7 +30,7 @@ import sdk.web.core.base.client.back.BackPressHandler;
 import sdk.web.core.base.client.chooser.ChooserLauncher;
 import sdk.web.core.base.client.chrome.config.ChromeConfig;
 import sdk.web.core.base.client.progress.ProgressCallback2;
-import sdk.web.core.base.util.permission.PermissionHelper;
+import app.bridge.util.PermissionHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -119,7 +119,7 @@ public class CustomChromeClient extends DelegatingChromeClient implements BackPr
     final String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     // Both fine and coarse must be granted; otherwise an explanation dialog comes first, and its
     // negative button and cancel each report a denial.
-    if (PermissionHelper.isGranted(activityRef.get(), permissions)) {
+    if (PermissionHelper.hasPermissions(activityRef.get(), permissions)) {
       callback.invoke(origin, true, false);
     } else {
       new AlertDialog.Builder(activityRef.get())

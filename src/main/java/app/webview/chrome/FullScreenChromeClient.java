@@ -32,7 +32,7 @@ import app.sdk.web.lib.core.chooser.ChooserLauncher;
 import app.sdk.web.lib.core.chooser.ChooserLauncher.ChooserRequest;
 import app.sdk.web.lib.core.progress.ProgressCallback;
 import app.sdk.web.lib.core.webview.config.ChromeConfig;
-import app.sdk.web.lib.base.util.Permissions.PermissionHelper;
+import app.bridge.util.PermissionHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

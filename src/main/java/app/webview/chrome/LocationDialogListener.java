@@ -5,7 +5,7 @@ import android.webkit.GeolocationPermissions;
 
 import com.bytedance.applog.tracker.Tracker;
 
-import app.sdk.web.lib.base.util.Permissions.PermissionHelper;
+import app.bridge.util.PermissionHelper;
 
 /**
  * Handles the "allow" button of the location dialog by starting the runtime permission request. It

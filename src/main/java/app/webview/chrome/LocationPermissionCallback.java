@@ -1,8 +1,8 @@
 package app.webview.chrome;
 
-import app.sdk.web.lib.base.util.Permissions.PermissionCallback;
-import app.sdk.web.lib.base.util.Permissions.PermissionHelper;
-import app.sdk.web.lib.base.util.ToastHelper;
+import app.bridge.util.PermissionCallback;
+import app.bridge.util.PermissionHelper;
+import app.bridge.util.ToastHelper;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ public class LocationPermissionCallback implements PermissionCallback {
         // The page is denied first, before any toast or settings navigation.
         dialogListener.callback.invoke(dialogListener.origin, false, false);
         if (never) {
-            ToastHelper.show("被永久拒绝授权，请手动授予权限",
+            ToastHelper.showToast("被永久拒绝授权，请手动授予权限",
                     FullScreenChromeClient.getActivityRef(dialogListener.chromeClient).get());
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            PermissionHelper.openPermissionSettings(FullScreenChromeClient.getActivityRef(dialogListener.chromeClient).get(),
+            PermissionHelper.openSettings(FullScreenChromeClient.getActivityRef(dialogListener.chromeClient).get(),
                     dialogListener.permissions);
         } else {
-            ToastHelper.show("没有权限无法选择视频呦",
+            ToastHelper.showToast("没有权限无法选择视频呦",
                     FullScreenChromeClient.getActivityRef(dialogListener.chromeClient).get());
         }
     }
@@ -42,7 +42,7 @@ public class LocationPermissionCallback implements PermissionCallback {
             dialogListener.callback.invoke(dialogListener.origin, true, false);
         } else {
             dialogListener.callback.invoke(dialogListener.origin, false, false);
-            ToastHelper.show("获取权限成功，部分权限未正常授予",
+            ToastHelper.showToast("获取权限成功，部分权限未正常授予",
                     FullScreenChromeClient.getActivityRef(dialogListener.chromeClient).get());
         }
     }

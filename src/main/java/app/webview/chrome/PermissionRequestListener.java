@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bytedance.applog.tracker.Tracker;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
-import sdk.web.core.base.util.permission.PermissionHelper;
+import app.bridge.util.PermissionHelper;
 
 /**
  * Positive button of the location dialog: dismisses it, then asks the system for the permissions

@@ -1,8 +1,8 @@
 package app.webview.chrome;
 
-import sdk.web.core.base.util.permission.PermissionCallback;
-import sdk.web.core.base.util.permission.PermissionHelper;
-import sdk.web.core.base.util.permission.ToastHelper;
+import app.bridge.util.PermissionCallback;
+import app.bridge.util.PermissionHelper;
+import app.bridge.util.ToastHelper;
 
 import java.util.List;
 
@@ -18,26 +18,26 @@ public class PermissionResultCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionDenied(List<String> permissions, boolean alwaysRejected) {
+    public void onDenied(List<String> permissions, boolean alwaysRejected) {
         // The origin is denied before any toast, and is not remembered (retain is false).
         listener.callback.invoke(listener.origin, false, false);
         if (alwaysRejected) {
-            ToastHelper.show("被永久拒绝授权，请手动授予权限", listener.chromeClient.activityRef.get());
-            PermissionHelper.openPermissionSettings(listener.chromeClient.activityRef.get(), listener.permissions);
+            ToastHelper.showToast("被永久拒绝授权，请手动授予权限", listener.chromeClient.activityRef.get());
+            PermissionHelper.openSettings(listener.chromeClient.activityRef.get(), listener.permissions);
         } else {
-            ToastHelper.show("没有权限无法选择视频呦", listener.chromeClient.activityRef.get());
+            ToastHelper.showToast("没有权限无法选择视频呦", listener.chromeClient.activityRef.get());
         }
     }
 
     @Override
-    public void onPermissionGranted(List<String> grantedPermission, boolean all) {
+    public void onGranted(List<String> grantedPermission, boolean all) {
         // Location is allowed only when every requested permission was granted; a partial grant
         // counts as a denial.
         if (all) {
             listener.callback.invoke(listener.origin, true, false);
         } else {
             listener.callback.invoke(listener.origin, false, false);
-            ToastHelper.show("获取权限成功，部分权限未正常授予", listener.chromeClient.activityRef.get());
+            ToastHelper.showToast("获取权限成功，部分权限未正常授予", listener.chromeClient.activityRef.get());
         }
     }
 }

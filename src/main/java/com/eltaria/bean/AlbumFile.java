@@ -8,7 +8,9 @@ import java.io.File;
 
 /**
  * One media file on the device (image, video or audio) as the picker and the publish screens
- * pass it around. mediaType is 1 for an image, 2 for a video, 4 for audio.
+ * pass it around. mediaType is 1 for an image, 2 for a video, 4 for audio. It is Parcelable
+ * only: CropActivity hands it to Intent.putExtra, which a Serializable as well would make
+ * ambiguous.
  */
 public class AlbumFile implements Parcelable {
     private long dateLastModify;
@@ -37,7 +39,6 @@ public class AlbumFile implements Parcelable {
     private String coverUrl;
     private String content;
     private long videoDuration;
-
 
     public AlbumFile() {
     }

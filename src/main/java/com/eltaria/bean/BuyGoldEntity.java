@@ -6,7 +6,7 @@ import java.util.List;
 public class BuyGoldEntity implements Serializable {
     private List<ListBean> list;
     private ActivityConfigBean activityConfig;
-    private Object vipInfo;
+    private VipInfoBean vipInfo;
     private long points;
     private RewardBean reward;
 
@@ -26,11 +26,11 @@ public class BuyGoldEntity implements Serializable {
         this.activityConfig = activityConfig;
     }
 
-    public Object getVipInfo() {
+    public VipInfoBean getVipInfo() {
         return vipInfo;
     }
 
-    public void setVipInfo(Object vipInfo) {
+    public void setVipInfo(VipInfoBean vipInfo) {
         this.vipInfo = vipInfo;
     }
 
@@ -61,15 +61,15 @@ public class BuyGoldEntity implements Serializable {
         private int vipLength;
         private String title;
         private String points;
-        private Object giftInfo;
+        private GiftInfoBean giftInfo;
         private int isVipType;
         private int wealth;
         private String desc;
         private String anchorDesc;
-        private Object giftGoodsInfo;
-        private Object avatarDecoration;
-        private Object messageDecoration;
-        private Object profileDecoration;
+        private GiftGoodsInfoBean giftGoodsInfo;
+        private AvatarDecorationBean avatarDecoration;
+        private MessageDecorationBean messageDecoration;
+        private ProfileDecorationBean profileDecoration;
 
         public boolean isSelected() {
             return selected;
@@ -151,11 +151,11 @@ public class BuyGoldEntity implements Serializable {
             this.points = points;
         }
 
-        public Object getGiftInfo() {
+        public GiftInfoBean getGiftInfo() {
             return giftInfo;
         }
 
-        public void setGiftInfo(Object giftInfo) {
+        public void setGiftInfo(GiftInfoBean giftInfo) {
             this.giftInfo = giftInfo;
         }
 
@@ -191,41 +191,157 @@ public class BuyGoldEntity implements Serializable {
             this.anchorDesc = anchorDesc;
         }
 
-        public Object getGiftGoodsInfo() {
+        public GiftGoodsInfoBean getGiftGoodsInfo() {
             return giftGoodsInfo;
         }
 
-        public void setGiftGoodsInfo(Object giftGoodsInfo) {
+        public void setGiftGoodsInfo(GiftGoodsInfoBean giftGoodsInfo) {
             this.giftGoodsInfo = giftGoodsInfo;
         }
 
-        public Object getAvatarDecoration() {
+        public AvatarDecorationBean getAvatarDecoration() {
             return avatarDecoration;
         }
 
-        public void setAvatarDecoration(Object avatarDecoration) {
+        public void setAvatarDecoration(AvatarDecorationBean avatarDecoration) {
             this.avatarDecoration = avatarDecoration;
         }
 
-        public Object getMessageDecoration() {
+        public MessageDecorationBean getMessageDecoration() {
             return messageDecoration;
         }
 
-        public void setMessageDecoration(Object messageDecoration) {
+        public void setMessageDecoration(MessageDecorationBean messageDecoration) {
             this.messageDecoration = messageDecoration;
         }
 
-        public Object getProfileDecoration() {
+        public ProfileDecorationBean getProfileDecoration() {
             return profileDecoration;
         }
 
-        public void setProfileDecoration(Object profileDecoration) {
+        public void setProfileDecoration(ProfileDecorationBean profileDecoration) {
             this.profileDecoration = profileDecoration;
+        }
+
+        public static class GiftInfoBean implements Serializable {
+            private String icon;
+            private String name;
+            private int number;
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public int getNumber() {
+                return number;
+            }
+
+            public void setNumber(int number) {
+                this.number = number;
+            }
+        }
+
+        public static class GiftGoodsInfoBean implements Serializable {
+            private String name;
+            private String icon;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+        }
+
+        public static class AvatarDecorationBean implements Serializable {
+            private String name;
+            private String icon;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+        }
+
+        public static class MessageDecorationBean implements Serializable {
+            private String name;
+            private String icon;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+        }
+
+        public static class ProfileDecorationBean implements Serializable {
+            private String name;
+            private String icon;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
         }
     }
 
     public static class ActivityConfigBean implements Serializable {
         private String pay_color;
+        private int id;
+        private String img;
 
         public String getPay_color() {
             return pay_color;
@@ -233,6 +349,43 @@ public class BuyGoldEntity implements Serializable {
 
         public void setPay_color(String pay_color) {
             this.pay_color = pay_color;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+    }
+
+    public static class VipInfoBean implements Serializable {
+        private boolean vip;
+        private int vipLevel;
+
+        public boolean isVip() {
+            return vip;
+        }
+
+        public void setVip(boolean vip) {
+            this.vip = vip;
+        }
+
+        public int getVipLevel() {
+            return vipLevel;
+        }
+
+        public void setVipLevel(int vipLevel) {
+            this.vipLevel = vipLevel;
         }
     }
 }

@@ -4,23 +4,23 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BuyPkNumConfigBean implements Serializable {
-    private String surplusNum;
-    private String freeNumber;
+    private int surplusNum;
+    private int freeNumber;
     private List<ConfigBean> config;
 
-    public String getSurplusNum() {
+    public int getSurplusNum() {
         return surplusNum;
     }
 
-    public void setSurplusNum(String surplusNum) {
+    public void setSurplusNum(int surplusNum) {
         this.surplusNum = surplusNum;
     }
 
-    public String getFreeNumber() {
+    public int getFreeNumber() {
         return freeNumber;
     }
 
-    public void setFreeNumber(String freeNumber) {
+    public void setFreeNumber(int freeNumber) {
         this.freeNumber = freeNumber;
     }
 

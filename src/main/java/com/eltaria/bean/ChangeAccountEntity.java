@@ -10,9 +10,8 @@ public class ChangeAccountEntity implements Serializable {
     public int isShow;
     public int avatar;
     public String level;
-    public String works;
-    public String fans;
-    public String points;
+    public int works;
+    public int fans;
+    public int points;
     public String token;
-
 }

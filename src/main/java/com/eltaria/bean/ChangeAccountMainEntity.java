@@ -6,5 +6,4 @@ import java.util.List;
 public class ChangeAccountMainEntity implements Serializable {
     public List<ChangeAccountEntity> users;
     public String nickname;
-
 }

@@ -15,6 +15,23 @@ public class CountryBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String code;
+        private String country;
 
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+
+        public void setCountry(String country) {
+            this.country = country;
+        }
     }
 }

@@ -26,7 +26,7 @@ public class GroupBoxPrizeInfoBean implements Serializable {
         private int type;
         private String icon;
         private String name;
-        private String day;
+        private int day;
 
         public int getType() {
             return type;
@@ -52,11 +52,11 @@ public class GroupBoxPrizeInfoBean implements Serializable {
             this.name = name;
         }
 
-        public String getDay() {
+        public int getDay() {
             return day;
         }
 
-        public void setDay(String day) {
+        public void setDay(int day) {
             this.day = day;
         }
     }

@@ -18,7 +18,7 @@ public class MessageFriendBirthdayRemind implements Serializable {
         private String avatar;
         private String nickname;
         private String birthday;
-        private String uid;
+        private int uid;
 
         public String getAvatar() {
             return avatar;
@@ -44,11 +44,11 @@ public class MessageFriendBirthdayRemind implements Serializable {
             this.birthday = birthday;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 
-        public void setUid(String uid) {
+        public void setUid(int uid) {
             this.uid = uid;
         }
     }

@@ -8,7 +8,7 @@ public class NewlyAddExtensionUserBean implements Serializable {
     private String genderName;
     private String age;
     private String cityName;
-    private String uid;
+    private int uid;
 
     public String getAvatar() {
         return avatar;
@@ -50,11 +50,11 @@ public class NewlyAddExtensionUserBean implements Serializable {
         this.cityName = cityName;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 }

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.List;
 
 public class OtherPersonDataNeedBean implements Serializable {
-    public String giftWallLevel;
+    public int giftWallLevel;
     public List<GiftBean> giftWallList;
-
 }

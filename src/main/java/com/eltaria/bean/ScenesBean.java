@@ -1,8 +1,9 @@
 package com.eltaria.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class ScenesBean implements Serializable {
+public class ScenesBean implements Parcelable {
     private String title;
     private int id;
 
@@ -21,4 +22,35 @@ public class ScenesBean implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
+
+    public ScenesBean() {
+    }
+
+    protected ScenesBean(Parcel in) {
+        title = in.readString();
+        id = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeInt(id);
+    }
+
+    public static final Creator<ScenesBean> CREATOR = new Creator<ScenesBean>() {
+        @Override
+        public ScenesBean createFromParcel(Parcel in) {
+            return new ScenesBean(in);
+        }
+
+        @Override
+        public ScenesBean[] newArray(int size) {
+            return new ScenesBean[size];
+        }
+    };
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TreasureSuccessBean implements Serializable {
     private String icon;
     private String name;
-    private String number;
+    private int number;
 
     public String getIcon() {
         return icon;
@@ -23,11 +23,11 @@ public class TreasureSuccessBean implements Serializable {
         this.name = name;
     }
 
-    public String getNumber() {
+    public int getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
+    public void setNumber(int number) {
         this.number = number;
     }
 }

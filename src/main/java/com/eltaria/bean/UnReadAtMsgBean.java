@@ -3,18 +3,17 @@ package com.eltaria.bean;
 import java.io.Serializable;
 
 public class UnReadAtMsgBean implements Serializable {
-
     public static class ListBean implements Serializable {
-        private String sendUid;
+        private int sendUid;
         private String sendNickname;
-        private String gid;
+        private int gid;
         private String groupName;
 
-        public String getSendUid() {
+        public int getSendUid() {
             return sendUid;
         }
 
-        public void setSendUid(String sendUid) {
+        public void setSendUid(int sendUid) {
             this.sendUid = sendUid;
         }
 
@@ -26,11 +25,11 @@ public class UnReadAtMsgBean implements Serializable {
             this.sendNickname = sendNickname;
         }
 
-        public String getGid() {
+        public int getGid() {
             return gid;
         }
 
-        public void setGid(String gid) {
+        public void setGid(int gid) {
             this.gid = gid;
         }
 

@@ -3,7 +3,13 @@ package com.eltaria.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class UserNameplateBean implements Parcelable {
+import java.io.Serializable;
+
+/**
+ * One community nameplate of a user. Serializable and Parcelable like UserInfoBean, which holds
+ * a list of them and is written both ways.
+ */
+public class UserNameplateBean implements Serializable, Parcelable {
     private String icon;
 
     public String getIcon() {
@@ -42,6 +48,4 @@ public class UserNameplateBean implements Parcelable {
             return new UserNameplateBean[size];
         }
     };
-
-
 }

@@ -4,5 +4,4 @@ import java.io.Serializable;
 
 public class GrayInfoBean implements Serializable {
     public boolean showRollbackButton;
-
 }

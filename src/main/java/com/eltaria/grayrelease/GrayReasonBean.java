@@ -3,7 +3,6 @@ package com.eltaria.grayrelease;
 import java.io.Serializable;
 
 public class GrayReasonBean implements Serializable {
-    public String id;
+    public int id;
     public String text;
-
 }

@@ -1,8 +1,10 @@
 package com.eltaria.liveoperation;
 
-import com.eltaria.live.bean.OnlineUserBean;
 import com.eltaria.base.common.sp.UserConfig;
-import com.alibaba.fastjson.JSON;
+import com.eltaria.bean.LiveListBean;
+import com.eltaria.live.bean.OnlineUserBean;
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 public class MicActionBean implements Serializable {
@@ -129,17 +131,37 @@ public class MicActionBean implements Serializable {
     }
 
     /**
-     * The notice the anchor sends to invite an online user onto a mic seat: the invited user is
-     * mUid, the sender is the current user, positio is the seat offered.
+     * The notice the anchor sends to invite an online user onto a mic seat: mUid and auName are
+     * the invited user, selfUid and selfName the anchor, type the mic kind (1 voice only, 0 with
+     * video). askState 2 marks an invitation.
      */
-    public static String buildInviteMicFromLive(OnlineUserBean user, int position) {
+    public static String buildInviteMicFromLive(OnlineUserBean user, int type) {
         MicActionBean bean = new MicActionBean();
         bean.setBusinessID("live_mic_invite");
         bean.setMUid(String.valueOf(user.uid));
-        bean.setNickname(user.nickname);
+        bean.setAuName(user.nickname);
         bean.setSelfUid(UserConfig.getInstance().getUid());
         bean.setSelfName(UserConfig.getInstance().getNickName());
-        bean.setPositio(position);
-        return JSON.toJSONString(bean);
+        bean.setAskState(2);
+        bean.setType(type);
+        return new Gson().toJson(bean);
+    }
+
+    /**
+     * The notice an audience member sends to the anchor of the live room to ask for a mic seat:
+     * the asker is both mUid (where the answer goes) and selfUid (who is brought up), auName is
+     * the anchor, type the mic kind (1 voice only, 0 with video). askState 1 marks a request.
+     */
+    public static String buildAskMicFromLive(LiveListBean.ListsBean live, int type) {
+        MicActionBean bean = new MicActionBean();
+        bean.setBusinessID("live_mic_ask");
+        String uid = UserConfig.getInstance().getUid();
+        bean.setMUid(uid);
+        bean.setSelfUid(uid);
+        bean.setSelfName(UserConfig.getInstance().getNickName());
+        bean.setAuName(live.getNickname());
+        bean.setAskState(1);
+        bean.setType(type);
+        return new Gson().toJson(bean);
     }
 }

@@ -2,13 +2,17 @@ package com.eltaria.liveoperation;
 
 import com.eltaria.bean.LiveDetailBean;
 import com.eltaria.bean.StopScoredEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class SingDataBean implements Serializable {
-    public String timeoutClose;
-    public String micTimeoutClose;
+    /**
+     * Set when the room closed because it timed out; micTimeoutClose when the mic did.
+     */
+    public TimeoutCloseBean timeoutClose;
+    public TimeoutCloseBean micTimeoutClose;
     public int stopIsPop;
     public String coverPic;
     public String avatar;
@@ -21,10 +25,18 @@ public class SingDataBean implements Serializable {
     public int viewNum;
     public int praiseNum;
     public ArrayList<StopScoredEntity> topAvatars;
-    public String giftPointNum;
+    public int giftPointNum;
     public String newComerUid;
     public String leaverUid;
     public List<LiveDetailBean.RtcPoints> recList;
     public int liveType;
     public String bgImg;
+
+    /**
+     * The notice shown when a room or mic is closed for timing out.
+     */
+    public static class TimeoutCloseBean implements Serializable {
+        public String title;
+        public String content;
+    }
 }

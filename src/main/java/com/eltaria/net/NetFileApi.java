@@ -7,6 +7,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -53,6 +54,21 @@ public interface NetFileApi {
     @Headers({"HOST_TYPE:COMMUNITY_URL", "REQUEST_TYPE:upload_limit"})
     Observable<ResponseBody> uploadFileTimeLimit(@Body RequestBody requestBody);
 
+    /**
+     * 校验文件唯一码（秒传）
+     */
+    @FormUrlEncoded
+    @POST("/album/v1/checkFileOnlyCode")
+    @Headers({"HOST_TYPE:COMMUNITY_URL"})
+    Observable<ResponseBody> checkFileOnlyCode(@FieldMap Map<String, Object> params);
 
+    @FormUrlEncoded
+    @POST("/album/v1/checkFileOnlyCode")
+    @Headers({"HOST_TYPE:COMMUNITY_URL"})
+    Call<ResponseBody> checkFileOnlyCodeSync(@FieldMap Map<String, Object> params);
 
+    @FormUrlEncoded
+    @POST("/album/v1/saveFileInfo")
+    @Headers({"HOST_TYPE:COMMUNITY_URL"})
+    Call<ResponseBody> saveFileInfoSync(@FieldMap Map<String, Object> params);
 }

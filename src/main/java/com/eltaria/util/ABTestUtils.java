@@ -68,6 +68,7 @@ public class ABTestUtils {
     public static int matchCharm = 0;
     public static boolean showMatchView;
     public static boolean mPerfectPopTest;
+    public static boolean isAtMsgTest;
     public static boolean isCarouselGroupTest;
     public static boolean isNewPayVip;
     private static boolean isParkLiveKtvAb;
@@ -307,6 +308,10 @@ public class ABTestUtils {
 
     public static boolean isPerfectPopTest() {
         return true;
+    }
+
+    public static void setPerfectPopTest(boolean perfectPopTest) {
+        mPerfectPopTest = perfectPopTest;
     }
 
 

@@ -1,6 +1,6 @@
 package com.cyteno.media.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,12 +11,16 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.UUID;
+
 /**
  * Base of the media screens. onCreate runs initParams (false finishes the screen), sets the
  * layoutId() view, then initViews and loadData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected Context mContext;
+    protected Activity mContext;
+    /** Id of this showing of the page for page events; renewed on every start. */
+    public String pageId;
 
     public abstract int layoutId();
 
@@ -43,6 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(layoutId());
         initViews();
         loadData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        pageId = UUID.randomUUID().toString();
     }
 
     /**

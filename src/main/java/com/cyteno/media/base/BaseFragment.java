@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.UUID;
+
 /**
  * Base fragment: initParams (false leaves the view empty), inflate layoutId(), initViews, then
  * loadData once the view exists. onProxyResume / onProxyPause follow what the user actually sees:
@@ -18,6 +20,8 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     protected View mRootView;
+    /** Id of this showing of the page for page events; renewed on every resume. */
+    public String pageId;
     private boolean proxyResumed;
 
     /** Layout of the fragment; 0 for a subclass that builds its view in onCreateView. */
@@ -67,6 +71,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageId = UUID.randomUUID().toString();
         dispatchProxy();
     }
 

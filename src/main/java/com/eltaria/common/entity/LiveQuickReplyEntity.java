@@ -7,7 +7,7 @@ public class LiveQuickReplyEntity implements Serializable {
     private int type;
     private String icon;
     private int money;
-    private String giftId;
+    private int giftId;
     private String animation;
 
     public String getName() {
@@ -42,11 +42,11 @@ public class LiveQuickReplyEntity implements Serializable {
         this.money = money;
     }
 
-    public String getGiftId() {
+    public int getGiftId() {
         return giftId;
     }
 
-    public void setGiftId(String giftId) {
+    public void setGiftId(int giftId) {
         this.giftId = giftId;
     }
 

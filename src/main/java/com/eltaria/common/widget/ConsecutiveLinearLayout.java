@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.t8.a_2;
+import com.donkingliang.consecutivescroller.IConsecutiveScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Exposes the first child as the scrolling view for a_2; with no children getChildAt returns null.
  */
-public class ConsecutiveLinearLayout extends LinearLayout implements a_2 {
+public class ConsecutiveLinearLayout extends LinearLayout implements IConsecutiveScroller {
 
 
     public ConsecutiveLinearLayout(@NonNull Context context, @Nullable AttributeSet attrs) {

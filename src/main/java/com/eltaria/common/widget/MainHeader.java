@@ -401,9 +401,9 @@ public class MainHeader extends FrameLayout implements IRefreshHeader, View.OnCl
         IAppApi rxApi = RetrofitManager.getRetrofit().create(IAppApi.class);
         // The request runs on one scheduler and its result is observed on another; the returned
         // base URL is read but not applied.
-        rxApi.uploadFile(fileBase64, extension).b(d.a.w.a.a())
-                .a(d.a.p.b.a.a())
-                .a(new AppObserver<UploadFileResponseBean>(mContext, true) {
+        rxApi.uploadFile(fileBase64, extension).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AppObserver<UploadFileResponseBean>(mContext, true) {
                     @Override
                     public void onSuccees(BaseResultEntity<UploadFileResponseBean> t) {
                         if (t != null && t.getData() != null) {

@@ -86,6 +86,4 @@ public class CreditTaskEntity implements Parcelable {
             return new CreditTaskEntity[size];
         }
     };
-
-
 }

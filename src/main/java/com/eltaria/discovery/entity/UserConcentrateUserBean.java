@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class UserConcentrateUserBean implements Serializable {
     private String avatar;
-    private String uid;
+    private int uid;
 
     public String getAvatar() {
         return avatar;
@@ -14,11 +14,11 @@ public class UserConcentrateUserBean implements Serializable {
         this.avatar = avatar;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 }

@@ -19,7 +19,7 @@ public class CommodityBean implements Serializable {
         private String name;
         private long points;
         private int cost_rmb;
-        private String like_num;
+        private int like_num;
         private int id;
 
         public String getIcon() {
@@ -54,11 +54,11 @@ public class CommodityBean implements Serializable {
             this.cost_rmb = cost_rmb;
         }
 
-        public String getLike_num() {
+        public int getLike_num() {
             return like_num;
         }
 
-        public void setLike_num(String like_num) {
+        public void setLike_num(int like_num) {
             this.like_num = like_num;
         }
 

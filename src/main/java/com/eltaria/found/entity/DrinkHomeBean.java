@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class DrinkHomeBean implements Serializable {
     private int number;
     private String tips;
-    private String days;
+    private int days;
 
     public int getNumber() {
         return number;
@@ -23,11 +23,11 @@ public class DrinkHomeBean implements Serializable {
         this.tips = tips;
     }
 
-    public String getDays() {
+    public int getDays() {
         return days;
     }
 
-    public void setDays(String days) {
+    public void setDays(int days) {
         this.days = days;
     }
 }

@@ -164,7 +164,7 @@ public class DynamicHotReviewBean implements Serializable {
                 private String annexContent;
                 private String baseUrl;
                 private String coverUrl;
-                private String duration;
+                private int duration;
                 private String author;
 
                 public int getId() {
@@ -223,11 +223,11 @@ public class DynamicHotReviewBean implements Serializable {
                     this.coverUrl = coverUrl;
                 }
 
-                public String getDuration() {
+                public int getDuration() {
                     return duration;
                 }
 
-                public void setDuration(String duration) {
+                public void setDuration(int duration) {
                     this.duration = duration;
                 }
 
@@ -238,8 +238,6 @@ public class DynamicHotReviewBean implements Serializable {
                 public void setAuthor(String author) {
                     this.author = author;
                 }
-
-
             }
 
             public static class ForwardInfoBean implements Serializable {
@@ -270,8 +268,6 @@ public class DynamicHotReviewBean implements Serializable {
                 public void setStatus(int status) {
                     this.status = status;
                 }
-
-
             }
         }
 
@@ -279,7 +275,7 @@ public class DynamicHotReviewBean implements Serializable {
             private String content;
             private int id;
             private String belongCommentsId;
-            private Object audioInfo;
+            private AudioInfoBean audioInfo;
             private String createTime;
             private String replyNum;
             private String praiseNum;
@@ -309,11 +305,11 @@ public class DynamicHotReviewBean implements Serializable {
                 this.belongCommentsId = belongCommentsId;
             }
 
-            public Object getAudioInfo() {
+            public AudioInfoBean getAudioInfo() {
                 return audioInfo;
             }
 
-            public void setAudioInfo(Object audioInfo) {
+            public void setAudioInfo(AudioInfoBean audioInfo) {
                 this.audioInfo = audioInfo;
             }
 
@@ -347,6 +343,36 @@ public class DynamicHotReviewBean implements Serializable {
 
             public void setIsPraise(String isPraise) {
                 this.isPraise = isPraise;
+            }
+
+            public static class AudioInfoBean implements Serializable {
+                private String audioUrl;
+                private String audioTime;
+                private int audioStatus;
+
+                public String getAudioUrl() {
+                    return audioUrl;
+                }
+
+                public void setAudioUrl(String audioUrl) {
+                    this.audioUrl = audioUrl;
+                }
+
+                public String getAudioTime() {
+                    return audioTime;
+                }
+
+                public void setAudioTime(String audioTime) {
+                    this.audioTime = audioTime;
+                }
+
+                public int getAudioStatus() {
+                    return audioStatus;
+                }
+
+                public void setAudioStatus(int audioStatus) {
+                    this.audioStatus = audioStatus;
+                }
             }
         }
     }

@@ -6,11 +6,11 @@ public class FoundExerciseBean implements Serializable {
     private String coverUrl;
     private String addressCity;
     private String title;
-    private String remainingNumber;
+    private int remainingNumber;
     private String avatar;
-    private Object categoryInfo;
+    private CategoryInfoBean categoryInfo;
     private long startTime;
-    private String uid;
+    private int uid;
     private int id;
 
     public String getCoverUrl() {
@@ -37,11 +37,11 @@ public class FoundExerciseBean implements Serializable {
         this.title = title;
     }
 
-    public String getRemainingNumber() {
+    public int getRemainingNumber() {
         return remainingNumber;
     }
 
-    public void setRemainingNumber(String remainingNumber) {
+    public void setRemainingNumber(int remainingNumber) {
         this.remainingNumber = remainingNumber;
     }
 
@@ -53,11 +53,11 @@ public class FoundExerciseBean implements Serializable {
         this.avatar = avatar;
     }
 
-    public Object getCategoryInfo() {
+    public CategoryInfoBean getCategoryInfo() {
         return categoryInfo;
     }
 
-    public void setCategoryInfo(Object categoryInfo) {
+    public void setCategoryInfo(CategoryInfoBean categoryInfo) {
         this.categoryInfo = categoryInfo;
     }
 
@@ -69,11 +69,11 @@ public class FoundExerciseBean implements Serializable {
         this.startTime = startTime;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 
@@ -83,5 +83,35 @@ public class FoundExerciseBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public static class CategoryInfoBean implements Serializable {
+        private String colorStart;
+        private String colorEnd;
+        private String name;
+
+        public String getColorStart() {
+            return colorStart;
+        }
+
+        public void setColorStart(String colorStart) {
+            this.colorStart = colorStart;
+        }
+
+        public String getColorEnd() {
+            return colorEnd;
+        }
+
+        public void setColorEnd(String colorEnd) {
+            this.colorEnd = colorEnd;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

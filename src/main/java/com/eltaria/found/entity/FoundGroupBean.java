@@ -1,6 +1,5 @@
 package com.eltaria.found.entity;
 
-import com.eltaria.bean.TagBean;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,8 @@
 package com.eltaria.found.entity;
 
+import com.eltaria.bean.AvatarDecoration;
+import com.eltaria.bean.AvatarStatus;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -43,10 +46,10 @@ public class FoundGroupDetailBean implements Serializable {
 
     public static class UsersBean implements Serializable {
         private String avatar;
-        private String uid;
-        private Object vipDecoration;
-        private String avatarDecoration;
-        private String avatarStatus;
+        private int uid;
+        private VipDecorationBean vipDecoration;
+        private AvatarDecoration avatarDecoration;
+        private AvatarStatus avatarStatus;
         private String nickname;
 
         public String getAvatar() {
@@ -57,35 +60,35 @@ public class FoundGroupDetailBean implements Serializable {
             this.avatar = avatar;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 
-        public void setUid(String uid) {
+        public void setUid(int uid) {
             this.uid = uid;
         }
 
-        public Object getVipDecoration() {
+        public VipDecorationBean getVipDecoration() {
             return vipDecoration;
         }
 
-        public void setVipDecoration(Object vipDecoration) {
+        public void setVipDecoration(VipDecorationBean vipDecoration) {
             this.vipDecoration = vipDecoration;
         }
 
-        public String getAvatarDecoration() {
+        public AvatarDecoration getAvatarDecoration() {
             return avatarDecoration;
         }
 
-        public void setAvatarDecoration(String avatarDecoration) {
+        public void setAvatarDecoration(AvatarDecoration avatarDecoration) {
             this.avatarDecoration = avatarDecoration;
         }
 
-        public String getAvatarStatus() {
+        public AvatarStatus getAvatarStatus() {
             return avatarStatus;
         }
 
-        public void setAvatarStatus(String avatarStatus) {
+        public void setAvatarStatus(AvatarStatus avatarStatus) {
             this.avatarStatus = avatarStatus;
         }
 
@@ -96,9 +99,93 @@ public class FoundGroupDetailBean implements Serializable {
         public void setNickname(String nickname) {
             this.nickname = nickname;
         }
+
+        public static class VipDecorationBean implements Serializable {
+            private int isShow;
+            private int vipNicknameColor;
+
+            public int getIsShow() {
+                return isShow;
+            }
+
+            public void setIsShow(int isShow) {
+                this.isShow = isShow;
+            }
+
+            public int getVipNicknameColor() {
+                return vipNicknameColor;
+            }
+
+            public void setVipNicknameColor(int vipNicknameColor) {
+                this.vipNicknameColor = vipNicknameColor;
+            }
+        }
     }
 
     public static class SectionBean implements Serializable {
+        private int id;
+        private String title;
+        private String link_name;
+        private List<BusinessItemBean> items;
+        private String url;
+        private String mini_program_key;
+        private String env;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getLink_name() {
+            return link_name;
+        }
+
+        public void setLink_name(String link_name) {
+            this.link_name = link_name;
+        }
+
+        public List<BusinessItemBean> getItems() {
+            return items;
+        }
+
+        public void setItems(List<BusinessItemBean> items) {
+            this.items = items;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getMini_program_key() {
+            return mini_program_key;
+        }
+
+        public void setMini_program_key(String mini_program_key) {
+            this.mini_program_key = mini_program_key;
+        }
+
+        public String getEnv() {
+            return env;
+        }
+
+        public void setEnv(String env) {
+            this.env = env;
+        }
 
         public static class BusinessItemBean implements Serializable {
             private String cover_url;

@@ -22,7 +22,7 @@ import com.eltaria.util.AppToast;
 import app.media.scan.ScanCallback;
 import app.album.scan.GatherFolderTask;
 import app.album.callback.ItemClickListener;
-import app.media.perm.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 import java.util.ArrayList;
 import java.util.List;

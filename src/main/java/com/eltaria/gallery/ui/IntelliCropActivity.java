@@ -47,7 +47,7 @@ import com.eltaria.util.log.LogUtil;
 
 import lib.common.album.MediaScanner;
 import app.media.scan.ScanCallback;
-import lib.common.perm.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 import vision.image.model.lite.app.classify.Classifier;
 

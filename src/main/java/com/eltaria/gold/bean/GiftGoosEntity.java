@@ -3,12 +3,11 @@ package com.eltaria.gold.bean;
 import java.io.Serializable;
 
 public class GiftGoosEntity implements Serializable {
-
     public static class ListBean implements Serializable {
         private String icon;
         private String name;
-        private String points;
-        private String id;
+        private int points;
+        private int id;
 
         public String getIcon() {
             return icon;
@@ -26,19 +25,19 @@ public class GiftGoosEntity implements Serializable {
             this.name = name;
         }
 
-        public String getPoints() {
+        public int getPoints() {
             return points;
         }
 
-        public void setPoints(String points) {
+        public void setPoints(int points) {
             this.points = points;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NewGoldBean implements Serializable {
-    private String points;
+    private long points;
     private int money;
     private List<GiftsBean> gifts;
     private List<GoodsBean> goods;
@@ -21,11 +21,11 @@ public class NewGoldBean implements Serializable {
     private int namePlatRedSpot;
     private int userBgImageSpot;
 
-    public String getPoints() {
+    public long getPoints() {
         return points;
     }
 
-    public void setPoints(String points) {
+    public void setPoints(long points) {
         this.points = points;
     }
 

@@ -3,7 +3,6 @@ package com.eltaria.gold.bean;
 import java.io.Serializable;
 
 public class WithdrawalsRecordBean implements Serializable {
-
     public static class ListsBean implements Serializable {
         private int plat;
         private String date;

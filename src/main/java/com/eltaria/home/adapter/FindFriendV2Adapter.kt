@@ -74,7 +74,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentHashMap
 
-open class FindFriendV2Adapter(context: Context, listType: String, val fromType: Int) : ListBaseAdapter(
+open class FindFriendV2Adapter(context: Context, listType: String, val fromType: Int) : ListBaseAdapter<Any>(
     context
 ) {
 

@@ -1,14 +1,24 @@
 package com.eltaria.home.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AgentEntity implements Serializable {
+    private List<ListDTO> list;
+
+    public List<ListDTO> getList() {
+        return list;
+    }
+
+    public void setList(List<ListDTO> list) {
+        this.list = list;
+    }
 
     public static class ListDTO implements Serializable {
         private String nickname;
         private String introduction;
         private String avatar;
-        private String uid;
+        private int uid;
 
         public String getNickname() {
             return nickname;
@@ -34,11 +44,11 @@ public class AgentEntity implements Serializable {
             this.avatar = avatar;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 
-        public void setUid(String uid) {
+        public void setUid(int uid) {
             this.uid = uid;
         }
     }

@@ -1,7 +1,6 @@
 package com.eltaria.home.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class CourseBannerBean implements Serializable {
     private String title;

@@ -3,24 +3,24 @@ package com.eltaria.home.bean;
 import java.io.Serializable;
 
 public class HomeBlindBoxGiftBean implements Serializable {
-    private String id;
+    private int id;
     private String message;
     private String icon;
     private String moveIcon;
     private String animation;
-    private String number;
+    private int number;
     private long money;
     private int charm;
     private String name;
     private String chatMsg;
-    private String toUid;
+    private int toUid;
     private String nickname;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -56,11 +56,11 @@ public class HomeBlindBoxGiftBean implements Serializable {
         this.animation = animation;
     }
 
-    public String getNumber() {
+    public int getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
+    public void setNumber(int number) {
         this.number = number;
     }
 
@@ -96,11 +96,11 @@ public class HomeBlindBoxGiftBean implements Serializable {
         this.chatMsg = chatMsg;
     }
 
-    public String getToUid() {
+    public int getToUid() {
         return toUid;
     }
 
-    public void setToUid(String toUid) {
+    public void setToUid(int toUid) {
         this.toUid = toUid;
     }
 

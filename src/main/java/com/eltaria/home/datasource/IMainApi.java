@@ -358,4 +358,99 @@ public interface IMainApi {
     @POST("/api/v1/game/login")
     @FormUrlEncoded
     Observable<ResponseBody> loginGame(@Field("gameId") String id);
+
+    // Endpoints the home screens call that this interface lacked; the paths follow the method names.
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/today-fate")
+    Observable<ResponseBody> getTodayFate();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/today-fate-skip")
+    Observable<ResponseBody> todayFateSkip();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/empty-today-skip-record")
+    Observable<ResponseBody> emptyTodaySkipRecord();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/home/day-recommend-greet")
+    Observable<ResponseBody> dayRecommendGreet(@Field("uids") String uids);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/register-recommend-friends")
+    Observable<ResponseBody> getRegisterRecommendFriends();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/home/recommend-expert")
+    Observable<ResponseBody> getRecommendExpert(@Field("page") int page);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/home/meet-datagrand")
+    Observable<ResponseBody> getRecommendFriendsFromDatagrand(@FieldMap Map<String, Object> params);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/sign/lists")
+    Observable<ResponseBody> getSignList(@Field("type") int type);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/quit-app-tips")
+    Observable<ResponseBody> getQuitAppTips();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/home/self-heat")
+    Observable<ResponseBody> getHomeSelfHeat();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/home/buy-heat-extension")
+    Observable<ResponseBody> buyHeatExtension(@Field("extensionTime") int extensionTime);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/trunk/users")
+    Observable<ResponseBody> getChatTrunkUser(@FieldMap Map<String, Object> params);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/trunk/my-users")
+    Observable<ResponseBody> getMyTrunkUser(@FieldMap Map<String, Object> params);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/trunk/recommend")
+    Observable<ResponseBody> getChatTrunkRecommend();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/trunk/chat")
+    Observable<ResponseBody> trunkChat(@Field("toUid") String toUid);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/trunk/change-user")
+    Observable<ResponseBody> changeChatUser(@Field("uid") String uid);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/home/block-recommend-user")
+    Observable<ResponseBody> unrecommend(@Field("uid") String uid, @Field("showMyself") int showMyself, @Field("type") int type,
+                                         @Field("number") int number, @Field("page") int page);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v2/live/create")
+    Observable<ResponseBody> createLiveRoom(@FieldMap Map<String, Object> params);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v2/live/edit")
+    Observable<ResponseBody> editLiveRoom(@FieldMap Map<String, Object> params);
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @FormUrlEncoded
+    @POST("/api/v1/member/save-condition")
+    Observable<ResponseBody> saveCondition(@FieldMap Map<String, Object> params);
 }

@@ -52,7 +52,7 @@ internal class ItemsIndexedContentLambda(
                     user = user,
                     isBlurred = isBlurred,
                     isRoaming = isRoaming,
-                    onGreetClick = GreetClickHandler(onGreetClick, user, index, isBlurred),
+                    onGreetClick = V9400NearbyScreenGreetClick(onGreetClick, user, index, isBlurred),
                     onUserCardClick = UserCardClickHandler(onUserCardClick, user, isBlurred),
                     onAvatarAuthClick = AvatarAuthClickHandler(onAvatarAuthClick, user)
                 )

@@ -4,8 +4,8 @@ package com.eltaria.home.v9400
  * Closes the avatar auth guide by clearing its show flag.
  */
 internal class V9400NearbyAuthGuideDismiss(private val fragment: V9400NearbyFragment) :
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
-        fragment.setShowAvatarAuthGuideDialog(false)
+        fragment.showAvatarAuthGuideDialog = false
     }
 }

@@ -22,6 +22,7 @@ import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import com.eltaria.ActivityConTroller
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
+import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.base.component.BaseFragment
 import com.eltaria.base.compose.AvatarAuthGuideDialog
 import com.eltaria.bean.PredestinedMember
@@ -165,7 +166,7 @@ class V9400NearbyFragment : BaseFragment() {
         viewModel.onUserCardClickTrack(user)
         val intent = UserInfoDetailValueBean().apply {
             uid = user.uid
-            showTab = false
+            isShowTab = false
         }
         ActivityConTroller.toUserInfoDetailActivity(
             mContext,
@@ -201,19 +202,19 @@ class V9400NearbyFragment : BaseFragment() {
         mainViewModel.getCondition(mContext)
         val filterDialog = FilterDialog(
             mContext, 1,
-            viewModel.getFilterGender(),
-            viewModel.getFilterInterest(),
-            viewModel.getFilterYear(),
-            viewModel.getSameCity(),
-            viewModel.getFilterDistance(),
-            viewModel.getGenderIntention(),
-            viewModel.getFriendIntention(),
-            filterCallback(isVip, this)
+            viewModel.filterGender,
+            viewModel.filterInterest,
+            viewModel.filterYear,
+            viewModel.sameCity,
+            viewModel.filterDistance,
+            viewModel.genderIntention,
+            viewModel.friendIntention,
+            V9400NearbyFilterCallback(isVip, this)
         )
         filterDialog.showFilterDialog(
             "选择您想看到的附近的人",
             "V9400附近筛选",
-            viewModel.isFilterSet(),
+            viewModel.isFilterSet,
             OnShowListener { rootView, dismissController ->
                 rootView.post {
                     // Posted to the dialog's root view so the check runs after the dialog is
@@ -263,8 +264,8 @@ class V9400NearbyFragment : BaseFragment() {
 
     override fun initViews(view: View) {
         titleBarHelper.hideTitleBar()
-        refreshLayout = view.findViewById(R.id.srl)
-        composeView = view.findViewById(R.id.compose_view)
+        refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.srl)!!
+        composeView = view.findViewById<ComposeView>(R.id.compose_view)!!
 
         val factory = V9400NearbyViewModel.Factory(requireActivity().application)
         viewModel = ViewModelProvider(this, factory)[V9400NearbyViewModel::class.java]
@@ -279,12 +280,12 @@ class V9400NearbyFragment : BaseFragment() {
         }
 
         // 置顶状态 → SmartRefreshLayout.enableRefresh
-        viewModel.isAtTop().observe(this) { atTop ->
+        viewModel.isAtTop.observe(this) { atTop ->
             refreshLayout.setEnableRefresh(atTop)
         }
 
         // 刷新完成 → finishRefresh
-        viewModel.isRefreshing().observe(this) { refreshing ->
+        viewModel.isRefreshing.observe(this) { refreshing ->
             if (!refreshing) {
                 refreshLayout.finishRefresh()
             }
@@ -308,7 +309,7 @@ class V9400NearbyFragment : BaseFragment() {
         // value counts as not at top.
         refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canRefresh(content: View): Boolean {
-                return viewModel.isAtTop().value == true
+                return viewModel.isAtTop.value == true
             }
 
             override fun canLoadMore(content: View): Boolean = false
@@ -317,18 +318,18 @@ class V9400NearbyFragment : BaseFragment() {
         composeView.setContent {
             V9400NearbyScreen(
                 viewModel = viewModel,
-                childFragmentManager = childFragmentManager,
-                callback = nearbyCallback(this),
-                visibilityCallback = nearbyVisibilityCallback(this),
-                rongCallback = nearbyRongCallback(this),
-                pagingCallback = nearbyPagingCallback(this),
-                onDispatchResumed = nearbyDispatchResumedCallback(this)
+                onUserClick = V9400NearbyUserClick(this),
+                onFilterClick = V9400NearbyFilterClick(this),
+                onVipClick = V9400NearbyVipClick(this),
+                onCitySelect = V9400NearbyCitySelect(this),
+                onAvatarAuthGuide = V9400NearbyAvatarAuthGuide(this)
             )
 
             if (showAvatarAuthGuideDialog) {
                 AvatarAuthGuideDialog(
                     avatarUrl = avatarAuthGuideAvatarUrl,
-                    callback = avatarAuthGuideCallback(this)
+                    isAvatarAuthed = UserConfig.getInstance().avatarQuality == 2,
+                    onDismiss = V9400NearbyAuthGuideDismiss(this)
                 )
             }
         }
@@ -346,7 +347,7 @@ class V9400NearbyFragment : BaseFragment() {
         // from the settings screen, a dialog or detail page doesn't replace roaming results with a
         // GPS reload. Both LiveData values are dereferenced with !!, so they must hold a value
         // before the first onResume.
-        if (viewModel.isRefreshing().value!! || viewModel.isRoaming().value!!) {
+        if (viewModel.isRefreshing.value!! || viewModel.isRoaming.value!!) {
             return
         }
         checkLocationAndLoad()

@@ -5,8 +5,8 @@ import kotlin.Function
 // Observer adapter around a function; equality and hash follow the wrapped function.
 internal class V9400NearbyObserver(private val function: kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Unit>) : androidx.lifecycle.Observer<kotlin.Any?>,
     FunctionAdapter {
-    override final val functionDelegate: Function<*>
-        get() = function
+    override final fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun onChanged(value: kotlin.Any?) {
         function.invoke(value)
@@ -16,7 +16,7 @@ internal class V9400NearbyObserver(private val function: kotlin.jvm.functions.Fu
         // Two wrappers match when they wrap the same function, so removing an observer works with
         // a fresh wrapper.
         return ((other != null && other is androidx.lifecycle.Observer<*> &&
-                other is FunctionAdapter) && functionDelegate == (other as FunctionAdapter).functionDelegate)
+                other is FunctionAdapter) && getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate())
     }
 
     /**
@@ -24,6 +24,6 @@ internal class V9400NearbyObserver(private val function: kotlin.jvm.functions.Fu
      * collections.
      */
     override fun hashCode(): kotlin.Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

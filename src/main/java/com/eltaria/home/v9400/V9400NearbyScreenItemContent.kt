@@ -23,7 +23,7 @@ class V9400NearbyScreenItemContent(private val context: Context) {
             contentAlignment = Alignment.TopStart
         ) {
             MatchChatBanner(
-                onLovingClick = {
+                onClick = {
                     MobAgentUtils.addAgent(context, "xqd_newhome_nearby_nmpp_click")
                 }
             )

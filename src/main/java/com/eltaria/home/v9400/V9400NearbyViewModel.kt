@@ -491,7 +491,7 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
     }
 
     class Factory(private val application: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return V9400NearbyViewModel(application) as T
         }
     }

@@ -5,6 +5,29 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -104,4 +127,75 @@ class FontOptimizePopDialog : BottomSheetDialogFragment() {
         MobAgentUtils.addAgent(requireContext(), "xqd_newcomer_largefonttc_exposure")
     }
 
+}
+
+/**
+ * 大字模式弹窗内容: the offer to switch the app to large text. The main button switches
+ * (onClickListener), the text below it closes the offer (cancelClickListener).
+ */
+@Composable
+fun FontOptimizePopScreen(
+    onClickListener: () -> Unit,
+    cancelClickListener: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .background(Color.White)
+            .padding(horizontal = 24.dp)
+            .padding(top = 28.dp, bottom = 36.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top
+    ) {
+        Text(
+            text = "字太小看不清？",
+            color = Color(0xFF1E1E1E),
+            fontSize = 22.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        Text(
+            text = "开启大字模式，文字更大，看得更清楚",
+            color = Color(0xFF666666),
+            fontSize = 17.sp,
+            textAlign = TextAlign.Center
+        )
+        Spacer(modifier = Modifier.height(28.dp))
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(52.dp)
+                .clip(RoundedCornerShape(26.dp))
+                .background(Color(0xFFFF6B3D))
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = onClickListener
+                ),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(text = "开启大字模式", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Text(
+            text = "暂不需要",
+            color = Color(0xFF999999),
+            fontSize = 16.sp,
+            modifier = Modifier.clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = cancelClickListener
+            )
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun FontOptimizePopScreenPreview() {
+    FontOptimizePopScreen(
+        onClickListener = FontOptimizePopScreenPreviewAction1,
+        cancelClickListener = FontOptimizePopScreenPreviewAction2
+    )
 }

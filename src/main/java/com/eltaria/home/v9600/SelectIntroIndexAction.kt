@@ -10,7 +10,7 @@ class SelectIntroIndexAction(
      * The selection is stored first, so the publish-state update reads the new index.
      */
     override fun invoke(index: Int) {
-        activity.setSelectedIntroIndex(index)
+        activity.selectedIntroIndex = index
         activity.updatePublishState()
     }
 }

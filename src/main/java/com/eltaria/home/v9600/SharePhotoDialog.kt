@@ -36,6 +36,40 @@ import com.eltaria.R
 import com.eltaria.base.compose.GlideRoundedImage
 import com.eltaria.base.compose.gradientBackground
 import com.eltaria.bean.AlbumFile
+import android.app.Dialog
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cyteno.media.GalleryUtil
+import com.cyteno.media.util.BitmapUtil
+import com.cyteno.media.util.FileUtil
+import com.eltaria.base.common.APPConfigs
+import com.eltaria.base.component.CustomBottomSheetDialog
+import com.eltaria.bean.CheckRiskTextBean
+import com.eltaria.common.net.IAppApi
+import com.eltaria.discovery.entity.DiscoveryAnnexEntity
+import com.eltaria.discovery.net.IDiscoveryApi
+import com.eltaria.discovery.upload.ParamsBuilder
+import com.eltaria.discovery.upload.UploadFileProxy
+import com.eltaria.gallery.api.photopreview.preview1.PreviewBean
+import com.eltaria.net.RetrofitManager
+import com.eltaria.net.consumer.JsonConsumer
+import com.eltaria.net.consumer.ThrowableConsumer
+import com.eltaria.net.http.base.ProgressDialog
+import com.eltaria.util.AppToast
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 
 @Composable
 private fun PhotoThumbnail(
@@ -71,11 +105,11 @@ private fun PhotoThumbnail(
             // The image is sized at 100dp inside a 78dp box that clips to 8dp corners, so the
             // overflow is cut off at the box edges.
             GlideRoundedImage(
-                url = coverUrl,
+                data = coverUrl,
                 modifier = Modifier.size(100.dp),
                 cornerRadius = 8.dp,
-                placeholderTint = Color(0xFFF5F5F5),
-                errorTint = Color(0xFFF5F5F5)
+                placeholderColor = Color(0xFFF5F5F5),
+                errorColor = Color(0xFFF5F5F5)
             )
         } else {
             // 占位
@@ -340,8 +374,7 @@ fun SharePhotoScreen(
             .fillMaxWidth()
             .gradientBackground(
                 colors = listOf(Color(0xFFFFD1B2), Color.White, Color.White),
-                cornerRadius = 16.dp,
-                topLeftCorner = true
+                cornerRadius = 16.dp
             ),
         contentAlignment = Alignment.TopStart
     ) {
@@ -502,6 +535,322 @@ private fun PhotoList(
             item {
                 PhotoAddButton(onClick = onAddClick)
             }
+        }
+    }
+}
+
+/**
+ * 分享照片/心情弹窗：the bottom sheet ShareDialogHelper opens from the share choice. mode 0 shares
+ * photos (the photos are needed, a sentence may go with them), mode 1 shares a mood (the sentence
+ * is needed, photos may go with it). Up to six photos or one video can be picked, the server's
+ * ready-made captions fill the text with one tap, and publishing checks the text and posts it to
+ * the community.
+ */
+class SharePhotoDialog : BottomSheetDialogFragment() {
+
+    companion object {
+        private const val ARG_MODE = "mode"
+        private const val MAX_PHOTO_COUNT = 6
+        private const val MAX_TEXT_LENGTH = 150
+
+        @JvmStatic
+        fun newInstance(mode: Int): SharePhotoDialog {
+            return SharePhotoDialog().apply {
+                arguments = Bundle().apply { putInt(ARG_MODE, mode) }
+            }
+        }
+    }
+
+    private val selectedPhotos = mutableStateListOf<AlbumFile>()
+    private val captionList = mutableStateListOf<String>()
+    private var contentText by mutableStateOf("")
+    private var isPublishEnabled by mutableStateOf(false)
+
+    private val mode: Int
+        get() = arguments?.getInt(ARG_MODE, 0) ?: 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle)
+        fetchCaptions()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = CustomBottomSheetDialog(requireContext(), theme, 0, 0)
+        val composeView = ComposeView(requireContext())
+        composeView.setContent {
+            SharePhotoScreen(
+                mode = mode,
+                selectedPhotos = selectedPhotos,
+                captionList = captionList,
+                contentText = contentText,
+                isPublishEnabled = isPublishEnabled,
+                showAddButton = canAddMedia(),
+                onCloseClick = { dismiss() },
+                onAddPhotoClick = OpenGalleryAction(this),
+                onDeletePhotoClick = RemovePhotoAction(this),
+                onPhotoClick = PreviewPhotoAction(this),
+                onContentChange = { text ->
+                    // Text over the limit is dropped and the previous text stays.
+                    if (text.length <= MAX_TEXT_LENGTH) {
+                        setContentText(text)
+                        updatePublishState()
+                    }
+                },
+                onCaptionClick = { caption ->
+                    setContentText(caption)
+                    updatePublishState()
+                },
+                onPublishClick = StartPublishAction(this)
+            )
+        }
+        dialog.setContentView(composeView)
+        dialog.setOnShowListener {
+            (composeView.parent as? View)?.setBackgroundColor(resources.getColor(android.R.color.transparent, null))
+            dialog.setBottomSheetWrapContent()
+        }
+        dialog.getBottomSheetBehavior()?.apply {
+            isDraggable = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        return dialog
+    }
+
+    private fun fetchCaptions() {
+        val ctx = context ?: return
+        RetrofitManager.getRetrofit().create(IAppApi::class.java).shareCaption()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : JsonConsumer<ShareCaptionEntity>(ctx) {
+                override fun onSuccess(entity: ShareCaptionEntity?) {
+                    captionList.clear()
+                    entity?.list?.let { captionList.addAll(it) }
+                }
+            }, object : ThrowableConsumer(ctx) {
+                override fun onErrorAll(code: Int, error: String?): Boolean {
+                    return code > 0
+                }
+            })
+    }
+
+    /**
+     * A video takes the place of all photos, and any photo rules out a video.
+     */
+    private fun canAddMedia(): Boolean {
+        if (selectedPhotos.any { it.mediaType == 2 }) return false
+        return selectedPhotos.size < MAX_PHOTO_COUNT
+    }
+
+    fun setContentText(text: String) {
+        contentText = text
+    }
+
+    fun updatePublishState() {
+        isPublishEnabled = if (mode == 1) {
+            contentText.trim().isNotEmpty()
+        } else {
+            selectedPhotos.isNotEmpty()
+        }
+    }
+
+    fun openGallery() {
+        val hasVideo = selectedPhotos.any { it.mediaType == 2 }
+        val photoCount = if (hasVideo) 0 else MAX_PHOTO_COUNT - selectedPhotos.size
+        val videoCount = if (selectedPhotos.isEmpty()) 1 else 0
+        if (photoCount <= 0 && videoCount <= 0) {
+            AppToast.showCustomText1(requireContext(), "最多选择6张图片或1个视频")
+            return
+        }
+        GalleryUtil.startGalleryForMedia(requireContext(), "分享照片", photoCount, videoCount) { list ->
+            if (list != null && list.isNotEmpty()) {
+                selectedPhotos.addAll(list)
+                updatePublishState()
+            }
+        }
+    }
+
+    fun previewPhoto(index: Int) {
+        if (index < 0 || index >= selectedPhotos.size) return
+        val imgBeans = selectedPhotos.map { file ->
+            if (file.mediaType == 2) {
+                if (file.path.contains("http")) {
+                    PreviewBean(file.coverUrl, "", file.path, "", "")
+                } else {
+                    PreviewBean("", file.path, "", file.coverUrl.takeIf { !it.orEmpty().contains("http") }.orEmpty(), "")
+                }
+            } else if (file.path.contains("http")) {
+                PreviewBean(file.path, "", "")
+            } else {
+                PreviewBean("", file.path, "")
+            }
+        }
+        ARouter.getInstance()
+            .build("/gallery/PreviewActivity")
+            .withParcelableArrayList("photo_datas", java.util.ArrayList(imgBeans))
+            .withInt("POS", index)
+            .withBoolean("showMoreMenu", false)
+            .navigation(requireContext())
+    }
+
+    fun removePhoto(index: Int) {
+        if (index < 0 || index >= selectedPhotos.size) return
+        selectedPhotos.removeAt(index)
+        updatePublishState()
+    }
+
+    fun startPublish() {
+        updatePublishState()
+        if (!isPublishEnabled) {
+            AppToast.showCustomText1(requireContext(), if (mode == 1) "请输入内容" else "请选择照片")
+            return
+        }
+        val content = contentText.trim()
+        if (content.isEmpty()) {
+            doPublish(content)
+            return
+        }
+        val ctx = requireContext()
+        ProgressDialog.show(ctx, false, "发布中")
+        RetrofitManager.getRetrofit().create(IDiscoveryApi::class.java)
+            .checkEditText(content)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : JsonConsumer<CheckRiskTextBean>(ctx) {
+                override fun onSuccess(entity: CheckRiskTextBean?) {
+                    ProgressDialog.cancel()
+                    if (entity != null && entity.isStatus) {
+                        doPublish(content)
+                    } else if (entity != null) {
+                        if (entity.violationWords.isNotEmpty()) {
+                            AppToast.showCustomText1(ctx, "内容包含敏感词，请修改后再尝试")
+                        } else {
+                            AppToast.showCustomText1(ctx, entity.msg)
+                        }
+                    }
+                }
+            }, object : ThrowableConsumer(ctx) {
+                override fun onErrorAll(code: Int, error: String?): Boolean {
+                    ProgressDialog.cancel()
+                    if (code > 0) {
+                        AppToast.showCustomText1(ctx, error)
+                    }
+                    return code > 0
+                }
+            })
+    }
+
+    /**
+     * Posts the text and the picked media the way the community publish page does: remote
+     * files go as attachments by id, local files are uploaded first (photos together, or the one
+     * video) and the post follows the upload.
+     */
+    private fun doPublish(content: String) {
+        val ctx = requireContext()
+        val appContext = APPConfigs.getInstance().appContext
+        val pb = ParamsBuilder().apply { this.content = content }
+        if (selectedPhotos.isNotEmpty()) {
+            val annexList = ArrayList<DiscoveryAnnexEntity>()
+            val uploadFiles = ArrayList<AlbumFile>()
+            selectedPhotos.forEach { file ->
+                if (file.path.isNullOrEmpty()) return@forEach
+                val entity = DiscoveryAnnexEntity()
+                entity.id = file.id.toString()
+                if (file.path.contains("http")) {
+                    if (file.mediaType == 1) {
+                        entity.type = "2"
+                        entity.cover = file.path
+                    } else {
+                        entity.type = "1"
+                        entity.cover = file.coverUrl
+                        entity.localThumb = file.path
+                    }
+                } else {
+                    entity.path = file.id.toString()
+                    entity.content = file.content
+                    if (file.mediaType == 1) {
+                        entity.type = "2"
+                        entity.localThumb = file.path
+                    } else {
+                        entity.type = "1"
+                        try {
+                            val retriever = MediaMetadataRetriever()
+                            retriever.setDataSource(file.path)
+                            val bitmap = retriever.frameAtTime
+                            if (bitmap != null) {
+                                val imgFile = FileUtil.getRandomNewFile(FileUtil.getCacheDir(appContext), "VIDEO_COVER", ".jpg")
+                                BitmapUtil.saveBitmap(bitmap, imgFile)
+                                entity.localThumb = imgFile.absolutePath
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    ctx.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+                    uploadFiles.add(file)
+                }
+                annexList.add(entity)
+            }
+            pb.annexIds = annexList
+            if (uploadFiles.isNotEmpty()) {
+                pb.localFileBean = ParamsBuilder.LocalFileBean().apply { this.uploadFiles = uploadFiles }
+            }
+        }
+        pb.itemType = when {
+            selectedPhotos.isEmpty() -> 2
+            selectedPhotos.any { it.mediaType == 2 && it.videoDuration > 5 * 60 } -> 3
+            selectedPhotos.any { it.mediaType == 2 } -> 4
+            content.isNotEmpty() -> 6
+            else -> 1
+        }
+        pb.unType = 1
+        val localFiles = pb.localFileBean?.uploadFiles
+        if (!localFiles.isNullOrEmpty()) {
+            UploadFileProxy.getInstance().createPublishDynamicParams(null, false, pb)
+            if (localFiles[0].mediaType == 1) {
+                UploadFileProxy.getInstance().uploadImages(localFiles)
+            } else {
+                UploadFileProxy.getInstance().uploadSingleVideo(localFiles[0])
+            }
+        } else {
+            val map = UploadFileProxy.getInstance().createPublishDynamicParams(null, false, pb)
+            UploadFileProxy.getInstance().startPublish(appContext, map)
+        }
+        dismiss()
+    }
+
+    /** Wraps the dialog's gallery opener as a no-argument callback for the UI. */
+    private class OpenGalleryAction(
+        private val dialog: SharePhotoDialog
+    ) : Function0<Unit> {
+        override fun invoke() {
+            dialog.openGallery()
+        }
+    }
+
+    /** Forwards a photo index to the dialog's preview without checking its range. */
+    private class PreviewPhotoAction(
+        private val dialog: SharePhotoDialog
+    ) : Function1<Int, Unit> {
+        override fun invoke(index: Int) {
+            dialog.previewPhoto(index)
+        }
+    }
+
+    /** Forwards a photo index to the dialog for removal; index is not checked here. */
+    private class RemovePhotoAction(
+        private val dialog: SharePhotoDialog
+    ) : Function1<Int, Unit> {
+        override fun invoke(index: Int) {
+            dialog.removePhoto(index)
+        }
+    }
+
+    /** Wraps the dialog's publish start as a no-argument callback for the UI. */
+    private class StartPublishAction(
+        private val dialog: SharePhotoDialog
+    ) : Function0<Unit> {
+        override fun invoke() {
+            dialog.startPublish()
         }
     }
 }

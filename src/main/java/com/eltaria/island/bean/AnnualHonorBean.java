@@ -9,6 +9,5 @@ public class AnnualHonorBean implements Serializable {
     public static class HonorItem implements Serializable {
         public String relationName;
         public String createdAt;
-
     }
 }

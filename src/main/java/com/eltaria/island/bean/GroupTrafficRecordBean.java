@@ -19,7 +19,7 @@ public class GroupTrafficRecordBean implements Serializable {
         private String nickname;
         private String typeName;
         private int realFlowNum;
-        private String applyNum;
+        private int applyNum;
         private int status;
 
         public String getAvatar() {
@@ -54,11 +54,11 @@ public class GroupTrafficRecordBean implements Serializable {
             this.realFlowNum = realFlowNum;
         }
 
-        public String getApplyNum() {
+        public int getApplyNum() {
             return applyNum;
         }
 
-        public void setApplyNum(String applyNum) {
+        public void setApplyNum(int applyNum) {
             this.applyNum = applyNum;
         }
 

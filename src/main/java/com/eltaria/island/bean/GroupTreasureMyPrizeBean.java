@@ -24,7 +24,7 @@ public class GroupTreasureMyPrizeBean implements Serializable {
         private String groupName;
         private int type;
         private String path;
-        private String gid;
+        private int gid;
 
         public String getButton() {
             return button;
@@ -98,11 +98,11 @@ public class GroupTreasureMyPrizeBean implements Serializable {
             this.path = path;
         }
 
-        public String getGid() {
+        public int getGid() {
             return gid;
         }
 
-        public void setGid(String gid) {
+        public void setGid(int gid) {
             this.gid = gid;
         }
     }

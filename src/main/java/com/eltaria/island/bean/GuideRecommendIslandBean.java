@@ -1,6 +1,7 @@
 package com.eltaria.island.bean;
 
 import com.eltaria.bean.IslandBean;
+
 import java.io.Serializable;
 import java.util.List;
 

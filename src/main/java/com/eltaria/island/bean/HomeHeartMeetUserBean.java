@@ -3,17 +3,17 @@ package com.eltaria.island.bean;
 import java.io.Serializable;
 
 public class HomeHeartMeetUserBean implements Serializable {
-    private String age;
+    private int age;
     private int gender;
     private String avatar;
     private String nickname;
     private int uid;
 
-    public String getAge() {
+    public int getAge() {
         return age;
     }
 
-    public void setAge(String age) {
+    public void setAge(int age) {
         this.age = age;
     }
 

@@ -4,13 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HomeLiveUserBean implements Serializable {
-    private List<Object> lives;
+    private List<LivesBean> lives;
 
-    public List<Object> getLives() {
+    public List<LivesBean> getLives() {
         return lives;
     }
 
-    public void setLives(List<Object> lives) {
+    public void setLives(List<LivesBean> lives) {
         this.lives = lives;
+    }
+
+    public static class LivesBean implements Serializable {
     }
 }

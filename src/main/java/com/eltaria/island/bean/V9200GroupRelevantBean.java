@@ -3,7 +3,6 @@ package com.eltaria.island.bean;
 import java.io.Serializable;
 
 public class V9200GroupRelevantBean implements Serializable {
-
     public static class DynamicDTO implements Serializable {
         private int type;
         private String title;

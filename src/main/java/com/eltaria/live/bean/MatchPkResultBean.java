@@ -15,16 +15,16 @@ public class MatchPkResultBean implements Serializable {
     }
 
     public static class RankingDTO implements Serializable {
-        private String ranking;
+        private int ranking;
         private String avatar;
         private String nickname;
         private long score;
 
-        public String getRanking() {
+        public int getRanking() {
             return ranking;
         }
 
-        public void setRanking(String ranking) {
+        public void setRanking(int ranking) {
             this.ranking = ranking;
         }
 

@@ -13,6 +13,7 @@ import com.eltaria.login.bean.RecommendBean;
 import com.eltaria.net.glide.GlideMediaUtil;
 import com.eltaria.net.glide.GlideUtil;
 import com.eltaria.widget.gallary.ImageLayout;
+import com.eltaria.widget.gallary.ImageLoader;
 import com.eltaria.widget.listener.OnItemClickListener;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
@@ -115,9 +116,9 @@ public class RecommendAdapter extends ListBaseAdapter<RecommendBean> {
             // With no avatars the header layout is left as it was, so a recycled view may still
             // show a previous group's images.
             if (headers.size() != 0) {
-                headersIL.setDatas(headers, new ImageLayout.ImageLayoutImpl() {
+                headersIL.setDatas(headers, new ImageLoader() {
                     @Override
-                    public void bindView(String value, ImageView view) {
+                    public void load(String value, ImageView view) {
                         GlideMediaUtil.loadIcon(mContext, value, R.mipmap.default_header_icon, view);
                     }
                 });

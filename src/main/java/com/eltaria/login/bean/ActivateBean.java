@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class ActivateBean implements Serializable {
     private VersionConfig versionConfig;
-    private Object imConfig;
-    private Object urlConfig;
+    private String imConfig;
+    private UrlConfigBean urlConfig;
     private boolean hasOfficialNews;
 
     public VersionConfig getVersionConfig() {
@@ -16,19 +16,19 @@ public class ActivateBean implements Serializable {
         this.versionConfig = versionConfig;
     }
 
-    public Object getImConfig() {
+    public String getImConfig() {
         return imConfig;
     }
 
-    public void setImConfig(Object imConfig) {
+    public void setImConfig(String imConfig) {
         this.imConfig = imConfig;
     }
 
-    public Object getUrlConfig() {
+    public UrlConfigBean getUrlConfig() {
         return urlConfig;
     }
 
-    public void setUrlConfig(Object urlConfig) {
+    public void setUrlConfig(UrlConfigBean urlConfig) {
         this.urlConfig = urlConfig;
     }
 
@@ -85,6 +85,36 @@ public class ActivateBean implements Serializable {
 
         public void setUpdateContent(String updateContent) {
             this.updateContent = updateContent;
+        }
+    }
+
+    public static class UrlConfigBean implements Serializable {
+        private String kefuUrl;
+        private String homeXiaoe;
+        private String fissionUrl;
+
+        public String getKefuUrl() {
+            return kefuUrl;
+        }
+
+        public void setKefuUrl(String kefuUrl) {
+            this.kefuUrl = kefuUrl;
+        }
+
+        public String getHomeXiaoe() {
+            return homeXiaoe;
+        }
+
+        public void setHomeXiaoe(String homeXiaoe) {
+            this.homeXiaoe = homeXiaoe;
+        }
+
+        public String getFissionUrl() {
+            return fissionUrl;
+        }
+
+        public void setFissionUrl(String fissionUrl) {
+            this.fissionUrl = fissionUrl;
         }
     }
 }

@@ -30,6 +30,7 @@ public class RecommendBean implements Serializable {
         private String name;
         private String introduction;
         private String peopleNumber;
+        private int gid;
 
         public boolean isSelected() {
             return selected;
@@ -77,6 +78,14 @@ public class RecommendBean implements Serializable {
 
         public void setPeopleNumber(String peopleNumber) {
             this.peopleNumber = peopleNumber;
+        }
+
+        public int getGid() {
+            return gid;
+        }
+
+        public void setGid(int gid) {
+            this.gid = gid;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.eltaria.login.bean;
 
 import com.eltaria.bean.InterestingBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -8,5 +8,4 @@ public class WarnBean implements Serializable {
     public String mallIcon;
     public int updateNicknameType;
     public String suggestName;
-
 }

@@ -230,9 +230,9 @@ public abstract class LoginParentFragment extends BaseFragment {
                 if (listener == null) {
                     return false;
                 }
-                PrivacyDialog.PrivacyListener privacyListener = new PrivacyDialog.PrivacyListener() {
+                PrivacyDialog.PrivacyInterface privacyListener = new PrivacyDialog.PrivacyInterface() {
                     @Override
-                    public void setIsPrivacy(boolean isPrivacy) {
+                    public void privacyClick(boolean isPrivacy) {
                         if (isPrivacy) {
                             cbPrivacyLogin.setChecked(true);
                             listener.privacyClick(true);

@@ -570,9 +570,9 @@ public class RegisterDialogUtil {
                     recyclerView.setAdapter(recommendJoinGroupAdapter);
 
                     recommendJoinGroupAdapter.setDataList(recommendGroupBean.getList());
-                    recommendJoinGroupAdapter.setCallback(new RecommendJoinGroupAdapter.OnCallback() {
+                    recommendJoinGroupAdapter.setCallback(new RecommendJoinGroupAdapter.joinGroupInterface() {
                         @Override
-                        public void onClickIconListener(int gid) {
+                        public void joinGroupCallBack(int gid) {
                             MobAgentUtils.addAgent(context, "xqd_group_newrecommendjoinin", new Pair<>("gid", String.valueOf(gid)));
                             joinGroup(context, String.valueOf(gid));
                             // Dismissing after a join also fires the onDismiss analytics below,

@@ -1,5 +1,6 @@
 package com.eltaria.login.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -111,7 +112,7 @@ public class WBUtil {
                 ImageObject imageObject = new ImageObject();
                 imageObject.setImageData(bitmap);
                 multiMessage.imageObject = imageObject;
-                mWeiboAPI.shareMessage(multiMessage, true);
+                mWeiboAPI.shareMessage((Activity) context, multiMessage, true);
             }
         });
 
@@ -159,7 +160,7 @@ public class WBUtil {
                 webpageObject.thumbData = bmpToByteArray(bitmap,false);
                 webpageObject.defaultText = "分享到微博";
                 multiMessage.mediaObject = webpageObject;
-                mWeiboAPI.shareMessage(multiMessage, true);
+                mWeiboAPI.shareMessage((Activity) context, multiMessage, true);
             }
         });
     }

@@ -7,7 +7,7 @@ public class BlindDateBean implements Serializable {
     private String blindName;
     private String name;
     private String id;
-    private List<Object> images;
+    private List<ImagesBean> images;
     private String genderName;
     private String birthday;
     private String heightName;
@@ -37,11 +37,11 @@ public class BlindDateBean implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getImages() {
+    public List<ImagesBean> getImages() {
         return images;
     }
 
-    public void setImages(List<Object> images) {
+    public void setImages(List<ImagesBean> images) {
         this.images = images;
     }
 
@@ -75,5 +75,17 @@ public class BlindDateBean implements Serializable {
 
     public void setGender(int gender) {
         this.gender = gender;
+    }
+
+    public static class ImagesBean implements Serializable {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

@@ -83,8 +83,8 @@ public class BuyBlindExposureBean implements Serializable {
 
     public static class ListBean implements Serializable {
         private String nickname;
-        private String dayNum;
-        private String contactNum;
+        private int dayNum;
+        private int contactNum;
 
         public String getNickname() {
             return nickname;
@@ -94,19 +94,19 @@ public class BuyBlindExposureBean implements Serializable {
             this.nickname = nickname;
         }
 
-        public String getDayNum() {
+        public int getDayNum() {
             return dayNum;
         }
 
-        public void setDayNum(String dayNum) {
+        public void setDayNum(int dayNum) {
             this.dayNum = dayNum;
         }
 
-        public String getContactNum() {
+        public int getContactNum() {
             return contactNum;
         }
 
-        public void setContactNum(String contactNum) {
+        public void setContactNum(int contactNum) {
             this.contactNum = contactNum;
         }
     }

@@ -291,7 +291,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(uid)) {
             // The readFeed response is ignored. The error handler reports only server codes above
             // zero as handled.
-            RetrofitManager.getRetrofit().create(IAppApi.class).readFeed(uid).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
+            RetrofitManager.getRetrofit().create(IAppApi.class).readFeed(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
                 @Override
                 public void accept(ResponseBody responseBody) throws Exception {
 
@@ -324,7 +324,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         // A visit is recorded only for another user's page, never for one's own or an empty uid.
         if (!TextUtils.isEmpty(uid) && !UserConfig.getInstance().getUid().equals(uid)) {
             // Integer.parseInt throws on a non-numeric uid.
-            RetrofitManager.getRetrofit().create(IAppApi.class).addVisitor(Integer.parseInt(uid)).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
+            RetrofitManager.getRetrofit().create(IAppApi.class).addVisitor(Integer.parseInt(uid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
                 @Override
                 public void onSuccess(String o) throws Exception {
                     LogUtil.i("--------访客成功");
@@ -351,7 +351,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     public void getMidAutumnFestivalData() {
         // uid is parsed as an int here. An empty or non-numeric uid throws NumberFormatException
         // before any request is made.
-        RetrofitManager.getRetrofit().create(IAppApi.class).myWish(Integer.parseInt(uid)).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<MidAutumnFestivalBean>(mContext) {
+        RetrofitManager.getRetrofit().create(IAppApi.class).myWish(Integer.parseInt(uid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<MidAutumnFestivalBean>(mContext) {
 
             @Override
             public void onSuccess(MidAutumnFestivalBean midAutumnFestivalBean) throws Exception {
@@ -363,7 +363,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                     Glide
                             .with(mContext)
                             .load(midAutumnFestivalBean.getWishInfo().getLanternImg())
-                            .i(R.mipmap.default_header_icon)
+                            .placeholder(R.mipmap.default_header_icon)
                             .z0(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable @org.jetbrains.annotations.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -406,7 +406,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         // clearing both views first keeps a previous run from fighting this one over the same
         // properties.
         animatorSet.cancel();
-        svgIv.i();
+        svgIv.stopAnimation();
         ivLight.clearAnimation();
         // ivLight is made 250 scaled-density units square and pushed 249 units past the
         // bottom-right corner. Only a sliver stays inside its parent until the animator moves it
@@ -430,7 +430,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         svgIv.setLayoutParams(layoutParams);
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.m("zhongqiu.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("zhongqiu.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -464,7 +464,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                     public void onStep(int frame, double percentage) {
                     }
                 });
-                svgIv.g();
+                svgIv.startAnimation();
 
                 // Screen positions are read inside the parse callback, after the layout changes
                 // above have had a chance to apply. Values read right after setLayoutParams would
@@ -700,7 +700,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     private void followUser() {
         // The same endpoint toggles the relation. With an empty uid it targets the logged-in
         // user's own uid.
-        RetrofitManager.getRetrofit().create(IAppApi.class).follow(Integer.parseInt(TextUtils.isEmpty(uid) ? UserConfig.getInstance().getUid() : uid)).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
+        RetrofitManager.getRetrofit().create(IAppApi.class).follow(Integer.parseInt(TextUtils.isEmpty(uid) ? UserConfig.getInstance().getUid() : uid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(mContext) {
             @Override
             public void onSuccess(String s) {
                 //关注状态已切换，更新按钮样式

@@ -6,10 +6,10 @@ import java.util.List;
 public class HomeFoundTopBean implements Serializable {
     private HealthBean health;
     private int waitPayOrderNum;
-    private Object live;
-    private Object ktv;
+    private LiveBean live;
+    private KtvBean ktv;
     private List<GoodsBean> goods;
-    private Object game;
+    private GameBean game;
     private List<SectionBean> section;
 
     public HealthBean getHealth() {
@@ -28,19 +28,19 @@ public class HomeFoundTopBean implements Serializable {
         this.waitPayOrderNum = waitPayOrderNum;
     }
 
-    public Object getLive() {
+    public LiveBean getLive() {
         return live;
     }
 
-    public void setLive(Object live) {
+    public void setLive(LiveBean live) {
         this.live = live;
     }
 
-    public Object getKtv() {
+    public KtvBean getKtv() {
         return ktv;
     }
 
-    public void setKtv(Object ktv) {
+    public void setKtv(KtvBean ktv) {
         this.ktv = ktv;
     }
 
@@ -52,11 +52,11 @@ public class HomeFoundTopBean implements Serializable {
         this.goods = goods;
     }
 
-    public Object getGame() {
+    public GameBean getGame() {
         return game;
     }
 
-    public void setGame(Object game) {
+    public void setGame(GameBean game) {
         this.game = game;
     }
 
@@ -194,6 +194,81 @@ public class HomeFoundTopBean implements Serializable {
 
         public void setIcon(String icon) {
             this.icon = icon;
+        }
+    }
+
+    public static class LiveBean implements Serializable {
+        private long peopleNum;
+        private List<String> users;
+
+        public long getPeopleNum() {
+            return peopleNum;
+        }
+
+        public void setPeopleNum(long peopleNum) {
+            this.peopleNum = peopleNum;
+        }
+
+        public List<String> getUsers() {
+            return users;
+        }
+
+        public void setUsers(List<String> users) {
+            this.users = users;
+        }
+    }
+
+    public static class KtvBean implements Serializable {
+        private List<SongsBean> songs;
+        private int peopleNum;
+
+        public List<SongsBean> getSongs() {
+            return songs;
+        }
+
+        public void setSongs(List<SongsBean> songs) {
+            this.songs = songs;
+        }
+
+        public int getPeopleNum() {
+            return peopleNum;
+        }
+
+        public void setPeopleNum(int peopleNum) {
+            this.peopleNum = peopleNum;
+        }
+
+        public static class SongsBean implements Serializable {
+            private String song_name;
+
+            public String getSong_name() {
+                return song_name;
+            }
+
+            public void setSong_name(String song_name) {
+                this.song_name = song_name;
+            }
+        }
+    }
+
+    public static class GameBean implements Serializable {
+        private String img_url;
+        private String jump_url;
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public void setImg_url(String img_url) {
+            this.img_url = img_url;
+        }
+
+        public String getJump_url() {
+            return jump_url;
+        }
+
+        public void setJump_url(String jump_url) {
+            this.jump_url = jump_url;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.eltaria.mine.entity;
 
 import com.eltaria.bean.Gift;
+
 import java.io.Serializable;
 
 public class RescueGiftBean implements Serializable {

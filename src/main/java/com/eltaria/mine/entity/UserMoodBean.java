@@ -3,7 +3,6 @@ package com.eltaria.mine.entity;
 import java.io.Serializable;
 
 public class UserMoodBean implements Serializable {
-
     public static class ListBean implements Serializable {
         private boolean selected;
         private String icon;

@@ -7,7 +7,7 @@ public class WealthRecordBean implements Serializable {
     private String title;
     private String desc;
     private String time;
-    private String score;
+    private int score;
 
     public String getIcon() {
         return icon;
@@ -41,11 +41,11 @@ public class WealthRecordBean implements Serializable {
         this.time = time;
     }
 
-    public String getScore() {
+    public int getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(int score) {
         this.score = score;
     }
 }

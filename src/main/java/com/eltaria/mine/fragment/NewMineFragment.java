@@ -587,12 +587,9 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
 
         // mineV2HeadView must already be found by initViewFindId; the drawer may be null when the
         // host is not MainActivity, so the open is guarded.
-        mineV2HeadView.setOnOpenDrawerListener(new MineV2HeadView.OnOpenDrawerListener() {
-            @Override
-            public void onOpenDrawer() {
-                if (mineMenuDrawerView != null) {
-                    mineMenuDrawerView.openDrawer();
-                }
+        mineV2HeadView.setOnOpenDrawerListener(() -> {
+            if (mineMenuDrawerView != null) {
+                mineMenuDrawerView.openDrawer();
             }
         });
     }

@@ -68,6 +68,7 @@ import com.eltaria.broadcast.XActions;
 import com.eltaria.broadcast.XReceiver;
 import com.eltaria.common.net.IAppApi;
 import com.eltaria.common.utils.ViewUtils;
+import com.eltaria.common.widget.UserInfoDefaultTopView;
 import com.eltaria.common.widget.UserInfoVipTopView;
 import com.eltaria.discovery.fragment.DiscoveryUserDynamicFragment;
 import com.eltaria.home.datasource.MainViewModel;

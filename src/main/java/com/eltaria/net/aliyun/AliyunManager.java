@@ -9,18 +9,18 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.p2.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.p2.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.p2.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.q2.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.s2.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.v2.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.w2.n;
-import com.bytedance.sdk.commonsdk.biz.proguard.w2.r;
-import com.bytedance.sdk.commonsdk.biz.proguard.w2.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.w2.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.w2.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.y2.j;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+import com.alibaba.sdk.android.oss.common.SignVersion;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.eltaria.base.bean.CheckUploadFileBean;
@@ -73,6 +73,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.ClientException;
 
 public class AliyunManager {
 
@@ -80,11 +85,11 @@ public class AliyunManager {
 
     private static Context context;
 
-    private static c_2 oss;
+    private static OSS oss;
 
     private ProgressHandler progressHandler;
-    private HashMap<String, g> taskMap;
-    private HashMap<String, com.bytedance.sdk.commonsdk.biz.proguard.w2.u> taskRequestMap;
+    private HashMap<String, OSSAsyncTask> taskMap;
+    private HashMap<String, ResumableUploadRequest> taskRequestMap;
 
     private String TAG = AliyunManager.class.getSimpleName();
 
@@ -114,9 +119,9 @@ public class AliyunManager {
      * not reached here.
      */
     public void cancelTask(String objectKey) {
-        g task = taskMap.get(objectKey);
+        OSSAsyncTask task = taskMap.get(objectKey);
         if (task != null) {
-            task.a();
+            task.cancel();
             taskMap.remove(objectKey);
         }
     }
@@ -128,9 +133,9 @@ public class AliyunManager {
     public void cancelAllTask() {
         if (taskMap != null && taskMap.size() > 0) {
             for (String key : taskMap.keySet()) {
-                g task = taskMap.get(key);
+                OSSAsyncTask task = taskMap.get(key);
                 if (task != null) {
-                    task.a();
+                    task.cancel();
                 }
             }
         }
@@ -141,20 +146,20 @@ public class AliyunManager {
         // the same client and only swap in the new credentials, so the endpoint passed on the
         // first call stays in use.
         if (oss == null) {
-            f credentialProvider = new f(AliyunConfig.OSS_ACCESS_KEY, AliyunConfig.OSS_ACCESS_KEY_SECRET, AliyunConfig.OSS_SECURITY_TOKEN);
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AliyunConfig.OSS_ACCESS_KEY, AliyunConfig.OSS_ACCESS_KEY_SECRET, AliyunConfig.OSS_SECURITY_TOKEN);
             // 客户端配置（未传给客户端）
-            a_2 conf = new a_2();
-            conf.v(15000);
-            conf.y(15000);
-            conf.w(2);
-            conf.x(j.V4); // v4 签名
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setConnectionTimeout(15000);
+            conf.setSocketTimeout(15000);
+            conf.setMaxErrorRetry(2);
+            conf.setSignVersion(SignVersion.V4); // v4 签名
             // oss为全局变量，endpoint是一个OSS区域地址
-            oss = new d(context, AliyunConfig.OSS_ENDPOINT, credentialProvider);
+            oss = new OSSClient(context, AliyunConfig.OSS_ENDPOINT, credentialProvider);
         } else {
             // A failure to swap credentials is only printed. The client keeps whatever credentials
             // it already had.
             try {
-                oss.b(new f(AliyunConfig.OSS_ACCESS_KEY, AliyunConfig.OSS_ACCESS_KEY_SECRET, AliyunConfig.OSS_SECURITY_TOKEN));
+                oss.updateCredentialProvider(new OSSStsTokenCredentialProvider(AliyunConfig.OSS_ACCESS_KEY, AliyunConfig.OSS_ACCESS_KEY_SECRET, AliyunConfig.OSS_SECURITY_TOKEN));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,14 +288,14 @@ public class AliyunManager {
                                     objectKey = pm.get("baseUrl").toString();
                                 }
                                 // 构造分片上传请求，dir为断点记录目录。
-                                com.bytedance.sdk.commonsdk.biz.proguard.w2.u request = new com.bytedance.sdk.commonsdk.biz.proguard.w2.u(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
+                                ResumableUploadRequest request = new ResumableUploadRequest(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
                                 // The same y(false) call is made on every resumable request this
                                 // class builds.
-                                request.y(false);
+                                request.setDeleteUploadOnCancelling(false);
                                 // 设置进度回调。
-                                request.s(new b<com.bytedance.sdk.commonsdk.biz.proguard.w2.u>() {
+                                request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
                                     @Override
-                                    public void onProgress(u request, long currentSize, long totalSize) {
+                                    public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                                         Log.d("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
                                         // The multiply is done in long so large files cannot
                                         // overflow. For example, 3,000,000 of 12,000,000 bytes
@@ -306,9 +311,9 @@ public class AliyunManager {
                                 final Map<String, Object> finalPm = pm;
 
                                 // 异步上传
-                                g<v> task = oss.d(request, new com.bytedance.sdk.commonsdk.biz.proguard.q2.a_2<com.bytedance.sdk.commonsdk.biz.proguard.w2.u, v>() {
+                                OSSAsyncTask<ResumableUploadResult> task = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                                     @Override
-                                    public void onFailure(u request, com.bytedance.sdk.commonsdk.biz.proguard.p2.b clientException, com.bytedance.sdk.commonsdk.biz.proguard.p2.f serviceException) {
+                                    public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                                         // 请求异常
                                         Log.d("resumableTask", "onFailure");
 
@@ -321,8 +326,8 @@ public class AliyunManager {
                                     }
 
                                     @Override
-                                    public void onSuccess(u request, v result) {
-                                        Log.d("resumableTask", "onSuccess filePath: " + request.m());
+                                    public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
+                                        Log.d("resumableTask", "onSuccess filePath: " + request.getUploadFilePath());
                                         // File info is only reported to the server when the caller
                                         // passed parameters. With none, the listener just gets
                                         // "SUCCESS". The unique codes are recomputed from the file
@@ -474,12 +479,12 @@ public class AliyunManager {
             objectKey = getObjectKey(filePath);
         }
         Log.d(TAG, "uploadResult log objectKey: " + objectKey + " bucket: " + AliyunConfig.BUCKET_NAME);
-        com.bytedance.sdk.commonsdk.biz.proguard.w2.u request = new com.bytedance.sdk.commonsdk.biz.proguard.w2.u(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
-        request.y(false);
+        ResumableUploadRequest request = new ResumableUploadRequest(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
+        request.setDeleteUploadOnCancelling(false);
         // 设置进度回调，在主线程通知。
-        request.s(new b<com.bytedance.sdk.commonsdk.biz.proguard.w2.u>() {
+        request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
             @Override
-            public void onProgress(u request, long currentSize, long totalSize) {
+            public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -494,10 +499,10 @@ public class AliyunManager {
         });
         try {
             //同步阻塞上传
-            n uploadResult = oss.c(request);
-            Log.d(TAG, "uploadResult log code: " + uploadResult.e());
+            CompleteMultipartUploadResult uploadResult = oss.resumableUpload(request);
+            Log.d(TAG, "uploadResult log code: " + uploadResult.getStatusCode());
             // 上传文件成功。
-            if (uploadResult.e() == 200) {
+            if (uploadResult.getStatusCode() == 200) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -524,9 +529,9 @@ public class AliyunManager {
      */
     public Observable<ResponseBody> resumableUploadRx(final String filePath, @NonNull OnProgressListener listener, @Nullable final Map<String, Object> paramsMap) {
         Observable<ResponseBody> fileInfoObservable =
-                Observable.create(new ObservableOnSubscribe<v>() {
+                Observable.create(new ObservableOnSubscribe<ResumableUploadResult>() {
                     @Override
-                    public void subscribe(ObservableEmitter<v> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<ResumableUploadResult> emitter) throws Exception {
                         Log.d(TAG, " create Observable<ResumableUploadResult>");
                         String dir = APPConfigs.getInstance().getAppContext().getExternalMediaDirs()[0].getAbsolutePath() + "/oss_record/";
                         File dirFile = new File(dir);
@@ -548,12 +553,12 @@ public class AliyunManager {
                         paramsMap.put("uniqueCodeO", checkFileOnlyCode(filePath).get("code1"));
                         paramsMap.put("uniqueCodeT", checkFileOnlyCode(filePath).get("code2"));
 
-                        com.bytedance.sdk.commonsdk.biz.proguard.w2.u request = new com.bytedance.sdk.commonsdk.biz.proguard.w2.u(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
-                        request.y(false);
+                        ResumableUploadRequest request = new ResumableUploadRequest(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
+                        request.setDeleteUploadOnCancelling(false);
                         // 设置进度回调，在主线程通知。
-                        request.s(new b<com.bytedance.sdk.commonsdk.biz.proguard.w2.u>() {
+                        request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
                             @Override
-                            public void onProgress(u request, long currentSize, long totalSize) {
+                            public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -571,7 +576,7 @@ public class AliyunManager {
                         taskRequestMap.put(objectKey, request);
                         try {
                             //同步阻塞上传
-                            v upload = oss.c(request);
+                            ResumableUploadResult upload = oss.resumableUpload(request);
                             Log.d(TAG, " resumableUpload result");
                             emitter.onNext(upload);
                             emitter.onComplete();
@@ -580,13 +585,13 @@ public class AliyunManager {
                         }
                     }
                 })
-                        .concatMap(new Function<v, Observable<ResponseBody>>() {
+                        .concatMap(new Function<ResumableUploadResult, Observable<ResponseBody>>() {
                             @Override
-                            public Observable<ResponseBody> apply(v uploadRxResult) throws Exception {
+                            public Observable<ResponseBody> apply(ResumableUploadResult uploadRxResult) throws Exception {
                                 Log.d(TAG, " concatMap Observable<ResponseBody>");
                                 // Only a 200 result goes on to save file info. Anything else
                                 // becomes an error carrying the message "网络失败".
-                                if (uploadRxResult != null && uploadRxResult.e() == 200) {
+                                if (uploadRxResult != null && uploadRxResult.getStatusCode() == 200) {
                                     Log.d(TAG, " saveFileInfo ");
                                     return RetrofitManager.getRetrofit().create(NetFileApi.class)
                                             .saveFileInfo(paramsMap).observeOn(AndroidSchedulers.mainThread());
@@ -652,13 +657,13 @@ public class AliyunManager {
                         } else {
                             objectKey = params.get("baseUrl").toString();
                         }
-                        com.bytedance.sdk.commonsdk.biz.proguard.w2.u request = new com.bytedance.sdk.commonsdk.biz.proguard.w2.u(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
-                        request.y(false);
+                        ResumableUploadRequest request = new ResumableUploadRequest(AliyunConfig.BUCKET_NAME, objectKey, filePath, dir);
+                        request.setDeleteUploadOnCancelling(false);
                         // 设置进度回调，在主线程通知。
                         final String finalObjectKey = objectKey;
-                        request.s(new b<u>() {
+                        request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
                             @Override
-                            public void onProgress(u request, long currentSize, long totalSize) {
+                            public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -675,8 +680,8 @@ public class AliyunManager {
 
                         try {
                             //阻塞上传
-                            n uploadResult = oss.c(request);
-                            if (uploadResult != null && uploadResult.e() == 200) {
+                            CompleteMultipartUploadResult uploadResult = oss.resumableUpload(request);
+                            if (uploadResult != null && uploadResult.getStatusCode() == 200) {
                                 // As in the async variant, file info is saved only when parameters
                                 // were given. Otherwise the listener gets "SUCCESS".
                                 if (params.size() > 0) {
@@ -761,11 +766,11 @@ public class AliyunManager {
                                 //文件不存在 上传oss
                                 final String filePathFinal = getObjectKey(filePath);
                                 // 构造上传请求。
-                                r put = new r(AliyunConfig.BUCKET_NAME, filePathFinal, filePath);
+                                PutObjectRequest put = new PutObjectRequest(AliyunConfig.BUCKET_NAME, filePathFinal, filePath);
                                 // 设置进度回调。
-                                put.r(new b<r>() {
+                                put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                                     @Override
-                                    public void onProgress(r request, long currentSize, long totalSize) {
+                                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                                         int progress = (int) (100l * currentSize / totalSize);
                                         if (listener != null) {
                                             listener.onProgress(progress, totalSize, 0);
@@ -773,9 +778,9 @@ public class AliyunManager {
                                     }
                                 });
                                 // 上传文件。
-                                g<s> task = oss.e(put, new com.bytedance.sdk.commonsdk.biz.proguard.q2.a_2<r, s>() {
+                                OSSAsyncTask<PutObjectResult> task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                     @Override
-                                    public void onSuccess(r request, s result) {
+                                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                                         if (paramsMap != null && paramsMap.size() > 0) {
                                             if (!paramsMap.containsKey("baseUrl")) {
                                                 paramsMap.put("baseUrl", filePathFinal);
@@ -808,7 +813,7 @@ public class AliyunManager {
                                     }
 
                                     @Override
-                                    public void onFailure(r request, com.bytedance.sdk.commonsdk.biz.proguard.p2.b clientException, com.bytedance.sdk.commonsdk.biz.proguard.p2.f serviceException) {
+                                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                                         if (clientException != null) {
                                             if (listener != null) {
                                                 listener.onError(clientException);
@@ -821,10 +826,10 @@ public class AliyunManager {
                                             if (listener != null) {
                                                 listener.onError(serviceException);
                                             }
-                                            LogUtil.e(serviceException.b());
-                                            LogUtil.e(serviceException.e());
-                                            LogUtil.e(serviceException.c());
-                                            LogUtil.e(serviceException.d());
+                                            LogUtil.e(serviceException.getErrorCode());
+                                            LogUtil.e(serviceException.getRequestId());
+                                            LogUtil.e(serviceException.getHostId());
+                                            LogUtil.e(serviceException.getRawMessage());
                                         }
                                     }
                                 });
@@ -866,13 +871,13 @@ public class AliyunManager {
     public void download(final String objectKey, final OnProgressListener listener, File outputFile) {
         // 构造下载请求
         final ProgressInfo progressInfo = new ProgressInfo();
-        com.bytedance.sdk.commonsdk.biz.proguard.w2.f get = new com.bytedance.sdk.commonsdk.biz.proguard.w2.f(AliyunConfig.BUCKET_NAME, objectKey); //获取ObjectKey下载
+        GetObjectRequest get = new GetObjectRequest(AliyunConfig.BUCKET_NAME, objectKey); //获取ObjectKey下载
         // 设置进度回调
-        get.m(new b<com.bytedance.sdk.commonsdk.biz.proguard.w2.f>() {
+        get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
             private int lastProgress = 0;
 
             @Override
-            public void onProgress(com.bytedance.sdk.commonsdk.biz.proguard.w2.f request, long currentSize, long totalSize) {
+            public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
                 // This is computed in long before the cast. For example, 512 of 2048 bytes gives
                 // 25.
                 int progress = (int) (100 * currentSize / totalSize);
@@ -889,11 +894,11 @@ public class AliyunManager {
             }
         });
 
-        g<com.bytedance.sdk.commonsdk.biz.proguard.w2.g> task = oss.a(get, new com.bytedance.sdk.commonsdk.biz.proguard.q2.a_2<com.bytedance.sdk.commonsdk.biz.proguard.w2.f, com.bytedance.sdk.commonsdk.biz.proguard.w2.g>() {
+        OSSAsyncTask<GetObjectResult> task = oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void onSuccess(com.bytedance.sdk.commonsdk.biz.proguard.w2.f request, com.bytedance.sdk.commonsdk.biz.proguard.w2.g result) {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
-                InputStream inputStream = result.k();
+                InputStream inputStream = result.getObjectContent();
 
                 byte[] buffer = new byte[2048];
                 int len;
@@ -917,7 +922,7 @@ public class AliyunManager {
             }
 
             @Override
-            public void onFailure(com.bytedance.sdk.commonsdk.biz.proguard.w2.f request, com.bytedance.sdk.commonsdk.biz.proguard.p2.b clientException, com.bytedance.sdk.commonsdk.biz.proguard.p2.f serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 if (clientException != null) {
                     progressHandler.obtainMessage(2, new ProgressHandler.ProgressContainer(clientException, listener)).sendToTarget();
@@ -925,10 +930,10 @@ public class AliyunManager {
                 }
                 if (serviceException != null) {
                     progressHandler.obtainMessage(2, new ProgressHandler.ProgressContainer(serviceException, listener)).sendToTarget();
-                    LogUtil.e(serviceException.b());
-                    LogUtil.e(serviceException.e());
-                    LogUtil.e(serviceException.c());
-                    LogUtil.e(serviceException.d());
+                    LogUtil.e(serviceException.getErrorCode());
+                    LogUtil.e(serviceException.getRequestId());
+                    LogUtil.e(serviceException.getHostId());
+                    LogUtil.e(serviceException.getRawMessage());
                 }
             }
         });

@@ -569,6 +569,35 @@ public class UploadFileManager {
     }
 
     /**
+     * 上传视频文件：宽高和时长从文件读取
+     */
+    public void uploadVideo(@NonNull File file, @NonNull OnUploadListener onUploadListener) {
+        uploadListener = onUploadListener;
+        int width = 0;
+        int height = 0;
+        int duration = 0;
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getPath());
+            width = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            duration = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException ignored) {
+            // Unreadable metadata is sent as 0.
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing more to free.
+            }
+        }
+        UploadEntity uploadEntity = new UploadEntity(file.getPath().hashCode(), file.getPath(), 2, 0, 0, width, height, duration, 0);
+        Map<String, Object> params = convertVideoParams(uploadEntity);
+        uploadFilesMap.put(String.valueOf(uploadEntity.getId()), params);
+        uploadSingleFileActually(String.valueOf(uploadEntity.getId()), params);
+    }
+
+    /**
      * 上传单个音频
      */
     public void uploadSingleMusicFile(String localId, String filePath, long duration, String author, @NonNull OnUploadListener onUploadListener) {

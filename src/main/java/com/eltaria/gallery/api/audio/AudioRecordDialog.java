@@ -15,7 +15,7 @@ import com.eltaria.util.AppToast;
 import com.eltaria.widget.RingProgressView;
 
 import app.media.core.ui.record.VoiceRecorder;
-import lib.common.perm.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 /**
  * <p>
@@ -41,7 +41,7 @@ public class AudioRecordDialog {
      * toasted and neither callback method is called.
      */
     public static void record(final Context context, final Callback callback) {
-        PermManager.a(new PermissionListener() {
+        PermManager.request(new PermissionListener() {
             @Override
             public void onComplete(boolean allow, String message) {
                 if (!allow) {

@@ -5,10 +5,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import cn.jzvd.JzvdStd;
+import cn.jzvd.OnBlankClickListener;
 
 public class CustomJzvdStd extends JzvdStd {
     private PlayProgressListener playProgressListener;
     private OnPlayResumeListener onPlayResumeListener;
+    //空白区域点击监听
+    protected OnBlankClickListener onBlankClickListener;
 
     public CustomJzvdStd(Context context) {
         super(context);
@@ -19,7 +22,8 @@ public class CustomJzvdStd extends JzvdStd {
     }
 
     public CustomJzvdStd(Context context, boolean showFullScreen) {
-        super(context, showFullScreen);
+        super(context);
+        fullscreenButton.setVisibility(showFullScreen ? VISIBLE : GONE);
     }
 
     @Override
@@ -30,8 +34,8 @@ public class CustomJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (playProgressListener != null) {
             playProgressListener.onCompleted();
         }
@@ -76,6 +80,19 @@ public class CustomJzvdStd extends JzvdStd {
         if (playProgressListener != null) {
             playProgressListener.onStartPlay();
         }
+    }
+
+    @Override
+    protected void clickSurfaceContainer() {
+        // A blank-area listener that handles the tap replaces the default show/hide of the controls.
+        if (onBlankClickListener != null && onBlankClickListener.onClick(this)) {
+            return;
+        }
+        super.clickSurfaceContainer();
+    }
+
+    public void setOnBlankClickListener(OnBlankClickListener onBlankClickListener) {
+        this.onBlankClickListener = onBlankClickListener;
     }
 
     public void setOnPlayResumeListener(OnPlayResumeListener onPlayResumeListener) {

@@ -26,8 +26,8 @@ public class CustomJzvdStd1 extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (playProgressListener != null) {
             playProgressListener.onCompleted();
         }

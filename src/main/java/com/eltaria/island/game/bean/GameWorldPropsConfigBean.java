@@ -19,7 +19,7 @@ public class GameWorldPropsConfigBean implements Serializable {
         private int done;
         private int id;
         private int number;
-        private String point;
+        private int point;
         private String name;
 
         public int getIsAd() {
@@ -54,11 +54,11 @@ public class GameWorldPropsConfigBean implements Serializable {
             this.number = number;
         }
 
-        public String getPoint() {
+        public int getPoint() {
             return point;
         }
 
-        public void setPoint(String point) {
+        public void setPoint(int point) {
             this.point = point;
         }
 

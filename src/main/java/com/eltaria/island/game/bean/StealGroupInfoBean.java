@@ -6,7 +6,7 @@ public class StealGroupInfoBean implements Serializable {
     private String avatar;
     private String name;
     private String ownerName;
-    private String exp;
+    private int exp;
     private long dateTime;
     private int number;
     private String gid;
@@ -35,11 +35,11 @@ public class StealGroupInfoBean implements Serializable {
         this.ownerName = ownerName;
     }
 
-    public String getExp() {
+    public int getExp() {
         return exp;
     }
 
-    public void setExp(String exp) {
+    public void setExp(int exp) {
         this.exp = exp;
     }
 

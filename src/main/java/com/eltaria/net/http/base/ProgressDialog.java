@@ -31,6 +31,11 @@ public class ProgressDialog {
         }
     }
 
+    /** Same as cancel(). */
+    public static void hideProgressDialog() {
+        cancel();
+    }
+
     public static boolean isShowing() {
         synchronized (ProgressDialog.class)
         {

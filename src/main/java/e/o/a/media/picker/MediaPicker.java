@@ -21,7 +21,7 @@ import com.eltaria.util.DialogLiveWindowIntercept;
 
 import app.media.query.MediaFileLookup;
 import app.media.scan.ScanCallback;
-import app.perm.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,12 +6,12 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.graphics.BasePaintDrawable;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * Draws a downward arrow filling the bounds, rebuilding the path only when the size changes.
  */
-public class ArrowDrawable extends BasePaintDrawable {
+public class ArrowDrawable extends PaintDrawable {
 
     public int lastWidth = 0;
     public int lastHeight = 0;
@@ -50,6 +50,6 @@ public class ArrowDrawable extends BasePaintDrawable {
             lastWidth = w;
             lastHeight = h;
         }
-        canvas.drawPath(arrowPath, paint);
+        canvas.drawPath(arrowPath, mPaint);
     }
 }

@@ -10,6 +10,11 @@ public final class StringUtil {
     private StringUtil() {
     }
 
+    /** True for null or empty text. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     /**
      * Formats with the root locale, so digits and separators do not change with the phone's language.
      */

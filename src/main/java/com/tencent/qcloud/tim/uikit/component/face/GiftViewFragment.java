@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.lm.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.lm.e;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -118,7 +118,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
     public static final int CHILD_TITLE_DRESS = 2;
     public static final int CHILD_TITLE_PROPERTY = 3;
     public static final int CHILD_TITLE_SPECIAL_GIFT = 4;
-    private static final c_2 log = e.k(GiftViewFragment.class);
+    private static final Logger log = LoggerFactory.getLogger(GiftViewFragment.class);
     private OnGroupGiftCallBackListener groupGiftCallBackListener;
     private MagicIndicator giftLayerMagic;
     private MagicIndicator magicIndicator;

@@ -80,16 +80,8 @@ public class MessageBonus implements Serializable {
         return smallCover;
     }
 
-    public void setSmallCover(String smallCover) {
-        this.smallCover = smallCover;
-    }
-
     public String getIllustrate() {
         return illustrate;
-    }
-
-    public void setIllustrate(String illustrate) {
-        this.illustrate = illustrate;
     }
 
     public String getGroupActiveDesc() {

@@ -100,10 +100,6 @@ public class MessageDynamic implements Serializable {
         this.topicName = topicName;
     }
 
-    public int getTopicUnType() {
-        return topicUnType;
-    }
-
     public void setTopicUnType(int topicUnType) {
         this.topicUnType = topicUnType;
     }

@@ -40,10 +40,6 @@ public class MessageDynamicPerfect implements Serializable {
         return msgIcon;
     }
 
-    public void setMsgIcon(String msgIcon) {
-        this.msgIcon = msgIcon;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -25,10 +25,6 @@ public class MessageMusic implements Serializable {
         return singer;
     }
 
-    public void setSinger(String singer) {
-        this.singer = singer;
-    }
-
     public int getDuration() {
         return duration;
     }

@@ -68,10 +68,6 @@ public class MessageRank implements Serializable {
         return billboardDate;
     }
 
-    public void setBillboardDate(String billboardDate) {
-        this.billboardDate = billboardDate;
-    }
-
     public String getUrl() {
         return url;
     }

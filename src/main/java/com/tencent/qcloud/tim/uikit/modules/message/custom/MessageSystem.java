@@ -96,16 +96,8 @@ public class MessageSystem implements Serializable {
         return pageDesc;
     }
 
-    public void setPageDesc(String pageDesc) {
-        this.pageDesc = pageDesc;
-    }
-
     public String getOtherButton() {
         return otherButton;
-    }
-
-    public void setOtherButton(String otherButton) {
-        this.otherButton = otherButton;
     }
 
     public String getOtherPagePath() {
@@ -120,48 +112,24 @@ public class MessageSystem implements Serializable {
         return otherPageId;
     }
 
-    public void setOtherPageId(String otherPageId) {
-        this.otherPageId = otherPageId;
-    }
-
     public String getSenderMark() {
         return senderMark;
-    }
-
-    public void setSenderMark(String senderMark) {
-        this.senderMark = senderMark;
     }
 
     public String getLineUid() {
         return lineUid;
     }
 
-    public void setLineUid(String lineUid) {
-        this.lineUid = lineUid;
-    }
-
     public String getLineNickname() {
         return lineNickname;
-    }
-
-    public void setLineNickname(String lineNickname) {
-        this.lineNickname = lineNickname;
     }
 
     public String getHornSenderAvatar() {
         return hornSenderAvatar;
     }
 
-    public void setHornSenderAvatar(String hornSenderAvatar) {
-        this.hornSenderAvatar = hornSenderAvatar;
-    }
-
     public String getHornSenderNickname() {
         return hornSenderNickname;
-    }
-
-    public void setHornSenderNickname(String hornSenderNickname) {
-        this.hornSenderNickname = hornSenderNickname;
     }
 
     public Works getWorks() {
