@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Developer tool: rewrites build/excludes.txt (the leave-out list) to every file that does not compile yet.
 
-Starting from all of src/main/java and stubs/ (less build/always-excluded.txt), it compiles the Java files with
-javac, drops each file that has an error, and repeats until none has; then it does the same for the
-Kotlin files with kotlinc over the Java files that stayed. Needs `mvn compile` to have run once
+Starting from all of src/main/java and stubs/ (less build/always-excluded.txt), it compiles the files with
+javac and kotlinc (which reads the Java sources), drops each file that has an error, and repeats on both
+sides until no file has one. Needs `mvn compile` to have run once
 (target/classes with the libraries and R classes, target/cp.txt from dependency:build-classpath).
 
     python3 build/prune.py
@@ -59,7 +59,7 @@ def kotlinc(kt, java, out, cp):
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as f:
         f.write("\n".join(kt + java + extra_sources()))
     r = subprocess.run(["java", "-Xmx8g", "-Xss8m", "-cp", tool, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                        "-Xplugin=" + plugin, "-nowarn", "-jvm-target", "17", "-no-stdlib", "-no-reflect",
+                        "-Xplugin=" + plugin, "-nowarn", "-Xnullability-annotations=@android.annotation:ignore", "-jvm-target", "17", "-no-stdlib", "-no-reflect",
                         "-d", out, "-cp", cp, "@" + f.name], capture_output=True, text=True, cwd=ROOT)
     os.unlink(f.name)
     return r.stdout + r.stderr
@@ -92,10 +92,19 @@ def main():
     candidates = [p for p in every if rel(p) not in always]
     cp = classpath()
     out = tempfile.mkdtemp(prefix="prune-")
-    java = fixed_point([p for p in candidates if p.endswith(".java")], lambda fs: javac(fs, out + "/j", cp), ".java")
-    kt = [p for p in candidates if p.endswith(".kt")]
-    if kt:
-        kt = fixed_point(kt, lambda fs: kotlinc(fs, java, out + "/k", cp), ".kt")
+    java_all = [p for p in candidates if p.endswith(".java")]
+    kt_all = [p for p in candidates if p.endswith(".kt")]
+    # Java and Kotlin files need each other: kotlinc reads Java sources, javac needs the Kotlin
+    # classes. Start from Kotlin compiled against every Java source, then drop what fails on either
+    # side until both agree (the sets only shrink).
+    java, kt = java_all, kt_all
+    while True:
+        dirs = []  # a fresh output each try, so no class of a dropped file stays behind
+        kt = fixed_point(kt, lambda fs: kotlinc(fs, java, dirs.append(tempfile.mkdtemp(dir=out)) or dirs[-1], cp), ".kt")
+        kept = fixed_point(java, lambda fs: javac(fs, tempfile.mkdtemp(dir=out), cp + ":" + dirs[-1]), ".java")
+        if len(kept) == len(java):
+            break
+        java = kept
     keep = {rel(p) for p in java + kt}
     every = [p for root in (SRC, STUBS) for p in glob.glob(os.path.join(root, "**", "*.*"), recursive=True)
              if p.endswith((".java", ".kt"))]

@@ -86,7 +86,7 @@ public class VideoPlayWrapper {
                     Log.e(TAG, "Failed to create cache directory: " + cacheFile.getAbsolutePath());
                     return;
                 }
-                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(R.string.app_name)));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(com.eltaria.R.string.app_name)));
                 //缓存上限 100M
                 simpleCache = new SimpleCache(cacheFile, new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024L));
                 cachedDataSourceFactory = new CacheDataSourceFactory(simpleCache, dataSourceFactory);
@@ -145,7 +145,6 @@ public class VideoPlayWrapper {
                 CacheWriter cacheWriter = new CacheWriter(
                         cacheDataSource,
                         dataSpec,
-                        true,
                         null, // 使用默认缓冲区
                         new CacheWriter.ProgressListener() {
                             @Override

@@ -22,7 +22,6 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil;
 import com.eltaria.base.bean.CharmRecordBean;
 import com.eltaria.base.bean.CharmRecordEntity;
 import com.eltaria.base.common.IBaseApi;
@@ -1985,7 +1984,6 @@ public class ActivityConTroller {
                     // and init(Context); reflection failures are only logged and no dialog
                     // appears.
                     try {
-                        GroupCarDialogUtil util = GroupCarDialogUtil.INSTANCE;
                         Class groupCar = Class.forName("com.tencent.qcloud.tim.uikit.utils.GroupCarDialogUtil");
                         Method init = groupCar.getDeclaredMethod("init", Context.class);
                         if (!init.isAccessible()) {
@@ -1997,7 +1995,7 @@ public class ActivityConTroller {
                         }
                         Object carObj = carCS.newInstance();
                         init.invoke(carObj, context);
-                    } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                    } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("xqd://group/sponsor/rank")) {//打赏排行

@@ -15,7 +15,7 @@ public class LoginManager {
      */
     public static void logout(Context context){
         ImLoginHelper.loginOut(null);
-        UserConfig.clear(context);
+        UserConfig.clear();
         ActivityConTroller.toLogin(context);
         ActivityManager.getInstance().finish("com.eltaria.home.MainActivity");
     }

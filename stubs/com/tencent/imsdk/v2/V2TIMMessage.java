@@ -37,6 +37,8 @@ public class V2TIMMessage implements Serializable {
     String msgID = UUID.randomUUID().toString();
     long timestamp = System.currentTimeMillis() / 1000;
     long seq;
+    // Message random, set once at creation; with seq and timestamp it identifies a message.
+    long random = new java.util.Random().nextInt() & 0xffffffffL;
     String sender;
     String nickName;
     String faceUrl;
@@ -73,6 +75,10 @@ public class V2TIMMessage implements Serializable {
 
     public long getSeq() {
         return seq;
+    }
+
+    public long getRandom() {
+        return random;
     }
 
     public String getSender() {

@@ -2,15 +2,15 @@ package app.media.video;
 
 import android.content.Context;
 
-import e.k.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
 /**
- * Process-wide holder for one lazily built f_2 instance.
+ * Process-wide holder for one lazily built HttpProxyCacheServer instance.
  */
 public class ProxyCacheManager {
-    public f_2 proxy;
+    public HttpProxyCacheServer proxy;
 
     private ProxyCacheManager() {
         // Guards against a second instance by reflection: once the holder is loaded, constructing
@@ -32,21 +32,21 @@ public class ProxyCacheManager {
         return ProxyCacheManager.InstanceHolder.getInstance();
     }
 
-    public f_2 getProxy(Context context) {
+    public HttpProxyCacheServer getProxy(Context context) {
         initProxy(context);
         return proxy;
     }
 
     /**
-     * Double-checked creation under a lock on f_2.class. If creation throws, proxy stays null and
+     * Double-checked creation under a lock on HttpProxyCacheServer.class. If creation throws, proxy stays null and
      * getProxy returns null; the next call tries again.
      */
     public void initProxy(Context context) {
         if (proxy == null) {
-            synchronized (f_2.class) {
+            synchronized (HttpProxyCacheServer.class) {
                 if (proxy == null) {
                     try {
-                        f_2 proxy = newProxy(context.getApplicationContext());
+                        HttpProxyCacheServer proxy = newProxy(context.getApplicationContext());
                         this.proxy = proxy;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,11 +60,11 @@ public class ProxyCacheManager {
      * Cache goes under the app external cache dir in "videoCache" with arguments 30 and 1024 *
      * 1024 * 1024, which is 1 GiB.
      */
-    public final f_2 newProxy(Context context) {
-        return new f_2.b_2(context)
-                .c(new File(context.getExternalCacheDir(), "videoCache"))
-                .d(30)
-                .e(1024 * 1024 * 1024)
-                .a();
+    public final HttpProxyCacheServer newProxy(Context context) {
+        return new HttpProxyCacheServer.Builder(context)
+                .cacheDirectory(new File(context.getExternalCacheDir(), "videoCache"))
+                .maxCacheFilesCount(30)
+                .maxCacheSize(1024 * 1024 * 1024)
+                .build();
     }
 }

@@ -33,7 +33,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
         Tracker.onClick(dialog, which);
         dialog.dismiss();
         PermissionHelper.with(chromeClient.activityRef.get())
-                .permission(permissions)
+                .permissions(permissions)
                 .request(new PermissionResultCallback(this));
     }
 }

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.g;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.StateChangeListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionDescriptions;
 
 import java.util.HashMap;
 
@@ -25,9 +25,9 @@ import java.util.HashMap;
  * Headless permission host: asks the request for its permissions in onCreate and asks again after
  * each return from the background, unless a dialog has reported it hidden.
  */
-public class PermFragment extends Fragment implements d {
+public class PermFragment extends Fragment implements StateChangeListener {
 
-    public f request;
+    public PermissionRequest request;
 
     public boolean requestPending;
 
@@ -48,7 +48,7 @@ public class PermFragment extends Fragment implements d {
 
         // 10341 must match the check in onRequestPermissionsResult, and it is distinct from the
         // 10342 used by PermFragmentV4.
-        request.d(this, 10341);
+        request.startRequest(this, 10341);
         Log.d("PERMS", "onCreate");
     }
 
@@ -59,7 +59,7 @@ public class PermFragment extends Fragment implements d {
         Log.d("PermFragment", "onCreateView");
         // The overlay is built only when the description map has at least one entry; tipsLayout
         // otherwise stays null.
-        HashMap<String, String> desc = g.b(request.b());
+        HashMap<String, String> desc = PermissionDescriptions.buildRationaleMessages(request.getDeniedPermissions());
         if (desc != null && desc.size() > 0) {
             tipsLayout = new LinearLayout(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -106,7 +106,7 @@ public class PermFragment extends Fragment implements d {
         if (requestCode == 10341) {
             // requestPending reports whether this result answers a re-request made in onStart; it
             // is cleared right after.
-            request.e(this, permissions, grantResults, requestPending);
+            request.handleRequestResult(this, permissions, grantResults, requestPending);
             requestPending = false;
         }
     }
@@ -122,7 +122,7 @@ public class PermFragment extends Fragment implements d {
             wasStopped = false;
             // While a dialog reported through onStateChanged is shown, no new request is issued.
             if (!hidden) {
-                request.d(this, 10341);
+                request.startRequest(this, 10341);
                 requestPending = true;
             }
         }

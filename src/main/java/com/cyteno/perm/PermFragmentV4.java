@@ -14,18 +14,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.g;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.StateChangeListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionDescriptions;
 
 import java.util.HashMap;
 
 /**
  * Same as PermFragment, but hosted by an androidx Fragment and using request code 10342.
  */
-public class PermFragmentV4 extends Fragment implements d {
+public class PermFragmentV4 extends Fragment implements StateChangeListener {
 
-    public f request;
+    public PermissionRequest request;
 
     public boolean requestPending;
 
@@ -46,7 +46,7 @@ public class PermFragmentV4 extends Fragment implements d {
 
         // 10342 must match the check in onRequestPermissionsResult and stay distinct from
         // PermFragment's 10341.
-        request.d(this, 10342);
+        request.startRequest(this, 10342);
         Log.d("PERMS", "onCreate");
     }
 
@@ -54,7 +54,7 @@ public class PermFragmentV4 extends Fragment implements d {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("PermFragmentV4", "onCreateView");
-        HashMap<String, String> desc = g.b(request.b());
+        HashMap<String, String> desc = PermissionDescriptions.buildRationaleMessages(request.getDeniedPermissions());
         // The overlay is built only for a non-empty description map, otherwise tipsLayout stays
         // null.
         if (desc != null && desc.size() > 0) {
@@ -98,7 +98,7 @@ public class PermFragmentV4 extends Fragment implements d {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (10342 == requestCode) {
             // requestPending tells the request whether this result answers the onStart re-request.
-            request.e(this, permissions, grantResults, requestPending);
+            request.handleRequestResult(this, permissions, grantResults, requestPending);
             requestPending = false;
         }
     }
@@ -111,7 +111,7 @@ public class PermFragmentV4 extends Fragment implements d {
             wasStopped = false;
             // No new request is made while a dialog has reported this fragment hidden.
             if (!hidden) {
-                request.d(this, 10342);
+                request.startRequest(this, 10342);
                 requestPending = true;
             }
         }

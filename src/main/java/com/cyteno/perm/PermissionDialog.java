@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.SettingsNavigator;
 
 /**
  * Dialog sending the user to system settings to enable one named permission.
@@ -65,7 +65,7 @@ public class PermissionDialog extends Dialog {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.a(context);
+                SettingsNavigator.launchSettings(context);
             }
         });
         // Forces the user to choose between the close and confirm buttons.

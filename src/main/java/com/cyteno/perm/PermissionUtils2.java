@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.FragmentUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.StateChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public final class PermissionUtils2 {
         }
     }
 
-    public static void showPermissionDialog(final Object target, final c_2 listener, String permissionName) {
+    public static void showPermissionDialog(final Object target, final CompletionListener listener, String permissionName) {
         // For any other target type activity stays null, and the dialog then fails on the Activity
         // cast in setupViews.
         Activity activity = null;
@@ -166,9 +166,9 @@ public final class PermissionUtils2 {
             @Override
             public void dismiss() {
                 if (target instanceof Fragment) {
-                    b.f((Fragment)target);
+                    FragmentUtils.removeSupportFragment((Fragment)target);
                 } else if (target instanceof android.app.Fragment) {
-                    b.e((android.app.Fragment)target);
+                    FragmentUtils.removeFragment((android.app.Fragment)target);
                 }
             }
         });
@@ -176,8 +176,8 @@ public final class PermissionUtils2 {
         dialog.show();
         // Marks the host hidden so its onStart does not re-request while the dialog is up; nothing
         // here sets it back to false.
-        if (target instanceof d) {
-            ((d)target).onStateChanged(true);
+        if (target instanceof StateChangeListener) {
+            ((StateChangeListener)target).onStateChanged(true);
         }
     }
 }

@@ -177,7 +177,7 @@ class C2CQuickGiftAdapter(context: Context) : ListBaseAdapter<Any?>(context) {
                 // Paid gifts use the same send style as the non-test free case. Gifts with a
                 // number greater than 0 are tracked as box exposure, and all others as gift
                 // exposure.
-                tvPrice?.text = ToolNumberFormatBigNum.getTenThousandOfANumber(bean.money)
+                tvPrice?.text = ToolNumberFormatBigNum.getTenThousandOfANumber(bean.money.toLong())
                 tvPrice?.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.resources.getDrawable(R.mipmap.icon_gold_yellow_8), null)
                 tvSend?.setBackgroundResource(R.drawable.border_ff7011_r)
                 tvSend?.setTextColor(Color.parseColor("#FF7011"))

@@ -27,7 +27,7 @@ class GroupSignDateItemAdapter(context: Context) : ListBaseAdapter<GroupSignDayB
         val bean = dataList[position]
         val backIv = holder?.getView(R.id.backIv) as ImageView?
         val tvTitle = holder?.getView(R.id.tvTitle) as TextView?
-        val viewHasSign = holder?.getView(R.id.viewHasSign)
+        val viewHasSign = holder?.getView<View>(R.id.viewHasSign)
         val ivToday = holder?.getView(R.id.ivToday) as ImageView?
         val tvFix = holder?.getView(R.id.tvFix) as TextView?
         tvTitle?.let {

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PopularityMarqueeBean implements Serializable {
     private int phase_number;
-    private List<String> list;
+    private List<ListBean> list;
 
     public int getPhase_number() {
         return phase_number;
@@ -15,11 +15,33 @@ public class PopularityMarqueeBean implements Serializable {
         this.phase_number = phase_number;
     }
 
-    public List<String> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<ListBean> list) {
         this.list = list;
+    }
+
+    /** One barrage line; id is what barrage-close marks as shown. */
+    public static class ListBean implements Serializable {
+        private int id;
+        private String content;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
     }
 }

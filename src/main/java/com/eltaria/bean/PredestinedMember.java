@@ -116,6 +116,18 @@ public class PredestinedMember extends IslandMemberBean {
         setAvatar(avatar);
     }
 
+    /**
+     * The photo wall with the avatar in front, as the card counts it; an empty avatar is left out.
+     */
+    public List<PictureBean> getPhotoWallWithAvatar() {
+        List<PictureBean> list = new java.util.ArrayList<>();
+        if (!android.text.TextUtils.isEmpty(getAvatar())) {
+            list.add(new PictureBean(0, getAvatar(), 1));
+        }
+        list.addAll(getPhotoWall());
+        return list;
+    }
+
     public String getDatagrandId() {
         return datagrandId;
     }

@@ -9,4 +9,10 @@ public class SpecialNumEffectBean implements Serializable {
     public int number;
     public String name="";
     public String animation="";
+    /**
+     * Text drawn onto the effect picture with the gold amount; the picture gets no text when
+     * empty.
+     */
+    public String message;
+    public String gold;
 }

@@ -17,9 +17,10 @@ import android.util.Pair;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.container.DanMuContainer;
-import com.bytedance.sdk.commonsdk.biz.proguard.density.DensityUtil;
-import com.bytedance.sdk.commonsdk.biz.proguard.item.DrawItem;
+import com.anbetter.danmuku.view.IDanMuParent;
+import com.eltaria.util.DensityUtil;
+import com.eltaria.util.DisplayUtil;
+import com.anbetter.danmuku.model.DanMuModel;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.eltaria.base.R;
 import com.eltaria.base.common.APPConfigs;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * only weakly so a destroyed view can be collected.
  */
 public final class DanMuHelper {
-    private ArrayList<WeakReference<DanMuContainer>> mDanMuViewParents;
+    private ArrayList<WeakReference<IDanMuParent>> mDanMuViewParents;
     private Context mContext;
 
     public DanMuHelper(Context context) {
@@ -49,23 +50,23 @@ public final class DanMuHelper {
      * Style 51 is chosen when the entity has a positive wishId, otherwise 50; avatar size, name
      * size, background and margins all branch on that style.
      */
-    private DrawItem createDanMuView(DanmukuEntity entity) {
-        final DrawItem danMuView = new DrawItem();
+    private DanMuModel createDanMuView(DanmukuEntity entity) {
+        final DanMuModel danMuView = new DanMuModel();
         danMuView.setMode(1);
         if (entity.wishId > 0) {
             danMuView.setStyle(51);
         } else {
             danMuView.setStyle(50);
         }
-        danMuView.avatarMargin = DensityUtil.dp(mContext, 16);
+        danMuView.avatarMargin = DensityUtil.dip2px(mContext, 16);
         // Only type 1 entities get avatar, badge, name and layout; any other type returns a bare
         // item with looping disabled.
         if (entity.getType() == 1) {
             int size;
             if (danMuView.getStyle() == 51) {
-                size = DensityUtil.dp(mContext, 38);
+                size = DensityUtil.dip2px(mContext, 38);
             } else {
-                size = DensityUtil.dp(mContext, 36);
+                size = DensityUtil.dip2px(mContext, 36);
             }
             danMuView.avatarWidth = size;
             danMuView.avatarHeight = size;
@@ -94,12 +95,12 @@ public final class DanMuHelper {
                 // Badge priority is role 2 first, then VIP, then a remote icon; only the first
                 // matching branch sets a badge.
                 danMuView.badge = drawable2Bitmap(ContextCompat.getDrawable(mContext, entity.getAdmiRes()));
-                danMuView.badgeWidth = DensityUtil.dp(mContext, 18);
-                danMuView.badgeHeight = DensityUtil.dp(mContext, 18);
+                danMuView.badgeWidth = DensityUtil.dip2px(mContext, 18);
+                danMuView.badgeHeight = DensityUtil.dip2px(mContext, 18);
             } else if (entity.getIsVip() == 1) {
                 danMuView.badge = drawable2Bitmap(ContextCompat.getDrawable(mContext, entity.getVipRes()));
-                danMuView.badgeWidth = DensityUtil.dp(mContext, 42);
-                danMuView.badgeHeight = DensityUtil.dp(mContext, 16);
+                danMuView.badgeWidth = DensityUtil.dip2px(mContext, 42);
+                danMuView.badgeHeight = DensityUtil.dip2px(mContext, 16);
             } else {
                 if (!TextUtils.isEmpty(entity.getMinIcon())) {
                     // Badge size is set inside the callback, so until the load finishes the item
@@ -108,15 +109,15 @@ public final class DanMuHelper {
                         @Override
                         public void callback(Bitmap resource) {
                             danMuView.badge = resource;
-                            danMuView.badgeWidth = DensityUtil.dp(mContext, 34);
-                            danMuView.badgeHeight = DensityUtil.dp(mContext, 16);
+                            danMuView.badgeWidth = DensityUtil.dip2px(mContext, 34);
+                            danMuView.badgeHeight = DensityUtil.dip2px(mContext, 16);
                         }
                     });
                 }
             }
 
             //showNameTextWithSpanEx
-            danMuView.nameStart = DensityUtil.dp(mContext, 5); //文字开始位置
+            danMuView.nameStart = DensityUtil.dip2px(mContext, 5); //文字开始位置
             final String name = entity.getName();
             // Throws if getName returns null, because SpannableString and name.length() both need
             // a non-null string.
@@ -125,13 +126,13 @@ public final class DanMuHelper {
             msp.setSpan(new RelativeSizeSpan(0.8F), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             danMuView.nameText = msp;
             if (danMuView.getStyle() == 51) {
-                danMuView.nameTextSize = DensityUtil.sp(mContext, 13);
+                danMuView.nameTextSize = DisplayUtil.sp2px(mContext, 13);
                 danMuView.nameColor = ContextCompat.getColor(mContext, R.color.colorWhite);
-                danMuView.contentStart = DensityUtil.dp(mContext, 6);
+                danMuView.contentStart = DensityUtil.dip2px(mContext, 6);
             } else {
-                danMuView.nameTextSize = DensityUtil.sp(mContext, 16);
+                danMuView.nameTextSize = DisplayUtil.sp2px(mContext, 16);
                 danMuView.nameColor = ContextCompat.getColor(mContext, R.color.colorWhite);
-                danMuView.contentStart = DensityUtil.dp(mContext, 4);
+                danMuView.contentStart = DensityUtil.dip2px(mContext, 4);
             }
             // showContent
             danMuView.contentText = entity.getText();
@@ -140,14 +141,14 @@ public final class DanMuHelper {
             if (danMuView.getStyle() == 51) {
                 danMuView.background = ContextCompat.getDrawable(mContext, R.mipmap.icon_wish_danmu_bg);
                 danMuView.marginLeft = 0;
-                danMuView.marginTop = DensityUtil.dp(mContext, 12);
+                danMuView.marginTop = DensityUtil.dip2px(mContext, 12);
             } else {
                 danMuView.background = ContextCompat.getDrawable(mContext, R.drawable.shape_item_danmu_bg);
-                danMuView.marginLeft = DensityUtil.dp(mContext, 6); //左边距
-                danMuView.marginTop = DensityUtil.dp(mContext, 6);
+                danMuView.marginLeft = DensityUtil.dip2px(mContext, 6); //左边距
+                danMuView.marginTop = DensityUtil.dip2px(mContext, 6);
             }
-            danMuView.marginRight = DensityUtil.dp(mContext, 6);
-            danMuView.marginBottom = DensityUtil.dp(mContext, 6);
+            danMuView.marginRight = DensityUtil.dip2px(mContext, 6);
+            danMuView.marginBottom = DensityUtil.dip2px(mContext, 6);
             danMuView.setCanLoop(false); //是否允许循环
         } else {
             danMuView.setCanLoop(false); //是否允许循环
@@ -182,7 +183,7 @@ public final class DanMuHelper {
      * Clears the container before registering it; a null container is still appended as a
      * reference to null.
      */
-    public void add(DanMuContainer danMuContainer) {
+    public void add(IDanMuParent danMuContainer) {
         if (danMuContainer != null) {
             danMuContainer.clear();
         }
@@ -197,8 +198,8 @@ public final class DanMuHelper {
      */
     public void addDanMu(int index, DanmukuEntity danmuInfo) {
         if (mDanMuViewParents != null) {
-            WeakReference<DanMuContainer> reference = mDanMuViewParents.get(0);
-            DrawItem danMuView = createDanMuView(danmuInfo);
+            WeakReference<IDanMuParent> reference = mDanMuViewParents.get(0);
+            DanMuModel danMuView = createDanMuView(danmuInfo);
             // The exposure event is logged before checking that the container still exists, so it
             // is counted even when the item is dropped.
             MobAgentUtils.addAgent(APPConfigs.getInstance().getAppContext(), "xqd_live_comment_danmu_room_exposure",
@@ -206,9 +207,9 @@ public final class DanMuHelper {
             if (reference != null && danMuView != null && reference.get() != null) {
                 // a negative index appends, otherwise the item is inserted at that position
                 if (index < 0) {
-                    reference.get().addItem(danMuView);
+                    reference.get().add(danMuView);
                 } else {
-                    reference.get().insertItem(index, danMuView);
+                    reference.get().add(index, danMuView);
                 }
             }
         }
@@ -221,9 +222,9 @@ public final class DanMuHelper {
      */
     public void release() {
         if (mDanMuViewParents != null) {
-            for (WeakReference<DanMuContainer> r : mDanMuViewParents) {
+            for (WeakReference<IDanMuParent> r : mDanMuViewParents) {
                 if (r != null) {
-                    DanMuContainer controller = r.get();
+                    IDanMuParent controller = r.get();
                     if (controller != null) {
                         controller.release();
                     }

@@ -18,10 +18,10 @@ class FoundFragmentLiveConsumer(val listener: FoundFragmentOnViewCreatedClosure6
             // A liveId of 0 or a missing one means there is no pending live, so the create-live
             // dialog opens; any other id jumps to that live.
             if (liveId == 0) {
-                MobAgentUtils.addAgent(listener.fragment.mContext, "xqd_create_live")
-                DialogLiveTypeUtil.showLiveDialogType(listener.fragment.mContext)
+                MobAgentUtils.addAgent(listener.fragment.requireContext(), "xqd_create_live")
+                DialogLiveTypeUtil.showLiveDialogType(listener.fragment.requireContext())
             } else {
-                ActivityConTroller.jumpLive(listener.fragment.mContext, liveId)
+                ActivityConTroller.jumpLive(listener.fragment.requireContext(), liveId)
             }
         }
     }

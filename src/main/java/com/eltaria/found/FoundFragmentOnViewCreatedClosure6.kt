@@ -14,7 +14,7 @@ class FoundFragmentOnViewCreatedClosure6(val fragment: FoundFragment):View.OnCli
         // When the live-window intercept applies, it handles the click and no live request is
         // made.
         if (DialogLiveWindowIntercept.isDialogLiveWindow()) {
-            DialogLiveWindowIntercept.checkDialogLiveWindow(fragment.mContext, "直播")
+            DialogLiveWindowIntercept.checkDialogLiveWindow(fragment.requireContext(), "直播")
             return
         }
         // Asks the server for a pending live; the request runs on the scheduler from subscribeOn,

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.media.widget.MarqueeTextView;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -973,7 +973,7 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                                 }
                             });
                         } else {
-                            PermissionRequester.request(new CompletionListener() {
+                            PermissionRequest.requestPermissions(new CompletionListener() {
                                 @Override
                                 public void onComplete(boolean granted, String message) {
                                     if (!granted) {

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -79,7 +79,7 @@ public class NewFoundFragment extends BaseFragment {
             return;
         }
 
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean ok, String message) {
                 if (ok) {

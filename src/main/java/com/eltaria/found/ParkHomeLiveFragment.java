@@ -31,6 +31,7 @@ import com.eltaria.util.AppToast;
 import com.eltaria.util.FastlyDotsClickUtils;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Retrofit;
@@ -67,7 +68,7 @@ public class ParkHomeLiveFragment extends BaseFragment {
     private void fetchHuiMaiLiveListThenLiveList(HashMap<String, Object> map) {
         Retrofit retrofit = RetrofitManager.getRetrofit();
         ILiveApi iModle = retrofit.create(ILiveApi.class);
-        Observable<HuiMaiLiveListEntity> observable = iModle.fetchHuiMaiLiveList();
+        Observable<ResponseBody> observable = iModle.fetchHuiMaiLiveList();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<HuiMaiLiveListEntity>(mContext) {
@@ -127,7 +128,7 @@ public class ParkHomeLiveFragment extends BaseFragment {
             //不是第一页或者不是推荐tab，仅获取直播列表
             Retrofit retrofit = RetrofitManager.getRetrofit();
             ILiveApi iModle = retrofit.create(ILiveApi.class);
-            Observable<LiveListBean> observable = iModle.fetchNewLiveList(map);
+            Observable<ResponseBody> observable = iModle.fetchNewLiveList(map);
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new JsonConsumer<LiveListBean>(mContext) {
@@ -158,7 +159,7 @@ public class ParkHomeLiveFragment extends BaseFragment {
         //获取直播列表
         Retrofit retrofit = RetrofitManager.getRetrofit();
         ILiveApi iModle = retrofit.create(ILiveApi.class);
-        Observable<LiveListBean> observable = iModle.fetchNewLiveList(map);
+        Observable<ResponseBody> observable = iModle.fetchNewLiveList(map);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<LiveListBean>(mContext) {

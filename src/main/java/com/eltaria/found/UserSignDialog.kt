@@ -229,14 +229,14 @@ class UserSignDialog : DialogFragment() {
                             val goldNum = coinsBean?.sign_gift_num ?: 0
                             DialogV700Manage.getInstance()
                                 .addOnSignRandomGoldListener(object : DialogV700Manage.OnSignRandomGoldListener {
-                                    override fun onDoubleClick() {
+                                    override fun onSignRandomGold() {
                                         // The double-reward path goes through checkJumpType, which
                                         // decides whether an ad page is opened before points are
                                         // fetched.
                                         checkJumpType()
                                     }
 
-                                    override fun onDismiss() {
+                                    override fun onSingRandomCloseListener() {
                                         dismissDialog()
                                     }
                                 })

@@ -18,6 +18,7 @@ import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.common.adapter.BaseRecycleViewAdapter;
 import com.eltaria.net.NetContants;
 import com.eltaria.net.glide.GlideUtil;
+import com.eltaria.gold.bean.GiftGoosEntity;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -26,6 +26,7 @@ import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.util.AppToast;
 import com.eltaria.util.TaskGuideManager;
 import com.eltaria.widget.TaskGuideView;
+import com.eltaria.gold.bean.GiftGoosEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

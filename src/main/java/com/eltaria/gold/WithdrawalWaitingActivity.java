@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.common.StringUtils;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -1594,7 +1594,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                             // does nothing. Any other id rejoins that live stream.
                             if (liveId == 0) {
                                 // 无进行中的直播时，申请相机和录音权限后开播
-                                PermissionUtil.requestPermissions((granted, message) -> {
+                                PermissionRequest.requestPermissions((granted, message) -> {
                                     if (!granted) {
                                         return;
                                     }

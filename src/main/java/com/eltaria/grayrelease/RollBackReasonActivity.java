@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.common.FragDialog;
@@ -126,7 +126,7 @@ public class RollBackReasonActivity extends BaseActivity {
                                                             // rollback APK is downloaded. If it is denied, the
                                                             // dialog stays open and the reason is shown in a
                                                             // toast.
-                                                            PermissionHelper.requestPermission(new CompletionListener() {
+                                                            PermissionRequest.requestPermissions(new CompletionListener() {
                                                                 @Override
                                                                 public void onComplete(boolean b, String s) {
                                                                     if (b) {

@@ -132,8 +132,8 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.fastjson.JSONArray;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -1064,7 +1064,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 entity.setShareType(18);
                 break;
             case 9:
-                content = new MessageActivity(entity.getTitle(), entity.getImageurl(), entity.getPath(), TextUtils.isEmpty(entity.getTag()) ? "活动" : entity.getTag(), 0);
+                content = new MessageActivity(entity.getTitle(), entity.getImageurl(), entity.getPath(), TextUtils.isEmpty(entity.getTag()) ? "活动" : entity.getTag());
                 break;
             case 4:
                 content = new MessageActivity(entity.getTitle(), entity.getImageurl(), entity.getPath());
@@ -1377,6 +1377,8 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
             });
         }
 
+        // The JS-SDK image and voice actions of the H5 pages (app.bridge.image / app.bridge.voice).
+        app.bridge.BridgeHandlers.register(this, mWv);
         mWv.registerHandler("h5App", new BridgeHandler() {
 
             @Override
@@ -1558,7 +1560,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                         JSONObject json = new JSONObject(infos[1]);
                         final String imageUrl = json.optString("imageUrl");
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            f.a(new c_2() {
+                            PermissionRequest.requestPermissions(new CompletionListener() {
 
                                 @Override
                                 public void onComplete(boolean isSuccess, String errInfo) {
@@ -2313,7 +2315,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 } else if ("56".equals(infos[0])) {//保存图片
 
                     SaveImageEntity saveImageEntity = JSON.parseObject(infos[1], SaveImageEntity.class);
-                    f.a(new c_2() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean isSuccess, String errInfo) {
                             if (!isSuccess) return;
@@ -2728,7 +2730,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     TitleEntity titleEntity = JSON.parseObject(infos[1], TitleEntity.class);
                     WebActivity.newInstance(mContext, titleEntity.getUrl(), titleEntity.getTitle(), "", true, false);
                 } else if ("54".equals(infos[0])) {//请求读取相册权限
-                    f.a(new c_2() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean isSuccess, String errInfo) {
                             if (!isSuccess) {

@@ -171,12 +171,12 @@ class AvatarConfirmAuthActivity : BaseActivity() {
         // recomposes the screen without any manual view updates.
         composeView.setContent {
             AvatarConfirmAuthScreen(
-                authStatus = authStatus,
+                status = authStatus,
                 avatarUrl = avatarUrl,
-                isUploadingAvatar = isUploadingAvatar,
-                onBack = { finish() },
-                onStartAuth = { startAuth(0) },
-                onChangeAvatar = { changeAvatar() }
+                isUploading = isUploadingAvatar,
+                onBackClick = { finish() },
+                onAuthClick = { startAuth(0) },
+                onChangeAvatarClick = { changeAvatar() }
             )
         }
     }

@@ -58,10 +58,10 @@ class AvatarSelfAuthActivity : BaseActivity() {
             // The entry page only navigates; all network calls and payment handling happen in
             // AvatarConfirmAuthActivity.
             AvatarSelfAuthScreen(
-                authStatus = authStatus,
+                status = authStatus,
                 avatarUrl = avatarUrl,
-                onBack = { finish() },
-                onStartAuth = {
+                onBackClick = { finish() },
+                onAuthClick = {
                     // 埋点
                     MobAgentUtils.addAgent(mContext, "xqd_txbrrz_rzhomeljrz_click")
                     // 跳转认证确认页

@@ -55,7 +55,7 @@ class FeaturedChatListActivity : BaseActivity() {
                     // A null list leaves the adapter untouched, so rows already shown stay on
                     // screen.
                     t.list?.let {
-                        adapter.dataList = it
+                        adapter.setDataList(it)
                         adapter.notifyDataSetChanged()
                     }
                 }

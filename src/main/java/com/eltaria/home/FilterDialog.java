@@ -22,7 +22,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.zl.c_2;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -637,9 +636,9 @@ public class FilterDialog {
                         }
 
                         if (filterCallback != null) {
-                            filterCallback.callback(filterGender, filterInterest, c_2.j(filterAgeList, ","), sameRegion, distance, genderIntention, friend_intention);
+                            filterCallback.callback(filterGender, filterInterest, TextUtils.join(",", filterAgeList), sameRegion, distance, genderIntention, friend_intention);
                         }
-                        MobAgentUtils.addAgent(context, "xqd_findfriend_filtrate", new Pair<String, String>("age", c_2.j(filterAgeList, ",")), new Pair<String, String>("pagename", from));
+                        MobAgentUtils.addAgent(context, "xqd_findfriend_filtrate", new Pair<String, String>("age", TextUtils.join(",", filterAgeList)), new Pair<String, String>("pagename", from));
                     }
                 })
                 .show();

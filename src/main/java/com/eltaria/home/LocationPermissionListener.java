@@ -4,7 +4,7 @@ import android.Manifest;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.eltaria.net.http.base.ProgressDialog;
@@ -25,7 +25,7 @@ class LocationPermissionListener implements OnClickDismissListener {
 
     @Override
     public void onClick(View view, View dialog) {
-        PermissionUtils.requestPermissions(new CompletionListener() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean result, String description) {
                         ProgressDialog.show(fragment.getContext(), true, "定位中...");

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
 import com.eltaria.base.component.ActivityManager
@@ -89,7 +89,7 @@ class MoreKtvActivity : BaseActivity() {
             return
         }
         //申请麦克风权限
-        f.a(
+        PermissionRequest.requestPermissions(
             { allGranted, _ ->
                 if (allGranted) {
                     //查询创建KTV房数量

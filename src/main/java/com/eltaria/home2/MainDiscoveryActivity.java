@@ -59,7 +59,7 @@ public class MainDiscoveryActivity extends BaseActivity implements View.OnClickL
         getTitleBarHelper().hideTitleBar();
         // Uses replace rather than add, so a repeat call leaves a single DiscoveryFragment in
         // fl_content.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, DiscoveryFragment.newInstance(tabIndex,false)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, DiscoveryFragment.newInstance(tabIndex)).commit();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.broadcast.BroadcastManager;
+import com.eltaria.util.AppToast;
 import com.eltaria.broadcast.XReceiver;
 import com.eltaria.island.adapter.IslandListAdapter;
 import com.eltaria.island.bean.InterestingBean;
@@ -164,7 +165,7 @@ public class InterestingDetailActivity extends BaseActivity {
             public void onChanged(Boolean result) {
                 // The toast text and broadcast both follow the result: true means the interest was
                 // set, false means it was cancelled.
-                b.j.b.a.a(mContext, (result ? "设为兴趣" : "取消兴趣") + "成功");
+                AppToast.showShortText(mContext, (result ? "设为兴趣" : "取消兴趣") + "成功");
                 updateInterestingButton(result ? 1 : 0);
 
                 // Other screens listening on ".interested.in" receive the new state in the

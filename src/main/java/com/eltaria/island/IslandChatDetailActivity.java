@@ -20,8 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -234,7 +234,7 @@ public class IslandChatDetailActivity extends BaseActivity {
                         // list is refreshed. A denied request does nothing.
                         if (mIslandBean.getAdcode() > 0) {
                             //权限申请
-                            f.a(new c_2() {
+                            PermissionRequest.requestPermissions(new CompletionListener() {
                                 @Override
                                 public void onComplete(boolean success, String description) {
                                     if (!success) {

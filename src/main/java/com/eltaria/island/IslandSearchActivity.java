@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.ToastUtils;
 import com.cyteno.dialog.base.CommonUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -248,7 +248,7 @@ public class IslandSearchActivity extends BaseActivity {
         // Empty input shows a prompt instead of searching. Non-empty input triggers a refresh,
         // which goes through onRefresh and resets to page 1.
         if (TextUtils.isEmpty(searchET.getText())) {
-            a_2.a(mContext, "请输入关键词");
+            ToastUtils.showToast(mContext, "请输入关键词");
             return;
         } else {
             refreshLayout.autoRefresh();

@@ -63,7 +63,7 @@ public class SearchInterestActivity extends BaseActivity {
                 .getInterestList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new JsonConsumer<List<InterestingBean>>(mContext) {
+                .subscribe(new JsonConsumer<InterestingBean>(mContext) {
                     @Override
                     public void onSuccess(List<InterestingBean> type) throws Exception {
                         // A null or empty result leaves the adapter as it is, so an empty grid is

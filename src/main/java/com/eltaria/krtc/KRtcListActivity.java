@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -260,7 +260,7 @@ public class KRtcListActivity extends BaseActivity implements View.OnClickListen
      * and only its success opens the create dialog.
      */
     private void clickCreateButton() {
-        PermissionUtils.requestPermission(new CompletionListener() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean success, String message) {
                 if (success) {

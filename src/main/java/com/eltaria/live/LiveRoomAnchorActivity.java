@@ -59,7 +59,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -1206,7 +1206,7 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
         if (pkInviteViewModel == null) {
             pkInviteViewModel = new ViewModelProvider(this,
                     new LivePkInviteViewModel.Factory(getApplication())).get(LivePkInviteViewModel.class);
-            pkInviteViewModel.setOnPkAccepted(msg -> onPkAccepted(msg));
+            pkInviteViewModel.setOnPkAccepted(msg -> startPkFromMessage(msg));
             LiveChatManager.getInstance().insertLiveMessageToLocal("Live_msg_tips", "直播小助手：平台严肃处罚PK低俗行为，请文明PK");
         }
         pkInviteViewModel.handlePkStatusMessage(message);
@@ -1647,7 +1647,7 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
 
         // Camera, microphone and storage are requested together; the result decides hasPermission,
         // which controls whether capture is stopped on exit.
-        PermissionHelper.request((granted,message)->{this.onPermissionResult(granted,message);}, mContext,
+        PermissionRequest.requestPermissions((granted,message)->{this.onPermissionResult(granted,message);}, mContext,
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -72,7 +72,7 @@ import com.eltaria.net.glide.GlideMediaUtil;
 import com.eltaria.net.http.base.ProgressDialog;
 import com.eltaria.util.AppToast;
 import com.eltaria.util.LiveBaseUtil;
-import com.eltaria.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 import com.eltaria.widget.UserHeaderView;
 import io.agora.rtc.RtcEngine;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,8 +92,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.bean.SvgaBean;
@@ -2704,7 +2704,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                 // The request goes ahead only once camera and record-audio permission are granted;
                 // on refusal the callback's message is shown and nothing is sent. The voice branch
                 // asks for the camera too.
-                f.a(new c_2() {
+                PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean b, String s) {
                         if (!b) {
@@ -2740,7 +2740,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
             @Override
             public void onClick(View v, View dialog) {
                 MobAgentUtils.addAgent(mContext, "xqd_live_more_invitemic_choose_video");
-                f.a(new c_2() {
+                PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean b, String s) {
                         if (!b) {

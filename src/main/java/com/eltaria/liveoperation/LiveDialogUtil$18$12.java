@@ -42,7 +42,7 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
 
     @Override
     public void onFetcher(View view, final DismissController controller) {
-        MobAgentUtils.addAgent(this$0.val$mContext, "xqd_show_user_datacard", new Pair("scene", "\u76f4\u64ad\u95f4"));
+        MobAgentUtils.addAgent(this$0.mContext, "xqd_show_user_datacard", new Pair("scene", "\u76f4\u64ad\u95f4"));
         UserHeaderView headerView = view.findViewById(R.id.headerView);
         TextView followTv = view.findViewById(R.id.followTv);
         TextView valuesTv = view.findViewById(R.id.valuesTv);
@@ -51,7 +51,7 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
         FrameLayout userMicSwitchFl2 = view.findViewById(R.id.userMicSwitchFl2);
         final TextView userMicStateTv = view.findViewById(R.id.userMicStateTv);
         // The mic switch accepts taps only when the outer dialog was created with kick permission.
-        userMicSwitchFl2.setEnabled(this$0.val$canKick);
+        userMicSwitchFl2.setEnabled(this$0.canKick);
         final FrameLayout upMicStateFl = view.findViewById(R.id.upMicStateFl);
         final View allMenuLl = view.findViewById(R.id.allMenuLl);
         final View giftSendLl = view.findViewById(R.id.giftSendLl);
@@ -61,25 +61,25 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
         ImageView userVipIv = view.findViewById(R.id.userVipIv);
         // The fan club badge appears only for a positive fandom level. Zero or a negative level
         // hides it completely.
-        if (this$0.val$userInfoBean.getFandomLevel() > 0) {
+        if (this$0.userInfoBean.getFandomLevel() > 0) {
             fanclubLevelTv.setVisibility(0);
-            fanclubLevelTv.setText(LiveRoomManager.getInstance().getFormatFandomName(this$0.val$userInfoBean.getFandomName()));
+            fanclubLevelTv.setText(LiveRoomManager.getInstance().getFormatFandomName(this$0.userInfoBean.getFandomName()));
             fanclubLevelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_fanclub_usercardbutton_click");
+                    MobAgentUtils.addAgent(this$0.mContext, "xqd_fanclub_usercardbutton_click");
                     // The card is dismissed first, so the fan club dialog is not stacked over it.
                     controller.dismissDialog();
                     LiveListBean.ListsBean bean = new LiveListBean.ListsBean();
                     bean.setUid(LiveRoomManager.getInstance().getAnchorUid());
                     bean.setNickname(LiveRoomManager.getInstance().getAnchorName());
-                    bean.setCurrentUserRole(this$0.val$liveRole);
-                    bean.setId(this$0.val$liveId);
+                    bean.setCurrentUserRole(this$0.liveRole);
+                    bean.setId(this$0.liveId);
                     bean.fandomLevel = LiveRoomManager.getInstance().getFandomLevel();
-                    bean.fandomName = this$0.val$userInfoBean.getFandomName();
+                    bean.fandomName = this$0.userInfoBean.getFandomName();
                     // Compares the stored uid string with the anchor uid converted to a string.
                     // This tells the fan club dialog whether the viewer is the anchor.
-                    LiveFanClubDialog.newInstance(UserConfig.getInstance().getUid().equals(String.valueOf(bean.getUid())), bean).show(((BaseActivity) this$0.val$mContext).getSupportFragmentManager(), "\u7c89\u4e1d\u56e2");
+                    LiveFanClubDialog.newInstance(UserConfig.getInstance().getUid().equals(String.valueOf(bean.getUid())), bean).show(((BaseActivity) this$0.mContext).getSupportFragmentManager(), "\u7c89\u4e1d\u56e2");
                 }
             });
         } else {
@@ -90,48 +90,48 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
             public void onClick(View v) {
                 // The condition is read when the tap happens, not when the card is built. A later
                 // change to sendStatus therefore changes which event type is logged.
-                if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
-                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+                if (this$0.liveRole == 1 || this$0.liveRole == 2 || val$giftBean.sendStatus == 1) {
+                    MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "正常"));
                 } else {
-                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+                    MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_close", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
                 }
                 controller.dismissDialog();
             }
         });
-        nameTv.setText(this$0.val$userInfoBean.getNickname());
+        nameTv.setText(this$0.userInfoBean.getNickname());
         // A null avatar becomes an empty string, so the header builder never receives null.
-        headerView.with().setAvatar(this$0.val$userInfoBean.getAvatar() == null ? "" : this$0.val$userInfoBean.getAvatar()).setShowVip(this$0.val$userInfoBean.getIsShow()).setDecoration(this$0.val$userInfoBean.getAvatarDecoration()).setAvatarStatus(this$0.val$userInfoBean.getAvatarStatus()).build();
+        headerView.with().setAvatar(this$0.userInfoBean.getAvatar() == null ? "" : this$0.userInfoBean.getAvatar()).setShowVip(this$0.userInfoBean.getIsShow()).setDecoration(this$0.userInfoBean.getAvatarDecoration()).setAvatarStatus(this$0.userInfoBean.getAvatarStatus()).build();
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the avatar opens the profile and dismisses only in the normal case.
                 // While the gift panel is showing, it just logs and leaves the dialog open.
-                if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
-                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "正常"));
-                    ActivityConTroller.toUserDetail(this$0.val$mContext, String.valueOf(this$0.val$userInfoBean.getUid()));
+                if (this$0.liveRole == 1 || this$0.liveRole == 2 || val$giftBean.sendStatus == 1) {
+                    MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+                    ActivityConTroller.toUserDetail(this$0.mContext, String.valueOf(this$0.userInfoBean.getUid()));
                     controller.dismissDialog();
                     return;
                 }
-                MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+                MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_userhead", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
             }
         });
-        if (this$0.val$userInfoBean.isVip()) {
+        if (this$0.userInfoBean.isVip()) {
             userVipIv.setVisibility(0);
             // Only vipLevel 1 gets the regular icon. Every other level of a VIP user gets the svip
             // icon.
-            userVipIv.setImageResource(this$0.val$userInfoBean.getVipLevel() == 1 ? R.mipmap.icon_vip : R.mipmap.icon_svip);
+            userVipIv.setImageResource(this$0.userInfoBean.getVipLevel() == 1 ? R.mipmap.icon_vip : R.mipmap.icon_svip);
         } else {
             userVipIv.setVisibility(8);
         }
         // Charms are shown as a plain integer. Wealth goes through the big-number formatter
         // instead.
-        valuesTv.setText(String.format("%d", Integer.valueOf(this$0.val$userInfoBean.getCharms())));
-        wealthValueTv.setText(ToolNumberFormatBigNum.formatNum(this$0.val$userInfoBean.getWealth()));
+        valuesTv.setText(String.format("%d", Integer.valueOf(this$0.userInfoBean.getCharms())));
+        wealthValueTv.setText(ToolNumberFormatBigNum.formatNum(this$0.userInfoBean.getWealth()));
         // Selected state marks "not yet following". It is true only when isFollow is exactly 0.
-        followTv.setSelected(this$0.val$userInfoBean.getIsFollow() == 0);
+        followTv.setSelected(this$0.userInfoBean.getIsFollow() == 0);
         // If isFollow > 0, isFans decides between the two followed labels. If isFollow is 0 or
         // negative, the plain follow label shows.
-        followTv.setText(this$0.val$userInfoBean.getIsFollow() > 0 ? this$0.val$userInfoBean.getIsFans() > 0 ? "相互关注" : "已关注" : "关注");
+        followTv.setText(this$0.userInfoBean.getIsFollow() > 0 ? this$0.userInfoBean.getIsFans() > 0 ? "相互关注" : "已关注" : "关注");
         SeatUserBean mySelfSeatUserBean = LiveSeatHelper.getSeatUserByUid(UserConfig.getInstance().getUid());
         if (mySelfSeatUserBean == null || mySelfSeatUserBean.getRole() != 1) {
             // INVISIBLE rather than GONE keeps the space, so the layout does not shift when the
@@ -141,28 +141,28 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
             upMicStateFl.setVisibility(0);
             // Looks up the viewed user's seat by uid. Any seat at all counts as already on the
             // mic.
-            userMicStateTv.setText(LiveSeatHelper.getSeatUserByUid(String.valueOf(this$0.val$userInfoBean.getUid())) != null ? "连麦中" : "邀请上麦");
+            userMicStateTv.setText(LiveSeatHelper.getSeatUserByUid(String.valueOf(this$0.userInfoBean.getUid())) != null ? "连麦中" : "邀请上麦");
         }
-        atUserTv.setText(String.format("@%s", this$0.val$userInfoBean.getGenderHe()));
+        atUserTv.setText(String.format("@%s", this$0.userInfoBean.getGenderHe()));
         // This role/sendStatus test is repeated in the close and header listeners. Keep all three
         // identical, or the analytics "type" and the menu shown will disagree.
-        if (this$0.val$liveRole == 1 || this$0.val$liveRole == 2 || val$giftBean.sendStatus == 1) {
-            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "正常"));
+        if (this$0.liveRole == 1 || this$0.liveRole == 2 || val$giftBean.sendStatus == 1) {
+            MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "正常"));
             allMenuLl.setVisibility(0);
             giftSendLl.setVisibility(8);
         } else {
             // Gift not sent yet: show the gift panel instead of the normal menu
-            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+            MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
             allMenuLl.setVisibility(8);
             giftSendLl.setVisibility(0);
             ((TextView) view.findViewById(R.id.sendGifTv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobAgentUtils.addAgent(this$0.val$mContext, "xqd_userinfo_control_gift", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
+                    MobAgentUtils.addAgent(this$0.mContext, "xqd_userinfo_control_gift", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
                     GiftPreviewDialogManager.newInstance().addSourceFrom(3).addSendGiftListener(new SendGiftListener() {
                         @Override
                         public void onDimiss() {
-                            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_live_userinfo_needgift_gift_cancel");
+                            MobAgentUtils.addAgent(this$0.mContext, "xqd_live_userinfo_needgift_gift_cancel");
                         }
 
                         @Override
@@ -170,31 +170,31 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
                             // Keeps the listener's default success handling before the
                             // room-specific send and panel swap.
                             super.sendUserGiftSuccess();
-                            MobAgentUtils.addAgent(this$0.val$mContext, "xqd_live_userinfo_needgift_gift_send");
+                            MobAgentUtils.addAgent(this$0.mContext, "xqd_live_userinfo_needgift_gift_send");
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("uid", this$0.val$userInfoBean.getUid());
+                            map.put("uid", this$0.userInfoBean.getUid());
                             // Needs val$giftBean.gift to be non-null, both for the id here and for
                             // the preview dialog that opened this callback.
                             map.put("giftId", val$giftBean.gift.getId());
                             map.put("isPrivate", 0);
-                            map.put("nickname", this$0.val$userInfoBean.getNickname());
+                            map.put("nickname", this$0.userInfoBean.getNickname());
                             map.put("number", 1);
                             map.put("isJoinFriend", 1);
                             map.put("source", 3);
-                            map.put("sourceId", this$0.val$liveId);
-                            map.put("sourceTitle", this$0.val$liveTitle);
-                            LiveDialogUtil.sendLiveUserGift(this$0.val$mContext, map, val$giftBean.gift, this$0.val$userInfoBean);
+                            map.put("sourceId", this$0.liveId);
+                            map.put("sourceTitle", this$0.liveTitle);
+                            LiveDialogUtil.sendLiveUserGift(this$0.mContext, map, val$giftBean.gift, this$0.userInfoBean);
                             // Swaps the gift panel for the normal menu in place. sendStatus is not
                             // updated here, so the close and header listeners still take the
                             // gift-panel path.
                             allMenuLl.setVisibility(0);
                             giftSendLl.setVisibility(8);
                         }
-                    }).showGiftPreviewDialog(this$0.val$mContext, val$giftBean.gift);
+                    }).showGiftPreviewDialog(this$0.mContext, val$giftBean.gift);
                 }
             });
         }
         // Records a profile visit every time the card view is fetched, whichever panel is shown.
-        UserVisitorUtil.addUserVisitor(this$0.val$mContext, String.valueOf(this$0.val$userInfoBean.getUid()), 11);
+        UserVisitorUtil.addUserVisitor(this$0.mContext, String.valueOf(this$0.userInfoBean.getUid()), 11);
     }
 }

@@ -131,9 +131,9 @@ public class LiveDialogUtil {
         // Runs the forbidden-word check first. Only on success is the balance fetched and compared
         // with the cost. If the balance is short, a successful recharge calls this method again
         // from the top, so the text is checked again before the caller's listener fires.
-        inputTv.setPageFrom("发送直播弹幕")
-                .setSourceType(22)
-                .setOnCheckingForbiddenWords(new RiskControlEditTextView.OnCheckingForbiddenWordsListener() {
+        inputTv.setPageFrom("发送直播弹幕");
+        inputTv.setSourceType(22);
+        inputTv.setOnCheckingForbiddenWords(new RiskControlEditTextView.OnCheckingForbiddenWordsListener() {
                     @Override
                     public void onCheckingForbiddenWordsError() {
                         super.onCheckingForbiddenWordsError();
@@ -172,8 +172,8 @@ public class LiveDialogUtil {
                             }
                         });
                     }
-                })
-                .startCheckingForbiddenWords(comment);
+                });
+        inputTv.startCheckingForbiddenWords(comment);
     }
 
     /**

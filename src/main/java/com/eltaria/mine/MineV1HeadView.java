@@ -783,7 +783,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
 
                 // The chooser dialog opens only after both storage permissions are granted; on
                 // refusal, the returned message is shown as a toast.
-                com.bytedance.sdk.commonsdk.biz.proguard.ra.f.a((result, message) -> {
+                com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest.requestPermissions((result, message) -> {
                     if (false == result) {
                         AppToast.showShortText(mContext, message);
                     } else {
@@ -799,7 +799,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
 
         } else {
             MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_headphoto");
-            com.bytedance.sdk.commonsdk.biz.proguard.ra.f.a((result, message) -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest.requestPermissions((result, message) -> {
                 if (false == result) {
                     AppToast.showShortText(mContext, message);
                 } else {

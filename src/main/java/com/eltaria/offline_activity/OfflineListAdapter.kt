@@ -132,13 +132,13 @@ class OfflineListAdapter(context: Context, pageFrom: String) : ListBaseAdapter<O
             val spannableString = SpannableString(priceText)
             // Index 0 is the "¥" sign; the amount starts at index 1.
             spannableString.setSpan(
-                AbsoluteSizeSpan(DensityUtil.dpToPx(mContext, 14)),
+                AbsoluteSizeSpan(DensityUtil.dpToPx(mContext, 14f)),
                 0,
                 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
-                AbsoluteSizeSpan(DensityUtil.dpToPx(mContext, 22)),
+                AbsoluteSizeSpan(DensityUtil.dpToPx(mContext, 22f)),
                 1,
                 priceText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -2,7 +2,7 @@ package com.eltaria.socket;
 
 import com.eltaria.bean.MatchInfoBean;
 import com.eltaria.bean.SocketSessionAllBean;
-import com.eltaria.bean.SocketTwainUpBean;
+import com.eltaria.bean.ChatInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class SocketSessionDataManage {
     private boolean sessionAllReady=false;
     private ArrayList<String> cacheMarkIds;
     private ArrayList<MatchInfoBean> cacheMatchIds;
-    private ArrayList<SocketTwainUpBean> cacheFriendlyList;
+    private ArrayList<ChatInfo.Intimacy> cacheFriendlyList;
     private int cachePushStatusPop;
 
     private Map<String,Object> sessionMap;
@@ -118,7 +118,7 @@ public class SocketSessionDataManage {
      */
     public synchronized void setSessionAllExtraData(ArrayList<String> markIds,
                                        ArrayList<MatchInfoBean> matchIds,
-                                       ArrayList<SocketTwainUpBean> friendlyList,
+                                       ArrayList<ChatInfo.Intimacy> friendlyList,
                                        int pushStatusPop){
         cacheMarkIds=markIds;
         cacheMatchIds=matchIds;
@@ -162,12 +162,12 @@ public class SocketSessionDataManage {
 
         public ArrayList<String> markIds;
         public ArrayList<MatchInfoBean> matchIds;
-        public ArrayList<SocketTwainUpBean> friendlyList;
+        public ArrayList<ChatInfo.Intimacy> friendlyList;
         public int pushStatusPop;
 
         public SessionAllExtraData(ArrayList<String> markIds,
                                    ArrayList<MatchInfoBean> matchIds,
-                                   ArrayList<SocketTwainUpBean> friendlyList,
+                                   ArrayList<ChatInfo.Intimacy> friendlyList,
                                    int pushStatusPop){
             this.markIds=markIds;
             this.matchIds=matchIds;

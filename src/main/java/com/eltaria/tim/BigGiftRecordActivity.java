@@ -21,7 +21,7 @@ import com.tencent.bean.BonusTotalBean;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.net.NetworkUtils;
 import com.eltaria.tim.adapter.BonusRecordAdapter;
-import com.eltaria.tim.utils.PickerRecordDialog;
+import com.eltaria.matchmaking.PickerDialogUtil;
 import com.eltaria.util.DateUtil;
 import com.eltaria.util.ToolNumberFormatBigNum;
 import com.eltaria.widget.recyclerview.LinearDivider;
@@ -139,7 +139,7 @@ public class BigGiftRecordActivity extends BaseActivity {
         recordTimeLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerRecordDialog.showRecordTimeDialog(mContext, DateUtil.getCurrentDate(DateUtil.YYYY_MM), new Callback<Date>() {
+                PickerDialogUtil.showRecordTimeDialog(mContext, DateUtil.getCurrentDate(DateUtil.YYYY_MM), new Callback<Date>() {
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void callback(Date date, Integer position) {

@@ -24,7 +24,7 @@ import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.net.NetworkUtils;
 import com.eltaria.tim.adapter.BonusRecordAdapter;
-import com.eltaria.tim.utils.PickerRecordDialog;
+import com.eltaria.matchmaking.PickerDialogUtil;
 import com.eltaria.util.DateUtil;
 import com.eltaria.util.ToolNumberFormatBigNum;
 import com.eltaria.widget.recyclerview.LinearDivider;
@@ -124,7 +124,7 @@ public class BonusRecordActivity extends BaseActivity {
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_record_screen", new Pair<String, String>("pagename", "红包记录"));
 
-                PickerRecordDialog.showRecordTimeDialog(mContext,
+                PickerDialogUtil.showRecordTimeDialog(mContext,
                         DateUtil.getCurrentDate(DateUtil.YYYY_MM),
                         new Callback<Date>() {
                             @Override

@@ -103,7 +103,7 @@ import com.eltaria.util.FontUtil;
 import com.eltaria.widget.SvgaUtil;
 import com.eltaria.widget.UserHeaderView;
 
-import app.audio.player.b_2;
+import com.cyteno.media.audio.record.SoundPlayerManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -421,7 +421,7 @@ public class ChatFragment extends BaseFragment {
                             String data = new String(messageInfo.getTimMessage().getCustomElem().getData());
                             MessageCustom json = gson.fromJson(data, MessageCustom.class);
                             MessageMusic music = gson.fromJson(json.content, MessageMusic.class);
-                            if (TextUtils.equals(music.getUrl(), b_2.j().l())) {
+                            if (TextUtils.equals(music.getUrl(), SoundPlayerManager.getInstance().getSoundPath())) {
                                 //如果是正在播放的音乐
                                 view.postDelayed(new Runnable() {
                                     @Override
@@ -521,7 +521,7 @@ public class ChatFragment extends BaseFragment {
                         MessageCustom json = gson.fromJson(data, MessageCustom.class);
                         MessageWelcomeTips msg = gson.fromJson(json.content, MessageWelcomeTips.class);
                         MobAgentUtils.addAgent(context, "xqd_island_chat_welcome", new Pair<>("welcome", msg.getType() == 1 ? "再次欢迎" : "欢迎新人"));
-                        chatViewModel.getWelcomeWords(getContext(), mChatInfo.getId(), msg.getUid(), msg.getNickname());
+                        chatViewModel.getWelcomeWords(getContext(), mChatInfo.getId(), msg.getUid(), msg.getNickname(), msg.getVipLevel());
                     } else if (messageInfo.getMsgType() == 135) {
                         String data = new String(messageInfo.getTimMessage().getCustomElem().getData());
                         MessageCustom json = gson.fromJson(data, MessageCustom.class);
@@ -694,7 +694,7 @@ public class ChatFragment extends BaseFragment {
                 })
                 .onDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
                         checkChargeTips();
                     }
                 })
@@ -1249,7 +1249,7 @@ public class ChatFragment extends BaseFragment {
                 })
                 .onDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
                         String path = TextUtils.equals("7", messageBonus.getType()) ? "/tim/BonusFetchOnlyActivity" : "/tim/BonusFetchActivity";
                         ARouter.getInstance().build(path).withString("SECRET", messageBonus.getSecret()).withString("TYPE", messageBonus.getType()).withString("KEYWORD", "").withString("GID", mChatInfo.getId()).withString("GNAME", mChatInfo.getChatName()).withString("SENDERID", senderId).withString("SENDERNAME", senderName).navigation(getContext());
                     }

@@ -293,7 +293,7 @@ public class ConversationForSelectFragment extends BaseFragment {
                                 }
                             }
                             if (userIds.size() > 0) {
-                                Map<String, Object> paramsMap = new HashMap<>();
+                                HashMap<String, Object> paramsMap = new HashMap<>();
                                 paramsMap.put("userIds", userIds);
                                 // Fixed version number sent with the user IDs. The server's reply
                                 // decides which IDs stay.

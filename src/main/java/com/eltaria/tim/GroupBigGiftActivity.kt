@@ -169,10 +169,7 @@ class GroupBigGiftActivity : BaseActivity() {
             val ssb = SpannableStringBuilder()
             ssb.append("礼包价值: ")
             ssb.append(
-                colorSpan(
-                    SpannableString(giftInfoList[curGiftIndex].moneys.toString()),
-                    R.color.color_fa4013
-                )
+                (SpannableString(giftInfoList[curGiftIndex].moneys.toString())).colorSpan(R.color.color_fa4013)
             )
             ssb.append("金币")
             tvGiftValue.text = ssb
@@ -282,10 +279,7 @@ class GroupBigGiftActivity : BaseActivity() {
             val ssb = SpannableStringBuilder()
             ssb.append("礼包价值: ")
             ssb.append(
-                colorSpan(
-                    SpannableString(giftInfoList[curGiftIndex].moneys.toString()),
-                    R.color.color_fa4013
-                )
+                (SpannableString(giftInfoList[curGiftIndex].moneys.toString())).colorSpan(R.color.color_fa4013)
             )
             ssb.append("金币")
             tvGiftValue.text = ssb

@@ -154,10 +154,7 @@ class HelloBonusCreateActivity : BaseActivity() {
         rechargeActivityIv.init(mContext, "问好红包", 3)
 
         tvOne.text = SpannableStringBuilder().apply {
-            val temp = colorSpan(
-                boldSpan(SpannableString("单个金额")),
-                R.color.color_4d4d4d
-            ).textSizeSpan(mContext, 17f)
+            val temp = ((SpannableString("单个金额")).boldSpan()).colorSpan(R.color.color_4d4d4d).textSizeSpan(mContext, 17f)
             append(temp)
             append(" (1000金币起发)")
         }

@@ -52,7 +52,7 @@ object AvatarChangeHelper {
         }
         AvatarChangeConfirmDialogFragment.newInstance(
             id = id,
-            originalAvatarUrl = originalAvatarUrl,
+            oldAvatarUrl = originalAvatarUrl,
             newAvatarUrl = newAvatarUrl,
             onKeepOld = {
                 handleKeepOldAvatar(context, id, originalAvatarUrl, newAvatarUrl)

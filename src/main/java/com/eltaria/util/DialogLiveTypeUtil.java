@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnCustomDismissListener;
@@ -169,7 +169,7 @@ public class DialogLiveTypeUtil {
                     MobAgentUtils.addAgent(context, "xqd_create_live_livenow");
                     // The anchor room opens only when both camera and microphone are granted; a
                     // denial silently does nothing beyond closing the dialog.
-                    PermissionRequester.request((isAllGranted, permissions) -> {
+                    PermissionRequest.requestPermissions((isAllGranted, permissions) -> {
                         if (!isAllGranted) {
                             return;
                         } else {

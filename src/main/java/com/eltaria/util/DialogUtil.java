@@ -509,7 +509,7 @@ public class DialogUtil {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.userName = appId_mini_shop;
         req.path = path;
-        req.miniprogramType = WXLaunchMiniProgram.Req.WXMINIPROGRAMTYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req);
     }
 

@@ -59,7 +59,7 @@ public class FontUtil {
      * @param rangeIndex 范围索引
      * @return 根据当前设置返回范围内的最小值或最大值
      */
-    public static int getFontSize(int rangeIndex) {
+    public static float getFontSize(int rangeIndex) {
         // 检查索引是否有效
         if (rangeIndex < 0 || rangeIndex >= FONT_SIZE_RANGES.length) {
             // Out-of-range indexes get a fixed 14, which ignores large mode.

@@ -780,7 +780,7 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
                                     new Pair<>("sourceid", svgaBean.getSourceId()),
                                     new Pair<>("giftid", svgaBean.getGiftId()),
                                     new Pair<>("time", String.valueOf(System.currentTimeMillis())),
-                                    new Pair<>("from", svgaParser.E(svgaBean.getSvga()) ? "cache" : "remote")
+                                    new Pair<>("from", svgaParser.isCached(svgaBean.getSvga()) ? "cache" : "remote")
                             );
                         }
 

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -189,7 +189,7 @@ public class KtvRoomDialogUtils {
                 .fetchKtvTypeList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new JsonConsumer<List<ChatRoomTypeInfo>>(context) {
+                .subscribe(new JsonConsumer<ChatRoomTypeInfo>(context) {
                     @Override
                     public void onSuccess(List<ChatRoomTypeInfo> chatRoomTypeInfos) throws Exception {
                         try {
@@ -287,7 +287,7 @@ public class KtvRoomDialogUtils {
             return;
         }
         // 先申请麦克风权限
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String message) {
                 if (granted) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.ActivityConTroller;
@@ -124,7 +124,7 @@ public class LiveBaseUtil {
                                     // Opening the anchor room directly needs camera and
                                     // microphone; if either is refused, nothing happens and no
                                     // message is shown.
-                                    f.a((permission, permissionName) -> {
+                                    PermissionRequest.requestPermissions((permission, permissionName) -> {
                                         if (!permission) {
                                             return;
                                         }

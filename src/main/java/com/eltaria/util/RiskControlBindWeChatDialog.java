@@ -74,7 +74,7 @@ public class RiskControlBindWeChatDialog extends DialogFragment {
             // A fresh WXUtil is built through its no-arg constructor for every tap. Any exception
             // thrown inside sendAuth arrives here wrapped as InvocationTargetException.
             method.invoke(declaredConstructor.newInstance(), mContext);
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.eltaria.util;
 
-import com.huawei.agconnect.config.impl.Hex;
+import okio.ByteString;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ public class Sha256Utils {
         try {
             messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] hash = messageDigest.digest(str.getBytes("UTF-8"));
-            encodestr = Hex.encodeHexString(hash);
+            encodestr = ByteString.of(hash).hex();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -82,9 +82,16 @@ public class URLImageSpan extends android.text.style.ReplacementSpan {
         private String url;
         private int width;
         private int height;
+        private int placeholder;
 
         public Builder url(String url) {
             this.url = url;
+            return this;
+        }
+
+        /** Drawable resource shown until the picture arrives (or instead of it, when the url is empty). */
+        public Builder placeholder(int resId) {
+            this.placeholder = resId;
             return this;
         }
 
@@ -99,6 +106,13 @@ public class URLImageSpan extends android.text.style.ReplacementSpan {
         public URLImageSpan build(TextView textView) {
             int size = (int) textView.getTextSize();
             URLImageSpan span = new URLImageSpan(width > 0 ? width : size, height > 0 ? height : size);
+            if (placeholder != 0) {
+                Drawable d = androidx.core.content.ContextCompat.getDrawable(textView.getContext(), placeholder);
+                if (d != null) {
+                    d.setBounds(0, 0, span.width, span.height);
+                    span.drawable = d;
+                }
+            }
             if (url != null && !url.isEmpty()) {
                 span.load(url, textView);
             }

@@ -5,8 +5,8 @@ import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.cl.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.fl.c_2;
+import net.ypresto.androidtranscoder.MediaTranscoder;
+import net.ypresto.androidtranscoder.format.MediaFormatStrategyPresets;
 import top.zibin.luban.OnCompressListener;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.bean.AlbumFile;
@@ -111,7 +111,7 @@ public class UploadManager {
                     // The temp file name comes from uptime milliseconds and is placed in the
                     // "compress" cache directory.
                     File file = File.createTempFile(String.valueOf(SystemClock.uptimeMillis()), ".mp4", FileUtil.getCacheDir(context, "compress"));
-                    a_2.a().c(entity.getPath(), file.getAbsolutePath(), c_2.a(4000000, 128000, 1), new a_2.d() {
+                    MediaTranscoder.getInstance().transcodeVideo(entity.getPath(), file.getAbsolutePath(), MediaFormatStrategyPresets.createAndroid720pStrategy(4000000, 128000, 1), new MediaTranscoder.Listener() {
                         @Override
                         public void onTranscodeCompleted() {
                             LogUtil.d("MediaTranscoder onTranscodeCompleted time: " + (SystemClock.uptimeMillis() - startTime) + "ms");

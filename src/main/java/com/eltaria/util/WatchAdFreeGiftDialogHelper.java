@@ -258,8 +258,8 @@ public class WatchAdFreeGiftDialogHelper {
                         stopAdTimer();
                         adDialog = null;
                     })
-                    .create()
-                    .show();
+                    .create();
+            adDialog.show();
         }
 
         //充值报备弹窗

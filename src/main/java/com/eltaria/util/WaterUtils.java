@@ -8,9 +8,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ee.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.ee.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.he.a_2;
+import com.watermark.androidwm_light.WatermarkBuilder;
+import com.watermark.androidwm_light.bean.WatermarkImage;
+import com.watermark.androidwm_light.bean.WatermarkText;
+import com.watermark.androidwm_light.utils.BitmapUtils;
 import com.eltaria.base.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.sp.UserConfig;
@@ -41,7 +42,7 @@ public class WaterUtils {
         // Ratio that brings the logo to 20% of the source width; e.g. a 1000 px photo and a 100 px
         // logo give 1000*0.2/100 = 2.0. Text size and padding are scaled by the same factor.
         float resizeScale = srcBitmap.getWidth() * 0.2f / waterBitmap.getWidth();
-        Bitmap waterBitmap2 = a_2.d(waterBitmap, 0.2f, srcBitmap); // 原水印改变大小后的bitmap
+        Bitmap waterBitmap2 = BitmapUtils.resizeBitmap(waterBitmap, 0.2f, srcBitmap); // 原水印改变大小后的bitmap
         Log.d("watermarkText", "resizeScale: " + resizeScale);
         paint.setTextSize(14 * DensityUtil.getScaledDensity(APPConfigs.getInstance().getAppContext()) * resizeScale);// 缩小字体
         float padding = 10 * DensityUtil.getScaledDensity(APPConfigs.getInstance().getAppContext()) * resizeScale;//水印边距
@@ -50,27 +51,27 @@ public class WaterUtils {
         float textHeight = paint.descent() - paint.ascent();
         // Text position is given as fractions of the source size: left edge at padding, top at
         // height minus text height and padding, so the nickname sits in the bottom-left corner.
-        d mWaterMark = new d(UserConfig.getInstance().getNickName())
+        WatermarkText mWaterMark = new WatermarkText(UserConfig.getInstance().getNickName())
                 //左下角
-                .m(padding*1.0f / srcBitmap.getWidth())
-                .n((srcBitmap.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight())
-                .p(Color.WHITE)
-                .o(180)
-                .q(14*resizeScale);
+                .setPositionX(padding*1.0f / srcBitmap.getWidth())
+                .setPositionY((srcBitmap.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight())
+                .setTextColor(Color.WHITE)
+                .setTextAlpha(180)
+                .setTextSize(14*resizeScale);
 
 
         // Logo is placed directly above the nickname line, aligned at the same left padding.
-        b waterMarkBuilder = new b(waterBitmap2).e(255).f(padding*1.0f / srcBitmap.getWidth())
-                .g((srcBitmap.getHeight() - waterBitmap2.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight());
+        WatermarkImage waterMarkBuilder = new WatermarkImage(waterBitmap2).setImageAlpha(255).setPositionX(padding*1.0f / srcBitmap.getWidth())
+                .setPositionY((srcBitmap.getHeight() - waterBitmap2.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight());
 
         File waterFileDir = FileUtil.getExternalFileDir(APPConfigs.getInstance().getAppContext(), "water_file");
         //输出文件
         File waterFile = new File(waterFileDir, UUID.randomUUID().toString() + ".png");
-        Bitmap bitmap = com.bytedance.sdk.commonsdk.biz.proguard.de.b.a(APPConfigs.getInstance().getAppContext(), srcBitmap)
-                .d(mWaterMark) // 绘制文字水印
-                .c(waterMarkBuilder) // 绘制图片
-                .b()
-                .f();
+        Bitmap bitmap = WatermarkBuilder.create(APPConfigs.getInstance().getAppContext(), srcBitmap)
+                .loadWatermarkText(mWaterMark) // 绘制文字水印
+                .loadWatermarkImage(waterMarkBuilder) // 绘制图片
+                .getWatermark()
+                .getOutputImage();
         FileUtil.saveBitmap(waterFile.getPath(), bitmap);
         // Bitmaps are recycled only after the file is written; the decoded logo itself is not
         // recycled here.

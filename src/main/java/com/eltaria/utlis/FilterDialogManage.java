@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.text.JoinUtils;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
@@ -100,9 +99,9 @@ public class FilterDialogManage {
                     @Override
                     public void onClick(View v, View dialog) {
                         if (callback != null) {
-                            SpManager.getUserInstance().putString("GROUP_FILTER_DEFAULT_AGE", JoinUtils.join(checkedAgeList,","));
+                            SpManager.getUserInstance().putString("GROUP_FILTER_DEFAULT_AGE", TextUtils.join(",", checkedAgeList));
                             callback.checkFilter(checkGender,
-                                    JoinUtils.join(checkedAgeList,","),
+                                    TextUtils.join(",", checkedAgeList),
                                     checkInterest);
                         }
 

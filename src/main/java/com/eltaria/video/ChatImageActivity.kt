@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest
 import com.cyteno.dialog.common.ADialog
 import com.eltaria.R
 import com.eltaria.base.component.BaseActivity
@@ -132,7 +132,7 @@ class ChatImageActivity : BaseActivity() {
      * 下载文件
      */
     private fun downloadFile() {
-        PermissionUtil.requestPermission({ isOk: Boolean, url: String ->
+        PermissionRequest.requestPermissions({ isOk: Boolean, url: String? ->
             if (isOk) {
                 ProgressDialog.show(mContext, false, "正在保存中")
                 val imageUrl = intent.getStringExtra("imageUrl")

@@ -53,8 +53,9 @@ public class RiskControlEditTextView extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setPageFrom(String pageFrom) {
+    public RiskControlEditTextView setPageFrom(String pageFrom) {
         this.pageFrom = pageFrom;
+        return this;
     }
 
     public void setSourceType(int sourceType) {

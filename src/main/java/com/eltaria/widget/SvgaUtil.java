@@ -36,6 +36,21 @@ public class SvgaUtil {
     private static SvgaUtil SINGLETON = new SvgaUtil();
     private SvgaUtil() {}
 
+    public static SvgaUtil getInstance() {
+        return SINGLETON;
+    }
+
+    /** Called once when the animation dialog closes, then dropped. */
+    public interface OnSvgDialogDismissCallback {
+        void onDismiss();
+    }
+
+    private OnSvgDialogDismissCallback onSvgDialogDismissCallback;
+
+    public void setOnSvgDialogDismissCallback(OnSvgDialogDismissCallback callback) {
+        this.onSvgDialogDismissCallback = callback;
+    }
+
     /**
      * 播放svga聊天显示动画
      */
@@ -191,13 +206,18 @@ public class SvgaUtil {
                 .viewOnClickDismissListener(com.eltaria.base.R.id.v_board, null)
                 .onDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
 
                         // Closing the dialog, including by a tap, drops every queued animation and
                         // the parser, so the next displaySvg starts fresh.
                         if (!list.isEmpty()) list.clear();
                         svgaParser = null;
                         isShowing = false;
+                        OnSvgDialogDismissCallback callback = onSvgDialogDismissCallback;
+                        onSvgDialogDismissCallback = null;
+                        if (callback != null) {
+                            callback.onDismiss();
+                        }
                     }
                 })
                 .viewFetcher(new OnViewFetcher() {

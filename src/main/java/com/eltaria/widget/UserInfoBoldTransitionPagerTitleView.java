@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Pager tab title that grows to 20sp bold in mSelectedColor when selected and goes back to 18sp
  * regular in mNormalColor when not.
  */
-public class UserInfoBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class UserInfoBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     public UserInfoBoldTransitionPagerTitleView(Context context) {
         super(context);
         initView(context);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.adpater.VipPayPrivilegeImgAdapter;
+import com.eltaria.widget.recyclerview.CenterLayoutManager;
 import com.eltaria.base.R;
 import com.eltaria.base.common.IBaseApi;
 import com.eltaria.base.common.MobAgentUtils;

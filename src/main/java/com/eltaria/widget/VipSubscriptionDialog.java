@@ -419,7 +419,7 @@ public class VipSubscriptionDialog extends DialogFragment {
                                                         // The transaction tag carries the current time in
                                                         // milliseconds so each request has its own id.
                                                         req.transaction = "vip_sign_" + System.currentTimeMillis();
-                                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                                                         api.sendReq(req);
                                                     }
                                                 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ximalaya.ting.android.opensdk.model.track.Track
 import com.eltaria.R
@@ -40,13 +41,13 @@ class TingAlbumDetailActivity : BaseActivity() {
     var detailEntity: TingAlbumDetailEntity? = null
 
     private fun initBottomSheetBehavior() {
-        val bottomSheet: LinearLayout = findViewById(R.id.bottomSheetLl)
+        val bottomSheet: LinearLayout = findViewById(R.id.bottomSheetLl)!!
         // Posted so the sheet is attached and laid out before its BottomSheetBehavior is set up.
         bottomSheet.post(TingAlbumDetailActivityInitBottomSheetBehaviorClosure(this))
     }
 
     private fun refreshInfoView(entity: TingAlbumDetailEntity) {
-        findViewById<TingAlbumDetailHeadView>(R.id.albumDetailHeadView).initData(entity)
+        findViewById<TingAlbumDetailHeadView>(R.id.albumDetailHeadView)!!.initData(entity)
     }
 
     override fun initParams() {
@@ -193,7 +194,7 @@ class TingAlbumDetailActivity : BaseActivity() {
                         return
                     }
                     // 将触摸事件移交给 CoordinatorLayout 的顶部 Behavior（即 BottomSheetBehavior）：
-                    mBottomSheetBehavior!!.onTouchEvent(findViewById(R.id.coordinatorLayout), findViewById(R.id.bottomSheetLl), event)
+                    mBottomSheetBehavior!!.onTouchEvent(findViewById<CoordinatorLayout>(R.id.coordinatorLayout)!!, findViewById<View>(R.id.bottomSheetLl)!!, event)
 
                 }
 

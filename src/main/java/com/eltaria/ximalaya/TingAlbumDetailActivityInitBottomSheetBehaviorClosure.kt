@@ -28,7 +28,7 @@ class TingAlbumDetailActivityInitBottomSheetBehaviorClosure(val activity: TingAl
         var albumDetailHeight = (190 * metrics.density).toFloat()
         var albumDetailHeadView = activity.findViewById<TingAlbumDetailHeadView>(R.id.albumDetailHeadView)
         if (albumDetailHeadView != null) {
-            albumDetailHeadView = activity.findViewById<TingAlbumDetailHeadView>(R.id.albumDetailHeadView)
+            albumDetailHeadView = activity.findViewById<TingAlbumDetailHeadView>(R.id.albumDetailHeadView)!!
             albumDetailHeight = albumDetailHeadView.height.toFloat()
             // Peek stops 5dp short of the header, so the sheet overlaps it slightly; a 600px
             // header at density 3 becomes 585px.
@@ -36,12 +36,12 @@ class TingAlbumDetailActivityInitBottomSheetBehaviorClosure(val activity: TingAl
         }
 
         //调整bottomSheet高度
-        val bottomSheetLl = activity.findViewById<LinearLayout>(R.id.bottomSheetLl)
+        val bottomSheetLl = activity.findViewById<LinearLayout>(R.id.bottomSheetLl)!!
         val lp = bottomSheetLl.layoutParams
         // Sheet fills everything below the title bar, e.g. 2000px root minus 150px title gives
         // 1800px.
         lp.height = totalHeight - rootHeight
-        activity.mBottomSheetBehavior = BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottomSheetLl))
+        activity.mBottomSheetBehavior = BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottomSheetLl)!!)
         // Collapsed sheet shows the part of the screen not taken by the header: 2000 minus 585
         // gives a 1415px peek.
         activity.mBottomSheetBehavior?.setPeekHeight((totalHeight - albumDetailHeight).toInt())

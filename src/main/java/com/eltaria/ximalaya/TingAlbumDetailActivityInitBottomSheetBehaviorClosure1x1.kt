@@ -16,9 +16,9 @@ class TingAlbumDetailActivityInitBottomSheetBehaviorClosure1x1(
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // 完全展开时显示标题栏，其余状态隐藏
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            closure.activity.findViewById<LinearLayout>(R.id.titleLl).visibility = View.VISIBLE
+            closure.activity.findViewById<LinearLayout>(R.id.titleLl)!!.visibility = View.VISIBLE
         } else {
-            closure.activity.findViewById<LinearLayout>(R.id.titleLl).visibility = View.GONE
+            closure.activity.findViewById<LinearLayout>(R.id.titleLl)!!.visibility = View.GONE
         }
     }
 

@@ -34,8 +34,8 @@ class TingAlbumDetailActivityInitViewsClosure4(private val activity: TingAlbumDe
         }
         // Stops the share hint animation and hides it for good by recording that the first share
         // has happened.
-        activity.findViewById<ImageView>(R.id.shareTipsIv).clearAnimation()
-        activity.findViewById<ImageView>(R.id.shareTipsIv).visibility = View.GONE
+        activity.findViewById<ImageView>(R.id.shareTipsIv)!!.clearAnimation()
+        activity.findViewById<ImageView>(R.id.shareTipsIv)!!.visibility = View.GONE
         APPSharedUtils.setFirstXX(activity.mContext, SpContants.FIRST_TING_ALBUM_SHARE)
         // Bottom sheet dialog at full width; every listed button closes the dialog when clicked,
         // and a tap outside does not.

@@ -51,11 +51,11 @@ open class TingAlbumDetailFragment constructor() : BaseFragment() {
         // The view model is scoped to this fragment, not shared with the activity.
         viewModel = ViewModelProvider(this, TingViewModel.Factory(activity?.application))[TingViewModel::class.java]
         viewModel.tingAlbumDetailObservable.observe(this, object : Observer<TingAlbumDetailEntity> {
-            override fun onChanged(tingAlbumDetailEntity: TingAlbumDetailEntity?) {
+            override fun onChanged(tingAlbumDetailEntity: TingAlbumDetailEntity) {
                 // The callback is optional, but when it is set a null detail throws.
                 if (tingAlbumCallback != null) tingAlbumCallback!!.onAlbumDetail(tingAlbumDetailEntity!!)
                 // requireView throws if an update arrives while no view exists.
-                val desc = requireView().findViewById<TextView>(R.id.albumDescTv)
+                val desc = requireView().findViewById<TextView>(R.id.albumDescTv)!!
                 desc.text = tingAlbumDetailEntity?.album_intro
             }
         })

@@ -130,7 +130,7 @@ open class TingAlbumMusicListFragment : BaseFragment() {
                                         }
                                     }
                                     if (index > -1) {
-                                        val recyclerView = requireView().findViewById<TingRecyclerView>(R.id.recyclerView)
+                                        val recyclerView = requireView().findViewById<TingRecyclerView>(R.id.recyclerView)!!
                                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                                         // Offset 0 pins the playing track to the top edge of the
                                         // list.
@@ -144,7 +144,7 @@ open class TingAlbumMusicListFragment : BaseFragment() {
             }, ".ting.switch.audio.play")
         }
         mAdapter = TingAlbumMusicListAdapter(mContext)
-        val recyclerView = requireView().findViewById<TingRecyclerView>(R.id.recyclerView)
+        val recyclerView = requireView().findViewById<TingRecyclerView>(R.id.recyclerView)!!
         recyclerView.setLayoutManager(LinearLayoutManager(mContext))
         mAdapter = TingAlbumMusicListAdapter(mContext);
         recyclerView.setAdapter(LRecyclerViewAdapter(mAdapter))
@@ -158,7 +158,7 @@ open class TingAlbumMusicListFragment : BaseFragment() {
                 if (mTingPrePage > FIRST_PAGE) {
                     viewModel.fetchTingAlbumMusicList(mContext, albumId, mTingPrePage - 1, PAGE_SIZE, true)
                 } else {
-                    requireView().findViewById<TingRecyclerView>(R.id.recyclerView).refreshComplete(0);
+                    requireView().findViewById<TingRecyclerView>(R.id.recyclerView)!!.refreshComplete(0);
                 }
             }
         })

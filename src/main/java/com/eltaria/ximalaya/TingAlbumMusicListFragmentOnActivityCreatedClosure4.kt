@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicReference
  * 第一次请求章节列表之后，刷新列表布局。
  * **/
 
-class TingAlbumMusicListFragmentOnActivityCreatedClosure4<T>(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
+class TingAlbumMusicListFragmentOnActivityCreatedClosure4(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
     override fun onChanged(it: TrackList) {
-        fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView).refreshComplete(0)
+        fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.refreshComplete(0)
         fragment.mAdapter.setLastTrack(fragment.mLastTrackId, fragment.mTracksNaturalOrdered, fragment.mIncludeTrackCount)
         fragment.mAdapter.addAll(it.tracks)
 
@@ -46,7 +46,7 @@ class TingAlbumMusicListFragmentOnActivityCreatedClosure4<T>(val fragment: TingA
         }
         // Equal page numbers mean this page was the last, so loading more is switched off.
         if ( it.totalPage == it.currentPage) { // 恰巧为Ting 的最后一页
-            fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView).setNoMore(true)
+            fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.setNoMore(true)
         }
         // The shared list points to the adapter's data, which now includes the appended page.
         TingAlbumMusicListFragment.musicList = fragment.mAdapter.dataList

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.eltaria.R
 
-class TingAlbumMusicListFragmentOnActivityCreatedClosure5<T>(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
+class TingAlbumMusicListFragmentOnActivityCreatedClosure5(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
     override fun onChanged(it: TrackList) {
-        fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView).refreshComplete(0)
+        fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.refreshComplete(0)
         fragment.mAdapter.setLastTrack(fragment.mLastTrackId, fragment.mTracksNaturalOrdered, fragment.mIncludeTrackCount)
         // Earlier pages are put at the top, ahead of the tracks already shown.
         fragment.mAdapter.addAll(0,it.tracks)
@@ -17,7 +17,7 @@ class TingAlbumMusicListFragmentOnActivityCreatedClosure5<T>(val fragment: TingA
         // 插入上一页后，滚动到新插入内容的末尾并刷新详情页
         Handler().postDelayed({
             if (fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView) != null) {
-                val recyclerView: RecyclerView = fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)
+                val recyclerView: RecyclerView = fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!
                 (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     it.tracks.size - 1,0)
             }
@@ -30,7 +30,7 @@ class TingAlbumMusicListFragmentOnActivityCreatedClosure5<T>(val fragment: TingA
         // Compared with the stored last page, not this page, because prepending an earlier page
         // does not change how far the end is.
         if ( it.totalPage == TingAlbumMusicListFragment.mTingLastPage) { // 恰巧为Ting 的最后一页
-            fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView).setNoMore(true)
+            fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.setNoMore(true)
         }
         TingAlbumMusicListFragment.musicList = fragment.mAdapter.dataList
     }

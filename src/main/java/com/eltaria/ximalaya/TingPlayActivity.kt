@@ -21,6 +21,7 @@ import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException
 import com.ximalaya.ting.android.opensdk.util.NetworkType
+import com.ximalaya.ting.android.opensdk.util.ToolUtil
 import com.eltaria.R
 import com.eltaria.base.common.APPConfigs
 import com.eltaria.base.component.BaseActivity
@@ -218,7 +219,7 @@ class TingPlayActivity : BaseActivity() {
         tingProBar.progress = 0
         tingProBar.isEnabled = true
         leftTimeTv.text = "0:00"
-        rightTimeTv.text = DateTimeUtil.formatSecondsTo00(audio.duration)
+        rightTimeTv.text = DateTimeUtil.formatSecondsTo00(audio.duration.toLong())
         refreshLeftRightBtn()
         //接近列表首尾时加载相邻分页
         val xmPlayerManager = TingPlayManager.getInstance().xmPlayManager

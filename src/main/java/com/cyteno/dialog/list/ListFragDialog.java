@@ -30,6 +30,20 @@ public class ListFragDialog<D> extends BaseFDialog<D, ListFragDialog.ListFragBui
         CommonUtil.recyclerViewLayout(this, builder, builder.getListAdapter(), view);
     }
 
+    /**
+     * After recreation the builder comes back from the "BUILDER" argument that create() stored;
+     * without it, a builder with the defaults.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ListFragBuilder<D> createDefaultBuilder() {
+        Bundle args = getArguments();
+        if (args != null && args.getSerializable("BUILDER") instanceof ListFragBuilder) {
+            return (ListFragBuilder<D>) args.getSerializable("BUILDER");
+        }
+        return new ListFragBuilder<>();
+    }
+
     @Override
     public void extraDeal(ListFragBuilder<D> builder, View dialogView) {
 

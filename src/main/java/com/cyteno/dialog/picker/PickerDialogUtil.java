@@ -24,7 +24,7 @@ public class PickerDialogUtil {
      * The initial text must equal one of the genderData entries exactly, or indexOf returns -1.
      */
     public static void showGenderDialog(Context context, String gender, List<String> genderData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(gender) ? "男" : gender, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(genderData);
@@ -56,7 +56,7 @@ public class PickerDialogUtil {
         // nothing precedes the first '-'. A null date throws here.
         String[] ymd = date.split("-");
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker_first, ymd.length > 0 ? ymd[0] + "年" : "1990年", (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         // Years run from 1900 through the current calendar year, read once when
@@ -143,7 +143,7 @@ public class PickerDialogUtil {
      * be matched. Only null falls back to "170cm"; an empty string does not.
      */
     public static void showHeightDialog(Context context, String height, final Callback<Integer> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, height == null ? "170cm" : height, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         for (int i = 150; i <= 200; i++) {
@@ -168,7 +168,7 @@ public class PickerDialogUtil {
      * "60kg". Only null falls back to the default.
      */
     public static void showWeightDialog(Context context, String weight, final Callback<Integer> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, weight == null ? "60kg" : weight, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         for (int i = 20; i <= 300; i++) {
@@ -193,7 +193,7 @@ public class PickerDialogUtil {
      * which is selected only if the supplied list contains it.
      */
     public static void showEducationDialog(Context context, String education, List<String> educationData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(education) ? "无" : education, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(educationData);
@@ -215,7 +215,7 @@ public class PickerDialogUtil {
     }
 
     public static void showIncomeDialog(Context context, String income, List<String> incomeData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(income) ? "无" : income, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(incomeData);
@@ -240,7 +240,7 @@ public class PickerDialogUtil {
      * The parameters are named income but supply the housing options and current housing value.
      */
     public static void showHousingDialog(Context context, String income, List<String> incomeData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(income) ? "无" : income, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(incomeData);
@@ -262,7 +262,7 @@ public class PickerDialogUtil {
     }
 
     public static void showJobDialog(Context context, String job, List<String> jobData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(job) ? "无" : job, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(jobData);
@@ -284,7 +284,7 @@ public class PickerDialogUtil {
     }
 
     public static void showCarDialog(Context context, String car, List<String> carData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(car) ? "无" : car, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(carData);
@@ -306,7 +306,7 @@ public class PickerDialogUtil {
     }
 
     public static void showMarriageDialog(Context context, String marriage, List<String> marriageData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(marriage) ? "无" : marriage, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(marriageData);
@@ -332,7 +332,7 @@ public class PickerDialogUtil {
      * place for this dialog as well.
      */
     public static void showRelationDialog(Context context, String relation, List<String> relationData, final Callback<String> callback) {
-        PickerDialog.newBuilder(context)
+        PickerDialog.newBuilder(context, String.class)
                 .withDataBinderForId(R.id.picker, TextUtils.isEmpty(relation) ? "无" : relation, (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         data.addAll(relationData);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.ToastUtils;
 import com.cyteno.media.R;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.cyteno.media.base.ListBaseAdapter;
@@ -132,7 +132,7 @@ public class AudioAdapter extends ListBaseAdapter<AlbumFile> {
                     }
                     @Override
                     public void playError() {
-                        a_2.a(mContext,"播放错误");
+                        ToastUtils.showToast(mContext,"播放错误");
                         // Uses playingPos rather than p. If nothing was playing, it stays -1.
                         notifyItemChanged(playingPos,AudioUtil.NOTIFY_PAYLOAD_STOP);
                         playingPos = DEFAULT_VALUE;

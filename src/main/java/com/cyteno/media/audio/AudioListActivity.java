@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.ToastUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.media.R;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.cyteno.media.base.BaseActivity;
@@ -117,11 +117,11 @@ public class AudioListActivity extends BaseActivity {
 
         // The scan runs only once read-storage permission is granted; on denial the tips are shown
         // and the screen closes.
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean isGranted, String tips) {
                 if (!isGranted) {
-                    a_2.a(mContext, tips);
+                    ToastUtils.showToast(mContext, tips);
                     finish();
                     return;
                 }

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.o8.b;
+import com.czt.mp3recorder.MP3Recorder;
 import com.opensource.svgaplayer.SVGADrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -44,7 +44,7 @@ public class DiscoveryRecordAudioUtils {
     private static int currentSecond;
     private static int currentRecordTime;
     private static String fileName;
-    private static b mMP3Recorder;
+    private static MP3Recorder mMP3Recorder;
     private static Timer timer;
 
 
@@ -116,7 +116,7 @@ public class DiscoveryRecordAudioUtils {
      */
     public static boolean isRecording() {
         if (mMP3Recorder != null) {
-            return mMP3Recorder.i();
+            return mMP3Recorder.isRecording();
         }
         return false;
     }
@@ -296,7 +296,7 @@ public class DiscoveryRecordAudioUtils {
                 mRoot = FileUtil.getExternalMediaDirs(APPConfigs.getInstance().getAppContext(), "recordvoice");
             }
 
-            mMP3Recorder = new b(new File(mRoot, fileName));
+            mMP3Recorder = new MP3Recorder(new File(mRoot, fileName));
             currentSecond = 0;
             currentRecordTime = 0;
 
@@ -327,14 +327,14 @@ public class DiscoveryRecordAudioUtils {
             }, 400);
 
 
-            mMP3Recorder.j();
+            mMP3Recorder.start();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             // If starting fails, the half-built recorder is passed to k() and dropped, so
             // isRecording reports false afterwards.
             if (mMP3Recorder != null) {
-                mMP3Recorder.k();
+                mMP3Recorder.stop();
                 mMP3Recorder = null;
             }
             return false;
@@ -349,7 +349,7 @@ public class DiscoveryRecordAudioUtils {
             }
             // No active recorder: nothing was captured. Only a dismiss needs to reach the
             // listener, as a cancel.
-            if (mMP3Recorder == null || !mMP3Recorder.i()) {
+            if (mMP3Recorder == null || !mMP3Recorder.isRecording()) {
                 if (dialogDismiss) {
                     updateDialogStatus(RECORD_CANCEL);
                 }
@@ -363,7 +363,7 @@ public class DiscoveryRecordAudioUtils {
             if (handler != null) {
                 handler.removeMessages(RECORDING);
             }
-            mMP3Recorder.k();
+            mMP3Recorder.stop();
             mMP3Recorder = null;
             Log.d(TAG, "stopMp3Record mMP3Recorder.stop()");
             // The length is read back from the written file in whole seconds.
@@ -478,7 +478,7 @@ public class DiscoveryRecordAudioUtils {
     public static void record(Context context, String pageFrom, Callback callback) {
         try {
             if (context != null) {
-                f.a(new c_2() {
+                PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean result, String tips) {
                         if (!result) {

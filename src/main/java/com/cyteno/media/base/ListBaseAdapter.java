@@ -28,7 +28,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
     protected ArrayList<T> mDataList = new ArrayList<>();
     private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE;
     private final List<View> headerViews = new ArrayList<>();
-    private OnItemClickListener onItemClickListener;
+    protected OnItemClickListener onItemClickListener;
 
     public ListBaseAdapter(Context context) {
         mContext = context;
@@ -143,6 +143,15 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         int start = getRealPosition(mDataList.size());
         mDataList.addAll(list);
         notifyItemRangeInserted(start, list.size());
+    }
+
+    /** Inserts the items before index in mDataList. */
+    public void addAll(int index, Collection<? extends T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        mDataList.addAll(index, list);
+        notifyItemRangeInserted(getRealPosition(index), list.size());
     }
 
     /** Inserts an item at index in mDataList. */

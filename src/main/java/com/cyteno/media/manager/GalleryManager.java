@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.gson.Gson;
 import com.cyteno.media.crop.CropActivity;
 import com.cyteno.media.scan.Callback;
@@ -78,7 +78,7 @@ public class GalleryManager {
 
         // The gallery only opens after permission is granted. On denial, the callback gets null
         // instead of an empty list.
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 if (!granted) {
@@ -111,7 +111,7 @@ public class GalleryManager {
             return;
         }
 
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 if (!granted) {
@@ -139,7 +139,7 @@ public class GalleryManager {
 
         // Photo-only shooting leaves out the microphone permission.
         String[] permissions = withVideo ? new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 if (!granted) {
@@ -165,7 +165,7 @@ public class GalleryManager {
             return;
         }
 
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 if (!granted) {
@@ -194,7 +194,7 @@ public class GalleryManager {
             return;
         }
 
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 if (!granted) {

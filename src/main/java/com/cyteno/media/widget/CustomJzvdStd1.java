@@ -27,10 +27,10 @@ public class CustomJzvdStd1 extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
+    public void onStateAutoComplete() {
         // The super call runs first so the base completion handling is done before the listener
         // hears about it.
-        super.onAutoCompletion();
+        super.onStateAutoComplete();
         if(playProgressListener != null){
             playProgressListener.onCompleted();
         }

@@ -1,6 +1,8 @@
 package com.eltaria.base.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.common.sp.UserConfig;
@@ -41,6 +43,16 @@ public class LogoutManager {
         }catch(Exception e ){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 进程被回收后恢复的页面（应用状态为 -1）：清空任务栈，从闪屏页重新启动，并关闭当前页面
+     */
+    public static void restartApp(Activity activity){
+        ARouter.getInstance().build("/app/SplashActivity")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(activity);
+        activity.finish();
     }
 
     public static void setTimeExpire(long expire_time){

@@ -196,12 +196,12 @@ abstract class ComposeBaseActivity : ComponentActivity(), LifeInterface {
                             when (button) {
                                 is TitleBarButton.TextButton -> {
                                     TextButton(onClick = button.onClick) {
-                                        leftTextButtonContent(button)
+                                        TitleBarTextButtonContent(button)(this)
                                     }
                                 }
                                 is TitleBarButton.IconButton -> {
                                     IconButton(onClick = button.onClick) {
-                                        leftIconButtonContent(button)
+                                        TitleBarIconButtonContent(button)()
                                     }
                                 }
                             }
@@ -246,12 +246,12 @@ abstract class ComposeBaseActivity : ComponentActivity(), LifeInterface {
                             when (button) {
                                 is TitleBarButton.TextButton -> {
                                     TextButton(onClick = button.onClick) {
-                                        rightTextButtonContent(button)
+                                        TitleBarLargeTextButtonContent(button)(this)
                                     }
                                 }
                                 is TitleBarButton.IconButton -> {
                                     IconButton(onClick = button.onClick) {
-                                        rightIconButtonContent(button)
+                                        TitleBarLargeIconButtonContent(button)()
                                     }
                                 }
                             }

@@ -53,11 +53,11 @@ fun RiskControlEditText(
     val context = LocalContext.current
     // Sizes are taken as dp and turned into pixels here, keyed on the dp value so a change
     // recomputes them.
-    val minHeightPx = remember(minHeight) { DensityUtil.dip2px(context, minHeight) }
-    val paddingStartPx = remember(paddingStart) { DensityUtil.dip2px(context, paddingStart) }
-    val paddingTopPx = remember(paddingTop) { DensityUtil.dip2px(context, paddingTop) }
-    val paddingEndPx = remember(paddingEnd) { DensityUtil.dip2px(context, paddingEnd) }
-    val paddingBottomPx = remember(paddingBottom) { DensityUtil.dip2px(context, paddingBottom) }
+    val minHeightPx = remember(minHeight) { DensityUtil.dip2px(context, minHeight.toFloat()) }
+    val paddingStartPx = remember(paddingStart) { DensityUtil.dip2px(context, paddingStart.toFloat()) }
+    val paddingTopPx = remember(paddingTop) { DensityUtil.dip2px(context, paddingTop.toFloat()) }
+    val paddingEndPx = remember(paddingEnd) { DensityUtil.dip2px(context, paddingEnd.toFloat()) }
+    val paddingBottomPx = remember(paddingBottom) { DensityUtil.dip2px(context, paddingBottom.toFloat()) }
     
     // The factory runs once per view instance, so later changes to hint, colors, maxLength,
     // padding or callbacks are not applied; only text is synced in update.
@@ -159,7 +159,7 @@ fun rememberRiskControlEditTextState(
     // No keys, so initialText is read only on the first composition; later values are ignored.
     return remember {
         RiskControlEditTextState().apply {
-            setText(initialText)
+            text = initialText
         }
     }
 }

@@ -1,19 +1,18 @@
 package com.eltaria.common.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.IntHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.ValueHolder
+import kotlin.jvm.internal.Ref
 import com.eltaria.base.bean.UploadFileResponseBean
 import com.eltaria.discovery.viewmodel.DiscoveryViewModel
 import com.eltaria.net.upload.OnUploadListener
 import com.eltaria.util.AppToast
 
 class ReportUploadListener(
-    private val describe: ValueHolder<StringBuilder>,
+    private val describe: Ref.ObjectRef<StringBuilder>,
     private val activity: ReportActivity,
-    private val contentId: ValueHolder<String>,
-    private val reportId: ValueHolder<String>,
-    private val inputString: ValueHolder<String>,
-    private val fromType: IntHolder,
+    private val contentId: Ref.ObjectRef<String>,
+    private val reportId: Ref.ObjectRef<String>,
+    private val inputString: Ref.ObjectRef<String>,
+    private val fromType: Ref.IntRef,
 ): OnUploadListener {
     override fun onSuccess(uploadIds: List<UploadFileResponseBean>?) {
         // A null list throws here, so the upload layer must always pass a list on success.
@@ -62,7 +61,7 @@ class ReportUploadListener(
 
     override fun onFail(uploadIds: List<UploadFileResponseBean>?) {
         // Only failures reach the user; progress is ignored.
-        AppToast.showCustomText1(getMContext(activity), "文件上传失败")
+        AppToast.showCustomText1(activity, "文件上传失败")
     }
 
     override fun onProgress(pro: Int) {

@@ -101,12 +101,12 @@ public class VideoPlayActivity extends BaseActivity {
         // Only URLs starting with "http" go through the caching proxy. Local paths play directly.
         // A null videoUrl throws here.
         if (videoUrl.startsWith("http")) {
-            String proxyUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).j(videoUrl);
+            String proxyUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).getProxyUrl(videoUrl);
             jzVideo.setUp(proxyUrl, "");
         }else {
             jzVideo.setUp(videoUrl, "");
         }
-        jzVideo.start(true);
+        jzVideo.startVideo();
         // The progress listener is registered only in full-screen mode. It shows the remaining
         // whole seconds, for example duration 15000 ms and position 4200 ms gives 15 - 4 = 11, and
         // it finishes the activity on completion.

@@ -1790,6 +1790,15 @@ public interface IAppApi {
     Observable<ResponseBody> selectUserLiftPhoto(@Field("uid") String uid);
 
     /**
+     * Marks the mood feed of uid as read by the viewer; same endpoint as IBaseApi.readFeed, with no
+     * contentId.
+     */
+    @FormUrlEncoded
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/relation/read-feed")
+    Observable<ResponseBody> readFeed(@Field("uid") String uid);
+
+    /**
      * page and number are ints, and uid is a String.
      */
     @FormUrlEncoded

@@ -112,11 +112,11 @@ public class DiscoveryCommentInputManager {
     private View scrolledView;
     private Context context;
 
-    private List<String> emojiList;
+    List<String> emojiList;
     //是否为语音评论
     public boolean isAudioComment;
 
-    private long clickTime;
+    long clickTime;
     private int pageType = -1;
 
 
@@ -124,19 +124,20 @@ public class DiscoveryCommentInputManager {
      * This is static, so only one input dialog is tracked at a time. Showing again replaces the
      * reference without dismissing the old dialog.
      */
-    private static ADialog aDialog;
+    static ADialog aDialog;
     private int maxWordsCount;
-    private String audioPath;
+    String audioPath;
     private int audioDuration;
-    private DiscoveryReplyQuickAdapter mAdapter;
+    DiscoveryReplyQuickAdapter mAdapter;
     private DiscoveryReplyQuickTextAdapter mTextAdapter;
     private boolean isReplyComment;
-    private List<QuickReplyListEntity> quickReplyList;
-    private LinearLayout voiceInputLl;
-    private LinearLayout recordVoiceLl;
-    private RiskControlEditTextView et_input;
-    private TextView tv_send;
-    private FrameLayout emojiContainerFl;
+    List<QuickReplyListEntity> quickReplyList;
+    LinearLayout voiceInputLl;
+    LinearLayout recordVoiceLl;
+    RiskControlEditTextView et_input;
+    TextView tv_send;
+    TextView recordTv;
+    FrameLayout emojiContainerFl;
     private String fromPage;
     
     // 图片选择相关
@@ -269,7 +270,7 @@ public class DiscoveryCommentInputManager {
      * @param view
      * @return
      */
-    private int getY(View view) {
+    int getY(View view) {
         // This gives the position in the window, not on the screen, and it is compared with the
         // screen height for the keyboard gap.
         int[] location = new int[2];
@@ -966,7 +967,7 @@ public class DiscoveryCommentInputManager {
         return isReplyComment;
     }
 
-    private void scrollY(View view, int y) {
+    void scrollY(View view, int y) {
         // Only these four container types can be scrolled. Any other view is left unmoved.
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).smoothScrollBy(0, y);

@@ -89,7 +89,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
         DiscoveryCommentInputManager.aDialog = ADialog.newBuilder()
                 .with(context)
                 .withShadow(true)
-                .onDismissListener(() -> {
+                .onDismissListener(dialogView -> {
                     if (onTextFetcher != null) {
                         onTextFetcher.onDismiss();
                     }
@@ -174,10 +174,10 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(body -> {
-                                        onTextFetcher.onFetch(et_input.getText().toString(), dynamicId, isReplyComment);
+                                        onTextFetcher.onFetch(et_input.getText().toString(), null, null, dynamicId, isReplyComment);
                                     }, t -> {
                                         Log.d("checkText", "msg: " + t.getMessage());
-                                        if (t instanceof c_2) {
+                                        if (t instanceof HttpException) {
                                             HttpException httpError = (HttpException) t;
                                             // With no HTTP response or error body there is nothing
                                             // to parse, so a generic network error is shown.
@@ -209,7 +209,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                                         }
                                     });
                         } else {
-                            onTextFetcher.onFetchAudio(manager.audioPath, dynamicId, isReplyComment);
+                            onTextFetcher.onFetchAudio(manager.audioPath, null, null, dynamicId, isReplyComment);
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                             .outsideTouchable(false)
                             .gravity(Gravity.CENTER);
 
-                    abuilder.create()
+                    abuilder
                             .show();
                 }
             });

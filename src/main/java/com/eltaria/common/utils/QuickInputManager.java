@@ -712,7 +712,7 @@ public class QuickInputManager {
                                             Log.d("checkText", "msg: " + throwable.getMessage());
                                             // c_2 errors carry an HTTP response. With no response
                                             // or error body, it is treated as a network error.
-                                            if (throwable instanceof c_2) {
+                                            if (throwable instanceof HttpException) {
                                                 HttpException responseException = (HttpException) throwable;
                                                 if (responseException.response() == null || responseException.response().errorBody() == null) {
                                                     ProgressDialog.cancel();

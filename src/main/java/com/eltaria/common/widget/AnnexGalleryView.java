@@ -304,7 +304,7 @@ public class AnnexGalleryView extends FrameLayout {
             bitmap = ThumbnailUtil.getThumbnailForVideo(videoUrl);
         }
 
-        jzVideo.posterImageView.setRadius((int) (scaledDensity * 5));
+        jzVideo.setPosterRadius((int) (scaledDensity * 5));
         GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? bitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         //视频封面图和开始按钮的点击事件
         if (jzVideo.startButton != null) {

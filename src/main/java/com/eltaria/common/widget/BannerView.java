@@ -63,7 +63,7 @@ public class BannerView extends RoundRectFrameLayout {
     public void init(MainBannerBean mainBannerBean) {
         asvpBanner = (AutoScrollViewPager) findViewById(R.id.asvp_banner);
         pointLl = (LinearLayout) findViewById(R.id.pointLl);
-        final List<MainBannerBean.Banner> banner = mainBannerBean.getBanner();
+        final List<com.eltaria.home.bean.CourseBannerBean> banner = mainBannerBean.getBanner();
         // A null or empty banner list hides the whole view, and no analytics event is sent.
         if (banner != null && banner.size() != 0) {
             MobAgentUtils.addAgent(getContext(), "xqd_community_banner");

@@ -732,7 +732,7 @@ public class DiscoveryDynamicDetailTopView extends DiscoveryDetailParentView {
                             forwardContentView.setVisibility(View.VISIBLE);
                             String url = entity.getForwardUrl();
                             long forwardId = entity.getForwardId();
-                            forwardContentView.setData(url, forwardId, author, worksBean.title, worksBean.content);
+                            forwardContentView.setData(url, (int) forwardId, author, worksBean.title, worksBean.content);
                         } else {
                             // Annex types 1, 2, 7, 4 and 11 all use the gallery view when shown
                             // inside a repost. Any type not listed leaves every forward child

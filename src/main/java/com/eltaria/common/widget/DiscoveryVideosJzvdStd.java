@@ -49,17 +49,29 @@ public class DiscoveryVideosJzvdStd extends CustomJzvdStd {
         findViewById(R.id.rootRl).setBackgroundColor(getResources().getColor(R.color.black));
     }
 
+    /**
+     * Rounds the corners of the poster image by radius px, clipping it to a rounded outline.
+     */
+    public void setPosterRadius(final int radius) {
+        posterImageView.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        posterImageView.setClipToOutline(true);
+    }
+
     public void setHaveVoice(boolean haveVoice) {
         this.isHaveVoice = haveVoice;
     }
 
-    @Override
     public void start(boolean isAuto) {
         // Only automatic starts pause comment audio here; manual starts go through startVideo.
         if (isAuto) {
             SoundPlayerManager.getInstance().pausePlay();
         }
-        super.start(isAuto);
+        startVideo();
     }
 
     @Override
@@ -69,7 +81,7 @@ public class DiscoveryVideosJzvdStd extends CustomJzvdStd {
         if (isHaveVoice) {
             SoundPlayerManager.getInstance().pausePlay();
         }
-        super.startVideo(isHaveVoice);
+        super.startVideo();
     }
 
 }

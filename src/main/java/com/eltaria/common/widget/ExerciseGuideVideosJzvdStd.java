@@ -57,18 +57,17 @@ public class ExerciseGuideVideosJzvdStd extends CustomJzvdStd {
     /**
      * Only a user-started play pauses other sound playback.
      */
-    @Override
     public void start(boolean fromUser) {
         if (fromUser)
             SoundPlayerManager.getInstance().pausePlay();
-        super.start(fromUser);
+        startVideo();
     }
 
     @Override
     public void startVideo() {
         if (isHaveVoice)
             SoundPlayerManager.getInstance().pausePlay();
-        super.startVideo(isHaveVoice);
+        super.startVideo();
     }
 
 }

@@ -104,7 +104,7 @@ public class HomeBizarreRecommendFollowerView extends ConstraintLayout {
     public void initView(){
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayout.HORIZONTAL,false));
-        Map<String,Integer> map = new HashMap<>();
+        HashMap<String,Integer> map = new HashMap<>();
         map.put("right_decoration",12);
         if(itemDecoration != null){
             recyclerView.removeItemDecoration(itemDecoration);

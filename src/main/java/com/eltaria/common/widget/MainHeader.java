@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.j.a.e.a;
+import com.cyteno.media.GalleryUtil;
+import com.cyteno.media.scan.Callback;
 
 import com.github.jdsjlzx.interfaces.IRefreshHeader;
 import com.github.jdsjlzx.util.WeakHandler;
@@ -350,8 +351,8 @@ public class MainHeader extends FrameLayout implements IRefreshHeader, View.OnCl
     }
 
     public void chooseBgImg() {
-        b.j.a.a.a(mContext,
-                "信息流个人详情页背景图", true, 1, new a<List<AlbumFile>>() {
+        GalleryUtil.startGalleryForImage(mContext,
+                "信息流个人详情页背景图", true, 1, new Callback<List<AlbumFile>>() {
                     @Override
                     public void scanComplete(List<AlbumFile> list) {
                         // Only the first picked file is used; an empty or null result does

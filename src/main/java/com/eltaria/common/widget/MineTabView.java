@@ -115,7 +115,7 @@ public class MineTabView extends FrameLayout {
             mVPager.setOffscreenPageLimit(TAB_COUNT);
             fragmentList.clear();
 
-            fragmentList.add(UserInfoFragment.newInstance(String.valueOf(mUserInfoBean.getUid()),mUserInfoBean.getWorks()));
+            fragmentList.add(UserInfoFragment.newInstance(String.valueOf(mUserInfoBean.getUid())));
             if (!UserConfig.getInstance().getUid().equals(String.valueOf(mUserInfoBean.getUid()))){
                 fragmentList.add(DiscoveryUserConcentrateFragment.newInstance(mUserInfoBean));
                 //他人主页，按该用户的昵称获取动态列表数据
@@ -240,7 +240,6 @@ public class MineTabView extends FrameLayout {
         // This sets a static hook, so the view inited last is the one that receives the navigation
         // callbacks.
         UserInfoFragment.setGotoDynamicInterface(new UserInfoFragment.gotoDynamic() {
-            @Override
             public void gotoConcentrate() {
                 mVPager.setCurrentItem(1);
             }
@@ -254,7 +253,6 @@ public class MineTabView extends FrameLayout {
         });
 
         DiscoveryUserConcentrateFragment.setGotoDynamicInterface(new UserInfoFragment.gotoDynamic() {
-            @Override
             public void gotoConcentrate() {
 
             }

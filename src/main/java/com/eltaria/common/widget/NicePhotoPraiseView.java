@@ -119,7 +119,7 @@ public class NicePhotoPraiseView extends PhotoPraiseView {
             adapter = new PraiseAdapter(getContext());
             praiseList.setAdapter(adapter);
             GalleryApi galleryApi = RetrofitManager.getRetrofit().create(GalleryApi.class);
-            Observable<PhotoWallPraiseBean> observable;
+            Observable<okhttp3.ResponseBody> observable;
             // objType 2 items are looked up by objId. All other items use id, both here and in
             // praise.
             if (listbean.objType == 2) {
@@ -235,7 +235,7 @@ public class NicePhotoPraiseView extends PhotoPraiseView {
      */
     private void praise(int data) {
         GalleryApi galleryApi = RetrofitManager.getRetrofit().create(GalleryApi.class);
-        Observable<String> observable;
+        Observable<okhttp3.ResponseBody> observable;
         Map<String, String> map = new HashMap<>();
         map.put("aims", "5");
         map.put("id", String.valueOf(listbean.id));

@@ -123,7 +123,7 @@ public class OnDoubleClickView extends FrameLayout {
 			super.handleMessage(msg);
 			if (msg.what == 1001 && jzVideo != null) {
 				count = 0;
-				LogUtil.d("OnDoubleClickView jzVideo state:" + jzVideo.getState());
+				LogUtil.d("OnDoubleClickView jzVideo state:" + jzVideo.state);
 				jzVideo.startButton.performClick();
 			}
 		}

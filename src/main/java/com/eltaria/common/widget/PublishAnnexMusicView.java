@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.ToastUtils;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.cyteno.media.widget.MarqueeTextView;
 import com.eltaria.R;
@@ -187,7 +187,7 @@ public class PublishAnnexMusicView extends RelativeLayout {
                         @Override
                         public void playError() {
                             Log.d(TAG, "playError");
-                            a_2.a(getContext(), "播放错误");
+                            ToastUtils.showToast(getContext(), "播放错误");
                             progressBar.setVisibility(GONE);
                             playBtn.setVisibility(VISIBLE);
                             playBtn.setSelected(false);

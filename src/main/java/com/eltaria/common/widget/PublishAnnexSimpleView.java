@@ -359,6 +359,25 @@ public class PublishAnnexSimpleView extends RelativeLayout {
 
             return true;
         }
+
+        @Override
+        public void onSwiped(int position) {
+        }
+
+        @Override
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder targetViewHolder, int toPos, int x, int y) {
+        }
+
+        @Override
+        public boolean isLongPressDragEnabled() {
+            // Items are reordered by long-press drag.
+            return true;
+        }
+
+        @Override
+        public boolean isItemViewSwipeEnabled() {
+            return false;
+        }
     });
 
 }

@@ -123,6 +123,16 @@ public class PublishSelectTagView extends RelativeLayout {
         }
         return stringBuilder.toString();
     }
+    /**
+     * The ids of the chosen tags in their shown order, as the publish request sends them.
+     */
+    public ArrayList<String> getCateIds(){
+        ArrayList<String> cateIds = new ArrayList<>();
+        for (SelectInterestBean item : this.tagList) {
+            cateIds.add(item.getId());
+        }
+        return cateIds;
+    }
     public interface OnSelectTagListener{
         public void onSelectTag(List<SelectInterestBean> list);
     }

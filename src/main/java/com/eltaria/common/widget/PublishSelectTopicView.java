@@ -19,6 +19,7 @@ import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.util.SearchTopicDialogUtils;
 import com.eltaria.widget.flow.TopicEntity;
+import com.eltaria.util.AppToast;
 import com.eltaria.widget.listener.OnItemClickListener;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
@@ -68,7 +69,29 @@ public class PublishSelectTopicView extends RelativeLayout {
             }
         });
     }
+    /**
+     * Publish pages: while no topic is chosen here, the recommended hot topics below offer one
+     * (normal posts only, not answers). While re-editing a post the topics can't be changed.
+     */
+    public void init(ArrayList<TopicEntity> topicList, DiscoveryRecommendTopicView recommendTopicView, String pageType, boolean isEditDynamic) {
+        this.isEditDynamic = isEditDynamic;
+        init(topicList);
+        if (recommendTopicView != null) {
+            boolean offerHotTopics = "PAGE_TYPE_NORM_PUBLISH".equals(pageType) && (topicList == null || topicList.isEmpty());
+            recommendTopicView.setVisibility(offerHotTopics ? View.VISIBLE : View.GONE);
+            if (offerHotTopics) {
+                recommendTopicView.init(DiscoveryRecommendTopicView.PUBLISH_HOT_PAGE_TYPE, isEditDynamic);
+            }
+        }
+    }
+
+    private boolean isEditDynamic;
+
     private void selectTopic(){
+        if (isEditDynamic) {
+            AppToast.showCustomText1(getContext(), "再编辑不支持选择和修改讨论话题");
+            return;
+        }
         MobAgentUtils.addAgent(getContext(),"xqd_community_release_topic", new Pair[]{new Pair("pagename", "发布动态")});
         // The dialog receives the current list; on choice the same list object is cleared and
         // refilled so callers holding it see the result.

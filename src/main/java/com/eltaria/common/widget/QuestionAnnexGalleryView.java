@@ -123,7 +123,7 @@ public class QuestionAnnexGalleryView extends FrameLayout {
         // the cover directly.
         if (TextUtils.isEmpty(coverUrl))
             thumbnail = ThumbnailUtil.getThumbnailForVideo(baseUrl);
-        jzVideo.posterImageView.setRadius((int) (5 * getContext().getResources().getDisplayMetrics().scaledDensity));
+        jzVideo.setPosterRadius((int) (5 * getContext().getResources().getDisplayMetrics().scaledDensity));
         GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? thumbnail : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         View startBtn = jzVideo.startButton;
         if (startBtn != null) startBtn.setOnClickListener(new OnClickListener() {

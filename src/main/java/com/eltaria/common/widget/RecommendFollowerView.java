@@ -210,11 +210,11 @@ public class RecommendFollowerView extends LinearLayout {
                             AppExecutors.getInstance().computeIO().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ArrayList<Observable> observableArrayList = new ArrayList<>();
+                                    ArrayList<Observable<okhttp3.ResponseBody>> observableArrayList = new ArrayList<>();
                                     Iterator<String> iterator = uids.iterator();
                                     while (iterator.hasNext()) {
                                         String uid = iterator.next();
-                                        Observable<String> observable = RetrofitManager.getRetrofit()
+                                        Observable<okhttp3.ResponseBody> observable = RetrofitManager.getRetrofit()
                                                 .create(IDiscoveryApi.class)
                                                 .followAddOrCancel(uid, 1);
                                         observableArrayList.add(observable);

@@ -86,7 +86,7 @@ public class ScoreLevelView extends FrameLayout {
                 // list matches what the pager shows.
                 ScoreLevelEntity scoreLevelEntity = mScoreLevelAdapter.getDataList().get(position);
                 if (selectListener != null) {
-                    selectListener.onPageSelect(scoreLevelEntity.id);
+                    selectListener.onPageSelect(scoreLevelEntity);
                 }
             }
         });
@@ -263,6 +263,12 @@ public class ScoreLevelView extends FrameLayout {
             levelTitleTv.setText(scoreLevelEntity.name);
 
             progressTipsTv.setText(scoreLevelEntity.msg);
+            // Tapping the tip asks for the rights explanation of this card's level.
+            progressTipsTv.setOnClickListener(v -> {
+                if (explainTipClickListener != null) {
+                    explainTipClickListener.onExplainTipClick(scoreLevelEntity.id);
+                }
+            });
 
         }
     }
@@ -274,7 +280,17 @@ public class ScoreLevelView extends FrameLayout {
     }
 
     public interface OnPageSelectListener {
-        void onPageSelect(int id);
+        void onPageSelect(ScoreLevelEntity scoreLevelEntity);
+    }
+
+    private OnExplainTipClickListener explainTipClickListener;
+
+    public void setOnExplainTipClickListener(OnExplainTipClickListener listener) {
+        this.explainTipClickListener = listener;
+    }
+
+    public interface OnExplainTipClickListener {
+        void onExplainTipClick(int level);
     }
 
 }

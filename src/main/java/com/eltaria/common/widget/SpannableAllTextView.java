@@ -2,6 +2,7 @@ package com.eltaria.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.eltaria.R;
+import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.entity.DiscoveryDynamicTopic;
 import com.eltaria.discovery.entity.ForwardParamsInfo;
 import com.eltaria.widget.flow.TopicEntity;
@@ -42,6 +44,9 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
 
     private boolean dynamicTag;//精华动态
     private boolean dynamicOriginal;//原创
+    private int dynamicTagType;//精华标记的类型，点击时交给监听
+    private boolean editorTag;//评审团推荐
+    private DiscoveryDynamicEntity.RankTagBean rankTagBean;//佳作榜
     private CharSequence content;
     private List<DiscoveryDynamicTopic> topicEntities; //话题
     private List<ForwardParamsInfo> forwardParamsInfos; //转发需要展示的数据
@@ -115,6 +120,29 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
 
     }
 
+    /**
+     * dynamicTag is the type of the essence badge (0 = none); the type is handed to
+     * onClickEssenceTopic(int) when the badge is tapped. dynamicType is the page the text is shown on.
+     */
+    public synchronized void setContent(int dynamicType, int dynamicTag, boolean dynamicOriginal, List<DiscoveryDynamicTopic> topicEntities, List<ForwardParamsInfo> forwardParamsInfos, CharSequence text, int maxShowLines) {
+        this.dynamicTagType = dynamicTag;
+        setContent(dynamicTag > 0, dynamicOriginal, topicEntities, forwardParamsInfos, text, maxShowLines);
+    }
+
+    /**
+     * Shows the jury recommendation badge; call before setContent, which reads it.
+     */
+    public void setEditorTag(boolean editorTag) {
+        this.editorTag = editorTag;
+    }
+
+    /**
+     * Shows the best-works ranking badge (null = none); call before setContent, which reads it.
+     */
+    public void setRankTagBean(DiscoveryDynamicEntity.RankTagBean rankTagBean) {
+        this.rankTagBean = rankTagBean;
+    }
+
     public void setExpandAllView(boolean expandAll) {
         this.expandAll = expandAll;
     }
@@ -153,7 +181,7 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
                 public void onClick(View widget) {
                     super.onClick(widget);
                     if (mListener != null) {
-                        mListener.onClickEssenceTopic();
+                        mListener.onClickEssenceTopic(dynamicTagType);
                     }
                 }
             }, 0, stringRecommendLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -194,6 +222,16 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
 
             append(stringOriginal);
             append(" ");
+        }
+
+        //评审团推荐、佳作榜
+        if (editorTag) {
+            appendJuryTag("评审团推荐", Color.parseColor("#FFFFB32B"), Color.parseColor("#FFFF7610"));
+        }
+        if (rankTagBean != null) {
+            // A null or unknown dateType falls back to the daily label.
+            String name = "week".equals(rankTagBean.dateType) ? "周" : "month".equals(rankTagBean.dateType) ? "月" : "日";
+            appendJuryTag(String.format("佳作%s榜第%s名", name, rankTagBean.rank), Color.parseColor("#FFFF51C6"), Color.parseColor("#FF9D25FF"));
         }
 
         //话题
@@ -468,10 +506,29 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
     }
 
 
+    /**
+     * A badge drawn by JuryRecommendSpan in the text's own size, followed by a space.
+     */
+    private void appendJuryTag(String tag, int startColor, int endColor) {
+        SpannableString spannableString = new SpannableString(tag);
+        int textSizeSp = (int) (getTextSize() / getContext().getResources().getDisplayMetrics().scaledDensity);
+        spannableString.setSpan(new JuryRecommendSpan(getContext(), tag, startColor, endColor, Color.WHITE, 12, 17, 5, textSizeSp), 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        append(spannableString);
+        append(" ");
+    }
+
     public interface SpannableAllListener {
         void onClickOriginTopic();
 
-        void onClickEssenceTopic();
+        default void onClickEssenceTopic() {
+        }
+
+        /**
+         * Tap on the essence badge with its type; by default the same as onClickEssenceTopic().
+         */
+        default void onClickEssenceTopic(int tagType) {
+            onClickEssenceTopic();
+        }
 
         void onClickTopic(int index);
 

@@ -206,6 +206,25 @@ public class UserExtraInfoView extends LinearLayout {
         });
     }
 
+    /**
+     * Applies a dress text colour (e.g. "#FFFFFF") to the counts; views not yet bound by init and
+     * values that are not colours are left as they are.
+     */
+    public void dressUpdateColor(String color) {
+        int textColor;
+        try {
+            textColor = Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        TextView[] views = {tv_following_count, tv_follower_count, tvFrinesText, groupCountTv, charmCount};
+        for (TextView view : views) {
+            if (view != null) {
+                view.setTextColor(textColor);
+            }
+        }
+    }
+
     public void setPageType(int pageType) {
         this.mPageType = pageType;
     }

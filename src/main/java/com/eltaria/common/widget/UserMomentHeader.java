@@ -30,7 +30,8 @@ import com.eltaria.util.StringUtil;
 import com.eltaria.util.log.LogUtil;
 import com.eltaria.widget.imageview.CircleImageView;
 
-import e.o.a.f.a;
+import com.cyteno.media.GalleryUtil;
+import com.cyteno.media.scan.Callback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -369,7 +370,7 @@ public class UserMomentHeader extends FrameLayout implements IRefreshHeader,View
 
     public void chooseBgImg(){
         String title="信息流个人详情页背景图";
-        e.o.a.a.a(mContext,title,true,1, new a<List<AlbumFile>>(){
+        GalleryUtil.startGalleryForImage(mContext,title,true,1, new Callback<List<AlbumFile>>(){
             @Override public void scanComplete(List<AlbumFile> albumFiles) {
                 // Empty or null picks are ignored; only the first file is used.
                 if (albumFiles == null||albumFiles.size()==0) return;

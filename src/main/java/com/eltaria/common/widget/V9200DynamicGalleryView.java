@@ -268,7 +268,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
             // The thumbnail is generated from the video only when there is no cover URL.
             thumbBitmap = ThumbnailUtil.getThumbnailForVideo(url);
         }
-        jzVideo.posterImageView.setRadius((int) (5 * scaledDensity));
+        jzVideo.setPosterRadius((int) (5 * scaledDensity));
         GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? thumbBitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         //视频播放按钮也要监听
         final View startButton = jzVideo.startButton;

@@ -275,7 +275,7 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                     ProgressDialog.cancel();
                     // Only this exception type is handled. Any other error just hides the progress
                     // dialog, without a message.
-                    if (throwable instanceof c_2) {
+                    if (throwable instanceof HttpException) {
                         HttpException exception = (HttpException) throwable;
                         if (exception.response() != null && exception.response().errorBody() != null) {
                             String responseBodyStr = exception.response().errorBody().string();
@@ -402,7 +402,7 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    if (throwable instanceof c_2) {
+                    if (throwable instanceof HttpException) {
                         HttpException exception = (HttpException) throwable;
                         if (exception.response() != null && exception.response().errorBody() != null) {
                             String responseBodyStr = exception.response().errorBody().string();

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.common.widget.DiscoveryArticleShareTopView;
@@ -598,7 +598,7 @@ public class DiscoveryDynamicShareActivity extends BaseActivity implements View.
     private void downloadToLocal() {
         // Saving only goes ahead once the storage permission request completes with success.
         // Otherwise a message is shown and nothing is written.
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean isSuccess, String opinion) {
                 if (isSuccess) {

@@ -13,7 +13,7 @@ import com.eltaria.base.common.sp.APPSharedUtils;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.discovery.fragment.DiscoveryVideosFragment;
 
-import app.media.ui.d_2;
+import com.cyteno.media.audio.DiscoveryRecordAudioUtils;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class DiscoveryVideosActivity extends BaseActivity {
 
         getSupportFragmentManager().beginTransaction().replace(R.id.containerFl,
                 DiscoveryVideosFragment
-                        .newInstance(dynamicList, page, position))
+                        .newInstance(intent.getStringExtra("pageFrom"), dynamicList, page, position))
                 .commitAllowingStateLoss();
 
         //返回
@@ -84,8 +84,8 @@ public class DiscoveryVideosActivity extends BaseActivity {
     public void onStop() {
 
         // This runs before super.onStop and before all videos are released.
-        if(d_2.n()){
-            d_2.t(true);
+        if(DiscoveryRecordAudioUtils.isRecording()){
+            DiscoveryRecordAudioUtils.stopMp3Record(true);
         }
 
         super.onStop();

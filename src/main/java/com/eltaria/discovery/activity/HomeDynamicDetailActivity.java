@@ -566,7 +566,7 @@ public class HomeDynamicDetailActivity extends BaseActivity implements View.OnCl
         });
 
         //上报浏览，结果不处理
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The browse report is fire-and-forget. Both the result and any error are ignored on
         // purpose.
         params.put("id", dynamicId);

@@ -48,9 +48,20 @@ public class IntelligentActivity extends BaseActivity {
      * fragment; the request always asks for 20 items per page.
      */
     public void getIntelligentData(int category, int page) {
+        getIntelligentData(category, 0, page);
+    }
+
+    /**
+     * isHot is 1 for the hot tab (tab id -1), which is asked for with an extra "isHot" flag
+     * (the key name is inferred from the caller); other tabs send the category alone.
+     */
+    public void getIntelligentData(int category, int isHot, int page) {
         ProgressDialog.showNoCount(mContext, true, "数据加载中");
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("type", category);
+        if (isHot == 1) {
+            parameter.put("isHot", isHot);
+        }
         parameter.put("page", page);
         parameter.put("number", 20);
 
@@ -89,7 +100,7 @@ public class IntelligentActivity extends BaseActivity {
 
                 // The category value is used directly as the tab position, which only holds while
                 // tab order matches category numbers.
-                interestingListAdapter.setSelectedPosition(category);
+                interestingListAdapter.setSelectedByIndex(category);
             }
         }, new ThrowableConsumer(mContext) {
             @Override
@@ -130,7 +141,7 @@ public class IntelligentActivity extends BaseActivity {
         rvIntelligentTypeList.setLayoutManager(new LinearLayoutManager(mContext));
         rvIntelligentTypeList.setAdapter(interestingListAdapter);
 
-        intelligentFragment = IntelligentFragment.newInstance();
+        intelligentFragment = IntelligentFragment.newInstance("达人作者");
 
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, intelligentFragment).commit();
 

@@ -66,7 +66,7 @@ public class MyFollowerActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                IslandMemberBean bean = mAdapter.getDataList().get(position);
+                IslandMemberBean bean = (IslandMemberBean) mAdapter.getDataList().get(position);
                 boolean isNewFeed = false;
                 // Opening a user with unread feeds clears the badge locally and passes isNewFeed,
                 // so the detail page knows there were new posts.
@@ -76,7 +76,7 @@ public class MyFollowerActivity extends BaseActivity {
                     bean.setFeedNum(0);
                     mAdapter.notifyItemChanged(position);
                 }
-                ActivityConTroller.toUserDetail(mContext, mAdapter.getDataList().get(position).getUid(),isNewFeed);
+                ActivityConTroller.toUserDetail(mContext, bean.getUid(),isNewFeed);
             }
         });
 
@@ -85,7 +85,7 @@ public class MyFollowerActivity extends BaseActivity {
             public void onChanged(FollowResultBean followResultBean) {
                 // The follow result carries the list position it was started from; if the list is
                 // refreshed in the meantime, this index can point at a different row.
-                mAdapter.getDataList().get(followResultBean.getPosition()).setIsFollow(followResultBean.getStatus());
+                ((IslandMemberBean) mAdapter.getDataList().get(followResultBean.getPosition())).setIsFollow(followResultBean.getStatus());
                 // The "FOLLOW_TAG" payload lets the adapter redraw only the follow state instead
                 // of rebinding the whole row.
                 mAdapter.notifyItemChanged(followResultBean.getPosition(), "FOLLOW_TAG");

@@ -12,10 +12,10 @@ import com.eltaria.R;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.IslandBean;
-import com.eltaria.mine.entity.OtherIslandBean;
+import com.eltaria.bean.OtherIslandBean;
 import com.eltaria.mine.fragment.OtherGroupFragment;
 
-import com.lib.search.SearchLauncher;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  *直播圈子列表
@@ -60,7 +60,7 @@ public class PublishSelectIslandActivity extends BaseActivity {
         //搜索圈子
         findViewById(R.id.tv_search).setOnClickListener(v -> {
             Tracker.onClick(v);
-            SearchLauncher.launch(mContext, "搜索");
+            ARouter.getInstance().build("/app/IslandSearchActivity").navigation(mContext);
         });
         // The selected-group header is hidden; the current selection is passed to the fragment
         // instead.

@@ -2,6 +2,7 @@ package com.eltaria.discovery.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class PublishSelectTopicActivity extends BaseActivity {
         publishSelectHelpIv.setOnClickListener(v -> {
             TopicEntity entity = topTopicEntities.get(0);
             Intent intent = new Intent();
-            intent.putExtra("topic_data", entity);
+            intent.putExtra("topic_data", (Parcelable) entity);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });
@@ -74,7 +75,7 @@ public class PublishSelectTopicActivity extends BaseActivity {
         publishSelectTalkIv.setOnClickListener(v -> {
             TopicEntity entity = topTopicEntities.get(1);
             Intent intent = new Intent();
-            intent.putExtra("topic_data", entity);
+            intent.putExtra("topic_data", (Parcelable) entity);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });
@@ -118,7 +119,7 @@ public class PublishSelectTopicActivity extends BaseActivity {
         mTopicAdapter.setOnItemClickListener((view, position) -> {
             TopicEntity entity = mTopicAdapter.getDataList().get(position);
             Intent intent = new Intent();
-            intent.putExtra("topic_data", entity);
+            intent.putExtra("topic_data", (Parcelable) entity);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });

@@ -950,6 +950,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * Opens the listing behind a tag shown in a dynamic's text (the essence-topic label): tag 1 is
+     * the essence listing, any other tag the normal one.
+     */
+    public static void startSelfFromTag(Context context, int tag) {
+        startSelf(context, tag == 1);
+    }
+
+    /**
      * Holds the item id of the most recent vote request until the vote observer consumes it.
      */
     private Map<String, String> voteParams;

@@ -196,7 +196,13 @@ public class DiscoveryVideoListAdapter extends ListBaseAdapter<DiscoveryDynamicE
 
         // 5 sp radius in pixels; at a scaled density of 3 that is 15 px, matching the outline
         // radius below.
-        jzVideo.posterImageView.setRadius((int) (5 * mContext.getResources().getDisplayMetrics().scaledDensity));
+        jzVideo.posterImageView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (int) (5 * mContext.getResources().getDisplayMetrics().scaledDensity));
+            }
+        });
+        jzVideo.posterImageView.setClipToOutline(true);
         jzVideo.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         GlideUtil.loadImageFitCenter(mContext, TextUtils.isEmpty(coverUrl) ? bitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
 

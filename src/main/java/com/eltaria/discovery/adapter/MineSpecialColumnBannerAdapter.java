@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -99,7 +99,7 @@ public class MineSpecialColumnBannerAdapter extends PagerAdapter {
                     // refusal ends the click silently. Other types navigate at once with the same
                     // id and type extras.
                     if(bean.type == 1){
-                        f.a(new c_2() {
+                        PermissionRequest.requestPermissions(new CompletionListener() {
                             @Override
                             public void onComplete(boolean granted, String permission) {
                                 if (!granted) {

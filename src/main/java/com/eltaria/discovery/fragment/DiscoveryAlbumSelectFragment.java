@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -412,7 +412,7 @@ public class DiscoveryAlbumSelectFragment extends BaseFragment {
                         // Albums of type 1 open only after external storage read and write
                         // permission is granted. A denial leaves the screen unchanged.
                         if (albumEntity.type == 1) {
-                            PermissionRequester.request(new CompletionListener() {
+                            PermissionRequest.requestPermissions(new CompletionListener() {
                                 @Override
                                 public void onComplete(boolean isOk, String permission) {
                                     if (!isOk) {

@@ -41,6 +41,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -289,12 +290,12 @@ public class DiscoveryArticleFollowFragment extends DiscoveryInfoFlowAbsFragment
                         @Override
                         public void run() {
                             Iterator<String> ie = uids.iterator();
-                            ArrayList<Observable<String>> tempData = new ArrayList<Observable<String>>();
+                            ArrayList<Observable<ResponseBody>> tempData = new ArrayList<Observable<ResponseBody>>();
                             while (ie.hasNext()) {
                                 String uid = ie.next();
                                 // The second argument 1 is passed with each uid in the batch; the
                                 // single-follow path calls the overload without it.
-                                Observable<String> observable = RetrofitManager.getRetrofit().create(IDiscoveryApi.class).followAddOrCancel(uid, 1);
+                                Observable<ResponseBody> observable = RetrofitManager.getRetrofit().create(IDiscoveryApi.class).followAddOrCancel(uid, 1);
                                 tempData.add(observable);
                             }
                             Observable.zip(tempData, new Function<Object[], Object>() {

@@ -182,12 +182,12 @@ public class DiscoveryArticleFragment extends BaseFragment {
                                             // Index FOLLOW_TAB (1) assumes the list holds at least
                                             // two tabs; the size > 0 check alone does not ensure
                                             // this.
-                                            DiscoveryTabEntity discoveryTabEntity = stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
+                                            DiscoveryTabEntity discoveryTabEntity = (DiscoveryTabEntity) stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
                                             discoveryTabEntity.isShowPoint = true;
                                             discoveryTabEntity.feedNum = -1;
                                             stl.getTabAdapter().notifyItemChanged(FOLLOW_TAB);
                                         } else {
-                                            DiscoveryTabEntity discoveryTabEntity = stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
+                                            DiscoveryTabEntity discoveryTabEntity = (DiscoveryTabEntity) stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
                                             discoveryTabEntity.isShowPoint = false;
                                             discoveryTabEntity.feedNum = 0;
                                             stl.getTabAdapter().notifyItemChanged(FOLLOW_TAB);

@@ -180,7 +180,7 @@ public class DiscoveryFragment extends BaseFragment {
                                         // Only guarded by size > 0, so the get(FOLLOW_TAB) needs
                                         // at least two tabs; a shorter list throws, and the outer
                                         // catch logs it.
-                                        DiscoveryTabEntity discoveryTabEntity = stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
+                                        DiscoveryTabEntity discoveryTabEntity = (DiscoveryTabEntity) stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
                                         discoveryTabEntity.isShowPoint = true;
                                         // feedNum -1 together with isShowPoint marks "has updates"
                                         // without a count; the same -1 is forwarded as pointCount
@@ -191,7 +191,7 @@ public class DiscoveryFragment extends BaseFragment {
                                         BroadcastManager.newBuilder(mContext, ".refresh.discovery.follow.tab.tip")
                                                 .withInt("pointCount", -1).sendBroadCast();
                                     } else {
-                                        DiscoveryTabEntity discoveryTabEntity = stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
+                                        DiscoveryTabEntity discoveryTabEntity = (DiscoveryTabEntity) stl.getTabAdapter().getDataList().get(FOLLOW_TAB);
                                         discoveryTabEntity.isShowPoint = false;
                                         discoveryTabEntity.feedNum = 0;
                                         stl.getTabAdapter().notifyItemChanged(FOLLOW_TAB);

@@ -60,8 +60,8 @@ public class DiscoveryIntroduceFragment extends DiscoveryInfoFlowAbsFragment {
             }
         });
         // Header and footer are added after super.initViews, which is expected to have created
-        // rvInfoFlow and lRecyclerViewAdapter.
-        lRecyclerViewAdapter.addHeaderView(headerView);
+        // rvInfoFlow and discoveryDynamicAdapter.
+        discoveryDynamicAdapter.addHeaderView(headerView);
 
         View footerView = LayoutInflater.from(mContext).inflate(R.layout.layout_discover_feet_chat, rvInfoFlow, false);
         footerView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class DiscoveryIntroduceFragment extends DiscoveryInfoFlowAbsFragment {
                 PushIntentUtils.openTopActivity(mContext, 0, 1, false, false);
             }
         });
-        lRecyclerViewAdapter.addFooterView(footerView);
+        discoveryDynamicAdapter.addFooterView(footerView);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class DiscoveryIslandHotFragment extends DiscoveryInfoFlowAbsFragment {
     public void initViews(View rootView) {
         setEmptyView(rootView.findViewById(R.id.emptyLl));
         super.initViews(rootView);
-        rvInfoFlow.setPullRefreshEnabled(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DiscoveryIslandHotFragment extends DiscoveryInfoFlowAbsFragment {
     @Override
     public void fetchInfoFlowData(boolean refresh) {
         // Passes true only when the caller asks for a refresh and the page is the first one.
-        viewModel.getDiscoveryInfo(mContext, getRequestType(), currentPage, getArguments().getString("groupId"), "", refresh && currentPage == 1);
+        viewModel.getDiscoveryInfo(mContext, getRequestType(), 0, currentPage, getArguments().getString("groupId"), "", refresh && currentPage == 1);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class DiscoveryIslandHotFragment extends DiscoveryInfoFlowAbsFragment {
      * The parent passes its own swipe layout, since this list has no pull-to-refresh.
      */
     public void refreshData(CustomSwipeRefreshLayout srf) {
-        refresh(srf);
+        refresh();
     }
 }

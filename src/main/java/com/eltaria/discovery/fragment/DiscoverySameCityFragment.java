@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
@@ -397,7 +397,7 @@ public class DiscoverySameCityFragment extends DiscoveryInfoFlowAbsFragment
                         @Override
                         public void onClick(View view, View view1)
                         {
-                            f.a(new c_2()
+                            PermissionRequest.requestPermissions(new CompletionListener()
                             {
                                 @Override
                                 public void onComplete(boolean b, String s)

@@ -592,7 +592,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
             voteParams = (Map<String, String>) data;
             voteParams.put("POSITION", "" + position);
 
-            Map<String, Object> map = new LinkedHashMap<>();
+            Map<String, String> map = new LinkedHashMap<>();
 
             map.put("choose_name", voteParams.get("topic_item_name"));
             map.put("from_page", "社区首页");
@@ -764,6 +764,12 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
     }
 
     @Override
+    public void onDismiss() {
+        // The comment input box closed: let paused videos go on, as the share dialog does.
+        Jzvd.goOnPlayOnResume();
+    }
+
+    @Override
     public boolean onFetch(String comment, String imgId, String imgUrl, String dynamicId, boolean isReply) {
         // A comment needs text or an image. Only when both are empty is it rejected with a toast.
         if (TextUtils.isEmpty(comment) && TextUtils.isEmpty(imgId)) {
@@ -882,9 +888,9 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
 
     private void recordAudio(final String dynamicId, View anchorView, View scrolledView) {
         //先录音 再上传
-        DiscoveryRecordAudioUtils.record(mContext, new DiscoveryRecordAudioUtils.onRecordListener() {
+        DiscoveryRecordAudioUtils.record(mContext, new DiscoveryRecordAudioUtils.Callback() {
             @Override
-            public void recordCompleted(int isSuccess, String audioPath, int audioTime) {
+            public void onComplete(int isSuccess, String audioPath, int audioTime) {
                 // An empty path means no recording was produced, so no input box is shown.
                 // Otherwise the path and length are kept for onFetchAudio.
                 if (!TextUtils.isEmpty(audioPath)) {
@@ -913,7 +919,7 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
         final DiscoveryDynamicEntity entity = dynamicAdapter.getDataList().get(position);
 
         //可复制、可删除
-        String mPageType = dynamicAdapter.getPageType();//分享的页面类型
+        int mPageType = dynamicAdapter.getPageType();//分享的页面类型
         boolean showCopyArticleDraft;
         boolean isStore = false;
         String storeTitle = "取消收藏";

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ScreenUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -398,7 +398,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
                 // scaledDensity 3 and density 3: 96 - 2 * 3 = 90px high, 45px corner radius, 3px Y
                 // offset.
                 float textSize = mContext.getResources().getDisplayMetrics().scaledDensity * 32;
-                float roundRadius = ScreenUtil.dpToPx(context, 1.0);
+                float roundRadius = UIUtil.dip2px(context, 1.0);
                 float indicatorHeight = textSize - roundRadius * 2;
                 indicator.setLineHeight(indicatorHeight);
                 indicator.setRoundRadius(indicatorHeight / 2);

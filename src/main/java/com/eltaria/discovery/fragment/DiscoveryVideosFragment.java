@@ -27,8 +27,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.VideoPlayWrapper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -1060,7 +1060,7 @@ public class DiscoveryVideosFragment extends BaseFragment implements ItemBtnClic
      */
     private void downloadFile(DiscoveryDynamicEntity entity) {
 
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean status, String permission) {
                 if (!status) {

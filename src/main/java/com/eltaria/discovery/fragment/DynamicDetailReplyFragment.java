@@ -31,7 +31,7 @@ import com.eltaria.util.AppToast;
 import com.eltaria.util.log.LogUtil;
 import com.eltaria.widget.UserHeaderView;
 
-import e.o.a.b.g.b;
+import com.cyteno.media.audio.record.SoundPlayerManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -367,10 +367,10 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
         // instead of the values stored in the comment. Edits made since posting then show up.
         if (!TextUtils.isEmpty(commentData.uid) && !TextUtils.isEmpty(UserConfig.getInstance().getUid()) && UserConfig.getInstance().getUid().equals(commentData.uid)) {
             tv_name.setText(UserConfig.getInstance().getNickName());
-            rriv_header.initView(commentData.memberType, UserConfig.getInstance().getAvatar(), 0, "");
+            rriv_header.with().setType(commentData.memberType).setAvatar(UserConfig.getInstance().getAvatar()).setIsLive(0).setLiveUrl("").build();
         } else {
             tv_name.setText(commentData.nickName);
-            rriv_header.initView(commentData.memberType, commentData.avatar, 0, "");
+            rriv_header.with().setType(commentData.memberType).setAvatar(commentData.avatar).setIsLive(0).setLiveUrl("").build();
         }
 
         TextView dynamicCommentTv = headView.findViewById(R.id.dynamicCommentTv);
@@ -442,7 +442,7 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                             deleteParams = new HashMap<>();
                             // This marker sends the delete observer down the root-comment branch.
                             deleteParams.put("deleteComment", "true");
-                            viewModel.deleteComment(getActivity(), commentData.id);
+                            viewModel.deleteComment(getActivity(), dynamicId, 1, commentData.id);
                         } else {
                             // 2 is the report type passed for comments.
                             ReportActivity.Companion.startSelf(getActivity(), commentData.id, 2);
@@ -480,7 +480,7 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                         AppToast.showCustomText1(getContext(), "音频违规，无法播放");
                         return;
                     }
-                    b.i().a(audioPlayIv, commentData.audioUrl, null);
+                    SoundPlayerManager.getInstance().playRecorder(audioPlayIv, commentData.audioUrl, null);
                 }
             });
         } else {
@@ -517,7 +517,7 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                     // With "deleteComment" absent, the delete observer removes only this row and
                     // keeps the screen open.
                     deleteParams.put("position", String.valueOf(position));
-                    viewModel.deleteComment(getActivity(), listBean.id);
+                    viewModel.deleteComment(getActivity(), dynamicId, 1, listBean.id, 2);
                 } else {
                     ReportActivity.Companion.startSelf(getActivity(), listBean.id, 2);
                 }

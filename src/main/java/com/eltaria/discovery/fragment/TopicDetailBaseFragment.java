@@ -48,6 +48,17 @@ public abstract class TopicDetailBaseFragment extends DiscoveryInfoFlowAbsFragme
         return false;
     }
 
+    /**
+     * Empties the list and goes back to the first page; the host refreshes afterwards.
+     */
+    public void reset() {
+        currentPage = FIRST_PAGE;
+        lastPageWid = 0;
+        if (discoveryDynamicAdapter != null) {
+            discoveryDynamicAdapter.clear();
+        }
+    }
+
     public void addListener(@NonNull TopicDetailListener listener) {
         this.mListener = listener;
     }

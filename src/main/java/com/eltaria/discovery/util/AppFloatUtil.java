@@ -91,6 +91,15 @@ public class AppFloatUtil {
     }
 
     /**
+     * Audio-album playback: the player itself holds the list, so only the index and type are kept.
+     */
+    public AppFloatUtil setData(java.util.List<?> playList, int position, int playType) {
+        this.position = position;
+        this.playType = playType;
+        return instance;
+    }
+
+    /**
      * 刷新悬浮框数据操作
      */
     private void refreshMusicView() {

@@ -113,7 +113,7 @@ public class DiscoveryDialogUtils {
                         });
 
                         String customUrl = NetContants.getRemoteFileUrl() + context.getString(R.string.remote_file_url_video_editor);
-                        jzVideo.posterImageView.setMaskColor(context.getResources().getColor(R.color.transparent));
+                        jzVideo.posterImageView.setColorFilter(context.getResources().getColor(R.color.transparent));
                         jzVideo.setUp(customUrl,"", 0, JZMediaExo.class);
                         jzVideo.setHaveVoice(false);
 

@@ -100,7 +100,7 @@ public class SearchTopicDialogUtils implements ItemBtnClickListener {
 
     SearchTopicAdapter adapter;
 
-    public class SearchTopicAdapter extends BaseRecycleViewAdapter<TopicEntity> {
+    public class SearchTopicAdapter extends BaseRecycleViewAdapter<TopicEntity, RecyclerView.ViewHolder> {
         public SearchTopicAdapter(Context context) {
             super(context);
         }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -239,7 +239,7 @@ public class PublishBottomView extends ConstraintLayout {
                             // Both location permissions are requested. Locating only starts when
                             // permission is granted and the system location service is on;
                             // otherwise the user is sent to settings through a dialog.
-                            f.a(new c_2() {
+                            PermissionRequest.requestPermissions(new CompletionListener() {
                                 @Override
                                 public void onComplete(boolean success, String reason) {
                                     if (!success) {

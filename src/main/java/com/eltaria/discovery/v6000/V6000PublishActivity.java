@@ -107,6 +107,7 @@ import com.eltaria.discovery.activity.TopicDetailActivity;
 import com.eltaria.discovery.entity.DiscoveryAnnexEntity;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.entity.DiscoveryDynamicTopic;
+import com.eltaria.discovery.entity.SelectInterestBean;
 import com.eltaria.discovery.entity.ForwardEntity;
 import com.eltaria.discovery.entity.ForwardParamsInfo;
 import com.eltaria.discovery.entity.InspectDiscoveryQABean;
@@ -662,7 +663,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                 .navigation(this);
                 }
                 finish();
-                BroadcastManager broadcastManager = BroadcastManager.newBuilder(mContext, ".discovery.dynamic.preview.finish");
+                BroadcastManager.Builder broadcastManager = BroadcastManager.newBuilder(mContext, ".discovery.dynamic.preview.finish");
                 broadcastManager.sendBroadCast();
         }
 
@@ -1313,7 +1314,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                 publishMenu.setVisibility(View.VISIBLE);
 
                 List<TopicEntity> topicList = new ArrayList<>();
-                List<String> cateList = new ArrayList<>();
+                List<SelectInterestBean> cateList = new ArrayList<>();
                 String location = "";
                 // In edit mode the fields are filled from the saved dynamic. Only the first annex
                 // decides annexType, and only images keep every annex.

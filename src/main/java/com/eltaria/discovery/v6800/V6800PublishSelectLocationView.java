@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -213,7 +213,7 @@ public class V6800PublishSelectLocationView extends RelativeLayout {
                 // notice.
                 if (isSelect) {
                     MobAgentUtils.addAgent(getContext(), V8900Agent.XQD_RELEASE_ADDRESS_CLICK);
-                    PermissionUtils.requestPermissions(new CompletionListener() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                                                            @Override
                                                            public void onComplete(boolean res, String str) {
                                                                if (res) {

@@ -668,6 +668,30 @@ public class DiscoveryViewModel extends ViewModel {
                 });
     }
 
+    /**
+     * Topics offered on a publish channel (the topic picker asks for channel 2); the list goes to
+     * the topic list observable, a failure posts an empty list.
+     */
+    public void fetchTopicList(Context context, int channel) {
+        RetrofitManager.getRetrofit()
+                .create(IDiscoveryApi.class)
+                .fetchTopicList(channel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<TopicEntity>(context) {
+                    @Override
+                    public void onSuccess(List<TopicEntity> entity) throws Exception {
+                        mTopicListObservable.setValue(entity);
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
+                        mTopicListObservable.setValue(new ArrayList<>());
+                        return errorCode > 0;
+                    }
+                });
+    }
+
     public MediatorLiveData<List<TopicEntity>> getTopicListObservable() {
         return mTopicListObservable;
     }
@@ -708,6 +732,45 @@ public class DiscoveryViewModel extends ViewModel {
         RetrofitManager.getRetrofit()
                 .create(IDiscoveryApi.class)
                 .fetchTopicUserDynamicList(page, id, searchTopic, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<DiscoveryMainEntity>(context) {
+                    @Override
+                    public void onSuccess(DiscoveryMainEntity entity) throws Exception {
+                        if (updateLoading) {
+                            ProgressDialog.cancel();
+                        }
+                        mDiscoveryObservable.setValue(entity);
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
+                        if (updateLoading) {
+                            ProgressDialog.cancel();
+                        }
+                        mDiscoveryObservable.setValue(null);
+                        if (errorCode > 0) {
+                            AppToast.showShortText(context, errorMessage);
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+    }
+
+    /*******************************图文+动态***************************************/
+    /**
+     * One page of a user's articles and dynamics (for picking works into an album); the page goes
+     * to the discovery observable, a failure posts null.
+     */
+    public void getArticleAndDynamicList(Context context, int type, String groupId, String uid, int articleType,
+                                         int isOriginal, int albumId, int page, int size, boolean updateLoading) {
+        if (updateLoading) {
+            ProgressDialog.show(context, true, "数据加载中");
+        }
+        RetrofitManager.getRetrofit()
+                .create(IDiscoveryApi.class)
+                .getArticleAndDynamicList(type, groupId, uid, articleType, isOriginal, albumId, page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<DiscoveryMainEntity>(context) {

@@ -108,7 +108,7 @@ public class PublishViewModel extends AndroidViewModel {
         RetrofitManager.getRetrofit().create(IAppApi.class).getThemeList(filmType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new JsonConsumer<List<ThemeEntity>>(context) {
+                .subscribe(new JsonConsumer<ThemeEntity>(context) {
                     @Override
                     public void onSuccess(List<ThemeEntity> response) throws Exception {
                         mThemeListObservable.setValue(response);

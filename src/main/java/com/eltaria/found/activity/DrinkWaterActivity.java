@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
@@ -230,7 +230,7 @@ public class DrinkWaterActivity extends BaseActivity implements View.OnClickList
                 // calendar read and write permission, and a refusal leaves everything unchanged.
                 if (calendarSwitcher.isSelected()) {
 
-                    f.a(new c_2() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                                                            @Override
                                                            public void onComplete(boolean isAllGranted, String deniedPermissions) {
                                                                if (isAllGranted) {
@@ -249,7 +249,7 @@ public class DrinkWaterActivity extends BaseActivity implements View.OnClickList
                             Manifest.permission.WRITE_CALENDAR);
                 } else {
 
-                    f.a(new c_2() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                                                            @Override
                                                            public void onComplete(boolean isAllGranted, String deniedPermissions) {
                                                                if (isAllGranted) {

@@ -304,7 +304,7 @@ class EntryGroupCoverActivity: BaseActivity() {
         })
 
         isLandViewModel?.newJoinIslandObservable?.observe(this, object : Observer<String> {
-            override fun onChanged(joinIslandStatus: String?) {
+            override fun onChanged(joinIslandStatus: String) {
                 if (!TextUtils.isEmpty(joinIslandStatus)){
                     // The join call reports "true" when joined at once and "403" when the request
                     // is waiting for the owner's approval; any other value is ignored.
@@ -351,7 +351,7 @@ class EntryGroupCoverActivity: BaseActivity() {
 
         viewModel?.entryGroupDynamicVoteObservation?.observe(this,
             object : Observer<EntryGroupDynamicVoteBean>{
-                override fun onChanged(bean: EntryGroupDynamicVoteBean?) {
+                override fun onChanged(bean: EntryGroupDynamicVoteBean) {
 
                     if (bean!=null){
                         if (bean.isSuccess()){

@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -287,7 +287,7 @@ public class HealthHomeActivity extends BaseActivity implements View.OnClickList
                                     }
                                 });
                             }else{
-                                f.a(new c_2() {
+                                PermissionRequest.requestPermissions(new CompletionListener() {
                                     @Override
                                     public void onComplete(boolean isSuccess, String denied) {
                                         if (!isSuccess) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -209,7 +209,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
         commonNavigator.setAdjustMode(false);
 
-        vpStateFragmentAdapter = new VpStateFragmentAdapter<Fragment>(getChildFragmentManager(), new VpFactory<Fragment>() {
+        vpStateFragmentAdapter = new VpStateFragmentAdapter(getChildFragmentManager(), new VpFactory<Fragment>() {
             @Override
             public int totalCount() {
                 return titleList.size();
@@ -545,7 +545,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
         if (UserLimitUtil.checkLimit(mContext)) {
             return;
         }
-        f.a((allGranted, rejectPermissions) -> {
+        PermissionRequest.requestPermissions((allGranted, rejectPermissions) -> {
             if (allGranted) {
                 // The 8 is passed to the room manager as a member limit value; only result code
                 // 20002 shows a dialog, using the first message, so any other failure is silent.

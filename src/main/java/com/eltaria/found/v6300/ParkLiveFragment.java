@@ -155,7 +155,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 });
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         tabTv.setSelected(true);
@@ -215,7 +215,7 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
                     MobAgentUtils.addAgent(mContext,"new_gongyuan_wode_jinruzhibo");
                 }
                 ArrayList<LiveListBean.ListsBean> listsBeans = new ArrayList<>();
-                List<LiveListBean.ListsBean> oldList = (List<LiveListBean.ListsBean>) parkLive6300Adapter.getDataList();
+                List<LiveListBean.ListsBean> oldList = (List<LiveListBean.ListsBean>) (List<?>) parkLive6300Adapter.getDataList();
                 int currentPosition = 0;
                 // For status 2 or 3, a list is built of every status-3 item plus the tapped
                 // status-2 item, keeping only items without a replay URL. The next screen can page

@@ -33,6 +33,7 @@ import com.eltaria.util.FastlyDotsClickUtils;
 import com.eltaria.widget.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,7 +52,7 @@ public class RecommendKtvFragment extends BaseFragment {
     private void fetchKtvList() {
         IKTVApi ktvApi = RetrofitManager.getRetrofit().create(IKTVApi.class);
         // Page size is fixed at 10. The last argument is passed as 1 for every request.
-        Observable<String> ktv = ktvApi.fetchNewKtvList(currentPage, 10, 1);
+        Observable<ResponseBody> ktv = ktvApi.fetchNewKtvList(currentPage, 10, 1);
         ktv.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {

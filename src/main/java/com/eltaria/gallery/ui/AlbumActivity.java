@@ -214,7 +214,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             list = data.getParcelableArrayListExtra("RESULT");
             if (list == null || list.isEmpty()) return;
             //网络图片直接记录并从结果中移除，本地图片待上传
-            List<AlbumFile> localList = new ArrayList<>();
+            ArrayList<AlbumFile> localList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 AlbumFile albumFile = list.get(i);
                 if (albumFile instanceof NetAlbumFile) {   //表示是网络图片

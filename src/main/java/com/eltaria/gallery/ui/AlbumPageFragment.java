@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b.j.a.b.a;
+import com.cyteno.media.base.BaseFragment;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -29,7 +29,7 @@ import java.net.URL;
  * One pager page: shows the template cover, swaps it for the SVGA animation when available, and
  * drives background audio through a shared handler.
  */
-public class AlbumPageFragment extends a {
+public class AlbumPageFragment extends BaseFragment {
     public SVGAImageView svg;
     public SVGAVideoEntity svgaEntity;
     public TemplateBean template;

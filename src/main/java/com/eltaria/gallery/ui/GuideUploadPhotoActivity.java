@@ -35,9 +35,11 @@ import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.util.AppToast;
 import com.eltaria.util.PushIntentUtils;
 
-import e.o.a.f.d.b;
-import e.o.a.f.e.f_2;
-import e.o.b.c;
+import com.cyteno.media.GalleryUtil;
+import com.cyteno.media.scan.Callback;
+import com.cyteno.media.scan.task.MediaGatherTask;
+import com.cyteno.media.scan.ui.OnItemClickListener;
+import com.cyteno.perm.PermissionListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -94,7 +96,7 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
         gatherAdapter.addHeaderView(headerView);
         initHeader(headerView);
         mRv.setAdapter(gatherAdapter);
-        gatherAdapter.setOnItemClickListener(new f_2() {
+        gatherAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int adapterPosition) {
                 AlbumFolder albumFolder = gatherAdapter.getDataList().get(adapterPosition);
@@ -114,7 +116,7 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void loadData() {
-        PermManager.a(new c() {
+        PermManager.request(new PermissionListener() {
             @Override
             public void onComplete(boolean granted, String message) {
                 if (!granted) {
@@ -122,7 +124,7 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 getTitleBarHelper().showLoadingView(mContext);
-                new b(mContext, new e.o.a.f.a<List<AlbumFolder>>() {
+                new MediaGatherTask(mContext, new Callback<List<AlbumFolder>>() {
 
                     @Override
                     public void scanComplete(@Nullable List<AlbumFolder> albumFolders) {
@@ -146,7 +148,7 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
             PushIntentUtils.openTopActivity(mContext, 0);
             finish();
         } else if (id == R.id.ll_empty_upload_photo) {
-            e.o.a.a.a(mContext, "", 20, new e.o.a.f.a<List<AlbumFile>>() {
+            GalleryUtil.startGalleryForImage(mContext, "", 20, new Callback<List<AlbumFile>>() {
 
                 @Override
                 public void scanComplete(@Nullable List<AlbumFile> galleryTmbImages) {

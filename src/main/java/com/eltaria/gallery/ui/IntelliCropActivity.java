@@ -65,6 +65,15 @@ public class IntelliCropActivity extends BaseActivity implements View.OnClickLis
 
     private static final String SRC_FILE = "src_file";
 
+    /**
+     * Opens the crop screen for the image at srcFilePath.
+     */
+    public static void startSelf(android.content.Context context, String srcFilePath) {
+        Intent intent = new Intent(context, IntelliCropActivity.class);
+        intent.putExtra(SRC_FILE, srcFilePath);
+        context.startActivity(intent);
+    }
+
     private CropImageView ivCrop;
 
     private FrameLayout flCrop;

@@ -17,12 +17,13 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.gallery.R;
 
-import e.b.a.d.a;
-import e.b.a.d.e_2;
-import e.b.a.d.k.c;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.Marker;
 
-public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
-        a.k_2, a.f_2, View.OnClickListener, a.b {
+public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener,
+        AMap.OnMarkerDragListener, AMap.OnMapLoadedListener, View.OnClickListener, AMap.InfoWindowAdapter {
     public static final String TAG = "MapActivity";
 
     //北京市经纬度
@@ -32,12 +33,12 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
     //朝阳区经纬度
     public static final LatLng JIAOQU = new LatLng(40.000000, 116.634000);
     public MarkerOptions markerOption;
-    public c markerTemp;
+    public Marker markerTemp;
     public MapView mMapView;
     public TextView mMarkerText;
     public Button mMarkerButton;
 
-    public a aMap;
+    public AMap aMap;
 
     @Override
     public void initViews(View view) {
@@ -68,25 +69,25 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.c();
+        mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.b();
+        mMapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.a();
+        mMapView.onDestroy();
     }
 
 
@@ -95,10 +96,10 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
      */
     private void setUpMap() {
         // 注册地图相关监听
-        aMap.a((a.f_2) this);
-        aMap.a((a.j_2) this);
-        aMap.a((a.d_2) this);
-        aMap.a((a.b) this);
+        aMap.setOnMapLoadedListener(this);
+        aMap.setOnMarkerClickListener(this);
+        aMap.setOnInfoWindowClickListener(this);
+        aMap.setInfoWindowAdapter(this);
         addMarkersToMap();// 往地图上添加marker
     }
 
@@ -107,40 +108,40 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
      */
     private void addMarkersToMap() {
         //绘制一个标记，北京
-        aMap.a(new MarkerOptions()
-                .a(0.5f, 0.5f)
-                .a(BEIJING)
-                .b("")
-                .a(e.b.a.d.k.a.a(0.0f))
-                .a("")
-                .a(false)).g();
+        aMap.addMarker(new MarkerOptions()
+                .anchor(0.5f, 0.5f)
+                .position(BEIJING)
+                .snippet("")
+                .icon(BitmapDescriptorFactory.defaultMarker(0.0f))
+                .title("")
+                .draggable(false)).showInfoWindow();
         //绘制一个标记
-        aMap.a(new MarkerOptions()
-                .a(0.5f, 0.5f)
-                .a(JIAOQU)
-                .b("")
-                .a("")
-                .a(false));
+        aMap.addMarker(new MarkerOptions()
+                .anchor(0.5f, 0.5f)
+                .position(JIAOQU)
+                .snippet("")
+                .title("")
+                .draggable(false));
 
         /* 中关村标记 */
         markerOption = new MarkerOptions();
-        markerOption.a(ZHONGGUANCUN);
-        markerOption.b("");
-        markerOption.a("北京市：中关村");
-        markerOption.a(false);
-        markerOption.a(e.b.a.d.k.a.a(R.mipmap.default_header_icon));
-        markerTemp = aMap.a(markerOption);
-        markerTemp.g();
+        markerOption.position(ZHONGGUANCUN);
+        markerOption.snippet("");
+        markerOption.title("北京市：中关村");
+        markerOption.draggable(false);
+        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.default_header_icon));
+        markerTemp = aMap.addMarker(markerOption);
+        markerTemp.showInfoWindow();
     }
 
     public void drawMarkers() {
         /*绘制朝阳1*/
-        aMap.a(new MarkerOptions()
-                .a(JIAOQU)
-                .b("")
-                .a(e.b.a.d.k.a.a(210.0f))
-                .a(true))
-                .g();
+        aMap.addMarker(new MarkerOptions()
+                .position(JIAOQU)
+                .snippet("")
+                .icon(BitmapDescriptorFactory.defaultMarker(210.0f))
+                .draggable(true))
+                .showInfoWindow();
 
     }
 
@@ -148,16 +149,16 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
      * 对marker标注点点击响应事件
      */
     @Override
-    public boolean onMarkerClick(c marker) {
+    public boolean onMarkerClick(Marker marker) {
         if (marker.equals(markerTemp)) {
         }
 
-        mMarkerText.setText(marker.d() + "");
+        mMarkerText.setText(marker.getTitle() + "");
         return false;
     }
 
     @Override
-    public View getInfoWindow(c marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -165,8 +166,8 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
      * 监听点击infowindow窗口事件回调
      */
     @Override
-    public void onInfoWindowClick(c marker) {
-        Toast.makeText(mContext, "你点击了infoWindow窗口" + marker.d(),
+    public void onInfoWindowClick(Marker marker) {
+        Toast.makeText(mContext, "你点击了infoWindow窗口" + marker.getTitle(),
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -174,39 +175,39 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
      * 监听自定义infowindow窗口的infocontents事件回调
      */
     @Override
-    public View getInfoContents(c marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
     public void onMapLoaded() {
         // 设置所有maker显示在当前可视区域地图中
-        LatLngBounds.a bounds = new LatLngBounds.a();
-        bounds.a(BEIJING);
-        bounds.a(ZHONGGUANCUN);
-        bounds.a(JIAOQU);
-        LatLngBounds latLngBounds = bounds.a();
-        aMap.a(e_2
-                .a(latLngBounds, 10));    //第二个参数为四周留空宽度
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        bounds.include(BEIJING);
+        bounds.include(ZHONGGUANCUN);
+        bounds.include(JIAOQU);
+        LatLngBounds latLngBounds = bounds.build();
+        aMap.moveCamera(CameraUpdateFactory
+                .newLatLngBounds(latLngBounds, 10));    //第二个参数为四周留空宽度
 
         Toast.makeText(mContext, "map load compareFinish!", Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void onMarkerDrag(c marker) {
-        String curDes = marker.d() + "拖动时当前位置:(lat,lng)\n("
-                + marker.c().a + ","
-                + marker.c().b + ")";
+    public void onMarkerDrag(Marker marker) {
+        String curDes = marker.getTitle() + "拖动时当前位置:(lat,lng)\n("
+                + marker.getPosition().latitude + ","
+                + marker.getPosition().longitude + ")";
         mMarkerText.setText(curDes);
     }
 
     @Override
-    public void onMarkerDragEnd(c marker) {
+    public void onMarkerDragEnd(Marker marker) {
     }
 
     @Override
-    public void onMarkerDragStart(c marker) {
+    public void onMarkerDragStart(Marker marker) {
     }
 
     @Override
@@ -219,7 +220,7 @@ public class MapActivity extends BaseActivity implements a.j_2, a.d_2,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
     }
 }

@@ -73,7 +73,7 @@ public class OldPhotoMainActivity extends BaseActivity implements View.OnClickLi
     public void loadData() {
 
         // play the intro video through the local caching proxy
-        proxyUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).j(VIDEO_URL);
+        proxyUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).getProxyUrl(VIDEO_URL);
         // Plays the proxy URL rather than VIDEO_URL, so saved progress is keyed by proxyUrl and
         // onDestroy must clear that same string.
         jzvdStd.setUp(proxyUrl, "");

@@ -548,7 +548,7 @@ public class RepairOldPhotoActivity extends BaseActivity implements View.OnClick
                     // Any dismissal, including the confirm button, navigates to the draft screen.
                     // FinishNavigationCallback is passed along with the navigation.
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
                         ARouter.getInstance().build("/gallery/OldPhotoDraftActivity")
                                 .navigation(mContext, new FinishNavigationCallback(mContext));
                     }

@@ -34,9 +34,9 @@ class SelectAlbumActivity : BaseActivity() {
   override fun initViews(view: View) {
     titleBarHelper.hideTitleBar()
 
-    cancelIv = view.findViewById(R.id.cancelIv)
-    selectAlbumRv = view.findViewById(R.id.selectAlbumRv)
-    confirmTv = view.findViewById(R.id.confirmTv)
+    cancelIv = view.findViewById<ImageView>(R.id.cancelIv)!!
+    selectAlbumRv = view.findViewById<LRecyclerView>(R.id.selectAlbumRv)!!
+    confirmTv = view.findViewById<TextView>(R.id.confirmTv)!!
     cancelIv.setOnClickListener { onBackPressed() }
   }
 

@@ -2,7 +2,7 @@ package com.eltaria.gallery.utils;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class HttpProxyCacheManager {
 
-    private com.bytedance.sdk.commonsdk.biz.proguard.p8.f httpProxyCacheServer;
+    private HttpProxyCacheServer httpProxyCacheServer;
 
     public static HttpProxyCacheManager getInstance() {
         return SingletonHolder.singleton;
@@ -37,15 +37,15 @@ public class HttpProxyCacheManager {
      * Cache lives under the app's external cache directory in "videoCache", capped at 30 files and
      * 1024 * 1024 * 1024 bytes, so 1 GiB.
      */
-    private f newProxy(Context context) {
-        return new com.bytedance.sdk.commonsdk.biz.proguard.p8.f.b(context)
-                .c(new File(context.getExternalCacheDir(), "videoCache")) // 缓存的文件位置
-                .d(30) // 缓存的文件数量
-                .e(1024L * 1024 * 1024) // 缓存的总大小
-                .a();
+    private HttpProxyCacheServer newProxy(Context context) {
+        return new HttpProxyCacheServer.Builder(context)
+                .cacheDirectory(new File(context.getExternalCacheDir(), "videoCache")) // 缓存的文件位置
+                .maxCacheFilesCount(30) // 缓存的文件数量
+                .maxCacheSize(1024L * 1024 * 1024) // 缓存的总大小
+                .build();
     }
 
-    public com.bytedance.sdk.commonsdk.biz.proguard.p8.f getProxy(Context context) {
+    public HttpProxyCacheServer getProxy(Context context) {
         init(context);
         return httpProxyCacheServer;
     }
@@ -57,7 +57,7 @@ public class HttpProxyCacheManager {
         if (httpProxyCacheServer == null) {
             // Double-checked creation; on failure the field stays null, so the next call retries
             // and getProxy may return null.
-            synchronized (f.class) {
+            synchronized (HttpProxyCacheServer.class) {
                 if (httpProxyCacheServer == null) {
                     try {
                         // Uses the application context so the long-lived server does not keep an

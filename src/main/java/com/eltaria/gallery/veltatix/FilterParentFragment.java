@@ -94,12 +94,12 @@ public class FilterParentFragment extends BaseFragment implements View.OnClickLi
         mFilterFragment = FilterFragment.newInstance();
         mSpecialEffectFragment = SpecialEffectFragment.newInstance();
 
-        mFilterFragment.addListener(new FilterAndEffectFragment.OnSelectFilterListener() {
+        mFilterFragment.addListener(new AbsMakeUpSkinFragment.OnSelectListener() {
             @Override
             public void selectItem(NvAsset nvAsset) {
                 // Filter and effect selections exclude each other: picking one clears the other
                 // list's highlight.
-                mSpecialEffectFragment.resetSelectStattus();
+                mSpecialEffectFragment.resetSelectStatus();
                 if (nvAsset == null) {
                     // A null asset means deselection; the bar is hidden but changeMode is still
                     // called with the null asset so the listener can clear it.
@@ -117,10 +117,10 @@ public class FilterParentFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        mSpecialEffectFragment.addListener(new FilterAndEffectFragment.OnSelectFilterListener() {
+        mSpecialEffectFragment.addListener(new DisplayAndEffectFragment.OnSelectFilterListener() {
             @Override
             public void selectItem(NvAsset nvAsset) {
-                mFilterFragment.resetSelectStattus();
+                mFilterFragment.resetSelectStatus();
                 if (nvAsset == null) {
                     filterSeekLl.setVisibility(View.INVISIBLE);
                 } else {

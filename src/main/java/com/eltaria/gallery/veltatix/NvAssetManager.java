@@ -82,6 +82,8 @@ public class NvAssetManager {
     private NvAssetManagerListener manager2Listener;
     //直播道具下载
     private NvAssetManagerListener livePropListener;
+    //直播间默认美颜素材下载
+    private NvAssetManagerListener defaultBeautyListener;
     private SkinResponse skinResponse;
 
     private NvAssetManager() {
@@ -118,6 +120,10 @@ public class NvAssetManager {
     public NvAssetManager setLivePropListener(NvAssetManagerListener listener) {
         this.livePropListener = listener;
         return this;
+    }
+
+    public void setDefaultBeautyListener(NvAssetManagerListener listener) {
+        this.defaultBeautyListener = listener;
     }
 
     public HashMap<String, Integer> getCacheMap() {
@@ -556,7 +562,7 @@ public class NvAssetManager {
     }
 
     private List<NvAssetManagerListener> listeners() {
-        List<NvAssetManagerListener> list = new ArrayList<>(3);
+        List<NvAssetManagerListener> list = new ArrayList<>(4);
         if (managerListener != null) {
             list.add(managerListener);
         }
@@ -565,6 +571,9 @@ public class NvAssetManager {
         }
         if (livePropListener != null && !list.contains(livePropListener)) {
             list.add(livePropListener);
+        }
+        if (defaultBeautyListener != null && !list.contains(defaultBeautyListener)) {
+            list.add(defaultBeautyListener);
         }
         return list;
     }

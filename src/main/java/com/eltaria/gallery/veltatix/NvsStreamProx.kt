@@ -1,7 +1,9 @@
 package com.eltaria.gallery.veltatix
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ub.a_2
-import com.bytedance.sdk.commonsdk.biz.proguard.ub.b
+import com.bytedance.sdk.commonsdk.biz.proguard.ub.appendClip
+import com.bytedance.sdk.commonsdk.biz.proguard.ub.createDefaultTimeline
+import com.bytedance.sdk.commonsdk.biz.proguard.ub.findOrAppendArSceneFx
+import com.bytedance.sdk.commonsdk.biz.proguard.ub.seekTimelineTo
 import com.meicam.sdk.NvsCaptureVideoFx
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
@@ -19,14 +21,14 @@ class NvsStreamProx {
    * Each method only hands its arguments on to the a_2 and b helpers and returns their result
    * unchanged.
    */
-  fun createARSceneEffect(streamContext: NvsStreamingContext): NvsCaptureVideoFx = a_2.a(streamContext)
+  fun createARSceneEffect(streamContext: NvsStreamingContext): NvsCaptureVideoFx = streamContext.findOrAppendArSceneFx()
 
-  fun initTimeline(streamContext: NvsStreamingContext): NvsTimeline = a_2.b(streamContext)
+  fun initTimeline(streamContext: NvsStreamingContext): NvsTimeline = streamContext.createDefaultTimeline()
 
-  fun addClip(timeline: NvsTimeline, filePath: String, inPoint: Long): NvsVideoClip = b.a(timeline, filePath,
+  fun addClip(timeline: NvsTimeline, filePath: String, inPoint: Long): NvsVideoClip = timeline.appendClip(filePath,
       inPoint)
 
   fun seekTimeline(streamContext: NvsStreamingContext, timeline: NvsTimeline, timestamp: Long,
-      seekShowMode: Int) = a_2.c(streamContext, timeline, timestamp, seekShowMode)
+      seekShowMode: Int) = streamContext.seekTimelineTo(timeline, timestamp, seekShowMode)
 
 }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.media.base.BaseFragment;
 import com.cyteno.media.util.BitmapUtil;
 import com.cyteno.media.util.FileUtil;
@@ -314,7 +314,7 @@ public class VeltaTixFragment extends BaseFragment implements View.OnClickListen
                 "android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean b, String msg) {
                 hasPermission = b;

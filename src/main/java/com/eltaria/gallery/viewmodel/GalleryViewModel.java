@@ -26,6 +26,7 @@ import com.eltaria.gallery.bean.PicList;
 import com.eltaria.gallery.bean.PushAlbumRequest;
 import com.eltaria.gallery.bean.SelectAlbumBean;
 import com.eltaria.gallery.bean.SkinCareBean;
+import com.eltaria.gallery.bean.TemplateBean;
 import com.eltaria.net.RetrofitManager;
 import com.eltaria.net.RetrofitManagerUD;
 import com.eltaria.net.consumer.JsonConsumer;
@@ -60,6 +61,7 @@ public class GalleryViewModel extends AndroidViewModel {
     private final MediatorLiveData<UploadFileResponseBean> mColorizeObservable = new MediatorLiveData<>();
     private final MediatorLiveData<Boolean> mPushAlbumObservable = new MediatorLiveData<>();
     private final MediatorLiveData<List<SkinCareBean>> mSkinCareObservable = new MediatorLiveData<>();
+    private final MediatorLiveData<List<TemplateBean>> mTemplateObservable = new MediatorLiveData<>();
     private final MediatorLiveData<PicList> mPicListObservable = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> mDeleteOldPhotoObservable = new MediatorLiveData<>();
     private final MediatorLiveData<List<OldPhotoBean>> mOldPhotoListObservable = new MediatorLiveData<>();
@@ -521,6 +523,26 @@ public class GalleryViewModel extends AndroidViewModel {
 
     public MediatorLiveData<List<SkinCareBean>> getSkinCareObservable() {
         return mSkinCareObservable;
+    }
+
+    /**
+     * Album templates; only a successful list is posted, a failure shows the default error.
+     */
+    public void getTemplateList(Context context) {
+        RetrofitManager.getRetrofit().create(GalleryApi.class).getTemplateList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<TemplateBean>(context) {
+                    @Override
+                    public void onSuccess(List<TemplateBean> templateBeans) throws Exception {
+                        mTemplateObservable.setValue(templateBeans);
+                    }
+                }, new ThrowableConsumer(context) {
+                });
+    }
+
+    public MediatorLiveData<List<TemplateBean>> getTemplateObservable() {
+        return mTemplateObservable;
     }
 
     /**

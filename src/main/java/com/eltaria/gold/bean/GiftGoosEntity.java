@@ -1,6 +1,7 @@
 package com.eltaria.gold.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GiftGoosEntity implements Serializable {
     public static class ListBean implements Serializable {
@@ -40,5 +41,25 @@ public class GiftGoosEntity implements Serializable {
         public void setId(int id) {
             this.id = id;
         }
+    }
+
+    private List<ListBean> list;
+    /** Gifts this user has already exchanged. */
+    private int orderCount;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public int getOrderCount() {
+        return orderCount;
+    }
+
+    public void setOrderCount(int orderCount) {
+        this.orderCount = orderCount;
     }
 }

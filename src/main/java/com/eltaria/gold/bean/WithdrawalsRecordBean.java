@@ -1,6 +1,7 @@
 package com.eltaria.gold.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class WithdrawalsRecordBean implements Serializable {
     public static class ListsBean implements Serializable {
@@ -40,5 +41,15 @@ public class WithdrawalsRecordBean implements Serializable {
         public void setApproval_status(int approval_status) {
             this.approval_status = approval_status;
         }
+    }
+
+    private List<ListsBean> lists;
+
+    public List<ListsBean> getLists() {
+        return lists;
+    }
+
+    public void setLists(List<ListsBean> lists) {
+        this.lists = lists;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpContants;
@@ -160,7 +160,7 @@ public class GradeDailyTaskAdapter extends ListBaseAdapter<Object> {
                     // The calendar event is written only once both calendar permissions are
                     // granted. If they are denied, the switch stays checked and the flag stays
                     // false, so the next bind shows it unchecked.
-                    f.a((allPermissionsGranted, list) -> {
+                    PermissionRequest.requestPermissions((allPermissionsGranted, list) -> {
                         if (!allPermissionsGranted) {
                             return;
                         }
@@ -193,7 +193,7 @@ public class GradeDailyTaskAdapter extends ListBaseAdapter<Object> {
                     // The flag is cleared before permissions are asked for, so switching off is
                     // recorded even if the calendar entry cannot be removed.
                     SpManager.getCommonInstance().putBoolean(SpContants.MINE_SIGN, false);
-                    f.a((allPermissionsGranted, list) -> {
+                    PermissionRequest.requestPermissions((allPermissionsGranted, list) -> {
                         if (!allPermissionsGranted) {
                             // If permission is denied, the switch is set to unchecked again. The
                             // flag was already cleared above.

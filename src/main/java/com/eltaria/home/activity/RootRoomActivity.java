@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -312,7 +312,7 @@ public class RootRoomActivity extends BaseActivity {
         if (UserLimitUtil.checkLimit(mContext)) {
             return;
         }
-        f.a((status, permission) -> {
+        PermissionRequest.requestPermissions((status, permission) -> {
             if (status) {
                 if (currentIndex == 0) {
                     KTVRoomManager.getInstance().ktvLimitMember(mContext, 8, new IExecuteCallback() {

@@ -126,7 +126,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                     mContext,
                     3,
                     "xqd_home_usercard_exposure",
-                    arrayOf(
+                    *arrayOf(
                         Pair("uid", bean.uid),
                         Pair("pagename", when (fromType) { 1-> {
                             "推荐" }
@@ -142,7 +142,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                     mContext,
                     3,
                     "xqd_show_newuserpage_userrecommend_card",
-                    arrayOf(
+                    *arrayOf(
                         Pair("uid", bean.uid),
                         Pair("pagename", when (fromType) { 1 -> {
                             "推荐" }
@@ -390,7 +390,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
         if (itemViewType == 0) {
             // The data index is offset by the header count. The payload bind below indexes
             // mDataList by the raw position, so the two agree only when there are no headers.
-            val dataItem = mDataList[position - mHeaderViews.size()]
+            val dataItem = mDataList[position - mHeaderViews.size]
             if (dataItem is PredestinedMember) {
                 val member = dataItem
                 // Members flagged for the blind-date tag get their own card layout instead of the
@@ -912,7 +912,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                         (rvSmall.adapter as FindImageV2Adapter).setDataList(rData.photoWall)
                     }
                 } else {
-                    val filterPhotoList = mutableListOf<Any>()
+                    val filterPhotoList = mutableListOf<PictureBean>()
 
                     for (i in rData.photoWall.indices) {
                         val pictureBean: PictureBean = rData.getPhotoWall().get(i) as PictureBean
@@ -1184,7 +1184,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                     (rvSmall.getAdapter() as FindImageV2Adapter).setDataList(rData.photoWall)
                 }
             } else {
-                val filterPhotoList = mutableListOf<Any>()
+                val filterPhotoList = mutableListOf<PictureBean>()
 
                 for (i in rData.photoWall.indices) {
                     val pictureBean: PictureBean = rData.getPhotoWall().get(i) as PictureBean
@@ -1352,7 +1352,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
             object : JsonConsumer<FriendlyBean>(mContext) {
                 // The flower is sent only after the chat-tips check succeeds. Errors from that
                 // check are only printed.
-                override fun success(friendlyBean: FriendlyBean?) {
+                override fun onSuccess(friendlyBean: FriendlyBean?) {
                     sayHelloSendFlowerWithCallback(mContext, predestinedMember, position, operatorIv)
                 }
             })
@@ -1439,7 +1439,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
         super.setDataList(list)
     }
 
-    private fun updateOperatorIcon(operatorIv: ImageView, predestinedMember: PredestinedMember) {
+    fun updateOperatorIcon(operatorIv: ImageView, predestinedMember: PredestinedMember) {
         val state: Int = getState(predestinedMember)
         GlideUtil.loadIcon(
             mContext, if (state == 0 || state == 1) R.mipmap.icon_home_sayhi_v7800 else R.mipmap.icon_home_chat_v7800,

@@ -40,7 +40,7 @@ class HandleGreetOrChatConsumer(
                 chatIntercept = true
                 from = if (predestinedMember.isPopularity == 1) "人气卡" else ""
             }.also {
-                ActivityConTroller.toChatUser(adapter.mContext, it)
+                ActivityConTroller.toChatUser(adapter.adapterContext, it)
             }
             // The icon turns to greeted only when the chat screen reports a hello through this
             // callback, not on navigation.
@@ -52,7 +52,7 @@ class HandleGreetOrChatConsumer(
             // State 1 greets, 0 welcomes, and any other value opens the chat directly.
             when (adapter.getState(predestinedMember)) {
                 1 -> {
-                    MobAgentUtils.addAgent(adapter.mContext, "xqd_click_newuserpage_sayhi", Pair("uid", predestinedMember.uid), Pair("switchstate", "列表"), Pair("type", ABTestUtils.getNewComerPageName()))
+                    MobAgentUtils.addAgent(adapter.adapterContext, "xqd_click_newuserpage_sayhi", Pair("uid", predestinedMember.uid), Pair("switchstate", "列表"), Pair("type", ABTestUtils.getNewComerPageName()))
                     // Without a view model nothing is sent and the item is not marked, though the
                     // click event above is still logged.
                     if (adapter.viewModel != null) {
@@ -61,7 +61,7 @@ class HandleGreetOrChatConsumer(
                         // above 0) greet by sending a flower; that path marks the item in its own
                         // callback.
                         if (UserConfig.getInstance().getInt("ISLANDAGE") <= 7 && SpManager.getUserInstance().getInt("USER_FLOWER_NUM") > 0) {//送花
-                            adapter.sayHelloSendFlowerWithCallback(adapter.mContext, predestinedMember, position, operatorIv)
+                            adapter.sayHelloSendFlowerWithCallback(adapter.adapterContext, predestinedMember, position, operatorIv)
                         } else {
                             // An empty fromSource falls back to a label picked from the adapter's
                             // fromType; for example, fromType 2 gives the newest-users label.
@@ -77,7 +77,7 @@ class HandleGreetOrChatConsumer(
                             // uid is parsed with toInt(), which throws if it is not a numeric
                             // string in Int range.
                             V2RecAgentUtils.trackChat(predestinedMember.request_id, predestinedMember.uid.toInt(), "home")
-                            adapter.viewModel?.greet(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, position, from, true)
+                            adapter.viewModel?.greet(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, position, from, true)
                             // The item is marked greeted right after greet is called, without
                             // waiting for its result.
                             predestinedMember.isGreet = 1
@@ -85,15 +85,15 @@ class HandleGreetOrChatConsumer(
                         }
                         // The visitor record is added on both the flower and the plain greet
                         // paths.
-                        UserVisitorUtil.addUserVisitor(adapter.mContext, predestinedMember.uid, 13)
+                        UserVisitorUtil.addUserVisitor(adapter.adapterContext, predestinedMember.uid, 13)
                     }
                 }
                 0 -> {
-                    MobAgentUtils.addAgent(adapter.mContext, "xqd_home_new_welcome")
+                    MobAgentUtils.addAgent(adapter.adapterContext, "xqd_home_new_welcome")
                     if (adapter.viewModel != null) {
                         RecAgentUtils.pushFriendDatagrandBhv(13, predestinedMember.datagrandId, "")
                         adapter.viewModel?.welcome(
-                            adapter.mContext,
+                            adapter.adapterContext,
                             UserTipsBean(
                                 predestinedMember.uid,
                                 null,
@@ -108,10 +108,10 @@ class HandleGreetOrChatConsumer(
                     }
                 }
                 else -> {
-                    MobAgentUtils.addAgent(adapter.mContext, "xqd_findfriend_similarity_btn", Pair("score", "${predestinedMember.similarityPercentage}%"))
+                    MobAgentUtils.addAgent(adapter.adapterContext, "xqd_findfriend_similarity_btn", Pair("score", "${predestinedMember.similarityPercentage}%"))
                     RecAgentUtils.pushFriendDatagrandBhv(14, predestinedMember.datagrandId, "")
                     V2RecAgentUtils.trackChat(predestinedMember.request_id, predestinedMember.uid.toInt(), "home")
-                    ActivityConTroller.toChatUser(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, if (predestinedMember.isPopularity == 1) "人气卡" else "")
+                    ActivityConTroller.toChatUser(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, if (predestinedMember.isPopularity == 1) "人气卡" else "")
                 }
             }
         }

@@ -28,6 +28,7 @@ import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.bean.InterestingBean;
+import com.eltaria.bean.IslandBean;
 import com.eltaria.bean.PictureBean;
 import com.eltaria.bean.PredestinedMember;
 import com.eltaria.bean.TagBean;
@@ -402,7 +403,7 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
             ChatRecommendIslandView view = (ChatRecommendIslandView) holder.itemView;
             int dp5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, view.getResources().getDisplayMetrics());
             view.setPadding(view.getPaddingLeft(), dp5, view.getPaddingRight(), dp5);
-            view.bindData(mDataList.get(position), "home");
+            view.bindData((List<IslandBean>) mDataList.get(position), "home");
             return;
         }
 
@@ -538,7 +539,7 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
             if (UserConfig.getInstance().getUid().equals(item.getUid())) {
                 ((ImageAdapter) rvSmall.getAdapter()).setDataList(item.getPhotoWall());
             } else {
-                List<Object> photoWallNew = new ArrayList<>();
+                List<PictureBean> photoWallNew = new ArrayList<>();
                 for (int i = 0; i < item.getPhotoWall().size(); i++) {
                     if (!item.getPhotoWall().get(i).getPhotoUrl().contains("forbidden")) {
                         photoWallNew.add(item.getPhotoWall().get(i));
@@ -597,7 +598,7 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
                     if (viewModel == null) {
                         return;
                     }
-                    viewModel.greet(mContext, item.getUid(), item.getNickname(), position, true);
+                    viewModel.greet(mContext, item.getUid(), item.getNickname(), position, "", true);
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_findfriend_similarity_btn", new Pair<>("score", item.getSimilarityPercentage() + "%"));
                     ActivityConTroller.toChatUser(mContext, item.getUid(), item.getNickname());

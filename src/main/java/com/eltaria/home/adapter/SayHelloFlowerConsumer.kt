@@ -28,9 +28,9 @@ class SayHelloFlowerConsumer(
      */
     override fun onSuccess(imBean: ImBean) {
         SpManager.getUserInstance().putInt("USER_FLOWER_NUM", if (imBean.surplusNum < 0) 0 else imBean.surplusNum)
-        SvgaUtil.displaySvg(adapter.mContext, SvgaBean("send_flower.svga", null, 220, 220))
+        SvgaUtil.displaySvg(adapter.adapterContext, SvgaBean("send_flower.svga", null, 220, 220))
         // The toast shows the same clamped count; for example, a surplusNum of -1 shows 0.
-        AppToast.showShortText(adapter.mContext, String.format("送花成功，今日还剩余%d朵免费鲜花，当日有效", if (imBean.surplusNum < 0) 0 else imBean.surplusNum))
+        AppToast.showShortText(adapter.adapterContext, String.format("送花成功，今日还剩余%d朵免费鲜花，当日有效", if (imBean.surplusNum < 0) 0 else imBean.surplusNum))
         // The flower message label and the greet label below both follow fromType: 1 is
         // recommended, 2 is newest, and anything else is nearby.
         C2CChatManagerKit.sendMessage(MessageInfoUtil.buildFlowerMsg(imBean.message,
@@ -46,7 +46,7 @@ class SayHelloFlowerConsumer(
                 override fun onSuccess(data: Any?) {
                     V2RecAgentUtils.trackSendGift(predestinedMember.request_id, predestinedMember.uid.toInt(), 0, 1, "home")
                     V2RecAgentUtils.trackChat(predestinedMember.request_id, predestinedMember.uid.toInt(), "home")
-                    adapter.viewModel?.greet(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, position,
+                    adapter.viewModel?.greet(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, position,
                         when (adapter.fromType) {
                             1 -> "首页推荐用户问好"
                             2 -> "交友最新用户问好"
@@ -58,7 +58,7 @@ class SayHelloFlowerConsumer(
                 // flower message.
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {
                     V2RecAgentUtils.trackChat(predestinedMember.request_id, predestinedMember.uid.toInt(), "home")
-                    adapter.viewModel?.greet(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, position,
+                    adapter.viewModel?.greet(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, position,
                         when (adapter.fromType) {
                             1 -> "首页推荐用户问好"
                             2 -> "交友最新用户问好"

@@ -30,8 +30,8 @@ class SayHelloFlowerWithCallbackConsumer(
      */
     override fun onSuccess(imBean: ImBean) {
         SpManager.getUserInstance().putInt("USER_FLOWER_NUM", if (imBean.surplusNum < 0) 0 else imBean.surplusNum)
-        SvgaUtil.displaySvg(adapter.mContext, SvgaBean("send_flower.svga", null, 220, 220))
-        AppToast.showShortText(adapter.mContext, String.format("送花成功，今日还剩余%d朵免费鲜花，当日有效", if (imBean.surplusNum < 0) 0 else imBean.surplusNum))
+        SvgaUtil.displaySvg(adapter.adapterContext, SvgaBean("send_flower.svga", null, 220, 220))
+        AppToast.showShortText(adapter.adapterContext, String.format("送花成功，今日还剩余%d朵免费鲜花，当日有效", if (imBean.surplusNum < 0) 0 else imBean.surplusNum))
         C2CChatManagerKit.sendMessage(MessageInfoUtil.buildFlowerMsg(imBean.message,
             when (adapter.fromType) {
                 1 -> "首页推荐用户送花"
@@ -50,7 +50,7 @@ class SayHelloFlowerWithCallbackConsumer(
                         2 -> "交友最新用户问好"
                         else -> "首页附近用户问好"
                     }
-                    adapter.viewModel?.greet(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, position, from, true)
+                    adapter.viewModel?.greet(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, position, from, true)
                     // The item is marked after greet on both outcomes, so a failed flower send
                     // still shows as greeted.
                     predestinedMember.isGreet = 1
@@ -59,7 +59,7 @@ class SayHelloFlowerWithCallbackConsumer(
 
                 // A failed flower send falls back to a plain greet, so the click is never lost.
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                    adapter.viewModel?.greet(adapter.mContext, predestinedMember.uid, predestinedMember.nickname, position,
+                    adapter.viewModel?.greet(adapter.adapterContext, predestinedMember.uid, predestinedMember.nickname, position,
                         when (adapter.fromType) {
                             1 -> "首页推荐用户问好"
                             2 -> "交友最新用户问好"

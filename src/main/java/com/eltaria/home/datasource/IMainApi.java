@@ -70,6 +70,14 @@ public interface IMainApi {
     @POST("/api/v1/group/flower-num")
     public Observable<ResponseBody> getFlowerNum();
 
+    /**
+     * Same count for a given target user; the answer also carries blockHelloStatus for that uid.
+     */
+    @FormUrlEncoded
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/group/flower-num")
+    public Observable<ResponseBody> getFlowerNum(@Field("uid") String uid);
+
 
     @Headers("HOST_TYPE:APP_BASE_URL")
     @FormUrlEncoded
@@ -395,6 +403,15 @@ public interface IMainApi {
     @FormUrlEncoded
     @POST("/api/v1/sign/lists")
     Observable<ResponseBody> getSignList(@Field("type") int type);
+
+    // Sign dialog: where the double-reward button leads, and the points it then grants (paths follow the names).
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/sign/jump-type")
+    Observable<ResponseBody> checkJumpTypeData();
+
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/sign/ad-points")
+    Observable<ResponseBody> getSingAdPoints();
 
     @Headers("HOST_TYPE:APP_BASE_URL")
     @POST("/api/v1/home/quit-app-tips")

@@ -35,8 +35,8 @@ import cn.jzvd.VideoPlayWrapper;
 import com.anythink.nativead.api.NativeAd;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.lzf.easyfloat.EasyFloat;
@@ -1810,7 +1810,7 @@ public class HomeDouFlowFragment extends BaseFragment {
      * 申请存储权限后下载动态中的第一个附件并保存到相册
      */
     private void downloadFile(DiscoveryDynamicEntity dynamicEntity) {
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean granted, String msg) {
                 // Without storage permission nothing happens and no message is shown.

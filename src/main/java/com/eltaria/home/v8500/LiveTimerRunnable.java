@@ -66,7 +66,7 @@ class LiveTimerRunnable implements Runnable {
                     // countdown finished: enter the live room
                     MobAgentUtils.addAgent(fragment.getContext(), V8500Agent.XQD_NEWHOME_ALLCARD_CLICK,
                             new Pair<>("type", "live_recommend"), new Pair<>("id", String.valueOf(liveBean.getId())));
-                    HomeFlowLiveManager.getInstance().jumpLive(((BaseFragment) fragment).mContext, liveBean.getId());
+                    HomeFlowLiveManager.getInstance().jumpLive(fragment.getContext(), liveBean.getId());
                     // Resets the card 2 seconds after the jump so it is back in its idle state on
                     // return.
                     fragment.timerHandler.postDelayed(() -> fragment.resetLiveTimer(view), 2000L);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.cyteno.dialog.base.DismissController;
@@ -451,7 +451,7 @@ public class V9200NearbyFragment extends BaseFragment {
             ADialog.newBuilder().with(getContext()).layoutId(R.layout.dialog_buy_know).viewText(R.id.titleTv, "温馨提示").width(0.8f).viewText(R.id.tvContent, "同城交友需要您先授予位置权限哦，以便您的交友").viewText(R.id.tvConfirm, "我知道了").viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                 @Override
                 public void onClick(View view, @Nullable View clickView) {
-                    PermissionRequester.request(new CompletionListener() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean granted, @Nullable String deniedPermission) {
                             ProgressDialog.show(getContext(), true, "定位中...");

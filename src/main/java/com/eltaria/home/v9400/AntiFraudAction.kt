@@ -6,6 +6,6 @@ package com.eltaria.home.v9400
 internal class AntiFraudAction(private val fragment: V9400FriendFragment) : () -> Unit {
     override fun invoke() {
         com.eltaria.util.AntiFraudDialog.getInstance()
-            .showAntiFraudDialog(fragment.mContext)
+            .showAntiFraudDialog(fragment.requireContext())
     }
 }

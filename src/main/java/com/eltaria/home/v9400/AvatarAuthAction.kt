@@ -17,18 +17,18 @@ internal class AvatarAuthAction(private val fragment: V9400FriendFragment) : (St
             }
             "real_avatar" -> {
                 MobAgentUtils.addAgent(
-                    fragment.mContext,
+                    fragment.requireContext(),
                     "xqd_newhome_find_jyploadavatar_click",
                     android.util.Pair.create("auth_type", type)
                 )
                 com.eltaria.util.DialogV7700Manage.getInstance().showAvatarUpdateTipDialog(
-                    fragment.mContext,
+                    fragment.requireContext(),
                     "交友列表"
                 )
             }
             "avatar_self" -> {
                 MobAgentUtils.addAgent(
-                    fragment.mContext,
+                    fragment.requireContext(),
                     "xqd_newhome_find_jytxbrrz_click",
                     android.util.Pair.create("auth_type", type)
                 )
@@ -37,14 +37,14 @@ internal class AvatarAuthAction(private val fragment: V9400FriendFragment) : (St
                 if (com.eltaria.base.common.sp.UserConfig.getInstance().userVerified == 1) {
                     ARouter.getInstance()
                         .build("/app/AvatarSelfAuthActivity")
-                        .navigation(fragment.mContext)
+                        .navigation(fragment.requireContext())
                 } else {
                     // Unverified users go through ID card verification first, then on to avatar auth
                     ARouter.getInstance()
                         .build("/app/IDCardActivity")
                         .withString("redirectPath", "/app/AvatarSelfAuthActivity")
                         .withInt("request_page_type", 4)
-                        .navigation(fragment.mContext)
+                        .navigation(fragment.requireContext())
                 }
             }
         }

@@ -140,7 +140,7 @@ fun AvatarConfirmAuthScreen(
                     // rounded block is what shows while the URL is still loading or when avatarUrl
                     // is empty, as it is in the preview.
                     GlideRoundedImage(
-                        url = avatarUrl,
+                        data = avatarUrl,
                         modifier = Modifier
                             .width(150.dp)
                             .fillMaxHeight()
@@ -150,7 +150,7 @@ fun AvatarConfirmAuthScreen(
                             )
                             .clip(RoundedCornerShape(8.dp))
                         ,
-                        radius = 8.dp,
+                        cornerRadius = 8.dp,
                     )
 
                     // The overlay is declared after the avatar, so it is drawn on top of it.

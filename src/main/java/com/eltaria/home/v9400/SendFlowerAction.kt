@@ -10,7 +10,7 @@ import com.eltaria.home.bean.DatingFriendUser
 internal class SendFlowerAction(private val fragment: V9400FriendFragment) : (DatingFriendUser) -> Unit {
     override fun invoke(user: DatingFriendUser) {
         MobAgentUtils.addAgent(
-            fragment.mContext,
+            fragment.requireContext(),
             "xqd_newhome_find_jydatuflower_click",
             android.util.Pair.create("uid", user.uid),
             android.util.Pair.create("gift_id", "912")

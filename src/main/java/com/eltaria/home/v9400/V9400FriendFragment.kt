@@ -43,8 +43,8 @@ class V9400FriendFragment : BaseFragment() {
     private lateinit var mainViewModel: MainViewModel
     private lateinit var viewModel: V9400FriendViewModel
 
-    private var avatarAuthGuideAvatarUrl by mutableStateOf("")
-    private var showAvatarAuthGuideDialog by mutableStateOf(false)
+    internal var avatarAuthGuideAvatarUrl by mutableStateOf("")
+    internal var showAvatarAuthGuideDialog by mutableStateOf(false)
 
     override fun layout(): Any = R.layout.fragment_dating_friend
 
@@ -138,7 +138,7 @@ class V9400FriendFragment : BaseFragment() {
         }
     }
 
-    private fun showFilterDialog() {
+    internal fun showFilterDialog() {
         // mainViewModel is assigned in initViews. This guard keeps a filter tap that arrives
         // before that from throwing an uninitialized-property error.
         if (!::mainViewModel.isInitialized) return
@@ -200,7 +200,7 @@ class V9400FriendFragment : BaseFragment() {
             })
     }
 
-    private fun showVipPromotion() {
+    internal fun showVipPromotion() {
         VipPayManager.Builder()
             .setContext(mContext)
             .setFragmentManager(childFragmentManager)
@@ -234,7 +234,7 @@ class V9400FriendFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    private fun handleSendGift(user: com.eltaria.home.bean.DatingFriendUser) {
+    internal fun handleSendGift(user: com.eltaria.home.bean.DatingFriendUser) {
         val gift = viewModel.getRecommendGift()
         // A gift with a null or empty id cannot be sent, so the user gets a toast and no points
         // request is made.

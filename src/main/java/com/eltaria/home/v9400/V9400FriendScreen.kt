@@ -362,7 +362,7 @@ private fun DatingTopBar(recommendCount: Int, onFilterClick: () -> Unit) {
 }
 
 @Composable
-private fun DatingListFooter() {
+internal fun DatingListFooter() {
     Row(
         modifier = Modifier
             .fillMaxWidth()

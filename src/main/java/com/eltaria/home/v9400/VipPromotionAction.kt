@@ -8,7 +8,7 @@ import com.eltaria.base.common.MobAgentUtils
 internal class VipPromotionAction(private val fragment: V9400FriendFragment) : () -> Unit {
     override fun invoke() {
         MobAgentUtils.addAgent(
-            fragment.mContext,
+            fragment.requireContext(),
             "xqd_newhome_find_ktsvip_click"
         )
         fragment.showVipPromotion()

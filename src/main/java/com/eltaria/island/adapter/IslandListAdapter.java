@@ -49,6 +49,7 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
     private static final int TYPE_EMPTY = 0;
     private static final int TYPE_TITLE = 1;
     private static final int TYPE_ISLAND = 2;
+    private View.OnClickListener onMoreClickListener;
     /**
      * Gids already reported as recommended exposures. Each gid is reported at most once for this
      * adapter's lifetime, however often its card is rebound.
@@ -138,6 +139,7 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
             View tvMore = holder.getView(R.id.tv_more);
             tvTitle.setText(itemData.getTitle());
             tvMore.setVisibility(itemData.isHasMore() ? View.VISIBLE : View.INVISIBLE);
+            tvMore.setOnClickListener(onMoreClickListener);
             return;
         }
         IslandBean itemData = (IslandBean) mDataList.get(position);
@@ -261,6 +263,11 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
 
     public void setJoinListener(JoinListener joinListener) {
         this.joinListener = joinListener;
+    }
+
+    /** Click on a title row's "more". */
+    public void setOnMoreClickListener(View.OnClickListener onMoreClickListener) {
+        this.onMoreClickListener = onMoreClickListener;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.eltaria.island.bean;
 
+import com.eltaria.bean.AvatarDecoration;
+import com.eltaria.bean.AvatarStatus;
+
 import java.io.Serializable;
 
 /**
@@ -23,6 +26,13 @@ public class GroupInviteBean implements Serializable{
     public String levelIcon;
     public String ageTag;
     public int lastWakeTime;
+    public String isNewSignDesc;//新人签到描述，空时不显示
+    public String invitedNickname;//邀请人昵称
+    public String applyUid;//处理申请的管理员ID，空或"0"为未处理
+    public String applyNickname;//处理申请的管理员昵称
+    public int applyStatus;//处理结果 1同意
+    public AvatarStatus avatarStatus;
+    public AvatarDecoration avatarDecoration;
     /**
      * Any gender value other than 2, including 0 or unknown values, is shown as "男".
      */

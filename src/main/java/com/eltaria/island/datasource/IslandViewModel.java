@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.ToastUtils;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
 import com.tencent.qcloud.tim.uikit.component.face.AdCanObtainedFlowerDialog;
@@ -95,7 +95,7 @@ public class IslandViewModel extends AndroidViewModel {
     private final MediatorLiveData<Boolean> mInterestedInObservable = new MediatorLiveData<>();
 
     private final MediatorLiveData<Boolean> mInterestedInAllObservable = new MediatorLiveData<>();
-    private final MediatorLiveData<InterestingBean> mInterestingDetailObservable = new MediatorLiveData<>();
+    private final MediatorLiveData<com.eltaria.island.bean.InterestingBean> mInterestingDetailObservable = new MediatorLiveData<>();
     private final MediatorLiveData<IslandBeanList> mIslandListObservable = new MediatorLiveData<>();
 
     private final MediatorLiveData<List<IslandMemberBean>> mIslandMemberListObservable = new MediatorLiveData<>();
@@ -289,7 +289,7 @@ public class IslandViewModel extends AndroidViewModel {
         return mJoinIslandObservable;
     }
 
-    public MediatorLiveData<InterestingBean> getInterestingDetailObservable() {
+    public MediatorLiveData<com.eltaria.island.bean.InterestingBean> getInterestingDetailObservable() {
         return mInterestingDetailObservable;
     }
 
@@ -1312,7 +1312,7 @@ public class IslandViewModel extends AndroidViewModel {
         // A positive reason selects the four-argument endpoint that also sends the reason and its
         // remark. A reason of zero or below sends only gid and passwd, and the overloads that take
         // no reason pass 0.
-        Observable<String> observable = reason > 0 ? api.joinIsland(gid, passwd, reason, reasonRemark) : api.joinIsland(gid, passwd);
+        Observable<ResponseBody> observable = reason > 0 ? api.joinIsland(gid, passwd, reason, reasonRemark) : api.joinIsland(gid, passwd);
 
 
         observable.subscribeOn(Schedulers.io())
@@ -1797,7 +1797,7 @@ public class IslandViewModel extends AndroidViewModel {
 
         // interested is the current state, so true sends the uninterest request and false sends
         // the interest request. On success the flipped value is published.
-        Observable<String> observable = interested ? api.uninterestedIn(myId) : api.interestedIn(myId);
+        Observable<ResponseBody> observable = interested ? api.uninterestedIn(myId) : api.interestedIn(myId);
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1807,7 +1807,7 @@ public class IslandViewModel extends AndroidViewModel {
                         if (needLoading) {
                             ProgressDialog.cancel();
                         }
-                        a_2.a(context, interested ? "取消兴趣成功" : "设为兴趣成功");
+                        ToastUtils.showToast(context, interested ? "取消兴趣成功" : "设为兴趣成功");
                         mInterestedInObservable.setValue(!interested);
                         // The application context is used for the broadcast, so it does not depend
                         // on the calling screen.
@@ -1846,9 +1846,9 @@ public class IslandViewModel extends AndroidViewModel {
                 .getInterestingDetail(myId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new JsonConsumer<InterestingBean>(context) {
+                .subscribe(new JsonConsumer<com.eltaria.island.bean.InterestingBean>(context) {
                     @Override
-                    public void onSuccess(InterestingBean bean) throws Exception {
+                    public void onSuccess(com.eltaria.island.bean.InterestingBean bean) throws Exception {
                         if (needLoading) {
                             ProgressDialog.cancel();
                         }
@@ -2074,7 +2074,7 @@ public class IslandViewModel extends AndroidViewModel {
         if ((setAgeAndSex | setCity) != 0) {
             // A showType of 4 reaches this branch and takes the second endpoint, because only 3
             // selects same-city.
-            Observable<RecommendGroup> observable = showType == 3 ? RetrofitManager
+            Observable<ResponseBody> observable = showType == 3 ? RetrofitManager
                     .getRetrofit()
                     .create(IIslandApi.class)
                     .getRecommendGroupFromSameCity() :

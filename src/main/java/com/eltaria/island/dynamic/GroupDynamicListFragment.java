@@ -47,14 +47,17 @@ public class GroupDynamicListFragment extends DiscoveryInfoFlowAbsFragment {
                     viewModel.getGroupMemberDynamicList(mContext, gid, currentPage, dynamicEntity.getId(), role);
                 }
                 break;
+            case 124:
             case 125:
-                emptyTv.setText("暂无待推荐动态");
+                // 124 is the group's top list (type 1), 125 the pending one (type 2).
+                int topType = pageType == 124 ? 1 : 2;
+                emptyTv.setText(pageType == 124 ? "暂无推荐动态" : "暂无待推荐动态");
                 if (currentPage == 1) {
                     refreshLayout.setNoMoreData(false);
-                    viewModel.getGroupDynamicTopList(mContext, gid, 0, 2,currentPage);
+                    viewModel.getGroupDynamicTopList(mContext, gid, 0, topType,currentPage);
                 } else {
                     DiscoveryDynamicEntity dynamicEntity = discoveryDynamicAdapter.getDataList().get(discoveryDynamicAdapter.getDataList().size() - 1);
-                    viewModel.getGroupDynamicTopList(mContext, gid, dynamicEntity.getId(), 2, currentPage);
+                    viewModel.getGroupDynamicTopList(mContext, gid, dynamicEntity.getId(), topType, currentPage);
                 }
                 break;
         }

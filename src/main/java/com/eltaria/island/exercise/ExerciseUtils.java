@@ -16,6 +16,7 @@ import com.cyteno.dialog.base.OnClickListener;
 import com.cyteno.dialog.base.OnViewFetcher;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.R;
+import com.eltaria.widget.round.RoundRectImageView;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.bean.IslandBean;
 import com.eltaria.common.widget.ExerciseGuideVideosJzvdStd;
@@ -35,7 +36,7 @@ public class ExerciseUtils {
     private static List<IslandBean.ActivityGuide> mVideos;
     private static TextView startTv;
     private static void playVideo(Context context, ExerciseGuideVideosJzvdStd jzVideo, IslandBean.ActivityGuide activityGuide){
-        jzVideo.posterImageView.setMaskColor(context.getResources().getColor(R.color.transparent));
+        if (jzVideo.posterImageView instanceof RoundRectImageView) ((RoundRectImageView) jzVideo.posterImageView).setMaskColor(context.getResources().getColor(R.color.transparent));
         GlideUtil.loadImage(context, activityGuide.getThumb(),
                 jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         jzVideo.setUp(activityGuide.getVideo_url(), "", 0, JZMediaExo.class);
@@ -71,7 +72,7 @@ public class ExerciseUtils {
             public void onCompleted() {
                 // After playback ends the poster is dimmed; playVideo clears the mask again for
                 // the next clip.
-                jzVideo.posterImageView.setMaskColor(context.getResources().getColor(R.color.transparent70));
+                if (jzVideo.posterImageView instanceof RoundRectImageView) ((RoundRectImageView) jzVideo.posterImageView).setMaskColor(context.getResources().getColor(R.color.transparent70));
             }
 
             @Override

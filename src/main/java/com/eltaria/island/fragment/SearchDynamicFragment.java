@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.eltaria.R;
 import com.eltaria.common.widget.DiscoveryRecommendTopicView;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
@@ -55,15 +57,15 @@ public class SearchDynamicFragment extends DiscoveryInfoFlowAbsFragment {
         });
         // Replaces the base refresh listener so pull-to-refresh reloads page 1 with the query last
         // taken from the search box.
-        rvInfoFlow.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh() {
-                rvInfoFlow.setNoMore(false);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 currentPage = 1;
                 viewModel.searchDiscoveryInfo(getContext(), currentPage, 10, inputContent, 0, false);
             }
         });
-        recommendTopicView.init("搜索动态tab");
+        recommendTopicView.init("搜索动态tab", false);
     }
 
     @Override
@@ -97,7 +99,7 @@ public class SearchDynamicFragment extends DiscoveryInfoFlowAbsFragment {
         // Reads and trims the search text from the host; this cast needs GlobalSearchActivity as
         // the host.
         inputContent = ((GlobalSearchActivity) getActivity()).getSearchText().trim();
-        rvInfoFlow.refresh();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -354,7 +354,7 @@ public class GameWorldTaskDialogManage {
         }
 
         private void checkLocalStepAuthorization(int severSteps) {
-                f.a((isAllGranted1,permissionResult) -> {
+                PermissionRequest.requestPermissions((isAllGranted1,permissionResult) -> {
                         if (!isAllGranted1) {//没有授权
                             AppToast.showCustomText1(mContext, permissionResult);
                             return;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import e.o.b.b_2;
+import com.eltaria.util.AppToast;
 
 import java.util.regex.Pattern;
 
@@ -57,11 +57,18 @@ public class MaxTextWatcher implements TextWatcher {
             // The tip only shows if more than 8 seconds have passed since the last truncation.
             // Every truncation resets the timer, so steady overflowing input shows it only once.
             if (System.currentTimeMillis() - tipsTime > 8 * 1000) {
-                b_2.a(et.getContext(), String.format("%s最多%d个字", name, maxCount));
+                AppToast.showShortText(et.getContext(), String.format("%s最多%d个字", name, maxCount));
             }
             tipsTime = System.currentTimeMillis();
         }
         et.addTextChangedListener(this);
+        currentValue(et.getText().toString());
+    }
+
+    /**
+     * Called with the text as it stands after each change (trimmed to maxCount), for counters.
+     */
+    public void currentValue(String value) {
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.common.FragDialog;
@@ -345,7 +345,7 @@ public class AliveDetectorActivity extends BaseActivity {
         actionTv = (TextView) findViewById(R.id.actionTv);
 
         findViewById(R.id.startDetectorTv).setOnClickListener(v -> {
-            PermissionUtil.requestPermissions(new CompletionListener() {
+            PermissionRequest.requestPermissions(new CompletionListener() {
                 @Override
                 public void onComplete(boolean success, String msg) {
                     // If any of the three permissions is refused, the page closes, because

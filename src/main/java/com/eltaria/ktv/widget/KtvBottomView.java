@@ -192,7 +192,7 @@ public class KtvBottomView extends LinearLayout {
             sendFlower(gift, userId, listener);
         } else {
             ProgressDialog.show(getContext(), false);
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("uid", userId);
             params.put("giftId", gift.getId());
             params.put("isPrivate", 0);

@@ -63,7 +63,7 @@ class LiveOnlineUserAdapter(context: Context) : ListBaseAdapter<OnlineUserBean>(
         ivOnline?.visibility = if (role == 1) View.VISIBLE else View.GONE
         ivOnline?.setImageResource(if (item.inRoom) R.mipmap.icon_live_online else R.mipmap.icon_live_offline)
         tvDuration?.text =
-            String.format("时长 %s", DateTimeUtil.formatSecondsTo00(item.duration))
+            String.format("时长 %s", DateTimeUtil.formatSecondsTo00(item.duration.toLong()))
 
         // The duration is hidden only for managers who have left the room. Ordinary users always
         // show it, even when offline.

@@ -30,9 +30,9 @@ private class GiftListScreenItemContent(
             gift = gift,
             count = count,
             isSelected = isSelected,
-            canSelect = tempSelectedGifts.size < 5 || isSelected,
+            canSelectMore = tempSelectedGifts.size < 5 || isSelected,
             onCountChange = GiftListScreenCountChange(cachedCounts, gift, count, tempSelectedGifts, context, isSelected),
-            onSelectToggle = GiftSelectToggleAction(isSelected, cachedCounts, gift, count, tempSelectedGifts),
+            onToggleSelect = GiftSelectToggleAction(isSelected, cachedCounts, gift, count, tempSelectedGifts),
         )
         // Half-dp divider drawn below every row, including the last.
         Divider(color = colorResource(id = R.color.color_f5f5f5), thickness = 0.5.dp)

@@ -26,7 +26,7 @@ private class GiftListScreenPreviewItemContent(
             gift = gift,
             count = count,
             isSelected = isSelected,
-            canSelect = tempSelectedGifts.size < 5 || isSelected,
+            canSelectMore = tempSelectedGifts.size < 5 || isSelected,
             onCountChange = GiftListScreenPreviewCountChange(tempSelectedGifts, gift),
         )
         Divider(color = colorResource(id = R.color.color_f5f5f5), thickness = 0.5.dp)

@@ -17,9 +17,9 @@ private class IndexedWinnerItemContent(
         // The cast throws if the entry at this index is not a WinnerItem.
         val item = items[index] as LuckyBagWinnerEntity.WinnerItem
         WinnerItemView(
-            item = item,
-            isFirst = index == 0,
-            isLast = index == winners.size - 1,
+            winner = item,
+            isFirstItem = index == 0,
+            isLastItem = index == winners.size - 1,
             onPrivateChatClick = { onPrivateChatClick(item.uid, item.nickname ?: "") }
         )
     }

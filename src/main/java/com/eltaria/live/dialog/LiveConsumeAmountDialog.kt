@@ -3,7 +3,31 @@ package com.eltaria.live.dialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.eltaria.R
@@ -87,5 +111,85 @@ class LiveConsumeAmountDialog : BottomSheetDialogFragment() {
                 onSelected?.let { setOnSelectedCallback(it) }
             }
         }
+    }
+}
+
+/**
+ * 提醒额度选择: the title, then one row per option (its title text); the row whose value equals
+ * currentValue is highlighted. A tap reports the option's value.
+ */
+@Composable
+fun ConsumeAmountSelectScreen(
+    title: String,
+    currentValue: Int,
+    optionsList: List<LiveConsumeSettingEntity.ConfigItem>,
+    onSelected: (Int) -> Unit,
+    onDismiss: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .padding(horizontal = 16.dp)
+    ) {
+        Spacer(modifier = Modifier.height(12.dp))
+
+        Box(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = title,
+                color = colorResource(R.color.color_1e1e1e),
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+
+            Icon(
+                painter = painterResource(R.mipmap.icon_close_black_24),
+                contentDescription = "关闭",
+                modifier = Modifier
+                    .size(20.dp)
+                    .align(Alignment.CenterEnd)
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null
+                    ) { onDismiss() },
+                tint = colorResource(R.color.color_999999)
+            )
+        }
+
+        Spacer(modifier = Modifier.height(16.dp))
+
+        optionsList.forEachIndexed { index, item ->
+            val isSelected = item.value == currentValue
+            Column {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = null
+                        ) { onSelected(item.value) }
+                        .padding(vertical = 20.dp),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = item.title ?: item.value.toString(),
+                        color = if (isSelected) Color(0xFFFF7011) else colorResource(R.color.color_1e1e1e),
+                        fontSize = 16.sp,
+                        fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal
+                    )
+                }
+                if (index < optionsList.lastIndex) {
+                    Divider(
+                        color = Color(0xFFEEEEEE),
+                        thickness = 1.dp
+                    )
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(16.dp))
     }
 }

@@ -55,7 +55,7 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private lateinit var viewModel: LiveConsumeSettingViewModel
+    internal lateinit var viewModel: LiveConsumeSettingViewModel
     private var amountDialog: LiveConsumeAmountDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,10 +74,10 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
         val composeView = ComposeView(context).apply {
             setContent {
                 ConsumeSettingScreen(
-                    viewModel = viewModel,
-                    onClickDailyPay = { showDailyAmountDialog() },
-                    onClickSinglePay = { showSingleAmountDialog() },
-                    onDailyPayChanged = { enabled ->
+                    model = viewModel,
+                    onDailyAmountClick = { showDailyAmountDialog() },
+                    onSingleAmountClick = { showSingleAmountDialog() },
+                    onDailyEnabledChange = { enabled ->
                         val previousEnabled = viewModel.dailyPayEnabled.value
                         viewModel.dailyPayEnabled.value = enabled
                         val value = if (enabled) viewModel.selectedDailyPay.value else 0
@@ -88,7 +88,7 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
                             viewModel.dailyPayEnabled.value = previousEnabled
                         }
                     },
-                    onSinglePayChanged = { enabled ->
+                    onSingleEnabledChange = { enabled ->
                         val previousEnabled = viewModel.singlePayEnabled.value
                         viewModel.singlePayEnabled.value = enabled
                         val value = if (enabled) viewModel.selectedSinglePay.value else 0
@@ -96,8 +96,8 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
                             viewModel.singlePayEnabled.value = previousEnabled
                         }
                     },
-                    onClose = { dismiss() },
-                    onClickTutorial = {
+                    onCloseClick = { dismiss() },
+                    onExplainClick = {
                         ARouter.getInstance().build("/app/WebActivity")
                             .withString("Web", NetContants.getH5URL() + "/album/pages/activity/notice?id=884")
                             .navigation(requireContext())
@@ -139,9 +139,9 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
         val currentAmount = viewModel.selectedDailyPay.value
         amountDialog = LiveConsumeAmountDialog.newInstance(
             title = "设置日提醒额度（元）",
-            selectedAmount = currentAmount,
-            amountList = viewModel.dailyPayOptions.value,
-            onConfirm = { amount ->
+            currentVal = currentAmount,
+            options = viewModel.dailyPayOptions.value,
+            onSelected = { amount ->
                 val previousAmount = viewModel.selectedDailyPay.value
                 viewModel.selectedDailyPay.value = amount
                 viewModel.saveConfig("dayPay", amount, requireContext()) {
@@ -161,9 +161,9 @@ class LiveConsumeSettingDialog : BottomSheetDialogFragment() {
         val currentAmount = viewModel.selectedSinglePay.value
         amountDialog = LiveConsumeAmountDialog.newInstance(
             title = "设置单次提醒额度（元）",
-            selectedAmount = currentAmount,
-            amountList = viewModel.singlePayOptions.value,
-            onConfirm = { amount ->
+            currentVal = currentAmount,
+            options = viewModel.singlePayOptions.value,
+            onSelected = { amount ->
                 val previousAmount = viewModel.selectedSinglePay.value
                 viewModel.selectedSinglePay.value = amount
                 viewModel.saveConfig("singlePay", amount, requireContext()) {

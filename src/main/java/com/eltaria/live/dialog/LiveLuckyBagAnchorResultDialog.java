@@ -124,8 +124,8 @@ public class LiveLuckyBagAnchorResultDialog {
                 .outsideTouchable(true)
                 .backCancelable(true)
                 .cancelable(true)
-                .create()
-                .showDialog(context);
+                .create();
+        currentDialog.showDialog(context);
     }
 
     /**

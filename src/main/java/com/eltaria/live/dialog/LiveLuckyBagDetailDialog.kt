@@ -34,6 +34,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -95,7 +96,7 @@ class LiveLuckyBagDetailDialog : BottomSheetDialogFragment() {
             setContent {
                 LuckyBagDetailScreen(
                     viewModel = viewModel,
-                    onClose = { dismiss() },
+                    onCloseClick = { dismiss() },
 
                     onPrivateChatClick = { userId, nickname ->
                         onPrivateChatClick(userId, nickname)
@@ -583,4 +584,26 @@ private fun LuckyBagDetailScreenPreview() {
         onPrivateChatClick = { _, _ -> },
         onLoadMore = {},
     )
+}
+
+/**
+ * 加载更多: asks for the next page each time the row enters the composition.
+ */
+@Composable
+private fun loadMoreItem(onLoadMore: () -> Unit) {
+    LaunchedEffect(Unit) {
+        onLoadMore()
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 12.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = "加载中...",
+            color = colorResource(R.color.color_999999),
+            fontSize = 12.sp
+        )
+    }
 }

@@ -86,11 +86,11 @@ class LiveLuckyBagGiftListDialog : BottomSheetDialogFragment() {
             setContent {
                 GiftListScreen(
                     viewModel = viewModel,
-                    totalCoins = viewModel.anchorCoins.value.toLong(),
-                    onClose = {
+                    anchorCoins = viewModel.anchorCoins.value.toLong(),
+                    onCancelClick = {
                         dismiss()
                     },
-                    onRecharge = {
+                    onConfirmClick = {
                         viewModel.updateTotalCoins()
                         dismiss()
                     }
@@ -273,15 +273,15 @@ fun GiftListItem(
                 modifier = Modifier
                     .width(40.dp)
                     .height(24.dp),
-                hint = "0",
+                placeholder = "0",
                 textStyle = TextStyle(
                     color = colorResource(R.color.color_1e1e1e),
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center
                 ),
-                hintColor = colorResource(R.color.color_999999),
+                placeholderColor = colorResource(R.color.color_999999),
                 contentPadding = PaddingValues(0.dp),
-                hintTextAlign = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.width(8.dp))
 
@@ -439,15 +439,15 @@ fun GiftListItemPreview(
                 modifier = Modifier
                     .width(40.dp)
                     .height(24.dp),
-                hint = "0",
+                placeholder = "0",
                 textStyle = TextStyle(
                     color = colorResource(R.color.color_1e1e1e),
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center
                 ),
-                hintColor = colorResource(R.color.color_999999),
+                placeholderColor = colorResource(R.color.color_999999),
                 contentPadding = PaddingValues(0.dp),
-                hintTextAlign = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.width(8.dp))
 

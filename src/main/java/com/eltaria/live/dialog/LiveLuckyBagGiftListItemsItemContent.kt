@@ -10,9 +10,9 @@ import com.eltaria.bean.Gift
 
 internal class LiveLuckyBagGiftListItemsItemContent(
     private val items: List<Gift>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

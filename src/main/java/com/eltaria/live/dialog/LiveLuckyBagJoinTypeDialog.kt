@@ -80,12 +80,12 @@ class LiveLuckyBagJoinTypeDialog : BottomSheetDialogFragment() {
                 // With no config loaded, the screen gets an empty list of participation ways.
                 val luckyBagConfig = viewModel.luckyBagConfig.value
                 JoinTypeSelectScreen(
-                    participateWays = luckyBagConfig?.participateWay ?: emptyList(),
-                    onItemSelected = { item ->
+                    options = luckyBagConfig?.participateWay ?: emptyList(),
+                    onSelect = { item ->
                         onSelectCallback?.invoke(item)
                         dismiss()
                     },
-                    onDismiss = { dismiss() }
+                    onCloseClick = { dismiss() }
                 )
             }
         }

@@ -49,6 +49,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
@@ -59,7 +60,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.eltaria.base.compose.NoPaddingOutlinedTextField
+import android.widget.ImageView
 import com.eltaria.bean.Gift
+import com.eltaria.net.glide.GlideUtil
 import kotlinx.coroutines.delay
 
 /**
@@ -125,14 +128,14 @@ class LiveLuckyBagMainDialog : BottomSheetDialogFragment() {
             setContent {
                 LuckyBagMainScreen(
                     viewModel = viewModel,
-                    onDismiss = { dismiss() },
-                    onShowRecord = { showRecordDialog() },
-                    onShowGiftType = { showGiftTypeDialog() },
-                    onShowGiftList = { showGiftListDialog() },
-                    onShowOpenTime = { showOpenTimeDialog() },
-                    onShowJoinType = { showJoinTypeDialog() },
-                    onShowRecharge = { showRechargeDialog() },
-                    onSubmit = { submitLuckyBag() }
+                    onCloseClick = { dismiss() },
+                    onRecordClick = { showRecordDialog() },
+                    onGiftTypeClick = { showGiftTypeDialog() },
+                    onGiftListClick = { showGiftListDialog() },
+                    onOpenTimeClick = { showOpenTimeDialog() },
+                    onJoinTypeClick = { showJoinTypeDialog() },
+                    onRechargeClick = { showRechargeDialog() },
+                    onSubmitClick = { submitLuckyBag() }
                 )
             }
         }
@@ -371,7 +374,7 @@ private fun GiftConfigCard(
         ) {
             Text(text = "礼物分配", color = colorResource(id = R.color.color_1e1e1e), fontSize = 16.sp)
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(text = viewModel.giftTypeText, color = colorResource(id = R.color.color_707070), fontSize = 16.sp)
+                Text(text = viewModel.getGiftTypeText(), color = colorResource(id = R.color.color_707070), fontSize = 16.sp)
                 Spacer(modifier = Modifier.width(5.dp))
                 Icon(
                     painter = painterResource(id = R.mipmap.icon_arrow_right_blue),
@@ -649,6 +652,25 @@ private fun SelectedGiftThumbnailsWithCount(
 }
 
 /**
+ * 已选礼物的图标 (24dp)
+ */
+@Composable
+private fun GiftIconView(gift: Gift) {
+    val context = LocalContext.current
+    AndroidView(
+        factory = { ctx ->
+            ImageView(ctx).apply {
+                scaleType = ImageView.ScaleType.CENTER_CROP
+            }
+        },
+        modifier = Modifier.size(24.dp),
+        update = { imageView ->
+            GlideUtil.loadIcon(context, gift.icon, imageView)
+        }
+    )
+}
+
+/**
  * 设置卡片：
  * - 中奖名额：输入框，最大 99
  * - 开奖时间：展示，点击选择
@@ -732,7 +754,7 @@ private fun SettingsCard(
                     placeholder = "填写名额",
                     textStyle = TextStyle(color = colorResource(id = R.color.color_1e1e1e), fontSize = 16.sp, textAlign = TextAlign.Center),
                     contentPadding = PaddingValues(0.dp),
-                    placeholderTextAlign = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.width(5.dp))
                 Text(text = "个", color = colorResource(id = R.color.color_999999), fontSize = 14.sp)
@@ -757,7 +779,7 @@ private fun SettingsCard(
         ) {
             Text(text = "开奖时间", color = colorResource(id = R.color.color_1e1e1e), fontSize = 16.sp)
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(text = viewModel.openTimeText, color = colorResource(id = R.color.color_999999), fontSize = 16.sp)
+                Text(text = viewModel.getOpenTimeText(), color = colorResource(id = R.color.color_999999), fontSize = 16.sp)
                 Spacer(modifier = Modifier.width(5.dp))
                 Icon(
                     painter = painterResource(id = R.mipmap.icon_arrow_right_blue),
@@ -785,7 +807,7 @@ private fun SettingsCard(
         ) {
             Text(text = "用户参与方法", color = colorResource(id = R.color.color_1e1e1e), fontSize = 16.sp)
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(text = viewModel.joinTypeText, color = colorResource(id = R.color.color_999999), fontSize = 16.sp)
+                Text(text = viewModel.getJoinTypeText(), color = colorResource(id = R.color.color_999999), fontSize = 16.sp)
                 Spacer(modifier = Modifier.width(4.dp))
                 Icon(
                     painter = painterResource(id = R.mipmap.icon_arrow_right_blue),
@@ -834,7 +856,7 @@ private fun SettingsCard(
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text
                     ),
-                    placeholderTextAlign = TextAlign.End
+                    textAlign = TextAlign.End
                 )
 
            }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.Divider
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -59,8 +60,8 @@ class LiveLuckyBagRecordDialog : BottomSheetDialogFragment() {
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 LuckyBagRecordScreen(
-                    viewModel = viewModel,
-                    onClose = { dismiss() },
+                    model = viewModel,
+                    onCloseClick = { dismiss() },
                     onRecordClick = { record ->
                         showLuckyBagDetail(record)
                     },
@@ -285,7 +286,7 @@ private fun RecordListContent(
             // 加载更多按钮
             if (model.hasMore.value) {
                 item(key = "load_more") {
-                    LoadMoreFooter(onLoadMore = onLoadMore)
+                    LoadMoreFooter(onLoadMore = onLoadMore)(this)
                 }
             }
         }
@@ -417,4 +418,39 @@ fun RecordItemView(
             tint = colorResource(R.color.color_999999)
         )
     }
+}
+
+/**
+ * 分组标题: the live session's start time and how many lucky bags it had.
+ */
+@Composable
+private fun RecordGroupHeader(model: LiveLuckyBagRecordViewModel, group: LuckyBagRecordEntity.RecordGroup) {
+    GroupHeader(
+        dateText = model.formatLiveDate(group.liveTime),
+        countText = "共${group.total}个福袋"
+    )
+}
+
+/**
+ * 福袋记录: its type name and creation time; a tap opens the record.
+ */
+@Composable
+private fun RecordLogItem(
+    record: LuckyBagRecordEntity.RecordItem,
+    model: LiveLuckyBagRecordViewModel,
+    onItemClick: (LuckyBagRecordEntity.RecordItem) -> Unit
+) {
+    RecordItemView(
+        typeName = record.typeName ?: "",
+        timeText = model.formatTime(record.createdAt),
+        onClick = { onItemClick(record) }
+    )
+}
+
+@Composable
+private fun RecordDivider() {
+    Divider(
+        color = colorResource(R.color.color_f5f5f5),
+        thickness = 8.dp
+    )
 }

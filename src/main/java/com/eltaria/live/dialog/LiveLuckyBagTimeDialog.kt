@@ -68,13 +68,13 @@ class LiveLuckyBagTimeDialog : BottomSheetDialogFragment() {
             // A null config renders an empty list.
             val configList = viewModel.luckyBagConfig.value?.minutes ?: emptyList()
             TimeSelectScreen(
-                configList = configList,
-                currentMinutes = viewModel.openTimeMinutes.value,
-                onTimeSelected = { minutes ->
+                timeOptions = configList,
+                selectedTime = viewModel.openTimeMinutes.value,
+                onSelect = { minutes ->
                     viewModel.openTimeMinutes.value = minutes
                     dismiss()
                 },
-                onBack = { dismiss() }
+                onCloseClick = { dismiss() }
             )
         }
 

@@ -60,7 +60,7 @@ public class LiveMessageListDialog extends BaseBottomSheetDialogFragment impleme
     public void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // Arguments are required here; a dialog created without them throws on this line.
-        list = bundle.getParcelableArrayList("dataList");
+        list = (List) bundle.getParcelableArrayList("dataList");
         // Height is 87% of the screen height as returned by getScreenDpHeight.
         setHeight((int) (DensityUtil.getScreenDpHeight(mContext) * 0.87f));
         setShowHeight(true);

@@ -121,14 +121,14 @@ class LiveMysteryManDialog : BottomSheetDialogFragment() {
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 MysteryManScreen(
-                    enabled = mysteryEnabled.value,
+                    mysteryEnabled = mysteryEnabled.value,
                     isLoading = isLoading.value,
-                    onToggle = { newState ->
+                    onSwitchChange = { newState ->
                         if (!isLoading.value) {
                             setMysteryConfig(newState)
                         }
                     },
-                    onDismiss = { dismiss() }
+                    onCloseClick = { dismiss() }
                 )
             }
         }

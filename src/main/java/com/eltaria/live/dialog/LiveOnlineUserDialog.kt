@@ -109,7 +109,7 @@ class LiveOnlineUserDialog : DialogFragment() {
                             selfInfoCl.visibility = View.VISIBLE
                             GlideUtil.loadIcon(context, mainBean.myInfo.avatar, selfAvatarIv)
                             selfNameTv.text = mainBean.myInfo.nickname
-                            selfDurationTv.text = String.format("时长 %s", DateTimeUtil.formatSecondsTo00(mainBean.myInfo.duration))
+                            selfDurationTv.text = String.format("时长 %s", DateTimeUtil.formatSecondsTo00(mainBean.myInfo.duration.toLong()))
                         } else {
                             selfInfoCl.visibility = View.GONE
                         }
@@ -152,7 +152,7 @@ class LiveOnlineUserDialog : DialogFragment() {
         }
         // The first lookup unwraps rootView with !!, which lets the lines after it use rootView
         // without a null check.
-        smartRefresh = rootView?.findViewById(R.id.smartRefresh)!!
+        smartRefresh = rootView!!.findViewById(R.id.smartRefresh)
         recyclerView = rootView.findViewById(R.id.recyclerView)
         ivCancel = rootView.findViewById(R.id.ivCancel)
         tvCount = rootView.findViewById(R.id.tvCount)
@@ -215,19 +215,7 @@ class LiveOnlineUserDialog : DialogFragment() {
             MobAgentUtils.addAgent(requireContext(),"xqd_live_userlist_set_manager")
             setLiveManager(pos)
         }
-        adapter.setListener(object : LiveOnlineUserAdapter.OnUserListener {
-            override fun onAvatarClick(position: Int) {
-                val bean = adapter.dataList[position]
-                // myRole comes from the latest list response, and any non-zero role enables both
-                // the talk-ban and kick controls. Until the first response arrives it is 0.
-                getUserInfoDialog(
-                    bean.uid.toString(),
-                    myRole != 0,
-                    myRole != 0,
-                    requireArguments().getInt("liveId")
-                )
-            }
-        })
+        adapter.setListener(LiveOnlineUserClickListener(adapter, this, recyclerView))
         recyclerView.setAdapter(adapter)
         // The first load starts only after the adapter is attached, because onSuccess casts
         // recyclerView.adapter to LiveOnlineUserAdapter.

@@ -357,7 +357,7 @@ fun PkAcceptScreen(
             ) {
                 // 头像
                 AsyncImage(
-                    model = message.avatarUrl,
+                    model = message.avatar,
                     contentDescription = "头像",
                     modifier = Modifier
                         .size(40.dp)
@@ -370,7 +370,7 @@ fun PkAcceptScreen(
 
                 // 用户名
                 Text(
-                    text = message.name ?: "用户",
+                    text = message.nickname ?: "用户",
                     fontSize = 14.sp,
                     color = Color.White,
                     modifier = Modifier.weight(1f),
@@ -443,13 +443,11 @@ fun PkAcceptScreen(
 @Preview(name = "正常状态")
 private fun PkAcceptScreenPreview() {
     PkAcceptScreen(
-        message = LivePkInviteMessage(
-            pkId = "1",
-            roomId = "room_001",
-            uid = "user_001",
-            name = "测试用户",
-            avatarUrl = null
-        ),
+        message = LivePkInviteMessage().apply {
+            pkId = "1"
+            uid = "user_001"
+            nickname = "测试用户"
+        },
         isCancelled = false,
         isResponded = false,
         onAccept = {},
@@ -466,13 +464,11 @@ private fun PkAcceptScreenPreview() {
 @Preview(name = "被取消状态")
 private fun PkAcceptScreenCancelledPreview() {
     PkAcceptScreen(
-        message = LivePkInviteMessage(
-            pkId = "1",
-            roomId = "room_001",
-            uid = "user_001",
-            name = "测试用户",
-            avatarUrl = null
-        ),
+        message = LivePkInviteMessage().apply {
+            pkId = "1"
+            uid = "user_001"
+            nickname = "测试用户"
+        },
         isCancelled = true,
         cancelReason = "对方取消pk申请",
         isResponded = false,

@@ -97,13 +97,13 @@ class LivePkCloseDialog : BottomSheetDialogFragment() {
             PkCloseScreen(
                 nickname = nickname,
                 isPkRoundFinish = isPkRoundFinish,
-                onSettingsClick = { showSettingDialog() },
+                onSettingClick = { showSettingDialog() },
                 onCloseClick = { dismiss() },
                 onCancelClick = {
                     dismiss()
                     onCancelClick?.invoke()
                 },
-                onEndPkClick = { closePk() },
+                onClosePkClick = { closePk() },
                 onRematchClick = {
                     dismiss()
                     onRematchClick?.invoke()

@@ -85,7 +85,7 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
 
         // A missing argument falls back to live id 0.
         val liveId = arguments?.getInt(ARG_LIVE_ID, 0) ?: 0
-        viewModel.setCurrentLiveId(liveId)
+        viewModel.currentLiveId = liveId
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -120,12 +120,12 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
                 }
 
                 PkInviteScreen(
-                    followLivingList = viewModel.followLivingList.value,
-                    recommendLivingList = viewModel.recommendLivingList.value,
-                    followLivingCount = viewModel.followLivingCount.value,
+                    followList = viewModel.followLivingList.value,
+                    recommendList = viewModel.recommendLivingList.value,
+                    followCount = viewModel.followLivingCount.value,
                     invitingUid = viewModel.invitingUid,
                     onInviteClick = { user -> handleInviteClick(user) },
-                    onSettingsClick = { showSettingDialog() },
+                    onSettingClick = { showSettingDialog() },
                     onCloseClick = { dismissAllowingStateLoss() },
                     onLoadMore = {
                         if (!viewModel.isLoading.value) {
@@ -188,7 +188,7 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
         ProgressDialog.show(requireContext(), false)
         
         viewModel.sendPkInvite(
-            targetUser = user,
+            user = user,
             onSuccess = {
                 ProgressDialog.cancel()
                 AppToast.showCustomText1(requireContext(), "已发送pk邀请，等待对方接受")

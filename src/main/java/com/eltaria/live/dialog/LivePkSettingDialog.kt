@@ -4,7 +4,33 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -103,5 +129,121 @@ class LivePkSettingDialog : BottomSheetDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance() = LivePkSettingDialog()
+    }
+}
+
+/**
+ * PK设置: the PK duration (tap to pick) and whether PK invites are accepted (switch).
+ */
+@Composable
+fun PkSettingScreen(
+    viewModel: LivePkSettingViewModel,
+    onTimeClick: () -> Unit,
+    onAcceptChange: (Boolean) -> Unit,
+    onCloseClick: () -> Unit
+) {
+    val selectedMinute = viewModel.selectedMinute.value
+    val acceptPk = viewModel.acceptPk.value
+    val timeText = viewModel.timeOptions.value.find { it.minutes == selectedMinute }?.name
+        ?: if (selectedMinute > 0) "${selectedMinute}分钟" else "暂未选择"
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .padding(horizontal = 16.dp)
+    ) {
+        Spacer(modifier = Modifier.height(12.dp))
+
+        Box(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = "PK设置",
+                color = colorResource(R.color.color_1e1e1e),
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+
+            Icon(
+                painter = painterResource(R.mipmap.icon_close_black_24),
+                contentDescription = "关闭",
+                modifier = Modifier
+                    .size(20.dp)
+                    .align(Alignment.CenterEnd)
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null
+                    ) { onCloseClick() },
+                tint = colorResource(R.color.color_999999)
+            )
+        }
+
+        Spacer(modifier = Modifier.height(16.dp))
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) { onTimeClick() }
+                .padding(vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = "PK时长",
+                modifier = Modifier.weight(1f),
+                color = colorResource(R.color.color_1e1e1e),
+                fontSize = 16.sp
+            )
+            Text(
+                text = timeText,
+                color = colorResource(R.color.color_999999),
+                fontSize = 16.sp
+            )
+            Spacer(modifier = Modifier.width(5.dp))
+            Icon(
+                painter = painterResource(R.mipmap.icon_arrow_right_blue),
+                contentDescription = null,
+                modifier = Modifier.size(12.dp),
+                tint = colorResource(R.color.color_999999)
+            )
+        }
+
+        Divider(
+            color = Color(0xFFF5F5F5),
+            thickness = 1.dp
+        )
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) { onAcceptChange(!acceptPk) }
+                .padding(vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = "接受PK邀请",
+                modifier = Modifier.weight(1f),
+                color = colorResource(R.color.color_1e1e1e),
+                fontSize = 16.sp
+            )
+            Icon(
+                painter = painterResource(
+                    id = if (acceptPk) R.mipmap.icon_v9_switch_on else R.mipmap.icon_v9_switch_off
+                ),
+                contentDescription = if (acceptPk) "开启" else "关闭",
+                modifier = Modifier
+                    .width(45.dp)
+                    .height(24.dp),
+                tint = Color.Unspecified
+            )
+        }
+
+        Spacer(modifier = Modifier.height(24.dp))
     }
 }

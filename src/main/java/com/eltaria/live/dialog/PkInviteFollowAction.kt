@@ -5,7 +5,7 @@ import com.eltaria.live.bean.LivePkLivingEntity
 /**
  * Binds one followed user to the shared invite callback for that row's click.
  */
-private class PkInviteFollowAction(
+internal class PkInviteFollowAction(
     private val onInviteClick: (LivePkLivingEntity.LivingUser) -> Unit,
     private val user: LivePkLivingEntity.LivingUser
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.eltaria.live.bean.LivePkLivingEntity
 /**
  * Binds one recommended user to the shared invite callback for that row's click.
  */
-private class PkInviteRecommendAction(
+internal class PkInviteRecommendAction(
     private val onInviteClick: (LivePkLivingEntity.LivingUser) -> Unit,
     private val user: LivePkLivingEntity.LivingUser
 ) : () -> Unit {

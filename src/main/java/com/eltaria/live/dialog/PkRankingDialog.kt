@@ -118,7 +118,7 @@ class PkRankingDialog : BottomSheetDialogFragment() {
                     rankingData = rankingData,
                     isAnchor = isAnchor,
                     isMySide = isMySide,
-                    onDismiss = {
+                    onCloseClick = {
                         dismiss()
                     }
                 )
@@ -201,7 +201,7 @@ private fun MyRankingSection(myRanking: PkRankingEntity.RankItem?, isMySide: Boo
     // Score is shown only when ranked; otherwise a "not yet boosted" label replaces it, even if a
     // score was returned.
     val pkValueText = if (myRanking != null && myRanking.ranking > 0)
-        "${ToolNumberFormatBigNum.formatGroupActiveValue(myRanking.score)} PK值"
+        "${ToolNumberFormatBigNum.formatGroupActiveValue(myRanking.score.toLong())} PK值"
     else "未助力"
     // Only ranks 1 to 3 are highlighted, pink on my side and blue on the other; rank 8 in the
     // preview data stays grey.
@@ -547,7 +547,7 @@ fun RankItemRow(item: PkRankingEntity.RankItem, index: Int, isMySide: Boolean) {
             // PK值（仅我方显示）
             if (isMySide) {
                 Text(
-                    text = "${ToolNumberFormatBigNum.formatGroupActiveValue(item.score)} PK值",
+                    text = "${ToolNumberFormatBigNum.formatGroupActiveValue(item.score.toLong())} PK值",
                     fontSize = 12.sp,
                     color = pkValueColor
                 )

@@ -13,9 +13,9 @@ import com.eltaria.R
 class SelectedGiftCountText(
   private val `selectedGifts`: List<Pair<String, Int>>,
   private val `maxShow`: Int,
-) : Function1<LazyItemScope, kotlin.Unit> {
+) {
   @Composable
-  override fun invoke(p1: LazyItemScope) {
+  operator fun invoke(p1: LazyItemScope) {
     // Nothing here checks that size exceeds maxShow; otherwise the text reads "+0" or negative.
     Text(
       text = "+${selectedGifts.size - maxShow}",

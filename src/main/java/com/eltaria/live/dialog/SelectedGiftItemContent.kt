@@ -23,9 +23,9 @@ import com.eltaria.bean.Gift
 class SelectedGiftItemContent(
   private val `selectedGifts`: List<Pair<String, Int>>,
   private val `giftDetailsMap`: Map<String, Gift>,
-) : Function2<LazyItemScope, Int, kotlin.Unit> {
+) {
   @Composable
-  override fun invoke(p1: LazyItemScope, p2: Int) {
+  operator fun invoke(p1: LazyItemScope, p2: Int) {
     // p2 must be a valid index into selectedGifts or this throws.
     val (giftName, count) = selectedGifts[p2]
     // 获取礼品详情以获取图标

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.display.DisplayCutoutHelper;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.base.component.StatusBarUtil;
@@ -89,7 +88,7 @@ public class HuiMaiActivity extends BaseActivity {
     		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     		if (systemVersion >= Build.VERSION_CODES.P){
     			WindowManager.LayoutParams lp = window.getAttributes();
-    			DisplayCutoutHelper.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+    			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     			window.setAttributes(lp);
     		}
     		View decorView = window.getDecorView();

@@ -83,7 +83,7 @@ public class HuiMaiPayHandler {
             req.transaction = "huimai_pay_" + currentTid;
             req.userName = miniProgramOrgId;
             req.path = prePayTn;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             wxAPI.sendReq(req);
         } catch (Exception e) {
             LogUtil.e(TAG + " handleWechatMiniPay error: " + e.getMessage());

@@ -1106,4 +1106,12 @@ public interface ILiveApi {
     @FormUrlEncoded
     @Headers("HOST_TYPE:APP_BASE_URL")
     Observable<ResponseBody> checkLiveStatus(@Field("liveId")int liveId);
+
+    /**
+     * 直播排行榜（发现页直播入口头像，path follows the name）
+     * @return
+     */
+    @POST("/api/v2/live/rank-list")
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    Observable<ResponseBody> fetchLiveRankData();
 }

@@ -7,19 +7,33 @@ import android.util.Log;
 
 import androidx.annotation.WorkerThread;
 
+import android.text.TextUtils;
+
 import com.eltaria.base.common.sp.UserConfig;
+import com.eltaria.bean.Gift;
+import com.eltaria.net.RetrofitManager;
+import com.eltaria.net.consumer.JsonConsumer;
+import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.aliyun.AliyunManager;
 import com.eltaria.net.progress.OnProgressListener;
 import com.eltaria.util.AppExecutors;
 import com.eltaria.util.AppToast;
 import com.eltaria.util.FileUtil;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.tencent.api.IChatApi;
+import com.tencent.bean.GiftAboutInfo;
 
 import java.io.File;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LiveUtil {
 
@@ -92,6 +106,76 @@ public class LiveUtil {
         });
 
         uploadNativeLogFile(context);
+    }
+
+    /**
+     * 上传美摄 SDK 日志文件: like uploadLogFile, but for the files whose name contains "meicam".
+     */
+    public static void uploadMeicamLogFile(Context context, String liveId) {
+        AppExecutors.getInstance().computeIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                File outputDir = context.getExternalFilesDir(null);
+                File[] childFiles = outputDir == null ? null : outputDir.listFiles();
+                List<File> newFiles = new ArrayList<>();
+
+                if (childFiles != null && childFiles.length > 0) {
+                    for (File childFile : childFiles) {
+                        String fileName = childFile.getName();
+                        if (childFile.isFile() && fileName.toLowerCase().contains("meicam")) {
+                            File newFile = new File(childFile.getParentFile().getPath(), UserConfig.getInstance().getUid() + "_" + liveId + "_" + fileName);
+                            childFile.renameTo(newFile);
+                            newFiles.add(newFile);
+                        }
+                    }
+                    if (newFiles.size() > 0) {
+                        uploadLogFileInternal(context, newFiles);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 缓存直播礼物动画: fetches the live gift list (source 3, as the live gift panels ask for it)
+     * and has SVGAParser fetch each gift's animation, which leaves the file in its cache.
+     */
+    public static void cacheGiftAnimFileList(Context context) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", 3);
+        RetrofitManager.getRetrofit().create(IChatApi.class).getGiftList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<GiftAboutInfo>(context) {
+                    @Override
+                    public void onSuccess(GiftAboutInfo data) throws Exception {
+                        if (data == null || data.getList() == null) {
+                            return;
+                        }
+                        SVGAParser parser = new SVGAParser(context.getApplicationContext());
+                        for (Gift gift : data.getList()) {
+                            String animation = gift.getAnimation();
+                            if (TextUtils.isEmpty(animation) || !animation.startsWith("http")) {
+                                continue;
+                            }
+                            try {
+                                parser.decodeFromURL(new URL(animation), new SVGAParser.ParseCompletion() {
+                                    @Override
+                                    public void onComplete(SVGAVideoEntity videoItem) {
+                                    }
+
+                                    @Override
+                                    public void onError() {
+                                        Log.d(TAG, "cache gift anim failed: " + animation);
+                                    }
+                                });
+                            } catch (Exception e) {
+                                Log.d(TAG, "bad gift anim url: " + animation);
+                            }
+                        }
+                    }
+                }, new ThrowableConsumer(context) {
+                });
     }
 
     @WorkerThread

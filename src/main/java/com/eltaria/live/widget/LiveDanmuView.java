@@ -36,7 +36,7 @@ public class LiveDanmuView extends ConstraintLayout {
         mDanMuHelper = new DanMuHelper(context);
         View root = View.inflate(context, R.layout.layout_danmu_view, this);
         danMuViewContainer = root.findViewById(R.id.danMuViewContainer);
-        danMuViewContainer.j();
+        danMuViewContainer.prepare();
         mDanMuHelper.add(danMuViewContainer);
     }
 
@@ -79,11 +79,11 @@ public class LiveDanmuView extends ConstraintLayout {
     }
 
     public void forceSleep() {
-        danMuViewContainer.g();
+        danMuViewContainer.forceSleep();
     }
 
     public void forceWake() {
-        danMuViewContainer.h();
+        danMuViewContainer.forceWake();
     }
 
     /**

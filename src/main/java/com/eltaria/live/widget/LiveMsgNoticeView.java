@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.eltaria.R;
@@ -170,7 +170,7 @@ public class LiveMsgNoticeView extends LinearLayout {
                 public void onClick(View v, View parent) {
                     // Both invite choices need camera and microphone permission before going on
                     // mic; a denial only shows the reason.
-                    PermissionHelper.requestPermission(new CompletionListener() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean isSuccess, String reason) {
                             if (!isSuccess) {
@@ -193,7 +193,7 @@ public class LiveMsgNoticeView extends LinearLayout {
             }, new OnClickDismissListener() {
                 @Override
                 public void onClick(View v, View parent) {
-                    PermissionHelper.requestPermission(new CompletionListener() {
+                    PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean isSuccess, String reason) {
                             if (!isSuccess) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.uc.d;
+import com.opensource.svgaplayer.utils.SVGARect;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -297,13 +297,13 @@ public class LivePkProgressView extends FrameLayout {
             SVGAParser parser = new SVGAParser(getContext());
             parser.decodeFromAssets(assetFile + ".svga", new SVGAParser.ParseCompletion() {
                 @Override public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
-                    d videoItem = videoEntity.s();
+                    SVGARect videoItem = videoEntity.getVideoSize();
                     LayoutParams lp = (LayoutParams) animSvgaIv.getLayoutParams();
                     // 高度固定为 14dp，宽度按 svga 原始宽高比计算
                     float imgH = DensityUtil.dip2px(getContext(), 14);
                     // The SVGA's width-to-height ratio scales the 14dp height. Example: at 3x
                     // density the height is 42px, and a ratio of 2.5 gives a width of 105px.
-                    float ratio = (float) (videoItem.b() * 1.0 / videoItem.a());
+                    float ratio = (float) (videoItem.getWidth() * 1.0 / videoItem.getHeight());
                     int animWidth = (int) (imgH * ratio);
                     lp.height  = (int) imgH;
                     lp.width = animWidth;

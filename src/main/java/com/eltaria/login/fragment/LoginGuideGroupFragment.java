@@ -167,7 +167,7 @@ public class LoginGuideGroupFragment extends BaseFragment {
      * untouched.
      */
     public void loadGroupData() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("number", 4);
         params.put("from", "register");
         RetrofitManager.getRetrofit().create(IBaseApi.class).getRecommendedGroup(params)

@@ -27,6 +27,21 @@ public interface ILoginApi {
     @POST("/api/v1/interest/hot-list")
     Observable<ResponseBody> getInterestList();
 
+    /**
+     * 激活：返回 IM 签名、各链接与版本配置（ActivateBean）
+     */
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/app/activate")
+    Observable<ResponseBody> activate();
+
+    /**
+     * 激活并上报 ip（不带通知开关）
+     */
+    @FormUrlEncoded
+    @Headers("HOST_TYPE:APP_BASE_URL")
+    @POST("/api/v1/app/activate")
+    Observable<ResponseBody> activate(@Field("ip") String ip);
+
     @Headers("HOST_TYPE:APP_BASE_URL")
     @POST("/api/v1/tag/register")
     Observable<ResponseBody> getInterestList2();

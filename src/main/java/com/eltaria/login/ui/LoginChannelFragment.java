@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -118,14 +118,14 @@ public class LoginChannelFragment extends LoginParentFragment implements View.On
                                                             }
                                                         });
                                                     } else {
-                                                        f.u = false;
-                                                        f.a(new c_2() {
+                                                        PermissionRequest.sRationaleEnabled = false;
+                                                        PermissionRequest.requestPermissions(new CompletionListener() {
                                                             @Override
                                                             public void onComplete(boolean result, String message) {
                                                                 // The install report is sent whether or not the
                                                                 // permission was granted; the IMEI is initialised
                                                                 // only when it was.
-                                                                f.u = true;
+                                                                PermissionRequest.sRationaleEnabled = true;
                                                                 if (result) {
                                                                     DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
                                                                 }

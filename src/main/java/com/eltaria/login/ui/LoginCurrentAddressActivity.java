@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.FinishNavigationCallback;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
@@ -86,7 +86,7 @@ public class LoginCurrentAddressActivity extends BaseActivity implements View.On
         // Location lookup runs only when no city name is stored; denied permission leaves the
         // field blank for a manual pick.
         if (TextUtils.isEmpty(address)) {
-            PermissionRequester.request(new CompletionListener() {
+            PermissionRequest.requestPermissions(new CompletionListener() {
                         @Override
                         public void onComplete(boolean result, String msg) {
                             if (!result) return;

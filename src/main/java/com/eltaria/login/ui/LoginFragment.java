@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
@@ -189,11 +189,11 @@ public class LoginFragment extends LoginParentFragment implements View.OnClickLi
 															});
 														}else {
 															// no OAID available: request the phone state permission and fall back to IMEI
-															f.u = false;
-															f.a(new c_2() {
+															PermissionRequest.sRationaleEnabled = false;
+															PermissionRequest.requestPermissions(new CompletionListener() {
 																@Override
 																public void onComplete(boolean success, String msg) {
-																	f.u = true;
+																	PermissionRequest.sRationaleEnabled = true;
 																	if (success) {
                                                                         DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
 																	}

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.google.gson.Gson;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -303,7 +303,7 @@ public abstract class LoginParentFragment extends BaseFragment {
                                     }).viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                         @Override
                                         public void onClick(View dialog2, View view2) {
-                                            f.a(new c_2() {
+                                            PermissionRequest.requestPermissions(new CompletionListener() {
                                                 @Override
                                                 public void onComplete(boolean b, String s) {
                                                     // Device info is initialized whatever the result.
@@ -344,14 +344,14 @@ public abstract class LoginParentFragment extends BaseFragment {
             // On the "kuaishou" channel two flags in f are changed for this one request. f.u is
             // set back to true in the callback, but f.v is not reset here.
             if (!TextUtils.isEmpty(channel) && channel.contains("kuaishou")) {
-                f.u = false;
-                f.v = true;
+                PermissionRequest.sRationaleEnabled = false;
+                PermissionRequest.sAwaitingStateChange = true;
             }
-            f.a(new c_2() {
+            PermissionRequest.requestPermissions(new CompletionListener() {
                 @Override
                 public void onComplete(boolean b, String s) {
                     Log.d("login", "login onComplete: " + b);
-                    f.u = true;
+                    PermissionRequest.sRationaleEnabled = true;
                     DevicesUtil.init(APPConfigs.getInstance().getAppContext());
                     if (!b) {
                         //跳转手机验证码登陆界面

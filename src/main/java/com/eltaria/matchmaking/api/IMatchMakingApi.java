@@ -144,6 +144,14 @@ public interface IMatchMakingApi {
     // <<匹配详情>>
 
     /**
+     * 对方为自己孩子填写的相亲资料（含性别）
+     */
+    @FormUrlEncoded
+    @POST("/api/v1/blindDate/selfChildInfo")
+    @Headers({"HOST_TYPE:COMMUNITY_URL"})
+    Observable<ResponseBody> getSelfChildInfo(@Field("userId") String userId);
+
+    /**
      * 查看相应用户详情
      */
     @FormUrlEncoded

@@ -18,6 +18,9 @@ public class BlindInfoBean {
     private boolean isCollect;
     private boolean isSendFlower;
     private boolean isFillBlindDateInfo;
+    private List<String> interest;
+    private int myAuthenticateStatus;
+    private boolean follow;
 
     public DetailInfoBean getBlindDateInfo() {
         return blindDateInfo;
@@ -71,6 +74,30 @@ public class BlindInfoBean {
         this.userAvatar = userAvatar;
     }
 
+    public List<String> getInterest() {
+        return interest;
+    }
+
+    public void setInterest(List<String> interest) {
+        this.interest = interest;
+    }
+
+    public int getMyAuthenticateStatus() {
+        return myAuthenticateStatus;
+    }
+
+    public void setMyAuthenticateStatus(int myAuthenticateStatus) {
+        this.myAuthenticateStatus = myAuthenticateStatus;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
     /**
      * Full profile of one user. Category fields hold plain strings here, not BlindValue pairs, and
      * there are no display-name companions as in BlindEditInfoBean.
@@ -120,6 +147,51 @@ public class BlindInfoBean {
          * disagree.
          */
         private int age;
+        private String cooking;
+        private String housework;
+        private int weight;
+        private String headImgUrl;
+        private int realNameAuth;
+
+        public String getCooking() {
+            return cooking;
+        }
+
+        public void setCooking(String cooking) {
+            this.cooking = cooking;
+        }
+
+        public String getHousework() {
+            return housework;
+        }
+
+        public void setHousework(String housework) {
+            this.housework = housework;
+        }
+
+        public int getWeight() {
+            return weight;
+        }
+
+        public void setWeight(int weight) {
+            this.weight = weight;
+        }
+
+        public String getHeadImgUrl() {
+            return headImgUrl;
+        }
+
+        public void setHeadImgUrl(String headImgUrl) {
+            this.headImgUrl = headImgUrl;
+        }
+
+        public int getRealNameAuth() {
+            return realNameAuth;
+        }
+
+        public void setRealNameAuth(int realNameAuth) {
+            this.realNameAuth = realNameAuth;
+        }
 
         public int getAge() {
             return age;

@@ -13,6 +13,10 @@ public class BlindListResult{
      */
     private boolean isFillBlindDateInfo;
     private int myAuthenticateStatus;
+    private int exposureStatus;
+    private int realNameAuth;
+    private int searchConditionNum;
+    private BlindExposureInfoBean exposureInfo;
     private List<BlindBean> list;
 
     /**
@@ -36,6 +40,38 @@ public class BlindListResult{
 
     public void setList(List<BlindBean> list) {
         this.list = list;
+    }
+
+    public int getExposureStatus() {
+        return exposureStatus;
+    }
+
+    public void setExposureStatus(int exposureStatus) {
+        this.exposureStatus = exposureStatus;
+    }
+
+    public int getRealNameAuth() {
+        return realNameAuth;
+    }
+
+    public void setRealNameAuth(int realNameAuth) {
+        this.realNameAuth = realNameAuth;
+    }
+
+    public int getSearchConditionNum() {
+        return searchConditionNum;
+    }
+
+    public void setSearchConditionNum(int searchConditionNum) {
+        this.searchConditionNum = searchConditionNum;
+    }
+
+    public BlindExposureInfoBean getExposureInfo() {
+        return exposureInfo;
+    }
+
+    public void setExposureInfo(BlindExposureInfoBean exposureInfo) {
+        this.exposureInfo = exposureInfo;
     }
 
     public void setMyAuthenticateStatus(int myAuthenticateStatus) {

@@ -17,6 +17,8 @@ public class ConditionBean {
     private int education;
     private int heightEnd;
     private int heightStart;
+    private int weightEnd;
+    private int weightStart;
     private int house;
     private int id;
     private int income;
@@ -168,5 +170,21 @@ public class ConditionBean {
 
     public void setUpdatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
+    }
+
+    public int getWeightStart() {
+        return weightStart;
+    }
+
+    public void setWeightStart(int weightStart) {
+        this.weightStart = weightStart;
+    }
+
+    public int getWeightEnd() {
+        return weightEnd;
+    }
+
+    public void setWeightEnd(int weightEnd) {
+        this.weightEnd = weightEnd;
     }
 }

@@ -1,5 +1,8 @@
 package com.eltaria.message.entity;
 
+import com.eltaria.bean.AvatarDecoration;
+import com.eltaria.bean.AvatarStatus;
+
 /**
  * Holds one activity item together with its optional nested payloads (comment, work, photo). Every
  * member is a plain field behind a getter and setter, with no checks. Unset object fields read
@@ -57,6 +60,19 @@ public class TidingEntity {
      * comment_id when this item is itself a reply.
      */
     private int belong_comment_id;// 主回复的id
+    private boolean thank;// 是否已回谢
+    private boolean praise;// 是否已点赞
+    private int gender;
+    private int tag;// 1曾经聊天 2关注了你 3属相相合
+    private String contentLabel;
+    private String imgUrl;
+    private int vipNicknameColor;
+    private AvatarDecoration avatarDecoration;
+    private AvatarStatus avatarStatus;
+    /**
+     * Null unless the item refers to a health (steps) record.
+     */
+    private HealthJson healthJson;
 
     public int getAudioTime() {
         return audioTime;
@@ -227,6 +243,50 @@ public class TidingEntity {
         this.workJson = workJson;
     }
 
+    public boolean isThank() {
+        return thank;
+    }
+
+    public void setThank(boolean thank) {
+        this.thank = thank;
+    }
+
+    public boolean isPraise() {
+        return praise;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public String getContentLabel() {
+        return contentLabel;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getVipNicknameColor() {
+        return vipNicknameColor;
+    }
+
+    public AvatarDecoration getAvatarDecoration() {
+        return avatarDecoration;
+    }
+
+    public AvatarStatus getAvatarStatus() {
+        return avatarStatus;
+    }
+
+    public HealthJson getHealthJson() {
+        return healthJson;
+    }
+
     /**
      * Describes the work that an item points to. It has two optional levels, attachment and
      * forward, and either one may be null on its own.
@@ -257,10 +317,15 @@ public class TidingEntity {
         private int coverUrl;// 音频封面地址
         private AttachmentBean attachment;// 附件
         private ForwardBean forward;// 转发作品
+        private int vipNicknameColor;
         /**
          * Defaults to 0 when never set.
          */
         private int groupId;
+
+        public int getVipNicknameColor() {
+            return vipNicknameColor;
+        }
 
         public int getGroupId() {
             return groupId;
@@ -789,6 +854,28 @@ public class TidingEntity {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+    }
+
+    /**
+     * A health (steps) record that an item refers to.
+     */
+    public static class HealthJson {
+
+        private String nickname;
+        private String url;
+        private int isDel;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getIsDel() {
+            return isDel;
         }
     }
 }

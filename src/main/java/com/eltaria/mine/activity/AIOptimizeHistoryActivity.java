@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.eltaria.R;
@@ -226,7 +226,7 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
          */
         private void downloadFile(String optimizedAvatarPath) {
             // Asks for storage write permission first; the download runs only if it is granted.
-            f.a(new c_2() {
+            PermissionRequest.requestPermissions(new CompletionListener() {
                 @Override
                 public void onComplete(boolean isSuccess, String msg) {
                     if (!isSuccess) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import top.zibin.luban.OnCompressListener;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
@@ -519,7 +519,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
      * 下载图片
      */
     private void downloadFile() {
-        PermissionHelper.requestPermission(new CompletionListener() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
 
             @Override
             public void onComplete(boolean success, String message) {

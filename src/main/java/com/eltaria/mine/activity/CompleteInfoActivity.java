@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionRequester;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnDismissListener;
@@ -248,7 +248,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
         // The device location is requested only when the profile has no current city or its code
         // is 0. A denied permission leaves the city empty.
         if (TextUtils.isEmpty(currentAddress) || currentCityCode == 0) {
-            PermissionRequester.request(new CompletionListener() {
+            PermissionRequest.requestPermissions(new CompletionListener() {
                 @Override
                 public void onComplete(boolean isGranted, String msg) {
                     if (!isGranted) return;

@@ -10,7 +10,7 @@ import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.mine.fragment.FollowFragment;
 import com.eltaria.mine.fragment.MyGroupFragment;
-import com.eltaria.widget.listener.OnItemClickListener;
+import com.eltaria.widget.tablayout.OnItemClickListener;
 import com.eltaria.widget.tablayout.SimpleGradientListener;
 import com.eltaria.widget.tablayout.SimpleTabAdapter;
 import com.eltaria.widget.tablayout.SuperTabLayout;
@@ -72,7 +72,7 @@ public class FollowListActivity extends BaseActivity {
                 // Page 2 is the group list; pages 0 and 1 share FollowFragment, which tells them
                 // apart by the index it is given.
                 if (position == 2) {
-                    return MyGroupFragment.newInstance(position);
+                    return MyGroupFragment.newInstance();
                 }
                 return FollowFragment.newInstance(position);
             }

@@ -47,7 +47,7 @@ import com.eltaria.util.DensityUtil;
 import com.eltaria.util.DialogV7310Manage;
 import com.eltaria.util.FastlyDotsClickUtils;
 import com.eltaria.util.VipPayManager;
-import com.eltaria.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 import com.eltaria.widget.TaskGuideBackView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

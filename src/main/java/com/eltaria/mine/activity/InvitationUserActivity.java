@@ -18,9 +18,9 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.OnBlankClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.image.LoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionUtil;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -218,7 +218,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             public void onCompleted() {
                 // When playback ends, the poster is darkened again and playback restarts with
                 // start(false), so the video loops on screen.
-                videoView.posterImageView.setMaskColor(mContext.getResources().getColor(R.color.transparent70));
+                videoView.posterImageView.setColorFilter(mContext.getResources().getColor(R.color.transparent70));
                 videoView.start(false);
             }
         });
@@ -277,7 +277,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
                 obtainFreeGiftMoneyTv.setText(str);
             // The free-gift header shows the same uid-based code as the old header.
             myFreeGiftInviteCodeTv.setText(String.format(("我的邀请码是：%s"), UserConfig.getInstance().getUid()));
-            GlideMediaUtil.loadIcon(mContext, activityInfoBean.bgImg, R.mipmap.default_img, R.mipmap.default_img, freeGiftInfoIv, LoadOptions.DEFAULT);
+            GlideMediaUtil.loadIcon(mContext, activityInfoBean.bgImg, R.mipmap.default_img, R.mipmap.default_img, freeGiftInfoIv, DiskCacheStrategy.AUTOMATIC);
         }
         if (inviteFriendTitleTv != null) {
             inviteFriendTitleTv.setText(String.format("成功邀请好友%d人", inviteSuccessUserCount));
@@ -447,7 +447,7 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
     private void downloadFile() {
         // Storage permission is requested first. A denied request returns silently with no toast
         // or dialog.
-        PermissionUtil.request((bool, permissions) -> {
+        PermissionRequest.requestPermissions((bool, permissions) -> {
             if (!bool) return;
             ProgressDialog.show(mContext, false, "正在保存中");
             String url = shareVideoUrl;
@@ -455,13 +455,13 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             // save, so repeated saves give separate files.
             File file = FileUtil.getNewFile(FileUtil.getExternalMediaDirs(
                     mContext, "video"), "Video", ".mp4");
-            RetrofitManagerUD.getInstance().donwloadFile(url, file, new OnProgressListener<File>() {
+            RetrofitManagerUD.getInstance().donwloadFile(url, file, new OnProgressListener() {
                 @Override
                 public void onProgress(int id, long current, long total) {
                 }
 
                 @Override
-                public void onCompleted(File result) {
+                public void onCompleted(Object result) {
                     ProgressDialog.cancel();
                     // The scanner broadcast is sent only after the download completes, so the
                     // gallery never indexes a partial file.

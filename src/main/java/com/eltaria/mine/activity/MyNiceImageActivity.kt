@@ -43,10 +43,10 @@ class MyNiceImageActivity: BaseActivity() {
 
     override fun initViews(rootView: View?) {
         getTitleBarHelper().setTitle("我的美图")
-        smartRefresh = findViewById(R.id.smartRefresh)
-        recyclerView = findViewById(R.id.recyclerView)
-        clNoData = findViewById(R.id.clNoData)
-        tvGoDynamic = findViewById(R.id.tvGoDynamic)
+        smartRefresh = findViewById<SmartRefreshLayout>(R.id.smartRefresh)!!
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
+        clNoData = findViewById<ConstraintLayout>(R.id.clNoData)!!
+        tvGoDynamic = findViewById<TextView>(R.id.tvGoDynamic)!!
         viewModel =
             ViewModelProvider(this, DiscoveryViewModel.Factory(application)).get(DiscoveryViewModel::class.java)
 

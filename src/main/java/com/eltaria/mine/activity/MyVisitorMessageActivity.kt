@@ -45,9 +45,9 @@ class MyVisitorMessageActivity : BaseActivity() {
 
     override fun initViews(view: View) {
         titleBarHelper.setTitle("最近访客")
-        smartLayout = findViewById(R.id.smartLayout)
-        recyclerView = findViewById(R.id.recyclerView)
-        clNoData = findViewById(R.id.clNoData)
+        smartLayout = findViewById<SmartRefreshLayout>(R.id.smartLayout)!!
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
+        clNoData = findViewById<ConstraintLayout>(R.id.clNoData)!!
 
         smartLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

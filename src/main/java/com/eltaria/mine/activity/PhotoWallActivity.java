@@ -379,6 +379,25 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
             }
             return true;
         }
+
+        @Override
+        public void onSwiped(int position) {
+        }
+
+        @Override
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder targetViewHolder, int toPos, int x, int y) {
+        }
+
+        @Override
+        public boolean isLongPressDragEnabled() {
+            // Photos are reordered by long-press drag.
+            return true;
+        }
+
+        @Override
+        public boolean isItemViewSwipeEnabled() {
+            return false;
+        }
     });
 
     @Override

@@ -41,10 +41,10 @@ import com.eltaria.util.AppToast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import config.UiConfig;
-import config.UpdateConfig;
-import update.UpdateManager;
-import listener.UpdateClickListener;
+import model.UiConfig;
+import model.UpdateConfig;
+import update.UpdateAppUtils;
+import listener.OnBtnClickListener;
 
 /**
  * 设置
@@ -369,12 +369,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
   private void showUpDataDialog() {
     UiConfig uiConfig = new UiConfig();
     //设置dialog样式
-    uiConfig.setStyle("SIMPLE");
+    uiConfig.setUiType("SIMPLE");
 
     UpdateConfig updateConfig = new UpdateConfig();
-    updateConfig.setShowDialog(true);
-    updateConfig.setDownloadInBackground(true);
-    updateConfig.setIconRes(R.mipmap.ic_launcher);
+    updateConfig.setAlwaysShow(true);
+    updateConfig.setShowNotification(true);
+    updateConfig.setNotifyImgRes(R.mipmap.ic_launcher);
     //是否强制升级
     if (upGradeEntity.getUpdateType().equals("1")) {
       updateConfig.setForce(true);
@@ -385,22 +385,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     // code of 2902 or lower nothing is shown.
     if (Integer.parseInt(upGradeEntity.getVersionCode()) > 2902) {
       MobAgentUtils.addAgent(mContext, "xqd_home_window_view");
-      UpdateManager.newBuilder()
-          .setUrl(upGradeEntity.getUrl())
-          .setTitle(upGradeEntity.getUpdateTitle())
-          .setContent(upGradeEntity.getUpdateContent())
-          .setUiConfig(uiConfig)
-          .setUpdateConfig(updateConfig)
-          .setOnCloseListener(new UpdateClickListener() {
+      UpdateAppUtils.getInstance()
+          .apkUrl(upGradeEntity.getUrl())
+          .updateTitle(upGradeEntity.getUpdateTitle())
+          .updateContent(upGradeEntity.getUpdateContent())
+          .uiConfig(uiConfig)
+          .updateConfig(updateConfig)
+          .setCancelBtnClickListener(new OnBtnClickListener() {
             // Both listeners only log an event; returning false passes the click on to
-            // UpdateManager's own handling.
+            // UpdateAppUtils' own handling.
             @Override public boolean onClick() {
               MobAgentUtils.addAgent(mContext, "xqd_home_window_close");
               return false;
             }
           })
 
-          .setOnConfirmListener(new UpdateClickListener() {
+          .setUpdateBtnClickListener(new OnBtnClickListener() {
             @Override public boolean onClick() {
               MobAgentUtils.addAgent(mContext, "xqd_mine_check_version_upgrade");
               return false;

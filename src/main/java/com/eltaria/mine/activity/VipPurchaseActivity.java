@@ -862,7 +862,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
                 // leave it null.
                 if (!TextUtils.isEmpty(mVipSettingInfoBean.getVideoUrl())) {
                     videoView.setUp(mVipSettingInfoBean.getVideoUrl(), "");
-                    videoView.startVideo(true);
+                    videoView.start(true);
                 } else {
                     clVideo.setVisibility(View.GONE);
                 }
@@ -916,7 +916,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
         // index, rightTextColor and rightParentBgs by group. A shorter inner array in rightDes or
         // rightIcons throws ArrayIndexOutOfBoundsException here.
         for (int i = 0; i < rightParentTitls.length; i++) {
-            List<VipRightsBean> mVipRightsBeanList = new ArrayList<>();
+            ArrayList<VipRightsBean> mVipRightsBeanList = new ArrayList<>();
             for (int j = 0; j < rightTitles[i].length; j++) {
                 VipRightsBean mVipRightsBean = new VipRightsBean(rightTitles[i][j],
                         rightDes[i][j],
@@ -1160,7 +1160,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
         if (mVipSettingInfoBean != null && !TextUtils.isEmpty(mVipSettingInfoBean.getVideoUrl())) {
             videoView.setUp(mVipSettingInfoBean.getVideoUrl(), "");
             if (NetworkUtils.isWifi(mContext)) {
-                videoView.startVideo(true);
+                videoView.start(true);
             }
         }
 

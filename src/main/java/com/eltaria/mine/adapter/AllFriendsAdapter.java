@@ -43,9 +43,14 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
     private boolean isReadedFan = false;
     private boolean isSelf = false;
     private removeFan mRemoveFanInterface;
+    private OnSendUserGiftListener mOnSendUserGiftListener;
 
     public interface removeFan {
         void removeFans(int redPosition, int fansUid);
+    }
+
+    public interface OnSendUserGiftListener {
+        void onSendUserGift(UserInfoBean bean);
     }
 
     public AllFriendsAdapter(Context context, boolean isSelf2) {
@@ -158,6 +163,14 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
             MobAgentUtils.addAgent(this.mContext, "xqd_mine_fans_management_delete");
             mRemoveFanInterface.removeFans(position, userBean.getUid());
         });
+        if (myFriendsViewHolder.tvSendFlower != null) {
+            myFriendsViewHolder.tvSendFlower.setOnClickListener(view -> {
+                Tracker.onClick(view);
+                if (mOnSendUserGiftListener != null) {
+                    mOnSendUserGiftListener.onSendUserGift(userBean);
+                }
+            });
+        }
 
     }
 
@@ -167,6 +180,15 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
     public void removeFan() {
         this.isReadedFan = true;
         notifyDataSetChanged();
+    }
+
+    public void setReadedFan(boolean readedFan) {
+        this.isReadedFan = readedFan;
+        notifyDataSetChanged();
+    }
+
+    public void setOnSendUserGiftListener(OnSendUserGiftListener listener) {
+        this.mOnSendUserGiftListener = listener;
     }
 
     public class MyFriendsViewHolder extends SuperViewHolder {
@@ -180,6 +202,7 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
         public TextView fanRemoveTV;
         public ImageView ivNewFriendTag;
         public RecyclerView rvTags;
+        public View tvSendFlower;
 
         public MyFriendsViewHolder(View view) {
             super(view);
@@ -193,6 +216,7 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
             this.gradeIV = (ImageView) view.findViewById(R.id.gradeIV);
             this.ivNewFriendTag = (ImageView) view.findViewById(R.id.iv_new_friend_tag);
             this.fanRemoveTV = (TextView) view.findViewById(R.id.fanRemoveTV);
+            this.tvSendFlower = view.findViewById(R.id.tvSendFlower);
         }
     }
 

@@ -25,6 +25,7 @@ import com.eltaria.widget.recyclerview.SuperViewHolder;
 public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
 
     private OnDeleteVisitorCallback onDeleteVisitorCallback;
+    private OnBecomeMemberListener onBecomeMemberListener;
 
     /**
      * When this is 1, the list shows follow-back buttons; otherwise it shows delete buttons.
@@ -121,7 +122,10 @@ public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
         }
 
         holder.itemView.setOnClickListener(v -> {
-            if (bean.getIsPrivate() == 0) {
+            // A mystical entry is hidden from non-members; tapping it offers membership.
+            if (bean.getIsMystical() == 1 && onBecomeMemberListener != null) {
+                onBecomeMemberListener.onBecomeMember();
+            } else if (bean.getIsPrivate() == 0) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_vistor_page_visiblestate");
                 ActivityConTroller.toUserDetail(mContext, String.valueOf(bean.getUid()));
             } else {
@@ -148,6 +152,14 @@ public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
 
     public void setOnDeleteVisitorCallback(OnDeleteVisitorCallback onDeleteVisitorCallback) {
         this.onDeleteVisitorCallback = onDeleteVisitorCallback;
+    }
+
+    public void setBecomeMember(OnBecomeMemberListener onBecomeMemberListener) {
+        this.onBecomeMemberListener = onBecomeMemberListener;
+    }
+
+    public interface OnBecomeMemberListener {
+        void onBecomeMember();
     }
 
     public interface OnDeleteVisitorCallback {

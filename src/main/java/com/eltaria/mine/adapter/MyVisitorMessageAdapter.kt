@@ -17,9 +17,9 @@ class MyVisitorMessageAdapter(var mContext: Context) :
 
     override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
 
-        val tvContent = holder.itemView.findViewById<TextView>(R.id.tvContent)
-        val tvDate = holder.itemView.findViewById<TextView>(R.id.tvDate)
-        val view = holder.itemView.findViewById<View>(R.id.view);
+        val tvContent = holder.itemView.findViewById<TextView>(R.id.tvContent)!!
+        val tvDate = holder.itemView.findViewById<TextView>(R.id.tvDate)!!
+        val view = holder.itemView.findViewById<View>(R.id.view)!!;
 
         var data = mDataList[position]
         // The divider is hidden on the last row only, so the list ends without a trailing line.

@@ -117,7 +117,7 @@ public class UserInfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                     MobAgentUtils.addAgent(mContext, "xqd_click_otherpage_blinddate_album", new Pair<>("from", "小图模式"));
                 }
 
-                List<PreviewBean> previewBeans = new ArrayList<>();
+                ArrayList<PreviewBean> previewBeans = new ArrayList<>();
                 List<PictureBean> photoWall = userInfoBean.getPhotoWall();
 
                 List<PictureBean> src_array;
@@ -157,7 +157,7 @@ public class UserInfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                 }
 
                 ARouter.getInstance().build("/gallery/PreviewActivity")
-                        .withSerializable("photo_datas", previewBeans).
+                        .withParcelableArrayList("photo_datas", previewBeans).
                         withBoolean("showMoreMenu", true)
                         .withBoolean("photoWall", false)
                         .withBoolean("hasPraise", true)//可以点赞

@@ -18,9 +18,9 @@ class VipRightParentAdapter(
     }
 
     override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
-        var tvTitle = holder.itemView.findViewById<TextView>(R.id.tvTitle)
-        var tvSetting = holder.itemView.findViewById<TextView>(R.id.tvSetting)
-        var rightBg = holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewChild)
+        var tvTitle = holder.itemView.findViewById<TextView>(R.id.tvTitle)!!
+        var tvSetting = holder.itemView.findViewById<TextView>(R.id.tvSetting)!!
+        var rightBg = holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewChild)!!
 
         var data = mDataList[position]
         tvTitle.text = data?.title

@@ -31,11 +31,11 @@ class VipSettingAdapter(
 
         var data = mDataList[position]
 
-        var title = holder.itemView.findViewById<TextView>(R.id.tvTitle)
-        var tvSetting = holder.itemView.findViewById<TextView>(R.id.tvSetting)
-        var tvDes = holder.itemView.findViewById<TextView>(R.id.tvDes)
-        var ivSettingVipTag = holder.itemView.findViewById<ImageView>(R.id.ivSettingVipTag)
-        var switchButton = holder.itemView.findViewById<VipSettingSwitchButton>(R.id.vipSwitch)
+        var title = holder.itemView.findViewById<TextView>(R.id.tvTitle)!!
+        var tvSetting = holder.itemView.findViewById<TextView>(R.id.tvSetting)!!
+        var tvDes = holder.itemView.findViewById<TextView>(R.id.tvDes)!!
+        var ivSettingVipTag = holder.itemView.findViewById<ImageView>(R.id.ivSettingVipTag)!!
+        var switchButton = holder.itemView.findViewById<VipSettingSwitchButton>(R.id.vipSwitch)!!
 
         // Group headers appear only at positions 0, 3 and 6, so the data is expected in groups of
         // three rows in that order.

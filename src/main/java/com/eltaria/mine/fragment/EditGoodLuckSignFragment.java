@@ -90,7 +90,7 @@ public class EditGoodLuckSignFragment extends BaseFragment {
         luckyRv.setAdapter(giftGoodLuckyAdapter);
         giftGoodLuckyAdapter.setOnGiftLuckyOpenShowListener(new GiftGoodLuckyAdapter.OnGiftLuckyOpenShowListener() {
             @Override
-            public void onGiftOpenShow(int pos) {
+            public void onGiftOpenShowListener(int pos) {
                 // Tapping toggles the status between 1 (shown) and 0 (hidden) locally; nothing is
                 // sent until saveGiftGoodLuckyConfigData is called.
                 GiftGoodLuckyBean.ListBean bean = giftGoodLuckyAdapter.getDataList().get(pos);

@@ -94,6 +94,10 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
      */
     private String uid;
 
+    public static Fragment newInstance(int position) {
+        return newInstance(position, 0);
+    }
+
     public static Fragment newInstance(int position, int pageType) {
         Fragment fragment = new FollowFragment();
         Bundle bundle = new Bundle();

@@ -262,7 +262,7 @@ public class NewUserGiftWallFragment extends BaseFragment {
             // points are reduced.
             if (!TextUtils.isEmpty(status)) {
                 if (selectedGiftRecipientBean != null) {
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("uid", uid);
                     map.put("giftId", selectedGiftRecipientBean.getId());
                     mineViewModel.sendUserGift(mContext, selectedGiftRecipientBean, map);//送礼物

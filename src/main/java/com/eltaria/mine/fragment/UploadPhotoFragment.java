@@ -628,7 +628,7 @@ public class UploadPhotoFragment extends BaseFragment implements OnChangedListen
                                     // consumer.
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        if (throwable instanceof c_2) {
+                                        if (throwable instanceof HttpException) {
                                             Log.d("Throwable", "ThrowableHttpException");
                                             ResponseBody responseBody = ((HttpException) throwable).response().errorBody();
                                             String string = responseBody.string();

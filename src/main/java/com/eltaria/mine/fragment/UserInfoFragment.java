@@ -579,19 +579,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             Log.d(TAG, "CLICK_SOLDIERS: "+SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"));
             // When both lists are non-empty, IS_CLICK_RECORD is set to true in persistent storage.
             // Nothing in this class sets it back, so the button stays hidden on every later visit.
-            if(mUserInfoBean.getSoliderListBeanList() != null && mUserInfoBean.getSoliderListBeanList().size() > 0 && mUserInfoBean.getCountryListBeanList() != null && mUserInfoBean.getCountryListBeanList().size() > 0){
+            if(mUserInfoBean.getSoliderList() != null && mUserInfoBean.getSoliderList().size() > 0 && mUserInfoBean.getCountryList() != null && mUserInfoBean.getCountryList().size() > 0){
                 SpManager.getUserInstance().putBoolean("IS_CLICK_RECORD",true);
                 ivFindComrade.setVisibility(View.GONE);
-            }else if((mUserInfoBean.getSoliderListBeanList() != null && mUserInfoBean.getSoliderListBeanList().size() > 0) && (SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || (mUserInfoBean.getCountryListBeanList() != null && mUserInfoBean.getCountryListBeanList().size() > 0) && (SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
+            }else if((mUserInfoBean.getSoliderList() != null && mUserInfoBean.getSoliderList().size() > 0) && (SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || (mUserInfoBean.getCountryList() != null && mUserInfoBean.getCountryList().size() > 0) && (SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
                 SpManager.getUserInstance().putBoolean("IS_CLICK_RECORD",true);
                 ivFindComrade.setVisibility(View.GONE);
-            }else if((mUserInfoBean.getSoliderListBeanList() != null && mUserInfoBean.getSoliderListBeanList().size() > 0) && (!SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || (mUserInfoBean.getCountryListBeanList() != null && mUserInfoBean.getCountryListBeanList().size() > 0) && (!SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
+            }else if((mUserInfoBean.getSoliderList() != null && mUserInfoBean.getSoliderList().size() > 0) && (!SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || (mUserInfoBean.getCountryList() != null && mUserInfoBean.getCountryList().size() > 0) && (!SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
                 if(SpManager.getUserInstance().getBoolean("IS_CLICK_RECORD")){
                     ivFindComrade.setVisibility(View.GONE);
                 }else {
                     ivFindComrade.setVisibility(isFromSelf ? View.VISIBLE : View.GONE);
                 }
-            }else if(!(mUserInfoBean.getSoliderListBeanList() == null) && (mUserInfoBean.getSoliderListBeanList().size() != 0) || (SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || !(mUserInfoBean.getCountryListBeanList() == null) && (mUserInfoBean.getCountryListBeanList().size() != 0) || (SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
+            }else if(!(mUserInfoBean.getSoliderList() == null) && (mUserInfoBean.getSoliderList().size() != 0) || (SpManager.getUserInstance().getBoolean("CLICK_COUNTRYSIDE")) || !(mUserInfoBean.getCountryList() == null) && (mUserInfoBean.getCountryList().size() != 0) || (SpManager.getUserInstance().getBoolean("CLICK_SOLDIERS"))){
                 if(isClick){
                     SpManager.getUserInstance().putBoolean("IS_CLICK_RECORD",true);
 

@@ -80,14 +80,15 @@ public class WhoSeenFragment extends BaseFragment {
      * pages append. An empty result changes nothing, so an earlier list or empty view stays as it
      * is; a null list throws.
      */
-    public static void setDataList(List<VisitorBean.ListBean> data, int page) {
+    public static void setDataList(List<VisitorBean.ListBean> data, int page, int followUpStatus) {
+        mineVisitorAdapter.setFollowStatus(followUpStatus);
         if (data.size() > 0) {
             emptyViewLl.setVisibility(View.GONE);
             whoSeenRv.setVisibility(View.VISIBLE);
             if (page > 1) {
                 mineVisitorAdapter.addAll(data);
             } else {
-                mineVisitorAdapter.setDatas(data);
+                mineVisitorAdapter.setDataList(data);
             }
         }
     }
@@ -106,7 +107,7 @@ public class WhoSeenFragment extends BaseFragment {
                     public void onSuccess(VisitorBean visitorBean) {
                         // The purchase refresh always counts as page 1, replacing what was listed
                         // before.
-                        setDataList(visitorBean.getList(), 1);
+                        setDataList(visitorBean.getList(), 1, visitorBean.getFollowUpStatus());
                     }
                 },
                         new ThrowableConsumer(mContext) {

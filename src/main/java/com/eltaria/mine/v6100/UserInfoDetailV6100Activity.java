@@ -1856,16 +1856,21 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
         params.put("position", 0);
 
         ProgressDialog.show(mContext, false, "请等待...");
-        AliyunManager.getInstance().upload(file.getPath(), new OnProgressListener<UploadFileResponseBean>() {
+        AliyunManager.getInstance().upload(file.getPath(), new OnProgressListener() {
             @Override
             public void onProgress(int index, long progress, long total) {
 
             }
 
             @Override
-            public void onCompleted(UploadFileResponseBean response) {
+            public void onCompleted(Object obj) {
                 ProgressDialog.cancel();
                 FileUtil.deleteFile(file);
+                // The listener is untyped; only an uploaded-file answer carries the url and id.
+                if (!(obj instanceof UploadFileResponseBean)) {
+                    return;
+                }
+                UploadFileResponseBean response = (UploadFileResponseBean) obj;
                 // Type 1 sends a user card to a conversation; type 2 opens a publish screen with
                 // the uploaded cover.
                 if (type == 1) {

@@ -368,8 +368,8 @@ public class MineViewModel extends AndroidViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public void getUserGiftWallData(Context mContext, int uid, int page, String source) {
-        RetrofitManager.getRetrofit().create(IAppApi.class).getUserGiftWallData(uid, page, source)
+    public void getUserGiftWallData(Context mContext, int page, int number, String uid) {
+        RetrofitManager.getRetrofit().create(IAppApi.class).getUserGiftWallData(page, number, uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<UserGiftWallBean>(mContext) {

@@ -135,7 +135,7 @@ public abstract class ThrowableConsumer implements Consumer<Throwable> {
                 // no toast appears.
                 errorMsg = message;
             }
-        } else if (throwable instanceof c_2) {
+        } else if (throwable instanceof HttpException) {
             // Without an error body there is nothing to parse, so a generic toast is shown and
             // subclasses are not called.
             if (((HttpException) throwable).response() != null && ((HttpException) throwable).response().errorBody() != null) {

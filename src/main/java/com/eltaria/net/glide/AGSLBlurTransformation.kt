@@ -73,7 +73,7 @@ class AGSLBlurTransformation(
                         if (scaled != output && !output.isRecycled) {
                             // The pre-scale blurred bitmap is no longer needed once a distinct
                             // scaled copy exists, so it goes back to the pool for reuse.
-                            pool.b(output)
+                            pool.put(output)
                         }
                         output = scaled
                     }

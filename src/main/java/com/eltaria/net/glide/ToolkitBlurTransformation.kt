@@ -50,7 +50,7 @@ class ToolkitBlurTransformation(
             
             // A bitmap with no reported config falls back to ARGB_8888 so the canvas has a
             // drawable target.
-            val scaledBitmap = pool.c(scaledWidth, scaledHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
+            val scaledBitmap = pool.get(scaledWidth, scaledHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
             val scaledCanvas = Canvas(scaledBitmap)
             val scaleMatrix = Matrix()
             // Drawing at 1/sampling fills the smaller bitmap; 1000x800 with sampling 4 becomes
@@ -62,7 +62,7 @@ class ToolkitBlurTransformation(
             val blurred = Toolkit.blur(scaledBitmap, radius)
             
             // 清理中间图像
-            pool.b(scaledBitmap)
+            pool.put(scaledBitmap)
             
             // 第 3 步：如果需要，缩放到目标尺寸
             val finalWidth = if (outWidth > 0) outWidth else width
@@ -75,7 +75,7 @@ class ToolkitBlurTransformation(
                 if (scaled != blurred && !blurred.isRecycled) {
                     // The intermediate blur is returned to the pool only when scaling produced a
                     // separate bitmap.
-                    pool.b(blurred)
+                    pool.put(blurred)
                 }
                 scaled
             } else {

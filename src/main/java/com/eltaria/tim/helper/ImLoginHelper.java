@@ -9,7 +9,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.broadcast.BroadcastManager;
-import com.eltaria.login.bean.ActivateBean;
+import com.eltaria.bean.ActivateBean;
 import com.eltaria.login.net.ILoginApi;
 import com.eltaria.net.RetrofitManager;
 import com.eltaria.net.consumer.JsonConsumer;

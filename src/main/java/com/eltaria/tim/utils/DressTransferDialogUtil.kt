@@ -36,8 +36,8 @@ object DressTransferDialogUtil {
      * Shared state for all dialogs in this object: init overwrites it, so opening a second
      * transfer replaces the one any still-open dialog and its callbacks read.
      */
-    private var dressTransfer: MessageDressTransfer? = null
-    private var msgChatType: Int = -1
+    var dressTransfer: MessageDressTransfer? = null
+    var msgChatType: Int = -1
 
 
     /**

@@ -35,10 +35,10 @@ object GroupExtensionDialogUtil {
      * Count and cost sent by buyGroupExtension; init resets both to 0, so they must be set before
      * buying or the request carries zeros.
      */
-    private var extensionNumber = 0
-    private var extensionCost: Long = 0
+    var extensionNumber = 0
+    var extensionCost: Long = 0
     private var gid = ""
-    private var extensionInfo: GroupExtensionInfoBean? = null
+    var extensionInfo: GroupExtensionInfoBean? = null
 
 
     /**
@@ -177,7 +177,7 @@ object GroupExtensionDialogUtil {
      * @param gid String
      * @param recruitId String
      */
-    private fun joinIsland(
+    fun joinIsland(
         mContext: Context,
         gid: String,
         recruitId: String,

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.JsonAdapter;
+import com.eltaria.net.adapter.Boolean2IntegerAdapter;
 
 import java.io.Serializable;
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltaria.widget.listener.OnItemChildClickListener;
@@ -159,7 +161,12 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         if (isFooter(position)) {
             return TYPE_FOOTER_VIEW;
         }
-        return super.getItemViewType(position);
+        return childItemViewType(position - mHeaderViews.size());
+    }
+
+    /** Row type of a data row, by data index; 0 unless a subclass has several row types. */
+    public int childItemViewType(int position) {
+        return 0;
     }
 
     @Override
@@ -183,6 +190,77 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
             mDataList.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the data and notifies only the rows that differ, as found by areItemsTheSame and
+     * areContentsTheSame; a null list clears it.
+     */
+    public void updateDataList(List<? extends T> list) {
+        final List<T> oldList = new ArrayList<>(mDataList);
+        final List<T> newList = new ArrayList<>();
+        if (list != null) {
+            newList.addAll(list);
+        }
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+            @Override
+            public int getOldListSize() {
+                return oldList.size();
+            }
+
+            @Override
+            public int getNewListSize() {
+                return newList.size();
+            }
+
+            @Override
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                return ListBaseAdapter.this.areItemsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
+            }
+
+            @Override
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                return ListBaseAdapter.this.areContentsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
+            }
+        });
+        mDataList.clear();
+        mDataList.addAll(newList);
+        // the diff works on data indexes; the rows of this adapter come after the headers
+        result.dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(getNormalCustomAdapterPosition(position), count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(getNormalCustomAdapterPosition(position), count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(getNormalCustomAdapterPosition(fromPosition), getNormalCustomAdapterPosition(toPosition));
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(getNormalCustomAdapterPosition(position), count, payload);
+            }
+        });
+    }
+
+    /**
+     * Whether two rows stand for the same item (updateDataList); by default the same object.
+     */
+    public boolean areItemsTheSame(T oldItem, T newItem) {
+        return oldItem == newItem;
+    }
+
+    /**
+     * Whether a row of the same item shows the same (updateDataList); by default equals.
+     */
+    public boolean areContentsTheSame(T oldItem, T newItem) {
+        return oldItem == null ? newItem == null : oldItem.equals(newItem);
     }
 
     /**
@@ -249,16 +327,27 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         notifyItemChanged(getNormalCustomAdapterPosition(position), payload);
     }
 
-    public void remove(int position) {
+    /** The context the adapter was built with, for helpers outside the adapter. */
+    public Context getAdapterContext() {
+        return mContext;
+    }
+
+    public T remove(int position) {
         if (position < 0 || position >= mDataList.size()) {
-            return;
+            return null;
         }
-        mDataList.remove(position);
+        T removed = mDataList.remove(position);
         notifyItemRemoved(getNormalCustomAdapterPosition(position));
         // the rows after it move up, so their bound positions change
         if (position != mDataList.size()) {
             notifyItemRangeChanged(getNormalCustomAdapterPosition(position), mDataList.size() - position);
         }
+        return removed;
+    }
+
+    /** Removes the first row holding this item; nothing happens when it is not in the list. */
+    public void remove(T item) {
+        remove(mDataList.indexOf(item));
     }
 
     public void clear() {

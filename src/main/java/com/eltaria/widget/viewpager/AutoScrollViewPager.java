@@ -145,6 +145,13 @@ public class AutoScrollViewPager<T extends PagerAdapter> extends FrameLayout {
             handler.removeCallbacks(runnable);
     }
 
+    /**
+     * Sets the auto-advance interval in ms; like autoPlay it is shared by every instance.
+     */
+    public void setTime(long time){
+        AutoScrollViewPager.time = time;
+    }
+
     public void setCustomAdapter(PagerAdapter adapter){
         this.mAdapter = adapter;
         viewPager.setAdapter(mAdapter);

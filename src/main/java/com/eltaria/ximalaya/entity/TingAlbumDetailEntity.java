@@ -20,6 +20,7 @@ public class TingAlbumDetailEntity implements Serializable {
     public String meta;
     public String album_title;
     public String album_intro;
+    public String cover_url;
     public String cover_url_small;
     public String cover_url_middle;
     public String cover_url_large;

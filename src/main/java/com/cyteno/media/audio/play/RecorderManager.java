@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.o8.b;
+import com.czt.mp3recorder.MP3Recorder;
 import com.cyteno.media.scan.Callback;
 import com.cyteno.media.scan.MediaSC;
 import com.cyteno.media.scan.parser.AudioParser;
@@ -56,7 +56,7 @@ public class RecorderManager {
     private int currentStatus = RECORD_CANCEL;
 
     private String fileName;
-    private b mMP3Recorder;
+    private MP3Recorder mMP3Recorder;
     private File mRoot;
 
     public static class SingletonHolder {
@@ -127,7 +127,7 @@ public class RecorderManager {
         try {
             // A timestamped name keeps each recording as a new file in mRoot.
             fileName = "sound_" + System.currentTimeMillis() + ".mp3";
-            mMP3Recorder = new b(new File(mRoot, fileName));
+            mMP3Recorder = new MP3Recorder(new File(mRoot, fileName));
             currentSecond = 0;
             timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -139,12 +139,12 @@ public class RecorderManager {
                 }
             }, 400, 100);
 
-            mMP3Recorder.j();
+            mMP3Recorder.start();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             if (mMP3Recorder != null) {
-                mMP3Recorder.k();
+                mMP3Recorder.stop();
                 mMP3Recorder = null;
             }
             return false;
@@ -159,7 +159,7 @@ public class RecorderManager {
             if(timer!=null) {
                 timer.cancel();
             }
-            mMP3Recorder.k();
+            mMP3Recorder.stop();
             mMP3Recorder = null;
             int playTime = playSoundsTime();
             // A clip is kept only when the finger ended inside the button and lasted at least one

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
+import cn.jzvd.OnBlankClickListener;
 
 /**
  * 本地的视频Video和从网络取到的视频Video
@@ -57,6 +58,24 @@ public class CustomJzvdStd extends JzvdStd {
         requestLayout();
     }
 
+    private OnBlankClickListener onBlankClickListener;
+
+    /**
+     * Hears clicks on the blank (video) area of the player; when it returns true the click is
+     * consumed and the control bar is not toggled.
+     */
+    public void setOnBlankClickListener(OnBlankClickListener onBlankClickListener) {
+        this.onBlankClickListener = onBlankClickListener;
+    }
+
+    @Override
+    public void onClickUiToggle() {
+        if (onBlankClickListener != null && onBlankClickListener.onClick(this)) {
+            return;
+        }
+        super.onClickUiToggle();
+    }
+
     @Override
     public void startVideo() {
         super.startVideo();
@@ -64,8 +83,8 @@ public class CustomJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
 }

@@ -2,7 +2,7 @@ package com.cyteno.media.preview.base;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  */
 
 public class HttpProxyCacheManager {
-    private f httpProxyCacheServer;
+    private HttpProxyCacheServer httpProxyCacheServer;
 
     /**
      * Throws if the holder already has an instance, so reflection cannot build a second manager.
@@ -45,24 +45,24 @@ public class HttpProxyCacheManager {
         }
     }
 
-    private f newProxy(Context context) {
+    private HttpProxyCacheServer newProxy(Context context) {
 
         // Cache lives in the external cache dir under "videoCache", keeps at most 30 files and
         // 1024*1024*1024 bytes (1 GB).
-        return new f.b(context)
+        return new HttpProxyCacheServer.Builder(context)
                 /**
                  * 缓存文件保存的目录
                  */
-                .c(new File(context.getExternalCacheDir(), "videoCache"))
+                .cacheDirectory(new File(context.getExternalCacheDir(), "videoCache"))
                 /**
                  * 缓存文件个数
                  */
-                .d(30)
+                .maxCacheFilesCount(30)
                 /**
                  * 缓存文件大小上限,超过自动删除，这里设置 1GB
                  */
-                .e(1024 * 1024 * 1024)
-                .a();
+                .maxCacheSize(1024 * 1024 * 1024)
+                .build();
     }
 
     /**
@@ -70,7 +70,7 @@ public class HttpProxyCacheManager {
      * @param context 上下文
      * @return 缓存代理
      */
-    public  f getProxy(Context context) {
+    public  HttpProxyCacheServer getProxy(Context context) {
         // Builds the proxy on first call; may still return null if building it threw.
         init(context);
         return httpProxyCacheServer;
@@ -81,10 +81,10 @@ public class HttpProxyCacheManager {
      * @param context 上下文
      */
     public  void init(Context context) {
-        // Double-checked lock on f.class; the field is not volatile, so the outer check alone is
+        // Double-checked lock on HttpProxyCacheServer.class; the field is not volatile, so the outer check alone is
         // not a publication guarantee.
         if (httpProxyCacheServer == null) {
-            synchronized (f.class) {
+            synchronized (HttpProxyCacheServer.class) {
                 if (httpProxyCacheServer == null) {
                     try {
                         // Application context is kept so the long-lived proxy does not hold an

@@ -58,7 +58,7 @@ public class VideoPreviewFragment extends BaseFragment {
             if (!TextUtils.isEmpty(videoUrl)) {
                 // Network URLs are rewritten through the caching proxy, so later playback and
                 // saved progress use the proxied URL.
-                videoUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).j(videoUrl);
+                videoUrl = HttpProxyCacheManager.getInstance().getProxy(mContext).getProxyUrl(videoUrl);
             }
             thumbnail = arguments.getString("THUMBNAIL");
         }
@@ -119,7 +119,7 @@ public class VideoPreviewFragment extends BaseFragment {
     public void onProxyResume() {
         // With no saved progress playback starts fresh; otherwise the paused player resumes.
         if (JZUtils.getSavedProgress(mContext, TextUtils.isEmpty(videoPath) ? videoUrl : videoPath) == 0L) {
-            cjs.start(true);
+            cjs.startVideo();
         } else {
             Jzvd.goOnPlayOnResume();
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.media.R;
 import com.cyteno.media.base.BaseFragment;
 import com.cyteno.media.preview.PreviewForSelectActivity;
@@ -166,7 +166,7 @@ public class GalleryFragment extends BaseFragment {
     public void loadData() {
         // The scan starts only after READ_EXTERNAL_STORAGE is granted; on denial a toast shows the
         // missing permission and the list stays empty.
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean result, String lackPermission) {
                 if (result) {

@@ -81,6 +81,20 @@ public class APPSharedUtils {
     }
 
     /**
+     * The pictures (JSON list) handed to the album template editor page.
+     */
+    public static void saveUploadPicList(Context context, String uploadPicList) {
+        SpManager.getInstance("xqd_common").putString("UPLOAD_PIC_LIST", uploadPicList);
+    }
+
+    /**
+     * The link shared to WeChat from the old photo screens; empty until one has been stored.
+     */
+    public static String getOldPhotoShareUrl(Context context) {
+        return SpManager.getInstance("xqd_common").getString("OLD_PHOTO_SHARE_URL");
+    }
+
+    /**
      * Defaults to true, so the tab point shows until it is explicitly set to false.
      */
     public static boolean getMakeUpTabPoint(Context context) {
@@ -119,6 +133,20 @@ public class APPSharedUtils {
 
     public static void setNewGatherLastDateTaken(Context context, long lastDateTaken) {
         SpManager.getInstance("xqd_common").putLong("album_new_gather_last_datetaken", lastDateTaken);
+    }
+
+    /**
+     * How many old photos this user has had repaired; 0 when nothing has been stored.
+     */
+    public static int getRepairedOldPhotoCount(Context context) {
+        return SpManager.getUserInstance().getInt("repaired_old_photo_count", 0);
+    }
+
+    /**
+     * How many old photos this user may have repaired; -1 (no limit) when nothing has been stored.
+     */
+    public static int getOldPhotoCanBeRepairedCount(Context context) {
+        return SpManager.getUserInstance().getInt("old_photo_can_be_repaired_count", -1);
     }
 
     /**

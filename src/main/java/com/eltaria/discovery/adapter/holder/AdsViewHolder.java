@@ -281,7 +281,7 @@ public class AdsViewHolder extends SuperViewHolder {
         });
         // The content is shown collapsed to CONTENT_LINES (4) lines, with empty mention and topic
         // lists.
-        contentTv.setContent(0, 0, false, new ArrayList<>(), new ArrayList<>(), contentStr, CONTENT_LINES);
+        contentTv.setContent(false, false, new ArrayList<>(), new ArrayList<>(), contentStr, CONTENT_LINES);
         contentTv.setTextSize(FontUtil.getDynamicContentFontSize());
     }
 

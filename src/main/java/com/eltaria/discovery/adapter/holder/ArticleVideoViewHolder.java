@@ -69,7 +69,13 @@ public class ArticleVideoViewHolder extends ArticleAbsViewHolder {
         });
         // 5 scaled pixels, e.g. 15 px at a scaledDensity of 3.0; the same radius clips the player
         // outline below, so the poster and the player corners match.
-        jzVideo.posterImageView.setRadius((int) (5 * context.getResources().getDisplayMetrics().scaledDensity));
+        jzVideo.posterImageView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (int) (5 * context.getResources().getDisplayMetrics().scaledDensity));
+            }
+        });
+        jzVideo.posterImageView.setClipToOutline(true);
         jzVideo.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Local files are looked up again off the main thread, because the file lookup and

@@ -1736,7 +1736,7 @@ public class DynamicViewHolder extends SuperViewHolder {
                     // On page 125 a handled item is removed. When the list becomes empty a
                     // broadcast asks the pending list to refresh.
                     if (pageType == 125) {
-                        mAdapter.remove(entity);
+                        mAdapter.remove(mAdapter.getDataList().indexOf(entity));
                         if (mAdapter.getDataList().isEmpty()) {
                             BroadcastManager.newBuilder(mContext,
                                     ".work.top.pending.refresh").sendBroadCast();
@@ -1747,7 +1747,7 @@ public class DynamicViewHolder extends SuperViewHolder {
                 @Override
                 public void onRefuseTopWork(DiscoveryDynamicEntity workEntity, int pageType) {
                     if (pageType == 125) {
-                        mAdapter.remove(entity);
+                        mAdapter.remove(mAdapter.getDataList().indexOf(entity));
                         if (mAdapter.getDataList().isEmpty()) {
                             BroadcastManager.newBuilder(mContext,
                                     ".work.top.pending.refresh").sendBroadCast();
@@ -1867,7 +1867,7 @@ public class DynamicViewHolder extends SuperViewHolder {
         }
         // showType 96 ignores topics and renders plain content.
         if (entity.getIsTopic() == null || showType == 96) {
-            contentTv.setContent(0, entity.getTag(), entity.getOriginal() == 1, new ArrayList<>(), entity.getForwardContent(), contentSpanStr, CONTENT_LINES);
+            contentTv.setContent(entity.getTag() == 1, entity.getOriginal() == 1, new ArrayList<>(), entity.getForwardContent(), contentSpanStr, CONTENT_LINES);
         } else {
             List<DiscoveryDynamicTopic> isTopic = entity.getIsTopic();
             if (isTopic == null) {
@@ -1884,7 +1884,7 @@ public class DynamicViewHolder extends SuperViewHolder {
                 }
             });
 
-            contentTv.setContent(0, entity.getTag(), entity.getOriginal() == 1, new ArrayList<>(), entity.getForwardContent(), contentSpanStr, CONTENT_LINES);
+            contentTv.setContent(entity.getTag() == 1, entity.getOriginal() == 1, new ArrayList<>(), entity.getForwardContent(), contentSpanStr, CONTENT_LINES);
 
         }
         contentTv.addListener(new SpannableAllTextView.SpannableAllListener() {
@@ -1924,8 +1924,8 @@ public class DynamicViewHolder extends SuperViewHolder {
             }
 
             @Override
-            public void onClickEssenceTopic(int tagId) {
-                TopicDetailActivity.startSelfFromTag(mContext, tagId);
+            public void onClickEssenceTopic() {
+                TopicDetailActivity.startSelfFromTag(mContext, entity.getTag());
             }
         });
         contentTv.setTextSize(FontUtil.getDynamicContentFontSize());

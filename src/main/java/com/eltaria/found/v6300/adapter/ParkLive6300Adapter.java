@@ -31,6 +31,7 @@ import com.eltaria.widget.recyclerview.SuperViewHolder;
 import com.eltaria.widget.round.RoundRectImageView;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -143,7 +144,7 @@ public class ParkLive6300Adapter extends ListBaseAdapter<Object> {
                         public void onClick(View v) {
                             MobAgentUtils.addAgent(mContext, "xqd_mclive_livetrailer_edit");
                             ILiveApi liveApi = RetrofitManager.getRetrofit().create(ILiveApi.class);
-                            Observable<LiveDetailBean> liveDetail = liveApi.fetchLiveDetail(liveBean.getId());
+                            Observable<ResponseBody> liveDetail = liveApi.fetchLiveDetail(liveBean.getId());
                             liveDetail.subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new JsonConsumer<LiveDetailBean>(mContext) {

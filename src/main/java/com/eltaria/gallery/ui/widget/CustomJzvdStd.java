@@ -12,6 +12,8 @@ public class CustomJzvdStd extends JzvdStd {
     private OnPlayResumeListener onPlayResumeListener;
     //空白区域点击监听
     protected OnBlankClickListener onBlankClickListener;
+    //start(boolean): false plays without sound
+    private boolean withSound = true;
 
     public CustomJzvdStd(Context context) {
         super(context);
@@ -69,6 +71,9 @@ public class CustomJzvdStd extends JzvdStd {
     public void onStatePlaying() {
         super.onStatePlaying();
         Log.d("JZVD", "CustomJzvdStd onStatePlaying");
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(withSound ? 1f : 0f, withSound ? 1f : 0f);
+        }
         if (onPlayResumeListener != null) {
             onPlayResumeListener.onResumePlay();
         }
@@ -89,6 +94,44 @@ public class CustomJzvdStd extends JzvdStd {
             return;
         }
         super.clickSurfaceContainer();
+    }
+
+    /**
+     * @return the player state, one of Jzvd.STATE_* (0 normal, 5 playing, 6 paused, 7 completed)
+     */
+    public int getState() {
+        return state;
+    }
+
+    public void setUp(Context context, String url, String title, int screen, Class mediaInterfaceClass) {
+        setUp(url, title, screen, mediaInterfaceClass);
+    }
+
+    /**
+     * Starts playback from the beginning, with sound or muted.
+     */
+    public void start(boolean withSound) {
+        this.withSound = withSound;
+        startVideo();
+    }
+
+    /**
+     * true when the caller has already settled the mobile-network question, so playback starts
+     * without the Wi-Fi tip dialog.
+     */
+    public void setCheckedNetworkSurroundings(boolean checkedNetworkSurroundings) {
+        this.checkedNetworkSurroundings = checkedNetworkSurroundings;
+    }
+
+    private boolean checkedNetworkSurroundings;
+
+    @Override
+    public void showWifiDialog() {
+        if (checkedNetworkSurroundings) {
+            startVideo();
+            return;
+        }
+        super.showWifiDialog();
     }
 
     public void setOnBlankClickListener(OnBlankClickListener onBlankClickListener) {

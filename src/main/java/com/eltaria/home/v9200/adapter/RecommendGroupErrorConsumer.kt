@@ -17,10 +17,10 @@ class RecommendGroupErrorConsumer(
     override fun onErrorAll(code: Int, message: String): Boolean {
         ProgressDialog.cancel()
         if (code > 0 && code != 403) {
-            AppToast.makeShortToast(adapter.mContext, message)
+            AppToast.makeShortToast(adapter.adapterContext, message)
         }
         if (code == 403) {
-            DialogManage.getInstance().showRecommendJoinGroupDialog(adapter.mContext)
+            DialogManage.getInstance().showRecommendJoinGroupDialog(adapter.adapterContext)
         }
         return code > 0
     }

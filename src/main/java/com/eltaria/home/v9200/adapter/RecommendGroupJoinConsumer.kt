@@ -28,16 +28,16 @@ class RecommendGroupJoinConsumer(
         // Dismiss the progress dialog before any branch so it is cleared on both the refused and
         // the accepted paths.
         ProgressDialog.cancel()
-        MobAgentUtils.addAgent(adapter.mContext, "xqd_newhome_nearbyjqlt_click")
+        MobAgentUtils.addAgent(adapter.adapterContext, "xqd_newhome_nearbyjqlt_click")
         val obj = JSONObject(response)
         val joinStatus = obj.optBoolean("joinStatus")
         val level = obj.optString("level")
         // A refusal counts as a level limit only when a level is given. A false joinStatus with an
         // empty level falls through to the success path.
         if (!joinStatus && !TextUtils.isEmpty(level)) {
-            IslandViewModel.showLevelLimitDialog(adapter.mContext, level)
+            IslandViewModel.showLevelLimitDialog(adapter.adapterContext, level)
             MobAgentUtils.addAgent(
-                adapter.mContext, "xqd_community_level_exposure",
+                adapter.adapterContext, "xqd_community_level_exposure",
                 Pair("gradename", UserConfig.getInstance().getString("LEVEL_NAME")),
                 Pair("restrictedname", islandBean.levelName)
             )
@@ -45,22 +45,22 @@ class RecommendGroupJoinConsumer(
         }
         val chatRoomMsg = obj.optString("chatRoomMsg")
         if (!TextUtils.isEmpty(chatRoomMsg)) {
-            AppToast.showCustomText1(adapter.mContext, chatRoomMsg)
+            AppToast.showCustomText1(adapter.adapterContext, chatRoomMsg)
         }
-        AppToast.makeShortToast(adapter.mContext, "加入群组成功")
+        AppToast.makeShortToast(adapter.adapterContext, "加入群组成功")
         // Set before the broadcast and navigation so both see the island as joined.
         islandBean.isJoin = 1
         // Receivers identify the island through the ISLAND_ID extra, which carries its gid.
-        BroadcastManager.newBuilder(adapter.mContext, ".join.island")
+        BroadcastManager.newBuilder(adapter.adapterContext, ".join.island")
             .withString("ISLAND_ID", islandBean.gid)
             .sendBroadCast()
         if (islandBean.isJoin == 1) {
             ARouter.getInstance().build("/app/IslandDetailActivity")
                 .withString("GID", islandBean.gid)
                 .withInt("TAB_INDEX", 0)
-                .navigation(adapter.mContext)
+                .navigation(adapter.adapterContext)
         } else {
-            ActivityConTroller.toGroupCover(adapter.mContext, islandBean.gid)
+            ActivityConTroller.toGroupCover(adapter.adapterContext, islandBean.gid)
         }
     }
 }

@@ -45,7 +45,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 
-class V9200NearbyAdapter(context: Context) : ListBaseAdapter(context) {
+class V9200NearbyAdapter(context: Context) : ListBaseAdapter<Any>(context) {
 
     companion object {
         const val REFRESH_OPERATOR_TAG = "REFRESH_OPERATOR_TAG"

@@ -208,7 +208,7 @@ public class FloatWindowVideoView extends FloatWindowLiveManager {
     public void setData3() {
         // Uses the cover picture when there is one; otherwise falls back to a thumbnail taken from
         // the replay URL.
-        String url = !TextUtils.isEmpty(mVideoBean.getCoverPic()) ? mVideoBean.getCoverPic() : ThumbnailUtil.getThumbnailForVideo(mVideoBean.getReplayUrl());
+        Object url = !TextUtils.isEmpty(mVideoBean.getCoverPic()) ? mVideoBean.getCoverPic() : ThumbnailUtil.getThumbnailForVideo(mVideoBean.getReplayUrl());
         GlideUtil.loadImageFitCenter(sContext, url, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         jzVideo.setPlayProgressListener(new CustomJzvdStd.PlayProgressListener() {
             @Override

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
@@ -144,7 +144,7 @@ public class LoginBaseInfoV8800Activity extends BaseActivity {
      */
     private void getCurrentLocation() {
         MobAgentUtils.addAgent(mContext, V8800Agent.XQD_REGISTER_FIRSTNAMEDWCS_CLICK);
-        c_2 listener = new c_2() {
+        CompletionListener listener = new CompletionListener() {
             @Override
             public void onComplete(boolean allGranted, String shouldShowRequestPermissionRationale) {
                 // Without both location permissions no location lookup is started, and the city
@@ -188,7 +188,7 @@ public class LoginBaseInfoV8800Activity extends BaseActivity {
                 });
             }
         };
-        f.a(listener, mContext,
+        PermissionRequest.requestPermissions(listener, mContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
     }

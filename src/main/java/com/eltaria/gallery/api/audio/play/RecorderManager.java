@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.g.a.b_2;
+import com.czt.mp3recorder.MP3Recorder;
 
 import com.eltaria.util.FileUtil;
 import com.eltaria.util.log.LogUtil;
@@ -48,7 +48,7 @@ public class RecorderManager {
      */
     public static final int SPACE = 100;//间隔取样时间
 
-    public b_2 mMP3Recorder;//MP3录音
+    public MP3Recorder mMP3Recorder;//MP3录音
     public File mRoot;//存放录音文件目录
 
     public static class SingletonHolder {
@@ -107,7 +107,7 @@ public class RecorderManager {
 
         try {
             fileName = "sound_" + System.currentTimeMillis() + ".mp3";
-            mMP3Recorder = new b_2(new File(mRoot, fileName));
+            mMP3Recorder = new MP3Recorder(new File(mRoot, fileName));
             currentSecond = 0;
             timer = new Timer();
             // First tick after 400 ms, then every SPACE ms, posted to the main-thread handler.
@@ -122,11 +122,11 @@ public class RecorderManager {
                                }
                            },
                     400, SPACE);
-            mMP3Recorder.b();
+            mMP3Recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
             if (mMP3Recorder != null) {
-                mMP3Recorder.c();
+                mMP3Recorder.stop();
                 mMP3Recorder = null;
             }
             return false;
@@ -143,7 +143,7 @@ public class RecorderManager {
             if (timer != null) {
                 timer.cancel();
             }
-            mMP3Recorder.c();
+            mMP3Recorder.stop();
             mMP3Recorder = null;
             // Waits 500 ms before measuring the file so the finished MP3 can be read back.
             new Handler().postDelayed(new Runnable() {

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.j.b.PermissionCallback;
-import b.j.b.PermissionRequester;
+import com.cyteno.perm.PermManager;
+import com.cyteno.perm.PermissionListener;
 
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnViewFetcher;
@@ -32,7 +32,7 @@ public class AudioRecordDialog {
      * never set up without the permission.
      */
     public static void record(final Context context, final Callback callback) {
-        PermissionRequester.request(new PermissionCallback() {
+        PermManager.request(new PermissionListener() {
             @Override
             public void onComplete(boolean granted, String text) {
                 if (granted) {

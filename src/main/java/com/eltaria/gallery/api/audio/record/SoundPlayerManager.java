@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.l.a.SequenceDecoder;
+import com.humrousz.sequence.BaseSequenceFactory;
 
 import com.humrousz.sequence.AnimationSequenceDrawable;
 import com.humrousz.sequence.FrescoSequence;
@@ -72,9 +72,9 @@ public class SoundPlayerManager {
                 InputStream is = imageView.getContext().getResources().getAssets().open("audio_play.gif");
                 // Decoding errors are only logged. The view then keeps its previous drawable but
                 // still becomes lastView.
-                SequenceDecoder decoder = FrescoSequence.a(2);
-                AnimationSequenceDrawable animationSequenceDrawable = new AnimationSequenceDrawable(decoder.decode(is));
-                animationSequenceDrawable.a(2);
+                BaseSequenceFactory decoder = FrescoSequence.getSequenceFactory(FrescoSequence.GIF);
+                AnimationSequenceDrawable animationSequenceDrawable = new AnimationSequenceDrawable(decoder.createSequence(is));
+                animationSequenceDrawable.setLoopBehavior(AnimationSequenceDrawable.LOOP_INF);
                 imageView.setImageDrawable(animationSequenceDrawable);
 
             } catch (IOException e) {

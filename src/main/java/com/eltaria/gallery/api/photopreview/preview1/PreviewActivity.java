@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.common.FragDialog;
@@ -77,6 +77,26 @@ public class PreviewActivity extends BaseActivity {
     private TextView nicknameTv;
     private int lock;
     private boolean hideAllExceptImage;
+
+    public static void startSelf(Context context, ArrayList<PreviewBean> photoDatas, int position) {
+        startSelf(context, photoDatas, position, false, false, false, null);
+    }
+
+    /**
+     * Opens the preview at position; the flags fill the extras read in initParams (MORE,
+     * photoWall, hasPraise) and uid the owner of the photos.
+     */
+    public static void startSelf(Context context, ArrayList<PreviewBean> photoDatas, int position,
+                                 boolean needMore, boolean photoWall, boolean hasPraise, String uid) {
+        Intent intent = new Intent(context, PreviewActivity.class);
+        intent.putParcelableArrayListExtra("photo_datas", photoDatas);
+        intent.putExtra("POS", position);
+        intent.putExtra("MORE", needMore);
+        intent.putExtra("photoWall", photoWall);
+        intent.putExtra("hasPraise", hasPraise);
+        intent.putExtra("UID", uid);
+        context.startActivity(intent);
+    }
 
     @Override
     public void initParams() {
@@ -280,7 +300,7 @@ public class PreviewActivity extends BaseActivity {
 
     private long clickTime;
     private void downloadFile() {
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean success, String message) {
                 if (!success) {

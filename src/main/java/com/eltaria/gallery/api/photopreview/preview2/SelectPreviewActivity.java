@@ -116,7 +116,7 @@ public class SelectPreviewActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 MobAgentUtils.addAgent(mContext,3,"oldphoto_drafts_continue");
-                b.j.a.a.a(mContext,"修复老照片", false, 0, new b.j.a.e.a<List<AlbumFile>>() {
+                com.cyteno.media.GalleryUtil.startGalleryForImage(mContext,"修复老照片", false, 0, new com.cyteno.media.scan.Callback<List<AlbumFile>>() {
                     @Override
                     public void scanComplete(List<AlbumFile> result) {
                         // An empty or null result leaves this screen open. Otherwise the first
@@ -384,7 +384,7 @@ public class SelectPreviewActivity extends BaseActivity implements View.OnClickL
         ArrayList<PreviewBean> list = new ArrayList<>();
         for (int i = 0; i < oldPhotoEntities.size(); ++i) {
             OldPhotoEntity entity = oldPhotoEntities.get(i);
-            PreviewBean bean = new PreviewBean(String.valueOf(entity.getId()), entity.getUrl(), entity.getPath(), entity.getUrl(), "","");
+            PreviewBean bean = new PreviewBean(entity.getRepairedUrl(), entity.getRepairedUrl(), entity.getRepairedPath(), entity.getRepairedUrl(), "","");
             list.add(bean);
         }
         startSelf(context,list,backNow);

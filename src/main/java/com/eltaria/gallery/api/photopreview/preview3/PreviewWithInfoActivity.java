@@ -28,8 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.cyteno.dialog.common.PopupWin;
@@ -485,7 +485,7 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
     private void downloadFile() {
         // Continues only when the callback reports success. The target file and URL come from the
         // item that is current at that moment.
-        f.a(new c_2() {
+        PermissionRequest.requestPermissions(new CompletionListener() {
             @Override
             public void onComplete(boolean isSuccess, String msg) {
                 if (!isSuccess) return;

@@ -219,14 +219,14 @@ object C2CHonestDialogUtil {
                     adapter.dataList = curQuestion?.answerArr
                     // Tapping a row only records the selection. Nothing is sent until the confirm
                     // button is pressed.
-                    adapter.setOnItemClickListener { view, position -> adapter.selectPosition = position }
+                    adapter.setOnItemClickListener { view, position -> adapter.setSelectPosition(position) }
                     recyclerView.adapter = adapter
                 }
                 tvExchange.setOnClickListener {
                     getHonestQuestionExchange(context, tvQuestion, recyclerView, dismissController)
                 }
                 tvSure.setOnClickListener {
-                    val selectPosition = (recyclerView?.adapter as HonestAnswerAdapter).selectPosition
+                    val selectPosition = (recyclerView?.adapter as HonestAnswerAdapter).getSelectPosition()
                     // A selectPosition of -1 means no answer is chosen yet, so the toast asks the
                     // user to pick one before confirming.
                     if (selectPosition == -1) {

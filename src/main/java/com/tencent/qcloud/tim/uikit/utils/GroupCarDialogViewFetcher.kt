@@ -101,7 +101,7 @@ class GroupCarDialogViewFetcher(
                 }
             }
             // The adapter gets the same earliest sign date, parsed the same way.
-            adapter.startDate = startDate.toLong()
+            adapter.setStartDate(startDate.toLong())
             adapter.dataList = GroupSignDialogUtil.dayList
             recyclerView.adapter = adapter
         }

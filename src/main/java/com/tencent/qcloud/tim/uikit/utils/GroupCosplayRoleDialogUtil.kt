@@ -63,7 +63,7 @@ object GroupCosplayRoleDialogUtil {
      * Only the first element is ever used for price, duration, name and purchase id; the list is
      * replaced only when the server returns a non-empty list.
      */
-    private var buyItems = arrayListOf<GroupDressBuyItemBean>()
+    var buyItems = arrayListOf<GroupDressBuyItemBean>()
 
     /**
      * 购买群身份
@@ -132,7 +132,7 @@ object GroupCosplayRoleDialogUtil {
     /**
      * 更换群身份
      */
-    private fun changeRole(mContext: Context, role: String?, dismissController: DismissController?) {
+    fun changeRole(mContext: Context, role: String?, dismissController: DismissController?) {
         ProgressDialog.show(mContext, false)
         RetrofitManager.getRetrofit()
             .create(IChatApi::class.java)
@@ -365,8 +365,8 @@ object GroupCosplayRoleDialogUtil {
             .width(.8f)
             .viewText(R.id.tvContent, SpannableStringBuilder()
                 .append("您的群身份")
-                .append(boldSpan(SpannableString("\"${groupUserInfoBean.identity}\"\n")))
-                .append(boldSpan(SpannableString("有效期剩余${getRoleDate(groupUserInfoBean.identityEndedAt)}\n")))
+                .append((SpannableString("\"${groupUserInfoBean.identity}\"\n")).boldSpan())
+                .append((SpannableString("有效期剩余${getRoleDate(groupUserInfoBean.identityEndedAt)}\n")).boldSpan())
                 .append("有效期内您可以更换群身份或提前续费哦"))
 
             .viewText(R.id.tvTitle, "更换群身份")

@@ -39,13 +39,13 @@ import java.util.Calendar
 @SuppressLint("StaticFieldLeak")
 object GroupSignDialogUtil {
 
-    private val buyItems = ArrayList<GroupDressBuyItemBean>()
+    val buyItems = ArrayList<GroupDressBuyItemBean>()
 
-    private var curYear: Int = 0
+    var curYear: Int = 0
 
-    private var curMonth: Int = 0
+    var curMonth: Int = 0
 
-    private var monthOffset: Int = 0
+    var monthOffset: Int = 0
 
     private var gid: String = ""
 
@@ -57,11 +57,11 @@ object GroupSignDialogUtil {
     /**
      * Grid cells for the shown month: leading -1 placeholders, then one entry per day.
      */
-    private val dayList = ArrayList<GroupSignDayBean>()
+    val dayList = ArrayList<GroupSignDayBean>()
 
     private var nowDate = ""
 
-    private var groupSignListener: OnGroupSignListener? = null
+    var groupSignListener: OnGroupSignListener? = null
 
     /**
      * Entry point. Resets the view to the current month, then chains the item fetch, the sign-date
@@ -194,7 +194,7 @@ object GroupSignDialogUtil {
     /**
      * 购买补签卡，成功后关闭弹窗
      */
-    private fun buyGroupSign(mContext: Context, payId: String, number: Int, dismissController: DismissController?) {
+    fun buyGroupSign(mContext: Context, payId: String, number: Int, dismissController: DismissController?) {
         // Purchase is refused when no buy items were loaded.
         if (buyItems.isNullOrEmpty()) {
             AppToast.showCustomText1(mContext, "未配置身份购买项")
@@ -286,7 +286,7 @@ object GroupSignDialogUtil {
      *
      * @param next  true为计算下一月，false为计算上一月
      */
-    private fun generateYearMonth(next: Boolean) {
+    fun generateYearMonth(next: Boolean) {
         val calendar = Calendar.getInstance()
         // Day is forced to 1 first, so stepping back or forward from a 31st never skips or repeats
         // a month.
@@ -428,7 +428,7 @@ object GroupSignDialogUtil {
                 }.create().show())
     }
 
-    private fun getMySignCardNum(mContext: Context, position: Int, groupSignDateItemAdapter: GroupSignDateItemAdapter) {
+    fun getMySignCardNum(mContext: Context, position: Int, groupSignDateItemAdapter: GroupSignDateItemAdapter) {
         ProgressDialog.show(mContext, false)
         RetrofitManager.getRetrofit().create(IChatApi::class.java).getMySignCardNum()
                 .subscribeOn(Schedulers.io())

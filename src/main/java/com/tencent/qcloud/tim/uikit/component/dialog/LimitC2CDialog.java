@@ -69,7 +69,7 @@ public class LimitC2CDialog {
      * greeting. The request is fixed at one non-private gift ("isPrivate" 0, "number" 1).
      */
     static void sendGift(Context context, ChatInfo chatInfo, Gift gift) {
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("uid", chatInfo.getId());
         map.put("giftId", gift.getId());
         map.put("isPrivate", 0);

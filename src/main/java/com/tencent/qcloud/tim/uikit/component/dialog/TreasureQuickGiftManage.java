@@ -55,9 +55,9 @@ public class TreasureQuickGiftManage {
             // Equal gold counts as enough. With a balance of 100, a gift priced 100 passes and one
             // priced 101 opens the recharge prompt.
             if (money > userGold) {//金币不足
-                GiftRechargeDialog.showDialog(mContext, new Function1<Boolean, Unit>() {
+                GiftRechargeDialog.showDialog(mContext, new GiftRechargeDialog.OnGiftRechargeListener() {
                     @Override
-                    public Unit invoke(Boolean aBoolean) {
+                    public void onResult(boolean aBoolean) {
                         // The recharge sheet opens only when the prompt returns false; mContext
                         // must be an AppCompatActivity.
                         if (!aBoolean) {
@@ -65,7 +65,7 @@ public class TreasureQuickGiftManage {
                             baseGoldRechargeDialog.setPagename("快捷寻宝送礼");
                             baseGoldRechargeDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "dialog");
                         }
-                        return null;
+                        return;
                     }
                 });
                 return true;
@@ -167,24 +167,24 @@ public class TreasureQuickGiftManage {
                     // chat窗口中点击送出逻辑
                     quickGiftAdapter.setSendGiftClickListener(gift -> {
                         if (checkUserGold(gift.getMoney())) {
-                            return null;
+                            return;
                         }
                         // The gift id must be a numeric string, or parseInt throws. The listener
                         // must be set before a send is possible in this mode.
                         onSendGiftTypeListener.onChatTreasureQuickGiftListener(Integer.parseInt(gift.getId()));
                         controller.dismissDialog();
-                        return null;
+                        return;
                     });
                     // 单聊礼物赠送逻辑
                     quickGiftAdapter.setSendGiftC2CClickListener(gift -> {
                         // Single-chat mode passes the whole Gift object rather than just its id.
                         // The C2C listener must be set for this path.
                         if (checkUserGold(gift.getMoney())) {
-                            return null;
+                            return;
                         }
                         onC2CSendGiftListener.onChatC2CTreeQuickGiftListener(gift);
                         controller.dismissDialog();
-                        return null;
+                        return;
                     });
                     tvTreasureHome.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -8,10 +8,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 // 粗体过渡式标题
-public class DressBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class DressBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     /**
      * The field initializer is overwritten in initView, so the normal color starts as #707070.

@@ -7,10 +7,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 // 粗体过渡式标题
-public class FindGroupBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class FindGroupBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     /**
      * Overwritten in initView; the normal color ends up as #4D4D4D.

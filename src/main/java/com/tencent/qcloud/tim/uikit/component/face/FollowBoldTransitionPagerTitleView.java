@@ -8,10 +8,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 // 粗体过渡式标题
-public class FollowBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class FollowBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#1E1E1E");
 

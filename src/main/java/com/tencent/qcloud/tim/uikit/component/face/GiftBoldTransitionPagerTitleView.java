@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title that stays at one text size and only switches between bold selected colour and plain
  * normal colour; no interpolation happens while swiping.
  */
-public class GiftBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class GiftBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     /**
      * Overwritten again in initView, so this initializer only matters before the constructor body

@@ -666,7 +666,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         RetrofitManager
                 .getRetrofit()
                 .create(IChatApi.class)
-                .giftBuy(gift.getId() , newGiftSize)
+                .giftBuy(gift.getId() , newGiftSize, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(getContext()) {

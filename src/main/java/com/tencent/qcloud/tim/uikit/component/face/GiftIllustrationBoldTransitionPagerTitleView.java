@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Same as the other title views but at 20sp with grey and orange; size stays fixed, so tab widths
  * stay steady.
  */
-public class GiftIllustrationBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class GiftIllustrationBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     /**
      * Replaced in initView; only the value set there applies once construction finishes.

@@ -138,6 +138,14 @@ public class GiftManager {
     }
 
     /**
+     * Opens the gift dialog for sending to one user from a profile page (PAGE_FROM_PROFILE).
+     */
+    public static void showGiftPage(Context context, String uid, String nickName) {
+        new Builder().with(context).setUid(uid).setNickName(nickName)
+                .setSource(PAGE_FROM_PROFILE, "0", "").showGiftDialog();
+    }
+
+    /**
      * True only for 2..6. These are the sources that carry source/sourceId (and sourceTitle) in
      * send requests; profile (0), H5 (1) and every 1xx page do not.
      */

@@ -8,12 +8,12 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Record tabs in grey and orange at a steady 18sp; only weight and colour mark the selected tab.
  */
-public class GiftRecordTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class GiftRecordTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     /**
      * Assigned again in initView, so this initializer has no lasting effect.

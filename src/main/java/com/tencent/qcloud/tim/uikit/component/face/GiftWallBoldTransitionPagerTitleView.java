@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Unlike the other title views, the selected tab grows from 18 to 20sp, so its width changes on
  * selection.
  */
-public class GiftWallBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class GiftWallBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     private int mSelectedColor;
     private int mNormalColor = Color.parseColor("#BFC9FF");
 

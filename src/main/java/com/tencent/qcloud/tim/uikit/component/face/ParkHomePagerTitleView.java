@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-public class ParkHomePagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class ParkHomePagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     /**
      * Overwritten in initView, so this initializer only matters until the constructor finishes.

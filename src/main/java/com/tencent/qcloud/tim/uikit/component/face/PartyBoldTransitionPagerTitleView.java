@@ -8,13 +8,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Selected and deselected tabs share 16sp and differ only in weight and color, so the text width
  * shifts only through the bold typeface.
  */
-public class PartyBoldTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class PartyBoldTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     /**
      * Replaced in initView by #4D4D4D, so this initializer never survives construction.
      */

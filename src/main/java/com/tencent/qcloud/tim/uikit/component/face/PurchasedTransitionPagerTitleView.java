@@ -7,13 +7,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Selection changes only the color, since both states use 18sp. With the defaults from initView
  * both colors are equal, so no change is visible unless a setter is called.
  */
-public class PurchasedTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class PurchasedTransitionPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
 	private int mNormalColor = Color.parseColor("#BCB9C6");
 	private int mSelectedColor;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Like the other title views, but the selected tab is 19sp bold against 18sp regular, so its
  * content bounds grow slightly when selected.
  */
-public class SimpleBoldPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+public class SimpleBoldPagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
 	private int mNormalColor = Color.parseColor("#666666");
 	private int mSelectedColor;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.media.util.Callback;
 import com.cyteno.media.widget.preview.PhotoView;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -258,7 +258,7 @@ public class ImImageFragment extends BaseFragment {
                 AppToast.showCustomText1(context, "已下载");
                 photoView.setImageURI(FileUtil.getUriFromPath(imagePath));
             } else {
-                PermissionHelper.requestPermissions(new CompletionListener() {
+                PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean success, String message) {
                         if (!success) {

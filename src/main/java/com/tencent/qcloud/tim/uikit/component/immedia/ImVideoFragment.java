@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.c_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ra.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.media.util.Callback;
 import com.cyteno.media.util.FileUtil;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
@@ -217,7 +217,7 @@ public class ImVideoFragment extends BaseFragment {
                 MobAgentUtils.addAgent(context, "xqd_chat_save");
                 // Saving needs storage permissions; the callback runs only after the permission
                 // request resolves.
-                f.a(new c_2() {
+                PermissionRequest.requestPermissions(new CompletionListener() {
                     @Override
                     public void onComplete(boolean isSuccess, String msg) {
                         if (!isSuccess) {

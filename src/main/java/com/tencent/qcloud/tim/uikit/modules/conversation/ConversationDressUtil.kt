@@ -161,7 +161,7 @@ object ConversationDressUtil {
             .fetchHelloLogs()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HelloUidsConsumer(context,jsonConsumer), throwableConsumer)
+            .subscribe(FetchHelloUidsConsumer(context,jsonConsumer), throwableConsumer)
     }
 
     fun saveTwainUpBean(uid: String, bean: SocketTwainUpBean) {

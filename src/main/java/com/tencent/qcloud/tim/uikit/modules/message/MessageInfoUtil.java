@@ -542,6 +542,20 @@ public class MessageInfoUtil {
     }
 
     /**
+     * A flower with the server's message text and the label of the screen it was sent from.
+     */
+    public static MessageInfo buildFlowerMsg(String message, String source) {
+        // The source label rides along as opUser, as in buildHelloMsg.
+        MessageInfo info = buildCustom(MessageCustom.BUSINESS_ID_SEND_FLOWER, message);
+        MessageCustom custom = customOf(info.getTimMessage());
+        if (custom != null && !TextUtils.isEmpty(source)) {
+            custom.opUser = source;
+            info.getTimMessage().getCustomElem().setData(GSON.toJson(custom).getBytes());
+        }
+        return info;
+    }
+
+    /**
      * num flowers with a text: the payload is {"content": text, "giftNum": num}.
      */
     public static MessageInfo buildFlowerMsg(String message, int num) {

@@ -268,6 +268,14 @@ public abstract class AbsChatLayout extends LinearLayout {
     }
 
     /**
+     * The default look: the input in text mode, the list at its end.
+     */
+    public void initDefault() {
+        getInputLayout().clearState();
+        scrollToEndNow();
+    }
+
+    /**
      * A tap on the list closes the input's keyboard and panels.
      */
     @Override

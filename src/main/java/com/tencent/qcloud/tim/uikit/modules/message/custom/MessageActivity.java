@@ -12,6 +12,20 @@ public class MessageActivity implements Serializable {
     private String tag;
     private String url;
 
+    public MessageActivity() {
+    }
+
+    public MessageActivity(String title, String icon, String url) {
+        this(title, icon, url, null);
+    }
+
+    public MessageActivity(String title, String icon, String url, String tag) {
+        this.title = title;
+        this.icon = icon;
+        this.url = url;
+        this.tag = tag;
+    }
+
     public String getTitle() {
         return title;
     }

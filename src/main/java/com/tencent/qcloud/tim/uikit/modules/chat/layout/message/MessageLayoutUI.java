@@ -46,6 +46,9 @@ public abstract class MessageLayoutUI extends RecyclerView {
         private int mRightChatContentFontColor;
         private Drawable mLeftBubble;
         private Drawable mRightBubble;
+        private Drawable mTipsMessageBubble;
+        private int mTipsMessageFontSize;
+        private int mTipsMessageFontColor;
 
         private Properties() {
         }
@@ -138,6 +141,34 @@ public abstract class MessageLayoutUI extends RecyclerView {
 
         public void setLeftBubble(Drawable bubble) {
             mLeftBubble = bubble;
+        }
+
+        /**
+         * Background of tips rows (recalls, group notices ...), or null for the default; font size
+         * and colour 0 keep the layout's values.
+         */
+        public Drawable getTipsMessageBubble() {
+            return mTipsMessageBubble;
+        }
+
+        public void setTipsMessageBubble(Drawable bubble) {
+            mTipsMessageBubble = bubble;
+        }
+
+        public int getTipsMessageFontSize() {
+            return mTipsMessageFontSize;
+        }
+
+        public void setTipsMessageFontSize(int size) {
+            mTipsMessageFontSize = size;
+        }
+
+        public int getTipsMessageFontColor() {
+            return mTipsMessageFontColor;
+        }
+
+        public void setTipsMessageFontColor(int color) {
+            mTipsMessageFontColor = color;
         }
 
         /**

@@ -20,6 +20,7 @@ import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.http.base.ProgressDialog;
 import com.eltaria.util.AppToast;
+import com.eltaria.util.DensityUtil;
 import com.eltaria.widget.round.RoundRectImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -177,5 +178,22 @@ public class MessageCustomChumDelHolder extends MessageContentHolder {
                         }
                     });
         }
+    }
+
+    /**
+     * Rounds the card background like the chat bubble: a 4dp corner toward the sender's avatar
+     * (top-right for own messages, top-left for received ones) and 12dp elsewhere.
+     */
+    private void setBgRadius(MessageInfo msg, RoundRectImageView bgIv) {
+        int small = DensityUtil.dip2px(itemView.getContext(), 4);
+        int large = DensityUtil.dip2px(itemView.getContext(), 12);
+        float[] radii = new float[8];
+        for (int i = 0; i < 8; i++) {
+            radii[i] = large;
+        }
+        int corner = msg.isSelf() ? 2 : 0;
+        radii[corner] = small;
+        radii[corner + 1] = small;
+        bgIv.setRadius(radii);
     }
 }

@@ -31,7 +31,7 @@ class MessageCustomGroupIdiomHolder(itemView: View) : MessageContentHolder(itemV
         val params = rootView.layoutParams
         // Messages from others are collapsed to zero height when the absorbed status is 1; GONE
         // alone does not shrink the row.
-        if (!msg.isSelf && ConversationDressUtil.getAbsorbedStatus() == 1) {
+        if (!msg.isSelf && ConversationDressUtil.absorbedStatus == 1) {
             rootView.visibility = View.GONE
             params.height = 0
         } else {

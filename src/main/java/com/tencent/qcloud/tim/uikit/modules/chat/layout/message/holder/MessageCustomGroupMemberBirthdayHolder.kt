@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.util.RandomUtil
+import kotlin.random.Random
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom
@@ -58,7 +58,7 @@ class MessageCustomGroupMemberBirthdayHolder(itemView: View?) : MessageContentHo
                 tvGift?.text = "发红包"
                 mTvContent?.text = birth.selfContent
             } else {
-                tvGift?.text = "送${if (birth.gender == 1) "他" else "她"}礼物"
+                tvGift?.text = "送${if (birth.gender == "1") "他" else "她"}礼物"
                 mTvContent?.text = birth.content
             }
 
@@ -73,7 +73,7 @@ class MessageCustomGroupMemberBirthdayHolder(itemView: View?) : MessageContentHo
                 MobAgentUtils.addAgent(itemView.context, "xqd_groupchat_groupbirthday_zhufu")
                 // Send a greeting with a randomly picked wish
                 val info: MessageInfo? = MessageInfoUtil.buildGroupWelcomeMessage(birth.uid,
-                        birth.nickname, blessWishs[RandomUtil.random.nextIndex(blessWishs.size)], 0)
+                        birth.nickname, blessWishs[Random.nextInt(blessWishs.size)], 0)
                 // The call passes along a nullable info.
                 GroupChatManagerKit.getInstance().sendMessage(info, false, null)
             }

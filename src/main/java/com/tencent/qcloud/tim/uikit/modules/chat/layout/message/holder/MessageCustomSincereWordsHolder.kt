@@ -66,10 +66,10 @@ class MessageCustomSincereWordsHolder
                     }
                 }
             }
-            adapter.dataList = card.answerArr
+            adapter.setDataList(card.answerArr)
             // answerKey 0 gives selectPosition -1, i.e. nothing highlighted; answerKey 3
             // highlights index 2.
-            adapter.selectPosition = card.answerKey-1
+            adapter.setSelectPosition(card.answerKey-1)
             recyclerView.adapter = adapter
         } catch (e: Exception) {
             e.printStackTrace()

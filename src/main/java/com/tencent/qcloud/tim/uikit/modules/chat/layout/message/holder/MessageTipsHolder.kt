@@ -90,7 +90,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
             }
         }, start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val textColor = Color.parseColor("#189BFF")
-        ssb.setSpan(ForegroundSpan2(textColor), start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(NoUnderlineForegroundSpan(textColor), start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     private fun showLuckDrawVipDialog() {
@@ -351,7 +351,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
         }
         ssb.setSpan(clickSpan, start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val textColor = Color.parseColor("#189BFF")
-        ssb.setSpan(ForegroundSpan4(textColor), start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(NoUnderlineForegroundSpan(textColor), start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     private fun createLuckTrySpan(content: String): CharSequence {
@@ -564,8 +564,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         } else {
                             val spanString = SpannableString("接受邀请")
                             spannableString.append(
-                                colorSpan(
-                                    clickSpan(spanString, object : ClickableSpan() {
+                                ((spanString).clickSpan(object : ClickableSpan() {
                                         override fun onClick(widget: View) {
                                             onItemClickListener.onMessageTypeClick(
                                                 position,
@@ -579,9 +578,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                             ds.color = Color.parseColor("#FF70CE")
                                             ds.isUnderlineText = false
                                         }
-                                    }),
-                                    R.color.color_7c63fb
-                                )
+                                    })).colorSpan(R.color.color_7c63fb)
                             )
                         }
                     }
@@ -620,7 +617,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val shanxinfashe =
                                 SpannableString("感谢这位屿友的付出")
-                            builder.append(colorSpan(clickSpan(shanxinfashe, object : ClickableSpan() {
+                            builder.append(((shanxinfashe).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -634,7 +631,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -645,7 +642,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
 
                         val huanzhuang =
                             SpannableString("重新装扮")
-                        builder.append(colorSpan(clickSpan(huanzhuang, object : ClickableSpan() {
+                        builder.append(((huanzhuang).clickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 onItemClickListener.onMessageTypeClick(
                                     position,
@@ -659,7 +656,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                 ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                 ds.isUnderlineText = false
                             }
-                        }), R.color.color_036efd))
+                        })).colorSpan(R.color.color_036efd))
                         mChatTipsTv.text = builder
                     }
 
@@ -669,7 +666,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
 
                         val xufei =
                             SpannableString("请续费")
-                        builder.append(colorSpan(clickSpan(xufei, object : ClickableSpan() {
+                        builder.append(((xufei).clickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 onItemClickListener.onMessageTypeClick(
                                     position,
@@ -683,7 +680,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                 ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                 ds.isUnderlineText = false
                             }
-                        }), R.color.color_036efd))
+                        })).colorSpan(R.color.color_036efd))
                         mChatTipsTv.text = builder
                     }
 
@@ -693,7 +690,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val buQianSpan =
                                 SpannableString("我也要补签")
-                            builder.append(colorSpan(clickSpan(buQianSpan, object : ClickableSpan() {
+                            builder.append(((buQianSpan).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -707,7 +704,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -718,7 +715,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val buQianSpan =
                                 SpannableString("去试试")
-                            builder.append(colorSpan(clickSpan(buQianSpan, object : ClickableSpan() {
+                            builder.append(((buQianSpan).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -732,7 +729,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -743,7 +740,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val buyRoleSpan =
                                 SpannableString("我也要换群身份")
-                            builder.append(colorSpan(clickSpan(buyRoleSpan, object : ClickableSpan() {
+                            builder.append(((buyRoleSpan).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -757,7 +754,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -768,7 +765,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val wozhuangsong =
                                 SpannableString("我也要赠送")
-                            builder.append(colorSpan(clickSpan(wozhuangsong, object : ClickableSpan() {
+                            builder.append(((wozhuangsong).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -782,7 +779,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -793,7 +790,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val biaoshinigulie =
                                 SpannableString("表示鼓励")
-                            val biaoshiniguliePan = clickSpan(biaoshinigulie, object : ClickableSpan() {
+                            val biaoshiniguliePan = (biaoshinigulie).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     MobAgentUtils.addAgent(
                                         itemView.context,
@@ -814,12 +811,12 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                 }
                             })
 
-                            builder.append(colorSpan(biaoshiniguliePan, R.color.color_036efd))
+                            builder.append((biaoshiniguliePan).colorSpan(R.color.color_036efd))
                             builder.append("   ")
 
                             val wozhunaxian =
                                 SpannableString("我也要捐献")
-                            builder.append(colorSpan(clickSpan(wozhunaxian, object : ClickableSpan() {
+                            builder.append(((wozhunaxian).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     MobAgentUtils.addAgent(
                                         itemView.context,
@@ -839,7 +836,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -850,7 +847,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val wojiusong =
                                 SpannableString("我也要送")
-                            builder.append(colorSpan(clickSpan(wojiusong, object : ClickableSpan() {
+                            builder.append(((wojiusong).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     MobAgentUtils.addAgent(itemView.context, "xqd_groupchat_welcomenew_tipssend")
                                     onItemClickListener.onMessageTypeClick(
@@ -865,7 +862,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -876,7 +873,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val guaguafaSpan =
                                 SpannableString("我也要刮")
-                            builder.append(colorSpan(clickSpan(guaguafaSpan, object : ClickableSpan() {
+                            builder.append(((guaguafaSpan).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     MobAgentUtils.addAgent(itemView.context, "xqd_guaguaka_qunguaguaka_tips")
                                     onItemClickListener.onMessageTypeClick(
@@ -891,7 +888,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -910,7 +907,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         }
                         val qujiasu =
                             SpannableString("去加速")
-                        builder.append(colorSpan(clickSpan(qujiasu, object : ClickableSpan() {
+                        builder.append(((qujiasu).clickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 onItemClickListener.onMessageTypeClick(
                                     position,
@@ -924,7 +921,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                 ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                 ds.isUnderlineText = false
                             }
-                        }), R.color.color_036efd))
+                        })).colorSpan(R.color.color_036efd))
                         mChatTipsTv.text = builder
                     }
 
@@ -992,18 +989,12 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                 SpannableString("点击查看")
 
                             builder.append(
-                                colorSpan(
-                                    clickSpan(
-                                        buQianSpan,
-                                        ClickDetailSpan(
+                                ((buQianSpan).clickSpan(TipsButtonClickSpan(
                                             messageTipsWithButton,
                                             this,
                                             position,
                                             msg
-                                        )
-                                    ),
-                                    R.color.color_036efd
-                                )
+                                        ))).colorSpan(R.color.color_036efd)
                             )
                         }
                         mChatTipsTv.text = builder
@@ -1103,7 +1094,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                         if (messageTipsWithButton.uid != UserConfig.getInstance().uid) {
                             val guaguafaSpan =
                                 SpannableString("快去群里看看")
-                            builder.append(colorSpan(clickSpan(guaguafaSpan, object : ClickableSpan() {
+                            builder.append(((guaguafaSpan).clickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     onItemClickListener.onMessageTypeClick(
                                         position,
@@ -1117,7 +1108,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                                     ds.color = ColorUtil.getInstance().getColor(R.color.color_036efd)
                                     ds.isUnderlineText = false
                                 }
-                            }), R.color.color_036efd))
+                            })).colorSpan(R.color.color_036efd))
                         }
                         mChatTipsTv.text = builder
                     }
@@ -1176,16 +1167,11 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
                             val linkSpan =
                                 SpannableString("去查看>")
                             builder.append(
-                                colorSpan(
-                                    clickSpan(
-                                        linkSpan, LookDetailSpan(
+                                ((linkSpan).clickSpan(GroupTransferClickSpan(
                                             msg,
                                             this,
                                             position
-                                        )
-                                    ),
-                                    R.color.color_036efd
-                                )
+                                        ))).colorSpan(R.color.color_036efd)
                             )
                         }
 

@@ -44,10 +44,10 @@ public class MessageUnkownHolder extends MessageContentHolder {
                     rightUserIcon.setDefaultImageResId(systemHeaderIcon);
                     // An empty URL list makes the icon view fall back to the default resource set
                     // just above.
-                    rightUserIcon.setIconUrls(new ArrayList<String>());
+                    rightUserIcon.setIconUrls(new ArrayList<Object>());
                 }else{
                     leftUserIcon.setDefaultImageResId(systemHeaderIcon);
-                    leftUserIcon.setIconUrls(new ArrayList<String>());
+                    leftUserIcon.setIconUrls(new ArrayList<Object>());
                 }
             }
 
