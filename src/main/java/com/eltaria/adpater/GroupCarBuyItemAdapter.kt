@@ -14,7 +14,7 @@ import com.eltaria.widget.recyclerview.ListBaseAdapter
 import com.eltaria.widget.recyclerview.SuperViewHolder
 
 class GroupCarBuyItemAdapter(
-        context: Context, var gid: String?) : ListBaseAdapter<GroupDressBuyItemBean?>(context) {
+        context: Context, var gid: String?) : ListBaseAdapter<GroupDressBuyItemBean>(context) {
     /**
      * isLuxury is used directly as the view type. Only 0 picks the normal layout, and any other
      * value picks the luxury one.

@@ -126,10 +126,10 @@ class UserGroupDialog : DialogFragment() {
                         ProgressDialog.cancel()
                         // Created groups come first, then joined groups, in one mixed list that
                         // the click handler casts to IslandBean.
-                        val islandBeanList: ArrayList<Any> = ArrayList()
+                        val islandBeanList: ArrayList<IslandBean> = ArrayList()
                         islandBeanList.addAll(otherIslandBean.createGroups)
                         islandBeanList.addAll(otherIslandBean.joinGroups)
-                        (recyclerView.adapter as UserGroupDialogAdapter).dataList = islandBeanList
+                        (recyclerView.adapter as UserGroupDialogAdapter).setDataList(islandBeanList)
                         clNoData.visibility = if ((recyclerView.adapter as UserGroupDialogAdapter).dataList.isNullOrEmpty()) View.VISIBLE else View.GONE
                     }
                 }, object : ThrowableConsumer(context) {
@@ -154,7 +154,7 @@ class UserGroupDialog : DialogFragment() {
                 .subscribe(object : JsonConsumer<MyGroupIslandBean>(context) {
                     override fun onSuccess(myGroupIslandBean: MyGroupIslandBean) {
                         ProgressDialog.cancel()
-                        (recyclerView.adapter as MyGroupDialogAdapter).dataList = myGroupIslandBean.lists
+                        (recyclerView.adapter as MyGroupDialogAdapter).setDataList(myGroupIslandBean.lists)
                         clNoData.visibility = if ((recyclerView.adapter as MyGroupDialogAdapter).dataList.isNullOrEmpty()) View.VISIBLE else View.GONE
                     }
                 }, object : ThrowableConsumer(context) {

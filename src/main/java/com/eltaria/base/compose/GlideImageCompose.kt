@@ -76,14 +76,17 @@ fun GlideImage(
     loadingContent: @Composable (() -> Unit)? = null,
     errorContent: @Composable (() -> Unit)? = null,
     onSuccess: ((Bitmap) -> Unit)? = null,
-    onError: ((Throwable) -> Unit)? = null
+    onError: ((Throwable?) -> Unit)? = null
 ) {
     val context = LocalContext.current
 
     // 状态管理
-    var bitmap by remember { mutableStateOf<Bitmap?>(null) }
-    var isLoading by remember { mutableStateOf(false) }
-    var hasError by remember { mutableStateOf(false) }
+    val bitmapState = remember { mutableStateOf<Bitmap?>(null) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    val hasErrorState = remember { mutableStateOf(false) }
+    var bitmap by bitmapState
+    var isLoading by isLoadingState
+    var hasError by hasErrorState
 
     // 构建形状
     val cornerShape = when (shape) {
@@ -122,27 +125,7 @@ fun GlideImage(
             // The callback writes straight into the remembered state; a load that finishes after
             // the composable leaves composition or after data changes can still write here, since
             // nothing ties it to this effect's cancellation.
-            val callback = object : GlideUtil.GlideImageLoadCallback {
-                override fun onLoadingStateChanged(loading: Boolean) {
-                    isLoading = loading
-                }
-
-                override fun onResourceReady(resource: Bitmap) {
-                    bitmap = resource
-                    // Clears an error flagged earlier in the same load so the image state stays
-                    // consistent; the bitmap branch wins anyway.
-                    hasError = false
-                    onSuccess?.invoke(resource)
-                }
-
-                // isLoading is not touched here; if GlideUtil does not report loading=false before
-                // this, the isLoading branch wins over hasError in the when below and the error
-                // view never shows.
-                override fun onLoadFailed(exception: Throwable) {
-                    hasError = true
-                    onError?.invoke(exception)
-                }
-            }
+            val callback = GlideImageLoadCallback(onSuccess, onError, isLoadingState, bitmapState, hasErrorState)
 
             // Glide receives data.toString(), so any non-null object is accepted, including a Uri,
             // File or URL, but an object whose toString() is not a path or URL will fail the load
@@ -239,18 +222,6 @@ fun GlideImage(
 }
 
 /**
- * 图片形状枚举
- */
-enum class GlideImageShape {
-    /** 圆形 */
-    Circle,
-    /** 圆角矩形 */
-    RoundedCorner,
-    /** 直角矩形 */
-    Rectangle
-}
-
-/**
  * 便捷的圆形图片组件
  */
 @Composable
@@ -266,7 +237,7 @@ fun GlideCircleImage(
     errorColor: Color = Color.Gray.copy(alpha = 0.3f),
     contentDescription: String? = null,
     onSuccess: ((Bitmap) -> Unit)? = null,
-    onError: ((Throwable) -> Unit)? = null
+    onError: ((Throwable?) -> Unit)? = null
 ) {
     // Only a subset of GlideImage options is forwarded; contentScale stays Crop and no
     // loadingContent or errorContent can be supplied. backgroundColor defaults to a translucent
@@ -305,7 +276,7 @@ fun GlideRoundedImage(
     errorColor: Color = Color.Gray.copy(alpha = 0.3f),
     contentDescription: String? = null,
     onSuccess: ((Bitmap) -> Unit)? = null,
-    onError: ((Throwable) -> Unit)? = null
+    onError: ((Throwable?) -> Unit)? = null
 ) {
     // Forwards to the RoundedCorner shape with the given cornerRadius; like the circle variant,
     // contentScale stays Crop and custom loading/error content is not exposed.

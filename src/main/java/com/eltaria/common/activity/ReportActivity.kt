@@ -66,7 +66,7 @@ class ReportActivity : BaseActivity() {
     val MAX_CHAT_COUNT = 50
     private var chooseIdcard = false
     var photoAdapter: ReportPhotoAdapter? = null
-    private var clickTime: Long = 0
+    var clickTime: Long = 0
     @JvmField
     var type: Int = 0
     var startTime:Long = 0
@@ -139,7 +139,7 @@ class ReportActivity : BaseActivity() {
         val mLayoutManager = GridLayoutManager(this, 3)
         photoRv.layoutManager = mLayoutManager
         photoRv.adapter = photoAdapter
-        photoAdapter?.isDelete = true
+        photoAdapter?.setDelete(true)
         photoAdapter?.setOnDeleteListener { position ->
             val previewBean = photoAdapter!!.dataList[0] as PreviewBean
             if ("-1" == previewBean.getId()) {
@@ -147,7 +147,7 @@ class ReportActivity : BaseActivity() {
             } else {
                 selectedList?.removeAt(position)
             }
-            photoAdapter!!.dataList = getAdapterList()
+            photoAdapter!!.setDataList(getAdapterList())
             selectNumTv.text = String.format("您可以上传截图作为证据 (%d/10)", selectedList?.size)
         }
         photoAdapter?.setOnItemClickListener { view, position ->
@@ -160,7 +160,7 @@ class ReportActivity : BaseActivity() {
                 GalleryUtil.startGalleryForMedia(this,title,count, 0) { result ->
                     if (!result.isNullOrEmpty()) {
                         selectedList?.addAll(result)
-                        photoAdapter!!.dataList = getAdapterList()
+                        photoAdapter!!.setDataList(getAdapterList())
                         selectNumTv.text = String.format("您可以上传截图作为证据 (%d/10)", selectedList?.size)
                     }
                 }
@@ -180,7 +180,7 @@ class ReportActivity : BaseActivity() {
                 .withInt("POS", position)
                 .navigation(mContext)
         }
-        photoAdapter!!.dataList = getAdapterList()
+        photoAdapter!!.setDataList(getAdapterList())
 
     }
 
@@ -207,7 +207,7 @@ class ReportActivity : BaseActivity() {
     }
 
     override fun initViews(view: View) {
-        titleBarHelper.title = "举报"
+        titleBarHelper.setTitle("举报")
         editText = findViewById(R.id.editText)
         titleCount = findViewById(R.id.titleCount)
         reportRv = findViewById(R.id.reportRv)
@@ -221,14 +221,14 @@ class ReportActivity : BaseActivity() {
         selectNumTv = findViewById(R.id.selectNumTv)
         titleBarHelper.addView(getRightTextView(),true,object: View.OnClickListener{
             override fun onClick(view: View?) {
-                if (adapter == null||TextUtils.isEmpty(adapter?.getSelectId())) {
+                if (adapter == null||TextUtils.isEmpty(adapter?.selectId)) {
                     AppToast.showCustomText1(mContext, "请选择原因")
                     return
                 }
                 // Leading and trailing whitespace and control characters are trimmed, and line
                 // breaks are removed, before the text is checked or sent.
                 val content = editText.getText().toString().trim { it <= ' ' }.replace("\n|\r".toRegex(), "")
-                val title= adapter?.getSelectTitle()
+                val title= adapter?.selectTitle
                 // Reasons whose title contains "其它" must come with a written explanation; all
                 // other reasons may be sent with an empty text.
                 val isOther =(title != null&&title.contains("其它"))
@@ -246,7 +246,7 @@ class ReportActivity : BaseActivity() {
 
                 // Reasons "31" and "32" need an ID card photo; without one the dialog is shown and
                 // nothing is submitted.
-                if(adapter?.getSelectId() == "31"||adapter?.getSelectId() == "32") {
+                if(adapter?.selectId == "31"||adapter?.selectId == "32") {
                     if (idCardPhotoFile == null) {
                         showIdcardDialog()
                         return
@@ -258,7 +258,7 @@ class ReportActivity : BaseActivity() {
                 // not sent twice. clickTime moves only when a tap passes this check.
                 if (curTime - clickTime > 1000) {
                     clickTime = curTime
-                    val adapterId = adapter?.getSelectId()
+                    val adapterId = adapter?.selectId
                     if (!TextUtils.isEmpty(adapterId)) {
                         val content_id = intent.getStringExtra("contentId")
                         val fromType = intent.getIntExtra("fromType", 0)
@@ -267,7 +267,7 @@ class ReportActivity : BaseActivity() {
                         // The ID card photo is appended to the evidence list only at submit time,
                         // so it uploads together with the screenshots and forces the upload path
                         // even when no screenshots were chosen.
-                        if(adapter?.getSelectId() == "31"||adapter?.getSelectId() == "32") {
+                        if(adapter?.selectId == "31"||adapter?.selectId == "32") {
                             idCardPhotoFile?.let { selectedList?.add(it) }
                         }
                         if (!selectedList.isNullOrEmpty()){
@@ -288,13 +288,13 @@ class ReportActivity : BaseActivity() {
                             // Type 7 goes to the group report endpoint, which also takes the chat
                             // time range from the broadcast.
                             if(type == 7){
-                                viewModel?.reportGroup(this@ReportActivity, content_id = content_id,
-                                    select_id = adapterId, content_detail = content, imgs = imgs.toString(), type = type, fromType = fromType,
-                                    old_content_id = content_id,startTime = startTime,endTime = endTime)
+                                viewModel?.reportGroup(this@ReportActivity, content_id,
+                                    adapterId, content, imgs.toString(), type, fromType,
+                                    content_id, startTime, endTime)
                             }else{
-                                viewModel?.report(this@ReportActivity, content_id = content_id,
-                                    select_id = adapterId, content_detail = content, imgs = imgs.toString(), type = type, fromType = fromType,
-                                    old_content_id = content_id)
+                                viewModel?.report(this@ReportActivity, content_id,
+                                    adapterId, content, imgs.toString(), type, fromType,
+                                    content_id)
                             }
 
                         }
@@ -336,19 +336,19 @@ class ReportActivity : BaseActivity() {
             val reportBean = adapter?.getDataList()?.get(position) as ReportBean?
             if (reportBean != null) {
                 reportBean.id?.let {
-                    adapter!!.setSelect(it, title = reportBean.title)//存储这次点击的ID,更新item状态
+                    adapter!!.setSelect(it, selectTitle = reportBean.title)//存储这次点击的ID,更新item状态
                 }
             }
             // The text box is shown once a reason is chosen and is not hidden again on later taps.
-            if (!adapter?.getSelectId().isNullOrEmpty()){
+            if (!adapter?.selectId.isNullOrEmpty()){
                 editText.visibility = View.VISIBLE
             }
             // Picking any other reason clears the chosen ID card photo and resets its tile, so a
             // stale ID photo is never sent with an unrelated reason.
-            chooseIdcard = adapter?.getSelectId() == "31"||adapter?.getSelectId() == "32"
+            chooseIdcard = adapter?.selectId == "31"||adapter?.selectId == "32"
             // The grid is rebuilt on every reason change; the content stays the same because it
             // depends only on selectedList.
-            photoAdapter!!.dataList = getAdapterList()
+            photoAdapter!!.setDataList(getAdapterList())
             if(chooseIdcard) {
                 idCardLl.visibility = View.VISIBLE
             }else{

@@ -57,7 +57,7 @@ class ReportActivityInitViewsClosure(val activity: ReportActivity) : View.OnClic
                             .uploadMultiFiles(activity.selectedList, ReportActivityInitViewsClosure1x1(this, imagesBuilder, contentId, selectId, content, type))
                 } else {
                     // type defaults to 1 when the intent has no "type" extra.
-                    activity.viewModel?.report(activity, contentId.get(), selectId.get(), content.get(), imagesBuilder.get()!!.toString(), type.get()!!)
+                    activity.viewModel?.report(activity, contentId.get(), selectId.get(), content.get(), imagesBuilder.get()!!.toString(), type.get()!!, activity.intent.getIntExtra("fromType", 0), contentId.get())
                 }
             } else {
                 AppToast.showShortText(activity, "请选择举报内容")

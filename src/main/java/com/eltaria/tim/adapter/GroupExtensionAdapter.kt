@@ -17,7 +17,7 @@ class GroupExtensionAdapter(context: Context) : ListBaseAdapter<Int>(context) {
     override fun onBindItemHolder(holder: SuperViewHolder?, position: Int) {
         var p: Int = mDataList[position];
         var tvTitle: TextView? = holder?.getView(R.id.tvTitle) as TextView?
-        tvTitle?.text = "$p人"
+        tvTitle?.text = "${p}人"
         tvTitle?.isSelected = (position == curPosition)
         tvTitle?.setOnClickListener {
             // The whole list is rebound so the old row loses its selection and the new row gains

@@ -51,7 +51,7 @@ class BuyCosplayRoleViewFetcher(private val context: Context) : OnViewFetcher {
             adapter = GroupExtensionAdapter(this@BuyCosplayRoleViewFetcher.context).apply {
                 // Requires extensionInfo and its number list to be loaded before the dialog opens;
                 // a null throws here.
-                dataList = GroupExtensionDialogUtil.extensionInfo?.number!!
+                setDataList(GroupExtensionDialogUtil.extensionInfo?.number!!)
                 setOnItemChildClickListener { _, index, item ->
                     sureView.element?.isEnabled = true
                     GroupExtensionDialogUtil.extensionNumber = item

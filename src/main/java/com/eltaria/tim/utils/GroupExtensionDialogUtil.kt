@@ -45,7 +45,7 @@ object GroupExtensionDialogUtil {
      * Sends the current gid, extensionNumber and extensionCost; the progress dialog is closed in
      * every success and error callback.
      */
-    private fun buyGroupExtension(mContext: Context, dismissController: DismissController?) {
+    fun buyGroupExtension(mContext: Context, dismissController: DismissController?) {
         ProgressDialog.show(mContext, false)
         RetrofitManager.getRetrofit().create(IChatApi::class.java)
             .buyGroupExtension(gid, extensionNumber, extensionCost)

@@ -36,7 +36,7 @@ class GroupCarDialogFetcher(private val context: Context) : OnViewFetcher {
             }
             recyclerView.layoutManager = layoutManager
             val adapter = GroupCarBuyItemAdapter(context, GroupCarDialogUtil.gid)
-            adapter.dataList = GroupCarDialogUtil.buyItems
+            adapter.setDataList(GroupCarDialogUtil.buyItems)
             adapter.setOnItemChildClickListener { itemView, position, viewType ->
                 when (viewType) {
                     // Tapping the action button closes a car in use, uses one already owned

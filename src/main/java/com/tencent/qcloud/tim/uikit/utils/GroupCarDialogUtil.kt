@@ -152,7 +152,7 @@ object GroupCarDialogUtil {
                 .useGroupCar(payId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UseGroupCarConsumer(mContext, adapter, position), UseGroupCarErrorConsumer(mContext))
+                .subscribe(UseGroupCarSuccess(mContext, adapter, position), UseGroupCarError(mContext))
         }
     }
     fun showGiveDialog(mContext: Context, carItem: GroupDressBuyItemBean, selectedList: List<UserSimple>, listener: GroupCarGiveListener) {
@@ -185,7 +185,7 @@ object GroupCarDialogUtil {
         builder.viewFetcher { view, dialogController ->
             val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = GridLayoutManager(mContext, 3)
-            val adapter: ListBaseAdapter<UserSimple> = CarGiveMemberAdapter(mContext)
+            val adapter: ListBaseAdapter<UserSimple?> = CarGiveMemberAdapter(mContext)
             adapter.setDataList(selectedList)
             recyclerView.adapter = adapter
         }
@@ -286,7 +286,7 @@ object GroupCarDialogUtil {
             .closeGroupCar(groupCar?.id, UserConfig.getInstance().uid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CloseGroupCarConsumer(mContext, groupCar, adapter), CloseGroupCarErrorConsumer(mContext))
+            .subscribe(CloseGroupCarSuccess(mContext, groupCar, adapter), CloseGroupCarError(mContext))
     }
 
     private fun giveGroupCar(
@@ -298,14 +298,14 @@ object GroupCarDialogUtil {
             3,
             carItem.id,
             gid,
-            selectedList.map(UserSimple::uid),
-            selectedList.map(UserSimple::nickname)
+            selectedList.map { it.uid },
+            selectedList.map { it.nickname }
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                GiveGroupCarConsumer(mContext, dismissController,listener),
-                GiveGroupCarErrorConsumer(mContext)
+                GiveGroupCarSuccess(mContext, dismissController,listener),
+                GiveGroupCarError(mContext)
             )
     }
 
@@ -332,7 +332,7 @@ object GroupCarDialogUtil {
         RetrofitManager.getRetrofit().create(IChatApi::class.java).getGroupDressItem(3)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GetGroupBuyItemConsumer(mContext), GetGroupBuyItemErrorConsumer(mContext))
+            .subscribe(GroupBuyItemSuccess(mContext), GroupBuyItemError(mContext))
     }
 
     fun inquireGold(mContext: Context) {
@@ -343,7 +343,7 @@ object GroupCarDialogUtil {
         val parser = SVGAParser(mContext)
         try {
             // A bad or missing URL is caught and only logged, so the view plays nothing.
-            parser.u(URL(url), SvgaPlayCallback(view))
+            parser.decodeFromURL(URL(url), PlaySvgCallback(view))
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }

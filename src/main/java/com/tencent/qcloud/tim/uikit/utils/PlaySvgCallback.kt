@@ -13,7 +13,7 @@ class PlaySvgCallback(private val view: SVGAImageView) : SVGAParser.ParseComplet
     override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
         view.setImageDrawable(SVGADrawable(svgaVideoEntity))
         view.setLoops(1) // Give svga loops 1 times.
-        view.r()
+        view.startAnimation()
     }
 
     override fun onError() {
