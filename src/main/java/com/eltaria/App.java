@@ -26,7 +26,7 @@ public class App extends Application {
     private static final String TAG = "App";
 
     /** The route groups of the generated tables in com.alibaba.android.arouter.routes. */
-    private static final String[] ROUTE_GROUPS = {"arouter", "app", "login", "gallery", "home", "live"};
+    private static final String[] ROUTE_GROUPS = {"arouter", "app", "login", "gallery", "home", "live", "tim", "tuikit"};
 
     private static App application;
 

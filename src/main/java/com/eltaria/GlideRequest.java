@@ -468,138 +468,68 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     /**
-     * Each load overload hands off to a numbered load_N method with the same argument type, so the
-     * model type decides which one runs; the return type is Object, so callers must cast to keep
-     * chaining.
-     */
-    @Deprecated
-    @CheckResult
-    @Override
-    public Object load(@Nullable URL url) {
-        // Deprecated together with load_9; a String or Uri can stand in for a URL.
-        return this.load_9(url);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable byte[] model) {
-        return this.load_10(model);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return this.load_8(resourceId);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable File file) {
-        return this.load_7(file);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable Uri uri) {
-        return this.load_6(uri);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable String url) {
-        return this.load_5(url);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable Drawable drawable) {
-        return this.load_4(drawable);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable Bitmap bitmap) {
-        return this.load_3(bitmap);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public Object load(@Nullable Object model) {
-        return this.load_2(model);
-    }
-
-    /**
-     * The numbered load methods carry the typed return; the load overloads above depend on the
-     * argument type of each matching up.
+     * The load overloads return GlideRequest, so calls keep chaining with the typed request.
      */
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_2(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.load_2(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_3(@Nullable Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_4(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.load_4(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_5(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.load_5(string);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_6(@Nullable Uri uri) {
-        return (GlideRequest<TranscodeType>) super.load_6(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_7(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.load_7(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_8(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_9(@Nullable URL url) {
-        return (GlideRequest<TranscodeType>) super.load_9(url);
+    public GlideRequest<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> load_10(@Nullable byte[] model) {
-        return (GlideRequest<TranscodeType>) super.load_10(model);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 }

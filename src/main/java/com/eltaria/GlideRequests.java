@@ -117,133 +117,66 @@ public class GlideRequests extends RequestManager {
         return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
-    /**
-     * The load overloads hand off to the numbered load_N methods, which return Drawable requests;
-     * the numbering here does not line up with the numbering in GlideRequest.
-     */
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable Bitmap bitmap) {
-        return this.load_2(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable Drawable drawable) {
-        return this.load_3(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable String string) {
-        return this.load_4(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable Uri uri) {
-        return this.load_5(uri);
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable File file) {
-        return this.load_6(file);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return this.load_7(resourceId);
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public Object load(@Nullable URL url) {
-        return this.load_8(url);
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable byte[] model) {
-        return this.load_9(model);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public Object load(@Nullable Object model) {
-        return this.load_10(model);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_2(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.load_2(bitmap);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_3(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.load_3(drawable);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_4(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.load_4(string);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_5(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.load_5(uri);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_6(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.load_6(file);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_7(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<Drawable>) super.load_7(resourceId);
-    }
-
-    @Deprecated
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_8(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.load_8(url);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_9(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.load_9(model);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load_10(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.load_10(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 }

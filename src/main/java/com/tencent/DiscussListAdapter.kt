@@ -20,10 +20,10 @@ class DiscussListAdapter(context: Context) : ListBaseAdapter<DiccussListBean?>(c
         holder: SuperViewHolder?,
         position: Int
     ) {
-        GlideUtil.loadIcon(mContext, mDataList[position].avatar,holder?.itemView?.findViewById<CircleImageView>(R.id.ivHead))
+        GlideUtil.loadIcon(mContext, mDataList[position]!!.avatar,holder?.itemView?.findViewById<CircleImageView>(R.id.ivHead))
         // The row shows the name with the member count in parentheses, e.g. name "Study" and
         // peopleNumber 12 give "Study(12)".
-        holder?.itemView?.findViewById<TextView>(R.id.tvName)?.text = mDataList[position].name+"("+mDataList[position].peopleNumber+")"
+        holder?.itemView?.findViewById<TextView>(R.id.tvName)?.text = mDataList[position]!!.name+"("+mDataList[position]!!.peopleNumber+")"
 
         holder?.itemView?.setOnClickListener {
             // Reports the position captured at bind time.

@@ -11,6 +11,8 @@ public class CookieProvider {
 
     private static final CookieProvider INSTANCE = new CookieProvider();
 
+    private String cookie;
+
     private CookieProvider() {
     }
 
@@ -22,6 +24,9 @@ public class CookieProvider {
      * @return the Cookie header value, "" when there are none
      */
     public String getCookie() {
+        if (cookie != null && !cookie.isEmpty()) {
+            return cookie;
+        }
         try {
             String cookie = CookieManager.getInstance().getCookie(ApiConfig.getInstance().getBaseUrl());
             return cookie == null ? "" : cookie;
@@ -29,5 +34,12 @@ public class CookieProvider {
             // no web view support in this process
             return "";
         }
+    }
+
+    /**
+     * Keeps the cookies a finished page left for the shop's host, handed out by getCookie.
+     */
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
     }
 }

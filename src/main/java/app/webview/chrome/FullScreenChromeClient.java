@@ -27,11 +27,11 @@ import com.xiaoe.shop.webcore.R;
 import com.xiaoe.shop.webcore.core.webclient.webchromeclient.AgentChromeClient;
 import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
-import app.sdk.web.lib.core.navigation.BackPressHandler;
-import app.sdk.web.lib.core.chooser.ChooserLauncher;
-import app.sdk.web.lib.core.chooser.ChooserLauncher.ChooserRequest;
-import app.sdk.web.lib.core.progress.ProgressCallback;
-import app.sdk.web.lib.core.webview.config.ChromeConfig;
+import sdk.web.core.base.client.back.BackPressHandler;
+import sdk.web.core.base.client.chooser.ChooserLauncher;
+import sdk.web.core.base.client.chooser.ChooserLauncher.ChooserRequest;
+import sdk.web.core.base.client.progress.ProgressCallback2;
+import sdk.web.core.base.client.chrome.config.ChromeConfig;
 import app.bridge.util.PermissionHelper;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public class FullScreenChromeClient extends ChromeClientBase implements BackPres
      * later shows.
      */
     public ViewGroup fullScreenContainer = null;
-    public final ProgressCallback progressListener;
+    public final ProgressCallback2 progressListener;
     public TitleListener titleListener;
     public String pageTitle;
 
@@ -97,11 +97,11 @@ public class FullScreenChromeClient extends ChromeClientBase implements BackPres
      */
     private void launchChooser(ChooserRequest chooserRequest) {
         if (activityRef == null || activityRef.get() == null) {
-            if (chooserRequest.callback != null) {
-                chooserRequest.callback.onReceiveValue(null);
+            if (chooserRequest.resultCallback != null) {
+                chooserRequest.resultCallback.onReceiveValue(null);
             }
         } else {
-            new ChooserLauncher(chooserRequest, activityRef.get()).launch(options.chooserOptions);
+            new ChooserLauncher(chooserRequest, activityRef.get()).launch(options.fileChooserConfig);
         }
     }
 

@@ -9,9 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobads.nativecpu.IBasicCPUData;
+import com.eltaria.common.adapter.BaseRecycleViewAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-import render.helper.RenderHelper;
+import com.androidquery.AQuery;
 
 /**
  * 原生广告信息流 适配器
@@ -19,10 +20,10 @@ import render.helper.RenderHelper;
 
 public class NewsAdapter extends BaseRecycleViewAdapter {
 
-    public RenderHelper aq;
+    public AQuery aq;
     public NewsAdapter(Context context) {
         super(context);
-        aq = new RenderHelper(context);
+        aq = new AQuery(context);
     }
 
     @NonNull

@@ -19,12 +19,13 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseFragment;
+import com.eltaria.discovery.listener.ItemBtnClickListener;
 import com.eltaria.net.NetworkUtils;
 import com.eltaria.util.AppToast;
 
 import java.util.List;
 
-public class NewsFragment extends BaseFragment implements BaseRecycleViewAdapter.ItemBtnClickListener,
+public class NewsFragment extends BaseFragment implements ItemBtnClickListener,
         NativeCPUManager.CPUAdListener {
 
     public static final String TAG = "NewsFragment";

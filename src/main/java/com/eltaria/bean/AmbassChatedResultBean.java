@@ -8,7 +8,16 @@ import java.util.List;
  */
 public class AmbassChatedResultBean implements Serializable {
     private int type;
+    private int total;//该类型的成员总数
     private List<AmbassadorMemberListBean> lists;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 
     public int getType() {
         return type;

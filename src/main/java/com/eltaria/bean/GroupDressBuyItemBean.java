@@ -25,6 +25,8 @@ public class GroupDressBuyItemBean implements Serializable, IPickerViewData {
     private int active;
     private int number;
     private String numberName;
+    private long value;//单价（补签卡等按数量购买的条目）
+    private String unit;//单价的单位
     /**
      * select is client-side state only. It starts false on every new instance.
      */
@@ -96,6 +98,22 @@ public class GroupDressBuyItemBean implements Serializable, IPickerViewData {
 
     public long getPoint() {
         return point;
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    public void setValue(long value) {
+        this.value = value;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public String getPointName() {

@@ -10,6 +10,7 @@ public class UserSimple implements Serializable {
     private boolean select;
     private boolean ktvHost;
     private int latelyType;
+    private int updateGiftIndex = -1;//送礼成功后要标记为已回礼的未读礼物行，-1 表示没有
 
     public UserSimple() {
     }
@@ -18,6 +19,14 @@ public class UserSimple implements Serializable {
         this.uid = uid;
         this.nickname = nickname;
         this.avatar = avatar;
+    }
+
+    public int getUpdateGiftIndex() {
+        return updateGiftIndex;
+    }
+
+    public void setUpdateGiftIndex(int updateGiftIndex) {
+        this.updateGiftIndex = updateGiftIndex;
     }
 
     public int getUid() {

@@ -867,7 +867,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
         req.userName = MINI_PROGRAM_ID_RELEASE;
         req.path = path;
         // The release build of the mini program is always opened.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         mWxApi.sendReq(req);
     }
 

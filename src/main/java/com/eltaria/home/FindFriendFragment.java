@@ -40,6 +40,7 @@ import com.eltaria.bean.UserInfoBean;
 import com.eltaria.bean.UserTipsBean;
 import com.eltaria.home.adapter.PredestinedMemberAdapter;
 import com.eltaria.home.bean.FriendsResult;
+import com.eltaria.home.bean.GreetBean;
 import com.eltaria.home.datasource.MainViewModel;
 import com.eltaria.island.datasource.IslandViewModel;
 import com.eltaria.mine.activity.CompleteInfoActivity;
@@ -149,7 +150,7 @@ public class FindFriendFragment extends BaseFragment {
             }
         });
         initStartPage();
-        viewModel.getRecommendFriends(mContext, currentPage, isAll, filterGender, filterInterest, filterYear, sameCity);
+        viewModel.getRecommendFriends(mContext, currentPage, isAll, filterGender, filterInterest, filterYear, sameCity, 0, 0, 0);
     }
 
     /**
@@ -263,9 +264,9 @@ public class FindFriendFragment extends BaseFragment {
     private void refreshOrLoadMore() {
         if (type == TYPE_RECOMMEND) {
             if (isSet) {
-                viewModel.getRecommendFriends(mContext, currentPage, isAll, filterGender, filterInterest, filterYear, sameCity);
+                viewModel.getRecommendFriends(mContext, currentPage, isAll, filterGender, filterInterest, filterYear, sameCity, 0, 0, 0);
             } else {
-                viewModel.getRecommendFriends(mContext, currentPage, isAll);
+                viewModel.getRecommendFriends(mContext, currentPage, isAll, 0);
             }
         } else {
             viewModel.getLastestFriends(mContext, currentPage, lastTime);
@@ -348,7 +349,7 @@ public class FindFriendFragment extends BaseFragment {
                 .viewOnClickDismissListener(R.id.tvConfirm, null)
                 .onDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
                         SpManager.getUserInstance().putBoolean("DIS_RECOMMEND_SUCCESS_DIALOG", true);
                     }
                 })
@@ -363,7 +364,7 @@ public class FindFriendFragment extends BaseFragment {
         MobAgentUtils.addAgent(mContext, "xqd_makefriends_show", new Pair<>("pagename", pageName));
         FilterDialog filterDialog = new FilterDialog(mContext, filterGender, filterInterest, filterYear, sameCity, new FilterDialog.Callback() {
             @Override
-            public void callback(int gender, int interest, String age, final int city) {
+            public void callback(int gender, int interest, String age, final int city, int distance, int genderIntention, int friendIntention) {
                 filterGender = gender;
                 filterInterest = interest;
                 filterYear = age;
@@ -372,7 +373,7 @@ public class FindFriendFragment extends BaseFragment {
                 filterRefresh();
             }
         });
-        filterDialog.showFilterDialog(agentDesc, pageName, new OnShowListener() {
+        filterDialog.showFilterDialog(agentDesc, pageName, isSet, new OnShowListener() {
             @Override
             public void onShow(View dialog, final DismissController dismissController) {
                 dialog.post(new Runnable() {
@@ -446,7 +447,7 @@ public class FindFriendFragment extends BaseFragment {
                 })
                 .onDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(View dialog) {
                         if (step == 0) {
                             SpManager.getUserInstance().putBoolean("RECOMMEND_SUCCESS_DIALOG", true);
                         } else {
@@ -537,9 +538,10 @@ public class FindFriendFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getGreetObservable().observe(this, new Observer<Integer>() {
+        viewModel.getGreetObservable().observe(this, new Observer<GreetBean>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(GreetBean greetBean) {
+                int integer = greetBean.getPosition();
                 // Positions past the current list, for example after a refresh, are dropped.
                 if (predestinedMemberAdapter == null || integer >= predestinedMemberAdapter.getDataList().size()) {
                     return;
@@ -728,7 +730,7 @@ public class FindFriendFragment extends BaseFragment {
                 if (currentPageTotal == 2) {
                     refreshOrLoadMore();
                 } else {
-                    islandViewModel.getRecommendGroupList(mContext, false);
+                    islandViewModel.getRecommendGroupList(mContext, false, 0);
                 }
             }
         });
@@ -744,7 +746,7 @@ public class FindFriendFragment extends BaseFragment {
         // Recommend mode loads the unfiltered first page right away; cached filter conditions are
         // used when present, otherwise they are fetched.
         if (type != TYPE_LASTEST) {
-            viewModel.getRecommendFriends(mContext, currentPage, isAll);
+            viewModel.getRecommendFriends(mContext, currentPage, isAll, 0);
             String data = SpManager.getUserInstance().getString("FILTER_CONDITION");
             if (TextUtils.isEmpty(data)) {
                 viewModel.getCondition(mContext);

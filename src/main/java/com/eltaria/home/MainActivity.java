@@ -2050,6 +2050,13 @@ public class MainActivity extends BaseActivity {
     public boolean noSelectIntention;
     private boolean allDialogShow = false;
 
+    /**
+     * Whether the start-up dialogs of the home page have all been checked (see doAfterToday).
+     */
+    public boolean isHasCheckMainDialog() {
+        return allDialogShow;
+    }
+
     private void showDialogAll() {
         if (!warnLoaded) {
             return;

@@ -26,6 +26,7 @@ import com.eltaria.bean.UserTipsBean;
 import com.eltaria.common.widget.swiperefresh.CustomSwipeRefreshLayout;
 import com.eltaria.home.adapter.PredestinedMemberAdapter;
 import com.eltaria.home.bean.FriendsResult;
+import com.eltaria.home.bean.GreetBean;
 import com.eltaria.home.datasource.MainViewModel;
 import com.eltaria.util.TaskGuideManager;
 import com.eltaria.widget.SvgaUtil;
@@ -56,7 +57,7 @@ public class MainFindFriendFragment extends BaseFragment {
     }
 
     private void refreshOrLoadMore() {
-        viewModel.getRecommendFriends(mContext, currentPage);
+        viewModel.getRecommendFriends(mContext, currentPage, 0, 0);
     }
 
     @Override
@@ -69,13 +70,14 @@ public class MainFindFriendFragment extends BaseFragment {
                 checkTranslateThenInsert(userInfoBean);
             }
         });
-        viewModel.getGreetObservable().observe(this, new Observer<Integer>() {
+        viewModel.getGreetObservable().observe(this, new Observer<GreetBean>() {
             @Override
-            public void onChanged(Integer position) {
+            public void onChanged(GreetBean greetBean) {
+                int position = greetBean.getPosition();
                 // The position comes from the view model and can be stale after a refresh
                 // shortened the list. Out-of-range positions are ignored instead of throwing.
                 if (predestinedMemberAdapter != null && position < predestinedMemberAdapter.getDataList().size()) {
-                    PredestinedMember predestinedMember = predestinedMemberAdapter.getDataList().get(position);
+                    PredestinedMember predestinedMember = (PredestinedMember) predestinedMemberAdapter.getDataList().get(position);
                     predestinedMember.setIsGreet(1);
                     predestinedMemberAdapter.set(position, predestinedMember, "REFRESH_OPERATOR_TAG");
                 }
@@ -87,7 +89,7 @@ public class MainFindFriendFragment extends BaseFragment {
                 // This applies the same bounds rule as the greet observer. A welcome also marks
                 // the member as greeted.
                 if (predestinedMemberAdapter != null && userTipsBean.getPosition() < predestinedMemberAdapter.getDataList().size()) {
-                    PredestinedMember predestinedMember = predestinedMemberAdapter.getDataList().get(userTipsBean.getPosition());
+                    PredestinedMember predestinedMember = (PredestinedMember) predestinedMemberAdapter.getDataList().get(userTipsBean.getPosition());
                     predestinedMember.setIsWelcome(1);
                     predestinedMember.setIsGreet(1);
                     predestinedMemberAdapter.set(userTipsBean.getPosition(), predestinedMember, "REFRESH_OPERATOR_TAG");
@@ -195,11 +197,11 @@ public class MainFindFriendFragment extends BaseFragment {
         getTitleBarHelper().hideTitleBar();
         lrv = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         lrv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        predestinedMemberAdapter = new PredestinedMemberAdapter(mContext);
+        predestinedMemberAdapter = new PredestinedMemberAdapter(mContext, "0", 1);
         predestinedMemberAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PredestinedMember predestinedMember = predestinedMemberAdapter.getDataList().get(position);
+                PredestinedMember predestinedMember = (PredestinedMember) predestinedMemberAdapter.getDataList().get(position);
                 MobAgentUtils.addAgent(mContext, 3, "xqd_home_usercard_view",
                         new Pair<String, String>("uid", predestinedMember.getUid()));
                 ActivityConTroller.toUserDetail(mContext, predestinedMember.getUid());
@@ -241,7 +243,7 @@ public class MainFindFriendFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        viewModel.getRecommendFriends(mContext, currentPage);
+        viewModel.getRecommendFriends(mContext, currentPage, 0, 0);
     }
 
     @Override
@@ -329,7 +331,7 @@ public class MainFindFriendFragment extends BaseFragment {
                                 // The task id is read again after the delay, since it can change
                                 // between posting and running.
                                 if (TaskGuideManager.getInstance().getTaskId() == 114) {
-                                    String content = predestinedMemberAdapter.getDataList().get(0).getIsGreet() > 0 ?
+                                    String content = ((PredestinedMember) predestinedMemberAdapter.getDataList().get(0)).getIsGreet() > 0 ?
                                             "点击聊天吧~" : "和岛友问好吧~";
                                     TaskGuideManager.getInstance().startNewChatUserTask(getActivity(),
                                             childView.findViewById(com.eltaria.R.id.iv_operator), content, new TaskGuideView.OnTaskGuideListener() {

@@ -457,6 +457,28 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
       });
    }
 
+   /**
+    * Rebuilds the banner dots: the focused one is 8x3 dp, the others 3x3 dp, with 2 dp between
+    * them.
+    */
+   private void refreshPointView(int count, int focusPos) {
+      pointLl.removeAllViews();
+      for (int i = 0; i < count; i++) {
+         ImageView p = new ImageView(getContext());
+         float scale = getContext().getResources().getDisplayMetrics().scaledDensity;
+         LinearLayout.LayoutParams params;
+         if (i == focusPos) {
+            params = new LinearLayout.LayoutParams((int) (8 * scale), (int) (3 * scale));
+            p.setBackgroundResource(R.drawable.radius_036efd);
+         } else {
+            params = new LinearLayout.LayoutParams((int) (3 * scale), (int) (3 * scale));
+            p.setBackgroundResource(R.drawable.radius_99040404);
+         }
+         params.rightMargin = (int) (2 * scale);
+         pointLl.addView(p, params);
+      }
+   }
+
    private void initTabView(final int tabType) {
       // The factory cases must match the tab titles built in initViews for the same tabType. Any
       // position other than 1 or 2 falls back to the live fragment.
@@ -517,7 +539,9 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
       if (attachedFragment instanceof XiaoELiveFragment) {
          ((XiaoELiveFragment) attachedFragment).refresh(srl);
       } else if (attachedFragment instanceof DiscoveryBestFragment) {
-         ((DiscoveryBestFragment) attachedFragment).refresh(srl);
+         // The feed refreshes on its own; the pull spinner is not tied to its result.
+         srl.setRefreshing(false);
+         ((DiscoveryBestFragment) attachedFragment).refresh();
       } else if (attachedFragment instanceof SuperFriendFragment) {
          ((SuperFriendFragment) attachedFragment).refresh(srl);
       } else if (attachedFragment instanceof MainFindFriendFragment) {
@@ -577,7 +601,7 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
       // The friend-hello check runs only when the host is a MainActivity that has finished its
       // main dialog check.
       if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isHasCheckMainDialog()) {
-         CheckFriendHelloManager.check(mContext);
+         CheckFriendHelloManager.check(mContext, "首页");
       }
 
       // 刷新提醒标识

@@ -152,7 +152,7 @@ class PersonProfileChangeDialog : DialogFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : JsonConsumer<List<GroupDressBuyItemBean>>(requireContext()) {
+                object : JsonConsumer<GroupDressBuyItemBean>(requireContext()) {
                     override fun onSuccess(responseString: List<GroupDressBuyItemBean>) {
                         ProgressDialog.cancel()
                         if (responseString.isNotEmpty()) {

@@ -51,7 +51,9 @@ import com.eltaria.broadcast.XReceiver
 import com.eltaria.island.datasource.IIslandApi
 import com.eltaria.island.datasource.IslandViewModel
 import com.eltaria.island.util.ActivityExt
+import com.eltaria.island.util.ActivityExt.getMyColor
 import com.eltaria.island.util.ViewAnimationExt
+import com.eltaria.island.util.ViewAnimationExt.doMarginAnimation
 import com.eltaria.login.util.ShareUtils
 import com.eltaria.net.RetrofitManager
 import com.eltaria.net.consumer.JsonConsumer
@@ -156,7 +158,7 @@ class DiscussDetailActivity : BaseActivity() {
         // status bar, so the layout draws edge to edge.
         layoutParams.topMargin = -StatusBarUtil.getHeight(mContext)
         titleRoot.layoutParams = layoutParams
-        setStatusBar(true, ActivityExt.getMyColor(this, R.color.white))
+        setStatusBar(true, getMyColor(R.color.white))
 
         viewModel = ViewModelProvider(this, IslandViewModel.Factory(application)).get(IslandViewModel::class.java)
 
@@ -170,7 +172,7 @@ class DiscussDetailActivity : BaseActivity() {
             // Uses the GID extra rather than the gid field; a missing extra sends an empty id in
             // the lookup list.
             groupIDList.add(intent.getStringExtra("GID") ?: "")
-            V2TIMManager.getGroupManager().getGroupsInfo(groupIDList, DiscussGroupInfoCallback(
+            V2TIMManager.getGroupManager().getGroupsInfo(groupIDList, DiscussDetailGroupInfoCallback(
                 this@DiscussDetailActivity
             ))
 
@@ -184,24 +186,22 @@ class DiscussDetailActivity : BaseActivity() {
             // Selected state means the guide is expanded: it animates from 112dp down to 31dp and
             // then opens the member screen; otherwise it only animates from 31dp up to 112dp.
             if (tvDiscussMember.isSelected) {
-                ViewAnimationExt.doMarginAnimation(
-                    viewMemberGuide,
+                viewMemberGuide.doMarginAnimation(
                     3,
                     DisplayUtil.dip2px(mContext, 112f),
                     DisplayUtil.dip2px(mContext, 31f),
-                    MemberGuideShownCallback(
+                    DiscussDetailToggleAnimEnd1(
                         this@DiscussDetailActivity
                     )
                 )
                 ARouter.getInstance().build("/app/DiscussMemberActivity")
                     .withBundle("bundle", createDiscussMemberBundle()).navigation(mContext)
             } else {
-                ViewAnimationExt.doMarginAnimation(
-                    viewMemberGuide,
+                viewMemberGuide.doMarginAnimation(
                     3,
                     DisplayUtil.dip2px(mContext, 31f),
                     DisplayUtil.dip2px(mContext, 112f),
-                    MemberGuideHiddenCallback(
+                    DiscussDetailToggleAnimEnd2(
                         this@DiscussDetailActivity
                     )
                 )
@@ -292,8 +292,8 @@ class DiscussDetailActivity : BaseActivity() {
             )
             mIslandBean?.absorbed_status = it
             // The same status is written twice; the second call repeats the first.
-            ConversationDressUtil.setAbsorbedStatus(mIslandBean!!.absorbed_status)
-            ConversationDressUtil.setAbsorbedStatus(mIslandBean!!.absorbed_status)
+            ConversationDressUtil.absorbedStatus = mIslandBean!!.absorbed_status
+            ConversationDressUtil.absorbedStatus = mIslandBean!!.absorbed_status
             // Assumes mChatFragment exists, which holds once mIslandBean is set because both are
             // assigned in the detail observer.
             mChatFragment.updateFocuseInState(it > 0)
@@ -675,7 +675,7 @@ class DiscussDetailActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(carAnim)) {
                             svgaIvCar.visibility = View.VISIBLE
                             val parser = SVGAParser(svgaIvCar.context)
-                            parser.decodeFromURL(URL(carAnim), CarAnimationCallback(this@DiscussDetailActivity))
+                            parser.decodeFromURL(URL(carAnim), GroupCarSvgaCallback(this@DiscussDetailActivity))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

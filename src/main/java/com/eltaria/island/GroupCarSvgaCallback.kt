@@ -9,7 +9,7 @@ class GroupCarSvgaCallback(private val activity: DiscussDetailActivity):SVGAPars
     override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
         // Wraps the parsed animation in a drawable and starts playing it on the car view.
         activity.svgaIvCar.setImageDrawable(SVGADrawable(svgaVideoEntity))
-        activity.svgaIvCar.r()
+        activity.svgaIvCar.startAnimation()
     }
 
     /**

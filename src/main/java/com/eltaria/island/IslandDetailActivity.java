@@ -42,7 +42,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.bytedance.sdk.commonsdk.biz.proguard.ra.CompletionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.permission.PermissionHelper;
+import com.bytedance.sdk.commonsdk.biz.proguard.ra.PermissionRequest;
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.base.OnClickListener;
@@ -677,7 +677,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     // request, so a denial is never asked again from this screen.
                     if ( UserConfig.getInstance().getBoolean("REQUEST_LOCATION_PERMISSION_GROUPR", true)) {
                         UserConfig.getInstance().setBoolean("REQUEST_LOCATION_PERMISSION_GROUPR", false);
-                        PermissionHelper.requestPermissions(new CompletionListener() {
+                        PermissionRequest.requestPermissions(new CompletionListener() {
                             @Override
                             public void onComplete(boolean isSuccess, String message) {
                                 if (!isSuccess) {

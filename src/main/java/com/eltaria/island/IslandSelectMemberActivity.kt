@@ -128,7 +128,7 @@ class IslandSelectMemberActivity : BaseActivity() {
         )).get(IslandViewModel::class.java)
         // A successful removal closes the page; the result string is not used.
         viewModel?.deleteGroupMemberObservable?.observe(this,object :Observer<String>{
-            override fun onChanged(t: String?) {
+            override fun onChanged(t: String) {
                 //移出成功toast
                 AppToast.showCustomText1(mContext,"移出成功")
                 //关闭本页
@@ -137,7 +137,7 @@ class IslandSelectMemberActivity : BaseActivity() {
         })
         // A successful ownership transfer likewise closes the page.
         viewModel?.transferGroupObservable?.observe(this,object :Observer<String>{
-            override fun onChanged(t: String?) {
+            override fun onChanged(t: String) {
                 AppToast.showCustomText1(mContext,"转交成功")
                 finish()
             }
@@ -172,7 +172,7 @@ class IslandSelectMemberActivity : BaseActivity() {
                 // than clearing it.
                 if (currentPage == FIRST_PAGE) {
                     if (filterList.isNotEmpty()) {
-                        memberAdapter?.dataList = filterList
+                        memberAdapter?.setDataList(filterList)
                     }
                 } else {
                     if (filterList.isNotEmpty()) {

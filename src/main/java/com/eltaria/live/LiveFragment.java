@@ -39,7 +39,7 @@ import com.eltaria.widget.viewpager.VpFactory;
 import com.eltaria.widget.viewpager.VpFragmentAdapter;
 import com.eltaria.widget.viewpager.VpViewPager;
 
-import perm.request.callback.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

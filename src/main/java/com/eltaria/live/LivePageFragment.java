@@ -30,7 +30,7 @@ import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.util.AppToast;
 
-import perm.request.callback.PermissionListener;
+import com.cyteno.perm.PermissionListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -57,7 +57,7 @@ public class LivePageFragment extends BaseFragment {
     public static LivePageFragment newInstance(ArrayList<LiveCategoryBean> list, int position) {
         LivePageFragment fragment = new LivePageFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("LIST", list);
+        bundle.putSerializable("LIST", list);
         bundle.putInt("POSITION", position);
         fragment.setArguments(bundle);
         return fragment;
@@ -102,7 +102,7 @@ public class LivePageFragment extends BaseFragment {
     public boolean initParams() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            liveCategoryList = bundle.getParcelableArrayList("LIST");
+            liveCategoryList = (ArrayList<LiveCategoryBean>) bundle.getSerializable("LIST");
             int pos = bundle.getInt("POSITION");
             // POSITION must be a valid index into LIST; a missing list or a bad index throws here.
             liveCategoryBean = liveCategoryList.get(pos);

@@ -31,7 +31,7 @@ class BatchSendGiftCallback(private val userSimple: UserSimple,private val dialo
                 messageGift.tonickname = userSimple.nickname
                 messageGift.touid = userSimple.uid.toString()
                 messageGift.giftPrice = dialog.sendGift.money.toString()
-                messageGift.money = dialog.sendGift.money
+                messageGift.money = dialog.sendGift.money.toLong()
                 messageGift.icon = dialog.sendGift.icon
                 messageGift.anim = dialog.sendGift.moveIcon
                 messageGift.animation = dialog.sendGift.animation
@@ -57,7 +57,7 @@ class BatchSendGiftCallback(private val userSimple: UserSimple,private val dialo
                     conversationGiftBean?.isRebateGift = true
                     dialog.recyclerView.post {
                         orientationRecyclerViewAdapter.notifyItemChanged(
-                            userSimple.getUpdateGiftIndex() + orientationRecyclerViewAdapter.mHeaderViews.size
+                            orientationRecyclerViewAdapter.getNormalCustomAdapterPosition(userSimple.getUpdateGiftIndex())
                         )
                     }
                 }

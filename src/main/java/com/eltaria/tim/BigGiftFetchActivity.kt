@@ -160,7 +160,7 @@ class BigGiftFetchActivity : BaseActivity() {
             // The return-gift button depends on rewardStatus alone; the thanks button stays
             // visible whenever clBtn is shown.
             ivBonusGift.visibility =
-                if (bigGiftBean.rewardStatus) View.VISIBLE else View.GONE
+                if (bigGiftBean.isRewardStatus) View.VISIBLE else View.GONE
             var content = SpannableStringBuilder().apply {
                 append("恭喜您抢到\"${bigGiftBean.giftName}\"大礼\n")
                 // Only the charm value is coloured; a null giftCharm would print as "null".

@@ -64,6 +64,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationManagerIds;
+import com.tencent.qcloud.tim.uikit.modules.group.info.SetManagerResultInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageCustom;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -82,6 +83,25 @@ import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageMusic;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageTopic;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageWelcome;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageWelcomeTips;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.tencent.bean.GroupGameDialogDataBean;
+import com.tencent.bean.GroupRelevantBean;
+import com.tencent.bean.GroupTopicBean;
+import com.tencent.bean.IdiomReportBean;
+import com.tencent.qcloud.tim.uikit.base.IGroupAnnounceListener;
+import com.tencent.qcloud.tim.uikit.component.GroupAnnounceNoticeView;
+import com.tencent.qcloud.tim.uikit.component.GroupChatRankNoticeView;
+import com.tencent.qcloud.tim.uikit.component.GroupTopicTopView;
+import com.tencent.qcloud.tim.uikit.component.GroupUserBirthdayNoticeView;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationDressUtil;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.utils.GroupAnnounceHelper;
+import com.eltaria.bean.IslandBean;
+import com.eltaria.broadcast.BroadcastManager;
+import com.eltaria.tim.game.GroupGameDialog;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.bean.SvgaBean;
 import com.eltaria.base.common.MobAgentUtils;
@@ -137,6 +157,14 @@ public class ChatFragment extends BaseFragment {
     private boolean isLogout;//是否注销
     private boolean mBlackedIt;
     private GroupOperationManager groupOperationManager;
+    private boolean iAmOwner;//当前用户是否群主
+    private boolean mShowingNotSignedTip;//提示条当前显示的是未签到提示
+    private boolean mNoticeSmallClicked;//群公告小条已点开过
+    private GroupAnnounceNoticeView mNoticeSmallView;//群公告小条
+    private GroupChatRankNoticeView mRankNoticeView;//每日一星公告
+    private GroupUserBirthdayNoticeView mBirthdayNoticeView;//群成员生日公告
+    private GroupTopicTopView mTopicTopView;//群话题置顶
+    private View mGroupChestReminderView;//限时珍藏宝箱待领取提醒
 
     /**
      * 创建实例
@@ -244,6 +272,11 @@ public class ChatFragment extends BaseFragment {
         TextView tvEmpty = mBaseView.findViewById(R.id.tvEmpty);
         TextView tvEmptyContent = mBaseView.findViewById(R.id.tvEmptyContent);
         mChatLayout = mBaseView.findViewById(R.id.chat_layout);
+        mNoticeSmallView = mBaseView.findViewById(R.id.groupAnnounceNoticeView);
+        mRankNoticeView = mBaseView.findViewById(R.id.groupChatRankNoticeView);
+        mBirthdayNoticeView = mBaseView.findViewById(R.id.groupUserBirthdayNoticeView);
+        mTopicTopView = mBaseView.findViewById(R.id.groupTopicTopView);
+        mGroupChestReminderView = mBaseView.findViewById(R.id.groupChestReminderView);
         mChatLayout.setOnEmptyMsgListener(new OnEmptyMsgListener() {
             @Override
             public void onEmpty() {
@@ -843,6 +876,256 @@ public class ChatFragment extends BaseFragment {
         textView.setOnClickListener(listener);
     }
 
+    public void setiAmOwner(boolean iAmOwner) {
+        this.iAmOwner = iAmOwner;
+    }
+
+    /**
+     * 专注模式（关注群）状态变化：写入群聊信息并刷新消息列表
+     */
+    public void updateFocuseInState(boolean focuseIn) {
+        if (mChatInfo instanceof GroupInfo) {
+            ((GroupInfo) mChatInfo).setFocuseIn(focuseIn);
+        }
+        notifyList();
+    }
+
+    /**
+     * discussState: 0 群内没有讨论组，1 群内有讨论组，2 本身是讨论组
+     */
+    public void refresh(int discussState) {
+        if (mChatInfo instanceof GroupInfo) {
+            ((GroupInfo) mChatInfo).setDiscuss(discussState > 0);
+        }
+        if (mChatLayout != null) {
+            refresh();
+        }
+    }
+
+    /**
+     * 群任务：签到
+     */
+    public void groupTaskSign() {
+        RetrofitManager.getRetrofit().create(IChatApi.class).groupSign(mChatInfo.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<String>(context) {
+                    @Override
+                    public void onSuccess(String result) throws Exception {
+                        ConversationDressUtil.INSTANCE.setNotSignStatus(0);
+                        ConversationDressUtil.INSTANCE.setNowSignStatus(1);
+                        if (mShowingNotSignedTip && mChatLayout != null) {
+                            mShowingNotSignedTip = false;
+                            mChatLayout.getNoticeLayout().setVisibility(View.GONE);
+                        }
+                        AppToast.showCustomText1(context, "签到成功");
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (code > 0) {
+                            AppToast.showCustomText1(context, msg);
+                        }
+                        return code > 0;
+                    }
+                });
+    }
+
+    /**
+     * 群任务：送礼物，打开群聊礼物面板
+     */
+    public void onGroupGiftSend() {
+        new GiftManager.Builder().with(getContext())
+                .setSource(GiftManager.PAGE_FROM_GROUP, mChatInfo.getId(), mChatInfo.getChatName())
+                .setPageFrom(GiftManager.PAGE_FROM_GROUP)
+                .setChatManagerKit(mChatLayout.getChatManager())
+                .showGiftDialog();
+    }
+
+    /**
+     * 群任务：送盲盒，盲盒在群聊礼物面板中选择
+     */
+    public void onGroupBlindBoxSend() {
+        onGroupGiftSend();
+    }
+
+    /**
+     * 群任务：玩一局成语接龙，先取报名详情再打开游戏弹框
+     */
+    public void showGroupGame() {
+        RetrofitManager.getRetrofit().create(IChatApi.class).getIdiomReportDetail(mChatInfo.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<IdiomReportBean>(context) {
+                    @Override
+                    public void onSuccess(IdiomReportBean reportBean) throws Exception {
+                        if (!isAdded())
+                            return;
+                        GroupGameDialog.Companion.newInstance(new GroupGameDialogDataBean(reportBean, 1, mChatInfo.getId()))
+                                .show(getChildFragmentManager(), "GroupGameDialog");
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (code > 0) {
+                            AppToast.showCustomText1(context, msg);
+                        }
+                        return code > 0;
+                    }
+                });
+    }
+
+    /**
+     * 未签到提示条，点击即签到
+     */
+    public void showGroupNotSignedTip() {
+        if (mChatLayout == null || mChatLayout.getNoticeLayout() == null)
+            return;
+        NoticeLayout noticeLayout = mChatLayout.getNoticeLayout();
+        mShowingNotSignedTip = true;
+        noticeLayout.setVisibility(View.VISIBLE);
+        noticeLayout.getContentView().setText("今日还未签到，点击签到");
+        noticeLayout.getContentView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                groupTaskSign();
+            }
+        });
+        noticeLayout.getCloseView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                mShowingNotSignedTip = false;
+                noticeLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * 群自定义皮肤：图片作为聊天区背景
+     */
+    public void setChatBg(String url) {
+        if (mChatLayout == null || TextUtils.isEmpty(url))
+            return;
+        Glide.with(this).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (mChatLayout != null)
+                    mChatLayout.getMessageLayout().setBackground(resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    public View getNoticeSmallView() {
+        return mNoticeSmallView;
+    }
+
+    /**
+     * 打开礼物面板，送给群内某个成员
+     */
+    public void sendUserGift(String uid) {
+        new GiftManager.Builder().with(getContext())
+                .setUid(uid)
+                .setSource(GiftManager.PAGE_FROM_GROUP, mChatInfo.getId(), mChatInfo.getChatName())
+                .setPageFrom(GiftManager.PAGE_FROM_GROUP)
+                .setChatManagerKit(mChatLayout.getChatManager())
+                .showGiftDialog();
+    }
+
+    /**
+     * 按 GroupAnnounceHelper 队列显示最新的一条通知（每日一星 / 群成员生日 / 群话题），
+     * 关闭后显示下一条；队列为空时显示群公告小条
+     */
+    public void showNextNoticeView(IslandBean islandBean, GroupRelevantBean groupRelevantBean, IGroupAnnounceListener listener) {
+        if (mBaseView == null || islandBean == null)
+            return;
+        if (mRankNoticeView != null) mRankNoticeView.setVisibility(View.GONE);
+        if (mBirthdayNoticeView != null) mBirthdayNoticeView.setVisibility(View.GONE);
+        if (mTopicTopView != null) mTopicTopView.setVisibility(View.GONE);
+        if (mNoticeSmallView != null) mNoticeSmallView.setVisibility(View.GONE);
+        GroupAnnounceHelper helper = GroupAnnounceHelper.getInstance();
+        int key = helper.getFirstKey();
+        if (key == GroupAnnounceHelper.KEY_RANK_NOTICE && mRankNoticeView != null) {
+            GroupRelevantBean.DayStarInfo dayStarInfo = (GroupRelevantBean.DayStarInfo) helper.getKeyTimePair(key);
+            mRankNoticeView.loadData(islandBean.getGid(), true, dayStarInfo.avatar, dayStarInfo.desc, new GroupChatRankNoticeView.OnGroupChatRankListener() {
+                @Override
+                public void onHideRankNotice() {
+                    helper.deleteKey(GroupAnnounceHelper.KEY_RANK_NOTICE);
+                    showNextNoticeView(islandBean, groupRelevantBean, listener);
+                }
+
+                @Override
+                public void onSendGift() {
+                    sendUserGift(dayStarInfo.uid);
+                }
+            });
+        } else if (key == GroupAnnounceHelper.KEY_BIRTHDAY_NOTICE && mBirthdayNoticeView != null) {
+            GroupRelevantBean.BirthdayUser birthdayUser = (GroupRelevantBean.BirthdayUser) helper.getKeyTimePair(key);
+            mBirthdayNoticeView.setVisibility(View.VISIBLE);
+            mBirthdayNoticeView.init(islandBean, birthdayUser.list, new GroupUserBirthdayNoticeView.OnGroupUserBirthdayListener() {
+                @Override
+                public void onHideBirthdayNotice() {
+                    helper.deleteKey(GroupAnnounceHelper.KEY_BIRTHDAY_NOTICE);
+                    mBirthdayNoticeView.setVisibility(View.GONE);
+                    showNextNoticeView(islandBean, groupRelevantBean, listener);
+                }
+
+                @Override
+                public void onSendGift(GroupRelevantBean.BirthdayUserList bean) {
+                    sendUserGift(String.valueOf(bean.uid));
+                }
+            });
+        } else if (key == GroupAnnounceHelper.KEY_GROUP_TOPIC && mTopicTopView != null) {
+            mTopicTopView.setVisibility(View.VISIBLE);
+            mTopicTopView.init((GroupTopicBean) helper.getKeyTimePair(key), new GroupTopicTopView.OnGroupTopicTopListener() {
+                @Override
+                public void onCloseGroupTopic() {
+                    helper.deleteKey(GroupAnnounceHelper.KEY_GROUP_TOPIC);
+                    mTopicTopView.setVisibility(View.GONE);
+                    showNextNoticeView(islandBean, groupRelevantBean, listener);
+                }
+            });
+        } else if (key == 0 && !mNoticeSmallClicked && mNoticeSmallView != null && !TextUtils.isEmpty(islandBean.getTopic_content())) {
+            mNoticeSmallView.setVisibility(View.VISIBLE);
+            mNoticeSmallView.init(islandBean, new IGroupAnnounceListener() {
+                @Override
+                public void onClickNotice() {
+                    mNoticeSmallClicked = true;
+                    if (listener != null)
+                        listener.onClickNotice();
+                }
+            }, islandBean.getTopic_content(), islandBean.getIsNew() == 1);
+        }
+    }
+
+    /**
+     * 公告置顶（话题）：点击打开群公告
+     */
+    public void setNoticeOrTopic(IslandBean islandBean, GroupRelevantBean groupRelevantBean) {
+        if (groupRelevantBean == null || groupRelevantBean.topic == null)
+            return;
+        setNoticeOrTopic(groupRelevantBean.topic.topic_content, 0, "1".equals(groupRelevantBean.topic.type), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                BroadcastManager.newBuilder(context, ".group.announcement.click").sendBroadCast();
+            }
+        });
+    }
+
+    /**
+     * 限时珍藏宝箱待领取提醒
+     */
+    public void showLimitedTimeGroupChestPendingReminder(boolean show) {
+        if (mGroupChestReminderView != null)
+            mGroupChestReminderView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     private void showUserInfoDialog(final UserInfoBean userInfo, final int myRole, final int oppositeRole, final boolean isNoSpeaking, final boolean isRemoved) {
         ADialog.newBuilder()
                 .with(getContext())
@@ -883,7 +1166,7 @@ public class ChatFragment extends BaseFragment {
                         if (isRemoved) {//不在群里，点击列入群黑名单
                             blackIt(userInfo);
                         } else {
-                            (initGroupOM()).showUserMore(myRole, oppositeRole, String.valueOf(userInfo.getUid()), userInfo.getNickname(), isNoSpeaking, isRemoved);
+                            (initGroupOM()).showUserMore(myRole, oppositeRole, String.valueOf(userInfo.getUid()), userInfo.getNickname(), isNoSpeaking, isRemoved, userInfo.getType(), userInfo.getRole() == 3, true);
                         }
                     }
                 })
@@ -1012,9 +1295,10 @@ public class ChatFragment extends BaseFragment {
             }
         });
         if (mChatInfo.getType() == V2TIMConversation.V2TIM_C2C && !ConversationManagerIds.isSystemManager(mChatInfo.getId())) {
-            chatViewModel.getUserChatTipsObservable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            chatViewModel.getUserChatTipsObservable().observe(getViewLifecycleOwner(), new Observer<FriendlyBean>() {
                 @Override
-                public void onChanged(Boolean showTips) {
+                public void onChanged(FriendlyBean tips) {
+                    boolean showTips = tips.getIsTips() > 0;
                     mChatLayout.getNoticeLayout().setBackgroundColor(getResources().getColor(R.color.color_FFF2F0));
                     mChatLayout.getNoticeLayout().setVisibility(showTips ? View.VISIBLE : View.GONE);
                     mChatLayout.getNoticeLayout().setOnClickListener(new View.OnClickListener() {
@@ -1136,10 +1420,10 @@ public class ChatFragment extends BaseFragment {
                 }
             });
         } else if (mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
-            chatViewModel.getSetMangerObservable().observe(getViewLifecycleOwner(), new Observer<String>() {
+            chatViewModel.getSetMangerObservable().observe(getViewLifecycleOwner(), new Observer<SetManagerResultInfo>() {
                 @Override
-                public void onChanged(String type) {
-                    AppToast.showCustomText1(context, ("1".equals(type) ? "设为" : "取消") + "副群主成功");
+                public void onChanged(SetManagerResultInfo type) {
+                    AppToast.showCustomText1(context, (1 == type.getOperation() ? "设为" : "取消") + "副群主成功");
                 }
             });
             chatViewModel.getDeleteGroupMemberObservable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -1282,6 +1566,10 @@ public class ChatFragment extends BaseFragment {
 
     public void setSimiliar(boolean simiiar) {
         isSimiliar = simiiar;
+    }
+
+    public ChatLayout getmChatLayout() {
+        return mChatLayout;
     }
 
     public TitleBarLayout getTitleBar() {

@@ -12,6 +12,6 @@ class GoldCountConsumer(context: Context?) : JsonConsumer<GoldCountBean>(context
         // The dialog is dismissed before the points are saved.
         ProgressDialog.cancel()
         // Stores the returned points under the "POINTS" key, replacing any earlier value.
-        UserConfig.getInstance().setLong("POINTS", goldCountBean.points)
+        UserConfig.getInstance().setLong("POINTS", goldCountBean.points.toLong())
     }
 }

@@ -318,7 +318,7 @@ class GroupBigGiftActivity : BaseActivity() {
             .subscribe(object : JsonConsumer<GoldCountBean>(mContext) {
                 override fun onSuccess(goldCountBean: GoldCountBean) {
                     ProgressDialog.cancel()
-                    UserConfig.getInstance().setLong("POINTS", goldCountBean.points)
+                    UserConfig.getInstance().setLong("POINTS", goldCountBean.points.toLong())
                     tvGoldLeft.text = ToolNumberFormatBigNum.formatNum(goldCountBean.points)
                 }
             }, object : ThrowableConsumer(mContext) {

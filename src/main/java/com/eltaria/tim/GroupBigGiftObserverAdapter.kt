@@ -1,8 +1,8 @@
 package com.eltaria.tim
 
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.adapter.FunctionAdapter
-import com.bytedance.sdk.commonsdk.biz.proguard.function.Function
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
 internal class GroupBigGiftObserverAdapter(
         private val function: (Any?) -> Unit

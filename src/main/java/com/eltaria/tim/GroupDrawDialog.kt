@@ -194,8 +194,8 @@ class GroupDrawDialog : BDialogFragment() {
                     // Clears the selection and animation flags so a redraw starts from an
                     // unselected grid.
                     list?.forEach {
-                        it.select = false
-                        it.showAnim = false
+                        it.isSelect = false
+                        it.isShowAnim = false
                     }
                     val adapter = recyclerView.adapter as GroupDrawDialogAdapter
                     adapter.reset()

@@ -332,9 +332,9 @@ class GuaGuaCardActivity : BaseActivity() {
                 val adapter = GroupBuyItemAdapter(mContext)
                 // The dialog adapter shares the activity's cardConfigList instance, so selection
                 // flags set in the dialog stay on those beans after it closes.
-                adapter.dataList = cardConfigList
+                adapter.setDataList(cardConfigList)
                 adapter.setOnItemClickListener(
-                    GroupBuyItemClickListener(
+                    GuaGuaCardActivityLeftCardClickListener(
                         adapter,
                         number,
                         this
@@ -345,7 +345,7 @@ class GuaGuaCardActivity : BaseActivity() {
                     // means nothing was chosen.
                     var selectedCount = 0;
                     for(item in adapter.dataList){
-                        if(item.isSelect){
+                        if(item!!.isSelect){
                             selectedCount = item.number;
                         }
                     }
@@ -393,7 +393,7 @@ class GuaGuaCardActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                GoldCountObserver(
+                GuaGuaCardActivityUpdateGoldConsumer(
                     this.mContext
                 ), object : ThrowableConsumer(
                     this.mContext

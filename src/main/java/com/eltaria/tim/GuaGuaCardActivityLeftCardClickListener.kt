@@ -21,7 +21,7 @@ class GuaGuaCardActivityLeftCardClickListener(
             // Exactly one item stays selected, the one at position.
             for (i in groupBuyItemAdapter.dataList.indices) {
                 val bean = groupBuyItemAdapter.dataList[i] as GroupDressBuyItemBean
-                bean.select = (i == position)
+                bean.isSelect = (i == position)
             }
             groupBuyItemAdapter.notifyDataSetChanged()
         }

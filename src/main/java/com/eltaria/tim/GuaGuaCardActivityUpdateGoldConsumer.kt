@@ -18,6 +18,6 @@ class GuaGuaCardActivityUpdateGoldConsumer(context: Context) :
      */
     override fun onSuccess(goldCountBean: GoldCountBean) {
         ProgressDialog.cancel()
-        UserConfig.getInstance().setLong("POINTS", goldCountBean.points)
+        UserConfig.getInstance().setLong("POINTS", goldCountBean.points.toLong())
     }
 }

@@ -220,7 +220,7 @@ class GuaGuaCardFetchActivity : BaseActivity() {
             .getGoldCount(0)
             .subscribeOn(Schedulers.io()) //上游   切换到 io线程
             .observeOn(AndroidSchedulers.mainThread())
-        observable.subscribe(GoldCountObserver(mContext), object : ThrowableConsumer(mContext) {
+        observable.subscribe(GoldCountConsumer(mContext), object : ThrowableConsumer(mContext) {
             override fun onErrorAll(code: Int, msg: String): Boolean {
                 ProgressDialog.cancel()
                 // Positive codes get this toast and are reported as handled by returning true;
@@ -385,7 +385,7 @@ class GuaGuaCardFetchActivity : BaseActivity() {
                     .setUid(sendUid)
                     .setNickName(senderName)
                     .setSource(100, "0", "")
-                    .setGiftSuccessListener(GiftSuccessListener(this@GuaGuaCardFetchActivity))
+                    .setGiftSuccessListener(GiftSendSuccessListener(this@GuaGuaCardFetchActivity))
                     .showGiftDialog()
             }
         }

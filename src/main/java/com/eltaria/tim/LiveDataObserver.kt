@@ -7,7 +7,7 @@ import kotlin.Function
 
 import kotlin.jvm.functions.Function1
 
-internal class LiveDataObserver(private val function: Function1<Any?, Unit>) : Observer<Any>,
+internal class LiveDataObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>,
     FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)

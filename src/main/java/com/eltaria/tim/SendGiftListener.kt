@@ -47,8 +47,7 @@ class SendGiftListener(private val item: ConversationGiftBean, private val dialo
                 dialog.recyclerView.post {
 
                     (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).notifyItemChanged(
-                        position
-                                + (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).mHeaderViews.size
+                        (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).getNormalCustomAdapterPosition(position)
                     )
                 }
             }

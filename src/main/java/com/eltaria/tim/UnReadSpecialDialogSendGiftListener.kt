@@ -48,7 +48,7 @@ class UnReadSpecialDialogSendGiftListener(private val item: ConversationGiftBean
                     // The adapter index is shifted by the header count, e.g. position 2 with one
                     // header refreshes item 3. The refresh is posted so it runs on the
                     // RecyclerView's message queue.
-                    dialog.recyclerView.post(Runnable { (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).notifyItemChanged(position + (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).mHeaderViews.size) })
+                    dialog.recyclerView.post(Runnable { (dialog.recyclerView.getAdapter() as UnReadGiftAdapter).notifyItemChanged((dialog.recyclerView.getAdapter() as UnReadGiftAdapter).getNormalCustomAdapterPosition(position)) })
                 }
             }
         } else {

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -40,6 +41,10 @@ public class RiskControlEditTextView extends AppCompatEditText {
     //社区问答的输入框: forbidden words are marked in place, see highlightForbiddenWords
     private boolean isQASource;
     private OnCheckingForbiddenWords onCheckingForbiddenWordsListener;
+    //高度随内容增长: the field is measured again as the text changes (up to maxLines)
+    private boolean autoGrowHeight;
+    //与父布局同步滚动: while the field can scroll its own text, the parent does not take the drag
+    private boolean syncScrollWithParent;
 
     public RiskControlEditTextView(Context context) {
         super(context);
@@ -56,6 +61,34 @@ public class RiskControlEditTextView extends AppCompatEditText {
     public RiskControlEditTextView setPageFrom(String pageFrom) {
         this.pageFrom = pageFrom;
         return this;
+    }
+
+    public void setAutoGrowHeight(boolean autoGrowHeight) {
+        this.autoGrowHeight = autoGrowHeight;
+        requestLayout();
+    }
+
+    public void setSyncScrollWithParent(boolean syncScrollWithParent) {
+        this.syncScrollWithParent = syncScrollWithParent;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (autoGrowHeight) {
+            requestLayout();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (syncScrollWithParent && getParent() != null) {
+            boolean canScroll = canScrollVertically(1) || canScrollVertically(-1);
+            getParent().requestDisallowInterceptTouchEvent(canScroll
+                    && event.getActionMasked() != MotionEvent.ACTION_UP
+                    && event.getActionMasked() != MotionEvent.ACTION_CANCEL);
+        }
+        return super.onTouchEvent(event);
     }
 
     public void setSourceType(int sourceType) {

@@ -67,6 +67,13 @@ public class SvgaUtil {
         SINGLETON.showAnim(context);
     }
 
+    /**
+     * Drops the queued animations; the one playing finishes and then closes its dialog.
+     */
+    public static void clearAnimationList() {
+        SINGLETON.list.clear();
+    }
+
     private boolean isShowing;
     private SVGAParser svgaParser;
     private List<SvgaBean> list = Collections.synchronizedList(new ArrayList<>());

@@ -245,6 +245,27 @@ public class TrumpetGiftView extends View {
     }
 
 
+    /**
+     * Shows bmp as the falling sprites until delay emits, then clears them. A new call cancels the
+     * previous one's pending clear.
+     */
+    public void setBitmap(Bitmap bmp, io.reactivex.Observable<Long> delay) {
+        if (hideDisposable != null && !hideDisposable.isDisposed()) {
+            hideDisposable.dispose();
+        }
+        setGiftBitMap(bmp);
+        start(mIsLoop);
+        hideDisposable = delay.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        release();
+                    }
+                });
+    }
+
+    private io.reactivex.disposables.Disposable hideDisposable;
+
     public TrumpetGiftView setIsLoop(boolean mIsLoop) {
         this.mIsLoop = mIsLoop;
         return this;

@@ -118,6 +118,7 @@ public class ChatViewModel extends ViewModel {
     private final MediatorLiveData<TotalBean<UserInfoBean>> mGetFriendsObservable = new MediatorLiveData<>();
     private final MediatorLiveData<BonusOnlyBean> mBonusOnlyObservable = new MediatorLiveData<>();
     private final MediatorLiveData<FriendlyBean> mUserChatTipsObservable = new MediatorLiveData<>();
+    private final MediatorLiveData<FriendlyBean> mObtainFriendlyChatScoreObservable = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> mRainGoldCountObservable = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> mSetChatStateObservable = new MediatorLiveData<>();
     private final MediatorLiveData<List<RecommendGroupBean>> mRecommendGroupListObservable = new MediatorLiveData<>();
@@ -304,6 +305,10 @@ public class ChatViewModel extends ViewModel {
 
     public MediatorLiveData<FriendlyBean> getUserChatTipsObservable() {
         return mUserChatTipsObservable;
+    }
+
+    public MediatorLiveData<FriendlyBean> getObtainFriendlyChatScoreObservable() {
+        return mObtainFriendlyChatScoreObservable;
     }
 
     public MediatorLiveData<Integer> getRainGoldCountObservable() {
@@ -1015,6 +1020,27 @@ public class ChatViewModel extends ViewModel {
                     @Override
                     public void onSuccess(FriendlyBean result) throws Exception {
                         mUserChatTipsObservable.setValue(result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * 获取好友度分值。The score comes from the same chat info request as userChatTipsCheck (from 1).
+     * Errors are printed and nothing is posted.
+     */
+    public void obtainFriendlyChatScore(final Context context, String uid) {
+        RetrofitManager.getRetrofit().create(IChatApi.class).userChatTipsCheck(uid, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<FriendlyBean>(context) {
+                    @Override
+                    public void onSuccess(FriendlyBean result) throws Exception {
+                        mObtainFriendlyChatScoreObservable.setValue(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -59,6 +59,67 @@ public class FriendlyBean {
     private String aiIntro;//AI的人设介绍
     private IslandBean latelyGroup;//最近的圈子;
     private int msgVipOpenTips;
+    private ChatMap chatMap;//私聊次数
+    private String prompt;//超出次数时服务端给的提示
+    private int total;//已私聊次数
+    private int maxNum;//最大私聊次数
+
+    /**
+     * Unread private messages sent to this peer and the most allowed before the chat is limited.
+     */
+    public static class ChatMap {
+        private int unReadMsgCount;
+        private int maxUnReadMsgCount;
+
+        public int getUnReadMsgCount() {
+            return unReadMsgCount;
+        }
+
+        public void setUnReadMsgCount(int unReadMsgCount) {
+            this.unReadMsgCount = unReadMsgCount;
+        }
+
+        public int getMaxUnReadMsgCount() {
+            return maxUnReadMsgCount;
+        }
+
+        public void setMaxUnReadMsgCount(int maxUnReadMsgCount) {
+            this.maxUnReadMsgCount = maxUnReadMsgCount;
+        }
+    }
+
+    public ChatMap getChatMap() {
+        return chatMap;
+    }
+
+    public void setChatMap(ChatMap chatMap) {
+        this.chatMap = chatMap;
+    }
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    public void setPrompt(String prompt) {
+        this.prompt = prompt;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getMaxNum() {
+        return maxNum;
+    }
+
+    public void setMaxNum(int maxNum) {
+        this.maxNum = maxNum;
+    }
+
     public String getAiIntro() {
         return aiIntro;
     }

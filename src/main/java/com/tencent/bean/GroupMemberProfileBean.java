@@ -38,6 +38,8 @@ public class GroupMemberProfileBean implements Serializable {
     public int groupRole;
     public int mostBeautiful;
     public String showStr;
+    /** Client-side only: the introduction was expanded to full length in the profile sheet. */
+    public boolean isExpandIntroduction;
 
     public List<PictureBean> photoWall;
 }

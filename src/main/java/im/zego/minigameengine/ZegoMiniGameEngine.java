@@ -9,7 +9,7 @@ import im.zego.minigameengine.cloudgameimpl.ConnectionManager;
 import im.zego.minigameengine.cloudgameimpl.ZegoMiniGameEngineImpl;
 import im.zego.minigameengine.tools.AppContext;
 import im.zego.minigameengine.tools.EngineSettings;
-import im.zego.minigameengine.tools.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 import im.zego.minigameengine.tools.ReporterUtil;
 import im.zego.minigameengine.tools.TokenCoder;
 

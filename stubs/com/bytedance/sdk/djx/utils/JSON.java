@@ -17,6 +17,18 @@ public final class JSON {
         return new JSONObject();
     }
 
+    /** Parses the text as a JSON object; null or malformed text gives null. */
+    public static JSONObject build(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static String getString(JSONObject json, String key) {
         return json == null ? "" : json.optString(key, "");
     }

@@ -45,6 +45,105 @@ public class UnifyUiConfig {
         return clickEventListener;
     }
 
+    /** Connecting word before the first custom protocol; empty when not set. */
+    public String getProtocolConnect() {
+        String value = getString("protocolConnect");
+        return value == null ? "" : value;
+    }
+
+    /** Connecting word before the second and third custom protocols; empty when not set. */
+    public String getUserProtocolConnect() {
+        String value = getString("userProtocolConnect");
+        return value == null ? "" : value;
+    }
+
+    public String getPrivacyTextStart() {
+        return getString("privacyTextStart");
+    }
+
+    public String getPrivacyTextEnd() {
+        return getString("privacyTextEnd");
+    }
+
+    public String getProtocolText() {
+        return getString("protocolText");
+    }
+
+    public String getProtocol2Text() {
+        return getString("protocol2Text");
+    }
+
+    public String getProtocol3Text() {
+        return getString("protocol3Text");
+    }
+
+    public String getProtocolLink() {
+        return getString("protocolLink");
+    }
+
+    public String getProtocol2Link() {
+        return getString("protocol2Link");
+    }
+
+    public String getProtocol3Link() {
+        return getString("protocol3Link");
+    }
+
+    public String getProtocolNavTitle() {
+        return getString("protocolPageNavTitle");
+    }
+
+    public String getCmProtocolNavTitle() {
+        return getString("cmProtocolNavTitle");
+    }
+
+    public String getCtProtocolNavTitle() {
+        return getString("ctProtocolNavTitle");
+    }
+
+    public String getCuProtocolNavTitle() {
+        return getString("cuProtocolNavTitle");
+    }
+
+    public String getCustomProtocolNavTitle() {
+        return getString("customProtocolNavTitle");
+    }
+
+    public String getCustomProtocol2NavTitle() {
+        return getString("customProtocol2NavTitle");
+    }
+
+    public String getCustomProtocol3NavTitle() {
+        return getString("customProtocol3NavTitle");
+    }
+
+    public boolean isHidePrivacySmh() {
+        return Boolean.TRUE.equals(values.get("hidePrivacySmh"));
+    }
+
+    public int getPrivacyProtocolColor() {
+        return getInt("privacyProtocolColor");
+    }
+
+    public int getPrivacyTextColor() {
+        return getInt("privacyTextColor");
+    }
+
+    public float getPrivacyTextStartSize() {
+        Object value = values.get("privacyTextStartSize");
+        return value instanceof Number ? ((Number) value).floatValue() : 0f;
+    }
+
+    private String getString(String key) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    private int getInt(String key) {
+        Object value = values.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     public static class Builder {
         private final Map<String, Object> values = new HashMap<>();
         private final List<View> customViews = new ArrayList<>();

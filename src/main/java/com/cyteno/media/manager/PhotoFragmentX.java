@@ -7,6 +7,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import e.o.a.media.picker.MediaPicker;
+
 /**
  * Headless fragment that starts a gallery, shoot or crop screen and receives its result. Every
  * exit path removes the fragment, so each request gets exactly one fragment.
@@ -22,6 +24,7 @@ public class PhotoFragmentX extends Fragment{
     public static final int SHOOT_REQUEST_CODE = 1111;
 
     private GalleryManager galleryManager;
+    private MediaPicker picker;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -31,6 +34,8 @@ public class PhotoFragmentX extends Fragment{
         // removed and no callback is called.
         if (galleryManager != null && (requestCode == GALLERY_REQUEST_CODE || requestCode == CROP_REQUEST_CODE || requestCode == SHOOT_REQUEST_CODE)) {
             galleryManager.dealActivityResult(getActivity(), this, requestCode, resultCode, data);
+        } else if (picker != null && (requestCode == GALLERY_REQUEST_CODE || requestCode == CROP_REQUEST_CODE || requestCode == SHOOT_REQUEST_CODE)) {
+            picker.handleActivityResult(getActivity(), this, requestCode, resultCode, data);
         } else {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
@@ -45,6 +50,8 @@ public class PhotoFragmentX extends Fragment{
         // here. After the fragment is recreated the manager is null, so nothing starts again.
         if (galleryManager != null) {
             galleryManager.startInFragment(this);
+        } else if (picker != null) {
+            picker.launchGallery(this);
         }
     }
 
@@ -55,5 +62,10 @@ public class PhotoFragmentX extends Fragment{
 
     public void setPhotoManager(GalleryManager galleryManager) {
         this.galleryManager = galleryManager;
+    }
+
+    /** A picker set instead of a manager gets the same start and result calls. */
+    public void setPicker(MediaPicker picker) {
+        this.picker = picker;
     }
 }

@@ -1211,9 +1211,9 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                                     }
                                 }
                             })
-                            .viewOnClickDismissListener(R.id.confirmTv, (view, dismissView) -> {
+                            .viewOnClickDismissListener(R.id.confirmTv, (v, dismissView) -> {
                                 MobAgentUtils.addAgent(mContext, "xqd_release_link_tutorial_done");
-                                TextView tv = view.findViewById(R.id.neverTipsTv);
+                                TextView tv = dismissView.findViewById(R.id.neverTipsTv);
                                 if (tv.isSelected()) {
                                     APPSharedUtils.setFirstXX(mContext, SpContants.PUBLISH_LINK_GUIDE_SHOW);
                                 }

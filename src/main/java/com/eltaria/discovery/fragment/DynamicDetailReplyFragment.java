@@ -445,7 +445,7 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                             viewModel.deleteComment(getActivity(), dynamicId, 1, commentData.id);
                         } else {
                             // 2 is the report type passed for comments.
-                            ReportActivity.Companion.startSelf(getActivity(), commentData.id, 2);
+                            ReportActivity.Companion.startSelf(getActivity(), commentData.id, 2, 3);
                         }
                         mBottomSheetDialog.dismiss();
                     }
@@ -519,7 +519,7 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                     deleteParams.put("position", String.valueOf(position));
                     viewModel.deleteComment(getActivity(), dynamicId, 1, listBean.id, 2);
                 } else {
-                    ReportActivity.Companion.startSelf(getActivity(), listBean.id, 2);
+                    ReportActivity.Companion.startSelf(getActivity(), listBean.id, 2, 3);
                 }
                 mBottomSheetDialog.dismiss();
             }

@@ -149,7 +149,7 @@ public class DynamicHotReviewActivity extends BaseActivity {
                                 entity.setTime(comment.getCreateTime());
                                 entity.setReplyNum(comment.getReplyNum());
                                 entity.setPraiseNum(comment.getPraiseNum());
-                                entity.setPraise(comment.getIsPraise());
+                                entity.setPraise("1".equals(comment.getIsPraise()));
 
                                 TidingEntity.WorkJsonBean.ForwardBean forwardBean = new TidingEntity.WorkJsonBean.ForwardBean();
                                 DynamicHotReviewBean.ListBean.WorkBean.ForwardInfoBean forwardInfo = bean.getList().get(i).getWork().getForwardInfo();// 转发信息

@@ -60,7 +60,7 @@ import io.reactivex.schedulers.Schedulers
  * once they are fully shown.
  */
 open class FindFriendAdapter(context: Context, listType: String, internal val fromType: Int) :
-    ListBaseAdapter(context) {
+    ListBaseAdapter<Any>(context) {
     private var isScrolling: Boolean = false
     private var rvHeight = 0
     private val rvLocation = IntArray(2)
@@ -382,7 +382,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
                 tv_des.text = "当前附近人较少，已为您推荐更多用户"
             }
 
-            val tvTryFilter = holder.getView(R.id.tvFilter)
+            val tvTryFilter = holder.getView<View>(R.id.tvFilter)
             tvTryFilter.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     onMyFilterListener?.let {
@@ -392,7 +392,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             })
             return
         } else if (viewType == TYPE_FILTER) {
-            val ivFilter = holder.getView(R.id.ivFilter)
+            val ivFilter = holder.getView<View>(R.id.ivFilter)
             ivFilter.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     onMyFilterListener?.let {
@@ -404,7 +404,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
 
 
         } else if (viewType == TYPE_LEVEL_LOW) {
-            val tvTryFilter = holder.getView(R.id.tvFilter)
+            val tvTryFilter = holder.getView<View>(R.id.tvFilter)
             tvTryFilter.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ARouter.getInstance().build("/app/GradeActivity").navigation(mContext)
@@ -420,7 +420,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             builder.append("聊天交友哦，您可以设置交友意向")
             tvTitle.text = builder
 
-            val tvTryFilter = holder.getView(R.id.tvFilter)
+            val tvTryFilter = holder.getView<View>(R.id.tvFilter)
             tvTryFilter.setOnClickListener(View.OnClickListener {
                 onMyFilterListener?.let {
                     it.onMatchFilterClick()
@@ -616,7 +616,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             } else {
                 // Each item is cast to PictureBean, so a photo wall with any other element type
                 // would throw here.
-                val beans = ArrayList<Any>()
+                val beans = ArrayList<PictureBean>()
                 for (i in predestinedMember.photoWall.indices) {
                     val url = (predestinedMember.photoWall[i] as PictureBean).photoUrl
                     if (!url.contains("forbidden")) {
@@ -809,7 +809,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
         }
     }
 
-    override fun setDataList(dataList: MutableCollection<Any>) {
+    override fun setDataList(dataList: Collection<Any?>) {
         // Views are cleared so that cards from the previous data set are not checked against the
         // new data.
         views.clear()
@@ -827,10 +827,10 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                SendFlowerConsumer(
+                SayHelloFlowerConsumer(
                     context, this, predestinedMember, position
                 ),
-                SendFlowerErrorConsumer(
+                SayHelloFlowerErrorConsumer(
                     context
                 )
             )
@@ -953,7 +953,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
 
     /**
      * Requests the chat tips for the uid on the io thread and delivers the result on the main
-     * thread. Errors go to ChatTipsResultFunction instead of the consumer.
+     * thread. Errors go to FetchChatInfoErrorHandler instead of the consumer.
      */
     fun fetchChatInfo(uid: String, jsonConsumer: JsonConsumer<FriendlyBean>) {
         RetrofitManager.getRetrofit()
@@ -962,7 +962,7 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(jsonConsumer, {
-                ChatTipsResultFunction.invoke(it)
+                FetchChatInfoErrorHandler.invoke(it)
             })
     }
 

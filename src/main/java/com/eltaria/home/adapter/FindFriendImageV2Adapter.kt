@@ -40,12 +40,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 open class FindFriendImageV2Adapter(context: Context, listType: String, val fromType: Int) :
-    ListBaseAdapter(context) {
+    ListBaseAdapter<Any>(context) {
     /**
      * With no view model set, exposure checks still run and record members, but no unrecommend
      * call is made.
      */
-    private var viewModel: MainViewModel? = null
+    internal var viewModel: MainViewModel? = null
     private var onMyClickClubberListener: OnClickClubberListener? = null
     private var isScrolling = false
     private var recyclerView: RecyclerView? = null

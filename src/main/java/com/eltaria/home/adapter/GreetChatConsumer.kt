@@ -35,7 +35,7 @@ class GreetChatConsumer(
             when (adapter.getState(predestinedMember)) {
                 0 -> {
                     MobAgentUtils.addAgent(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         "xqd_home_new_welcome"
                     )
                     // Returning here after the event is logged means the tracking push and welcome
@@ -56,13 +56,13 @@ class GreetChatConsumer(
                     // back to the tapped card.
                     userTipsBean.position = position
                     adapter.viewModel?.welcome(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         userTipsBean, true
                     )
                 }
                 1 -> {
                     MobAgentUtils.addAgent(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         "xqd_click_newuserpage_sayhi",
                         Pair<String, String>("uid", predestinedMember.uid),
                         Pair<String, String>("switchstate", "大图"),
@@ -86,7 +86,7 @@ class GreetChatConsumer(
                     }
 
                     adapter.viewModel?.greet(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         predestinedMember.uid,
                         predestinedMember.nickname,
                         position,
@@ -102,7 +102,7 @@ class GreetChatConsumer(
                     handler.postDelayed(
                         Runnable {
                             ActivityConTroller.toChatUser(
-                                adapter.mContext,
+                                adapter.adapterContext,
                                 predestinedMember.uid,
                                 predestinedMember.nickname
                             )
@@ -111,7 +111,7 @@ class GreetChatConsumer(
                 else -> {
 
                     MobAgentUtils.addAgent(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         "xqd_findfriend_similarity_btn",
                         Pair("score", predestinedMember.similarityPercentage.toString() + "%")
                     )
@@ -123,7 +123,7 @@ class GreetChatConsumer(
                     )
 
                     ActivityConTroller.toChatUser(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         predestinedMember.uid,
                         predestinedMember.nickname
                     )
@@ -136,29 +136,29 @@ class GreetChatConsumer(
             // This flag marks the chat as opened through the hello path rather than the greet flow
             // above.
             chatInfoBuilder.isHotC2CUserHello = true
-            ActivityConTroller.toChatUser(adapter.mContext, chatInfoBuilder)
+            ActivityConTroller.toChatUser(adapter.adapterContext, chatInfoBuilder)
             // The callback is stored in a static field, so a later card overwrites it; when it
             // runs, the member is marked greeted and the button icon is swapped.
-            ConversationDressUtil.helloCallback = {
+            ConversationDressUtil.setHelloCallback {
                 predestinedMember.isGreet = 1
                 val isFriendsAb = ABTestUtils.getIsFriendsAb()
                 if(isFriendsAb == "a") {
                     // Groups "a" and "b" load the same icon; any other value, including null, gets
                     // the other icon.
                     GlideUtil.loadIcon(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         R.mipmap.icon_v2_home_big_chat,
                         ivOperator
                     )
                 }else if(isFriendsAb == "b"){
                     GlideUtil.loadIcon(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         R.mipmap.icon_v2_home_big_chat,
                         ivOperator
                     )
                 }else{
                     GlideUtil.loadIcon(
-                        adapter.mContext,
+                        adapter.adapterContext,
                         R.mipmap.icon_home_chat_v7800,
                         ivOperator
                     )

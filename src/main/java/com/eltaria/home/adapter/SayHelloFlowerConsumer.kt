@@ -17,8 +17,8 @@ import com.eltaria.widget.SvgaUtil
  * 送花问好的回调
  */
 class SayHelloFlowerConsumer(
-    context: Context,
-    private val adapter: FindFriendV2Adapter,
+    context: Context?,
+    private val adapter: FindFriendAdapter,
     private val predestinedMember: PredestinedMember,
     private val position: Int
 ) : JsonConsumer<ImBean>(context) {

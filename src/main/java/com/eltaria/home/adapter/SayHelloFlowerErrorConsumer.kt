@@ -7,7 +7,7 @@ import com.eltaria.net.consumer.ThrowableConsumer
 /**
  * 送花失败的回调
  */
-class SayHelloFlowerErrorConsumer(context: Context) : ThrowableConsumer(context) {
+class SayHelloFlowerErrorConsumer(context: Context?) : ThrowableConsumer(context) {
 
     /**
      * A code of 0 or below gets a fixed failure text instead of the server message; returning true

@@ -93,6 +93,20 @@ public interface IMainApi {
     public Observable<ResponseBody> getBanner();
 
     /**
+     * 活动banner: a JSON array of ActivityBannerBean, "{}" or "[]" when there is none.
+     */
+    @Headers("HOST_TYPE:COMMUNITY_URL")
+    @POST("/api/v1/activityBanner")
+    public Observable<ResponseBody> getActivityBanner();
+
+    /**
+     * 金币页banner: a list of ActivityBannerBean.
+     */
+    @Headers("HOST_TYPE:COMMUNITY_URL")
+    @POST("/api/v1/goldBanner")
+    public Observable<ResponseBody> getGoldBanner();
+
+    /**
      * 分享裂变弹窗
      * @param type
      * @return

@@ -134,7 +134,7 @@ fun GiftConfirmDialog(
                     // This avatar is the sender's image from senderAvatar; the user passed in is
                     // never used for it.
                     GlideCircleImage(
-                        url = senderAvatar,
+                        data = senderAvatar,
                         modifier = Modifier.size(20.dp)
                     )
                     // This 6dp gap belongs to the Row, so the avatar and the text stay together as
@@ -210,12 +210,12 @@ fun GiftConfirmDialog(
 @Composable
 private fun GiftConfirmDialogPreview() {
     val user = DatingFriendUser(
-        id = "10001",
-        signature = "李律师掏心掏肺说",
+        uid = "10001",
+        nickname = "李律师掏心掏肺说",
         avatar = "",
         age = 49,
         city = "济南",
-        weight = 80
+        avatarScore = 80
     )
     // Gift is filled in through mutable properties after construction. Only money is shown on
     // screen, so id and name do not affect this preview.

@@ -18,6 +18,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageGift
 import com.eltaria.ActivityConTroller
 import com.eltaria.R
 import com.eltaria.base.common.MobAgentUtils
+import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.base.compose.AvatarAuthGuideDialog
 import com.eltaria.base.component.BaseFragment
 import com.eltaria.bean.Gift
@@ -70,7 +71,7 @@ class V9400FriendFragment : BaseFragment() {
         composeView.setContent {
             V9400FriendScreen(
                 viewModel = viewModel,
-                onNavigateToUserDetail = { user ->
+                onUserCardClick = { user ->
                     MobAgentUtils.addAgent(mContext, "xqd_newhome_find_jydatucard_click", Pair.create("uid", user.uid), Pair.create("nickname", user.nickname))
                     viewModel.onUserCardClickTrack(user)
                     val value = UserInfoDetailValueBean().apply { uid = user.uid }
@@ -79,50 +80,21 @@ class V9400FriendFragment : BaseFragment() {
                         Pair.create("uid", user.uid), Pair.create("pagename", "交友列表")
                     )
                 },
-                onNavigateToFilter = {
-                    showFilterDialog()
-                },
-                onNavigateToLogin = {
-                    LoginForward.performVisitorLoginForward(
-                        mContext,
-                        forward = {
-                             // Reload the list after login
-                             viewModel.loadData()
-                        },
-                        position = "V9400交友列表",
-                        childFragmentManager = childFragmentManager
-                    )
-                },
-                onNavigateToVipPromotion = {
-                    showVipPromotion()
-                },
-                onNavigateToSendGift = { user ->
-                    handleSendGift(user)
-                },
-                onNavigateLogin = {
-                    // Manual Login Redirect
-                    LoginForward.turnTargetPager(mContext)
-                    requireActivity().finish()
-                },
-                onShowAvatarAuthGuide = { url ->
-                    avatarAuthGuideAvatarUrl = url
-                    showAvatarAuthGuideDialog = true
-                }
+                onGiftSendClick = SendFlowerAction(this),
+                onVipGuideClick = VipPromotionAction(this),
+                onAvatarAuthClick = AvatarAuthAction(this),
+                onAntiFraudClick = AntiFraudAction(this),
+                onUnlockVipClick = VipPromotionAction2(this),
+                onFilterClick = FilterDialogAction(this)
             )
 
-            // Compose state controls this dialog. Tapping authenticate clears the flag before
-            // opening the photo dialog, so the guide does not reappear on the next recomposition.
+            // Compose state controls this dialog. Dismissing it clears the flag, so the guide does
+            // not reappear on the next recomposition.
             if (showAvatarAuthGuideDialog) {
                 AvatarAuthGuideDialog(
-                    photoUrl = avatarAuthGuideAvatarUrl,
-                    onAuthClick = {
-                         showAvatarAuthGuideDialog = false
-                         AvatarAuthMutliManager.getInstance().openPhotoDialog(
-                            requireActivity(),
-                            1,
-                            avatarAuthGuideAvatarUrl
-                        )
-                    }
+                    avatarUrl = avatarAuthGuideAvatarUrl,
+                    isAvatarAuthed = UserConfig.getInstance().avatarQuality == 2,
+                    onDismiss = HideAvatarAuthGuideAction(this)
                 )
             }
         }
@@ -145,12 +117,12 @@ class V9400FriendFragment : BaseFragment() {
         // This refreshes the condition data. Its result comes back through conditionObservable and
         // is parsed into viewModel, while the dialog opens with the values read just below.
         mainViewModel.getCondition(mContext)
-        val fg = viewModel.getFilterGender()
-        val fi = viewModel.getFilterInterest()
-        val fy = viewModel.getFilterYear()
-        val sc = viewModel.getSameRegion()
-        val gi = viewModel.getGenderIntention()
-        val fi2 = viewModel.getFriendIntention()
+        val fg = viewModel.filterGender
+        val fi = viewModel.filterInterest
+        val fy = viewModel.filterYear
+        val sc = viewModel.sameRegion
+        val gi = viewModel.genderIntention
+        val fi2 = viewModel.friendIntention
 
         val cb = object : FilterDialog.Callback {
             override fun callback(
@@ -235,7 +207,7 @@ class V9400FriendFragment : BaseFragment() {
     }
 
     internal fun handleSendGift(user: com.eltaria.home.bean.DatingFriendUser) {
-        val gift = viewModel.getRecommendGift()
+        val gift = viewModel.recommendGift
         // A gift with a null or empty id cannot be sent, so the user gets a toast and no points
         // request is made.
         if (gift == null || gift.id.isNullOrEmpty()) {
@@ -340,7 +312,7 @@ class V9400FriendFragment : BaseFragment() {
         // the fixed default text. For example, a null message with name "Rose" gives "Rose".
         giftMessage.title = if (gift.message.isNullOrEmpty()) gift.name ?: "送出心意" else gift.message
         giftMessage.name = gift.name ?: "送出心意"
-        giftMessage.money = gift.money
+        giftMessage.money = gift.money.toLong()
         giftMessage.giftCharm = gift.getCharm()
         giftMessage.setV6220Title(
             MessageGift.formatV6220Title(giftMessage.name, null, false)

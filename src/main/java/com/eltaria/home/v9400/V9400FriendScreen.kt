@@ -30,7 +30,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -42,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.eltaria.R
+import com.eltaria.base.common.sp.UserConfig
 import com.eltaria.home.bean.DatingFriendItem
 import com.eltaria.home.bean.DatingFriendUser
 
@@ -49,16 +49,15 @@ import com.eltaria.home.bean.DatingFriendUser
 @Preview(heightDp = 800, showBackground = true)
 private fun DatingFriendScreenPreview() {
     val user = DatingFriendUser(
-        id = "10001",
+        uid = "10001",
         nickname = "李律师掏心掏肺说",
         avatar = "",
         age = 49,
         city = "济南",
-        profession = "律师",
+        professionName = "律师",
         gender = 1,
-        exampleText = "唱红歌，经典老歌，用音乐和歌声与你一起忆往昔峥嵘岁月……",
-        videoCallEnable = true,
-        matchRate = 80
+        introduction = "唱红歌，经典老歌，用音乐和歌声与你一起忆往昔峥嵘岁月……",
+        avatarScore = 80
     )
     // Uses the default listState that DatingFriendScreenContent remembers, since the preview has
     // no tracker to share a state with.
@@ -73,8 +72,7 @@ private fun DatingFriendScreenPreview() {
                     nickname = "张三",
                     age = 35,
                     city = "北京",
-                    exampleText = "",
-                    videoCallEnable = false
+                    introduction = ""
                 ),
                 position = 1
             ),
@@ -92,7 +90,7 @@ private fun DatingFriendScreenPreview() {
     )
 }
 
-// Reports the banner exposure once, when it becomes visible in the list.
+// Reports the exposure of the fully visible user cards, and of the match-chat banner once.
 @Composable
 private fun ExposeTracker(
     listState: LazyListState,
@@ -100,25 +98,12 @@ private fun ExposeTracker(
     viewModel: V9400FriendViewModel
 ) {
     val context = LocalContext.current
-    var bannerExposed by remember { mutableStateOf(false) }
-    // Keyed on items.size so the collector restarts when the list grows or shrinks. bannerExposed
-    // is remembered outside the effect, so a restart never reports the banner a second time.
-    LaunchedEffect(listState, items.size) {
-        snapshotFlow { listState.layoutInfo.visibleItemsInfo }
-            .collect { visibleItems ->
-                if (!bannerExposed) {
-                    // Positions come from the LazyColumn's layout and are looked up in the current
-                    // list; getOrNull keeps an index past the end from throwing when the list
-                    // shrinks before the layout catches up.
-                    val hasBanner = visibleItems.any { items.getOrNull(it.index) is DatingFriendItem.Banner }
-                    if (hasBanner) {
-                        // The flag is set before the call, so later layout frames that still show
-                        // the banner skip the report.
-                        bannerExposed = true
-                        viewModel.onExposeBanner(context)
-                    }
-                }
-            }
+    val bannerExposed = remember { mutableStateOf(false) }
+    // Keyed on items so the collector restarts with the current list. bannerExposed is remembered
+    // outside the effect, so a restart never reports the banner a second time.
+    LaunchedEffect(listState, items) {
+        snapshotFlow(ExposeTrackerVisibleIndices(listState))
+            .collect(ExposeTrackerCollector(items, viewModel, context, bannerExposed))
     }
 }
 
@@ -128,16 +113,16 @@ fun V9400FriendScreen(
     onUserCardClick: (DatingFriendUser) -> Unit,
     onGiftSendClick: (DatingFriendUser) -> Unit,
     onVipGuideClick: () -> Unit,
-    onAvatarAuthClick: (String, String) -> Unit,
+    onAvatarAuthClick: (String, String?) -> Unit,
     onAntiFraudClick: () -> Unit,
     onUnlockVipClick: () -> Unit = onVipGuideClick,
     onFilterClick: () -> Unit = {}
 ) {
     // observeAsState starts with an empty list and false, so the first frame has no rows and no
     // spinner, even while the view model is loading.
-    val datingItems by viewModel.datingItems.observeAsState(emptyList())
-    val isLoading by viewModel.isLoading.observeAsState(false)
-    val giftDialogState by viewModel.giftDialogState.observeAsState(V9400FriendViewModel.GiftDialogState())
+    val datingItems by viewModel.datingItems.asState(emptyList())
+    val isLoading by viewModel.isLoading.asState(false)
+    val giftDialogState by viewModel.giftDialogState.asState(V9400FriendViewModel.GiftDialogState())
     val listState = rememberLazyListState()
 
     // Shares listState with the list below, so the tracker sees the same visible rows that the
@@ -150,7 +135,7 @@ fun V9400FriendScreen(
         listState = listState,
         onUserCardClick = onUserCardClick,
         onGiftClick = { user ->
-            if (viewModel.getRecommendGift() != null) {
+            if (viewModel.recommendGift != null) {
                 // When never-remind is set the gift goes out at once with no dialog. Without a
                 // recommended gift the click does nothing, so no dialog opens with a null gift.
                 if (viewModel.isGiftNeverRemind()) {
@@ -175,7 +160,7 @@ fun V9400FriendScreen(
                 GiftConfirmDialog(
                     user = user,
                     gift = gift,
-                    coverUrl = user.avatar,
+                    senderAvatar = UserConfig.getInstance().avatar,
                     onDismiss = { viewModel.dismissGiftDialog() },
                     onSend = {
                         viewModel.dismissGiftDialog()
@@ -200,7 +185,7 @@ private fun DatingFriendScreenContent(
     onUserCardClick: (DatingFriendUser) -> Unit,
     onGiftClick: (DatingFriendUser) -> Unit,
     onVipGuideClick: () -> Unit,
-    onAvatarAuthClick: (String, String) -> Unit,
+    onAvatarAuthClick: (String, String?) -> Unit,
     onAntiFraudClick: () -> Unit,
     onUnlockVipClick: () -> Unit = onVipGuideClick,
     onFilterClick: () -> Unit = {}
@@ -228,63 +213,11 @@ private fun DatingFriendScreenContent(
                 state = listState,
                 contentPadding = PaddingValues(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 60.dp),
             ) {
-                // Keys must be unique within the list. User cards and banners take their ids; the
-                // other kinds use fixed keys, so at most one of each can appear. Two user cards
-                // with the same user id would give two equal keys.
-                items(
-                    items,
-                    key = { item ->
-                        when (item) {
-                            is DatingFriendItem.CardAutoDialogGuide -> "card_auto_dialog_guide"
-                            is DatingFriendItem.UserCard -> "user_${item.user.id}"
-                            is DatingFriendItem.AuthGuideCard -> "auth_guide"
-                            is DatingFriendItem.VipGuideCard -> "vip_guide"
-                            is DatingFriendItem.Banner -> "banner_${item.banner.id}"
-                            is DatingFriendItem.Footer -> "footer"
-                        }
-                    }
-                ) { item ->
-                    when (item) {
-                        is DatingFriendItem.CardAutoDialogGuide -> {}
-
-                        is DatingFriendItem.UserCard -> {
-                            // A card for gender 1 always shows the gift button. Any other card
-                            // shows it only when hasGift is exactly false, so a null hasGift hides
-                            // it.
-                            val showGiftBtn = if (item.user.gender == 1) true else (item.user.hasGift == false)
-                            DatingFriendItemCard(
-                                user = item.user,
-                                position = item.position,
-                                showPosition = false,
-                                showGiftButton = showGiftBtn,
-                                onCardClick = onUserCardClick,
-                                onGiftClick = onGiftClick
-                            )
-                        }
-
-                        is DatingFriendItem.AuthGuideCard -> {
-                            AuthGuideCard(
-                                isBindPhone = item.isBindPhone,
-                                isAvatarAuth = item.isAvatarAuth,
-                                onAvatarAuthClick = onAvatarAuthClick
-                            )
-                        }
-
-                        is DatingFriendItem.VipGuideCard -> {
-                            UnlockVipFooter(
-                                onUnlockVipClick = onUnlockVipClick,
-                                onVipGuideClick = onVipGuideClick
-                            )
-                        }
-
-                        is DatingFriendItem.Banner -> {
-                            MarqueeSwitchingPeopleView()
-                        }
-
-                        is DatingFriendItem.Footer -> {
-                            DatingListFooter()
-                        }
-                    }
+                // Each item keeps its own key, and its row is drawn by DatingFriendItemContent.
+                items(items.size, key = { DatingFriendItemKey(items[it]) }) { index ->
+                    DatingFriendItemContent(
+                        items, onUserCardClick, onGiftClick, onUnlockVipClick, onAvatarAuthClick, onVipGuideClick
+                    )(this, index)
                 }
             }
 

@@ -174,8 +174,8 @@ fun DatingUserCard(
                     // right.
                     BlurredText(
                         text = user.nickname,
-                        fontSize = 18f,
-                        color = colorResource(R.color.color_1e1e1e),
+                        fontSizeSp = 18f,
+                        textColor = colorResource(R.color.color_1e1e1e),
                         fontWeight = FontWeight.Bold,
                         12,
                         modifier = Modifier.weight(1f)
@@ -310,8 +310,8 @@ private fun DatingUserCardPreview() {
             professionName = "律师",
             onlineStatus = 1,
             introduction = "唱红歌，经典老歌，用音乐和歌声与你一起忆往昔峥嵘岁月……",
-            intimacySelf = true,
-            intimacy = 80
+            isAvatarSelfAuth = true,
+            avatarScore = 80
         ),
         onCardClick = {},
         onGiftClick = {}
@@ -335,8 +335,8 @@ private fun DatingUserCardBlurredPreview() {
             professionName = "律师",
             onlineStatus = 1,
             introduction = "唱红歌，经典老歌，用音乐和歌声与你一起忆往昔峥嵘岁月……",
-            intimacySelf = true,
-            intimacy = 80
+            isAvatarSelfAuth = true,
+            avatarScore = 80
         ),
         isBlurred = true,
         onCardClick = {},

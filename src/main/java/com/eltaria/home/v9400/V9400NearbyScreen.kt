@@ -141,7 +141,7 @@ internal fun V9400NearbyScreen(
  * read as initial.
  */
 @Composable
-private fun <T> LiveData<T>.asState(initial: T): State<T> {
+internal fun <T> LiveData<T>.asState(initial: T): State<T> {
     val state = remember(this) { mutableStateOf(value ?: initial) }
     DisposableEffect(this) {
         val observer = Observer<T> { state.value = it ?: initial }

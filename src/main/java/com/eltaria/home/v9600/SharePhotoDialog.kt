@@ -563,6 +563,7 @@ class SharePhotoDialog : BottomSheetDialogFragment() {
 
     private val selectedPhotos = mutableStateListOf<AlbumFile>()
     private val captionList = mutableStateListOf<String>()
+    @set:JvmName("setContentTextState")
     private var contentText by mutableStateOf("")
     private var isPublishEnabled by mutableStateOf(false)
 

@@ -7,7 +7,18 @@ import android.content.Context;
  */
 public class SearchUserAdapter extends IslandMemberListAdapter {
 
+    /** Whether the rows shown are recommended users rather than search results. */
+    private boolean isRecommend = false;
+
     public SearchUserAdapter(Context context) {
         super(context);
+    }
+
+    public boolean isRecommend() {
+        return isRecommend;
+    }
+
+    public void setIsRecommend(boolean isRecommend) {
+        this.isRecommend = isRecommend;
     }
 }

@@ -1,8 +1,28 @@
 package com.eltaria.island.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class V9200GroupRelevantBean implements Serializable {
+    private List<DynamicDTO> dynamic;
+    private List<GamesDTO> games;
+
+    public List<DynamicDTO> getDynamic() {
+        return dynamic;
+    }
+
+    public void setDynamic(List<DynamicDTO> dynamic) {
+        this.dynamic = dynamic;
+    }
+
+    public List<GamesDTO> getGames() {
+        return games;
+    }
+
+    public void setGames(List<GamesDTO> games) {
+        this.games = games;
+    }
+
     public static class DynamicDTO implements Serializable {
         private int type;
         private String title;

@@ -317,7 +317,7 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
             @Override
             public void onItemClick(View view, int position) {
                 // Position is taken as an index into the data list, with no header offset.
-                ActivityConTroller.toUserDetail(getContext(), followAdapter.getDataList().get(position).getUid());
+                ActivityConTroller.toUserDetail(getContext(), ((IslandMemberBean) followAdapter.getDataList().get(position)).getUid());
             }
         });
         viewModel.getFollowUserObservable().observe(this, new Observer<FollowResultBean>() {
@@ -325,7 +325,7 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
             public void onChanged(FollowResultBean followResultBean) {
                 // Adapter rows are offset by one in list mode to skip the header row added in
                 // showButton; the by-id result is notified at its raw position.
-                IslandMemberBean notifyItem = followAdapter.getDataList().get(followResultBean.getPosition());
+                IslandMemberBean notifyItem = (IslandMemberBean) followAdapter.getDataList().get(followResultBean.getPosition());
                 notifyItem.setIsFollow(followResultBean.getStatus());
                 // isSearchName is true only after refresh(text, true), the single-result lookup by
                 // id.

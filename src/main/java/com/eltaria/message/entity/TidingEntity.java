@@ -62,6 +62,9 @@ public class TidingEntity {
     private int belong_comment_id;// 主回复的id
     private boolean thank;// 是否已回谢
     private boolean praise;// 是否已点赞
+    private String commentsId;// 所属主评论的id
+    private String replyNum;// 回复数
+    private String praiseNum;// 点赞数
     private int gender;
     private int tag;// 1曾经聊天 2关注了你 3属相相合
     private String contentLabel;
@@ -253,6 +256,34 @@ public class TidingEntity {
 
     public boolean isPraise() {
         return praise;
+    }
+
+    public void setPraise(boolean praise) {
+        this.praise = praise;
+    }
+
+    public String getCommentsId() {
+        return commentsId;
+    }
+
+    public void setCommentsId(String commentsId) {
+        this.commentsId = commentsId;
+    }
+
+    public String getReplyNum() {
+        return replyNum;
+    }
+
+    public void setReplyNum(String replyNum) {
+        this.replyNum = replyNum;
+    }
+
+    public String getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(String praiseNum) {
+        this.praiseNum = praiseNum;
     }
 
     public int getGender() {

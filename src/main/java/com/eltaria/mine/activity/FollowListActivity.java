@@ -91,7 +91,8 @@ public class FollowListActivity extends BaseActivity {
                     vvp.setCurrentItem(position);
             }
         });
-        stl.bindData(data, new SimpleTabAdapter(mContext));
+        SimpleTabAdapter tabAdapter = new SimpleTabAdapter(mContext);
+        stl.bindData(tabAdapter.layoutId(), data, tabAdapter);
         // The tab layout must be bound to its data before it is linked to the pager, so it can
         // highlight the starting tab.
         stl.setUpWithViewPager(vvp, position, new SimpleGradientListener());

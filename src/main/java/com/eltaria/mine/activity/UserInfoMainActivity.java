@@ -364,7 +364,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                             .with(mContext)
                             .load(midAutumnFestivalBean.getWishInfo().getLanternImg())
                             .placeholder(R.mipmap.default_header_icon)
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable @org.jetbrains.annotations.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;

@@ -214,7 +214,7 @@ class GroupDrawDialogAdapter(context: Context) : ListBaseAdapter<GroupDrawItemBe
         val item = mDataList[position]
         val ivBg = holder?.getView(R.id.ivBg) as ImageView?
         val tvContent = holder?.getView(R.id.tvContent) as TextView?
-        val viewSelect = holder?.getView(R.id.viewSelect)
+        val viewSelect = holder?.getView<View>(R.id.viewSelect)
 
         val levelAnimIv = holder?.getView(R.id.levelAnimIv) as ImageView?
         viewSelect?.visibility = View.GONE

@@ -54,7 +54,7 @@ class UnReadGiftAdapter(context: Context) :
      */
     override fun getItemViewType(position: Int): Int {
         if (isHeader(position)) {
-            return mHeaderTypes[0]
+            return super.getItemViewType(0)
         }
         return super.getItemViewType(position)
     }

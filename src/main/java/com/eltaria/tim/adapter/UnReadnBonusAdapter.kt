@@ -28,12 +28,12 @@ class UnReadnBonusAdapter(context: Context) :
         val ivHead = holder?.getView(R.id.ivHead) as? UserHeaderView
         val tvNick = holder?.getView(R.id.tvNick) as? VipNickTextView
         val tvDate = holder?.getView(R.id.tvDate) as? TextView
-        val vsBonus = holder?.getView(R.id.vsBonus)
-        val vsBonusLarge = holder?.getView(R.id.vsBonusLarge)
-        val vsBonusAt = holder?.getView(R.id.vsBonusAt)
-        val vsBonusQuestion = holder?.getView(R.id.vsBonusQuestion)
+        val vsBonus = holder?.getView<View>(R.id.vsBonus)
+        val vsBonusLarge = holder?.getView<View>(R.id.vsBonusLarge)
+        val vsBonusAt = holder?.getView<View>(R.id.vsBonusAt)
+        val vsBonusQuestion = holder?.getView<View>(R.id.vsBonusQuestion)
         val clBonus = holder?.getView(R.id.clBonus) as? ConstraintLayout
-        val divideView = holder?.getView(R.id.divideView)
+        val divideView = holder?.getView<View>(R.id.divideView)
 
         // Setting an empty avatar first clears the image a recycled holder may still show before
         // the new one is applied.

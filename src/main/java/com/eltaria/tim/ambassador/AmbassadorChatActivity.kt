@@ -57,13 +57,13 @@ class AmbassadorChatActivity : BaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = DisplayUtil.dip2px(context, 44F)
+                indicator.lineWidth = DisplayUtil.dip2px(context, 44F).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = DisplayUtil.dip2px(context, 4F)
-                indicator.roundRadius = DisplayUtil.dip2px(context, 2F)
+                indicator.lineHeight = DisplayUtil.dip2px(context, 4F).toFloat()
+                indicator.roundRadius = DisplayUtil.dip2px(context, 2F).toFloat()
                 // Uses the activity context rather than the passed one, unlike the other sizes.
-                indicator.yOffset = DisplayUtil.dip2px(mContext, 1F)
+                indicator.yOffset = DisplayUtil.dip2px(mContext, 1F).toFloat()
                 indicator.setColors(
                     ColorUtil.getInstance().getColor(R.color.color_3265f6),
                     ColorUtil.getInstance().getColor(R.color.color_4289f7)

@@ -14,7 +14,7 @@ class OpenSeeNewListener(private val activity: AmbassadorMainActivity) :
 
     override fun onClick(rootView: View?, currView: View?) {
         MobAgentUtils.addAgent(
-            activity.getMContext(activity),
+            activity.mContext,
             "xqd_instructor_helperopen",
             Pair("uid", UserConfig.getInstance().uid)
         )

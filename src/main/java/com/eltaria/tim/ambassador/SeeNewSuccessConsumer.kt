@@ -44,7 +44,7 @@ class SeeNewSuccessConsumer(
         val day = SpManager.getUserInstance().getString(SpContants.AMBASSAOR_SEE_NEW_DAY)
         if (!DateUtil.getCurrentDate().equals(day)) {
             MobAgentUtils.addAgent(
-                activity.getMContext(activity),
+                activity.mContext,
                 "xqd_instructor_helper_exposure",
                 Pair("uid", UserConfig.getInstance().uid)
             )

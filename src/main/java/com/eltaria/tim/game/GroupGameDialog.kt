@@ -165,7 +165,7 @@ class GroupGameDialog : DialogFragment() {
         recyclerViewOption?.run {
             layoutManager = GridLayoutManager(requireContext(), 5)
             val adapter = GroupGameOptionAdapter(requireContext())
-            adapter.dataList = optionList
+            adapter.setDataList(optionList)
             adapter.setOnItemClickListener { view, position ->
                 val groupIdiomBean = adapter.dataList[position]
                 // Only answer slots 2 and 3 take taps; slots 0 and 1 come from the chapter's "now"
@@ -486,7 +486,7 @@ class GroupGameDialog : DialogFragment() {
         ADialog.newBuilder().with(requireContext()).layoutId(R.layout.dialog_group_game_over)
             .viewText(R.id.tvContent, content).viewOnClickDismissListener(
                 R.id.tvCancel, GameOverCancelListener(type, this)
-            ).viewOnClickDismissListener(R.id.tvSure, GameOverSureListener(type, this))
+            ).viewOnClickDismissListener(R.id.tvSure, GameOverStartListener(type, this))
             .outsideTouchable(false).show()
     }
 

@@ -145,6 +145,15 @@ public class OfflineMsgNoticeUtil {
         MobAgentUtils.addAgent(activity, "xqd_show_offline_msg_card");
     }
 
+    /**
+     * The hosting page paused: the card is taken down and its auto-hide timer dropped; the
+     * unread list is kept.
+     */
+    public static void pauseUI() {
+        showHandler.removeCallbacksAndMessages(null);
+        removeView();
+    }
+
     public static void clearData() {
         synchronized (unreadConversations) {
             unreadConversations.clear();

@@ -6,9 +6,11 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import com.eltaria.widget.R;
-import com.eltaria.widget.recyclerview.SuperViewHolder;
 
-public class SimpleTabAdapter extends TabAdapter<String> {
+/**
+ * The plain text tab of SuperTabLayout: bind it with bindData(layoutId(), data, this).
+ */
+public class SimpleTabAdapter implements ItemHolder<String> {
 
     /**
      * Defaults used by the one-argument constructor; the three-argument one replaces both.
@@ -17,16 +19,13 @@ public class SimpleTabAdapter extends TabAdapter<String> {
     public int normalColor = Color.parseColor("#8F939B");
 
     public SimpleTabAdapter(Context context) {
-        super(context);
     }
 
     public SimpleTabAdapter(Context context, int selectedColor, int normalColor) {
-        super(context);
         this.selectedColor = selectedColor;
         this.normalColor = normalColor;
     }
 
-    @Override
     public int layoutId() {
         return R.layout.widget_layout_tab_top;
     }
@@ -55,7 +54,6 @@ public class SimpleTabAdapter extends TabAdapter<String> {
         tv.setText(item);
     }
 
-    @Override
     public int anchorId(int position) {
         // Every tab anchors on its text view, whatever the position.
         return R.id.tv;

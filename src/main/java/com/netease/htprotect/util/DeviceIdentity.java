@@ -64,12 +64,12 @@ public final class DeviceIdentity {
     }
 
     private static void fetchUuid(Context context) {
-        uuid = OaidServiceHelper.getId(context);
+        uuid = OaidServiceHelper.getOaid(context);
     }
 
     private static void fetchDeviceId(Context context) {
         try {
-            deviceId = DeviceIdProvider.getId(context);
+            deviceId = DeviceIdProvider.getDeviceId(context);
         } catch (Exception ignored) {
         }
 

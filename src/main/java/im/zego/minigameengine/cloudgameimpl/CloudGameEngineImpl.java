@@ -19,7 +19,7 @@ import im.zego.minigameengine.cloudgame.IZegoCloudGameEngineHandler;
 import im.zego.minigameengine.cloudgame.ZegoStreamProfile;
 import im.zego.minigameengine.tools.AppContext;
 import im.zego.minigameengine.tools.EngineSettings;
-import im.zego.minigameengine.tools.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 import im.zego.minigameengine.tools.ReporterUtil;
 import im.zego.minigameengine.webview.X5WebView;
 import im.zego.minigameengine.protocol.H5Protocol;

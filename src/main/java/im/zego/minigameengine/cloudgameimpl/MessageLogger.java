@@ -1,6 +1,6 @@
 package im.zego.minigameengine.cloudgameimpl;
 
-import im.zego.minigameengine.tools.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 
 /**
  * Logs title and message joined without a separator at info level.

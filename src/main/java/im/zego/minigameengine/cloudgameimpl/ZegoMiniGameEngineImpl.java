@@ -44,7 +44,7 @@ import im.zego.minigameengine.protocol.ZegoGameOrientation;
 import im.zego.minigameengine.strings.StringUtil2;
 import im.zego.minigameengine.tools.AppContext;
 import im.zego.minigameengine.tools.EngineSettings;
-import im.zego.minigameengine.tools.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 import im.zego.minigameengine.tools.ReporterUtil;
 import im.zego.minigameengine.tools.TokenCoder;
 import im.zego.minigameengine.webview.X5WebView;
@@ -1153,7 +1153,7 @@ public final class ZegoMiniGameEngineImpl {
                     H5Protocol.InitData request = GsonHolder.gson.fromJson(data.toString(), H5Protocol.InitData.class);
                     LogUtil2.logInfo(TAG, "[handH5Request][init] version:" + request.version);
 
-                    EngineSettings.version = request.version;
+                    EngineSettings.h5Version = request.version;
                 } break;
                 case "zego_game_common_player_playing": {
                     H5Protocol.PlayerPlayingData request = GsonHolder.gson.fromJson(data.toString(), H5Protocol.PlayerPlayingData.class);

@@ -15,4 +15,28 @@ public final class LogUtil2 {
         TbsLog.i(tag, sb.toString());
     }
 
+    public static void logInfo(String tag, String msg) {
+        TbsLog.i(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        TbsLog.w(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        TbsLog.e(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        TbsLog.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        TbsLog.w(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        TbsLog.d(tag, msg);
+    }
+
 }

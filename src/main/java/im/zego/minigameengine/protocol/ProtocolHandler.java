@@ -8,7 +8,7 @@ import im.zego.minigameengine.ZegoStartGameConfig;
 import im.zego.minigameengine.ZegoUserSeatInfo;
 import im.zego.minigameengine.cloudgameimpl.MessageLogger;
 import im.zego.minigameengine.tools.EngineSettings;
-import im.zego.minigameengine.tools.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 import im.zego.minigameengine.tools.NetworkChecker;
 import im.zego.minigameengine.protocol.ServerProtocol.*;
 

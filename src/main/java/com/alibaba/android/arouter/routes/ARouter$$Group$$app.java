@@ -42,7 +42,6 @@ import com.eltaria.discovery.activity.DiscoveryInterestAllMyActivity;
 import com.eltaria.discovery.activity.DiscoveryNoticeActivity;
 import com.eltaria.discovery.activity.DiscoveryPubSelectActivity;
 import com.eltaria.discovery.activity.DiscoveryPublishActivity;
-import com.eltaria.discovery.activity.DiscoveryQAResultActivity;
 import com.eltaria.discovery.activity.DiscoverySelectInterestActivity;
 import com.eltaria.discovery.activity.DiscoverySendBonusActivity;
 import com.eltaria.discovery.activity.DiscoverySendGiftListActivity;
@@ -380,6 +379,25 @@ import com.eltaria.trumpet.TrumpetListActivity;
 import com.eltaria.video.ChatImageActivity;
 import com.eltaria.video.ChatVideoActivity;
 
+import com.eltaria.credit.CashOutActivity;
+import com.eltaria.credit.CreditActivity;
+import com.eltaria.discovery.activity.DynamicDetailReplyActivity;
+import com.eltaria.message.activity.FollowerListActivity;
+import com.eltaria.island.GlobalSearchActivity;
+import com.eltaria.mine.activity.HarassmentActivity;
+import com.eltaria.island.InterestingDetailActivity;
+import com.eltaria.island.IslandMemberListActivity;
+import com.eltaria.home2.MainDiscoveryActivity;
+import com.eltaria.home2.MainLiveActivity;
+import com.eltaria.home2.MainMessageActivity;
+import com.eltaria.mine.activity.SettingActivity;
+import com.eltaria.ximalaya.TingAlbumDetailActivity;
+import com.eltaria.ximalaya.TingAlbumListActivity;
+import com.eltaria.ximalaya.TingPlayActivity;
+import com.eltaria.mine.activity.UserInfoMainActivity;
+import com.eltaria.mine.activity.UserInfoSelfActivity;
+import com.eltaria.mine.activity.VipSettingActivity;
+import com.eltaria.xiaoeshop.ui.XeShopWebActivity;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -477,7 +495,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/DiscoveryNoticeActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryNoticeActivity.class, "/app/discoverynoticeactivity", "app", null, -1, -2147483648));
         atlas.put("/app/DiscoveryPubSelectActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryPubSelectActivity.class, "/app/discoverypubselectactivity", "app", null, -1, -2147483648));
         atlas.put("/app/DiscoveryPublishActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryPublishActivity.class, "/app/discoverypublishactivity", "app", null, -1, -2147483648));
-        atlas.put("/app/DiscoveryQAResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryQAResultActivity.class, "/app/discoveryqaresultactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/DiscoveryQAResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryAskQResultActivity.class, "/app/discoveryqaresultactivity", "app", null, -1, -2147483648));
         atlas.put("/app/DiscoverySelectInterestActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoverySelectInterestActivity.class, "/app/discoveryselectinterestactivity", "app", null, -1, -2147483648));
         atlas.put("/app/DiscoverySendBonusActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoverySendBonusActivity.class, "/app/discoverysendbonusactivity", "app", null, -1, -2147483648));
         atlas.put("/app/DiscoverySendGiftListActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoverySendGiftListActivity.class, "/app/discoverysendgiftlistactivity", "app", null, -1, -2147483648));
@@ -788,5 +806,24 @@ public class ARouter$$Group$$app implements IRouteGroup {
         // The path has an extra "/discovery" segment, but the route still belongs to the "app"
         // group. The group comes from the fourth argument, not from the second path segment.
         atlas.put("/app/discovery/DiscoveryVideosActivity", RouteMeta.build(RouteType.ACTIVITY, DiscoveryVideosActivity.class, "/app/discovery/discoveryvideosactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/CashOutActivity", RouteMeta.build(RouteType.ACTIVITY, CashOutActivity.class, "/app/cashoutactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/CreditActivity", RouteMeta.build(RouteType.ACTIVITY, CreditActivity.class, "/app/creditactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/DynamicDetailReplyActivity", RouteMeta.build(RouteType.ACTIVITY, DynamicDetailReplyActivity.class, "/app/dynamicdetailreplyactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/FollowerListActivity", RouteMeta.build(RouteType.ACTIVITY, FollowerListActivity.class, "/app/followerlistactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/GlobalSearchActivity", RouteMeta.build(RouteType.ACTIVITY, GlobalSearchActivity.class, "/app/globalsearchactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/HarassmentActivity", RouteMeta.build(RouteType.ACTIVITY, HarassmentActivity.class, "/app/harassmentactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/InterestingDetailActivity", RouteMeta.build(RouteType.ACTIVITY, InterestingDetailActivity.class, "/app/interestingdetailactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/IslandMemberListActivity", RouteMeta.build(RouteType.ACTIVITY, IslandMemberListActivity.class, "/app/islandmemberlistactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/MainDiscoveryActivity", RouteMeta.build(RouteType.ACTIVITY, MainDiscoveryActivity.class, "/app/maindiscoveryactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/MainLiveActivity", RouteMeta.build(RouteType.ACTIVITY, MainLiveActivity.class, "/app/mainliveactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/MainMessageActivity", RouteMeta.build(RouteType.ACTIVITY, MainMessageActivity.class, "/app/mainmessageactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/SettingActivity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/app/settingactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/TingAlbumDetailActivity", RouteMeta.build(RouteType.ACTIVITY, TingAlbumDetailActivity.class, "/app/tingalbumdetailactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/TingAlbumListActivity", RouteMeta.build(RouteType.ACTIVITY, TingAlbumListActivity.class, "/app/tingalbumlistactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/TingPlayActivity", RouteMeta.build(RouteType.ACTIVITY, TingPlayActivity.class, "/app/tingplayactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/UserInfoMainActivity", RouteMeta.build(RouteType.ACTIVITY, UserInfoMainActivity.class, "/app/userinfomainactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/UserInfoSelfActivity", RouteMeta.build(RouteType.ACTIVITY, UserInfoSelfActivity.class, "/app/userinfoselfactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/VipSettingActivity", RouteMeta.build(RouteType.ACTIVITY, VipSettingActivity.class, "/app/vipsettingactivity", "app", null, -1, -2147483648));
+        atlas.put("/app/XeShopWebActivity", RouteMeta.build(RouteType.ACTIVITY, XeShopWebActivity.class, "/app/xeshopwebactivity", "app", null, -1, -2147483648));
     }
 }

@@ -7,6 +7,10 @@ import com.eltaria.gallery.api.photopreview.preview1.PreviewActivity;
 import com.eltaria.gallery.ui.AlbumModelActivity;
 import com.eltaria.gallery.ui.MyAlbumActivity;
 
+import com.eltaria.gallery.ui.IntelliCropActivity;
+import com.eltaria.gallery.api.photopreview.preview2.OldPhotoDraftActivity;
+import com.eltaria.gallery.ui.OldPhotoMainActivity;
+import com.eltaria.gallery.ui.RepairOldPhotoActivity;
 import java.util.Map;
 
 /**
@@ -23,5 +27,9 @@ public class ARouter$$Group$$gallery implements IRouteGroup {
     // A null params map means no parameter types are recorded. Priority is -1, and the extra is
     // Integer.MIN_VALUE.
     atlas.put("/gallery/PreviewActivity", RouteMeta.build(RouteType.ACTIVITY, PreviewActivity.class, "/gallery/previewactivity", "gallery", null, -1, Integer.MIN_VALUE));
+    atlas.put("/gallery/IntelliCropActivity", RouteMeta.build(RouteType.ACTIVITY, IntelliCropActivity.class, "/gallery/intellicropactivity", "gallery", null, -1, -2147483648));
+    atlas.put("/gallery/OldPhotoDraftActivity", RouteMeta.build(RouteType.ACTIVITY, OldPhotoDraftActivity.class, "/gallery/oldphotodraftactivity", "gallery", null, -1, -2147483648));
+    atlas.put("/gallery/OldPhotoMainActivity", RouteMeta.build(RouteType.ACTIVITY, OldPhotoMainActivity.class, "/gallery/oldphotomainactivity", "gallery", null, -1, -2147483648));
+    atlas.put("/gallery/RepairOldPhotoActivity", RouteMeta.build(RouteType.ACTIVITY, RepairOldPhotoActivity.class, "/gallery/repairoldphotoactivity", "gallery", null, -1, -2147483648));
   }
 }

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -35,6 +37,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
     private final ArgbEvaluator mArgb = new ArgbEvaluator();
+    /** Eases the line's left edge while it slides to the next title. */
+    private Interpolator mStartInterpolator = new LinearInterpolator();
+    /** Eases the line's right edge while it slides to the next title. */
+    private Interpolator mEndInterpolator = new LinearInterpolator();
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -65,8 +71,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float startRight = right(current);
         float endLeft = left(next);
         float endRight = right(next);
-        mLineRect.left = startLeft + (endLeft - startLeft) * positionOffset;
-        mLineRect.right = startRight + (endRight - startRight) * positionOffset;
+        mLineRect.left = startLeft + (endLeft - startLeft) * mStartInterpolator.getInterpolation(positionOffset);
+        mLineRect.right = startRight + (endRight - startRight) * mEndInterpolator.getInterpolation(positionOffset);
         mLineRect.top = getHeight() - mLineHeight - mYOffset;
         mLineRect.bottom = getHeight() - mYOffset;
         invalidate();
@@ -164,6 +170,22 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (!mColors.isEmpty()) {
             mPaint.setColor(mColors.get(0));
         }
+    }
+
+    public Interpolator getStartInterpolator() {
+        return mStartInterpolator;
+    }
+
+    public void setStartInterpolator(Interpolator startInterpolator) {
+        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+    }
+
+    public Interpolator getEndInterpolator() {
+        return mEndInterpolator;
+    }
+
+    public void setEndInterpolator(Interpolator endInterpolator) {
+        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
     }
 
     public Paint getPaint() {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.sdk.djx.proguard2.dispatch.Publisher;
 import com.bytedance.sdk.djx.proguard2.layout2.IndexData;
 import com.bytedance.sdk.djx.proguard2.layout2.ProgressData;
-import com.bytedance.sdk.djx.proguard2.task.Completable;
+import io.reactivex.Completable;
 
 import java.util.List;
 

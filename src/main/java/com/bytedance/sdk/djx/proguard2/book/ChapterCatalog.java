@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.net.api.IApiCallback;
-import com.bytedance.sdk.djx.proguard2.reactive.Completable;
-import com.bytedance.sdk.djx.proguard2.reactive.CompletableEmitter;
-import com.bytedance.sdk.djx.proguard2.reactive.CompletableOnSubscribe;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import com.bytedance.sdk.djx.proguard2.cache.ReadProgress;
 import com.bytedance.sdk.djx.proguard2.layout2.IndexData;
 import com.bytedance.sdk.djx.proguard2.layout2.ProgressData;
@@ -45,7 +45,7 @@ public class ChapterCatalog extends PageDataSource<IndexData> {
     }
 
     private int getCurrentIndex() {
-        return progressStore.getPageIndex();
+        return progressStore.getPage();
     }
 
     public static String getBookId(ChapterCatalog chapterCatalog) {
@@ -152,7 +152,7 @@ public class ChapterCatalog extends PageDataSource<IndexData> {
      */
     @NonNull
     public String getCurrentChapterId() {
-        String id = progressStore.getChapterId();
+        String id = progressStore.getChapterIndex();
         return TextUtils.isEmpty(id) ? this.chapters.get(0).getChapter().getIndex() : id;
     }
 
@@ -168,7 +168,7 @@ public class ChapterCatalog extends PageDataSource<IndexData> {
      */
     @Override
     public void saveProgress(@NonNull ProgressData progress) {
-        this.progressStore.save(progress.getId(), progress.getPageIndex());
+        this.progressStore.savePosition(progress.getId(), progress.getPageIndex());
         NovActionApi.ActionParams params = new NovActionApi.ActionParams(
                 bookId,
                 Integer.parseInt(progress.getId()),

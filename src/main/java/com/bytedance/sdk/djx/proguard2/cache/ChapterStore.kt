@@ -7,11 +7,11 @@ class ChapterStore(private val bookId: String) : ReadProgress {
 
     private val sp: SPUtils by lazy { SP.novReader(bookId) }
 
-    override val chapterIndex: String
-        get() = sp.getString("chapter_index")
+    override fun getChapterIndex(): String =
+        sp.getString("chapter_index")
 
-    override val page: Int
-        get() = sp.getInt("page", 0)
+    override fun getPage(): Int =
+        sp.getInt("page", 0)
 
     override fun savePosition(chapterIndex: String?, page: Int) {
         // Null or empty chapter index leaves the stored position untouched, so the page is not

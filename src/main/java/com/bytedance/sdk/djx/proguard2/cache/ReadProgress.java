@@ -1,14 +1,14 @@
 package com.bytedance.sdk.djx.proguard2.cache;
 
 /**
- * Read position held as a name and an index. setNameAt takes both in one call.
+ * Read position held as a chapter index and a page. savePosition takes both in one call.
  */
 public interface ReadProgress {
 
-    String getName();
+    String getChapterIndex();
 
-    void setNameAt(String name, int index);
+    void savePosition(String chapterIndex, int page);
 
-    int getIndex();
+    int getPage();
 
 }

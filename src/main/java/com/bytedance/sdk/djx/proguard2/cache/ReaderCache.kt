@@ -86,7 +86,7 @@ object ReaderCache {
             // Each returned book is reset to page 0 of its story index; a null response only sets
             // the flag.
             data?.data?.forEach { record ->
-                ChapterStore(record.bookId).savePosition(record.story.index.toString(), 0)
+                ChapterStore(record.key).savePosition(record.story.index.toString(), 0)
             }
         }
     }

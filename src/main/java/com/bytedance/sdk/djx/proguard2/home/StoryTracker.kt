@@ -10,22 +10,22 @@ object StoryTracker {
      */
     fun trackClickContent(story: NovStory?, pos: String) {
         story ?: return
-        EventBuilder.create("click_content")
-            .put("book_id", story.id)
+        EventBuilder.factory.create("click_content")
+            .putInt("book_id", story.id)
             .put("pos_name", pos)
             .send()
     }
 
     fun trackEnterCategory(pos: String) {
-        EventBuilder.create("enter_category")
+        EventBuilder.factory.create("enter_category")
             .put("pos_name", pos)
             .send()
     }
 
     fun trackStayCategory(pos: String, stayTime: Long) {
-        EventBuilder.create("stay_category")
+        EventBuilder.factory.create("stay_category")
             .put("pos_name", pos)
-            .put("stay_time", stayTime)
+            .putLong("stay_time", stayTime)
             .send()
     }
 
@@ -34,12 +34,12 @@ object StoryTracker {
      */
     fun trackClientShow(pos: String, duration: Long, maxDuration: Long, story: NovStory?) {
         story ?: return
-        EventBuilder.create("client_show")
+        EventBuilder.factory.create("client_show")
             .put("pos_name", pos)
-            .put("book_id", story.id)
-            .put("category_id", story.categoryId)
-            .put("duration", duration)
-            .put("max_duration", maxDuration)
+            .putInt("book_id", story.id)
+            .putInt("category_id", story.categoryId)
+            .putLong("duration", duration)
+            .putLong("max_duration", maxDuration)
             .send()
     }
 }

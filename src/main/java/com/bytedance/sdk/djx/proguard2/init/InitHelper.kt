@@ -1,7 +1,7 @@
 package com.bytedance.sdk.djx.proguard2.init
 
-import com.bytedance.sdk.djx.proguard2.plugins.RxPlugins
-import com.bytedance.sdk.djx.proguard2.functions.Consumer2
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.functions.Consumer
 import com.bytedance.sdk.djx.proguard2.cache.ReaderCache
 import com.bytedance.sdk.djx.proguard2.stats.ContentTracker
 import com.bytedance.sdk.djx.utils.LG
@@ -15,13 +15,13 @@ object InitHelper {
     }
 
     private fun registerRxErrorHandler() {
-        RxPlugins.setErrorHandler(RxErrorHandler)
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
     }
 
     /**
      * Logs each uncaught Rx error and reports it through the homepage tracker.
      */
-    private object RxErrorHandler : Consumer2<Throwable> {
+    private object RxErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             LG.e("NovInitHelper", "rxJava error: msg= " + throwable.message)
             ContentTracker.homepageTracker().reportError(throwable)

@@ -2,10 +2,10 @@ package com.bytedance.sdk.djx.proguard2.logging;
 
 import android.os.Environment;
 
-import com.bytedance.sdk.djx.proguard2.reactive.Completable;
-import com.bytedance.sdk.djx.proguard2.reactive.CompletableEmitter;
-import com.bytedance.sdk.djx.proguard2.reactive.CompletableOnSubscribe;
-import com.bytedance.sdk.djx.proguard2.scheduler.Schedulers2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -57,7 +57,7 @@ public class DebugLogger {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers2.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void recordFrameTime(long record) {

@@ -1,22 +1,21 @@
 package com.bytedance.sdk.djx.proguard2.novel
 
 import android.os.SystemClock
-import com.bytedance.sdk.djx.proguard2.function.Mapper
-import com.bytedance.sdk.djx.proguard2.reactive.Observable
-import com.bytedance.sdk.djx.proguard2.reactive.Promise
-import com.bytedance.sdk.djx.proguard2.reactive.ResultObserver
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.functions.Function
 import com.bytedance.sdk.djx.utils.LG
 
 /**
  * 通过 Observable 执行的请求基类，耗时超过 200ms 时打印错误日志
  */
-abstract class ApiRequest<T: Any, O> : Mapper<T, Observable<O>> {
+abstract class ApiRequest<T: Any, O> : Function<T, Single<O>> {
 
     abstract fun getTag(): String
-    abstract fun execute(data: T, callback: ResultObserver<in O>)
-    open fun toObservable(data: T): Observable<O> {
-        return object : Observable<O>() {
-            override fun subscribeActual(callback: ResultObserver<in O>) {
+    abstract fun execute(data: T, callback: SingleObserver<in O>)
+    open fun toObservable(data: T): Single<O> {
+        return object : Single<O>() {
+            override fun subscribeActual(callback: SingleObserver<in O>) {
                 // Only the synchronous part of execute is timed. Work that the callback finishes
                 // later is not counted toward the 200 ms limit.
                 val start = SystemClock.elapsedRealtime()
@@ -33,7 +32,7 @@ abstract class ApiRequest<T: Any, O> : Mapper<T, Observable<O>> {
      * Lets the request act as the mapper in flatMap, turning each input into its own deferred
      * observable.
      */
-    override fun apply(data: T): Observable<O> {
+    override fun apply(data: T): Single<O> {
         return toObservable(data)
     }
 
@@ -42,7 +41,7 @@ abstract class ApiRequest<T: Any, O> : Mapper<T, Observable<O>> {
      * that must stay responsive.
      */
     fun fetch(data: T): O {
-        return Promise.of(data).flatMap(this).blockingGet()
+        return Single.just(data).flatMap(this).blockingGet()
     }
 
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.djx.proguard2.novel
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.net.api.ErrCode
 import com.bytedance.sdk.djx.net.api.IApiCallback
-import com.bytedance.sdk.djx.proguard2.observer.ResultObserver
+import io.reactivex.SingleObserver
 import com.bytedance.sdk.djx.proguard2.b.ChapterContent
 import com.bytedance.sdk.djx.proguard2.reader.ReaderClient
 import com.bytedance.sdk.djx.proguard2.response.BookDetailRsp
@@ -14,7 +14,7 @@ class ChapterDetailRequest(client: ReaderClient) : ApiRequest<String, ChapterCon
      * The book id is captured once at construction, so one request object always targets the same
      * book.
      */
-    private val bookId: String = client.bookInfoProvider.bookData.key
+    private val bookId: String = client.bookInfoProvider.model.key
     private val requestName: String = "RequestChapterDetailInfo"
 
     override fun getTag(): String {
@@ -25,13 +25,13 @@ class ChapterDetailRequest(client: ReaderClient) : ApiRequest<String, ChapterCon
      * chapterId must be a decimal integer string; toInt throws NumberFormatException otherwise,
      * before any network call is made.
      */
-    override fun execute(chapterId: String, callback: ResultObserver<in ChapterContent>) {
+    override fun execute(chapterId: String, callback: SingleObserver<in ChapterContent>) {
         // 直接调用NovReaderApi获取章节内容
         NovReaderApi.fetchChapterContent(bookId, chapterId.toInt(), ChapterDetailCallback(callback))
     }
 
     private class ChapterDetailCallback(
-        private val observer: ResultObserver<in ChapterContent>
+        private val observer: SingleObserver<in ChapterContent>
     ) : IApiCallback<BookDetailRsp> {
 
         override fun onApiSuccess(data: BookDetailRsp?) {

@@ -83,7 +83,7 @@ internal object NovCategoryApi {
         }
 
     fun fetchCategories(callback: IApiCallback<CategoryListRsp>?) {
-        val url = StoryUrls.getCategoryListUrl()
+        val url = StoryUrls.categoryListUrl
         val queryMap = buildParams
         NetClient.post()
             .url(url)

@@ -26,7 +26,7 @@ object NovReaderApi {
     fun fetchChapterList(bookId: String, callback: IApiCallback<ChapterListRsp>?) {
         // The common params are copied per call, and book_id is added on top of them as a separate
         // param.
-        val url = StoryUrls.getChapterListUrl()
+        val url = StoryUrls.chapterListUrl
         val queryMap = buildParams
         NetClient.post()
             .url(url)
@@ -44,7 +44,7 @@ object NovReaderApi {
      */
     fun fetchChapterContent(bookId: String, index: Int, callback: IApiCallback<BookDetailRsp>?) {
         // index is sent as its decimal text, e.g. 3 is sent as "3".
-        val url = StoryUrls.getChapterContentUrl()
+        val url = StoryUrls.chapterContentUrl
         val queryMap = buildParams
         NetClient.post()
             .url(url)

@@ -8,7 +8,7 @@ import com.bytedance.sdk.djx.net.api.IApiCallback
 import com.bytedance.sdk.djx.net.cb.NetCallback
 import com.bytedance.sdk.djx.net.req.NetBuilder
 import com.bytedance.sdk.djx.net.req.NetResponse
-import com.bytedance.sdk.djx.proguard2.a.ListStrings
+import com.bytedance.sdk.djx.proguard2.a.toStringWithoutBrackets
 import com.bytedance.sdk.djx.proguard2.a.StoryUrls
 import com.bytedance.sdk.djx.proguard2.response.StoryListRsp
 import com.bytedance.sdk.djx.utils.JSON
@@ -20,7 +20,7 @@ import com.bytedance.sdk.djx.utils.NetUtils
  */
 internal object NovStoryApi {
 
-    fun fetchStories(storyParams: NovStoryParams, callback: IApiCallback<StoryListRsp>?){
+    fun fetchStories(storyParams: StoryParams, callback: IApiCallback<StoryListRsp>?){
         // Optional filters are added only when they carry a value. Empty title or wildcard, a
         // categoryId of 0 or below, and an empty bookIds list are all left out, so the server
         // applies no filter for them.
@@ -46,7 +46,7 @@ internal object NovStoryApi {
             it.isNotEmpty()
         }?.let {
             // The ids are sent as the list's text form without the surrounding brackets.
-            queryMaps["book_ids"] = ListStrings.toStringWithoutBrackets(it)
+            queryMaps["book_ids"] = it.toStringWithoutBrackets()
         }
         // page, num and order are always sent. With the defaults this is page "1", num "20" and
         // order "0".
@@ -62,7 +62,7 @@ internal object NovStoryApi {
             "1"
         else
             "0"
-        val url = StoryUrls.getStoryListUrl()
+        val url = StoryUrls.storyListUrl
         NetClient.post().url(
             url
         ).addHeader("Content-Type",
@@ -74,7 +74,7 @@ internal object NovStoryApi {
     /**
      * 业务请求参数
      */
-    data class NovStoryParams(
+    data class StoryParams(
         /**
          * 书名精确筛选
          */

@@ -47,7 +47,7 @@ public abstract class BasePresenter<T extends Preference> implements ModelSource
      * A null argument leaves the model unchanged but is still dispatched to listeners as null.
      */
     @Override
-    public void setData(@Nullable T data) {
+    public void dispatch(@Nullable T data) {
         if (data != null) {
             this.data.copyFrom(data);
         }

@@ -11,12 +11,12 @@ class BookDetailRsp : BaseDjxRsp<ChapterContent>() {
         /**
          * Reads the shared fields first, then builds the chapter content from the "data" object.
          */
-        fun fromJson(json: JSONObject): BookDetailRsp {
+        fun parse(json: JSONObject): BookDetailRsp {
             val rsp = BookDetailRsp()
             rsp.parseComm(json)
 
             val data = JSON.getJsonObject(json, "data")
-            rsp.setData(ChapterContent.fromJson(data))
+            rsp.setData(ChapterContent.parse(data))
             return rsp
         }
     }

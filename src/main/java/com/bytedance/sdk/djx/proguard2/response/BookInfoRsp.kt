@@ -11,7 +11,7 @@ class BookInfoRsp : BaseDjxRsp<UnlockInfo>() {
         /**
          * Reads the shared fields first, then builds the unlock info from the "data" object.
          */
-        fun fromJson(json: JSONObject?): BookInfoRsp {
+        fun parse(json: JSONObject?): BookInfoRsp {
             val rsp = BookInfoRsp()
             rsp.parseComm(json)
 

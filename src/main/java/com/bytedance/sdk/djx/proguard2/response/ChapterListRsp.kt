@@ -13,7 +13,7 @@ class ChapterListRsp : BaseDjxRsp<List<ChapterData>>() {
          * Data stays unset when "chapters" is missing or empty, so callers must expect no list
          * rather than an empty one.
          */
-        fun fromJson(json: JSONObject): ChapterListRsp {
+        fun parse(json: JSONObject): ChapterListRsp {
             val rsp = ChapterListRsp()
             rsp.parseComm(json)
 
@@ -34,7 +34,7 @@ class ChapterListRsp : BaseDjxRsp<List<ChapterData>>() {
             val list = ArrayList<ChapterData>()
             for (i in 0 until array.length()) {
                 val json = array.optJSONObject(i)
-                val chapter = ChapterData.parser.parse(json)
+                val chapter = ChapterData.parse(json)
                 if (chapter != null) {
                     list.add(chapter)
                 }

@@ -17,7 +17,7 @@ class StoryListRsp : BaseDjxRsp<List<BookData>>() {
         /**
          * Accepts a null root object; total and has_more come from "data" next to the list.
          */
-        fun fromJson(json: JSONObject?): StoryListRsp {
+        fun parse(json: JSONObject?): StoryListRsp {
             val rsp = StoryListRsp()
             rsp.parseComm(json)
 
@@ -39,7 +39,7 @@ class StoryListRsp : BaseDjxRsp<List<BookData>>() {
                 // Unlike the chapter list, every parsed entry is added without a null check, so
                 // the size matches the array.
                 val json = array.optJSONObject(i)
-                val story = BookData.parser.parse(json)
+                val story = BookData.parse(json)
                 stories.add(story)
             }
             return stories

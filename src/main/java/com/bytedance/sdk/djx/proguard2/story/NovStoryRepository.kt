@@ -21,7 +21,7 @@ object NovStoryRepository {
      * Every method here returns at once, and results arrive only through the callback.
      */
     fun fetchCategories(callback: INovCallback<List<NovCategory>>?) {
-        NovCategoryApi.instance.fetchCategories(CategoryCallback(callback))
+        NovCategoryApi.fetchCategories(CategoryCallback(callback))
     }
 
     fun fetchStoryPage(page: Int, num: Int, callback: INovCallback<List<NovStory>>?) {
@@ -41,7 +41,7 @@ object NovStoryRepository {
                 this.page = page
                 this.num = num
             }
-            NovStoryApi.instance.fetchStories(params, SearchCallback(callback))
+            NovStoryApi.fetchStories(params, SearchCallback(callback))
         }
     }
 
@@ -58,7 +58,7 @@ object NovStoryRepository {
             this.order = order
             this.num = num
         }
-        NovStoryApi.instance.fetchStories(params, StoryIdCallback(callback))
+        NovStoryApi.fetchStories(params, StoryIdCallback(callback))
     }
 
     fun fetchStoriesByIdList(list: List<Int>?, page: Int, num: Int, callback: INovCallback<List<NovStory>>?) {
@@ -74,7 +74,7 @@ object NovStoryRepository {
                 // Order is forced to 0 for id lookups, whatever the caller wants.
                 order = 0
             }
-            NovStoryApi.instance.fetchStories(params, StoryTagCallback(callback))
+            NovStoryApi.fetchStories(params, StoryTagCallback(callback))
         }
     }
     
@@ -88,7 +88,7 @@ object NovStoryRepository {
             this.num = num
             this.order = order
         }
-        NovStoryApi.instance.fetchStories(params, StoryFilterCallback(callback))
+        NovStoryApi.fetchStories(params, StoryFilterCallback(callback))
     }
     
     fun fetchStoryList(page: Int, num: Int, callback: INovCallback<List<NovStory>>?) {
@@ -103,14 +103,14 @@ object NovStoryRepository {
     /**
      * 分类列表回调
      */
-    class CategoryCallback(private val callback: INovCallback<List<NovCategory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class CategoryCallback(private val callback: INovCallback<List<NovCategory>>?) : IApiCallback<CategoryListRsp> {
+        override fun onApiSuccess(data: CategoryListRsp?) {
             // The cast assumes the API passes a CategoryListRsp or null; any other type throws
             // ClassCastException on this thread.
             handleResponse(data as CategoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: CategoryListRsp?) {
             handleFailure(error, data as CategoryListRsp?)
         }
 
@@ -133,12 +133,12 @@ object NovStoryRepository {
         }
     }
 
-    class StoryListCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class StoryListCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -163,12 +163,12 @@ object NovStoryRepository {
         }
     }
 
-    class StoryPageCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class StoryPageCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -193,12 +193,12 @@ object NovStoryRepository {
     /**
      * 分类下故事列表回调
      */
-    class StoryIdCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class StoryIdCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -222,12 +222,12 @@ object NovStoryRepository {
     /**
      * 按ID列表查询的故事列表回调
      */
-    class StoryTagCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class StoryTagCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -248,12 +248,12 @@ object NovStoryRepository {
         }
     }
 
-    class StoryFilterCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class StoryFilterCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -277,12 +277,12 @@ object NovStoryRepository {
     /**
      * 搜索故事列表回调
      */
-    class SearchCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class SearchCallback(private val callback: INovCallback<List<NovStory>>?) : IApiCallback<StoryListRsp> {
+        override fun onApiSuccess(data: StoryListRsp?) {
             handleResponse(data as StoryListRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: StoryListRsp?) {
             handleFailure(error, data as StoryListRsp?)
         }
 
@@ -306,12 +306,12 @@ object NovStoryRepository {
     /**
      * 状态更新回调
      */
-    class BooleanCallback(private val callback: INovCallback<Boolean>?) : IApiCallback {
-        override fun onApiSuccess(data: Any?) {
+    class BooleanCallback(private val callback: INovCallback<Boolean>?) : IApiCallback<BaseRsp> {
+        override fun onApiSuccess(data: BaseRsp?) {
             handleResponse(data as BaseRsp?)
         }
 
-        override fun onApiFailure(error: DJXError, data: Any?) {
+        override fun onApiFailure(error: DJXError, data: BaseRsp?) {
             handleFailure(error, data as BaseRsp?)
         }
 

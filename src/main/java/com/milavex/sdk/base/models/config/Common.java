@@ -2,16 +2,16 @@ package com.milavex.sdk.base.models.config;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
+import com.squareup.wire.internal.Internal;
 import com.milavex.sdk.base.models.rtb.ExtField;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2.MessageBuilder2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -47,80 +47,80 @@ public final class Common extends AndroidMessage<Common, Common.Builder> {
 
     public static final Boolean DEFAULT_DISABLE_UP_LOCATION = false;
 
-    @ProtoField(
+    @WireField(
             tag = 1,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer configRefresh;
 
-    @ProtoField(
+    @WireField(
             tag = 2,
             adapter = "com.squareup.wire.ProtoAdapter#BOOL"
     )
     public final Boolean is_gdpr_region;
 
-    @ProtoField(
+    @WireField(
             tag = 3,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer tracking_expiration_time;
 
-    @ProtoField(
+    @WireField(
             tag = 4,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer tracking_retry_interval;
 
-    @ProtoField(
+    @WireField(
             tag = 5,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer max_send_log_records;
 
-    @ProtoField(
+    @WireField(
             tag = 6,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer send_log_interval;
 
-    @ProtoField(
+    @WireField(
             tag = 7,
             adapter = "com.squareup.wire.ProtoAdapter#UINT32",
-            label = ProtoField.Label.REPEATED
+            label = WireField.Label.REPEATED
     )
     public final List<Integer> dc_log_blacklist;
 
-    @ProtoField(
+    @WireField(
             tag = 8,
             adapter = "com.squareup.wire.ProtoAdapter#BOOL"
     )
     public final Boolean disable_up_location;
 
-    @ProtoField(
+    @WireField(
             tag = 9,
             adapter = "com.milavex.sdk.base.models.config.UrlConfig#ADAPTER"
     )
     public final UrlConfig urlConfig;
 
-    @ProtoField(
+    @WireField(
             tag = 10,
             adapter = "com.milavex.sdk.base.models.config.RvConfig#ADAPTER"
     )
     public final RvConfig rvConfig;
 
-    @ProtoField(
+    @WireField(
             tag = 11,
             adapter = "com.milavex.sdk.base.models.config.SplashConfig#ADAPTER"
     )
     public final SplashConfig splashConfig;
 
-    @ProtoField(
+    @WireField(
             tag = 12,
             adapter = "com.milavex.sdk.base.models.config.NativeConfig#ADAPTER"
     )
     public final NativeConfig nativeConfig;
 
-    @ProtoField(
+    @WireField(
             tag = 13,
             keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
             adapter = "com.milavex.sdk.base.models.rtb.ExtField#ADAPTER"
@@ -164,7 +164,7 @@ public final class Common extends AndroidMessage<Common, Common.Builder> {
             // Compares unknown fields first, then every declared field in order. The list and map
             // are compared directly because the constructor never leaves them null, while the
             // other fields may be null.
-            return !this.unknownFields().equals(o.unknownFields()) ? false : (!Internal.equal(this.configRefresh, o.configRefresh) ? false : (!Internal.equal(this.is_gdpr_region, o.is_gdpr_region) ? false : (!Internal.equal(this.tracking_expiration_time, o.tracking_expiration_time) ? false : (!Internal.equal(this.tracking_retry_interval, o.tracking_retry_interval) ? false : (!Internal.equal(this.max_send_log_records, o.max_send_log_records) ? false : (!Internal.equal(this.send_log_interval, o.send_log_interval) ? false : (!this.dc_log_blacklist.equals(o.dc_log_blacklist) ? false : (!Internal.equal(this.disable_up_location, o.disable_up_location) ? false : (!Internal.equal(this.urlConfig, o.urlConfig) ? false : (!Internal.equal(this.rvConfig, o.rvConfig) ? false : (!Internal.equal(this.splashConfig, o.splashConfig) ? false : (!Internal.equal(this.nativeConfig, o.nativeConfig) ? false : this.ext.equals(o.ext)))))))))))));
+            return !this.unknownFields().equals(o.unknownFields()) ? false : (!Internal.equals(this.configRefresh, o.configRefresh) ? false : (!Internal.equals(this.is_gdpr_region, o.is_gdpr_region) ? false : (!Internal.equals(this.tracking_expiration_time, o.tracking_expiration_time) ? false : (!Internal.equals(this.tracking_retry_interval, o.tracking_retry_interval) ? false : (!Internal.equals(this.max_send_log_records, o.max_send_log_records) ? false : (!Internal.equals(this.send_log_interval, o.send_log_interval) ? false : (!this.dc_log_blacklist.equals(o.dc_log_blacklist) ? false : (!Internal.equals(this.disable_up_location, o.disable_up_location) ? false : (!Internal.equals(this.urlConfig, o.urlConfig) ? false : (!Internal.equals(this.rvConfig, o.rvConfig) ? false : (!Internal.equals(this.splashConfig, o.splashConfig) ? false : (!Internal.equals(this.nativeConfig, o.nativeConfig) ? false : this.ext.equals(o.ext)))))))))))));
         }
     }
 
@@ -209,13 +209,13 @@ public final class Common extends AndroidMessage<Common, Common.Builder> {
         builder.send_log_interval = this.send_log_interval;
         // The builder gets mutable copies of the collections so that editing it cannot change this
         // immutable message.
-        builder.dc_log_blacklist = Internal.mutableCopyOf("dc_log_blacklist", this.dc_log_blacklist);
+        builder.dc_log_blacklist = Internal.copyOf("dc_log_blacklist", this.dc_log_blacklist);
         builder.disable_up_location = this.disable_up_location;
         builder.urlConfig = this.urlConfig;
         builder.rvConfig = this.rvConfig;
         builder.splashConfig = this.splashConfig;
         builder.nativeConfig = this.nativeConfig;
-        builder.ext = Internal.mutableCopyOf("ext", this.ext);
+        builder.ext = Internal.copyOf("ext", this.ext);
         // Unknown fields are carried into the builder so they are kept when the builder is
         // rebuilt.
         builder.addUnknownFields(this.unknownFields());
@@ -427,7 +427,7 @@ public final class Common extends AndroidMessage<Common, Common.Builder> {
         }
     }
 
-    public static final class Builder extends MessageBuilder2<Common, Common.Builder> {
+    public static final class Builder extends Message.Builder<Common, Common.Builder> {
         public Integer configRefresh;
 
         public Boolean is_gdpr_region;

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.config;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -29,13 +29,13 @@ public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, Sdk
 
   public static final String DEFAULT_SDKVERSION = "";
 
-  @ProtoField(
+  @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String appId;
 
-  @ProtoField(
+  @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
@@ -94,7 +94,7 @@ public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, Sdk
     return builder.replace(0, 2, "SdkConfigRequest{").append('}').toString();
   }
 
-  public static final class Builder extends Message2.MessageBuilder2<SdkConfigRequest, Builder> {
+  public static final class Builder extends Message.Builder<SdkConfigRequest, Builder> {
     public String appId;
 
     public String sdkVersion;

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.WireField;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class App extends AndroidMessage<App, App.Builder> {
    * Parcel support goes through ADAPTER, so parceling and wire encoding share one format and must
    * stay in step.
    */
-  public static final Parcelable.Creator<App> CREATOR = AndroidMessage.<App, Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<App> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 
@@ -139,14 +139,14 @@ public final class App extends AndroidMessage<App, App.Builder> {
     if (!(other instanceof App)) return false;
     App o = (App) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equal(bundle, o.bundle)
-        && Internal.equal(id, o.id)
-        && Internal.equal(name, o.name)
-        && Internal.equal(ver, o.ver)
+        && Internal.equals(bundle, o.bundle)
+        && Internal.equals(id, o.id)
+        && Internal.equals(name, o.name)
+        && Internal.equals(ver, o.ver)
         && cat.equals(o.cat)
         && pagecat.equals(o.pagecat)
         && keywords.equals(o.keywords)
-        && Internal.equal(store_ver, o.store_ver);
+        && Internal.equals(store_ver, o.store_ver);
   }
 
   /**
@@ -181,9 +181,9 @@ public final class App extends AndroidMessage<App, App.Builder> {
     builder.id = id;
     builder.name = name;
     builder.ver = ver;
-    builder.cat = Internal.<String>mutableCopyOf("cat", cat);
-    builder.pagecat = Internal.<String>mutableCopyOf("pagecat", pagecat);
-    builder.keywords = Internal.<String>mutableCopyOf("keywords", keywords);
+    builder.cat = Internal.<String>copyOf("cat", cat);
+    builder.pagecat = Internal.<String>copyOf("pagecat", pagecat);
+    builder.keywords = Internal.<String>copyOf("keywords", keywords);
     builder.store_ver = store_ver;
     builder.addUnknownFields(unknownFields());
     return builder;

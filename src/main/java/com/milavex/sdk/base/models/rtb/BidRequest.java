@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.WireField;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class BidRequest extends AndroidMessage<BidRequest, BidRequest.Buil
   /**
    * Parcelling uses the protobuf encoding through ADAPTER.
    */
-  public static final Parcelable.Creator<BidRequest> CREATOR = AndroidMessage.<BidRequest, Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<BidRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 
@@ -140,15 +140,15 @@ public final class BidRequest extends AndroidMessage<BidRequest, BidRequest.Buil
     if (!(other instanceof BidRequest)) return false;
     BidRequest o = (BidRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equal(app, o.app)
-        && Internal.equal(device, o.device)
-        && Internal.equal(id, o.id)
+        && Internal.equals(app, o.app)
+        && Internal.equals(device, o.device)
+        && Internal.equals(id, o.id)
         && imp.equals(o.imp)
-        && Internal.equal(user, o.user)
-        && Internal.equal(token, o.token)
-        && Internal.equal(current_hash, o.current_hash)
+        && Internal.equals(user, o.user)
+        && Internal.equals(token, o.token)
+        && Internal.equals(current_hash, o.current_hash)
         && s_hash_list.equals(o.s_hash_list)
-        && Internal.equal(s_version, o.s_version);
+        && Internal.equals(s_version, o.s_version);
   }
 
   /**
@@ -184,11 +184,11 @@ public final class BidRequest extends AndroidMessage<BidRequest, BidRequest.Buil
     builder.app = app;
     builder.device = device;
     builder.id = id;
-    builder.imp = Internal.<Imp>mutableCopyOf("imp", imp);
+    builder.imp = Internal.<Imp>copyOf("imp", imp);
     builder.user = user;
     builder.token = token;
     builder.current_hash = current_hash;
-    builder.s_hash_list = Internal.<String>mutableCopyOf("s_hash_list", s_hash_list);
+    builder.s_hash_list = Internal.<String>copyOf("s_hash_list", s_hash_list);
     builder.s_version = s_version;
     builder.addUnknownFields(unknownFields());
     return builder;

@@ -1,14 +1,14 @@
 package com.milavex.sdk.base.models.rtb;
 
-import com.milavex.sdk.ProtoEnum;
-import com.milavex.sdk.share.proto.EnumAdapter;
-import com.milavex.sdk.share.proto.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+import com.squareup.wire.EnumAdapter;
+import com.squareup.wire.ProtoAdapter;
 
 /**
  * Wire enum; the constructor argument is the number written on the wire and must stay in step with
  * fromValue.
  */
-public enum DataType implements ProtoEnum {
+public enum DataType implements WireEnum {
     TYPE_UNKNOWN(0),
 
     TYPE_INT(1),

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.WireField;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -485,7 +485,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
         this.ssid = ssid;
         this.wifi_mac = wifi_mac;
         this.rom_version = rom_version;
-        this.installed_apps = Internal.b("installed_apps", installed_apps);
+        this.installed_apps = Internal.immutableCopyOf("installed_apps", installed_apps);
         this.update_mark = update_mark;
         this.update_time = update_time;
         this.boot_mark = boot_mark;
@@ -520,55 +520,55 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
         // Unknown fields are compared first, the cheapest way to reject a mismatch before walking
         // all 49 fields.
         return unknownFields().equals(o.unknownFields())
-                && Internal.a(carrier, o.carrier)
-                && Internal.a(connectiontype, o.connectiontype)
-                && Internal.a(devicetype, o.devicetype)
-                && Internal.a(did, o.did)
-                && Internal.a(didmd5, o.didmd5)
-                && Internal.a(ifamd5, o.ifamd5)
-                && Internal.a(dpid, o.dpid)
-                && Internal.a(dpidmd5, o.dpidmd5)
-                && Internal.a(geo, o.geo)
-                && Internal.a(h, o.h)
-                && Internal.a(hwv, o.hwv)
-                && Internal.a(ip, o.ip)
-                && Internal.a(oid, o.oid)
-                && Internal.a(oidmd5, o.oidmd5)
-                && Internal.a(ifa, o.ifa)
-                && Internal.a(ipv6, o.ipv6)
-                && Internal.a(make, o.make)
-                && Internal.a(model, o.model)
-                && Internal.a(os, o.os)
-                && Internal.a(osv, o.osv)
-                && Internal.a(ppi, o.ppi)
-                && Internal.a(ua, o.ua)
-                && Internal.a(w, o.w)
-                && Internal.a(mac, o.mac)
-                && Internal.a(macmd5, o.macmd5)
-                && Internal.a(ssid, o.ssid)
-                && Internal.a(wifi_mac, o.wifi_mac)
-                && Internal.a(rom_version, o.rom_version)
+                && Internal.equals(carrier, o.carrier)
+                && Internal.equals(connectiontype, o.connectiontype)
+                && Internal.equals(devicetype, o.devicetype)
+                && Internal.equals(did, o.did)
+                && Internal.equals(didmd5, o.didmd5)
+                && Internal.equals(ifamd5, o.ifamd5)
+                && Internal.equals(dpid, o.dpid)
+                && Internal.equals(dpidmd5, o.dpidmd5)
+                && Internal.equals(geo, o.geo)
+                && Internal.equals(h, o.h)
+                && Internal.equals(hwv, o.hwv)
+                && Internal.equals(ip, o.ip)
+                && Internal.equals(oid, o.oid)
+                && Internal.equals(oidmd5, o.oidmd5)
+                && Internal.equals(ifa, o.ifa)
+                && Internal.equals(ipv6, o.ipv6)
+                && Internal.equals(make, o.make)
+                && Internal.equals(model, o.model)
+                && Internal.equals(os, o.os)
+                && Internal.equals(osv, o.osv)
+                && Internal.equals(ppi, o.ppi)
+                && Internal.equals(ua, o.ua)
+                && Internal.equals(w, o.w)
+                && Internal.equals(mac, o.mac)
+                && Internal.equals(macmd5, o.macmd5)
+                && Internal.equals(ssid, o.ssid)
+                && Internal.equals(wifi_mac, o.wifi_mac)
+                && Internal.equals(rom_version, o.rom_version)
                 && installed_apps.equals(o.installed_apps)
-                && Internal.a(update_mark, o.update_mark)
-                && Internal.a(update_time, o.update_time)
-                && Internal.a(boot_mark, o.boot_mark)
-                && Internal.a(boot_time, o.boot_time)
-                && Internal.a(sys_compiling_time, o.sys_compiling_time)
-                && Internal.a(birth_time, o.birth_time)
-                && Internal.a(paid_1_4, o.paid_1_4)
-                && Internal.a(hms_ver, o.hms_ver)
-                && Internal.a(hwag_ver, o.hwag_ver)
-                && Internal.a(caid, o.caid)
-                && Internal.a(caid_md5, o.caid_md5)
-                && Internal.a(caid_version, o.caid_version)
-                && Internal.a(device_name_md5, o.device_name_md5)
-                && Internal.a(hardware_machine, o.hardware_machine)
-                && Internal.a(physical_memory, o.physical_memory)
-                && Internal.a(hard_disk_size, o.hard_disk_size)
-                && Internal.a(country, o.country)
-                && Internal.a(language, o.language)
-                && Internal.a(time_zone, o.time_zone)
-                && Internal.a(cpu_num, o.cpu_num);
+                && Internal.equals(update_mark, o.update_mark)
+                && Internal.equals(update_time, o.update_time)
+                && Internal.equals(boot_mark, o.boot_mark)
+                && Internal.equals(boot_time, o.boot_time)
+                && Internal.equals(sys_compiling_time, o.sys_compiling_time)
+                && Internal.equals(birth_time, o.birth_time)
+                && Internal.equals(paid_1_4, o.paid_1_4)
+                && Internal.equals(hms_ver, o.hms_ver)
+                && Internal.equals(hwag_ver, o.hwag_ver)
+                && Internal.equals(caid, o.caid)
+                && Internal.equals(caid_md5, o.caid_md5)
+                && Internal.equals(caid_version, o.caid_version)
+                && Internal.equals(device_name_md5, o.device_name_md5)
+                && Internal.equals(hardware_machine, o.hardware_machine)
+                && Internal.equals(physical_memory, o.physical_memory)
+                && Internal.equals(hard_disk_size, o.hard_disk_size)
+                && Internal.equals(country, o.country)
+                && Internal.equals(language, o.language)
+                && Internal.equals(time_zone, o.time_zone)
+                && Internal.equals(cpu_num, o.cpu_num);
     }
 
     /**
@@ -677,7 +677,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
         builder.ssid = ssid;
         builder.wifi_mac = wifi_mac;
         builder.rom_version = rom_version;
-        builder.installed_apps = Internal.a("installed_apps", installed_apps);
+        builder.installed_apps = Internal.copyOf("installed_apps", installed_apps);
         builder.update_mark = update_mark;
         builder.update_time = update_time;
         builder.boot_mark = boot_mark;
@@ -922,7 +922,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
             cpu_num = DEFAULT_CPU_NUM;
             // installed_apps is given a starting list here because decode appends to it directly
             // and never calls the setter.
-            installed_apps = Internal.a();
+            installed_apps = Internal.newMutableList();
         }
 
         public Builder carrier(Integer carrier) {
@@ -1070,7 +1070,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
          * adds elements one at a time.
          */
         public Builder installed_apps(List<String> installed_apps) {
-            Internal.a(installed_apps);
+            Internal.checkElementsNotNull(installed_apps);
             this.installed_apps = installed_apps;
             return this;
         }
@@ -1254,7 +1254,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
                     + ProtoAdapter.STRING.encodedSizeWithTag(47, value.language)
                     + ProtoAdapter.STRING.encodedSizeWithTag(48, value.time_zone)
                     + ProtoAdapter.STRING.encodedSizeWithTag(49, value.cpu_num)
-                    + value.unknownFields().b();
+                    + value.unknownFields().size();
         }
 
         /**
@@ -1315,7 +1315,7 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
             ProtoAdapter.STRING.encodeWithTag(writer, 49, value.cpu_num);
             // Unknown fields are written back out so that data from a newer schema survives a
             // decode and re-encode unchanged.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         /**
@@ -1327,8 +1327,8 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
             Builder builder = new Builder();
             // The value taken here is handed back to reader.a after the loop. The two calls must
             // stay paired around the whole loop.
-            long token = reader.b();
-            for (int tag; (tag = reader.d()) != -1;) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     case 1: builder.carrier(ProtoAdapter.INT32.decode(reader)); break;
                     case 2: builder.connectiontype(ProtoAdapter.INT32.decode(reader)); break;
@@ -1384,14 +1384,14 @@ public final class Device extends AndroidMessage<Device, Device.Builder> {
                     // A tag not listed above is kept as an unknown field with its wire encoding,
                     // not dropped, so equals and re-encoding still see it.
                     default: {
-                        FieldEncoding fieldEncoding = reader.e();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
             // The loop can exit only by reaching the -1 tag. An IOException thrown mid-message
             // skips this line and build(), and no partial Device is returned.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -34,25 +34,25 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.Builder> {
 
   public static final String DEFAULT_STRING_VAL = "";
 
-  @ProtoField(tag = 1, adapter = "com.milavex.sdk.base.models.rtb.DataType#ADAPTER")
+  @WireField(tag = 1, adapter = "com.milavex.sdk.base.models.rtb.DataType#ADAPTER")
   public final DataType data_type;
 
-  @ProtoField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
   public final Long int_val;
 
-  @ProtoField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
   public final Double double_val;
 
-  @ProtoField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+  @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String string_val;
 
-  @ProtoField(tag = 5, adapter = "com.milavex.sdk.base.models.rtb.IntList#ADAPTER")
+  @WireField(tag = 5, adapter = "com.milavex.sdk.base.models.rtb.IntList#ADAPTER")
   public final IntList int_list;
 
-  @ProtoField(tag = 6, adapter = "com.milavex.sdk.base.models.rtb.DoubleList#ADAPTER")
+  @WireField(tag = 6, adapter = "com.milavex.sdk.base.models.rtb.DoubleList#ADAPTER")
   public final DoubleList double_list;
 
-  @ProtoField(tag = 7, adapter = "com.milavex.sdk.base.models.rtb.StringList#ADAPTER")
+  @WireField(tag = 7, adapter = "com.milavex.sdk.base.models.rtb.StringList#ADAPTER")
   public final StringList string_list;
 
   /**
@@ -103,13 +103,13 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.Builder> {
     if (!(other instanceof ExtField)) return false;
     ExtField o = (ExtField) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equal(this.data_type, o.data_type)
-        && Internal.equal(this.int_val, o.int_val)
-        && Internal.equal(this.double_val, o.double_val)
-        && Internal.equal(this.string_val, o.string_val)
-        && Internal.equal(this.int_list, o.int_list)
-        && Internal.equal(this.double_list, o.double_list)
-        && Internal.equal(this.string_list, o.string_list);
+        && Internal.equals(this.data_type, o.data_type)
+        && Internal.equals(this.int_val, o.int_val)
+        && Internal.equals(this.double_val, o.double_val)
+        && Internal.equals(this.string_val, o.string_val)
+        && Internal.equals(this.int_list, o.int_list)
+        && Internal.equals(this.double_list, o.double_list)
+        && Internal.equals(this.string_list, o.string_list);
   }
 
   @Override
@@ -146,7 +146,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.Builder> {
     return builder.replace(0, 2, "ExtField{").append('}').toString();
   }
 
-  public static final class Builder extends Message2.MessageBuilder2<ExtField, Builder> {
+  public static final class Builder extends Message.Builder<ExtField, Builder> {
     public DataType data_type;
 
     /**
@@ -295,7 +295,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.Builder> {
             // null.
             try {
               builder.data_type(DataType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumDecodeException e) {
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
             break;

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -32,10 +32,10 @@ public final class Geo extends AndroidMessage<Geo, Geo.Builder> {
 
   public static final Float DEFAULT_LON = 0f;
 
-  @ProtoField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
   public final Float lat;
 
-  @ProtoField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
   public final Float lon;
 
   public Geo(Float lat, Float lon) {
@@ -63,8 +63,8 @@ public final class Geo extends AndroidMessage<Geo, Geo.Builder> {
     if (!(other instanceof Geo)) return false;
     Geo o = (Geo) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equal(lat, o.lat)
-        && Internal.equal(lon, o.lon);
+        && Internal.equals(lat, o.lat)
+        && Internal.equals(lon, o.lon);
   }
 
   @Override
@@ -91,7 +91,7 @@ public final class Geo extends AndroidMessage<Geo, Geo.Builder> {
     return builder.replace(0, 2, "Geo{").append('}').toString();
   }
 
-  public static final class Builder extends Message2.MessageBuilder2<Geo, Builder> {
+  public static final class Builder extends Message.Builder<Geo, Builder> {
     public Float lat;
 
     public Float lon;

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.Internal;
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.buffer.ByteString;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -30,13 +30,13 @@ public final class Image extends AndroidMessage<Image, Image.Builder> {
 
   public static final String DEFAULT_URL = "";
 
-  @ProtoField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
   public final Integer w;
 
-  @ProtoField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
   public final Integer h;
 
-  @ProtoField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String url;
 
   public Image(Integer w, Integer h, String url) {
@@ -66,9 +66,9 @@ public final class Image extends AndroidMessage<Image, Image.Builder> {
     if (!(other instanceof Image)) return false;
     Image o = (Image) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equal(w, o.w)
-        && Internal.equal(h, o.h)
-        && Internal.equal(url, o.url);
+        && Internal.equals(w, o.w)
+        && Internal.equals(h, o.h)
+        && Internal.equals(url, o.url);
   }
 
   @Override
@@ -97,7 +97,7 @@ public final class Image extends AndroidMessage<Image, Image.Builder> {
     return builder.replace(0, 2, "Image{").append('}').toString();
   }
 
-  public static final class Builder extends Message2.MessageBuilder2<Image, Builder> {
+  public static final class Builder extends Message.Builder<Image, Builder> {
     /**
      * The Builder starts w and h at 0 and url at "". Decoding an empty message therefore gives
      * Image{w=0, h=0, url=}, while the constructors keep any nulls they are passed.

@@ -2,15 +2,15 @@ package com.milavex.sdk.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.milavex.sdk.share.proto.AndroidMessage;
-import com.milavex.sdk.share.proto.FieldEncoding;
-import com.milavex.sdk.share.proto.Message2;
-import com.milavex.sdk.share.proto.ProtoAdapter;
-import com.milavex.sdk.share.proto.ProtoField;
-import com.milavex.sdk.share.proto.ProtoReader;
-import com.milavex.sdk.share.proto.ProtoWriter;
-import com.milavex.sdk.share.proto.buffer.ByteString;
-import com.milavex.sdk.Internal;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class StringList extends AndroidMessage<StringList, StringList.Buil
 
     private static final long serialVersionUID = 0L;
 
-    @ProtoField(tag = 1, label = ProtoField.Label.REPEATED, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, label = WireField.Label.REPEATED, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final List<String> values;
 
     public StringList(List<String> values) {
@@ -35,7 +35,7 @@ public final class StringList extends AndroidMessage<StringList, StringList.Buil
         super(ADAPTER, unknownFields);
         // Keeps the message immutable: later changes to the caller's list do not show through
         // values.
-        this.values = Internal.immutableCopy("values", values);
+        this.values = Internal.immutableCopyOf("values", values);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class StringList extends AndroidMessage<StringList, StringList.Buil
         return builder.replace(0, 2, "StringList{").append('}').toString();
     }
 
-    public static final class Builder extends Message2.MessageBuilder2<StringList, Builder> {
+    public static final class Builder extends Message.Builder<StringList, Builder> {
         public List<String> values;
 
         public Builder() {

@@ -18,7 +18,7 @@ class BuyConfirmClickListener(
     private val mContext: Context,
     private val isContinue: Boolean,//是否继续扮演
     private val role: String?,
-    private val dismissController: DismissController,
+    private val dismissController: DismissController?,
 ) : OnClickDismissListener {
     /**
      * Only buyItems[0] is priced. If the list is empty, the click does nothing beyond the

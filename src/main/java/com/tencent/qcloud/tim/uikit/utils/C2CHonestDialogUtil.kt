@@ -66,7 +66,7 @@ object C2CHonestDialogUtil {
                     // the question now on screen.
                     curQuestion = t
                     tvQuestion?.text = curQuestion?.title
-                    (recyclerView?.adapter as HonestAnswerAdapter).dataList = t.answerArr
+                    (recyclerView?.adapter as HonestAnswerAdapter).setDataList(t.answerArr)
                 }
             }, object : ThrowableConsumer(context) {
                 override fun onErrorAll(code: Int, message: String?): Boolean {
@@ -137,7 +137,7 @@ object C2CHonestDialogUtil {
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     val adapter: ListBaseAdapter<String> = HonestAnswerAdapter(context)
                     MobAgentUtils.addAgent(context, "xqd_chat_zhenxinhua_answer")
-                    adapter.dataList = curQuestion?.answerArr
+                    adapter.setDataList(curQuestion?.answerArr)
                     recyclerView.adapter = adapter
                 }
                 tvExchange.setOnClickListener {
@@ -216,7 +216,7 @@ object C2CHonestDialogUtil {
                 if (recyclerView != null) {
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     val adapter = HonestAnswerAdapter(context)
-                    adapter.dataList = curQuestion?.answerArr
+                    adapter.setDataList(curQuestion?.answerArr)
                     // Tapping a row only records the selection. Nothing is sent until the confirm
                     // button is pressed.
                     adapter.setOnItemClickListener { view, position -> adapter.setSelectPosition(position) }

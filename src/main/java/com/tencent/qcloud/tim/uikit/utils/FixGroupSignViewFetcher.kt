@@ -29,7 +29,7 @@ class FixGroupSignViewFetcher(private val mContext: Context) : OnViewFetcher {
 
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
         val adapter = GroupBuyItemAdapter(mContext)
-        adapter.dataList = GroupSignDialogUtil.buyItems
+        adapter.setDataList(GroupSignDialogUtil.buyItems)
         // Single selection: a tap clears every other item's isSelect flag and marks only the
         // tapped position, then redraws the whole list.
         adapter.setOnItemClickListener { view: View?, position: Int ->

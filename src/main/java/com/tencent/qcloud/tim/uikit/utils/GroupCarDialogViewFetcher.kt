@@ -56,7 +56,7 @@ class GroupCarDialogViewFetcher(
                 // The cast assumes the calendar adapter was set below; it is null if recyclerView
                 // is null, which then throws.
                 val itemAdapter = recyclerView?.adapter as GroupSignDateItemAdapter
-                itemAdapter.dataList = GroupSignDialogUtil.dayList
+                itemAdapter.setDataList(GroupSignDialogUtil.dayList)
             }
         }
         ivPreMonth?.setOnClickListener {
@@ -68,7 +68,7 @@ class GroupCarDialogViewFetcher(
             // throws. Paging back stops once the shown month's first day is not after it, e.g.
             // 20240301 >= 20240301.
             val signDate = startDate.toLong()
-            if (signDate >= GroupSignDialogUtil.curCalendarFirstDayDate) {
+            if (signDate >= GroupSignDialogUtil.getCurCalendarFirstDayDate()) {
                 AppToast.showCustomText1(mContext, "您的补签日期最早为" + DateUtil.convertDate(startDate, SimpleDateFormat("yyyyMMdd"), SimpleDateFormat("yyyy年MM月dd日")))
                 return@setOnClickListener
             }
@@ -82,7 +82,7 @@ class GroupCarDialogViewFetcher(
                 GroupSignDialogUtil.generateYearMonth(false)
                 tvMonth?.text = GroupSignDialogUtil.curYear.toString() + "年" + (GroupSignDialogUtil.curMonth + 1) + "月"
                 val itemAdapter = recyclerView?.adapter as GroupSignDateItemAdapter
-                itemAdapter.dataList = GroupSignDialogUtil.dayList
+                itemAdapter.setDataList(GroupSignDialogUtil.dayList)
             }
 
         }
@@ -102,13 +102,13 @@ class GroupCarDialogViewFetcher(
             }
             // The adapter gets the same earliest sign date, parsed the same way.
             adapter.setStartDate(startDate.toLong())
-            adapter.dataList = GroupSignDialogUtil.dayList
+            adapter.setDataList(GroupSignDialogUtil.dayList)
             recyclerView.adapter = adapter
         }
 
         if (taskRv != null) {
             taskRv.layoutManager = LinearLayoutManager(mContext)
-            val map: MutableMap<String?, Int?> = HashMap()
+            val map = HashMap<String, Int>()
             map["bottom_decoration"] = 6
             taskRv.addItemDecoration(RecyclerViewSpacesItemDecoration(map, taskRv.context))
             val signTaskAdapter = GroupSignTaskAdapter(mContext, object : GroupSignTaskAdapter.OnAdapterListener {

@@ -68,7 +68,7 @@ object GroupCosplayRoleDialogUtil {
     /**
      * 购买群身份
      */
-    private fun buyGroupCosplay(mContext: Context, role: String?, dismissController: DismissController?) {
+    fun buyGroupCosplay(mContext: Context, role: String?, dismissController: DismissController?) {
         // Without a configured buy item there is no typeId to send, so the purchase is refused
         // before any request is made.
         if (buyItems.isEmpty()) {
@@ -222,14 +222,8 @@ object GroupCosplayRoleDialogUtil {
             .groupRecommendRoleList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : JsonConsumer<String>(mContext) {
-                //获取群身份推荐列表
-                override fun onSuccess(t: String) {
-                    super.onSuccess(t)
-                    // The raw response string is handed to the adapter unparsed.
-                    adapter.roleList = t
-                }
-            }, object : ThrowableConsumer(mContext) {
+            //获取群身份推荐列表
+            .subscribe(RecommendRoleListConsumer(mContext, adapter), object : ThrowableConsumer(mContext) {
 
                 override fun onErrorAll(code: Int, message: String?): Boolean {
                     // No progress dialog is shown for this request; the cancel call has no
@@ -310,7 +304,7 @@ object GroupCosplayRoleDialogUtil {
             .viewOnClickDismissListener(R.id.tvCancel) { _, _ ->
                 MobAgentUtils.addAgent(mContext,"xqd_groupchat_qunid_buy",Pair("option","再想想"))
             }
-            .viewOnClickDismissListener(R.id.tvSure, BuyConfirmSureListener(mContext, isContinue, role, dismissController))
+            .viewOnClickDismissListener(R.id.tvSure, BuyConfirmClickListener(mContext, isContinue, role, dismissController))
             .create().show()
     }
 
@@ -329,7 +323,7 @@ object GroupCosplayRoleDialogUtil {
             .layoutId(R.layout.dialog_buy_group_cosplay)
             .width(.8f)
             .viewText(R.id.tvContent, "购买了群身份发言时就会以此身份代替您的昵称发言哦！（每个群身份不可重复，先到先得）")
-            .viewFetcher(BuyCosplayRoleViewFetcher(mContext))
+            .viewFetcher(BuyCosplayRoleFetcher(mContext))
             .viewOnClickDismissListener(R.id.ivClose, null)
             .onDismissListener {
                 // Fires on any dismissal, including when the dialog closes after a successful
@@ -347,11 +341,11 @@ object GroupCosplayRoleDialogUtil {
             .with(mContext)
             .layoutId(R.layout.dialog_change_group_role)
             .width(.8f)
-            .viewFetcher(ChangeRoleViewFetcher(identity, mContext))
+            .viewFetcher(ChangeRoleFetcher(identity, mContext))
             .viewText(R.id.tvTitle, "更换群身份")
             .viewText(R.id.tvCancel, "取消")
             .viewText(R.id.tvSure, "更换群身份")
-            .viewOnClickDismissListener(R.id.tvCancel, ChangeRoleCancelListener())
+            .viewOnClickDismissListener(R.id.tvCancel, ChangeRoleDismissListener())
             .create().show()
     }
 
@@ -372,8 +366,8 @@ object GroupCosplayRoleDialogUtil {
             .viewText(R.id.tvTitle, "更换群身份")
             .viewText(R.id.tvCancel, "续费群身份")
             .viewText(R.id.tvSure, "更换群身份")
-            .viewOnClickDismissListener(R.id.tvSure, MyRoleSureListener(groupUserInfoBean, mContext))
-            .viewOnClickDismissListener(R.id.tvCancel, MyRoleCancelListener(mContext, groupUserInfoBean))
+            .viewOnClickDismissListener(R.id.tvSure, MyRoleChangeClickListener(groupUserInfoBean, mContext))
+            .viewOnClickDismissListener(R.id.tvCancel, MyRolePayClickListener(mContext, groupUserInfoBean))
             .create().show()
     }
 
@@ -392,7 +386,7 @@ object GroupCosplayRoleDialogUtil {
                         "那您在本群发言就显示此身份！")
             .viewText(R.id.titleTv, "群身份")
             .viewText(R.id.tvConfirm, "去设置群身份")
-            .viewOnClickDismissListener(R.id.tvConfirm, OthersRoleConfirmListener(mContext))
+            .viewOnClickDismissListener(R.id.tvConfirm, OthersRoleClickListener(mContext))
             .create().show()
     }
 
@@ -414,7 +408,7 @@ object GroupCosplayRoleDialogUtil {
             .viewText(R.id.tvSure, "续费群身份")
             .viewText(R.id.tvPay, if (buyItems.isEmpty()) "" else buyItems[0].name)
             .viewFetcher(PayRoleViewFetcher(mContext, role))
-            .viewOnClickDismissListener(R.id.tvCancel, PayRoleCancelListener())
+            .viewOnClickDismissListener(R.id.tvCancel, ChangeRoleDismissListener())
             .create().show()
     }
 

@@ -100,7 +100,7 @@ object GroupDressDialogUtil {
             AppToast.showCustomText1(mContext, "未配置群装扮购买项")
             return
         }
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map.put("gid", gid)
         map.put("type", 1)
         map.put("typeId", payId)
@@ -214,7 +214,7 @@ object GroupDressDialogUtil {
                     // The adapter holds the same list as buyItems, so the isSelect flags set below
                     // persist on the shared beans and carry over when the dialog is reopened
                     // without a fresh fetch.
-                    adapter.dataList = buyItems
+                    adapter.setDataList(buyItems)
                     adapter.setOnItemClickListener { _, position ->
                         for (index in 0 until adapter.dataList.size) {
                             val groupDressBuyItemBean = adapter.dataList[index] as GroupDressBuyItemBean
@@ -231,7 +231,7 @@ object GroupDressDialogUtil {
                         var point = 0L
                         var number = 0
                         adapter.dataList.forEach {
-                            if (it.isSelect) {
+                            if (it!!.isSelect) {
                                 result = it
                                 point = result!!.point
                                 number = result!!.number

@@ -23,8 +23,8 @@ import com.tencent.bean.GroupMemberProfileBean;
 import com.tencent.qcloud.tim.uikit.R;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.MobAgentUtils;
-import com.eltaria.bean.GiftBean;
-import com.eltaria.bean.OtherPersonDataNeedBean;
+import com.eltaria.bean.GiftWallListBean;
+import com.eltaria.bean.GiftWallShareBean;
 import com.eltaria.bean.PictureBean;
 import com.eltaria.net.NetContants;
 import com.eltaria.net.consumer.JsonConsumer;
@@ -183,23 +183,23 @@ class GroupMemberProfileFetcher implements OnViewFetcher {
 
             // Gift wall data arrives asynchronously after the dialog is shown, so the section is
             // only filled or hidden when the response comes back.
-            GroupMemberProfileDialogUtil.fetchUserGiftWallData(context, String.valueOf(bean.uid), new JsonConsumer<OtherPersonDataNeedBean>(context) {
+            GroupMemberProfileDialogUtil.fetchUserGiftWallData(context, String.valueOf(bean.uid), new JsonConsumer<GiftWallShareBean>(context) {
                 @Override
-                public void onSuccess(OtherPersonDataNeedBean additionalBean) throws Exception {
+                public void onSuccess(GiftWallShareBean additionalBean) throws Exception {
                     super.onSuccess(additionalBean);
                     // Stored on the bean so the level survives beyond this callback; it is written
                     // even when the list is empty.
-                    bean.giftWallLevel = additionalBean.giftWallLevel;
-                    List<GiftBean> giftWallList = additionalBean.giftWallList;
+                    bean.wallLevel = additionalBean.getWallLevel();
+                    List<GiftWallListBean> giftWallList = additionalBean.getGiftList();
                     if (giftWallList != null && giftWallList.size() > 0) {
                         giftWallLayout.setVisibility(View.VISIBLE);
-                        giftWallLevelTv.setText(String.format("Lv%d", bean.giftWallLevel));
+                        giftWallLevelTv.setText(String.format("Lv%d", bean.wallLevel));
                         giftWallEmptyTv.setVisibility(View.GONE);
                         giftWallRv.setVisibility(View.VISIBLE);
                         // Five gifts per row, matching the five-unit spacing decoration below.
                         GridLayoutManager giftWallRvLayoutManager = new GridLayoutManager(context, 5);
                         giftWallRv.setLayoutManager(giftWallRvLayoutManager);
-                        ListBaseAdapter giftWallRvAdapter = new GroupMemberProfileDialogUtil.GiftAdapter(context);
+                        ListBaseAdapter giftWallRvAdapter = new GroupMemberProfileDialogUtil.GiftWallAdapter(context);
                         giftWallRv.setAdapter(giftWallRvAdapter);
                         giftWallRvAdapter.setDataList(giftWallList);
                         // Each successful response adds another decoration; spacing would grow if

@@ -273,7 +273,7 @@ object GroupSignDialogUtil {
                 })
     }
 
-    private fun getCurCalendarFirstDayDate(): Long {
+    fun getCurCalendarFirstDayDate(): Long {
         val calendar = Calendar.getInstance()
         calendar[Calendar.YEAR] = curYear
         calendar[Calendar.MONTH] = curMonth

@@ -6,8 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,9 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyteno.dialog.base.CommonUtil;
 import com.cyteno.dialog.base.DismissController;
-import com.cyteno.dialog.base.OnClickListener;
+import com.cyteno.dialog.base.OnDismissListener;
 import com.cyteno.dialog.base.OnViewFetcher;
-import com.cyteno.dialog.base.OnWindowAttributFetcher;
 import com.cyteno.dialog.common.ADialog;
 import com.tencent.api.IChatApi;
 import com.tencent.bean.MessageKuaKuaBean;
@@ -160,20 +157,18 @@ public class KuakuaUserDialogUtil {
                 super.onSuccess(praiseConfigBean);
                 sPraiseConfigBean = praiseConfigBean;
 
-                dialog = ADialog.newBuilder(context)
-                        .setContentView(R.layout.view_doudou_card)
-                        .setOnBackgroundClickListener(new OnClickListener() {
+                dialog = ADialog.newBuilder().with(context)
+                        .layoutId(R.layout.view_doudou_card)
+                        .onDismissListener(new OnDismissListener() {
                             @Override
-                            public void onClick(DismissController dismissController) {
-                                CommonUtil.hideSoftInput(editText, context);
-                                dismissController.dismissDialog();
+                            public void onDismiss(View view) {
+                                CommonUtil.hideSoftInput(context, editText);
                                 if (callBack != null) {
                                     callBack.dismiss();
                                 }
                             }
                         })
-                        .setTag("KuaKuaActivityOld")
-                        .setOnViewFetcher(new OnViewFetcher() {
+                        .viewFetcher(new OnViewFetcher() {
                             @Override
                             public void onFetcher(View contentView, final DismissController dismissController) {
                                 TextView titleTv = contentView.findViewById(R.id.titleTv);
@@ -401,19 +396,10 @@ public class KuakuaUserDialogUtil {
                                 });
                             }
                         })
-                        .setOnWindowAttributFetcher(new OnWindowAttributFetcher() {
-                            @Override
-                            public void onFetcher(WindowManager.LayoutParams attributes) {
-                                // The window wraps the card layout and is centred, instead of
-                                // filling the screen.
-                                attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                attributes.gravity = Gravity.CENTER;
-                            }
-                        })
-                        .setAnimation(ADialog.Animation.FADE)
-                        .create()
-                        .show();
+                        // The window keeps the card layout's own size and is centred.
+                        .gravity(Gravity.CENTER)
+                        .create();
+                dialog.show();
             }
         });
     }

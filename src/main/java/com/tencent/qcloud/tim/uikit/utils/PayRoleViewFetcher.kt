@@ -11,7 +11,7 @@ import com.tencent.qcloud.tim.uikit.R
  * Wires the confirm button of a role purchase dialog; the role string is passed through unchanged
  * to the buy confirmation.
  */
-class PayRoleViewFetcher(private val mContext:Context,private val role:String) : OnViewFetcher {
+class PayRoleViewFetcher(private val mContext:Context,private val role:String?) : OnViewFetcher {
 
     override fun onFetcher(rootView: View?, dismissController: DismissController?) {
         val sureView = rootView?.findViewById<TextView>(R.id.tvSure)

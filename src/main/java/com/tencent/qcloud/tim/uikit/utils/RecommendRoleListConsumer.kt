@@ -10,7 +10,7 @@ import com.eltaria.net.consumer.JsonConsumer
  * 获取群角色推荐列表回调
  *
  * */
-class RecommendRoleListConsumer(context: Context, private val adapter: GroupRecommendRoleAdapter): JsonConsumer<List<GroupDressBuyItemBean>>(context) {
+class RecommendRoleListConsumer(context: Context, private val adapter: GroupRecommendRoleAdapter): JsonConsumer<GroupDressBuyItemBean>(context) {
 
     /**
      * An empty or null list leaves the adapter untouched, so the previous recommendations stay

@@ -356,7 +356,7 @@ public class CarrierHelper {
         // privacyTextStart.length() characters, which assumes the built text begins with that
         // start text.
         if (config.getPrivacyTextStartSize() != 0f) {
-            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dpToPx(
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(ViewLayoutUtils.dpToPx(
                     privacyTv.getContext(),
                     config.getPrivacyTextStartSize()
             ));

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.http;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.connection.HttpConnection;
-import com.bytedance.sdk.commonsdk.biz.proguard.document.Document;
-import com.bytedance.sdk.commonsdk.biz.proguard.parser.DocumentParser;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 import java.io.IOException;
 import java.net.URL;
@@ -22,20 +22,20 @@ public class Http {
     /**
      * This delegates to root, so a null root throws NullPointerException.
      */
-    public static Document execute(String method, String url, DocumentParser root) {
+    public static Document execute(String method, String url, Parser root) {
         return root.parseInput(method, url);
 
     }
 
     public static Document get(String startUrl) {
 
-        // Passes an empty second argument to DocumentParser.parse.
-        return DocumentParser.parse(startUrl, "");
+        // Passes an empty second argument to Parser.parse.
+        return Parser.parse(startUrl, "");
     }
 
     public static Document getWithTimeout(URL url, int timeoutMillis) throws IOException {
         HttpRequestBuilder b = HttpConnection.createFromUrl(url);
-        b.setRetry(timeoutMillis);
+        b.setTimeout(timeoutMillis);
         return b.get();
 
     }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.http;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.document.Document;
-import com.bytedance.sdk.commonsdk.biz.proguard.parser.DocumentParser;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public interface HttpRequestBuilder {
 
     HttpRequestBuilder headers(Map<String, String> headers);
 
-    HttpRequestBuilder setRetry(int retry);
+    HttpRequestBuilder setTimeout(int millis);
 
     HttpRequestBuilder tag(String tag);
 
@@ -102,9 +102,9 @@ public interface HttpRequestBuilder {
 
         SSLSocketFactory getSslSocketFactory();
 
-        HttpRequest setRequestBody(DocumentParser body);
+        HttpRequest setRequestBody(Parser body);
 
-        DocumentParser getRequestBody();
+        Parser getRequestBody();
 
         String getBodyString();
 

@@ -2,8 +2,9 @@ package com.bytedance.sdk.commonsdk.biz.proguard.r6;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.v6.LifecycleListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.y6.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,12 +15,12 @@ import java.util.WeakHashMap;
  * 生命周期事件分发器。
  * 维护生命周期监听器集合，并将生命周期事件分发给所有监听器。
  */
-public final class LifecycleDispatcher implements Lifecycle2 {
+public final class LifecycleDispatcher implements LifecycleListener {
 
     /**
      * 弱引用集合，通过 WeakHashMap 保存。
      */
-    public final Set<LifecycleListener<?>> listeners = Collections.newSetFromMap(new WeakHashMap<LifecycleListener<?>, Boolean>());
+    public final Set<Target<?>> listeners = Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     /**
      * 清空所有已注册的生命周期监听器。
@@ -34,8 +35,8 @@ public final class LifecycleDispatcher implements Lifecycle2 {
      * 返回当前监听器集合的拷贝快照。
      */
     @NonNull
-    public List<LifecycleListener<?>> copyListeners() {
-        return CollectionUtils.snapshot(listeners);
+    public List<Target<?>> copyListeners() {
+        return Util.getSnapshot(listeners);
     }
 
     /**
@@ -43,7 +44,7 @@ public final class LifecycleDispatcher implements Lifecycle2 {
      *
      * @param listener 需要纳入分发的生命周期监听器实例
      */
-    public void addListener(@NonNull LifecycleListener<?> listener) {
+    public void addListener(@NonNull Target<?> listener) {
         // Duplicates are ignored, since the set keeps each listener once by equals.
         listeners.add(listener);
     }
@@ -53,7 +54,7 @@ public final class LifecycleDispatcher implements Lifecycle2 {
      *
      * @param listener 需要移除的生命周期监听器实例
      */
-    public void removeListener(@NonNull LifecycleListener<?> listener) {
+    public void removeListener(@NonNull Target<?> listener) {
         listeners.remove(listener);
     }
 
@@ -65,7 +66,7 @@ public final class LifecycleDispatcher implements Lifecycle2 {
         // Iterating over a snapshot lets a listener add or remove listeners during the callback
         // without a ConcurrentModificationException; those changes take effect only from the next
         // event.
-        for (LifecycleListener<?> lifecycleListener : CollectionUtils.snapshot(listeners)) {
+        for (Target<?> lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onDestroy();
         }
     }
@@ -75,7 +76,7 @@ public final class LifecycleDispatcher implements Lifecycle2 {
      */
     @Override
     public void onStart() {
-        for (LifecycleListener<?> lifecycleListener : CollectionUtils.snapshot(listeners)) {
+        for (Target<?> lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onStart();
         }
     }
@@ -85,7 +86,7 @@ public final class LifecycleDispatcher implements Lifecycle2 {
      */
     @Override
     public void onStop() {
-        for (LifecycleListener<?> lifecycleListener : CollectionUtils.snapshot(listeners)) {
+        for (Target<?> lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onStop();
         }
     }

@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import com.xiaoe.shop.webcore.core.webclient.webviewclient.AgentWebViewClient;
 import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
-import sdk.web.core.internal.base.cookie.CookieProvider;
+import app.core.session.CookieProvider;
 import sdk.web.core.internal.base.bridge.AssetReader;
 import sdk.web.core.internal.base.bridge.BridgeMessage;
 import sdk.web.core.internal.base.storage.CookieSynchronizer;
@@ -164,12 +164,12 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
 
         //bridge.参考jsBridge
         if (url.startsWith("wvjbscheme://return/")) {
-            bridge.handlerReturnData(url);
+            customWebView.handlerReturnData(url);
             return true;
         }
 
         if (url.startsWith("wvjbscheme://")) {
-            bridge.flushMessageQueue();
+            customWebView.flushMessageQueue();
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
@@ -216,12 +216,12 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
             }
 
             if (url.startsWith("wvjbscheme://return/")) {
-                bridge.handlerReturnData(url);
+                customWebView.handlerReturnData(url);
                 return true;
             }
 
             if (url.startsWith("wvjbscheme://")) {
-                bridge.flushMessageQueue();
+                customWebView.flushMessageQueue();
                 return true;
             }
 
@@ -273,11 +273,11 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
         view.loadUrl("javascript:" + jsContent);
 
         //页面加载完毕之前产生的消息先存储在 StartupMessages 中，这里统一分发
-        if (bridge != null && bridge.getStartupMessage() != null) {
-            for (BridgeMessage m : bridge.getStartupMessage()) {
-                bridge.dispatchMessage(m);
+        if (customWebView != null && customWebView.getStartupMessage() != null) {
+            for (BridgeMessage m : customWebView.getStartupMessage()) {
+                customWebView.dispatchMessage(m);
             }
-            bridge.setStartupMessage(null);
+            customWebView.setStartupMessage(null);
         }
 
         final String cookies = CookieManager.getInstance().getCookie(url);

@@ -1,0 +1,8 @@
+// Stand-in for a bus event of the ByteDance DJX SDK (com.bytedance.sdk.djx.model.ev.BEHomeLoadFrame), which no registry here serves.
+package com.bytedance.sdk.djx.model.ev;
+
+import com.bytedance.sdk.djx.utils.bus.BusEvent;
+
+/** Posted when the home page finished loading. */
+public class BEHomeLoadFrame extends BusEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the China Telecom number prefetch reply of the NetEase quick login SDK (com.netease.nis.quicklogin.entity.CTPrefetchNumber), which no registry here serves.
+package com.netease.nis.quicklogin.entity;
+
+/** A JSON bean read with Gson; its callers only use the type. */
+public class CTPrefetchNumber {
+}

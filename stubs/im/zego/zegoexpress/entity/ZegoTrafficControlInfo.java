@@ -1,0 +1,9 @@
+// Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: plain local stand-in, no RTC service behind it.
+package im.zego.zegoexpress.entity;
+
+public class ZegoTrafficControlInfo {
+    public int width;
+    public int height;
+    public int fps;
+    public int bitrate;
+}
