@@ -14,8 +14,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.GlobalDialogManager;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.sp.SpManager;
+import com.eltaria.net.CacheManager;
+import com.eltaria.net.aliyun.AliyunManager;
+import com.eltaria.tim.helper.ConfigHelper;
+import com.eltaria.util.ColorUtil;
 import com.eltaria.util.log.CrashHandler;
 import com.eltaria.util.log.LogToFile;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 
 /**
  * The application: keeps itself for {@link #getApplication()} and runs the init helpers that the
@@ -43,6 +48,10 @@ public class App extends Application {
         CrashHandler.getInstance().init(this);
         LogToFile.init(this);
         GlobalDialogManager.getInstance().init(this);
+        ColorUtil.getInstance().init(this);
+        CacheManager.getInstance().initCache(this);
+        AliyunManager.getInstance().init(this);
+        TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), new ConfigHelper().getConfigs());
         registerActivityLifecycleCallbacks(new ForegroundCounter());
         initRouter();
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.base.common.APPConfigs;
-import com.eltaria.base.common.sp.SpManager;
+import com.eltaria.base.common.sp.UserConfig;
 
 /**
  * The launcher, also opened by logout and by a push click: it hands on to the main tabs when a
@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // Screens opened after this one know the process went through the launch screen.
         APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
-        boolean signedIn = !TextUtils.isEmpty(SpManager.getUserInstance().getString("TOKEN"));
+        boolean signedIn = !TextUtils.isEmpty(UserConfig.getInstance().getToken());
         ARouter.getInstance().build(signedIn ? PATH_MAIN : PATH_LOGIN)
                 .navigation(this, new FinishNavigationCallback(this));
     }

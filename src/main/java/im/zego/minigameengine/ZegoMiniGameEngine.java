@@ -103,34 +103,34 @@ public class ZegoMiniGameEngine {
         if (!impl.initialized) {
             LogUtil2.warn("ZegoMiniGameEngineImpl", "[unInit] not init");
         } else {
-            if (impl.currentGame != null) {
+            if (impl.currentGameInfo != null) {
                 impl.exitGame(true);
             }
-            if (impl.gameContainer != null) {
-                impl.gameContainer.clear();
+            if (impl.containerRef != null) {
+                impl.containerRef.clear();
             }
             impl.initialized = false;
-            Context context = AppContext.getContext();
-            context.unregisterReceiver(impl.networkReceiver);
-            context.unregisterReceiver(impl.appStateReceiver);
+            Context context = AppContext.getApplication();
+            context.unregisterReceiver(impl.updateCodeReceiver);
+            context.unregisterReceiver(impl.tokenExpireReceiver);
             if (impl.heartbeatTimer != null) {
                 impl.heartbeatTimer.cancel();
                 impl.heartbeatTimer = null;
             }
-            if (impl.reconnectTimer != null) {
-                impl.reconnectTimer.cancel();
-                impl.reconnectTimer = null;
+            if (impl.updateCodeTimer != null) {
+                impl.updateCodeTimer.cancel();
+                impl.updateCodeTimer = null;
             }
-            if (impl.timeoutTimer != null) {
-                impl.timeoutTimer.cancel();
-                impl.timeoutTimer = null;
+            if (impl.tokenExpireTimer != null) {
+                impl.tokenExpireTimer.cancel();
+                impl.tokenExpireTimer = null;
             }
-            ReporterUtil.report("unInit", "event", "init", "error", 0);
+            ReporterUtil.reportEvent("unInit", "event", "init", "error", 0);
             ZegoReporter.destroyReporter();
             ReporterUtil.reporter = null;
             ConnectionManager manager = ConnectionManager.instance;
             if (manager != null) {
-                manager.connection.netAgentClose(manager.agentId);
+                manager.connection.netAgentClose(manager.connectSeq);
                 manager.connection.netAgentUninit();
                 manager.connection.netHttpUninit();
                 ZegoConnection.destroyConnection();
@@ -146,11 +146,11 @@ public class ZegoMiniGameEngine {
     public void setGameLanguage(ZegoGameLanguage language) {
         LogUtil2.info("ZegoMiniGameEngineImpl", "[setGameLanguage]:" + language);
         if (language == null) {
-            impl.gameLanguage = ZegoGameLanguage.zh_CN;
+            impl.language = ZegoGameLanguage.zh_CN;
         } else {
-            impl.gameLanguage = language;
+            impl.language = language;
         }
-        EngineSettings.language = impl.gameLanguage;
+        EngineSettings.language = impl.language;
     }
 
     /**
@@ -257,7 +257,7 @@ public class ZegoMiniGameEngine {
 
     public void setGameEngineHandler(IZegoGameEngineHandler callback) {
         LogUtil2.info("ZegoMiniGameEngineImpl", "[setGameEngineHandler]:" + callback);
-        impl.gameEngineHandler = callback;
+        impl.handler = callback;
     }
 
     /**
@@ -297,9 +297,9 @@ public class ZegoMiniGameEngine {
      */
     public void updateToken(String token) {
         EngineSettings.token = token;
-        impl.updateToken(token);
+        impl.setTokenExpireAlarm(token);
         LogUtil2.info("ZegoMiniGameEngineImpl", "[updateToken]");
-        ReporterUtil.report("updateToken", "event", "updateToken", "code", TokenCoder.getCode(token));
+        ReporterUtil.reportEvent("updateToken", "event", "updateToken", "code", TokenCoder.hashToken(token));
     }
 
     /**
@@ -331,7 +331,7 @@ public class ZegoMiniGameEngine {
      */
     public void setGameContainer(ViewGroup viewGroup){
         LogUtil2.info("ZegoMiniGameEngineImpl", "[setGameContainer] viewGroup:" + viewGroup);
-        impl.gameContainer = new WeakReference<>(viewGroup);
+        impl.containerRef = new WeakReference<>(viewGroup);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ZegoMiniGameEngine {
     }
 
     public void startGame(ZegoStartGameConfig config, List<ZegoUserSeatInfo> userInfo, List<ZegoRobotSeatInfo> robotInfo, IZegoCommonCallback<String> iZegoCB) {
-        impl.startGame(impl.getGameId(), impl.roomID, config, userInfo,robotInfo, iZegoCB);
+        impl.startGame(impl.getGameId(), impl.roomId, config, userInfo,robotInfo, iZegoCB);
     }
 
 

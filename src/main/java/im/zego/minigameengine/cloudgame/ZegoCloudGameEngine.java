@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import im.zego.minigameengine.IZegoCommonCallback;
 import im.zego.minigameengine.cloudgameimpl.CloudGameEngineImpl;
 import im.zego.minigameengine.json.GsonHolder;
-import im.zego.minigameengine.util.LogUtil2;
+import im.zego.minigameengine.log.LogUtil2;
 import im.zego.minigameengine.tools.ReporterUtil;
 
 import java.lang.ref.WeakReference;
@@ -148,9 +148,9 @@ public class ZegoCloudGameEngine {
         LogUtil2.log("ZegoCloudGameEngineImpl", "[setCloudGameContainer] viewGroup:" + viewGroup);
         // Held weakly so the engine does not keep the host's view hierarchy alive after the screen
         // goes away.
-        cloudGameEngineImpl.containerViewRef = new WeakReference<>(viewGroup);
+        cloudGameEngineImpl.containerRef = new WeakReference<>(viewGroup);
         // Applies the new container right away instead of waiting for the next game start.
-        cloudGameEngineImpl.refreshContainer();
+        cloudGameEngineImpl.recreateWebView();
     }
 
     /**

@@ -160,10 +160,10 @@ public final class ZegoMiniGameEngineImpl {
 
         initStartTime = System.currentTimeMillis();
 
-        if (ConnectionLoginManager.instance == null) {
-            ConnectionLoginManager.instance = new ConnectionLoginManager();
+        if (ConnectionManager.instance == null) {
+            ConnectionManager.instance = new ConnectionManager();
         }
-        ConnectionLoginManager manager = ConnectionLoginManager.instance;
+        ConnectionManager manager = ConnectionManager.instance;
         String userID = userInfo.userID;
         IZegoCommonCallback<String> connectionCallback = (errorCode, result) -> onConnectionResult(appID, token, userInfo, callback, errorCode, result);
 
@@ -680,7 +680,7 @@ public final class ZegoMiniGameEngineImpl {
         }
     }
 
-    public int getBoolGameSettingA(IZegoCommonCallback<Boolean> callback) {
+    public int getGameMusicSwitch(IZegoCommonCallback<Boolean> callback) {
         return getGameSetting((errorCode, result)->{
             if (errorCode == 0) {
                 JSONObject obj = (JSONObject) result;
@@ -696,7 +696,7 @@ public final class ZegoMiniGameEngineImpl {
         });
     }
 
-    public int getBoolGameSettingB(IZegoCommonCallback<Boolean> callback) {
+    public int getGameSoundEffectSwitch(IZegoCommonCallback<Boolean> callback) {
         return getGameSetting((errorCode, result)->{
             if (errorCode == 0) {
                 JSONObject obj = (JSONObject) result;
@@ -712,7 +712,7 @@ public final class ZegoMiniGameEngineImpl {
         });
     }
 
-    public int getBoolGameSettingC(IZegoCommonCallback<Boolean> callback) {
+    public int getGameVibrateSwitch(IZegoCommonCallback<Boolean> callback) {
         return getGameSetting((errorCode, result)->{
             if (errorCode == 0) {
                 JSONObject obj = (JSONObject) result;
@@ -728,7 +728,7 @@ public final class ZegoMiniGameEngineImpl {
         });
     }
 
-    public int getIntGameSettingA(IZegoCommonCallback<Integer> callback) {
+    public int getGameMusicVolume(IZegoCommonCallback<Integer> callback) {
         return getGameSetting((errorCode, result)->{
             if (errorCode == 0) {
                 JSONObject obj = (JSONObject) result;
@@ -744,7 +744,7 @@ public final class ZegoMiniGameEngineImpl {
         });
     }
 
-    public int getIntGameSettingB(IZegoCommonCallback<Integer> callback) {
+    public int getGameSoundEffectVolume(IZegoCommonCallback<Integer> callback) {
         return getGameSetting((errorCode, result)->{
             if(errorCode == 0) {
                 JSONObject obj = (JSONObject) result;
@@ -1627,6 +1627,107 @@ public final class ZegoMiniGameEngineImpl {
             } else {
                 mainHandler.post(() -> callback.onResult(errorCode, result));
             }
+        }
+    }
+
+    /**
+     * Result handlers for the replies sent back to the game page: each logs the page's answer.
+     */
+    private static final class PlayerPlayingCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_player_playing] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class GetConfigCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_get_config] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class PlayerInCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_player_in] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class PlayerReadyCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_player_ready] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class VideoStyleCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_game_orientation] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class GameIntroCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_engine_game_introduction] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class DestroyCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_destroy] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class LanguageCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_language] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class GamerStatusCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_gamer_status] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class RechargeCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_recharge] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class PlaySoundCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_play_game_sound] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class SoundVolumeCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_change_game_sound_volume] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class GameStateCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_game_common_game_state] sendMessageFromGameCallback result:" + value);
+        }
+    }
+
+    private static final class RobotSettingCallback implements JSResultCallback {
+        @Override
+        public void onResult(String value) {
+            LogUtil2.logInfo(TAG, "[zego_engine_robot_setting] sendMessageFromGameCallback result:" + value);
         }
     }
 }

@@ -95,7 +95,7 @@ public final class ProtocolHandler {
      * http接口
      *
      */
-    public static void getGameList(ZegoGameOrientation orientation, int gameMode, IZegoCommonCallback callback) {
+    public static void getGameList(ZegoGameOrientation orientation, int gameMode, IZegoCommonCallback<GetGameListResponse> callback) {
         String url = "/v1/sdk/mg_list";
         // Asks for page 0 with a page size of 10000 to fetch the whole list in one call;
         // orientation must be non-null.
