@@ -67,6 +67,10 @@ INDEXED = {
                          ("mic_show_decoration", "boolean"), ("mic_header_width", "dimension")],
 }
 FULL_SIZE = re.compile(r"RecyclerView|ViewPager|ListView|GridView")
+LAYOUT_METHOD = re.compile(r"(\w+)\s*\(\s*\)\s*(?::\s*\w+\??\s*)?(?:\{\s*return|=)\s*R\.layout\.")
+# Text views and buttons show a word named after their id until the code sets their text; inputs get it as a hint.
+TEXT_TAG = re.compile(r"(?:^|\.)(?:AppCompat|Material)?(?:TextView|Button|CheckBox|RadioButton|Switch)$")
+HINT_TAG = re.compile(r"(?:^|\.)(?:AppCompat|TextInput)?EditText$")
 
 
 def read(path):
@@ -231,7 +235,7 @@ def view_refs(src, classes):
         look, call = LOOKUP.search(before), ID_CALL.search(before)
         tag, var = None, None
         if look:
-            stmt = statement_before(src.text, pos)
+            stmt = re.sub(r"//[^\n]*|/\*.*?\*/", "", statement_before(src.text, pos), flags=re.S)
             after = src.text[pos:pos + 200]
             typ = look.group(1)
             cast = re.search(r"\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*(?:[\w.]+(?:\(\))?\.)?\s*(?:findViewById|getView|findById|requireViewById)\s*\(\s*$", before)
@@ -270,6 +274,11 @@ def param_parents(src, found, classes):
             if var in var_id and cls.split(".")[-1] in ("FrameLayout", "RelativeLayout", "ConstraintLayout",
                                                         "CoordinatorLayout", "CollapsingToolbarLayout"):
                 out[var_id[var]] = view_tag(src, cls, classes)
+    # X.LayoutParams p = new X.LayoutParams(...); ... view.setLayoutParams(p): the view sits in an X.
+    for m in re.finditer(r"\b((?:\w+\.)?(CollapsingToolbarLayout|CoordinatorLayout))\.LayoutParams\s+(\w+)\s*=\s*new\b", src.text):
+        for var in re.findall(r"(?:this\.)?(\w+)\.setLayoutParams\(\s*%s\s*\)" % m.group(3), src.text):
+            if var in var_id:
+                out[var_id[var]] = view_tag(src, m.group(1), classes)
     return out
 
 
@@ -400,6 +409,25 @@ def layout_views(sources, classes):
                 layouts[other] |= passed
             elif not layouts[other] and views[other]:
                 layouts[s].add(("from", other))
+            elif views[other] and m.group(0).lstrip().startswith(("extends", ":")) and LAYOUT_METHOD.findall(other.text) \
+                    and set(LAYOUT_METHOD.findall(other.text)) & set(LAYOUT_METHOD.findall(s.text)):
+                # A subclass that overrides the method giving its base's layout inflates its own layout
+                # in its place, and the base's code looks its views up there.
+                layouts[s].add(("from", other))
+    # A subclass that names no layout looks up its views in what its base class inflates
+    # (view holders whose base inflates the row).
+    for s in sources:
+        base = s
+        for _ in range(3):
+            if layouts[s] or not views[s]:
+                break
+            m = re.search(r"\bclass\s+\w+\s*(?:<[^{]*?>)?\s*extends\s+([A-Z]\w*)", base.text)
+            base = classes.get(resolve(base, m.group(1), classes) or "") if m else None
+            if base is None:
+                break
+            if any(isinstance(n, str) for n in layouts[base]):
+                layouts[base].add(("from", s))
+                break
     # A.2.java holds more of class A: the two share their layouts.
     for s in sources:
         m = re.match(r"(\w+)\.\d+\.(?:java|kt)$", os.path.basename(s.path))
@@ -652,6 +680,10 @@ def views_xml(ids, parents, inner, indent, depth=0):
         size = "match_parent" if FULL_SIZE.search(tag) else "wrap_content"
         lines += ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid),
                   '%s    android:layout_width="%s"' % (indent, size), '%s    android:layout_height="%s"' % (indent, size)]
+        if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
+            bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
+            label = xml_escape(words(bare or vid))
+            lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
         if tag == "ViewStub":  # inflate() needs a layout; setLayoutResource, where called, replaces it
             stub = re.sub(r"(?<=[a-z0-9])([A-Z])", r"_\1", vid).lower()  # file names are lower case
             lines.append('%s    android:layout="@layout/%s"' % (indent, stub))

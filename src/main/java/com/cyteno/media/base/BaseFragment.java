@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import java.util.UUID;
 
 /**
- * Base fragment: initParams (false leaves the view empty), inflate layoutId(), initViews, then
+ * Base fragment: initParams, inflate layoutId(), initViews, then
  * loadData once the view exists. onProxyResume / onProxyPause follow what the user actually sees:
  * resumed, not hidden, and the visible page of a pager.
  */
@@ -54,7 +54,8 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (!initParams() || layoutId() == 0) {
+        initParams();
+        if (layoutId() == 0) {
             return null;
         }
         mRootView = inflater.inflate(layoutId(), container, false);

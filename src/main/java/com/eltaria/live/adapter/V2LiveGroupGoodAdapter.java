@@ -36,15 +36,15 @@ public class V2LiveGroupGoodAdapter extends ListBaseAdapter<Object> {
     @Override
     public int getItemCount() {
         // The count is reported as Integer.MAX_VALUE, so positions wrap over the data list and the
-        // strip scrolls without end. Every position is mapped back with position % size.
-        return Integer.MAX_VALUE;
+        // strip scrolls without end. Every position is mapped back with position % size; an empty
+        // list shows no card.
+        return getDataList().isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
     public int getItemViewType(int position) {
         // Type 1 is a group card and type 2 is a goods card; onCreateViewHolder depends on these
-        // same numbers. With an empty data list the modulo divides by zero, so the list must hold
-        // items before the adapter is bound.
+        // same numbers.
         return getDataList().get(position % getDataList().size()) instanceof IslandBean ? 1 : 2;
     }
 

@@ -1,74 +1,59 @@
 // Stand-in for the preferences helper of the ByteDance common SDK (com.bytedance.sdk.commonsdk.api.utils.SimpleSPUtils), which no registry here serves.
 package com.bytedance.sdk.commonsdk.api.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import com.bytedance.sdk.djx.utils.SPUtils;
 
-import com.bytedance.sdk.djx.utils.HostContext;
-
-import java.util.HashMap;
-import java.util.Map;
-
-/** One named SharedPreferences file of the host app, with typed reads and writes. */
+/**
+ * One named SharedPreferences file of the host app, with typed reads and writes. The reads and writes are
+ * those of the DJX {@link SPUtils} of the same name; only the defaults of getString(key) and getInt(key) differ.
+ */
 public final class SimpleSPUtils {
 
-    private static final Map<String, SimpleSPUtils> INSTANCES = new HashMap<>();
-    private final String name;
+    private final SPUtils sp;
 
-    private SimpleSPUtils(String name) {
-        this.name = name;
+    private SimpleSPUtils(SPUtils sp) {
+        this.sp = sp;
     }
 
     public static SimpleSPUtils getInstance(String name) {
-        synchronized (INSTANCES) {
-            SimpleSPUtils sp = INSTANCES.get(name);
-            if (sp == null) {
-                sp = new SimpleSPUtils(name);
-                INSTANCES.put(name, sp);
-            }
-            return sp;
-        }
-    }
-
-    private SharedPreferences prefs() {
-        return HostContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return new SimpleSPUtils(SPUtils.getInstance(name));
     }
 
     /** The stored string, or null when none is stored. */
     public String getString(String key) {
-        return getString(key, null);
+        return sp.getString(key, null);
     }
 
     public String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        return sp.getString(key, defValue);
     }
 
     /** The stored int, or 0 when none is stored. */
     public int getInt(String key) {
-        return prefs().getInt(key, 0);
+        return sp.getInt(key, 0);
     }
 
     public long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        return sp.getLong(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return sp.getBoolean(key, defValue);
     }
 
     public void put(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        sp.put(key, value);
     }
 
     public void put(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        sp.put(key, value);
     }
 
     public void put(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+        sp.put(key, value);
     }
 
     public void put(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+        sp.put(key, value);
     }
 }

@@ -1,0 +1,68 @@
+package com.eltaria.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.eltaria.ActivityConTroller;
+import com.eltaria.R;
+import com.eltaria.tim.ChatActivity;
+import com.eltaria.tim.ChatFragment;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The chat screen /tim/ChatActivity opens a one-to-one chat the way ActivityConTroller.toChatUser opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ChatActivity> screen;
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        C2CChatManagerKit.getInstance().destroyChat();
+        TUIKit.logout(null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment openChatWith(String uid, String name) {
+        ActivityConTroller.toChatUser(app, uid, name, "test");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(ChatActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        return screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    @Test
+    public void signedInOpensTheChatWithThatUser() {
+        TUIKit.login("100", "sig", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(openChatWith("200", "Bob") instanceof ChatFragment);
+        C2CChatManagerKit kit = C2CChatManagerKit.getInstance();
+        assertEquals("200", kit.getCurrentChatInfo().getId());
+        assertEquals("Bob", kit.getCurrentChatInfo().getChatName());
+        assertTrue(kit.getMessages().isEmpty());
+    }
+
+    @Test
+    public void withoutImSignInNoChatIsShown() {
+        assertNull(openChatWith("200", "Bob"));
+    }
+}
