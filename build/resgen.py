@@ -677,7 +677,8 @@ def views_xml(ids, parents, inner, indent, depth=0):
             wrapped[parents[vid]].append(vid)
             continue
         tag = child_tag(vid, ids[vid][0])
-        size = "match_parent" if FULL_SIZE.search(tag) else "wrap_content"
+        # A plain View measures wrap_content as all the room it is given: it gets a small fixed size.
+        size = "match_parent" if FULL_SIZE.search(tag) else "8dp" if tag == "View" else "wrap_content"
         lines += ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid),
                   '%s    android:layout_width="%s"' % (indent, size), '%s    android:layout_height="%s"' % (indent, size)]
         if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
