@@ -55,7 +55,7 @@ public class V2TIMMessage implements Serializable {
     int priority = V2TIM_PRIORITY_DEFAULT;
     private String localCustomData;
     private int localCustomInt;
-    private String cloudCustomData;
+    private String cloudCustomData = ""; // the service answers "" for a message without cloud data
     private boolean excludedFromUnreadCount;
     private boolean excludedFromLastMessage;
     final List<String> groupAtUserList = new ArrayList<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +16,7 @@ import com.eltaria.tim.ChatActivity;
 import com.eltaria.tim.ChatFragment;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /** The chat screen /tim/ChatActivity opens a one-to-one chat the way ActivityConTroller.toChatUser opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,22 @@ public class ChatScreenTest {
         assertEquals("200", kit.getCurrentChatInfo().getId());
         assertEquals("Bob", kit.getCurrentChatInfo().getChatName());
         assertTrue(kit.getMessages().isEmpty());
+    }
+
+    @Test
+    public void messageSentInTheOpenChatShowsAsARow() {
+        TUIKit.login("100", "sig", null);
+        ShadowLooper.idleMainLooper();
+        openChatWith("200", "Bob");
+        C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil.buildTextMessage("hello Bob"), false, null);
+        ShadowLooper.idleMainLooper();
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> rows = new ArrayList<>();
+        root.findViewsWithText(rows, "hello Bob", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
     }
 
     @Test
