@@ -35,82 +35,11 @@ public class AmbassChatedResultBean implements Serializable {
         this.lists = lists;
     }
 
-    public static class AmbassadorMemberListBean implements Serializable {
-        private String uid;
-        private String nickname;
-        private String avatar;
-        private int gender;
-        private String ageTag;
-        private String zodiac;
-        private String cityName;
-        private String levelIcon;
+    /** A member row of the chatted list: the member row of AmbassadorMemberBean with its reward states. */
+    public static class AmbassadorMemberListBean extends AmbassadorMemberBean.AmbassadorMemberListBean {
         private int rewardStatus;
         private int isReward;
         private int isGetThankReward;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public int getGender() {
-            return gender;
-        }
-
-        public void setGender(int gender) {
-            this.gender = gender;
-        }
-
-        public String getAgeTag() {
-            return ageTag;
-        }
-
-        public void setAgeTag(String ageTag) {
-            this.ageTag = ageTag;
-        }
-
-        public String getZodiac() {
-            return zodiac;
-        }
-
-        public void setZodiac(String zodiac) {
-            this.zodiac = zodiac;
-        }
-
-        public String getCityName() {
-            return cityName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
-        }
-
-        public String getLevelIcon() {
-            return levelIcon;
-        }
-
-        public void setLevelIcon(String levelIcon) {
-            this.levelIcon = levelIcon;
-        }
 
         public int getRewardStatus() {
             return rewardStatus;

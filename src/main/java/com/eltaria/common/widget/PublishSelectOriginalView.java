@@ -24,6 +24,11 @@ public class PublishSelectOriginalView extends LinearLayout {
     }
 
     public PublishSelectOriginalView(Context context, AttributeSet attrs) {
+        this(context, attrs, "声明原创");
+    }
+
+    /** A check box with the title beside it; the publish pages' other switches show their own title. */
+    protected PublishSelectOriginalView(Context context, AttributeSet attrs, String title) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -34,7 +39,7 @@ public class PublishSelectOriginalView extends LinearLayout {
         addView(selectIv, new LayoutParams(size, size));
 
         TextView titleTv = new TextView(context);
-        titleTv.setText("声明原创");
+        titleTv.setText(title);
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = (int) (6 * density);
