@@ -2,7 +2,7 @@
 package com.anythink.core.api;
 
 public class AdError {
-    /** The code the stand-in SDK answers every request with: no ad to show. */
+    /** The code the stand-in SDK answers a request without a placement id with: no ad to show. */
     public static final String NO_FILL = "4001";
 
     private final String code;

@@ -1,10 +1,12 @@
-// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: native ad loader; every request answers no ad.
+// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: native ad loader; every request is served a plain placeholder ad (no placement id answers no ad).
 package com.anythink.nativead.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 import java.util.Map;
@@ -13,6 +15,7 @@ public class ATNative {
     private final String placementId;
     private final ATNativeNetworkListener listener;
     private Map<String, Object> localExtra;
+    private NativeAd nativeAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
         this.placementId = placementId;
@@ -23,7 +26,7 @@ public class ATNative {
         this.localExtra = localExtra;
     }
 
-    /** Answers onNativeAdLoadFail with no fill on the main thread. */
+    /** Answers onNativeAdLoaded on the main thread, or onNativeAdLoadFail when there is no placement id. */
     public void makeAdRequest() {
         if (listener == null) {
             return;
@@ -31,13 +34,18 @@ public class ATNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNativeAdLoadFail(new AdError(AdError.NO_FILL, "no ad for " + placementId));
+                if (TextUtils.isEmpty(placementId)) {
+                    listener.onNativeAdLoadFail(new AdError(AdError.NO_FILL, "no ad for " + placementId));
+                    return;
+                }
+                nativeAd = new NativeAd(new ATAdInfo(placementId));
+                listener.onNativeAdLoaded();
             }
         });
     }
 
-    /** No ad is ever loaded. */
+    /** The ad the last request loaded, or null before one has loaded. */
     public NativeAd getNativeAd() {
-        return null;
+        return nativeAd;
     }
 }

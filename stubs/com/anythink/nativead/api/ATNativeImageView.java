@@ -1,4 +1,4 @@
-// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: an image view that shows an ad image by URL; with no ad there is no image to fetch.
+// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: an image view that shows an ad image by URL; the placeholder ad has no image to fetch.
 package com.anythink.nativead.api;
 
 import android.content.Context;

@@ -1,7 +1,8 @@
-// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: a loaded native ad; the stand-in never loads one, so nothing makes this.
+// Stand-in for the TopOn/AnyThink (Taku) ad SDK, which no registry here serves: a loaded native ad, drawn as a plain placeholder whose tap is the close button.
 package com.anythink.nativead.api;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.IATThirdPartyMaterial;
@@ -35,10 +36,33 @@ public class NativeAd {
         this.dislikeListener = listener;
     }
 
-    public void renderAdContainer(ATNativeView view, View selfRenderView) {
+    /**
+     * Draws the ad into the view: the caller's own render view when given, then the placeholder;
+     * a tap on the placeholder reports onAdCloseButtonClick.
+     */
+    public void renderAdContainer(final ATNativeView view, View selfRenderView) {
+        view.removeAllViews();
+        if (selfRenderView != null) {
+            view.addView(selfRenderView);
+        }
+        TextView placeholder = new TextView(view.getContext());
+        placeholder.setText("Ad \u00d7");
+        placeholder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dislikeListener != null) {
+                    dislikeListener.onAdCloseButtonClick(view, adInfo);
+                }
+            }
+        });
+        view.addView(placeholder);
     }
 
+    /** Binds the drawn ad to the view; the placeholder counts as seen then, so the impression is reported. */
     public void prepare(ATNativeView view, ATNativePrepareInfo prepareInfo) {
+        if (eventListener != null) {
+            eventListener.onAdImpressed(view, adInfo);
+        }
     }
 
     public void onResume() {

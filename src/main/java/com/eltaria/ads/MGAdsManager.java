@@ -798,6 +798,9 @@ public class MGAdsManager {
                 if(mRewardVideoAd!=null){
                     GMBiddingUtil.gmNotifyLoss(mRewardVideoAd);
                 }
+                if (callback != null) {
+                    callback.onAdShow(atAdInfo);
+                }
             }
 
             /**

@@ -45,6 +45,7 @@ public class FetchPhoneActivity extends BaseActivity {
     private static final String TAG = "FetchPhoneActivity";
     private QuickLogin login;
     private boolean isBand;
+    private String mobileNumber;
     private FrameLayout rootView;
 
     @Override
@@ -89,6 +90,7 @@ public class FetchPhoneActivity extends BaseActivity {
             @Override
             public void onGetMobileNumberSuccess(String accessCode, String number) {
                 Log.d(TAG, "[onGetMobileNumberSuccess]callback mobileNumber is:" + number);
+                mobileNumber = number;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -140,6 +142,25 @@ public class FetchPhoneActivity extends BaseActivity {
     }
 
     private void bindPhone(String token, String accesscode) {
+        RetrofitManager.getRetrofit().create(ILoginApi.class)
+                .updateUserPhoneByQuickLogin(token, accesscode, mobileNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<String>(this) {
+                    @Override
+                    public void onSuccess(String responseData) throws Exception {
+                        UserConfig.getInstance().setInt("ISBANDPHONE", 1);
+                        ActivityConTroller.loginToMain(FetchPhoneActivity.this, "login_join");
+                    }
+                }, new ThrowableConsumer(this) {
+                    @Override
+                    public boolean onErrorAll(int code, String message) throws Exception {
+                        if (code > 0) {
+                            AppToast.showShortText(FetchPhoneActivity.this, message);
+                        }
+                        return code > 0;
+                    }
+                });
     }
 
     private void toLogin(String token, String accesscode) {

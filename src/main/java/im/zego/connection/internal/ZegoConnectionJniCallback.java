@@ -51,7 +51,7 @@ public class ZegoConnectionJniCallback {
                 // between drops the event.
                 IZegoConnectionEventHandler callback = ZegoConnectionImpl.mEventHandler;
                 if (callback != null) {
-                    callback.onNetAgentClosed(connectionIdx, errorCode);
+                    callback.onNetAgentClosed(errorCode, connectionIdx);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class ZegoConnectionJniCallback {
             public void run() {
                 IZegoConnectionEventHandler callback = ZegoConnectionImpl.mEventHandler;
                 if (callback != null) {
-                    callback.onNetAgentConnected(connectionIdx, errorCode);
+                    callback.onNetAgentConnected(errorCode, connectionIdx);
                 }
             }
         });

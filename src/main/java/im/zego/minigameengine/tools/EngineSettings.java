@@ -11,7 +11,7 @@ public final class EngineSettings {
     public static long appId;
     public static String token;
     public static ZegoGameUserInfo userInfo;
-    public static ZegoGameLanguage language;
+    public static ZegoGameLanguage language = ZegoGameLanguage.zh_CN;
     public static String h5Version;
     public static String deviceId;
 }
