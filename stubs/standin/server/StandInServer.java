@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: a small HTTP server in the app's JVM
+ * on a free local port. It speaks the app's wire (HTTP 200 with {"code","message","data"}, the caller
+ * known by its Token header, code 401 for an unknown token), serves every host setting of NetContants
+ * on one port, takes uploaded files and serves them back, and computes each answer from what it keeps
+ * (Store: the seed file beside it plus what the app has sent since). The calls are registered per part
+ * of the app, one file each: StartCalls, FoundCalls, ChatLiveCalls, DiscoveryCalls, MineCalls.
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class StandInServer {
+
+    /** What a call answers: the data of a success (a JSONObject or JSONArray; null is "{}"), or it throws Fail. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** The NetContants settings (system property names) that this server takes the place of. */
+    private static final String[] URL_SETTINGS = {"eltaria.appBaseUrl", "eltaria.communityUrl", "eltaria.showBaseUrl"};
+    private static final String H5_SETTING = "eltaria.h5Url";
+    private static final String FILES_SETTING = "eltaria.remoteFileUrl";
+
+    private static StandInServer running;
+
+    public final Store store = new Store();
+    private final HttpServer http;
+    private final Map<String, Handler> signedIn = new HashMap<>();
+    private final Map<String, Handler> open = new HashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastDone;
+    private final List<String> log = new ArrayList<>();
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::exchange);
+        StartCalls.register(this);
+        FoundCalls.register(this);
+        ChatLiveCalls.register(this);
+        DiscoveryCalls.register(this);
+        MineCalls.register(this);
+        http.start();
+    }
+
+    /** Starts the server once per JVM and points the app's host settings at it, unless a base URL was given. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+            if (System.getProperty(URL_SETTINGS[0], "").isEmpty()) {
+                for (String key : URL_SETTINGS) {
+                    System.setProperty(key, running.baseUrl());
+                }
+                System.setProperty(H5_SETTING, running.baseUrl() + "/h5");
+                System.setProperty(FILES_SETTING, running.baseUrl() + "/files/");
+            }
+            System.out.println("stand-in server: " + running.baseUrl());
+        }
+        return running;
+    }
+
+    public static StandInServer get() {
+        return running;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** A call that needs a signed-in caller (Call.me()); an unknown token answers 401. */
+    public void post(String path, Handler handler) {
+        signedIn.put(path, handler);
+    }
+
+    /** A call that anyone may make, signed in or not. */
+    public void open(String path, Handler handler) {
+        open.put(path, handler);
+    }
+
+    /** True when no call is being answered and none was answered in the last quietMillis. */
+    public boolean quiet(long quietMillis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastDone >= quietMillis;
+    }
+
+    /** The calls answered since the last time this was asked ("POST /path code"). */
+    public synchronized List<String> takeLog() {
+        List<String> out = new ArrayList<>(log);
+        log.clear();
+        return out;
+    }
+
+    private synchronized void logCall(String line) {
+        log.add(line);
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            Call call = new Call(ex, store);
+            String method = ex.getRequestMethod();
+            if ("PUT".equals(method)) {
+                store.putFile(call.path, call.body);
+                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
+                send(ex, 200, "text/plain", new byte[0]);
+                logCall("PUT " + call.path + " " + call.body.length + " bytes");
+                return;
+            }
+            byte[] file = store.file(call.path);
+            if (file != null && "GET".equals(method)) {
+                send(ex, 200, Store.contentType(call.path), file);
+                return;
+            }
+            Handler handler = open.get(call.path);
+            boolean needsUser = handler == null;
+            if (needsUser) {
+                handler = signedIn.get(call.path);
+            }
+            if (handler == null) {
+                logCall(method + " " + call.path + " 404 (no such call)");
+                System.out.println("stand-in: no call " + method + " " + call.path);
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            JSONObject reply = new JSONObject();
+            if (needsUser && call.me() == null) {
+                reply.put("code", 401);
+                reply.put("message", "登录已失效，请重新登录");
+                reply.put("data", new JSONObject());
+            } else {
+                try {
+                    Object data;
+                    synchronized (store) {
+                        data = handler.handle(call);
+                    }
+                    reply.put("code", 200);
+                    reply.put("message", "");
+                    reply.put("data", data == null ? new JSONObject() : data);
+                } catch (Fail fail) {
+                    reply.put("code", fail.code);
+                    reply.put("message", fail.getMessage());
+                    reply.put("data", fail.data == null ? new JSONObject() : fail.data);
+                }
+            }
+            logCall(method + " " + call.path + " " + reply.getIntValue("code"));
+            send(ex, 200, "application/json; charset=utf-8",
+                    JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.out.println("stand-in: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " failed: " + e);
+            e.printStackTrace(System.out);
+            send(ex, 500, "text/plain", new byte[0]);
+        } finally {
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
