@@ -56,6 +56,11 @@ public final class Call {
         }
     }
 
+    /** The server's own address as the app reached it, e.g. http://127.0.0.1:41234 (for links to its files). */
+    public String baseUrl() {
+        return "http://" + header("Host");
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

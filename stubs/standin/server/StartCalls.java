@@ -61,6 +61,11 @@ final class StartCalls {
             data.put("imConfig", im);
             data.put("urlConfig", store.seedObject("urlConfig"));
             data.put("hasOfficialNews", false);
+            // The newest build the server offers; its file is served from the stand-in's file store.
+            JSONObject version = new JSONObject();
+            version.putAll(store.seedObject("appVersion"));
+            version.put("url", c.baseUrl() + version.getString("url"));
+            data.put("versionConfig", version);
             return data;
         });
 
