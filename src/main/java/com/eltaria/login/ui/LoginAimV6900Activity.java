@@ -108,6 +108,8 @@ public class LoginAimV6900Activity extends BaseActivity {
                     public void onSuccess(String data) throws Exception {
                         ProgressDialog.cancel();
                         UserConfig.getInstance().setInt(SpContants.FRIEND_INTENTION_TYPE, Integer.parseInt(aimId));
+                        // The profile's aim follows the chosen intention; the avatar step reads it.
+                        UserConfig.getInstance().setInt(SpContants.USER_AIM, Integer.parseInt(aimId));
                         if (pageSource == PAGE_SOURCE_EDIT) {
                             setResult(RESULT_OK);
                             finish();
