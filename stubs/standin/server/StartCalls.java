@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 final class StartCalls {
 
@@ -50,6 +52,39 @@ final class StartCalls {
                 user.put("nickname", "用户" + phone.substring(phone.length() - 4));
             }
             return signIn(store, user);
+        });
+
+        // One-tap sign-in: the carrier would name the phone behind the token; the stand-in has no
+        // carrier, so the device (its Uuid header) stands for that phone: the same device signs in
+        // as the same user.
+        s.open("/api/v1/login/phone", c -> {
+            if (c.str("netToken").isEmpty() || c.str("accessToken").isEmpty()) {
+                throw new Fail(400, "一键登录失败，请使用验证码登录");
+            }
+            String device = c.header("Uuid");
+            JSONObject user = device == null ? null : store.row("users", "device", device);
+            if (user == null) {
+                user = newUser(store);
+                user.put("device", device);
+                user.put("nickname", "用户" + user.getString("uid"));
+            }
+            return signIn(store, user);
+        });
+
+        // Binding a phone: by SMS code (phone, code), or by the carrier's one-tap token.
+        s.post("/api/v1/user/edit-phone", c -> {
+            JSONObject me = c.me();
+            if (c.has("code")) {
+                String sent = store.smsCode(c.str("phone"));
+                if (sent == null || !sent.equals(c.str("code"))) {
+                    throw new Fail(402, "验证码错误");
+                }
+                me.put("phone", c.str("phone"));
+            } else if (c.str("netToken").isEmpty() || c.str("accessToken").isEmpty()) {
+                throw new Fail(400, "一键绑定失败");
+            }
+            me.put("isBindPhone", 1);
+            return new JSONObject();
         });
 
         // The install's activation: the IM signature of the caller, and the app's links.
@@ -98,26 +133,603 @@ final class StartCalls {
         s.post("/api/v1/tag/register", c -> {
             JSONObject data = new JSONObject();
             data.put("interest", store.table("interestTags"));
+            data.put("character", store.table("characters"));
             return data;
         });
 
+        // The sign-up's last step: interests (the hobbies page) or characters (the character page).
         s.post("/api/v1/tag/add-register", c -> {
-            JSONArray tags = new JSONArray();
+            int num = 0;
             JSONArray ids = c.json == null ? null : c.json.getJSONArray("interest");
             if (ids != null) {
+                JSONArray tags = new JSONArray();
                 for (Object id : ids) {
                     JSONObject tag = store.row("interestTags", "id", id);
                     if (tag != null) {
                         tags.add(tag);
                     }
                 }
+                c.me().put("interestTags", tags);
+                num += tags.size();
             }
-            c.me().put("interestTags", tags);
+            ids = c.json == null ? null : c.json.getJSONArray("character");
+            if (ids != null) {
+                JSONArray names = new JSONArray();
+                for (Object id : ids) {
+                    JSONObject tag = store.row("characters", "id", id);
+                    if (tag != null) {
+                        names.add(tag.getString("name"));
+                    }
+                }
+                c.me().put("characters", names);
+                num += names.size();
+            }
             JSONObject data = new JSONObject();
-            data.put("num", tags.size());
+            data.put("num", num);
             data.put("pages", new JSONArray());
             return data;
         });
+
+        registerHome(s);
+        registerGroups(s);
+    }
+
+    /** The home tab's calls: channels, rank, feeds, praise, follows, nearby, meet and greet. */
+    private static void registerHome(StandInServer s) {
+        Store store = s.store;
+
+        s.post("/api/v3/works-channel/my-channel", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("channels"));
+            return data;
+        });
+
+        // The rank strip over the recommend feed: the biggest group and the most praised author.
+        s.post("/api/v9/home/top", c -> {
+            JSONArray rank = new JSONArray();
+            JSONObject group = null;
+            for (Object o : store.table("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (group == null || members(g).size() > members(group).size()) {
+                    group = g;
+                }
+            }
+            if (group != null) {
+                rank.add(rankEntry("group", group.getString("name"), group.getString("avatar"), "xqd://group/info/" + group.getString("gid")));
+            }
+            JSONObject star = null;
+            int most = 0;
+            for (Object o : store.table("users")) {
+                JSONObject u = (JSONObject) o;
+                int praised = 0;
+                for (JSONObject work : store.rows("works", "uid", u.getString("uid"))) {
+                    praised += praiseCount(store, work.getIntValue("id"));
+                }
+                if (praised > most) {
+                    most = praised;
+                    star = u;
+                }
+            }
+            if (star != null) {
+                rank.add(rankEntry("charm", star.getString("nickname"), star.getString("avatar"), "xqd://personpage/" + star.getString("uid")));
+            }
+            JSONObject data = new JSONObject();
+            data.put("rank", rank);
+            return data;
+        });
+
+        // Cards between the recommend feed's posts: users the caller does not follow yet.
+        s.post("/api/v9/home/feed-flow", c -> {
+            JSONArray feeds = new JSONArray();
+            java.util.Iterator<JSONObject> others = strangers(store, c.me()).iterator();
+            for (String type : c.str("type").split(",")) {
+                if (("user".equals(type) || "friend-card".equals(type)) && others.hasNext()) {
+                    JSONObject feed = new JSONObject();
+                    feed.put("feedType", type);
+                    feed.put("data", member(store, c.me(), others.next()));
+                    feeds.add(feed);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("feeds", feeds);
+            return data;
+        });
+
+        s.post("/api/v3/works/recommend", c -> worksPage(store, c, works(store, w -> true)));
+
+        // Works lists: a user's works (userId), a group's (groupId), the followed users' (type 2), else all.
+        s.post("/api/v1/dynamicList", c -> {
+            JSONObject me = c.me();
+            java.util.function.Predicate<JSONObject> which;
+            if (!c.str("userId").isEmpty()) {
+                which = w -> w.getString("uid").equals(c.str("userId"));
+            } else if (!c.str("groupId").isEmpty()) {
+                which = w -> c.str("groupId").equals(w.getString("groupId"));
+            } else if (c.num("type", 0) == 2) {
+                which = w -> follows(store, me.getIntValue("uid"), w.getIntValue("uid"));
+                if (c.num("page", 1) <= 1) {
+                    me.put("followFeedSeenAt", Store.now());
+                }
+            } else {
+                which = w -> true;
+            }
+            return worksPage(store, c, works(store, which));
+        });
+
+        // A praise toggles: aims says what is praised (1 a work), id which one.
+        s.post("/api/v1/praise", c -> {
+            JSONArray praises = store.table("praises");
+            JSONObject mine = null;
+            for (Object o : praises) {
+                JSONObject p = (JSONObject) o;
+                if (p.getIntValue("uid") == c.uid() && p.getString("aims").equals(c.str("aims")) && p.getString("id").equals(c.str("id"))) {
+                    mine = p;
+                }
+            }
+            if (mine != null) {
+                praises.remove(mine);
+            } else {
+                JSONObject p = new JSONObject();
+                p.put("uid", c.uid());
+                p.put("aims", c.num("aims", 1));
+                p.put("id", c.num("id", 0));
+                p.put("created_at", Store.now());
+                praises.add(p);
+            }
+            JSONObject data = new JSONObject();
+            data.put("isPraise", mine == null);
+            return data;
+        });
+
+        // Follow (status 1), unfollow (status 2), or toggle (no status).
+        s.post("/api/v1/relation/follow", c -> {
+            int me = c.uid();
+            int to = c.num("uid", 0);
+            if (store.user(to) == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            if (to == me) {
+                throw new Fail(400, "不能关注自己");
+            }
+            JSONObject edge = followEdge(store, me, to);
+            int status = c.num("status", edge == null ? 1 : 2);
+            if (status == 1 && edge == null) {
+                edge = new JSONObject();
+                edge.put("uid", me);
+                edge.put("toUid", to);
+                edge.put("created_at", Store.now());
+                store.table("follows").add(edge);
+            } else if (status == 2 && edge != null) {
+                store.table("follows").remove(edge);
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", followStatus(store, me, to));
+            return data;
+        });
+
+        // Whom the caller follows, with how many works each posted since the caller last read the follow feed.
+        s.post("/api/v2/relation/follows", c -> {
+            JSONObject me = c.me();
+            JSONArray list = new JSONArray();
+            int unread = 0;
+            for (JSONObject edge : store.rows("follows", "uid", me.getString("uid"))) {
+                JSONObject user = store.user(edge.getIntValue("toUid"));
+                if (user == null) {
+                    continue;
+                }
+                long since = Math.max(edge.getLongValue("created_at"), me.getLongValue("followFeedSeenAt"));
+                int feedNum = 0;
+                for (JSONObject work : store.rows("works", "uid", user.getString("uid"))) {
+                    if (work.getLongValue("created_at") > since) {
+                        feedNum++;
+                    }
+                }
+                unread += feedNum;
+                JSONObject row = member(store, me, user);
+                row.put("feedNum", feedNum);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", page(list, c.num("page", 1), c.num("number", 20)));
+            data.put("unReadNum", unread);
+            return data;
+        });
+
+        // Users worth following: those the caller does not follow yet, the most prolific first.
+        s.post("/api/v5/user/recommend-talent", c -> {
+            List<JSONObject> users = strangers(store, c.me());
+            users.sort((a, b) -> store.rows("works", "uid", b.getString("uid")).size() - store.rows("works", "uid", a.getString("uid")).size());
+            JSONArray list = new JSONArray();
+            for (JSONObject user : users.subList(0, Math.min(users.size(), c.num("number", 10)))) {
+                JSONObject row = new JSONObject();
+                row.put("uid", user.getIntValue("uid"));
+                row.put("nickname", user.getString("nickname"));
+                row.put("avatar", user.getString("avatar"));
+                row.put("gender", user.getIntValue("gender"));
+                row.put("intro", user.getString("introduction"));
+                row.put("introduction", user.getString("introduction"));
+                row.put("interestTags", user.get("interestTags"));
+                row.put("isFollow", 0);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // Nearby: users of the caller's city (anyone when the caller's city is unknown), by the caller's saved conditions.
+        s.post("/api/v2/member/nears", c -> {
+            JSONObject me = c.me();
+            int city = cityOf(me);
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject user : others(store, me)) {
+                if ((city == 0 || cityOf(user) == city) && wanted(me, user)) {
+                    users.add(user);
+                }
+            }
+            return friends(store, me, users, c.num("page", 1), c.num("number", 20));
+        });
+
+        // 交友: the other users by the caller's saved conditions, newest first.
+        s.post("/api/v1/home/meet", c -> {
+            JSONObject me = c.me();
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject user : others(store, me)) {
+                if (wanted(me, user)) {
+                    users.add(user);
+                }
+            }
+            users.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            JSONObject data = friends(store, me, users, c.num("page", 1), 10);
+            data.put("avatarReal", me.getString("avatar") == null || me.getString("avatar").isEmpty() ? 0 : 1);
+            return data;
+        });
+
+        // A greeting to each uid; the app then sends the message through IM.
+        s.post("/api/v1/home/oneclick-greet", c -> {
+            JSONObject me = c.me();
+            JSONArray to = c.json == null ? null : c.json.getJSONArray("toUids");
+            if (to == null || to.isEmpty()) {
+                throw new Fail(400, "请选择打招呼的人");
+            }
+            for (Object uid : to) {
+                if (store.user(Integer.parseInt(String.valueOf(uid))) == null) {
+                    throw new Fail(404, "用户不存在");
+                }
+                JSONObject greet = new JSONObject();
+                greet.put("uid", me.getIntValue("uid"));
+                greet.put("toUid", Integer.parseInt(String.valueOf(uid)));
+                greet.put("created_at", Store.now());
+                store.table("greets").add(greet);
+            }
+            JSONObject data = new JSONObject();
+            data.put("message", "你好，我是" + me.getString("nickname") + "，很高兴认识你");
+            data.put("blockHelloStatus", 0);
+            return data;
+        });
+    }
+
+    /** The groups tab: day rank, category tabs, hot list and the category pages. */
+    private static void registerGroups(StandInServer s) {
+        Store store = s.store;
+
+        s.post("/api/v6/group/list", c -> {
+            List<JSONObject> groups = groupsBy(store, g -> true);
+            JSONArray dayRank = new JSONArray();
+            for (int i = 0; i < Math.min(3, groups.size()); i++) {
+                JSONObject row = island(store, c.me(), groups.get(i));
+                row.put("ranking", i + 1);
+                row.put("uid", groups.get(i).getIntValue("ownerUid"));
+                dayRank.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("dayRankGroups", dayRank);
+            data.put("recommendGroups", islands(store, c.me(), groups));
+            data.put("categoryGroups", new JSONArray());
+            data.put("redGroups", new JSONArray());
+            return data;
+        });
+
+        // Recruiting bonuses the caller may still take.
+        s.post("/api/v4/group-recruit/bonus", c -> {
+            int number = 0;
+            for (Object o : store.table("recruitBonuses")) {
+                JSONArray takers = ((JSONObject) o).getJSONArray("takers");
+                if (takers == null || !takers.contains(c.uid())) {
+                    number++;
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("number", number);
+            return data;
+        });
+
+        s.post("/api/v9/group/category", c -> {
+            List<JSONObject> newest = groupsBy(store, g -> true);
+            newest.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            JSONArray newAdd = new JSONArray();
+            for (JSONObject g : newest.subList(0, Math.min(3, newest.size()))) {
+                JSONObject row = new JSONObject();
+                row.put("gid", g.getIntValue("gid"));
+                row.put("name", g.getString("name"));
+                row.put("avatar", g.getString("avatar"));
+                newAdd.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("category", store.table("groupCategories"));
+            data.put("newAdd", newAdd);
+            data.put("position", new JSONArray());
+            return data;
+        });
+
+        // Groups of an interest (interestTypeId, "0" for all), the biggest first; also the caller's own.
+        s.post("/api/v2/group/list", c -> {
+            JSONObject me = c.me();
+            int type = c.num("interestTypeId", 0);
+            JSONObject data = new JSONObject();
+            data.put("list", islands(store, me, groupsBy(store, g -> type == 0 || g.getIntValue("interestTypeId") == type)));
+            data.put("myList", islands(store, me, groupsBy(store, g -> members(g).contains(me.getIntValue("uid")))));
+            data.put("recentlyList", new JSONArray());
+            return data;
+        });
+
+        s.post("/api/v6/group/category-top", c -> {
+            List<JSONObject> groups = groupsBy(store, g -> g.getIntValue("category") == c.num("categoryId", 0));
+            JSONObject data = new JSONObject();
+            data.put("dayRank", islands(store, c.me(), groups.subList(0, Math.min(3, groups.size()))));
+            return data;
+        });
+
+        s.post("/api/v6/group/category-recommend", c -> {
+            List<JSONObject> groups = groupsBy(store, g -> g.getIntValue("category") == c.num("categoryId", 0));
+            return page(islands(store, c.me(), groups), c.num("page", 1), 10);
+        });
+
+        s.post("/api/v6/group/category-new", c -> {
+            List<JSONObject> groups = groupsBy(store, g -> g.getIntValue("category") == c.num("categoryId", 0));
+            groups.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            return page(islands(store, c.me(), groups), c.num("page", 1), c.num("number", 10));
+        });
+    }
+
+    private static JSONObject rankEntry(String type, String title, String avatar, String url) {
+        JSONObject row = new JSONObject();
+        row.put("type", type);
+        row.put("title", title);
+        row.put("avatar", avatar);
+        row.put("url", url);
+        return row;
+    }
+
+    /** The works that pass, newest first. */
+    static List<JSONObject> works(Store store, java.util.function.Predicate<JSONObject> which) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("works")) {
+            if (which.test((JSONObject) o)) {
+                out.add((JSONObject) o);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+        return out;
+    }
+
+    /** One page (page, size or 10) of works as the feeds list them: {list, request_id}. */
+    private static JSONObject worksPage(Store store, Call c, List<JSONObject> works) {
+        JSONArray list = new JSONArray();
+        for (JSONObject work : works) {
+            list.add(workItem(store, c.me(), work));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", page(list, c.num("page", 1), c.num("size", 10)));
+        data.put("request_id", Long.toHexString(System.nanoTime()));
+        return data;
+    }
+
+    /** A work as the feeds list it (DiscoveryDynamicEntity), with its author, praises and the viewer's follow state. */
+    static JSONObject workItem(Store store, JSONObject viewer, JSONObject work) {
+        JSONObject item = new JSONObject();
+        item.putAll(work);
+        JSONObject author = store.user(work.getIntValue("uid"));
+        JSONObject user = new JSONObject();
+        if (author != null) {
+            user.put("uid", author.getIntValue("uid"));
+            user.put("nickName", author.getString("nickname"));
+            user.put("nickname", author.getString("nickname"));
+            user.put("avatar", author.getString("avatar"));
+            user.put("gender", author.getIntValue("gender"));
+            user.put("age", author.getIntValue("age"));
+            user.put("currentCity", author.getString("currentCity"));
+            item.put("nickName", author.getString("nickname"));
+            item.put("avatar", author.getString("avatar"));
+        }
+        item.put("user", user);
+        item.put("uid", work.getString("uid"));
+        JSONArray pics = new JSONArray();
+        if (work.getJSONArray("pics") != null) {
+            for (Object pic : work.getJSONArray("pics")) {
+                if (pic instanceof JSONObject) {
+                    pics.add(pic);
+                } else {
+                    JSONObject annex = new JSONObject();
+                    annex.put("baseUrl", String.valueOf(pic));
+                    annex.put("coverUrl", String.valueOf(pic));
+                    pics.add(annex);
+                }
+            }
+        }
+        item.put("pics", pics);
+        int viewerUid = viewer == null ? 0 : viewer.getIntValue("uid");
+        item.put("praiseNum", praiseCount(store, work.getIntValue("id")));
+        boolean praised = false;
+        for (JSONObject p : store.rows("praises", "uid", viewerUid)) {
+            praised |= p.getIntValue("aims") == 1 && p.getIntValue("id") == work.getIntValue("id");
+        }
+        item.put("isPraise", praised);
+        item.put("followStatus", followStatus(store, viewerUid, work.getIntValue("uid")));
+        item.put("isFollow", follows(store, viewerUid, work.getIntValue("uid")));
+        item.put("releaseTimestamp", work.getLongValue("created_at"));
+        item.put("showType", 0);
+        return item;
+    }
+
+    private static int praiseCount(Store store, int workId) {
+        int n = 0;
+        for (JSONObject p : store.rows("praises", "id", workId)) {
+            n += p.getIntValue("aims") == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JSONObject followEdge(Store store, int uid, int toUid) {
+        for (JSONObject edge : store.rows("follows", "uid", uid)) {
+            if (edge.getIntValue("toUid") == toUid) {
+                return edge;
+            }
+        }
+        return null;
+    }
+
+    static boolean follows(Store store, int uid, int toUid) {
+        return followEdge(store, uid, toUid) != null;
+    }
+
+    /** 0 none, 1 uid follows toUid, 2 both follow each other. */
+    static int followStatus(Store store, int uid, int toUid) {
+        if (!follows(store, uid, toUid)) {
+            return 0;
+        }
+        return follows(store, toUid, uid) ? 2 : 1;
+    }
+
+    /** Every user but me. */
+    private static List<JSONObject> others(Store store, JSONObject me) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("users")) {
+            JSONObject user = (JSONObject) o;
+            if (me == null || user.getIntValue("uid") != me.getIntValue("uid")) {
+                out.add(user);
+            }
+        }
+        return out;
+    }
+
+    /** The users that me does not follow (and not me). */
+    private static List<JSONObject> strangers(Store store, JSONObject me) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject user : others(store, me)) {
+            if (me == null || !follows(store, me.getIntValue("uid"), user.getIntValue("uid"))) {
+                out.add(user);
+            }
+        }
+        return out;
+    }
+
+    private static int cityOf(JSONObject user) {
+        int city = user.getIntValue("currentCityAdcode");
+        return city != 0 ? city : user.getIntValue("cityAdcode");
+    }
+
+    /** Whether the user fits me's saved conditions (gender, age region "50-60"). */
+    private static boolean wanted(JSONObject me, JSONObject user) {
+        JSONObject condition = me.getJSONObject("condition");
+        if (condition == null) {
+            return true;
+        }
+        int gender = condition.getIntValue("gender");
+        if (gender != 0 && user.getIntValue("gender") != gender) {
+            return false;
+        }
+        String[] ages = String.valueOf(condition.getString("age_region")).split("-");
+        if (ages.length == 2 && !ages[0].trim().isEmpty() && !ages[1].trim().isEmpty()) {
+            int age = user.getIntValue("age");
+            return age >= toInt(ages[0]) && age <= toInt(ages[1]);
+        }
+        return true;
+    }
+
+    /** A FriendsResult: a page of users as member cards under "lists". */
+    private static JSONObject friends(Store store, JSONObject me, List<JSONObject> users, int page, int number) {
+        JSONArray lists = new JSONArray();
+        for (JSONObject user : users) {
+            lists.add(member(store, me, user));
+        }
+        JSONObject data = new JSONObject();
+        data.put("lists", page(lists, page, number));
+        data.put("request_id", Long.toHexString(System.nanoTime()));
+        return data;
+    }
+
+    /** A user as the member cards show one (PredestinedMember), seen by viewer. */
+    static JSONObject member(Store store, JSONObject viewer, JSONObject user) {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"nickname", "avatar", "gender", "age", "introduction", "cityName", "currentCity", "birthday"}) {
+            row.put(key, user.get(key));
+        }
+        row.put("uid", user.getString("uid"));
+        row.put("interestTags", user.get("interestTags") == null ? new JSONArray() : user.get("interestTags"));
+        int viewerUid = viewer == null ? 0 : viewer.getIntValue("uid");
+        row.put("isFollow", follows(store, viewerUid, user.getIntValue("uid")) ? 1 : 0);
+        row.put("isFans", follows(store, user.getIntValue("uid"), viewerUid) ? 1 : 0);
+        boolean greeted = false;
+        for (JSONObject greet : store.rows("greets", "uid", viewerUid)) {
+            greeted |= greet.getIntValue("toUid") == user.getIntValue("uid");
+        }
+        row.put("isGreet", greeted ? 1 : 0);
+        row.put("works", store.rows("works", "uid", user.getString("uid")).size());
+        row.put("photoWall", new JSONArray());
+        return row;
+    }
+
+    static JSONArray members(JSONObject group) {
+        JSONArray members = group.getJSONArray("members");
+        return members == null ? new JSONArray() : members;
+    }
+
+    /** The groups that pass, the biggest first. */
+    private static List<JSONObject> groupsBy(Store store, java.util.function.Predicate<JSONObject> which) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("groups")) {
+            if (which.test((JSONObject) o)) {
+                out.add((JSONObject) o);
+            }
+        }
+        out.sort((a, b) -> members(b).size() - members(a).size());
+        return out;
+    }
+
+    private static JSONArray islands(Store store, JSONObject viewer, List<JSONObject> groups) {
+        JSONArray out = new JSONArray();
+        for (JSONObject group : groups) {
+            out.add(island(store, viewer, group));
+        }
+        return out;
+    }
+
+    /** A group as the lists show one (IslandBean), seen by viewer. */
+    static JSONObject island(Store store, JSONObject viewer, JSONObject group) {
+        JSONObject row = new JSONObject();
+        row.putAll(group);
+        row.remove("members");
+        JSONArray members = members(group);
+        row.put("peopleNumber", members.size());
+        row.put("isJoin", viewer != null && members.contains(viewer.getIntValue("uid")) ? 1 : 0);
+        JSONObject owner = store.user(group.getIntValue("ownerUid"));
+        if (owner != null) {
+            row.put("ownerName", owner.getString("nickname"));
+            row.put("ownerAvatar", owner.getString("avatar"));
+        }
+        row.put("content", group.getString("introduction"));
+        return row;
+    }
+
+    /** The page-th (from 1) slice of size rows. */
+    static JSONArray page(JSONArray rows, int page, int size) {
+        JSONArray out = new JSONArray();
+        int from = Math.max(0, (page - 1) * size);
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
     }
 
     /** A new user row with the next uid, registered now. */
