@@ -86,6 +86,10 @@ public class V2TIMManager {
             failLater(callback, 6017, "userID is empty");
             return;
         }
+        if (TextUtils.isEmpty(userSig)) {
+            failLater(callback, 6017, "userSig is empty");
+            return;
+        }
         loginUser = userID;
         loginStatus = V2TIM_STATUS_LOGINED;
         final V2TIMSDKListener listener = sdkListener;

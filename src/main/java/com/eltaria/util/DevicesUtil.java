@@ -23,6 +23,7 @@ import com.eltaria.net.IRecAgentApi;
 import com.eltaria.net.RetrofitManager;
 import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
+import com.tencent.qcloud.tim.uikit.ImLoginHelper;
 
 import org.json.JSONObject;
 
@@ -93,7 +94,10 @@ public class DevicesUtil {
                 });
     }
 
-    /** Reports the install as activated (ip and notification switch); callBack hears the result. */
+    /**
+     * Reports the install as activated (ip and notification switch); callBack hears the result.
+     * The reply (IM signature, links, newest build) is kept for its readers, and IM logs in with it.
+     */
     public static void getActivateData(final INetCallBack callBack) {
         Context context = APPConfigs.getInstance().getAppContext();
         int push = NotificationUtil.checkNotificationPermission(context) ? 1 : 0;
@@ -104,9 +108,11 @@ public class DevicesUtil {
                 .subscribe(new JsonConsumer<String>(context) {
                     @Override
                     public void onSuccess(String data) throws Exception {
+                        SpManager.getUserInstance().putString(SpContants.ACTIVATE_CACHE_DATA, data);
                         if (callBack != null) {
                             callBack.onResult(true);
                         }
+                        ImLoginHelper.loginIm(context, null);
                     }
                 }, new ThrowableConsumer(context) {
                     @Override
