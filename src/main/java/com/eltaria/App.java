@@ -22,6 +22,9 @@ import com.eltaria.util.log.CrashHandler;
 import com.eltaria.util.log.LogToFile;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 /**
  * The application: keeps itself for {@link #getApplication()} and runs the init helpers that the
  * rest of the code expects to have run before any screen opens.
@@ -32,6 +35,9 @@ public class App extends Application {
 
     /** The route groups of the generated tables in com.alibaba.android.arouter.routes. */
     private static final String[] ROUTE_GROUPS = {"arouter", "app", "login", "gallery", "home", "live", "tim", "tuikit"};
+
+    /** The router's other generated tables (interceptors), which it loads from its own router-map cache. */
+    private static final String[] ROUTE_TABLES = {"com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"};
 
     private static App application;
 
@@ -112,8 +118,14 @@ public class App extends Application {
     /**
      * The router finds its tables by scanning the dex, which a host without one (Robolectric) lacks,
      * so each generated group is handed to it before init; a group whose table is not built is skipped.
+     * The other tables go into the router-map cache that init reads when the build is not new to it.
      */
     private void initRouter() {
+        getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(ROUTE_TABLES)))
+                .putString("LAST_VERSION_NAME", SpManager.getCommonInstance().getString("VERSION_NAME"))
+                .putInt("LAST_VERSION_CODE", SpManager.getCommonInstance().getInt("VERSION_CODE"))
+                .apply();
         for (String group : ROUTE_GROUPS) {
             try {
                 Class<?> table = Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group);
