@@ -170,8 +170,95 @@ final class StartCalls {
             return data;
         });
 
+        registerFiles(s);
         registerHome(s);
         registerGroups(s);
+    }
+
+    /** The bucket that uploads go to, path-style under the stand-in's own address as the OSS SDK writes it for an IP endpoint. */
+    private static final String BUCKET = "media";
+
+    /**
+     * Uploads (any screen's: avatar, photos, publishing): a file already kept is known by its two
+     * sample codes; else the answer carries the object storage settings (the stand-in itself), the
+     * app PUTs the file there and then saves its info, which answers the file's address.
+     */
+    private static void registerFiles(StandInServer s) {
+        Store store = s.store;
+
+        s.post("/album/v1/checkFileOnlyCode", c -> {
+            JSONObject data = new JSONObject();
+            JSONObject kept = null;
+            for (JSONObject file : store.rows("files", "code1", c.str("code1"))) {
+                if (file.getString("code2").equals(c.str("code2"))) {
+                    kept = file;
+                }
+            }
+            data.put("status", kept != null);
+            if (kept != null) {
+                data.put("data", fileInfo(kept));
+            } else {
+                JSONObject check = new JSONObject();
+                check.put("uid", c.uid());
+                check.put("code1", c.str("code1"));
+                check.put("code2", c.str("code2"));
+                store.table("uploadChecks").add(check);
+            }
+            JSONObject config = new JSONObject();
+            config.put("endpoint", c.baseUrl());
+            config.put("bucket", BUCKET);
+            config.put("AccessKeyId", "STS.u" + c.uid());
+            config.put("AccessKeySecret", md5("secret" + c.header("Token")));
+            config.put("SecurityToken", md5("sts" + c.header("Token")));
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            config.put("Expiration", utc.format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
+            data.put("uploadConfig", config);
+            return data;
+        });
+
+        // baseUrl names the object the app put into the bucket; the answer gives its address.
+        s.post("/album/v1/saveFileInfo", c -> {
+            String key = c.str("baseUrl");
+            String url = key.startsWith("http") ? key : c.baseUrl() + "/" + BUCKET + "/" + key;
+            if (!key.startsWith("http") && store.file("/" + BUCKET + "/" + key) == null) {
+                throw new Fail(404, "文件不存在");
+            }
+            JSONObject file = new JSONObject();
+            file.put("id", store.nextId("files", "id"));
+            file.put("uid", c.uid());
+            file.put("baseUrl", url);
+            for (String field : new String[]{"name", "size", "extension", "origin", "type", "position", "width", "height"}) {
+                file.put(field, c.str(field));
+            }
+            // The codes of the caller's last check, unless sent along.
+            JSONObject check = null;
+            for (JSONObject row : store.rows("uploadChecks", "uid", c.uid())) {
+                check = row;
+            }
+            file.put("code1", c.has("uniqueCodeO") ? c.str("uniqueCodeO") : check == null ? "" : check.getString("code1"));
+            file.put("code2", c.has("uniqueCodeT") ? c.str("uniqueCodeT") : check == null ? "" : check.getString("code2"));
+            if (check != null) {
+                store.table("uploadChecks").remove(check);
+            }
+            file.put("created_at", Store.now());
+            store.table("files").add(file);
+            return fileInfo(file);
+        });
+    }
+
+    /** A kept file as UploadFileResponseBean names it. */
+    private static JSONObject fileInfo(JSONObject file) {
+        JSONObject info = new JSONObject();
+        info.put("id", file.getIntValue("id"));
+        info.put("baseUrl", file.getString("baseUrl"));
+        info.put("coverUrl", file.getString("baseUrl"));
+        info.put("owner", file.getIntValue("uid"));
+        info.put("size", toInt(file.getString("size")));
+        info.put("width", file.getString("width"));
+        info.put("height", file.getString("height"));
+        info.put("checkType", 0);
+        return info;
     }
 
     /** The home tab's calls: channels, rank, feeds, praise, follows, nearby, meet and greet. */
