@@ -225,8 +225,12 @@ def declared_type(src, var, classes, depth=0):
     return declared_type(parent, var, classes, depth + 1) if parent and depth < 5 else None
 
 
-def view_refs(src, classes):
-    """id -> (tag, variable) for the views src looks up."""
+RECEIVER = re.compile(r"(?:(\w+)\s*(?:\?|!!)?\s*\.|(\))\s*(?:\?|!!)?\s*\.|(\s\.))?\s*\w+\s*(?:<\s*[\w.]+\s*>)?\s*\(\s*$")
+
+
+def view_refs(src, classes, where=None):
+    """id -> (tag, variable) for the views src looks up; where, if given, gets id -> [(position,
+    receiver)]: the variable the lookup is called on, "" for none or this, None for a chained call."""
     found = {}
     for pos, qual, rtype, name in src.refs:
         if rtype != "id":
@@ -256,6 +260,10 @@ def view_refs(src, classes):
             tag = view_tag(src, ID_CALLS[call.group(1)], classes)
         if tag is None:
             continue
+        if where is not None:
+            r = RECEIVER.search(before)
+            receiver = None if r and (r.group(2) or r.group(3)) else "" if not r or r.group(1) in (None, "this") else r.group(1)
+            where.setdefault(name, []).append((pos, receiver))
         old = found.get(name)
         if old is None or old[0] == "View" and tag != "View":
             found[name] = (tag, var or (old[1] if old else None))
@@ -382,19 +390,260 @@ def call_args(text, pos):
     return ""
 
 
+def blank_code(text):
+    """text with comments and string/char literals turned into spaces (same length), for bracket matching."""
+    out, i, n = list(text), 0, len(text)
+    while i < n:
+        c = text[i]
+        if c == "/" and text.startswith("//", i):
+            j = text.find("\n", i)
+            j = n if j < 0 else j
+        elif c == "/" and text.startswith("/*", i):
+            j = text.find("*/", i + 2)
+            j = n if j < 0 else j + 2
+        elif text.startswith('"""', i):
+            j = text.find('"""', i + 3)
+            j = n if j < 0 else j + 3
+        elif c in "\"'":
+            j = i + 1
+            while j < n and text[j] != c and text[j] != "\n":
+                j += 2 if text[j] == "\\" else 1
+            j = min(n, j + 1)
+        else:
+            i += 1
+            continue
+        for k in range(i, j):
+            if out[k] != "\n":
+                out[k] = " "
+        i = j
+    return "".join(out)
+
+
+CLASS_HEAD = re.compile(r"\b(?:class|interface|object|enum)\b(?:\s+\w+)?[^;{}=]*$")
+ANON_HEAD = re.compile(r"(?:\bnew\s+[\w.]+\s*(?:<[^;{}]*>)?\s*\([^;{}]*\)|\bobject\s*:[^;{}]*)\s*$")
+LAYOUT_KEEPER = re.compile(r"(?:^|[^\w.\s]|\bthis\s*\.|\bsuper\s*\.)\s*(?:setContentView|setLayoutRes|setLayoutId|layoutId|setContentLayout)\s*\(\s*$")
+CONTINUES = (")", ".", ",", ";", "?", "]")
+
+
+class Scopes:
+    """Which layouts the code at a place in a file looks its views up in: the layout its receiver was
+    inflated from, else the one named in the same statement (a dialog builder chain and the listeners
+    in it), the method's own, the class's own (returned, set as content view, handed to super,
+    inflated into this or a field), or the layout an inner class is constructed with."""
+
+    def __init__(self, src):
+        self.src, self.kotlin = src, src.kotlin
+        self.code = code = blank_code(src.text)
+        self.close, stack = {}, []
+        for i, c in enumerate(code):
+            if c == "{":
+                stack.append(i)
+            elif c == "}" and stack:
+                self.close[stack.pop()] = i
+        self.open = {e: s for s, e in self.close.items()}
+        self.blocks = sorted(self.close.items())
+        self.kind, self.head = {}, {}  # class body start -> "class"/"anon"; -> where its header starts
+        for start, end in self.blocks:
+            head = code[max(0, start - 600):start]
+            cut = max(head.rfind(";"), head.rfind("{"), head.rfind("}")) + 1
+            text = head[cut:]
+            kind = "anon" if ANON_HEAD.search(text) else "class" if CLASS_HEAD.search(text) else ""
+            self.kind[start] = kind
+            if kind:
+                m = ANON_HEAD.search(text) if kind == "anon" else CLASS_HEAD.search(text)
+                self.head[start] = start - len(text) + m.start()
+        self.heads = sorted((h, s) for s, h in self.head.items())
+        self.refs = [(pos, name) for pos, _, rtype, name in src.refs if rtype == "layout" and code[pos] != " "]
+        self.level = {pos: self.class_level(pos) for pos, _ in self.refs}
+        # Layouts that only a narrow scope uses: a builder's .layoutId(..), a local variable, a constructor.
+        self.wide = {n for p, n in self.refs if self.level[p] or not self.narrow(p)}
+        self.chained = {n for _, n in self.refs} - {n for p, n in self.refs if self.level[p] or self.narrow(p) != "chain"}
+
+    def narrow(self, pos):
+        """Whether the layout at pos is given to a builder (.layoutId(..)), a local variable or a constructor."""
+        blocks = self.enclosing(pos)
+        s, e = self.statement(pos, blocks[0] if blocks else None)
+        if re.search(r"\.\s*(?:setContentView|setLayoutRes|setLayoutId|layoutId|setContentLayout)\s*\(\s*$", self.code[max(s, pos - 80):pos]):
+            return "chain"
+        return bool(self.in_new(pos, s) or
+                    re.match(r"\s*(?:final\s+)?(?:[A-Z][\w.]*(?:<[^=;]*>)?\s+\w+|va[lr]\s+\w+(?:\s*:\s*[\w.?]+)?)\s*=[^=]",
+                             self.code[s:e]))
+
+    def enclosing(self, pos):
+        """The blocks holding pos, innermost first."""
+        return sorted(((s, e) for s, e in self.blocks if s < pos < e), reverse=True)
+
+    def classes(self, pos):
+        """The class bodies holding pos (or whose header pos is in), innermost first."""
+        out = [s for s, e in self.enclosing(pos) if self.kind[s]]
+        head = next((s for h, s in reversed(self.heads) if h <= pos < s), None)
+        return ([head] if head is not None else []) + out
+
+    def statement(self, pos, block):
+        """The span (start, end) of the statement holding pos at the top level of block."""
+        code = self.code
+        lo, hi = (block[0] + 1, block[1]) if block else (0, len(code))
+        i, depth = pos, 0
+        while i > lo:
+            c = code[i - 1]
+            if c in ")]":
+                depth += 1
+            elif c in "([":
+                depth -= 1
+            elif c == "}":
+                if depth > 0 or code[i:pos].lstrip()[:1] in CONTINUES:
+                    i = self.open.get(i - 1, i - 1)
+                    continue
+                break
+            elif c == "{" or c == ";" and depth <= 0:
+                break
+            elif c == "\n" and self.kotlin and depth <= 0 and not self._kt_joined(i - 1):
+                break
+            i -= 1
+        start, i, depth = i, pos, 0
+        while i < hi:
+            c = code[i]
+            if c in "([":
+                depth += 1
+            elif c in ")]":
+                depth -= 1
+            elif c == "{" and i in self.close:
+                i = self.close[i] + 1
+                if depth > 0 or code[i:i + 200].lstrip()[:1] in CONTINUES or \
+                        re.match(r"\s*(?:else|catch|finally)\b", code[i:i + 20]):
+                    continue
+                break
+            elif c in "{}" or c == ";" and depth <= 0:
+                break
+            elif c == "\n" and self.kotlin and depth <= 0 and not self._kt_joined(i):
+                break
+            i += 1
+        return start, i
+
+    def _kt_joined(self, nl):
+        """Whether the Kotlin line break at nl goes on with the statement (a chained call, an operator)."""
+        before, after = self.code[max(0, nl - 200):nl].rstrip()[-2:], self.code[nl + 1:nl + 200].lstrip()[:2]
+        return after[:1] in (".", "?", ":", ")", "]") or after in ("&&", "||", "->") or \
+            before[-1:] in ("=", "(", ",", ".", "+", "-", "*", "/", "{", "&", "|", ">", "[")
+
+    def in_new(self, pos, start):
+        """Whether pos is inside the arguments of a constructor call that begins after start."""
+        depth, i = 0, pos
+        while i > start:
+            c = self.code[i - 1]
+            if c == ")":
+                depth += 1
+            elif c == "(":
+                if depth == 0:
+                    callee = re.search(r"(\bnew\s+)?([\w.]+)\s*(?:<[^;{}()]*>)?\s*$", self.code[max(start, i - 150):i - 1])
+                    if callee and (callee.group(1) or self.kotlin and callee.group(2).split(".")[-1][:1].isupper()):
+                        return True
+                else:
+                    depth -= 1
+            i -= 1
+        return False
+
+    def class_level(self, pos):
+        """Whether the layout at pos is its class's own: named in a class header or body, returned,
+        set as content view, handed to super, inflated into this, or assigned to a field."""
+        classes = self.classes(pos)
+        blocks = self.enclosing(pos)
+        if not blocks or classes and (classes[0] not in self.close or blocks[0][0] == classes[0]):
+            return not (blocks and self.in_new(pos, self.statement(pos, blocks[0])[0]))
+        s, e = self.statement(pos, blocks[0])
+        stmt = self.code[s:e]
+        if re.match(r"\s*(?:super|this)\s*\(", stmt) or LAYOUT_KEEPER.search(self.code[max(s, pos - 80):pos]) or \
+                re.search(r"^\s*R\s*\.\s*layout\s*\.\s*\w+\s*,\s*(?:[\w.]*?this)\s*[,)]", self.code[pos:e]):
+            return True
+        if self.in_new(pos, s):
+            return False
+        return bool(re.match(r"\s*(?:return\b|(?:this\s*\.\s*)?\w+\s*=[^=])", stmt))
+
+    def receiver_layouts(self, var, pos):
+        """Layouts a variable is given: var = ...R.layout.x..., var.setContentView(R.layout.x)."""
+        found = []
+        for m in re.finditer(r"(?<![\w.])(?:this\s*\.\s*)?%s\s*(?::\s*[\w.<>?]+\s*)?=(?!=)" % re.escape(var), self.code):
+            s, e = self.statement(m.end(), (self.enclosing(m.start()) or [None])[0])
+            names = {n for p, n in self.refs if m.end() <= p < e}
+            if names:
+                found.append((m.start(), names))
+        for m in re.finditer(r"(?<![\w.])%s\s*\.\s*\w+\s*\(\s*(?:[\w.]+\.)?R\s*\.\s*layout\s*\.\s*(\w+)" % re.escape(var), self.code):
+            found.append((m.start(), {m.group(1)}))
+        if not found:
+            return None
+        before = [f for f in found if f[0] < pos]
+        return (before[-1] if before else found[0])[1]
+
+    def layouts_at(self, pos, receiver=None, depth=0):
+        """The layouts that the lookup at pos finds its view in, or None where no narrower scope than
+        the whole file can be told. receiver: the variable the lookup is called on, "" for none or
+        this, None for a chained call."""
+        if receiver:
+            names = self.receiver_layouts(receiver, pos)
+            if names:
+                return names
+        own = self.classes(pos)
+        inner = lambda p: self.classes(p)[:1] == own[:1] or not [c for c in self.classes(p) if c not in own and self.kind[c] == "class"]
+        blocks, method = self.enclosing(pos), None
+        for i, block in enumerate(blocks):
+            if self.kind[block[0]]:
+                break
+            span = self.statement(pos, block)
+            names = {n for p, n in self.refs if span[0] <= p < span[1] and inner(p) and
+                     not [1 for s, e in self.enclosing(p) if s > span[0] and not s < pos < e]}  # not a nested dialog's
+            if names:
+                return names
+            parent = blocks[i + 1] if i + 1 < len(blocks) else None
+            if parent is None or self.kind[parent[0]]:
+                method = self.statement(block[0], parent)
+                break
+        cls = own[0] if own else None
+        level = lambda c: {n for p, n in self.refs if self.level[p] and self.classes(p)[:1] == [c]}
+        if receiver == "" and cls is not None and level(cls):
+            return level(cls)
+        if method:
+            names = {n for p, n in self.refs if method[0] <= p < method[1] and self.classes(p)[:1] == own[:1]
+                     and not self.in_new(p, method[0])}
+            if names:
+                return names
+        if cls is None or depth > 8:
+            return None
+        if level(cls):
+            return level(cls)
+        if self.kind[cls] == "anon":  # a listener in a builder chain: the chain's layout
+            return self.layouts_at(self.head[cls], None, depth + 1)
+        name = re.search(r"\b(?:class|object|interface|enum)\s+(\w+)", self.code[self.head[cls]:cls])
+        if name:  # an inner class given a layout where it is constructed: new Holder(inflate(R.layout.x))
+            found = set()
+            for m in re.finditer(r"(?<![\w.])%s\s*(?:<[^;{}()]*>)?\s*\(" % name.group(1), self.code):
+                if self.head[cls] <= m.start() < cls:
+                    continue
+                args = call_args(self.code, m.end() - 1)
+                found |= {n for p, n in self.refs if m.end() <= p < m.end() + len(args)}
+                for arg in re.findall(r"(?:^|,)\s*(\w+)\s*(?=,|$)", args):
+                    found |= self.receiver_layouts(arg, m.start()) or set()
+            if found:
+                return found
+        return self.layouts_at(self.head[cls], None, depth + 1) if self.enclosing(self.head[cls]) else None
+
+
 def layout_views(sources, classes):
     """Returns layout name -> ({id: (tag, var, weight)}, {id: parent tag}); the views of custom view
     groups that inflate nothing, class -> (views, parents); and layout name -> root tag.
     A file's views go into every layout it names; layouts[s] also holds ("from", other file)
     for files whose views s takes in."""
-    views = {s: view_refs(s, classes) for s in sources}
+    where = {s: {} for s in sources}
+    views = {s: view_refs(s, classes, where[s]) for s in sources}
     synthetic = {}  # kotlinx.android.synthetic.main.<layout>.* -> the views the file uses by bare name
     for s in sources:
         for name in re.findall(r"^import kotlinx\.android\.synthetic\.main\.(\w+)\.\*", s.text, re.M):
             synthetic[name] = {n: (view_tag(s, t, classes), v) for n, (t, v) in synthetic_views(s).items()}
-    layouts = defaultdict(set)
+    layouts, given = defaultdict(set), defaultdict(set)
     for s in sources:
         layouts[s] |= {n for _, _, t, n in s.refs if t == "layout"}
+    scopes = {s: Scopes(s) for s in sources if layouts[s]}
+    wide = lambda s: (scopes[s].wide if s in scopes else set()) | given[s]
+    group = lambda s: is_group("%s.%s" % (s.package, os.path.basename(s.path).rsplit(".", 1)[0]), classes)
     # A class built or extended by a file whose code names layouts shares them: adapters given
     # R.layout.x in their constructor, view holders, base classes that look up the views.
     for s in sources:
@@ -407,8 +656,9 @@ def layout_views(sources, classes):
             passed = set(re.findall(r"R\.layout\.(\w+)", call_args(s.text, m.end() - 1)))
             if passed:
                 layouts[other] |= passed
+                given[other] |= passed
             elif not layouts[other] and views[other]:
-                layouts[s].add(("from", other))
+                layouts[s].add(("from", other, m.start(1)))
             elif views[other] and m.group(0).lstrip().startswith(("extends", ":")) and LAYOUT_METHOD.findall(other.text) \
                     and set(LAYOUT_METHOD.findall(other.text)) & set(LAYOUT_METHOD.findall(s.text)):
                 # A subclass that overrides the method giving its base's layout inflates its own layout
@@ -425,7 +675,7 @@ def layout_views(sources, classes):
             base = classes.get(resolve(base, m.group(1), classes) or "") if m else None
             if base is None:
                 break
-            if any(isinstance(n, str) for n in layouts[base]):
+            if wide(base) or layouts[base] and not group(base):
                 layouts[base].add(("from", s))
                 break
     # A.2.java holds more of class A: the two share their layouts.
@@ -439,35 +689,65 @@ def layout_views(sources, classes):
                 layouts[s].add(("from", main))
     # A custom view group that looks up views but inflates no layout finds them among its children
     # in the layouts that hold it: they are written inside its tag there.
+    # So does one whose layouts are only its dialogs' (narrow scopes), with the views of such bases.
     inner = {}
     for s in sources:
         name = os.path.basename(s.path).rsplit(".", 1)[0]
-        if views[s] and not layouts[s] and is_group("%s.%s" % (s.package, name), classes):
-            inner["%s.%s" % (s.package, name)] = (views[s], param_parents(s, views[s], classes))
+        if not wide(s) and group(s):
+            ids, parents, base = dict(views[s]), param_parents(s, views[s], classes), s
+            for _ in range(3):
+                m = re.search(r"\bclass\s+\w+\s*(?:<[^{]*?>)?\s*extends\s+([A-Z]\w*)", base.text)
+                base = classes.get(resolve(base, m.group(1), classes) or "") if m else None
+                if base is None or wide(base):
+                    break
+                for k, v in views[base].items():
+                    ids.setdefault(k, v)
+                parents.update(param_parents(base, views[base], classes))
+            if ids:
+                inner["%s.%s" % (s.package, name)] = (ids, parents)
     out = defaultdict(lambda: ({}, {}))
     for s in sources:
-        ids, parents = dict(views[s]), param_parents(s, views[s], classes)
-        for item in [x for x in layouts[s] if isinstance(x, tuple)]:
-            for k, v in views[item[1]].items():
-                ids.setdefault(k, v)
-            parents.update(param_parents(item[1], views[item[1]], classes))
         names = [n for n in layouts[s] if isinstance(n, str)]
+        if not names:
+            continue
+        # Each view goes into the layouts its lookups are scoped to (Scopes), else into all the file names.
+        scope = scopes.get(s)
+        # Else: all the layouts the file names, but for those only a builder chain (.layoutId(..)) is given.
+        rest = wide(s) if group(s) else set(names) - scope.chained if scope and set(names) - scope.chained else set(names)
+        # Views that a base class or a class of another file looks up go with the file's own layout.
+        top = {n for p, n in scope.refs if scope.level[p] and len(scope.classes(p)) == 1} if scope else set()
+        def at(pos, receiver):
+            found = (scope.layouts_at(pos, receiver) if pos is not None else top) if scope else None
+            return (found or rest) | given[s]
+        ids, parents, targets = dict(views[s]), param_parents(s, views[s], classes), {}
+        for k in ids:
+            targets[k] = set().union(*[at(p, r) for p, r in where[s].get(k, [(None, None)])])
+        for item in [x for x in layouts[s] if isinstance(x, tuple)]:
+            other, pos = item[1], item[2] if len(item) > 2 else None
+            for k, v in views[other].items():
+                ids.setdefault(k, v)
+                targets[k] = targets.get(k, set()) | at(pos, None)
+            parents.update(param_parents(other, views[other], classes))
         for name in names:
             v, p = out[name]
             for k, t in ids.items():
+                if name not in targets[k]:
+                    continue
                 # Where files disagree on a view's type, the file naming fewer layouts decides.
-                weight = 0 if t[0] == "View" else 1.0 / len(names)
+                weight = 0 if t[0] == "View" else 1.0 / len(targets[k])
                 if k not in v or weight > v[k][2]:
                     v[k] = t + (weight,)
-            p.update(parents)
+            p.update({k: q for k, q in parents.items() if name in targets.get(k, ())})
     for name, ids in synthetic.items():
         out[name][0].update({k: t + (1,) for k, t in ids.items()})
     # The root's type, where the code casts the inflated view: (RelativeLayout) inflate(R.layout.x, ...)
     roots = {}
     for s in sources:
-        for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()]+\.)?inflate\s*\(\s*(?:[\w.]+,\s*)?"
+        for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()]+\.)?inflate\s*(\()\s*(?:[\w.]+,\s*)?"
                              r"(?:[\w.]+\.)?R\.layout\.(\w+)", s.text):
-            roots[m.group(2)] = view_tag(s, m.group(1), classes)
+            end = m.start(2) + len(call_args(s.text, m.start(2))) + 2
+            if not re.match(r"\s*(?:\?|!!)?\.", s.text[end:end + 50]):  # not (T) inflate(..).findViewById(..)
+                roots[m.group(3)] = view_tag(s, m.group(1), classes)
     return out, inner, roots
 
 
