@@ -173,6 +173,7 @@ final class StartCalls {
         registerFiles(s);
         registerHome(s);
         registerGroups(s);
+        registerMainSide(s);
     }
 
     /** The bucket that uploads go to, path-style under the stand-in's own address as the OSS SDK writes it for an IP endpoint. */
@@ -492,6 +493,64 @@ final class StartCalls {
             JSONObject data = new JSONObject();
             data.put("message", "你好，我是" + me.getString("nickname") + "，很高兴认识你");
             data.put("blockHelloStatus", 0);
+            return data;
+        });
+    }
+
+    /** The side calls MainActivity makes on open. */
+    private static void registerMainSide(StandInServer s) {
+        Store store = s.store;
+
+        // A warning the user must read (kept on the user's row when there is one), and the shop icons.
+        s.post("/api/v1/home/once", c -> {
+            JSONObject data = new JSONObject();
+            String warn = c.me().getString("warn");
+            data.put("warn", warn == null ? "" : warn);
+            data.put("charmIcon", "");
+            data.put("mallIcon", "");
+            return data;
+        });
+
+        // The 广场 tab's dot: how many rooms are living.
+        s.post("/api/v7/live/get-online-num", c -> {
+            int num = 0;
+            for (Object o : store.table("lives")) {
+                num += ((JSONObject) o).getIntValue("liveStatus") == 3 ? 1 : 0;
+            }
+            JSONObject data = new JSONObject();
+            data.put("num", num);
+            return data;
+        });
+
+        // The ad coin pop, shown once it is owed to the user.
+        s.post("/api/v7/user/rebate-check", c -> {
+            JSONObject data = new JSONObject();
+            data.put("isPop", c.me().getIntValue("adRebatePop"));
+            return data;
+        });
+
+        s.post("/api/v2/officialnotice/top", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("officialNotices"));
+            return data;
+        });
+
+        // The caller's own standing: heat from the praises on their works, the avatar, the city, whether the birthday is missing.
+        s.post("/api/v1/home/self-heat", c -> {
+            JSONObject me = c.me();
+            int praised = 0;
+            for (JSONObject work : store.rows("works", "uid", me.getString("uid"))) {
+                praised += praiseCount(store, work.getIntValue("id"));
+            }
+            boolean avatar = me.getString("avatar") != null && !me.getString("avatar").isEmpty();
+            JSONObject data = new JSONObject();
+            data.put("hotScore", praised);
+            data.put("promotionScore", praised);
+            data.put("avatarScore", avatar ? 60 : 0);
+            data.put("isHighAvatar", 0);
+            data.put("isRecommend", 0);
+            data.put("cityAdcode", me.getIntValue("currentCityAdcode"));
+            data.put("birthdayNotice", me.getString("birthday") == null || me.getString("birthday").isEmpty() ? 1 : 0);
             return data;
         });
     }
