@@ -1,13 +1,19 @@
 package com.eltaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.eltaria.base.common.sp.SpContants;
+import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.common.sp.UserConfig;
+import com.eltaria.home.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.ImLoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +53,21 @@ public class AppStartTest {
         UserConfig.getInstance().setString("TOKEN", "t-1");
         String next = handOn();
         assertEquals("com.eltaria.home.MainActivity", next);
+    }
+
+    @Test
+    public void aKeptSignInLogsInToImAndKeepsTheAppConfigAtTheStart() throws Exception {
+        Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000002;tap:btn_confirm;sms:codeEditText", false);
+        // The app closes and starts again with the sign-in kept: IM is signed out, the config and activation are gone.
+        ImLoginHelper.loginOut();
+        SpManager.getCommonInstance().remove(SpContants.APP_CONFIG_DATA);
+        SpManager.getUserInstance().remove(SpContants.ACTIVATE_CACHE_DATA);
+
+        Phone again = Phone.start();
+
+        assertTrue(again.top() instanceof MainActivity);
+        assertEquals("1002", V2TIMManager.getInstance().getLoginUser());
+        assertTrue(SpManager.getCommonInstance().getString(SpContants.APP_CONFIG_DATA).contains("appRegisterWay"));
+        assertFalse(SpManager.getUserInstance().getString(SpContants.ACTIVATE_CACHE_DATA).isEmpty());
     }
 }
