@@ -2,7 +2,6 @@ package com.eltaria.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,14 +13,16 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.login.R;
 import com.eltaria.login.ui.LoginMainActivity;
 import com.eltaria.login.ui.LoginPhoneActivity;
 import com.eltaria.login.ui.NewFetchPhoneActivity;
-import com.eltaria.net.NetContants;
-import com.sun.net.httpserver.HttpServer;
+import com.eltaria.login.ui.v5900.LoginGenderV5900Activity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,26 +32,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-/** One-tap sign-in: the login screen's phone entry prefetches the carrier number through QuickLogin, posts its token to the login API, or falls back to the code login. */
+/** One-tap sign-in: the phone entry prefetches the carrier number through QuickLogin and signs in with its token at the app server, binds a phone with it, or falls back to the code login. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {
-
-    private HttpServer server;
-
-    @After
-    public void stop() {
-        System.clearProperty(NetContants.KEY_APP_BASE_URL);
-        if (server != null) server.stop(0);
-    }
 
     /** Mobile data on, and the SIM's operator code as given ("" for none). */
     private void phone(String simOperator) {
@@ -60,8 +44,37 @@ public class QuickLoginTest {
         Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
     }
 
-    /** Taps "phone login" on the login screen and opens the quick-login screen it starts. */
-    private Activity openQuickLogin() {
+    /** Signs in with the carrier token from the start; the server knows the device's number, a new user goes on to sign up. */
+    private JSONObject signInByCarrier(Phone phone) throws Exception {
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl", false);
+        return phone.server.store.user(Integer.parseInt(UserConfig.getInstance().getUid()));
+    }
+
+    @Test
+    public void aCarrierSimSignsInWithItsToken() throws Exception {
+        phone("46000");
+        Phone phone = Phone.start();
+        JSONObject user = signInByCarrier(phone);
+        assertFalse(user.getString("device").isEmpty());
+        assertTrue(phone.top() instanceof LoginGenderV5900Activity);
+    }
+
+    @Test
+    public void bindingAPhoneWithTheCarrierTokenMarksItBound() throws Exception {
+        phone("46000");
+        Phone phone = Phone.start();
+        JSONObject user = signInByCarrier(phone);
+        user.put("isBindPhone", 0);
+        UserConfig.getInstance().setInt("ISBANDPHONE", 0);
+        ARouter.getInstance().build("/login/NewFetchPhoneActivity").withBoolean("isBand", true).navigation(phone.top());
+        phone.settle();
+        assertEquals(1, user.getIntValue("isBindPhone"));
+        assertEquals(1, UserConfig.getInstance().getInt("ISBANDPHONE"));
+    }
+
+    @Test
+    public void withoutASimOperatorItFallsBackToTheCodeLogin() {
+        phone("");
         Application app = RuntimeEnvironment.getApplication();
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -72,64 +85,7 @@ public class QuickLoginTest {
         assertEquals(NewFetchPhoneActivity.class.getName(), next.getComponent().getClassName());
         Activity quick = Robolectric.buildActivity(NewFetchPhoneActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        return quick;
-    }
-
-    private final Map<String, String> form = new HashMap<>();
-    private final CountDownLatch posted = new CountDownLatch(1);
-
-    /** A localhost app server behind the app's base-url setting that keeps the form posted to the path. */
-    private void serve(String path) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(path, exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            for (String pair : body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
-            }
-            byte[] reply = "{\"code\":500,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-            posted.countDown();
-        });
-        server.start();
-        System.setProperty(NetContants.KEY_APP_BASE_URL, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @Test
-    public void aCarrierSimGivesATokenThatIsPostedToTheLoginApi() throws Exception {
-        phone("46000");
-        serve("/api/v1/login/phone");
-
-        openQuickLogin();
-
-        assertTrue("the login API was not called", posted.await(10, TimeUnit.SECONDS));
-        assertFalse(form.get("netToken").isEmpty());
-        assertFalse(form.get("accessToken").isEmpty());
-        assertNotEquals(form.get("netToken"), form.get("accessToken"));
-    }
-
-    @Test
-    public void bindingAPhoneSendsTheTokenToTheEditPhoneApi() throws Exception {
-        phone("46000");
-        serve("/api/v1/user/edit-phone");
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), NewFetchPhoneActivity.class).putExtra("isBand", true);
-        Robolectric.buildActivity(NewFetchPhoneActivity.class, bind).setup();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue("the edit-phone API was not called", posted.await(10, TimeUnit.SECONDS));
-        assertFalse(form.get("netToken").isEmpty());
-        assertFalse(form.get("accessToken").isEmpty());
-    }
-
-    @Test
-    public void withoutASimOperatorItFallsBackToTheCodeLogin() {
-        phone("");
-        Activity quick = openQuickLogin();
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginPhoneActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(quick.isFinishing());
     }
 }
