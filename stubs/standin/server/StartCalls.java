@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of the start, sign-in
- * and sign-up, and the home and groups tabs.
+ * and sign-up, file uploads (any screen's), the home and groups tabs and MainActivity's side calls.
  */
 package standin.server;
 
