@@ -3,11 +3,535 @@
  */
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.LongSupplier;
+
 final class FoundCalls {
+
+    /** The server's clock in epoch seconds (the health days, the morning window); a test may set another. */
+    static LongSupplier clock = Store::now;
 
     private FoundCalls() {
     }
 
     static void register(StandInServer s) {
+        Store store = s.store;
+        JSONObject health = store.seedObject("healthConfig");
+
+        s.post("/api/v1/banner/getByPosition", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<>(store.rows("banners", "displayPosition", c.num("displayPosition", 0)))));
+            return data;
+        });
+
+        // Morning challenge: a stake paid today enrols for tomorrow's window; a clock-in inside the
+        // window wins a share of that day's stakes once the window has closed.
+        s.post("/api/v5/health/morning-enroll-info", c -> {
+            long now = clock.getAsLong();
+            settleMornings(store, health, now);
+            int uid = c.uid();
+            String today = day(now, 0);
+            String tomorrow = day(now, 1);
+            JSONObject mine = dayRow(store, "healthMornings", uid, today);
+            JSONObject data = new JSONObject();
+            data.put("nowTime", now);
+            data.put("startTime", dayStart(now) + health.getIntValue("morningStart"));
+            data.put("endTime", dayStart(now) + health.getIntValue("morningEnd"));
+            data.put("enrollStatus", mine == null ? 0 : 1);
+            data.put("morningStatus", mine != null && mine.getLongValue("clockTime") > 0 ? 1 : 0);
+            data.put("todayEnrollStatus", dayRow(store, "healthMornings", uid, tomorrow) == null ? 0 : 1);
+            List<JSONObject> next = store.rows("healthMornings", "date", tomorrow);
+            data.put("todayEnrollPeopleNumber", next.size());
+            data.put("todayTotal", sum(next, "total"));
+            int clocked = 0;
+            for (JSONObject row : store.rows("healthMornings", "date", today)) {
+                clocked += row.getLongValue("clockTime") > 0 ? 1 : 0;
+            }
+            data.put("morningPeopleNumber", clocked);
+            JSONArray signList = new JSONArray();
+            for (int i = -6; i <= 0; i++) {
+                JSONObject row = dayRow(store, "healthMornings", uid, day(now, i));
+                JSONObject item = new JSONObject();
+                item.put("date", day(now, i));
+                item.put("status", row != null && row.getLongValue("clockTime") > 0 ? 1 : 0);
+                signList.add(item);
+            }
+            data.put("signList", signList);
+            int days = 0;
+            for (int i = mine != null && mine.getLongValue("clockTime") > 0 ? 0 : -1; ; i--) {
+                JSONObject row = dayRow(store, "healthMornings", uid, day(now, i));
+                if (row == null || row.getLongValue("clockTime") == 0) {
+                    break;
+                }
+                days++;
+            }
+            data.put("continuousDays", days);
+            return data;
+        });
+
+        s.post("/api/v5/health/morning-config", c -> store.table("morningStakes"));
+
+        s.post("/api/v5/health/morning-enroll", c -> {
+            long now = clock.getAsLong();
+            int total = c.num("total", 0);
+            if (store.row("morningStakes", "point", total) == null) {
+                throw new Fail(400, "报名金额有误");
+            }
+            JSONObject me = c.me();
+            String tomorrow = day(now, 1);
+            if (dayRow(store, "healthMornings", c.uid(), tomorrow) != null) {
+                throw new Fail(400, "您已报名明天的早起挑战");
+            }
+            if (me.getLongValue("gold") < total) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            me.put("gold", me.getLongValue("gold") - total);
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("healthMornings", "id"));
+            row.put("uid", c.uid());
+            row.put("date", tomorrow);
+            row.put("total", total);
+            row.put("enrollTime", now);
+            row.put("clockTime", 0);
+            row.put("incomePoint", 0);
+            row.put("settled", false);
+            store.table("healthMornings").add(row);
+            JSONObject drink = dayRow(store, "healthDrinks", c.uid(), day(now, 0));
+            JSONObject walk = dayRow(store, "healthWalks", c.uid(), day(now, 0));
+            JSONObject data = new JSONObject();
+            data.put("title", "报名成功");
+            data.put("content", String.format("请于%s %s-%s期间打卡，按时打卡瓜分奖池金币", dashed(tomorrow),
+                    clockText(health.getIntValue("morningStart")), clockText(health.getIntValue("morningEnd"))));
+            data.put("walkNumber", walk == null ? 0 : walk.getIntValue("number"));
+            data.put("drinkNumber", drink == null ? 0 : drink.getIntValue("number"));
+            return data;
+        });
+
+        s.post("/api/v5/health/morning", c -> {
+            long now = clock.getAsLong();
+            JSONObject mine = dayRow(store, "healthMornings", c.uid(), day(now, 0));
+            if (mine == null) {
+                throw new Fail(400, "您没有报名今天的早起挑战");
+            }
+            if (mine.getLongValue("clockTime") > 0) {
+                throw new Fail(400, "今天已经打过卡了");
+            }
+            long offset = now - dayStart(now);
+            if (offset < health.getIntValue("morningStart") || offset > health.getIntValue("morningEnd")) {
+                throw new Fail(400, "不在打卡时间内");
+            }
+            mine.put("clockTime", now);
+            JSONObject data = new JSONObject();
+            data.put("morningTime", clockText((int) offset));
+            return data;
+        });
+
+        s.post("/api/v5/health/morning-list", c -> {
+            long now = clock.getAsLong();
+            settleMornings(store, health, now);
+            List<JSONObject> mine = new ArrayList<>();
+            long income = 0;
+            int success = 0;
+            for (JSONObject row : store.rows("healthMornings", "uid", c.uid())) {
+                // A day still ahead (tomorrow's, or today's before its window closed unclocked) is no record yet.
+                if (!row.getBooleanValue("settled") && row.getLongValue("clockTime") == 0) {
+                    continue;
+                }
+                mine.add(row);
+                income += row.getLongValue("incomePoint");
+                success += row.getLongValue("clockTime") > 0 ? 1 : 0;
+            }
+            mine.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
+            JSONArray list = new JSONArray();
+            for (JSONObject row : page(mine, c.num("page", 1), c.num("number", 10))) {
+                JSONObject item = new JSONObject();
+                item.put("date", dayStart(parseDay(row.getString("date"))));
+                item.put("incomePoint", row.getLongValue("incomePoint"));
+                long clockTime = row.getLongValue("clockTime");
+                item.put("status", clockTime > 0 ? 1 : 0);
+                item.put("morningTime", clockTime > 0 ? clockText((int) (clockTime - dayStart(clockTime))) : "");
+                list.add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("incomePoint", income);
+            data.put("allTotal", mine.size());
+            data.put("successTotal", success);
+            data.put("successRate", mine.isEmpty() ? 0 : success * 100 / mine.size());
+            data.put("list", list);
+            return data;
+        });
+
+        // Water: up to the day's target of cups, counted per user and day.
+        s.post("/api/v5/health/drink-page", c -> {
+            long now = clock.getAsLong();
+            JSONObject today = dayRow(store, "healthDrinks", c.uid(), day(now, 0));
+            int number = today == null ? 0 : today.getIntValue("number");
+            JSONArray tips = health.getJSONArray("drinkTips");
+            JSONObject data = new JSONObject();
+            data.put("number", number);
+            data.put("tips", tips.getString(Math.min(number, tips.size() - 1)));
+            data.put("days", streak(store, "healthDrinks", c.uid(), now, health.getIntValue("drinkTarget")));
+            return data;
+        });
+
+        s.post("/api/v5/health/drink", c -> {
+            long now = clock.getAsLong();
+            int target = health.getIntValue("drinkTarget");
+            JSONObject today = dayRow(store, "healthDrinks", c.uid(), day(now, 0));
+            if (today == null) {
+                today = new JSONObject();
+                today.put("uid", c.uid());
+                today.put("date", day(now, 0));
+                today.put("number", 0);
+                store.table("healthDrinks").add(today);
+            }
+            JSONObject data = new JSONObject();
+            if (today.getIntValue("number") >= target) {
+                data.put("status", 0);
+                data.put("number", today.getIntValue("number"));
+                data.put("title", String.format("今天的%d杯水已经喝完啦", target));
+                return data;
+            }
+            today.put("number", today.getIntValue("number") + 1);
+            data.put("status", 1);
+            data.put("number", today.getIntValue("number"));
+            data.put("title", String.format("已喝%d杯水", today.getIntValue("number")));
+            return data;
+        });
+
+        // Steps: the app reports the day's count, signed with the caller's uid and token.
+        s.post("/api/v5/health/walk", c -> {
+            int number = c.num("number", -1);
+            if (number < 0 || !StartCalls.md5(c.uid() + c.header("Token") + number).equalsIgnoreCase(c.str("sign"))) {
+                throw new Fail(400, "步数签名错误");
+            }
+            String today = day(clock.getAsLong(), 0);
+            JSONObject row = dayRow(store, "healthWalks", c.uid(), today);
+            if (row == null) {
+                row = new JSONObject();
+                row.put("id", store.nextId("healthWalks", "id"));
+                row.put("uid", c.uid());
+                row.put("date", today);
+                store.table("healthWalks").add(row);
+            }
+            row.put("number", number);
+            return new JSONObject();
+        });
+
+        s.post("/api/v5/health/walk-page", c -> {
+            long now = clock.getAsLong();
+            int uid = c.uid();
+            JSONArray lists = new JSONArray();
+            SimpleDateFormat dashed = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            long from = dashed.parse(c.str("startDate")).getTime() / 1000;
+            long to = dashed.parse(c.str("endDate")).getTime() / 1000;
+            for (long t = from; t <= to; t += 86400) {
+                JSONObject row = dayRow(store, "healthWalks", uid, day(t, 0));
+                JSONObject item = new JSONObject();
+                item.put("date", dashed.format(new Date(t * 1000)));
+                item.put("number", row == null ? 0 : row.getIntValue("number"));
+                lists.add(item);
+            }
+            List<JSONObject> ranked = walkRanking(store, day(now, 0));
+            JSONObject today = dayRow(store, "healthWalks", uid, day(now, 0));
+            int walks = today == null ? 0 : today.getIntValue("number");
+            JSONObject data = new JSONObject();
+            data.put("lists", lists);
+            data.put("walks", walks);
+            data.put("rank", today == null ? 0 : ranked.indexOf(today) + 1);
+            data.put("days", streak(store, "healthWalks", uid, now, health.getIntValue("walkTarget")));
+            data.put("tips", walks >= health.getIntValue("walkTarget") ? "今日步数已达标，继续保持" : String.format("今日再走%d步即可达标", health.getIntValue("walkTarget") - walks));
+            if (!ranked.isEmpty()) {
+                JSONObject top = store.user(ranked.get(0).getIntValue("uid"));
+                JSONObject walkRank = new JSONObject();
+                walkRank.put("uid", top.getIntValue("uid"));
+                walkRank.put("nickname", top.getString("nickname"));
+                walkRank.put("avatar", top.getString("avatar"));
+                data.put("walkRank", walkRank);
+            }
+            JSONArray tasks = new JSONArray();
+            for (Object o : store.table("walkTasks")) {
+                JSONObject task = (JSONObject) o;
+                JSONObject item = new JSONObject();
+                item.put("taskId", task.getIntValue("taskId"));
+                item.put("points", task.getIntValue("points"));
+                item.put("isDone", walks >= task.getIntValue("steps") ? 1 : 0);
+                item.put("isGet", 0);
+                item.put("ad", 0);
+                tasks.add(item);
+            }
+            data.put("tasks", tasks);
+            return data;
+        });
+
+        s.post("/api/v5/health/walk-rank", c -> {
+            String today = day(clock.getAsLong(), 0);
+            List<JSONObject> ranked = walkRanking(store, today);
+            JSONArray rankList = new JSONArray();
+            JSONObject myRank = null;
+            for (int i = 0; i < ranked.size(); i++) {
+                JSONObject walk = ranked.get(i);
+                JSONObject user = store.user(walk.getIntValue("uid"));
+                JSONObject item = new JSONObject();
+                item.put("id", walk.getIntValue("id"));
+                item.put("uid", walk.getIntValue("uid"));
+                item.put("nickname", user.getString("nickname"));
+                item.put("avatar", user.getString("avatar"));
+                item.put("number", walk.getIntValue("number"));
+                item.put("rank", i + 1);
+                int praises = store.rows("walkPraises", "logId", walk.getIntValue("id")).size();
+                boolean praised = false;
+                for (JSONObject p : store.rows("walkPraises", "logId", walk.getIntValue("id"))) {
+                    praised |= p.getIntValue("uid") == c.uid();
+                }
+                item.put("praises", praises);
+                item.put("isPraise", praised ? 1 : 0);
+                rankList.add(item);
+                if (walk.getIntValue("uid") == c.uid()) {
+                    myRank = new JSONObject();
+                    myRank.putAll(item);
+                    myRank.put("isPraises", praised ? 1 : 0);
+                }
+            }
+            JSONArray unJoin = new JSONArray();
+            for (JSONObject follow : store.rows("follows", "uid", c.uid())) {
+                if (dayRow(store, "healthWalks", follow.getIntValue("toUid"), today) == null) {
+                    JSONObject user = store.user(follow.getIntValue("toUid"));
+                    JSONObject item = new JSONObject();
+                    item.put("uid", user.getIntValue("uid"));
+                    item.put("nickname", user.getString("nickname"));
+                    item.put("avatar", user.getString("avatar"));
+                    unJoin.add(item);
+                }
+            }
+            JSONObject data = new JSONObject();
+            if (myRank == null) {
+                JSONObject me = c.me();
+                myRank = new JSONObject();
+                myRank.put("uid", c.uid());
+                myRank.put("nickname", me.getString("nickname"));
+                myRank.put("avatar", me.getString("avatar"));
+                myRank.put("number", 0);
+                myRank.put("rank", 0);
+            }
+            data.put("myRank", myRank);
+            data.put("rankList", rankList);
+            data.put("unJoinList", unJoin);
+            return data;
+        });
+
+        s.post("/api/v5/health/walk-praise", c -> {
+            int logId = c.num("logId", 0);
+            if (store.row("healthWalks", "id", logId) == null) {
+                throw new Fail(400, "记录不存在");
+            }
+            for (JSONObject p : store.rows("walkPraises", "logId", logId)) {
+                if (p.getIntValue("uid") == c.uid()) {
+                    throw new Fail(400, "已经点过赞了");
+                }
+            }
+            JSONObject praise = new JSONObject();
+            praise.put("logId", logId);
+            praise.put("uid", c.uid());
+            store.table("walkPraises").add(praise);
+            return new JSONObject();
+        });
+
+        s.post("/api/v5/health/walk-invite", c -> {
+            if (store.user(c.num("uid", 0)) == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            JSONObject invite = new JSONObject();
+            invite.put("uid", c.uid());
+            invite.put("toUid", c.num("uid", 0));
+            invite.put("date", day(clock.getAsLong(), 0));
+            store.table("walkInvites").add(invite);
+            return new JSONObject();
+        });
+
+        s.post("/api/v5/health/home", c -> {
+            long now = clock.getAsLong();
+            String today = day(now, 0);
+            JSONObject walk = dayRow(store, "healthWalks", c.uid(), today);
+            JSONObject drink = dayRow(store, "healthDrinks", c.uid(), today);
+            JSONObject h = new JSONObject();
+            h.put("walk", pointsOf(walk == null ? 0 : walk.getIntValue("number"), health.getIntValue("walkPoints")));
+            h.put("drink", pointsOf(drink == null ? 0 : drink.getIntValue("number"), health.getIntValue("drinkPoints")));
+            JSONObject sleep = new JSONObject();
+            sleep.put("points", dayRow(store, "healthSleeps", c.uid(), today) == null ? health.getIntValue("sleepPoints") : 0);
+            h.put("sleep", sleep);
+            JSONObject card = new JSONObject();
+            card.put("peoples", store.rows("healthCards", "date", today).size());
+            card.put("points", dayRow(store, "healthCards", c.uid(), today) == null ? health.getIntValue("cardPoints") : 0);
+            h.put("card", card);
+            JSONObject data = new JSONObject();
+            data.put("health", h);
+            return data;
+        });
+
+        s.post("/api/v5/health/card", c -> {
+            String today = day(clock.getAsLong(), 0);
+            if (dayRow(store, "healthCards", c.uid(), today) == null) {
+                JSONObject row = new JSONObject();
+                row.put("uid", c.uid());
+                row.put("date", today);
+                store.table("healthCards").add(row);
+            }
+            return new JSONObject();
+        });
+
+        s.post("/api/v5/health/sleep-page", c -> {
+            JSONObject data = new JSONObject();
+            data.put("isSleep", dayRow(store, "healthSleeps", c.uid(), day(clock.getAsLong(), 0)) == null ? 0 : 1);
+            data.put("isTest", c.me().getIntValue("sleepTested"));
+            data.put("testUrl", System.getProperty("eltaria.h5Url", "") + "/common/h5/sleepTest");
+            data.put("testTile", "测测你的睡眠质量");
+            data.put("points", health.getIntValue("sleepPoints"));
+            data.put("downPop", 0);
+            JSONArray music = new JSONArray();
+            for (Object o : store.table("sleepMusic")) {
+                JSONObject item = new JSONObject();
+                item.put("name", ((JSONObject) o).getString("name"));
+                item.put("url", c.baseUrl() + ((JSONObject) o).getString("url"));
+                music.add(item);
+            }
+            data.put("musicList", music);
+            return data;
+        });
+
+        s.post("/api/v5/health/sleep", c -> {
+            String today = day(clock.getAsLong(), 0);
+            JSONObject data = new JSONObject();
+            if (dayRow(store, "healthSleeps", c.uid(), today) != null) {
+                data.put("status", 0);
+                data.put("title", "今天已经睡眠打卡了");
+                return data;
+            }
+            JSONObject row = new JSONObject();
+            row.put("uid", c.uid());
+            row.put("date", today);
+            store.table("healthSleeps").add(row);
+            data.put("status", 1);
+            data.put("title", "睡眠打卡成功");
+            return data;
+        });
+    }
+
+    /** Closes each morning whose window has passed: its stakes are shared among those who clocked in, as gold. */
+    private static void settleMornings(Store store, JSONObject health, long now) {
+        for (Object o : store.table("healthMornings")) {
+            JSONObject row = (JSONObject) o;
+            long windowEnd = dayStart(parseDay(row.getString("date"))) + health.getIntValue("morningEnd");
+            if (row.getBooleanValue("settled") || now <= windowEnd) {
+                continue;
+            }
+            List<JSONObject> sameDay = store.rows("healthMornings", "date", row.getString("date"));
+            int winners = 0;
+            for (JSONObject r : sameDay) {
+                winners += r.getLongValue("clockTime") > 0 ? 1 : 0;
+            }
+            for (JSONObject r : sameDay) {
+                if (r.getLongValue("clockTime") > 0 && !r.getBooleanValue("settled")) {
+                    long income = sum(sameDay, "total") / winners;
+                    r.put("incomePoint", income);
+                    JSONObject user = store.user(r.getIntValue("uid"));
+                    user.put("gold", user.getLongValue("gold") + income);
+                }
+                r.put("settled", true);
+            }
+        }
+    }
+
+    /** The consecutive days up to today (or up to yesterday while today is short) on which the user's number reached target. */
+    private static int streak(Store store, String table, int uid, long now, int target) {
+        JSONObject today = dayRow(store, table, uid, day(now, 0));
+        int days = 0;
+        for (int i = today != null && today.getIntValue("number") >= target ? 0 : -1; ; i--) {
+            JSONObject row = dayRow(store, table, uid, day(now, i));
+            if (row == null || row.getIntValue("number") < target) {
+                return days;
+            }
+            days++;
+        }
+    }
+
+    private static List<JSONObject> walkRanking(Store store, String date) {
+        List<JSONObject> ranked = store.rows("healthWalks", "date", date);
+        ranked.sort((a, b) -> b.getIntValue("number") - a.getIntValue("number"));
+        return ranked;
+    }
+
+    private static JSONObject pointsOf(int number, int points) {
+        JSONObject o = new JSONObject();
+        o.put("number", number);
+        o.put("points", points);
+        return o;
+    }
+
+    /** The user's row of a per-day table for the day "yyyyMMdd", or null. */
+    private static JSONObject dayRow(Store store, String table, int uid, String date) {
+        for (JSONObject row : store.rows(table, "uid", uid)) {
+            if (date.equals(row.getString("date"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static long sum(List<JSONObject> rows, String key) {
+        long total = 0;
+        for (JSONObject row : rows) {
+            total += row.getLongValue(key);
+        }
+        return total;
+    }
+
+    /** The day "yyyyMMdd" that is offset days from the day of the epoch second t (local time). */
+    static String day(long t, int offset) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(t * 1000);
+        cal.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(cal.getTime());
+    }
+
+    /** Epoch second of the local midnight that starts the day of t. */
+    static long dayStart(long t) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(t * 1000);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis() / 1000;
+    }
+
+    private static long parseDay(String day) {
+        try {
+            return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(day).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(day, e);
+        }
+    }
+
+    private static String dashed(String day) {
+        return day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6);
+    }
+
+    /** "HH:mm" of a number of seconds into the day. */
+    private static String clockText(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 3600, seconds / 60 % 60);
     }
 }
