@@ -32,6 +32,51 @@ final class FoundCalls {
             return data;
         });
 
+        // Multipart uploads (the upload service, old-photo repair, H5 pictures): the file is kept and
+        // served back under /files/album/, and the reply names it by id. Position 5 asks where the
+        // photo's corners are; position 4 stores the repaired photo (the corners are kept with it).
+        s.post("/album/v1/file", c -> {
+            java.util.Map<String, Object> parts = multipart(c);
+            byte[] bytes = (byte[]) parts.get("file");
+            if (bytes == null || bytes.length == 0) {
+                throw new Fail(400, "请选择文件");
+            }
+            JSONObject file = saveFile(store, c, bytes, (String) parts.get("file.name"), parts);
+            if ("5".equals(parts.get("position"))) {
+                int[] size = imageSize(bytes);
+                JSONObject points = new JSONObject();
+                points.put("id", file.getString("id"));
+                points.put("point_1_x", 0);
+                points.put("point_1_y", 0);
+                points.put("point_2_x", size[0]);
+                points.put("point_2_y", 0);
+                points.put("point_3_x", size[0]);
+                points.put("point_3_y", size[1]);
+                points.put("point_4_x", 0);
+                points.put("point_4_y", size[1]);
+                points.put("isQuardValid", size[0] > 0 ? 1 : 0);
+                return points;
+            }
+            if ("4".equals(parts.get("position"))) {
+                file.put("points", parts.get("point[]"));
+            }
+            return fileReply(file);
+        });
+
+        s.post("/album/v1/colourize", c -> {
+            JSONObject from = store.row("files", "id", c.num("id", 0));
+            if (from == null || from.getIntValue("uid") != c.uid()) {
+                throw new Fail(404, "照片不存在");
+            }
+            JSONObject colour = new JSONObject();
+            colour.putAll(from);
+            colour.put("id", store.nextId("files", "id"));
+            colour.put("position", "colourize");
+            colour.put("created_at", Store.now());
+            store.table("files").add(colour);
+            return fileReply(colour);
+        });
+
         // Morning challenge: a stake paid today enrols for tomorrow's window; a clock-in inside the
         // window wins a share of that day's stakes once the window has closed.
         s.post("/api/v5/health/morning-enroll-info", c -> {
@@ -423,6 +468,122 @@ final class FoundCalls {
             data.put("title", "睡眠打卡成功");
             return data;
         });
+    }
+
+    /** Keeps an uploaded file in the file store (served back under /files/) and as a row of "files". */
+    static JSONObject saveFile(Store store, Call c, byte[] bytes, String name, java.util.Map<String, Object> fields) {
+        int id = store.nextId("files", "id");
+        String extension = (String) fields.getOrDefault("extension", "");
+        if (extension.isEmpty() && name != null && name.lastIndexOf('.') > 0) {
+            extension = name.substring(name.lastIndexOf('.') + 1);
+        }
+        String path = "/files/album/u" + c.uid() + "/" + id + (extension.isEmpty() ? "" : "." + extension.toLowerCase(Locale.ROOT));
+        store.putFile(path, bytes);
+        int[] size = imageSize(bytes);
+        JSONObject file = new JSONObject();
+        file.put("id", id);
+        file.put("uid", c.uid());
+        file.put("baseUrl", c.baseUrl() + path);
+        file.put("size", bytes.length);
+        file.put("width", fields.containsKey("width") && !"0".equals(fields.get("width")) ? fields.get("width") : String.valueOf(size[0]));
+        file.put("height", fields.containsKey("height") && !"0".equals(fields.get("height")) ? fields.get("height") : String.valueOf(size[1]));
+        file.put("extension", extension);
+        file.put("type", fields.getOrDefault("type", ""));
+        file.put("position", fields.getOrDefault("position", ""));
+        file.put("localPath", fields.getOrDefault("localPath", ""));
+        file.put("created_at", Store.now());
+        store.table("files").add(file);
+        return file;
+    }
+
+    /** A file row as UploadFileResponseBean reads it. */
+    static JSONObject fileReply(JSONObject file) {
+        JSONObject reply = new JSONObject();
+        reply.put("id", file.getIntValue("id"));
+        reply.put("baseUrl", file.getString("baseUrl"));
+        reply.put("coverUrl", file.getString("baseUrl"));
+        reply.put("owner", file.getIntValue("uid"));
+        reply.put("size", file.getLongValue("size"));
+        reply.put("width", file.getString("width"));
+        reply.put("height", file.getString("height"));
+        reply.put("checkType", 0);
+        reply.put("bwp", false);
+        return reply;
+    }
+
+    /** Width and height of a PNG, GIF or JPEG image, or {0, 0}. */
+    static int[] imageSize(byte[] b) {
+        try {
+            if (b.length > 24 && (b[0] & 0xff) == 0x89 && b[1] == 'P') {
+                return new int[]{java.nio.ByteBuffer.wrap(b, 16, 4).getInt(), java.nio.ByteBuffer.wrap(b, 20, 4).getInt()};
+            }
+            if (b.length > 10 && b[0] == 'G' && b[1] == 'I') {
+                return new int[]{(b[6] & 0xff) | (b[7] & 0xff) << 8, (b[8] & 0xff) | (b[9] & 0xff) << 8};
+            }
+            for (int i = 2; i + 9 < b.length && (b[0] & 0xff) == 0xff; ) {
+                int marker = b[i + 1] & 0xff;
+                int length = (b[i + 2] & 0xff) << 8 | (b[i + 3] & 0xff);
+                if (marker >= 0xc0 && marker <= 0xcf && marker != 0xc4 && marker != 0xc8 && marker != 0xcc) {
+                    return new int[]{(b[i + 7] & 0xff) << 8 | (b[i + 8] & 0xff), (b[i + 5] & 0xff) << 8 | (b[i + 6] & 0xff)};
+                }
+                i += 2 + length;
+            }
+        } catch (RuntimeException e) {
+            // not an image this can read
+        }
+        return new int[]{0, 0};
+    }
+
+    /** The parts of a multipart/form-data body: text parts as strings (repeated names joined by ","), the file part as bytes under its name and its file name under name + ".name". */
+    static java.util.Map<String, Object> multipart(Call c) {
+        java.util.Map<String, Object> parts = new java.util.HashMap<>();
+        String type = c.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        byte[] body = c.body;
+        int pos = indexOf(body, boundary, 0);
+        while (pos >= 0) {
+            int headStart = pos + boundary.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), headStart);
+            int next = indexOf(body, boundary, headStart);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, java.nio.charset.StandardCharsets.UTF_8);
+            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = attribute(head, "name");
+            String fileName = attribute(head, "filename");
+            if (fileName != null) {
+                parts.put(name, value);
+                parts.put(name + ".name", fileName);
+            } else if (name != null) {
+                String text = new String(value, java.nio.charset.StandardCharsets.UTF_8);
+                parts.merge(name, text, (a, b) -> a + "," + b);
+            }
+            pos = next;
+        }
+        return parts;
+    }
+
+    private static String attribute(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** Closes each morning whose window has passed: its stakes are shared among those who clocked in, as gold. */

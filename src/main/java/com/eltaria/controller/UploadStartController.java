@@ -15,7 +15,7 @@ public class UploadStartController {
 	 */
 	public static void startUpload(Context context, AlbumFile albumFile){
 		Intent uploadServiceIntent = new Intent();
-		uploadServiceIntent.setClassName(context.getPackageName(), "com.bbmm.UploadService");
+		uploadServiceIntent.setClassName(context.getPackageName(), "com.eltaria.common.service.UploadService");
 		ArrayList<AlbumFile> fileList = new ArrayList<>();
 		fileList.add(albumFile);
 		if(fileList.size() > 0){
@@ -29,7 +29,7 @@ public class UploadStartController {
 	 */
 	public static void startUpload(Context context, ArrayList<AlbumFile> albumFiles){
 		Intent uploadServiceIntent = new Intent();
-		uploadServiceIntent.setClassName(context.getPackageName(), "com.bbmm.UploadService");
+		uploadServiceIntent.setClassName(context.getPackageName(), "com.eltaria.common.service.UploadService");
 		if(albumFiles.size() > 0){
 			uploadServiceIntent.putParcelableArrayListExtra("FileList", albumFiles);
 			context.startService(uploadServiceIntent);
