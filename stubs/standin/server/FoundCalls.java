@@ -77,6 +77,43 @@ final class FoundCalls {
             return fileReply(colour);
         });
 
+        // Ads: the ad slots the app config announces (AppConfigBean.adConfig) are this part's catalogue.
+        store.seedObject("appConfig").getJSONObject("appConfig").put("adConfig", store.table("adSlots"));
+
+        s.post("/api/v9/home/ad", c -> {
+            JSONObject data = new JSONObject();
+            data.put("status", c.me().getIntValue("isVip") > 0 ? 1 : 0);
+            return data;
+        });
+
+        // A task done by watching a reward video (task 172 of the daily tasks): credited once a day
+        // with the task's coins.
+        s.post("/api/v7/level/task-process-census", c -> {
+            int taskId = c.num("taskId", 0);
+            JSONObject task = store.row("gradeTasks", "id", taskId);
+            if (task == null) {
+                throw new Fail(404, "任务不存在");
+            }
+            String today = day(clock.getAsLong(), 0);
+            JSONObject data = new JSONObject();
+            for (JSONObject done : store.rows("taskDone", "uid", c.uid())) {
+                if (done.getIntValue("taskId") == taskId && today.equals(done.getString("day"))) {
+                    data.put("done", 0);
+                    return data;
+                }
+            }
+            JSONObject done = new JSONObject();
+            done.put("uid", c.uid());
+            done.put("taskId", taskId);
+            done.put("day", today);
+            done.put("isGet", 1);
+            store.table("taskDone").add(done);
+            JSONObject me = c.me();
+            me.put("gold", me.getIntValue("gold") + task.getIntValue("coins"));
+            data.put("done", 1);
+            return data;
+        });
+
         // Morning challenge: a stake paid today enrols for tomorrow's window; a clock-in inside the
         // window wins a share of that day's stakes once the window has closed.
         s.post("/api/v5/health/morning-enroll-info", c -> {
