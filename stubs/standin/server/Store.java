@@ -137,7 +137,7 @@ public final class Store {
         if (p.endsWith(".mp4")) return "video/mp4";
         if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
-        if (p.endsWith(".html")) return "text/html; charset=utf-8";
+        if (p.endsWith(".html") || p.startsWith("/h5/")) return "text/html; charset=utf-8";
         if (p.endsWith(".json")) return "application/json; charset=utf-8";
         return "application/octet-stream";
     }
