@@ -77,6 +77,32 @@ final class FoundCalls {
             return fileReply(colour);
         });
 
+        // The H5 pages the app opens on the stand-in's H5 address (eltaria.h5Url = <stand-in>/h5).
+        store.putFile("/h5/common/h5/healthRule", healthRulePage(health).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+
+        // The shop's own server, where the pages' bridge actions upload pictures and voice
+        // (app.bridge.config.ApiConfig): pointed here whenever the app's hosts are.
+        if (System.getProperty("eltaria.appBaseUrl", "").isEmpty()) {
+            System.setProperty(app.bridge.config.ApiConfig.KEY_SHOP_URL, s.baseUrl() + "/xeshop");
+        }
+        s.open("/xeshop/common_h5/upload_file", c -> {
+            java.util.Map<String, Object> parts = multipart(c);
+            byte[] bytes = (byte[]) parts.get("upload_file");
+            if (bytes == null || bytes.length == 0) {
+                throw new Fail(400, "no file");
+            }
+            String name = String.valueOf(parts.get("upload_file.name"));
+            String path = "/files/xeshop/" + store.nextId("shopFiles", "id") + (name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "");
+            store.putFile(path, bytes);
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("shopFiles", "id"));
+            row.put("path", path);
+            row.put("name", name);
+            store.table("shopFiles").add(row);
+            // The shop answers success as code 0 with the file's url as data, which goes out through Fail's code.
+            throw new Fail(0, "", c.baseUrl() + path);
+        });
+
         // Ads: the ad slots the app config announces (AppConfigBean.adConfig) are this part's catalogue.
         store.seedObject("appConfig").getJSONObject("appConfig").put("adConfig", store.table("adSlots"));
 
@@ -505,6 +531,16 @@ final class FoundCalls {
             data.put("title", "睡眠打卡成功");
             return data;
         });
+    }
+
+    /** The health rules page (/common/h5/healthRule) in its plainest form, from the health catalogue. */
+    private static String healthRulePage(JSONObject health) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>健康规则</title></head><body><h3>早起打卡</h3><p>报名后次日" + clockText(health.getIntValue("morningStart"))
+                + "-" + clockText(health.getIntValue("morningEnd")) + "期间打卡，打卡成功的用户平分当天的报名金币。</p>"
+                + "<h3>喝水</h3><p>每天喝满" + health.getIntValue("drinkTarget") + "杯水可领" + health.getIntValue("drinkPoints") + "金币。</p>"
+                + "<h3>步行</h3><p>每天走满" + health.getIntValue("walkTarget") + "步可领" + health.getIntValue("walkPoints") + "金币。</p>"
+                + "<h3>睡眠</h3><p>每晚20:00-24:00睡眠打卡可领" + health.getIntValue("sleepPoints") + "金币。</p></body></html>";
     }
 
     /** Keeps an uploaded file in the file store (served back under /files/) and as a row of "files". */

@@ -29,11 +29,13 @@ public final class BridgeHandlers {
     private BridgeHandlers() {
     }
 
-    public static void register(Context context, final BridgeWebView webView) {
+    /** Registers the actions; returns the chooseImage action, which the page's activity hands the picker's result to. */
+    public static ChooseImageHandler register(Context context, final BridgeWebView webView) {
         WebViewJavascriptBridge bridge = (handlerName, data, callBack) ->
                 webView.callHandler(handlerName, data, callBack == null ? null : callBack::onCallBack);
+        ChooseImageHandler chooseImage = new ChooseImageHandler(context);
         BaseBridgeHandler[] handlers = {
-                new ChooseImageHandler(context), new PreviewImageHandler(context), new SaveImageHandler(context),
+                chooseImage, new PreviewImageHandler(context), new SaveImageHandler(context),
                 new CleanAllVoiceHandler(context), new PauseRecordHandler(context), new PauseVoiceHandler(context),
                 new PlayVoiceHandler(context), new StartRecordHandler(context), new StopRecordHandler(context),
                 new StopVoiceHandler(context), new UploadVoiceHandler(context),
@@ -41,5 +43,6 @@ public final class BridgeHandlers {
         for (BaseBridgeHandler handler : handlers) {
             webView.registerHandler(handler.getActionName(), handler);
         }
+        return chooseImage;
     }
 }

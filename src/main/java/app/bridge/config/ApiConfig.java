@@ -1,5 +1,7 @@
 package app.bridge.config;
 
+import android.text.TextUtils;
+
 import com.eltaria.net.NetContants;
 
 /**
@@ -16,10 +18,15 @@ public class ApiConfig {
         return INSTANCE;
     }
 
+    /** The setting (system property) that points the shop's server elsewhere, e.g. at a stand-in. */
+    public static final String KEY_SHOP_URL = "eltaria.xeShopUrl";
+
     /**
-     * The shop's H5 host, the same one the shop page is opened on (XeShopWebActivity).
+     * The shop's H5 host, the same one the shop page is opened on (XeShopWebActivity), unless the
+     * setting KEY_SHOP_URL names another.
      */
     public String getBaseUrl() {
-        return "https://" + NetContants.getXeShopAppId() + ".h5.xiaoeknow.com";
+        String url = System.getProperty(KEY_SHOP_URL);
+        return TextUtils.isEmpty(url) ? "https://" + NetContants.getXeShopAppId() + ".h5.xiaoeknow.com" : url;
     }
 }

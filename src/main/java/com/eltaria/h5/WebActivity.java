@@ -220,6 +220,8 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
     private TextView tvBack;
     private LinearLayout mRootWebViewLayout;
     private BridgeWebView mWv;
+    /** The bridge's chooseImage action, which waits for the image picker's result (request code 1003). */
+    private app.bridge.image.ChooseImageHandler chooseImageHandler;
     private ProgressView progressView;
     private boolean hasBack;
     private boolean backToLastPage;
@@ -794,9 +796,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         if (mWv == null) {
             return;
         }
-        // The status is inserted unquoted, so str must already be a JSON literal, for example true
-        // or a quoted string.
-        mWv.callHandler("afterSavePic", "{\"status\":" + str + ",\"type\":" + code + "}", new CallBackFunction() {
+        mWv.callHandler("afterSavePic", "{\"status\":\"" + str + "\",\"type\":" + code + "}", new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
 
@@ -1378,7 +1378,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         }
 
         // The JS-SDK image and voice actions of the H5 pages (app.bridge.image / app.bridge.voice).
-        app.bridge.BridgeHandlers.register(this, mWv);
+        chooseImageHandler = app.bridge.BridgeHandlers.register(this, mWv);
         mWv.registerHandler("h5App", new BridgeHandler() {
 
             @Override
@@ -3426,7 +3426,8 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10000 is the file chooser result; any other code is ignored here.
+        // Request code 10000 is the file chooser result and 1003 the bridge's image picker; any
+        // other code is ignored here.
         if (requestCode == 10000) {
             // Without a pending file chooser callback there is nothing to answer, so the result is
             // dropped.
@@ -3437,6 +3438,8 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 onActivityResultAboveL(requestCode, resultCode, data);
             }
 
+        } else if (requestCode == 1003 && chooseImageHandler != null) {
+            chooseImageHandler.onImagesSelected(data);
         }
     }
 

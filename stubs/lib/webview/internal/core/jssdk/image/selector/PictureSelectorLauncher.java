@@ -1,9 +1,10 @@
-// Stand-in for the XiaoE shop web SDK (renamed namespace lib.webview.internal.core.jssdk) class PictureSelectorLauncher: opens the system image picker instead of the SDK's own selector.
+// Stand-in for the XiaoE shop web SDK (renamed namespace lib.webview.internal.core.jssdk) class PictureSelectorLauncher: opens the SDK's picture selector (its stand-in PictureSelectorActivity).
 package lib.webview.internal.core.jssdk.image.selector;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
+
+import java.util.ArrayList;
 
 public class PictureSelectorLauncher {
 
@@ -11,17 +12,13 @@ public class PictureSelectorLauncher {
     }
 
     /**
-     * The picked images come back to activity's onActivityResult with config.requestCode.
+     * The picked images' paths come back to activity's onActivityResult with config.requestCode,
+     * under the extra "select_result".
      */
     public static void launch(Activity activity, PictureSelectorConfig config) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.maxSelectNum > 1);
-        try {
-            activity.startActivityForResult(intent, config.requestCode);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(activity, PictureSelectorActivity.class);
+        intent.putExtra(PictureSelectorActivity.EXTRA_MAX, config.maxSelectNum);
+        intent.putStringArrayListExtra(PictureSelectorActivity.EXTRA_SELECTED, new ArrayList<>(config.selectedPaths));
+        activity.startActivityForResult(intent, config.requestCode);
     }
 }
