@@ -15,6 +15,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.lzf.easyfloat.EasyFloat;
 import com.eltaria.R;
@@ -234,7 +236,7 @@ public class SleepMusicPlayService extends Service {
         musicFilter.addAction(SleepConstant.SLEEP_MUSIC_ACTION);
         musicFilter.addAction(SleepConstant.PLAY_STATUS);
 
-        registerReceiver(mMusicReceiver, musicFilter);
+        ContextCompat.registerReceiver(this, mMusicReceiver, musicFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initAudioFocus() {
