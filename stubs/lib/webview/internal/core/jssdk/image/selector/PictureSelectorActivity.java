@@ -42,7 +42,7 @@ public class PictureSelectorActivity extends Activity {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 CheckBox box = new CheckBox(this);
-                box.setId(android.R.id.checkbox);
+                box.setId(android.R.id.text1);
                 box.setText(cursor.getString(1));
                 box.setChecked(selected != null && selected.contains(path));
                 box.setOnCheckedChangeListener((view, checked) -> {
