@@ -112,15 +112,19 @@ final class FoundCalls {
             return data;
         });
 
-        // A task done by watching a reward video (task 172 of the daily tasks): credited once a day
-        // with the task's coins.
+        // Tasks done by watching a reward video (the daily tasks' 172): this part's catalogue
+        // (adTasks) joins the daily tasks, and each is credited once a day with its coins.
+        JSONObject gradeTasks = store.seedObject("gradeTasks");
+        if (gradeTasks != null && gradeTasks.getJSONArray("dayTasks") != null) {
+            gradeTasks.getJSONArray("dayTasks").addAll(store.table("adTasks"));
+        }
         s.post("/api/v7/level/task-process-census", c -> {
             int taskId = c.num("taskId", 0);
-            JSONObject task = store.row("gradeTasks", "id", taskId);
+            JSONObject task = store.row("adTasks", "id", taskId);
             if (task == null) {
                 throw new Fail(404, "任务不存在");
             }
-            String today = day(clock.getAsLong(), 0);
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(clock.getAsLong() * 1000));
             JSONObject data = new JSONObject();
             for (JSONObject done : store.rows("taskDone", "uid", c.uid())) {
                 if (done.getIntValue("taskId") == taskId && today.equals(done.getString("day"))) {
@@ -134,11 +138,79 @@ final class FoundCalls {
             done.put("day", today);
             done.put("isGet", 1);
             store.table("taskDone").add(done);
-            JSONObject me = c.me();
-            me.put("gold", me.getIntValue("gold") + task.getIntValue("coins"));
+            addGold(c.me(), task.getIntValue("coins"));
             data.put("done", 1);
             return data;
         });
+
+        // The found tab's live page: its head (the day's health summary, which starts the step
+        // count), the covers of the four rank tiles, and the banners.
+        s.post("/api/v5/lohas/park", c -> {
+            long now = clock.getAsLong();
+            String today = day(now, 0);
+            JSONObject mine = dayRow(store, "healthMornings", c.uid(), today);
+            JSONObject morning = new JSONObject();
+            morning.put("startTime", dayStart(now) + health.getIntValue("morningStart"));
+            morning.put("endTime", dayStart(now) + health.getIntValue("morningEnd"));
+            morning.put("nowTime", now);
+            morning.put("enrollStatus", mine == null ? 0 : 1);
+            morning.put("morningStatus", mine != null && mine.getLongValue("clockTime") > 0 ? 1 : 0);
+            JSONObject walk = dayRow(store, "healthWalks", c.uid(), today);
+            JSONObject drink = dayRow(store, "healthDrinks", c.uid(), today);
+            JSONObject h = new JSONObject();
+            h.put("title", "健康生活");
+            h.put("morningInfo", morning);
+            h.put("walkNumber", walk == null ? 0 : walk.getIntValue("number"));
+            h.put("drinkNumber", drink == null ? 0 : drink.getIntValue("number"));
+            List<JSONObject> ranked = walkRanking(store, today);
+            if (!ranked.isEmpty()) {
+                JSONObject top = store.user(ranked.get(0).getIntValue("uid"));
+                JSONObject walkRank = new JSONObject();
+                walkRank.put("uid", top.getIntValue("uid"));
+                walkRank.put("nickname", top.getString("nickname"));
+                walkRank.put("avatar", top.getString("avatar"));
+                h.put("walkRank", walkRank);
+            }
+            JSONObject data = new JSONObject();
+            data.put("health", h);
+            return data;
+        });
+
+        s.post("/api/v6/live/home", c -> {
+            JSONObject data = new JSONObject();
+            JSONObject popular = null;
+            JSONObject newest = null;
+            for (Object o : store.table("lives")) {
+                JSONObject live = (JSONObject) o;
+                if (live.getIntValue("liveStatus") != 3) {
+                    continue;
+                }
+                int heat = live.getIntValue("praiseNum") + (live.getJSONArray("viewers") == null ? 0 : live.getJSONArray("viewers").size());
+                if (popular == null || heat > popular.getIntValue("praiseNum") + (popular.getJSONArray("viewers") == null ? 0 : popular.getJSONArray("viewers").size())) {
+                    popular = live;
+                }
+                if (newest == null || live.getLongValue("startTime") > newest.getLongValue("startTime")) {
+                    newest = live;
+                }
+            }
+            JSONObject rich = null;
+            for (Object o : store.table("users")) {
+                JSONObject user = (JSONObject) o;
+                if (user.getIntValue("wealth") > 0 && (rich == null || user.getIntValue("wealth") > rich.getIntValue("wealth"))) {
+                    rich = user;
+                }
+            }
+            // Each tile's cover: the leader's avatar (the newest live's cover for the activity tile).
+            data.put("anchor", popular == null ? "" : store.user(popular.getIntValue("uid")).getString("avatar"));
+            data.put("newAnchor", newest == null ? "" : store.user(newest.getIntValue("uid")).getString("avatar"));
+            data.put("wealth", rich == null ? "" : rich.getString("avatar"));
+            data.put("news", newest == null ? "" : newest.getString("coverPic"));
+            JSONArray fans = new JSONArray();
+            data.put("fandomusers", fans);
+            return data;
+        });
+
+        s.post("/api/v2/index/new_app_banner", c -> new JSONArray(new ArrayList<>(store.rows("banners", "page", "park"))));
 
         // Morning challenge: a stake paid today enrols for tomorrow's window; a clock-in inside the
         // window wins a share of that day's stakes once the window has closed.
@@ -201,7 +273,7 @@ final class FoundCalls {
             if (me.getLongValue("gold") < total) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            me.put("gold", me.getLongValue("gold") - total);
+            addGold(me, -total);
             JSONObject row = new JSONObject();
             row.put("id", store.nextId("healthMornings", "id"));
             row.put("uid", c.uid());
@@ -659,6 +731,11 @@ final class FoundCalls {
         return -1;
     }
 
+    /** Changes the user's gold (the users key "gold") by delta. */
+    static void addGold(JSONObject user, int delta) {
+        user.put("gold", user.getIntValue("gold") + delta);
+    }
+
     /** Closes each morning whose window has passed: its stakes are shared among those who clocked in, as gold. */
     private static void settleMornings(Store store, JSONObject health, long now) {
         for (Object o : store.table("healthMornings")) {
@@ -676,8 +753,7 @@ final class FoundCalls {
                 if (r.getLongValue("clockTime") > 0 && !r.getBooleanValue("settled")) {
                     long income = sum(sameDay, "total") / winners;
                     r.put("incomePoint", income);
-                    JSONObject user = store.user(r.getIntValue("uid"));
-                    user.put("gold", user.getLongValue("gold") + income);
+                    addGold(store.user(r.getIntValue("uid")), (int) income);
                 }
                 r.put("settled", true);
             }
