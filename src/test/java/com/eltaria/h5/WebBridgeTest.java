@@ -1,0 +1,142 @@
+package com.eltaria.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltaria.Phone;
+import com.eltaria.media.PhonePhotos;
+import com.xiaoe.shop.webcore.jssdk.image.preview.MoreImageShowActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.bridge.voice.VoiceManager;
+
+/** The health rules page opens on the server's H5 address, and the bridge answers what the page asks: pick, preview and save pictures, upload a recording. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+
+    private Phone phone;
+    private ShadowWebView web;
+    private Object page;
+
+    /** What the page receives for its call: the responseData of the bridge's last message to it. */
+    private JSONObject ask(String handler, String data) throws Exception {
+        Method send = page.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(page, new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", handler).toString());
+        phone.settle();
+        return answer(handler);
+    }
+
+    private JSONObject answer(String id) throws Exception {
+        for (int i = 0; i < 10 && (web.getLastEvaluatedJavascript() == null || !web.getLastEvaluatedJavascript().contains(id)); i++) {
+            phone.settle();
+        }
+        String js = web.getLastEvaluatedJavascript();
+        String message = new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(0);
+        JSONObject json = new JSONObject(message);
+        return new JSONObject(json.has("responseData") ? json.getString("responseData") : json.getString("data"));
+    }
+
+    @Test
+    public void pagesOpenOnTheServersH5AddressAndTheBridgeAnswers() throws Exception {
+        phone = Phone.start().play(SIGN_IN, false);
+        // The user lets the app manage files (all-files access) and has a photo in the gallery.
+        ShadowEnvironment.addExternalDir("sdcard");
+        Shadows.shadowOf(phone.app.getPackageManager()).setPackagesForUid(Process.myUid(), phone.app.getPackageName());
+        Shadows.shadowOf((AppOpsManager) phone.app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), phone.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Shadows.shadowOf(phone.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        PhonePhotos.install();
+        PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 7, 320, 240);
+
+        ARouter.getInstance().build("/app/MorningSignActivity").navigation(phone.top());
+        phone.settle();
+        phone.play("tap:recordOneTv", false);
+        WebView webView = find(phone.top().getWindow().getDecorView());
+        web = Shadows.shadowOf(webView);
+        String url = web.getLastLoadedUrl();
+        assertTrue(url, url.startsWith(phone.server.baseUrl() + "/h5/common/h5/healthRule?"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("05:00-08:00期间打卡"));
+        }
+        web.getWebViewClient().onPageFinished(webView, url);
+        page = web.getJavascriptInterface("EltariaNativeBridge");
+
+        // chooseImage: the picker lists the phone's pictures; the picked one is uploaded to the shop server.
+        Method send = page.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(page, new JSONObject().put("handlerName", "chooseImage").put("data", "{\"count\":1}").put("callbackId", "chooseImage").toString());
+        phone.settle();
+        phone.play("tap:text1#0;tap:button1", false);
+        JSONObject chosen = answer("chooseImage");
+        assertEquals(0, chosen.getInt("code"));
+        String imgUrl = chosen.getJSONArray("imgUrl").getString(0);
+        assertTrue(imgUrl, imgUrl.startsWith(phone.server.baseUrl() + "/files/xeshop/"));
+
+        // previewImage opens the preview on the asked picture.
+        JSONObject previewed = ask("previewImage", new JSONObject().put("urls", new JSONArray().put("a.jpg").put(imgUrl)).put("current", imgUrl).toString());
+        assertEquals(0, previewed.getInt("code"));
+        assertEquals(MoreImageShowActivity.class, phone.top().getClass());
+        assertTrue(phone.text().contains("2/2"));
+        phone.play("back", false);
+
+        // saveImage through the page's own app call (type 56): the page hears afterSavePic as JSON.
+        String png = java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_7.jpg").toPath()));
+        send.invoke(page, new JSONObject().put("handlerName", "h5App")
+                .put("data", new JSONObject().put("type", "56").put("params", new JSONObject().put("pic_base64", png).put("type", 2).toString()).toString()).toString());
+        phone.settle();
+        JSONObject saved = answer("afterSavePic");
+        assertEquals("success", saved.getString("status"));
+
+        // uploadVoice: a recording in the bridge's voice folder is uploaded and its address answered.
+        File recording = new File(VoiceManager.baseDir, "voice_1");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[]{1, 2, 3, 4});
+        JSONObject uploaded = ask("uploadVoice", new JSONObject().put("localId", recording.getAbsolutePath()).toString());
+        String audioUrl = uploaded.getJSONObject("data").getString("audioUrl");
+        try (InputStream in = new URL(audioUrl).openStream()) {
+            assertEquals(4, in.readAllBytes().length);
+        }
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
