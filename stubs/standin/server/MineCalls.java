@@ -1,13 +1,1397 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of mine, wallet, pay and the update check.
+ *
+ * What it keeps, besides the users rows (profile fields as the app edits them):
+ * - gold: the users key "gold" (coins, the app's "points"); a user who has none yet starts with START_GOLD.
+ * - cash: the users key "money" (fen); a user who has none yet starts with START_MONEY (the sign-up red packet).
+ * - tables: "visits" {id, uid, toUid, count, created_at, seen} (uid looked at toUid's profile),
+ *   "blacks" {uid, toUid, created_at}, "orders" {orderNo, uid, type, plat, money, points, payStatus
+ *   (1 unpaid; nothing here ever pays), created_at, outed_at}, "pointsLogs" and "moneyLogs" (the
+ *   balance changes), "taskDone" {uid, taskId, day, isGet}, "withdraws" {id, uid, money, plat, status, created_at};
+ *   follows are the shared "follows" table {uid, toUid, created_at}.
+ * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
+ *   cash-out items), levels, gradeTasks, offlogReasons, professions; the newest build
+ *   (appVersion) has its package served from the file store.
  */
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 final class MineCalls {
+
+    /** Coins a user holds before any wallet change. */
+    static final int START_GOLD = 100;
+    /** Cash (fen) a user holds before any wallet change. */
+    static final int START_MONEY = 1000;
+    /** Coins a paid birthday change costs after the free one. */
+    private static final int BIRTHDAY_EDIT_COST = 50;
+    /** An unpaid order may still be paid for this long (seconds). */
+    private static final int ORDER_TTL = 15 * 60;
 
     private MineCalls() {
     }
 
     static void register(StandInServer s) {
+        Store store = s.store;
+        registerProfile(s, store);
+        registerSettings(s, store);
+        registerRelations(s, store);
+        registerWallet(s, store);
+        registerPay(s, store);
+        registerGrade(s, store);
+        registerCredit(s, store);
+        registerUpdate(s, store);
+    }
+
+    // ---------------------------------------------------------------- balances
+
+    /** The user's coins (the app's "points"), starting at START_GOLD. */
+    static int gold(JSONObject user) {
+        if (!user.containsKey("gold")) {
+            user.put("gold", START_GOLD);
+        }
+        return user.getIntValue("gold");
+    }
+
+    /** The user's cash in fen, starting at START_MONEY. */
+    static int money(JSONObject user) {
+        if (!user.containsKey("money")) {
+            user.put("money", START_MONEY);
+        }
+        return user.getIntValue("money");
+    }
+
+    /** Changes the user's coins by delta and writes the change to the coin log. */
+    static void addGold(Store store, JSONObject user, int delta, int type, String remark) {
+        int now = gold(user) + delta;
+        user.put("gold", now);
+        JSONObject log = new JSONObject();
+        log.put("id", store.nextId("pointsLogs", "id"));
+        log.put("uid", user.getIntValue("uid"));
+        log.put("type", type);
+        log.put("remark", remark);
+        log.put("points", delta);
+        log.put("now_points", now);
+        log.put("date", time(Store.now()));
+        log.put("month", new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date()));
+        log.put("icon", "");
+        log.put("created_at", Store.now());
+        store.table("pointsLogs").add(log);
+    }
+
+    /** Changes the user's cash by delta fen and writes the change to the cash log. */
+    static void addMoney(Store store, JSONObject user, int delta, String remark) {
+        int now = money(user) + delta;
+        user.put("money", now);
+        JSONObject log = new JSONObject();
+        log.put("id", store.nextId("moneyLogs", "id"));
+        log.put("uid", user.getIntValue("uid"));
+        log.put("remark", remark);
+        log.put("money", delta);
+        log.put("nowMoney", now);
+        log.put("date", time(Store.now()));
+        log.put("created_at", Store.now());
+        store.table("moneyLogs").add(log);
+    }
+
+    // ---------------------------------------------------------------- profile
+
+    /**
+     * What /user/info adds to the user's row for the mine and profile screens (StartCalls.userInfo
+     * calls this): the balances, counts of follows, fans, friends and visitors, the viewer's
+     * relation to the user, level info, the pending unpaid order, and the objects the screens
+     * read without a null check.
+     */
+    static void profile(Store store, JSONObject viewer, JSONObject user, JSONObject info) {
+        int uid = user.getIntValue("uid");
+        info.put("points", gold(user));
+        info.put("money", money(user));
+        info.put("follows", store.rows("follows", "uid", uid).size());
+        info.put("fans", store.rows("follows", "toUid", uid).size());
+        info.put("friends", friends(store, uid).size());
+        int groups = 0;
+        for (Object o : store.table("groups")) {
+            JSONArray members = ((JSONObject) o).getJSONArray("members");
+            if (members != null && members.contains(uid)) {
+                groups++;
+            }
+        }
+        info.put("groups", groups);
+        List<JSONObject> visits = store.rows("visits", "toUid", uid);
+        int unseen = 0;
+        for (JSONObject v : visits) {
+            if (!v.getBooleanValue("seen")) {
+                unseen++;
+            }
+        }
+        info.put("visitors", visits.size());
+        info.put("visitorNumber", unseen);
+        if (viewer != null) {
+            int me = viewer.getIntValue("uid");
+            info.put("isFollow", follows(store, me, uid) ? 1 : 0);
+            info.put("isFans", follows(store, uid, me) ? 1 : 0);
+        }
+        info.put("charmsLevelInfo", levelInfo(store, user.getIntValue("charm"), "diffCharm"));
+        info.put("wealthLevelInfo", levelInfo(store, user.getIntValue("wealth"), "diffWealth"));
+        if (info.get("avatarDecoration") == null) {
+            info.put("avatarDecoration", new JSONObject());
+        }
+        if (info.get("photoWall") == null) {
+            info.put("photoWall", new JSONArray());
+        }
+        if (info.get("birthday") == null) {
+            info.put("birthday", "");
+        }
+        JSONObject order = unpaidOrder(store, uid);
+        if (order != null) {
+            JSONObject pending = new JSONObject();
+            pending.put("orderNo", order.getString("orderNo"));
+            pending.put("outedAt", order.getLongValue("outed_at"));
+            info.put("bePayOrder", pending);
+        }
+    }
+
+    private static void registerProfile(StandInServer s, Store store) {
+        // Whether a gender or birthday change is still free: the first change of each is.
+        s.post("/api/v3/user/is-free-edit", c -> {
+            String field = c.str("field");
+            boolean free = c.me().getIntValue("edited_" + field) == 0;
+            JSONObject data = new JSONObject();
+            data.put("status", free ? 1 : 0);
+            data.put("msg", free ? "仅有1次免费修改机会，确定修改吗？" : "您已经修改过了，如需再次修改请联系客服");
+            return data;
+        });
+
+        // Nickname and gender (and a birthday through the same form).
+        s.post("/api/v3/user/edit", c -> {
+            JSONObject me = c.me();
+            for (String key : c.params.keySet()) {
+                String value = c.str(key);
+                if ("gender".equals(key)) {
+                    if (me.getIntValue("edited_gender") > 0) {
+                        throw new Fail(400, "性别只能修改一次");
+                    }
+                    me.put("gender", toInt(value));
+                    me.put("edited_gender", 1);
+                } else if ("birthday".equals(key)) {
+                    setBirthday(me, value);
+                } else if ("nickname".equals(key)) {
+                    if (value.trim().isEmpty()) {
+                        throw new Fail(400, "昵称不能为空");
+                    }
+                    me.put("nickname", value.trim());
+                }
+            }
+            return new JSONObject();
+        });
+
+        s.post("/api/v4/user/is-free-edit", c -> {
+            JSONObject me = c.me();
+            boolean free = me.getIntValue("edited_birthday") == 0;
+            JSONObject data = new JSONObject();
+            data.put("isFree", free ? 1 : 0);
+            data.put("points", BIRTHDAY_EDIT_COST);
+            data.put("msg", free ? "仅有1次免费修改生日机会" : String.format("再次修改需支付%d金币", BIRTHDAY_EDIT_COST));
+            data.put("ageSecrecy", me.getIntValue("ageSecrecy"));
+            return data;
+        });
+
+        // A birthday: the first change is free, later ones cost coins (or ask for a recharge).
+        s.post("/api/v4/user/edit", c -> {
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            if (me.getIntValue("edited_birthday") > 0) {
+                if (gold(me) < BIRTHDAY_EDIT_COST) {
+                    data.put("balanceInsufficient", 1);
+                    return data;
+                }
+                addGold(store, me, -BIRTHDAY_EDIT_COST, 2, "修改生日");
+            }
+            setBirthday(me, c.str("birthday"));
+            me.put("ageSecrecy", c.num("ageSecrecy", 0));
+            me.put("edited_birthday", me.getIntValue("edited_birthday") + 1);
+            return data;
+        });
+
+        s.post("/api/v4/user/profession-list", c -> store.table("professions"));
+    }
+
+    private static void setBirthday(JSONObject me, String birthday) {
+        me.put("birthday", birthday);
+        if (birthday.length() >= 4) {
+            me.put("age", Calendar.getInstance().get(Calendar.YEAR) - toInt(birthday.substring(0, 4)));
+        }
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    private static void registerSettings(StandInServer s, Store store) {
+        // The settings page's chat-assistant row (a catalogue switch).
+        s.post("/api/v7/chat/assistant-info", c -> store.seedObject("chatAssistant"));
+
+        // Privacy switches: each is kept on the caller's row under the name user/info reports it by.
+        s.post("/api/v1/user/edit-land-show", c -> {
+            c.me().put("isShowLandAge", c.num("status", 1) == 1 ? 0 : 1);
+            return new JSONObject();
+        });
+        s.post("/api/v1/user/edit-config", c -> {
+            String name = c.str("name");
+            int value = c.num("value", 0);
+            c.me().put("hideCharmList".equals(name) ? "hideCharmStatus" : name, value);
+            return new JSONObject();
+        });
+        s.post("/api/v3/user/set-member-config", c -> {
+            JSONObject config = c.me().getJSONObject("memberConfig");
+            if (config == null) {
+                config = new JSONObject();
+                c.me().put("memberConfig", config);
+            }
+            config.put(c.str("type"), c.num("status", 0));
+            return new JSONObject();
+        });
+        s.post("/api/v3/user/up-invisible-create-group", c -> {
+            c.me().put("invisibleCreateGroup", c.num("status", 0));
+            return new JSONObject();
+        });
+        s.post("/api/v1/user/edit-dis-recommed", c -> {
+            c.me().put("disRecommend", c.num("disRecommend", 0));
+            return new JSONObject();
+        });
+
+        // The member's page and member settings: the VIP state (nothing here sells it) and the member switches.
+        s.post("/api/v2/vip/info", c -> {
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            data.putAll(store.seedObject("vipInfo"));
+            boolean vip = me.getLongValue("endTime") > Store.now();
+            data.put("isVip", vip);
+            data.put("vipLevel", vip ? me.getIntValue("vipLevel") : 0);
+            data.put("endTime", me.getLongValue("endTime"));
+            for (String key : VIP_SWITCHES) {
+                data.put(key, me.getIntValue(key));
+            }
+            return data;
+        });
+        s.post("/api/v2/vip/edit", c -> {
+            for (String key : VIP_SWITCHES) {
+                if (c.has(key)) {
+                    c.me().put(key, c.num(key, 0));
+                }
+            }
+            return new JSONObject();
+        });
+
+        // Account cancelling: the reasons, the reason given, the request and its undoing.
+        s.post("/api/v1/offlog/list", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject reason : store.rows("offlogReasons", "parent", c.num("type", 0))) {
+                out.add(reason);
+            }
+            return out;
+        });
+        s.post("/api/v1/offlog/add", c -> {
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("offlogs", "id"));
+            row.put("uid", c.uid());
+            row.put("type", c.num("type", 0));
+            row.put("oidStr", c.str("oidStr"));
+            row.put("cause", c.str("cause"));
+            row.put("created_at", Store.now());
+            store.table("offlogs").add(row);
+            JSONObject data = new JSONObject();
+            data.put("id", row.getIntValue("id"));
+            return data;
+        });
+        s.post("/api/v1/user/cancelled", c -> {
+            if (store.row("offlogs", "id", c.num("lid", 0)) == null) {
+                throw new Fail(400, "请先选择注销原因");
+            }
+            c.me().put("status", 1);
+            c.me().put("cancelled_at", Store.now());
+            return new JSONObject();
+        });
+        s.post("/api/v1/user/undo-cancelled", c -> {
+            c.me().put("status", 0);
+            c.me().remove("cancelled_at");
+            return new JSONObject();
+        });
+    }
+
+    /** The member switches the VIP settings keep (0 off, 1 on). */
+    private static final String[] VIP_SWITCHES = {"isShow", "invisibleNicknameColor", "invisibleJoinCard", "invisibleOnlineMsg",
+            "invisibleHide", "invisibleAd", "invisibleFollow", "invisibleFans", "invisibleGroup", "invisibleCharm",
+            "invisibleWealth", "invisibleHorn", "invisibleVisit"};
+
+    // ---------------------------------------------------------------- relations
+
+    static boolean follows(Store store, int uid, int toUid) {
+        for (JSONObject f : store.rows("follows", "uid", uid)) {
+            if (f.getIntValue("toUid") == toUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The uids that uid and who follow each other. */
+    private static List<Integer> friends(Store store, int uid) {
+        List<Integer> out = new ArrayList<>();
+        for (JSONObject f : store.rows("follows", "uid", uid)) {
+            int other = f.getIntValue("toUid");
+            if (follows(store, other, uid)) {
+                out.add(other);
+            }
+        }
+        return out;
+    }
+
+    /** A user as the relation lists show one, seen by the viewer (uid me). */
+    private static JSONObject card(Store store, int me, JSONObject user) {
+        JSONObject row = new JSONObject();
+        int uid = user.getIntValue("uid");
+        for (String key : new String[]{"nickname", "avatar", "gender", "age", "introduction", "currentCity", "cityName", "interestTags"}) {
+            row.put(key, user.get(key));
+        }
+        row.put("uid", uid);
+        row.put("ageTag", user.getIntValue("age") > 0 ? user.getIntValue("age") + "岁" : "");
+        row.put("isFollow", follows(store, me, uid) ? 1 : 0);
+        row.put("isFans", follows(store, uid, me) ? 1 : 0);
+        row.put("avatarDecoration", new JSONObject());
+        row.put("levelIcon", "");
+        if (row.get("interestTags") == null) {
+            row.put("interestTags", new JSONArray());
+        }
+        return row;
+    }
+
+    /** Rows page (from 1) of size number, newest first, as {total, list}. */
+    private static JSONObject page(List<JSONObject> rows, int page, int number) {
+        JSONArray list = new JSONArray();
+        int from = Math.max(0, (Math.max(page, 1) - 1) * number);
+        for (int i = from; i < rows.size() && i < from + number; i++) {
+            list.add(rows.get(i));
+        }
+        JSONObject data = new JSONObject();
+        data.put("total", rows.size());
+        data.put("list", list);
+        return data;
+    }
+
+    private static <T> List<T> newestFirst(List<T> rows) {
+        List<T> out = new ArrayList<>(rows);
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    private static void registerRelations(StandInServer s, Store store) {
+        // Who follows the caller (or the uid asked for); a fan the caller has not listed before is new.
+        s.post("/api/v2/relation/fans", c -> {
+            int me = c.uid();
+            int uid = c.num("uid", me);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject f : newestFirst(store.rows("follows", "toUid", uid))) {
+                JSONObject fan = store.user(f.getIntValue("uid"));
+                if (fan != null) {
+                    JSONObject row = card(store, me, fan);
+                    row.put("isNew", uid == me && !f.getBooleanValue("fanSeen") ? 1 : 0);
+                    rows.add(row);
+                    if (uid == me) {
+                        f.put("fanSeen", true);
+                    }
+                }
+            }
+            return page(rows, c.num("page", 1), c.num("number", 15));
+        });
+
+        // Removes a fan: that user no longer follows the caller.
+        s.post("/api/v2/relation/del-fans", c -> {
+            int me = c.uid();
+            int fan = c.num("uid", 0);
+            store.table("follows").removeIf(o -> ((JSONObject) o).getIntValue("uid") == fan && ((JSONObject) o).getIntValue("toUid") == me);
+            return new JSONObject();
+        });
+
+        // Friends: users the caller follows who follow back.
+        s.post("/api/v2/relation/friends", c -> {
+            int me = c.uid();
+            List<JSONObject> rows = new ArrayList<>();
+            for (int uid : newestFirst(friends(store, me))) {
+                JSONObject friend = store.user(uid);
+                if (friend != null) {
+                    rows.add(card(store, me, friend));
+                }
+            }
+            return page(rows, c.num("page", 1), c.num("number", 15));
+        });
+
+        // A profile opened: the caller visited uid (one row per visitor, counted).
+        s.post("/api/v2/guest/add", c -> {
+            int me = c.uid();
+            int uid = c.num("uid", 0);
+            if (uid == me || store.user(uid) == null) {
+                return new JSONObject();
+            }
+            JSONObject visit = null;
+            for (JSONObject v : store.rows("visits", "toUid", uid)) {
+                if (v.getIntValue("uid") == me) {
+                    visit = v;
+                }
+            }
+            if (visit == null) {
+                visit = new JSONObject();
+                visit.put("id", store.nextId("visits", "id"));
+                visit.put("uid", me);
+                visit.put("toUid", uid);
+                store.table("visits").add(visit);
+            } else {
+                // The newest visit goes to the end of the table, so lists read newest first.
+                store.table("visits").remove(visit);
+                store.table("visits").add(visit);
+            }
+            visit.put("count", visit.getIntValue("count") + 1);
+            visit.put("created_at", Store.now());
+            visit.put("seen", false);
+            return new JSONObject();
+        });
+
+        // Who visited the caller; listing them marks them seen.
+        s.post("/api/v2/guest/list", c -> {
+            int me = c.uid();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : newestFirst(store.rows("visits", "toUid", me))) {
+                JSONObject visitor = store.user(v.getIntValue("uid"));
+                if (visitor != null) {
+                    rows.add(visitRow(store, me, v, visitor));
+                    v.put("seen", true);
+                }
+            }
+            JSONObject data = page(rows, c.num("page", 1), c.num("number", 10));
+            data.put("followUpStatus", 0);
+            return data;
+        });
+
+        // Whom the caller visited.
+        s.post("/api/v2/guest/history-list", c -> {
+            int me = c.uid();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : newestFirst(store.rows("visits", "uid", me))) {
+                JSONObject seen = store.user(v.getIntValue("toUid"));
+                if (seen != null) {
+                    rows.add(visitRow(store, me, v, seen));
+                }
+            }
+            JSONObject data = page(rows, c.num("page", 1), c.num("number", 10));
+            data.put("followUpStatus", 0);
+            return data;
+        });
+
+        s.post("/api/v7/guest/visit-del", c -> {
+            JSONObject visit = store.row("visits", "id", c.num("id", 0));
+            int me = c.uid();
+            if (visit != null && (visit.getIntValue("toUid") == me || visit.getIntValue("uid") == me)) {
+                store.table("visits").remove(visit);
+            }
+            return new JSONObject();
+        });
+
+        // The blacklist: {uid, toUid} rows, uid has blocked toUid.
+        s.post("/api/v1/relation/blacks", c -> {
+            int me = c.uid();
+            JSONArray lists = new JSONArray();
+            int number = c.num("number", 15);
+            int page = Math.max(c.num("lastSequence", 0), 1);
+            List<JSONObject> rows = newestFirst(store.rows("blacks", "uid", me));
+            for (int i = (page - 1) * number; i < rows.size() && i < page * number; i++) {
+                JSONObject user = store.user(rows.get(i).getIntValue("toUid"));
+                if (user != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getString("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("avatar", user.getString("avatar"));
+                    lists.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("index", c.num("index", 0));
+            data.put("lastSequence", page + 1);
+            data.put("lists", lists);
+            return data;
+        });
+        s.post("/api/v1/relation/add-black", c -> {
+            int me = c.uid();
+            int uid = c.num("uid", 0);
+            if (store.user(uid) == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            if (!blocked(store, me, uid)) {
+                JSONObject row = new JSONObject();
+                row.put("uid", me);
+                row.put("toUid", uid);
+                row.put("created_at", Store.now());
+                store.table("blacks").add(row);
+            }
+            return new JSONObject();
+        });
+        s.post("/api/v1/relation/del-black", c -> {
+            int me = c.uid();
+            int uid = c.num("uid", 0);
+            store.table("blacks").removeIf(o -> ((JSONObject) o).getIntValue("uid") == me && ((JSONObject) o).getIntValue("toUid") == uid);
+            return new JSONObject();
+        });
+        s.post("/api/v2/relation/check-black", c -> {
+            JSONObject data = new JSONObject();
+            data.put("status", blocked(store, c.uid(), c.num("uid", 0)) ? 1 : 0);
+            return data;
+        });
+    }
+
+    static boolean blocked(Store store, int uid, int toUid) {
+        for (JSONObject b : store.rows("blacks", "uid", uid)) {
+            if (b.getIntValue("toUid") == toUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject visitRow(Store store, int me, JSONObject visit, JSONObject user) {
+        JSONObject row = card(store, me, user);
+        row.put("id", visit.getIntValue("id"));
+        row.put("visitCount", visit.getIntValue("count"));
+        row.put("visitLastTime", time(visit.getLongValue("created_at")));
+        row.put("visitTimeInfo", time(visit.getLongValue("created_at")));
+        row.put("isMystical", 0);
+        row.put("noVipContent", "");
+        return row;
+    }
+
+    // ---------------------------------------------------------------- wallet
+
+    /** The wallet settings of the seed ("wallet"): exchange rate, withdraw limit, links. */
+    private static JSONObject wallet(Store store) {
+        return store.seedObject("wallet");
+    }
+
+    /** Coins the user's cash would buy at the exchange rate. */
+    private static int exchangePoints(Store store, JSONObject user) {
+        return money(user) * wallet(store).getIntValue("exchangeRate");
+    }
+
+    /** Cash (fen) the user earned today. */
+    private static int todayIncome(Store store, int uid) {
+        int sum = 0;
+        String today = today();
+        for (JSONObject log : store.rows("moneyLogs", "uid", uid)) {
+            if (log.getIntValue("money") > 0 && log.getString("date").startsWith(today)) {
+                sum += log.getIntValue("money");
+            }
+        }
+        return sum;
+    }
+
+    private static void registerWallet(StandInServer s, Store store) {
+        // The gold page: balances and the shop's catalogues.
+        s.post("/api/v3/wallet/home", c -> {
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            data.putAll(store.seedObject("walletShop"));
+            data.put("gifts", store.table("gifts"));
+            data.put("points", gold(me));
+            data.put("money", money(me));
+            return data;
+        });
+        s.post("/api/v1/goldBanner", c -> store.table("goldBanners"));
+
+        s.post("/api/v1/user/account", c -> {
+            JSONObject data = new JSONObject();
+            data.put("points", gold(c.me()));
+            data.put("money", money(c.me()));
+            return data;
+        });
+
+        // The coin log, by type (0 all) and month (0 all).
+        s.post("/api/v2/points/types", c -> store.table("pointsTypes"));
+        s.post("/api/v2/points/newlogs", c -> {
+            JSONObject me = c.me();
+            int type = c.num("pointsType", 0);
+            String month = monthOf(c.str("monthTime"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject log : newestFirst(store.rows("pointsLogs", "uid", me.getIntValue("uid")))) {
+                if ((type == 0 || log.getIntValue("type") == type) && (month == null || month.equals(log.getString("month")))) {
+                    rows.add(log);
+                }
+            }
+            JSONObject data = page(rows, c.num("page", 1), c.num("number", 20));
+            data.put("lists", data.remove("list"));
+            data.put("points", gold(me));
+            return data;
+        });
+
+        // Cash: balance, exchange rate, withdraw limit and account state.
+        s.post("/api/v3/money/home", c -> {
+            JSONObject me = c.me();
+            JSONObject w = wallet(store);
+            JSONObject data = new JSONObject();
+            data.put("money", money(me));
+            data.put("surplusMoney", money(me));
+            data.put("allMoney", money(me));
+            data.put("limit", w.getIntValue("limit"));
+            data.put("exchangeRate", w.getIntValue("exchangeRate"));
+            data.put("exchangePoints", exchangePoints(store, me));
+            data.put("withdrawRate", w.getDoubleValue("withdrawRate"));
+            data.put("todayIncome", todayIncome(store, me.getIntValue("uid")));
+            data.put("isSign", me.getIntValue("isSign"));
+            data.put("isBindAliPay", me.containsKey("aliAccount") ? 1 : 0);
+            data.put("isBindWechat", me.getIntValue("isBindWechat"));
+            data.put("isSetPayPassword", me.containsKey("payPassword") ? 1 : 0);
+            data.put("level", me.getIntValue("level"));
+            data.put("levelName", "");
+            int withdrawn = 0;
+            for (JSONObject wd : store.rows("withdraws", "uid", me.getIntValue("uid"))) {
+                withdrawn += wd.getIntValue("money");
+            }
+            data.put("monthWithdraw", withdrawn);
+            data.put("tasks", w.getJSONArray("tasks"));
+            return data;
+        });
+        s.post("/api/v3/money/calculation-tax", c -> {
+            JSONObject data = new JSONObject();
+            data.put("url", wallet(store).getString("taxUrl"));
+            return data;
+        });
+
+        // Cash to coins at the exchange rate.
+        s.post("/api/v3/money/exchange", c -> {
+            JSONObject me = c.me();
+            int fen = c.num("money", 0);
+            if (fen <= 0) {
+                throw new Fail(400, "请输入兑换金额");
+            }
+            if (fen > money(me)) {
+                throw new Fail(400, "超出可兑换余额");
+            }
+            int coins = fen * wallet(store).getIntValue("exchangeRate");
+            addMoney(store, me, -fen, "兑换金币");
+            addGold(store, me, coins, 4, "余额兑换");
+            return new JSONObject();
+        });
+
+        // Withdrawing cash: the agreement, the account, the password, the request.
+        s.post("/api/v3/money/contract", c -> {
+            JSONObject data = new JSONObject();
+            data.put("title", wallet(store).getString("contractTitle"));
+            data.put("url", wallet(store).getString("contractUrl"));
+            return data;
+        });
+        s.post("/api/v3/money/user-sign", c -> {
+            String name = c.str("name").trim();
+            String idcard = c.str("idcard").trim();
+            JSONObject data = new JSONObject();
+            boolean ok = !name.isEmpty() && idcard.matches("\\d{17}[\\dXx]");
+            if (ok) {
+                c.me().put("isSign", 1);
+                c.me().put("signName", name);
+                c.me().put("signIdcard", idcard);
+            }
+            data.put("status", ok ? 1 : 0);
+            data.put("msg", ok ? "签约成功" : "请填写正确的姓名和身份证号");
+            return data;
+        });
+        s.post("/api/v3/money/withdraw-verification", c -> {
+            if (c.me().getIntValue("isSign") != 1) {
+                throw new Fail(400, "请先完成签约");
+            }
+            return new JSONObject();
+        });
+        s.post("/api/v3/money/bind-alipay", c -> {
+            String account = c.str("account").trim();
+            if (account.isEmpty()) {
+                throw new Fail(400, "请输入支付宝账号");
+            }
+            c.me().put("aliAccount", account);
+            return new JSONObject();
+        });
+        s.post("/api/v3/money/edit-pay-password", c -> {
+            String password = c.str("password");
+            if (!password.matches("\\d{6}")) {
+                throw new Fail(400, "请输入6位数字密码");
+            }
+            c.me().put("payPassword", password);
+            return new JSONObject();
+        });
+        s.post("/api/v3/money/withdraw", c -> {
+            JSONObject me = c.me();
+            int fen = c.num("money", 0);
+            if (!me.containsKey("payPassword") || !me.getString("payPassword").equals(c.str("password"))) {
+                throw new Fail(455, "交易密码错误");
+            }
+            if (fen < 100 || fen > money(me)) {
+                throw new Fail(400, "超出可提现金额");
+            }
+            int plat = c.num("plat", 2);
+            addMoney(store, me, -fen, plat == 1 ? "提现到微信" : "提现到支付宝");
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("withdraws", "id"));
+            row.put("uid", me.getIntValue("uid"));
+            row.put("money", fen);
+            row.put("plat", plat);
+            row.put("status", 0);
+            row.put("created_at", Store.now());
+            store.table("withdraws").add(row);
+            return new JSONObject();
+        });
+        s.post("/api/v3/money/withdraw-logs", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject wd : newestFirst(store.rows("withdraws", "uid", c.uid()))) {
+                JSONObject row = new JSONObject();
+                row.putAll(wd);
+                row.put("date", time(wd.getLongValue("created_at")));
+                row.put("remark", wd.getIntValue("plat") == 1 ? "提现到微信" : "提现到支付宝");
+                row.put("statusText", "审核中");
+                rows.add(row);
+            }
+            JSONObject data = page(rows, c.num("page", 1), c.num("number", 20));
+            data.put("lists", data.remove("list"));
+            return data;
+        });
+        s.post("/api/v3/money/logs", c -> {
+            JSONObject data = page(newestFirst(store.rows("moneyLogs", "uid", c.uid())), c.num("page", 1), c.num("number", 20));
+            data.put("lists", data.remove("list"));
+            return data;
+        });
+    }
+
+    /** "yyyy-MM" of a month given as epoch seconds, or null for none. */
+    private static String monthOf(String seconds) {
+        long value;
+        try {
+            value = Long.parseLong(seconds.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (value <= 0) {
+            return null;
+        }
+        return new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date(value * 1000));
+    }
+
+    // ---------------------------------------------------------------- pay
+
+    private static JSONObject unpaidOrder(Store store, int uid) {
+        JSONObject last = null;
+        for (JSONObject o : store.rows("orders", "uid", uid)) {
+            if (o.getIntValue("payStatus") != 2 && o.getLongValue("outed_at") > Store.now()) {
+                last = o;
+            }
+        }
+        return last;
+    }
+
+    /** A package of the recharge (isVipType 0) or member (1 VIP, 2 SVIP) catalogues, by type. */
+    private static JSONObject pack(Store store, int type) {
+        JSONObject found = store.row("rechargePackages", "type", type);
+        return found != null ? found : store.row("vipPackages", "type", type);
+    }
+
+    /**
+     * Makes an unpaid order for the caller: a catalogue package (type), a custom amount (money, fen)
+     * or, with orderNo, the caller's earlier unpaid order again. plat 1 WeChat, 2 Alipay.
+     */
+    private static JSONObject order(Store store, Call c, int plat) throws Fail {
+        int uid = c.uid();
+        if (!c.str("orderNo").isEmpty()) {
+            JSONObject old = store.row("orders", "orderNo", c.str("orderNo"));
+            if (old == null || old.getIntValue("uid") != uid || old.getIntValue("payStatus") == 2) {
+                throw new Fail(400, "订单不存在");
+            }
+            old.put("plat", plat);
+            return old;
+        }
+        JSONObject order = new JSONObject();
+        if (c.has("type") && c.num("type", 0) > 0) {
+            JSONObject pack = pack(store, c.num("type", 0));
+            if (pack == null) {
+                throw new Fail(400, "套餐不存在");
+            }
+            order.put("type", pack.getIntValue("type"));
+            order.put("money", pack.getIntValue("money"));
+            order.put("points", pack.getIntValue("points"));
+            order.put("title", pack.getString("title"));
+            order.put("isVipType", pack.getIntValue("isVipType"));
+        } else {
+            int fen = c.num("money", 0);
+            if (fen <= 0) {
+                throw new Fail(400, "请输入正确的充值金额");
+            }
+            order.put("type", 0);
+            order.put("money", fen);
+            order.put("points", fen * wallet(store).getIntValue("exchangeRate"));
+            order.put("title", "自定义充值");
+        }
+        long now = Store.now();
+        order.put("orderNo", String.format("%d%06d", now, store.nextId("orders", "id")));
+        order.put("id", store.nextId("orders", "id"));
+        order.put("uid", uid);
+        order.put("plat", plat);
+        order.put("otherUid", c.num("otherUid", 0));
+        order.put("payStatus", 1);
+        order.put("created_at", now);
+        order.put("outed_at", now + ORDER_TTL);
+        store.table("orders").add(order);
+        return order;
+    }
+
+    private static void registerPay(StandInServer s, Store store) {
+        // The catalogues: coin packages (isVipType 0) or member packages (1 VIP, 2 SVIP).
+        s.post("/api/v2/pay/lists", c -> {
+            int vipType = c.num("isVipType", 0);
+            JSONArray list = new JSONArray();
+            if (vipType == 0) {
+                list.addAll(store.table("rechargePackages"));
+            } else {
+                for (JSONObject p : store.rows("vipPackages", "isVipType", vipType)) {
+                    list.add(p);
+                }
+            }
+            JSONObject me = c.me();
+            JSONObject vipInfo = new JSONObject();
+            boolean vip = me.getLongValue("endTime") > Store.now();
+            vipInfo.put("vip", vip);
+            vipInfo.put("vipLevel", vip ? me.getIntValue("vipLevel") : 0);
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("vipInfo", vipInfo);
+            data.put("points", gold(me));
+            return data;
+        });
+        s.post("/api/v2/index/vip-banner", c -> store.table("vipBanners"));
+
+        // An order for WeChat: the prepay fields the WeChat app would be handed.
+        s.post("/api/v2/pay/wechat-app", c -> {
+            JSONObject order = order(store, c, 1);
+            JSONObject wechat = new JSONObject();
+            wechat.put("appid", wallet(store).getString("wechatAppId"));
+            wechat.put("partnerid", wallet(store).getString("wechatPartnerId"));
+            wechat.put("prepayid", "wx" + order.getString("orderNo"));
+            wechat.put("package", "Sign=WXPay");
+            wechat.put("noncestr", StartCalls.md5(order.getString("orderNo")).substring(0, 16));
+            wechat.put("timestamp", String.valueOf(order.getLongValue("created_at")));
+            wechat.put("sign", StartCalls.md5("prepayid=wx" + order.getString("orderNo") + "&timestamp=" + order.getLongValue("created_at")));
+            JSONObject data = new JSONObject();
+            data.put("wechat", wechat);
+            data.put("orderNo", order.getString("orderNo"));
+            return data;
+        });
+
+        // An order for Alipay: the signed order string the Alipay SDK is handed.
+        s.post("/api/v2/pay/alipay-app", c -> {
+            JSONObject order = order(store, c, 2);
+            String biz = String.format("{\"out_trade_no\":\"%s\",\"total_amount\":\"%.2f\",\"subject\":\"%s\"}",
+                    order.getString("orderNo"), order.getIntValue("money") / 100.0, order.getString("title"));
+            String unsigned = "app_id=" + wallet(store).getString("alipayAppId") + "&biz_content=" + biz
+                    + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + time(order.getLongValue("created_at"));
+            JSONObject data = new JSONObject();
+            data.put("info", unsigned + "&sign=" + StartCalls.md5(unsigned));
+            data.put("orderNo", order.getString("orderNo"));
+            return data;
+        });
+
+        // The state of an order: 1 unpaid (no payment reaches this stand-in), 2 paid.
+        s.post("/api/v2/pay/check-order", c -> {
+            JSONObject order = store.row("orders", "orderNo", c.str("orderNo"));
+            if (order == null || order.getIntValue("uid") != c.uid()) {
+                throw new Fail(400, "订单不存在");
+            }
+            JSONObject data = new JSONObject();
+            data.put("payStatus", order.getIntValue("payStatus"));
+            data.put("orderNo", order.getString("orderNo"));
+            return data;
+        });
+
+        // The caller's unpaid orders that may still be paid.
+        s.post("/api/v6/pay/be-pay-order", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject o : newestFirst(store.rows("orders", "uid", c.uid()))) {
+                if (o.getIntValue("payStatus") != 2 && o.getLongValue("outed_at") > Store.now()) {
+                    list.add(o);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        s.post("/api/v2/pay/cancel", c -> {
+            JSONObject order = store.row("orders", "orderNo", c.str("orderNo"));
+            if (order != null && order.getIntValue("uid") == c.uid() && order.getIntValue("payStatus") != 2) {
+                order.put("outed_at", Store.now());
+            }
+            return new JSONObject();
+        });
+    }
+
+    // ---------------------------------------------------------------- grade
+
+    /** Level info for a charm or wealth score: the level whose range holds it (the seed's "levels"). */
+    static JSONObject levelInfo(Store store, int score, String diffKey) {
+        JSONObject info = new JSONObject();
+        int level = 0;
+        long min = 0;
+        long max = 0;
+        for (Object o : store.table("levels")) {
+            JSONObject l = (JSONObject) o;
+            if (score >= l.getIntValue("min")) {
+                level = l.getIntValue("level");
+                min = l.getLongValue("min");
+                max = l.getLongValue("max");
+            }
+        }
+        info.put("level", level);
+        info.put("score", score);
+        info.put("min", min);
+        info.put("max", max);
+        info.put(diffKey, (int) Math.max(0, max - score));
+        info.put("icon", "");
+        return info;
+    }
+
+    /** The seed's task of that id (from any list of "gradeTasks"), or null. */
+    private static JSONObject task(Store store, int taskId) {
+        JSONObject lists = store.seedObject("gradeTasks");
+        for (String name : lists.keySet()) {
+            for (Object o : lists.getJSONArray(name)) {
+                if (((JSONObject) o).getIntValue("id") == taskId) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Today's record of the user's task (done, isGet), or null when not done today. */
+    private static JSONObject doneToday(Store store, int uid, int taskId) {
+        String today = today();
+        for (JSONObject row : store.rows("taskDone", "uid", uid)) {
+            if (row.getIntValue("taskId") == taskId && today.equals(row.getString("day"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The grade level (of the seed's "gradeLevels") that exp reaches. */
+    private static JSONObject gradeLevel(Store store, int exp) {
+        JSONObject level = null;
+        for (Object o : store.table("gradeLevels")) {
+            JSONObject l = (JSONObject) o;
+            if (level == null || exp >= l.getIntValue("exp")) {
+                level = l;
+            }
+        }
+        return level;
+    }
+
+    private static JSONObject nextGradeLevel(Store store, int exp) {
+        for (Object o : store.table("gradeLevels")) {
+            if (((JSONObject) o).getIntValue("exp") > exp) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static void registerGrade(StandInServer s, Store store) {
+        // A level drop after a season reset: none here, the level only grows.
+        s.post("/api/v2/level/resetting", c -> {
+            JSONObject level = gradeLevel(store, c.me().getIntValue("exp"));
+            JSONObject data = new JSONObject();
+            data.put("old_level_icon", "");
+            data.put("new_level_icon", "");
+            data.put("newLevel", level == null ? 0 : level.getIntValue("id"));
+            return data;
+        });
+
+        // The daily sign (task 148): the week's days and whether today is signed.
+        s.post("/api/v1/sign/lists", c -> {
+            int uid = c.uid();
+            JSONObject data = new JSONObject();
+            JSONArray days = new JSONArray();
+            int streak = 0;
+            Calendar day = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            JSONObject sign = task(store, 148);
+            for (int i = 0; i < 7; i++) {
+                String date = format.format(day.getTime());
+                boolean done = false;
+                for (JSONObject row : store.rows("taskDone", "uid", uid)) {
+                    if (row.getIntValue("taskId") == 148 && date.equals(row.getString("day"))) {
+                        done = true;
+                    }
+                }
+                if (done && streak == i) {
+                    streak++;
+                }
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            for (int i = 0; i < 7; i++) {
+                JSONObject d = new JSONObject();
+                d.put("day", i + 1);
+                d.put("coins", sign == null ? 0 : sign.getIntValue("coins"));
+                d.put("done", i < streak ? 1 : 0);
+                days.add(d);
+            }
+            data.put("continueDay", streak);
+            data.put("todayDone", doneToday(store, uid, 148) != null ? 1 : 0);
+            data.put("msg", "");
+            data.put("list", days);
+            return data;
+        });
+
+        s.post("/api/v5/live/task-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("taskList", store.table("liveTasks"));
+            return data;
+        });
+
+        // The task page: every list of the seed's tasks with today's done/isGet, and the levels.
+        s.post("/api/v2/level/home", c -> {
+            JSONObject me = c.me();
+            int uid = me.getIntValue("uid");
+            JSONObject data = new JSONObject();
+            JSONObject lists = store.seedObject("gradeTasks");
+            for (String name : lists.keySet()) {
+                JSONArray out = new JSONArray();
+                for (Object o : lists.getJSONArray(name)) {
+                    JSONObject row = new JSONObject();
+                    row.putAll((JSONObject) o);
+                    JSONObject done = doneToday(store, uid, row.getIntValue("id"));
+                    row.put("done", done == null ? 0 : 1);
+                    row.put("isGet", done != null && done.getBooleanValue("isGet") ? 1 : 0);
+                    out.add(row);
+                }
+                data.put(name, out);
+            }
+            int exp = me.getIntValue("exp");
+            JSONArray levels = new JSONArray();
+            JSONObject current = gradeLevel(store, exp);
+            for (Object o : store.table("gradeLevels")) {
+                JSONObject l = new JSONObject();
+                l.putAll((JSONObject) o);
+                l.put("status", exp >= l.getIntValue("exp") ? 1 : 0);
+                l.put("isCurrent", current != null && current.getIntValue("id") == l.getIntValue("id") ? 1 : 0);
+                levels.add(l);
+            }
+            data.put("levelList", levels);
+            data.put("levelUpLists", new JSONArray());
+            data.put("toast", new JSONArray());
+            data.put("currentLevelExp", exp);
+            data.put("oldLevelExp", exp);
+            data.put("invitedCode", String.valueOf(uid));
+            data.put("invitedUrl", "");
+            data.put("ruleUrl", "");
+            return data;
+        });
+
+        // Whether a task is done today (status 1) or not (0).
+        s.post("/api/v2/level/check-task", c -> {
+            JSONObject data = new JSONObject();
+            data.put("status", doneToday(store, c.uid(), c.num("taskId", 0)) != null ? 1 : 0);
+            return data;
+        });
+
+        // A task done today (once a day); its coins are fetched separately.
+        s.post("/api/v2/level/done-task", c -> {
+            int uid = c.uid();
+            int taskId = c.num("taskId", 0);
+            if (task(store, taskId) == null) {
+                throw new Fail(400, "任务不存在");
+            }
+            if (doneToday(store, uid, taskId) == null) {
+                JSONObject row = new JSONObject();
+                row.put("uid", uid);
+                row.put("taskId", taskId);
+                row.put("day", today());
+                row.put("isGet", false);
+                store.table("taskDone").add(row);
+            }
+            return new JSONObject();
+        });
+
+        // A done task's reward, once: its coins go to the balance, its exp to the level. An empty
+        // list means nothing was credited (not done, or already fetched).
+        s.post("/api/v2/level/fetch-coins", c -> {
+            JSONObject me = c.me();
+            int taskId = c.num("taskId", 0);
+            JSONObject task = task(store, taskId);
+            JSONObject done = doneToday(store, me.getIntValue("uid"), taskId);
+            JSONArray lists = new JSONArray();
+            if (task != null && done != null && !done.getBooleanValue("isGet")) {
+                done.put("isGet", true);
+                int coins = task.getIntValue("coins");
+                int exp = task.getIntValue("score");
+                if (coins > 0) {
+                    addGold(store, me, coins, 3, task.getString("name"));
+                }
+                me.put("exp", me.getIntValue("exp") + exp);
+                JSONObject level = gradeLevel(store, me.getIntValue("exp"));
+                JSONObject next = nextGradeLevel(store, me.getIntValue("exp"));
+                JSONObject row = new JSONObject();
+                row.put("id", taskId);
+                row.put("uid", me.getIntValue("uid"));
+                row.put("coins", coins);
+                row.put("exp", exp);
+                row.put("title", task.getString("name"));
+                row.put("msg", String.format("完成%s，获得%d金币", task.getString("name"), coins));
+                row.put("currentExp", me.getIntValue("exp"));
+                row.put("maxExp", next == null ? me.getIntValue("exp") : next.getIntValue("exp"));
+                row.put("currentLevelId", level == null ? 0 : level.getIntValue("id"));
+                row.put("currentLevelName", level == null ? "" : level.getString("name"));
+                row.put("currentLevelIcon", level == null ? "" : level.getString("icon"));
+                row.put("nexLevelId", next == null ? 0 : next.getIntValue("id"));
+                row.put("nexLevelName", next == null ? "" : next.getString("name"));
+                row.put("is_double", 0);
+                lists.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("lists", lists);
+            return data;
+        });
+
+        // The mine tab's "today's tasks" card: how many daily tasks are done and what is left to earn.
+        s.post("/api/v5/level/day-task-process", c -> {
+            int uid = c.uid();
+            JSONArray day = store.seedObject("gradeTasks").getJSONArray("dayTasks");
+            int done = 0;
+            int points = 0;
+            int exp = 0;
+            JSONArray tasks = new JSONArray();
+            for (Object o : day) {
+                JSONObject t = (JSONObject) o;
+                JSONObject row = new JSONObject();
+                row.putAll(t);
+                boolean isDone = doneToday(store, uid, t.getIntValue("id")) != null;
+                row.put("done", isDone ? 1 : 0);
+                tasks.add(row);
+                if (isDone) {
+                    done++;
+                } else {
+                    points += t.getIntValue("coins");
+                    exp += t.getIntValue("score");
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("dayTaskSuccess", done);
+            data.put("dayTaskTotal", day.size());
+            data.put("todaySurplusPoint", points);
+            data.put("todaySurplusExp", exp);
+            data.put("parent", "");
+            data.put("dayTasks", tasks);
+            return data;
+        });
+
+        // Charm and wealth: the level of the user's score, ranks among all users, and the privileges.
+        s.post("/api/v5/user/score-head", c -> {
+            String type = c.str("type").isEmpty() ? "charm" : c.str("type");
+            JSONObject user = c.has("uid") && c.num("uid", 0) > 0 ? store.user(c.num("uid", 0)) : c.me();
+            if (user == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            String key = "wealth".equals(type) ? "wealth" : "charm";
+            int score = user.getIntValue(key);
+            JSONObject level = levelInfo(store, score, "diff");
+            level.put("bgImg", "");
+            int rank = 1;
+            for (Object o : store.table("users")) {
+                if (((JSONObject) o).getIntValue(key) > score) {
+                    rank++;
+                }
+            }
+            JSONArray privileges = new JSONArray();
+            for (Object o : store.table("levels")) {
+                JSONObject l = (JSONObject) o;
+                if (l.getString("privilege") != null) {
+                    JSONObject p = new JSONObject();
+                    p.put("level", l.getIntValue("level"));
+                    p.put("min", l.getIntValue("min"));
+                    p.put("name", l.getString("privilege"));
+                    p.put("intro", l.getString("privilege"));
+                    p.put("icon", "");
+                    privileges.add(p);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("levelInfo", level);
+            data.put("totalRank", rank);
+            data.put("proName", user.getString("cityName"));
+            data.put("proRank", rank);
+            data.put("privilege", privileges);
+            data.put("privilegeNum", privileges.size());
+            data.put("bonus", new JSONArray());
+            return data;
+        });
+        s.post("/api/v1/user/charm-record", c -> {
+            int uid = c.num("uid", c.uid());
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : newestFirst(store.rows("giftLogs", "toUid", uid))) {
+                JSONObject sender = store.user(g.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.putAll(g);
+                row.put("nickname", sender == null ? "" : sender.getString("nickname"));
+                row.put("avatar", sender == null ? "" : sender.getString("avatar"));
+                row.put("createdAt", time(g.getLongValue("created_at")));
+                rows.add(row);
+            }
+            return page(rows, c.num("page", 1), c.num("number", 20)).getJSONArray("list");
+        });
+    }
+
+    // ---------------------------------------------------------------- credit
+
+    /** Credit points per yuan of the credit cash-out. */
+    private static final int CREDIT_PER_YUAN = 10000;
+
+    private static String creditYuan(int credit) {
+        return String.format(Locale.CHINA, "%.2f", credit / (double) CREDIT_PER_YUAN);
+    }
+
+    private static void registerCredit(StandInServer s, Store store) {
+        // The credit page: the user's credit points (users key "credit") and its tasks, done today or not.
+        s.post("/api/v1/points/home", c -> {
+            JSONObject me = c.me();
+            int uid = me.getIntValue("uid");
+            JSONObject data = new JSONObject();
+            data.put("points", String.valueOf(me.getIntValue("credit")));
+            data.put("money", creditYuan(me.getIntValue("credit")));
+            data.put("invitedCode", String.valueOf(uid));
+            data.put("invitedUrl", "");
+            data.put("ruleUrl", "");
+            JSONArray tasks = new JSONArray();
+            for (Object o : store.table("creditTasks")) {
+                JSONObject row = new JSONObject();
+                row.putAll((JSONObject) o);
+                row.put("done", creditDone(store, uid, row.getIntValue("id")) ? 1 : 0);
+                tasks.add(row);
+            }
+            data.put("tasks", tasks);
+            data.put("newTasks", new JSONArray());
+            return data;
+        });
+        // The daily credit sign (task 100), once a day.
+        s.post("/api/v1/points/sign-in", c -> {
+            JSONObject me = c.me();
+            int uid = me.getIntValue("uid");
+            if (creditDone(store, uid, 100)) {
+                throw new Fail(400, "今天已经签到过了");
+            }
+            JSONObject task = store.row("creditTasks", "id", 100);
+            int credit = task == null ? 0 : task.getIntValue("credit");
+            me.put("credit", me.getIntValue("credit") + credit);
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("creditLogs", "id"));
+            row.put("uid", uid);
+            row.put("taskId", 100);
+            row.put("points", credit);
+            row.put("remark", task == null ? "签到" : task.getString("name"));
+            row.put("day", today());
+            row.put("date", time(Store.now()));
+            store.table("creditLogs").add(row);
+            return new JSONObject();
+        });
+        s.post("/api/v1/points/lists", c -> page(newestFirst(store.rows("creditLogs", "uid", c.uid())),
+                c.num("page", 1), c.num("number", 20)).getJSONArray("list"));
+        // Cash-out of credit: the amounts offered and whether WeChat (where it is paid) is bound.
+        s.post("/api/v1/points/withdraw-data", c -> {
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            data.put("money", creditYuan(me.getIntValue("credit")));
+            data.put("isBindWechat", me.getIntValue("isBindWechat"));
+            data.put("ruleUrl", "");
+            data.put("withdrawLists", store.table("creditWithdraws"));
+            return data;
+        });
+        s.post("/api/v1/points/withdraw", c -> {
+            JSONObject me = c.me();
+            if (me.getIntValue("isBindWechat") != 1) {
+                throw new Fail(400, "请先绑定微信");
+            }
+            JSONObject item = store.row("creditWithdraws", "id", c.num("type", 0));
+            if (item == null) {
+                throw new Fail(400, "请选择提现金额");
+            }
+            int cost = (int) Math.round(item.getDoubleValue("money") * CREDIT_PER_YUAN);
+            if (me.getIntValue("credit") < cost) {
+                throw new Fail(400, "积分不足");
+            }
+            me.put("credit", me.getIntValue("credit") - cost);
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("creditCashOuts", "id"));
+            row.put("uid", me.getIntValue("uid"));
+            row.put("money", item.getString("money"));
+            row.put("status", 0);
+            row.put("date", time(Store.now()));
+            store.table("creditCashOuts").add(row);
+            return new JSONObject();
+        });
+        s.post("/api/v1/points/withdraw-lists", c -> page(newestFirst(store.rows("creditCashOuts", "uid", c.uid())),
+                c.num("page", 1), c.num("number", 20)).getJSONArray("list"));
+    }
+
+    private static boolean creditDone(Store store, int uid, int taskId) {
+        String today = today();
+        for (JSONObject row : store.rows("creditLogs", "uid", uid)) {
+            if (row.getIntValue("taskId") == taskId && today.equals(row.getString("day"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- update
+
+    /** Serves the package of the newest build (the seed's appVersion, reported by /app/activate) from the file store. */
+    private static void registerUpdate(StandInServer s, Store store) {
+        JSONObject version = store.seedObject("appVersion");
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.txt"));
+                zip.write(utf8(version.getString("versionName") + " (" + version.getString("versionCode") + ")\n"));
+                zip.closeEntry();
+            }
+            store.putFile(version.getString("url"), bytes.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static byte[] utf8(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 }
