@@ -1,15 +1,17 @@
 // Stand-in for UpdateAppUtils 2.x (com.teprinciple:updateapputils, not served): collects the update request;
-// update() shows nothing and downloads nothing (no in-app updater in this build).
+// update() opens the update dialog (UpdateAppActivity, plain views), which on confirming downloads the package
+// from apkUrl and hands it to the system installer.
 package update;
 
-import android.util.Log;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 
 import listener.OnBtnClickListener;
 import model.UiConfig;
 import model.UpdateConfig;
 
 public class UpdateAppUtils {
-    private static final String TAG = "UpdateAppUtils";
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
 
     private String apkUrl;
@@ -62,8 +64,49 @@ public class UpdateAppUtils {
         return this;
     }
 
-    /** Ends the request: logged only, no dialog and no download. */
+    /** Ends the request: opens the update dialog, as the library does from the app's context. */
     public void update() {
-        Log.i(TAG, "update requested: " + updateTitle + " " + apkUrl + " force=" + (updateConfig != null && updateConfig.getForce()));
+        Context context = appContext();
+        if (context == null) {
+            return;
+        }
+        context.startActivity(new Intent(context, UpdateAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    String getApkUrl() {
+        return apkUrl;
+    }
+
+    CharSequence getUpdateTitle() {
+        return updateTitle;
+    }
+
+    CharSequence getUpdateContent() {
+        return updateContent;
+    }
+
+    UiConfig getUiConfig() {
+        return uiConfig;
+    }
+
+    UpdateConfig getUpdateConfig() {
+        return updateConfig;
+    }
+
+    OnBtnClickListener getCancelBtnClickListener() {
+        return cancelBtnClickListener;
+    }
+
+    OnBtnClickListener getUpdateBtnClickListener() {
+        return updateBtnClickListener;
+    }
+
+    /** The running application (the library finds it the same way, without an init call). */
+    private static Context appContext() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -93,7 +93,10 @@ public class DevicesUtil {
                 });
     }
 
-    /** Reports the install as activated (ip and notification switch); callBack hears the result. */
+    /**
+     * Reports the install as activated (ip and notification switch), keeps the answer (IM signature,
+     * links, newest version) as ACTIVATE_CACHE_DATA for the screens that read it; callBack hears the result.
+     */
     public static void getActivateData(final INetCallBack callBack) {
         Context context = APPConfigs.getInstance().getAppContext();
         int push = NotificationUtil.checkNotificationPermission(context) ? 1 : 0;
@@ -104,6 +107,7 @@ public class DevicesUtil {
                 .subscribe(new JsonConsumer<String>(context) {
                     @Override
                     public void onSuccess(String data) throws Exception {
+                        SpManager.getUserInstance().putString(SpContants.ACTIVATE_CACHE_DATA, data);
                         if (callBack != null) {
                             callBack.onResult(true);
                         }
