@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltaria.base.common.MobAgentUtils;
+import com.eltaria.R;
 import com.eltaria.bean.BuyGoldEntity;
 import com.eltaria.bean.WxPayEntity;
 import com.eltaria.net.BaseVipApi;
@@ -162,18 +163,19 @@ public class BaseGoldRechargeDialog extends DialogFragment {
 
         LinearLayout buttons = new LinearLayout(mContext);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.addView(payButton("微信支付", "#07C160", PAY_WECHAT), new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 44), 1));
+        buttons.addView(payButton(R.id.wxPayTv, "微信支付", "#07C160", PAY_WECHAT), new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 44), 1));
         View gap = new View(mContext);
         buttons.addView(gap, new LinearLayout.LayoutParams(pad, 1));
-        buttons.addView(payButton("支付宝支付", "#1677FF", PAY_ALIPAY), new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 44), 1));
+        buttons.addView(payButton(R.id.zfbPayTv, "支付宝支付", "#1677FF", PAY_ALIPAY), new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 44), 1));
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.topMargin = pad;
         root.addView(buttons, btnParams);
         return root;
     }
 
-    private TextView payButton(String text, String color, final int payType) {
+    private TextView payButton(int id, String text, String color, final int payType) {
         TextView tv = new TextView(mContext);
+        tv.setId(id);
         tv.setText(text);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(15);
