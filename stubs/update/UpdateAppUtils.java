@@ -1,11 +1,11 @@
 // Stand-in for UpdateAppUtils 2.x (com.teprinciple:updateapputils, not served): collects the update request;
-// update() opens the update dialog (UpdateAppActivity, plain views), which on confirming downloads the package
-// from apkUrl and hands it to the system installer.
+// update() opens the update dialog (UpdateAppDialog, plain views) over the screen on top, which on confirming
+// downloads the package from apkUrl and hands it to the system installer.
 package update;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
+
+import java.util.Map;
 
 import listener.OnBtnClickListener;
 import model.UiConfig;
@@ -64,13 +64,12 @@ public class UpdateAppUtils {
         return this;
     }
 
-    /** Ends the request: opens the update dialog, as the library does from the app's context. */
+    /** Ends the request: opens the update dialog over the screen on top. */
     public void update() {
-        Context context = appContext();
-        if (context == null) {
-            return;
+        Activity top = topActivity();
+        if (top != null) {
+            new UpdateAppDialog(top, this).show();
         }
-        context.startActivity(new Intent(context, UpdateAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     String getApkUrl() {
@@ -101,10 +100,22 @@ public class UpdateAppUtils {
         return updateBtnClickListener;
     }
 
-    /** The running application (the library finds it the same way, without an init call). */
-    private static Context appContext() {
+    /** The newest screen that is not closing (the library finds it without an init call, from the app's thread). */
+    private static Activity topActivity() {
         try {
-            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field field = thread.getClass().getDeclaredField("mActivities");
+            field.setAccessible(true);
+            Activity top = null;
+            for (Object record : ((Map<?, ?>) field.get(thread)).values()) {
+                java.lang.reflect.Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                Activity activity = (Activity) activityField.get(record);
+                if (activity != null && !activity.isFinishing()) {
+                    top = activity;
+                }
+            }
+            return top;
         } catch (ReflectiveOperationException e) {
             return null;
         }

@@ -1,14 +1,16 @@
-// Stand-in for UpdateAppUtils 2.x (com.teprinciple:updateapputils, not served): the update dialog. Shows the
+// Stand-in for UpdateAppUtils 2.x (com.teprinciple:updateapputils, not served): the update dialog, over the screen
+// on top. Shows the
 // new version's title and text with "立即更新" (android:id/button1) and, unless the update is forced,
 // "暂不更新" (android:id/button2); updating downloads the package from apkUrl into the cache and hands it to
 // the system installer through the app's FileProvider (authority <package>.fileProvider).
 package update;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -27,27 +29,33 @@ import java.net.URL;
 
 import listener.OnBtnClickListener;
 
-public class UpdateAppActivity extends Activity {
+public class UpdateAppDialog extends Dialog {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private TextView message;
     private Button update;
-    private boolean force;
+    private final Activity activity;
+    private final boolean force;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        UpdateAppUtils request = UpdateAppUtils.getInstance();
+    UpdateAppDialog(Activity activity, UpdateAppUtils request) {
+        super(activity);
+        this.activity = activity;
         force = request.getUpdateConfig() != null && request.getUpdateConfig().getForce();
-        setFinishOnTouchOutside(!force);
+        setCancelable(!force);
+        setCanceledOnTouchOutside(!force);
+        build(request);
+    }
 
-        LinearLayout root = new LinearLayout(this);
+    private void build(UpdateAppUtils request) {
+        Context context = getContext();
+
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        int pad = (int) (20 * getResources().getDisplayMetrics().density);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
 
-        TextView title = new TextView(this);
+        TextView title = new TextView(context);
         title.setId(android.R.id.title);
         title.setText(request.getUpdateTitle());
         title.setTextSize(18);
@@ -55,14 +63,14 @@ public class UpdateAppActivity extends Activity {
         title.setGravity(Gravity.CENTER);
         root.addView(title);
 
-        message = new TextView(this);
+        message = new TextView(context);
         message.setId(android.R.id.message);
         message.setText(request.getUpdateContent());
         message.setTextSize(15);
         message.setPadding(0, pad / 2, 0, pad / 2);
         root.addView(message);
 
-        update = new Button(this);
+        update = new Button(context);
         update.setId(android.R.id.button1);
         CharSequence label = request.getUiConfig() == null ? null : request.getUiConfig().getUpdateBtnText();
         update.setText(label == null ? "立即更新" : label);
@@ -76,7 +84,7 @@ public class UpdateAppActivity extends Activity {
         root.addView(update);
 
         if (!force) {
-            Button cancel = new Button(this);
+            Button cancel = new Button(context);
             cancel.setId(android.R.id.button2);
             cancel.setText("暂不更新");
             cancel.setOnClickListener(v -> {
@@ -84,25 +92,18 @@ public class UpdateAppActivity extends Activity {
                 if (listener != null && listener.onClick()) {
                     return;
                 }
-                finish();
+                dismiss();
             });
             root.addView(cancel);
         }
         setContentView(root);
     }
 
-    @Override
-    public void onBackPressed() {
-        if (!force) {
-            super.onBackPressed();
-        }
-    }
-
     private void download(String apkUrl) {
         update.setEnabled(false);
         message.setText("正在下载…");
         new Thread(() -> {
-            File apk = new File(new File(getCacheDir(), "update"), "update.apk");
+            File apk = new File(new File(activity.getCacheDir(), "update"), "update.apk");
             try {
                 apk.getParentFile().mkdirs();
                 HttpURLConnection connection = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -131,13 +132,13 @@ public class UpdateAppActivity extends Activity {
 
     private void install(File apk) {
         message.setText("下载完成");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", apk);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", apk);
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        activity.startActivity(intent);
         if (!force) {
-            finish();
+            dismiss();
         }
     }
 }
