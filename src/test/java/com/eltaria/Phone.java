@@ -247,10 +247,15 @@ public final class Phone {
         }
     }
 
-    /** The dialog showing on top, or null. */
+    /** The dialog showing on top (the newest one still showing), or null. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper and moves its clock on until the server and the looper are quiet, following started and finished screens. */
