@@ -8,45 +8,69 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
-import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.gold.CustomRechargeActivity;
-import com.eltaria.gold.GoldActivity;
-import com.eltaria.util.BaseGoldRechargeDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gold wallet: the stored balance on opening, the recharge offer, and the custom amount rule. */
+import java.util.List;
+
+/** The gold wallet against the stand-in: the balance, a recharge that ends unpaid, an exchange of cash for gold. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    @Before
-    public void signIn() {
-        UserConfig.getInstance().setString("TOKEN", "t-1");
-        UserConfig.getInstance().setString("UID", "7");
-        APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id, true)).getText().toString();
     }
 
     @Test
-    public void walletShowsTheStoredBalanceInTenThousandsAndOffersRecharge() {
-        UserConfig.getInstance().setLong("POINTS", 12399L);
-        GoldActivity wallet = Robolectric.buildActivity(GoldActivity.class).setup().get();
-        assertEquals("1.2万", ((TextView) wallet.findViewById(R.id.goldSizeTv)).getText().toString());
+    public void aRechargeMakesAnOrderThatEndsUnpaidAndLeavesTheBalance() throws Exception {
+        Phone phone = SignedIn.open(1001, "/app/MyGoldV2Activity");
+        JSONObject me = phone.server.store.user(1001);
+        assertEquals("100", text(phone, "balanceTv"));
 
-        wallet.findViewById(R.id.rechargeTv).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(wallet.getSupportFragmentManager().findFragmentByTag("dialog") instanceof BaseGoldRechargeDialog);
+        phone.play("tap:rechargeTv;dialog:wxPayTv", false);
+        assertTrue(SignedIn.toast(phone, "支付未完成"));
+        ShadowToast.reset();
+        phone.play("dialog:zfbPayTv", false);
+        assertTrue(SignedIn.toast(phone, "支付未完成"));
+
+        List<JSONObject> orders = phone.server.store.rows("orders", "uid", 1001);
+        assertEquals(2, orders.size());
+        for (JSONObject order : orders) {
+            assertEquals(1, order.getIntValue("payStatus"));
+            assertEquals(600, order.getIntValue("money"));
+        }
+        assertEquals(100, me.getIntValue("gold"));
+        assertTrue(phone.text().contains("支付宝支付"));
+    }
+
+    @Test
+    public void anExchangeMovesCashToGoldAtTheRate() throws Exception {
+        Phone phone = SignedIn.open(1002, "/app/MyGoldV2Activity");
+        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn;type:exchangeGoldAmountEt=5;tap:exchangeTv", false);
+        assertTrue(phone.text().contains("确定要兑换500金币"));
+        phone.play("dialog:tvConfirm", false);
+
+        JSONObject me = phone.server.store.user(1002);
+        assertEquals(500, me.getIntValue("money"));
+        assertEquals(600, me.getIntValue("gold"));
+        assertEquals("金币已到账！", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥5", text(phone, "amountTv"));
+        phone.play("back", false);
+        assertEquals("600", text(phone, "balanceTv"));
     }
 
     @Test
     public void customRechargeRefusesAnEmptyOrLeadingZeroAmount() {
+        APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
         CustomRechargeActivity screen = Robolectric.buildActivity(CustomRechargeActivity.class).setup().get();
         for (String amount : new String[] {"", "05"}) {
             ((EditText) screen.findViewById(R.id.amountEt)).setText(amount);
