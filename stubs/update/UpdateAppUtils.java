@@ -5,6 +5,7 @@ package update;
 
 import android.app.Activity;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import listener.OnBtnClickListener;
@@ -100,22 +101,33 @@ public class UpdateAppUtils {
         return updateBtnClickListener;
     }
 
-    /** The newest screen that is not closing (the library finds it without an init call, from the app's thread). */
+    /**
+     * The screen on top, found from the app's thread as the library finds it without an init call: the
+     * resumed screen, else the one being opened (not yet shown in a window), skipping closing ones.
+     */
     private static Activity topActivity() {
         try {
             Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-            java.lang.reflect.Field field = thread.getClass().getDeclaredField("mActivities");
-            field.setAccessible(true);
-            Activity top = null;
-            for (Object record : ((Map<?, ?>) field.get(thread)).values()) {
-                java.lang.reflect.Field activityField = record.getClass().getDeclaredField("activity");
-                activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(record);
-                if (activity != null && !activity.isFinishing()) {
-                    top = activity;
+            Field records = thread.getClass().getDeclaredField("mActivities");
+            records.setAccessible(true);
+            Field resumed = Activity.class.getDeclaredField("mResumed");
+            resumed.setAccessible(true);
+            Activity opening = null;
+            for (Object record : ((Map<?, ?>) records.get(thread)).values()) {
+                Field field = record.getClass().getDeclaredField("activity");
+                field.setAccessible(true);
+                Activity activity = (Activity) field.get(record);
+                if (activity == null || activity.isFinishing()) {
+                    continue;
+                }
+                if (resumed.getBoolean(activity)) {
+                    return activity;
+                }
+                if (!activity.getWindow().getDecorView().isAttachedToWindow()) {
+                    opening = activity;
                 }
             }
-            return top;
+            return opening;
         } catch (ReflectiveOperationException e) {
             return null;
         }
