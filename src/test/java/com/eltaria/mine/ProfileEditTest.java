@@ -1,0 +1,37 @@
+package com.eltaria.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltaria.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Editing the profile: a new nickname and signature are kept by the stand-in and shown when the page opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id, true)).getText().toString();
+    }
+
+    @Test
+    public void anEditedNicknameAndSignatureShowAfterReopeningThePage() throws Exception {
+        Phone phone = SignedIn.open(1001, "/app/UserInfoEditActivity");
+        phone.play("tap:userNameLl;type:updateNickNameEt=阿姨", false);
+        SignedIn.tapText(phone, "保存");
+        phone.play("tap:descLl;type:helloET=，也爱跳舞", false);
+        SignedIn.tapText(phone, "保存");
+        phone.play("back", false);
+
+        ARouter.getInstance().build("/app/UserInfoEditActivity").navigation(phone.app);
+        phone.settle();
+        assertEquals("春风阿姨", text(phone, "userNameTV"));
+        assertEquals("爱唱歌，爱旅游，也爱跳舞", text(phone, "descTV"));
+        assertEquals("春风阿姨", phone.server.store.user(1001).getString("nickname"));
+    }
+}
