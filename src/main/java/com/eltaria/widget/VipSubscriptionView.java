@@ -94,15 +94,16 @@ public class VipSubscriptionView extends LinearLayout {
         addView(packageLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout payRow = new LinearLayout(context);
         payRow.setOrientation(HORIZONTAL);
-        wxPayTv = payOption(payRow, "微信支付", PAY_WECHAT);
-        zfbPayTv = payOption(payRow, "支付宝支付", PAY_ALIPAY);
+        wxPayTv = payOption(payRow, R.id.wxPayTv, "微信支付", PAY_WECHAT);
+        zfbPayTv = payOption(payRow, R.id.zfbPayTv, "支付宝支付", PAY_ALIPAY);
         addView(payRow, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshPayOptions();
     }
 
-    private TextView payOption(LinearLayout row, String text, final int type) {
+    private TextView payOption(LinearLayout row, int id, String text, final int type) {
         int pad = DensityUtil.dip2px(mContext, 10);
         TextView tv = new TextView(mContext);
+        tv.setId(id);
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(pad, pad, pad, pad);
