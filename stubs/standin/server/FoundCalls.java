@@ -113,7 +113,8 @@ final class FoundCalls {
         });
 
         // Tasks done by watching a reward video (the daily tasks' 172): this part's catalogue
-        // (adTasks) joins the daily tasks, and each is credited once a day with its coins.
+        // (adTasks) joins the daily tasks (MineCalls' grade page), and each is credited once a day
+        // with its coins.
         JSONObject gradeTasks = store.seedObject("gradeTasks");
         if (gradeTasks != null && gradeTasks.getJSONArray("dayTasks") != null) {
             gradeTasks.getJSONArray("dayTasks").addAll(store.table("adTasks"));
@@ -138,7 +139,7 @@ final class FoundCalls {
             done.put("day", today);
             done.put("isGet", 1);
             store.table("taskDone").add(done);
-            addGold(c.me(), task.getIntValue("coins"));
+            MineCalls.addGold(store, c.me(), task.getIntValue("coins"), 3, task.getString("name"));
             data.put("done", 1);
             return data;
         });
@@ -270,10 +271,10 @@ final class FoundCalls {
             if (dayRow(store, "healthMornings", c.uid(), tomorrow) != null) {
                 throw new Fail(400, "您已报名明天的早起挑战");
             }
-            if (me.getLongValue("gold") < total) {
+            if (MineCalls.gold(me) < total) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            addGold(me, -total);
+            MineCalls.addGold(store, me, -total, 2, "早起挑战报名");
             JSONObject row = new JSONObject();
             row.put("id", store.nextId("healthMornings", "id"));
             row.put("uid", c.uid());
@@ -731,11 +732,6 @@ final class FoundCalls {
         return -1;
     }
 
-    /** Changes the user's gold (the users key "gold") by delta. */
-    static void addGold(JSONObject user, int delta) {
-        user.put("gold", user.getIntValue("gold") + delta);
-    }
-
     /** Closes each morning whose window has passed: its stakes are shared among those who clocked in, as gold. */
     private static void settleMornings(Store store, JSONObject health, long now) {
         for (Object o : store.table("healthMornings")) {
@@ -753,7 +749,7 @@ final class FoundCalls {
                 if (r.getLongValue("clockTime") > 0 && !r.getBooleanValue("settled")) {
                     long income = sum(sameDay, "total") / winners;
                     r.put("incomePoint", income);
-                    addGold(store.user(r.getIntValue("uid")), (int) income);
+                    MineCalls.addGold(store, store.user(r.getIntValue("uid")), (int) income, 3, "早起挑战奖励");
                 }
                 r.put("settled", true);
             }
