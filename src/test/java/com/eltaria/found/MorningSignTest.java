@@ -3,71 +3,74 @@ package com.eltaria.found;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
+import com.eltaria.found.activity.MorningApplySuccessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.function.LongSupplier;
 
-/** The morning challenge: enrolled the day before, the user clocks in inside the morning window and the sign-in shows on the challenge screen and, once the window closes, in the records with the share of the stakes. */
+/** The morning challenge: enrolled with a stake, the user clocks in inside the next morning's window; the sign-in shows on the challenge screen and, once the window closes, in the records with the stakes won. */
 @RunWith(RobolectricTestRunner.class)
 public class MorningSignTest {
 
-    private static long[] now = new long[1];
+    private static final long[] NOW = new long[1];
 
-    /** Sets the stand-in's clock (epoch seconds) to hour:minute of today. */
-    private static void clock(int hour, int minute) throws Exception {
+    /** Sets the stand-in's clock (epoch seconds) to hour:minute of the day that is days from today. */
+    private static void clock(int days, int hour, int minute) throws Exception {
         Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DATE, days);
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
-        now[0] = cal.getTimeInMillis() / 1000;
+        NOW[0] = cal.getTimeInMillis() / 1000;
         Field clock = Class.forName("standin.server.FoundCalls").getDeclaredField("clock");
         clock.setAccessible(true);
-        clock.set(null, (LongSupplier) () -> now[0]);
+        clock.set(null, (LongSupplier) () -> NOW[0]);
+    }
+
+    private static void open(Phone phone, String route) throws Exception {
+        ARouter.getInstance().build(route).navigation(phone.top());
+        phone.settle();
     }
 
     @Test
     public void morningSignInShowsOnTheChallengeAndInTheRecords() throws Exception {
         Phone phone = Phone.start().play(HealthTest.SIGN_IN, false);
-        // Yesterday the user (500 gold left) and one other enrolled for today's challenge with 100 gold each.
-        phone.server.store.user(1001).put("gold", 500);
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new java.util.Date());
-        for (int uid : new int[]{1001, 1002}) {
-            JSONObject enrolment = new JSONObject();
-            enrolment.put("id", uid);
-            enrolment.put("uid", uid);
-            enrolment.put("date", today);
-            enrolment.put("total", 100);
-            enrolment.put("clockTime", 0);
-            phone.server.store.table("healthMornings").add(enrolment);
-        }
+        int gold = phone.server.store.user(1001).getIntValue("gold");
 
-        clock(6, 10);
-        ARouter.getInstance().build("/app/MorningSignActivity").navigation(phone.top());
-        phone.settle();
-        phone.play("tap:morningClockTv", false);
-        assertTrue(phone.text(), phone.dialog() != null);
-        phone.play("dialog:ivClose", false);
+        // In the evening the user looks at the wallet, then enrols for tomorrow with the first stake.
+        clock(0, 21, 0);
+        open(phone, "/app/MyGoldV2Activity");
         phone.play("back", false);
-        ARouter.getInstance().build("/app/MorningSignActivity").navigation(phone.top());
-        phone.settle();
-        assertTrue(phone.text(), phone.text().contains("您已连续 1 天完成早起打卡挑战"));
-        assertTrue(phone.text(), phone.text().contains("我要报名"));
+        open(phone, "/app/MorningSignActivity");
+        phone.play("tap:morningButtonTv;dialog:enteredTv;dialog:confirmTv", false);
+        assertEquals(MorningApplySuccessActivity.class, phone.top().getClass());
+        phone.play("back", false);
+        assertTrue(phone.text(), phone.text().contains("分享给好友，人越多奖池越大"));
+        assertEquals("100", ((TextView) phone.find("goldNumberTv", true)).getText().toString());
+        assertEquals(gold - 100, phone.server.store.user(1001).getIntValue("gold"));
 
-        // After the window the day's stakes (200) go to the one who clocked in.
-        clock(8, 30);
+        // The next morning inside the window: clock in.
+        clock(1, 6, 10);
+        phone.play("back", false);
+        open(phone, "/app/MorningSignActivity");
+        phone.play("tap:morningClockTv;dialog:ivClose;back", false);
+        open(phone, "/app/MorningSignActivity");
+        assertTrue(phone.text(), phone.text().contains("您已连续 1 天完成早起打卡挑战"));
+
+        // After the window the day's stakes go to those who clocked in.
+        clock(1, 8, 30);
         phone.play("tap:recordRl", false);
-        assertEquals("200", ((android.widget.TextView) phone.find("coinsTv", true)).getText().toString());
+        assertEquals("100", ((TextView) phone.find("coinsTv", true)).getText().toString());
         assertTrue(phone.text(), phone.text().contains("06:10"));
-        assertEquals(700, phone.server.store.user(1001).getIntValue("gold"));
+        assertEquals(gold, phone.server.store.user(1001).getIntValue("gold"));
     }
 }
