@@ -51,7 +51,8 @@ import standin.server.StandInServer;
  *
  * <p>Steps, separated by ";": {@code tap:id} or {@code tap:id#n} (the n-th view with that id name,
  * from 0; a view in the open dialog comes first), {@code type:id=text}, {@code sms:id} (types the
- * last SMS code the stand-in sent), {@code back}, {@code dialog:id} (taps inside the open dialog).
+ * last SMS code the stand-in sent), {@code back}, {@code dialog:id} (taps inside the open dialog),
+ * {@code text:words} (taps the view that reads the words, for one without an id).
  */
 public final class Phone {
 
@@ -134,6 +135,9 @@ public final class Phone {
             case "dialog":
                 tap(find(arg, false));
                 break;
+            case "text":
+                tap(findText(arg));
+                break;
             case "type": {
                 int eq = arg.indexOf('=');
                 type(find(arg.substring(0, eq), true), arg.substring(eq + 1));
@@ -183,6 +187,37 @@ public final class Phone {
             throw new IllegalStateException("no view " + idAndIndex + " shown on " + top().getClass().getName() + " (found " + found.size() + ")");
         }
         return found.get(index);
+    }
+
+    /** The shown view that reads text (a title-bar button or a tab that has no id of its own): in the open dialog, else on the top screen. */
+    public View findText(String text) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collectText(dialog.getWindow().getDecorView(), text, found);
+        }
+        if (found.isEmpty()) {
+            collectText(top().getWindow().getDecorView(), text, found);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no view reads " + text + " on " + top().getClass().getName());
+        }
+        return found.get(0);
+    }
+
+    private static void collectText(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text, out);
+            }
+        }
     }
 
     private static void collect(View view, int id, List<View> out) {

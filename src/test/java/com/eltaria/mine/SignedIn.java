@@ -32,31 +32,7 @@ final class SignedIn {
 
     /** Taps the shown view whose text is text (a title-bar button, which has no id), and settles. */
     static void tapText(Phone phone, String text) throws Exception {
-        android.view.View found = find(phone.top().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new IllegalStateException("no view reads " + text);
-        }
-        phone.tap(found);
-        phone.settle();
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        phone.step("text:" + text);
     }
 
     /** Waits (settling) until the latest toast reads text, at most 20 s; true when it did. */
