@@ -1,15 +1,18 @@
 // Stand-in for UpdateAppUtils 2.x (com.teprinciple:updateapputils, not served): collects the update request;
-// update() shows nothing and downloads nothing (no in-app updater in this build).
+// update() opens the update dialog (UpdateAppDialog, plain views) over the screen on top, which on confirming
+// downloads the package from apkUrl and hands it to the system installer.
 package update;
 
-import android.util.Log;
+import android.app.Activity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import listener.OnBtnClickListener;
 import model.UiConfig;
 import model.UpdateConfig;
 
 public class UpdateAppUtils {
-    private static final String TAG = "UpdateAppUtils";
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
 
     private String apkUrl;
@@ -62,8 +65,71 @@ public class UpdateAppUtils {
         return this;
     }
 
-    /** Ends the request: logged only, no dialog and no download. */
+    /** Ends the request: opens the update dialog over the screen on top. */
     public void update() {
-        Log.i(TAG, "update requested: " + updateTitle + " " + apkUrl + " force=" + (updateConfig != null && updateConfig.getForce()));
+        Activity top = topActivity();
+        if (top != null) {
+            new UpdateAppDialog(top, this).show();
+        }
+    }
+
+    String getApkUrl() {
+        return apkUrl;
+    }
+
+    CharSequence getUpdateTitle() {
+        return updateTitle;
+    }
+
+    CharSequence getUpdateContent() {
+        return updateContent;
+    }
+
+    UiConfig getUiConfig() {
+        return uiConfig;
+    }
+
+    UpdateConfig getUpdateConfig() {
+        return updateConfig;
+    }
+
+    OnBtnClickListener getCancelBtnClickListener() {
+        return cancelBtnClickListener;
+    }
+
+    OnBtnClickListener getUpdateBtnClickListener() {
+        return updateBtnClickListener;
+    }
+
+    /**
+     * The screen on top, found from the app's thread as the library finds it without an init call: the
+     * resumed screen, else the one being opened (not yet shown in a window), skipping closing ones.
+     */
+    private static Activity topActivity() {
+        try {
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            Field records = thread.getClass().getDeclaredField("mActivities");
+            records.setAccessible(true);
+            Field resumed = Activity.class.getDeclaredField("mResumed");
+            resumed.setAccessible(true);
+            Activity opening = null;
+            for (Object record : ((Map<?, ?>) records.get(thread)).values()) {
+                Field field = record.getClass().getDeclaredField("activity");
+                field.setAccessible(true);
+                Activity activity = (Activity) field.get(record);
+                if (activity == null || activity.isFinishing()) {
+                    continue;
+                }
+                if (resumed.getBoolean(activity)) {
+                    return activity;
+                }
+                if (!activity.getWindow().getDecorView().isAttachedToWindow()) {
+                    opening = activity;
+                }
+            }
+            return opening;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

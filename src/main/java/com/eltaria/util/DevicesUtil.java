@@ -95,8 +95,9 @@ public class DevicesUtil {
     }
 
     /**
-     * Reports the install as activated (ip and notification switch); callBack hears the result.
-     * The reply (IM signature, links, newest build) is kept for its readers, and IM logs in with it.
+     * Reports the install as activated (ip and notification switch), keeps the answer (IM signature,
+     * links, newest version) as ACTIVATE_CACHE_DATA for the screens that read it and logs IM in with
+     * it; callBack hears the result.
      */
     public static void getActivateData(final INetCallBack callBack) {
         Context context = APPConfigs.getInstance().getAppContext();
