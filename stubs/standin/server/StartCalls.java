@@ -553,6 +553,37 @@ final class StartCalls {
             data.put("birthdayNotice", me.getString("birthday") == null || me.getString("birthday").isEmpty() ? 1 : 0);
             return data;
         });
+        // The home pops (fission banners) the operators set up.
+        s.post("/api/v1/appPop", c -> store.table("appPops"));
+
+        // The rate-us dialog shows while the user has not rated the app (0).
+        s.post("/api/v3/user/get-xqd-score", c -> {
+            JSONObject data = new JSONObject();
+            data.put("is_score", c.me().containsKey("is_score") ? c.me().getIntValue("is_score") : 1);
+            return data;
+        });
+
+        // The gifts' special number effects, cached at the start.
+        s.post("/api/v5/gift/special-animation", c -> store.table("giftSpecialAnimations"));
+
+        // A feed card seen: kept with the caller.
+        s.post("/api/v8/home/feed-exposure", c -> {
+            JSONObject seen = new JSONObject();
+            seen.put("uid", c.uid());
+            seen.put("module", c.str("module"));
+            seen.put("id", c.str("id"));
+            store.table("feedExposures").add(seen);
+            return new JSONObject();
+        });
+
+        // Today's fate: the users picked for the caller today (none until some are kept for them).
+        s.post("/api/v1/home/today-fate", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.rows("todayFates", "uid", c.uid()));
+            data.put("todayFateAB", 0);
+            data.put("type", 0);
+            return data;
+        });
     }
 
     /** The groups tab: day rank, category tabs, hot list and the category pages. */
