@@ -46,7 +46,7 @@ public class UserConfigLoginTest {
         user.put("currentCity", "Hangzhou");
         user.put("isVip", true);
         user.put("vipLevel", 2);
-        user.put("points", 1200);
+        user.put("gold", 1200);
         user.put("sourceVersion", "9.6.0.0");
         server.store.seedObject("abConfig").put("register8800Ab", 1);
         UserConfig.getInstance().setString("UID", "1001");
