@@ -119,13 +119,16 @@ final class FoundCalls {
         if (gradeTasks != null && gradeTasks.getJSONArray("dayTasks") != null) {
             gradeTasks.getJSONArray("dayTasks").addAll(store.table("adTasks"));
         }
+        // The task page's activity banners (the seed's banners of page "task"); none hides the banner.
+        s.post("/api/v1/activityBanner", c -> new JSONArray(new ArrayList<>(store.rows("banners", "page", "task"))));
         s.post("/api/v7/level/task-process-census", c -> {
             int taskId = c.num("taskId", 0);
             JSONObject task = store.row("adTasks", "id", taskId);
             if (task == null) {
                 throw new Fail(404, "任务不存在");
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(clock.getAsLong() * 1000));
+            // The day as the grade page (MineCalls) reads the task's done row.
+            String today = MineCalls.today();
             JSONObject data = new JSONObject();
             for (JSONObject done : store.rows("taskDone", "uid", c.uid())) {
                 if (done.getIntValue("taskId") == taskId && today.equals(done.getString("day"))) {
@@ -137,7 +140,7 @@ final class FoundCalls {
             done.put("uid", c.uid());
             done.put("taskId", taskId);
             done.put("day", today);
-            done.put("isGet", 1);
+            done.put("isGet", true);
             store.table("taskDone").add(done);
             MineCalls.addGold(store, c.me(), task.getIntValue("coins"), 3, task.getString("name"));
             data.put("done", 1);
