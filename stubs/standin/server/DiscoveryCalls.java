@@ -3,11 +3,1653 @@
  */
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
 final class DiscoveryCalls {
 
     private DiscoveryCalls() {
     }
 
     static void register(StandInServer s) {
+        registerDiscovery(s);
+        registerIsland(s);
+        registerMatchmaking(s);
+        registerTing(s);
+    }
+
+    // ---------------------------------------------------------------- discovery: feeds, detail, comments, publish
+
+    private static void registerDiscovery(StandInServer s) {
+        Store store = s.store;
+
+        // The community lists: 3 newest, 2 from followed users, 9 a group's posts, 6 one user's posts.
+        s.post("/api/v1/dynamicList", c -> {
+            int me = c.uid();
+            int type = c.num("type", 3);
+            String groupId = c.str("groupId");
+            String userId = c.str("userId");
+            Predicate<JSONObject> keep;
+            switch (type) {
+                case 2:
+                    keep = w -> follows(store, me, w.getIntValue("uid"));
+                    break;
+                case 9:
+                    keep = w -> groupId.equals(w.getString("groupId"));
+                    break;
+                case 6:
+                    keep = w -> w.getString("uid").equals(userId.isEmpty() ? String.valueOf(me) : userId);
+                    break;
+                default:
+                    keep = w -> true;
+            }
+            return feed(store, c.me(), keep, c.num("page", 1), c.num("size", 10));
+        });
+
+        // 精选: the posts with the most praise and comments first.
+        s.post("/api/v3/works/well-chosen", c -> {
+            List<JSONObject> works = published(store, w -> true);
+            works.sort(Comparator.comparingInt((JSONObject w) -> -(praiseCount(store, 1, w.getString("id"))
+                    + comments(store, w.getString("id")).size())));
+            return page(store, c.me(), works, c.num("page", 1), 10);
+        });
+
+        s.post("/api/v1/detailDynamic", c -> {
+            JSONObject work = store.row("works", "id", c.str("id"));
+            if (work == null || work.getIntValue("isDel") == 1) {
+                throw new Fail(404, "该动态已删除");
+            }
+            JSONObject dynamic = dynamic(store, c.me(), work);
+            work.put("browseNum", work.getIntValue("browseNum") + 1);
+            return dynamic;
+        });
+
+        s.post("/api/v1/comments", c -> {
+            String wid = c.str("wid");
+            int me = c.uid();
+            List<JSONObject> rows = comments(store, wid);
+            rows.sort(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("created_at")));
+            int page = Math.max(1, c.num("page", 1));
+            int size = Math.max(1, c.num("size", 10));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                JSONObject row = rows.get(i);
+                JSONObject comment = comment(store, me, row);
+                JSONObject replys = new JSONObject();
+                JSONArray replies = new JSONArray();
+                for (JSONObject reply : store.rows("comments", "commentsId", row.getString("id"))) {
+                    replies.add(comment(store, me, reply));
+                }
+                replys.put("total", replies.size());
+                replys.put("list", replies);
+                comment.put("replys", replys);
+                list.add(comment);
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", String.valueOf(rows.size()));
+            data.put("worksTag", 2);
+            data.put("list", list);
+            return data;
+        });
+
+        // A comment, or a reply to one (comment_id/commentsId name the thread, replyUid whom it answers).
+        s.post("/api/v1/addComment", c -> {
+            JSONObject work = store.row("works", "id", c.str("wid"));
+            if (work == null) {
+                throw new Fail(404, "该动态已删除");
+            }
+            if (c.str("content").trim().isEmpty() && c.str("imgUrl").isEmpty() && c.str("audio_url").isEmpty()) {
+                throw new Fail(400, "评论内容不能为空");
+            }
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("comments", "id"));
+            row.put("wid", work.getString("id"));
+            row.put("uid", c.uid());
+            row.put("content", c.str("content"));
+            row.put("imgUrl", c.str("imgUrl"));
+            row.put("audioUrl", c.str("audio_url"));
+            row.put("audioTime", c.num("audio_time", 0));
+            String thread = c.str("commentsId").isEmpty() ? c.str("comment_id") : c.str("commentsId");
+            if (!thread.isEmpty()) {
+                row.put("commentsId", thread);
+                row.put("replyUid", c.str("replyUid").isEmpty() ? c.str("rep_uid") : c.str("replyUid"));
+                row.put("replyId", c.str("parentId"));
+            }
+            row.put("created_at", Store.now());
+            store.table("comments").add(row);
+            JSONObject data = new JSONObject();
+            data.put("id", row.getString("id"));
+            return data;
+        });
+
+        s.post("/api/v1/delComment", c -> {
+            JSONObject row = store.row("comments", "id", c.str("id"));
+            if (row == null) {
+                throw new Fail(404, "评论不存在");
+            }
+            JSONObject work = store.row("works", "id", row.getString("wid"));
+            if (row.getIntValue("uid") != c.uid() && (work == null || work.getIntValue("uid") != c.uid())) {
+                throw new Fail(403, "无权删除该评论");
+            }
+            store.table("comments").remove(row);
+            store.table("comments").removeAll(store.rows("comments", "commentsId", row.getString("id")));
+            return new JSONObject();
+        });
+
+        s.post("/api/v1/delDynamic", c -> {
+            JSONObject work = store.row("works", "id", c.str("id"));
+            if (work == null || work.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "无权删除该动态");
+            }
+            work.put("isDel", 1);
+            return new JSONObject();
+        });
+
+        // The publish screen's texts: hints for the input and what the user may add.
+        s.post("/api/v1/beforeSaveWork", c -> {
+            JSONObject data = new JSONObject();
+            data.putAll(store.seedObject("publishTexts"));
+            data.put("workNum", published(store, w -> w.getIntValue("uid") == c.uid()).size());
+            data.put("couldAddRandBonus", true);
+            data.put("isAbTest", false);
+            return data;
+        });
+
+        // The risk check on text: flagged when it holds one of the catalogue's forbidden words.
+        s.post("/api/v2/risk-control/text-check", c -> {
+            String text = c.str("text");
+            JSONArray words = new JSONArray();
+            for (Object word : store.table("riskWords")) {
+                if (text.contains(String.valueOf(word))) {
+                    words.add(word);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", words.isEmpty());
+            data.put("violationWords", words);
+            data.put("msg", words.isEmpty() ? "" : "内容包含违规词：" + words.getString(0));
+            return data;
+        });
+
+        // Publishing (and an article's draft, isPublish 0, which a later save with its wid publishes).
+        s.post("/api/v1/save", c -> {
+            JSONObject body = c.json == null ? new JSONObject() : c.json;
+            String title = body.getString("title") == null ? "" : body.getString("title");
+            String content = body.getString("content") == null ? "" : body.getString("content");
+            JSONArray annexes = body.getJSONArray("annexIds");
+            if (title.trim().isEmpty() && content.trim().isEmpty() && (annexes == null || annexes.isEmpty())) {
+                throw new Fail(400, "请输入内容");
+            }
+            JSONObject work = null;
+            String wid = body.getString("wid");
+            if (wid != null && !wid.isEmpty() && !"0".equals(wid)) {
+                work = store.row("works", "id", wid);
+                if (work == null || work.getIntValue("uid") != c.uid()) {
+                    throw new Fail(403, "无权编辑该动态");
+                }
+            }
+            if (work == null) {
+                work = new JSONObject();
+                work.put("id", store.nextId("works", "id"));
+                work.put("uid", c.uid());
+                work.put("created_at", Store.now());
+                store.table("works").add(work);
+            }
+            work.put("title", title);
+            work.put("content", content);
+            work.put("type", body.getIntValue("type"));
+            work.put("unType", body.getIntValue("unType") == 0 ? 1 : body.getIntValue("unType"));
+            work.put("pics", pics(store, annexes));
+            work.put("groupId", body.getString("groupId") == null ? "" : body.getString("groupId"));
+            work.put("location", body.getString("location") == null ? "" : body.getString("location"));
+            work.put("unnamed", body.getBooleanValue("unnamed"));
+            work.put("topics", topics(store, c.uid(), body.getJSONArray("topicIds")));
+            if (body.containsKey("isPublish")) {
+                work.put("isPublish", body.getIntValue("isPublish"));
+            }
+            if (body.getIntValue("bonusId") > 0) {
+                JSONObject bonus = store.row("bonuses", "bid", body.getString("bonusId"));
+                if (bonus != null && bonus.getIntValue("uid") == c.uid()) {
+                    bonus.put("wid", work.getString("id"));
+                    work.put("bonusId", bonus.getString("bid"));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("id", work.getIntValue("id"));
+            data.put("url", "");
+            JSONObject status = new JSONObject();
+            status.put("status", 1);
+            data.put("releaseStatusInfo", status);
+            data.put("firstWorksToday", false);
+            data.put("systemBonusPop", false);
+            return data;
+        });
+
+        // Posts found by words of their title or text (no keyword: the newest).
+        s.post("/api/v1/dynamicSearch", c -> {
+            String keyword = c.str("keyword").trim();
+            return feed(store, c.me(), w -> keyword.isEmpty() || (w.getString("title") + " " + w.getString("content")).contains(keyword),
+                    c.num("page", 1), c.num("size", 10));
+        });
+    }
+
+    // ---------------------------------------------------------------- island: groups, members, tasks, truth game, world game
+
+    private static void registerIsland(StandInServer s) {
+        Store store = s.store;
+
+        // Anyone signed in may create a group.
+        s.post("/api/v1/group/can-create", c -> {
+            JSONObject data = new JSONObject();
+            data.put("canCreate", true);
+            data.put("canCreateWhere", new JSONArray());
+            return data;
+        });
+
+        // A new group, approved at once, with its creator as owner and first member.
+        s.post("/api/v1/group/add", c -> {
+            String name = c.str("name").trim();
+            if (name.isEmpty()) {
+                throw new Fail(400, "请填写群组名称");
+            }
+            if (store.row("groups", "name", name) != null) {
+                throw new Fail(400, "群组名称已存在");
+            }
+            JSONObject group = new JSONObject();
+            group.put("gid", String.valueOf(Math.max(store.nextId("groups", "gid"), 2001)));
+            group.put("name", name);
+            group.put("introduction", c.str("introduction"));
+            group.put("avatar", c.str("avatar"));
+            group.put("welcomeMessage", c.str("welcomeMessage"));
+            group.put("reason", c.str("reason"));
+            group.put("isApply", c.num("isApply", 0));
+            group.put("ownerUid", String.valueOf(c.uid()));
+            int typeId = c.num("interestTypeId", 0);
+            group.put("interestTypeId", typeId);
+            group.put("interestType", c.str("interestType"));
+            boolean city = c.num("cityStatus", 0) == 1;
+            JSONObject category = store.row("groupCategories", "name", city ? "同城" : "兴趣");
+            group.put("category", category == null ? 0 : category.getIntValue("id"));
+            group.put("categoryName", category == null ? "" : category.getString("name"));
+            group.put("adcode", c.num("belongAdcode", 0));
+            JSONObject cityRow = store.row("cities", "code", c.str("belongAdcode"));
+            group.put("belongCityName", cityRow == null ? "" : cityRow.getString("name"));
+            group.put("expectPeopleNumber", c.num("expectPeopleNumber", 0));
+            group.put("created_at", String.valueOf(Store.now()));
+            JSONArray members = new JSONArray();
+            members.add(c.uid());
+            group.put("members", members);
+            store.table("groups").add(group);
+            joined(store, group.getString("gid"), c.uid());
+            JSONObject data = new JSONObject();
+            data.put("gid", group.getString("gid"));
+            return data;
+        });
+
+        // Joining: at once, or an application when the group asks for approval (403 as the app reads it).
+        s.post("/api/v1/group/join", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int me = c.uid();
+            JSONObject data = new JSONObject();
+            if (!isMember(group, me)) {
+                if (group.getIntValue("isApply") == 1) {
+                    if (store.rows("groupApplies", "gid", group.getString("gid")).stream().noneMatch(a -> a.getIntValue("uid") == me)) {
+                        JSONObject apply = new JSONObject();
+                        apply.put("gid", group.getString("gid"));
+                        apply.put("uid", me);
+                        apply.put("reason", c.str("sourceId"));
+                        apply.put("created_at", Store.now());
+                        store.table("groupApplies").add(apply);
+                    }
+                    throw new Fail(403, "已申请，等待群主审核");
+                }
+                group.getJSONArray("members").add(me);
+                joined(store, group.getString("gid"), me);
+            }
+            data.put("joinStatus", true);
+            data.put("level", "");
+            data.put("chatRoomMsg", "");
+            return data;
+        });
+
+        s.post("/api/v1/group/exit", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            if (String.valueOf(c.uid()).equals(group.getString("ownerUid"))) {
+                throw new Fail(400, "群主不能退出群组");
+            }
+            group.getJSONArray("members").remove(Integer.valueOf(c.uid()));
+            return new JSONObject();
+        });
+
+        // The cover a non-member sees before joining.
+        s.post("/api/v4/group/cover", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int me = c.uid();
+            JSONObject cover = island(store, me, group);
+            cover.put("isJoin", isMember(group, me));
+            cover.put("applyStatus", store.rows("groupApplies", "gid", group.getString("gid")).stream().anyMatch(a -> a.getIntValue("uid") == me) ? 1 : 0);
+            JSONArray members = new JSONArray();
+            for (Object uid : group.getJSONArray("members")) {
+                JSONObject u = store.user(((Number) uid).intValue());
+                if (u != null) {
+                    JSONObject m = new JSONObject();
+                    m.put("uid", u.getIntValue("uid"));
+                    m.put("nickname", u.getString("nickname"));
+                    m.put("avatar", u.getString("avatar"));
+                    m.put("role", role(group, u.getIntValue("uid")));
+                    members.add(m);
+                }
+            }
+            cover.put("members", members);
+            cover.put("dataTags", new JSONArray());
+            cover.put("newDataTags", new JSONArray());
+            cover.put("avatars", new JSONArray());
+            return cover;
+        });
+
+        s.post("/api/v1/group/detail", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int me = c.uid();
+            JSONObject detail = island(store, me, group);
+            detail.put("canChat", isMember(group, me) ? 1 : 0);
+            detail.put("isEnabled", 1);
+            detail.put("forbidden", false);
+            detail.put("unregister", false);
+            detail.put("is_kick", 0);
+            detail.put("managers", new JSONArray());
+            return detail;
+        });
+
+        // The members tab: the owner first, then by join time, newest first.
+        s.post("/api/v1/group/users", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int me = c.uid();
+            String keyword = c.str("keyword").trim();
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object uid : group.getJSONArray("members")) {
+                JSONObject u = store.user(((Number) uid).intValue());
+                if (u != null && (keyword.isEmpty() || u.getString("nickname").contains(keyword))) {
+                    rows.add(u);
+                }
+            }
+            rows.sort(Comparator.comparingInt((JSONObject u) -> role(group, u.getIntValue("uid")) == 1 ? 0 : 1)
+                    .thenComparingLong(u -> -joinedAt(store, group.getString("gid"), u.getIntValue("uid"))));
+            int number = Math.max(1, c.num("number", 20));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * number; i < Math.min(rows.size(), page * number); i++) {
+                JSONObject u = rows.get(i);
+                JSONObject m = member(store, me, u);
+                m.put("role", role(group, u.getIntValue("uid")));
+                m.put("selfRole", role(group, me));
+                m.put("lastTime", (int) joinedAt(store, group.getString("gid"), u.getIntValue("uid")));
+                list.add(m);
+            }
+            return list;
+        });
+
+        // Group tasks: the catalogue's tasks in their sections, done as the store shows for today.
+        s.post("/api/v6/group/task-list", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int me = c.uid();
+            JSONObject data = new JSONObject();
+            for (String section : new String[]{"welfareTasks", "ownerTasks", "memberTasks", "commonTasks"}) {
+                data.put(section, new JSONArray());
+            }
+            for (Object o : store.table("groupTasks")) {
+                JSONObject t = (JSONObject) o;
+                if ("ownerTasks".equals(t.getString("section")) && role(group, me) != 1) {
+                    continue;
+                }
+                JSONObject task = new JSONObject();
+                task.putAll(t);
+                task.remove("section");
+                int progress = taskProgress(store, group, me, t.getIntValue("id"));
+                int total = Math.max(1, t.getIntValue("totalProgress"));
+                task.put("nowProgress", Math.min(progress, total));
+                task.put("totalProgress", total);
+                task.put("done", progress >= total ? 1 : 0);
+                JSONObject claim = claim(store, group.getString("gid"), me, t.getIntValue("id"));
+                task.put("doneId", claim == null ? 0 : claim.getIntValue("id"));
+                task.put("isGet", claim != null && claim.getBooleanValue("got") ? 1 : 0);
+                task.put("limitMsg", "");
+                data.getJSONArray(t.getString("section")).add(task);
+            }
+            data.put("giftShow", new JSONArray());
+            return data;
+        });
+
+        // A welfare task's reward, once the task is done today.
+        s.post("/api/v8/group/get-task-gift", c -> {
+            JSONObject claim = store.row("groupTaskClaims", "id", c.str("doneId"));
+            if (claim == null || claim.getIntValue("uid") != c.uid()) {
+                throw new Fail(400, "任务未完成");
+            }
+            if (claim.getBooleanValue("got")) {
+                throw new Fail(400, "奖励已领取");
+            }
+            claim.put("got", true);
+            return new JSONObject();
+        });
+
+        // ---- the truth game
+        s.post("/api/v6/brave-words/words-config", c -> {
+            JSONObject data = new JSONObject();
+            data.putAll(store.seedObject("truthConfig"));
+            JSONArray types = new JSONArray();
+            for (Object o : store.table("truthWordTypes")) {
+                types.add(o);
+            }
+            data.put("wordsType", types);
+            return data;
+        });
+
+        s.post("/api/v6/brave-words/words-list", c -> {
+            String typeId = c.str("typeId");
+            List<JSONObject> words = new ArrayList<>();
+            for (Object o : store.table("truthWords")) {
+                JSONObject w = (JSONObject) o;
+                if (typeId.isEmpty() || typeId.equals(w.getString("typeId"))) {
+                    words.add(w);
+                }
+            }
+            int number = Math.max(1, c.num("number", 20));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * number; i < Math.min(words.size(), page * number); i++) {
+                list.add(words.get(i));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        s.post("/api/v6/brave-words/create-brave", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            if (!isMember(group, c.uid())) {
+                throw new Fail(400, "加入群组后才能发起真心话");
+            }
+            String title = c.str("title").trim();
+            if (title.isEmpty()) {
+                throw new Fail(400, "请输入真心话问题");
+            }
+            JSONObject brave = new JSONObject();
+            brave.put("bid", String.valueOf(store.nextId("braves", "bid")));
+            brave.put("gid", group.getString("gid"));
+            brave.put("uid", c.uid());
+            brave.put("title", title);
+            brave.put("rewardPoint", store.seedObject("truthConfig").getLongValue("wordsRewardPoint"));
+            brave.put("created_at", Store.now());
+            store.table("braves").add(brave);
+            JSONObject data = new JSONObject();
+            data.put("bid", brave.getString("bid"));
+            return data;
+        });
+
+        s.post("/api/v6/brave-words/answer-list", c -> {
+            JSONObject brave = store.row("braves", "bid", c.str("bid"));
+            if (brave == null) {
+                throw new Fail(404, "真心话不存在");
+            }
+            int me = c.uid();
+            JSONObject asker = store.user(brave.getIntValue("uid"));
+            JSONObject data = new JSONObject();
+            data.put("braveId", brave.getString("bid"));
+            data.put("braveUid", brave.getIntValue("uid"));
+            data.put("braveTitle", brave.getString("title"));
+            data.put("braveNickname", asker == null ? "" : asker.getString("nickname"));
+            data.put("braveAvatar", asker == null ? "" : asker.getString("avatar"));
+            data.put("braveRewardPoint", brave.getLongValue("rewardPoint"));
+            data.put("braveStatus", 1);
+            data.put("lookPoint", store.seedObject("truthConfig").getLongValue("lookPoint"));
+            data.put("lookDesc", "查看回答需要消耗积分");
+            List<JSONObject> answers = store.rows("braveAnswers", "bid", brave.getString("bid"));
+            boolean answered = answers.stream().anyMatch(a -> a.getIntValue("uid") == me);
+            data.put("isSelect", !answered && brave.getIntValue("uid") != me && isMember(group(store, brave.getString("gid")), me) ? 1 : 0);
+            JSONArray list = new JSONArray();
+            for (JSONObject a : answers) {
+                JSONObject u = store.user(a.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("id", a.getString("id"));
+                row.put("uid", a.getString("uid"));
+                row.put("nickname", u == null ? "" : u.getString("nickname"));
+                row.put("avatar", u == null ? "" : u.getString("avatar"));
+                boolean mayLook = a.getIntValue("uid") == me || brave.getIntValue("uid") == me
+                        || store.rows("braveLooks", "id", a.getString("id")).stream().anyMatch(l -> l.getIntValue("uid") == me);
+                row.put("answer", mayLook ? a.getString("answer") : "");
+                row.put("lookStatus", mayLook ? 1 : 0);
+                row.put("createdAt", timeText(a.getLongValue("created_at")));
+                list.add(row);
+            }
+            data.put("list", list);
+            data.put("answerNumber", list.size());
+            data.put("braveNumber", store.rows("braves", "gid", brave.getString("gid")).size());
+            return data;
+        });
+
+        s.post("/api/v6/brave-words/answer", c -> {
+            JSONObject brave = store.row("braves", "bid", c.str("bid"));
+            if (brave == null) {
+                throw new Fail(404, "真心话不存在");
+            }
+            int me = c.uid();
+            if (!isMember(group(store, brave.getString("gid")), me)) {
+                throw new Fail(400, "加入群组后才能回答");
+            }
+            if (store.rows("braveAnswers", "bid", brave.getString("bid")).stream().anyMatch(a -> a.getIntValue("uid") == me)) {
+                throw new Fail(400, "你已经回答过了");
+            }
+            if (c.str("answer").trim().isEmpty()) {
+                throw new Fail(400, "请输入回答");
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("id", String.valueOf(store.nextId("braveAnswers", "id")));
+            answer.put("bid", brave.getString("bid"));
+            answer.put("uid", me);
+            answer.put("answer", c.str("answer").trim());
+            answer.put("created_at", Store.now());
+            store.table("braveAnswers").add(answer);
+            return new JSONObject();
+        });
+
+        // Unlocking an answer costs the viewer the catalogue's points (the shared gold balance).
+        s.post("/api/v6/brave-words/look-answer", c -> {
+            JSONObject answer = store.row("braveAnswers", "id", c.str("id"));
+            if (answer == null) {
+                throw new Fail(404, "回答不存在");
+            }
+            JSONObject me = c.me();
+            long price = store.seedObject("truthConfig").getLongValue("lookPoint");
+            if (me.getLongValue("gold") < price) {
+                throw new Fail(421, "积分不足");
+            }
+            me.put("gold", me.getLongValue("gold") - price);
+            JSONObject look = new JSONObject();
+            look.put("id", answer.getString("id"));
+            look.put("uid", c.uid());
+            store.table("braveLooks").add(look);
+            return new JSONObject();
+        });
+
+        // ---- the world game: each group walks a map's stations with the experience its members give
+        s.post("/api/v8/group-world/index", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int mapId = c.num("mapId", 0);
+            JSONObject map = mapId == 0 ? null : store.row("worldMaps", "id", mapId);
+            if (map == null) {
+                map = (JSONObject) store.table("worldMaps").get(0);
+            }
+            long exp = worldExp(store, group.getString("gid"), map.getIntValue("id"));
+            JSONObject data = new JSONObject();
+            JSONArray all = new JSONArray();
+            for (Object o : store.table("worldMaps")) {
+                JSONObject m = (JSONObject) o;
+                JSONObject am = new JSONObject();
+                am.put("id", m.getIntValue("id"));
+                am.put("name", m.getString("name"));
+                am.put("status", m.getIntValue("status"));
+                all.add(am);
+            }
+            data.put("allMap", all);
+            data.put("currentMapId", map.getIntValue("id"));
+            JSONObject current = new JSONObject();
+            JSONObject owner = store.user(group.getIntValue("ownerUid"));
+            current.put("gid", group.getString("gid"));
+            current.put("name", group.getString("name"));
+            current.put("avatar", group.getString("avatar"));
+            current.put("exp", exp);
+            current.put("rank", worldRank(store, group.getString("gid"), map.getIntValue("id")));
+            current.put("ownerName", owner == null ? "" : owner.getString("nickname"));
+            data.put("currentGroup", current);
+            JSONArray stations = new JSONArray();
+            for (Object o : map.getJSONArray("stations")) {
+                JSONObject st = (JSONObject) o;
+                long arrive = st.getLongValue("arrive_value");
+                JSONObject station = new JSONObject();
+                station.put("id", st.getIntValue("id"));
+                station.put("name", st.getString("name"));
+                station.put("img", "");
+                station.put("arrive_value", arrive);
+                station.put("percent", arrive == 0 ? 100 : (int) Math.min(100, exp * 100 / arrive));
+                station.put("status", exp >= arrive ? 2 : 0);
+                station.put("status_desc", exp >= arrive ? "已到达" : "未到达");
+                station.put("diff", Math.max(0, arrive - exp));
+                station.put("diff_current", Math.max(0, arrive - exp));
+                station.put("reward_json", new JSONArray());
+                stations.add(station);
+            }
+            data.put("stations", stations);
+            data.put("stolenRedSpot", false);
+            data.put("bananaProp", 0);
+            data.put("isOwner", String.valueOf(c.uid()).equals(group.getString("ownerUid")) ? 1 : 0);
+            data.put("ruleLink", "");
+            return data;
+        });
+
+        s.post("/api/v8/group-world/group-rank", c -> {
+            int mapId = worldMap(store, c.num("mapId", 0));
+            List<JSONObject> groups = new ArrayList<>();
+            for (Object o : store.table("groups")) {
+                groups.add((JSONObject) o);
+            }
+            groups.sort(Comparator.comparingLong((JSONObject g) -> -worldExp(store, g.getString("gid"), mapId)));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < groups.size(); i++) {
+                JSONObject g = groups.get(i);
+                JSONObject row = new JSONObject();
+                row.put("gid", g.getString("gid"));
+                row.put("name", g.getString("name"));
+                row.put("avatar", g.getString("avatar"));
+                row.put("rank", i + 1);
+                row.put("exp", worldExp(store, g.getString("gid"), mapId));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        s.post("/api/v8/group-world/person-rank", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int mapId = worldMap(store, c.num("mapId", 0));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : store.rows("worldGifts", "gid", group.getString("gid"))) {
+                if (g.getIntValue("mapId") == mapId) {
+                    rows.add(g);
+                }
+            }
+            JSONArray list = new JSONArray();
+            rows.sort(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("exp")));
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject u = store.user(rows.get(i).getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("uid", rows.get(i).getString("uid"));
+                row.put("nickname", u == null ? "" : u.getString("nickname"));
+                row.put("avatar", u == null ? "" : u.getString("avatar"));
+                row.put("exp", rows.get(i).getLongValue("exp"));
+                row.put("rank", i + 1);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The world tasks: the catalogue, done as far as today's donations show.
+        s.post("/api/v8/group-world/task", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int mapId = worldMap(store, c.num("mapId", 0));
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("worldTasks")) {
+                JSONObject t = (JSONObject) o;
+                JSONObject task = new JSONObject();
+                task.putAll(t);
+                int done = 0;
+                for (JSONObject g : store.rows("worldGifts", "gid", group.getString("gid"))) {
+                    if (g.getIntValue("mapId") == mapId && g.getIntValue("uid") == c.uid() && t.getString("kind").equals(g.getString("kind"))
+                            && g.getLongValue("day") == Store.now() / 86400) {
+                        done++;
+                    }
+                }
+                task.put("nowProgress", Math.min(done, t.getIntValue("totalProgress")));
+                task.put("done", done >= t.getIntValue("totalProgress") ? 1 : 0);
+                list.add(task);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // Donating today's steps: experience for the member's group, once a day.
+        s.post("/api/v8/group-world/walk-donate", c -> worldGive(store, c, "walk"));
+        s.post("/api/v8/group-world/ad", c -> worldGive(store, c, "ad"));
+    }
+
+    private static JSONObject worldGive(Store store, Call c, String kind) throws Fail {
+        JSONObject group = group(store, c.str("sourceGid"));
+        if (!isMember(group, c.uid())) {
+            throw new Fail(400, "加入群组后才能参与");
+        }
+        int mapId = worldMap(store, c.num("mapId", 0));
+        JSONObject task = store.row("worldTasks", "kind", kind);
+        long day = Store.now() / 86400;
+        long today = store.rows("worldGifts", "gid", group.getString("gid")).stream()
+                .filter(g -> g.getIntValue("uid") == c.uid() && kind.equals(g.getString("kind")) && g.getLongValue("day") == day).count();
+        if (task != null && today >= task.getIntValue("totalProgress")) {
+            throw new Fail(400, "今日已完成");
+        }
+        JSONObject gift = new JSONObject();
+        gift.put("gid", group.getString("gid"));
+        gift.put("uid", c.uid());
+        gift.put("mapId", mapId);
+        gift.put("kind", kind);
+        gift.put("day", day);
+        gift.put("exp", task == null ? 10 : task.getLongValue("exp"));
+        store.table("worldGifts").add(gift);
+        JSONObject data = new JSONObject();
+        data.put("exp", gift.getLongValue("exp"));
+        return data;
+    }
+
+    private static int worldMap(Store store, int mapId) {
+        JSONObject map = mapId == 0 ? null : store.row("worldMaps", "id", mapId);
+        return map != null ? mapId : ((JSONObject) store.table("worldMaps").get(0)).getIntValue("id");
+    }
+
+    private static long worldExp(Store store, String gid, int mapId) {
+        long exp = 0;
+        for (JSONObject g : store.rows("worldGifts", "gid", gid)) {
+            if (g.getIntValue("mapId") == mapId) {
+                exp += g.getLongValue("exp");
+            }
+        }
+        return exp;
+    }
+
+    private static int worldRank(Store store, String gid, int mapId) {
+        long mine = worldExp(store, gid, mapId);
+        int rank = 1;
+        for (Object o : store.table("groups")) {
+            String other = ((JSONObject) o).getString("gid");
+            long exp = worldExp(store, other, mapId);
+            if (!other.equals(gid) && (exp > mine || (exp == mine && other.compareTo(gid) < 0))) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    /** How far the member got with a group task today, from what the store keeps. */
+    private static int taskProgress(Store store, JSONObject group, int uid, int taskId) {
+        long dayStart = Store.now() / 86400 * 86400;
+        String gid = group.getString("gid");
+        switch (taskId) {
+            case 104: // 发群动态: posts into the group today
+                return (int) published(store, w -> gid.equals(w.getString("groupId")) && w.getIntValue("uid") == uid
+                        && w.getLongValue("created_at") >= dayStart).size();
+            case 119: // 发起真心话
+            case 124:
+                return (int) store.rows("braves", "gid", gid).stream()
+                        .filter(b -> b.getIntValue("uid") == uid && b.getLongValue("created_at") >= dayStart).count();
+            case 123: // 去回答问题: truth answers today
+                int n = 0;
+                for (JSONObject b : store.rows("braves", "gid", gid)) {
+                    n += (int) store.rows("braveAnswers", "bid", b.getString("bid")).stream()
+                            .filter(a -> a.getIntValue("uid") == uid && a.getLongValue("created_at") >= dayStart).count();
+                }
+                return n;
+            case 125: // 去群世界: gave to the group's world today
+                return (int) store.rows("worldGifts", "gid", gid).stream()
+                        .filter(g -> g.getIntValue("uid") == uid && g.getLongValue("day") == Store.now() / 86400).count();
+            default:
+                return 0;
+        }
+    }
+
+    /** The claim row of a done welfare task today (made when first seen done), or null. */
+    private static JSONObject claim(Store store, String gid, int uid, int taskId) {
+        long day = Store.now() / 86400;
+        JSONObject group = store.row("groups", "gid", gid);
+        JSONObject task = store.row("groupTasks", "id", taskId);
+        if (task == null || !"welfareTasks".equals(task.getString("section"))
+                || taskProgress(store, group, uid, taskId) < Math.max(1, task.getIntValue("totalProgress"))) {
+            return null;
+        }
+        for (JSONObject claim : store.rows("groupTaskClaims", "gid", gid)) {
+            if (claim.getIntValue("uid") == uid && claim.getIntValue("taskId") == taskId && claim.getLongValue("day") == day) {
+                return claim;
+            }
+        }
+        JSONObject claim = new JSONObject();
+        claim.put("id", store.nextId("groupTaskClaims", "id"));
+        claim.put("gid", gid);
+        claim.put("uid", uid);
+        claim.put("taskId", taskId);
+        claim.put("day", day);
+        claim.put("got", false);
+        store.table("groupTaskClaims").add(claim);
+        return claim;
+    }
+
+    static JSONObject group(Store store, String gid) throws Fail {
+        JSONObject group = store.row("groups", "gid", gid);
+        if (group == null) {
+            throw new Fail(404, "群组不存在");
+        }
+        if (group.getJSONArray("members") == null) {
+            group.put("members", new JSONArray());
+        }
+        return group;
+    }
+
+    static boolean isMember(JSONObject group, int uid) {
+        JSONArray members = group.getJSONArray("members");
+        if (members == null) {
+            return false;
+        }
+        for (Object m : members) {
+            if (((Number) m).intValue() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A member's role as the app reads it: 1 the owner, 0 a member, -1 not in the group. */
+    static int role(JSONObject group, int uid) {
+        if (String.valueOf(uid).equals(group.getString("ownerUid"))) {
+            return 1;
+        }
+        return isMember(group, uid) ? 0 : -1;
+    }
+
+    private static void joined(Store store, String gid, int uid) {
+        JSONObject row = new JSONObject();
+        row.put("gid", gid);
+        row.put("uid", uid);
+        row.put("created_at", Store.now());
+        store.table("groupJoins").add(row);
+    }
+
+    /** When the user joined the group (the group's creation for seed members). */
+    private static long joinedAt(Store store, String gid, int uid) {
+        for (JSONObject j : store.rows("groupJoins", "gid", gid)) {
+            if (j.getIntValue("uid") == uid) {
+                return j.getLongValue("created_at");
+            }
+        }
+        JSONObject group = store.row("groups", "gid", gid);
+        return group == null ? 0 : group.getLongValue("created_at");
+    }
+
+    /** A group as IslandBean, seen by the user. */
+    static JSONObject island(Store store, int me, JSONObject group) {
+        JSONObject bean = new JSONObject();
+        for (String key : new String[]{"gid", "name", "introduction", "avatar", "ownerUid", "category", "categoryName",
+                "interestType", "interestTypeId", "created_at", "welcomeMessage", "isApply", "belongCityName", "adcode"}) {
+            if (group.get(key) != null) {
+                bean.put(key, group.get(key));
+            }
+        }
+        if (bean.getString("avatar") == null) {
+            bean.put("avatar", "");
+        }
+        JSONObject owner = store.user(group.getIntValue("ownerUid"));
+        bean.put("ownerName", owner == null ? "" : owner.getString("nickname"));
+        bean.put("ownerAvatar", owner == null ? "" : owner.getString("avatar"));
+        bean.put("group_created_at", timeText(group.getLongValue("created_at")));
+        bean.put("peopleNumber", group.getJSONArray("members") == null ? 0 : group.getJSONArray("members").size());
+        bean.put("isJoin", isMember(group, me) ? 1 : 0);
+        int role = role(group, me);
+        bean.put("user_sf", role == 1 ? 1 : 0);
+        bean.put("groupWorksTotal", published(store, w -> group.getString("gid").equals(w.getString("groupId"))).size());
+        bean.put("level", "1");
+        bean.put("levelName", "Lv1");
+        bean.put("status", 1);
+        return bean;
+    }
+
+    /** A user as IslandMemberBean (member lists, search, recommendations), seen by viewer. */
+    static JSONObject member(Store store, int viewer, JSONObject u) {
+        JSONObject m = new JSONObject();
+        m.put("uid", u.getString("uid"));
+        m.put("nickname", u.getString("nickname"));
+        m.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
+        m.put("gender", u.getIntValue("gender"));
+        m.put("age", u.getIntValue("age"));
+        m.put("ageTag", u.getIntValue("age") > 0 ? u.getIntValue("age") + "岁" : "");
+        m.put("currentCity", u.getString("currentCity") == null ? "" : u.getString("currentCity"));
+        m.put("cityName", u.getString("cityName") == null ? "" : u.getString("cityName"));
+        m.put("introduction", u.getString("introduction") == null ? "" : u.getString("introduction"));
+        m.put("interestTags", u.getJSONArray("interestTags") == null ? new JSONArray() : u.getJSONArray("interestTags"));
+        m.put("isFollow", follows(store, viewer, u.getIntValue("uid")) ? 1 : 0);
+        m.put("levelIcon", "");
+        m.put("isShow", 1);
+        return m;
+    }
+
+    // ---------------------------------------------------------------- matchmaking (相亲角)
+
+    private static void registerMatchmaking(StandInServer s) {
+        Store store = s.store;
+
+        // The option lists of the card and the conditions (BlindConfigBean).
+        s.post("/api/v1/blindDate/condition", c -> store.seedObject("blindConfig"));
+
+        // The list: other users' cards that meet the caller's saved conditions.
+        s.post("/api/v1/blindDate/search", c -> blindList(store, c.me(), c.num("page", 1), true));
+
+        // When the list is empty: the other cards, whatever the conditions.
+        s.post("/api/v1/blindDate/fillDataRecommend", c -> blindList(store, c.me(), c.num("page", 1), false));
+
+        s.post("/api/v1/blindDate/getCondition", c -> {
+            JSONObject condition = new JSONObject();
+            JSONObject saved = store.row("blindConditions", "uid", c.uid());
+            condition.put("uid", c.uid());
+            if (saved != null) {
+                condition.putAll(saved);
+            }
+            return condition;
+        });
+
+        s.post("/api/v1/blindDate/saveCondition", c -> {
+            JSONObject saved = store.row("blindConditions", "uid", c.uid());
+            if (saved == null) {
+                saved = new JSONObject();
+                saved.put("id", store.nextId("blindConditions", "id"));
+                saved.put("uid", c.uid());
+                saved.put("createdAt", timeText(Store.now()));
+                store.table("blindConditions").add(saved);
+            }
+            for (String key : new String[]{"ageStart", "ageEnd", "heightStart", "heightEnd", "weightStart", "weightEnd",
+                    "education", "income", "house", "marriage", "child", "cityCode", "searchCity"}) {
+                if (c.has(key)) {
+                    saved.put(key, c.num(key, 0));
+                }
+            }
+            if (c.has("cityName")) {
+                saved.put("cityName", c.str("cityName"));
+            }
+            saved.put("updatedAt", timeText(Store.now()));
+            JSONObject data = new JSONObject();
+            data.put("id", saved.getIntValue("id"));
+            return data;
+        });
+
+        // The caller's own card, for the editor.
+        s.post("/api/v1/blindDate/info", c -> {
+            JSONObject card = store.row("blindCards", "uid", c.uid());
+            JSONObject info = new JSONObject();
+            if (card != null) {
+                info.putAll(card);
+                JSONObject config = store.seedObject("blindConfig");
+                for (String key : new String[]{"education", "income", "house", "car", "marriage", "child", "job", "live", "cooking", "housework", "socialSecurity"}) {
+                    info.put(key + "Name", optionText(config, key, card.getString(key)));
+                }
+                JSONArray images = new JSONArray();
+                for (Object url : card.getJSONArray("images") == null ? new JSONArray() : card.getJSONArray("images")) {
+                    JSONObject image = new JSONObject();
+                    image.put("url", url);
+                    images.add(image);
+                }
+                info.put("images", images);
+                info.put("habit", new JSONArray());
+            }
+            JSONObject head = new JSONObject();
+            head.put("url", c.me().getString("avatar") == null ? "" : c.me().getString("avatar"));
+            info.put("headImg", head);
+            info.put("authenticateStatus", card == null ? 0 : card.getIntValue("authenticateStatus"));
+            info.put("realNameAuth", 0);
+            return info;
+        });
+
+        // Another user's card, with what the caller did to it.
+        s.post("/api/v1/blindDate/detail", c -> {
+            JSONObject user = store.user(c.num("userId", 0));
+            JSONObject card = user == null ? null : store.row("blindCards", "uid", user.getIntValue("uid"));
+            if (card == null) {
+                throw new Fail(404, "该用户未填写相亲资料");
+            }
+            int me = c.uid();
+            JSONObject config = store.seedObject("blindConfig");
+            JSONObject info = new JSONObject();
+            info.putAll(card);
+            info.put("id", card.getString("uid"));
+            info.put("name", user.getString("nickname"));
+            info.put("age", user.getIntValue("age"));
+            info.put("gender", user.getString("gender"));
+            info.put("bornYear", user.getString("birthday"));
+            info.put("cityName", user.getString("currentCity"));
+            info.put("headImgUrl", user.getString("avatar"));
+            for (String key : new String[]{"education", "income", "house", "car", "marriage", "child", "job", "live"}) {
+                info.put(key, optionText(config, key, card.getString(key)));
+            }
+            JSONObject data = new JSONObject();
+            data.put("blindDateInfo", info);
+            JSONObject condition = store.row("blindConditions", "uid", user.getIntValue("uid"));
+            data.put("condition", condition == null ? new JSONObject() : condition);
+            data.put("userAvatar", user.getString("avatar"));
+            data.put("isCollect", collected(store, me, "5", user.getString("uid")));
+            data.put("isSendFlower", store.rows("blindFlowers", "uid", me).stream().anyMatch(f -> f.getIntValue("toUid") == user.getIntValue("uid")));
+            data.put("isFillBlindDateInfo", store.row("blindCards", "uid", me) != null);
+            JSONArray interest = new JSONArray();
+            for (Object t : user.getJSONArray("interestTags") == null ? new JSONArray() : user.getJSONArray("interestTags")) {
+                interest.add(((JSONObject) t).getString("name"));
+            }
+            data.put("interest", interest);
+            data.put("myAuthenticateStatus", 0);
+            data.put("follow", follows(store, me, user.getIntValue("uid")));
+            return data;
+        });
+
+        s.post("/api/v1/blindDate/sendFlower", c -> {
+            int to = c.num("toUid", 0);
+            if (store.row("blindCards", "uid", to) == null) {
+                throw new Fail(404, "该用户未填写相亲资料");
+            }
+            if (store.rows("blindFlowers", "uid", c.uid()).stream().anyMatch(f -> f.getIntValue("toUid") == to)) {
+                throw new Fail(400, "已经送过花了");
+            }
+            JSONObject flower = new JSONObject();
+            flower.put("uid", c.uid());
+            flower.put("toUid", to);
+            flower.put("created_at", Store.now());
+            store.table("blindFlowers").add(flower);
+            return new JSONObject();
+        });
+
+        // Collecting (a toggle): type 5 a matchmaking card.
+        s.post("/api/v1/addToCollect", c -> {
+            String type = c.str("type");
+            String id = c.str("relationId");
+            JSONObject data = new JSONObject();
+            for (JSONObject row : store.rows("collects", "uid", c.uid())) {
+                if (type.equals(row.getString("type")) && id.equals(row.getString("relationId"))) {
+                    store.table("collects").remove(row);
+                    data.put("status", 0);
+                    return data;
+                }
+            }
+            JSONObject row = new JSONObject();
+            row.put("uid", c.uid());
+            row.put("type", type);
+            row.put("relationId", id);
+            row.put("created_at", Store.now());
+            store.table("collects").add(row);
+            data.put("status", 1);
+            return data;
+        });
+    }
+
+    /** The caller's matchmaking card, as the card editor saves it (the blindDateInfo of /user/edit). */
+    static void saveBlindCard(Store store, int uid, JSONObject info) {
+        JSONObject card = store.row("blindCards", "uid", uid);
+        if (card == null) {
+            card = new JSONObject();
+            card.put("uid", uid);
+            card.put("createdAt", timeText(Store.now()));
+            store.table("blindCards").add(card);
+        }
+        card.putAll(info);
+        card.put("uid", uid);
+    }
+
+    private static boolean collected(Store store, int uid, String type, String id) {
+        return store.rows("collects", "uid", uid).stream().anyMatch(r -> type.equals(r.getString("type")) && id.equals(r.getString("relationId")));
+    }
+
+    private static String optionText(JSONObject config, String key, String value) {
+        JSONArray options = config.getJSONArray(key);
+        if (options != null && value != null) {
+            for (Object o : options) {
+                if (value.equals(((JSONObject) o).getString("key"))) {
+                    return ((JSONObject) o).getString("text");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static JSONObject blindList(Store store, JSONObject me, int page, boolean filtered) {
+        int uid = me.getIntValue("uid");
+        JSONObject condition = store.row("blindConditions", "uid", uid);
+        List<JSONObject> cards = new ArrayList<>();
+        for (Object o : store.table("blindCards")) {
+            JSONObject card = (JSONObject) o;
+            JSONObject user = store.user(card.getIntValue("uid"));
+            if (user == null || user.getIntValue("uid") == uid
+                    || (me.getIntValue("gender") > 0 && user.getIntValue("gender") == me.getIntValue("gender"))) {
+                continue;
+            }
+            if (filtered && condition != null && !meets(store, me, user, card, condition)) {
+                continue;
+            }
+            cards.add(card);
+        }
+        cards.sort(Comparator.comparingLong((JSONObject card) -> -card.getLongValue("updated_at")));
+        JSONArray list = new JSONArray();
+        int size = 10;
+        page = Math.max(1, page);
+        for (int i = (page - 1) * size; i < Math.min(cards.size(), page * size); i++) {
+            JSONObject card = cards.get(i);
+            JSONObject user = store.user(card.getIntValue("uid"));
+            JSONObject bean = new JSONObject();
+            bean.put("uid", user.getString("uid"));
+            bean.put("nickname", user.getString("nickname"));
+            bean.put("avatar", user.getString("avatar"));
+            bean.put("age", user.getIntValue("age"));
+            bean.put("gender", user.getIntValue("gender"));
+            bean.put("height", card.getIntValue("height"));
+            bean.put("cityCode", user.getString("currentCityAdcode"));
+            bean.put("cityName", user.getString("currentCity"));
+            bean.put("declaration", card.getString("declaration"));
+            JSONArray images = card.getJSONArray("images");
+            bean.put("coverImg", images != null && !images.isEmpty() ? images.getString(0) : user.getString("avatar"));
+            bean.put("chineseZodiac", card.getString("chineseZodiac"));
+            bean.put("realNameAuth", 0);
+            bean.put("authenticateStatus", card.getIntValue("authenticateStatus"));
+            bean.put("habitIntersect", habitIntersect(me, user));
+            list.add(bean);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("isFillBlindDateInfo", store.row("blindCards", "uid", uid) != null);
+        data.put("myAuthenticateStatus", 0);
+        data.put("exposureStatus", 0);
+        data.put("realNameAuth", 0);
+        int set = 0;
+        if (condition != null) {
+            for (String key : new String[]{"education", "income", "house", "marriage", "child", "searchCity", "cityCode"}) {
+                set += condition.getIntValue(key) > 0 ? 1 : 0;
+            }
+            set += condition.getIntValue("ageStart") > 0 ? 1 : 0;
+            set += condition.getIntValue("heightStart") > 0 ? 1 : 0;
+        }
+        data.put("searchConditionNum", set);
+        return data;
+    }
+
+    /** Whether a card meets the saved conditions: ranges, at least the education and income asked, the same house, marriage, child and city. */
+    private static boolean meets(Store store, JSONObject me, JSONObject user, JSONObject card, JSONObject cond) {
+        int age = user.getIntValue("age");
+        if (cond.getIntValue("ageEnd") > 0 && (age < cond.getIntValue("ageStart") || age > cond.getIntValue("ageEnd"))) {
+            return false;
+        }
+        int height = card.getIntValue("height");
+        if (cond.getIntValue("heightEnd") > 0 && (height < cond.getIntValue("heightStart") || height > cond.getIntValue("heightEnd"))) {
+            return false;
+        }
+        int weight = card.getIntValue("weight");
+        if (cond.getIntValue("weightEnd") > 0 && (weight < cond.getIntValue("weightStart") || weight > cond.getIntValue("weightEnd"))) {
+            return false;
+        }
+        for (String key : new String[]{"education", "income"}) {
+            if (cond.getIntValue(key) > 0 && card.getIntValue(key) < cond.getIntValue(key)) {
+                return false;
+            }
+        }
+        for (String key : new String[]{"house", "marriage", "child"}) {
+            if (cond.getIntValue(key) > 0 && card.getIntValue(key) != cond.getIntValue(key)) {
+                return false;
+            }
+        }
+        if (cond.getIntValue("cityCode") > 0 && cond.getIntValue("cityCode") != user.getIntValue("currentCityAdcode")) {
+            return false;
+        }
+        // searchCity 1: the caller's own city.
+        return cond.getIntValue("searchCity") != 1 || me.getIntValue("currentCityAdcode") == user.getIntValue("currentCityAdcode");
+    }
+
+    private static String habitIntersect(JSONObject me, JSONObject user) {
+        JSONArray mine = me.getJSONArray("interestTags");
+        JSONArray theirs = user.getJSONArray("interestTags");
+        if (mine == null || theirs == null) {
+            return "";
+        }
+        int same = 0;
+        for (Object t : theirs) {
+            for (Object m : mine) {
+                if (((JSONObject) t).getString("id").equals(((JSONObject) m).getString("id"))) {
+                    same++;
+                }
+            }
+        }
+        return same == 0 ? "" : "有" + same + "个相同爱好";
+    }
+
+    // ---------------------------------------------------------------- audio books (the app's proxy of the audio service)
+
+    private static void registerTing(StandInServer s) {
+        Store store = s.store;
+
+        s.post("/api/proxyting/v2/tags/list", c -> {
+            JSONArray list = new JSONArray();
+            List<String> seen = new ArrayList<>();
+            for (Object o : store.table("tingAlbums")) {
+                JSONObject album = (JSONObject) o;
+                if (album.getIntValue("category_id") != c.num("category_id", 0)) {
+                    continue;
+                }
+                for (String tag : album.getString("album_tags").split(",")) {
+                    if (!tag.isEmpty() && !seen.contains(tag)) {
+                        seen.add(tag);
+                        JSONObject t = new JSONObject();
+                        t.put("tag_name", tag);
+                        list.add(t);
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", list.size());
+            data.put("list", list);
+            return data;
+        });
+
+        s.post("/api/proxyting/v2/albums/list", c -> {
+            String tag = c.str("tag_name");
+            List<JSONObject> albums = new ArrayList<>();
+            for (Object o : store.table("tingAlbums")) {
+                JSONObject album = (JSONObject) o;
+                if (album.getIntValue("category_id") == c.num("category_id", 0)
+                        && (tag.isEmpty() || ("," + album.getString("album_tags") + ",").contains("," + tag + ","))) {
+                    albums.add(album);
+                }
+            }
+            int count = Math.max(1, c.num("count", 20));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * count; i < Math.min(albums.size(), page * count); i++) {
+                list.add(album(store, albums.get(i)));
+            }
+            JSONObject data = new JSONObject();
+            data.put("albums", list);
+            data.put("total_count", albums.size());
+            data.put("total_page", (albums.size() + count - 1) / count);
+            data.put("current_page", page);
+            data.put("category_id", c.num("category_id", 0));
+            data.put("tag_name", tag);
+            return data;
+        });
+
+        s.post("/api/proxyting/v2/albums/detail", c -> {
+            JSONObject album = store.row("tingAlbums", "id", c.str("album_id"));
+            if (album == null) {
+                throw new Fail(404, "专辑不存在");
+            }
+            JSONObject detail = album(store, album);
+            detail.put("tracks_natural_ordered", true);
+            JSONObject last = lastListen(store, c.uid(), album.getString("id"));
+            detail.put("lastListenVoiceId", last == null ? 0 : last.getLongValue("track_id"));
+            return detail;
+        });
+
+        s.post("/api/proxyting/v2/albums/browse", c -> {
+            List<JSONObject> tracks = tracks(store, c.str("album_id"));
+            int count = Math.max(1, c.num("count", 20));
+            return trackPage(store, c.baseUrl(), tracks, Math.max(1, c.num("page", 1)), count);
+        });
+
+        // The page that holds the given track.
+        s.post("/api/proxyting/v2/tracks/get_last_played", c -> {
+            List<JSONObject> tracks = tracks(store, c.str("album_id"));
+            int count = Math.max(1, c.num("count", 20));
+            int index = 0;
+            for (int i = 0; i < tracks.size(); i++) {
+                if (tracks.get(i).getString("id").equals(c.str("track_id"))) {
+                    index = i;
+                }
+            }
+            return trackPage(store, c.baseUrl(), tracks, index / count + 1, count);
+        });
+
+        s.post("/api/proxyting/v2/tracks/last-listen", c -> {
+            if (store.row("tingTracks", "id", c.str("track_id")) == null) {
+                throw new Fail(404, "声音不存在");
+            }
+            JSONObject last = lastListen(store, c.uid(), c.str("album_id"));
+            if (last == null) {
+                last = new JSONObject();
+                last.put("uid", c.uid());
+                last.put("album_id", c.str("album_id"));
+                store.table("tingLastListen").add(last);
+            }
+            last.put("track_id", Long.parseLong(c.str("track_id")));
+            last.put("updated_at", Store.now());
+            JSONObject track = store.row("tingTracks", "id", c.str("track_id"));
+            track.put("play_count", track.getIntValue("play_count") + 1);
+            return new JSONObject();
+        });
+    }
+
+    private static JSONObject lastListen(Store store, int uid, String albumId) {
+        for (JSONObject row : store.rows("tingLastListen", "uid", uid)) {
+            if (albumId.equals(row.getString("album_id"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> tracks(Store store, String albumId) throws Fail {
+        if (store.row("tingAlbums", "id", albumId) == null) {
+            throw new Fail(404, "专辑不存在");
+        }
+        List<JSONObject> tracks = store.rows("tingTracks", "album_id", albumId);
+        tracks.sort(Comparator.comparingInt(t -> t.getIntValue("order_num")));
+        return tracks;
+    }
+
+    private static JSONObject trackPage(Store store, String base, List<JSONObject> tracks, int page, int count) {
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * count; i < Math.min(tracks.size(), page * count); i++) {
+            JSONObject t = tracks.get(i);
+            JSONObject album = store.row("tingAlbums", "id", t.getString("album_id"));
+            JSONObject track = new JSONObject();
+            track.put("id", t.getLongValue("id"));
+            track.put("kind", "track");
+            track.put("track_title", t.getString("track_title"));
+            track.put("duration", t.getIntValue("duration"));
+            track.put("order_num", t.getIntValue("order_num"));
+            track.put("play_count", t.getIntValue("play_count"));
+            track.put("updated_at", t.getLongValue("updated_at"));
+            track.put("play_url_32", base + t.getString("play_url_32"));
+            JSONObject sub = new JSONObject();
+            sub.put("id", album.getLongValue("id"));
+            sub.put("album_title", album.getString("album_title"));
+            track.put("subordinated_album", sub);
+            list.add(track);
+        }
+        JSONObject data = new JSONObject();
+        data.put("tracks", list);
+        data.put("current_page", page);
+        data.put("total_page", (tracks.size() + count - 1) / count);
+        data.put("total_count", tracks.size());
+        return data;
+    }
+
+    private static JSONObject album(Store store, JSONObject album) {
+        JSONObject a = new JSONObject();
+        a.putAll(album);
+        a.put("kind", "album");
+        List<JSONObject> tracks = store.rows("tingTracks", "album_id", album.getString("id"));
+        long plays = album.getLongValue("play_count");
+        for (JSONObject t : tracks) {
+            plays += t.getIntValue("play_count");
+        }
+        a.put("include_track_count", tracks.size());
+        a.put("play_count", plays);
+        a.put("play_count_str", plays >= 10000 ? String.format(Locale.CHINA, "%.1f万", plays / 10000.0) : String.valueOf(plays));
+        String cover = album.getString("cover_url") == null ? "" : album.getString("cover_url");
+        a.put("cover_url_small", cover);
+        a.put("cover_url_middle", cover);
+        a.put("cover_url_large", cover);
+        return a;
+    }
+
+    // ---------------------------------------------------------------- works as the app reads them
+
+    /** Published works (not deleted, not drafts) that keep holds, newest first. */
+    static List<JSONObject> published(Store store, Predicate<JSONObject> keep) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("works")) {
+            JSONObject w = (JSONObject) o;
+            if (w.getIntValue("isDel") != 1 && !"0".equals(w.getString("isPublish")) && keep.test(w)) {
+                out.add(w);
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject w) -> -w.getLongValue("created_at")));
+        return out;
+    }
+
+    /** A DiscoveryMainEntity page of the works that keep holds. */
+    static JSONObject feed(Store store, JSONObject viewer, Predicate<JSONObject> keep, int page, int size) {
+        return page(store, viewer, published(store, keep), page, size);
+    }
+
+    static JSONObject page(Store store, JSONObject viewer, List<JSONObject> works, int page, int size) {
+        page = Math.max(1, page);
+        size = size <= 0 ? 10 : size;
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(works.size(), page * size); i++) {
+            list.add(dynamic(store, viewer, works.get(i)));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("request_id", "");
+        return data;
+    }
+
+    /** A work as DiscoveryDynamicEntity, seen by viewer (praise, follow). */
+    static JSONObject dynamic(Store store, JSONObject viewer, JSONObject work) {
+        int me = viewer == null ? 0 : viewer.getIntValue("uid");
+        String id = work.getString("id");
+        JSONObject author = store.user(work.getIntValue("uid"));
+        JSONObject d = new JSONObject();
+        d.put("id", work.getIntValue("id"));
+        d.put("uid", work.getString("uid"));
+        JSONArray pics = work.getJSONArray("pics") == null ? new JSONArray() : work.getJSONArray("pics");
+        int type = work.getIntValue("type");
+        d.put("type", type == 0 ? (pics.isEmpty() ? 2 : 6) : type);
+        d.put("unType", work.getIntValue("unType") == 0 ? 1 : work.getIntValue("unType"));
+        d.put("showType", 0);
+        d.put("title", work.getString("title"));
+        d.put("content", work.getString("content"));
+        d.put("pics", pics);
+        JSONObject user = author(author);
+        d.put("user", user);
+        d.put("nickName", user.getString("nickName"));
+        d.put("avatar", user.getString("avatar"));
+        List<JSONObject> praises = store.rows("praises", "id", id);
+        praises.removeIf(p -> p.getIntValue("aims") != 1);
+        JSONArray praiseUsers = new JSONArray();
+        boolean isPraise = false;
+        for (JSONObject p : praises) {
+            isPraise |= p.getIntValue("uid") == me;
+            JSONObject u = store.user(p.getIntValue("uid"));
+            if (u != null) {
+                JSONObject pu = new JSONObject();
+                pu.put("uid", u.getString("uid"));
+                pu.put("nickname", u.getString("nickname"));
+                pu.put("avatar", u.getString("avatar"));
+                praiseUsers.add(pu);
+            }
+        }
+        d.put("praiseNum", praises.size());
+        d.put("isPraise", isPraise);
+        d.put("praises", praiseUsers);
+        d.put("commentNum", comments(store, id).size());
+        d.put("shareNum", work.getIntValue("shareNum"));
+        d.put("browseNum", work.getIntValue("browseNum"));
+        d.put("realBrowseNum", work.getIntValue("browseNum"));
+        long at = work.getLongValue("created_at");
+        d.put("releaseTime", timeText(at));
+        d.put("releaseTimestamp", at);
+        boolean following = follows(store, me, work.getIntValue("uid"));
+        d.put("isFollow", following);
+        d.put("followStatus", following ? (follows(store, work.getIntValue("uid"), me) ? 2 : 1) : 0);
+        d.put("location", work.getString("location") == null ? "" : work.getString("location"));
+        d.put("unnamed", work.getBooleanValue("unnamed"));
+        d.put("isOperate", 0);
+        d.put("voteStatus", 0);
+        d.put("status", 1);
+        JSONArray topics = new JSONArray();
+        JSONArray topicIds = work.getJSONArray("topics");
+        if (topicIds != null) {
+            for (Object t : topicIds) {
+                JSONObject topic = store.row("topics", "id", t);
+                if (topic != null) {
+                    JSONObject tt = new JSONObject();
+                    tt.put("id", topic.getString("id"));
+                    tt.put("title", topic.getString("title"));
+                    topics.add(tt);
+                }
+            }
+        }
+        d.put("topics", topics);
+        String groupId = work.getString("groupId");
+        d.put("groupId", groupId == null ? "" : groupId);
+        if (groupId != null && !groupId.isEmpty()) {
+            JSONObject group = store.row("groups", "gid", groupId);
+            if (group != null) {
+                JSONObject info = new JSONObject();
+                info.put("gid", group.getString("gid"));
+                info.put("name", group.getString("name"));
+                info.put("avatar", group.getString("avatar"));
+                d.put("groupInfo", info);
+            }
+        }
+        if (work.getString("bonusId") != null) {
+            JSONObject bonus = store.row("bonuses", "bid", work.getString("bonusId"));
+            if (bonus != null) {
+                JSONObject b = new JSONObject();
+                b.put("bonusId", bonus.getString("bid"));
+                b.put("type", 2);
+                b.put("isReceived", store.rows("bonusDraws", "bid", bonus.getString("bid")).stream().anyMatch(r -> r.getIntValue("uid") == me));
+                b.put("allReceived", store.rows("bonusDraws", "bid", bonus.getString("bid")).size() >= bonus.getIntValue("number"));
+                d.put("bonus", b);
+            }
+        }
+        return d;
+    }
+
+    /** The author part of a post or comment (OperationEntity.AuthorBean). */
+    static JSONObject author(JSONObject u) {
+        JSONObject user = new JSONObject();
+        if (u == null) {
+            user.put("nickName", "");
+            user.put("avatar", "");
+            return user;
+        }
+        user.put("uid", u.getIntValue("uid"));
+        user.put("nickName", u.getString("nickname"));
+        user.put("nickname", u.getString("nickname"));
+        user.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
+        user.put("gender", u.getIntValue("gender"));
+        user.put("age", u.getIntValue("age"));
+        user.put("currentCity", u.getString("currentCity") == null ? "" : u.getString("currentCity"));
+        user.put("levelIcon", "");
+        return user;
+    }
+
+    /** The comments of a work that open a thread (not replies). */
+    static List<JSONObject> comments(Store store, String wid) {
+        List<JSONObject> rows = store.rows("comments", "wid", wid);
+        rows.removeIf(r -> r.getString("commentsId") != null);
+        return rows;
+    }
+
+    private static JSONObject comment(Store store, int me, JSONObject row) {
+        JSONObject u = store.user(row.getIntValue("uid"));
+        JSONObject c = new JSONObject();
+        c.put("id", row.getString("id"));
+        c.put("wid", row.getString("wid"));
+        c.put("uid", row.getString("uid"));
+        c.put("content", row.getString("content"));
+        c.put("imgUrl", row.getString("imgUrl"));
+        c.put("audioUrl", row.getString("audioUrl"));
+        c.put("audioTime", row.getIntValue("audioTime"));
+        c.put("nickName", u == null ? "" : u.getString("nickname"));
+        c.put("avatar", u == null ? "" : u.getString("avatar"));
+        c.put("user", author(u));
+        List<JSONObject> praises = store.rows("praises", "id", row.getString("id"));
+        praises.removeIf(p -> p.getIntValue("aims") != 2);
+        c.put("praiseNum", praises.size());
+        c.put("isPraise", praises.stream().anyMatch(p -> p.getIntValue("uid") == me));
+        c.put("createdAt", timeText(row.getLongValue("created_at")));
+        c.put("releaseTime", timeText(row.getLongValue("created_at")));
+        if (row.getString("commentsId") != null) {
+            c.put("commentsId", row.getString("commentsId"));
+            JSONObject to = store.user(row.getIntValue("replyUid"));
+            c.put("replyUid", row.getString("replyUid"));
+            c.put("replyNickName", to == null ? "" : to.getString("nickname"));
+            c.put("replyAvatar", to == null ? "" : to.getString("avatar"));
+        }
+        return c;
+    }
+
+    /** Whether uid follows toUid (the shared follows table). */
+    static boolean follows(Store store, int uid, int toUid) {
+        for (JSONObject f : store.rows("follows", "uid", uid)) {
+            if (f.getIntValue("toUid") == toUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int praiseCount(Store store, int aims, String id) {
+        int n = 0;
+        for (JSONObject p : store.rows("praises", "id", id)) {
+            if (p.getIntValue("aims") == aims) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The pictures and videos of a post, from the annexes the app sent (uploaded files by id). */
+    private static JSONArray pics(Store store, JSONArray annexes) {
+        JSONArray pics = new JSONArray();
+        if (annexes == null) {
+            return pics;
+        }
+        for (Object o : annexes) {
+            JSONObject a = (JSONObject) o;
+            int type = a.getIntValue("type");
+            if (type != 1 && type != 2) {
+                continue;
+            }
+            JSONObject file = store.row("files", "id", a.getString("id"));
+            JSONObject pic = new JSONObject();
+            pic.put("id", a.getString("id"));
+            pic.put("annexId", a.getString("id"));
+            pic.put("annexType", type == 1 ? 2 : 1);
+            String url = file != null ? file.getString("baseUrl") : a.getString("path");
+            pic.put("baseUrl", url);
+            String cover = a.getString("cover");
+            pic.put("coverUrl", cover != null && !cover.isEmpty() ? cover : file != null && file.getString("coverUrl") != null ? file.getString("coverUrl") : url);
+            pic.put("isCover", a.getIntValue("isCover"));
+            pics.add(pic);
+        }
+        return pics;
+    }
+
+    /** The topic ids of a post: a topic sent with id "0" is created under its title. */
+    private static JSONArray topics(Store store, int uid, JSONArray sent) {
+        JSONArray ids = new JSONArray();
+        if (sent == null) {
+            return ids;
+        }
+        for (Object o : sent) {
+            JSONObject t = (JSONObject) o;
+            String id = t.getString("id");
+            if (id == null || id.isEmpty() || "0".equals(id)) {
+                String title = t.getString("title");
+                if (title == null || title.trim().isEmpty()) {
+                    continue;
+                }
+                JSONObject topic = store.row("topics", "title", title.trim());
+                if (topic == null) {
+                    topic = newTopic(store, uid, title.trim());
+                }
+                id = topic.getString("id");
+            }
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    static JSONObject newTopic(Store store, int uid, String title) {
+        JSONObject topic = new JSONObject();
+        topic.put("id", String.valueOf(store.nextId("topics", "id")));
+        topic.put("uid", uid);
+        topic.put("title", title);
+        topic.put("content", "");
+        topic.put("created_at", Store.now());
+        store.table("topics").add(topic);
+        return topic;
+    }
+
+    /** A time as the lists show it: 刚刚, N分钟前, N小时前, else the date. */
+    static String timeText(long seconds) {
+        long ago = Store.now() - seconds;
+        if (ago < 60) {
+            return "刚刚";
+        }
+        if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        }
+        if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        }
+        return new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
     }
 }
