@@ -601,7 +601,8 @@ public class DiscoveryViewModel extends ViewModel {
                         if (showLoading) {
                             ProgressDialog.cancel();
                         }
-                        mCommentObservable.setValue(entity);
+                        // The new comment's id, as replyComment reads it.
+                        mCommentObservable.setValue(new JSONObject(entity).getString("id"));
                     }
                 }, new ThrowableConsumer(context) {
                     @Override
