@@ -1512,6 +1512,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 dismissController.dismissDialog();
                                 ARouter.getInstance().build("/app/GroupTaskRootActivity")
                                         .withInt("gid",Integer.parseInt(gid))
+                                        .withSerializable("islandBean", mIslandBean)
                                         .navigation(mContext);
                             }
                         }));
