@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import androidx.lifecycle.ViewModelProvider;
+import com.eltaria.matchmaking.api.MatchMakingViewModel;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
@@ -254,6 +256,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
 
     @Override
     public void loadData() {
+        new ViewModelProvider(this).get(MatchMakingViewModel.class).getBlindConfig(mContext);
     }
 
     @Override

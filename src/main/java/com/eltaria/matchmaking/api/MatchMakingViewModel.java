@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.eltaria.base.common.sp.SpContants;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.island.bean.InterestingBeanList;
 import com.eltaria.island.datasource.IIslandApi;
@@ -645,6 +646,27 @@ public class MatchMakingViewModel extends ViewModel {
 
     public MediatorLiveData<BlindEditInfoBean> getBlindEditInfoObservable() {
         return mBlindEditInfoObservable;
+    }
+
+    /**
+     * Keeps the server's option lists (BlindConfigBean) under BLIND_CONFIG, where the card editor
+     * and the condition page read them.
+     */
+    public void getBlindConfig(Context context) {
+        RetrofitManager.getRetrofit().create(IMatchMakingApi.class).getBlindDateConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsonConsumer<String>(context) {
+                    @Override
+                    public void onSuccess(String config) throws Exception {
+                        UserConfig.getInstance().setString(SpContants.BLIND_CONFIG, config);
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int code, String message) throws Exception {
+                        return code > 0;
+                    }
+                });
     }
 
 }
