@@ -31,29 +31,6 @@ final class DiscoveryCalls {
     private static void registerDiscovery(StandInServer s) {
         Store store = s.store;
 
-        // The community lists: 3 newest, 2 from followed users, 9 a group's posts, 6 one user's posts.
-        s.post("/api/v1/dynamicList", c -> {
-            int me = c.uid();
-            int type = c.num("type", 3);
-            String groupId = c.str("groupId");
-            String userId = c.str("userId");
-            Predicate<JSONObject> keep;
-            switch (type) {
-                case 2:
-                    keep = w -> follows(store, me, w.getIntValue("uid"));
-                    break;
-                case 9:
-                    keep = w -> groupId.equals(w.getString("groupId"));
-                    break;
-                case 6:
-                    keep = w -> w.getString("uid").equals(userId.isEmpty() ? String.valueOf(me) : userId);
-                    break;
-                default:
-                    keep = w -> true;
-            }
-            return feed(store, c.me(), keep, c.num("page", 1), c.num("size", 10));
-        });
-
         // 精选: the posts with the most praise and comments first.
         s.post("/api/v3/works/well-chosen", c -> {
             List<JSONObject> works = published(store, w -> true);
@@ -64,7 +41,11 @@ final class DiscoveryCalls {
 
         s.post("/api/v1/detailDynamic", c -> {
             JSONObject work = store.row("works", "id", c.str("id"));
-            if (work == null || work.getIntValue("isDel") == 1) {
+            if (work == null) {
+                // The author's own draft (an article being previewed).
+                work = store.row("drafts", "id", c.str("id"));
+            }
+            if (work == null || (store.row("works", "id", c.str("id")) == null && work.getIntValue("uid") != c.uid())) {
                 throw new Fail(404, "该动态已删除");
             }
             JSONObject dynamic = dynamic(store, c.me(), work);
@@ -125,6 +106,7 @@ final class DiscoveryCalls {
             }
             row.put("created_at", Store.now());
             store.table("comments").add(row);
+            work.put("commentNum", comments(store, work.getString("id")).size());
             JSONObject data = new JSONObject();
             data.put("id", row.getString("id"));
             return data;
@@ -141,6 +123,9 @@ final class DiscoveryCalls {
             }
             store.table("comments").remove(row);
             store.table("comments").removeAll(store.rows("comments", "commentsId", row.getString("id")));
+            if (work != null) {
+                work.put("commentNum", comments(store, work.getString("id")).size());
+            }
             return new JSONObject();
         });
 
@@ -149,7 +134,8 @@ final class DiscoveryCalls {
             if (work == null || work.getIntValue("uid") != c.uid()) {
                 throw new Fail(403, "无权删除该动态");
             }
-            work.put("isDel", 1);
+            store.table("works").remove(work);
+            store.table("comments").removeAll(store.rows("comments", "wid", work.getString("id")));
             return new JSONObject();
         });
 
@@ -179,7 +165,7 @@ final class DiscoveryCalls {
             return data;
         });
 
-        // Publishing (and an article's draft, isPublish 0, which a later save with its wid publishes).
+        // Publishing (and an article's draft, isPublish 0, kept apart until a save with its wid publishes it).
         s.post("/api/v1/save", c -> {
             JSONObject body = c.json == null ? new JSONObject() : c.json;
             String title = body.getString("title") == null ? "" : body.getString("title");
@@ -188,20 +174,28 @@ final class DiscoveryCalls {
             if (title.trim().isEmpty() && content.trim().isEmpty() && (annexes == null || annexes.isEmpty())) {
                 throw new Fail(400, "请输入内容");
             }
+            boolean draft = body.containsKey("isPublish") && body.getIntValue("isPublish") == 0;
             JSONObject work = null;
             String wid = body.getString("wid");
             if (wid != null && !wid.isEmpty() && !"0".equals(wid)) {
                 work = store.row("works", "id", wid);
+                if (work == null) {
+                    work = store.row("drafts", "id", wid);
+                }
                 if (work == null || work.getIntValue("uid") != c.uid()) {
                     throw new Fail(403, "无权编辑该动态");
+                }
+                if (!draft && store.table("drafts").remove(work)) {
+                    work.put("created_at", Store.now());
+                    store.table("works").add(work);
                 }
             }
             if (work == null) {
                 work = new JSONObject();
-                work.put("id", store.nextId("works", "id"));
+                work.put("id", Math.max(store.nextId("works", "id"), store.nextId("drafts", "id")));
                 work.put("uid", c.uid());
                 work.put("created_at", Store.now());
-                store.table("works").add(work);
+                store.table(draft ? "drafts" : "works").add(work);
             }
             work.put("title", title);
             work.put("content", content);
@@ -212,9 +206,6 @@ final class DiscoveryCalls {
             work.put("location", body.getString("location") == null ? "" : body.getString("location"));
             work.put("unnamed", body.getBooleanValue("unnamed"));
             work.put("topics", topics(store, c.uid(), body.getJSONArray("topicIds")));
-            if (body.containsKey("isPublish")) {
-                work.put("isPublish", body.getIntValue("isPublish"));
-            }
             if (body.getIntValue("bonusId") > 0) {
                 JSONObject bonus = store.row("bonuses", "bid", body.getString("bonusId"));
                 if (bonus != null && bonus.getIntValue("uid") == c.uid()) {
@@ -1376,12 +1367,12 @@ final class DiscoveryCalls {
 
     // ---------------------------------------------------------------- works as the app reads them
 
-    /** Published works (not deleted, not drafts) that keep holds, newest first. */
+    /** The published works that keep holds, newest first. */
     static List<JSONObject> published(Store store, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : store.table("works")) {
             JSONObject w = (JSONObject) o;
-            if (w.getIntValue("isDel") != 1 && !"0".equals(w.getString("isPublish")) && keep.test(w)) {
+            if (keep.test(w)) {
                 out.add(w);
             }
         }
