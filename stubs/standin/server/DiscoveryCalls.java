@@ -24,6 +24,9 @@ final class DiscoveryCalls {
         registerIsland(s);
         registerMatchmaking(s);
         registerTing(s);
+        registerCommunity(s);
+        registerGroupSide(s);
+        registerExercises(s);
     }
 
     // ---------------------------------------------------------------- discovery: feeds, detail, comments, publish
@@ -109,6 +112,25 @@ final class DiscoveryCalls {
             work.put("commentNum", comments(store, work.getString("id")).size());
             JSONObject data = new JSONObject();
             data.put("id", row.getString("id"));
+            return data;
+        });
+
+        // The system's words: report reasons, quick replies and emoji (a catalogue).
+        s.post("/api/v1/sysWord", c -> store.seedObject("sysWord"));
+
+        // Replies the comment box suggests for a post: the catalogue's, addressed to its author.
+        s.post("/api/v3/comment/ai-notice", c -> {
+            JSONObject work = store.row("works", "id", c.str("wid"));
+            if (work == null) {
+                throw new Fail(404, "该动态已删除");
+            }
+            JSONObject author = store.user(work.getIntValue("uid"));
+            JSONArray list = new JSONArray();
+            for (Object text : store.seedObject("sysWord").getJSONArray("commentText")) {
+                list.add(author == null ? text : author.getString("nickname") + "，" + text);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
             return data;
         });
 
@@ -216,8 +238,9 @@ final class DiscoveryCalls {
             JSONObject data = new JSONObject();
             data.put("id", work.getIntValue("id"));
             data.put("url", "");
+            // Published at once: status 0, not held for review.
             JSONObject status = new JSONObject();
-            status.put("status", 1);
+            status.put("status", 0);
             data.put("releaseStatusInfo", status);
             data.put("firstWorksToday", false);
             data.put("systemBonusPop", false);
@@ -230,6 +253,685 @@ final class DiscoveryCalls {
             return feed(store, c.me(), w -> keyword.isEmpty() || (w.getString("title") + " " + w.getString("content")).contains(keyword),
                     c.num("page", 1), c.num("size", 10));
         });
+    }
+
+    // ---------------------------------------------------------------- search, topics, Q&A, the bonus
+
+    private static void registerCommunity(StandInServer s) {
+        Store store = s.store;
+
+        // Users to meet: the ones the caller does not follow yet.
+        s.post("/api/v1/home/recommend-user", c -> {
+            int me = c.uid();
+            List<JSONObject> users = new ArrayList<>();
+            for (Object o : store.table("users")) {
+                JSONObject u = (JSONObject) o;
+                if (u.getIntValue("uid") != me && !follows(store, me, u.getIntValue("uid"))) {
+                    users.add(u);
+                }
+            }
+            return members(store, me, users, c.num("page", 1), c.num("number", 10));
+        });
+
+        // Users by nickname (or uid).
+        s.post("/api/v1/search/users", c -> {
+            int me = c.uid();
+            String keyword = c.str("keyword").trim();
+            List<JSONObject> users = new ArrayList<>();
+            for (Object o : store.table("users")) {
+                JSONObject u = (JSONObject) o;
+                if (!keyword.isEmpty() && u.getIntValue("uid") != me
+                        && (String.valueOf(u.getString("nickname")).contains(keyword) || u.getString("uid").equals(keyword))) {
+                    users.add(u);
+                }
+            }
+            return members(store, me, users, c.num("page", 1), c.num("number", 20));
+        });
+
+        // Groups by name or introduction (or gid).
+        s.post("/api/v1/search/groups", c -> {
+            int me = c.uid();
+            String keyword = c.str("keyword").trim();
+            List<JSONObject> groups = new ArrayList<>();
+            for (Object o : store.table("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (!keyword.isEmpty() && (g.getString("name").contains(keyword)
+                        || String.valueOf(g.getString("introduction")).contains(keyword) || g.getString("gid").equals(keyword))) {
+                    groups.add(g);
+                }
+            }
+            int number = Math.max(1, c.num("number", 20));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * number; i < Math.min(groups.size(), page * number); i++) {
+                list.add(island(store, me, groups.get(i)));
+            }
+            return list;
+        });
+
+        // The topics most posted in.
+        s.post("/api/v1/hotTopic", c -> {
+            List<JSONObject> topics = topicsByPosts(store);
+            JSONArray top = new JSONArray();
+            for (JSONObject t : topics.subList(0, Math.min(5, topics.size()))) {
+                top.add(topic(store, c.uid(), t));
+            }
+            JSONObject data = new JSONObject();
+            data.put("top", top);
+            data.put("interest", new JSONArray());
+            data.put("publishWorkIcon", "");
+            return data;
+        });
+
+        // Topics by title words (no query: the most posted in).
+        s.post("/api/v1/topicQuery", c -> {
+            String query = c.str("query").trim();
+            List<JSONObject> topics = topicsByPosts(store);
+            topics.removeIf(t -> !query.isEmpty() && !t.getString("title").contains(query));
+            int size = Math.max(1, c.num("size", 20));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(topics.size(), page * size); i++) {
+                list.add(topic(store, c.uid(), topics.get(i)));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // A topic's page: its info and its posts, newest (type 1) or most praised first.
+        s.post("/api/v1/topicDetail", c -> {
+            JSONObject t = store.row("topics", "id", c.str("id"));
+            if (t == null) {
+                throw new Fail(404, "话题不存在");
+            }
+            String id = t.getString("id");
+            List<JSONObject> works = published(store, w -> w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(id));
+            if (c.num("type", 0) != 1) {
+                works.sort(Comparator.comparingInt((JSONObject w) -> -praiseCount(store, 1, w.getString("id"))));
+            }
+            JSONObject data = page(store, c.me(), works, c.num("page", 1), 10);
+            JSONObject info = topic(store, c.uid(), t);
+            info.put("id", t.getIntValue("id"));
+            data.put("info", info);
+            data.put("type", c.num("type", 0));
+            data.put("shareUrl", "");
+            return data;
+        });
+
+        s.post("/api/v1/updateBrowse", c -> {
+            JSONObject t = store.row("topics", "id", c.str("topicId"));
+            if (t != null) {
+                t.put("browseNum", t.getIntValue("browseNum") + 1);
+            }
+            return new JSONObject();
+        });
+
+        // Following a topic (a toggle).
+        s.post("/api/v1/topic/follow", c -> {
+            if (store.row("topics", "id", c.str("topicId")) == null) {
+                throw new Fail(404, "话题不存在");
+            }
+            JSONObject data = new JSONObject();
+            for (JSONObject f : store.rows("topicFollows", "uid", c.uid())) {
+                if (f.getString("topicId").equals(c.str("topicId"))) {
+                    store.table("topicFollows").remove(f);
+                    data.put("status", 0);
+                    return data;
+                }
+            }
+            JSONObject f = new JSONObject();
+            f.put("uid", c.uid());
+            f.put("topicId", c.str("topicId"));
+            store.table("topicFollows").add(f);
+            data.put("status", 1);
+            return data;
+        });
+
+        // A new topic (status 1), or the one of that title (status 2), which the creator then follows.
+        s.post("/api/v1/topic/create", c -> {
+            String title = c.str("title").trim();
+            if (title.isEmpty()) {
+                throw new Fail(400, "请输入话题");
+            }
+            JSONObject t = store.row("topics", "title", title);
+            JSONObject data = new JSONObject();
+            data.put("status", t == null ? 1 : 2);
+            if (t == null) {
+                t = newTopic(store, c.uid(), title);
+            }
+            data.put("id", t.getIntValue("id"));
+            return data;
+        });
+
+        // Asking: allowed with the gold amounts the catalogue offers.
+        s.post("/api/v2/question/before-ask", c -> {
+            JSONObject data = new JSONObject();
+            data.put("canAsk", true);
+            data.put("coin", store.seedObject("qaConfig").getJSONArray("coin"));
+            return data;
+        });
+
+        s.post("/api/v2/question/create", c -> {
+            JSONObject body = c.json == null ? new JSONObject() : c.json;
+            String title = body.getString("title") == null ? "" : body.getString("title").trim();
+            if (title.isEmpty()) {
+                throw new Fail(400, "请输入问题");
+            }
+            JSONObject me = c.me();
+            int coin = body.getIntValue("coin");
+            if (coin > 0 && me.getIntValue("gold") < coin) {
+                throw new Fail(421, "金币不足");
+            }
+            me.put("gold", me.getIntValue("gold") - coin);
+            JSONObject q = new JSONObject();
+            q.put("id", store.nextId("questions", "id"));
+            q.put("uid", c.uid());
+            q.put("title", title);
+            q.put("content", body.getString("content") == null ? "" : body.getString("content"));
+            q.put("coin", coin);
+            q.put("unnamed", body.getBooleanValue("unnamed"));
+            q.put("annexes", body.getJSONArray("annexes") == null ? new JSONArray() : body.getJSONArray("annexes"));
+            q.put("created_at", Store.now());
+            store.table("questions").add(q);
+            JSONObject data = new JSONObject();
+            data.put("id", q.getIntValue("id"));
+            return data;
+        });
+
+        s.post("/api/v2/question/detail", c -> {
+            JSONObject q = store.row("questions", "id", c.str("id"));
+            if (q == null) {
+                throw new Fail(404, "问题不存在");
+            }
+            List<JSONObject> answers = published(store, w -> q.getString("id").equals(w.getString("questionId")));
+            JSONObject data = page(store, c.me(), answers, c.num("page", 1), 10);
+            JSONObject question = new JSONObject();
+            question.put("id", q.getIntValue("id"));
+            question.put("title", q.getString("title"));
+            question.put("content", q.getString("content"));
+            question.put("coin", q.getIntValue("coin"));
+            question.put("unnamed", q.getBooleanValue("unnamed"));
+            question.put("answerNum", answers.size());
+            question.put("status", 1);
+            question.put("isFollow", false);
+            question.put("user", author(store.user(q.getIntValue("uid"))));
+            question.put("annexes", q.getJSONArray("annexes"));
+            data.put("question", question);
+            data.put("shareToChat", false);
+            return data;
+        });
+
+        // The questions: 1 the caller's own, else everyone's, newest first.
+        s.post("/api/v2/question/list", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : store.table("questions")) {
+                JSONObject q = (JSONObject) o;
+                if (c.num("type", 0) != 1 || q.getIntValue("uid") == c.uid()) {
+                    rows.add(q);
+                }
+            }
+            rows.sort(Comparator.comparingLong((JSONObject q) -> -q.getLongValue("created_at")));
+            int size = Math.max(1, c.num("size", 10));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                JSONObject q = rows.get(i);
+                JSONObject item = new JSONObject();
+                item.put("id", q.getIntValue("id"));
+                item.put("title", q.getString("title"));
+                item.put("content", q.getString("content"));
+                item.put("coin", q.getIntValue("coin"));
+                item.put("user", author(store.user(q.getIntValue("uid"))));
+                list.add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // A paid bonus for the post about to be published: the gold leaves the author's balance.
+        s.post("/api/v3/bonus/create-trends-bonus", c -> {
+            int total = c.num("total", 0);
+            int number = c.num("number", 0);
+            if (total <= 0 || number <= 0 || number > total) {
+                throw new Fail(400, "红包金额或个数不正确");
+            }
+            JSONObject me = c.me();
+            if (me.getIntValue("gold") < total) {
+                throw new Fail(421, "金币不足");
+            }
+            me.put("gold", me.getIntValue("gold") - total);
+            JSONObject bonus = new JSONObject();
+            bonus.put("bid", String.valueOf(store.nextId("bonuses", "bid")));
+            bonus.put("uid", c.uid());
+            bonus.put("type", c.num("type", 11));
+            bonus.put("total", total);
+            bonus.put("number", number);
+            bonus.put("created_at", Store.now());
+            store.table("bonuses").add(bonus);
+            JSONObject data = new JSONObject();
+            data.put("bid", bonus.getIntValue("bid"));
+            return data;
+        });
+
+        s.post("/api/v1/works/bonusInfo", c -> {
+            JSONObject work = store.row("works", "id", c.str("workId"));
+            JSONObject bonus = work == null || work.getString("bonusId") == null ? null : store.row("bonuses", "bid", work.getString("bonusId"));
+            if (bonus == null) {
+                throw new Fail(404, "红包不存在");
+            }
+            JSONObject owner = store.user(bonus.getIntValue("uid"));
+            JSONObject data = new JSONObject();
+            data.put("uid", bonus.getIntValue("uid"));
+            data.put("bonusId", bonus.getIntValue("bid"));
+            data.put("type", 2);
+            data.put("avatar", owner == null ? "" : owner.getString("avatar"));
+            data.put("nickname", owner == null ? "" : owner.getString("nickname"));
+            data.put("thanksText", new JSONArray());
+            data.put("bonusNum", bonus.getIntValue("number"));
+            data.put("claimedBonusNum", store.rows("bonusDraws", "bid", bonus.getString("bid")).size());
+            return data;
+        });
+
+        s.post("/api/v3/bonus/trends-list", c -> {
+            JSONObject bonus = store.row("bonuses", "bid", c.str("bid"));
+            if (bonus == null) {
+                throw new Fail(404, "红包不存在");
+            }
+            List<JSONObject> draws = store.rows("bonusDraws", "bid", bonus.getString("bid"));
+            JSONArray list = new JSONArray();
+            int mine = 0;
+            int drawn = 0;
+            for (JSONObject d : draws) {
+                JSONObject u = store.user(d.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("uid", d.getIntValue("uid"));
+                row.put("nickname", u == null ? "" : u.getString("nickname"));
+                row.put("avatar", u == null ? "" : u.getString("avatar"));
+                row.put("amount", d.getIntValue("amount"));
+                row.put("createdAt", timeText(d.getLongValue("created_at")));
+                row.put("bonusDesc", "");
+                list.add(row);
+                drawn += d.getIntValue("amount");
+                if (d.getIntValue("uid") == c.uid()) {
+                    mine = d.getIntValue("amount");
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("amount", mine);
+            data.put("describe", String.format("已领取%d/%d个，共%d/%d金币", draws.size(), bonus.getIntValue("number"), drawn, bonus.getIntValue("total")));
+            data.put("list", list);
+            return data;
+        });
+
+        // Sharing a post counts, and draws its bonus once per user while any is left (-1: none drawn).
+        s.post("/api/v1/shareAdd", c -> {
+            JSONObject work = store.row("works", "id", c.str("id"));
+            if (work == null) {
+                throw new Fail(404, "该动态已删除");
+            }
+            work.put("shareNum", work.getIntValue("shareNum") + 1);
+            int got = -1;
+            JSONObject bonus = work.getString("bonusId") == null ? null : store.row("bonuses", "bid", work.getString("bonusId"));
+            if (bonus != null && bonus.getIntValue("uid") != c.uid()) {
+                List<JSONObject> draws = store.rows("bonusDraws", "bid", bonus.getString("bid"));
+                if (draws.size() < bonus.getIntValue("number") && draws.stream().noneMatch(d -> d.getIntValue("uid") == c.uid())) {
+                    int left = bonus.getIntValue("total");
+                    for (JSONObject d : draws) {
+                        left -= d.getIntValue("amount");
+                    }
+                    got = draws.size() == bonus.getIntValue("number") - 1 ? left : bonus.getIntValue("total") / bonus.getIntValue("number");
+                    JSONObject draw = new JSONObject();
+                    draw.put("bid", bonus.getString("bid"));
+                    draw.put("uid", c.uid());
+                    draw.put("amount", got);
+                    draw.put("created_at", Store.now());
+                    store.table("bonusDraws").add(draw);
+                    c.me().put("gold", c.me().getIntValue("gold") + got);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("getCoinNumFormWorkBonus", got);
+            return data;
+        });
+
+        // More to read under a post: the most praised posts.
+        s.post("/api/v2/works/weights/essence", c -> {
+            List<JSONObject> works = published(store, w -> true);
+            works.sort(Comparator.comparingInt((JSONObject w) -> -praiseCount(store, 1, w.getString("id"))));
+            return page(store, c.me(), works, c.num("page", 1), c.num("size", 10));
+        });
+    }
+
+    private static JSONArray members(Store store, int me, List<JSONObject> users, int page, int number) {
+        number = Math.max(1, number);
+        page = Math.max(1, page);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * number; i < Math.min(users.size(), page * number); i++) {
+            list.add(member(store, me, users.get(i)));
+        }
+        return list;
+    }
+
+    private static List<JSONObject> topicsByPosts(Store store) {
+        List<JSONObject> topics = new ArrayList<>();
+        for (Object o : store.table("topics")) {
+            topics.add((JSONObject) o);
+        }
+        topics.sort(Comparator.comparingInt((JSONObject t) -> -topicPosts(store, t.getString("id"))));
+        return topics;
+    }
+
+    private static int topicPosts(Store store, String id) {
+        return published(store, w -> w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(id)).size();
+    }
+
+    /** A topic as TopicEntity / DiscoveryThemeEntity name its fields. */
+    private static JSONObject topic(Store store, int me, JSONObject t) {
+        JSONObject topic = new JSONObject();
+        topic.put("id", t.getString("id"));
+        topic.put("uid", t.getString("uid"));
+        topic.put("title", t.getString("title"));
+        topic.put("displayTitle", "#" + t.getString("title") + "#");
+        topic.put("content", t.getString("content"));
+        topic.put("summary", t.getString("content"));
+        int posts = topicPosts(store, t.getString("id"));
+        topic.put("sumNum", posts);
+        topic.put("talkNum", posts);
+        topic.put("realBrowseNum", t.getIntValue("browseNum"));
+        topic.put("unType", 1);
+        topic.put("whetherFollow", store.rows("topicFollows", "uid", me).stream().anyMatch(f -> f.getString("topicId").equals(t.getString("id"))));
+        return topic;
+    }
+
+    // ---------------------------------------------------------------- the group detail's side calls
+
+    private static void registerGroupSide(StandInServer s) {
+        Store store = s.store;
+
+        // The group's pinned posts.
+        s.post("/api/v3/group-work/get-top-work", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            JSONObject data = new JSONObject();
+            JSONArray list = new JSONArray();
+            for (JSONObject w : published(store, w -> group.getString("gid").equals(w.getString("groupId")) && w.getBooleanValue("isGroupTop"))) {
+                list.add(dynamic(store, c.me(), w));
+            }
+            data.put("list", list);
+            return data;
+        });
+
+        // The avatars of the group's three most active members (most posts in the group).
+        s.post("/api/v4/group/ranking-top-img", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            List<JSONObject> users = new ArrayList<>();
+            for (Object uid : group.getJSONArray("members")) {
+                JSONObject u = store.user(((Number) uid).intValue());
+                if (u != null) {
+                    users.add(u);
+                }
+            }
+            users.sort(Comparator.comparingInt((JSONObject u) -> -published(store, w -> group.getString("gid").equals(w.getString("groupId"))
+                    && w.getIntValue("uid") == u.getIntValue("uid")).size()));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < Math.min(3, users.size()); i++) {
+                JSONObject row = new JSONObject();
+                row.put("type", i + 1);
+                row.put("avatar", users.get(i).getString("avatar"));
+                list.add(row);
+            }
+            return list;
+        });
+
+        s.post("/api/v4/group/detail-relevant", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            JSONObject data = new JSONObject();
+            data.put("introduceName", group.getString("name"));
+            return data;
+        });
+
+        // The owner of a group no one else has joined yet is asked to invite.
+        s.post("/api/v5/group/invite-new-pop", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            JSONObject data = new JSONObject();
+            data.put("inviteNewPop", role(group, c.uid()) == 1 && group.getJSONArray("members").size() < 2 ? 1 : 0);
+            return data;
+        });
+
+        // Whom the owner could invite: the users the caller follows who are not in the group.
+        s.post("/api/v5/group/invite-new-census", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            JSONArray list = new JSONArray();
+            for (JSONObject f : store.rows("follows", "uid", c.uid())) {
+                JSONObject u = store.user(f.getIntValue("toUid"));
+                if (u != null && !isMember(group, u.getIntValue("uid"))) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", u.getIntValue("uid"));
+                    row.put("avatar", u.getString("avatar"));
+                    row.put("isShow", 1);
+                    list.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", list.size());
+            data.put("list", list);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- exercises: a group's offline activities
+
+    private static void registerExercises(StandInServer s) {
+        Store store = s.store;
+
+        // The activities not cancelled, soonest first (category 0: all).
+        s.post("/api/v1/offline/list", c -> {
+            int category = c.num("category", 0);
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : store.table("exercises")) {
+                JSONObject e = (JSONObject) o;
+                if (e.getIntValue("offlineStatus") == 1 && (category == 0 || e.getIntValue("category") == category)) {
+                    rows.add(e);
+                }
+            }
+            rows.sort(Comparator.comparingLong(e -> e.getLongValue("startTime")));
+            int size = Math.max(1, c.num("size", 10));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                list.add(exercise(store, c.uid(), rows.get(i)));
+            }
+            return list;
+        });
+
+        // The caller's own: created or applied to.
+        s.post("/api/v1/offline/list/my", c -> {
+            int me = c.uid();
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("exercises")) {
+                JSONObject e = (JSONObject) o;
+                if (e.getIntValue("uid") == me || exerciseApply(store, e.getString("id"), me) != null) {
+                    list.add(exercise(store, me, e));
+                }
+            }
+            return list;
+        });
+
+        s.post("/api/v1/offline/info", c -> exercise(store, c.uid(), exerciseRow(store, c.str("id"))));
+
+        // Signing up: a member of the activity's group applies, and waits for the author.
+        s.post("/api/v1/offline/apply", c -> {
+            JSONObject e = exerciseRow(store, c.str("id"));
+            int me = c.uid();
+            if (!isMember(group(store, e.getString("groupId")), me)) {
+                throw new Fail(400, "请先加入群组");
+            }
+            if (exerciseApply(store, e.getString("id"), me) != null) {
+                throw new Fail(400, "已经报名了");
+            }
+            if (exerciseApplied(store, e.getString("id"), 1) >= e.getIntValue("peopleNumber")) {
+                throw new Fail(400, "人员已满");
+            }
+            JSONObject apply = new JSONObject();
+            apply.put("id", store.nextId("exerciseApplies", "id"));
+            apply.put("eid", e.getString("id"));
+            apply.put("uid", me);
+            apply.put("status", 2);
+            apply.put("created_at", Store.now());
+            store.table("exerciseApplies").add(apply);
+            return new JSONObject();
+        });
+
+        s.post("/api/v1/offline/apply/cancel", c -> {
+            JSONObject apply = exerciseApply(store, exerciseRow(store, c.str("id")).getString("id"), c.uid());
+            if (apply == null) {
+                throw new Fail(400, "还没有报名");
+            }
+            store.table("exerciseApplies").remove(apply);
+            return new JSONObject();
+        });
+
+        // The author's lists: type 0 waiting for approval, 1 joined.
+        s.post("/api/v1/offline/member-list", c -> {
+            JSONObject e = exerciseRow(store, c.str("id"));
+            int status = c.num("type", 0) == 0 ? 2 : 1;
+            JSONArray list = new JSONArray();
+            for (JSONObject a : store.rows("exerciseApplies", "eid", e.getString("id"))) {
+                if (a.getIntValue("status") != status) {
+                    continue;
+                }
+                JSONObject u = store.user(a.getIntValue("uid"));
+                JSONObject m = new JSONObject();
+                m.put("id", a.getIntValue("id"));
+                m.put("uid", a.getIntValue("uid"));
+                m.put("nickName", u == null ? "" : u.getString("nickname"));
+                m.put("avatar", u == null ? "" : u.getString("avatar"));
+                m.put("gender", u == null ? 0 : u.getIntValue("gender"));
+                m.put("currentCity", u == null ? "" : u.getString("currentCity"));
+                m.put("status", a.getIntValue("status"));
+                m.put("createdAt", timeText(a.getLongValue("created_at")));
+                list.add(m);
+            }
+            return list;
+        });
+
+        // The author approves (1), turns down (2) or removes (3) a member (mid: the sign-up or the user).
+        s.post("/api/v1/offline/check-member", c -> {
+            JSONObject e = exerciseRow(store, c.str("id"));
+            if (e.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有发起人可以操作");
+            }
+            JSONObject apply = null;
+            for (JSONObject a : store.rows("exerciseApplies", "eid", e.getString("id"))) {
+                if (a.getString("id").equals(c.str("mid")) || a.getString("uid").equals(c.str("mid"))) {
+                    apply = a;
+                }
+            }
+            if (apply == null) {
+                throw new Fail(404, "报名不存在");
+            }
+            int status = c.num("status", 0);
+            if (status == 1) {
+                apply.put("status", 1);
+            } else {
+                store.table("exerciseApplies").remove(apply);
+            }
+            return new JSONObject();
+        });
+
+        s.post("/api/v1/offline/cancel", c -> {
+            JSONObject e = exerciseRow(store, c.str("id"));
+            if (e.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有发起人可以取消");
+            }
+            e.put("offlineStatus", 2);
+            e.put("reason", c.str("content"));
+            return new JSONObject();
+        });
+
+        // Publishing or editing (id 0: new) an activity of a group the author is in.
+        s.post("/api/v1/offline/edit", c -> {
+            JSONObject group = group(store, c.str("groupId"));
+            if (!isMember(group, c.uid())) {
+                throw new Fail(400, "只能在自己加入的群组发布活动");
+            }
+            if (c.str("title").trim().isEmpty()) {
+                throw new Fail(400, "请填写活动主题");
+            }
+            JSONObject e;
+            if (c.num("id", 0) > 0) {
+                e = exerciseRow(store, c.str("id"));
+                if (e.getIntValue("uid") != c.uid()) {
+                    throw new Fail(403, "只有发起人可以编辑");
+                }
+            } else {
+                e = new JSONObject();
+                e.put("id", store.nextId("exercises", "id"));
+                e.put("uid", c.uid());
+                e.put("offlineStatus", 1);
+                e.put("created_at", Store.now());
+                store.table("exercises").add(e);
+            }
+            for (String key : new String[]{"title", "address", "addressCity", "bewrite", "coverUrl"}) {
+                e.put(key, c.str(key));
+            }
+            for (String key : new String[]{"groupId", "addressCityCode", "peopleNumber", "category", "coverId"}) {
+                e.put(key, c.num(key, 0));
+            }
+            e.put("startTime", Long.parseLong(c.str("startTime").isEmpty() ? "0" : c.str("startTime")));
+            e.put("endTime", Long.parseLong(c.str("endTime").isEmpty() ? "0" : c.str("endTime")));
+            JSONObject data = new JSONObject();
+            data.put("id", e.getIntValue("id"));
+            return data;
+        });
+    }
+
+    private static JSONObject exerciseRow(Store store, String id) throws Fail {
+        JSONObject e = store.row("exercises", "id", id);
+        if (e == null) {
+            throw new Fail(404, "活动不存在");
+        }
+        return e;
+    }
+
+    private static JSONObject exerciseApply(Store store, String eid, int uid) {
+        for (JSONObject a : store.rows("exerciseApplies", "eid", eid)) {
+            if (a.getIntValue("uid") == uid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int exerciseApplied(Store store, String eid, int status) {
+        return (int) store.rows("exerciseApplies", "eid", eid).stream().filter(a -> a.getIntValue("status") == status).count();
+    }
+
+    /** An activity as OfflineExerciseDetailBean, seen by the user: sign-up state, time state, group membership. */
+    private static JSONObject exercise(Store store, int me, JSONObject e) {
+        JSONObject bean = new JSONObject();
+        bean.putAll(e);
+        JSONObject apply = exerciseApply(store, e.getString("id"), me);
+        bean.put("applyStatus", apply == null ? 0 : apply.getIntValue("status"));
+        bean.put("applyNumber", exerciseApplied(store, e.getString("id"), 1));
+        long now = Store.now();
+        bean.put("timeStatus", now < e.getLongValue("startTime") ? 0 : now < e.getLongValue("endTime") ? 1 : 2);
+        JSONObject group = store.row("groups", "gid", e.getString("groupId"));
+        bean.put("joinStatus", group != null && isMember(group, me) ? 1 : 0);
+        JSONObject g = new JSONObject();
+        g.put("name", group == null ? "" : group.getString("name"));
+        g.put("avatar", group == null ? "" : group.getString("avatar"));
+        bean.put("group", g);
+        JSONObject author = store.user(e.getIntValue("uid"));
+        JSONObject creator = new JSONObject();
+        creator.put("nickName", author == null ? "" : author.getString("nickname"));
+        creator.put("avatar", author == null ? "" : author.getString("avatar"));
+        bean.put("creator", creator);
+        JSONObject category = store.row("exerciseCategories", "id", e.getString("category"));
+        bean.put("categoryInfo", category == null ? new JSONObject() : category);
+        bean.put("type", e.getIntValue("uid") == me ? 1 : 0);
+        return bean;
     }
 
     // ---------------------------------------------------------------- island: groups, members, tasks, truth game, world game
@@ -918,7 +1620,7 @@ final class DiscoveryCalls {
         // The list: other users' cards that meet the caller's saved conditions.
         s.post("/api/v1/blindDate/search", c -> blindList(store, c.me(), c.num("page", 1), true));
 
-        // When the list is empty: the other cards, whatever the conditions.
+        // When the list runs short: the cards the conditions left out.
         s.post("/api/v1/blindDate/fillDataRecommend", c -> blindList(store, c.me(), c.num("page", 1), false));
 
         s.post("/api/v1/blindDate/getCondition", c -> {
@@ -1089,7 +1791,8 @@ final class DiscoveryCalls {
         return "";
     }
 
-    private static JSONObject blindList(Store store, JSONObject me, int page, boolean filtered) {
+    /** The cards that meet the caller's conditions (matching), or those that don't; without conditions every card meets them. */
+    private static JSONObject blindList(Store store, JSONObject me, int page, boolean matching) {
         int uid = me.getIntValue("uid");
         JSONObject condition = store.row("blindConditions", "uid", uid);
         List<JSONObject> cards = new ArrayList<>();
@@ -1100,7 +1803,7 @@ final class DiscoveryCalls {
                     || (me.getIntValue("gender") > 0 && user.getIntValue("gender") == me.getIntValue("gender"))) {
                 continue;
             }
-            if (filtered && condition != null && !meets(store, me, user, card, condition)) {
+            if ((condition == null || meets(store, me, user, card, condition)) != matching) {
                 continue;
             }
             cards.add(card);
