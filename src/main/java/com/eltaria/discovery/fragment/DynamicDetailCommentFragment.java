@@ -321,9 +321,8 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
                     List<DiscoveryVideosComment.ListBean> cuttingList = mAdapter.getDataList().subList(0, Math.min(5, mAdapter.getDataList().size()));
                     mAdapter.setDataList(new ArrayList<>(cuttingList));
 
-                    // The count goes up only when it is already positive. For example, 3 becomes
-                    // "共有 4 条评论". At 0 the label stays "评论" and totalComment stays 0.
-                    totalCommentTv.setText(totalComment > 0 ? String.format("共有 %s 条评论", ++totalComment) : "评论");
+                    // The new comment counts: 3 becomes "共有 4 条评论", the first one "共有 1 条评论".
+                    totalCommentTv.setText(String.format("共有 %s 条评论", ++totalComment));
                     // The five here matches the five-row limit above. "See all" shows once the
                     // total reaches five, even when every comment is already on screen.
                     if (totalComment >= 5) {
