@@ -1,0 +1,113 @@
+package com.eltaria.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+import com.eltaria.discovery.activity.DiscoveryDynamicDetailActivity;
+import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
+import com.eltaria.discovery.fragment.DiscoveryInfoFlowAbsFragment;
+import com.eltaria.discovery.fragment.DiscoveryNewestFragment;
+import com.eltaria.discovery.fragment.V6700DiscoveryFragment;
+import com.eltaria.island.fragment.SearchDynamicFragment;
+import com.eltaria.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A text post published from the home tab's publish button shows in 社区/最新, is found by search,
+ * and its detail takes a comment and a like, each counted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishedPostTest {
+
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+    static final String TEXT = "今天去公园散步，天气很好";
+
+    @Test
+    public void publishedPostShowsInNewestSearchAndDetail() throws Exception {
+        Phone phone = Phone.start().play(SIGN_IN + ";tap:publishIv;type:publishInput=" + TEXT + ";tap:uploadTv", false);
+        JSONObject work = phone.server.store.row("works", "content", TEXT);
+        assertNotNull(work);
+        assertEquals(1001, work.getIntValue("uid"));
+
+        // Publishing lands on 社区; the user swipes to its 最新 page.
+        FragmentManager home = ((FragmentActivity) phone.top()).getSupportFragmentManager();
+        pager(find(home, V6700DiscoveryFragment.class).getView()).setCurrentItem(1);
+        phone.settle();
+        assertEquals(TEXT, first(find(home, DiscoveryNewestFragment.class)).getContent());
+
+        phone.play("tap:homeSearchIv;type:searchET=公园散步;tap:searchTV", false);
+        assertEquals(SearchActivity.class, phone.top().getClass());
+        assertEquals(TEXT, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
+
+        // A row opens the post's detail with its id.
+        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", work.getString("id")).navigation(phone.top());
+        phone.settle();
+        assertEquals(DiscoveryDynamicDetailActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains(TEXT));
+        phone.play("tap:bottomInputTv;type:et_input=写得真好", false);
+        Thread.sleep(1100); // the box drops a send within a second of opening
+        phone.play("dialog:tv_send;tap:dynamicLikeLl", false);
+        assertEquals("共有 1 条评论", text(phone, "totalCommentTv"));
+        assertEquals("1", text(phone, "dynamicCommentQuantityTv"));
+        assertEquals("1", text(phone, "dynamicPraiseQuantityTv"));
+        assertEquals(1, phone.server.store.rows("comments", "wid", work.getString("id")).size());
+        assertEquals(1, phone.server.store.rows("praises", "id", work.getString("id")).size());
+    }
+
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id, true)).getText().toString();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DiscoveryDynamicEntity first(DiscoveryInfoFlowAbsFragment list) {
+        for (Object row : list.discoveryDynamicAdapter.getDataList()) {
+            if (row instanceof DiscoveryDynamicEntity && ((DiscoveryDynamicEntity) row).getShowType() == 0) {
+                return (DiscoveryDynamicEntity) row;
+            }
+        }
+        return null;
+    }
+}
