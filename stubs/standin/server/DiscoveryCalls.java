@@ -404,6 +404,57 @@ final class DiscoveryCalls {
             return data;
         });
 
+        // The caller's topics: 1 followed, 2 posted in, 3 created; each with the caller's latest posts in it.
+        s.post("/api/v1/topic/follow/me", c -> {
+            int me = c.uid();
+            int type = c.num("type", 1);
+            List<JSONObject> topics = new ArrayList<>();
+            for (Object o : store.table("topics")) {
+                JSONObject t = (JSONObject) o;
+                String id = t.getString("id");
+                boolean mine;
+                if (type == 1) {
+                    mine = store.rows("topicFollows", "uid", me).stream().anyMatch(f -> f.getString("topicId").equals(id));
+                } else if (type == 2) {
+                    mine = !published(store, w -> w.getIntValue("uid") == me && w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(id)).isEmpty();
+                } else {
+                    mine = t.getIntValue("uid") == me;
+                }
+                if (mine) {
+                    topics.add(t);
+                }
+            }
+            int size = Math.max(1, c.num("size", 10));
+            int page = Math.max(1, c.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(topics.size(), page * size); i++) {
+                JSONObject t = topics.get(i);
+                String id = t.getString("id");
+                JSONObject info = new JSONObject();
+                info.put("id", t.getIntValue("id"));
+                info.put("title", t.getString("title"));
+                info.put("unType", 1);
+                info.put("talkNum", topicPosts(store, id));
+                info.put("realBrowseNum", t.getIntValue("browseNum"));
+                JSONArray works = new JSONArray();
+                for (JSONObject w : published(store, w -> w.getIntValue("uid") == me && w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(id))) {
+                    JSONObject work = new JSONObject();
+                    work.put("id", w.getIntValue("id"));
+                    work.put("uid", me);
+                    work.put("title", w.getString("title").isEmpty() ? w.getString("content") : w.getString("title"));
+                    work.put("avatar", c.me().getString("avatar"));
+                    works.add(work);
+                }
+                JSONObject row = new JSONObject();
+                row.put("info", info);
+                row.put("work", works);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
         // Asking: allowed with the gold amounts the catalogue offers.
         s.post("/api/v2/question/before-ask", c -> {
             JSONObject data = new JSONObject();
@@ -1844,8 +1895,9 @@ final class DiscoveryCalls {
             for (String key : new String[]{"education", "income", "house", "marriage", "child", "searchCity", "cityCode"}) {
                 set += condition.getIntValue(key) > 0 ? 1 : 0;
             }
-            set += condition.getIntValue("ageStart") > 0 ? 1 : 0;
-            set += condition.getIntValue("heightStart") > 0 ? 1 : 0;
+            // A range counts when it is narrower than the whole scale (age 42-80, height 150-200).
+            set += condition.getIntValue("ageStart") > 42 || (condition.getIntValue("ageEnd") > 0 && condition.getIntValue("ageEnd") < 80) ? 1 : 0;
+            set += condition.getIntValue("heightStart") > 150 || (condition.getIntValue("heightEnd") > 0 && condition.getIntValue("heightEnd") < 200) ? 1 : 0;
         }
         data.put("searchConditionNum", set);
         return data;
