@@ -334,9 +334,7 @@ final class DiscoveryCalls {
             for (int i = (page - 1) * size; i < Math.min(topics.size(), page * size); i++) {
                 list.add(topic(store, c.uid(), topics.get(i)));
             }
-            JSONObject data = new JSONObject();
-            data.put("list", list);
-            return data;
+            return list;
         });
 
         // A topic's page: its info and its posts, newest (type 1) or most praised first.
@@ -1335,14 +1333,10 @@ final class DiscoveryCalls {
             JSONObject data = new JSONObject();
             JSONArray all = new JSONArray();
             for (Object o : store.table("worldMaps")) {
-                JSONObject m = (JSONObject) o;
-                JSONObject am = new JSONObject();
-                am.put("id", m.getIntValue("id"));
-                am.put("name", m.getString("name"));
-                am.put("status", m.getIntValue("status"));
-                all.add(am);
+                all.add(worldMapInfo((JSONObject) o));
             }
             data.put("allMap", all);
+            data.put("map", worldMapInfo(map));
             data.put("currentMapId", map.getIntValue("id"));
             JSONObject current = new JSONObject();
             JSONObject owner = store.user(group.getIntValue("ownerUid"));
@@ -1398,17 +1392,33 @@ final class DiscoveryCalls {
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
+            data.put("map", worldMapInfo(store.row("worldMaps", "id", mapId)));
+            JSONObject group = group(store, c.str("gid"));
+            for (Object row : list) {
+                if (group.getString("gid").equals(((JSONObject) row).getString("gid"))) {
+                    data.put("currentGroup", row);
+                }
+            }
             return data;
         });
 
+        // The group's members by the experience each gave on the map (one row each).
         s.post("/api/v8/group-world/person-rank", c -> {
             JSONObject group = group(store, c.str("gid"));
             int mapId = worldMap(store, c.num("mapId", 0));
+            JSONObject data = new JSONObject();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : store.rows("worldGifts", "gid", group.getString("gid"))) {
-                if (g.getIntValue("mapId") == mapId) {
-                    rows.add(g);
+                if (g.getIntValue("mapId") != mapId) {
+                    continue;
                 }
+                JSONObject sum = rows.stream().filter(r -> r.getIntValue("uid") == g.getIntValue("uid")).findFirst().orElse(null);
+                if (sum == null) {
+                    sum = new JSONObject();
+                    sum.put("uid", g.getIntValue("uid"));
+                    rows.add(sum);
+                }
+                sum.put("exp", sum.getLongValue("exp") + g.getLongValue("exp"));
             }
             JSONArray list = new JSONArray();
             rows.sort(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("exp")));
@@ -1421,8 +1431,10 @@ final class DiscoveryCalls {
                 row.put("exp", rows.get(i).getLongValue("exp"));
                 row.put("rank", i + 1);
                 list.add(row);
+                if (rows.get(i).getIntValue("uid") == c.uid()) {
+                    data.put("currentUser", row);
+                }
             }
-            JSONObject data = new JSONObject();
             data.put("list", list);
             return data;
         });
@@ -1445,11 +1457,10 @@ final class DiscoveryCalls {
                 }
                 task.put("nowProgress", Math.min(done, t.getIntValue("totalProgress")));
                 task.put("done", done >= t.getIntValue("totalProgress") ? 1 : 0);
+                task.put("gid", group.getIntValue("gid"));
                 list.add(task);
             }
-            JSONObject data = new JSONObject();
-            data.put("list", list);
-            return data;
+            return list;
         });
 
         // Donating today's steps: experience for the member's group, once a day.
@@ -1481,6 +1492,14 @@ final class DiscoveryCalls {
         JSONObject data = new JSONObject();
         data.put("exp", gift.getLongValue("exp"));
         return data;
+    }
+
+    /** A map as the world page lists it (AllMap), without its stations. */
+    private static JSONObject worldMapInfo(JSONObject map) {
+        JSONObject info = new JSONObject();
+        info.putAll(map);
+        info.remove("stations");
+        return info;
     }
 
     private static int worldMap(Store store, int mapId) {
