@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +52,8 @@ import standin.server.StandInServer;
  *
  * <p>Steps, separated by ";": {@code tap:id} or {@code tap:id#n} (the n-th view with that id name,
  * from 0; a view in the open dialog comes first), {@code type:id=text}, {@code sms:id} (types the
- * last SMS code the stand-in sent), {@code back}, {@code dialog:id} (taps inside the open dialog).
+ * last SMS code the stand-in sent), {@code back}, {@code dialog:id} (taps inside the open dialog),
+ * {@code text:words} (taps the view that reads the words, for one without an id).
  */
 public final class Phone {
 
@@ -82,6 +86,9 @@ public final class Phone {
 
     private Phone() throws Exception {
         server = StandInServer.start();
+        // Frames come as the clock moves, as a phone's display gives them: an endless animation
+        // (a pulsing banner) would otherwise draw frame after frame inside one idle.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Starts the server stand-in and the app's launcher, and settles. */
@@ -132,6 +139,9 @@ public final class Phone {
             case "dialog":
                 tap(find(arg, false));
                 break;
+            case "text":
+                tap(findText(arg));
+                break;
             case "type": {
                 int eq = arg.indexOf('=');
                 type(find(arg.substring(0, eq), true), arg.substring(eq + 1));
@@ -181,6 +191,37 @@ public final class Phone {
             throw new IllegalStateException("no view " + idAndIndex + " shown on " + top().getClass().getName() + " (found " + found.size() + ")");
         }
         return found.get(index);
+    }
+
+    /** The shown view that reads text (a title-bar button or a tab that has no id of its own): in the open dialog, else on the top screen. */
+    public View findText(String text) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collectText(dialog.getWindow().getDecorView(), text, found);
+        }
+        if (found.isEmpty()) {
+            collectText(top().getWindow().getDecorView(), text, found);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no view reads " + text + " on " + top().getClass().getName());
+        }
+        return found.get(0);
+    }
+
+    private static void collectText(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text, out);
+            }
+        }
     }
 
     private static void collect(View view, int id, List<View> out) {
@@ -247,10 +288,24 @@ public final class Phone {
         }
     }
 
-    /** The dialog showing on top, or null. */
+    /** The dialog showing on top: the newest one still showing over the top screen, or null. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && overTop(shown.get(i))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** True when the dialog belongs to the top screen (on a phone a covered or closed screen's dialogs are not seen). */
+    private boolean overTop(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == top();
     }
 
     /** Idles the main looper and moves its clock on until the server and the looper are quiet, following started and finished screens. */
