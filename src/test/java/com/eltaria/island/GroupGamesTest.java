@@ -1,0 +1,104 @@
+package com.eltaria.island;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+import com.eltaria.island.bean.GroupTaskBean;
+import com.eltaria.island.game.GroupWorldActivity;
+import com.eltaria.island.truth.TruthfulCreateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** A group's owner opens 群任务 from the group's more menu, starts a truth game and opens the group world. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupGamesTest {
+
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+
+    @Test
+    public void truthGameAndGroupWorldFromTheGroupTasks() throws Exception {
+        Phone phone = Phone.start().play(SIGN_IN, false);
+        // 北京合唱团 (2001) is the user's own group; a row of my groups opens it so.
+        ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", "2001").navigation(phone.top());
+        phone.settle();
+        phone.play("tap:flMore", false);
+        View tasks = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群任务");
+        assertNotNull(tasks);
+        phone.tap(tasks);
+        phone.settle();
+        assertEquals(GroupTaskRootActivity.class, phone.top().getClass());
+        GroupTaskFragment taskList = fragment(phone, GroupTaskFragment.class);
+
+        taskList.doGroupTask(GroupTaskFragment.TASK_ID_119); // the 发起真心话 row's button
+        phone.settle();
+        assertEquals(TruthfulCreateActivity.class, phone.top().getClass());
+        phone.play("tap:publishTv", false); // the page offers the question bank's question
+        assertEquals("真心话已发起", ShadowToast.getTextOfLatestToast());
+        JSONObject brave = phone.server.store.row("braves", "title", "你最难忘的一次旅行是哪里？");
+        assertEquals("2001", brave.getString("gid"));
+
+        // Back on the tasks (reloaded on resume), 发起真心话 is done.
+        taskList = fragment(phone, GroupTaskFragment.class);
+        assertTrue(done(taskList, 119));
+        taskList.doGroupTask(GroupTaskFragment.TASK_ID_125); // 去群世界
+        phone.settle();
+        assertEquals(GroupWorldActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("群组总榜第1名") && phone.text().contains("丝绸之路"));
+    }
+
+    private static boolean done(GroupTaskFragment tasks, int id) throws Exception {
+        Field rows = GroupTaskFragment.class.getDeclaredField("taskObjectList");
+        rows.setAccessible(true);
+        for (Object row : (List<?>) rows.get(tasks)) {
+            if (row instanceof GroupTaskBean.TasksBean && ((GroupTaskBean.TasksBean) row).getId() == id) {
+                return ((GroupTaskBean.TasksBean) row).getDone() == 1;
+            }
+        }
+        throw new AssertionError("no task " + id);
+    }
+
+    private static <T extends Fragment> T fragment(Phone phone, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
