@@ -774,9 +774,12 @@ final class DiscoveryCalls {
     private static void registerExercises(StandInServer s) {
         Store store = s.store;
 
-        // The activities not cancelled, soonest first (category 0: all).
+        // The activities not cancelled (category 0: all) by the list's sections, soonest first;
+        // offlineStatus names the section: 1 mine (created or applied to), 2 in the caller's city,
+        // 3 other cities, 4 ended.
         s.post("/api/v1/offline/list", c -> {
             int category = c.num("category", 0);
+            JSONObject me = c.me();
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : store.table("exercises")) {
                 JSONObject e = (JSONObject) o;
@@ -784,12 +787,14 @@ final class DiscoveryCalls {
                     rows.add(e);
                 }
             }
-            rows.sort(Comparator.comparingLong(e -> e.getLongValue("startTime")));
+            rows.sort(Comparator.comparingInt((JSONObject e) -> exerciseSection(store, me, e)).thenComparingLong(e -> e.getLongValue("startTime")));
             int size = Math.max(1, c.num("size", 10));
             int page = Math.max(1, c.num("page", 1));
             JSONArray list = new JSONArray();
             for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-                list.add(exercise(store, c.uid(), rows.get(i)));
+                JSONObject bean = exercise(store, c.uid(), rows.get(i));
+                bean.put("offlineStatus", exerciseSection(store, me, rows.get(i)));
+                list.add(bean);
             }
             return list;
         });
@@ -801,7 +806,9 @@ final class DiscoveryCalls {
             for (Object o : store.table("exercises")) {
                 JSONObject e = (JSONObject) o;
                 if (e.getIntValue("uid") == me || exerciseApply(store, e.getString("id"), me) != null) {
-                    list.add(exercise(store, me, e));
+                    JSONObject bean = exercise(store, me, e);
+                    bean.put("offlineStatus", Store.now() < e.getLongValue("endTime") ? 1 : 2); // upcoming, ended
+                    list.add(bean);
                 }
             }
             return list;
@@ -944,6 +951,19 @@ final class DiscoveryCalls {
         return e;
     }
 
+    /** The wonderful list's section of an activity for me: 1 mine, 2 my city, 3 other cities, 4 ended. */
+    private static int exerciseSection(Store store, JSONObject me, JSONObject e) {
+        if (Store.now() >= e.getLongValue("endTime")) {
+            return 4;
+        }
+        int uid = me.getIntValue("uid");
+        if (e.getIntValue("uid") == uid || exerciseApply(store, e.getString("id"), uid) != null) {
+            return 1;
+        }
+        int city = me.getIntValue("currentCityAdcode") != 0 ? me.getIntValue("currentCityAdcode") : me.getIntValue("cityAdcode");
+        return e.getIntValue("addressCityCode") == city ? 2 : 3;
+    }
+
     private static JSONObject exerciseApply(Store store, String eid, int uid) {
         for (JSONObject a : store.rows("exerciseApplies", "eid", eid)) {
             if (a.getIntValue("uid") == uid) {
@@ -979,7 +999,7 @@ final class DiscoveryCalls {
         bean.put("creator", creator);
         JSONObject category = store.row("exerciseCategories", "id", e.getString("category"));
         bean.put("categoryInfo", category == null ? new JSONObject() : category);
-        bean.put("type", e.getIntValue("uid") == me ? 1 : 0);
+        bean.put("type", e.getIntValue("uid") == me ? 2 : 0); // 2 shows 我的 (1 would be 官方)
         return bean;
     }
 
