@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
-import com.eltaria.discovery.activity.QADetailActivity;
 import com.eltaria.discovery.activity.TopicDetailActivity;
 
 import org.junit.Test;
@@ -19,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A post published under a topic lands on that topic; a free question is asked and shown with its detail. */
+/** A post published under a topic lands on that topic. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicAndQuestionTest {
+public class TopicPostTest {
 
     static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
 
@@ -38,21 +37,7 @@ public class TopicAndQuestionTest {
         assertEquals("1", work.getJSONArray("topics").getString(0));
     }
 
-    @Test
-    public void freeQuestionIsAskedAndShown() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN + ";tap:publishIv;tap:tvPublishQuestion"
-                + ";type:inputTitleEt=春天适合去哪里旅游？;type:inputContentEt=想带老伴出去走走", false);
-        tap(phone, text(phone, "0")); // no reward: the seed user has no gold
-        phone.play("tap:uploadTv", false);
-        assertTrue(phone.text(), phone.text().contains("问题发布成功"));
-        assertEquals(0, phone.server.store.row("questions", "title", "春天适合去哪里旅游？").getIntValue("coin"));
-
-        phone.play("tap:findResultTv", false);
-        assertEquals(QADetailActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("春天适合去哪里旅游？") && phone.text().contains("想带老伴出去走走"));
-    }
-
-    private static void tap(Phone phone, View view) throws Exception {
+    static void tap(Phone phone, View view) throws Exception {
         assertNotNull(view);
         phone.tap(view);
         phone.settle();
@@ -70,7 +55,7 @@ public class TopicAndQuestionTest {
     }
 
     /** The view showing the text, in a dialog still showing or on the screen. */
-    private static View text(Phone phone, String text) {
+    static View text(Phone phone, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
             if (found != null) {
