@@ -195,6 +195,7 @@ final class StartCalls {
             info.put("interestTags", new JSONArray());
         }
         info.put("islandAge", (int) ((Store.now() - user.getLongValue("created_at")) / 86400) + 1);
+        ChatLiveCalls.profile(user, info);
         return info;
     }
 

@@ -120,6 +120,7 @@ public class V2TIMConversationManager {
         if (conversation == null) {
             im().failLater(callback, 6017, "invalid conversation id");
         } else {
+            ImCloud.showPeer(conversation);
             im().valueLater(callback, conversation);
         }
     }

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Entry point of the stand-in. It keeps the logged-in user, the joined groups, the conversations
- * and their messages in memory. Sending succeeds at once and the change comes back through the
+ * Entry point of the stand-in. It keeps the logged-in user and shows that user's joined groups,
+ * conversations and messages, which the service (ImCloud) keeps for every user. Sending succeeds at once and the change comes back through the
  * conversation and message listeners, on the main thread, as the real SDK reports it.
  */
 public class V2TIMManager {
@@ -36,10 +36,10 @@ public class V2TIMManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new CopyOnWriteArrayList<>();
-    /** conversations by conversation ID, in creation order */
-    final Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
-    /** groups this user has joined, by group ID */
-    final Map<String, V2TIMGroupInfo> groups = new LinkedHashMap<>();
+    /** the logged-in user's conversations by conversation ID, in creation order (kept by ImCloud) */
+    Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
+    /** groups the logged-in user has joined, by group ID (kept by ImCloud) */
+    Map<String, V2TIMGroupInfo> groups = new LinkedHashMap<>();
     private V2TIMSDKListener sdkListener;
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
@@ -86,8 +86,14 @@ public class V2TIMManager {
             failLater(callback, 6017, "userID is empty");
             return;
         }
-        loginUser = userID;
-        loginStatus = V2TIM_STATUS_LOGINED;
+        final List<V2TIMConversation> synced;
+        synchronized (this) {
+            loginUser = userID;
+            loginStatus = V2TIM_STATUS_LOGINED;
+            conversations = ImCloud.mailbox(userID);
+            groups = ImCloud.joined(userID);
+            synced = new ArrayList<>(conversations.values());
+        }
         final V2TIMSDKListener listener = sdkListener;
         post(() -> {
             if (listener != null) {
@@ -95,14 +101,19 @@ public class V2TIMManager {
             }
         });
         succeedLater(callback);
+        // What the service kept for the user (messages received while logged out) comes down after the login.
+        for (V2TIMConversation conversation : synced) {
+            ImCloud.showPeer(conversation);
+            CONVERSATION_MANAGER.notifyChanged(conversation, true);
+        }
     }
 
     public void logout(V2TIMCallback callback) {
-        loginUser = null;
-        loginStatus = V2TIM_STATUS_LOGOUT;
         synchronized (this) {
-            conversations.clear();
-            groups.clear();
+            loginUser = null;
+            loginStatus = V2TIM_STATUS_LOGOUT;
+            conversations = new LinkedHashMap<>();
+            groups = new LinkedHashMap<>();
         }
         succeedLater(callback);
     }
@@ -193,6 +204,7 @@ public class V2TIMManager {
     public void quitGroup(String groupID, V2TIMCallback callback) {
         synchronized (this) {
             groups.remove(groupID);
+            ImCloud.quit(groupID, loginUser);
         }
         post(() -> {
             for (V2TIMGroupListener l : groupListeners) {
@@ -205,6 +217,7 @@ public class V2TIMManager {
     public void dismissGroup(String groupID, V2TIMCallback callback) {
         synchronized (this) {
             groups.remove(groupID);
+            ImCloud.quit(groupID, loginUser);
         }
         post(() -> {
             for (V2TIMGroupListener l : groupListeners) {
@@ -249,6 +262,7 @@ public class V2TIMManager {
             info.joinTime = getServerTime();
             info.memberCount = 1;
             groups.put(groupID, info);
+            ImCloud.join(groupID, loginUser);
         }
         return info;
     }
@@ -280,6 +294,8 @@ public class V2TIMManager {
                     conversation.faceUrl = info.faceUrl;
                     conversation.recvOpt = info.recvOpt;
                 }
+            } else {
+                ImCloud.showPeer(conversation);
             }
             conversations.put(key, conversation);
             if (created != null) {
@@ -291,6 +307,9 @@ public class V2TIMManager {
 
     synchronized List<V2TIMConversation> sortedConversations() {
         List<V2TIMConversation> list = new ArrayList<>(conversations.values());
+        for (V2TIMConversation conversation : list) {
+            ImCloud.showPeer(conversation);
+        }
         Collections.sort(list, (a, b) -> {
             if (a.pinned != b.pinned) {
                 return a.pinned ? -1 : 1;

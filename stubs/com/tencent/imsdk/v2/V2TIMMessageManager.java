@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Makes and stores messages. Sent messages are kept in their conversation, marked as sent, and
- * reported to the conversation listeners; a message to oneself is also received.
+ * reported to the conversation listeners; the service stores them for their receivers, and a
+ * message to oneself is also received.
  */
 public class V2TIMMessageManager {
     private final List<V2TIMAdvancedMsgListener> advancedMsgListeners = new CopyOnWriteArrayList<>();
@@ -149,6 +150,13 @@ public class V2TIMMessageManager {
             store(message, receiver, groupID, false);
         }
         final boolean toSelf = TextUtils.isEmpty(groupID) && TextUtils.equals(receiver, im().getLoginUser());
+        if (!toSelf && !onlineUserOnly) {
+            V2TIMGroupInfo group;
+            synchronized (im()) {
+                group = message.groupID == null ? null : im().groups.get(message.groupID);
+            }
+            ImCloud.deliver(message, group == null ? null : group.groupType);
+        }
         im().post(() -> {
             if (callback != null) {
                 callback.onProgress(100);

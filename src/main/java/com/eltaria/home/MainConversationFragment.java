@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseFragment;
 import com.eltaria.broadcast.XActions;
@@ -20,8 +21,8 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import java.util.List;
 
 /**
- * The message tab (hosted by message/ConverEmptyFragment): the user's conversation list. It is
- * shown again on every resume, and a double tap on the tab (the ".conversation.scroll.to.unread"
+ * The message tab (hosted by message/ConverEmptyFragment): the user's conversation list; a tap on a
+ * row opens that chat. It is shown again on every resume, and a double tap on the tab (the ".conversation.scroll.to.unread"
  * broadcast) scrolls to the next conversation with unread messages, from the top again after the
  * last one.
  */
@@ -57,6 +58,17 @@ public class MainConversationFragment extends BaseFragment {
         conversationLayout = rootView.findViewById(R.id.conversationLayout);
         conversationLayout.initDefault();
         ConversationLayoutHelper.customizeConversation(conversationLayout);
+        // A tap on a row opens that chat.
+        final ConversationListAdapter adapter = (ConversationListAdapter) conversationLayout.getConversationList().getAdapter();
+        adapter.setOnItemClickListener((view, position) -> {
+            ConversationInfo info = adapter.getItem(position);
+            if (info == null) return;
+            if (info.isGroup()) {
+                ActivityConTroller.toChatGroup(getContext(), info.getId());
+            } else {
+                ActivityConTroller.toChatUser(getContext(), info.getId(), info.getTitle(), null, info.getIconUrlList(), info.getUnRead());
+            }
+        });
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ChatScreenTest {
 
     @Test
     public void messageSentInTheOpenChatShowsAsARow() {
-        TUIKit.login("100", "sig", null);
+        TUIKit.login("101", "sig", null);
         ShadowLooper.idleMainLooper();
         openChatWith("200", "Bob");
         C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil.buildTextMessage("hello Bob"), false, null);

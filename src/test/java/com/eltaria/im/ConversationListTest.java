@@ -82,6 +82,9 @@ public class ConversationListTest {
 
     @Test
     public void messageTabListsTheRowsInThatOrder() {
+        signOut(); // the IM service keeps each user's conversations: another user's list starts empty
+        TUIKit.login("110", "sig", null);
+        ShadowLooper.idleMainLooper();
         sendText("203", "hi");
         sendText("204", "hello");
         conversations.setConversationTop("204", true, null);

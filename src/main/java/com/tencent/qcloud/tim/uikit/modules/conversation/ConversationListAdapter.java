@@ -14,6 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationAdHo
 import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationBaseHolder;
 import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationC2CCommonHolder;
 import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationCommonHolder;
+import com.eltaria.widget.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationBa
     private int mItemTopTextSize;
     private int mItemBottomTextSize;
     private int mItemDateTextSize;
+    private OnItemClickListener mOnItemClickListener;
 
     public void setDataSource(List<ConversationInfo> dataSource) {
         mDataSource.clear();
@@ -59,6 +61,13 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationBa
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Hears a tap on a row.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     public int getItemTopTextSize() {
@@ -118,5 +127,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationBa
     @Override
     public void onBindViewHolder(@NonNull ConversationBaseHolder holder, int position) {
         holder.layoutViews(mDataSource.get(position), position);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
+            }
+        });
     }
 }

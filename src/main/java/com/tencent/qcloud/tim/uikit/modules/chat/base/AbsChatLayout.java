@@ -20,6 +20,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.ChatGiftContinuitySendView;
 import com.tencent.qcloud.tim.uikit.component.NoticeLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.face.GiftManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
@@ -159,6 +160,34 @@ public abstract class AbsChatLayout extends LinearLayout {
             @Override
             public void sendMessage(MessageInfo msg) {
                 AbsChatLayout.this.sendMessage(msg, false);
+            }
+        });
+        mInputLayout.setChatInputHandler(new InputLayout.ChatInputHandler() {
+            @Override
+            public void onRecordStatusChanged(int status) {
+            }
+
+            @Override
+            public void onInputAreaClick() {
+                post(() -> scrollToEndNow());
+            }
+
+            @Override
+            public void onSendBlindBox() {
+            }
+
+            /**
+             * The gift dialog for the one this chat is with; the gift goes into the chat as its message.
+             */
+            @Override
+            public void onSendGift() {
+                if (mChatInfo == null) {
+                    return;
+                }
+                new GiftManager.Builder().with(getContext())
+                        .setUid(mChatInfo.getId()).setNickName(mChatInfo.getChatName())
+                        .setSource(GiftManager.PAGE_FROM_C2C, "0", "")
+                        .showGiftDialog();
             }
         });
     }

@@ -1,0 +1,158 @@
+// Stand-in for the Tencent IM cloud service that every client of the IM SDK (V2TIM) talks to; it lives in the
+// app's JVM. The app's backend reaches it as it reaches the service's REST API: through setBackend.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What the IM service keeps for all users: each user's conversations with their messages (kept while
+ * the user is logged out, as the service keeps them), each user's joined groups, and the members of
+ * each group. A message sent to a user or a group is stored for each receiver, unread. Users' profiles
+ * (nickname and face) and the members of the app's groups come from the app's backend, which keeps
+ * the service's accounts in step with its own users and groups.
+ */
+public final class ImCloud {
+
+    /** The app's backend as the IM service knows it: the accounts and groups it imported. */
+    public interface Backend {
+        /** The user's profile {nickname, faceUrl}, or null for an unknown user. */
+        String[] profile(String userID);
+
+        /** The members the backend put in the group (none for groups it does not know). */
+        Collection<String> members(String groupID);
+    }
+
+    private static final Map<String, Map<String, V2TIMConversation>> MAILBOXES = new HashMap<>();
+    private static final Map<String, Map<String, V2TIMGroupInfo>> JOINED = new HashMap<>();
+    private static final Map<String, Set<String>> MEMBERS = new HashMap<>();
+    private static volatile Backend backend;
+
+    private ImCloud() {
+    }
+
+    public static void setBackend(Backend b) {
+        backend = b;
+    }
+
+    static synchronized Map<String, V2TIMConversation> mailbox(String userID) {
+        Map<String, V2TIMConversation> box = MAILBOXES.get(userID);
+        if (box == null) {
+            box = new LinkedHashMap<>();
+            MAILBOXES.put(userID, box);
+        }
+        return box;
+    }
+
+    static synchronized Map<String, V2TIMGroupInfo> joined(String userID) {
+        Map<String, V2TIMGroupInfo> groups = JOINED.get(userID);
+        if (groups == null) {
+            groups = new LinkedHashMap<>();
+            JOINED.put(userID, groups);
+        }
+        return groups;
+    }
+
+    static synchronized void join(String groupID, String userID) {
+        Set<String> members = MEMBERS.get(groupID);
+        if (members == null) {
+            members = new LinkedHashSet<>();
+            MEMBERS.put(groupID, members);
+        }
+        members.add(userID);
+    }
+
+    static synchronized void quit(String groupID, String userID) {
+        Set<String> members = MEMBERS.get(groupID);
+        if (members != null) {
+            members.remove(userID);
+        }
+    }
+
+    /** The group's members: those who joined through the SDK and those the backend put in it. */
+    static synchronized List<String> members(String groupID) {
+        Set<String> all = new LinkedHashSet<>();
+        Backend b = backend;
+        if (b != null && b.members(groupID) != null) {
+            all.addAll(b.members(groupID));
+        }
+        if (MEMBERS.get(groupID) != null) {
+            all.addAll(MEMBERS.get(groupID));
+        }
+        return new ArrayList<>(all);
+    }
+
+    /** Fills a one-to-one conversation's name and face from the peer's profile, as the service shows it. */
+    static void showPeer(V2TIMConversation conversation) {
+        if (conversation.getType() != V2TIMConversation.V2TIM_C2C) {
+            return;
+        }
+        String[] profile = profile(conversation.getUserID());
+        if (profile != null) {
+            conversation.showName = profile[0] == null || profile[0].isEmpty() ? conversation.getUserID() : profile[0];
+            conversation.faceUrl = profile[1];
+        }
+    }
+
+    static String[] profile(String userID) {
+        Backend b = backend;
+        return b == null || userID == null ? null : b.profile(userID);
+    }
+
+    /**
+     * Stores a sent message for its receivers: the peer of a one-to-one message, or each member of
+     * the group but the sender (a live room's group, AVChatRoom, keeps no messages for anyone).
+     */
+    static void deliver(V2TIMMessage sent, String groupType) {
+        List<String> receivers = new ArrayList<>();
+        if (sent.groupID == null) {
+            receivers.add(sent.userID);
+        } else if (!V2TIMManager.GROUP_TYPE_AVCHATROOM.equals(groupType)) {
+            receivers.addAll(members(sent.groupID));
+        }
+        String[] senderProfile = profile(sent.sender);
+        for (String receiver : receivers) {
+            if (receiver == null || receiver.equals(sent.sender)) {
+                continue;
+            }
+            V2TIMMessage copy = new V2TIMMessage(sent.elemType, sent.elem);
+            copy.msgID = sent.msgID;
+            copy.timestamp = sent.timestamp;
+            copy.seq = sent.seq;
+            copy.random = sent.random;
+            copy.sender = sent.sender;
+            copy.nickName = senderProfile == null ? null : senderProfile[0];
+            copy.faceUrl = senderProfile == null ? null : senderProfile[1];
+            copy.groupID = sent.groupID;
+            copy.userID = sent.groupID == null ? sent.sender : null;
+            copy.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+            copy.priority = sent.priority;
+            copy.setCloudCustomData(sent.getCloudCustomData());
+            copy.groupAtUserList.addAll(sent.groupAtUserList);
+            synchronized (ImCloud.class) {
+                Map<String, V2TIMConversation> box = mailbox(receiver);
+                String key = sent.groupID == null ? V2TIMConversation.CONVERSATION_C2C_PREFIX + sent.sender
+                        : V2TIMConversation.CONVERSATION_GROUP_PREFIX + sent.groupID;
+                V2TIMConversation conversation = box.get(key);
+                if (conversation == null) {
+                    conversation = new V2TIMConversation(sent.groupID == null ? V2TIMConversation.V2TIM_C2C : V2TIMConversation.V2TIM_GROUP,
+                            sent.groupID == null ? sent.sender : sent.groupID);
+                    box.put(key, conversation);
+                }
+                conversation.messages.add(copy);
+                if (!sent.isExcludedFromLastMessage()) {
+                    conversation.lastMessage = copy;
+                }
+                if (!sent.isExcludedFromUnreadCount()) {
+                    conversation.unreadCount++;
+                }
+            }
+        }
+    }
+}
