@@ -56,6 +56,10 @@ final class ChatLiveCalls {
         registerChat(s, store);
         registerGifts(s, store);
         registerLive(s, store);
+        registerKtv(s, store);
+        registerRoomExtras(s, store);
+        registerMessages(s, store);
+        registerGames(s, store);
     }
 
     // ---------------------------------------------------------------- chat
@@ -178,7 +182,8 @@ final class ChatLiveCalls {
                 throw new Fail(404, "礼物不存在");
             }
             int number = Math.max(1, c.num("number", 1));
-            send(store, me, to, gift, number, c.num("source", 0), c.str("sourceId"));
+            JSONObject record = send(store, me, to, gift, number, c.num("source", 0), c.str("sourceId"));
+            record.put("livePkId", c.str("livePkId"));
             JSONObject data = new JSONObject();
             data.put("giftIncome", String.valueOf(gift.getIntValue("charm") * number));
             return data;
@@ -187,9 +192,9 @@ final class ChatLiveCalls {
 
     /**
      * Sends number of the gift from me to the receiver: held gifts go first, the rest is paid in gold
-     * (code 421, the app's recharge prompt, when the gold is short). Returns the gold it cost.
+     * (code 421, the app's recharge prompt, when the gold is short). Returns the gift's record.
      */
-    static int send(Store store, JSONObject me, JSONObject to, JSONObject gift, int number, int source, String sourceId) throws Fail {
+    static JSONObject send(Store store, JSONObject me, JSONObject to, JSONObject gift, int number, int source, String sourceId) throws Fail {
         int uid = me.getIntValue("uid");
         JSONObject held = held(store, uid, gift.getString("id"));
         int fromBag = held == null ? 0 : Math.min(number, held.getIntValue("number"));
@@ -214,7 +219,7 @@ final class ChatLiveCalls {
         record.put("sourceId", sourceId);
         record.put("created_at", Store.now());
         store.table("giftRecords").add(record);
-        return cost;
+        return record;
     }
 
     /** A catalogue gift as the dialog lists it, with the number the user holds. */
@@ -634,6 +639,22 @@ final class ChatLiveCalls {
         detail.put("isHide", 0);
         detail.put("isHerald", live.getIntValue("liveStatus") == 2 ? 1 : 0);
         detail.put("giftPointNum", String.valueOf(roomGifts(store, live)));
+        for (JSONObject bag : store.rows("luckyBags", "liveId", live.getIntValue("id"))) {
+            drawIfDue(store, bag);
+            if (bag.getIntValue("status") == 0) {
+                detail.put("luckyBag", luckyInfo(bag, uid));
+            }
+        }
+        JSONObject anchor = store.user(live.getIntValue("uid"));
+        detail.put("fandomName", anchor.getString("fandomName") == null ? anchor.getString("nickname") + "的粉丝团" : anchor.getString("fandomName"));
+        detail.put("showFandom", true);
+        int fandomLevel = 0;
+        for (JSONObject member : store.rows("fanClubs", "anchorUid", live.getIntValue("uid"))) {
+            if (member.getIntValue("uid") == uid) {
+                fandomLevel = member.getIntValue("fandomLevel");
+            }
+        }
+        detail.put("fandomLevel", fandomLevel);
         detail.put("firstWelcomeMsg", "欢迎来到" + detail.getString("nickname") + "的直播间");
         return detail;
     }
@@ -672,6 +693,857 @@ final class ChatLiveCalls {
     static <T> List<T> page(List<T> rows, int page, int number) {
         int from = Math.max(0, (page - 1) * number);
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + number));
+    }
+
+
+
+    // ---------------------------------------------------------------- danmu, fan clubs, lucky bags, PK
+
+    /** Gold a danmu costs. */
+    static final int DANMU_PRICE = 5000;
+    /** Gold that joining an anchor's fan club costs. */
+    static final int FAN_CLUB_PRICE = 10000;
+
+    private static void registerRoomExtras(StandInServer s, Store store) {
+        // A danmu in a room: paid in gold, kept with the room.
+        s.post("/api/v4/live/barrage", c -> {
+            JSONObject me = c.me();
+            JSONObject live = live(store, c.str("live_id"));
+            if (c.str("content").trim().isEmpty()) {
+                throw new Fail(400, "请输入弹幕");
+            }
+            if (gold(me) < DANMU_PRICE) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            me.put("gold", gold(me) - DANMU_PRICE);
+            JSONObject danmu = new JSONObject();
+            danmu.put("id", store.nextId("liveDanmus", "id"));
+            danmu.put("liveId", live.getIntValue("id"));
+            danmu.put("uid", c.uid());
+            danmu.put("content", c.str("content"));
+            danmu.put("created_at", Store.now());
+            store.table("liveDanmus").add(danmu);
+            JSONObject data = new JSONObject();
+            data.put("id", danmu.getString("id"));
+            return data;
+        });
+
+        // An anchor's fan club: its name, members and the gifts it unlocks.
+        s.post("/api/v7/fandom/count-data", c -> {
+            int anchor = c.num("userId", 0);
+            JSONObject user = other(store, String.valueOf(anchor));
+            JSONObject data = new JSONObject();
+            String name = user.getString("fandomName");
+            data.put("fandomName", name == null ? user.getString("nickname") + "的粉丝团" : name);
+            data.put("fandomNameStatus", name == null ? 0 : 1);
+            List<JSONObject> members = store.rows("fanClubs", "anchorUid", anchor);
+            data.put("fansNum", members.size());
+            int today = 0;
+            for (JSONObject member : members) {
+                if (Store.now() - member.getLongValue("created_at") < 86400) {
+                    today++;
+                }
+            }
+            data.put("todayJoinNum", today);
+            data.put("todayExitNum", 0);
+            data.put("receiveCoinNum", members.size() * (long) FAN_CLUB_PRICE);
+            data.put("fandomGifts", new JSONArray());
+            return data;
+        });
+
+        // Joining an anchor's fan club, paid in gold.
+        s.post("/api/v7/fandom/join", c -> {
+            JSONObject me = c.me();
+            int anchor = c.num("userId", 0);
+            other(store, String.valueOf(anchor));
+            for (JSONObject member : store.rows("fanClubs", "anchorUid", anchor)) {
+                if (member.getIntValue("uid") == c.uid()) {
+                    throw new Fail(400, "您已经是粉丝团成员了");
+                }
+            }
+            if (gold(me) < FAN_CLUB_PRICE) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            me.put("gold", gold(me) - FAN_CLUB_PRICE);
+            JSONObject member = new JSONObject();
+            member.put("anchorUid", anchor);
+            member.put("uid", c.uid());
+            member.put("fandomLevel", 1);
+            member.put("created_at", Store.now());
+            store.table("fanClubs").add(member);
+            return new JSONObject();
+        });
+
+        // The anchor names the fan club.
+        s.post("/api/v7/fandom/apply-name", c -> {
+            String name = c.str("name").trim();
+            if (name.isEmpty()) {
+                throw new Fail(400, "请输入粉丝团名称");
+            }
+            c.me().put("fandomName", name);
+            return new JSONObject();
+        });
+
+        // What a lucky bag may be: the seed's choices.
+        s.post("/api/v9/live/lucky-config", c -> store.seedObject("luckyBagConfig"));
+
+        // The gifts a lucky bag may hold: the live gift catalogue.
+        s.post("/api/v9/gift/lucky-bag", c -> {
+            JSONArray gifts = new JSONArray();
+            for (Object o : store.table("gifts")) {
+                gifts.add(giftFor(store, c.uid(), (JSONObject) o));
+            }
+            JSONObject data = new JSONObject();
+            data.put("gift", gifts);
+            return data;
+        });
+
+        // The anchor puts a lucky bag in the room: its gifts are paid for now and drawn when it opens.
+        s.post("/api/v9/live/create-lucky", c -> {
+            JSONObject me = c.me();
+            JSONObject body = c.json == null ? new JSONObject() : c.json;
+            JSONObject live = live(store, body.getString("liveId"));
+            if (live.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "这不是您的直播间");
+            }
+            JSONArray config = body.getJSONArray("config") == null ? new JSONArray() : body.getJSONArray("config");
+            int cost = 0;
+            JSONArray gifts = new JSONArray();
+            for (Object o : config) {
+                JSONObject item = (JSONObject) o;
+                JSONObject gift = store.row("gifts", "id", item.getString("id"));
+                if (gift == null) {
+                    throw new Fail(404, "礼物不存在");
+                }
+                cost += gift.getIntValue("money") * item.getIntValue("number");
+                JSONObject held = giftFor(store, c.uid(), gift);
+                held.put("number", item.getIntValue("number"));
+                gifts.add(held);
+            }
+            if (gifts.isEmpty()) {
+                throw new Fail(400, "请选择福袋礼物");
+            }
+            if (cost > gold(me)) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            me.put("gold", gold(me) - cost);
+            JSONObject bag = new JSONObject();
+            bag.put("id", store.nextId("luckyBags", "id"));
+            bag.put("liveId", live.getIntValue("id"));
+            bag.put("type", body.getIntValue("type"));
+            bag.put("quota", body.getIntValue("quota"));
+            bag.put("participateWay", body.getIntValue("participateWay"));
+            bag.put("participateContent", body.getString("participateContent") == null ? "" : body.getString("participateContent"));
+            bag.put("openTime", Store.now() + 60L * Math.max(1, body.getIntValue("openMinute")));
+            bag.put("status", 0);
+            bag.put("giftConfig", gifts);
+            bag.put("participants", new JSONArray());
+            store.table("luckyBags").add(bag);
+            return new JSONObject();
+        });
+
+        s.post("/api/v9/live/lucky-detail", c -> {
+            JSONObject bag = luckyBag(store, c.str("id"));
+            JSONObject data = new JSONObject();
+            data.put("lucky", luckyInfo(bag, c.uid()));
+            data.put("isJoined", bag.getJSONArray("participants").contains(c.uid()));
+            return data;
+        });
+
+        // A viewer takes part in a lucky bag in the way it asks for.
+        s.post("/api/v9/live/lucky-participate", c -> {
+            JSONObject bag = luckyBag(store, c.str("luckyId"));
+            if (bag.getIntValue("status") != 0) {
+                throw new Fail(400, "福袋已开奖");
+            }
+            JSONArray participants = bag.getJSONArray("participants");
+            if (!participants.contains(c.uid())) {
+                participants.add(c.uid());
+            }
+            return new JSONObject();
+        });
+
+        s.post("/api/v9/live/lucky-quit", c -> {
+            JSONObject bag = luckyBag(store, c.str("luckyId"));
+            bag.getJSONArray("participants").remove((Object) c.uid());
+            return new JSONObject();
+        });
+
+        // The anchor takes the bag back before it opens: its gold comes back.
+        s.post("/api/v9/live/lucky-cancel", c -> {
+            JSONObject bag = luckyBag(store, c.str("id"));
+            JSONObject live = live(store, bag.getString("liveId"));
+            if (live.getIntValue("uid") != c.uid() || bag.getIntValue("status") != 0) {
+                throw new Fail(400, "福袋不能取消");
+            }
+            int cost = 0;
+            for (Object o : bag.getJSONArray("giftConfig")) {
+                JSONObject gift = (JSONObject) o;
+                cost += gift.getIntValue("money") * gift.getIntValue("number");
+            }
+            c.me().put("gold", gold(c.me()) + cost);
+            bag.put("status", 2);
+            return new JSONObject();
+        });
+
+        // Anchors living now that one may invite to a PK (followed ones apart).
+        s.post("/api/v9/live-pk/living-list", c -> {
+            JSONArray living = new JSONArray();
+            JSONArray followLiving = new JSONArray();
+            for (Object o : store.table("lives")) {
+                JSONObject live = (JSONObject) o;
+                if (live.getIntValue("liveStatus") != LIVING || live.getIntValue("uid") == c.uid()) {
+                    continue;
+                }
+                JSONObject anchor = store.user(live.getIntValue("uid"));
+                JSONObject item = new JSONObject();
+                item.put("uid", anchor.getIntValue("uid"));
+                item.put("nickname", anchor.getString("nickname"));
+                item.put("avatar", anchor.getString("avatar"));
+                item.put("gender", anchor.getIntValue("gender"));
+                item.put("liveId", live.getIntValue("id"));
+                item.put("type", live.getIntValue("type"));
+                item.put("popularity", String.valueOf(viewers(live).size() + roomGifts(store, live)));
+                (follows(store, c.uid(), anchor.getIntValue("uid")) ? followLiving : living).add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("living", living);
+            data.put("followLiving", followLiving);
+            return data;
+        });
+
+        // The anchor invites another living room to a PK; it waits for the other's answer.
+        s.post("/api/v9/live-pk/invite-pk", c -> {
+            JSONObject from = live(store, c.str("fromLiveId"));
+            JSONObject to = live(store, c.str("toLiveId"));
+            if (from.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "这不是您的直播间");
+            }
+            if (to.getIntValue("liveStatus") != LIVING || runningPk(store, to.getIntValue("id")) != null) {
+                throw new Fail(400, "对方暂时不能PK");
+            }
+            JSONObject pk = new JSONObject();
+            pk.put("pkId", String.valueOf(store.nextId("livePks", "pkId")));
+            pk.put("fromLiveId", from.getIntValue("id"));
+            pk.put("toLiveId", to.getIntValue("id"));
+            pk.put("type", c.num("type", 1));
+            pk.put("status", 0);
+            pk.put("created_at", Store.now());
+            store.table("livePks").add(pk);
+            JSONObject data = new JSONObject();
+            data.put("pkId", pk.getString("pkId"));
+            return data;
+        });
+
+        // An answer to a PK invite: 1 accept, 2 refuse, 3 the inviter cancels.
+        s.post("/api/v9/live-pk/pk-status", c -> {
+            JSONObject pk = store.row("livePks", "pkId", c.str("pkId"));
+            if (pk == null || pk.getIntValue("status") != 0) {
+                throw new Fail(400, "邀请已失效");
+            }
+            pk.put("status", c.num("status", 2));
+            pk.put("startTime", Store.now());
+            return new JSONObject();
+        });
+
+        s.post("/api/v9/live-pk/pk-stop", c -> {
+            JSONObject pk = store.row("livePks", "pkId", c.str("pkId"));
+            if (pk == null) {
+                throw new Fail(404, "PK不存在");
+            }
+            pk.put("status", 4);
+            return new JSONObject();
+        });
+    }
+
+    private static JSONObject luckyBag(Store store, String id) throws Fail {
+        JSONObject bag = store.row("luckyBags", "id", id);
+        if (bag == null) {
+            throw new Fail(404, "福袋不存在");
+        }
+        drawIfDue(store, bag);
+        return bag;
+    }
+
+    /** A bag whose time has come is drawn: the first quota participants each get its gifts into their bag. */
+    private static void drawIfDue(Store store, JSONObject bag) {
+        if (bag.getIntValue("status") != 0 || Store.now() < bag.getLongValue("openTime")) {
+            return;
+        }
+        bag.put("status", 1);
+        JSONArray participants = bag.getJSONArray("participants");
+        for (int i = 0; i < Math.min(bag.getIntValue("quota"), participants.size()); i++) {
+            int winner = participants.getIntValue(i);
+            for (Object o : bag.getJSONArray("giftConfig")) {
+                JSONObject gift = (JSONObject) o;
+                JSONObject held = held(store, winner, gift.getString("id"));
+                if (held == null) {
+                    held = new JSONObject();
+                    held.put("uid", winner);
+                    held.put("giftId", gift.getString("id"));
+                    held.put("number", 0);
+                    store.table("giftBags").add(held);
+                }
+                held.put("number", held.getIntValue("number") + gift.getIntValue("number"));
+            }
+        }
+    }
+
+    /** A lucky bag as the room shows it to the viewer. */
+    static JSONObject luckyInfo(JSONObject bag, int viewer) {
+        JSONObject info = new JSONObject();
+        for (String key : new String[]{"id", "type", "quota", "participateWay", "participateContent", "openTime", "status", "giftConfig"}) {
+            info.put(key, bag.get(key));
+        }
+        info.put("participateStatus", bag.getJSONArray("participants").contains(viewer) ? 1 : 0);
+        info.put("participateTotal", bag.getJSONArray("participants").size());
+        info.put("nowTime", Store.now());
+        return info;
+    }
+
+
+    // ---------------------------------------------------------------- message centre, chat assistant, intimacy
+
+    /** The intimacy each level needs (level 1 from the first gift). */
+    private static final int[] INTIMACY_LEVELS = {1, 100, 520, 1314, 3344};
+
+    private static void registerMessages(StandInServer s, Store store) {
+        // Likes (type 1) and comments (type 2) others left on the caller's works, newest first, after lastId.
+        s.post("/api/v1/message/tidings", c -> {
+            int type = c.num("type", 1);
+            noteTidings(store, c.uid());
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject tiding : store.rows("tidings", "toUid", c.uid())) {
+                if (tiding.getIntValue("type") == type) {
+                    mine.add(tiding);
+                }
+            }
+            mine.sort((a, b) -> b.getIntValue("tradingId") - a.getIntValue("tradingId"));
+            int lastId = c.num("lastId", 0);
+            JSONArray list = new JSONArray();
+            for (JSONObject tiding : mine) {
+                if ((lastId == 0 || tiding.getIntValue("tradingId") < lastId) && list.size() < c.num("number", 15)) {
+                    list.add(tidingOut(store, tiding));
+                }
+            }
+            return list;
+        });
+
+        // Thanks for a like: the words the app then sends to the one who liked.
+        s.post("/api/v7/message/thank", c -> {
+            JSONObject tiding = store.row("tidings", "tradingId", c.str("id"));
+            if (tiding == null || tiding.getIntValue("toUid") != c.uid()) {
+                throw new Fail(404, "消息不存在");
+            }
+            tiding.put("thank", true);
+            JSONObject data = new JSONObject();
+            data.put("msg", "谢谢你的赞，" + c.me().getString("nickname") + "很开心！");
+            return data;
+        });
+
+        // The chat assistant's settings for the caller (off until set).
+        s.post("/api/v7/chat/assistant-info", c -> {
+            JSONObject data = new JSONObject();
+            JSONObject kept = c.me().getJSONObject("assistant");
+            data.put("status", 0);
+            data.put("gender", 0);
+            data.put("ageRegion", 0);
+            data.put("message", "");
+            data.put("cityCode", "");
+            data.put("cityName", "");
+            if (kept != null) {
+                data.putAll(kept);
+            }
+            data.put("messages", store.table("assistantGreetings"));
+            data.put("defaultNum", 20);
+            data.put("vipNum", 100);
+            return data;
+        });
+
+        s.post("/api/v7/chat/assistant-up", c -> {
+            JSONObject kept = c.me().getJSONObject("assistant");
+            if (kept == null) {
+                kept = new JSONObject();
+                c.me().put("assistant", kept);
+            }
+            kept.put("status", c.num("status", 0));
+            if (c.num("status", 0) == 1) {
+                kept.put("gender", c.num("gender", 0));
+                kept.put("ageRegion", c.num("ageRegion", 0));
+                kept.put("message", c.str("message"));
+                kept.put("cityCode", c.str("cityCode"));
+                kept.put("cityName", c.str("cityName"));
+            }
+            return new JSONObject();
+        });
+
+        // The pair's intimacy: the gold of their gifts to each other, by level.
+        s.post("/api/v6/chat/intimacy-info", c -> {
+            JSONObject other = other(store, c.str("uid"));
+            int intimacy = giftGold(store, c.uid(), other.getIntValue("uid")) + giftGold(store, other.getIntValue("uid"), c.uid());
+            int next = 0;
+            JSONArray levels = new JSONArray();
+            for (int i = 0; i < INTIMACY_LEVELS.length; i++) {
+                JSONObject level = new JSONObject();
+                level.put("level", i + 1);
+                level.put("intimacy", INTIMACY_LEVELS[i]);
+                level.put("is_get", intimacy >= INTIMACY_LEVELS[i] ? 1 : 0);
+                level.put("is_use", 0);
+                level.put("imgs", new JSONArray());
+                level.put("intro_txt", "亲密度达到" + INTIMACY_LEVELS[i] + "解锁");
+                level.put("reward_txt", "");
+                levels.add(level);
+                if (next == 0 && intimacy < INTIMACY_LEVELS[i]) {
+                    next = INTIMACY_LEVELS[i];
+                }
+            }
+            JSONObject info = new JSONObject();
+            info.put("avatar", c.me().getString("avatar"));
+            info.put("otherAvatar", other.getString("avatar"));
+            info.put("intimacy", intimacy);
+            info.put("diffIntimacy", next == 0 ? 0 : next - intimacy);
+            info.put("giftMoney", next == 0 ? 0 : next - intimacy);
+            JSONObject data = new JSONObject();
+            data.put("info", info);
+            data.put("list", levels);
+            return data;
+        });
+    }
+
+    /**
+     * Notes as tidings the likes and comments others left on the user's works since the last look
+     * (from the discovery part's "praises" and "comments"), each with the next tradingId.
+     */
+    private static void noteTidings(Store store, int uid) {
+        for (JSONObject work : store.rows("works", "uid", uid)) {
+            for (JSONObject praise : store.rows("praises", "id", work.getString("id"))) {
+                if (praise.getIntValue("aims") == 1 && praise.getIntValue("uid") != uid) {
+                    noteTiding(store, uid, 1, "praise:" + work.getString("id") + ":" + praise.getString("uid"), praise, work);
+                }
+            }
+            for (JSONObject comment : store.rows("comments", "wid", work.getString("id"))) {
+                if (comment.getIntValue("uid") != uid) {
+                    noteTiding(store, uid, 2, "comment:" + comment.getString("id"), comment, work);
+                }
+            }
+        }
+    }
+
+    private static void noteTiding(Store store, int uid, int type, String ref, JSONObject from, JSONObject work) {
+        if (store.row("tidings", "ref", ref) != null) {
+            return;
+        }
+        JSONObject tiding = new JSONObject();
+        tiding.put("tradingId", store.nextId("tidings", "tradingId"));
+        tiding.put("ref", ref);
+        tiding.put("toUid", uid);
+        tiding.put("uid", from.getIntValue("uid"));
+        tiding.put("type", type);
+        tiding.put("wid", work.getString("id"));
+        tiding.put("content", type == 2 ? from.getString("content") : "");
+        tiding.put("comment_id", type == 2 ? from.getIntValue("id") : 0);
+        tiding.put("reply_id", from.getIntValue("replyId"));
+        tiding.put("created_at", from.getLongValue("created_at") > 0 ? from.getLongValue("created_at") : Store.now());
+        tiding.put("thank", false);
+        store.table("tidings").add(tiding);
+    }
+
+    private static JSONObject tidingOut(Store store, JSONObject tiding) {
+        JSONObject from = store.user(tiding.getIntValue("uid"));
+        JSONObject work = store.row("works", "id", tiding.getString("wid"));
+        JSONObject out = new JSONObject();
+        out.put("tradingId", tiding.getIntValue("tradingId"));
+        out.put("uid", tiding.getIntValue("uid"));
+        out.put("uid_nickname", from == null ? "" : from.getString("nickname"));
+        out.put("avatar", from == null ? "" : from.getString("avatar"));
+        out.put("gender", from == null ? 0 : from.getIntValue("gender"));
+        out.put("type", tiding.getIntValue("type"));
+        out.put("content", tiding.getString("content"));
+        out.put("comment_id", tiding.getIntValue("comment_id"));
+        out.put("reply_id", tiding.getIntValue("reply_id"));
+        out.put("thank", tiding.getBooleanValue("thank"));
+        out.put("time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(tiding.getLongValue("created_at") * 1000)));
+        if (work != null) {
+            JSONObject workJson = new JSONObject();
+            workJson.put("id", work.getIntValue("id"));
+            workJson.put("uid", work.getIntValue("uid"));
+            workJson.put("type", work.getIntValue("type"));
+            workJson.put("title", work.getString("title"));
+            workJson.put("content", work.getString("content"));
+            workJson.put("workStatus", 1);
+            out.put("workJson", workJson);
+        }
+        return out;
+    }
+
+
+    // ---------------------------------------------------------------- mini-game (dou di zhu), lottery
+
+    /** Gold that buys one diamond (one game). */
+    private static final int DIAMOND_PRICE = 1000;
+    /** Diamonds a day's ads may give. */
+    private static final int AD_DIAMONDS_A_DAY = 3;
+
+    private static void registerGames(StandInServer s, Store store) {
+        // The game home: the player's diamonds and record, gold, level, today's free diamonds.
+        s.post("/api/v8/doudizhu/user-game-info", c -> {
+            JSONObject player = player(store, c.uid());
+            JSONObject data = new JSONObject();
+            JSONObject userInfo = new JSONObject();
+            userInfo.put("diamondNum", player.getIntValue("diamondNum"));
+            userInfo.put("playTimes", player.getIntValue("playTimes"));
+            userInfo.put("score", player.getIntValue("score"));
+            userInfo.put("winTimes", player.getIntValue("winTimes"));
+            data.put("userInfo", userInfo);
+            data.put("coinNum", gold(c.me()));
+            data.put("coin", DIAMOND_PRICE);
+            data.put("getDailyDiamond", today().equals(player.getString("dailyDay")));
+            data.put("adTimes", AD_DIAMONDS_A_DAY);
+            int adUsed = today().equals(player.getString("adDay")) ? player.getIntValue("adUsed") : 0;
+            data.put("surplusAdTimes", AD_DIAMONDS_A_DAY - adUsed);
+            data.put("showAdButton", adUsed < AD_DIAMONDS_A_DAY);
+            JSONObject level = null;
+            for (Object o : store.table("gameLevels")) {
+                JSONObject l = (JSONObject) o;
+                if (player.getIntValue("score") >= l.getIntValue("min")) {
+                    level = l;
+                }
+            }
+            data.put("levelInfo", level);
+            JSONObject rank = new JSONObject();
+            rank.put("uid", c.uid());
+            rank.put("avatar", c.me().getString("avatar"));
+            data.put("rankInfo", rank);
+            data.put("banner", store.seedObject("gameBanner"));
+            return data;
+        });
+
+        s.post("/api/v8/doudizhu/get-daily-diamond", c -> {
+            JSONObject player = player(store, c.uid());
+            if (today().equals(player.getString("dailyDay"))) {
+                throw new Fail(400, "今天已经领过了");
+            }
+            player.put("dailyDay", today());
+            player.put("diamondNum", player.getIntValue("diamondNum") + 1);
+            return new JSONObject();
+        });
+
+        s.post("/api/v8/doudizhu/get-ad-diamond", c -> {
+            JSONObject player = player(store, c.uid());
+            int used = today().equals(player.getString("adDay")) ? player.getIntValue("adUsed") : 0;
+            if (used >= AD_DIAMONDS_A_DAY) {
+                throw new Fail(400, "今天的次数用完了");
+            }
+            player.put("adDay", today());
+            player.put("adUsed", used + 1);
+            player.put("diamondNum", player.getIntValue("diamondNum") + 1);
+            return new JSONObject();
+        });
+
+        // One diamond for DIAMOND_PRICE gold.
+        s.post("/api/v8/doudizhu/exchange-diamond", c -> {
+            JSONObject me = c.me();
+            if (gold(me) < DIAMOND_PRICE) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            me.put("gold", gold(me) - DIAMOND_PRICE);
+            JSONObject player = player(store, c.uid());
+            player.put("diamondNum", player.getIntValue("diamondNum") + 1);
+            return new JSONObject();
+        });
+
+        // A game room for the player and the game's page.
+        s.post("/api/v8/doudizhu/config", c -> {
+            JSONObject player = player(store, c.uid());
+            if (player.getIntValue("diamondNum") <= 0) {
+                throw new Fail(400, "钻石不足");
+            }
+            JSONObject room = new JSONObject();
+            room.put("roomId", store.nextId("gameRooms", "roomId"));
+            room.put("uid", c.uid());
+            room.put("status", 0);
+            store.table("gameRooms").add(room);
+            JSONObject game = new JSONObject();
+            game.putAll(store.seedObject("gameInfo"));
+            game.put("download_url", c.baseUrl() + game.getString("download_url"));
+            JSONObject data = new JSONObject();
+            data.put("roomId", room.getIntValue("roomId"));
+            data.put("gameRoomId", "ddz_" + room.getIntValue("roomId"));
+            data.put("userId", c.uid());
+            data.put("appId", "");
+            data.put("appChannel", "");
+            data.put("code", StartCalls.md5("game" + c.uid() + room.getIntValue("roomId")));
+            data.put("gameMode", 1);
+            data.put("language", 0);
+            data.put("gsp", 0);
+            data.put("role", 0);
+            data.put("gameInfo", game);
+            return data;
+        });
+
+        // The game starts: it takes one diamond.
+        s.post("/api/v8/doudizhu/start-game", c -> {
+            JSONObject room = store.row("gameRooms", "roomId", c.str("roomId"));
+            if (room == null || room.getIntValue("uid") != c.uid()) {
+                throw new Fail(404, "房间不存在");
+            }
+            JSONObject player = player(store, c.uid());
+            if (room.getIntValue("status") == 0) {
+                if (player.getIntValue("diamondNum") <= 0) {
+                    throw new Fail(400, "钻石不足");
+                }
+                player.put("diamondNum", player.getIntValue("diamondNum") - 1);
+                player.put("playTimes", player.getIntValue("playTimes") + 1);
+                room.put("status", 1);
+            }
+            return new JSONObject();
+        });
+
+        s.post("/api/v8/doudizhu/leave-room", c -> {
+            JSONObject room = store.row("gameRooms", "roomId", c.str("roomId"));
+            if (room != null && room.getIntValue("uid") == c.uid()) {
+                room.put("status", 2);
+            }
+            return new JSONObject();
+        });
+
+        // The gold draws the platform runs: the seed's list, newest first.
+        s.post("/api/v1/activity/lottery/list", c -> {
+            List<JSONObject> draws = new ArrayList<>();
+            for (Object o : store.table("lotteries")) {
+                draws.add((JSONObject) o);
+            }
+            draws.sort((a, b) -> b.getString("createdAt").compareTo(a.getString("createdAt")));
+            JSONObject data = new JSONObject();
+            data.put("list", page(draws, c.num("page", 1), 20));
+            return data;
+        });
+    }
+
+    private static JSONObject player(Store store, int uid) {
+        JSONObject player = store.row("gamePlayers", "uid", uid);
+        if (player == null) {
+            player = new JSONObject();
+            player.put("uid", uid);
+            player.put("diamondNum", 0);
+            store.table("gamePlayers").add(player);
+        }
+        return player;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    // ---------------------------------------------------------------- KTV rooms
+
+    /** Seats of a room: 13 for a chat room (type 1), else 8; seat 0 is the host's. */
+    private static int seatCount(JSONObject room) {
+        return room.getIntValue("type") == 1 ? 13 : 8;
+    }
+
+    private static void registerKtv(StandInServer s, Store store) {
+        // Whether the caller is barred from a behaviour (8: opening a KTV room).
+        s.post("/api/v2/member/limit-behavior", c -> {
+            JSONArray barred = c.me().getJSONArray("limitBehaviors");
+            boolean limited = barred != null && barred.contains(c.num("behavior", 0));
+            JSONObject data = new JSONObject();
+            data.put("hasLimit", limited);
+            data.put("document", limited ? "您暂时不能进行此操作" : "");
+            return data;
+        });
+
+        // Which room games the platform has switched on: the seed's switches.
+        s.post("/api/v4/idiom/is-open", c -> store.seedObject("roomSwitches"));
+
+        // The kinds of KTV room one may open: the seed's catalogue.
+        s.post("/api/v8/ktv/type-list", c -> store.table("ktvTypes"));
+
+        // The caller opens a room and takes its seat 0; one open room per host.
+        s.post("/api/v2/ktv/create", c -> {
+            JSONObject me = c.me();
+            for (JSONObject room : store.rows("ktvRooms", "uid", c.uid())) {
+                if (room.getIntValue("status") == 0) {
+                    throw new Fail(20001, "您正在房间内，需要先退出房间才能进入新的房间");
+                }
+            }
+            JSONObject room = new JSONObject();
+            int id = Math.max(store.nextId("ktvRooms", "id"), 401);
+            room.put("id", String.valueOf(id));
+            room.put("uid", c.uid());
+            room.put("title", c.str("title").isEmpty() ? me.getString("nickname") + "的房间" : c.str("title"));
+            room.put("type", c.num("type", 0));
+            room.put("sonType", c.num("sonType", 0));
+            room.put("enterCheck", c.num("enterCheck", 0));
+            room.put("gid", c.str("gid"));
+            room.put("channel", "ktv_" + id);
+            room.put("status", 0);
+            room.put("createdAt", Store.now());
+            JSONArray seats = new JSONArray();
+            seats.add(c.uid());
+            room.put("seats", seats);
+            room.put("viewers", new JSONArray());
+            store.table("ktvRooms").add(room);
+            return roomInfo(store, room);
+        });
+
+        // The KTV square: open rooms, newest first (recommend 0 is "mine": the caller's own rooms).
+        s.post("/api/v3/square/ktv-list", c -> {
+            List<JSONObject> rooms = new ArrayList<>();
+            for (Object o : store.table("ktvRooms")) {
+                JSONObject room = (JSONObject) o;
+                if (room.getIntValue("status") != 0) {
+                    continue;
+                }
+                if (c.num("recommend", 1) == 0 && room.getIntValue("uid") != c.uid()) {
+                    continue;
+                }
+                rooms.add(room);
+            }
+            rooms.sort((a, b) -> Long.compare(b.getLongValue("createdAt"), a.getLongValue("createdAt")));
+            JSONArray list = new JSONArray();
+            for (JSONObject room : page(rooms, c.num("page", 1), c.num("number", 20))) {
+                JSONObject host = store.user(room.getIntValue("uid"));
+                JSONObject item = new JSONObject();
+                item.put("id", room.getIntValue("id"));
+                item.put("title", room.getString("title"));
+                item.put("nickname", host.getString("nickname"));
+                item.put("avatar", host.getString("avatar"));
+                item.put("type", room.getIntValue("type"));
+                item.put("sonType", room.getIntValue("sonType"));
+                JSONObject kind = ktvType(store, room);
+                item.put("sonTypeName", kind == null ? "" : kind.getString("name"));
+                item.put("sonTypeIcon", kind == null ? "" : kind.getString("icon"));
+                item.put("gid", room.getIntValue("gid"));
+                item.put("coverImg", host.getString("avatar"));
+                item.put("remark", "");
+                item.put("enterCheck", room.getIntValue("enterCheck"));
+                item.put("popularity", viewers(room).size() + roomGifts(store, room, 5) + roomGifts(store, room, 6));
+                item.put("viewPeopleNumber", viewers(room).size());
+                JSONArray users = new JSONArray();
+                for (Object seatUid : room.getJSONArray("seats")) {
+                    JSONObject user = store.user(Integer.parseInt(String.valueOf(seatUid)));
+                    if (user != null) {
+                        JSONObject seated = new JSONObject();
+                        seated.put("uid", user.getIntValue("uid"));
+                        seated.put("nickname", user.getString("nickname"));
+                        seated.put("avatar", user.getString("avatar"));
+                        users.add(seated);
+                    }
+                }
+                item.put("users", users);
+                list.add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // A room as one entering it finds it; asking counts the caller in while the room is open.
+        s.post("/api/v2/ktv/detail", c -> {
+            JSONObject room = ktvRoom(store, c.str("id"));
+            int uid = c.uid();
+            if (room.getIntValue("status") == 0 && !room.getJSONArray("seats").contains(uid) && !viewers(room).contains(uid)) {
+                viewers(room).add(uid);
+            }
+            return roomInfo(store, room);
+        });
+
+        // The host closes the room.
+        s.post("/api/v2/ktv/stop", c -> {
+            JSONObject room = ktvRoom(store, c.str("id"));
+            if (room.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有房主可以关闭房间");
+            }
+            room.put("status", 1);
+            room.put("closedAt", Store.now());
+            return new JSONObject();
+        });
+    }
+
+    private static JSONObject ktvRoom(Store store, String id) throws Fail {
+        JSONObject room = store.row("ktvRooms", "id", id);
+        if (room == null) {
+            throw new Fail(404, "房间不存在");
+        }
+        return room;
+    }
+
+    private static JSONObject ktvType(Store store, JSONObject room) {
+        for (Object o : store.table("ktvTypes")) {
+            JSONObject kind = (JSONObject) o;
+            if (kind.getIntValue("type") == room.getIntValue("type") && kind.getIntValue("sonType") == room.getIntValue("sonType")) {
+                return kind;
+            }
+        }
+        return null;
+    }
+
+    /** The gold given in a room from a gift source (3 live, 5 KTV, 6 KTV chat room). */
+    private static int roomGifts(Store store, JSONObject room, int source) {
+        int sum = 0;
+        for (JSONObject record : store.rows("giftRecords", "sourceId", room.getString("id"))) {
+            if (record.getIntValue("source") == source) {
+                sum += record.getIntValue("money");
+            }
+        }
+        return sum;
+    }
+
+    /** A KTV room as its page reads it: every seat in order from 0 (the host), empty ones with uid 0. */
+    private static JSONObject roomInfo(Store store, JSONObject room) {
+        JSONObject host = store.user(room.getIntValue("uid"));
+        JSONObject info = new JSONObject();
+        info.put("id", room.getString("id"));
+        info.put("uid", room.getIntValue("uid"));
+        info.put("nickname", host.getString("nickname"));
+        info.put("avatar", host.getString("avatar"));
+        info.put("creatorName", host.getString("nickname"));
+        for (String key : new String[]{"title", "type", "sonType", "enterCheck", "channel", "status", "createdAt"}) {
+            info.put(key, room.get(key));
+        }
+        info.put("coverImg", host.getString("avatar"));
+        info.put("peopleNum", String.valueOf(viewers(room).size() + room.getJSONArray("seats").size()));
+        int gifts = roomGifts(store, room, 5) + roomGifts(store, room, 6);
+        info.put("popularity", viewers(room).size() + gifts);
+        info.put("giftPointNum", String.valueOf(gifts));
+        info.put("forbiddenEnter", 0);
+        JSONArray seats = new JSONArray();
+        JSONArray seated = room.getJSONArray("seats");
+        for (int number = 0; number < seatCount(room); number++) {
+            JSONObject seat = new JSONObject();
+            seat.put("number", number);
+            JSONObject user = number < seated.size() ? store.user(Integer.parseInt(String.valueOf(seated.get(number)))) : null;
+            seat.put("uid", user == null ? 0 : user.getIntValue("uid"));
+            seat.put("nickname", user == null ? "" : user.getString("nickname"));
+            seat.put("avatar", user == null ? "" : user.getString("avatar"));
+            seat.put("gender", user == null ? 0 : user.getIntValue("gender"));
+            if (user != null) {
+                seat.put("role", number == 0 ? 3 : 2);
+            }
+            seats.add(seat);
+        }
+        info.put("micPosition", seats);
+        JSONObject cheapest = null;
+        for (Object o : store.table("gifts")) {
+            JSONObject gift = (JSONObject) o;
+            if (cheapest == null || gift.getIntValue("money") < cheapest.getIntValue("money")) {
+                cheapest = gift;
+            }
+        }
+        info.put("defaultGift", cheapest);
+        JSONArray faces = new JSONArray();
+        for (Object viewerUid : viewers(room)) {
+            JSONObject user = store.user(Integer.parseInt(String.valueOf(viewerUid)));
+            if (user != null) {
+                JSONObject face = new JSONObject();
+                face.put("uid", user.getString("uid"));
+                face.put("avatar", user.getString("avatar"));
+                faces.add(face);
+            }
+        }
+        info.put("avatars", faces);
+        return info;
     }
 
     // ---------------------------------------------------------------- shared

@@ -2,12 +2,17 @@ package com.eltaria.ktv;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.qcloud.tim.uikit.component.RtcGiftContinuityView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.Gift;
+import com.eltaria.ktv.adapter.KTVRoomStageGuestAdapter;
 import com.eltaria.ktv.bean.RoomInfo;
 import com.eltaria.ktv.bean.UserInfo;
 import com.eltaria.ktv.callback.IExecuteCallback;
@@ -27,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K歌房：房间信息、演唱区（歌词/音高）、底部送礼与开关麦；房主可关闭房间，其他人可离开。
+ * K歌房：房间信息、麦位、演唱区（歌词/音高）、底部送礼与开关麦；房主可关闭房间，其他人可离开。
  * <p>
- * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。
+ * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。进房后加入房间的聊天群。
  */
 @Route(path = "/app/KtvRoomActivity")
 public class KTVRoomActivity extends BaseActivity {
@@ -44,6 +49,7 @@ public class KTVRoomActivity extends BaseActivity {
     private KtvRoomTopView topView;
     private MusicPlayerMenu musicPlayerMenu;
     private KtvBottomView bottomView;
+    private KTVRoomStageGuestAdapter stageAdapter;
 
     private final SingChatManager.OnChangeAdapter chatListener = new SingChatManager.OnChangeAdapter() {
         @Override
@@ -111,6 +117,15 @@ public class KTVRoomActivity extends BaseActivity {
         bottomView = findViewById(R.id.ktvBottomView);
         RtcGiftContinuityView giftContinuityView = findViewById(R.id.giftContinuityView);
 
+        // 麦位：房主在 0 号位，嘉宾依次在后
+        stageAdapter = new KTVRoomStageGuestAdapter(mContext);
+        RecyclerView stageRv = new RecyclerView(mContext);
+        stageRv.setLayoutManager(new GridLayoutManager(mContext, 4));
+        stageRv.setAdapter(stageAdapter);
+        ViewGroup topParent = (ViewGroup) topView.getParent();
+        topParent.addView(stageRv, topParent.indexOfChild(topView) + 1,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
         topView.init().addLiveListener(new IKtvRoom() {
             @Override
             public void stopLive() {
@@ -145,6 +160,7 @@ public class KTVRoomActivity extends BaseActivity {
         });
         refreshRoomInfo();
         SingChatManager.getInstance().addOnChangeListener(chatListener);
+        SingChatManager.getInstance().joinChat(roomInfo.getRoomId(), role == 3);
     }
 
     @Override
@@ -162,6 +178,8 @@ public class KTVRoomActivity extends BaseActivity {
             topView.setUserInfo(myInfo);
         }
         topView.setUserInfoData(roomInfo);
+        stageAdapter.refreshSeatData(roomInfo.type);
+        stageAdapter.initUserList();
     }
 
     private void addMicAction(MicActionBean micActionBean) {

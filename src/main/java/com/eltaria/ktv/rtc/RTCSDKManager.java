@@ -2,17 +2,28 @@ package com.eltaria.ktv.rtc;
 
 import android.content.Context;
 
+import android.app.Application;
+
 import com.eltaria.ktv.constant.RtcConstants;
 import com.eltaria.ktv.rtc.callbacks.IRTCCommonCallback;
 import com.eltaria.ktv.rtc.callbacks.IRTCEventCallback;
 import com.eltaria.ktv.utils.L;
 
+import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.callback.IZegoEventHandler;
 import im.zego.zegoexpress.constants.ZegoReverbPreset;
+import im.zego.zegoexpress.constants.ZegoUpdateType;
+import im.zego.zegoexpress.entity.ZegoEngineProfile;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
+import im.zego.zegoexpress.entity.ZegoStream;
+import im.zego.zegoexpress.entity.ZegoUser;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
- * KTV 房间的 RTC 管理：登录房间、推拉流、伴奏、耳返与采集音量、混响，以及房间的网络时间。
- * <p>
- * 这里没有实时音视频服务，各操作只记下状态，并按成功（0）回调，让房间流程可以走下去。
+ * KTV 房间的 RTC 管理（即构引擎）：登录房间、推拉流、伴奏、耳返与采集音量、混响，以及房间的网络时间。
  */
 public class RTCSDKManager {
     private static final String TAG = "RTCSDKManager";
@@ -30,6 +41,11 @@ public class RTCSDKManager {
     private final ZGProfile mZGProfile = new ZGProfile();
     private Context mContext;
     private boolean initialized;
+    private ZegoExpressEngine mEngine;
+    /**
+     * 房间里别人正在推的流
+     */
+    private final ArrayList<ZegoStream> mRoomStreams = new ArrayList<>();
 
     private IRTCEventCallback mListener;
 
@@ -76,6 +92,29 @@ public class RTCSDKManager {
             return;
         }
         mContext = context.getApplicationContext();
+        ZegoEngineProfile profile = new ZegoEngineProfile();
+        profile.appID = mZGProfile.appID;
+        profile.appSign = mZGProfile.appSign;
+        profile.application = (Application) mContext;
+        mEngine = ZegoExpressEngine.createEngine(profile, new IZegoEventHandler() {
+            @Override
+            public void onRoomStreamUpdate(String roomID, ZegoUpdateType updateType, ArrayList<ZegoStream> streamList, JSONObject extendedData) {
+                for (ZegoStream stream : streamList) {
+                    if (updateType == ZegoUpdateType.ADD) {
+                        mRoomStreams.add(stream);
+                        if (isPlayingStreams) {
+                            mEngine.startPlayingStream(stream.streamID);
+                        }
+                    } else {
+                        mRoomStreams.remove(stream);
+                        mEngine.stopPlayingStream(stream.streamID);
+                    }
+                }
+                if (mListener != null) {
+                    mListener.onRoomStreamUpdate(roomID, updateType, streamList, extendedData);
+                }
+            }
+        });
         initialized = true;
         initAudioProcessParams();
         L.i(TAG, "init");
@@ -115,17 +154,32 @@ public class RTCSDKManager {
     }
 
     public void loginRoom(String roomID, IRTCCommonCallback callback) {
-        mChannel = roomID;
-        hasFirstLoginRoom = true;
-        isNetworkMonitoring = true;
-        L.i(TAG, "loginRoom " + roomID + " user " + mUserID);
-        if (callback != null) {
-            callback.onRTCCallback(0);
+        if (mEngine == null) {
+            init(com.eltaria.base.common.APPConfigs.getInstance().getAppContext());
         }
+        mChannel = roomID;
+        mRoomStreams.clear();
+        L.i(TAG, "loginRoom " + roomID + " user " + mUserID);
+        ZegoRoomConfig config = new ZegoRoomConfig();
+        config.isUserStatusNotify = true;
+        mEngine.loginRoom(roomID, new ZegoUser(String.valueOf(mUserID), mUserName), config, (errorCode, extendedData) -> {
+            if (errorCode == 0) {
+                hasFirstLoginRoom = true;
+                isNetworkMonitoring = true;
+            }
+            if (callback != null) {
+                callback.onRTCCallback(errorCode);
+            }
+        });
     }
 
     public void logoutRoom() {
         L.i(TAG, "logoutRoom " + mChannel);
+        if (mEngine != null && mChannel != null) {
+            stopPlayingExistedStreams();
+            mEngine.logoutRoom(mChannel);
+        }
+        mRoomStreams.clear();
         isPublishingAudio = false;
         isPublishingMV = false;
         isPlayingStreams = false;
@@ -146,7 +200,7 @@ public class RTCSDKManager {
      * 网络时间（毫秒），房间里各端据此对齐伴奏进度
      */
     public long getNetworkTime() {
-        return System.currentTimeMillis();
+        return mEngine != null ? mEngine.getNetworkTimeInfo().timestamp : System.currentTimeMillis();
     }
 
     public void stopNetworkMonitor() {
@@ -157,6 +211,7 @@ public class RTCSDKManager {
      * 上麦后推自己的音频流
      */
     public void startPublishAudio(IRTCCommonCallback callback) {
+        mEngine.startPublishingStream(streamID());
         isPublishingAudio = true;
         if (callback != null) {
             callback.onRTCCallback(0);
@@ -164,6 +219,7 @@ public class RTCSDKManager {
     }
 
     public void stopPublishAudio(IRTCCommonCallback callback) {
+        mEngine.stopPublishingStream();
         isPublishingAudio = false;
         isPublishingMV = false;
         if (callback != null) {
@@ -175,6 +231,7 @@ public class RTCSDKManager {
      * 演唱者把伴奏混进自己的流里一起推
      */
     public void startPublishMV(IRTCCommonCallback callback) {
+        mEngine.startPublishingStream(streamID());
         isPublishingMV = true;
         if (callback != null) {
             callback.onRTCCallback(0);
@@ -185,11 +242,24 @@ public class RTCSDKManager {
      * 拉房间里已有的流
      */
     public void startPlayingExistedStreams() {
+        for (ZegoStream stream : mRoomStreams) {
+            mEngine.startPlayingStream(stream.streamID);
+        }
         isPlayingStreams = true;
     }
 
     public void stopPlayingExistedStreams() {
+        for (ZegoStream stream : mRoomStreams) {
+            mEngine.stopPlayingStream(stream.streamID);
+        }
         isPlayingStreams = false;
+    }
+
+    /**
+     * 自己在房间里推的流：房间加自己的 id（房间里按 id 结尾找人）
+     */
+    private String streamID() {
+        return mChannel + "_" + mUserID;
     }
 
     /**
@@ -204,11 +274,14 @@ public class RTCSDKManager {
     }
 
     public void muteMicphone(boolean mute) {
+        if (mEngine != null) {
+            mEngine.muteMicrophone(mute);
+        }
         isMicMuted = mute;
     }
 
     public boolean isMicMuted() {
-        return isMicMuted;
+        return mEngine != null ? mEngine.isMicrophoneMuted() : isMicMuted;
     }
 
     /**
@@ -222,6 +295,9 @@ public class RTCSDKManager {
     }
 
     public void enableHeadphoneMonitor(boolean enable) {
+        if (mEngine != null) {
+            mEngine.enableHeadphoneMonitor(enable);
+        }
         loopbackSwitch = enable;
     }
 
@@ -230,6 +306,9 @@ public class RTCSDKManager {
     }
 
     public void setLoopBackVolume(int volume) {
+        if (mEngine != null) {
+            mEngine.setHeadphoneMonitorVolume(volume);
+        }
         headphoneMonitorVolumeNum = volume;
     }
 
@@ -238,6 +317,9 @@ public class RTCSDKManager {
     }
 
     public void setCaptureVolume(int volume) {
+        if (mEngine != null) {
+            mEngine.setCaptureVolume(volume);
+        }
         captureVolumeNum = volume;
     }
 
@@ -246,6 +328,9 @@ public class RTCSDKManager {
     }
 
     public void setVerbPresetMode(ZegoReverbPreset preset, int pos) {
+        if (mEngine != null) {
+            mEngine.setReverbPreset(preset);
+        }
         verbPreset = preset;
         verbPresetPos = pos;
     }
