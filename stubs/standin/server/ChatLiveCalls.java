@@ -173,6 +173,34 @@ final class ChatLiveCalls {
             return data;
         });
 
+        // Buying gifts into the bag with gold (code 20002, the app's recharge prompt, when short); the gold spent is wealth.
+        s.post("/api/v1/gift/buy", c -> {
+            JSONObject me = c.me();
+            JSONObject gift = store.row("gifts", "id", c.str("giftId"));
+            if (gift == null) {
+                throw new Fail(404, "礼物不存在");
+            }
+            int number = Math.max(1, c.num("number", 1));
+            int cost = gift.getIntValue("money") * number;
+            if (cost > gold(me)) {
+                throw new Fail(20002, "金币不足，请先充值");
+            }
+            me.put("gold", gold(me) - cost);
+            me.put("wealth", me.getIntValue("wealth") + cost);
+            JSONObject held = held(store, c.uid(), gift.getString("id"));
+            if (held == null) {
+                held = new JSONObject();
+                held.put("uid", c.uid());
+                held.put("giftId", gift.getString("id"));
+                held.put("number", 0);
+                store.table("giftBags").add(held);
+            }
+            held.put("number", held.getIntValue("number") + number);
+            JSONObject data = new JSONObject();
+            data.put("wealth", cost);
+            return data;
+        });
+
         // A gift to a user: taken from the bag when held, else paid in gold; recorded for the pair.
         s.post("/api/v1/gift/send", c -> {
             JSONObject me = c.me();
@@ -655,7 +683,7 @@ final class ChatLiveCalls {
             }
         }
         detail.put("fandomLevel", fandomLevel);
-        detail.put("firstWelcomeMsg", "欢迎来到" + detail.getString("nickname") + "的直播间");
+        detail.put("firstWelcomeMsg", "欢迎来到我的直播间「" + live.getString("title") + "」");
         return detail;
     }
 
@@ -1337,6 +1365,10 @@ final class ChatLiveCalls {
 
     // ---------------------------------------------------------------- KTV rooms
 
+    /** Songs a user may order a day for free, and a VIP. */
+    private static final int FREE_SONGS_A_DAY = 3;
+    private static final int VIP_FREE_SONGS_A_DAY = 10;
+
     /** Seats of a room: 13 for a chat room (type 1), else 8; seat 0 is the host's. */
     private static int seatCount(JSONObject room) {
         return room.getIntValue("type") == 1 ? 13 : 8;
@@ -1449,6 +1481,30 @@ final class ChatLiveCalls {
             return roomInfo(store, room);
         });
 
+        // The songs the caller may still order today for free (ordering songs is counted in "songOrders").
+        s.post("/api/v2/song/my-song-num", c -> {
+            int used = 0;
+            for (JSONObject order : store.rows("songOrders", "uid", c.uid())) {
+                if (today().equals(order.getString("day"))) {
+                    used++;
+                }
+            }
+            JSONObject free = new JSONObject();
+            free.put("num", Math.max(0, FREE_SONGS_A_DAY - used));
+            free.put("type", 1);
+            JSONObject buy = new JSONObject();
+            buy.put("num", 0);
+            buy.put("type", 2);
+            JSONObject show = new JSONObject();
+            show.put("user_free_num", FREE_SONGS_A_DAY);
+            show.put("vip_free_num", VIP_FREE_SONGS_A_DAY);
+            JSONObject data = new JSONObject();
+            data.put("free", free);
+            data.put("buy", buy);
+            data.put("show", show);
+            return data;
+        });
+
         // The host closes the room.
         s.post("/api/v2/ktv/stop", c -> {
             JSONObject room = ktvRoom(store, c.str("id"));
@@ -1548,8 +1604,14 @@ final class ChatLiveCalls {
 
     // ---------------------------------------------------------------- shared
 
-    /** The user's gold (the users key "gold"). */
+    /** Gold a user holds before any wallet change (the wallet part's rule). */
+    private static final int START_GOLD = 100;
+
+    /** The user's gold (the users key "gold"), START_GOLD until it first changes. */
     static int gold(JSONObject user) {
+        if (!user.containsKey("gold")) {
+            user.put("gold", START_GOLD);
+        }
         return user.getIntValue("gold");
     }
 

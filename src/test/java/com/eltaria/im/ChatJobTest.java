@@ -1,0 +1,49 @@
+package com.eltaria.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltaria.ActivityConTroller;
+import com.eltaria.Phone;
+import com.eltaria.tim.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chat job from the start: a signed-in user opens a seed user's profile, chats with text and a
+ * gift, finds the chat in the message tab under that user's name and opens it again from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+
+    @Test
+    public void textAndGiftFromAProfileShowInTheChatAndTheMessageTab() throws Exception {
+        Phone phone = Phone.start();
+        // Chatting needs one's own face picture, which this seed user has put up; and 500 gold.
+        phone.server.store.user(1001).put("avatar", "/files/avatar/1001.png");
+        phone.server.store.user(1001).put("gold", 500);
+        phone.play(SIGN_IN, false);
+
+        ActivityConTroller.toUserDetail(phone.top(), "1002"); // a tap on 老张 in a list
+        phone.settle();
+        phone.play("tap:chatLl;type:chat_message_input=你好老张;tap:send_btn", false);
+        assertEquals(ChatActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("你好老张"));
+
+        // The third gift of the first tab, 鲜花束 (66 gold), given in the chat.
+        phone.play("tap:send_gift_btn;tap:giftImage#2;tap:giftGiveIv", false);
+        assertTrue(phone.text(), phone.text().contains("[鲜花束]"));
+        assertEquals(500 - 66, phone.server.store.user(1001).getIntValue("gold"));
+
+        // Back in the message tab the chat is listed under 老张's name; a tap opens it again.
+        phone.play("back;back;tap:tv_tab_name#3", false);
+        assertTrue(phone.text(), phone.text().contains("老张"));
+        phone.play("tap:conversation_title", false);
+        assertEquals(ChatActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("你好老张"));
+    }
+}
