@@ -600,6 +600,8 @@ final class ChatLiveCalls {
         item.put("popularity", viewers(live).size() + roomGifts(store, live));
         item.put("isFollow", follows(store, viewer, live.getIntValue("uid")) ? 1 : 0);
         item.put("userType", 3);
+        // The anchor is in the room's RTC channel while the live is on.
+        item.put("isAnchorJoin", live.getIntValue("liveStatus") == LIVING ? 1 : 0);
         item.put("interest", interest(store, live));
         return item;
     }
