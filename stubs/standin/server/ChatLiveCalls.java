@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of chat, the message centre, live and KTV rooms, games and danmu.
  *
- * What it keeps, besides the shared users (gold: the users key "gold") and follows tables:
+ * What it keeps, besides the shared users (gold: the users key "gold", changed through the wallet's MineCalls.addGold) and follows tables:
  * - gifts: the seed's catalogue "gifts" {id, name, icon, money, charm, message, sceneId} in the scenes
  *   "giftScenes" {id, title, sources[]} (sources: 0 profile and chat, 3 live, 4 group, 5 and 6 KTV);
  *   "giftBags" {uid, giftId, number} (gifts a user holds); "giftRecords" {id, uid, toUid, giftId, name,
@@ -130,7 +130,7 @@ final class ChatLiveCalls {
                 }
             }
             JSONObject data = new JSONObject();
-            data.put("points", gold(c.me()));
+            data.put("points", MineCalls.gold(c.me()));
             data.put("fandomSceneId", 0);
             data.put("list", list);
             return data;
@@ -155,7 +155,7 @@ final class ChatLiveCalls {
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
-            data.put("points", gold(c.me()));
+            data.put("points", MineCalls.gold(c.me()));
             return data;
         });
 
@@ -182,10 +182,10 @@ final class ChatLiveCalls {
             }
             int number = Math.max(1, c.num("number", 1));
             int cost = gift.getIntValue("money") * number;
-            if (cost > gold(me)) {
+            if (cost > MineCalls.gold(me)) {
                 throw new Fail(20002, "金币不足，请先充值");
             }
-            me.put("gold", gold(me) - cost);
+            MineCalls.addGold(store, me, -cost, 2, "购买礼物");
             me.put("wealth", me.getIntValue("wealth") + cost);
             JSONObject held = held(store, c.uid(), gift.getString("id"));
             if (held == null) {
@@ -227,13 +227,13 @@ final class ChatLiveCalls {
         JSONObject held = held(store, uid, gift.getString("id"));
         int fromBag = held == null ? 0 : Math.min(number, held.getIntValue("number"));
         int cost = gift.getIntValue("money") * (number - fromBag);
-        if (cost > gold(me)) {
+        if (cost > MineCalls.gold(me)) {
             throw new Fail(421, "金币不足，请先充值");
         }
         if (fromBag > 0) {
             held.put("number", held.getIntValue("number") - fromBag);
         }
-        me.put("gold", gold(me) - cost);
+        MineCalls.addGold(store, me, -cost, 2, "送礼物");
         JSONObject record = new JSONObject();
         record.put("id", store.nextId("giftRecords", "id"));
         record.put("uid", uid);
@@ -742,10 +742,10 @@ final class ChatLiveCalls {
             if (c.str("content").trim().isEmpty()) {
                 throw new Fail(400, "请输入弹幕");
             }
-            if (gold(me) < DANMU_PRICE) {
+            if (MineCalls.gold(me) < DANMU_PRICE) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            me.put("gold", gold(me) - DANMU_PRICE);
+            MineCalls.addGold(store, me, -DANMU_PRICE, 2, "发送弹幕");
             JSONObject danmu = new JSONObject();
             danmu.put("id", store.nextId("liveDanmus", "id"));
             danmu.put("liveId", live.getIntValue("id"));
@@ -791,10 +791,10 @@ final class ChatLiveCalls {
                     throw new Fail(400, "您已经是粉丝团成员了");
                 }
             }
-            if (gold(me) < FAN_CLUB_PRICE) {
+            if (MineCalls.gold(me) < FAN_CLUB_PRICE) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            me.put("gold", gold(me) - FAN_CLUB_PRICE);
+            MineCalls.addGold(store, me, -FAN_CLUB_PRICE, 2, "加入粉丝团");
             JSONObject member = new JSONObject();
             member.put("anchorUid", anchor);
             member.put("uid", c.uid());
@@ -853,10 +853,10 @@ final class ChatLiveCalls {
             if (gifts.isEmpty()) {
                 throw new Fail(400, "请选择福袋礼物");
             }
-            if (cost > gold(me)) {
+            if (cost > MineCalls.gold(me)) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            me.put("gold", gold(me) - cost);
+            MineCalls.addGold(store, me, -cost, 2, "发福袋");
             JSONObject bag = new JSONObject();
             bag.put("id", store.nextId("luckyBags", "id"));
             bag.put("liveId", live.getIntValue("id"));
@@ -911,7 +911,7 @@ final class ChatLiveCalls {
                 JSONObject gift = (JSONObject) o;
                 cost += gift.getIntValue("money") * gift.getIntValue("number");
             }
-            c.me().put("gold", gold(c.me()) + cost);
+            MineCalls.addGold(store, c.me(), cost, 3, "福袋退回");
             bag.put("status", 2);
             return new JSONObject();
         });
@@ -1071,25 +1071,7 @@ final class ChatLiveCalls {
             return data;
         });
 
-        // The chat assistant's settings for the caller (off until set).
-        s.post("/api/v7/chat/assistant-info", c -> {
-            JSONObject data = new JSONObject();
-            JSONObject kept = c.me().getJSONObject("assistant");
-            data.put("status", 0);
-            data.put("gender", 0);
-            data.put("ageRegion", 0);
-            data.put("message", "");
-            data.put("cityCode", "");
-            data.put("cityName", "");
-            if (kept != null) {
-                data.putAll(kept);
-            }
-            data.put("messages", store.table("assistantGreetings"));
-            data.put("defaultNum", 20);
-            data.put("vipNum", 100);
-            return data;
-        });
-
+        // The chat assistant's settings, kept on the caller's row (the wallet part's MineCalls answers assistant-info).
         s.post("/api/v7/chat/assistant-up", c -> {
             JSONObject kept = c.me().getJSONObject("assistant");
             if (kept == null) {
@@ -1225,7 +1207,7 @@ final class ChatLiveCalls {
             userInfo.put("score", player.getIntValue("score"));
             userInfo.put("winTimes", player.getIntValue("winTimes"));
             data.put("userInfo", userInfo);
-            data.put("coinNum", gold(c.me()));
+            data.put("coinNum", MineCalls.gold(c.me()));
             data.put("coin", DIAMOND_PRICE);
             data.put("getDailyDiamond", today().equals(player.getString("dailyDay")));
             data.put("adTimes", AD_DIAMONDS_A_DAY);
@@ -1273,10 +1255,10 @@ final class ChatLiveCalls {
         // One diamond for DIAMOND_PRICE gold.
         s.post("/api/v8/doudizhu/exchange-diamond", c -> {
             JSONObject me = c.me();
-            if (gold(me) < DIAMOND_PRICE) {
+            if (MineCalls.gold(me) < DIAMOND_PRICE) {
                 throw new Fail(421, "金币不足，请先充值");
             }
-            me.put("gold", gold(me) - DIAMOND_PRICE);
+            MineCalls.addGold(store, me, -DIAMOND_PRICE, 2, "兑换钻石");
             JSONObject player = player(store, c.uid());
             player.put("diamondNum", player.getIntValue("diamondNum") + 1);
             return new JSONObject();
@@ -1605,17 +1587,6 @@ final class ChatLiveCalls {
     }
 
     // ---------------------------------------------------------------- shared
-
-    /** Gold a user holds before any wallet change (the wallet part's rule). */
-    private static final int START_GOLD = 100;
-
-    /** The user's gold (the users key "gold"), START_GOLD until it first changes. */
-    static int gold(JSONObject user) {
-        if (!user.containsKey("gold")) {
-            user.put("gold", START_GOLD);
-        }
-        return user.getIntValue("gold");
-    }
 
     static boolean follows(Store store, int uid, int toUid) {
         for (JSONObject row : store.rows("follows", "uid", uid)) {
