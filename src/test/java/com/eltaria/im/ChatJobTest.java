@@ -3,6 +3,8 @@ package com.eltaria.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.eltaria.ActivityConTroller;
 import com.eltaria.Phone;
 import com.eltaria.tim.ChatActivity;
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The chat job from the start: a signed-in user opens a seed user's profile, chats with text and a
- * gift, finds the chat in the message tab under that user's name and opens it again from there.
+ * gift, finds the chat in the message tab under that user's name and opens it again from there;
+ * the mine tab shows the gold the gift left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -44,6 +47,11 @@ public class ChatJobTest {
         assertTrue(phone.text(), phone.text().contains("老张"));
         phone.play("tap:conversation_title", false);
         assertEquals(ChatActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("你好老张"));
+        // The chat with 老张, scrolled to its newest row (a message row fills the screen's height).
+        assertTrue(phone.text(), phone.text().contains("老张") && phone.text().contains("送你1个[鲜花束]"));
+
+        // The gold the mine tab shows is what the gift left.
+        phone.play("back;tap:tv_tab_name#4", false);
+        assertEquals("434", ((TextView) phone.find("userGoldTv", true)).getText().toString());
     }
 }
