@@ -1,0 +1,71 @@
+package com.eltaria.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The live jobs from the start: watching a seed room and giving its anchor a gift; an anchor going live. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobTest {
+
+    static String signIn(String phone) {
+        return "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=" + phone + ";tap:btn_confirm;sms:codeEditText";
+    }
+
+    /** The app ignores a second tap within a second (FastlyDotsClickUtils, wall clock); a user is slower. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    @Test
+    public void aSeedRoomOpensFromTheSquareWithItsSeatsAndShowsTheGiftGiven() throws Exception {
+        Phone phone = Phone.start();
+        phone.play(signIn("13900000001"), false);
+        // The square (广场) lists the rooms that are on by their anchors, newest first: 山水之间's, then 月季花开's.
+        phone.play("tap:tv_tab_name#2", false);
+        assertTrue(phone.text(), phone.text().contains("山水之间 | 1 | 跳舞 | 直播 | 月季花开"));
+        phone.play("tap:liveCoverIv#1", false);
+        assertEquals(LiveRoomAudienceActivity.class, phone.top().getClass());
+        String room = phone.text();
+        assertTrue(room, room.contains("月季花开") && room.contains("美食王姐") && room.contains("广场舞教学"));
+
+        // A gift for the anchor (the first of the two on the seats): 鲜花束, 66 gold.
+        phone.play("tap:llLiveGift;tap:liveUserAvatarIv#0;tap:giftImage#2", false);
+        pause();
+        phone.play("tap:giftGiveIv", false);
+        assertTrue(phone.text(), phone.text().contains("送给月季花开1个鲜花束"));
+        JSONObject record = phone.server.store.row("giftRecords", "sourceId", "301");
+        assertEquals(1003, record.getIntValue("toUid"));
+    }
+
+    @Test
+    public void anAnchorsStartedRoomShowsInTheSquare() throws Exception {
+        Phone phone = Phone.start();
+        phone.server.store.user(1005).put("avatar", "/files/avatar/1005.png"); // the room's cover is her face picture
+        phone.play(signIn("13900000005"), false); // 美食王姐, an anchor the platform approved
+        Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed when asked
+        phone.play("tap:tv_tab_name#2;tap:createLiveRoomIv;dialog:liveNowTv", false);
+        assertEquals(LiveRoomAnchorActivity.class, phone.top().getClass());
+        // Starting asks for the room's interest first: 唱歌, confirmed (the last tvConfirm: the generated row
+        // layout holds one of its own in each of the three rows).
+        // Then the groups she is in, to be told of the live: all of them, confirmed.
+        phone.play("tap:liveStartFl;text:唱歌;dialog:tvConfirm#3;dialog:tvConfirm", false);
+        JSONObject live = phone.server.store.row("lives", "uid", 1005);
+        assertEquals(3, live.getIntValue("liveStatus"));
+
+        // Opened again (signed in still), the app lists the room in the square: 唱歌, live, 美食王姐.
+        Phone again = Phone.start();
+        again.play("tap:tv_tab_name#2", false);
+        assertTrue(again.text(), again.text().contains("唱歌 | 直播 | 美食王姐"));
+    }
+}
