@@ -2,9 +2,10 @@
  * Stand-in for the app's own backend, which can't be had here: a small HTTP server in the app's JVM
  * on a free local port. It speaks the app's wire (HTTP 200 with {"code","message","data"}, the caller
  * known by its Token header, code 401 for an unknown token), serves every host setting of NetContants
- * on one port, takes uploaded files and serves them back, and computes each answer from what it keeps
- * (Store: the seed file beside it plus what the app has sent since). The calls are registered per part
- * of the app, one file each: StartCalls, FoundCalls, ChatLiveCalls, DiscoveryCalls, MineCalls.
+ * on one port, takes uploaded files (on a bucket port of its own, as the OSS SDK sends them) and serves
+ * them back, and computes each answer from what it keeps (Store: the seed file beside it plus what the
+ * app has sent since). The calls are registered per part of the app, one file each: StartCalls,
+ * FoundCalls, ChatLiveCalls, DiscoveryCalls, MineCalls.
  */
 package standin.server;
 
@@ -14,14 +15,23 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
@@ -40,6 +50,7 @@ public final class StandInServer {
 
     public final Store store = new Store();
     private final HttpServer http;
+    private final ServerSocket bucket;
     private final Map<String, Handler> signedIn = new HashMap<>();
     private final Map<String, Handler> open = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -55,6 +66,10 @@ public final class StandInServer {
         DiscoveryCalls.register(this);
         MineCalls.register(this);
         http.start();
+        bucket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread bucketThread = new Thread(this::serveBucket, "stand-in bucket");
+        bucketThread.setDaemon(true);
+        bucketThread.start();
     }
 
     /** Starts the server once per JVM and points the app's host settings at it, unless a base URL was given. */
@@ -79,6 +94,11 @@ public final class StandInServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The object storage endpoint that the upload settings name (path-style: /bucket/key). */
+    public String bucketUrl() {
+        return "http://127.0.0.1:" + bucket.getLocalPort();
     }
 
     /** A call that needs a signed-in caller (Call.me()); an unknown token answers 401. */
@@ -112,13 +132,6 @@ public final class StandInServer {
         try {
             Call call = new Call(ex, store);
             String method = ex.getRequestMethod();
-            if ("PUT".equals(method)) {
-                store.putFile(call.path, call.body);
-                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
-                send(ex, 200, "text/plain", new byte[0]);
-                logCall("PUT " + call.path + " " + call.body.length + " bytes");
-                return;
-            }
             byte[] file = store.file(call.path);
             if (file != null && "GET".equals(method)) {
                 send(ex, 200, Store.contentType(call.path), file);
@@ -174,5 +187,99 @@ public final class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The bucket port: an object PUT whole, or a multipart upload (start, parts, complete, the object
+     * then kept as a PUT keeps it). Its replies are written here as bytes, because the OSS SDK reads
+     * the headers Content-Type and ETag by their exact names and HttpServer sends them as
+     * "Content-type" and "Etag". One request a connection.
+     */
+    private void serveBucket() {
+        while (!bucket.isClosed()) {
+            try (Socket socket = bucket.accept()) {
+                inFlight.incrementAndGet();
+                try {
+                    bucketCall(socket.getInputStream(), socket.getOutputStream());
+                } finally {
+                    lastDone = System.currentTimeMillis();
+                    inFlight.decrementAndGet();
+                }
+            } catch (Exception e) {
+                System.out.println("stand-in bucket: " + e);
+            }
+        }
+    }
+
+    private void bucketCall(InputStream socketIn, OutputStream out) throws IOException {
+        InputStream in = new BufferedInputStream(socketIn);
+        String[] request = line(in).split(" ");
+        int length = 0;
+        for (String header = line(in); !header.isEmpty(); header = line(in)) {
+            if (header.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring(15).trim());
+            }
+        }
+        byte[] body = in.readNBytes(length);
+        URI uri = URI.create(request[1]);
+        String path = uri.getPath();
+        Map<String, String> query = new HashMap<>();
+        if (uri.getQuery() != null) {
+            for (String pair : uri.getQuery().split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        String bucketName = path.substring(1, path.indexOf('/', 1));
+        String key = path.substring(bucketName.length() + 2);
+        String uploadId = query.get("uploadId");
+        int status = 200;
+        String etag = null;
+        String xml = "";
+        synchronized (store) {
+            if ("PUT".equals(request[0]) && uploadId == null) {
+                store.putFile(path, body);
+                etag = etag(body);
+            } else if ("POST".equals(request[0]) && query.containsKey("uploads")) {
+                xml = "<InitiateMultipartUploadResult><Bucket>" + bucketName + "</Bucket><Key>" + key
+                        + "</Key><UploadId>" + store.startUpload(path) + "</UploadId></InitiateMultipartUploadResult>";
+            } else if ("PUT".equals(request[0]) && store.uploadPath(uploadId) != null) {
+                store.putPart(uploadId, Integer.parseInt(query.get("partNumber")), body);
+                etag = etag(body);
+            } else if ("POST".equals(request[0]) && path.equals(store.uploadPath(uploadId))) {
+                List<Integer> parts = new ArrayList<>();
+                Matcher m = Pattern.compile("<PartNumber>(\\d+)</PartNumber>").matcher(new String(body, StandardCharsets.UTF_8));
+                while (m.find()) {
+                    parts.add(Integer.parseInt(m.group(1)));
+                }
+                byte[] object = store.completeUpload(uploadId, parts);
+                xml = "<CompleteMultipartUploadResult><Location>" + bucketUrl() + path + "</Location><Bucket>" + bucketName
+                        + "</Bucket><Key>" + key + "</Key><ETag>" + etag(object) + "</ETag></CompleteMultipartUploadResult>";
+            } else {
+                status = 404;
+                xml = "<Error><Code>NoSuchUpload</Code></Error>";
+            }
+        }
+        byte[] reply = xml.isEmpty() ? new byte[0] : ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: application/xml"
+                + "\r\nContent-Length: " + reply.length + (etag == null ? "" : "\r\nETag: " + etag) + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(reply);
+        out.flush();
+        logCall(request[0] + " " + path + (uploadId == null ? "" : " (multipart)") + " " + status + " " + body.length + " bytes");
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String etag(byte[] bytes) {
+        return "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"";
     }
 }

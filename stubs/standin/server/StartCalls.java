@@ -176,7 +176,7 @@ final class StartCalls {
         registerMainSide(s);
     }
 
-    /** The bucket that uploads go to, path-style under the stand-in's own address as the OSS SDK writes it for an IP endpoint. */
+    /** The bucket that uploads go to, path-style under the stand-in's bucket port as the OSS SDK writes it for an IP endpoint. */
     private static final String BUCKET = "media";
 
     /**
@@ -206,7 +206,7 @@ final class StartCalls {
                 store.table("uploadChecks").add(check);
             }
             JSONObject config = new JSONObject();
-            config.put("endpoint", c.baseUrl());
+            config.put("endpoint", s.bucketUrl());
             config.put("bucket", BUCKET);
             config.put("AccessKeyId", "STS.u" + c.uid());
             config.put("AccessKeySecret", md5("secret" + c.header("Token")));

@@ -26,6 +26,9 @@ public final class Store {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Multipart uploads not yet completed: the object's path and the parts taken, by upload id. */
+    private final Map<String, String> uploadPaths = new HashMap<>();
+    private final Map<String, Map<Integer, byte[]>> uploadParts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile String lastSms = "";
 
@@ -127,6 +130,34 @@ public final class Store {
 
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** Starts a multipart upload of the object at path; answers its upload id. */
+    public synchronized String startUpload(String path) {
+        String id = Long.toHexString(random.nextLong());
+        uploadPaths.put(id, path);
+        uploadParts.put(id, new HashMap<>());
+        return id;
+    }
+
+    /** The path that an upload in progress puts its object at, or null for an unknown id. */
+    public synchronized String uploadPath(String uploadId) {
+        return uploadId == null ? null : uploadPaths.get(uploadId);
+    }
+
+    public synchronized void putPart(String uploadId, int partNumber, byte[] bytes) {
+        uploadParts.get(uploadId).put(partNumber, bytes);
+    }
+
+    /** Ends an upload: the named parts, in the order given, make the object kept at its path. */
+    public synchronized byte[] completeUpload(String uploadId, List<Integer> partNumbers) {
+        java.io.ByteArrayOutputStream object = new java.io.ByteArrayOutputStream();
+        Map<Integer, byte[]> parts = uploadParts.remove(uploadId);
+        for (int n : partNumbers) {
+            object.writeBytes(parts.get(n));
+        }
+        putFile(uploadPaths.remove(uploadId), object.toByteArray());
+        return object.toByteArray();
     }
 
     static String contentType(String path) {
