@@ -74,7 +74,7 @@ public class PublishedPostTest {
         return ((TextView) phone.find(id, true)).getText().toString();
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -87,7 +87,7 @@ public class PublishedPostTest {
         return null;
     }
 
-    private static ViewPager pager(View view) {
+    static ViewPager pager(View view) {
         if (view instanceof ViewPager) {
             return (ViewPager) view;
         }
@@ -102,7 +102,7 @@ public class PublishedPostTest {
         return null;
     }
 
-    private static DiscoveryDynamicEntity first(DiscoveryInfoFlowAbsFragment list) {
+    static DiscoveryDynamicEntity first(DiscoveryInfoFlowAbsFragment list) {
         for (Object row : list.discoveryDynamicAdapter.getDataList()) {
             if (row instanceof DiscoveryDynamicEntity && ((DiscoveryDynamicEntity) row).getShowType() == 0) {
                 return (DiscoveryDynamicEntity) row;
