@@ -149,6 +149,10 @@ def view_tag(src, name, classes):
         return "View"
     elif library_abstract(fqn):
         return concrete_subclass(fqn, classes) or ("FrameLayout" if re.search(r"Layout|Group", simple) else "View")
+    elif os.path.isdir(os.path.join(ROOT, "target/classes")) and not library_class(fqn):
+        # A library class that no served library or stub holds: the kind its name tells.
+        return next((w for w in ("ImageView", "TextView") if simple.endswith(w)), None) or \
+            ("FrameLayout" if re.search(r"Layout|Group", simple) else "View")
     return fqn
 
 
@@ -169,6 +173,12 @@ def concrete_subclass(fqn, classes):
     found = sorted((p for p in found if "$" not in p and not library_abstract(
         os.path.relpath(p, os.path.join(ROOT, "target/classes"))[:-6].replace("/", "."))), key=len)
     return os.path.relpath(found[0], os.path.join(ROOT, "target/classes"))[:-6].replace("/", ".") if found else None
+
+
+def library_class(fqn):
+    rel = fqn.replace(".", "/")
+    return os.path.exists(os.path.join(ROOT, "target/classes", rel + ".class")) or \
+        os.path.exists(os.path.join(ROOT, "stubs", rel + ".java")) or os.path.exists(os.path.join(ROOT, "stubs", rel + ".kt"))
 
 
 def library_abstract(fqn):
@@ -627,6 +637,31 @@ class Scopes:
         return self.layouts_at(self.head[cls], None, depth + 1) if self.enclosing(self.head[cls]) else None
 
 
+FLAGS = defaultdict(set)  # (layout, id) -> what the code does with the view: click, shown, invisible, fragments
+
+
+def view_flags(src, found):
+    """id -> flags for the views src looks up: "click" (the code sets a click listener on it), "shown" (it
+    sets it visible, so it starts hidden: "invisible" where the code hides it that way), "fragments"
+    (fragments are put into it)."""
+    out = defaultdict(set)
+    for k, (tag, var) in found.items():
+        names = [r"(?:[\w.]+\.)?R\.id\.%s\s*\)\s*(?:\?|!!)?" % k] + ([r"(?<![\w.])(?:this\.)?%s\s*(?:\?|!!)?" % re.escape(var)] if var else [])
+        for who in names:
+            if re.search(who + r"\.\s*(?:set\w*OnClick\w*|setOnSingleClickListener|onClick|singleClick|click)\s*[({]", src.text):
+                out[k].add("click")
+            if re.search(who + r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?VISIBLE\s*\)|visibility\s*=\s*(?:View\.)?VISIBLE\b|isVisible\s*=\s*true\b)", src.text):
+                out[k].add("shown")
+            if re.search(who + r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?INVISIBLE\s*\)|visibility\s*=\s*(?:View\.)?INVISIBLE\b)", src.text):
+                out[k].add("invisible")
+        if re.search(r"\b(?:viewOnClickListener|viewOnClickDismissListener|addOnClickListener)\s*\(\s*(?:[\w.]+\.)?R\.id\.%s\b|"
+                     r"@OnClick\s*\([^)]*\bR\.id\.%s\b" % (k, k), src.text):
+            out[k].add("click")
+        if re.search(r"\b(?:replace|add|findFragmentById)\s*\(\s*(?:[\w.]+\.)?R\.id\.%s\b" % k, src.text):
+            out[k].add("fragments")
+    return out
+
+
 def layout_views(sources, classes):
     """Returns layout name -> ({id: (tag, var, weight)}, {id: parent tag}); the views of custom view
     groups that inflate nothing, class -> (views, parents); and layout name -> root tag.
@@ -728,11 +763,13 @@ def layout_views(sources, classes):
                 ids.setdefault(k, v)
                 targets[k] = targets.get(k, set()) | at(pos, None)
             parents.update(param_parents(other, views[other], classes))
+        flags = view_flags(s, views[s])
         for name in names:
             v, p = out[name]
             for k, t in ids.items():
                 if name not in targets[k]:
                     continue
+                FLAGS[(name, k)] |= flags.get(k, set())
                 # Where files disagree on a view's type, the file naming fewer layouts decides.
                 weight = 0 if t[0] == "View" else 1.0 / len(targets[k])
                 if k not in v or weight > v[k][2]:
@@ -948,54 +985,113 @@ def child_tag(vid, tag):
 STUBS = {}  # layout name -> id of the ViewStubs written, each given the layout named after its id
 
 
-def views_xml(ids, parents, inner, indent, depth=0):
+REFRESH_TAG = re.compile(r"SmartRefresh\w*Layout$|SwipeRefreshLayout$")
+LIST_TAG = re.compile(r"RecyclerView|ListView|GridView")
+CONTAINER_TAG = re.compile(r"(?:^|\.)(?:\w*Layout|CardView)$")
+# Bottom bars (a tab bar, a bottom menu) stand below the room that the screen's pagers and lists share.
+BOTTOM = re.compile(r"(?i)bottom|tabbar|navigation|TabView$")
+
+
+def views_xml(ids, parents, inner, indent, depth=0, layout=None, fill=False):
     """The views of ids; those whose LayoutParams the code casts to another layout's type sit in a
-    wrapper of that type; a custom view group holds the views its own code looks up."""
+    wrapper of that type; a custom view group holds the views its own code looks up; a refresh
+    layout holds the list its code loads. fill: they stand in a vertical LinearLayout that fills the
+    screen, where pagers, lists and fragment containers share the room the other views leave."""
     lines, wrapped = [], defaultdict(list)
+    tags = {vid: child_tag(vid, ids[vid][0]) for vid in ids}
+    order = [v for v in sorted(ids) if not parents.get(v)]
     for vid in sorted(ids):
         if parents.get(vid):
             wrapped[parents[vid]].append(vid)
+    # Each refresh layout holds one list: the one whose id shares most of its start with its own.
+    lists, held = [v for v in order if LIST_TAG.search(tags[v])], {}
+    for r in [v for v in order if REFRESH_TAG.search(tags[v]) and not (inner.get(tags[v]) or [None])[0]]:
+        if lists:
+            best = max(lists, key=lambda l: len(os.path.commonprefix([l.lower(), r.lower()])))
+            held[r] = best
+            lists.remove(best)
+    if fill:
+        order = [v for v in order if not BOTTOM.search(v + " " + tags[v].split(".")[-1])] + \
+                [v for v in order if BOTTOM.search(v + " " + tags[v].split(".")[-1])]
+    for vid in order:
+        if vid in held.values():
             continue
-        tag = child_tag(vid, ids[vid][0])
-        # A plain View measures wrap_content as all the room it is given: it gets a small fixed size.
-        size = "match_parent" if FULL_SIZE.search(tag) else "8dp" if tag == "View" else "wrap_content"
-        lines += ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid),
-                  '%s    android:layout_width="%s"' % (indent, size), '%s    android:layout_height="%s"' % (indent, size)]
-        if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
-            bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
-            label = xml_escape(words(bare or vid))
-            lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
-        if tag == "ViewStub":  # inflate() needs a layout; setLayoutResource, where called, replaces it
-            stub = re.sub(r"(?<=[a-z0-9])([A-Z])", r"_\1", vid).lower()  # file names are lower case
-            lines.append('%s    android:layout="@layout/%s"' % (indent, stub))
-            STUBS[stub] = vid
-        kids = inner.get(tag) if depth < 3 else None
-        if kids and kids[0]:
-            lines[-1] += ">"
-            lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
-                      '%s        android:layout_height="wrap_content"' % indent,
-                      '%s        android:orientation="vertical">' % indent]
-            lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1)
-            lines += ['%s    </LinearLayout>' % indent, '%s</%s>' % (indent, tag)]
-        else:
-            lines[-1] += " />"
+        lines += view_xml(vid, tags[vid], ids, inner, indent, depth, layout, fill, held.get(vid))
     for parent in sorted(wrapped):
-        lines += ['%s<%s' % (indent, parent), '%s    android:layout_width="match_parent"' % indent,
-                  '%s    android:layout_height="wrap_content">' % indent]
-        lines += views_xml({v: ids[v] for v in wrapped[parent]}, {}, inner, indent + "    ", depth)
+        full = fill and any(FULL_SIZE.search(tags[v]) for v in wrapped[parent])
+        lines += ['%s<%s' % (indent, parent), '%s    android:layout_width="match_parent"' % indent]
+        lines += ['%s    android:layout_height="0dp"' % indent, '%s    android:layout_weight="1">' % indent] if full else \
+            ['%s    android:layout_height="wrap_content">' % indent]
+        lines += views_xml({v: ids[v] for v in wrapped[parent]}, {}, inner, indent + "    ", depth, layout)
         lines.append('%s</%s>' % (indent, parent))
     return lines
 
 
-def layout_xml(ids, parents, inner, root=None):
+def view_xml(vid, tag, ids, inner, indent, depth, layout, fill, holds=None, full=False):
+    flags = FLAGS.get((layout, vid), ())
+    kids = inner.get(tag) if depth < 3 else None
+    kids = kids if kids and kids[0] else None
+    # A clickable container that holds no view of its own shows as a plain shape with a word.
+    button = "click" in flags and not kids and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag)
+    share = FULL_SIZE.search(tag) or holds or "fragments" in flags
+    # A plain View measures wrap_content as all the room it is given: it gets a small fixed size.
+    size = "match_parent" if share and full else "8dp" if tag == "View" else "wrap_content"
+    lines = ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid)]
+    if fill and share:
+        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="0dp"' % indent,
+                  '%s    android:layout_weight="1"' % indent]
+    elif share and not full:  # in a container of no set height, a list or pager takes the height of its rows
+        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="wrap_content"' % indent]
+    else:
+        lines += ['%s    android:layout_width="%s"' % (indent, size), '%s    android:layout_height="%s"' % (indent, size)]
+    if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
+        bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
+        label = xml_escape(words(bare or vid))
+        lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
+        if "shown" in flags and TEXT_TAG.search(tag):  # the code shows it when it has something to say
+            lines.append('%s    android:visibility="%s"' % (indent, "invisible" if "invisible" in flags else "gone"))
+    if tag == "ViewStub":  # inflate() needs a layout; setLayoutResource, where called, replaces it
+        stub = re.sub(r"(?<=[a-z0-9])([A-Z])", r"_\1", vid).lower()  # file names are lower case
+        lines.append('%s    android:layout="@layout/%s"' % (indent, stub))
+        STUBS[stub] = vid
+    if button:
+        lines += ['%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")),
+                  '%s    android:padding="12dp">' % indent,
+                  '%s    <TextView' % indent, '%s        android:layout_width="wrap_content"' % indent,
+                  '%s        android:layout_height="wrap_content"' % indent,
+                  '%s        android:text="%s" />' % (indent, xml_escape(words(re.sub(
+                      r"(?:Cl|CL|Ll|LL|Rl|RL|Fl|FL|Layout|Container|View)$", "", vid) or vid))),
+                  '%s</%s>' % (indent, tag)]
+    elif holds:
+        lines[-1] += ">"
+        lines += view_xml(holds, child_tag(holds, ids[holds][0]), ids, inner, indent + "    ", depth, layout, False,
+                          full=fill or full)
+        lines.append('%s</%s>' % (indent, tag))
+    elif kids:
+        lines[-1] += ">"
+        lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
+                  '%s        android:layout_height="wrap_content"' % indent,
+                  '%s        android:orientation="vertical">' % indent]
+        lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1)
+        lines += ['%s    </LinearLayout>' % indent, '%s</%s>' % (indent, tag)]
+    else:
+        lines[-1] += " />"
+    return lines
+
+
+EMBEDDED = set()  # layouts that a custom view inflates into itself: they take the height of their views
+
+
+def layout_xml(ids, parents, inner, root=None, name=None):
     """A vertical LinearLayout with the views, or the root type the code casts the inflated view to:
     a view group holds the views, a plain view stands alone."""
     root = root or "LinearLayout"
     group = root in ("LinearLayout", "FrameLayout", "RelativeLayout") or root in inner or \
         "." in root and re.search(r"Layout$|Group$", root)
+    fill = group and name not in EMBEDDED
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<%s %s' % (root, ANDROID_NS), '    android:layout_width="match_parent"',
-             '    android:layout_height="%s"' % ("match_parent" if group else "wrap_content")]
+             '    android:layout_height="%s"' % ("match_parent" if fill else "wrap_content")]
     if not group:
         return "\n".join(lines) + " />\n"
     if root == "LinearLayout":
@@ -1004,7 +1100,7 @@ def layout_xml(ids, parents, inner, root=None):
     if root in inner:
         ids = dict(inner[root][0], **ids)
         parents = dict(inner[root][1], **parents)
-    lines += views_xml(ids, parents, inner, "    ")
+    lines += views_xml(ids, parents, inner, "    ", 0, name, fill and root == "LinearLayout")
     lines.append("</%s>" % root)
     return "\n".join(lines) + "\n"
 
@@ -1078,11 +1174,13 @@ def main():
     counts = Counter()
 
     views, inner, roots = layout_views(sources, classes)
+    for s in sources:
+        EMBEDDED.update(re.findall(r"R\.layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)", s.text))
     layout_ids = {i for ids, _ in inner.values() for i in ids}
     for name in missing("layout"):
         ids, parents = views.get(name, ({}, {}))
         layout_ids |= set(ids)
-        counts["layout"] += write_file(os.path.join(RES, "layout", name + ".xml"), layout_xml(ids, parents, inner, roots.get(name)))
+        counts["layout"] += write_file(os.path.join(RES, "layout", name + ".xml"), layout_xml(ids, parents, inner, roots.get(name), name))
     # A ViewStub's layout: the type the code casts inflate()'s result to, else a LinearLayout.
     stub_roots = {m.group(2): view_tag(s, m.group(1), classes) for s in sources for m in re.finditer(
         r"\(\s*([A-Z][\w.]*)\s*\)\s*\(\s*\(\s*ViewStub\s*\)\s*[\w.]*findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*\)"
