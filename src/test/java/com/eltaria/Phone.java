@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,9 @@ public final class Phone {
 
     private Phone() throws Exception {
         server = StandInServer.start();
+        // Frames come as the clock moves, as a phone's display asks for them: an endless animation
+        // (a pulsing banner) then draws while the phone waits rather than keeping the looper busy forever.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Starts the server stand-in and the app's launcher, and settles. */
