@@ -66,7 +66,6 @@ INDEXED = {
                          ("mic_header_height", "dimension"), ("mic_header_src", "reference"),
                          ("mic_show_decoration", "boolean"), ("mic_header_width", "dimension")],
 }
-FULL_SIZE = re.compile(r"RecyclerView|ViewPager|ListView|GridView")
 LAYOUT_METHOD = re.compile(r"(\w+)\s*\(\s*\)\s*(?::\s*\w+\??\s*)?(?:\{\s*return|=)\s*R\.layout\.")
 # Text views and buttons show a word named after their id until the code sets their text; inputs get it as a hint.
 TEXT_TAG = re.compile(r"(?:^|\.)(?:AppCompat|Material)?(?:TextView|Button|CheckBox|RadioButton|Switch)$")
@@ -640,25 +639,61 @@ class Scopes:
 FLAGS = defaultdict(set)  # (layout, id) -> what the code does with the view: click, shown, invisible, fragments
 
 
+AFTER_VIEW = [("click", re.compile(r"\.\s*(?:set\w*OnClick\w*|setOnSingleClickListener|onClick|singleClick|click)\s*[({]")),
+              ("shown", re.compile(r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?VISIBLE\s*\)|visibility\s*=\s*(?:View\.)?VISIBLE\b|"
+                                   r"isVisible\s*=\s*true\b)")),
+              ("invisible", re.compile(r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?INVISIBLE\s*\)|visibility\s*=\s*(?:View\.)?INVISIBLE\b)")),
+              ("content", re.compile(r"\.\s*addView\s*\("))]  # views added into it
+# A list laid out in a row: its layout manager (or the variable holding it) is made HORIZONTAL.
+LAYOUT_MANAGER = re.compile(r"\.\s*(?:setLayoutManager\s*\(|layoutManager\s*=|setOrientation\s*\(|orientation\s*=)"
+                            r"((?:\s*(\w+)\s*(?=[);\n]))?[^;\n]*)")
+INFLATE_INTO = re.compile(r"\binflate\s*\((?:[^;()]|\([^;()]*\))*?,\s*(?:this\s*\.\s*)?$")  # a layout inflated into it
+INFLATE_END = re.compile(r"\s*(?:,\s*true\s*)?\)")
+ID_CALL_BEFORE = [("click", re.compile(r"(?:\b(?:viewOnClickListener|viewOnClickDismissListener|addOnClickListener)\s*\(|"
+                                       r"@OnClick\s*\([^)]*)\s*(?:[\w.]+\.)?$")),
+                  ("fragments", re.compile(r"\b(?:replace|add|findFragmentById)\s*\(\s*(?:[\w.]+\.)?$"))]
+ID_AFTER = re.compile(r"\s*\)\s*(?:\?|!!)?")
+VAR_AFTER = re.compile(r"\s*(?:\?|!!)?")
+
+
+def occurrences(text, word, bare):
+    """(start, end) of word in text as a whole name; bare: not a member of something else (this.x is)."""
+    i = text.find(word)
+    while i >= 0:
+        end = i + len(word)
+        before = text[i - 1] if i else " "
+        if not (before.isalnum() or before in "_$") and not (end < len(text) and (text[end].isalnum() or text[end] in "_$")) \
+                and not (bare and before == "." and not re.search(r"\bthis\s*\.$", text[max(0, i - 10):i])):
+            yield i, end
+        i = text.find(word, end)
+
+
 def view_flags(src, found):
     """id -> flags for the views src looks up: "click" (the code sets a click listener on it), "shown" (it
     sets it visible, so it starts hidden: "invisible" where the code hides it that way), "fragments"
-    (fragments are put into it)."""
+    (fragments are put into it), "content" (views are added or a layout inflated into it), "horizontal"
+    (a list laid out in a row)."""
     out = defaultdict(set)
+    text = src.text
     for k, (tag, var) in found.items():
-        names = [r"(?:[\w.]+\.)?R\.id\.%s\s*\)\s*(?:\?|!!)?" % k] + ([r"(?<![\w.])(?:this\.)?%s\s*(?:\?|!!)?" % re.escape(var)] if var else [])
-        for who in names:
-            if re.search(who + r"\.\s*(?:set\w*OnClick\w*|setOnSingleClickListener|onClick|singleClick|click)\s*[({]", src.text):
-                out[k].add("click")
-            if re.search(who + r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?VISIBLE\s*\)|visibility\s*=\s*(?:View\.)?VISIBLE\b|isVisible\s*=\s*true\b)", src.text):
-                out[k].add("shown")
-            if re.search(who + r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?INVISIBLE\s*\)|visibility\s*=\s*(?:View\.)?INVISIBLE\b)", src.text):
-                out[k].add("invisible")
-        if re.search(r"\b(?:viewOnClickListener|viewOnClickDismissListener|addOnClickListener)\s*\(\s*(?:[\w.]+\.)?R\.id\.%s\b|"
-                     r"@OnClick\s*\([^)]*\bR\.id\.%s\b" % (k, k), src.text):
-            out[k].add("click")
-        if re.search(r"\b(?:replace|add|findFragmentById)\s*\(\s*(?:[\w.]+\.)?R\.id\.%s\b" % k, src.text):
-            out[k].add("fragments")
+        uses = [(e, ID_AFTER, i) for i, e in occurrences(text, "R.id." + k, False)] + \
+            ([(e, VAR_AFTER, i) for i, e in occurrences(text, var, True)] if var else [])
+        for end, after, start in uses:
+            m = after.match(text, end)  # the lookup's result (findViewById(R.id.x)) or the variable
+            if m:
+                for flag, pat in AFTER_VIEW:
+                    if pat.match(text, m.end()):
+                        out[k].add(flag)
+                lm = LAYOUT_MANAGER.match(text, m.end())
+                if lm and ("HORIZONTAL" in lm.group(1) or lm.group(2) and re.search(
+                        r"\b%s\b[^;\n]*HORIZONTAL" % lm.group(2), text)):
+                    out[k].add("horizontal")
+            if after is VAR_AFTER and INFLATE_END.match(text, end) and INFLATE_INTO.search(text, max(0, start - 300), start):
+                out[k].add("content")
+            if after is ID_AFTER:
+                for flag, pat in ID_CALL_BEFORE:
+                    if pat.search(text, max(0, start - 120), start):
+                        out[k].add(flag)
     return out
 
 
@@ -990,70 +1025,184 @@ LIST_TAG = re.compile(r"RecyclerView|ListView|GridView")
 CONTAINER_TAG = re.compile(r"(?:^|\.)(?:\w*Layout|CardView)$")
 # Bottom bars (a tab bar, a bottom menu) stand below the room that the screen's pagers and lists share.
 BOTTOM = re.compile(r"(?i)bottom|tabbar|navigation|TabView$")
+# Views that scroll their content (or compose it lazily): measured with no bound in the direction they
+# scroll, they lay out every item (a looping banner never ends), so they always get a bounded size.
+SCROLLERS = set("""RecyclerView ViewPager ViewPager2 AbsListView ListView GridView ExpandableListView ScrollView
+HorizontalScrollView NestedScrollView AbstractComposeView ComposeView WebView""".split())
+LEAVES = {"View", "SurfaceView", "TextureView", "GLSurfaceView"}
+GROUPS = {"ViewGroup", "ViewAnimator", "ViewFlipper", "ViewSwitcher", "TextSwitcher", "ImageSwitcher", "TableRow",
+          "RadioGroup", "Toolbar"}
+SCROLL_HEIGHT = "200dp"  # a list or pager where no room is shared out: a bounded height of its own
+LEAF_HEIGHT = "32dp"  # a custom view that draws itself: a strip of its own rather than all the room
+KINDS = {}
 
 
-def views_xml(ids, parents, inner, indent, depth=0, layout=None, fill=False):
+def class_super(fqn, classes):
+    """The class that fqn extends, fully qualified: a project class from its source, a library class
+    from its class file or stub; None when it can't be told."""
+    src = classes.get(fqn)
+    if src is not None:
+        parent = superclass(src, fqn.split(".")[-1])
+        return parent and (resolve(src, parent, classes) or ("android.view." + parent if parent in LEAVES | GROUPS
+                                                             else "android.widget." + parent if parent in WIDGETS else None))
+    rel = fqn.replace(".", "/")
+    stub = os.path.join(ROOT, "stubs", rel + ".java")
+    if os.path.exists(stub):
+        text = read(stub)
+        m = re.search(r"\bclass\s+%s\b[^{]*?\bextends\s+([\w.]+)" % fqn.split(".")[-1], text)
+        if not m:
+            return None
+        name = m.group(1)
+        imports = dict((i.split(".")[-1], i) for i in re.findall(r"^\s*import\s+([\w.]+)\s*;", text, re.M))
+        return name if "." in name else imports.get(name) or "%s.%s" % (fqn.rsplit(".", 1)[0], name)
+    path = os.path.join(ROOT, "target/classes", rel + ".class")
+    if not os.path.exists(path):
+        return None
+    data = open(path, "rb").read()
+    count, pos, i, pool = struct.unpack(">H", data[8:10])[0], 10, 1, {}
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while i < count:
+        tag = data[pos]
+        size = 2 + struct.unpack(">H", data[pos + 1:pos + 3])[0] if tag == 1 else sizes[tag]
+        pool[i] = (tag, data[pos + 1:pos + 1 + size])
+        pos += 1 + size
+        i += 2 if tag in (5, 6) else 1
+    sup = struct.unpack(">H", data[pos + 4:pos + 6])[0]
+    if not sup:
+        return None
+    name = pool[struct.unpack(">H", pool[sup][1])[0]][1][2:]
+    return name.decode("utf-8", "replace").replace("/", ".")
+
+
+def view_kind(tag, classes):
+    """What a layout tag is: "pager", "scroll" (a list, scroll view, ComposeView, web view), "row" (a
+    horizontal scroll view), "group" (it
+    holds other views), "leaf" (a view that draws itself and measures as a plain View: all the room it
+    is given), or "widget" (a text, image, progress bar... that measures its content)."""
+    if tag not in KINDS:
+        fqn, kind = tag if "." in tag else ("android.view." if tag in LEAVES | GROUPS else "android.widget.") + tag, None
+        for _ in range(12):
+            simple = fqn.split(".")[-1]
+            if simple in SCROLLERS:
+                kind = "pager" if simple in ("ViewPager", "ViewPager2") else "row" if simple == "HorizontalScrollView" else "scroll"
+            elif fqn.startswith("android."):
+                kind = "leaf" if simple in LEAVES else "group" if simple in GROUPS or re.search(r"Layout$|Group$", simple) \
+                    else "widget"
+            else:
+                fqn = class_super(fqn, classes)
+            if kind or not fqn:
+                break
+        KINDS[tag] = kind or ("group" if re.search(r"Layout$|Group$", tag) else "widget")
+    return KINDS[tag]
+
+
+def views_xml(ids, parents, inner, indent, depth=0, layout=None, mode=None):
     """The views of ids; those whose LayoutParams the code casts to another layout's type sit in a
     wrapper of that type; a custom view group holds the views its own code looks up; a refresh
-    layout holds the list its code loads. fill: they stand in a vertical LinearLayout that fills the
-    screen, where pagers, lists and fragment containers share the room the other views leave."""
+    layout holds the list its code loads. mode tells the room they stand in: "fill", a vertical
+    LinearLayout of a set height, where pagers, lists and the containers the code puts fragments or
+    views into share the room the other views leave (weight 1); "exact", a frame of a set size, which
+    they fill; None, a container of no set size, where each gets a bounded size of its own."""
     lines, wrapped = [], defaultdict(list)
     tags = {vid: child_tag(vid, ids[vid][0]) for vid in ids}
     order = [v for v in sorted(ids) if not parents.get(v)]
     for vid in sorted(ids):
         if parents.get(vid):
             wrapped[parents[vid]].append(vid)
-    # Each refresh layout holds one list: the one whose id shares most of its start with its own.
-    lists, held = [v for v in order if LIST_TAG.search(tags[v])], {}
+    # Each refresh layout holds one list (or other view that scrolls in a column, a ComposeView, a scroll
+    # view): the one whose id shares most of its start with its own, a list before the others.
+    lists, held = [v for v in order if view_kind(tags[v], CLASSES) == "scroll"
+                   and "horizontal" not in FLAGS.get((layout, v), ())], {}
     for r in [v for v in order if REFRESH_TAG.search(tags[v]) and not (inner.get(tags[v]) or [None])[0]]:
         if lists:
-            best = max(lists, key=lambda l: len(os.path.commonprefix([l.lower(), r.lower()])))
+            best = max(lists, key=lambda l: (len(os.path.commonprefix([l.lower(), r.lower()])), bool(LIST_TAG.search(tags[l]))))
             held[r] = best
             lists.remove(best)
-    if fill:
-        order = [v for v in order if not BOTTOM.search(v + " " + tags[v].split(".")[-1])] + \
-                [v for v in order if BOTTOM.search(v + " " + tags[v].split(".")[-1])]
+    if mode == "fill":  # the other views on top, the shared room below them, bottom bars last
+        bottom = lambda v: bool(BOTTOM.search(v + " " + tags[v].split(".")[-1]))
+        order = sorted(order, key=lambda v: (bottom(v), not bottom(v) and shares(v, tags[v], inner, depth, layout, held.get(v))))
     for vid in order:
         if vid in held.values():
             continue
-        lines += view_xml(vid, tags[vid], ids, inner, indent, depth, layout, fill, held.get(vid))
+        lines += view_xml(vid, tags[vid], ids, inner, indent, depth, layout, mode, held.get(vid))
     for parent in sorted(wrapped):
-        full = fill and any(FULL_SIZE.search(tags[v]) for v in wrapped[parent])
+        full = mode and any(shares(v, tags[v], inner, depth, layout) for v in wrapped[parent])
         lines += ['%s<%s' % (indent, parent), '%s    android:layout_width="match_parent"' % indent]
-        lines += ['%s    android:layout_height="0dp"' % indent, '%s    android:layout_weight="1">' % indent] if full else \
+        lines += ['%s    android:layout_height="0dp"' % indent, '%s    android:layout_weight="1">' % indent] if full and mode == "fill" \
+            else ['%s    android:layout_height="match_parent">' % indent] if full else \
             ['%s    android:layout_height="wrap_content">' % indent]
-        lines += views_xml({v: ids[v] for v in wrapped[parent]}, {}, inner, indent + "    ", depth, layout)
+        lines += views_xml({v: ids[v] for v in wrapped[parent]}, {}, inner, indent + "    ", depth, layout, "exact" if full else None)
         lines.append('%s</%s>' % (indent, parent))
     return lines
 
 
-def view_xml(vid, tag, ids, inner, indent, depth, layout, fill, holds=None, full=False):
-    flags = FLAGS.get((layout, vid), ())
+SHOWS_ITSELF = re.compile(r"(?<![\w.])(?:this\s*\.\s*)?(?:setVisibility\s*\(\s*(?:View\.)?VISIBLE\s*\)|"
+                          r"visibility\s*=\s*(?:View\.)?VISIBLE\b|isVisible\s*=\s*true\b)")
+
+
+def shows_itself(tag):
+    """Whether a project view class sets itself visible (a card that shows when it has data)."""
+    src = CLASSES.get(tag)
+    return bool(src) and bool(SHOWS_ITSELF.search(src.text))
+
+
+def custom_kids(tag, inner, depth):
     kids = inner.get(tag) if depth < 3 else None
-    kids = kids if kids and kids[0] else None
+    return kids if kids and kids[0] else None
+
+
+def shares(vid, tag, inner, depth, layout, holds=None, pages=False):
+    """Whether the view takes the room that is shared out: a list, pager or other scrolling view, a
+    refresh layout holding a list, a container the code puts fragments or views into, a custom view
+    group holding one of those. pages: only those that hold the screen's pages (a pager, a container
+    of fragments or views)."""
+    flags = FLAGS.get((layout, vid), ()) if tag != "ViewStub" else ()  # what goes into a stub is its layout
+    if ("horizontal" in flags or view_kind(tag, CLASSES) == "row") and not holds:  # a row: the width is its bound
+        return False
+    if "fragments" in flags or "content" in flags or view_kind(tag, CLASSES) == "pager":
+        return True
+    if not pages and (view_kind(tag, CLASSES) == "scroll" or holds):
+        return True
+    kids = custom_kids(tag, inner, depth)
+    return bool(kids) and any(shares(k, child_tag(k, t[0]), inner, depth + 1, None, None, pages) for k, t in kids[0].items())
+
+
+def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
+    flags = FLAGS.get((layout, vid), ())
+    kids = custom_kids(tag, inner, depth)
+    kind = view_kind(tag, CLASSES)
     # A clickable container that holds no view of its own shows as a plain shape with a word.
-    button = "click" in flags and not kids and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag)
-    share = FULL_SIZE.search(tag) or holds or "fragments" in flags
-    # A plain View measures wrap_content as all the room it is given: it gets a small fixed size.
-    size = "match_parent" if share and full else "8dp" if tag == "View" else "wrap_content"
+    button = "click" in flags and not kids and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag) \
+        and "content" not in flags
+    share = shares(vid, tag, inner, depth, layout, holds)
     lines = ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid)]
-    if fill and share:
-        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="0dp"' % indent,
-                  '%s    android:layout_weight="1"' % indent]
-    elif share and not full:  # in a container of no set height, a list or pager takes the height of its rows
+    if share:  # the shared room where there is one; else a bounded height for what scrolls
+        height = {"fill": "0dp", "exact": "match_parent"}.get(mode) or (SCROLL_HEIGHT if kind in ("scroll", "pager") else "wrap_content")
+        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="%s"' % (indent, height)]
+        if mode == "fill":  # the screen's pages (a pager, the fragments' container) get most of it
+            lines.append('%s    android:layout_weight="%d"' % (indent, 3 if shares(vid, tag, inner, depth, layout, holds, pages=True) else 1))
+    elif "horizontal" in flags or kind == "row":  # a list laid out in a row: the width bounds it, its rows give the height
         lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="wrap_content"' % indent]
+    elif tag == "View":  # a plain View measures wrap_content as all the room it is given: a small fixed size
+        lines += ['%s    android:layout_width="8dp"' % indent, '%s    android:layout_height="8dp"' % indent]
+    elif kind == "leaf":
+        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="%s"' % (indent, LEAF_HEIGHT)]
     else:
-        lines += ['%s    android:layout_width="%s"' % (indent, size), '%s    android:layout_height="%s"' % (indent, size)]
+        width = "match_parent" if kids or kind == "group" and not button else "wrap_content"
+        lines += ['%s    android:layout_width="%s"' % (indent, width), '%s    android:layout_height="wrap_content"' % indent]
+    if "content" in flags and tag == "LinearLayout":  # views added to it stand one below another
+        lines.append('%s    android:orientation="vertical"' % indent)
     if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
         bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
         label = xml_escape(words(bare or vid))
         lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
-        if "shown" in flags and TEXT_TAG.search(tag):  # the code shows it when it has something to say
-            lines.append('%s    android:visibility="%s"' % (indent, "invisible" if "invisible" in flags else "gone"))
+    if "shown" in flags or shows_itself(tag):  # the code shows it when it has something to show
+        lines.append('%s    android:visibility="%s"' % (indent, "invisible" if "invisible" in flags else "gone"))
     if tag == "ViewStub":  # inflate() needs a layout; setLayoutResource, where called, replaces it
         stub = re.sub(r"(?<=[a-z0-9])([A-Z])", r"_\1", vid).lower()  # file names are lower case
         lines.append('%s    android:layout="@layout/%s"' % (indent, stub))
         STUBS[stub] = vid
+    inside = "exact" if share and mode else None  # the room inside a view of a set size
     if button:
         lines += ['%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")),
                   '%s    android:padding="12dp">' % indent,
@@ -1064,15 +1213,14 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, fill, holds=None, full
                   '%s</%s>' % (indent, tag)]
     elif holds:
         lines[-1] += ">"
-        lines += view_xml(holds, child_tag(holds, ids[holds][0]), ids, inner, indent + "    ", depth, layout, False,
-                          full=fill or full)
+        lines += view_xml(holds, child_tag(holds, ids[holds][0]), ids, inner, indent + "    ", depth, layout, inside)
         lines.append('%s</%s>' % (indent, tag))
     elif kids:
         lines[-1] += ">"
         lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
-                  '%s        android:layout_height="wrap_content"' % indent,
+                  '%s        android:layout_height="%s"' % (indent, "match_parent" if inside else "wrap_content"),
                   '%s        android:orientation="vertical">' % indent]
-        lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1)
+        lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1, None, inside and "fill")
         lines += ['%s    </LinearLayout>' % indent, '%s</%s>' % (indent, tag)]
     else:
         lines[-1] += " />"
@@ -1091,7 +1239,7 @@ def layout_xml(ids, parents, inner, root=None, name=None):
     fill = group and name not in EMBEDDED
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<%s %s' % (root, ANDROID_NS), '    android:layout_width="match_parent"',
-             '    android:layout_height="%s"' % ("match_parent" if fill else "wrap_content")]
+             '    android:layout_height="%s"' % ("match_parent" if fill or view_kind(root, CLASSES) in ("scroll", "pager") else "wrap_content")]
     if not group:
         return "\n".join(lines) + " />\n"
     if root == "LinearLayout":
@@ -1100,7 +1248,7 @@ def layout_xml(ids, parents, inner, root=None, name=None):
     if root in inner:
         ids = dict(inner[root][0], **ids)
         parents = dict(inner[root][1], **parents)
-    lines += views_xml(ids, parents, inner, "    ", 0, name, fill and root == "LinearLayout")
+    lines += views_xml(ids, parents, inner, "    ", 0, name, ("fill" if root == "LinearLayout" else "exact") if fill else None)
     lines.append("</%s>" % root)
     return "\n".join(lines) + "\n"
 
@@ -1155,9 +1303,13 @@ def write_file(path, data):
 
 # ---------------------------------------------------------------- main
 
+CLASSES = {}  # fully-qualified class name -> Source
+
+
 def main():
     sources = load_sources()
     classes = class_index(sources)
+    CLASSES.update(classes)
     refs = references(sources)
     existing = res_names(RES, skip_ours=True)
     lib_names = set()
@@ -1185,6 +1337,11 @@ def main():
     stub_roots = {m.group(2): view_tag(s, m.group(1), classes) for s in sources for m in re.finditer(
         r"\(\s*([A-Z][\w.]*)\s*\)\s*\(\s*\(\s*ViewStub\s*\)\s*[\w.]*findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*\)"
         r"\s*\.inflate\(\)", s.text)}
+    for path in glob.glob(os.path.join(RES, "layout", "*.xml")):  # the stubs of the hand-written layouts
+        text = read(path)
+        if MARK not in text:
+            for m in re.finditer(r'<ViewStub\b[^>]*?android:id="@\+id/(\w+)"[^>]*?android:layout="@layout/(\w+)"', text):
+                STUBS.setdefault(m.group(2), m.group(1))
     for name, vid in sorted(STUBS.items()):
         if ("layout", name) not in existing | lib_names and ("layout", name) not in refs:
             counts["layout"] += write_file(os.path.join(RES, "layout", name + ".xml"),
