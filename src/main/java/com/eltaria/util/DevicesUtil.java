@@ -23,6 +23,7 @@ import com.eltaria.net.IRecAgentApi;
 import com.eltaria.net.RetrofitManager;
 import com.eltaria.net.consumer.JsonConsumer;
 import com.eltaria.net.consumer.ThrowableConsumer;
+import com.tencent.qcloud.tim.uikit.ImLoginHelper;
 
 import org.json.JSONObject;
 
@@ -93,7 +94,11 @@ public class DevicesUtil {
                 });
     }
 
-    /** Reports the install as activated (ip and notification switch); callBack hears the result. */
+    /**
+     * Reports the install as activated (ip and notification switch), keeps the answer (IM signature,
+     * links, newest version) as ACTIVATE_CACHE_DATA for the screens that read it and logs IM in with
+     * it; callBack hears the result.
+     */
     public static void getActivateData(final INetCallBack callBack) {
         Context context = APPConfigs.getInstance().getAppContext();
         int push = NotificationUtil.checkNotificationPermission(context) ? 1 : 0;
@@ -104,9 +109,11 @@ public class DevicesUtil {
                 .subscribe(new JsonConsumer<String>(context) {
                     @Override
                     public void onSuccess(String data) throws Exception {
+                        SpManager.getUserInstance().putString(SpContants.ACTIVATE_CACHE_DATA, data);
                         if (callBack != null) {
                             callBack.onResult(true);
                         }
+                        ImLoginHelper.loginIm(context, null);
                     }
                 }, new ThrowableConsumer(context) {
                     @Override
