@@ -644,6 +644,8 @@ AFTER_VIEW = [("click", re.compile(r"\.\s*(?:set\w*OnClick\w*|setOnSingleClickLi
               ("shown", re.compile(r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?VISIBLE\s*\)|visibility\s*=\s*(?:View\.)?VISIBLE\b|"
                                    r"isVisible\s*=\s*true\b)")),
               ("invisible", re.compile(r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?INVISIBLE\s*\)|visibility\s*=\s*(?:View\.)?INVISIBLE\b)")),
+              ("hidden", re.compile(r"\.\s*(?:setVisibility\s*\(\s*(?:View\.)?(?:GONE|INVISIBLE)\s*\)|visibility\s*=\s*(?:View\.)?(?:GONE|INVISIBLE)\b|"
+                                    r"isVisible\s*=\s*false\b|isGone\s*=\s*true\b)")),
               ("content", re.compile(r"\.\s*addView\s*\("))]  # views added into it
 # A list laid out in a row: its layout manager (or the variable holding it) is made HORIZONTAL.
 LAYOUT_MANAGER = re.compile(r"\.\s*(?:setLayoutManager\s*\(|layoutManager\s*=|setOrientation\s*\(|orientation\s*=)"
@@ -671,9 +673,9 @@ def occurrences(text, word, bare):
 
 def view_flags(src, found):
     """id -> flags for the views src looks up: "click" (the code sets a click listener on it), "shown" (it
-    sets it visible, so it starts hidden: "invisible" where the code hides it that way), "fragments"
+    sets it visible, so it starts hidden unless it also hides it: "invisible" where the code hides it that way), "fragments"
     (fragments are put into it), "content" (views are added or a layout inflated into it), "horizontal"
-    (a list laid out in a row)."""
+    (a list laid out in a row), "hidden" (it hides it)."""
     out = defaultdict(set)
     text = src.text
     for k, (tag, var) in found.items():
@@ -766,6 +768,9 @@ def layout_views(sources, classes):
         name = os.path.basename(s.path).rsplit(".", 1)[0]
         if not wide(s) and group(s):
             ids, parents, base = dict(views[s]), param_parents(s, views[s], classes), s
+            fqn = "%s.%s" % (s.package, name)
+            for k, f in view_flags(s, views[s]).items():  # what its code does with them (under its tag)
+                FLAGS[(fqn, k)] |= f
             for _ in range(3):
                 m = re.search(r"\bclass\s+\w+\s*(?:<[^{]*?>)?\s*extends\s+([A-Z]\w*)", base.text)
                 base = classes.get(resolve(base, m.group(1), classes) or "") if m else None
@@ -773,9 +778,11 @@ def layout_views(sources, classes):
                     break
                 for k, v in views[base].items():
                     ids.setdefault(k, v)
+                for k, f in view_flags(base, views[base]).items():
+                    FLAGS[(fqn, k)] |= f
                 parents.update(param_parents(base, views[base], classes))
             if ids:
-                inner["%s.%s" % (s.package, name)] = (ids, parents)
+                inner[fqn] = (ids, parents)
     out = defaultdict(lambda: ({}, {}))
     for s in sources:
         names = [n for n in layouts[s] if isinstance(n, str)]
@@ -1202,7 +1209,7 @@ def shares(vid, tag, inner, depth, layout, holds=None, pages=False):
     if not pages and (view_kind(tag, CLASSES) == "scroll" or holds):
         return True
     kids = custom_kids(tag, inner, depth)
-    return bool(kids) and any(shares(k, child_tag(k, t[0]), inner, depth + 1, None, None, pages) for k, t in kids[0].items())
+    return bool(kids) and any(shares(k, child_tag(k, t[0]), inner, depth + 1, tag, None, pages) for k, t in kids[0].items())
 
 
 def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
@@ -1235,7 +1242,9 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
         bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
         label = xml_escape(words(bare or vid))
         lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
-    if "shown" in flags or shows_itself(tag):  # the code shows it when it has something to show
+    # The code only ever shows it (when it has something to show): it starts hidden. One that the code
+    # both shows and hides stands as the code leaves it.
+    if "shown" in flags and "hidden" not in flags or shows_itself(tag):
         lines.append('%s    android:visibility="%s"' % (indent, "invisible" if "invisible" in flags else "gone"))
     if tag == "ViewStub":  # inflate() needs a layout; setLayoutResource, where called, replaces it
         stub = re.sub(r"(?<=[a-z0-9])([A-Z])", r"_\1", vid).lower()  # file names are lower case
@@ -1260,7 +1269,7 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
         lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
                   '%s        android:layout_height="%s"' % (indent, "match_parent" if inside else "wrap_content"),
                   '%s        android:orientation="vertical">' % indent]
-        lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1, None, inside and "fill")
+        lines += views_xml(kids[0], kids[1], inner, indent + "        ", depth + 1, tag, inside and "fill")
         lines += ['%s    </LinearLayout>' % indent, '%s</%s>' % (indent, tag)]
     else:
         lines[-1] += " />"
