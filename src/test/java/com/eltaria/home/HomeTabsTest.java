@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main tabs of a signed-in seed user: the home feed lists the users' posts, following users brings their posts into 关注, the groups tab lists the groups. */
+/** The main tabs of a signed-in seed user: the home feed lists the users' posts, following users brings their posts into 关注 (the groups tab: GroupsTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -53,12 +53,5 @@ public class HomeTabsTest {
         assertEquals(4, phone.server.store.rows("follows", "uid", 1003).size());
         String follow = textIn(phone, "rv");
         assertTrue(follow, follow.contains("合唱团下周演出") && follow.contains("已关注"));
-    }
-
-    @Test
-    public void groupsTabListsTheGroups() throws Exception {
-        Phone phone = Phone.start();
-        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText;tap:tv_tab_name#1", false);
-        assertTrue(phone.text(), phone.text().contains("北京老乡会"));
     }
 }

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.base.common.sp.UserConfig;
@@ -32,12 +31,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** One-tap sign-in: the phone entry prefetches the carrier number through QuickLogin and signs in with its token at the app server, binds a phone with it, or falls back to the code login. */
+/** One-tap sign-in: the phone entry prefetches the carrier number through QuickLogin and signs in with its token at the app server or falls back to the code login. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {
 
     /** Mobile data on, and the SIM's operator code as given ("" for none). */
-    private void phone(String simOperator) {
+    static void phone(String simOperator) {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -45,7 +44,7 @@ public class QuickLoginTest {
     }
 
     /** Signs in with the carrier token from the start; the server knows the device's number, a new user goes on to sign up. */
-    private JSONObject signInByCarrier(Phone phone) throws Exception {
+    static JSONObject signInByCarrier(Phone phone) throws Exception {
         phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl", false);
         return phone.server.store.user(Integer.parseInt(UserConfig.getInstance().getUid()));
     }
@@ -57,19 +56,6 @@ public class QuickLoginTest {
         JSONObject user = signInByCarrier(phone);
         assertFalse(user.getString("device").isEmpty());
         assertTrue(phone.top() instanceof LoginGenderV5900Activity);
-    }
-
-    @Test
-    public void bindingAPhoneWithTheCarrierTokenMarksItBound() throws Exception {
-        phone("46000");
-        Phone phone = Phone.start();
-        JSONObject user = signInByCarrier(phone);
-        user.put("isBindPhone", 0);
-        UserConfig.getInstance().setInt("ISBANDPHONE", 0);
-        ARouter.getInstance().build("/login/NewFetchPhoneActivity").withBoolean("isBand", true).navigation(phone.top());
-        phone.settle();
-        assertEquals(1, user.getIntValue("isBindPhone"));
-        assertEquals(1, UserConfig.getInstance().getInt("ISBANDPHONE"));
     }
 
     @Test

@@ -1,0 +1,21 @@
+package com.eltaria.home;
+
+import static org.junit.Assert.assertTrue;
+
+import com.eltaria.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The groups tab of a signed-in seed user lists the groups (its own class: one sign-in to the main tabs per JVM). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTabTest {
+
+    @Test
+    public void groupsTabListsTheGroups() throws Exception {
+        Phone phone = Phone.start();
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText;tap:tv_tab_name#1", false);
+        assertTrue(phone.text(), phone.text().contains("北京老乡会"));
+    }
+}
