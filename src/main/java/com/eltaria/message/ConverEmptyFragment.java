@@ -64,10 +64,13 @@ public class ConverEmptyFragment extends BaseFragment implements ConverInterface
 
         // The child fragment is attached after the root is posted, and the interceptor is enabled
         // only afterward; commitAllowingStateLoss lets this run even if state has already been
-        // saved.
+        // saved. isAdded skips it once the fragment is detached, as for the interceptor.
         root.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 getChildFragmentManager().beginTransaction().replace(R.id.emptyLl, MainConversationFragment.getInstance()).commitAllowingStateLoss();
 
                 // 设置风控拦截器
