@@ -576,6 +576,15 @@ final class StartCalls {
             return new JSONObject();
         });
 
+        // Tracking events the screens report (a JSON body): kept with the caller.
+        s.post("/api/v2/track", c -> {
+            JSONObject event = new JSONObject();
+            event.put("uid", c.uid());
+            event.put("event", c.json);
+            store.table("tracks").add(event);
+            return new JSONObject();
+        });
+
         // Today's fate: the users picked for the caller today (none until some are kept for them).
         s.post("/api/v1/home/today-fate", c -> {
             JSONObject data = new JSONObject();
