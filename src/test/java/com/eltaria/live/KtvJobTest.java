@@ -7,7 +7,10 @@ import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
+import com.eltaria.R;
+import com.eltaria.home.MoreKtvActivity;
 import com.eltaria.ktv.KTVRoomActivity;
 
 import org.junit.Test;
@@ -17,14 +20,25 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
-/** The KTV job from the start: a user opens a singing room from the square and is in it, on its first seat. */
+/**
+ * The KTV job from the start: a user opens a singing room from the square and is in it, on its first seat; back on
+ * the square, the operators' banner to the KTV list (xqd://livehouse/list) shows the room, and a tap opens it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobTest {
 
     @Test
-    public void aRoomCreatedFromTheSquareOpensWithItsSeats() throws Exception {
+    public void aRoomCreatedFromTheSquareShowsInTheKtvListAndOpensWithItsSeats() throws Exception {
         Phone phone = Phone.start();
         phone.server.store.user(1001).put("level", 3); // opening a room takes level 3
+        // The square's banner: the operators' one to the KTV list, in place of the seed's.
+        phone.server.store.table("banners").removeIf(b -> "park".equals(((JSONObject) b).getString("page")));
+        JSONObject banner = new JSONObject();
+        banner.put("id", 705);
+        banner.put("page", "park");
+        banner.put("coverUrl", "/files/banner/ktv.png");
+        banner.put("jumpUrl", "xqd://livehouse/list");
+        phone.server.store.table("banners").add(banner);
         phone.play(LiveJobTest.signIn("13900000001"), false);
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // allowed when asked
         phone.play("tap:tv_tab_name#2;tap:createRoomIv", false);
@@ -36,5 +50,17 @@ public class KtvJobTest {
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
         assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString()); // the first seat
+
+        phone.play("back", false);
+        phone.tap(phone.find("parkBannerView", true).findViewById(R.id.iv_image));
+        phone.settle();
+        assertEquals(MoreKtvActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
+        LiveJobTest.pause();
+        phone.tap(phone.findText("春风的唱歌房"));
+        phone.settle();
+        assertEquals(KTVRoomActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
+        assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString());
     }
 }
