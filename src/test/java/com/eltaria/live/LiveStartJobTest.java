@@ -27,10 +27,10 @@ public class LiveStartJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed when asked
         phone.play("tap:tv_tab_name#2;tap:createLiveRoomIv;dialog:liveNowTv", false);
         assertEquals(LiveRoomAnchorActivity.class, phone.top().getClass());
-        // Starting asks for the room's interest first: 唱歌, confirmed (the last tvConfirm: the generated row
-        // layout holds one of its own in each of the three rows).
+        // Starting asks for the room's interest first: 唱歌, confirmed (the dialog's own tvConfirm, the first: the
+        // generated row layout holds one of its own in each of the three rows).
         // Then the groups she is in, to be told of the live: all of them, confirmed.
-        phone.play("tap:liveStartFl;text:唱歌;dialog:tvConfirm#3;dialog:tvConfirm", false);
+        phone.play("tap:liveStartFl;text:唱歌;dialog:tvConfirm;dialog:tvConfirm", false);
         JSONObject live = phone.server.store.row("lives", "uid", 1005);
         assertEquals(3, live.getIntValue("liveStatus"));
 
