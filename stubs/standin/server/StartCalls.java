@@ -445,6 +445,38 @@ final class StartCalls {
             return data;
         });
 
+        // The caller's saved conditions as the filters read them; is_set tells whether any were saved.
+        s.post("/api/v1/member/get-condition", c -> {
+            JSONObject saved = c.me().getJSONObject("condition");
+            JSONObject data = new JSONObject();
+            for (String key : new String[]{"gender", "interest", "distance", "common_province", "common_city",
+                    "gender_intention", "friend_intention", "high_avatar"}) {
+                data.put(key, saved == null ? 0 : saved.getIntValue(key));
+            }
+            data.put("age_region", saved == null || saved.getString("age_region") == null ? "" : saved.getString("age_region"));
+            data.put("is_set", saved == null ? 0 : 1);
+            return data;
+        });
+
+        // Visitors who opened the caller's profile more than once (MineCalls keeps the visits): how
+        // many, and the newest of them.
+        s.post("/api/v9/guest/quietly", c -> {
+            JSONObject census = new JSONObject();
+            int total = 0;
+            for (JSONObject visit : store.rows("visits", "toUid", c.me().getIntValue("uid"))) {
+                if (visit.getIntValue("count") > 1) {
+                    total++;
+                    JSONObject visitor = store.user(visit.getIntValue("uid"));
+                    census.put("uid", visit.getIntValue("uid"));
+                    census.put("avatar", visitor == null ? "" : visitor.getString("avatar"));
+                }
+            }
+            census.put("total", total);
+            JSONObject data = new JSONObject();
+            data.put("census", census);
+            return data;
+        });
+
         // Nearby: users of the caller's city (anyone when the caller's city is unknown), by the caller's saved conditions.
         s.post("/api/v2/member/nears", c -> {
             JSONObject me = c.me();
@@ -468,9 +500,30 @@ final class StartCalls {
                 }
             }
             users.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            // Users already shown on a card (block-recommend-user) come after those not yet shown.
+            List<JSONObject> shown = new ArrayList<>();
+            for (JSONObject user : users) {
+                for (JSONObject block : store.rows("unrecommends", "uid", me.getIntValue("uid"))) {
+                    if (block.getIntValue("toUid") == user.getIntValue("uid")) {
+                        shown.add(user);
+                        break;
+                    }
+                }
+            }
+            users.removeAll(shown);
+            users.addAll(shown);
             JSONObject data = friends(store, me, users, c.num("page", 1), 10);
             data.put("avatarReal", me.getString("avatar") == null || me.getString("avatar").isEmpty() ? 0 : 1);
             return data;
+        });
+
+        // A user's card was shown (in 交友, 附近 or roaming): not recommended first again.
+        s.post("/api/v1/home/block-recommend-user", c -> {
+            JSONObject block = new JSONObject();
+            block.put("uid", c.me().getIntValue("uid"));
+            block.put("toUid", c.num("uid", 0));
+            store.table("unrecommends").add(block);
+            return new JSONObject();
         });
 
         // A greeting to each uid; the app then sends the message through IM.

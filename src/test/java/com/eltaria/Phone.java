@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -48,7 +58,8 @@ import standin.server.StandInServer;
  * the app's router), keeps the activity stack (each activity a screen starts is created on top, each
  * that finishes is closed and hands its result back), plays the user's steps, and lets each step's
  * calls and screens settle: the main looper is idled and its clock moved on until the server and the
- * looper are quiet, within a bound.
+ * looper are quiet, within a bound. The phone has a last known location, and the user allows each
+ * permission the app asks for.
  *
  * <p>Steps, separated by ";": {@code tap:id} or {@code tap:id#n} (the n-th view with that id name,
  * from 0; a view in the open dialog comes first), {@code type:id=text}, {@code sms:id} (types the
@@ -57,6 +68,9 @@ import standin.server.StandInServer;
  */
 public final class Phone {
 
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final long SETTLE_REAL_MS = 20_000;
     private static final long SETTLE_CLOCK_MS = 3_000;
 
@@ -83,12 +97,21 @@ public final class Phone {
     private final List<String> outside = new ArrayList<>();
     private int shots;
     private String lastToast;
+    private Bitmap display;
 
     private Phone() throws Exception {
         server = StandInServer.start();
         // Frames come as the clock moves, as a phone's display gives them: an endless animation
         // (a pulsing banner) would otherwise draw frame after frame inside one idle.
         ShadowChoreographer.setPaused(true);
+        // The phone knows where it is (Beijing), as a phone with its location on does.
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Starts the server stand-in and the app's launcher, and settles. */
@@ -328,8 +351,26 @@ public final class Phone {
                 Thread.sleep(5);
                 continue;
             }
+            frame();
             quietRounds = moved ? 0 : quietRounds + 1;
             Thread.sleep(50);
+        }
+    }
+
+    /** A frame of the display: the top screen and its dialog drawn, as the phone's display draws them (Compose lays out its lists as it draws). */
+    private void frame() {
+        Activity top = top();
+        View root = top == null ? null : top.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) {
+            display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(display));
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.getWindow().getDecorView().draw(new Canvas(display));
         }
     }
 
@@ -371,6 +412,10 @@ public final class Phone {
             if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
+        }
+        if (REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            allow(intent);
+            return;
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add(intent.toString());
@@ -430,6 +475,17 @@ public final class Phone {
     }
 
     /** Closes the screen at i; when it was on top, the one below gets its result and comes back. */
+    /** The system's permission dialog, answered as the user does: allow. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+        Shadows.shadowOf(app).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        Shadows.shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+        outside.add("permission allowed: " + String.join(", ", names));
+    }
+
     private void close(int i) {
         Screen screen = stack.remove(i);
         boolean wasTop = i == stack.size();
@@ -462,6 +518,29 @@ public final class Phone {
             collectText(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** The visible text of the shown fragment of the type on the top screen (at any depth), "" when there is none. */
+    public String text(Class<? extends Fragment> type) {
+        Fragment fragment = fragment(((FragmentActivity) top()).getSupportFragmentManager(), type);
+        StringBuilder out = new StringBuilder();
+        if (fragment != null && fragment.getView() != null) {
+            collectText(fragment.getView(), out);
+        }
+        return out.toString();
+    }
+
+    private static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return fragment;
+            }
+            Fragment inner = fragment.isAdded() ? fragment(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Prints the top screen (class, visible text, open dialog, new toast, the calls made) and writes its screenshot. */
@@ -536,11 +615,29 @@ public final class Phone {
                 out.append(t.toString().trim()).append(" | ");
             }
         }
+        if (view instanceof RootForTest) {
+            collectText(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), out);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectText(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** The text of a Compose screen, read from its semantics as an accessibility service reads it. */
+    private static void collectText(SemanticsNode node, StringBuilder out) {
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (text != null) {
+            for (AnnotatedString t : text) {
+                if (t.getText().trim().length() > 0) {
+                    out.append(t.getText().trim()).append(" | ");
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collectText(child, out);
         }
     }
 }
