@@ -1419,36 +1419,7 @@ final class ChatLiveCalls {
             rooms.sort((a, b) -> Long.compare(b.getLongValue("createdAt"), a.getLongValue("createdAt")));
             JSONArray list = new JSONArray();
             for (JSONObject room : page(rooms, c.num("page", 1), c.num("number", 20))) {
-                JSONObject host = store.user(room.getIntValue("uid"));
-                JSONObject item = new JSONObject();
-                item.put("id", room.getIntValue("id"));
-                item.put("title", room.getString("title"));
-                item.put("nickname", host.getString("nickname"));
-                item.put("avatar", host.getString("avatar"));
-                item.put("type", room.getIntValue("type"));
-                item.put("sonType", room.getIntValue("sonType"));
-                JSONObject kind = ktvType(store, room);
-                item.put("sonTypeName", kind == null ? "" : kind.getString("name"));
-                item.put("sonTypeIcon", kind == null ? "" : kind.getString("icon"));
-                item.put("gid", room.getIntValue("gid"));
-                item.put("coverImg", host.getString("avatar"));
-                item.put("remark", "");
-                item.put("enterCheck", room.getIntValue("enterCheck"));
-                item.put("popularity", viewers(room).size() + roomGifts(store, room, 5) + roomGifts(store, room, 6));
-                item.put("viewPeopleNumber", viewers(room).size());
-                JSONArray users = new JSONArray();
-                for (Object seatUid : room.getJSONArray("seats")) {
-                    JSONObject user = store.user(Integer.parseInt(String.valueOf(seatUid)));
-                    if (user != null) {
-                        JSONObject seated = new JSONObject();
-                        seated.put("uid", user.getIntValue("uid"));
-                        seated.put("nickname", user.getString("nickname"));
-                        seated.put("avatar", user.getString("avatar"));
-                        users.add(seated);
-                    }
-                }
-                item.put("users", users);
-                list.add(item);
+                list.add(squareItem(store, room));
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
@@ -1489,6 +1460,16 @@ final class ChatLiveCalls {
             return data;
         });
 
+        // The room the caller hosts and has not closed (MainActivity offers to go back in), else none (id 0).
+        s.post("/api/v4/ktv/my", c -> {
+            for (JSONObject room : store.rows("ktvRooms", "uid", c.uid())) {
+                if (room.getIntValue("status") == 0) {
+                    return squareItem(store, room);
+                }
+            }
+            return new JSONObject();
+        });
+
         // The host closes the room.
         s.post("/api/v2/ktv/stop", c -> {
             JSONObject room = ktvRoom(store, c.str("id"));
@@ -1499,6 +1480,40 @@ final class ChatLiveCalls {
             room.put("closedAt", Store.now());
             return new JSONObject();
         });
+    }
+
+    /** A KTV room as the square's list shows it (RoomListDTO). */
+    private static JSONObject squareItem(Store store, JSONObject room) {
+        JSONObject host = store.user(room.getIntValue("uid"));
+        JSONObject item = new JSONObject();
+        item.put("id", room.getIntValue("id"));
+        item.put("title", room.getString("title"));
+        item.put("nickname", host.getString("nickname"));
+        item.put("avatar", host.getString("avatar"));
+        item.put("type", room.getIntValue("type"));
+        item.put("sonType", room.getIntValue("sonType"));
+        JSONObject kind = ktvType(store, room);
+        item.put("sonTypeName", kind == null ? "" : kind.getString("name"));
+        item.put("sonTypeIcon", kind == null ? "" : kind.getString("icon"));
+        item.put("gid", room.getIntValue("gid"));
+        item.put("coverImg", host.getString("avatar"));
+        item.put("remark", "");
+        item.put("enterCheck", room.getIntValue("enterCheck"));
+        item.put("popularity", viewers(room).size() + roomGifts(store, room, 5) + roomGifts(store, room, 6));
+        item.put("viewPeopleNumber", viewers(room).size());
+        JSONArray users = new JSONArray();
+        for (Object seatUid : room.getJSONArray("seats")) {
+            JSONObject user = store.user(Integer.parseInt(String.valueOf(seatUid)));
+            if (user != null) {
+                JSONObject seated = new JSONObject();
+                seated.put("uid", user.getIntValue("uid"));
+                seated.put("nickname", user.getString("nickname"));
+                seated.put("avatar", user.getString("avatar"));
+                users.add(seated);
+            }
+        }
+        item.put("users", users);
+        return item;
     }
 
     private static JSONObject ktvRoom(Store store, String id) throws Fail {

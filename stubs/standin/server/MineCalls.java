@@ -11,13 +11,16 @@
  *   follows are the shared "follows" table {uid, toUid, created_at}.
  * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
  *   cash-out items), levels, gradeTasks, offlogReasons, professions; the newest build
- *   (appVersion) has its package served from the file store.
+ *   (appVersion) has its package served from the file store, and so is the address file (address.json
+ *   beside this file: province, city, county, town) that the profile's experience pages pick from.
  */
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,6 +164,11 @@ final class MineCalls {
     }
 
     private static void registerProfile(StandInServer s, Store store) {
+        try (InputStream in = MineCalls.class.getResourceAsStream("address.json")) {
+            store.putFile("/files/app/address/address.json", in.readAllBytes());
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in address.json", e);
+        }
         // Whether a gender or birthday change is still free: the first change of each is.
         s.post("/api/v3/user/is-free-edit", c -> {
             String field = c.str("field");
