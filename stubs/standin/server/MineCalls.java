@@ -5,7 +5,9 @@
  * - gold: the users key "gold" (coins, the app's "points"); a user who has none yet starts with START_GOLD.
  * - cash: the users key "money" (fen); a user who has none yet starts with START_MONEY (the sign-up red packet).
  * - tables: "visits" {id, uid, toUid, count, created_at, seen} (uid looked at toUid's profile),
- *   "blacks" {uid, toUid, created_at}, "orders" {orderNo, uid, type, plat, money, points, payStatus
+ *   "blacks" {uid, toUid, created_at}, "experiences" {id, uid, type (1 soldier, 2 countryside), status,
+ *   country, province, city, county, town, village, exp_start_time, exp_end_time, created_at, updated_at:
+ *   the profile's 当兵/知青 experiences, as the app's SoliderListBean names them), "orders" {orderNo, uid, type, plat, money, points, payStatus
  *   (1 unpaid; nothing here ever pays), created_at, outed_at}, "pointsLogs" and "moneyLogs" (the
  *   balance changes), "taskDone" {uid, taskId, day, isGet}, "withdraws" {id, uid, money, plat, status, created_at};
  *   follows are the shared "follows" table {uid, toUid, created_at}.
@@ -46,6 +48,7 @@ final class MineCalls {
     static void register(StandInServer s) {
         Store store = s.store;
         registerProfile(s, store);
+        registerExperience(s, store);
         registerSettings(s, store);
         registerRelations(s, store);
         registerWallet(s, store);
@@ -154,6 +157,8 @@ final class MineCalls {
         if (info.get("birthday") == null) {
             info.put("birthday", "");
         }
+        info.put("soliderList", experiences(store, uid, 1));
+        info.put("countryList", experiences(store, uid, 2));
         JSONObject order = unpaidOrder(store, uid);
         if (order != null) {
             JSONObject pending = new JSONObject();
@@ -231,6 +236,98 @@ final class MineCalls {
         });
 
         s.post("/api/v4/user/profession-list", c -> store.table("professions"));
+    }
+
+    // ---------------------------------------------------------------- experiences
+
+    /** The user's experiences of the type (1 soldier, 2 countryside), oldest first. */
+    private static JSONArray experiences(Store store, int uid, int type) {
+        JSONArray out = new JSONArray();
+        for (JSONObject e : store.rows("experiences", "uid", uid)) {
+            if (e.getIntValue("type") == type) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The other users with an experience of the same type in the same province and city whose
+     * time overlaps this one (dates as yyyy-MM-dd compare as text), as the match list shows them.
+     */
+    private static JSONArray matches(Store store, JSONObject mine) {
+        JSONArray out = new JSONArray();
+        List<Integer> seen = new ArrayList<>();
+        int me = mine.getIntValue("uid");
+        for (Object o : store.table("experiences")) {
+            JSONObject e = (JSONObject) o;
+            int uid = e.getIntValue("uid");
+            JSONObject user = store.user(uid);
+            if (uid == me || user == null || seen.contains(uid) || e.getIntValue("type") != mine.getIntValue("type")
+                    || !mine.getString("province").equals(e.getString("province"))
+                    || !mine.getString("city").equals(e.getString("city"))
+                    || mine.getString("exp_start_time").compareTo(e.getString("exp_end_time")) > 0
+                    || e.getString("exp_start_time").compareTo(mine.getString("exp_end_time")) > 0) {
+                continue;
+            }
+            seen.add(uid);
+            JSONObject row = card(store, me, user);
+            row.put("type", user.getIntValue("type"));
+            row.put("isLive", 0);
+            row.put("isShow", 0);
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static void registerExperience(StandInServer s, Store store) {
+        // Adds an experience (id "") or edits the caller's one with that id; answers its id and the matches.
+        s.post("/api/v2/experience/addOrEdit", c -> {
+            int uid = c.uid();
+            int type = c.num("type", 0);
+            if (type != 1 && type != 2) {
+                throw new Fail(400, "经历类型错误");
+            }
+            if (c.str("startTime").isEmpty() || c.str("province").isEmpty()) {
+                throw new Fail(400, "请填写完整的经历");
+            }
+            JSONObject e = null;
+            int id = c.num("id", 0);
+            if (id > 0) {
+                e = store.row("experiences", "id", id);
+                if (e == null || e.getIntValue("uid") != uid) {
+                    throw new Fail(400, "经历不存在");
+                }
+            } else {
+                e = new JSONObject();
+                e.put("id", store.nextId("experiences", "id"));
+                e.put("uid", uid);
+                e.put("status", 1);
+                e.put("country", "中国");
+                e.put("created_at", time(Store.now()));
+                store.table("experiences").add(e);
+            }
+            e.put("type", type);
+            for (String key : new String[]{"province", "city", "county", "town", "village"}) {
+                e.put(key, c.str(key));
+            }
+            e.put("exp_start_time", c.str("startTime"));
+            e.put("exp_end_time", c.str("endTime").isEmpty() ? today() : c.str("endTime"));
+            e.put("updated_at", time(Store.now()));
+            JSONObject data = new JSONObject();
+            data.put("id", e.getIntValue("id"));
+            data.put("matchList", matches(store, e));
+            return data;
+        });
+
+        // Removes the caller's experiences of the type.
+        s.post("/api/v2/experience/clear", c -> {
+            int uid = c.uid();
+            int type = c.num("type", 0);
+            store.table("experiences").removeIf(o -> ((JSONObject) o).getIntValue("uid") == uid
+                    && ((JSONObject) o).getIntValue("type") == type);
+            return new JSONObject();
+        });
     }
 
     private static void setBirthday(JSONObject me, String birthday) {
