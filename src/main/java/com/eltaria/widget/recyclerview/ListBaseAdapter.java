@@ -114,7 +114,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
                 @Override
                 public void onClick(View v) {
                     int position = holder.getLayoutPosition() - getCustomAdapterPosition(0);
-                    if (onItemClickListener != null && position >= 0 && position < mDataList.size()) {
+                    if (onItemClickListener != null && position >= 0 && position < dataCount()) {
                         onItemClickListener.onItemClick(holder.itemView, position);
                     }
                 }
@@ -125,11 +125,16 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
                 @Override
                 public boolean onLongClick(View v) {
                     int position = holder.getLayoutPosition() - getCustomAdapterPosition(0);
-                    return onItemLongClickListener != null && position >= 0 && position < mDataList.size()
+                    return onItemLongClickListener != null && position >= 0 && position < dataCount()
                             && onItemLongClickListener.onItemLongClick(holder.itemView, position);
                 }
             });
         }
+    }
+
+    /** Data rows: the item count less headers and footers (a subclass may keep its rows outside mDataList). */
+    private int dataCount() {
+        return getItemCount() - mHeaderViews.size() - getFooterViewsCount();
     }
 
     //布局文件, for adapters with a single row type
