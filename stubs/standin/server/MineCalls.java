@@ -7,9 +7,10 @@
  * - tables: "visits" {id, uid, toUid, count, created_at, seen} (uid looked at toUid's profile),
  *   "blacks" {uid, toUid, created_at}, "experiences" {id, uid, type (1 soldier, 2 countryside), status,
  *   country, province, city, county, town, village, exp_start_time, exp_end_time, created_at, updated_at:
- *   the profile's 当兵/知青 experiences, as the app's SoliderListBean names them), "orders" {orderNo, uid, type, plat, money, points, payStatus
- *   (1 unpaid; nothing here ever pays), created_at, outed_at}, "pointsLogs" and "moneyLogs" (the
- *   balance changes), "taskDone" {uid, taskId, day, isGet}, "withdraws" {id, uid, money, plat, status, created_at};
+ *   the profile's 当兵/知青 experiences, as the app's SoliderListBean names them), "orders" {orderNo, uid,
+ *   type, plat, money, points, payStatus (1 unpaid; nothing here ever pays), created_at, outed_at},
+ *   "pointsLogs" and "moneyLogs" (the balance changes), "taskDone" {uid, taskId, day, isGet},
+ *   "withdraws" {id, uid, money, plat, status, created_at};
  *   follows are the shared "follows" table {uid, toUid, created_at}.
  * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
  *   cash-out items), levels, gradeTasks, offlogReasons, professions; the newest build
