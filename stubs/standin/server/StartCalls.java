@@ -174,6 +174,7 @@ final class StartCalls {
         registerHome(s);
         registerGroups(s);
         registerMainSide(s);
+        registerScreens(s);
     }
 
     /** The bucket that uploads go to, path-style under the stand-in's bucket port as the OSS SDK writes it for an IP endpoint. */
@@ -646,6 +647,827 @@ final class StartCalls {
             data.put("type", 0);
             return data;
         });
+
+        // A pop of the given type (23: share a photo or mood) shows while the operators have one set up.
+        s.post("/api/v9/pop/info", c -> {
+            JSONObject data = new JSONObject();
+            data.put("popStatus", store.row("typedPops", "type", c.num("type", 0)) == null ? 0 : 1);
+            return data;
+        });
+
+        // One post as the feeds show it: the one just published goes on top of the lists.
+        s.post("/api/v3/works/detail", c -> {
+            JSONObject work = store.row("works", "id", c.str("id"));
+            if (work == null) {
+                throw new Fail(404, "该动态已删除");
+            }
+            return DiscoveryCalls.dynamic(store, c.me(), work);
+        });
+
+        // The community's rank strip: the first of each board (1 the most posts, 2 the biggest
+        // group, 3 the most praised author, 7 the most comments written); a board nobody is on yet is left out.
+        s.post("/api/v2/rank-list/top-user", c -> {
+            JSONArray ranks = new JSONArray();
+            topUser(store, ranks, 1, u -> store.rows("works", "uid", u.getString("uid")).size());
+            List<JSONObject> groups = groupsBy(store, g -> true);
+            if (!groups.isEmpty()) {
+                ranks.add(topRank(2, groups.get(0).getString("name"), groups.get(0).getString("avatar"), "xqd://group/info/" + groups.get(0).getString("gid")));
+            }
+            topUser(store, ranks, 3, u -> praised(store, u));
+            topUser(store, ranks, 7, u -> store.rows("comments", "uid", u.getString("uid")).size());
+            return ranks;
+        });
+
+        // The hot topics over the community feed: the most posted in first (marked hot), with the
+        // avatars of their posters and how often they were viewed.
+        s.post("/api/v3/topic/hot", c -> {
+            List<JSONObject> topics = new ArrayList<>();
+            for (Object o : store.table("topics")) {
+                topics.add((JSONObject) o);
+            }
+            topics.sort((a, b) -> topicWorks(store, b).size() - topicWorks(store, a).size());
+            JSONArray list = new JSONArray();
+            for (JSONObject t : topics) {
+                List<JSONObject> posts = topicWorks(store, t);
+                JSONObject row = new JSONObject();
+                row.put("id", t.getIntValue("id"));
+                row.put("title", t.getString("title"));
+                row.put("summary", t.getString("content"));
+                row.put("talkNum", posts.size());
+                row.put("talkNumStr", String.valueOf(t.getIntValue("browseNum")));
+                row.put("hotSpot", list.isEmpty() && !posts.isEmpty() ? 1 : 0);
+                row.put("isNew", Store.now() - t.getLongValue("created_at") < 7 * 86400);
+                row.put("background", "");
+                row.put("jumpUrl", "xqd://topic/info/" + t.getString("id"));
+                JSONArray users = new JSONArray();
+                List<Integer> seen = new ArrayList<>();
+                for (JSONObject post : posts) {
+                    JSONObject author = store.user(post.getIntValue("uid"));
+                    if (author != null && !seen.contains(post.getIntValue("uid")) && seen.size() < 3) {
+                        seen.add(post.getIntValue("uid"));
+                        JSONObject user = new JSONObject();
+                        user.put("uid", post.getIntValue("uid"));
+                        user.put("avatar", author.getString("avatar"));
+                        users.add(user);
+                    }
+                }
+                row.put("users", users);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+    }
+
+    /** Adds the user with the highest positive score to a rank strip (DiscoverTopRankBean) as board rankType. */
+    private static void topUser(Store store, JSONArray ranks, int rankType, java.util.function.ToIntFunction<JSONObject> score) {
+        JSONObject top = best(store, score);
+        if (top != null) {
+            ranks.add(topRank(rankType, top.getString("nickname"), top.getString("avatar"), "xqd://personpage/" + top.getString("uid")));
+        }
+    }
+
+    /** A board's first as DiscoverTopRankBean names it. */
+    private static JSONObject topRank(int rankType, String title, String avatar, String url) {
+        JSONObject row = new JSONObject();
+        row.put("rankType", rankType);
+        row.put("title", title);
+        row.put("avatar", avatar);
+        row.put("url", url);
+        return row;
+    }
+
+    /** The user with the highest positive score, or null. */
+    private static JSONObject best(Store store, java.util.function.ToIntFunction<JSONObject> score) {
+        JSONObject top = null;
+        int most = 0;
+        for (Object o : store.table("users")) {
+            int n = score.applyAsInt((JSONObject) o);
+            if (n > most) {
+                most = n;
+                top = (JSONObject) o;
+            }
+        }
+        return top;
+    }
+
+    /** The praises on all of a user's works. */
+    private static int praised(Store store, JSONObject user) {
+        int n = 0;
+        for (JSONObject work : store.rows("works", "uid", user.getString("uid"))) {
+            n += praiseCount(store, work.getIntValue("id"));
+        }
+        return n;
+    }
+
+    /** The published works posted in a topic, newest first. */
+    private static List<JSONObject> topicWorks(Store store, JSONObject topic) {
+        return works(store, w -> w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(topic.getString("id")));
+    }
+
+    /** The screens opened from the home tabs, the sign-up and the gallery (home, home2, login, gallery, xiaoeshop). */
+    private static void registerScreens(StandInServer s) {
+        Store store = s.store;
+
+        // The sign-up's groups to join, by category: the groups the caller is not in yet.
+        s.post("/api/v1/group/first-recommend", c -> {
+            JSONArray sections = new JSONArray();
+            for (Object o : store.table("groupCategories")) {
+                JSONObject category = (JSONObject) o;
+                JSONArray data = new JSONArray();
+                for (JSONObject g : groupsBy(store, g -> g.getIntValue("category") == category.getIntValue("id") && !members(g).contains(c.uid()))) {
+                    JSONObject row = new JSONObject();
+                    row.put("gid", g.getIntValue("gid"));
+                    row.put("name", g.getString("name"));
+                    row.put("avatar", g.getString("avatar"));
+                    row.put("introduction", g.getString("introduction"));
+                    row.put("peopleNumber", String.valueOf(members(g).size()));
+                    JSONArray avatars = new JSONArray();
+                    for (Object uid : members(g)) {
+                        JSONObject member = store.user(toInt(String.valueOf(uid)));
+                        if (member != null && avatars.size() < 3) {
+                            avatars.add(member.getString("avatar"));
+                        }
+                    }
+                    row.put("avatars", avatars);
+                    data.add(row);
+                }
+                if (!data.isEmpty()) {
+                    JSONObject section = new JSONObject();
+                    section.put("name", category.getString("name"));
+                    section.put("data", data);
+                    sections.add(section);
+                }
+            }
+            return sections;
+        });
+
+        // Joining the groups picked there (gids, a JSON body); a group that reviews its members gets an application.
+        s.post("/api/v1/group/batch-join", c -> {
+            JSONArray gids = c.json == null ? null : c.json.getJSONArray("gids");
+            if (gids == null || gids.isEmpty()) {
+                throw new Fail(400, "请至少选择一个群组加入");
+            }
+            for (Object gid : gids) {
+                JSONObject group = DiscoveryCalls.group(store, String.valueOf(gid));
+                if (DiscoveryCalls.isMember(group, c.uid())) {
+                    continue;
+                }
+                JSONObject row = new JSONObject();
+                row.put("gid", group.getString("gid"));
+                row.put("uid", c.uid());
+                row.put("created_at", Store.now());
+                if (group.getIntValue("isApply") == 1) {
+                    store.table("groupApplies").add(row);
+                } else {
+                    group.getJSONArray("members").add(c.uid());
+                    store.table("groupJoins").add(row);
+                }
+            }
+            return new JSONObject();
+        });
+
+        // The groups by their latest join (a new group by its creation), the newest first.
+        s.post("/api/v2/group/new-lists", c -> {
+            List<JSONObject> groups = groupsBy(store, g -> true);
+            groups.sort((a, b) -> Long.compare(lastJoin(store, b), lastJoin(store, a)));
+            return page(islands(store, c.me(), groups), c.num("page", 1), c.num("number", 10));
+        });
+
+        // The group chats to drop into: the caller's biggest group first, then the others, the biggest first.
+        s.post("/api/v4/home/chatrooms", c -> {
+            JSONObject data = new JSONObject();
+            JSONArray rooms = new JSONArray();
+            for (JSONObject g : groupsBy(store, g -> true)) {
+                JSONObject room = new JSONObject();
+                room.put("id", g.getIntValue("gid"));
+                room.put("gid", g.getIntValue("gid"));
+                room.put("name", g.getString("name"));
+                room.put("avatar", g.getString("avatar"));
+                room.put("type", 0);
+                room.put("peopleNumber", members(g).size());
+                JSONArray avatars = new JSONArray();
+                for (Object uid : members(g)) {
+                    JSONObject member = store.user(toInt(String.valueOf(uid)));
+                    if (member != null && avatars.size() < 3) {
+                        avatars.add(member.getString("avatar"));
+                    }
+                }
+                room.put("avatars", avatars);
+                if (!data.containsKey("groups") && members(g).contains(c.uid())) {
+                    data.put("groups", room);
+                } else {
+                    rooms.add(room);
+                }
+            }
+            data.put("chatRooms", rooms);
+            data.put("ktvs", new JSONArray());
+            return data;
+        });
+
+        // 聊天开宝箱: users the caller has not greeted yet, of the caller's city (isCity), province
+        // (isProvince) or interests (isInterest). In the first 7 days the caller is a new user (1), then 2.
+        s.post("/api/v1/trunk/users", c -> {
+            JSONObject me = c.me();
+            List<JSONObject> open = new ArrayList<>();
+            for (JSONObject user : strangers(store, me)) {
+                if (!greeted(store, me, user)) {
+                    open.add(user);
+                }
+            }
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject user : open) {
+                if ((c.num("isCity", 0) == 0 || cityOf(user) == cityOf(me))
+                        && (c.num("isProvince", 0) == 0 || cityOf(user) / 10000 == cityOf(me) / 10000)
+                        && (c.num("isInterest", 0) == 0 || sharedInterests(me, user) > 0)) {
+                    users.add(user);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject user : users) {
+                int days = (int) ((Store.now() - user.getLongValue("created_at")) / 86400);
+                JSONObject row = new JSONObject();
+                row.put("uid", user.getIntValue("uid"));
+                row.put("nickname", user.getString("nickname"));
+                row.put("avatar", user.getString("avatar"));
+                row.put("introduction", user.getString("introduction"));
+                row.put("gender", user.getIntValue("gender"));
+                row.put("cityName", user.getString("currentCity"));
+                row.put("ageTag", user.getIntValue("age") > 0 ? user.getIntValue("age") + "岁" : "");
+                row.put("isNew", days < 7 ? 1 : 0);
+                row.put("leftDay", Math.max(0, 7 - days));
+                row.put("onlineStatus", 0);
+                row.put("boxStatus", 0);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("user_type", Store.now() - me.getLongValue("created_at") < 7 * 86400 ? 1 : 2);
+            data.put("leftNumber", open.size());
+            data.put("changeNumber", 0);
+            data.put("tips", "");
+            data.put("list", page(list, c.num("page", 1), c.num("number", 5)));
+            return data;
+        });
+
+        // The shop's sign-in for the caller: a token made once and kept with the user.
+        s.post("/api/v1/user/xiaoe-login", c -> {
+            JSONObject me = c.me();
+            if (me.getString("xeToken") == null) {
+                me.put("xeToken", md5("xeshop" + me.getString("uid") + c.header("Token")));
+            }
+            JSONObject data = new JSONObject();
+            data.put("token_key", "app_token");
+            data.put("token_value", me.getString("xeToken"));
+            return data;
+        });
+
+        // Well-liked answers: the posts that answer a question, the most praised first.
+        s.post("/api/v2/question/great-reply", c -> {
+            List<JSONObject> answers = works(store, w -> w.getString("questionId") != null && !w.getString("questionId").isEmpty());
+            answers.sort((a, b) -> praiseCount(store, b.getIntValue("id")) - praiseCount(store, a.getIntValue("id")));
+            JSONArray list = new JSONArray();
+            for (JSONObject w : answers) {
+                JSONObject question = store.row("questions", "id", w.getString("questionId"));
+                JSONObject row = new JSONObject();
+                row.put("id", w.getIntValue("id"));
+                row.put("questionId", w.getIntValue("questionId"));
+                row.put("type", w.getIntValue("type"));
+                row.put("question", question == null ? "" : question.getString("title"));
+                row.put("content", w.getString("content"));
+                row.put("unnamed", w.getBooleanValue("unnamed"));
+                row.put("user", DiscoveryCalls.author(store.user(w.getIntValue("uid"))));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", page(list, c.num("page", 1), c.num("size", 10)));
+            return data;
+        });
+
+        // The caller's chat-bell matches (none until some are kept for them).
+        s.post("/api/v3/chatbelllogs/chat-bell-list", c -> new JSONArray(new ArrayList<>(store.rows("chatBells", "uid", c.uid()))));
+
+        // The groups the caller recruits for (none until some are kept for them).
+        s.post("/api/v4/group-recruit/my-recruit-list", c -> new JSONArray(new ArrayList<>(store.rows("groupRecruits", "recruitUid", c.uid()))));
+
+        // The community feed's operator ads (none set up).
+        s.post("/api/v1/ad/list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("businessAds"));
+            return data;
+        });
+
+        // The featured AI chat partners (none set up).
+        s.post("/api/v9/ai-agent/pick", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("aiAgents"));
+            return data;
+        });
+
+        // The nameplates of a type that may be worn (none set up).
+        s.post("/api/v7/nameplate/plate-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("plateList", new JSONArray(new ArrayList<>(store.rows("nameplates", "type", c.num("type", 0)))));
+            return data;
+        });
+
+        // 有缘寿星: the users whose birthday (month and day) is today.
+        s.post("/api/v5/birthday/persons", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject user : others(store, c.me())) {
+                if (birthdayToday(user)) {
+                    list.add(member(store, c.me(), user));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("birthdayImg", "");
+            data.put("list", list);
+            return data;
+        });
+
+        // The followed users whose birthday is today, and the gifts to send them; mark is the last uid listed.
+        s.post("/api/v7/birthday/followers-birthday-user-list", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject edge : store.rows("follows", "uid", c.uid())) {
+                JSONObject user = store.user(edge.getIntValue("toUid"));
+                if (user != null && birthdayToday(user)) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getIntValue("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("avatar", user.getString("avatar"));
+                    row.put("birthday", user.getString("birthday"));
+                    row.put("zodiac", "");
+                    row.put("tag", 0);
+                    list.add(row);
+                }
+            }
+            list = page(list, c.num("page", 1), 20);
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("mark", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("uid"));
+            data.put("giftList", store.table("gifts"));
+            return data;
+        });
+
+        // Swiping left or right: the users the caller has not swiped yet, otherUid (the user last seen) first.
+        s.post("/api/v7/heart-meet/user-list", c -> {
+            JSONObject me = c.me();
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject user : others(store, me)) {
+                boolean swiped = false;
+                for (JSONObject meet : store.rows("heartMeets", "uid", me.getIntValue("uid"))) {
+                    swiped |= meet.getIntValue("id") == user.getIntValue("uid");
+                }
+                if (!swiped) {
+                    users.add(user.getIntValue("uid") == c.num("otherUid", 0) ? 0 : users.size(), user);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject user : users) {
+                JSONObject row = new JSONObject();
+                row.put("id", user.getIntValue("uid"));
+                row.put("uid", user.getIntValue("uid"));
+                row.put("nickname", user.getString("nickname"));
+                row.put("avatar", user.getString("avatar"));
+                row.put("age", user.getIntValue("age"));
+                row.put("cityName", user.getString("currentCity"));
+                row.put("introduction", user.getString("introduction"));
+                row.put("works", store.rows("works", "uid", user.getString("uid")).size());
+                row.put("photoWall", new JSONArray());
+                row.put("zodiac", "");
+                row.put("professionName", "");
+                list.add(row);
+            }
+            return page(list, 1, 10);
+        });
+
+        // A swipe (id: the user's card; status 0 pass, 1 like, 2 super like).
+        s.post("/api/v7/heart-meet/choose", c -> {
+            JSONObject meet = new JSONObject();
+            meet.put("uid", c.uid());
+            meet.put("id", c.num("id", 0));
+            meet.put("status", c.num("status", 0));
+            meet.put("created_at", Store.now());
+            store.table("heartMeets").add(meet);
+            JSONObject data = new JSONObject();
+            data.put("isPop", 0);
+            return data;
+        });
+
+        // 心动四选一: today's next round (4 users the caller has not picked from before), until the day's
+        // rounds (the catalogue's, more for VIPs) are used; surplusSecond counts down to tomorrow's.
+        s.post("/api/v7/heart/choose-info", c -> {
+            JSONObject me = c.me();
+            JSONObject config = store.seedObject("heartConfig");
+            int today = 0;
+            List<Integer> seen = new ArrayList<>();
+            for (JSONObject round : store.rows("heartRounds", "uid", me.getIntValue("uid"))) {
+                today += FoundCalls.day(round.getLongValue("created_at"), 0).equals(FoundCalls.day(Store.now(), 0)) ? 1 : 0;
+                for (Object uid : round.getJSONArray("users")) {
+                    seen.add(toInt(String.valueOf(uid)));
+                }
+            }
+            int max = me.getIntValue("isVip") > 0 ? config.getIntValue("vipNumber") : config.getIntValue("defaultNumber");
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject user : others(store, me)) {
+                if (!seen.contains(user.getIntValue("uid")) && users.size() < 4) {
+                    users.add(user);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("defaultNumber", config.getIntValue("defaultNumber"));
+            data.put("vipNumber", config.getIntValue("vipNumber"));
+            data.put("surplusSecond", FoundCalls.dayStart(Store.now()) + 86400 - Store.now());
+            if (today < max && !users.isEmpty()) {
+                JSONObject round = new JSONObject();
+                round.put("id", store.nextId("heartRounds", "id"));
+                round.put("uid", me.getIntValue("uid"));
+                JSONArray uids = new JSONArray();
+                JSONArray rows = new JSONArray();
+                for (JSONObject user : users) {
+                    uids.add(user.getIntValue("uid"));
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getIntValue("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("avatar", user.getString("avatar"));
+                    row.put("isMutual", 0);
+                    row.put("rate", 0);
+                    row.put("message", "");
+                    rows.add(row);
+                }
+                round.put("users", uids);
+                round.put("created_at", Store.now());
+                store.table("heartRounds").add(round);
+                JSONArray titles = config.getJSONArray("titles");
+                JSONObject choose = new JSONObject();
+                choose.put("id", round.getIntValue("id"));
+                choose.put("chooseUid", 0);
+                choose.put("title", titles.getString(today % titles.size()));
+                choose.put("users", rows);
+                choose.put("nowNo", today + 1);
+                choose.put("vipPop", 0);
+                data.put("choose", choose);
+            }
+            return data;
+        });
+
+        // A round's pick (status 1, chooseUid) or a pass (status 0): kept with the round. A pick of
+        // someone who picked the caller too is mutual; rate is how many interests they share.
+        s.post("/api/v7/heart/choose", c -> {
+            JSONObject round = store.row("heartRounds", "id", c.num("id", 0));
+            if (round == null || round.getIntValue("uid") != c.uid()) {
+                throw new Fail(404, "本轮已结束");
+            }
+            JSONObject data = new JSONObject();
+            data.put("isMutual", 0);
+            data.put("rate", 0);
+            data.put("message", "");
+            if (c.num("status", 0) == 1) {
+                JSONObject chosen = store.user(c.num("chooseUid", 0));
+                if (chosen == null || !round.getJSONArray("users").contains(chosen.getIntValue("uid"))) {
+                    throw new Fail(404, "用户不存在");
+                }
+                round.put("chooseUid", chosen.getIntValue("uid"));
+                data.put("isMutual", heartChosen(store, chosen.getIntValue("uid"), c.uid()) ? 1 : 0);
+                data.put("rate", sharedInterests(c.me(), chosen) * 100 / Math.max(1, interestIds(c.me()).size()));
+            }
+            round.put("status", c.num("status", 0));
+            return data;
+        });
+
+        // How many the caller picked, and how many picked the caller.
+        s.post("/api/v8/heart/choose-census", c -> {
+            JSONObject data = new JSONObject();
+            data.put("myCrushesCount", heartCrushes(store, c.uid(), true).size());
+            data.put("crushesOnMeCount", heartCrushes(store, c.uid(), false).size());
+            return data;
+        });
+
+        // Whom the caller picked (select-list) or who picked the caller (be-select-list), with the gift to send them.
+        for (String path : new String[]{"/api/v8/heart/select-list", "/api/v8/heart/be-select-list"}) {
+            s.post(path, c -> {
+                JSONArray list = new JSONArray();
+                for (JSONObject user : heartCrushes(store, c.uid(), path.endsWith("/select-list"))) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getIntValue("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("avatar", user.getString("avatar"));
+                    row.put("age", user.getIntValue("age"));
+                    row.put("cityName", user.getString("currentCity"));
+                    row.put("isOnline", 0);
+                    list.add(row);
+                }
+                JSONObject data = new JSONObject();
+                data.put("list", page(list, c.num("page", 1), c.num("number", 10)));
+                if (!store.table("gifts").isEmpty()) {
+                    data.put("gift", store.table("gifts").getJSONObject(0));
+                }
+                return data;
+            });
+        }
+
+        // The money-saving card (the catalogue's): its gifts at the card's prices, their value and the card's price, in yuan (10 gold a yuan).
+        s.post("/api/v8/gift/card-gift", c -> {
+            JSONObject card = store.seedObject("moneySavingCard");
+            JSONArray list = new JSONArray();
+            int value = 0;
+            for (String id : card.getJSONObject("giftPrices").keySet()) {
+                JSONObject gift = store.row("gifts", "id", id);
+                if (gift != null) {
+                    JSONObject row = new JSONObject();
+                    row.putAll(gift);
+                    row.put("cardMoney", card.getJSONObject("giftPrices").getIntValue(id));
+                    list.add(row);
+                    value += gift.getIntValue("money");
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("money", value / 10);
+            data.put("cardMoney", card.getJSONObject("payConfig").getIntValue("money"));
+            data.put("payConfig", card.getJSONObject("payConfig"));
+            return data;
+        });
+
+        // The old-photo repairs: the caller's repaired photos (kept by /album/v1/file at position 4) are the drafts.
+        s.post("/album/v1/oldDraft", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject file : oldPhotos(store, c.uid())) {
+                if (!file.getBooleanValue("draftDeleted")) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", file.getString("id"));
+                    row.put("repairUrl", file.getString("baseUrl"));
+                    row.put("cropUrl", "");
+                    row.put("colourizeUrl", "");
+                    list.add(row);
+                }
+            }
+            return list;
+        });
+
+        s.post("/album/v1/oldDraftDel", c -> {
+            JSONObject file = store.row("files", "id", c.str("id"));
+            if (file == null || file.getIntValue("uid") != c.uid()) {
+                throw new Fail(404, "照片不存在");
+            }
+            file.put("draftDeleted", true);
+            return new JSONObject();
+        });
+
+        // Repairs left: the catalogue's free ones plus those bought, less those done.
+        s.post("/album/v1/oldRemain", c -> {
+            int bought = 0;
+            for (JSONObject order : store.rows("oldPhotoOrders", "uid", c.uid())) {
+                bought += order.getIntValue("number");
+            }
+            JSONObject data = new JSONObject();
+            data.put("lave", Math.max(0, store.seedObject("oldPhoto").getIntValue("freeCount") + bought - oldPhotos(store, c.uid()).size()));
+            data.put("shareUrl", "");
+            return data;
+        });
+
+        // The packages of repairs for gold, and the caller's gold.
+        s.post("/api/v2/goods/photos", c -> {
+            JSONObject data = new JSONObject();
+            data.put("points", MineCalls.gold(c.me()));
+            data.put("lists", store.seedObject("oldPhoto").getJSONArray("packages"));
+            return data;
+        });
+
+        // Buying a package with gold (code 202 when the gold is short).
+        s.post("/api/v2/goods/order-photo", c -> {
+            JSONObject pack = null;
+            for (Object o : store.seedObject("oldPhoto").getJSONArray("packages")) {
+                if (((JSONObject) o).getIntValue("id") == c.num("id", 0)) {
+                    pack = (JSONObject) o;
+                }
+            }
+            if (pack == null) {
+                throw new Fail(404, "请选择套餐");
+            }
+            if (MineCalls.gold(c.me()) < pack.getIntValue("points")) {
+                throw new Fail(202, "金币不足");
+            }
+            MineCalls.addGold(store, c.me(), -pack.getIntValue("points"), 2, "购买老照片修复" + pack.getIntValue("number") + "张");
+            JSONObject order = new JSONObject();
+            order.put("uid", c.uid());
+            order.put("number", pack.getIntValue("number"));
+            order.put("created_at", Store.now());
+            store.table("oldPhotoOrders").add(order);
+            return new JSONObject();
+        });
+
+        // The older found page (shown only by the test screen): the first of the charm, wealth,
+        // contribution (the most praised) and group ranks, the most liked posts, the caller's groups
+        // and the rooms living now.
+        s.post("/api/v4/home/square", c -> {
+            JSONObject rank = new JSONObject();
+            JSONObject charm = best(store, u -> u.getIntValue("charm"));
+            JSONObject wealth = best(store, u -> u.getIntValue("wealth"));
+            JSONObject contribution = best(store, u -> praised(store, u));
+            List<JSONObject> groups = groupsBy(store, g -> true);
+            rank.put("charmAvatar", charm == null ? "" : charm.getString("avatar"));
+            rank.put("wealthAvatar", wealth == null ? "" : wealth.getString("avatar"));
+            rank.put("contributionAvatar", contribution == null ? "" : contribution.getString("avatar"));
+            rank.put("groupAvatar", groups.isEmpty() ? "" : groups.get(0).getString("avatar"));
+            List<JSONObject> hot = works(store, w -> true);
+            hot.sort((a, b) -> praiseCount(store, b.getIntValue("id")) + DiscoveryCalls.comments(store, b.getString("id")).size()
+                    - praiseCount(store, a.getIntValue("id")) - DiscoveryCalls.comments(store, a.getString("id")).size());
+            JSONArray todayHot = new JSONArray();
+            for (JSONObject w : hot.subList(0, Math.min(3, hot.size()))) {
+                JSONObject item = workItem(store, c.me(), w);
+                JSONObject row = new JSONObject();
+                row.put("id", w.getIntValue("id"));
+                row.put("title", w.getString("title") == null || w.getString("title").isEmpty() ? w.getString("content") : w.getString("title"));
+                row.put("coverUrl", item.getJSONArray("pics").isEmpty() ? "" : item.getJSONArray("pics").getJSONObject(0).getString("baseUrl"));
+                row.put("jumpUrl", "xqd://community/detail/" + w.getString("id"));
+                row.put("mark", "");
+                row.put("positionType", 0);
+                todayHot.add(row);
+            }
+            JSONArray myGroups = new JSONArray();
+            for (JSONObject g : groupsBy(store, g -> members(g).contains(c.uid()))) {
+                JSONObject row = new JSONObject();
+                row.put("gid", g.getIntValue("gid"));
+                row.put("name", g.getString("name"));
+                row.put("avatar", g.getString("avatar"));
+                row.put("category", g.getIntValue("category"));
+                row.put("role", g.getIntValue("ownerUid") == c.uid() ? 1 : 0);
+                myGroups.add(row);
+            }
+            JSONArray lives = new JSONArray();
+            for (Object o : store.table("lives")) {
+                JSONObject live = (JSONObject) o;
+                JSONObject anchor = store.user(live.getIntValue("uid"));
+                if (live.getIntValue("liveStatus") == 3 && anchor != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", live.getString("id"));
+                    row.put("uid", anchor.getIntValue("uid"));
+                    row.put("nickname", anchor.getString("nickname"));
+                    row.put("avatar", anchor.getString("avatar"));
+                    row.put("gender", anchor.getIntValue("gender"));
+                    row.put("title", live.getString("title"));
+                    row.put("coverPic", live.getString("coverPic"));
+                    lives.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("rank", rank);
+            data.put("todayHot", todayHot);
+            data.put("category", new JSONArray());
+            data.put("myGroups", myGroups);
+            data.put("lives", lives);
+            return data;
+        });
+
+        // Its top: today's steps and the step reward, the caller's unpaid orders, who watches the
+        // living rooms, who sings in the KTV rooms, gifts to show, the game's banner.
+        s.post("/api/v4/lohas/top", c -> {
+            JSONObject config = store.seedObject("healthConfig");
+            JSONObject health = new JSONObject();
+            health.put("walkNumber", 0);
+            for (JSONObject walk : store.rows("healthWalks", "uid", c.uid())) {
+                if (FoundCalls.day(Store.now(), 0).equals(walk.getString("date"))) {
+                    health.put("walkNumber", walk.getIntValue("number"));
+                }
+            }
+            health.put("points", config.getIntValue("walkPoints"));
+            int unpaid = 0;
+            for (JSONObject order : store.rows("orders", "uid", c.uid())) {
+                unpaid += order.getIntValue("payStatus") == 1 && order.getLongValue("outed_at") > Store.now() ? 1 : 0;
+            }
+            JSONObject live = new JSONObject();
+            JSONArray users = new JSONArray();
+            int watching = 0;
+            for (Object o : store.table("lives")) {
+                JSONArray viewers = ((JSONObject) o).getJSONArray("viewers");
+                if (((JSONObject) o).getIntValue("liveStatus") == 3 && viewers != null) {
+                    watching += viewers.size();
+                    for (Object uid : viewers) {
+                        JSONObject viewer = store.user(toInt(String.valueOf(uid)));
+                        if (viewer != null) {
+                            users.add(viewer.getString("avatar"));
+                        }
+                    }
+                }
+            }
+            live.put("peopleNum", watching);
+            live.put("users", users);
+            JSONObject ktv = new JSONObject();
+            int singing = 0;
+            for (Object o : store.table("ktvRooms")) {
+                JSONArray seats = ((JSONObject) o).getJSONArray("seats");
+                singing += seats == null ? 0 : seats.size();
+            }
+            ktv.put("peopleNum", singing);
+            ktv.put("songs", new JSONArray());
+            JSONArray goods = new JSONArray();
+            for (Object o : store.table("gifts")) {
+                JSONObject icon = new JSONObject();
+                icon.put("icon", ((JSONObject) o).getString("icon"));
+                goods.add(icon);
+            }
+            JSONObject game = new JSONObject();
+            game.put("img_url", store.seedObject("gameBanner").getString("cover_img"));
+            game.put("jump_url", store.seedObject("gameBanner").getString("jump_link"));
+            JSONObject data = new JSONObject();
+            data.put("health", health);
+            data.put("waitPayOrderNum", unpaid);
+            data.put("live", live);
+            data.put("ktv", ktv);
+            data.put("goods", goods);
+            data.put("game", game);
+            data.put("section", store.table("foundSections"));
+            return data;
+        });
+
+        // Its morning-exercise art on the file server: a plain one-colour placeholder.
+        java.awt.image.BufferedImage art = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                art.setRGB(x, y, 0xFFB74D);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(art, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        store.putFile("/files/morning_sign", png.toByteArray());
+    }
+
+    /** When the group last took a member (its creation when none joined since). */
+    private static long lastJoin(Store store, JSONObject group) {
+        long last = group.getLongValue("created_at");
+        for (JSONObject join : store.rows("groupJoins", "gid", group.getString("gid"))) {
+            last = Math.max(last, join.getLongValue("created_at"));
+        }
+        return last;
+    }
+
+    private static boolean greeted(Store store, JSONObject me, JSONObject user) {
+        for (JSONObject greet : store.rows("greets", "uid", me.getIntValue("uid"))) {
+            if (greet.getIntValue("toUid") == user.getIntValue("uid")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> interestIds(JSONObject user) {
+        List<String> ids = new ArrayList<>();
+        JSONArray tags = user.getJSONArray("interestTags");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            ids.add(tags.getJSONObject(i).getString("id"));
+        }
+        return ids;
+    }
+
+    private static int sharedInterests(JSONObject a, JSONObject b) {
+        List<String> shared = interestIds(a);
+        shared.retainAll(interestIds(b));
+        return shared.size();
+    }
+
+    /** Whether the user's birthday ("yyyy-MM-dd") falls on today's month and day. */
+    private static boolean birthdayToday(JSONObject user) {
+        String birthday = user.getString("birthday");
+        return birthday != null && birthday.length() >= 10
+                && birthday.substring(5, 10).equals(new java.text.SimpleDateFormat("MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
+    }
+
+    private static boolean heartChosen(Store store, int uid, int chosenUid) {
+        for (JSONObject round : store.rows("heartRounds", "uid", uid)) {
+            if (round.getIntValue("status") == 1 && round.getIntValue("chooseUid") == chosenUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The users uid picked in 心动四选一 (mine), or those who picked uid. */
+    private static List<JSONObject> heartCrushes(Store store, int uid, boolean mine) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("users")) {
+            JSONObject user = (JSONObject) o;
+            int other = user.getIntValue("uid");
+            if (other != uid && (mine ? heartChosen(store, uid, other) : heartChosen(store, other, uid))) {
+                out.add(user);
+            }
+        }
+        return out;
+    }
+
+    /** The user's repaired old photos, the newest first. */
+    private static List<JSONObject> oldPhotos(Store store, int uid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject file : store.rows("files", "uid", uid)) {
+            if ("4".equals(file.getString("position"))) {
+                out.add(0, file);
+            }
+        }
+        return out;
     }
 
     /** The groups tab: day rank, category tabs, hot list and the category pages. */
@@ -706,10 +1528,33 @@ final class StartCalls {
             JSONObject me = c.me();
             int type = c.num("interestTypeId", 0);
             JSONObject data = new JSONObject();
-            data.put("list", islands(store, me, groupsBy(store, g -> type == 0 || g.getIntValue("interestTypeId") == type)));
+            List<JSONObject> groups = groupsBy(store, g -> type == 0 || g.getIntValue("interestTypeId") == type);
+            // Groups already shown to the caller (block-recommend-group) come after those not yet shown.
+            List<JSONObject> shown = new ArrayList<>();
+            for (JSONObject g : groups) {
+                for (JSONObject block : store.rows("unrecommendGroups", "uid", me.getIntValue("uid"))) {
+                    if (block.getString("gid").equals(g.getString("gid"))) {
+                        shown.add(g);
+                        break;
+                    }
+                }
+            }
+            groups.removeAll(shown);
+            groups.addAll(shown);
+            data.put("list", islands(store, me, groups));
             data.put("myList", islands(store, me, groupsBy(store, g -> members(g).contains(me.getIntValue("uid")))));
             data.put("recentlyList", new JSONArray());
             return data;
+        });
+
+        // A recommended group was shown (from: where): not recommended first again.
+        s.post("/api/v1/home/block-recommend-group", c -> {
+            JSONObject block = new JSONObject();
+            block.put("uid", c.me().getIntValue("uid"));
+            block.put("gid", c.str("gid"));
+            block.put("from", c.num("from", 0));
+            store.table("unrecommendGroups").add(block);
+            return new JSONObject();
         });
 
         s.post("/api/v6/group/category-top", c -> {
