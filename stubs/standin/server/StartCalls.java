@@ -1054,38 +1054,47 @@ final class StartCalls {
             return data;
         });
 
-        // 心动四选一: today's next round (4 users the caller has not picked from before), until the day's
-        // rounds (the catalogue's, more for VIPs) are used; surplusSecond counts down to tomorrow's.
+        // 心动四选一: the round the caller has not answered yet, or today's next one (up to 4 users the
+        // caller has not picked yet) until the day's rounds (the catalogue's, more for VIPs) are used;
+        // surplusSecond counts down to tomorrow's.
         s.post("/api/v7/heart/choose-info", c -> {
             JSONObject me = c.me();
             JSONObject config = store.seedObject("heartConfig");
             int today = 0;
-            List<Integer> seen = new ArrayList<>();
-            for (JSONObject round : store.rows("heartRounds", "uid", me.getIntValue("uid"))) {
-                today += FoundCalls.day(round.getLongValue("created_at"), 0).equals(FoundCalls.day(Store.now(), 0)) ? 1 : 0;
-                for (Object uid : round.getJSONArray("users")) {
-                    seen.add(toInt(String.valueOf(uid)));
-                }
+            JSONObject round = null;
+            for (JSONObject r : store.rows("heartRounds", "uid", me.getIntValue("uid"))) {
+                today += FoundCalls.day(r.getLongValue("created_at"), 0).equals(FoundCalls.day(Store.now(), 0)) ? 1 : 0;
+                round = r.containsKey("status") ? null : r;
             }
             int max = me.getIntValue("isVip") > 0 ? config.getIntValue("vipNumber") : config.getIntValue("defaultNumber");
             List<JSONObject> users = new ArrayList<>();
             for (JSONObject user : others(store, me)) {
-                if (!seen.contains(user.getIntValue("uid")) && users.size() < 4) {
+                if (!heartChosen(store, me.getIntValue("uid"), user.getIntValue("uid"))) {
                     users.add(user);
                 }
+            }
+            if (round == null && today < max && !users.isEmpty()) {
+                java.util.Collections.rotate(users, -today);
+                JSONArray uids = new JSONArray();
+                for (JSONObject user : users.subList(0, Math.min(4, users.size()))) {
+                    uids.add(user.getIntValue("uid"));
+                }
+                round = new JSONObject();
+                round.put("id", store.nextId("heartRounds", "id"));
+                round.put("uid", me.getIntValue("uid"));
+                round.put("users", uids);
+                round.put("nowNo", ++today);
+                round.put("created_at", Store.now());
+                store.table("heartRounds").add(round);
             }
             JSONObject data = new JSONObject();
             data.put("defaultNumber", config.getIntValue("defaultNumber"));
             data.put("vipNumber", config.getIntValue("vipNumber"));
             data.put("surplusSecond", FoundCalls.dayStart(Store.now()) + 86400 - Store.now());
-            if (today < max && !users.isEmpty()) {
-                JSONObject round = new JSONObject();
-                round.put("id", store.nextId("heartRounds", "id"));
-                round.put("uid", me.getIntValue("uid"));
-                JSONArray uids = new JSONArray();
+            if (round != null) {
                 JSONArray rows = new JSONArray();
-                for (JSONObject user : users) {
-                    uids.add(user.getIntValue("uid"));
+                for (Object uid : round.getJSONArray("users")) {
+                    JSONObject user = store.user(toInt(String.valueOf(uid)));
                     JSONObject row = new JSONObject();
                     row.put("uid", user.getIntValue("uid"));
                     row.put("nickname", user.getString("nickname"));
@@ -1095,16 +1104,13 @@ final class StartCalls {
                     row.put("message", "");
                     rows.add(row);
                 }
-                round.put("users", uids);
-                round.put("created_at", Store.now());
-                store.table("heartRounds").add(round);
                 JSONArray titles = config.getJSONArray("titles");
                 JSONObject choose = new JSONObject();
                 choose.put("id", round.getIntValue("id"));
                 choose.put("chooseUid", 0);
-                choose.put("title", titles.getString(today % titles.size()));
+                choose.put("title", titles.getString((round.getIntValue("nowNo") - 1) % titles.size()));
                 choose.put("users", rows);
-                choose.put("nowNo", today + 1);
+                choose.put("nowNo", round.getIntValue("nowNo"));
                 choose.put("vipPop", 0);
                 data.put("choose", choose);
             }
@@ -1378,6 +1384,61 @@ final class StartCalls {
             data.put("goods", goods);
             data.put("game", game);
             data.put("section", store.table("foundSections"));
+            return data;
+        });
+
+        // 新人报道: introductions written from the caller's profile (name, age, city, interests), and
+        // the task that the report completes (187) when the task catalogue has it.
+        s.post("/api/v9/user/new-people-report", c -> {
+            JSONObject me = c.me();
+            List<String> names = new ArrayList<>();
+            JSONArray tags = me.getJSONArray("interestTags");
+            for (int i = 0; tags != null && i < tags.size(); i++) {
+                names.add(tags.getJSONObject(i).getString("name"));
+            }
+            String city = me.getString("currentCity") == null || me.getString("currentCity").isEmpty() ? "" : "，来自" + me.getString("currentCity");
+            String age = me.getIntValue("age") > 0 ? "，今年" + me.getIntValue("age") + "岁" : "";
+            String likes = names.isEmpty() ? "" : "，喜欢" + String.join("、", names);
+            JSONArray introductions = new JSONArray();
+            introductions.add("大家好，我是" + me.getString("nickname") + city + likes + "，很高兴认识大家！");
+            introductions.add("我是" + me.getString("nickname") + age + likes + "，希望在这里交到志同道合的朋友。");
+            JSONObject data = new JSONObject();
+            data.put("introductions", introductions);
+            data.put("topicId", 0);
+            data.put("topicTitle", "");
+            for (Object kind : store.seedObject("gradeTasks").values()) {
+                for (Object o : kind instanceof JSONArray ? (JSONArray) kind : new JSONArray()) {
+                    if (((JSONObject) o).getIntValue("id") == 187) {
+                        JSONObject task = new JSONObject();
+                        task.put("id", 187);
+                        task.put("points", ((JSONObject) o).getIntValue("coins"));
+                        task.put("title", ((JSONObject) o).getString("name"));
+                        data.put("taskInfo", task);
+                    }
+                }
+            }
+            return data;
+        });
+
+        // The older found page's feed cards: a group the caller is not in, and users the caller does not follow yet.
+        s.post("/api/v7/home/feed-flow", c -> {
+            JSONArray feeds = new JSONArray();
+            List<JSONObject> groups = groupsBy(store, g -> !members(g).contains(c.uid()));
+            if (!groups.isEmpty()) {
+                JSONObject feed = new JSONObject();
+                feed.put("feedType", "group");
+                feed.put("data", island(store, c.me(), groups.get(0)));
+                feeds.add(feed);
+            }
+            for (JSONObject user : strangers(store, c.me())) {
+                JSONObject feed = new JSONObject();
+                feed.put("feedType", "user");
+                feed.put("data", member(store, c.me(), user));
+                feeds.add(feed);
+            }
+            JSONObject data = new JSONObject();
+            data.put("role", 0);
+            data.put("feeds", feeds);
             return data;
         });
 
