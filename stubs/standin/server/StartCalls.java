@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of the start, sign-in
- * and sign-up, file uploads (any screen's), the home and groups tabs and MainActivity's side calls.
+ * and sign-up, file uploads (any screen's), the home and groups tabs and MainActivity's side calls,
+ * and of the screens opened from them (home, home2, login, gallery, the shop, the test screen).
  */
 package standin.server;
 
