@@ -57,6 +57,10 @@ final class MineCalls {
         registerGrade(s, store);
         registerCredit(s, store);
         registerUpdate(s, store);
+        registerMineTab(s, store);
+        registerFitAnswer(s, store);
+        registerGiftWalls(s, store);
+        registerPet(s, store);
     }
 
     // ---------------------------------------------------------------- balances
@@ -1459,6 +1463,616 @@ final class MineCalls {
             }
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- mine tab: popularity, works counts, profile ad
+
+    /** Days (epoch day numbers, local time) of seconds. */
+    private static long day(long seconds) {
+        return java.time.LocalDate.ofInstant(java.time.Instant.ofEpochSecond(seconds), java.time.ZoneId.systemDefault()).toEpochDay();
+    }
+
+    /** Visits to uid since the time given (seconds), the exposures a popularity card counts. */
+    private static int visitsSince(Store store, int uid, long since) {
+        int n = 0;
+        for (JSONObject v : store.rows("visits", "toUid", uid)) {
+            if (v.getLongValue("created_at") >= since) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The popularity level (1 very low, 2 fair, 3 high) of a day: visits received and works published that day. */
+    private static int popularityLevel(Store store, int uid, long epochDay) {
+        int n = 0;
+        for (JSONObject v : store.rows("visits", "toUid", uid)) {
+            n += day(v.getLongValue("created_at")) == epochDay ? 1 : 0;
+        }
+        for (JSONObject w : store.rows("works", "uid", uid)) {
+            n += day(w.getLongValue("created_at")) == epochDay ? 1 : 0;
+        }
+        return 1 + Math.min(2, n);
+    }
+
+    /** The user's popularity cards together: {goal, done, first (seconds), running}; null when none was bought. */
+    private static JSONObject popularityCards(Store store, int uid) {
+        List<JSONObject> cards = store.rows("popularityBuys", "uid", uid);
+        if (cards.isEmpty()) {
+            return null;
+        }
+        int goal = 0;
+        for (JSONObject card : cards) {
+            goal += card.getIntValue("goal");
+        }
+        long first = cards.get(0).getLongValue("created_at");
+        int done = visitsSince(store, uid, first);
+        JSONObject out = new JSONObject();
+        out.put("goal", goal);
+        out.put("done", done);
+        out.put("first", first);
+        out.put("running", done < goal);
+        out.put("count", cards.size());
+        return out;
+    }
+
+    private static void registerMineTab(StandInServer s, Store store) {
+        // The user's popularity: a card running or finished, shown in recommendations, and today's level.
+        s.post("/api/v6/popularity/info", c -> {
+            JSONObject me = c.me();
+            int uid = me.getIntValue("uid");
+            JSONObject cards = popularityCards(store, uid);
+            int level = popularityLevel(store, uid, day(Store.now()));
+            JSONObject data = new JSONObject();
+            data.put("isPopularity", cards != null && cards.getBooleanValue("running") ? 1 : 0);
+            data.put("isStopPopularity", cards != null && !cards.getBooleanValue("running") ? 1 : 0);
+            data.put("isRecommend", me.getIntValue("disRecommend") == 0 ? 1 : 0);
+            data.put("level", level);
+            data.put("realLevel", level);
+            data.put("dayNum", cards == null ? 0 : (int) (day(Store.now()) - day(cards.getLongValue("first"))));
+            data.put("avatarScore", me.getString("avatar") == null || me.getString("avatar").isEmpty() ? 0 : 80);
+            return data;
+        });
+
+        // The popularity page: the last 7 days' levels, the cards bought and their exposures, the cards on sale.
+        s.post("/api/v6/popularity/home", c -> {
+            int uid = c.uid();
+            JSONArray days = new JSONArray();
+            long today = day(Store.now());
+            for (long d = today - 6; d <= today; d++) {
+                JSONObject row = new JSONObject();
+                row.put("day", java.time.LocalDate.ofEpochDay(d).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")));
+                row.put("level", popularityLevel(store, uid, d));
+                days.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", days);
+            data.put("popularityCard", store.table("popularityCards"));
+            JSONObject cards = popularityCards(store, uid);
+            boolean running = cards != null && cards.getBooleanValue("running");
+            data.put("num", running ? cards.getIntValue("count") : 0);
+            data.put("duration", running ? cards.getIntValue("goal") - cards.getIntValue("done") : 0);
+            if (cards != null) {
+                JSONObject popularity = new JSONObject();
+                popularity.put("goal_exposure_num", cards.getIntValue("goal"));
+                popularity.put("exposure_num", cards.getIntValue("done"));
+                popularity.put("completeness", running ? 0 : (cards.getIntValue("done") - cards.getIntValue("goal")) / (float) cards.getIntValue("goal"));
+                popularity.put("stop_time", running ? 0 : Store.now());
+                data.put("popularity", popularity);
+            }
+            return data;
+        });
+
+        // A popularity card bought with coins (20002 when they are short: the app offers to pay in cash).
+        s.post("/api/v6/popularity/buy", c -> {
+            JSONObject me = c.me();
+            JSONObject card = store.row("popularityCards", "type", c.num("type", 0));
+            if (card == null) {
+                throw new Fail(400, "人气卡不存在");
+            }
+            if (gold(me) < card.getIntValue("points")) {
+                throw new Fail(20002, "金币不足");
+            }
+            addGold(store, me, -card.getIntValue("points"), 2, "购买" + card.getString("title"));
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("popularityBuys", "id"));
+            row.put("uid", me.getIntValue("uid"));
+            row.put("type", card.getIntValue("type"));
+            row.put("goal", card.getIntValue("exposure_num"));
+            row.put("created_at", Store.now());
+            store.table("popularityBuys").add(row);
+            return new JSONObject();
+        });
+
+        // The page's marquee: other users' card purchases the caller has not closed, newest first.
+        s.post("/api/v7/popularity/barrage-list", c -> {
+            int me = c.uid();
+            JSONArray list = new JSONArray();
+            for (JSONObject buy : newestFirst(store.table("popularityBuys").toJavaList(JSONObject.class))) {
+                JSONObject buyer = store.user(buy.getIntValue("uid"));
+                if (buyer == null || buy.getIntValue("uid") == me || closedBarrage(store, me, buy.getIntValue("id"))) {
+                    continue;
+                }
+                JSONObject card = store.row("popularityCards", "type", buy.getIntValue("type"));
+                JSONObject row = new JSONObject();
+                row.put("id", buy.getIntValue("id"));
+                row.put("content", buyer.getString("nickname") + "使用了" + (card == null ? "人气卡" : card.getString("title")));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("phase_number", store.table("popularityBuys").size());
+            data.put("list", list);
+            return data;
+        });
+        s.post("/api/v7/popularity/barrage-close", c -> {
+            JSONObject row = new JSONObject();
+            row.put("uid", c.uid());
+            row.put("id", c.num("id", 0));
+            store.table("popularityBarrageClosed").add(row);
+            return new JSONObject();
+        });
+
+        // The mine tab's publish tabs: the caller's works, albums and drafts.
+        s.post("/api/v1/userWorksStatistics", c -> {
+            int uid = c.uid();
+            JSONObject data = new JSONObject();
+            data.put("worksNum", store.rows("works", "uid", uid).size());
+            data.put("albumNum", store.rows("albums", "uid", uid).size());
+            data.put("draftWorksNum", store.rows("drafts", "uid", uid).size());
+            return data;
+        });
+
+        // The own profile's ad entry: its state (users key "profileAd", opened on the web page) and who visited.
+        s.post("/api/v4/ad/data", c -> {
+            JSONObject me = c.me();
+            List<JSONObject> visits = newestFirst(store.rows("visits", "toUid", me.getIntValue("uid")));
+            JSONArray users = new JSONArray();
+            for (JSONObject v : visits.subList(0, Math.min(5, visits.size()))) {
+                JSONObject visitor = store.user(v.getIntValue("uid"));
+                if (visitor != null) {
+                    JSONObject u = new JSONObject();
+                    u.put("uid", visitor.getIntValue("uid"));
+                    u.put("avatar", visitor.getString("avatar"));
+                    u.put("isPrivate", 0);
+                    users.add(u);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("isStop", 0);
+            data.put("profileAd", me.getIntValue("profileAd"));
+            data.put("peopleNumber", visits.size());
+            data.put("users", users);
+            data.put("content", String.format("已有<font color='#ff7011'>%d</font>人看过你的主页", visits.size()));
+            return data;
+        });
+    }
+
+    private static boolean closedBarrage(Store store, int uid, int id) {
+        for (JSONObject row : store.rows("popularityBarrageClosed", "uid", uid)) {
+            if (row.getIntValue("id") == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- fit answer (默契测试)
+
+    /** The question the user set (the seed's "fitAnswerQuestions") and the user's own answer, or null. */
+    private static JSONObject fitConfig(Store store, int uid) {
+        return store.row("fitConfigs", "uid", uid);
+    }
+
+    /** The answers to uid's current question, newest first. */
+    private static List<JSONObject> fitAnswers(Store store, int uid, JSONObject config) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : newestFirst(store.rows("fitAnswers", "otherUid", uid))) {
+            if (config != null && a.getIntValue("configId") == config.getIntValue("configId")) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    private static int fitMatches(List<JSONObject> answers, JSONObject config) {
+        int n = 0;
+        for (JSONObject a : answers) {
+            n += a.getString("answer").equals(config.getString("answer")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void registerFitAnswer(StandInServer s, Store store) {
+        // The question bank, by tag (tagId absent: all), with the tags.
+        s.post("/api/v1/fit-answer/config-list", c -> {
+            List<JSONObject> questions = new ArrayList<>();
+            for (Object o : store.table("fitAnswerQuestions")) {
+                JSONObject q = (JSONObject) o;
+                if (!c.has("tagId") || q.getIntValue("typeId") == c.num("tagId", 0)) {
+                    questions.add(q);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("type", store.table("fitAnswerTypes"));
+            data.put("list", page(questions, c.num("page", 1), c.num("size", 20)).getJSONArray("list"));
+            return data;
+        });
+
+        // The caller's question and answer (a new question starts with no answers).
+        s.post("/api/v1/fit-answer/set-config", c -> {
+            JSONObject question = store.row("fitAnswerQuestions", "id", c.num("configId", 0));
+            if (question == null || !question.getJSONObject("option").containsKey(c.str("answer"))) {
+                throw new Fail(400, "请选择问题和答案");
+            }
+            JSONObject config = fitConfig(store, c.uid());
+            if (config == null) {
+                config = new JSONObject();
+                config.put("uid", c.uid());
+                store.table("fitConfigs").add(config);
+            }
+            config.put("configId", question.getIntValue("id"));
+            config.put("answer", c.str("answer"));
+            config.put("seenAt", Store.now());
+            return new JSONObject();
+        });
+
+        // A user's question: the options, how many answered and matched; the owner sees new answers (isRed),
+        // another user the answer they gave.
+        s.post("/api/v1/fit-answer/config-info", c -> {
+            int uid = c.num("uid", c.uid());
+            JSONObject config = fitConfig(store, uid);
+            JSONObject data = new JSONObject();
+            if (config == null) {
+                return data;
+            }
+            JSONObject question = store.row("fitAnswerQuestions", "id", config.getIntValue("configId"));
+            List<JSONObject> answers = fitAnswers(store, uid, config);
+            JSONArray avatars = new JSONArray();
+            int unseen = 0;
+            String mine = "";
+            for (JSONObject a : answers) {
+                JSONObject who = store.user(a.getIntValue("uid"));
+                if (who != null && avatars.size() < 3) {
+                    avatars.add(who.getString("avatar"));
+                }
+                unseen += a.getLongValue("created_at") > config.getLongValue("seenAt") ? 1 : 0;
+                if (a.getIntValue("uid") == c.uid()) {
+                    mine = a.getString("answer");
+                }
+            }
+            data.put("configId", config.getIntValue("configId"));
+            data.put("uid", uid);
+            data.put("title", question.getString("title"));
+            data.put("answerOption", question.getJSONObject("option"));
+            data.put("answer", uid == c.uid() ? config.getString("answer") : mine);
+            data.put("answerAvatars", avatars);
+            data.put("number", answers.size());
+            data.put("matchNumber", fitMatches(answers, config));
+            data.put("isRed", uid == c.uid() && unseen > 0 ? 1 : 0);
+            return data;
+        });
+
+        // An answer to another user's question (again: the new answer counts); 4 when it is the owner's.
+        s.post("/api/v1/fit-answer/answer", c -> {
+            int me = c.uid();
+            int other = c.num("otherUid", 0);
+            JSONObject config = fitConfig(store, other);
+            if (other == me || config == null || config.getIntValue("configId") != c.num("configId", 0)) {
+                throw new Fail(400, "对方暂未设置默契测试");
+            }
+            JSONObject answer = null;
+            for (JSONObject a : store.rows("fitAnswers", "uid", me)) {
+                if (a.getIntValue("otherUid") == other && a.getIntValue("configId") == config.getIntValue("configId")) {
+                    answer = a;
+                }
+            }
+            if (answer == null) {
+                answer = new JSONObject();
+                answer.put("uid", me);
+                answer.put("otherUid", other);
+                answer.put("configId", config.getIntValue("configId"));
+            } else {
+                store.table("fitAnswers").remove(answer);
+            }
+            answer.put("answer", c.str("answer"));
+            answer.put("created_at", Store.now());
+            store.table("fitAnswers").add(answer);
+            JSONObject data = new JSONObject();
+            data.put("matchStatus", c.str("answer").equals(config.getString("answer")) ? 4 : 0);
+            return data;
+        });
+
+        // Who answered the caller's question, matches first (sortType 1) or newest first; seen from now on.
+        s.post("/api/v1/fit-answer/answer-list", c -> {
+            int me = c.uid();
+            JSONObject config = fitConfig(store, me);
+            JSONObject data = new JSONObject();
+            if (config == null || config.getIntValue("configId") != c.num("configId", 0)) {
+                data.put("list", new JSONArray());
+                return data;
+            }
+            JSONObject question = store.row("fitAnswerQuestions", "id", config.getIntValue("configId"));
+            List<JSONObject> answers = fitAnswers(store, me, config);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : answers) {
+                JSONObject who = store.user(a.getIntValue("uid"));
+                if (who == null) {
+                    continue;
+                }
+                JSONObject row = new JSONObject();
+                row.put("uid", who.getIntValue("uid"));
+                row.put("nickname", who.getString("nickname"));
+                row.put("avatar", who.getString("avatar"));
+                row.put("age", who.getIntValue("age"));
+                row.put("gender", who.getIntValue("gender"));
+                row.put("currentProvince", who.getString("currentCity"));
+                row.put("answer", question.getJSONObject("option").getString(a.getString("answer")));
+                row.put("matchStatus", a.getString("answer").equals(config.getString("answer")) ? 4 : 0);
+                row.put("answerTime", a.getLongValue("created_at"));
+                rows.add(row);
+            }
+            if (c.num("sortType", 1) == 1) {
+                rows.sort(java.util.Comparator.comparingInt((JSONObject r) -> -r.getIntValue("matchStatus")));
+            }
+            JSONObject info = new JSONObject();
+            info.put("title", question.getString("title"));
+            info.put("number", answers.size());
+            info.put("matchNumber", fitMatches(answers, config));
+            config.put("seenAt", Store.now());
+            data.put("fitAnswerInfo", info);
+            data.put("list", page(rows, c.num("page", 1), c.num("size", 20)).getJSONArray("list"));
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- gift walls
+
+    /** Coins that open four more places of the gift wall. */
+    private static final int GIFT_WALL_UNLOCK_COST = 100;
+    /** Places of a gift wall when all are open. */
+    private static final int GIFT_WALL_MAX = 16;
+
+    /** The gifts uid received (ChatLiveCalls' giftRecords), by gift id in catalogue order: {gift, number}. */
+    private static List<JSONObject> giftsReceived(Store store, int uid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.table("gifts")) {
+            JSONObject gift = (JSONObject) o;
+            int number = 0;
+            for (JSONObject r : store.rows("giftRecords", "toUid", uid)) {
+                number += gift.getString("id").equals(r.getString("giftId")) ? r.getIntValue("number") : 0;
+            }
+            JSONObject row = new JSONObject();
+            row.put("gift", gift);
+            row.put("number", number);
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static void registerGiftWalls(StandInServer s, Store store) {
+        // The profile's gift wall: the gifts received (most first), the places open, the count received.
+        s.post("/api/v6/gift/wall", c -> {
+            JSONObject user = store.user(c.num("uid", c.uid()));
+            if (user == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            List<JSONObject> received = giftsReceived(store, user.getIntValue("uid"));
+            received.removeIf(r -> r.getIntValue("number") == 0);
+            received.sort(java.util.Comparator.comparingInt((JSONObject r) -> -r.getIntValue("number")));
+            JSONArray gifts = new JSONArray();
+            int total = 0;
+            int score = 0;
+            for (JSONObject r : received) {
+                JSONObject gift = r.getJSONObject("gift");
+                JSONObject row = new JSONObject();
+                row.put("id", gift.getIntValue("id"));
+                row.put("name", gift.getString("name"));
+                row.put("icon", gift.getString("icon"));
+                row.put("number", String.valueOf(r.getIntValue("number")));
+                row.put("label", 0);
+                gifts.add(row);
+                total += r.getIntValue("number");
+                score += gift.getIntValue("charm") * r.getIntValue("number");
+            }
+            JSONObject series = new JSONObject();
+            series.put("id", 1);
+            series.put("name", "全部");
+            series.put("title", "全部礼物");
+            series.put("myGiftNum", total);
+            series.put("allGiftNum", store.table("gifts").size());
+            JSONArray seriesList = new JSONArray();
+            seriesList.add(series);
+            JSONObject data = new JSONObject();
+            data.put("giftList", gifts);
+            data.put("seriesList", seriesList);
+            data.put("nameTag", new JSONArray());
+            data.put("score", score);
+            data.put("wallLevel", 1 + gifts.size() / 4);
+            data.put("currentGiftShowNum", Math.min(GIFT_WALL_MAX, 4 * (1 + user.getIntValue("giftWallUnlocks"))));
+            data.put("maxGiftShowNum", GIFT_WALL_MAX);
+            data.put("unlockGiftWallNumCoin", GIFT_WALL_UNLOCK_COST);
+            return data;
+        });
+
+        // Four more places of the caller's gift wall, for coins (421: the app's recharge prompt).
+        s.post("/api/v6/gift/unlock-gift-wall-num", c -> {
+            JSONObject me = c.me();
+            if (4 * (1 + me.getIntValue("giftWallUnlocks")) >= GIFT_WALL_MAX) {
+                throw new Fail(400, "礼物墙已全部解锁");
+            }
+            if (gold(me) < GIFT_WALL_UNLOCK_COST) {
+                throw new Fail(421, "金币不足，请先充值");
+            }
+            addGold(store, me, -GIFT_WALL_UNLOCK_COST, 2, "解锁礼物墙");
+            me.put("giftWallUnlocks", me.getIntValue("giftWallUnlocks") + 1);
+            return new JSONObject();
+        });
+
+        // The gift wall page: every catalogue gift, lit when received, with the owner.
+        s.post("/api/v4/gifts/wall", c -> {
+            JSONObject user = store.user(c.num("uid", c.uid()));
+            if (user == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            int lit = 0;
+            for (JSONObject r : giftsReceived(store, user.getIntValue("uid"))) {
+                JSONObject row = new JSONObject();
+                row.putAll(r.getJSONObject("gift"));
+                row.put("receive_number", r.getIntValue("number"));
+                row.put("isLock", r.getIntValue("number") == 0);
+                rows.add(row);
+                lit += r.getIntValue("number") > 0 ? 1 : 0;
+            }
+            JSONObject owner = new JSONObject();
+            owner.put("nickname", user.getString("nickname"));
+            owner.put("avatar", user.getString("avatar"));
+            owner.put("age", user.getIntValue("age"));
+            owner.put("gender", user.getIntValue("gender"));
+            owner.put("avatarDecoration", new JSONObject());
+            owner.put("avatarStatus", new JSONObject());
+            owner.put("vipDecoration", new JSONObject());
+            owner.put("medal", new JSONObject());
+            JSONObject data = new JSONObject();
+            data.put("user", owner);
+            data.put("list", page(rows, c.num("page", 1), c.num("number", 16)).getJSONArray("list"));
+            data.put("page", c.num("page", 1));
+            data.put("getNumber", lit);
+            data.put("totalNumber", rows.size());
+            data.put("giftWallNum", user.getIntValue("giftWallNum"));
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- pet (the profile's flower)
+
+    /** The seed's pet settings: costs, today's loosening limit, hours of energy a watering or an ad gives. */
+    private static JSONObject petConfig(Store store) {
+        return store.seedObject("petConfig");
+    }
+
+    /** Today's care of uid's pet: {uid, day, water_times, loosen_soil_times}. */
+    private static JSONObject petToday(Store store, int uid) {
+        for (JSONObject row : store.rows("petCare", "uid", uid)) {
+            if (today().equals(row.getString("day"))) {
+                return row;
+            }
+        }
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("day", today());
+        row.put("water_times", 0);
+        row.put("loosen_soil_times", 0);
+        store.table("petCare").add(row);
+        return row;
+    }
+
+    /** Adds hours of energy to the pet (counted from now when it has run out). */
+    private static void petEnergy(JSONObject pet, int hours) {
+        long now = Store.now();
+        pet.put("energy_valid_time", Math.max(now, pet.getLongValue("energy_valid_time")) + hours * 3600L);
+        pet.put("last_energy_update_time", now);
+        pet.put("updated_at", time(now));
+    }
+
+    private static JSONObject myPet(Store store, Call c) throws Fail {
+        JSONObject pet = store.row("pets", "uid", c.uid());
+        if (pet == null) {
+            throw new Fail(400, "还没有领养小花");
+        }
+        return pet;
+    }
+
+    private static void registerPet(StandInServer s, Store store) {
+        // A user's pet (petInfo absent until adopted), what adopting costs, and its sayings.
+        s.post("/api/v8/pet/status", c -> {
+            JSONObject config = petConfig(store);
+            JSONObject text = new JSONObject();
+            text.put("happy", config.getJSONArray("happy"));
+            text.put("sad", config.getJSONArray("sad"));
+            JSONObject data = new JSONObject();
+            data.put("adoptCostCoin", config.getIntValue("adoptCostCoin"));
+            data.put("nowTime", Store.now());
+            data.put("petText", text);
+            data.put("petInfo", store.row("pets", "uid", c.num("userId", c.uid())));
+            return data;
+        });
+
+        // The caller's pet page: the pet, today's care and what it costs.
+        s.post("/api/v8/pet/detail", c -> {
+            JSONObject config = petConfig(store);
+            JSONObject data = new JSONObject();
+            data.put("petInfo", myPet(store, c));
+            data.put("nowTime", Store.now());
+            data.put("waterCostCoin", config.getIntValue("waterCostCoin"));
+            data.put("maxLoosenSoilTimes", config.getIntValue("maxLoosenSoilTimes"));
+            data.put("dailyCountInfo", petToday(store, c.uid()));
+            return data;
+        });
+
+        // Adopting, for coins (type 1; 20002 when short) or after a reward video (type 2).
+        s.post("/api/v8/pet/adopt", c -> {
+            JSONObject me = c.me();
+            if (store.row("pets", "uid", c.uid()) != null) {
+                throw new Fail(400, "已经领养过小花了");
+            }
+            if (c.num("type", 0) == 1) {
+                int cost = petConfig(store).getIntValue("adoptCostCoin");
+                if (gold(me) < cost) {
+                    throw new Fail(20002, "金币不足");
+                }
+                addGold(store, me, -cost, 2, "领养小花");
+            }
+            JSONObject pet = new JSONObject();
+            pet.put("id", store.nextId("pets", "id"));
+            pet.put("uid", c.uid());
+            pet.put("gender", c.num("gender", 1));
+            pet.put("adopt_time", Store.now());
+            pet.put("created_at", time(Store.now()));
+            petEnergy(pet, petConfig(store).getIntValue("energyHours"));
+            store.table("pets").add(pet);
+            return new JSONObject();
+        });
+
+        // Watering: coins (20002 when short) for a day's energy.
+        s.post("/api/v8/pet/water", c -> {
+            JSONObject me = c.me();
+            JSONObject pet = myPet(store, c);
+            int cost = petConfig(store).getIntValue("waterCostCoin");
+            if (gold(me) < cost) {
+                throw new Fail(20002, "金币不足");
+            }
+            addGold(store, me, -cost, 2, "小花浇水");
+            petEnergy(pet, petConfig(store).getIntValue("energyHours"));
+            JSONObject care = petToday(store, c.uid());
+            care.put("water_times", care.getIntValue("water_times") + 1);
+            return new JSONObject();
+        });
+
+        // Loosening the soil: free, a few times a day, an hour of energy each.
+        s.post("/api/v8/pet/loosen-soil", c -> {
+            JSONObject pet = myPet(store, c);
+            JSONObject care = petToday(store, c.uid());
+            if (care.getIntValue("loosen_soil_times") >= petConfig(store).getIntValue("maxLoosenSoilTimes")) {
+                throw new Fail(400, "今天的松土次数已用完");
+            }
+            care.put("loosen_soil_times", care.getIntValue("loosen_soil_times") + 1);
+            petEnergy(pet, 1);
+            return new JSONObject();
+        });
+
+        // Another user's pet, seen on their profile: method 0 asks before the reward video, 1 reports
+        // it watched, which gives that pet a day's energy.
+        s.post("/api/v8/pet/click", c -> {
+            JSONObject pet = store.row("pets", "uid", c.num("uid", 0));
+            if (pet == null) {
+                throw new Fail(400, "对方还没有领养小花");
+            }
+            if (c.num("method", 0) == 1) {
+                petEnergy(pet, petConfig(store).getIntValue("energyHours"));
+            }
+            return new JSONObject();
+        });
     }
 
     // ---------------------------------------------------------------- update
