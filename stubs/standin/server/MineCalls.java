@@ -12,8 +12,18 @@
  *   "pointsLogs" and "moneyLogs" (the balance changes), "taskDone" {uid, taskId, day, isGet},
  *   "withdraws" {id, uid, money, plat, status, created_at};
  *   follows are the shared "follows" table {uid, toUid, created_at}.
+ * - the mine tab's: "popularityBuys" {id, uid, type, goal, created_at} (popularity cards, whose exposures
+ *   are the visits and style-card showings "styleExposures" since), "popularityBarrageClosed", "fitConfigs"
+ *   {uid, configId, answer, seenAt} and "fitAnswers" {uid, otherUid, configId, answer, created_at} (the
+ *   fit-answer test), "pets" and "petCare" (the profile's flower), "photos" and "lifePhotos" (photo wall,
+ *   style card), "flowers" {uid, toUid, gid, number, created_at} (free flowers sent), "expLogs" (grade exp
+ *   gained); the gift walls and records read ChatLiveCalls' giftRecords; users keys "giftWallUnlocks",
+ *   "mood", "profileAd".
+ *   Read only (nothing here fills them): "albums", "courseOrders", "liveSubs", "decorations", "workPk",
+ *   "workPkLogs", "autoRenewals", "aiAvatarLogs".
  * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
- *   cash-out items), levels, gradeTasks, offlogReasons, professions; the newest build
+ *   cash-out items), levels, gradeTasks, offlogReasons, professions, popularityCards, fitAnswerTypes,
+ *   fitAnswerQuestions, petConfig, telDistricts, moods, medals; the newest build
  *   (appVersion) has its package served from the file store, and so is the address file (address.json
  *   beside this file: province, city, county, town) that the profile's experience pages pick from.
  */
@@ -61,6 +71,7 @@ final class MineCalls {
         registerFitAnswer(s, store);
         registerGiftWalls(s, store);
         registerPet(s, store);
+        registerMineLists(s, store);
     }
 
     // ---------------------------------------------------------------- balances
@@ -156,9 +167,7 @@ final class MineCalls {
         if (info.get("avatarDecoration") == null) {
             info.put("avatarDecoration", new JSONObject());
         }
-        if (info.get("photoWall") == null) {
-            info.put("photoWall", new JSONArray());
-        }
+        info.put("photoWall", photos(store, uid));
         if (info.get("birthday") == null) {
             info.put("birthday", "");
         }
@@ -1252,6 +1261,13 @@ final class MineCalls {
                     addGold(store, me, coins, 3, task.getString("name"));
                 }
                 me.put("exp", me.getIntValue("exp") + exp);
+                JSONObject expLog = new JSONObject();
+                expLog.put("id", store.nextId("expLogs", "id"));
+                expLog.put("uid", me.getIntValue("uid"));
+                expLog.put("remark", task.getString("name"));
+                expLog.put("exp", exp);
+                expLog.put("date", time(Store.now()));
+                store.table("expLogs").add(expLog);
                 JSONObject level = gradeLevel(store, me.getIntValue("exp"));
                 JSONObject next = nextGradeLevel(store, me.getIntValue("exp"));
                 JSONObject row = new JSONObject();
@@ -1472,13 +1488,14 @@ final class MineCalls {
         return java.time.LocalDate.ofInstant(java.time.Instant.ofEpochSecond(seconds), java.time.ZoneId.systemDefault()).toEpochDay();
     }
 
-    /** Visits to uid since the time given (seconds), the exposures a popularity card counts. */
-    private static int visitsSince(Store store, int uid, long since) {
+    /** Visits to uid and showings of uid's style card since the time given (seconds): the exposures a popularity card counts. */
+    private static int exposuresSince(Store store, int uid, long since) {
         int n = 0;
         for (JSONObject v : store.rows("visits", "toUid", uid)) {
-            if (v.getLongValue("created_at") >= since) {
-                n++;
-            }
+            n += v.getLongValue("created_at") >= since ? 1 : 0;
+        }
+        for (JSONObject e : store.rows("styleExposures", "toUid", uid)) {
+            n += e.getLongValue("created_at") >= since ? 1 : 0;
         }
         return n;
     }
@@ -1506,7 +1523,7 @@ final class MineCalls {
             goal += card.getIntValue("goal");
         }
         long first = cards.get(0).getLongValue("created_at");
-        int done = visitsSince(store, uid, first);
+        int done = exposuresSince(store, uid, first);
         JSONObject out = new JSONObject();
         out.put("goal", goal);
         out.put("done", done);
@@ -1609,6 +1626,17 @@ final class MineCalls {
             row.put("uid", c.uid());
             row.put("id", c.num("id", 0));
             store.table("popularityBarrageClosed").add(row);
+            return new JSONObject();
+        });
+
+        // A style card shown to the caller (from: where), counted as an exposure of its owner.
+        s.post("/api/v7/home/exposure-census", c -> {
+            JSONObject row = new JSONObject();
+            row.put("uid", c.uid());
+            row.put("toUid", c.num("uid", 0));
+            row.put("from", c.num("from", 0));
+            row.put("created_at", Store.now());
+            store.table("styleExposures").add(row);
             return new JSONObject();
         });
 
@@ -2073,6 +2101,544 @@ final class MineCalls {
             }
             return new JSONObject();
         });
+    }
+
+    // ---------------------------------------------------------------- mine lists: collects, photos, records, flowers
+
+    /** Free flowers a user may send each day. */
+    private static final int FREE_FLOWERS = 3;
+    /** Photos a photo wall holds. */
+    private static final int PHOTO_WALL_MAX = 20;
+
+    /** The user's photo wall (table "photos" {id, uid, photoUrl, annexId, isPub, created_at}), oldest first. */
+    private static JSONArray photos(Store store, int uid) {
+        JSONArray out = new JSONArray();
+        out.addAll(store.rows("photos", "uid", uid));
+        return out;
+    }
+
+    /** Flowers the user sent today (table "flowers" {uid, toUid, gid, number, created_at}). */
+    private static int flowersToday(Store store, int uid, int toUid) {
+        int n = 0;
+        for (JSONObject f : store.rows("flowers", "uid", uid)) {
+            if (day(f.getLongValue("created_at")) == day(Store.now()) && (toUid == 0 || f.getIntValue("toUid") == toUid)) {
+                n += f.getIntValue("number");
+            }
+        }
+        return n;
+    }
+
+    /** A user as the small lists show one: uid, nickname, avatar, gender, age, city. */
+    private static JSONObject brief(JSONObject user) {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"uid", "nickname", "avatar", "gender", "age", "currentCity", "introduction"}) {
+            row.put(key, user.get(key));
+        }
+        return row;
+    }
+
+    /** A gift record (ChatLiveCalls' giftRecords) as the gift record pages show it. */
+    private static JSONObject giftRecordRow(Store store, JSONObject record) {
+        JSONObject gift = store.row("gifts", "id", record.getString("giftId"));
+        JSONObject from = store.user(record.getIntValue("uid"));
+        JSONObject to = store.user(record.getIntValue("toUid"));
+        JSONObject row = new JSONObject();
+        row.put("giftId", record.getIntValue("giftId"));
+        row.put("giftName", record.getString("name"));
+        row.put("giftIcon", gift == null ? "" : gift.getString("icon"));
+        row.put("number", record.getIntValue("number"));
+        row.put("money", record.getIntValue("money"));
+        row.put("charm", record.getIntValue("charm"));
+        row.put("fromUid", record.getIntValue("uid"));
+        row.put("fromNickname", from == null ? "" : from.getString("nickname"));
+        row.put("fromAvatar", from == null ? "" : from.getString("avatar"));
+        row.put("toUid", record.getString("toUid"));
+        row.put("toNickname", to == null ? "" : to.getString("nickname"));
+        row.put("toAvatar", to == null ? "" : to.getString("avatar"));
+        row.put("createdAt", time(record.getLongValue("created_at")));
+        return row;
+    }
+
+    private static void registerMineLists(StandInServer s, Store store) {
+        // The posts the caller collected (addToCollect type 1), newest collect first.
+        s.post("/api/v1/collectList", c -> {
+            List<JSONObject> works = new ArrayList<>();
+            for (JSONObject row : newestFirst(store.rows("collects", "uid", c.uid()))) {
+                JSONObject work = "1".equals(row.getString("type")) ? store.row("works", "id", row.getString("relationId")) : null;
+                if (work != null) {
+                    works.add(work);
+                }
+            }
+            return DiscoveryCalls.page(store, c.me(), works, c.num("page", 1), c.num("size", 10));
+        });
+
+        // The photos of a user's works (type 2: the profile's "nice pictures"), newest first.
+        s.post("/api/v1/niceImageList", c -> {
+            int me = c.uid();
+            JSONObject author = store.user(c.num("userId", me));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject work : DiscoveryCalls.published(store, w -> author != null && w.getIntValue("uid") == author.getIntValue("uid"))) {
+                for (Object o : work.getJSONArray("pics") == null ? new JSONArray() : work.getJSONArray("pics")) {
+                    JSONObject pic = (JSONObject) o;
+                    JSONObject row = new JSONObject();
+                    row.put("id", pic.getIntValue("id"));
+                    row.put("objType", 1);
+                    row.put("objId", work.getIntValue("id"));
+                    row.put("annexId", pic.getIntValue("annexId"));
+                    row.put("annexType", pic.getIntValue("annexType"));
+                    row.put("url", pic.getString("baseUrl"));
+                    row.put("coverUrl", pic.getString("coverUrl"));
+                    row.put("praiseNum", DiscoveryCalls.praiseCount(store, 5, pic.getString("id")));
+                    row.put("isPraise", store.rows("praises", "id", pic.getString("id")).stream()
+                            .anyMatch(p -> p.getIntValue("aims") == 5 && p.getIntValue("uid") == me));
+                    row.put("user", brief(author));
+                    rows.add(row);
+                }
+            }
+            return page(rows, c.num("page", 1), 20);
+        });
+
+        // The courses the caller bought (nothing here sells one).
+        s.post("/api/v1/course/orders", c -> page(newestFirst(store.rows("courseOrders", "uid", c.uid())),
+                c.num("page", 1), c.num("number", 15)).getJSONArray("list"));
+
+        // Grade exp gained (fetch-coins writes expLogs), newest first.
+        s.post("/api/v1/level/lists", c -> page(newestFirst(store.rows("expLogs", "uid", c.uid())),
+                c.num("page", 1), c.num("number", 20)).getJSONArray("list"));
+
+        // The phone country codes a phone number may be bound with (catalogue).
+        s.post("/api/v1/sms/tel-lists", c -> store.table("telDistricts"));
+
+        // The caller's free flowers left today, and whether one was sent today (to uid when given).
+        s.post("/api/v1/group/flower-num", c -> {
+            int sent = flowersToday(store, c.uid(), 0);
+            JSONObject data = new JSONObject();
+            data.put("surplusNum", Math.max(0, FREE_FLOWERS - sent));
+            data.put("isSend", flowersToday(store, c.uid(), c.num("uid", 0)) > 0 ? 1 : 0);
+            return data;
+        });
+        // A free flower to a user (in a group with gid), while today's are not used up.
+        s.post("/api/v1/group/send-flower", c -> {
+            int number = Math.max(1, c.num("number", 1));
+            if (store.user(c.num("toUid", 0)) == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            if (flowersToday(store, c.uid(), 0) + number > FREE_FLOWERS) {
+                throw new Fail(400, "今日免费鲜花已送完");
+            }
+            JSONObject row = new JSONObject();
+            row.put("uid", c.uid());
+            row.put("toUid", c.num("toUid", 0));
+            row.put("gid", c.str("gid"));
+            row.put("number", number);
+            row.put("created_at", Store.now());
+            store.table("flowers").add(row);
+            JSONObject data = new JSONObject();
+            data.put("surplusNum", FREE_FLOWERS - flowersToday(store, c.uid(), 0));
+            data.put("message", "送你一朵小红花");
+            return data;
+        });
+
+        // A user's live rooms (uid), or those the caller reserved (subUid: table liveSubs {uid, liveId}).
+        s.post("/api/v2/live/lists", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject live : newestFirst(store.table("lives").toJavaList(JSONObject.class))) {
+                boolean keep = c.has("subUid")
+                        ? store.rows("liveSubs", "uid", c.num("subUid", 0)).stream().anyMatch(r -> r.getString("liveId").equals(live.getString("id")))
+                        : live.getIntValue("uid") == c.num("uid", c.uid());
+                JSONObject anchor = store.user(live.getIntValue("uid"));
+                if (keep && anchor != null) {
+                    JSONObject row = brief(anchor);
+                    for (String key : new String[]{"id", "title", "intro", "coverPic", "liveStatus", "channel", "startTime", "praiseNum"}) {
+                        row.put(key, live.get(key));
+                    }
+                    row.put("authorUid", live.getString("uid"));
+                    row.put("viewNum", live.getJSONArray("viewers") == null ? 0 : live.getJSONArray("viewers").size());
+                    row.put("isHerald", live.getIntValue("liveStatus") == 2 ? 1 : 0);
+                    row.put("isFollow", follows(store, c.uid(), live.getIntValue("uid")) ? 1 : 0);
+                    rows.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("lists", page(rows, c.num("page", 1), c.num("number", 10)).getJSONArray("list"));
+            return data;
+        });
+
+        // The caller's shared posts (shareAdd) and their praise and comments.
+        s.post("/api/v2/works/publicist-list", c -> {
+            JSONObject me = c.me();
+            List<JSONObject> works = DiscoveryCalls.published(store, w -> w.getIntValue("uid") == me.getIntValue("uid") && w.getIntValue("shareNum") > 0);
+            JSONObject counts = new JSONObject();
+            int praise = 0;
+            int comments = 0;
+            for (JSONObject w : works) {
+                praise += DiscoveryCalls.praiseCount(store, 1, w.getString("id"));
+                comments += DiscoveryCalls.comments(store, w.getString("id")).size();
+            }
+            counts.put("praiseNum", praise);
+            counts.put("commentNum", comments);
+            counts.put("coinNum", 0);
+            JSONObject data = DiscoveryCalls.page(store, me, works, c.num("page", 1), 10);
+            data.put("countInfo", counts);
+            return data;
+        });
+
+        // Another user's posts on the profile: 推荐 (type 1, most praised first) or 最新 (type 2).
+        s.post("/api/v2/works/other-index", c -> {
+            List<JSONObject> works = DiscoveryCalls.published(store, w -> w.getIntValue("uid") == c.num("userId", 0));
+            if (c.num("type", 2) == 1) {
+                works.sort(java.util.Comparator.comparingInt((JSONObject w) -> -DiscoveryCalls.praiseCount(store, 1, w.getString("id"))));
+            }
+            JSONObject data = DiscoveryCalls.page(store, c.me(), works, c.num("page", 1), 10);
+            data.put("mark", "");
+            return data;
+        });
+
+        // A channel's posts (works carrying that channelId).
+        s.post("/api/v3/channel/list", c -> DiscoveryCalls.feed(store, c.me(),
+                w -> w.getIntValue("channelId") == c.num("channel_id", -1), c.num("page", 1), c.num("number", 10)));
+
+        // The withdraw accounts bound: Alipay (bind-alipay) under the signed name.
+        s.post("/api/v3/money/account", c -> {
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            if (me.containsKey("aliAccount")) {
+                JSONObject ali = new JSONObject();
+                ali.put("account", me.getString("aliAccount"));
+                ali.put("name", me.getString("signName"));
+                ali.put("idcard", me.getString("signIdcard"));
+                data.put("ali", ali);
+            }
+            return data;
+        });
+
+        // Users the caller invited (their users key "invitedUid"): type 1 signed up, 2 not yet (none: a user exists once signed up).
+        s.post("/api/v3/user/invite-list-new", c -> {
+            int me = c.uid();
+            List<JSONObject> invited = store.rows("users", "invitedUid", me);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject user : c.num("type", 1) == 1 ? invited : new ArrayList<JSONObject>()) {
+                JSONObject row = card(store, me, user);
+                row.put("is_login", 1);
+                row.put("invite_status", 1);
+                rows.add(row);
+            }
+            JSONObject data = page(rows, c.num("page", 1), c.num("number", 20));
+            data.put("invited_total", invited.size());
+            data.put("invited_success_total", invited.size());
+            data.put("withdrawal_money", 0);
+            data.put("invited_url", "");
+            return data;
+        });
+
+        // Wealth gained: the coins the caller spent on gifts (the coin log), by month.
+        s.post("/api/v3/user/wealth-list", c -> {
+            String month = monthOf(c.str("monthTime"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject log : newestFirst(store.rows("pointsLogs", "uid", c.uid()))) {
+                if (("购买礼物".equals(log.getString("remark")) || "送礼物".equals(log.getString("remark"))) && log.getIntValue("points") < 0
+                        && (month == null || month.equals(log.getString("month")))) {
+                    JSONObject row = new JSONObject();
+                    row.put("title", log.getString("remark"));
+                    row.put("desc", String.format("花费%d金币", -log.getIntValue("points")));
+                    row.put("time", log.getString("date"));
+                    row.put("score", -log.getIntValue("points"));
+                    row.put("icon", "");
+                    rows.add(row);
+                }
+            }
+            return page(rows, c.num("page", 1), c.num("number", 10)).getJSONArray("list");
+        });
+
+        // Decorations: the shop's (isOwn 0, the seed's walletShop) or the caller's (isOwn 1, table decorations {uid, kind, ...}).
+        s.post("/api/v3/wallet/decoration", c -> {
+            JSONObject shop = store.seedObject("walletShop");
+            JSONObject list = new JSONObject();
+            for (String kind : new String[]{"profileDecoration", "avatarDecoration", "backgroundDecoration", "messageDecoration",
+                    "welcomeDecoration", "liveAvatarDecoration"}) {
+                JSONArray rows = new JSONArray();
+                if (c.num("isOwn", 0) == 1) {
+                    for (JSONObject d : store.rows("decorations", "uid", c.uid())) {
+                        if (kind.equals(d.getString("kind"))) {
+                            rows.add(d);
+                        }
+                    }
+                } else if (shop.getJSONArray(kind) != null) {
+                    rows.addAll(shop.getJSONArray(kind));
+                }
+                list.put(kind, rows);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("showWelcomeDecorationSendBtn", 0);
+            return data;
+        });
+
+        // The photo wall: list, add (an uploaded file), delete.
+        s.post("/api/v4/photowall/list", c -> {
+            JSONArray list = photos(store, c.num("uid", c.uid()));
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("count", list.size());
+            data.put("photoExpansionNumber", PHOTO_WALL_MAX);
+            return data;
+        });
+        s.post("/api/v1/user/add-photo", c -> {
+            if (store.rows("photos", "uid", c.uid()).size() >= PHOTO_WALL_MAX) {
+                throw new Fail(400, "照片墙已满");
+            }
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("photos", "id"));
+            row.put("uid", c.uid());
+            row.put("photoUrl", c.str("url"));
+            row.put("annexId", c.num("annexId", 0));
+            row.put("isPub", 1);
+            row.put("created_at", Store.now());
+            store.table("photos").add(row);
+            JSONObject data = new JSONObject();
+            data.put("id", row.getIntValue("id"));
+            return data;
+        });
+        s.post("/api/v1/user/del-photo", c -> {
+            store.table("photos").removeIf(o -> ((JSONObject) o).getIntValue("id") == c.num("id", 0)
+                    && ((JSONObject) o).getIntValue("uid") == c.uid());
+            return photos(store, c.uid());
+        });
+
+        // Who gave the caller the most charm with gifts.
+        s.post("/api/v5/user/receive-charm", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : store.rows("giftRecords", "toUid", c.uid())) {
+                JSONObject row = rows.stream().filter(x -> x.getIntValue("from_uid") == r.getIntValue("uid")).findFirst().orElse(null);
+                JSONObject from = store.user(r.getIntValue("uid"));
+                if (row == null && from != null) {
+                    row = new JSONObject();
+                    row.put("from_uid", r.getIntValue("uid"));
+                    row.put("nickname", from.getString("nickname"));
+                    row.put("avatar", from.getString("avatar"));
+                    rows.add(row);
+                }
+                if (row != null) {
+                    row.put("charm", row.getIntValue("charm") + r.getIntValue("charm"));
+                }
+            }
+            rows.sort(java.util.Comparator.comparingInt((JSONObject r) -> -r.getIntValue("charm")));
+            JSONObject data = new JSONObject();
+            data.put("list", rows);
+            return data;
+        });
+
+        // The gifts a user (the caller, or uid) received, newest first, in a month (month: its seconds).
+        s.post("/api/v6/charm/receive-list", c -> {
+            String month = monthOf(c.str("month"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : newestFirst(store.rows("giftRecords", "toUid", c.num("uid", c.uid())))) {
+                if (month == null || month.equals(new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date(r.getLongValue("created_at") * 1000)))) {
+                    rows.add(giftRecordRow(store, r));
+                }
+            }
+            return page(rows, c.num("page", 1), c.num("number", 20));
+        });
+
+        // The charm or wealth privileges by level, and the caller's level.
+        s.post("/api/v5/user/score-privilege", c -> {
+            String key = "wealth".equals(c.str("type")) ? "wealth" : "charm";
+            JSONArray privileges = new JSONArray();
+            for (Object o : store.table("levels")) {
+                JSONObject l = (JSONObject) o;
+                if (l.getString("privilege") != null) {
+                    JSONObject p = new JSONObject();
+                    p.put("level", l.getIntValue("level"));
+                    p.put("min", l.getIntValue("min"));
+                    p.put("name", l.getString("privilege"));
+                    p.put("intro", l.getString("privilege"));
+                    p.put("icon", "");
+                    privileges.add(p);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("levelInfo", levelInfo(store, c.me().getIntValue(key), "diff"));
+            data.put("privilege", privileges);
+            data.put("privilegeNum", privileges.size());
+            return data;
+        });
+
+        // Users to greet with a gift: type 1 the newest (signed up in the last 30 days), 2 those no one gave a gift.
+        s.post("/api/v6/member/new-list", c -> {
+            int me = c.uid();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject user : newestFirst(store.table("users").toJavaList(JSONObject.class))) {
+                int uid = user.getIntValue("uid");
+                boolean keep = c.num("type", 1) == 1 ? user.getLongValue("created_at") > Store.now() - 30 * 86400L
+                        : store.rows("giftRecords", "toUid", uid).isEmpty();
+                if (uid != me && keep) {
+                    JSONObject row = brief(user);
+                    JSONArray tags = new JSONArray();
+                    for (Object t : user.getJSONArray("interestTags") == null ? new JSONArray() : user.getJSONArray("interestTags")) {
+                        JSONObject tag = new JSONObject();
+                        tag.put("tagName", ((JSONObject) t).getString("name"));
+                        tags.add(tag);
+                    }
+                    row.put("tags", tags);
+                    row.put("photoWall", photos(store, uid));
+                    row.put("lastWakeTxt", DiscoveryCalls.timeText(user.getLongValue("created_at")) + "加入");
+                    rows.add(row);
+                }
+            }
+            return page(rows, c.num("page", 1), c.num("number", 20)).getJSONArray("list");
+        });
+
+        // Today's mood: the moods to pick (catalogue) and the pick, kept as the users key "mood" that user/info shows.
+        s.post("/api/v6/mood/mood-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("moods"));
+            return data;
+        });
+        s.post("/api/v6/mood/set-mood", c -> {
+            JSONObject mood = store.row("moods", "id", c.num("typeId", 0));
+            if (mood == null) {
+                throw new Fail(400, "请选择心情");
+            }
+            JSONObject mine = new JSONObject();
+            mine.putAll(mood);
+            mine.put("describe", c.str("describe"));
+            c.me().put("mood", mine);
+            return new JSONObject();
+        });
+
+        // The work-PK residents: the user's boss and residents (table workPk {bossUid, uid}), and the changes not yet read.
+        s.post("/api/v6/work-pk/work-census", c -> {
+            int uid = c.num("uid", c.uid());
+            JSONObject data = new JSONObject();
+            JSONObject boss = store.row("workPk", "uid", uid);
+            if (boss != null && store.user(boss.getIntValue("bossUid")) != null) {
+                data.put("boss", brief(store.user(boss.getIntValue("bossUid"))));
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : store.rows("workPk", "bossUid", uid)) {
+                if (store.user(r.getIntValue("uid")) != null) {
+                    rows.add(brief(store.user(r.getIntValue("uid"))));
+                }
+            }
+            data.put("list", page(rows, c.num("page", 1), c.num("number", 20)).getJSONArray("list"));
+            data.put("config", new JSONArray());
+            return data;
+        });
+        s.post("/api/v6/work-pk/change-log", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject log : store.rows("workPkLogs", "uid", c.uid())) {
+                if (!log.getBooleanValue("read")) {
+                    list.add(log);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The style cards (岛友风采): other users (the one who led here first) and the caller's own; a card is
+        // filled (type 2) once its declaration is saved through user/edit.
+        s.post("/api/v7/home/elegant-page", c -> {
+            int me = c.uid();
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("users")) {
+                JSONObject user = (JSONObject) o;
+                if (user.getIntValue("uid") != me && !blocked(store, me, user.getIntValue("uid"))) {
+                    list.add(c.num("frontUid", 0) == user.getIntValue("uid") ? 0 : list.size(), styleCard(store, user));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("self", styleCard(store, c.me()));
+            data.put("list", list);
+            return data;
+        });
+
+        // Life photos of the style card: list, add (an uploaded file), delete.
+        s.post("/api/v7/photo-life/life", c -> {
+            JSONArray out = new JSONArray();
+            out.addAll(store.rows("lifePhotos", "uid", c.num("uid", c.uid())));
+            return out;
+        });
+        s.post("/api/v7/photo-life/add-photo", c -> {
+            JSONObject row = new JSONObject();
+            row.put("id", store.nextId("lifePhotos", "id"));
+            row.put("uid", c.uid());
+            row.put("photoUrl", c.str("url"));
+            row.put("annexId", c.num("annexId", 0));
+            store.table("lifePhotos").add(row);
+            JSONObject data = new JSONObject();
+            data.put("id", row.getIntValue("id"));
+            return data;
+        });
+        s.post("/api/v7/photo-life/del-photo", c -> {
+            store.table("lifePhotos").removeIf(o -> ((JSONObject) o).getIntValue("id") == c.num("id", 0)
+                    && ((JSONObject) o).getIntValue("uid") == c.uid());
+            return new JSONObject();
+        });
+
+        // Member auto-renewals signed with WeChat (none: no payment is ever made here).
+        s.post("/api/v8/pay/wechat-auto-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<>(store.rows("autoRenewals", "uid", c.uid()))));
+            return data;
+        });
+
+        // The avatar optimisations the caller made (table aiAvatarLogs), newest first.
+        s.post("/api/v8/user/ai-avatar-log", c -> page(newestFirst(store.rows("aiAvatarLogs", "uid", c.uid())),
+                c.num("page", 1), c.num("number", 10)));
+
+        // Medals: the seed's medals, earned (get_id, at created_at) when the user's count of func reaches need.
+        s.post("/api/v3/medal/home", c -> {
+            JSONObject user = store.user(c.num("uid", c.uid()));
+            if (user == null) {
+                throw new Fail(404, "用户不存在");
+            }
+            int uid = user.getIntValue("uid");
+            JSONArray all = new JSONArray();
+            JSONArray shown = new JSONArray();
+            for (Object o : store.table("medals")) {
+                JSONObject medal = new JSONObject();
+                medal.putAll((JSONObject) o);
+                String func = medal.getString("func");
+                List<JSONObject> done = "works".equals(func) ? store.rows("works", "uid", uid)
+                        : "fans".equals(func) ? store.rows("follows", "toUid", uid)
+                        : "follows".equals(func) ? store.rows("follows", "uid", uid)
+                        : store.rows("giftRecords", "toUid", uid);
+                done.sort(java.util.Comparator.comparingLong((JSONObject r) -> r.getLongValue("created_at")));
+                int need = Math.max(1, medal.getIntValue("need"));
+                boolean got = done.size() >= need;
+                medal.put("get_id", got ? medal.getIntValue("id") : 0);
+                medal.put("created_at", got ? String.valueOf(done.get(need - 1).getLongValue("created_at")) : "");
+                medal.put("current_level", 1);
+                medal.put("is_show", got ? 1 : 0);
+                all.add(medal);
+                if (got && shown.size() < 3) {
+                    shown.add(medal);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("all_medals", all);
+            data.put("show_medals", shown);
+            return data;
+        });
+    }
+
+    /** A user's style card (FriendsStylesUserBean): the profile with the declaration and life photos. */
+    private static JSONObject styleCard(Store store, JSONObject user) {
+        JSONObject card = brief(user);
+        for (String key : new String[]{"declaration", "interestHobby", "birthday", "zodiac"}) {
+            card.put(key, user.get(key));
+        }
+        JSONArray lifePhotos = new JSONArray();
+        for (JSONObject p : store.rows("lifePhotos", "uid", user.getIntValue("uid"))) {
+            lifePhotos.add(p.getString("photoUrl"));
+        }
+        card.put("lifePhotos", lifePhotos);
+        card.put("photoUrl", lifePhotos.isEmpty() ? user.getString("avatar") : lifePhotos.getString(0));
+        boolean filled = user.getString("declaration") != null && !user.getString("declaration").isEmpty();
+        card.put("type", filled ? 2 : 1);
+        card.put("status", filled ? 1 : 0);
+        return card;
     }
 
     // ---------------------------------------------------------------- update

@@ -1,28 +1,47 @@
 package com.eltaria.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.eltaria.Phone;
 import com.eltaria.home.MainActivity;
+import com.eltaria.mine.activity.FitAnswerDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the start: a user signs in, and the mine tab shows the nickname, id and gold the stand-in keeps. */
+/**
+ * From the start: a user signs in, the mine tab shows the nickname, id, gold and works the stand-in
+ * keeps, and the user sets a fit-answer question, which its page then shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
     @Test
-    public void theMineTabShowsTheSignedInUsersNicknameAndGold() throws Exception {
+    public void theMineTabShowsTheUserAndKeepsTheFitAnswerQuestionSet() throws Exception {
         Phone phone = Phone.start();
-        phone.play(String.format(SignedIn.SIGN_IN, "13900000002") + ";dialog:ivClose;tap:tv_tab_name#4", false);
+        phone.play(String.format(SignedIn.SIGN_IN, "13900000005") + ";dialog:ivClose;tap:tv_tab_name#4", false);
 
         assertEquals(MainActivity.class, phone.top().getClass());
-        assertEquals("老张", ((TextView) phone.find("userNameTv", true)).getText().toString());
-        assertEquals("ID:1002", ((TextView) phone.find("mineUserIdTv", true)).getText().toString());
-        assertEquals("100", ((TextView) phone.find("userGoldTv", true)).getText().toString());
+        assertEquals("美食王姐", text(phone, "userNameTv"));
+        assertEquals("ID:1005", text(phone, "mineUserIdTv"));
+        assertEquals("100", text(phone, "userGoldTv"));
+        assertTrue(phone.text().contains("动态(1)"));
+        assertEquals("你尚未配置问题", text(phone, "chemistryTestHintTv"));
+
+        for (String step : new String[]{"tap:chemistryTestCl", "tap:nextBtn", "tap:itemRoot#0", "tap:completeBtn", "tap:chemistryTestCl"}) {
+            Thread.sleep(600); // a user's pace: the app drops a tap within 500 ms of the last one
+            phone.step(step);
+        }
+        assertEquals(FitAnswerDetailActivity.class, phone.top().getClass());
+        assertEquals("周末你最想做什么？", text(phone, "yourQuestionTv"));
+        assertEquals("0", text(phone, "answerCountTv"));
+    }
+
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id, true)).getText().toString();
     }
 }
