@@ -20,10 +20,10 @@
  *   gained); the gift walls and records read ChatLiveCalls' giftRecords; users keys "giftWallUnlocks",
  *   "mood", "profileAd".
  *   Read only (nothing here fills them): "albums", "courseOrders", "liveSubs", "decorations", "workPk",
- *   "workPkLogs", "autoRenewals", "aiAvatarLogs".
+ *   "workPkLogs", "autoRenewals", "aiAvatarLogs", "nameplatesOwned".
  * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
  *   cash-out items), levels, gradeTasks, offlogReasons, professions, popularityCards, fitAnswerTypes,
- *   fitAnswerQuestions, petConfig, telDistricts, moods, medals; the newest build
+ *   fitAnswerQuestions, petConfig, telDistricts, moods, medals, nameplates; the newest build
  *   (appVersion) has its package served from the file store, and so is the address file (address.json
  *   beside this file: province, city, county, town) that the profile's experience pages pick from.
  */
@@ -2586,6 +2586,25 @@ final class MineCalls {
         // The avatar optimisations the caller made (table aiAvatarLogs), newest first.
         s.post("/api/v8/user/ai-avatar-log", c -> page(newestFirst(store.rows("aiAvatarLogs", "uid", c.uid())),
                 c.num("page", 1), c.num("number", 10)));
+
+        // Nameplates of a type (1 identity, 0 activity; the seed's "nameplates"): owned (table nameplatesOwned
+        // {uid, id}, which nothing here fills) and worn (the users key "namePlates" that user/info shows).
+        s.post("/api/v7/nameplate/plate-list", c -> {
+            JSONObject me = c.me();
+            JSONArray worn = me.getJSONArray("namePlates") == null ? new JSONArray() : me.getJSONArray("namePlates");
+            JSONArray plates = new JSONArray();
+            for (JSONObject plate : store.rows("nameplates", "type", c.num("type", 1))) {
+                JSONObject row = new JSONObject();
+                row.putAll(plate);
+                row.put("isGet", store.rows("nameplatesOwned", "uid", me.getIntValue("uid")).stream()
+                        .anyMatch(o -> o.getIntValue("id") == plate.getIntValue("id")) ? 1 : 0);
+                row.put("isShow", worn.stream().anyMatch(w -> ((JSONObject) w).getIntValue("id") == plate.getIntValue("id")) ? 1 : 0);
+                plates.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("plateList", plates);
+            return data;
+        });
 
         // Medals: the seed's medals, earned (get_id, at created_at) when the user's count of func reaches need.
         s.post("/api/v3/medal/home", c -> {
