@@ -965,13 +965,6 @@ final class StartCalls {
             return data;
         });
 
-        // The nameplates of a type that may be worn (none set up).
-        s.post("/api/v7/nameplate/plate-list", c -> {
-            JSONObject data = new JSONObject();
-            data.put("plateList", new JSONArray(new ArrayList<>(store.rows("nameplates", "type", c.num("type", 0)))));
-            return data;
-        });
-
         // 有缘寿星: the users whose birthday (month and day) is today.
         s.post("/api/v5/birthday/persons", c -> {
             JSONArray list = new JSONArray();
