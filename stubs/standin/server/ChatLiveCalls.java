@@ -5,8 +5,15 @@
  * - gifts: the seed's catalogue "gifts" {id, name, icon, money, charm, message, sceneId} in the scenes
  *   "giftScenes" {id, title, sources[]} (sources: 0 profile and chat, 3 live, 4 group, 5 and 6 KTV);
  *   "giftBags" {uid, giftId, number} (gifts a user holds); "giftRecords" {id, uid, toUid, giftId, name,
- *   number, money, source, sourceId, created_at} (every gift sent; the pair's friendliness and intimacy
- *   are the gold their gifts to each other were worth).
+ *   number, money, charm, source, sourceId, created_at} (every gift sent; the pair's friendliness and intimacy
+ *   are the gold their gifts to each other were worth; MineCalls' charm record lists them). A gift's charm
+ *   adds to the receiver's users key "charm", the gold paid for it to the sender's "wealth".
+ * - tables that the calls writing them (not served here yet) would fill, so they start empty: "chatBonuses",
+ *   "chums", "matches", "horns", "groupFlowers", "scratchCards", "treasureGifts", "treasureLogs",
+ *   "ambassadorChats", "liveBonuses", "livePrograms", "liveWishes"; and seed catalogues the seed has none of yet:
+ *   "chatBackgrounds", "ktvBackgrounds", "hornTypes", "officialNews", "bigGiftBags", "scratchCardKinds",
+ *   "scratchPrizes", "treasureBoxes", "treasureMixes", "treasureFilters", "luckyGifts", banners of pages
+ *   "gift", "livePop" and "recharge".
  * The IM service stand-in (ImCloud) takes the users' nicknames and faces, and the groups' members, from here.
  */
 package standin.server;
@@ -110,9 +117,120 @@ final class ChatLiveCalls {
             data.put("gifts", new JSONArray());
             return data;
         });
+
+        // A red packet for one user ("chatBonuses" {secret, uid, toUid, total, title, got_at}): the receiver's first open takes its gold.
+        s.post("/api/v1/bonus/get-only", c -> {
+            JSONObject bonus = store.row("chatBonuses", "secret", c.str("secret"));
+            if (bonus == null) {
+                throw new Fail(404, "红包不存在");
+            }
+            JSONObject me = c.me();
+            JSONObject data = new JSONObject();
+            if (bonus.getIntValue("toUid") == c.uid() && bonus.getLongValue("got_at") == 0) {
+                bonus.put("got_at", Store.now());
+                MineCalls.addGold(store, me, bonus.getIntValue("total"), BONUS_POINTS_TYPE, "领取红包");
+                JSONObject got = new JSONObject();
+                got.put("amount", bonus.getIntValue("total"));
+                got.put("nickname", me.getString("nickname"));
+                got.put("avatar", me.getString("avatar"));
+                got.put("createdAt", MineCalls.time(Store.now()));
+                data.put("bonusInfo", got);
+            }
+            JSONObject sender = other(store, bonus.getString("uid"));
+            data.put("nickname", sender.getString("nickname"));
+            data.put("avatar", sender.getString("avatar"));
+            data.put("title", bonus.getString("title"));
+            data.put("total", bonus.getString("total"));
+            return data;
+        });
+
+        // The stickers the user collected (collects of type 6), as the uploaded files they are.
+        s.post("/api/v1/collectStickerList", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject row : store.rows("collects", "uid", c.uid())) {
+                JSONObject file = "6".equals(row.getString("type")) ? store.row("files", "id", row.getString("relationId")) : null;
+                if (file != null) {
+                    JSONObject emoji = new JSONObject();
+                    emoji.put("id", file.getString("id"));
+                    emoji.put("url", file.getString("baseUrl"));
+                    emoji.put("width", file.getIntValue("width"));
+                    emoji.put("height", file.getIntValue("height"));
+                    list.add(emoji);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The chat backgrounds one may pick: the seed's "chatBackgrounds" {downUrl}.
+        s.post("/api/v3/chat/back-image", c -> store.table("chatBackgrounds"));
+
+        // The pair's island-companion space ("chums" {uid, toUid, img, created_at}, either way round); chum_status 0 when they are none.
+        s.post("/api/v6/chat/private-info", c -> {
+            JSONObject other = other(store, c.str("uid"));
+            JSONObject chum = null;
+            for (Object o : store.table("chums")) {
+                JSONObject row = (JSONObject) o;
+                int a = row.getIntValue("uid");
+                int b = row.getIntValue("toUid");
+                if ((a == c.uid() && b == other.getIntValue("uid")) || (b == c.uid() && a == other.getIntValue("uid"))) {
+                    chum = row;
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("uid", other.getString("uid"));
+            data.put("nickname", other.getString("nickname"));
+            data.put("avatar", other.getString("avatar"));
+            data.put("chum_status", chum == null ? 0 : 1);
+            data.put("img", chum == null ? "" : chum.getString("img"));
+            data.put("timeDiff", chum == null ? 0 : (Store.now() - chum.getLongValue("created_at")) / 86400 + 1);
+            return data;
+        });
+
+        // The match game's home: the caller's match waiting for a partner ("matches" {id, uid, status 1 waiting}), the count
+        // of their matches, and the faces of others one may be matched with.
+        s.post("/api/v6/match/home", c -> {
+            JSONObject waiting = null;
+            List<JSONObject> mine = store.rows("matches", "uid", c.uid());
+            for (JSONObject match : mine) {
+                if (match.getIntValue("status") == 1) {
+                    waiting = match;
+                }
+            }
+            JSONArray faces = new JSONArray();
+            for (Object o : store.table("users")) {
+                JSONObject user = (JSONObject) o;
+                if (user.getIntValue("uid") != c.uid() && faces.size() < 5) {
+                    faces.add(user.getString("avatar"));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("title", "游戏说明");
+            data.put("describe_tile", "玩法说明");
+            data.put("describe_content", "系统为你匹配一位志趣相投的人，匹配成功后即可聊天");
+            data.put("button", "开始匹配");
+            data.put("match_title", "匹配志趣相投的人");
+            data.put("status", waiting == null ? 2 : 1);
+            data.put("matchId", waiting == null ? 0 : waiting.getIntValue("id"));
+            data.put("match_num", mine.size());
+            data.put("points", MineCalls.gold(c.me()));
+            JSONArray tips = new JSONArray();
+            tips.add("1、点击开始匹配，系统为你寻找在线的人");
+            tips.add("2、匹配成功后双方可以开始聊天");
+            data.put("tips", tips);
+            data.put("users", faces);
+            return data;
+        });
     }
 
     // ---------------------------------------------------------------- gifts
+
+    /** The coin log's kind of red packets (the app asks its census with 500). */
+    static final int BONUS_POINTS_TYPE = 500;
+    /** Gold one red packet may hold, and the gold a user may give in red packets a day. */
+    static final int BONUS_MAX = 2000000;
+    static final int BONUS_DAY_MAX = 100000000;
 
     private static void registerGifts(StandInServer s, Store store) {
         // The gift dialog's tabs for where it was opened, with the sender's gold.
@@ -135,6 +253,9 @@ final class ChatLiveCalls {
             data.put("list", list);
             return data;
         });
+
+        // The banners over the gift panel: the seed's banners of page "gift" (none hides the banner).
+        s.post("/api/v2/index/gift-banner", c -> new JSONArray(new ArrayList<>(store.rows("banners", "page", "gift"))));
 
         // Props (special gifts) by tab: the seed's prop catalogue.
         s.post("/api/v7/prop/scenes", c -> {
@@ -216,11 +337,148 @@ final class ChatLiveCalls {
             data.put("giftIncome", String.valueOf(gift.getIntValue("charm") * number));
             return data;
         });
+
+        // The gold the caller gained and spent by a kind of the coin log (500 red packets, 720 big gifts), and how often spent.
+        s.post("/api/v2/points/census", c -> {
+            long income = 0;
+            long pay = 0;
+            int sent = 0;
+            for (JSONObject log : store.rows("pointsLogs", "uid", c.uid())) {
+                if (log.getIntValue("type") == c.num("pointsType", 0)) {
+                    int points = log.getIntValue("points");
+                    income += Math.max(0, points);
+                    pay += Math.max(0, -points);
+                    sent += points < 0 ? 1 : 0;
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("incomeCount", income);
+            data.put("payCount", pay);
+            data.put("sendCount", sent);
+            return data;
+        });
+
+        // The red-packet page's gold: the caller's balance, the limit of one red packet and what is left of the day's limit.
+        s.post("/api/v2/points/user-points", c -> {
+            int today = 0;
+            for (JSONObject log : store.rows("pointsLogs", "uid", c.uid())) {
+                if (log.getIntValue("type") == BONUS_POINTS_TYPE && log.getIntValue("points") < 0 && log.getString("date").startsWith(MineCalls.today())) {
+                    today -= log.getIntValue("points");
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("points", MineCalls.gold(c.me()));
+            data.put("total_points", MineCalls.gold(c.me()));
+            data.put("bonusOnlyPoint", BONUS_MAX);
+            data.put("bonusTotalPoint", BONUS_DAY_MAX);
+            data.put("bonusSurplusPoint", Math.max(0, BONUS_DAY_MAX - today));
+            return data;
+        });
+
+        // Flowers given in groups ("groupFlowers" {uid, toUid, gid, number, created_at}): the caller's totals and log.
+        s.post("/api/v3/flower/census", c -> {
+            int income = 0;
+            int sent = 0;
+            for (Object o : store.table("groupFlowers")) {
+                JSONObject flower = (JSONObject) o;
+                income += flower.getIntValue("toUid") == c.uid() ? flower.getIntValue("number") : 0;
+                sent += flower.getIntValue("uid") == c.uid() ? flower.getIntValue("number") : 0;
+            }
+            JSONObject data = new JSONObject();
+            data.put("incomeCount", income);
+            data.put("payCount", sent);
+            data.put("sendCount", sent);
+            return data;
+        });
+        s.post("/api/v3/flower/logs", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : store.table("groupFlowers")) {
+                JSONObject flower = (JSONObject) o;
+                boolean got = flower.getIntValue("toUid") == c.uid();
+                if (got || flower.getIntValue("uid") == c.uid()) {
+                    JSONObject other = store.user(flower.getIntValue(got ? "uid" : "toUid"));
+                    JSONObject row = new JSONObject();
+                    row.put("uid", other == null ? "" : other.getString("uid"));
+                    row.put("icon", other == null ? "" : other.getString("avatar"));
+                    row.put("type", got ? 1 : 2);
+                    row.put("remark", (got ? "收到" : "送给") + (other == null ? "" : other.getString("nickname")) + "的鲜花");
+                    row.put("number", flower.getString("number"));
+                    row.put("date", MineCalls.time(flower.getLongValue("created_at")));
+                    rows.add(0, row);
+                }
+            }
+            return new JSONArray(new ArrayList<>(page(rows, c.num("page", 1), c.num("number", 20))));
+        });
+
+        // The big gift bags a group may be given: the seed's "bigGiftBags" {id, name, moneys, giftList}.
+        s.post("/api/v4/giftbonus/config-list", c -> store.table("bigGiftBags"));
+
+        // Scratch cards: the seed's kinds and prizes ("scratchCardKinds", "scratchPrizes"), the caller's unscratched cards
+        // ("scratchCards" {id, uid, toUid, status 0 unscratched, prize}), and the latest prizes won.
+        s.post("/api/v4/scratchcard/config", c -> {
+            JSONArray cards = new JSONArray();
+            for (JSONObject card : store.rows("scratchCards", "toUid", c.uid())) {
+                if (card.getIntValue("status") == 0) {
+                    cards.add(card);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("cardList", cards);
+            data.put("configList", store.table("scratchCardKinds"));
+            data.put("prizeList", store.table("scratchPrizes"));
+            data.put("surplusCard", cards.size());
+            return data;
+        });
+        s.post("/api/v4/scratchcard/roll-list", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("scratchCards")) {
+                JSONObject card = (JSONObject) o;
+                JSONObject winner = store.user(card.getIntValue("toUid"));
+                if (card.getIntValue("status") == 1 && winner != null) {
+                    JSONObject roll = new JSONObject();
+                    roll.put("nickname", winner.getString("nickname"));
+                    roll.put("avatar", winner.getString("avatar"));
+                    roll.put("desc", "刮中了" + card.getString("prize"));
+                    list.add(0, roll);
+                }
+            }
+            return list;
+        });
+
+        // The treasure house: the caller's treasures ("treasureGifts" {uid, id, name, icon, money, number}), the latest finds
+        // ("treasureLogs"), and the seed's blind boxes and mixes ("treasureBoxes", "treasureMixes").
+        s.post("/api/v5/treasure/home", c -> {
+            JSONObject data = new JSONObject();
+            List<JSONObject> mine = store.rows("treasureGifts", "uid", c.uid());
+            data.put("gifts", mine);
+            int total = 0;
+            for (JSONObject gift : mine) {
+                total += gift.getIntValue("number");
+            }
+            data.put("total", total);
+            data.put("is_hide", c.me().getIntValue("treasureHide"));
+            data.put("logs", store.table("treasureLogs"));
+            data.put("bindBox", store.table("treasureBoxes"));
+            data.put("mixConfigGift", store.table("treasureMixes"));
+            data.put("ruleHtml", "");
+            return data;
+        });
+
+        // The gift kinds the treasure market sorts by: the seed's "treasureFilters" {lists}.
+        s.post("/api/v5/treasure/gifts", c -> {
+            JSONObject data = new JSONObject();
+            data.put("gifts", store.table("treasureFilters"));
+            return data;
+        });
+
+        // The recharge activities shown over a page: the seed's banners of page "recharge".
+        s.post("/api/v5/recharge/activity", c -> new JSONArray(new ArrayList<>(store.rows("banners", "page", "recharge"))));
     }
 
     /**
      * Sends number of the gift from me to the receiver: held gifts go first, the rest is paid in gold
-     * (code 421, the app's recharge prompt, when the gold is short). Returns the gift's record.
+     * (code 421, the app's recharge prompt, when the gold is short) and adds to the sender's wealth;
+     * the gift's charm adds to the receiver's. Returns the gift's record.
      */
     static JSONObject send(Store store, JSONObject me, JSONObject to, JSONObject gift, int number, int source, String sourceId) throws Fail {
         int uid = me.getIntValue("uid");
@@ -234,6 +492,8 @@ final class ChatLiveCalls {
             held.put("number", held.getIntValue("number") - fromBag);
         }
         MineCalls.addGold(store, me, -cost, 2, "送礼物");
+        me.put("wealth", me.getIntValue("wealth") + cost);
+        to.put("charm", to.getIntValue("charm") + gift.getIntValue("charm") * number);
         JSONObject record = new JSONObject();
         record.put("id", store.nextId("giftRecords", "id"));
         record.put("uid", uid);
@@ -512,6 +772,41 @@ final class ChatLiveCalls {
             return data;
         });
 
+        // The room's pop-up ads: the seed's banners of page "livePop" (none: no pop-up).
+        s.post("/api/v5/live/ad-pop", c -> new JSONArray(new ArrayList<>(store.rows("banners", "page", "livePop"))));
+
+        // Lucky gifts (drawn for a prize when given): the seed's "luckyGifts" (none: no lucky-gift entry), with the caller's gold.
+        s.post("/api/v6/live/lucky-gift", c -> {
+            JSONObject data = new JSONObject();
+            data.put("title", "幸运礼物");
+            data.put("cover", "");
+            data.put("points", MineCalls.gold(c.me()));
+            data.put("list", store.table("luckyGifts"));
+            return data;
+        });
+
+        // The programs an anchor offers viewers to buy ("livePrograms" {liveId, id, name, checked}), at PROGRAM_PRICE gold a draw.
+        s.post("/api/v8/live/program-list", c -> {
+            live(store, c.str("liveId"));
+            JSONObject data = new JSONObject();
+            data.put("buyCostCoin", PROGRAM_PRICE);
+            data.put("list", new JSONArray(new ArrayList<>(store.rows("livePrograms", "liveId", c.str("liveId")))));
+            return data;
+        });
+
+        // The anchor's open wish ("liveWishes" {id, liveId, status 0 or 1 open, gifts}); none answers no wish.
+        s.post("/api/v8/live-wish/progress", c -> {
+            live(store, c.str("liveId"));
+            JSONObject data = new JSONObject();
+            for (JSONObject wish : store.rows("liveWishes", "liveId", c.str("liveId"))) {
+                if (wish.getIntValue("status") <= 1) {
+                    data.put("wish", wish);
+                    data.put("gifts", wish.getJSONArray("gifts"));
+                }
+            }
+            return data;
+        });
+
         s.post("/api/v2/live/praise", c -> {
             JSONObject live = live(store, c.str("liveId"));
             live.put("praiseNum", live.getIntValue("praiseNum") + Math.max(1, c.num("number", 1)));
@@ -729,6 +1024,8 @@ final class ChatLiveCalls {
 
     // ---------------------------------------------------------------- danmu, fan clubs, lucky bags, PK
 
+    /** Gold a draw of an anchor's programs costs. */
+    static final int PROGRAM_PRICE = 100;
     /** Gold a danmu costs. */
     static final int DANMU_PRICE = 5000;
     /** Gold that joining an anchor's fan club costs. */
@@ -984,6 +1281,59 @@ final class ChatLiveCalls {
             pk.put("status", 4);
             return new JSONObject();
         });
+
+        // The red packets an anchor dropped in a room ("liveBonuses" {id, liveId, uid, total, number, getNumber, regularTime, sendTime}).
+        s.post("/api/v5/livebonus/list", c -> {
+            List<JSONObject> bonuses = store.rows("liveBonuses", "liveId", c.str("lid"));
+            int total = 0;
+            for (JSONObject bonus : bonuses) {
+                total += bonus.getIntValue("total");
+            }
+            JSONObject data = new JSONObject();
+            data.put("pointTotal", total);
+            data.put("list", page(bonuses, c.num("page", 1), c.num("number", 20)));
+            return data;
+        });
+
+        // The fan clubs the caller joined (fandom/join), newest first: each anchor with the caller's level there.
+        s.post("/api/v7/fandom/joined-fandom-list", c -> {
+            List<JSONObject> clubs = new ArrayList<>();
+            for (Object o : store.table("fanClubs")) {
+                JSONObject member = (JSONObject) o;
+                JSONObject anchor = store.user(member.getIntValue("anchorUid"));
+                if (member.getIntValue("uid") == c.uid() && anchor != null) {
+                    JSONObject club = new JSONObject();
+                    club.put("id", anchor.getIntValue("uid"));
+                    club.put("uid", anchor.getIntValue("uid"));
+                    club.put("nickname", anchor.getString("fandomName") == null ? anchor.getString("nickname") + "的粉丝团" : anchor.getString("fandomName"));
+                    club.put("avatar", anchor.getString("avatar"));
+                    club.put("level", member.getIntValue("fandomLevel"));
+                    clubs.add(0, club);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", page(clubs, c.num("page", 1), 20));
+            return data;
+        });
+
+        // A user's groups, the ones they made and the ones they joined (a live or KTV room may be tied to one).
+        s.post("/api/v2/group/member-list", c -> {
+            JSONObject user = other(store, c.str("uid"));
+            JSONArray made = new JSONArray();
+            JSONArray joined = new JSONArray();
+            for (Object o : store.table("groups")) {
+                JSONObject group = (JSONObject) o;
+                if (user.getString("uid").equals(group.getString("ownerUid"))) {
+                    made.add(DiscoveryCalls.island(store, c.uid(), group));
+                } else if (DiscoveryCalls.isMember(group, user.getIntValue("uid"))) {
+                    joined.add(DiscoveryCalls.island(store, c.uid(), group));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("createGroups", made);
+            data.put("joinGroups", joined);
+            return data;
+        });
     }
 
     private static JSONObject luckyBag(Store store, String id) throws Fail {
@@ -1120,6 +1470,102 @@ final class ChatLiveCalls {
             data.put("list", levels);
             return data;
         });
+
+        // The horns (broadcasts) one may send: the seed's "hornTypes", with the caller's gold.
+        s.post("/api/v1/message/horn/type-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("coinNum", MineCalls.gold(c.me()));
+            data.put("list", page(new ArrayList<>(store.table("hornTypes")), c.num("page", 1), 20));
+            data.put("customHornTypeId", 0);
+            data.put("showMore", false);
+            return data;
+        });
+
+        // Horns the caller received (type 1) or sent (type 2), newest first ("horns" {id, uid, toUid, typeId, content, created_at}).
+        s.post("/api/v1/message/horn/history-list", c -> {
+            List<JSONObject> received = new ArrayList<>();
+            List<JSONObject> sent = new ArrayList<>();
+            for (Object o : store.table("horns")) {
+                JSONObject horn = (JSONObject) o;
+                if (horn.getIntValue("toUid") == c.uid()) {
+                    received.add(0, horn);
+                }
+                if (horn.getIntValue("uid") == c.uid()) {
+                    sent.add(0, horn);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject horn : page(c.num("type", 1) == 2 ? sent : received, c.num("page", 1), 20)) {
+                JSONObject from = store.user(horn.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("fromUid", horn.getIntValue("uid"));
+                row.put("receiverUid", horn.getIntValue("toUid"));
+                row.put("nickname", from == null ? "" : from.getString("nickname"));
+                row.put("avatar", from == null ? "" : from.getString("avatar"));
+                row.put("content", horn.getString("content"));
+                row.put("createdAt", MineCalls.time(horn.getLongValue("created_at")));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("hornReceiveNum", received.size());
+            data.put("hornSendNum", sent.size());
+            data.put("list", list);
+            return data;
+        });
+
+        // The platform's news: the seed's "officialNews".
+        s.post("/api/v1/officialnews/list", c -> store.table("officialNews"));
+
+        // A group the system conversation invites the caller to: those the caller is not in, the fullest first.
+        s.post("/api/v4/home/recommend-group-message", c -> {
+            List<JSONObject> others = new ArrayList<>();
+            for (Object o : store.table("groups")) {
+                if (!DiscoveryCalls.isMember((JSONObject) o, c.uid())) {
+                    others.add(DiscoveryCalls.island(store, c.uid(), (JSONObject) o));
+                }
+            }
+            others.sort((a, b) -> b.getIntValue("peopleNumber") - a.getIntValue("peopleNumber"));
+            JSONObject data = new JSONObject();
+            data.put("group", others);
+            return data;
+        });
+
+        // The users an ambassador has chatted with, by kind ("ambassadorChats" {uid, toUid, type}).
+        s.post("/api/v3/ambassador/new-chat-list", c -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject chat : store.rows("ambassadorChats", "uid", c.uid())) {
+                JSONObject user = store.user(chat.getIntValue("toUid"));
+                if (chat.getIntValue("type") == c.num("type", 0) && user != null) {
+                    users.add(DiscoveryCalls.member(store, c.uid(), user));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("type", c.num("type", 0));
+            data.put("total", users.size());
+            data.put("lists", page(users, c.num("page", 1), c.num("number", 20)));
+            return data;
+        });
+
+        // The caller's follows to pick from (a horn's receiver, a chat), found by nickname, without those already listed.
+        s.post("/api/v2/relation/search-follows", c -> {
+            JSONArray skip = c.json == null || c.json.getJSONArray("filterUserIds") == null ? new JSONArray() : c.json.getJSONArray("filterUserIds");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject follow : store.rows("follows", "uid", c.uid())) {
+                JSONObject user = store.user(follow.getIntValue("toUid"));
+                if (user != null && user.getString("nickname").contains(c.str("keyword"))
+                        && !skip.contains(user.getIntValue("uid")) && !skip.contains(user.getString("uid"))) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", user.getIntValue("uid"));
+                    row.put("nickname", user.getString("nickname"));
+                    row.put("avatar", user.getString("avatar"));
+                    row.put("followEachOther", follows(store, user.getIntValue("uid"), c.uid()));
+                    found.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", page(found, c.num("page", 1), 20));
+            return data;
+        });
     }
 
     /**
@@ -1198,37 +1644,7 @@ final class ChatLiveCalls {
 
     private static void registerGames(StandInServer s, Store store) {
         // The game home: the player's diamonds and record, gold, level, today's free diamonds.
-        s.post("/api/v8/doudizhu/user-game-info", c -> {
-            JSONObject player = player(store, c.uid());
-            JSONObject data = new JSONObject();
-            JSONObject userInfo = new JSONObject();
-            userInfo.put("diamondNum", player.getIntValue("diamondNum"));
-            userInfo.put("playTimes", player.getIntValue("playTimes"));
-            userInfo.put("score", player.getIntValue("score"));
-            userInfo.put("winTimes", player.getIntValue("winTimes"));
-            data.put("userInfo", userInfo);
-            data.put("coinNum", MineCalls.gold(c.me()));
-            data.put("coin", DIAMOND_PRICE);
-            data.put("getDailyDiamond", today().equals(player.getString("dailyDay")));
-            data.put("adTimes", AD_DIAMONDS_A_DAY);
-            int adUsed = today().equals(player.getString("adDay")) ? player.getIntValue("adUsed") : 0;
-            data.put("surplusAdTimes", AD_DIAMONDS_A_DAY - adUsed);
-            data.put("showAdButton", adUsed < AD_DIAMONDS_A_DAY);
-            JSONObject level = null;
-            for (Object o : store.table("gameLevels")) {
-                JSONObject l = (JSONObject) o;
-                if (player.getIntValue("score") >= l.getIntValue("min")) {
-                    level = l;
-                }
-            }
-            data.put("levelInfo", level);
-            JSONObject rank = new JSONObject();
-            rank.put("uid", c.uid());
-            rank.put("avatar", c.me().getString("avatar"));
-            data.put("rankInfo", rank);
-            data.put("banner", store.seedObject("gameBanner"));
-            return data;
-        });
+        s.post("/api/v8/doudizhu/user-game-info", c -> gameHome(store, c));
 
         s.post("/api/v8/doudizhu/get-daily-diamond", c -> {
             JSONObject player = player(store, c.uid());
@@ -1330,6 +1746,81 @@ final class ChatLiveCalls {
             data.put("list", page(draws, c.num("page", 1), 20));
             return data;
         });
+
+        // The game's home as the mini-game page reads it: the same as user-game-info, with the game and its open rooms.
+        s.post("/api/v6/doudizhu/index", c -> {
+            JSONObject data = gameHome(store, c);
+            data.put("gameId", store.seedObject("gameInfo").getString("game_id"));
+            JSONArray rooms = new JSONArray();
+            int lastId = c.num("lastId", 0);
+            for (Object o : store.table("gameRooms")) {
+                JSONObject room = (JSONObject) o;
+                JSONObject host = store.user(room.getIntValue("uid"));
+                if (room.getIntValue("status") < 2 && host != null && (lastId == 0 || room.getIntValue("roomId") < lastId)) {
+                    JSONObject item = new JSONObject();
+                    item.put("roomId", room.getIntValue("roomId"));
+                    item.put("uid", host.getIntValue("uid"));
+                    item.put("nickname", host.getString("nickname"));
+                    item.put("avatar", host.getString("avatar"));
+                    item.put("title", host.getString("nickname") + "的牌局");
+                    item.put("status", room.getIntValue("status"));
+                    item.put("peopleNum", 1);
+                    rooms.add(0, item);
+                }
+            }
+            data.put("list", rooms.size() > 20 ? new JSONArray(rooms.subList(0, 20)) : rooms);
+            return data;
+        });
+
+        // A game that broke off (the game page failed to load or play): its room ends.
+        s.post("/api/v6/doudizhu/exception-over", c -> {
+            JSONObject room = store.row("gameRooms", "roomId", c.str("roomId"));
+            if (room == null) {
+                throw new Fail(404, "房间不存在");
+            }
+            room.put("status", 2);
+            return new JSONObject();
+        });
+
+        // The mini-game engine's token for the caller.
+        s.post("/api/v6/doudizhu/get-token", c -> {
+            JSONObject data = new JSONObject();
+            data.put("token", StartCalls.md5("doudizhu:" + c.uid()));
+            return data;
+        });
+    }
+
+    /** The game home: the player's diamonds and record, gold, level, today's free diamonds. */
+    private static JSONObject gameHome(Store store, Call c) {
+        JSONObject player = player(store, c.uid());
+        JSONObject data = new JSONObject();
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("diamondNum", player.getIntValue("diamondNum"));
+        userInfo.put("playTimes", player.getIntValue("playTimes"));
+        userInfo.put("score", player.getIntValue("score"));
+        userInfo.put("winTimes", player.getIntValue("winTimes"));
+        data.put("userInfo", userInfo);
+        data.put("coinNum", MineCalls.gold(c.me()));
+        data.put("coin", DIAMOND_PRICE);
+        data.put("getDailyDiamond", today().equals(player.getString("dailyDay")));
+        data.put("adTimes", AD_DIAMONDS_A_DAY);
+        int adUsed = today().equals(player.getString("adDay")) ? player.getIntValue("adUsed") : 0;
+        data.put("surplusAdTimes", AD_DIAMONDS_A_DAY - adUsed);
+        data.put("showAdButton", adUsed < AD_DIAMONDS_A_DAY);
+        JSONObject level = null;
+        for (Object o : store.table("gameLevels")) {
+            JSONObject l = (JSONObject) o;
+            if (player.getIntValue("score") >= l.getIntValue("min")) {
+                level = l;
+            }
+        }
+        data.put("levelInfo", level);
+        JSONObject rank = new JSONObject();
+        rank.put("uid", c.uid());
+        rank.put("avatar", c.me().getString("avatar"));
+        data.put("rankInfo", rank);
+        data.put("banner", store.seedObject("gameBanner"));
+        return data;
     }
 
     private static JSONObject player(Store store, int uid) {
@@ -1480,6 +1971,27 @@ final class ChatLiveCalls {
             room.put("closedAt", Store.now());
             return new JSONObject();
         });
+
+        // The KTV rooms open now, newest first (the KTV list page).
+        s.post("/api/v2/ktv/lists", c -> {
+            List<JSONObject> rooms = new ArrayList<>();
+            for (Object o : store.table("ktvRooms")) {
+                if (((JSONObject) o).getIntValue("status") == 0) {
+                    rooms.add((JSONObject) o);
+                }
+            }
+            rooms.sort((a, b) -> Long.compare(b.getLongValue("createdAt"), a.getLongValue("createdAt")));
+            JSONArray list = new JSONArray();
+            for (JSONObject room : page(rooms, c.num("page", 1), c.num("number", 20))) {
+                list.add(squareItem(store, room));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The backgrounds a kind of room may use: the seed's "ktvBackgrounds" {sonType, downUrl}.
+        s.post("/api/v2/ktv/bg-list", c -> new JSONArray(new ArrayList<>(store.rows("ktvBackgrounds", "sonType", c.num("sonType", 0)))));
     }
 
     /** A KTV room as the square's list shows it (RoomListDTO). */

@@ -1344,16 +1344,29 @@ final class MineCalls {
             data.put("bonus", new JSONArray());
             return data;
         });
+        // The gifts the user was given in the month of monthTime, newest first (the gift calls' giftRecords).
         s.post("/api/v1/user/charm-record", c -> {
             int uid = c.num("uid", c.uid());
+            SimpleDateFormat monthOf = new SimpleDateFormat("yyyyMM", Locale.CHINA);
+            String month = monthOf.format(new Date(1000L * c.num("monthTime", (int) Store.now())));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject g : newestFirst(store.rows("giftLogs", "toUid", uid))) {
+            for (JSONObject g : newestFirst(store.rows("giftRecords", "toUid", uid))) {
+                if (!month.equals(monthOf.format(new Date(1000 * g.getLongValue("created_at"))))) {
+                    continue;
+                }
                 JSONObject sender = store.user(g.getIntValue("uid"));
+                JSONObject gift = store.row("gifts", "id", g.getString("giftId"));
                 JSONObject row = new JSONObject();
-                row.putAll(g);
+                row.put("uid", g.getString("uid"));
                 row.put("nickname", sender == null ? "" : sender.getString("nickname"));
                 row.put("avatar", sender == null ? "" : sender.getString("avatar"));
-                row.put("createdAt", time(g.getLongValue("created_at")));
+                row.put("charm", String.valueOf(g.getIntValue("charm")));
+                row.put("createdAt", g.getString("created_at"));
+                row.put("type", 0);
+                row.put("remark", g.getString("name"));
+                row.put("number", g.getIntValue("number"));
+                row.put("giftIcon", gift == null ? "" : gift.getString("icon"));
+                row.put("source", g.getIntValue("source"));
                 rows.add(row);
             }
             return page(rows, c.num("page", 1), c.num("number", 20)).getJSONArray("list");
