@@ -607,6 +607,183 @@ final class FoundCalls {
             data.put("title", "睡眠打卡成功");
             return data;
         });
+
+        // ---- a group category's page (xqd://group/category/<id>), the found tab's recommendations
+
+        // The category's top groups (most members first) and the talents among their members (most posts first).
+        s.post("/api/v4/group/category-square", c -> {
+            JSONObject kind = store.row("groupCategories", "id", c.num("category", 0));
+            JSONArray groups = new JSONArray();
+            List<JSONObject> talents = new ArrayList<>();
+            for (JSONObject group : categoryGroups(store, c.num("category", 0))) {
+                JSONObject top = new JSONObject();
+                top.put("gid", group.getIntValue("gid"));
+                top.put("name", group.getString("name"));
+                top.put("avatar", group.getString("avatar"));
+                top.put("isJoin", DiscoveryCalls.isMember(group, c.uid()) ? 1 : 0);
+                groups.add(top);
+                for (Object uid : group.getJSONArray("members")) {
+                    JSONObject user = store.user(Integer.parseInt(String.valueOf(uid)));
+                    if (user != null && !talents.contains(user)) {
+                        talents.add(user);
+                    }
+                }
+            }
+            talents.sort((a, b) -> store.rows("works", "uid", b.getString("uid")).size() - store.rows("works", "uid", a.getString("uid")).size());
+            JSONArray users = new JSONArray();
+            for (JSONObject user : talents) {
+                JSONObject talent = new JSONObject();
+                talent.put("uid", user.getIntValue("uid"));
+                talent.put("nickname", user.getString("nickname"));
+                talent.put("avatar", user.getString("avatar"));
+                users.add(talent);
+            }
+            JSONObject data = new JSONObject();
+            data.put("categoryName", kind == null ? "" : kind.getString("name"));
+            data.put("groups", groups);
+            data.put("users", users);
+            return data;
+        });
+
+        // The category's groups to join, a page at a time.
+        s.post("/api/v4/group/recommends", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject group : page(categoryGroups(store, c.num("category", 0)), c.num("page", 1), c.num("number", 10))) {
+                JSONObject row = new JSONObject();
+                row.put("gid", group.getString("gid"));
+                row.put("name", group.getString("name"));
+                row.put("avatar", group.getString("avatar"));
+                row.put("introduction", group.getString("introduction"));
+                row.put("peopleNumber", String.valueOf(group.getJSONArray("members").size()));
+                row.put("isJoin", DiscoveryCalls.isMember(group, c.uid()));
+                row.put("isApply", 0);
+                row.put("tag", new JSONArray());
+                list.add(row);
+            }
+            return list;
+        });
+
+        // The activities of the category's groups that have not ended, soonest first, with the places left.
+        s.post("/api/v1/offline/wonderful", c -> {
+            List<JSONObject> coming = new ArrayList<>();
+            for (Object o : store.table("exercises")) {
+                JSONObject e = (JSONObject) o;
+                JSONObject group = store.row("groups", "gid", e.getString("groupId"));
+                if (group != null && group.getIntValue("category") == c.num("category", 0) && e.getLongValue("endTime") > clock.getAsLong()) {
+                    coming.add(e);
+                }
+            }
+            coming.sort((a, b) -> Long.compare(a.getLongValue("startTime"), b.getLongValue("startTime")));
+            JSONArray list = new JSONArray();
+            for (JSONObject e : coming) {
+                JSONObject author = store.user(e.getIntValue("uid"));
+                long applied = store.rows("exerciseApplies", "eid", e.getString("id")).stream().filter(a -> a.getIntValue("status") == 1).count();
+                JSONObject row = new JSONObject();
+                for (String key : new String[]{"id", "uid", "title", "coverUrl", "addressCity", "startTime"}) {
+                    row.put(key, e.get(key));
+                }
+                row.put("avatar", author == null ? "" : author.getString("avatar"));
+                row.put("remainingNumber", Math.max(0, e.getIntValue("peopleNumber") - applied));
+                row.put("categoryInfo", store.row("exerciseCategories", "id", e.getString("category")));
+                list.add(row);
+            }
+            return list;
+        });
+
+        // The posts made in the category's groups, newest first.
+        s.post("/api/v2/works/group/featured-works", c -> {
+            List<String> gids = new ArrayList<>();
+            for (JSONObject group : categoryGroups(store, c.num("type", 0))) {
+                gids.add(group.getString("gid"));
+            }
+            return DiscoveryCalls.feed(store, c.me(), w -> gids.contains(w.getString("groupId")), c.num("page", 1), c.num("size", 10)).getJSONArray("list");
+        });
+
+        // Users the caller does not follow yet, those with the most posts first.
+        s.post("/api/v4/home/recommend-users", c -> {
+            List<JSONObject> others = new ArrayList<>();
+            for (Object o : store.table("users")) {
+                JSONObject user = (JSONObject) o;
+                if (user.getIntValue("uid") != c.uid() && !ChatLiveCalls.follows(store, c.uid(), user.getIntValue("uid"))) {
+                    others.add(user);
+                }
+            }
+            others.sort((a, b) -> store.rows("works", "uid", b.getString("uid")).size() - store.rows("works", "uid", a.getString("uid")).size());
+            JSONArray lists = new JSONArray();
+            for (JSONObject user : page(others, c.num("page", 1), c.num("number", 10))) {
+                lists.add(StartCalls.member(store, c.me(), user));
+            }
+            JSONObject data = new JSONObject();
+            data.put("lists", lists);
+            return data;
+        });
+
+        // A user's comments on posts, the most liked first (a web page opens it for its hot-comment ranking).
+        s.post("/api/v2/rank-list/comment-list", c -> {
+            JSONObject user = ChatLiveCalls.other(store, c.str("userId"));
+            List<JSONObject> said = store.rows("comments", "uid", user.getString("uid"));
+            said.removeIf(r -> r.getString("commentsId") != null || store.row("works", "id", r.getString("wid")) == null);
+            said.sort((a, b) -> likes(store, b) - likes(store, a));
+            JSONArray list = new JSONArray();
+            for (JSONObject row : page(said, c.num("page", 1), 10)) {
+                JSONObject work = store.row("works", "id", row.getString("wid"));
+                JSONObject author = store.user(work.getIntValue("uid"));
+                JSONObject w = new JSONObject();
+                w.put("id", work.getIntValue("id"));
+                w.put("nickname", author == null ? "" : author.getString("nickname"));
+                w.put("title", work.getString("title"));
+                w.put("content", work.getString("content"));
+                w.put("type", work.getIntValue("type"));
+                JSONObject comment = new JSONObject();
+                comment.put("id", row.getIntValue("id"));
+                comment.put("content", row.getString("content"));
+                comment.put("createTime", DiscoveryCalls.timeText(row.getLongValue("created_at")));
+                comment.put("praiseNum", String.valueOf(likes(store, row)));
+                comment.put("replyNum", String.valueOf(store.rows("comments", "commentsId", row.getString("id")).size()));
+                comment.put("isPraise", store.rows("praises", "id", row.getString("id")).stream()
+                        .anyMatch(p -> p.getIntValue("aims") == 2 && p.getIntValue("uid") == c.uid()) ? "1" : "0");
+                JSONObject item = new JSONObject();
+                item.put("work", w);
+                item.put("comment", comment);
+                list.add(item);
+            }
+            JSONObject u = new JSONObject();
+            u.put("uid", user.getIntValue("uid"));
+            u.put("nickname", user.getString("nickname"));
+            u.put("avatar", user.getString("avatar"));
+            JSONObject data = new JSONObject();
+            data.put("user", u);
+            data.put("list", list);
+            return data;
+        });
+
+        // A group activity the operators run, which a web page opens by id: "groupActivities" rows hold the page as the app reads it.
+        s.post("/activity/group-activity/group-index", c -> {
+            JSONObject activity = store.row("groupActivities", "activityId", c.str("activityId"));
+            if (activity == null) {
+                throw new Fail(404, "活动不存在");
+            }
+            return activity;
+        });
+
+        // The coin mall's shelves on the health pages: the seed's "mallCategories" {id, name}.
+        s.post("/api/v3/coinmall/category-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", store.table("mallCategories"));
+            return data;
+        });
+    }
+
+    /** The groups of a group category, the fullest first. */
+    private static List<JSONObject> categoryGroups(Store store, int category) {
+        List<JSONObject> groups = new ArrayList<>(store.rows("groups", "category", category));
+        groups.sort((a, b) -> b.getJSONArray("members").size() - a.getJSONArray("members").size());
+        return groups;
+    }
+
+    /** The likes a comment has (praises aimed at comments, aims 2). */
+    private static int likes(Store store, JSONObject comment) {
+        return (int) store.rows("praises", "id", comment.getString("id")).stream().filter(p -> p.getIntValue("aims") == 2).count();
     }
 
     /** The health rules page (/common/h5/healthRule) in its plainest form, from the health catalogue. */

@@ -2618,7 +2618,7 @@ public class DiscoveryViewModel extends ViewModel {
         }
         RetrofitManager.getRetrofit()
                 .create(IDiscoveryApi.class)
-                .getGroupClassifyDynamic(type, 10, page)
+                .getGroupClassifyDynamic(page, 10, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<DiscoveryDynamicEntity>(context) {
