@@ -807,6 +807,21 @@ final class ChatLiveCalls {
             return data;
         });
 
+        // Before an anchor goes live: the room tags to pick from (seed "liveTags", none set up) and the gifts of
+        // the anchor's last wish, which the new room carries over.
+        s.post("/api/v6/live/before-start", c -> {
+            JSONObject data = new JSONObject();
+            data.put("tagList", store.table("liveTags"));
+            JSONArray lastWishGifts = new JSONArray();
+            for (JSONObject live : store.rows("lives", "uid", c.uid())) {
+                for (JSONObject wish : store.rows("liveWishes", "liveId", live.getString("id"))) {
+                    lastWishGifts = wish.getJSONArray("gifts") == null ? new JSONArray() : wish.getJSONArray("gifts");
+                }
+            }
+            data.put("lastWishGifts", lastWishGifts);
+            return data;
+        });
+
         s.post("/api/v2/live/praise", c -> {
             JSONObject live = live(store, c.str("liveId"));
             live.put("praiseNum", live.getIntValue("praiseNum") + Math.max(1, c.num("number", 1)));
