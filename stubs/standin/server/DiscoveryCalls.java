@@ -469,10 +469,12 @@ final class DiscoveryCalls {
             }
             JSONObject me = c.me();
             int coin = body.getIntValue("coin");
-            if (coin > 0 && me.getIntValue("gold") < coin) {
+            if (coin > 0 && MineCalls.gold(me) < coin) {
                 throw new Fail(421, "金币不足");
             }
-            me.put("gold", me.getIntValue("gold") - coin);
+            if (coin > 0) {
+                MineCalls.addGold(store, me, -coin, 2, "悬赏提问");
+            }
             JSONObject q = new JSONObject();
             q.put("id", store.nextId("questions", "id"));
             q.put("uid", c.uid());
@@ -547,10 +549,10 @@ final class DiscoveryCalls {
                 throw new Fail(400, "红包金额或个数不正确");
             }
             JSONObject me = c.me();
-            if (me.getIntValue("gold") < total) {
+            if (MineCalls.gold(me) < total) {
                 throw new Fail(421, "金币不足");
             }
-            me.put("gold", me.getIntValue("gold") - total);
+            MineCalls.addGold(store, me, -total, 2, "动态红包");
             JSONObject bonus = new JSONObject();
             bonus.put("bid", String.valueOf(store.nextId("bonuses", "bid")));
             bonus.put("uid", c.uid());
@@ -637,7 +639,7 @@ final class DiscoveryCalls {
                     draw.put("amount", got);
                     draw.put("created_at", Store.now());
                     store.table("bonusDraws").add(draw);
-                    c.me().put("gold", c.me().getIntValue("gold") + got);
+                    MineCalls.addGold(store, c.me(), got, 3, "领取动态红包");
                 }
             }
             JSONObject data = new JSONObject();
@@ -1330,10 +1332,10 @@ final class DiscoveryCalls {
             }
             JSONObject me = c.me();
             long price = store.seedObject("truthConfig").getLongValue("lookPoint");
-            if (me.getLongValue("gold") < price) {
+            if (MineCalls.gold(me) < price) {
                 throw new Fail(421, "积分不足");
             }
-            me.put("gold", me.getLongValue("gold") - price);
+            MineCalls.addGold(store, me, (int) -price, 2, "查看真心话回答");
             JSONObject look = new JSONObject();
             look.put("id", answer.getString("id"));
             look.put("uid", c.uid());
