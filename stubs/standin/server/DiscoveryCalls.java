@@ -247,11 +247,18 @@ final class DiscoveryCalls {
             return data;
         });
 
-        // Posts found by words of their title or text (no keyword: the newest).
+        // Posts found by words of their title or text (no keyword: the newest), the words marked in
+        // displayTitle and displayContent (HTML, as the search list renders them).
         s.post("/api/v1/dynamicSearch", c -> {
             String keyword = c.str("keyword").trim();
-            return feed(store, c.me(), w -> keyword.isEmpty() || (w.getString("title") + " " + w.getString("content")).contains(keyword),
+            JSONObject data = feed(store, c.me(), w -> keyword.isEmpty() || (w.getString("title") + " " + w.getString("content")).contains(keyword),
                     c.num("page", 1), c.num("size", 10));
+            for (Object o : data.getJSONArray("list")) {
+                JSONObject d = (JSONObject) o;
+                d.put("displayTitle", marked(d.getString("title"), keyword));
+                d.put("displayContent", marked(d.getString("content"), keyword));
+            }
+            return data;
         });
     }
 
@@ -2423,6 +2430,13 @@ final class DiscoveryCalls {
         topic.put("created_at", Store.now());
         store.table("topics").add(topic);
         return topic;
+    }
+
+    /** Text as HTML with each occurrence of the keyword in the search's colour. */
+    private static String marked(String text, String keyword) {
+        String html = text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        String word = keyword.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return word.isEmpty() ? html : html.replace(word, "<font color=\"#1896FF\">" + word + "</font>");
     }
 
     /** A time as the lists show it: 刚刚, N分钟前, N小时前, else the date. */

@@ -29,14 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A text post published from the home tab's publish button shows in 社区/最新, is found by search,
- * and its detail takes a comment and a like, each counted.
+ * A text post published from the home tab's publish button shows in 社区/最新; search's 动态 tab
+ * finds an older post by its words; the new post's detail takes a comment and a like, each counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishedPostTest {
 
     static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
     static final String TEXT = "今天去公园散步，天气很好";
+    static final String OLDER = "早上在河边钓了三条鲫鱼，晚上炖汤。";
 
     @Test
     public void publishedPostShowsInNewestSearchAndDetail() throws Exception {
@@ -51,9 +52,11 @@ public class PublishedPostTest {
         phone.settle();
         assertEquals(TEXT, first(find(home, DiscoveryNewestFragment.class)).getContent());
 
-        phone.play("tap:homeSearchIv;type:searchET=公园散步;tap:searchTV", false);
+        // Search's 动态 tab finds an older post by its words (the list opens on the newest).
+        phone.play("tap:homeSearchIv;type:searchET=钓了;tap:searchTV;text:动态", false);
         assertEquals(SearchActivity.class, phone.top().getClass());
-        assertEquals(TEXT, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
+        assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
+        assertTrue(phone.text(), phone.text().contains(OLDER));
 
         // A row opens the post's detail with its id.
         ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", work.getString("id")).navigation(phone.top());
