@@ -1091,13 +1091,18 @@ final class DiscoveryCalls {
             return data;
         });
 
-        s.post("/api/v1/group/exit", c -> {
+        // Leaving (the owner may not): out of the members, so out of the caller's groups.
+        s.post("/api/v1/group/quit", c -> {
             JSONObject group = group(store, c.str("gid"));
             if (String.valueOf(c.uid()).equals(group.getString("ownerUid"))) {
                 throw new Fail(400, "群主不能退出群组");
             }
             group.getJSONArray("members").remove(Integer.valueOf(c.uid()));
-            return new JSONObject();
+            store.table("groupJoins").removeAll(store.rows("groupJoins", "gid", group.getString("gid")).stream()
+                    .filter(j -> j.getIntValue("uid") == c.uid()).collect(java.util.stream.Collectors.toList()));
+            JSONObject data = new JSONObject();
+            data.put("quitStatus", !isMember(group, c.uid()));
+            return data;
         });
 
         // The cover a non-member sees before joining.
