@@ -1772,16 +1772,28 @@ final class DiscoveryCalls {
                     info.put(key + "Name", optionText(config, key, card.getString(key)));
                 }
                 JSONArray images = new JSONArray();
-                for (Object url : card.getJSONArray("images") == null ? new JSONArray() : card.getJSONArray("images")) {
+                JSONArray ids = card.getJSONArray("imageIds");
+                JSONArray urls = card.getJSONArray("images") == null ? new JSONArray() : card.getJSONArray("images");
+                for (int i = 0; i < urls.size(); i++) {
                     JSONObject image = new JSONObject();
-                    image.put("url", url);
+                    image.put("id", ids == null || i >= ids.size() ? null : ids.getString(i));
+                    image.put("url", urls.get(i));
                     images.add(image);
                 }
                 info.put("images", images);
-                info.put("habit", new JSONArray());
+                JSONArray habit = new JSONArray();
+                for (Object key : card.getJSONArray("habit") == null ? new JSONArray() : card.getJSONArray("habit")) {
+                    JSONObject value = new JSONObject();
+                    value.put("key", key);
+                    value.put("text", optionText(config, "habit", String.valueOf(key)));
+                    habit.add(value);
+                }
+                info.put("habit", habit);
             }
             JSONObject head = new JSONObject();
-            head.put("url", c.me().getString("avatar") == null ? "" : c.me().getString("avatar"));
+            boolean ownHead = card != null && card.getString("headImg") != null;
+            head.put("id", ownHead ? card.getString("headImgId") : null);
+            head.put("url", ownHead ? card.getString("headImg") : c.me().getString("avatar") == null ? "" : c.me().getString("avatar"));
             info.put("headImg", head);
             info.put("authenticateStatus", card == null ? 0 : card.getIntValue("authenticateStatus"));
             info.put("realNameAuth", 0);
@@ -1866,7 +1878,10 @@ final class DiscoveryCalls {
         });
     }
 
-    /** The caller's matchmaking card, as the card editor saves it (the blindDateInfo of /user/edit). */
+    /**
+     * The caller's matchmaking card, as the card editor saves it (the blindDateInfo of /user/edit):
+     * the uploaded head picture and photos (file ids) kept by id and address.
+     */
     static void saveBlindCard(Store store, int uid, JSONObject info) {
         JSONObject card = store.row("blindCards", "uid", uid);
         if (card == null) {
@@ -1877,6 +1892,17 @@ final class DiscoveryCalls {
         }
         card.putAll(info);
         card.put("uid", uid);
+        JSONObject head = store.row("files", "id", info.getString("headImgId"));
+        card.put("headImg", head == null ? null : head.getString("baseUrl"));
+        JSONArray images = new JSONArray();
+        for (Object id : info.getJSONArray("imageIds") == null ? new JSONArray() : info.getJSONArray("imageIds")) {
+            JSONObject file = store.row("files", "id", id);
+            if (file != null) {
+                images.add(file.getString("baseUrl"));
+            }
+        }
+        card.put("images", images);
+        card.put("updated_at", Store.now());
     }
 
     private static boolean collected(Store store, int uid, String type, String id) {
@@ -1930,7 +1956,8 @@ final class DiscoveryCalls {
             bean.put("cityName", user.getString("currentCity"));
             bean.put("declaration", card.getString("declaration"));
             JSONArray images = card.getJSONArray("images");
-            bean.put("coverImg", images != null && !images.isEmpty() ? images.getString(0) : user.getString("avatar"));
+            bean.put("coverImg", card.getString("headImg") != null ? card.getString("headImg")
+                    : images != null && !images.isEmpty() ? images.getString(0) : user.getString("avatar"));
             bean.put("chineseZodiac", card.getString("chineseZodiac"));
             bean.put("realNameAuth", 0);
             bean.put("authenticateStatus", card.getIntValue("authenticateStatus"));

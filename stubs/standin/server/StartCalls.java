@@ -112,10 +112,15 @@ final class StartCalls {
             return userInfo(store, c.me(), user);
         });
 
+        // Form fields, or a JSON body (the matchmaking card editor: the profile fields and the card, blindDateInfo).
         s.post("/api/v1/user/edit", c -> {
             JSONObject me = c.me();
-            for (String key : c.params.keySet()) {
-                edit(store, me, key, c.str(key));
+            for (String key : c.json == null ? c.params.keySet() : c.json.keySet()) {
+                if ("blindDateInfo".equals(key)) {
+                    DiscoveryCalls.saveBlindCard(store, c.uid(), c.json.getJSONObject(key));
+                } else {
+                    edit(store, me, key, c.str(key));
+                }
             }
             return new JSONObject();
         });
