@@ -1,5 +1,12 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of discovery, search, island, matchmaking, the family book and audio books.
+ *
+ * Gold moves through MineCalls.gold()/addGold() (the wallet's balance and its coin log). Lists read
+ * tables that only the calls that would fill them write, so they stay empty until something does:
+ * "albums", "poems", "groupHonors", "groupFlowCards", "discussGroups", "groupActivities",
+ * "offlineActivities", "activityAds", "blindExposures", "editorChecks"; gifts to a post are the
+ * shared "giftRecords" of source 2. Catalogues of the seed: "groupBoxes" (a group's treasure chests)
+ * and "blindExposureOptions" (the matchmaking exposure on offer).
  */
 package standin.server;
 
@@ -27,6 +34,7 @@ final class DiscoveryCalls {
         registerCommunity(s);
         registerGroupSide(s);
         registerExercises(s);
+        registerLists(s);
     }
 
     // ---------------------------------------------------------------- discovery: feeds, detail, comments, publish
@@ -660,6 +668,643 @@ final class DiscoveryCalls {
             works.sort(Comparator.comparingInt((JSONObject w) -> -praiseCount(store, 1, w.getString("id"))));
             return page(store, c.me(), works, c.num("page", 1), c.num("size", 10));
         });
+    }
+
+    // ---------------------------------------------------------------- the part's other lists: interests, ranks, Q&A, albums, editors, gifts
+
+    private static void registerLists(StandInServer s) {
+        Store store = s.store;
+
+        // The interest types: the caller's own (the tags picked at sign-up) and the others.
+        s.post("/api/v1/interest/list", c -> interests(store, c.me()));
+        s.post("/api/v1/interest/groups", c -> interests(store, c.me()));
+
+        // The interest types by how many users picked them.
+        s.post("/api/v1/interest/hot-list", c -> {
+            List<JSONObject> tags = new ArrayList<>();
+            for (Object o : store.table("interestTags")) {
+                tags.add((JSONObject) o);
+            }
+            tags.sort(Comparator.comparingInt((JSONObject t) -> -interestUsers(store, t.getString("id"))));
+            JSONArray list = new JSONArray();
+            for (JSONObject t : tags) {
+                list.add(interest(t, hasInterest(c.me(), t.getString("id"))));
+            }
+            return list;
+        });
+
+        // One interest type with its groups.
+        s.post("/api/v1/interest/detail", c -> {
+            JSONObject tag = store.row("interestTags", "id", c.str("id"));
+            if (tag == null) {
+                throw new Fail(404, "兴趣不存在");
+            }
+            JSONObject data = interest(tag, hasInterest(c.me(), tag.getString("id")));
+            JSONArray groups = new JSONArray();
+            for (Object o : store.table("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (tag.getString("id").equals(g.getString("interestTypeId"))) {
+                    groups.add(island(store, c.uid(), group(store, g.getString("gid"))));
+                }
+            }
+            data.put("goups", groups);
+            return data;
+        });
+
+        // The group categories of the find page: the interest types.
+        s.post("/api/v4/group/category", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("interestTags")) {
+                list.add(interest((JSONObject) o, hasInterest(c.me(), ((JSONObject) o).getString("id"))));
+            }
+            return list;
+        });
+
+        // The content categories a user may follow (the interest types, isSet for the caller's).
+        s.post("/api/v2/cate/list", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("interestTags")) {
+                JSONObject t = (JSONObject) o;
+                JSONObject cate = interest(t, hasInterest(c.me(), t.getString("id")));
+                cate.put("title", t.getString("name"));
+                list.add(cate);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The caller's groups.
+        s.post("/api/v2/group/my-list", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("groups")) {
+                JSONObject g = group(store, ((JSONObject) o).getString("gid"));
+                if (isMember(g, c.uid())) {
+                    list.add(island(store, c.uid(), g));
+                }
+            }
+            return list;
+        });
+
+        // Groups by activity (posts into the group in the period, and members): type 0 all, else an interest type.
+        s.post("/api/v1/group/rankings", c -> {
+            int type = c.num("type", 0);
+            long since = periodStart(c.str("timeType"));
+            List<JSONObject> groups = rankedGroups(store, g -> type <= 0 || type == g.getIntValue("interestTypeId"), since);
+            JSONArray rankings = new JSONArray();
+            JSONObject mine = null;
+            for (int i = 0; i < groups.size(); i++) {
+                JSONObject row = island(store, c.uid(), groups.get(i));
+                row.put("ranking", i + 1);
+                row.put("active", groupActive(store, groups.get(i), since));
+                rankings.add(row);
+                if (groups.get(i).getString("gid").equals(c.str("gid"))) {
+                    mine = new JSONObject();
+                    mine.put("gid", groups.get(i).getIntValue("gid"));
+                    mine.put("name", row.getString("name"));
+                    mine.put("avatar", row.getString("avatar"));
+                    mine.put("active", row.getIntValue("active"));
+                    mine.put("ranking", i + 1);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("rankings", rankings);
+            data.put("groupRanking", mine);
+            data.put("rankStr", "按活跃值排名");
+            return data;
+        });
+
+        // The three most active groups.
+        s.post("/api/v5/group/rankings-top", c -> {
+            List<JSONObject> groups = rankedGroups(store, g -> true, periodStart(c.str("timeType")));
+            JSONArray rankings = new JSONArray();
+            for (int i = 0; i < Math.min(3, groups.size()); i++) {
+                JSONObject row = new JSONObject();
+                row.put("ranking", i + 1);
+                row.put("avatar", groups.get(i).getString("avatar"));
+                row.put("gid", groups.get(i).getString("gid"));
+                rankings.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("rankings", rankings);
+            return data;
+        });
+
+        // The hot groups: the most active first.
+        s.post("/api/v5/group/hot-lists", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject g : rankedGroups(store, g -> true, 0)) {
+                list.add(island(store, c.uid(), g));
+            }
+            return list;
+        });
+
+        // Groups for the matchmaking page: those the caller is not in, the biggest first.
+        s.post("/api/v4/home/recommend-group-blind", c -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (Object o : store.table("groups")) {
+                JSONObject g = group(store, ((JSONObject) o).getString("gid"));
+                if (!isMember(g, c.uid())) {
+                    groups.add(g);
+                }
+            }
+            groups.sort(Comparator.comparingInt((JSONObject g) -> -g.getJSONArray("members").size()));
+            JSONArray list = new JSONArray();
+            for (JSONObject g : groups.subList(0, Math.min(3, groups.size()))) {
+                list.add(island(store, c.uid(), g));
+            }
+            JSONObject data = new JSONObject();
+            data.put("groups", list);
+            return data;
+        });
+
+        // A group's honours (none is awarded here), with its creation time.
+        s.post("/api/v8/group/honor-list", c -> {
+            JSONObject g = group(store, c.str("gid"));
+            JSONObject info = new JSONObject();
+            info.put("createdAt", g.getLongValue("created_at"));
+            List<JSONObject> honors = store.rows("groupHonors", "gid", g.getString("gid"));
+            JSONObject data = new JSONObject();
+            data.put("group", info);
+            data.put("redTotal", honors.size());
+            data.put("rankTotal", 0);
+            data.put("honorList", slice(honors, c.num("page", 1), c.num("number", 10)));
+            return data;
+        });
+
+        // The groups that hold a red flag (an honour; none is awarded here).
+        s.post("/api/v6/group/red", c -> {
+            JSONArray groups = new JSONArray();
+            for (Object o : store.table("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (!store.rows("groupHonors", "gid", g.getString("gid")).isEmpty()) {
+                    groups.add(island(store, c.uid(), group(store, g.getString("gid"))));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("groups", groups);
+            return data;
+        });
+
+        // The traffic cards used for the group (none is sold here).
+        s.post("/api/v6/group/flow-log", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", slice(store.rows("groupFlowCards", "gid", c.str("gid")), c.num("page", 1), c.num("number", 20)));
+            return data;
+        });
+
+        // The group's treasure chests: each opens with one more gift the caller gave in the group today.
+        s.post("/api/v7/group/box", c -> {
+            JSONObject g = group(store, c.str("gid"));
+            long dayStart = Store.now() / 86400 * 86400;
+            int power = 0;
+            for (JSONObject r : store.rows("giftRecords", "uid", c.uid())) {
+                if (r.getIntValue("source") == 4 && g.getString("gid").equals(r.getString("sourceId")) && r.getLongValue("created_at") >= dayStart) {
+                    power += Math.max(1, r.getIntValue("number"));
+                }
+            }
+            JSONArray list = new JSONArray();
+            JSONArray boxes = store.table("groupBoxes");
+            for (int i = 0; i < boxes.size(); i++) {
+                JSONObject box = new JSONObject();
+                box.putAll(boxes.getJSONObject(i));
+                box.put("is_lock", power > i ? 0 : 1);
+                list.add(box);
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", power == 0 ? 2 : 0);
+            data.put("power", power);
+            data.put("list", list);
+            return data;
+        });
+
+        // The members of the group's discussion group (none is made here).
+        s.post("/api/v3/discussgroup/member-ids", c -> {
+            JSONObject discuss = store.row("discussGroups", "parentId", c.str("parentId"));
+            JSONObject data = new JSONObject();
+            data.put("gid", discuss == null ? "" : discuss.getString("gid"));
+            JSONArray uids = new JSONArray();
+            for (Object uid : discuss == null || discuss.getJSONArray("members") == null ? new JSONArray() : discuss.getJSONArray("members")) {
+                uids.add(String.valueOf(uid));
+            }
+            data.put("uids", uids);
+            return data;
+        });
+
+        // The group's pinned posts, a page at a time.
+        s.post("/api/v3/group-work/top-work-list", c -> {
+            JSONObject g = group(store, c.str("gid"));
+            return feed(store, c.me(), w -> g.getString("gid").equals(w.getString("groupId")) && w.getBooleanValue("isGroupTop"), c.num("page", 1), 10);
+        });
+
+        // A group activity (a post of the group's); made by create-activity.
+        s.post("/api/v2/group/activity-detail", c -> {
+            JSONObject a = store.row("groupActivities", "id", c.str("id"));
+            if (a == null) {
+                throw new Fail(404, "活动不存在");
+            }
+            return a;
+        });
+
+        // The offline activities on offer, and the caller's own (none is made here).
+        s.post("/api/v8/activity-offline/list", c -> offlineActivities(store, c, a -> true));
+        s.post("/api/v8/activity-offline/my-list", c -> offlineActivities(store, c, a -> a.getIntValue("uid") == c.uid()));
+
+        // The banners set up for a place (an activity page, a group's task page; none is set up here).
+        s.post("/api/v2/index/unified_activity_ad", c -> new JSONArray(new ArrayList<>(store.rows("activityAds", "type", c.num("type", 0)))));
+        s.post("/api/v1/courseBanner", c -> new JSONArray(new ArrayList<>(store.rows("activityAds", "type", c.num("type", 0)))));
+
+        // Who bought matchmaking exposure (nothing is paid here), and the durations on offer (a catalogue).
+        s.post("/api/v1/blindDate/before-buy-exposure", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("blindExposures")) {
+                JSONObject e = (JSONObject) o;
+                JSONObject u = store.user(e.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("nickname", u == null ? "" : u.getString("nickname"));
+                row.put("dayNum", e.getIntValue("day"));
+                row.put("contactNum", store.rows("blindFlowers", "toUid", e.getIntValue("uid")).size());
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("buyInfo", store.table("blindExposureOptions"));
+            return data;
+        });
+
+        // Topics being talked about: the most posted in.
+        s.post("/api/v1/talkingTopics", c -> {
+            List<JSONObject> topics = topicsByPosts(store);
+            JSONArray list = new JSONArray();
+            for (JSONObject t : slice(topics, c.num("page", 1), 20)) {
+                list.add(topic(store, c.uid(), t));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // A user's posts in a topic.
+        s.post("/api/v3/works/user-topic-works", c -> {
+            String topicId = c.str("topicId");
+            String uid = c.str("userId");
+            return feed(store, c.me(), w -> w.getString("uid").equals(uid) && w.getJSONArray("topics") != null && w.getJSONArray("topics").contains(topicId),
+                    c.num("page", 1), 10);
+        });
+
+        // Who praised a post.
+        s.post("/api/v2/works/praise/list", c -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject p : store.rows("praises", "id", c.str("wid"))) {
+                JSONObject u = store.user(p.getIntValue("uid"));
+                if (p.getIntValue("aims") == 1 && u != null) {
+                    users.add(u);
+                }
+            }
+            return members(store, c.uid(), users, c.num("page", 1), c.num("size", 20));
+        });
+
+        // The users both the caller and toUid follow.
+        s.post("/api/v2/works/common-focus", c -> {
+            int other = c.num("toUid", 0);
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject f : store.rows("follows", "uid", c.uid())) {
+                JSONObject u = store.user(f.getIntValue("toUid"));
+                if (u != null && follows(store, other, u.getIntValue("uid"))) {
+                    users.add(u);
+                }
+            }
+            return members(store, c.uid(), users, 1, Math.max(1, users.size()));
+        });
+
+        // The community's notices: posts marked as notices (none is).
+        s.post("/api/v2/works/notice", c -> feed(store, c.me(), w -> w.getBooleanValue("isNotice"), c.num("page", 1), 10));
+
+        // The caller's answers to questions, newest first.
+        s.post("/api/v2/question/my-answers", c -> feed(store, c.me(), w -> w.getIntValue("uid") == c.uid() && w.getString("questionId") != null,
+                c.num("page", 1), 10));
+
+        // Other users' questions to answer next (not the one just asked), newest first.
+        s.post("/api/v2/question/random-list", c -> {
+            JSONArray list = new JSONArray();
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : store.table("questions")) {
+                JSONObject q = (JSONObject) o;
+                if (q.getIntValue("uid") != c.uid() && !q.getString("id").equals(c.str("filterId"))) {
+                    rows.add(q);
+                }
+            }
+            rows.sort(Comparator.comparingLong((JSONObject q) -> -q.getLongValue("created_at")));
+            for (JSONObject q : rows.subList(0, Math.min(10, rows.size()))) {
+                JSONObject item = new JSONObject();
+                item.put("id", q.getIntValue("id"));
+                item.put("title", q.getString("title"));
+                item.put("content", q.getString("content"));
+                item.put("coin", q.getIntValue("coin"));
+                item.put("answerNum", published(store, w -> q.getString("id").equals(w.getString("questionId"))).size());
+                list.add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // Talents: the users with the most posts, of an interest type (0 all).
+        s.post("/api/v1/user/talent-lists", c -> {
+            String type = c.str("type");
+            List<JSONObject> users = talents(store, u -> type.isEmpty() || "0".equals(type) || hasInterest(u, type));
+            JSONArray list = new JSONArray();
+            for (JSONObject u : slice(users, c.num("page", 1), c.num("number", 20))) {
+                JSONObject m = member(store, c.uid(), u);
+                m.put("recommendIntroduction", m.getString("introduction"));
+                m.put("isFans", follows(store, u.getIntValue("uid"), c.uid()) ? 1 : 0);
+                JSONObject live = store.rows("lives", "uid", u.getIntValue("uid")).stream()
+                        .filter(l -> l.getIntValue("liveStatus") == 3).findFirst().orElse(null);
+                m.put("isLive", live == null ? 0 : 1);
+                m.put("liveId", live == null ? 0 : live.getIntValue("id"));
+                m.put("userInterest", m.getJSONArray("interestTags"));
+                list.add(m);
+            }
+            JSONArray table = new JSONArray();
+            for (Object o : store.table("interestTags")) {
+                JSONObject tab = new JSONObject();
+                tab.put("id", ((JSONObject) o).getString("id"));
+                tab.put("title", ((JSONObject) o).getString("name"));
+                table.add(tab);
+            }
+            JSONObject data = new JSONObject();
+            data.put("table", table);
+            data.put("list", list);
+            return data;
+        });
+
+        // Whom to invite to answer: the other users with the most posts.
+        s.post("/api/v3/user/talent-list", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject u : slice(talents(store, u -> u.getIntValue("uid") != c.uid()), c.num("page", 1), 20)) {
+                JSONObject m = member(store, c.uid(), u);
+                m.put("uid", u.getIntValue("uid"));
+                m.put("recommendIntroduction", m.getString("introduction"));
+                list.add(m);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The gifts given to a post (source 2), newest first.
+        s.post("/api/v3/works/send-gift-list", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : store.rows("giftRecords", "sourceId", c.str("wid"))) {
+                if (r.getIntValue("source") == 2) {
+                    rows.add(r);
+                }
+            }
+            rows.sort(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("created_at")));
+            JSONArray list = new JSONArray();
+            for (JSONObject r : slice(rows, c.num("page", 1), 20)) {
+                JSONObject gift = store.row("gifts", "id", r.getString("giftId"));
+                JSONObject row = new JSONObject();
+                row.put("id", r.getIntValue("id"));
+                row.put("giftId", r.getString("giftId"));
+                row.put("giftIcon", gift == null ? "" : gift.getString("icon"));
+                row.put("giftCoin", r.getLongValue("money"));
+                row.put("num", r.getIntValue("number"));
+                row.put("isThanked", 0);
+                row.put("user", author(store.user(r.getIntValue("uid"))));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("uv", rows.stream().map(r -> r.getIntValue("uid")).distinct().count());
+            data.put("list", list);
+            return data;
+        });
+
+        // The quick gifts under a post: the catalogue's first scene, with how many the caller holds.
+        s.post("/api/v6/gift/community-quick-send-gifts", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject g : store.rows("gifts", "sceneId", 1)) {
+                JSONObject row = new JSONObject();
+                row.put("giftId", g.getIntValue("id"));
+                for (String key : new String[]{"name", "money", "charm", "icon", "moveIcon", "animation", "message"}) {
+                    row.put(key, g.get(key));
+                }
+                int held = 0;
+                for (JSONObject bag : store.rows("giftBags", "uid", c.uid())) {
+                    if (g.getString("id").equals(bag.getString("giftId"))) {
+                        held += bag.getIntValue("number");
+                    }
+                }
+                row.put("number", held);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // The editor's review lists: 1 posts to choose from, 2 posts with praise, 3 with comments; those already checked left out.
+        s.post("/api/v2/editor/list", c -> {
+            int type = c.num("type", 1);
+            return feed(store, c.me(), w -> store.rows("editorChecks", "wid", w.getString("id")).isEmpty()
+                    && (type == 1 || (type == 2 ? praiseCount(store, 1, w.getString("id")) > 0 : !comments(store, w.getString("id")).isEmpty())),
+                    c.num("page", 1), 10);
+        });
+
+        // The editor's checks so far, and the editor.
+        s.post("/api/v2/editor/check-history", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject check : slice(store.rows("editorChecks", "uid", c.uid()), c.num("page", 1), 20)) {
+                list.add(check);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("user", author(c.me()));
+            return data;
+        });
+
+        // The channel's albums (none is made here).
+        s.post("/api/v2/works/channel-list", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject album : slice(albums(store, a -> a.getIntValue("status") == 1), c.num("page", 1), 20)) {
+                JSONObject owner = store.user(album.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("id", album.getIntValue("id"));
+                row.put("albumId", album.getIntValue("id"));
+                row.put("albumStatus", album.getIntValue("status"));
+                row.put("uid", album.getString("uid"));
+                row.put("albumTitle", album.getString("title"));
+                row.put("coverImg", album.getString("coverImg"));
+                JSONObject a = new JSONObject();
+                a.put("uid", album.getIntValue("uid"));
+                a.put("nickname", owner == null ? "" : owner.getString("nickname"));
+                a.put("avatar", owner == null ? "" : owner.getString("avatar"));
+                row.put("author", a);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("title", "专辑");
+            data.put("list", list);
+            return data;
+        });
+
+        // A user's albums (getDraft 1: with the unpublished ones).
+        s.post("/album/v1/albumList", c -> {
+            String uid = c.str("userId").isEmpty() ? String.valueOf(c.uid()) : c.str("userId");
+            boolean drafts = c.num("getDraft", 0) == 1 && uid.equals(String.valueOf(c.uid()));
+            JSONArray list = new JSONArray();
+            for (JSONObject album : slice(albums(store, a -> a.getString("uid").equals(uid) && (drafts || a.getIntValue("status") == 1)),
+                    c.num("page", 1), c.num("size", 20))) {
+                list.add(albumBean(store, album));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // An album with its articles.
+        s.post("/album/v1/albumArticleList", c -> {
+            JSONObject album = store.row("albums", "id", c.str("albumId"));
+            if (album == null) {
+                throw new Fail(404, "专辑不存在");
+            }
+            JSONArray ids = album.getJSONArray("articleIds") == null ? new JSONArray() : album.getJSONArray("articleIds");
+            JSONObject data = page(store, c.me(), published(store, w -> ids.contains(w.getString("id")) || ids.contains(w.getIntValue("id"))),
+                    c.num("page", 1), c.num("size", 10));
+            data.put("album", albumBean(store, album));
+            return data;
+        });
+
+        // The caller's poems (none is written here).
+        s.post("/api/v8/works/poetry-list", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", slice(store.rows("poems", "uid", c.uid()), c.num("page", 1), c.num("number", 10)));
+            return data;
+        });
+    }
+
+    private static JSONObject interests(Store store, JSONObject me) {
+        JSONArray mine = new JSONArray();
+        JSONArray others = new JSONArray();
+        for (Object o : store.table("interestTags")) {
+            JSONObject t = (JSONObject) o;
+            boolean set = hasInterest(me, t.getString("id"));
+            (set ? mine : others).add(interest(t, set));
+        }
+        JSONObject data = new JSONObject();
+        data.put("myInterest", mine);
+        data.put("otherInterest", others);
+        data.put("relatedIsland", new JSONArray());
+        return data;
+    }
+
+    /** An interest type as InterestingBean. */
+    private static JSONObject interest(JSONObject tag, boolean set) {
+        JSONObject bean = new JSONObject();
+        bean.put("id", tag.getString("id"));
+        bean.put("name", tag.getString("name"));
+        bean.put("icon", tag.getString("icon") == null ? "" : tag.getString("icon"));
+        bean.put("isSet", set ? 1 : 0);
+        bean.put("isShow", 1);
+        return bean;
+    }
+
+    private static boolean hasInterest(JSONObject user, String id) {
+        JSONArray tags = user.getJSONArray("interestTags");
+        return tags != null && tags.stream().anyMatch(t -> id.equals(((JSONObject) t).getString("id")));
+    }
+
+    private static int interestUsers(Store store, String id) {
+        int n = 0;
+        for (Object o : store.table("users")) {
+            n += hasInterest((JSONObject) o, id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The users that keep holds who posted, the most posts first. */
+    private static List<JSONObject> talents(Store store, Predicate<JSONObject> keep) {
+        List<JSONObject> users = new ArrayList<>();
+        for (Object o : store.table("users")) {
+            JSONObject u = (JSONObject) o;
+            if (keep.test(u) && !store.rows("works", "uid", u.getString("uid")).isEmpty()) {
+                users.add(u);
+            }
+        }
+        users.sort(Comparator.comparingInt((JSONObject u) -> -store.rows("works", "uid", u.getString("uid")).size()));
+        return users;
+    }
+
+    /** Seconds since the epoch where a rank period (day, week, month; else all time) starts. */
+    private static long periodStart(String timeType) {
+        long day = Store.now() / 86400 * 86400;
+        switch (timeType) {
+            case "day":
+                return day;
+            case "week":
+                return day - 6 * 86400;
+            case "month":
+                return day - 29 * 86400;
+            default:
+                return 0;
+        }
+    }
+
+    /** A group's activity since a time: its posts then, and its members. */
+    private static int groupActive(Store store, JSONObject group, long since) {
+        return published(store, w -> group.getString("gid").equals(w.getString("groupId")) && w.getLongValue("created_at") >= since).size()
+                + group.getJSONArray("members").size();
+    }
+
+    private static List<JSONObject> rankedGroups(Store store, Predicate<JSONObject> keep, long since) throws Fail {
+        List<JSONObject> groups = new ArrayList<>();
+        for (Object o : store.table("groups")) {
+            JSONObject g = group(store, ((JSONObject) o).getString("gid"));
+            if (keep.test(g)) {
+                groups.add(g);
+            }
+        }
+        groups.sort(Comparator.comparingInt((JSONObject g) -> -groupActive(store, g, since)));
+        return groups;
+    }
+
+    private static JSONObject offlineActivities(Store store, Call c, Predicate<JSONObject> keep) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : store.table("offlineActivities")) {
+            if (keep.test((JSONObject) o)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", slice(rows, c.num("page", 1), c.num("number", 10)));
+        data.put("canCreate", 1);
+        return data;
+    }
+
+    private static List<JSONObject> albums(Store store, Predicate<JSONObject> keep) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : store.table("albums")) {
+            if (keep.test((JSONObject) o)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    /** An album as DiscoveryAlbumEntity. */
+    private static JSONObject albumBean(Store store, JSONObject album) {
+        JSONObject bean = new JSONObject();
+        bean.putAll(album);
+        JSONArray ids = album.getJSONArray("articleIds");
+        bean.put("articleNum", ids == null ? 0 : ids.size());
+        bean.put("user", author(store.user(album.getIntValue("uid"))));
+        return bean;
+    }
+
+    private static <T> List<T> slice(List<T> rows, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.max(0, (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size)));
     }
 
     private static JSONArray members(Store store, int me, List<JSONObject> users, int page, int number) {
