@@ -32,7 +32,7 @@ public class GroupJobsTest {
 
         phone.play("dialog:iv_confirm;tap:myGroupTv", false);
         assertEquals(MyGroup6500Activity.class, phone.top().getClass());
-        // The rows of 已加入群组 (the list's rows, whether or not the generated row layout draws them).
+        // The rows of 已加入群组.
         List<Object> rows = field(phone.top(), "islandList");
         assertTrue(rows.stream().anyMatch(g -> g instanceof IslandBean && "公园太极拳".equals(((IslandBean) g).getName())
                 && ((IslandBean) g).getIsJoin() == 1));
