@@ -746,7 +746,12 @@ final class MineCalls {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject log : newestFirst(store.rows("pointsLogs", "uid", me.getIntValue("uid")))) {
                 if ((type == 0 || log.getIntValue("type") == type) && (month == null || month.equals(log.getString("month")))) {
-                    rows.add(log);
+                    // The list signs the amount itself by the row's type (1 in, else out).
+                    JSONObject row = new JSONObject();
+                    row.putAll(log);
+                    row.put("type", log.getIntValue("points") >= 0 ? 1 : 2);
+                    row.put("points", Math.abs(log.getIntValue("points")));
+                    rows.add(row);
                 }
             }
             JSONObject data = page(rows, c.num("page", 1), c.num("number", 20));

@@ -20,6 +20,8 @@ import com.eltaria.tim.helper.ConfigHelper;
 import com.eltaria.util.ColorUtil;
 import com.eltaria.util.log.CrashHandler;
 import com.eltaria.util.log.LogToFile;
+import com.eltaria.widget.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import java.util.Arrays;
@@ -59,6 +61,8 @@ public class App extends Application {
         AliyunManager.getInstance().init(this);
         TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), new ConfigHelper().getConfigs());
         registerActivityLifecycleCallbacks(new ForegroundCounter());
+        // The refresh lists' header where a layout names none: without one, autoRefresh() ends without refreshing.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         initRouter();
     }
 
