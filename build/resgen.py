@@ -900,9 +900,25 @@ def words(name):
     return re.sub(r"\s+", " ", name).capitalize()
 
 
+def remote_path(name, sources):
+    """Whether the code appends the string to the remote file host: getRemoteFileUrl() + c.getString(R.string.x),
+    or a variable read there that is assigned the string, or a method's result that reads it."""
+    ref = re.compile(r"\bR\.string\.%s\b" % name)
+    for s in sources:
+        for m in re.finditer(r"getRemoteFileUrl\(\)\s*\+\s*(?:(?:[\w.\s]|\(\s*\))*?getString\(\s*)?([\w.]+)", s.text):
+            for rhs in [m.group(1)] + re.findall(r"\b%s\s*=\s*([^;]+);" % m.group(1).split(".")[-1], s.text):
+                bodies = [rhs] + [b for f in re.findall(r"(\w+)\s*\(", rhs)
+                                  for b in re.findall(r"\b%s\s*\([^)]*\)\s*\{(.*?)\n    \}" % f, s.text, re.S)]
+                if any(ref.search(b) for b in bodies):
+                    return True
+    return False
+
+
 def string_value(name, sources):
     if name.startswith("remote_file"):  # appended to the remote file host: a path, no spaces
         return re.sub(r"^remote_file_(?:url_)?", "", name)
+    if remote_path(name, sources):  # another name the code appends to the remote file host: the name as path
+        return name
     value = words(name)
     uses = "".join(s.text for s in sources)
     if re.search(r"getString\(\s*(?:[\w.]+\.)?R\.string\.%s\s*," % name, uses):

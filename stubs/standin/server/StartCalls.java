@@ -1436,7 +1436,8 @@ final class StartCalls {
             return data;
         });
 
-        // Its morning-exercise art on the file server: a plain one-colour placeholder.
+        // The pictures the app loads from the file server (a path string appended to its remote file
+        // host): the morning-exercise art, the pet's figures and the petal page, the anti-fraud posters.
         java.awt.image.BufferedImage art = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 96; x++) {
             for (int y = 0; y < 96; y++) {
@@ -1449,8 +1450,15 @@ final class StartCalls {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        store.putFile("/files/morning_sign", png.toByteArray());
+        for (String path : REMOTE_ART) {
+            store.putFile("/files/" + path, png.toByteArray());
+        }
     }
+
+    /** The file server's pictures, each a plain one-colour placeholder. */
+    private static final String[] REMOTE_ART = {"morning_sign", "petHappyMale", "petHappyFemale", "petSadMale",
+            "petSadFemale", "v8100_flower_bg", "v9210AntiFraudPreview1", "v9210AntiFraudPreview2",
+            "v9210AntiFraudPreview3", "v9210AntiFraudPreview4", "v9210AntiFraudPreview5"};
 
     /** When the group last took a member (its creation when none joined since). */
     private static long lastJoin(Store store, JSONObject group) {
