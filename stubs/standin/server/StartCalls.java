@@ -1587,8 +1587,18 @@ final class StartCalls {
             JSONObject data = new JSONObject();
             data.put("category", store.table("groupCategories"));
             data.put("newAdd", newAdd);
-            data.put("position", new JSONArray());
+            data.put("position", store.table("groupPositions"));
             return data;
+        });
+
+        // A tap on a tile of the groups tab (the seed's groupPositions): counted on the tile.
+        s.post("/api/v9/group/recommend-position-pv", c -> {
+            JSONObject tile = store.row("groupPositions", "id", c.str("id"));
+            if (tile == null) {
+                throw new Fail(404, "推荐位不存在");
+            }
+            tile.put("pv", tile.getIntValue("pv") + 1);
+            return new JSONObject();
         });
 
         // Groups of an interest (interestTypeId, "0" for all), the biggest first; also the caller's own.
