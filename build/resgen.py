@@ -238,9 +238,10 @@ def declared_type(src, var, classes, depth=0):
 RECEIVER = re.compile(r"(?:(\w+)\s*(?:\?|!!)?\s*\.|(\))\s*(?:\?|!!)?\s*\.|(\s\.))?\s*\w+\s*(?:<\s*[\w.]+\s*>)?\s*\(\s*$")
 
 
-def view_refs(src, classes, where=None):
+def view_refs(src, classes, where=None, assigned=None):
     """id -> (tag, variable) for the views src looks up; where, if given, gets id -> [(position,
-    receiver)]: the variable the lookup is called on, "" for none or this, None for a chained call."""
+    receiver)]: the variable the lookup is called on, "" for none or this, None for a chained call;
+    assigned, if given, gets variable -> the id of the view it is set to."""
     found = {}
     for pos, qual, rtype, name in src.refs:
         if rtype != "id":
@@ -270,25 +271,49 @@ def view_refs(src, classes, where=None):
             tag = view_tag(src, ID_CALLS[call.group(1)], classes)
         if tag is None:
             continue
+        if assigned is not None and var:
+            assigned.setdefault(var, name)
         if where is not None:
             r = RECEIVER.search(before)
             receiver = None if r and (r.group(2) or r.group(3)) else "" if not r or r.group(1) in (None, "this") else r.group(1)
             where.setdefault(name, []).append((pos, receiver))
         old = found.get(name)
-        if old is None or old[0] == "View" and tag != "View":
+        if old is None or old[0] == "View" and tag != "View" or tag != old[0] and extends(tag, old[0], classes):
             found[name] = (tag, var or (old[1] if old else None))
     return found
+
+
+def extends(tag, other, classes):
+    """Whether view type tag is other or a subclass of it: where the code casts one view to both, the
+    subclass is the type that satisfies both casts (an ImageView and a RoundRectImageView)."""
+    full = lambda t: t if "." in t else ("android.view." if t in LEAVES | GROUPS else "android.widget.") + t
+    if tag not in LINEAGE:
+        LINEAGE[tag], fqn = [], full(tag)
+        for _ in range(12):
+            if not fqn:
+                break
+            LINEAGE[tag].append(fqn)
+            fqn = class_super(fqn, classes)
+    return full(other) in LINEAGE[tag]
+
+
+LINEAGE = {}  # view type -> it and the classes it extends
 
 
 def param_parents(src, found, classes):
     """id -> the parent layout class its LayoutParams are cast to."""
     var_id = {v: i for i, (t, v) in found.items() if v}
     out = {}
-    pats = [r"\(\s*([\w.]+)\.LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\.getLayoutParams",
-            r"(?:this\.)?(\w+)\.layoutParams\s+as\??\s+([\w.]+)\.LayoutParams"]
+    pats = [r"\(\s*(?:([\w.]+)\.)?LayoutParams\s*\)\s*\(?\s*(?:this\.)?(\w+)\.getLayoutParams",
+            r"(?:this\.)?(\w+)\s*(?:\?|!!)?\s*\.\s*(?:layoutParams|getLayoutParams\(\s*\))\s+as\??\s+(?:([\w.]+)\.)?LayoutParams\b"]
+    # A bare LayoutParams is the one imported, else the one the class inherits from the layout it extends.
+    imported = src.imports.get("LayoutParams", "")
+    bare = imported.rsplit(".", 2)[-2] if imported.count(".") > 1 else \
+        superclass(src, os.path.basename(src.path).rsplit(".", 1)[0])
     for i, pat in enumerate(pats):
         for m in re.finditer(pat, src.text):
             cls, var = (m.group(1), m.group(2)) if i == 0 else (m.group(2), m.group(1))
+            cls = cls or bare or ""
             if var in var_id and cls.split(".")[-1] in ("FrameLayout", "RelativeLayout", "ConstraintLayout",
                                                         "CoordinatorLayout", "CollapsingToolbarLayout"):
                 out[var_id[var]] = view_tag(src, cls, classes)
@@ -569,16 +594,65 @@ class Scopes:
             return False
         return bool(re.match(r"\s*(?:return\b|(?:this\s*\.\s*)?\w+\s*=[^=])", stmt))
 
-    def receiver_layouts(self, var, pos):
-        """Layouts a variable is given: var = ...R.layout.x..., var.setContentView(R.layout.x)."""
+    def param_block(self, var, pos):
+        """The block around pos that takes var as a parameter (a method's, a lambda's, a catch's), or None."""
+        for s, e in self.enclosing(pos):
+            if self.kind[s]:  # a class body: what it declares are fields
+                return None
+            head = self.code[max(0, s - 400):s]
+            m = re.search(r"\(([^()]*(?:\([^()]*\)[^()]*)*)\)\s*(?::\s*[\w.<>?, ]+?\s*)?(?:throws\s+[\w., ]+)?(?:->)?\s*$", head)
+            params = [m.group(1)] if m else []
+            params += re.findall(r"(?<![\w.])(\w+)\s*->\s*$", head)  # a Java lambda: v -> {
+            if self.kotlin:  # a Kotlin lambda: { v, w -> }
+                params += re.findall(r"^\s*([\w\s,:<>?.]*?)->", self.code[s + 1:s + 200])
+            v = re.escape(var)
+            if any(re.search(r"(?:^|,)\s*(?:@[\w.]+\s+)*(?:final\s+|va[lr]\s+)?(?:[\w.]+(?:<[^()]*?>)?(?:\[\])?\??\s+)?"
+                             r"%s\s*(?::|,|$)" % v, p.strip()) for p in params):
+                return s, e
+        return None
+
+    def passed_layouts(self, var, block, depth):
+        """[(call position, layouts)] that the calls of the method whose body is block hand it as
+        parameter var: a layout named in the argument, or the layouts of the variable passed."""
+        head = self.code[max(0, block[0] - 400):block[0]]
+        m = re.search(r"(\w+)\s*\(([^()]*(?:\([^()]*\)[^()]*)*)\)\s*(?::\s*[\w.<>?, ]+?\s*)?(?:throws\s+[\w., ]+)?\s*$", head)
+        if not m or m.group(1) in ("if", "for", "while", "switch", "catch", "synchronized", "when"):
+            return []
+        split = lambda args: re.split(r",(?![^()<>]*[)>])", args)
+        index = next((i for i, p in enumerate(split(m.group(2))) if re.search(r"\b%s\s*(?::|$)" % re.escape(var), p.strip())), None)
         found = []
+        for c in re.finditer(r"(?<![\w.])(?:this\s*\.\s*)?%s\s*\(" % m.group(1), self.code):
+            if c.start() == max(0, block[0] - 400) + m.start(1) or block[0] < c.start() < block[1]:
+                continue  # its own declaration, a call from within
+            args = call_args(self.code, c.end() - 1)
+            arg = split(args)[index].strip() if index is not None and index < len(split(args)) else ""
+            names = set(re.findall(r"R\s*\.\s*layout\s*\.\s*(\w+)", arg))
+            if not names and re.match(r"\w+$", arg):
+                names = self.receiver_layouts(arg, c.start(), depth + 1) or set()
+            if names:
+                found.append((c.start(), names))
+        return found
+
+    def receiver_layouts(self, var, pos, depth=0):
+        """Layouts a variable is given: var = ...R.layout.x..., var.setContentView(R.layout.x); only what
+        the variable at pos can hold: not a local of another block, nothing outside the block that
+        takes it as a parameter."""
+        found, param = [], self.param_block(var, pos)
+        seen = lambda q: not param or param[0] < q < param[1]
         for m in re.finditer(r"(?<![\w.])(?:this\s*\.\s*)?%s\s*(?::\s*[\w.<>?]+\s*)?=(?!=)" % re.escape(var), self.code):
-            s, e = self.statement(m.end(), (self.enclosing(m.start()) or [None])[0])
+            block = (self.enclosing(m.start()) or [None])[0]
+            s, e = self.statement(m.end(), block)
+            declares = re.search(r"(?:\bva[lr]|(?<!\breturn)(?<!\belse)(?<!\bcase)[\w>\]])\s+$", self.code[s:m.start()])
+            if not seen(m.start()) or declares and block and not block[0] < pos < block[1]:
+                continue
             names = {n for p, n in self.refs if m.end() <= p < e}
             if names:
                 found.append((m.start(), names))
         for m in re.finditer(r"(?<![\w.])%s\s*\.\s*\w+\s*\(\s*(?:[\w.]+\.)?R\s*\.\s*layout\s*\.\s*(\w+)" % re.escape(var), self.code):
-            found.append((m.start(), {m.group(1)}))
+            if seen(m.start()):
+                found.append((m.start(), {m.group(1)}))
+        if param and not found and depth < 3:  # a method's parameter: what its callers in the file hand it
+            found = self.passed_layouts(var, param, depth)
         if not found:
             return None
         before = [f for f in found if f[0] < pos]
@@ -595,10 +669,14 @@ class Scopes:
         own = self.classes(pos)
         inner = lambda p: self.classes(p)[:1] == own[:1] or not [c for c in self.classes(p) if c not in own and self.kind[c] == "class"]
         blocks, method = self.enclosing(pos), None
+        # A view handed in as a parameter was inflated before the block that takes it ran: the layouts
+        # that block names are others' (a dialog's, a tab's), not its.
+        param = self.param_block(receiver, pos) if receiver else None
         for i, block in enumerate(blocks):
             if self.kind[block[0]]:
                 break
-            span = self.statement(pos, block)
+            # The statement at this level: the one holding pos, or the inner block (a listener in a chain)
+            span = self.statement(blocks[i - 1][0] if i else pos, block) if not param or block[0] < param[0] else (pos, pos)
             names = {n for p, n in self.refs if span[0] <= p < span[1] and inner(p) and
                      not [1 for s, e in self.enclosing(p) if s > span[0] and not s < pos < e]}  # not a nested dialog's
             if names:
@@ -611,7 +689,7 @@ class Scopes:
         level = lambda c: {n for p, n in self.refs if self.level[p] and self.classes(p)[:1] == [c]}
         if receiver == "" and cls is not None and level(cls):
             return level(cls)
-        if method:
+        if method and not (param and method[0] <= param[0] < method[1]):
             names = {n for p, n in self.refs if method[0] <= p < method[1] and self.classes(p)[:1] == own[:1]
                      and not self.in_new(p, method[0])}
             if names:
@@ -637,6 +715,8 @@ class Scopes:
         return self.layouts_at(self.head[cls], None, depth + 1) if self.enclosing(self.head[cls]) else None
 
 
+NESTS = {}  # (layout, id) -> the id of the view the code looks it up in
+SPREAD = {}  # (layout, id) -> how many layouts the narrowest file that looks it up puts it in
 FLAGS = defaultdict(set)  # (layout, id) -> what the code does with the view: click, shown, invisible, fragments
 
 
@@ -650,6 +730,10 @@ AFTER_VIEW = [("click", re.compile(r"\.\s*(?:set\w*OnClick\w*|setOnSingleClickLi
 # A list laid out in a row: its layout manager (or the variable holding it) is made HORIZONTAL.
 LAYOUT_MANAGER = re.compile(r"\.\s*(?:setLayoutManager\s*\(|layoutManager\s*=|setOrientation\s*\(|orientation\s*=)"
                             r"((?:\s*(\w+)\s*(?=[);\n]))?[^;\n]*)")
+# A view given the plain params of any view group (not a layout's own) can only be a list's row, which the
+# list converts: it is its layout's root ("root").
+PLAIN_PARAMS = r"(?:\w+\s*\.\s*)?MarginLayoutParams\s*\(|ViewGroup\s*\.\s*LayoutParams\s*\("
+ROW_PARAMS = re.compile(r"\.\s*(?:setLayoutParams\s*\(|layoutParams\s*=)\s*(?:new\s+)?(?:%s|(\w+)\s*[);\n])" % PLAIN_PARAMS)
 INFLATE_INTO = re.compile(r"\binflate\s*\((?:[^;()]|\([^;()]*\))*?,\s*(?:this\s*\.\s*)?$")  # a layout inflated into it
 INFLATE_END = re.compile(r"\s*(?:,\s*true\s*)?\)")
 ID_CALL_BEFORE = [("click", re.compile(r"(?:\b(?:viewOnClickListener|viewOnClickDismissListener|addOnClickListener)\s*\(|"
@@ -691,6 +775,11 @@ def view_flags(src, found):
                 if lm and ("HORIZONTAL" in lm.group(1) or lm.group(2) and re.search(
                         r"\b%s\b[^;\n]*HORIZONTAL" % lm.group(2), text)):
                     out[k].add("horizontal")
+                given = ROW_PARAMS.match(text, m.end())
+                if given and (not given.group(1) or re.search(  # a variable last set to such params
+                        r"\b%s\s*=\s*(?:new\s+)?%s(?![\s\S]*\b%s\s*=[^=])" % (given.group(1), PLAIN_PARAMS, given.group(1)),
+                        text[max(0, m.end() - 2000):m.end()])):
+                    out[k].add("root")
             if after is VAR_AFTER and INFLATE_END.match(text, end) and INFLATE_INTO.search(text, max(0, start - 300), start):
                 out[k].add("content")
             if after is ID_AFTER:
@@ -705,8 +794,8 @@ def layout_views(sources, classes):
     groups that inflate nothing, class -> (views, parents); and layout name -> root tag.
     A file's views go into every layout it names; layouts[s] also holds ("from", other file)
     for files whose views s takes in."""
-    where = {s: {} for s in sources}
-    views = {s: view_refs(s, classes, where[s]) for s in sources}
+    where, assigned = {s: {} for s in sources}, {s: {} for s in sources}
+    views = {s: view_refs(s, classes, where[s], assigned[s]) for s in sources}
     synthetic = {}  # kotlinx.android.synthetic.main.<layout>.* -> the views the file uses by bare name
     for s in sources:
         for name in re.findall(r"^import kotlinx\.android\.synthetic\.main\.(\w+)\.\*", s.text, re.M):
@@ -798,12 +887,22 @@ def layout_views(sources, classes):
             found = (scope.layouts_at(pos, receiver) if pos is not None else top) if scope else None
             return (found or rest) | given[s]
         ids, parents, targets = dict(views[s]), param_parents(s, views[s], classes), {}
+        # A view looked up in another view the file looked up (the empty view's tips) is in that
+        # view's layouts, and stands inside it there.
+        def holder(pos, receiver, k):
+            h = assigned[s].get(receiver) if receiver and not (scope and scope.param_block(receiver, pos)) else None
+            return h if h != k and h in views[s] else None
         for k in ids:
-            targets[k] = set().union(*[at(p, r) for p, r in where[s].get(k, [(None, None)])])
+            targets[k] = set().union(*[at(p, r) for p, r in where[s].get(k, [(None, None)]) if not holder(p, r, k)])
+        for k in ids:
+            for p, r in where[s].get(k, ()):
+                if holder(p, r, k):
+                    targets[k] |= targets[holder(p, r, k)] or at(p, r)
         for item in [x for x in layouts[s] if isinstance(x, tuple)]:
             other, pos = item[1], item[2] if len(item) > 2 else None
             for k, v in views[other].items():
-                ids.setdefault(k, v)
+                if k not in ids or ids[k][0] == "View" or v[0] != ids[k][0] and extends(v[0], ids[k][0], classes):
+                    ids[k] = v
                 targets[k] = targets.get(k, set()) | at(pos, None)
             parents.update(param_parents(other, views[other], classes))
         flags = view_flags(s, views[s])
@@ -813,11 +912,20 @@ def layout_views(sources, classes):
                 if name not in targets[k]:
                     continue
                 FLAGS[(name, k)] |= flags.get(k, set())
+                SPREAD[(name, k)] = min(SPREAD.get((name, k), 1000), len(targets[k]))
                 # Where files disagree on a view's type, the file naming fewer layouts decides.
+                # A subclass of the type another file casts to satisfies both casts: it wins either way.
                 weight = 0 if t[0] == "View" else 1.0 / len(targets[k])
-                if k not in v or weight > v[k][2]:
-                    v[k] = t + (weight,)
+                old = v.get(k)
+                if old is None or t[0] != old[0] and extends(t[0], old[0], classes) or \
+                        weight > old[2] and not extends(old[0], t[0], classes):
+                    v[k] = t + (max(weight, old[2]) if old else weight,)
             p.update({k: q for k, q in parents.items() if name in targets.get(k, ())})
+            for k in ids:
+                for pos, receiver in where[s].get(k, ()):
+                    h = holder(pos, receiver, k)
+                    if h and name in targets[k] and name in targets[h]:
+                        NESTS.setdefault((name, k), h)
     for name, ids in synthetic.items():
         out[name][0].update({k: t + (1,) for k, t in ids.items()})
     # The root's type, where the code casts the inflated view: (RelativeLayout) inflate(R.layout.x, ...)
@@ -1136,6 +1244,20 @@ def views_xml(ids, parents, inner, indent, depth=0, layout=None, mode=None):
     they fill; None, a container of no set size, where each gets a bounded size of its own."""
     lines, wrapped = [], defaultdict(list)
     tags = {vid: child_tag(vid, ids[vid][0]) for vid in ids}
+    # A view the code looks up in another of these views stands inside it (a plain View holding
+    # views is a vertical LinearLayout); not in a list, a refresh layout or a custom view of its own.
+    nested = defaultdict(list)
+    for vid in sorted(ids):
+        h, up = NESTS.get((layout, vid)), NESTS.get((layout, vid))
+        while up in ids and up != vid:
+            up = NESTS.get((layout, up))
+        if h in ids and up != vid and not parents.get(h) and (tags[h] == "View" or view_kind(tags[h], CLASSES) == "group" and
+                                       not REFRESH_TAG.search(tags[h]) and not custom_kids(tags[h], inner, depth)):
+            tags[h] = "LinearLayout" if tags[h] == "View" else tags[h]
+            nested[h].append(vid)
+    inside = {v for vs in nested.values() for v in vs}
+    sub = lambda h, every=ids: ({v: every[v] for v in nested[h]}, {v: parents[v] for v in nested[h] if parents.get(v)})
+    ids = {v: ids[v] for v in ids if v not in inside}
     order = [v for v in sorted(ids) if not parents.get(v)]
     for vid in sorted(ids):
         if parents.get(vid):
@@ -1174,8 +1296,10 @@ def views_xml(ids, parents, inner, indent, depth=0, layout=None, mode=None):
         if vid in held.values():
             continue
         holds = held.get(vid)
-        holds = (lambda indent, mode, g=holds[1]: group_xml(g, indent, mode)) if isinstance(holds, tuple) else holds
-        lines += view_xml(vid, tags[vid], ids, inner, indent, depth, layout, mode, holds)
+        holds = (lambda indent, mode, g=holds[1]: group_xml(g, indent, mode)) if isinstance(holds, tuple) else \
+            (lambda indent, mode, h=holds: view_xml(h, tags[h], ids, inner, indent, depth, layout, mode, None, sub(h))) \
+            if holds in nested else holds
+        lines += view_xml(vid, tags[vid], ids, inner, indent, depth, layout, mode, holds, sub(vid) if vid in nested else None)
     for parent in groups:
         lines += group_xml(parent, indent, mode)
     return lines
@@ -1212,12 +1336,13 @@ def shares(vid, tag, inner, depth, layout, holds=None, pages=False):
     return bool(kids) and any(shares(k, child_tag(k, t[0]), inner, depth + 1, tag, None, pages) for k, t in kids[0].items())
 
 
-def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
+def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nested=None):
+    """A view's lines; nested: (ids, parents) of the views the code looks up inside it."""
     flags = FLAGS.get((layout, vid), ())
     kids = custom_kids(tag, inner, depth)
     kind = view_kind(tag, CLASSES)
     # A clickable container that holds no view of its own shows as a plain shape with a word.
-    button = "click" in flags and not kids and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag) \
+    button = "click" in flags and not kids and not nested and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag) \
         and "content" not in flags
     share = shares(vid, tag, inner, depth, layout, holds)
     lines = ['%s<%s' % (indent, tag), '%s    android:id="@+id/%s"' % (indent, vid)]
@@ -1234,9 +1359,9 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
     elif kind == "leaf":
         lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="%s"' % (indent, LEAF_HEIGHT)]
     else:
-        width = "match_parent" if kids or kind == "group" and not button else "wrap_content"
+        width = "match_parent" if kids or nested or kind == "group" and not button else "wrap_content"
         lines += ['%s    android:layout_width="%s"' % (indent, width), '%s    android:layout_height="wrap_content"' % indent]
-    if "content" in flags and tag == "LinearLayout":  # views added to it stand one below another
+    if ("content" in flags or nested) and tag == "LinearLayout":  # views added to it stand one below another
         lines.append('%s    android:orientation="vertical"' % indent)
     if TEXT_TAG.search(tag) or HINT_TAG.search(tag):
         bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
@@ -1264,6 +1389,16 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None):
         lines += holds(indent + "    ", inside) if callable(holds) else \
             view_xml(holds, child_tag(holds, ids[holds][0]), ids, inner, indent + "    ", depth, layout, inside)
         lines.append('%s</%s>' % (indent, tag))
+    elif nested and tag == "LinearLayout":
+        lines[-1] += ">"
+        lines += views_xml(nested[0], nested[1], inner, indent + "    ", depth, layout)
+        lines.append('%s</%s>' % (indent, tag))
+    elif nested:
+        lines[-1] += ">"
+        lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
+                  '%s        android:layout_height="wrap_content"' % indent, '%s        android:orientation="vertical">' % indent]
+        lines += views_xml(nested[0], nested[1], inner, indent + "        ", depth, layout)
+        lines += ['%s    </LinearLayout>' % indent, '%s</%s>' % (indent, tag)]
     elif kids:
         lines[-1] += ">"
         lines += ['%s    <LinearLayout' % indent, '%s        android:layout_width="match_parent"' % indent,
@@ -1281,14 +1416,25 @@ EMBEDDED = set()  # layouts that a custom view inflates into itself: they take t
 
 def layout_xml(ids, parents, inner, root=None, name=None):
     """A vertical LinearLayout with the views, or the root type the code casts the inflated view to:
-    a view group holds the views, a plain view stands alone."""
+    a view group holds the views, a plain view stands alone. A view the code gives the plain params of
+    a list's row is the root, with its id (the others below one another in it)."""
+    # (of several, the one whose lookups are scoped to the fewest layouts)
+    rooted = sorted((k for k in ids if "root" in FLAGS.get((name, k), ()) and not parents.get(k)),
+                    key=lambda k: (SPREAD.get((name, k), 1000), k)) if name else []
+    row = rooted and child_tag(rooted[0], ids[rooted[0]][0])
+    row = "LinearLayout" if row == "View" and len(ids) > 1 else row
+    if row and (row == "View" or view_kind(row, CLASSES) == "group" and not REFRESH_TAG.search(row) and row not in inner):
+        root, ids = row, {k: v for k, v in ids.items() if k != rooted[0]}
+    else:
+        rooted = row = None
     root = root or "LinearLayout"
     group = root in ("LinearLayout", "FrameLayout", "RelativeLayout") or root in inner or \
-        "." in root and re.search(r"Layout$|Group$", root)
+        "." in root and re.search(r"Layout$|Group$", root) or row and root != "View"
     fill = group and name not in EMBEDDED
-    lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
-             '<%s %s' % (root, ANDROID_NS), '    android:layout_width="match_parent"',
-             '    android:layout_height="%s"' % ("match_parent" if fill or view_kind(root, CLASSES) in ("scroll", "pager") else "wrap_content")]
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK, '<%s %s' % (root, ANDROID_NS)]
+    lines += ['    android:id="@+id/%s"' % rooted[0]] if row else []
+    lines += ['    android:layout_width="match_parent"',
+              '    android:layout_height="%s"' % ("match_parent" if fill or view_kind(root, CLASSES) in ("scroll", "pager") else "wrap_content")]
     if not group:
         return "\n".join(lines) + " />\n"
     if root == "LinearLayout":
@@ -1297,7 +1443,12 @@ def layout_xml(ids, parents, inner, root=None, name=None):
     if root in inner:
         ids = dict(inner[root][0], **ids)
         parents = dict(inner[root][1], **parents)
-    lines += views_xml(ids, parents, inner, "    ", 0, name, ("fill" if root == "LinearLayout" else "exact") if fill else None)
+    if row and root != "LinearLayout":
+        lines += ['    <LinearLayout', '        android:layout_width="match_parent"',
+                  '        android:layout_height="wrap_content"', '        android:orientation="vertical">']
+        lines += views_xml(ids, parents, inner, "        ", 0, name) + ['    </LinearLayout>']
+    else:
+        lines += views_xml(ids, parents, inner, "    ", 0, name, ("fill" if root == "LinearLayout" else "exact") if fill else None)
     lines.append("</%s>" % root)
     if any(l.lstrip().startswith("app:") for l in lines):
         lines[2] += ' ' + APP_NS
