@@ -633,6 +633,21 @@ class Scopes:
                 found.append((c.start(), names))
         return found
 
+    def row_var(self, var, pos):
+        """Whether var at pos holds a row a list laid out (set from getChildAt, findViewByPosition, ...,
+        or handed to a list's child attach listener)."""
+        param, last = self.param_block(var, pos), None
+        if param and re.search(r"\bonChildView(?:Attached|Detached)\w*\s*\([^()]*\)\s*\{?\s*$", self.code[max(0, param[0] - 200):param[0] + 1]):
+            return True
+        for m in re.finditer(r"(?<![\w.])(?:this\s*\.\s*)?%s\s*(?::\s*[\w.<>?]+\s*)?=(?!=)" % re.escape(var), self.code[:pos]):
+            block = (self.enclosing(m.start()) or [None])[0]
+            if (not block or block[0] < pos < block[1]) and (not param or param[0] < m.start() < param[1]):
+                last = (m, block)
+        if not last:
+            return False
+        s, e = self.statement(last[0].end(), last[1])
+        return bool(ROW_SOURCE.search(self.code[last[0].end():e]))
+
     def receiver_layouts(self, var, pos, depth=0):
         """Layouts a variable is given: var = ...R.layout.x..., var.setContentView(R.layout.x); only what
         the variable at pos can hold: not a local of another block, nothing outside the block that
@@ -715,6 +730,10 @@ class Scopes:
         return self.layouts_at(self.head[cls], None, depth + 1) if self.enclosing(self.head[cls]) else None
 
 
+# A view that a list laid out (a row): what is looked up in it is its row layout's, not the screen's.
+ROW_SOURCE = re.compile(r"\.\s*(?:getChildAt|findViewByPosition|findViewHolderForAdapterPosition|"
+                        r"findViewHolderForLayoutPosition)\s*\(")
+ROW_CHAIN = re.compile(r"\.\s*(?:getChildAt|findViewByPosition)\s*\([^()]*\)\s*(?:\?|!!)?\s*\.\s*\w+\s*(?:<[^<>]*>)?\s*\(\s*$")
 NESTS = {}  # (layout, id) -> the id of the view the code looks it up in
 SPREAD = {}  # (layout, id) -> how many layouts the narrowest file that looks it up puts it in
 FLAGS = defaultdict(set)  # (layout, id) -> what the code does with the view: click, shown, invisible, fragments
@@ -804,6 +823,17 @@ def layout_views(sources, classes):
     for s in sources:
         layouts[s] |= {n for _, _, t, n in s.refs if t == "layout"}
     scopes = {s: Scopes(s) for s in sources if layouts[s]}
+
+    def in_row(f, pos, receiver):
+        """Whether the lookup at pos in file f is in a row a list laid out."""
+        if pos is None or receiver == "":
+            return False
+        if receiver is None:
+            return bool(ROW_CHAIN.search(f.text[max(0, pos - 200):pos]))
+        if f not in scopes and f not in more_scopes:
+            more_scopes[f] = Scopes(f)
+        return (scopes.get(f) or more_scopes[f]).row_var(receiver, pos)
+    more_scopes = {}
     wide = lambda s: (scopes[s].wide if s in scopes else set()) | given[s]
     group = lambda s: is_group("%s.%s" % (s.package, os.path.basename(s.path).rsplit(".", 1)[0]), classes)
     # A class built or extended by a file whose code names layouts shares them: adapters given
@@ -892,8 +922,10 @@ def layout_views(sources, classes):
         def holder(pos, receiver, k):
             h = assigned[s].get(receiver) if receiver and not (scope and scope.param_block(receiver, pos)) else None
             return h if h != k and h in views[s] else None
+        # A view looked up in a list's row (getChildAt(i).findViewById) is the row layout's.
         for k in ids:
-            targets[k] = set().union(*[at(p, r) for p, r in where[s].get(k, [(None, None)]) if not holder(p, r, k)])
+            targets[k] = set().union(*[at(p, r) for p, r in where[s].get(k, [(None, None)])
+                                       if not holder(p, r, k) and not in_row(s, p, r)])
         for k in ids:
             for p, r in where[s].get(k, ()):
                 if holder(p, r, k):
@@ -901,6 +933,8 @@ def layout_views(sources, classes):
         for item in [x for x in layouts[s] if isinstance(x, tuple)]:
             other, pos = item[1], item[2] if len(item) > 2 else None
             for k, v in views[other].items():
+                if where[other].get(k) and all(in_row(other, p, r) for p, r in where[other][k]):
+                    continue
                 if k not in ids or ids[k][0] == "View" or v[0] != ids[k][0] and extends(v[0], ids[k][0], classes):
                     ids[k] = v
                 targets[k] = targets.get(k, set()) | at(pos, None)
