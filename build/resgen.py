@@ -970,11 +970,19 @@ def layout_views(sources, classes):
             end = m.start(2) + len(call_args(s.text, m.start(2))) + 2
             if not re.match(r"\s*(?:\?|!!)?\.", s.text[end:end + 50]):  # not (T) inflate(..).findViewById(..)
                 roots[m.group(3)] = view_tag(s, m.group(1), classes)
+        # or the variable it is kept in: View v = inflate(R.layout.x, null); T t = (T) v;
+        for m in re.finditer(r"\b(\w+)\s*(?::\s*[\w.?]+\s*)?=\s*(?:[\w.()]+\.)?inflate\s*\(\s*(?:[\w.]+,\s*)?"
+                             r"(?:[\w.]+\.)?R\.layout\.(\w+)", s.text):
+            after = s.text[m.end():m.end() + 400]
+            cast = re.search(r"\(\s*([A-Z][\w.]*)\s*\)\s*%s\s*[;,)]|\b%s\s+as\??\s+([A-Z][\w.]*)" % (m.group(1), m.group(1)), after)
+            if cast and m.group(2) not in roots:
+                roots[m.group(2)] = view_tag(s, cast.group(1) or cast.group(2), classes)
     return out, inner, roots
 
 
 def is_group(fqn, classes, depth=0):
-    """Whether the project class fqn is a view group (extends a *Layout, *Group, ... class)."""
+    """Whether the project class fqn is a view group (extends a *Layout, *Group, ... class, or a library
+    class that does: a video player on a FrameLayout)."""
     src = classes.get(fqn)
     simple = fqn.split(".")[-1]
     parent = src and superclass(src, simple)
@@ -982,7 +990,10 @@ def is_group(fqn, classes, depth=0):
         return False
     if re.search(r"Layout$|Group$|ScrollView$", parent):
         return True
-    return is_group(resolve(src, parent, classes) or "", classes, depth + 1)
+    parent = resolve(src, parent, classes) or ""
+    if parent and parent not in classes and not parent.startswith("android."):
+        return view_kind(parent, classes) == "group"
+    return is_group(parent, classes, depth + 1)
 
 
 # ---------------------------------------------------------------- values
