@@ -500,9 +500,10 @@ class Scopes:
         s, e = self.statement(pos, blocks[0] if blocks else None)
         if re.search(r"\.\s*(?:setContentView|setLayoutRes|setLayoutId|layoutId|setContentLayout)\s*\(\s*$", self.code[max(s, pos - 80):pos]):
             return "chain"
+        assign = re.match(r"\s*(\w+)\s*=[^=]", self.code[s:e])
         return bool(self.in_new(pos, s) or
                     re.match(r"\s*(?:final\s+)?(?:[A-Z][\w.]*(?:<[^=;]*>)?\s+\w+|va[lr]\s+\w+(?:\s*:\s*[\w.?]+)?)\s*=[^=]",
-                             self.code[s:e]))
+                             self.code[s:e]) or assign and blocks and self.local(assign.group(1), pos))
 
     def enclosing(self, pos):
         """The blocks holding pos, innermost first."""
@@ -592,7 +593,21 @@ class Scopes:
             return True
         if self.in_new(pos, s):
             return False
-        return bool(re.match(r"\s*(?:return\b|(?:this\s*\.\s*)?\w+\s*=[^=])", stmt))
+        assign = re.match(r"\s*(?:return\b|(this\s*\.\s*)?(\w+)\s*=[^=])", stmt)
+        # not a local variable of the method (final int layoutId; ... layoutId = R.layout.a_dialog)
+        return bool(assign) and not (assign.group(2) and not assign.group(1) and self.local(assign.group(2), pos))
+
+    def local(self, var, pos):
+        """Whether var at pos is a local variable or a parameter of a block around pos."""
+        if self.param_block(var, pos):
+            return True
+        decl = re.compile(r"(?:\bva[lr]|(?<!\breturn)(?<!\belse)[\w>\]])\s+%s\s*[;=:,)]" % re.escape(var))
+        for s, e in self.enclosing(pos):
+            if self.kind[s]:
+                return False
+            if any(self.enclosing(m.start())[:1] == [(s, e)] for m in decl.finditer(self.code, s, pos)):
+                return True
+        return False
 
     def param_block(self, var, pos):
         """The block around pos that takes var as a parameter (a method's, a lambda's, a catch's), or None."""
