@@ -1416,6 +1416,10 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
     """A view's lines; nested: (ids, parents) of the views the code looks up inside it."""
     flags = FLAGS.get((layout, vid), ())
     kids = custom_kids(tag, inner, depth)
+    # A view the code clicks is one the user sees: a plain View shows as a word on a shape, an image
+    # has a size and a colour of its own until the code sets its picture.
+    shape = "click" in flags and not kids and (tag == "View" or tag.endswith("ImageView"))
+    tag = "TextView" if shape and tag == "View" else tag
     kind = view_kind(tag, CLASSES)
     # A clickable container that holds no view of its own shows as a plain shape with a word.
     button = "click" in flags and not kids and not nested and CONTAINER_TAG.search(tag) and not REFRESH_TAG.search(tag) \
@@ -1430,6 +1434,8 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
             lines.append('%s    android:layout_weight="%d"' % (indent, 3 if shares(vid, tag, inner, depth, layout, holds, pages=True) else 1))
     elif "horizontal" in flags or kind == "row":  # a list laid out in a row: the width bounds it, its rows give the height
         lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="wrap_content"' % indent]
+    elif re.search(r"(MagicIndicator|SuperTabLayout)$", tag):  # a tab strip is a tab high (its tabs fill what it is given)
+        lines += ['%s    android:layout_width="match_parent"' % indent, '%s    android:layout_height="44dp"' % indent]
     elif tag == "View":  # a plain View measures wrap_content as all the room it is given: a small fixed size
         lines += ['%s    android:layout_width="8dp"' % indent, '%s    android:layout_height="8dp"' % indent]
     elif kind == "leaf":
@@ -1443,6 +1449,10 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
         bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
         label = xml_escape(words(bare or vid))
         lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
+    if shape:
+        lines.append('%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")))
+        lines += ['%s    android:%s="40dp"' % (indent, a) for a in ("minWidth", "minHeight")] if tag != "TextView" \
+            else ['%s    android:padding="12dp"' % indent]
     # The code only ever shows it (when it has something to show): it starts hidden. One that the code
     # both shows and hides stands as the code leaves it.
     if "shown" in flags and "hidden" not in flags or shows_itself(tag):

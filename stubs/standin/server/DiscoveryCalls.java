@@ -1756,7 +1756,8 @@ final class DiscoveryCalls {
             int me = c.uid();
             JSONObject cover = island(store, me, group);
             cover.put("isJoin", isMember(group, me));
-            cover.put("applyStatus", store.rows("groupApplies", "gid", group.getString("gid")).stream().anyMatch(a -> a.getIntValue("uid") == me) ? 1 : 0);
+            // 1 under review; none is below 0 (the cover reads any status from 0 up as an application made).
+            cover.put("applyStatus", store.rows("groupApplies", "gid", group.getString("gid")).stream().anyMatch(a -> a.getIntValue("uid") == me) ? 1 : -1);
             JSONArray members = new JSONArray();
             for (Object uid : group.getJSONArray("members")) {
                 JSONObject u = store.user(((Number) uid).intValue());

@@ -41,7 +41,7 @@ public class RewardVideoTest {
     @Test
     public void watchingTheTasksVideoRaisesTheGoldBalance() throws Exception {
         // The mine tab's level row opens the grade page; back closes its daily sign dialog.
-        Phone phone = Phone.start().play(SIGN_IN + ";dialog:ivClose;tap:tv_tab_name#4;tap:myLevelCl;back", false);
+        Phone phone = Phone.start().play(SIGN_IN + ";dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:myLevelCl;dialog:ivClose", false);
         int before = phone.server.store.user(1001).getIntValue("gold");
 
         phone.tap(taskButton(phone, "看视频领金币"));

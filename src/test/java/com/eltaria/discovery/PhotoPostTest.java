@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -17,17 +16,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.fragment.DiscoveryNewestFragment;
-import com.eltaria.discovery.fragment.V6700DiscoveryFragment;
-import com.eltaria.media.PhonePhotos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -41,19 +36,15 @@ public class PhotoPostTest {
     @Test
     public void photoPostShowsInNewestWithItsPicture() throws Exception {
         Phone phone = Phone.start();
-        // The user has a photo in the gallery and lets the app read the phone's storage.
-        ShadowEnvironment.addExternalDir("sdcard");
+        // The user lets the app read the phone's storage, whose gallery has photos.
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhonePhotos.install();
-        PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 1, 400, 300);
 
         phone.play(PublishedPostTest.SIGN_IN + ";tap:publishIv;tap:gallerySelectFl;tap:fl_select_state;tap:tv_confirm;type:publishInput=" + TEXT + ";tap:uploadTv", false);
         JSONObject work = phone.server.store.row("works", "content", TEXT);
         assertNotNull(work);
 
+        phone.play("text:最新", false);
         FragmentManager home = ((FragmentActivity) phone.top()).getSupportFragmentManager();
-        PublishedPostTest.pager(PublishedPostTest.find(home, V6700DiscoveryFragment.class).getView()).setCurrentItem(1);
-        phone.settle();
         DiscoveryDynamicEntity post = PublishedPostTest.first(PublishedPostTest.find(home, DiscoveryNewestFragment.class));
         assertEquals(TEXT, post.getContent());
         assertEquals(1, post.getPics().size());

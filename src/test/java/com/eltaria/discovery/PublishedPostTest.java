@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.discovery.activity.DiscoveryDynamicDetailActivity;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.fragment.DiscoveryInfoFlowAbsFragment;
 import com.eltaria.discovery.fragment.DiscoveryNewestFragment;
-import com.eltaria.discovery.fragment.V6700DiscoveryFragment;
 import com.eltaria.island.fragment.SearchDynamicFragment;
 import com.eltaria.search.SearchActivity;
 
@@ -35,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PublishedPostTest {
 
-    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2";
     static final String TEXT = "今天去公园散步，天气很好";
     static final String OLDER = "早上在河边钓了三条鲫鱼，晚上炖汤。";
 
@@ -46,10 +41,9 @@ public class PublishedPostTest {
         assertNotNull(work);
         assertEquals(1001, work.getIntValue("uid"));
 
-        // Publishing lands on 社区; the user swipes to its 最新 page.
+        // Publishing lands on 社区; the user turns to its 最新 page.
+        phone.play("text:最新", false);
         FragmentManager home = ((FragmentActivity) phone.top()).getSupportFragmentManager();
-        pager(find(home, V6700DiscoveryFragment.class).getView()).setCurrentItem(1);
-        phone.settle();
         assertEquals(TEXT, first(find(home, DiscoveryNewestFragment.class)).getContent());
 
         // Search's 动态 tab finds an older post by its words (the list opens on the newest).
@@ -58,14 +52,11 @@ public class PublishedPostTest {
         assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
         assertTrue(phone.text(), phone.text().contains(OLDER));
 
-        // A row opens the post's detail with its id.
-        ARouter.getInstance().build("/app/DiscoveryDynamicDetailActivity").withString("dynamic_id", work.getString("id")).navigation(phone.top());
-        phone.settle();
+        // The found row opens the post's detail.
+        phone.play("text:" + TEXT, false);
         assertEquals(DiscoveryDynamicDetailActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains(TEXT));
-        phone.play("tap:bottomInputTv;type:et_input=写得真好", false);
-        Thread.sleep(1100); // the box drops a send within a second of opening
-        phone.play("dialog:tv_send;tap:dynamicLikeLl", false);
+        phone.play("tap:bottomInputTv;type:et_input=写得真好;dialog:tv_send;tap:dynamicLikeLl", false);
         assertEquals("共有 1 条评论", text(phone, "totalCommentTv"));
         assertEquals("1", text(phone, "dynamicCommentQuantityTv"));
         assertEquals("1", text(phone, "dynamicPraiseQuantityTv"));
@@ -85,21 +76,6 @@ public class PublishedPostTest {
             T child = find(f.getChildFragmentManager(), type);
             if (child != null) {
                 return child;
-            }
-        }
-        return null;
-    }
-
-    static ViewPager pager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

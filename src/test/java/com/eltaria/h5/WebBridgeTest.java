@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AppOpsManager;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
-import com.eltaria.media.PhonePhotos;
 import com.xiaoe.shop.webcore.jssdk.image.preview.MoreImageShowActivity;
 
 import org.json.JSONArray;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -66,14 +63,11 @@ public class WebBridgeTest {
     @Test
     public void pagesOpenOnTheServersH5AddressAndTheBridgeAnswers() throws Exception {
         phone = Phone.start().play(SIGN_IN, false);
-        // The user lets the app manage files (all-files access) and has a photo in the gallery.
-        ShadowEnvironment.addExternalDir("sdcard");
+        // The user lets the app manage files (all-files access); the phone's gallery has photos.
         Shadows.shadowOf(phone.app.getPackageManager()).setPackagesForUid(Process.myUid(), phone.app.getPackageName());
         Shadows.shadowOf((AppOpsManager) phone.app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), phone.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Shadows.shadowOf(phone.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        PhonePhotos.install();
-        PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 7, 320, 240);
 
         ARouter.getInstance().build("/app/MorningSignActivity").navigation(phone.top());
         phone.settle();
@@ -107,7 +101,7 @@ public class WebBridgeTest {
         phone.play("back", false);
 
         // saveImage through the page's own app call (type 56): the page hears afterSavePic as JSON.
-        String png = java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_7.jpg").toPath()));
+        String png = java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(phone.photos.get(0).toPath()));
         send.invoke(page, new JSONObject().put("handlerName", "h5App")
                 .put("data", new JSONObject().put("type", "56").put("params", new JSONObject().put("pic_base64", png).put("type", 2).toString()).toString()).toString());
         phone.settle();

@@ -17,7 +17,7 @@ public class GroupsTabTest {
     @Test
     public void groupsTabListsTheGroups() throws Exception {
         Phone phone = Phone.start();
-        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText;tap:tv_tab_name#1", false);
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2;tap:tv_tab_name#1", false);
         assertTrue(phone.text(), phone.text().contains("北京老乡会"));
         // The list reports the groups it showed (block-recommend-group) without a network error.
         assertNotEquals("网络错误", ShadowToast.getTextOfLatestToast());

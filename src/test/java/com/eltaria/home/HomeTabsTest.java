@@ -41,7 +41,7 @@ public class HomeTabsTest {
     @Test
     public void homeListsPostsNewestFirstAndFollowingBringsThemIntoFollow() throws Exception {
         Phone phone = Phone.start();
-        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText", false);
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2", false);
         String feed = textIn(phone, "homeSplendidRv");
         assertTrue(feed, feed.indexOf("合唱团下周演出") < feed.indexOf("红烧肉"));
         assertTrue(feed, feed.contains("春风"));

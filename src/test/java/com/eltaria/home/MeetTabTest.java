@@ -17,7 +17,7 @@ public class MeetTabTest {
     @Test
     public void meetListsTheOtherUsersBySavedConditions() throws Exception {
         Phone phone = Phone.start();
-        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000002;tap:btn_confirm;sms:codeEditText;text:交友", false);
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000002;tap:btn_confirm;sms:codeEditText;dialog:ivClose;back;dialog:button2;text:交友", false);
         String meet = phone.text(V9400FriendFragment.class);
         assertTrue(meet, meet.contains("春风") && meet.contains("月季花开"));
         assertFalse(meet, meet.contains("老张"));

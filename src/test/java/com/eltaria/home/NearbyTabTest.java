@@ -17,7 +17,7 @@ public class NearbyTabTest {
     @Test
     public void nearbyListsTheUsersOfTheSameCity() throws Exception {
         Phone phone = Phone.start();
-        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;text:附近", false);
+        phone.play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2;text:附近", false);
         String nearby = phone.text(V9400NearbyFragment.class);
         assertTrue(nearby, nearby.contains("老张") && nearby.contains("美食王姐"));
         assertFalse(nearby, nearby.contains("山水之间"));

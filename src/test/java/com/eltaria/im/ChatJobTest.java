@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.eltaria.ActivityConTroller;
 import com.eltaria.Phone;
 import com.eltaria.tim.ChatActivity;
 
@@ -29,11 +28,9 @@ public class ChatJobTest {
         // Chatting needs one's own face picture, which this seed user has put up; and 500 gold.
         phone.server.store.user(1001).put("avatar", "/files/avatar/1001.png");
         phone.server.store.user(1001).put("gold", 500);
-        phone.play(SIGN_IN, false);
-
-        ActivityConTroller.toUserDetail(phone.top(), "1002"); // a tap on 老张 in a list
-        phone.settle();
-        phone.play("tap:chatLl;type:chat_message_input=你好老张;tap:send_btn", false);
+        phone.play(SIGN_IN + ";dialog:ivClose;dialog:button2;text:附近;text:老张", false); // 老张's row in 附近 opens his profile
+        // The chat first walks the user through its guides (three pop-ups, each gone with a tap) and the new-function tip (back).
+        phone.play("tap:chatLl;dialog:ll;dialog:ll;dialog:ll;back;type:chat_message_input=你好老张;tap:send_btn", false);
         assertEquals(ChatActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("你好老张"));
 

@@ -1,19 +1,16 @@
 package com.eltaria.island;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
+import com.eltaria.R;
 import com.eltaria.island.bean.GroupTaskBean;
 import com.eltaria.island.game.GroupWorldActivity;
 import com.eltaria.island.truth.TruthfulCreateActivity;
@@ -21,7 +18,6 @@ import com.eltaria.island.truth.TruthfulCreateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -31,24 +27,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupGamesTest {
 
-    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2";
 
     @Test
     public void truthGameAndGroupWorldFromTheGroupTasks() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN, false);
-        // 北京合唱团 (2001) is the user's own group; a row of my groups opens it so.
-        ARouter.getInstance().build("/app/IslandDetailActivity").withString("GID", "2001").navigation(phone.top());
-        phone.settle();
-        phone.play("tap:flMore", false);
-        View tasks = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群任务");
-        assertNotNull(tasks);
-        phone.tap(tasks);
-        phone.settle();
+        // 北京合唱团 (2001) is the user's own group: its row in the groups tab opens it; its welcome notice is
+        // and the chat's new-function tip, shown over it in either order, are put away (back).
+        Phone phone = Phone.start().play(SIGN_IN + ";tap:tv_tab_name#1;text:北京合唱团;back;back;tap:flMore;text:群任务", false);
         assertEquals(GroupTaskRootActivity.class, phone.top().getClass());
         GroupTaskFragment taskList = fragment(phone, GroupTaskFragment.class);
 
-        taskList.doGroupTask(GroupTaskFragment.TASK_ID_119); // the 发起真心话 row's button
-        phone.settle();
+        doTask(phone, "发起真心话");
         assertEquals(TruthfulCreateActivity.class, phone.top().getClass());
         phone.play("tap:publishTv", false); // the page offers the question bank's question
         assertEquals("真心话已发起", ShadowToast.getTextOfLatestToast());
@@ -58,8 +47,7 @@ public class GroupGamesTest {
         // Back on the tasks (reloaded on resume), 发起真心话 is done.
         taskList = fragment(phone, GroupTaskFragment.class);
         assertTrue(done(taskList, 119));
-        taskList.doGroupTask(GroupTaskFragment.TASK_ID_125); // 去群世界
-        phone.settle();
+        doTask(phone, "去群世界");
         assertEquals(GroupWorldActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("群组总榜第1名") && phone.text().contains("丝绸之路"));
     }
@@ -84,21 +72,13 @@ public class GroupGamesTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** Taps the button of the task row that reads title. */
+    private static void doTask(Phone phone, String title) throws Exception {
+        View row = phone.findText(title);
+        while (row.findViewById(R.id.doTaskTv) == null) {
+            row = (View) row.getParent();
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        phone.tap(row.findViewById(R.id.doTaskTv));
+        phone.settle();
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
-import com.eltaria.R;
 import com.eltaria.bean.IslandMemberBean;
 import com.eltaria.island.fragment.IslandMembersFragment;
 
@@ -27,16 +24,13 @@ public class GroupJoinTest {
 
     @Test
     public void joinedGroupListsTheUserAmongItsMembers() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN, false);
-        // A group row of someone else's group opens its cover with the gid.
-        ARouter.getInstance().build("/app/GroupCoverActivity").withString("gid", "2002").navigation(phone.top());
-        phone.settle();
+        // Someone else's group, 钓友之家, in the groups tab opens its cover.
+        Phone phone = Phone.start().play(SIGN_IN + ";tap:tv_tab_name#1;text:钓友之家", false);
         assertTrue(phone.text(), phone.text().contains("钓友之家"));
-        phone.play("tap:joinGroupTv", false);
+        phone.play("tap:joinGroupTv;back;back", false); // the welcome notice and the chat's new-function tip put away
         assertEquals(IslandDetailActivity.class, phone.top().getClass());
 
-        ((ViewPager) phone.top().findViewById(R.id.viewPager)).setCurrentItem(2); // the 群友 tab
-        phone.settle();
+        phone.play("text:群友(3)", false);
         List<IslandMemberBean> members = members(phone);
         assertTrue(members.stream().anyMatch(m -> "1001".equals(m.getUid()) && "春风".equals(m.getNickname())));
         assertEquals(3, members.size());

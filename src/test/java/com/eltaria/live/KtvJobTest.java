@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,15 +54,29 @@ public class KtvJobTest {
         assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString()); // the first seat
 
         phone.play("back", false);
-        phone.tap(phone.find("parkBannerView", true).findViewById(R.id.iv_image));
+        phone.tap(shown(phone.find("parkBannerView", true)));
         phone.settle();
         assertEquals(MoreKtvActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
-        LiveJobTest.pause();
         phone.tap(phone.findText("春风的唱歌房"));
         phone.settle();
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
         assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString());
+    }
+
+    /** The banner the square shows now: the banner picture that lies on the screen (the pager keeps its neighbours beside it). */
+    private static View shown(View view) {
+        Rect seen = new Rect();
+        if (view.getId() == R.id.iv_image && view.getGlobalVisibleRect(seen) && seen.width() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -15,12 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LiveJobTest {
 
     static String signIn(String phone) {
-        return "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=" + phone + ";tap:btn_confirm;sms:codeEditText";
-    }
-
-    /** The app ignores a second tap within a second (FastlyDotsClickUtils, wall clock); a user is slower. */
-    static void pause() throws InterruptedException {
-        Thread.sleep(1100);
+        return "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=" + phone + ";tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2";
     }
 
     @Test
@@ -36,9 +31,7 @@ public class LiveJobTest {
         assertTrue(room, room.contains("月季花开") && room.contains("美食王姐") && room.contains("广场舞教学"));
 
         // A gift for the anchor (the first of the two on the seats): 鲜花束, 66 gold.
-        phone.play("tap:llLiveGift;tap:liveUserAvatarIv#0;tap:giftImage#2", false);
-        pause();
-        phone.play("tap:giftGiveIv", false);
+        phone.play("tap:llLiveGift;tap:liveUserAvatarIv#0;tap:giftImage#2;tap:giftGiveIv", false);
         assertTrue(phone.text(), phone.text().contains("送给月季花开1个鲜花束"));
         JSONObject record = phone.server.store.row("giftRecords", "sourceId", "301");
         assertEquals(1003, record.getIntValue("toUid"));

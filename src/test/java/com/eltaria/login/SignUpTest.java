@@ -7,14 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,73 +17,24 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** A new user signs in by phone and SMS code and goes through the sign-up steps (with an avatar from the gallery) to the main tabs. */
+/** A new user signs in by phone and SMS code and goes through the sign-up steps (with an avatar from the phone's gallery) to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignUpTest {
 
     private static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13800002222;tap:btn_confirm;";
 
-    private static File photo;
-
-    /** The phone's gallery (MediaStore): one photo. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.getPath().contains("images")) {
-                return cursor;
-            }
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns._ID: row[i] = 1; break;
-                    case MediaStore.MediaColumns.DATA: row[i] = photo.getPath(); break;
-                    case MediaStore.MediaColumns.SIZE: row[i] = photo.length(); break;
-                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = photo.getName(); break;
-                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
-                    case MediaStore.MediaColumns.WIDTH: case MediaStore.MediaColumns.HEIGHT: row[i] = 300; break;
-                    case MediaStore.MediaColumns.DATE_ADDED: case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = 1700000000L; break;
-                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    default: row[i] = 0;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void newUserSignsUpWithAnAvatarAndReachesTheMainTabs() throws Exception {
         Phone phone = Phone.start();
-        photo = new File(phone.app.getExternalFilesDir(null), "DCIM/me.jpg");
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                bitmap.setPixel(x, y, Color.rgb((x * y) % 256, x % 256, y % 256));
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        // The user lets the app read the phone's storage, whose gallery has photos.
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         phone.play(SIGN_IN + "sms:codeEditText;tap:genderWomanIv;tap:submitGenderTv;type:yearOneET=6;type:yearTwoET=2;tap:confirmBtn;"

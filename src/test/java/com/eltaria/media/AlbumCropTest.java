@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.GalleryUtil;
@@ -32,8 +31,6 @@ public class AlbumCropTest {
     public void pickedPhotoIsCroppedAndHandedBack() throws Exception {
         Phone phone = Phone.start().play(SIGN_IN, false);
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhonePhotos.install();
-        PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 7, 640, 480);
         ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(phone.top());
         phone.settle();
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyteno.media.scan.parser.MediaScanner;
@@ -33,9 +32,8 @@ public class UploadServiceTest {
     @Test
     public void uploadServiceUploadsAPickedPhoto() throws Exception {
         Phone phone = Phone.start().play(SIGN_IN, false);
-        PhonePhotos.install();
-        File photo = PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 7, 320, 240);
         List<AlbumFile> pictures = new MediaScanner(phone.app).scanImages();
+        File photo = phone.photos.get(0);
 
         UploadStartController.startUpload(phone.app, pictures.get(0));
         Intent started = Shadows.shadowOf(phone.app).getNextStartedService();
@@ -47,7 +45,7 @@ public class UploadServiceTest {
 
         JSONObject file = phone.server.store.rows("files", "uid", 1001).get(0);
         assertEquals("jpg", file.getString("extension"));
-        assertEquals("320", file.getString("width"));
+        assertEquals(String.valueOf(pictures.get(0).getWidth()), file.getString("width"));
         try (java.io.InputStream in = new URL(file.getString("baseUrl")).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }

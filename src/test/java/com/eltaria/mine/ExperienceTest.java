@@ -28,8 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceTest {
 
-    private static final String OPEN = String.format(SignedIn.SIGN_IN, "13900000001")
-            + ";tap:tv_tab_name#4;tap:editInfoIv;tap:ll_soldier_experience";
+    /** Signs in and opens the soldier experience page from the mine tab's edit button. */
+    private static Phone open() throws Exception {
+        Phone phone = Phone.start().play(String.format(SignedIn.SIGN_IN, "13900000001") + ";dialog:ivClose", false);
+        if (phone.dialog() != null) {
+            phone.play("dialog:button2", false); // the newer version, offered once a process (SHOW_NORMAL_UPGRADE_DIALOG_)
+        }
+        return phone.play("tap:tv_tab_name#4;tap:editInfoIv;tap:ll_soldier_experience", false);
+    }
 
     private static String text(Phone phone, String id) {
         return ((TextView) phone.find(id, true)).getText().toString();
@@ -51,8 +57,8 @@ public class ExperienceTest {
 
     @Test
     public void aSoldierExperienceFindsAComradeAndShowsAfterReopening() throws Exception {
-        Phone phone = Phone.start();
-        phone.play(OPEN + ";tap:ll_begin_time;dialog:btn_confirm;tap:ll_end_time", false);
+        Phone phone = open();
+        phone.play("tap:ll_begin_time;dialog:btn_confirm;tap:ll_end_time", false);
         drag(phone, "picker_first", 8);
         phone.play("dialog:btn_confirm;tap:ll_site;tap:nameTv#0;tap:nameTv#0;tap:nameTv#0;tap:nameTv#0;text:确定", false);
         assertEquals("1960-01-01", text(phone, "tv_select_begin_time"));
@@ -78,8 +84,8 @@ public class ExperienceTest {
 
     @Test
     public void noStartDateIsRefused() throws Exception {
-        Phone phone = Phone.start();
-        phone.play(OPEN + ";tap:tv_accomplish", false);
+        Phone phone = open();
+        phone.play("tap:tv_accomplish", false);
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.server.store.rows("experiences", "uid", 1001).isEmpty());
     }

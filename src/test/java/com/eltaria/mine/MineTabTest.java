@@ -23,7 +23,7 @@ public class MineTabTest {
     @Test
     public void theMineTabShowsTheUserAndKeepsTheFitAnswerQuestionSet() throws Exception {
         Phone phone = Phone.start();
-        phone.play(String.format(SignedIn.SIGN_IN, "13900000005") + ";dialog:ivClose;tap:tv_tab_name#4", false);
+        phone.play(String.format(SignedIn.SIGN_IN, "13900000005") + ";dialog:ivClose;back;dialog:button2;tap:tv_tab_name#4", false);
 
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("美食王姐", text(phone, "userNameTv"));
@@ -32,10 +32,7 @@ public class MineTabTest {
         assertTrue(phone.text().contains("动态(1)"));
         assertEquals("你尚未配置问题", text(phone, "chemistryTestHintTv"));
 
-        for (String step : new String[]{"tap:chemistryTestCl", "tap:nextBtn", "tap:itemRoot#0", "tap:completeBtn", "tap:chemistryTestCl"}) {
-            Thread.sleep(600); // a user's pace: the app drops a tap within 500 ms of the last one
-            phone.step(step);
-        }
+        phone.play("tap:chemistryTestCl;tap:nextBtn;tap:itemRoot#0;tap:completeBtn;tap:chemistryTestCl", false);
         assertEquals(FitAnswerDetailActivity.class, phone.top().getClass());
         assertEquals("周末你最想做什么？", text(phone, "yourQuestionTv"));
         assertEquals("0", text(phone, "answerCountTv"));
