@@ -820,6 +820,9 @@ def view_flags(src, found):
                 for flag, pat in ID_CALL_BEFORE:
                     if pat.search(text, max(0, start - 120), start):
                         out[k].add(flag)
+        # The code tints or reads its background (holder.container.getBackground().setTint(..)): it has one.
+        if var and re.search(r"(?<![\w$])%s\s*(?:\?|!!)?\s*\.\s*(?:getBackground\s*\(|background\s*(?:\?|!!)?\s*\.)" % re.escape(var), text):
+            out[k].add("background")
     return out
 
 
@@ -1449,6 +1452,8 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
         bare = re.sub(r"^(?:tv|btn|bt|cb|rb|et|edt|txt|text)(?=[A-Z_])_?|(?:Tv|TV|Btn|Bt|Cb|CB|Rb|Et|ET|Edt|Text|Txt)\d*$", "", vid)
         label = xml_escape(words(bare or vid))
         lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
+    if "background" in flags and not shape and not button:
+        lines.append('%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")))
     if shape:
         lines.append('%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")))
         lines += ['%s    android:%s="40dp"' % (indent, a) for a in ("minWidth", "minHeight")] if tag != "TextView" \

@@ -52,8 +52,8 @@ public class PublishedPostTest {
         assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
         assertTrue(phone.text(), phone.text().contains(OLDER));
 
-        // The found row opens the post's detail.
-        phone.play("text:" + TEXT, false);
+        // Back in 最新, the published post's row opens its detail.
+        phone.play("back;text:" + TEXT, false);
         assertEquals(DiscoveryDynamicDetailActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains(TEXT));
         phone.play("tap:bottomInputTv;type:et_input=写得真好;dialog:tv_send;tap:dynamicLikeLl", false);

@@ -21,7 +21,7 @@ public class CommunityAfterPublishTest {
     @Test
     public void communityShowsRanksAndHotTopicsAfterPublishing() throws Exception {
         Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;"
-                + "sms:codeEditText;tap:publishIv;type:publishInput=晚饭后去河边走了走;tap:uploadTv", false);
+                + "sms:codeEditText;dialog:ivClose;dialog:button2;tap:publishIv;type:publishInput=晚饭后去河边走了走;tap:uploadTv", false);
         String community = phone.text(V8400RecommendedDiscoveryFragment.class);
         assertTrue(community, community.contains("春风 | 北京老乡会"));
         assertTrue(community, community.contains("晒晒家乡美景"));

@@ -16,9 +16,9 @@ public class GroupQuitTest {
 
     @Test
     public void groupLeftIsGoneFromMyGroups() throws Exception {
-        // The user closes the sign-in pop, opens 群组 -> 我的群组 and a group someone else owns; the
-        // detail's two first-visit pops are closed with back.
-        Phone phone = Phone.start().play(GroupJobsTest.SIGN_IN + ";back;tap:tv_tab_name#1;tap:myGroupTv", false);
+        // The user opens 群组 -> 我的群组 and a group someone else owns; the detail's two first-visit
+        // pops are closed with back.
+        Phone phone = Phone.start().play(GroupJobsTest.SIGN_IN + ";tap:tv_tab_name#1;tap:myGroupTv", false);
         assertTrue(phone.text(), phone.text().contains("北京老乡会") && phone.text().contains("北京合唱团"));
         phone.play("text:北京老乡会;back;back;tap:flMore;text:退群;dialog:tv_confirm", false);
         assertFalse(phone.server.store.row("groups", "gid", "2003").getJSONArray("members").contains(1001));

@@ -37,7 +37,7 @@ public class LiveGiftCharmTest {
         assertTrue(new String(send.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
 
         // 月季花开 signs in: 132 charm is level 1 (100 to 500) on her mine tab; her charm page lists the gift.
-        phone.play(LiveJobTest.signIn("13900000003") + ";dialog:ivClose;tap:tv_tab_name#4", false);
+        phone.play(LiveJobTest.signIn("13900000003") + ";tap:tv_tab_name#4", false);
         assertEquals("Lv1", ((TextView) phone.find("charmLevelTv", true)).getText().toString());
         phone.play("tap:charmCl", false);
         assertEquals(NewCharmActivity.class, phone.top().getClass());

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
-import com.eltaria.media.PhonePhotos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
 
 /**
  * 相亲角: a card filled in the editor (head picture and a photo from the gallery, the declaration,
@@ -35,10 +30,7 @@ public class MatchMakingCardTest {
     @Test
     public void savedCardIsKeptAndShownAgain() throws Exception {
         Phone phone = Phone.start();
-        ShadowEnvironment.addExternalDir("sdcard");
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhonePhotos.install();
-        PhonePhotos.take(new File(Environment.getExternalStorageDirectory(), "DCIM"), 1, 400, 300);
         phone.play(MatchMakingTest.SIGN_IN + ";back", false);
         // The mine tab's 相亲角 (MineMenuAdapter MENU_BLIND_DATE) opens the screen through this route.
         ARouter.getInstance().build("/app/MatchMakingActivity").navigation(phone.top());

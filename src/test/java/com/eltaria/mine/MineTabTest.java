@@ -23,7 +23,7 @@ public class MineTabTest {
     @Test
     public void theMineTabShowsTheUserAndKeepsTheFitAnswerQuestionSet() throws Exception {
         Phone phone = Phone.start();
-        phone.play(String.format(SignedIn.SIGN_IN, "13900000005") + ";dialog:ivClose;back;dialog:button2;tap:tv_tab_name#4", false);
+        phone.play(String.format(SignedIn.SIGN_IN, "13900000005") + ";dialog:ivClose;dialog:button2;tap:tv_tab_name#4", false);
 
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("美食王姐", text(phone, "userNameTv"));

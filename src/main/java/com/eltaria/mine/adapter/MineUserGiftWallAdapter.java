@@ -56,7 +56,7 @@ public class MineUserGiftWallAdapter extends ListBaseAdapter<GiftWallListBean> {
             img.setVisibility(View.VISIBLE);
             GlideMediaUtil.loadIcon(mContext, bean.getIcon(), img);
             tvNum.setVisibility(View.VISIBLE);
-            tvNum.setText(String.format("x%d", bean.getNumber()));
+            tvNum.setText("x" + bean.getNumber());
             // Label 1 shows the guard tag and label 2 the supremacy tag; any other value, or zero
             // and below, hides the tag view.
             if (bean.getLabel() > 0) {

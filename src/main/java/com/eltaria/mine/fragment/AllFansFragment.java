@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.eltaria.bean.UserInfoBean;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -38,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AllFansFragment extends BaseFragment implements View.OnClickListener {
@@ -152,14 +155,16 @@ public class AllFansFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else {
                     mEmptyView.setVisibility(View.GONE);
+                    // The adapter's rows are user infos (it casts each to UserInfoBean).
+                    List<UserInfoBean> fans = JSON.parseArray(JSON.toJSONString(myFriendsBean.getList()), UserInfoBean.class);
                     if (currentPage == 1) {
-                        allFriendsAdapter.setDatas(myFriendsBean.getList());
+                        allFriendsAdapter.setDatas(fans);
                         // The total is read only from page 1. Later pages leave fansCount and the
                         // label as they are, so only deletions change the count between refreshes.
                         fansCount = myFriendsBean.getTotal();
                         fansNumTv.setText(String.format("粉丝共%d人", myFriendsBean.getTotal()));
                     } else {
-                        allFriendsAdapter.addAll(myFriendsBean.getList());
+                        allFriendsAdapter.addAll(fans);
                     }
                     // The header or footer is told how many rows this page added, so it can finish
                     // its loading state.
