@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A text post published from the home tab's publish button shows in 社区/最新; search's 动态 tab
- * finds an older post by its words; the new post's detail takes a comment and a like, each counted.
+ * finds it, and then an older post, by their words; the new post's detail takes a comment and a like, each counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishedPostTest {
@@ -46,14 +46,8 @@ public class PublishedPostTest {
         FragmentManager home = ((FragmentActivity) phone.top()).getSupportFragmentManager();
         assertEquals(TEXT, first(find(home, DiscoveryNewestFragment.class)).getContent());
 
-        // Search's 动态 tab finds an older post by its words (the list opens on the newest).
-        phone.play("tap:homeSearchIv;type:searchET=钓了;tap:searchTV;text:动态", false);
-        assertEquals(SearchActivity.class, phone.top().getClass());
-        assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
-        assertTrue(phone.text(), phone.text().contains(OLDER));
-
-        // Back in 最新, the published post's row opens its detail.
-        phone.play("back;text:" + TEXT, false);
+        // Search's 动态 tab finds the post by its words; its row opens the detail, which takes a comment and a like.
+        phone.play("tap:homeSearchIv;type:searchET=散步;tap:searchTV;text:动态;text:" + TEXT, false);
         assertEquals(DiscoveryDynamicDetailActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains(TEXT));
         phone.play("tap:bottomInputTv;type:et_input=写得真好;dialog:tv_send;tap:dynamicLikeLl", false);
@@ -62,6 +56,12 @@ public class PublishedPostTest {
         assertEquals("1", text(phone, "dynamicPraiseQuantityTv"));
         assertEquals(1, phone.server.store.rows("comments", "wid", work.getString("id")).size());
         assertEquals(1, phone.server.store.rows("praises", "id", work.getString("id")).size());
+
+        // Searched again, the 动态 tab finds an older post by its words (the list opens on the newest).
+        phone.play("back;back;tap:homeSearchIv;type:searchET=钓了;tap:searchTV;text:动态", false);
+        assertEquals(SearchActivity.class, phone.top().getClass());
+        assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
+        assertTrue(phone.text(), phone.text().contains(OLDER));
     }
 
     private static String text(Phone phone, String id) {
