@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 
@@ -31,10 +30,8 @@ public class MatchMakingCardTest {
     public void savedCardIsKeptAndShownAgain() throws Exception {
         Phone phone = Phone.start();
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        phone.play(MatchMakingTest.SIGN_IN + ";back", false);
-        // The mine tab's 相亲角 (MineMenuAdapter MENU_BLIND_DATE) opens the screen through this route.
-        ARouter.getInstance().build("/app/MatchMakingActivity").navigation(phone.top());
-        phone.settle();
+        // The mine tab's menu entry 相亲角 opens the screen.
+        phone.play(MatchMakingTest.SIGN_IN + ";dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:datingCornerCl", false);
         phone.play(CARD, false);
         assertTrue(phone.text(), phone.text().contains("进行头像认证后您的资料才能上传到相亲角哦~"));
         JSONObject card = phone.server.store.row("blindCards", "uid", 1001);

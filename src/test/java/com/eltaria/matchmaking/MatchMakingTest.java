@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
 import com.eltaria.matchmaking.bean.BlindBean;
 
@@ -32,10 +31,8 @@ public class MatchMakingTest {
 
     @Test
     public void listsTheCardsAndAConditionNarrowsThem() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN, false);
-        // The mine tab's 相亲角 (MineMenuAdapter MENU_BLIND_DATE) opens the screen through this route.
-        ARouter.getInstance().build("/app/MatchMakingActivity").navigation(phone.top());
-        phone.settle();
+        // The mine tab's menu entry 相亲角 opens the screen.
+        Phone phone = Phone.start().play(SIGN_IN + ";dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:datingCornerCl", false);
         assertEquals(MatchMakingActivity.class, phone.top().getClass());
         String before = phone.text();
         assertTrue(before, before.contains("老张") && before.indexOf("山水之间") < before.indexOf("老张"));
