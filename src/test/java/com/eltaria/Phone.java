@@ -294,9 +294,17 @@ public final class Phone {
             case "tap":
                 tap(find(arg, true));
                 break;
-            case "dialog":
-                tap(find(arg, false));
+            case "dialog": {
+                View inDialog;
+                try {
+                    inDialog = find(arg, false);
+                } catch (IllegalStateException notYet) {
+                    settle(); // the user waits for the dialog the app is still opening
+                    inDialog = find(arg, false);
+                }
+                tap(inDialog);
                 break;
+            }
             case "text":
                 tapText(arg);
                 break;

@@ -49,8 +49,7 @@ public class MorningSignTest {
         // In the evening the user looks at the wallet, then enrols for tomorrow with the first stake.
         clock(0, 21, 0);
         open(phone, "/app/MyGoldV2Activity");
-        phone.play("back", false);
-        open(phone, "/app/MorningSignActivity");
+        phone.play("back;tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl", false);
         phone.play("tap:morningButtonTv;dialog:enteredTv;dialog:confirmTv", false);
         assertEquals(MorningApplySuccessActivity.class, phone.top().getClass());
         phone.play("back", false);
@@ -60,10 +59,8 @@ public class MorningSignTest {
 
         // The next morning inside the window: clock in.
         clock(1, 6, 10);
-        phone.play("back", false);
-        open(phone, "/app/MorningSignActivity");
-        phone.play("tap:morningClockTv;dialog:ivClose;back", false);
-        open(phone, "/app/MorningSignActivity");
+        phone.play("back;tap:mineTopSetIv;tap:earlyRiseChallengeCl", false);
+        phone.play("tap:morningClockTv;dialog:ivClose;back;tap:mineTopSetIv;tap:earlyRiseChallengeCl", false);
         assertTrue(phone.text(), phone.text().contains("您已连续 1 天完成早起打卡挑战"));
 
         // After the window the day's stakes go to those who clocked in.

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
 import com.eltaria.motion.step.service.StepService;
 
@@ -48,8 +47,7 @@ public class StepServiceTest {
         phone.settle();
 
         assertEquals(1234, phone.server.store.rows("healthWalks", "uid", 1001).get(0).getIntValue("number"));
-        ARouter.getInstance().build("/app/HealthyStepsActivity").navigation(phone.top());
-        phone.settle();
+        phone.play("tap:tv_tab_name#4;tap:mineTopSetIv;tap:dailyStepsCl", false);
         assertTrue(phone.text(), phone.text().contains("今日排名第1"));
         assertTrue(phone.text(), phone.text().contains("1234"));
     }

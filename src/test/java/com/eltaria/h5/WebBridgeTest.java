@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
 import com.xiaoe.shop.webcore.jssdk.image.preview.MoreImageShowActivity;
 
@@ -69,9 +68,7 @@ public class WebBridgeTest {
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), phone.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Shadows.shadowOf(phone.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
 
-        ARouter.getInstance().build("/app/MorningSignActivity").navigation(phone.top());
-        phone.settle();
-        phone.play("tap:recordOneTv", false);
+        phone.play("dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl;tap:recordOneTv", false);
         WebView webView = find(phone.top().getWindow().getDecorView());
         web = Shadows.shadowOf(webView);
         String url = web.getLastLoadedUrl();

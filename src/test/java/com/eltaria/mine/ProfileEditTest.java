@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
 
 import org.junit.Test;
@@ -21,15 +20,12 @@ public class ProfileEditTest {
 
     @Test
     public void anEditedNicknameAndSignatureShowAfterReopeningThePage() throws Exception {
-        Phone phone = SignedIn.open(1001, "/app/UserInfoEditActivity");
+        Phone phone = Phone.start().play(String.format(SignedIn.SIGN_IN, "13900000001") + ";dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:editInfoIv", false);
         phone.play("tap:userNameLl;type:updateNickNameEt=阿姨", false);
         SignedIn.tapText(phone, "保存");
         phone.play("tap:descLl;type:helloET=，也爱跳舞", false);
         SignedIn.tapText(phone, "保存");
-        phone.play("back", false);
-
-        ARouter.getInstance().build("/app/UserInfoEditActivity").navigation(phone.app);
-        phone.settle();
+        phone.play("back;tap:editInfoIv", false);
         assertEquals("春风阿姨", text(phone, "userNameTV"));
         assertEquals("爱唱歌，爱旅游，也爱跳舞", text(phone, "descTV"));
         assertEquals("春风阿姨", phone.server.store.user(1001).getString("nickname"));
