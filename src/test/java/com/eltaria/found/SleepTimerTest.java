@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.audio.record.SoundPlayerManager;
 import com.eltaria.Phone;
 import com.eltaria.found.sleep.SleepCountDownService;
@@ -24,16 +23,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
-/** Sleep music picked from the server's list plays, and the sleep timer, when its minutes run out, stops it. */
+/** Enrolled in the morning challenge, the user goes on to the health page's sleep: music picked from the server's list plays, and the sleep timer, when its minutes run out, stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
 
     @Test
     public void sleepTimerStopsTheMusic() throws Exception {
-        Phone phone = Phone.start().play(HealthTest.SIGN_IN, false);
-        ARouter.getInstance().build("/app/SleepActivity").navigation(phone.top());
-        phone.settle();
-
+        Phone phone = Phone.start().play(HealthTest.SIGN_IN + ";tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl"
+                + ";tap:morningButtonTv;dialog:enteredTv;dialog:confirmTv;tap:toHealthPageTv;tap:toSleepTv", false);
         phone.play("tap:orderTv;dialog:sureTV", false);
         Intent music = Shadows.shadowOf(phone.app).getNextStartedService();
         String url = music.getStringExtra(".play_music_url");
