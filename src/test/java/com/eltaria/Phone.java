@@ -146,6 +146,8 @@ public final class Phone {
     private boolean printing;
     private String touched;
     private String touchShot;
+    /** The texts the top screen showed while the clock moved on, to tell those it has hidden again (a card that hides itself). */
+    private final java.util.Map<TextView, String> glimpsed = new java.util.LinkedHashMap<>();
 
     private Phone() throws Exception {
         server = StandInServer.start();
@@ -287,6 +289,7 @@ public final class Phone {
 
     /** Plays one step and settles. */
     public Phone step(String step) throws Exception {
+        glimpsed.clear();
         int colon = step.indexOf(':');
         String kind = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -843,12 +846,28 @@ public final class Phone {
             if (clock < SETTLE_CLOCK_MS) {
                 main.idleFor(100, TimeUnit.MILLISECONDS);
                 clock += 100;
+                glimpse(top() == null ? null : top().getWindow().getDecorView());
                 Thread.sleep(5);
                 continue;
             }
             frame();
             quietRounds = moved ? 0 : quietRounds + 1;
             Thread.sleep(50);
+        }
+    }
+
+    /** Notes each text the screen shows now, as a user who looks at the phone while it settles reads it. */
+    private void glimpse(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().length() > 0) {
+            glimpsed.put((TextView) view, ((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                glimpse(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -1082,6 +1101,16 @@ public final class Phone {
         collectText(windows.get(0), text);
         System.out.println("Screen: " + top.getClass().getName());
         System.out.println("  text: " + text.toString().trim());
+        StringBuilder gone = new StringBuilder();
+        for (java.util.Map.Entry<TextView, String> seen : glimpsed.entrySet()) {
+            if (seen.getKey().getRootView() == windows.get(0) && !seen.getKey().isShown()) {
+                gone.append(seen.getValue()).append(" | ");
+            }
+        }
+        glimpsed.clear();
+        if (gone.length() > 0) {
+            System.out.println("  shown a while: " + gone.toString().trim());
+        }
         for (View window : windows.subList(1, windows.size())) {
             StringBuilder over = new StringBuilder();
             collectText(window, over);
