@@ -823,6 +823,9 @@ def view_flags(src, found):
         # The code tints or reads its background (holder.container.getBackground().setTint(..)): it has one.
         if var and re.search(r"(?<![\w$])%s\s*(?:\?|!!)?\s*\.\s*(?:getBackground\s*\(|background\s*(?:\?|!!)?\s*\.)" % re.escape(var), text):
             out[k].add("background")
+        # The code tints or reads its picture (searchIV.getDrawable().setTint(..)): it has one.
+        if var and re.search(r"(?<![\w$])%s\s*(?:\?|!!)?\s*\.\s*(?:getDrawable\s*\(|drawable\s*(?:\?|!!)?\s*\.)" % re.escape(var), text):
+            out[k].add("drawable")
     return out
 
 
@@ -1454,6 +1457,8 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
         lines.append('%s    android:%s="%s"' % (indent, "hint" if HINT_TAG.search(tag) else "text", label))
     if "background" in flags and not shape and not button:
         lines.append('%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")))
+    if "drawable" in flags and tag.endswith("ImageView"):
+        lines.append('%s    android:src="#FF%02X%02X%02X"' % ((indent,) + name_color(vid)))
     if shape:
         lines.append('%s    android:background="#FF%02X%02X%02X"' % ((indent,) + name_color(vid + "_bg")))
         lines += ['%s    android:%s="40dp"' % (indent, a) for a in ("minWidth", "minHeight")] if tag != "TextView" \

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.eltaria.R;
 import com.eltaria.widget.round.RoundRectImageView;
@@ -28,5 +29,8 @@ public class GeneratedLayoutsTest {
         // FindFriendAdapter casts one row's cover to ImageView and another's to RoundRectImageView.
         View row = inflater.inflate(R.layout.layout_item_predestined_member, null);
         assertTrue(row.findViewById(R.id.ivCover) instanceof RoundRectImageView);
+        // IslandUserSearchActivity tints its search icon's picture as the user types: it has one.
+        View search = inflater.inflate(R.layout.activity_island_user_search, null);
+        assertNotNull(((ImageView) search.findViewById(R.id.searchIV)).getDrawable());
     }
 }
