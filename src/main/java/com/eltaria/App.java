@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.base.GlobalDialogManager;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.base.common.sp.SpManager;
+import com.eltaria.gallery.veltatix.NvAssetManager;
 import com.eltaria.net.CacheManager;
 import com.eltaria.net.aliyun.AliyunManager;
 import com.eltaria.tim.helper.ConfigHelper;
@@ -59,6 +60,7 @@ public class App extends Application {
         ColorUtil.getInstance().init(this);
         CacheManager.getInstance().initCache(this);
         AliyunManager.getInstance().init(this);
+        NvAssetManager.init(this);
         TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), new ConfigHelper().getConfigs());
         registerActivityLifecycleCallbacks(new ForegroundCounter());
         // The refresh lists' header where a layout names none: without one, autoRefresh() ends without refreshing.
