@@ -10,7 +10,7 @@
  *   adds to the receiver's users key "charm", the gold paid for it to the sender's "wealth".
  * - tables that the calls writing them (not served here yet) would fill, so they start empty: "chatBonuses",
  *   "chums", "matches", "horns", "groupFlowers", "scratchCards", "treasureGifts", "treasureLogs",
- *   "ambassadorChats", "liveBonuses", "livePrograms", "liveWishes"; and seed catalogues the seed has none of yet:
+ *   "ambassadorChats", "ambassadors", "liveBonuses", "livePrograms", "liveWishes"; and seed catalogues the seed has none of yet:
  *   "chatBackgrounds", "ktvBackgrounds", "hornTypes", "officialNews", "bigGiftBags", "scratchCardKinds",
  *   "scratchPrizes", "treasureBoxes", "treasureMixes", "treasureFilters", "luckyGifts", banners of pages
  *   "gift", "livePop" and "recharge".
@@ -546,6 +546,18 @@ final class ChatLiveCalls {
     private static final int LIVING = 3;
 
     private static void registerLive(StandInServer s, Store store) {
+        // The live teachers: the platform's anchors, the most charmed first.
+        s.post("/api/v3/user/anchor-list", c -> {
+            List<JSONObject> anchors = new ArrayList<>();
+            for (Object o : store.table("users")) {
+                if (isAnchor((JSONObject) o)) {
+                    anchors.add(StartCalls.userInfo(store, c.me(), (JSONObject) o));
+                }
+            }
+            anchors.sort((a, b) -> b.getIntValue("charm") - a.getIntValue("charm"));
+            return new JSONArray(new ArrayList<>(page(anchors, c.num("page", 1), c.num("number", 20))));
+        });
+
         // The live square: living rooms, newest first; recommend=2 is the followed anchors', type the video (0) or audio (1) ones.
         s.post("/api/v3/square/live-list", c -> {
             int uid = c.uid();
@@ -1542,6 +1554,52 @@ final class ChatLiveCalls {
             others.sort((a, b) -> b.getIntValue("peopleNumber") - a.getIntValue("peopleNumber"));
             JSONObject data = new JSONObject();
             data.put("group", others);
+            return data;
+        });
+
+        // The welcome helper: the caller's settings ("ambassadors" {uid, status, helper_status, chat_txt}), today's
+        // welcomes of the seed's limit, and the newest users the caller has not yet greeted.
+        s.post("/api/v3/ambassador/recommend-list", c -> {
+            JSONObject mine = store.row("ambassadors", "uid", c.uid());
+            JSONObject config = store.seedObject("ambassadorConfig");
+            long dayStart = Store.now() / 86400 * 86400;
+            List<Integer> greeted = new ArrayList<>();
+            int today = 0;
+            for (JSONObject chat : store.rows("ambassadorChats", "uid", c.uid())) {
+                greeted.add(chat.getIntValue("toUid"));
+                today += chat.getLongValue("created_at") >= dayStart ? 1 : 0;
+            }
+            List<JSONObject> users = new ArrayList<>();
+            for (Object o : store.table("users")) {
+                JSONObject u = (JSONObject) o;
+                if (u.getIntValue("uid") != c.uid() && !greeted.contains(u.getIntValue("uid"))) {
+                    users.add(u);
+                }
+            }
+            users.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            JSONArray lists = new JSONArray();
+            for (JSONObject u : users.subList(0, Math.min(6, users.size()))) {
+                JSONObject row = new JSONObject();
+                row.put("id", u.getString("uid"));
+                row.put("uid", u.getString("uid"));
+                row.put("nickname", u.getString("nickname"));
+                row.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
+                row.put("gender", u.getIntValue("gender"));
+                row.put("ageTag", u.getIntValue("age") > 0 ? u.getIntValue("age") + "岁" : "");
+                row.put("cityName", u.getString("currentCity") == null ? "" : u.getString("currentCity"));
+                row.put("levelIcon", "");
+                lists.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", mine == null ? 0 : mine.getIntValue("status"));
+            data.put("helper_status", mine == null ? 0 : mine.getIntValue("helper_status"));
+            data.put("chat_txt", mine == null || mine.getString("chat_txt") == null ? "" : mine.getString("chat_txt"));
+            data.put("help_num", today);
+            data.put("help_total", config.getIntValue("help_total"));
+            data.put("change_num", 0);
+            data.put("change_total", config.getIntValue("change_total"));
+            data.put("rank_avatar", "");
+            data.put("lists", lists);
             return data;
         });
 

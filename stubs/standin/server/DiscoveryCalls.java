@@ -4,7 +4,8 @@
  * Gold moves through MineCalls.gold()/addGold() (the wallet's balance and its coin log). Lists read
  * tables that only the calls that would fill them write, so they stay empty until something does:
  * "albums", "poems", "groupHonors", "groupFlowCards", "discussGroups", "groupActivities",
- * "offlineActivities", "activityAds", "blindExposures", "editorChecks"; gifts to a post are the
+ * "offlineActivities", "activityAds", "blindExposures", "editorChecks", "groupBoxRewards"; a group's leavers
+ * are "groupQuits" {gid, uid, quitTime}, written by quit; gifts to a post are the
  * shared "giftRecords" of source 2. Catalogues of the seed: "groupBoxes" (a group's treasure chests)
  * and "blindExposureOptions" (the matchmaking exposure on offer).
  */
@@ -734,6 +735,27 @@ final class DiscoveryCalls {
             return data;
         });
 
+        // The caller's groups, a page at a time.
+        s.post("/api/v1/group/my-list", c -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (Object o : store.table("groups")) {
+                JSONObject g = group(store, ((JSONObject) o).getString("gid"));
+                if (isMember(g, c.uid())) {
+                    JSONObject row = island(store, c.uid(), g);
+                    JSONArray avatars = new JSONArray();
+                    for (Object uid : g.getJSONArray("members")) {
+                        JSONObject member = store.user(((Number) uid).intValue());
+                        if (member != null && avatars.size() < 3) {
+                            avatars.add(member.getString("avatar") == null ? "" : member.getString("avatar"));
+                        }
+                    }
+                    row.put("avatars", avatars);
+                    list.add(row);
+                }
+            }
+            return new JSONArray(new ArrayList<>(slice(list, c.num("page", 1), c.num("number", 20))));
+        });
+
         // The caller's groups.
         s.post("/api/v2/group/my-list", c -> {
             JSONArray list = new JSONArray();
@@ -875,6 +897,13 @@ final class DiscoveryCalls {
             data.put("status", power == 0 ? 2 : 0);
             data.put("power", power);
             data.put("list", list);
+            return data;
+        });
+
+        // The chests' prizes the caller took (none is opened here).
+        s.post("/api/v7/group/box-reward", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", slice(store.rows("groupBoxRewards", "uid", c.uid()), c.num("page", 1), c.num("number", 10)));
             return data;
         });
 
@@ -1039,6 +1068,47 @@ final class DiscoveryCalls {
         });
 
         // Whom to invite to answer: the other users with the most posts.
+        // What a user is into, for the profile: groups, follows in the viewer's city, followed topics (gorup_show echoed).
+        s.post("/api/v3/user/selected-tab", c -> {
+            int uid = c.num("other_uid", 0);
+            JSONObject viewer = c.me();
+            JSONArray groups = new JSONArray();
+            for (Object o : store.table("groups")) {
+                JSONObject g = group(store, ((JSONObject) o).getString("gid"));
+                if (isMember(g, uid)) {
+                    groups.add(island(store, viewer.getIntValue("uid"), g));
+                }
+            }
+            List<JSONObject> follows = store.rows("follows", "uid", uid);
+            JSONArray follow = new JSONArray();
+            for (JSONObject f : follows) {
+                JSONObject u = store.user(f.getIntValue("toUid"));
+                if (u != null && u.getIntValue("uid") != viewer.getIntValue("uid") && u.getIntValue("currentCityAdcode") == viewer.getIntValue("currentCityAdcode")) {
+                    JSONObject row = new JSONObject();
+                    row.put("uid", u.getIntValue("uid"));
+                    row.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
+                    follow.add(row);
+                }
+            }
+            JSONArray topic = new JSONArray();
+            for (JSONObject f : store.rows("topicFollows", "uid", uid)) {
+                JSONObject t = store.row("topics", "id", f.getString("topicId"));
+                if (t != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", t.getIntValue("id"));
+                    row.put("title", t.getString("title"));
+                    topic.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("follow_msg", "关注了" + follows.size() + "位岛友");
+            data.put("gorup_show", c.num("gorup_show", 1));
+            data.put("follow", follow);
+            data.put("group", groups);
+            data.put("topic", topic);
+            return data;
+        });
+
         s.post("/api/v3/user/talent-list", c -> {
             JSONArray list = new JSONArray();
             for (JSONObject u : slice(talents(store, u -> u.getIntValue("uid") != c.uid()), c.num("page", 1), 20)) {
@@ -1154,6 +1224,19 @@ final class DiscoveryCalls {
             boolean drafts = c.num("getDraft", 0) == 1 && uid.equals(String.valueOf(c.uid()));
             JSONArray list = new JSONArray();
             for (JSONObject album : slice(albums(store, a -> a.getString("uid").equals(uid) && (drafts || a.getIntValue("status") == 1)),
+                    c.num("page", 1), c.num("size", 20))) {
+                list.add(albumBean(store, album));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+
+        // A user's published albums (the profile's column).
+        s.post("/album/v3/albumList", c -> {
+            String uid = c.str("userId").isEmpty() ? String.valueOf(c.uid()) : c.str("userId");
+            JSONArray list = new JSONArray();
+            for (JSONObject album : slice(albums(store, a -> a.getString("uid").equals(uid) && a.getIntValue("status") == 1),
                     c.num("page", 1), c.num("size", 20))) {
                 list.add(albumBean(store, album));
             }
@@ -1743,6 +1826,11 @@ final class DiscoveryCalls {
                 throw new Fail(400, "群主不能退出群组");
             }
             group.getJSONArray("members").remove(Integer.valueOf(c.uid()));
+            JSONObject quit = new JSONObject();
+            quit.put("gid", group.getString("gid"));
+            quit.put("uid", c.uid());
+            quit.put("quitTime", Store.now());
+            store.table("groupQuits").add(quit);
             store.table("groupJoins").removeAll(store.rows("groupJoins", "gid", group.getString("gid")).stream()
                     .filter(j -> j.getIntValue("uid") == c.uid()).collect(java.util.stream.Collectors.toList()));
             JSONObject data = new JSONObject();
@@ -1775,6 +1863,44 @@ final class DiscoveryCalls {
             cover.put("newDataTags", new JSONArray());
             cover.put("avatars", new JSONArray());
             return cover;
+        });
+
+        // The applications to join the group (uid: one applicant's), newest first.
+        s.post("/api/v2/group/apply-lists", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject apply : store.rows("groupApplies", "gid", group.getString("gid"))) {
+                JSONObject u = store.user(apply.getIntValue("uid"));
+                if (u != null && (c.str("uid").isEmpty() || c.str("uid").equals(u.getString("uid")))) {
+                    JSONObject row = member(store, c.uid(), u);
+                    row.put("applyId", store.table("groupApplies").indexOf(apply) + 1);
+                    row.put("currentCityAdcode", u.getIntValue("currentCityAdcode"));
+                    row.put("currentCityName", row.getString("currentCity"));
+                    row.put("birthday", u.getString("birthday"));
+                    row.put("applyUid", "0");
+                    row.put("applyStatus", 0);
+                    rows.add(0, row);
+                }
+            }
+            return new JSONArray(new ArrayList<>(slice(rows, c.num("page", 1), c.num("number", 20))));
+        });
+
+        // The members who left the group, newest first.
+        s.post("/api/v4/group/quit-list", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject quit : store.rows("groupQuits", "gid", c.str("gid"))) {
+                JSONObject u = store.user(quit.getIntValue("uid"));
+                if (u != null) {
+                    JSONObject row = new JSONObject();
+                    row.put("nickname", u.getString("nickname"));
+                    row.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
+                    row.put("quitTime", quit.getLongValue("quitTime"));
+                    row.put("doNickname", "");
+                    row.put("remark", "");
+                    rows.add(0, row);
+                }
+            }
+            return new JSONArray(new ArrayList<>(slice(rows, c.num("page", 1), c.num("number", 20))));
         });
 
         s.post("/api/v1/group/detail", c -> {
@@ -2467,6 +2593,21 @@ final class DiscoveryCalls {
             for (String key : new String[]{"education", "income", "house", "car", "marriage", "child", "job", "live"}) {
                 info.put(key, optionText(config, key, card.getString(key)));
             }
+            // Which of the card's fields meet the caller's own saved conditions (each condition alone).
+            JSONObject mine = store.row("blindConditions", "uid", me);
+            JSONObject choose = new JSONObject();
+            String[][] fields = {{"age", "ageStart", "ageEnd"}, {"height", "heightStart", "heightEnd"}, {"education", "education"}, {"income", "income"},
+                    {"house", "house"}, {"marriage", "marriage"}, {"child", "child"}, {"city", "cityCode", "searchCity"}};
+            for (String[] field : fields) {
+                JSONObject only = new JSONObject();
+                for (int i = 1; i < field.length; i++) {
+                    if (mine != null && mine.getIntValue(field[i]) > 0) {
+                        only.put(field[i], mine.getIntValue(field[i]));
+                    }
+                }
+                choose.put(field[0] + "Choose", !only.isEmpty() && meets(store, c.me(), user, card, only));
+            }
+            info.put("chooseInfo", choose);
             JSONObject data = new JSONObject();
             data.put("blindDateInfo", info);
             JSONObject condition = store.row("blindConditions", "uid", user.getIntValue("uid"));
@@ -2499,6 +2640,36 @@ final class DiscoveryCalls {
             flower.put("created_at", Store.now());
             store.table("blindFlowers").add(flower);
             return new JSONObject();
+        });
+
+        // The cards the caller collected (type 1), sent flowers to (2) or got flowers from (3), newest first.
+        s.post("/api/v1/blindDate/relationUsers", c -> {
+            int me = c.uid();
+            int type = c.num("type", 1);
+            List<Integer> uids = new ArrayList<>();
+            if (type == 1) {
+                for (JSONObject row : store.rows("collects", "uid", me)) {
+                    if ("5".equals(row.getString("type"))) {
+                        uids.add(0, row.getIntValue("relationId"));
+                    }
+                }
+            } else {
+                for (JSONObject f : store.rows("blindFlowers", type == 2 ? "uid" : "toUid", me)) {
+                    uids.add(0, f.getIntValue(type == 2 ? "toUid" : "uid"));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int uid : slice(uids, c.num("page", 1), 10)) {
+                JSONObject card = store.row("blindCards", "uid", uid);
+                if (card != null && store.user(uid) != null) {
+                    list.add(blindBean(store, c.me(), card));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("isFillBlindDateInfo", store.row("blindCards", "uid", me) != null);
+            data.put("myAuthenticateStatus", 0);
+            return data;
         });
 
         // Collecting (a toggle): type 5 a matchmaking card.
@@ -2568,6 +2739,29 @@ final class DiscoveryCalls {
     }
 
     /** The cards that meet the caller's conditions (matching), or those that don't; without conditions every card meets them. */
+    /** A matchmaking card as the lists show one (BlindListResult's rows), seen by me. */
+    private static JSONObject blindBean(Store store, JSONObject me, JSONObject card) {
+        JSONObject user = store.user(card.getIntValue("uid"));
+        JSONObject bean = new JSONObject();
+        bean.put("uid", user.getString("uid"));
+        bean.put("nickname", user.getString("nickname"));
+        bean.put("avatar", user.getString("avatar"));
+        bean.put("age", user.getIntValue("age"));
+        bean.put("gender", user.getIntValue("gender"));
+        bean.put("height", card.getIntValue("height"));
+        bean.put("cityCode", user.getString("currentCityAdcode"));
+        bean.put("cityName", user.getString("currentCity"));
+        bean.put("declaration", card.getString("declaration"));
+        JSONArray images = card.getJSONArray("images");
+        bean.put("coverImg", card.getString("headImg") != null ? card.getString("headImg")
+                : images != null && !images.isEmpty() ? images.getString(0) : user.getString("avatar"));
+        bean.put("chineseZodiac", card.getString("chineseZodiac"));
+        bean.put("realNameAuth", 0);
+        bean.put("authenticateStatus", card.getIntValue("authenticateStatus"));
+        bean.put("habitIntersect", habitIntersect(me, user));
+        return bean;
+    }
+
     private static JSONObject blindList(Store store, JSONObject me, int page, boolean matching) {
         int uid = me.getIntValue("uid");
         JSONObject condition = store.row("blindConditions", "uid", uid);
@@ -2589,26 +2783,7 @@ final class DiscoveryCalls {
         int size = 10;
         page = Math.max(1, page);
         for (int i = (page - 1) * size; i < Math.min(cards.size(), page * size); i++) {
-            JSONObject card = cards.get(i);
-            JSONObject user = store.user(card.getIntValue("uid"));
-            JSONObject bean = new JSONObject();
-            bean.put("uid", user.getString("uid"));
-            bean.put("nickname", user.getString("nickname"));
-            bean.put("avatar", user.getString("avatar"));
-            bean.put("age", user.getIntValue("age"));
-            bean.put("gender", user.getIntValue("gender"));
-            bean.put("height", card.getIntValue("height"));
-            bean.put("cityCode", user.getString("currentCityAdcode"));
-            bean.put("cityName", user.getString("currentCity"));
-            bean.put("declaration", card.getString("declaration"));
-            JSONArray images = card.getJSONArray("images");
-            bean.put("coverImg", card.getString("headImg") != null ? card.getString("headImg")
-                    : images != null && !images.isEmpty() ? images.getString(0) : user.getString("avatar"));
-            bean.put("chineseZodiac", card.getString("chineseZodiac"));
-            bean.put("realNameAuth", 0);
-            bean.put("authenticateStatus", card.getIntValue("authenticateStatus"));
-            bean.put("habitIntersect", habitIntersect(me, user));
-            list.add(bean);
+            list.add(blindBean(store, me, cards.get(i)));
         }
         JSONObject data = new JSONObject();
         data.put("list", list);

@@ -334,6 +334,35 @@ final class MineCalls {
             return data;
         });
 
+        // Who shares the caller's experiences of the type (list), and the others with one of that type (recommendList).
+        s.post("/api/v2/experience/getMatchUsers", c -> {
+            int type = c.num("type", 0);
+            JSONArray list = new JSONArray();
+            List<Integer> listed = new ArrayList<>();
+            listed.add(c.uid());
+            for (Object e : experiences(store, c.uid(), type)) {
+                for (Object o : matches(store, (JSONObject) e)) {
+                    if (!listed.contains(((JSONObject) o).getIntValue("uid"))) {
+                        listed.add(((JSONObject) o).getIntValue("uid"));
+                        list.add(o);
+                    }
+                }
+            }
+            JSONArray recommend = new JSONArray();
+            for (Object o : store.table("experiences")) {
+                JSONObject e = (JSONObject) o;
+                JSONObject user = store.user(e.getIntValue("uid"));
+                if (e.getIntValue("type") == type && user != null && !listed.contains(user.getIntValue("uid"))) {
+                    listed.add(user.getIntValue("uid"));
+                    recommend.add(card(store, c.uid(), user));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", StartCalls.page(list, c.num("page", 1), 20));
+            data.put("recommendList", StartCalls.page(recommend, c.num("page", 1), 20));
+            return data;
+        });
+
         // Removes the caller's experiences of the type.
         s.post("/api/v2/experience/clear", c -> {
             int uid = c.uid();
@@ -610,6 +639,27 @@ final class MineCalls {
             }
             JSONObject data = page(rows, c.num("page", 1), c.num("number", 10));
             data.put("followUpStatus", 0);
+            return data;
+        });
+
+        // The visits to the caller as notices: 1 from the caller's city, 2 from the other sex, 3 both, else 0; newest first.
+        s.post("/api/v4/visitor/msg-list", c -> {
+            JSONObject me = c.me();
+            JSONArray list = new JSONArray();
+            for (JSONObject v : newestFirst(store.rows("visits", "toUid", me.getIntValue("uid")))) {
+                JSONObject visitor = store.user(v.getIntValue("uid"));
+                if (visitor != null) {
+                    boolean city = me.getIntValue("currentCityAdcode") != 0 && visitor.getIntValue("currentCityAdcode") == me.getIntValue("currentCityAdcode");
+                    boolean sex = me.getIntValue("gender") != 0 && visitor.getIntValue("gender") != 0 && visitor.getIntValue("gender") != me.getIntValue("gender");
+                    JSONObject row = new JSONObject();
+                    row.put("uid", visitor.getString("uid"));
+                    row.put("type", city && sex ? 3 : sex ? 2 : city ? 1 : 0);
+                    row.put("createdAt", time(v.getLongValue("created_at")));
+                    list.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
             return data;
         });
 

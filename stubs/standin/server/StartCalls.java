@@ -636,6 +636,18 @@ final class StartCalls {
             return new JSONObject();
         });
 
+        // The heat of a post, group or activity the caller clicked, saw or shared (type): kept with the caller.
+        s.post("/api/v1/rec/heat", c -> {
+            JSONObject heat = new JSONObject();
+            heat.put("uid", c.uid());
+            heat.put("id", c.str("id"));
+            heat.put("type", c.num("type", 0));
+            heat.put("keyword", c.str("keyword"));
+            heat.put("created_at", Store.now());
+            store.table("recHeats").add(heat);
+            return new JSONObject();
+        });
+
         // Tracking events the screens report (a JSON body): kept with the caller.
         s.post("/api/v2/track", c -> {
             JSONObject event = new JSONObject();
@@ -956,6 +968,44 @@ final class StartCalls {
         // The groups the caller recruits for (none until some are kept for them).
         s.post("/api/v4/group-recruit/my-recruit-list", c -> new JSONArray(new ArrayList<>(store.rows("groupRecruits", "recruitUid", c.uid()))));
 
+        // The groups the caller manages (owns), each with its recruiting as the caller's recruit list keeps it.
+        s.post("/api/v4/group-recruit/my-manager-list", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject g : groupsBy(store, g -> g.getIntValue("ownerUid") == c.uid())) {
+                JSONObject row = island(store, c.me(), g);
+                JSONObject recruit = store.row("groupRecruits", "gid", g.getString("gid"));
+                row.put("recruitStatus", recruit == null ? 0 : 1);
+                row.put("recruitId", recruit == null ? "" : recruit.getString("id"));
+                list.add(row);
+            }
+            return page(list, c.num("page", 1), c.num("number", 10));
+        });
+
+        // Other families' recruiting groups, with the recruiting bonuses the caller took of the seed's limit.
+        s.post("/api/v4/group-recruit/recruit-list", c -> {
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("groupRecruits")) {
+                JSONObject recruit = (JSONObject) o;
+                JSONObject g = store.row("groups", "gid", recruit.getString("gid"));
+                if (g != null && recruit.getIntValue("recruitUid") != c.uid()) {
+                    JSONObject row = island(store, c.me(), g);
+                    row.putAll(recruit);
+                    list.add(row);
+                }
+            }
+            int taken = 0;
+            for (Object o : store.table("recruitBonuses")) {
+                JSONArray takers = ((JSONObject) o).getJSONArray("takers");
+                taken += takers != null && takers.contains(c.uid()) ? 1 : 0;
+            }
+            JSONObject data = new JSONObject();
+            data.put("getLimit", store.seedObject("groupRecruit").getIntValue("getLimit"));
+            data.put("getNumber", taken);
+            data.put("recruitStatus", groupsBy(store, g -> g.getIntValue("ownerUid") == c.uid()).isEmpty() ? 0 : 1);
+            data.put("list", page(list, c.num("page", 1), c.num("number", 10)));
+            return data;
+        });
+
         // The community feed's operator ads (none set up).
         s.post("/api/v1/ad/list", c -> {
             JSONObject data = new JSONObject();
@@ -1217,6 +1267,21 @@ final class StartCalls {
             }
             file.put("draftDeleted", true);
             return new JSONObject();
+        });
+
+        // The caller's photo albums, made from a template on its web page (none is made here), and the templates (none is set up).
+        s.post("/album/v1/getPicAlbumList", c -> {
+            JSONArray albums = new JSONArray(new ArrayList<>(store.rows("picAlbums", "uid", c.str("userId"))));
+            JSONObject data = new JSONObject();
+            data.put("list", page(albums, c.num("page", 1), c.num("size", 18)));
+            data.put("total", albums.size());
+            return data;
+        });
+        s.post("/album/v1/getPicAlbumTplList", c -> {
+            JSONObject data = new JSONObject();
+            data.put("list", page(store.table("picAlbumTpls"), c.num("page", 1), c.num("size", 10)));
+            data.put("total", store.table("picAlbumTpls").size());
+            return data;
         });
 
         // Repairs left: the catalogue's free ones plus those bought, less those done.
@@ -1829,6 +1894,7 @@ final class StartCalls {
         }
         row.put("uid", user.getString("uid"));
         row.put("interestTags", user.get("interestTags") == null ? new JSONArray() : user.get("interestTags"));
+        row.put("userInterest", row.get("interestTags"));
         int viewerUid = viewer == null ? 0 : viewer.getIntValue("uid");
         row.put("isFollow", follows(store, viewerUid, user.getIntValue("uid")) ? 1 : 0);
         row.put("isFans", follows(store, user.getIntValue("uid"), viewerUid) ? 1 : 0);
