@@ -51,7 +51,7 @@ public class GiftWallShareAdapter extends ListBaseAdapter<GiftWallListBean> {
             GlideMediaUtil.loadIcon(mContext, itemBean.getIcon(), giftIconIv);
 
             giftNumTv.setVisibility(View.VISIBLE);
-            giftNumTv.setText(String.format("x%d", itemBean.getNumber()));
+            giftNumTv.setText("x" + itemBean.getNumber());
 
             // 标签
             if (itemBean.getLabel() > 0) {

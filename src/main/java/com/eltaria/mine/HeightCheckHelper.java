@@ -2,16 +2,19 @@ package com.eltaria.mine;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.eltaria.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * After an app update is found, the mine page's head (whose lower part holds the new-version entry)
- * may be taller than the visible part of the page. startCheck measures how far the head's bottom
- * lies below the coordinator's bottom and, if it does, scrolls the app bar up by that much
+ * After an app update is found, the mine page's head (which holds the new-version entry, the dot by
+ * the settings button) may be taller than the visible part of the page. startCheck measures how far
+ * the entry lies below the coordinator's bottom and, if it does, scrolls the app bar up by that much
  * (at most its whole scroll range) so the entry comes into view.
  */
 public class HeightCheckHelper {
@@ -43,9 +46,14 @@ public class HeightCheckHelper {
             return;
         }
         AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
+        View entry = appBarLayout.findViewById(R.id.newVersionView);
+        if (entry == null) {
+            return;
+        }
+        Rect entryRect = new Rect(0, 0, entry.getWidth(), entry.getHeight());
+        coordinatorLayout.offsetDescendantRectToMyCoords(entry, entryRect);
         int visibleHeight = coordinatorLayout.getHeight();
-        int headBottom = appBarLayout.getBottom();
-        int overflow = headBottom - visibleHeight;
+        int overflow = entryRect.bottom - visibleHeight;
         if (visibleHeight <= 0 || overflow <= 0) {
             return;
         }

@@ -1135,6 +1135,8 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
             });
 
 
+        } else if (viewId == R.id.goldRootCl) {  // 钱包
+            ARouter.getInstance().build("/app/MyGoldV2Activity").withBoolean("isGoldInsufficient", false).navigation(mContext);
         } else if (viewId == R.id.vipTagIv || viewId == R.id.vipBtnTv || viewId == R.id.vipRootCl) {  // vip标签
             MobAgentUtils.addAgent(mContext, "xqd_click_newmypage_membership");
             ActivityConTroller.toVipExplainRoute(mContext);

@@ -3,7 +3,6 @@ package com.eltaria.found;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.found.activity.DrinkWaterActivity;
@@ -12,26 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The health screens of the found part, opened as the app's links open them, keep their records on the server. */
+/** The health screens of the found part, opened from the mine tab's side menu, keep their records on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
 
     static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2";
 
-    static Phone open(Phone phone, String route) throws Exception {
-        ARouter.getInstance().build(route).navigation(phone.top());
-        phone.settle();
-        return phone;
-    }
-
     @Test
     public void cupsOfWaterAreCountedAndShowAgainOnTheNextVisit() throws Exception {
-        Phone phone = open(Phone.start().play(SIGN_IN, false), "/app/DrinkWaterActivity");
+        Phone phone = Phone.start().play(SIGN_IN + ";tap:tv_tab_name#4;tap:mineTopSetIv;tap:waterRecordCl", false);
         phone.play("tap:drinkTv;tap:drinkTv", false);
         assertEquals("2", ((android.widget.TextView) phone.find("drinkNumBerTv", true)).getText().toString());
 
-        phone.play("back", false);
-        open(phone, "/app/DrinkWaterActivity");
+        phone.play("back;tap:mineTopSetIv;tap:waterRecordCl", false);
         assertEquals(DrinkWaterActivity.class, phone.top().getClass());
         assertEquals("2", ((android.widget.TextView) phone.find("drinkNumBerTv", true)).getText().toString());
         JSONObject row = phone.server.store.rows("healthDrinks", "uid", 1001).get(0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltaria.Phone;
 import com.eltaria.found.activity.MorningApplySuccessActivity;
 
@@ -36,11 +35,6 @@ public class MorningSignTest {
         clock.set(null, (LongSupplier) () -> NOW[0]);
     }
 
-    private static void open(Phone phone, String route) throws Exception {
-        ARouter.getInstance().build(route).navigation(phone.top());
-        phone.settle();
-    }
-
     @Test
     public void morningSignInShowsOnTheChallengeAndInTheRecords() throws Exception {
         Phone phone = Phone.start().play(HealthTest.SIGN_IN, false);
@@ -48,8 +42,7 @@ public class MorningSignTest {
 
         // In the evening the user looks at the wallet, then enrols for tomorrow with the first stake.
         clock(0, 21, 0);
-        open(phone, "/app/MyGoldV2Activity");
-        phone.play("back;tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl", false);
+        phone.play("tap:tv_tab_name#4;tap:goldRootCl;back;tap:mineTopSetIv;tap:earlyRiseChallengeCl", false);
         phone.play("tap:morningButtonTv;dialog:enteredTv;dialog:confirmTv", false);
         assertEquals(MorningApplySuccessActivity.class, phone.top().getClass());
         phone.play("back", false);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.media.GalleryUtil;
 import com.cyteno.media.crop.CropActivity;
 import com.cyteno.media.scan.ui.GalleryActivity;
@@ -25,14 +24,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCropTest {
 
-    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText";
+    static final String SIGN_IN = "dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm;sms:codeEditText;dialog:ivClose;dialog:button2";
 
     @Test
     public void pickedPhotoIsCroppedAndHandedBack() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN, false);
+        Phone phone = Phone.start().play(SIGN_IN + ";tap:tv_tab_name#4;tap:mineTopSetIv;tap:waterRecordCl", false);
         Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ARouter.getInstance().build("/app/DrinkWaterActivity").navigation(phone.top());
-        phone.settle();
 
         List<AlbumFile> picked = new ArrayList<>();
         GalleryUtil.startGalleryForImage(phone.top(), "头像选择", true, 0, picked::addAll);
