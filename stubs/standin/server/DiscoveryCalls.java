@@ -12,6 +12,7 @@ package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.v2.ImCloud;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1911,6 +1912,30 @@ final class DiscoveryCalls {
             brave.put("rewardPoint", store.seedObject("truthConfig").getLongValue("wordsRewardPoint"));
             brave.put("created_at", Store.now());
             store.table("braves").add(brave);
+            // The question goes to the group from the asker, naming the members it is put to.
+            JSONArray users = new JSONArray();
+            for (Object m : group.getJSONArray("members")) {
+                JSONObject u = store.user(((Number) m).intValue());
+                if (u != null && ((Number) m).intValue() != c.uid()) {
+                    JSONObject user = new JSONObject();
+                    user.put("uid", String.valueOf(m));
+                    user.put("nickName", u.getString("nickname"));
+                    user.put("avatar", u.getString("avatar"));
+                    user.put("isAnswered", 0);
+                    users.add(user);
+                }
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", brave.getString("bid"));
+            question.put("users", users);
+            JSONObject custom = new JSONObject();
+            custom.put("version", 4);
+            custom.put("businessID", "brave_question");
+            custom.put("content", question.toJSONString());
+            custom.put("uid", String.valueOf(c.uid()));
+            custom.put("from", String.valueOf(c.uid()));
+            custom.put("gid", group.getString("gid"));
+            ImCloud.postGroupCustom(group.getString("gid"), String.valueOf(c.uid()), custom.toJSONString().getBytes());
             JSONObject data = new JSONObject();
             data.put("bid", brave.getString("bid"));
             return data;

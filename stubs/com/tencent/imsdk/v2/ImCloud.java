@@ -106,6 +106,33 @@ public final class ImCloud {
     }
 
     /**
+     * A custom message the app's backend posts to a group in a member's name (the REST API's group
+     * message): stored for every member, the sender's own copy as sent by them.
+     */
+    public static void postGroupCustom(String groupID, String sender, byte[] data) {
+        V2TIMCustomElem elem = new V2TIMCustomElem();
+        elem.setData(data);
+        V2TIMMessage message = new V2TIMMessage(V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM, elem);
+        message.groupID = groupID;
+        message.sender = sender;
+        message.self = true;
+        message.read = true;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        deliver(message, null);
+        synchronized (ImCloud.class) {
+            String key = V2TIMConversation.CONVERSATION_GROUP_PREFIX + groupID;
+            V2TIMConversation conversation = mailbox(sender).get(key);
+            if (conversation == null) {
+                conversation = new V2TIMConversation(V2TIMConversation.V2TIM_GROUP, groupID);
+                mailbox(sender).put(key, conversation);
+            }
+            conversation.messages.add(message);
+            conversation.lastMessage = message;
+        }
+    }
+
+    /**
      * Stores a sent message for its receivers: the peer of a one-to-one message, or each member of
      * the group but the sender (a live room's group, AVChatRoom, keeps no messages for anyone).
      */
