@@ -5,7 +5,8 @@
  * tables that only the calls that would fill them write, so they stay empty until something does:
  * "albums", "poems", "groupHonors", "groupFlowCards", "discussGroups", "groupActivities",
  * "offlineActivities", "activityAds", "blindExposures", "editorChecks", "groupBoxRewards"; a group's leavers
- * are "groupQuits" {gid, uid, quitTime}, written by quit; gifts to a post are the
+ * are "groupQuits" {gid, uid, quitTime}, written by quit; reports are "reports" {uid, content_id, report_id,
+ * describe, pic_ids, type, fromType, fromId, created_at}; gifts to a post are the
  * shared "giftRecords" of source 2. Catalogues of the seed: "groupBoxes" (a group's treasure chests)
  * and "blindExposureOptions" (the matchmaking exposure on offer).
  */
@@ -61,6 +62,7 @@ final class DiscoveryCalls {
                 throw new Fail(404, "该动态已删除");
             }
             JSONObject dynamic = dynamic(store, c.me(), work);
+            dynamic.put("shareUrl", c.baseUrl() + "/h5/community/detail?id=" + work.getString("id"));
             work.put("browseNum", work.getIntValue("browseNum") + 1);
             return dynamic;
         });
@@ -126,6 +128,25 @@ final class DiscoveryCalls {
 
         // The system's words: report reasons, quick replies and emoji (a catalogue).
         s.post("/api/v1/sysWord", c -> store.seedObject("sysWord"));
+
+        // A report of a post, comment, user or group (type) for one of those reasons: kept once per
+        // caller and content; isReport says the caller had reported it before.
+        s.post("/api/v1/report", c -> {
+            boolean before = store.rows("reports", "content_id", c.str("content_id")).stream()
+                    .anyMatch(r -> r.getIntValue("uid") == c.uid() && r.getString("type").equals(c.str("type")));
+            if (!before) {
+                JSONObject row = new JSONObject();
+                row.put("uid", c.uid());
+                for (String key : new String[]{"content_id", "report_id", "describe", "pic_ids", "type", "fromType", "fromId"}) {
+                    row.put(key, c.str(key));
+                }
+                row.put("created_at", Store.now());
+                store.table("reports").add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("isReport", before);
+            return data;
+        });
 
         // Replies the comment box suggests for a post: the catalogue's, addressed to its author.
         s.post("/api/v3/comment/ai-notice", c -> {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
+import com.eltaria.common.activity.ReportActivity;
 import com.eltaria.discovery.activity.DiscoveryDynamicDetailActivity;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
 import com.eltaria.discovery.fragment.DiscoveryInfoFlowAbsFragment;
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A text post published from the home tab's publish button shows in 社区/最新; search's 动态 tab
- * finds it, and then an older post, by their words; the new post's detail takes a comment and a like, each counted.
+ * finds it, and then an older post, by their words; the new post's detail takes a comment and a like, each counted;
+ * the older post's is reported from its share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishedPostTest {
@@ -62,6 +64,12 @@ public class PublishedPostTest {
         assertEquals(SearchActivity.class, phone.top().getClass());
         assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
         assertTrue(phone.text(), phone.text().contains(OLDER));
+
+        // Its detail's 分享 offers 举报 (not the caller's own post); the report sent is kept.
+        phone.play("text:" + OLDER + ";tap:dynamicShareIv;dialog:reportTv", false);
+        assertEquals(ReportActivity.class, phone.top().getClass());
+        phone.play("text:广告;text:提交", false);
+        assertEquals(1, phone.server.store.rows("reports", "content_id", "2").size());
     }
 
     private static String text(Phone phone, String id) {
