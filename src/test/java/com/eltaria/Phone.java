@@ -150,6 +150,10 @@ public final class Phone {
     private final java.util.Map<TextView, String> glimpsed = new java.util.LinkedHashMap<>();
 
     private Phone() throws Exception {
+        // The phone's clock shows daytime whenever the run comes (a zone whose hour is now about noon):
+        // from 23:00 to 05:00 the app opens its late-night reminder over the main tabs once a night.
+        int hour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
         server = StandInServer.start();
         // Frames come as the clock moves, as a phone's display gives them: an endless animation
         // (a pulsing banner) would otherwise draw frame after frame inside one idle.
