@@ -165,9 +165,6 @@ public class KTVRoomActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        if (roomInfo == null) { // closed in initViews: no room to show
-            return;
-        }
         bottomView.inquireGold();
     }
 
