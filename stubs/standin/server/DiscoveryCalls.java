@@ -2667,7 +2667,7 @@ final class DiscoveryCalls {
                 interest.add(((JSONObject) t).getString("name"));
             }
             data.put("interest", interest);
-            data.put("myAuthenticateStatus", 0);
+            data.put("myAuthenticateStatus", store.row("blindCards", "uid", me) == null ? 0 : store.row("blindCards", "uid", me).getIntValue("authenticateStatus"));
             data.put("follow", follows(store, me, user.getIntValue("uid")));
             return data;
         });
@@ -2714,7 +2714,7 @@ final class DiscoveryCalls {
             JSONObject data = new JSONObject();
             data.put("list", list);
             data.put("isFillBlindDateInfo", store.row("blindCards", "uid", me) != null);
-            data.put("myAuthenticateStatus", 0);
+            data.put("myAuthenticateStatus", store.row("blindCards", "uid", me) == null ? 0 : store.row("blindCards", "uid", me).getIntValue("authenticateStatus"));
             return data;
         });
 
@@ -2834,7 +2834,7 @@ final class DiscoveryCalls {
         JSONObject data = new JSONObject();
         data.put("list", list);
         data.put("isFillBlindDateInfo", store.row("blindCards", "uid", uid) != null);
-        data.put("myAuthenticateStatus", 0);
+        data.put("myAuthenticateStatus", store.row("blindCards", "uid", uid) == null ? 0 : store.row("blindCards", "uid", uid).getIntValue("authenticateStatus"));
         data.put("exposureStatus", 0);
         data.put("realNameAuth", 0);
         int set = 0;
