@@ -27,6 +27,11 @@ public final class ImCloud {
 
         /** The members the backend put in the group (none for groups it does not know). */
         Collection<String> members(String groupID);
+
+        /** The name the backend gave the group, or null for a group it does not know. */
+        default String groupName(String groupID) {
+            return null;
+        }
     }
 
     private static final Map<String, Map<String, V2TIMConversation>> MAILBOXES = new HashMap<>();
@@ -88,9 +93,17 @@ public final class ImCloud {
         return new ArrayList<>(all);
     }
 
-    /** Fills a one-to-one conversation's name and face from the peer's profile, as the service shows it. */
+    /**
+     * Fills a one-to-one conversation's name and face from the peer's profile, and a group
+     * conversation's name from the group's, as the service shows them.
+     */
     static void showPeer(V2TIMConversation conversation) {
         if (conversation.getType() != V2TIMConversation.V2TIM_C2C) {
+            Backend b = backend;
+            String name = b == null ? null : b.groupName(conversation.getGroupID());
+            if (name != null && !name.isEmpty()) {
+                conversation.showName = name;
+            }
             return;
         }
         String[] profile = profile(conversation.getUserID());
@@ -107,7 +120,8 @@ public final class ImCloud {
 
     /**
      * A custom message the app's backend posts to a group in a member's name (the REST API's group
-     * message): stored for every member, the sender's own copy as sent by them.
+     * message): stored for every member, the sender's own copy as sent by them (the sender's group
+     * chat shows it as their own).
      */
     public static void postGroupCustom(String groupID, String sender, byte[] data) {
         V2TIMCustomElem elem = new V2TIMCustomElem();
@@ -115,6 +129,9 @@ public final class ImCloud {
         V2TIMMessage message = new V2TIMMessage(V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM, elem);
         message.groupID = groupID;
         message.sender = sender;
+        String[] profile = profile(sender);
+        message.nickName = profile == null ? null : profile[0];
+        message.faceUrl = profile == null ? null : profile[1];
         message.self = true;
         message.read = true;
         message.timestamp = System.currentTimeMillis() / 1000;
