@@ -32,6 +32,7 @@ public class MessageCustomTruthAnswerHolder extends MessageContentHolder {
 
     @Override
     public void layoutVariableViews(final MessageInfo msg, final int position) {
+        msgBodyText.setVisibility(View.VISIBLE);
         final MessageTruthAnswerBean answer;
         try {
             MessageCustom custom = gson.fromJson(new String(msg.getTimMessage().getCustomElem().getData()), MessageCustom.class);

@@ -33,6 +33,7 @@ public class MessageCustomTruthQuestionHolder extends MessageContentHolder {
 
     @Override
     public void layoutVariableViews(final MessageInfo msg, final int position) {
+        msgBodyText.setVisibility(View.VISIBLE);
         final MessageTruthQuestionBean question;
         try {
             MessageCustom custom = gson.fromJson(new String(msg.getTimMessage().getCustomElem().getData()), MessageCustom.class);

@@ -31,6 +31,7 @@ public class MessageCustomUploadAvatarInfoHolder extends MessageContentHolder {
 
     @Override
     public void layoutVariableViews(final MessageInfo msg, final int position) {
+        msgBodyText.setVisibility(View.VISIBLE);
         final MessageUploadAvatarBean bean;
         try {
             MessageCustom custom = gson.fromJson(new String(msg.getTimMessage().getCustomElem().getData()), MessageCustom.class);
