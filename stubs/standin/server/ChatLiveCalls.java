@@ -2042,7 +2042,7 @@ final class ChatLiveCalls {
             }
             room.put("status", 1);
             room.put("closedAt", Store.now());
-            return new JSONObject();
+            return new JSONArray(); // its callers read a list (KtvDialogUtil, RoomAPI)
         });
 
         // The KTV rooms open now, newest first (the KTV list page).

@@ -657,6 +657,19 @@ final class StartCalls {
             return new JSONObject();
         });
 
+        // The client's log reports (RemoteLogUtil: a token that failed, the user's own sign-out, a chat gift's
+        // failure), made signed in or not: kept, with the caller when known.
+        s.open("/api/v1/app/client/log", c -> {
+            JSONObject log = new JSONObject();
+            log.put("uid", c.me() == null ? 0 : c.uid());
+            log.put("code", c.num("code", 0));
+            log.put("bugCode", c.num("bugCode", 0));
+            log.put("content", c.str("content"));
+            log.put("created_at", Store.now());
+            store.table("clientLogs").add(log);
+            return new JSONObject();
+        });
+
         // Today's fate: the users picked for the caller today (none until some are kept for them).
         s.post("/api/v1/home/today-fate", c -> {
             JSONObject data = new JSONObject();
