@@ -51,6 +51,12 @@ final class ChatLiveCalls {
                 }
                 return members;
             }
+
+            @Override
+            public String groupName(String groupID) {
+                JSONObject group = store.row("groups", "gid", groupID);
+                return group == null ? null : group.getString("name");
+            }
         });
         // The platform's approved anchors (approval happens out of band).
         for (Object o : store.table("anchors")) {

@@ -332,7 +332,7 @@ final class StartCalls {
 
         s.post("/api/v3/works/recommend", c -> worksPage(store, c, works(store, w -> true)));
 
-        // Works lists: a user's works (userId), a group's (groupId), the followed users' (type 2), else all.
+        // Works lists: a user's works (userId), a group's (groupId), the followed users' (type 2), those with a video (type 5), else all.
         s.post("/api/v1/dynamicList", c -> {
             JSONObject me = c.me();
             java.util.function.Predicate<JSONObject> which;
@@ -340,6 +340,9 @@ final class StartCalls {
                 which = w -> w.getString("uid").equals(c.str("userId"));
             } else if (!c.str("groupId").isEmpty()) {
                 which = w -> c.str("groupId").equals(w.getString("groupId"));
+            } else if (c.num("type", 0) == 5) {
+                which = w -> w.getJSONArray("pics") != null && w.getJSONArray("pics").stream()
+                        .anyMatch(p -> p instanceof JSONObject && ((JSONObject) p).getIntValue("annexType") == 1);
             } else if (c.num("type", 0) == 2) {
                 which = w -> follows(store, me.getIntValue("uid"), w.getIntValue("uid"));
                 if (c.num("page", 1) <= 1) {
