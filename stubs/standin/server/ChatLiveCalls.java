@@ -780,6 +780,10 @@ final class ChatLiveCalls {
         // The phrases offered under the room's input: the seed's list.
         s.post("/api/v5/live/quick-info", c -> store.table("liveQuickReplies"));
 
+        // The anchor's beauty defaults and makeup materials: nothing publishes any here (empty).
+        s.post("/api/v2/veltatix/beauty-list", c -> new JSONObject());
+        s.post("/api/v2/veltatix/material", c -> new JSONArray());
+
         // The goods a room sells: none are on sale here (the seed's shop has none).
         s.post("/api/v5/live/goods-list", c -> {
             live(store, c.str("liveId"));
