@@ -3,7 +3,6 @@ package com.eltaria.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +17,18 @@ import com.eltaria.ktv.KTVRoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-
-import java.util.ArrayList;
 
 /**
- * The KTV job from the start: a user opens a singing room from the square and is in it, on its first seat; back on
- * the square, the operators' banner to the KTV list (xqd://livehouse/list) shows the room, and a tap opens it again.
+ * The KTV job from the start: 老张, who owns the seed's singing room (at level 3), signs in; the dialog for a room's
+ * owner offers 进入唱歌房 and he is in his room, on its first seat; back on the square, the operators' banner to the KTV
+ * list (xqd://livehouse/list) shows the room, and a tap opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobTest {
 
     @Test
-    public void aRoomCreatedFromTheSquareShowsInTheKtvListAndOpensWithItsSeats() throws Exception {
+    public void theOwnerEntersHisRoomFromItsDialogAndFromTheKtvList() throws Exception {
         Phone phone = Phone.start();
-        phone.server.store.user(1001).put("level", 3); // opening a room takes level 3
         // The square's banner: the operators' one to the KTV list, in place of the seed's.
         phone.server.store.table("banners").removeIf(b -> "park".equals(((JSONObject) b).getString("page")));
         JSONObject banner = new JSONObject();
@@ -41,28 +37,22 @@ public class KtvJobTest {
         banner.put("coverUrl", "/files/banner/ktv.png");
         banner.put("jumpUrl", "xqd://livehouse/list");
         phone.server.store.table("banners").add(banner);
-        phone.play(LiveJobTest.signIn("13900000001"), false);
-        Shadows.shadowOf(phone.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // allowed when asked
-        phone.play("tap:tv_tab_name#2;tap:createRoomIv", false);
-        // The room kinds are listed by name and description; 唱歌房 is chosen.
-        ArrayList<View> kinds = new ArrayList<>();
-        phone.dialog().getWindow().getDecorView().findViewsWithText(kinds, "唱歌房", View.FIND_VIEWS_WITH_TEXT);
-        phone.tap(kinds.get(0));
-        phone.settle();
+        // After sign-in his room's dialog lies over the update dialog: 进入唱歌房 (tvConfirm).
+        phone.play(LiveJobTest.signIn("13900000002").replace("dialog:button2", "dialog:tvConfirm"), false);
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
-        assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString()); // the first seat
+        assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
+        assertEquals("老张", ((TextView) phone.find("nick_name", true)).getText().toString()); // the first seat
 
-        phone.play("back", false);
+        phone.play("back;dialog:button2;tap:tv_tab_name#2", false);
         phone.tap(shown(phone.find("parkBannerView", true)));
         phone.settle();
         assertEquals(MoreKtvActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
-        phone.tap(phone.findText("春风的唱歌房"));
+        assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
+        phone.tap(phone.findText("老张的唱歌房"));
         phone.settle();
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("春风的唱歌房"));
-        assertEquals("春风", ((TextView) phone.find("nick_name", true)).getText().toString());
+        assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
+        assertEquals("老张", ((TextView) phone.find("nick_name", true)).getText().toString());
     }
 
     /** The banner the square shows now: the banner picture that lies on the screen (the pager keeps its neighbours beside it). */
