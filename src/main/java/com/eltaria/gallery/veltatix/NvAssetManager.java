@@ -146,7 +146,7 @@ public class NvAssetManager {
                 .subscribe(json -> {
                     JSONObject root = new JSONObject(json);
                     JSONObject data = root.optJSONObject("data");
-                    if (root.optInt("code", -1) == 0 && data != null) {
+                    if (root.optInt("code", -1) == 200 && data != null) {
                         skinResponse = JSON.parseObject(data.toString(), SkinResponse.class);
                     }
                     consumer.accept(ResponseBody.create(MediaType.parse("application/json"), json));
@@ -545,7 +545,7 @@ public class NvAssetManager {
     private static List<NvAsset> parseAssetList(String json) {
         try {
             JSONObject root = new JSONObject(json);
-            if (root.optInt("code", 0) != 0) {
+            if (root.optInt("code", 0) != 200) {
                 return null;
             }
             JSONArray array = root.optJSONArray("data");
