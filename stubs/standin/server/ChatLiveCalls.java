@@ -777,6 +777,24 @@ final class ChatLiveCalls {
             return data;
         });
 
+        // The titles 随机标题 picks from: the seed's list.
+        s.post("/api/v8/live/rand-title", c -> store.table("liveTitles"));
+
+        // Who is in the room: its viewers, and the caller's role there (2 the anchor, else 0).
+        s.post("/api/v4/live/users", c -> {
+            JSONObject live = live(store, c.str("liveId"));
+            JSONArray list = new JSONArray();
+            for (Object uid : viewers(live)) {
+                list.add(onlineUser(store.user((Integer) uid)));
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", list.size());
+            data.put("list", list);
+            data.put("myInfo", onlineUser(c.me()));
+            data.put("currentUserRole", c.uid() == live.getIntValue("uid") ? 2 : 0);
+            return data;
+        });
+
         // The phrases offered under the room's input: the seed's list.
         s.post("/api/v5/live/quick-info", c -> store.table("liveQuickReplies"));
 
@@ -903,6 +921,16 @@ final class ChatLiveCalls {
             live.put("viewers", viewers);
         }
         return viewers;
+    }
+
+    /** A user as the room's online list shows them. */
+    private static JSONObject onlineUser(JSONObject user) {
+        JSONObject item = new JSONObject();
+        item.put("uid", user.getIntValue("uid"));
+        item.put("nickname", user.getString("nickname"));
+        item.put("avatar", user.getString("avatar"));
+        item.put("inRoom", true);
+        return item;
     }
 
     /** The gold the room's anchor was given in the room. */
