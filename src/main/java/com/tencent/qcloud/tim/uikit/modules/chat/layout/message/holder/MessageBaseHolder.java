@@ -447,7 +447,6 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
                     holder = new MessageCustomHelloDynamicHolder(constantView);
                     break;
                 case 225:
-                    constantView = inflater.inflate(R.layout.message_adapter_item_empty, parent, false);
                     holder = new MessageCustomUploadAvatarInfoHolder(constantView);
                     break;
                 // Types 226 to 228 are the match-card messages. Each comment gives its role.
