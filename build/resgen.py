@@ -1508,6 +1508,77 @@ def view_xml(vid, tag, ids, inner, indent, depth, layout, mode, holds=None, nest
 
 
 EMBEDDED = set()  # layouts that a custom view inflates into itself: they take the height of their views
+ROWS = set()  # layouts that a list inflates as its rows: they take the height of their views too
+# Where a list makes its rows: an adapter's view holders or item views (getView(int, View, ViewGroup)).
+ROW_METHOD = re.compile(r"\b(?:onCreateViewHolder|onCreateDefViewHolder|createViewHolder|getView)\s*\([^()]*\bViewGroup\b[^()]*\)[^;{}=]*\{")
+# A layout handed to a BaseQuickAdapter's (or a subclass's) constructor: new X<..>(R.layout.x), : X<..>(R.layout.x),
+# super(R.layout.x) in a subclass; or to addItemType(type, R.layout.x).
+QUICK_ROW = r"(?:\b(%s)\s*(?:<[^;{}()]*>)?\s*\(|\baddItemType\s*\(\s*[\w.]+\s*,)\s*(?:[\w.]+\.)?R\.layout\.(\w+)"
+# A chat message holder's content: getVariableLayout() { return R.layout.x; }
+HOLDER_ROW = re.compile(r"\bgetVariableLayout\s*\(\s*\)\s*(?::\s*Int\s*)?(?:\{\s*return|=)\s*(?:[\w.]+\.)?R\.layout\.(\w+)")
+# A layout inflated for a method's ViewGroup parameter and not attached to it: inflate(R.layout.x, parent, false).
+PARENT_ROW = re.compile(r"\binflate\s*\(\s*(?:[\w.]+\.)?R\.layout\.(\w+)\s*,\s*(\w+)\s*,\s*false\s*\)")
+# An adapter set on a ViewPager2: its pages must fill it (ViewPager2 refuses others).
+PAGER_SET = re.compile(r"\b(\w+)\s*(?:\?|!!)?\s*\.\s*(?:setAdapter\s*\(|adapter\s*=)\s*(?:new\s+)?(\w+)")
+
+
+def row_layouts(sources, classes):
+    """The layouts lists inflate as rows (ROWS): those named in an adapter's row method, those its
+    row method inflates by a method (getLayoutId()) that its subclasses return them from, a
+    BaseQuickAdapter's, a chat message holder's, and those inflated for a ViewGroup parameter (not a
+    fragment's onCreateView container). Not the pages of adapters set on a ViewPager2."""
+    def body(code, start):  # the text of the block whose brace is at start
+        depth = 0
+        for i in range(start, len(code)):
+            depth += {"{": 1, "}": -1}.get(code[i], 0)
+            if depth == 0:
+                return code[start:i]
+        return code[start:]
+
+    def bases(fqn):
+        out = []
+        while fqn in classes and len(out) < 5:
+            parent = superclass(classes[fqn], fqn.split(".")[-1])
+            fqn = parent and resolve(classes[fqn], parent, classes)
+            out += [fqn] if fqn else []
+        return out
+    own = lambda s: "%s.%s" % (s.package, os.path.basename(s.path).rsplit(".", 1)[0])
+    pages, getters, found = set(), defaultdict(set), []
+    for s in sources:
+        for m in PAGER_SET.finditer(s.text) if "ViewPager2" in s.text else ():
+            if (declared_type(s, m.group(1), classes) or "").endswith("ViewPager2"):
+                name = m.group(2)
+                fqn = resolve(s, name, classes) if name[0].isupper() else declared_type(s, name, classes)
+                pages.add(classes[fqn].path if fqn in classes else s.path if not fqn or "." not in fqn else None)
+    quick = {s.path: re.findall(r"\bclass\s+(\w+)[^{]*?(?:\bextends|:)\s*\w*QuickAdapter\b", s.text)
+             for s in sources if "QuickAdapter" in s.text}
+    quick_row = re.compile(QUICK_ROW % "|".join([r"\w*QuickAdapter", "super"] + sum(quick.values(), [])))
+    for s in sources:
+        code = blank_code(s.text) if ROW_METHOD.search(s.text) or PARENT_ROW.search(s.text) else ""
+        for m in ROW_METHOD.finditer(code):
+            text = body(code, m.end() - 1)
+            found += [(s, n) for n in re.findall(r"R\s*\.\s*layout\s*\.\s*(\w+)", s.text[m.end():m.end() + len(text)])]
+            getters[own(s)] |= set(re.findall(r"\binflate\s*\(\s*(\w+)\s*\(", text))
+        found += [(s, m.group(2)) for m in quick_row.finditer(s.text) if m.group(1) != "super" or quick.get(s.path)]
+        found += [(s, n) for n in HOLDER_ROW.findall(s.text)]
+        scopes = Scopes(s) if PARENT_ROW.search(s.text) else None
+        for m in PARENT_ROW.finditer(s.text):
+            block = scopes.param_block(m.group(2), m.start())
+            head = re.search(r"(\w+)\s*\(([^()]*)\)[^(){};]*$", code[max(0, block[0] - 300):block[0]]) if block else None
+            if head and head.group(1) != "onCreateView" and "ViewGroup" in head.group(2):
+                found.append((s, m.group(1)))
+    named = set().union(*getters.values())
+    for s in sources:  # getLayoutId() { return R.layout.x; } (or getLayoutId(int viewType)) of such adapters and their subclasses
+        code = blank_code(s.text) if any(n in s.text for n in named) else ""
+        for c in re.finditer(r"\bclass\s+(\w+)[^;{}]*\{", code):  # each class of the file, inner ones too
+            parent = superclass(s, c.group(1))
+            parent = parent and resolve(s, parent, classes)
+            names = set().union(*[getters[b] for b in ["%s.%s" % (s.package, c.group(1)), parent] + bases(parent) if b in getters])
+            start, text = c.end() - 1, body(code, c.end() - 1)
+            for m in re.finditer(r"\b(%s)\s*\([^()]*\)[^;{}=]*(\{|=)" % "|".join(names), text) if names else ():
+                end = m.end() + len(body(text, m.end() - 1)) if m.group(2) == "{" else text.find("\n", m.end())
+                found += [(s, n) for n in re.findall(r"R\s*\.\s*layout\s*\.\s*(\w+)", s.text[start + m.end():start + end])]
+    return {n for s, n in found if s.path not in pages}
 
 
 def layout_xml(ids, parents, inner, root=None, name=None):
@@ -1526,7 +1597,7 @@ def layout_xml(ids, parents, inner, root=None, name=None):
     root = root or "LinearLayout"
     group = root in ("LinearLayout", "FrameLayout", "RelativeLayout") or root in inner or \
         "." in root and re.search(r"Layout$|Group$", root) or row and root != "View"
-    fill = group and name not in EMBEDDED
+    fill = group and name not in EMBEDDED | ROWS
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK, '<%s %s' % (root, ANDROID_NS)]
     lines += ['    android:id="@+id/%s"' % rooted[0]] if row else []
     lines += ['    android:layout_width="match_parent"',
@@ -1627,6 +1698,7 @@ def main():
     views, inner, roots = layout_views(sources, classes)
     for s in sources:
         EMBEDDED.update(re.findall(r"R\.layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)", s.text))
+    ROWS.update(row_layouts(sources, classes))
     layout_ids = {i for ids, _ in inner.values() for i in ids}
     for name in missing("layout"):
         ids, parents = views.get(name, ({}, {}))

@@ -1,11 +1,14 @@
 package com.eltaria.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.eltaria.R;
@@ -32,5 +35,9 @@ public class GeneratedLayoutsTest {
         // IslandUserSearchActivity tints its search icon's picture as the user types: it has one.
         View search = inflater.inflate(R.layout.activity_island_user_search, null);
         assertNotNull(((ImageView) search.findViewById(R.id.searchIV)).getDrawable());
+        // A list's row (an adapter's getLayoutId()) is as high as its views; a fragment's page fills its container.
+        FrameLayout list = new FrameLayout(inflater.getContext());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, inflater.inflate(R.layout.item_found_splendid_excellent_content, list, false).getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, inflater.inflate(R.layout.fragment_island_list, list, false).getLayoutParams().height);
     }
 }
