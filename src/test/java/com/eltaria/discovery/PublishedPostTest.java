@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
+import com.eltaria.R;
 import com.eltaria.common.activity.ReportActivity;
 import com.eltaria.discovery.activity.DiscoveryDynamicDetailActivity;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
@@ -64,6 +67,12 @@ public class PublishedPostTest {
         assertEquals(SearchActivity.class, phone.top().getClass());
         assertEquals(OLDER, first(find(((FragmentActivity) phone.top()).getSupportFragmentManager(), SearchDynamicFragment.class)).getContent());
         assertTrue(phone.text(), phone.text().contains(OLDER));
+        // Its row is a card at its own height, its action bar under the text.
+        View row = phone.findText(OLDER);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2 && row.findViewById(R.id.dynamicActionFl).isShown());
 
         // Its detail's 分享 offers 举报 (not the caller's own post); the report sent is kept.
         phone.play("text:" + OLDER + ";tap:dynamicShareIv;dialog:reportTv", false);
