@@ -651,6 +651,18 @@ final class StartCalls {
             return new JSONObject();
         });
 
+        // Heats sent in a batch (a JSON body, its list of id, type, stay and timeStamp): each kept with the caller.
+        s.post("/api/v1/rec/batch-heat", c -> {
+            JSONArray list = c.json == null ? null : c.json.getJSONArray("list");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject heat = list.getJSONObject(i);
+                heat.put("uid", c.uid());
+                heat.put("created_at", Store.now());
+                store.table("recHeats").add(heat);
+            }
+            return new JSONObject();
+        });
+
         // Tracking events the screens report (a JSON body): kept with the caller.
         s.post("/api/v2/track", c -> {
             JSONObject event = new JSONObject();
