@@ -376,7 +376,26 @@ public final class Phone {
         if (found.isEmpty()) {
             throw new IllegalStateException("no view reads " + text + " on " + top().getClass().getName());
         }
-        return found.get(0);
+        return first(found) != null ? first(found) : found.get(0);
+    }
+
+    /** The first of the views found that lies on a shown page, not on a page a pager keeps beside the screen; null for none. */
+    private static View first(List<View> found) {
+        for (View view : found) {
+            View child = view;
+            while (child.getParent() instanceof ViewGroup && !beside((ViewGroup) child.getParent(), child)) {
+                child = (View) child.getParent();
+            }
+            if (!(child.getParent() instanceof ViewGroup)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean beside(ViewGroup group, View child) {
+        return group.getWidth() > 0 && child.getWidth() > 0
+                && (child.getRight() - group.getScrollX() <= 0 || child.getLeft() - group.getScrollX() >= group.getWidth());
     }
 
     /** The text: step: the view that reads the text, else the Compose node that reads it (as the printed screen reads it), tapped at its centre. */
@@ -385,8 +404,8 @@ public final class Phone {
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> found = new ArrayList<>();
             collectText(windows.get(i), text, found);
-            if (!found.isEmpty()) {
-                tap(found.get(0));
+            if (first(found) != null) {
+                tap(first(found));
                 return;
             }
             List<Object[]> nodes = new ArrayList<>();
@@ -398,6 +417,10 @@ public final class Phone {
                     throw new IllegalStateException("can't tap " + text + ": it has no size");
                 }
                 touch(compose, (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2, text);
+                return;
+            }
+            if (!found.isEmpty()) {
+                tap(found.get(0));
                 return;
             }
         }
