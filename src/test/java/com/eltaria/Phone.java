@@ -294,6 +294,24 @@ public final class Phone {
     /** Plays one step and settles. */
     public Phone step(String step) throws Exception {
         glimpsed.clear();
+        long deadline = System.currentTimeMillis() + SETTLE_REAL_MS;
+        while (true) {
+            try {
+                act(step);
+                break;
+            } catch (IllegalStateException covered) {
+                // A dialog the app shows over work it still does (a progress dialog) covers the view: the user waits for it to go.
+                if (!String.valueOf(covered.getMessage()).contains(": it lies under the open dialog ") || System.currentTimeMillis() > deadline) {
+                    throw covered;
+                }
+                settle();
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private void act(String step) throws Exception {
         int colon = step.indexOf(':');
         String kind = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -329,8 +347,6 @@ public final class Phone {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle();
-        return this;
     }
 
     /**
