@@ -344,6 +344,14 @@ public final class Phone {
             case "back":
                 back();
                 break;
+            case "push": {
+                // A tapped notification naming an in-app path: the push SDK hands OpenClickActivity its message.
+                org.json.JSONObject extra = new org.json.JSONObject().put("msg_id", "m" + SystemClock.uptimeMillis()).put("rom_type", 0)
+                        .put("n_title", arg).put("n_content", arg).put("n_extras", new org.json.JSONObject().put("pagePath", arg).toString());
+                app.startActivity(new Intent(app, com.eltaria.common.push.jiguang.OpenClickActivity.class)
+                        .putExtra("JMessageExtra", extra.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
