@@ -383,8 +383,16 @@ final class MineCalls {
     // ---------------------------------------------------------------- settings
 
     private static void registerSettings(StandInServer s, Store store) {
-        // The settings page's chat-assistant row (a catalogue switch).
-        s.post("/api/v7/chat/assistant-info", c -> store.seedObject("chatAssistant"));
+        // The chat assistant: the seed's switch (ab) and daily counts, its greetings as messages, and the caller's kept settings over them.
+        s.post("/api/v7/chat/assistant-info", c -> {
+            JSONObject info = (JSONObject) store.seedObject("chatAssistant").clone();
+            info.put("messages", store.table("assistantGreetings"));
+            JSONObject kept = c.me().getJSONObject("assistant");
+            if (kept != null) {
+                info.putAll(kept);
+            }
+            return info;
+        });
 
         // Privacy switches: each is kept on the caller's row under the name user/info reports it by.
         s.post("/api/v1/user/edit-land-show", c -> {

@@ -1177,6 +1177,12 @@ public final class Phone {
         System.out.println("  screenshot: " + shot(-1, -1, null));
     }
 
+    /** The text of the last toast shown (its view's texts as text() joins them, without the last separator), "" when none was. */
+    public String lastToast() {
+        List<Toast> toasts = Shadows.shadowOf(app).getShownToasts();
+        return toasts.isEmpty() ? "" : toastText(toasts.get(toasts.size() - 1)).replaceAll("\\s*\\|$", "");
+    }
+
     /** A toast's text, or the text of its own view. */
     private static String toastText(Toast toast) {
         try {
