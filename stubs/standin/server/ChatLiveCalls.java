@@ -1728,6 +1728,8 @@ final class ChatLiveCalls {
         out.put("gender", from == null ? 0 : from.getIntValue("gender"));
         out.put("type", tiding.getIntValue("type"));
         out.put("content", tiding.getString("content"));
+        // What the praise list shows beside the liker's name (PraiseDynamicAdapter: "%s,和她聊聊").
+        out.put("contentLabel", tiding.getIntValue("type") == 1 ? "赞了我的动态" : tiding.getString("content"));
         out.put("comment_id", tiding.getIntValue("comment_id"));
         out.put("reply_id", tiding.getIntValue("reply_id"));
         out.put("thank", tiding.getBooleanValue("thank"));
@@ -1739,6 +1741,8 @@ final class ChatLiveCalls {
             workJson.put("type", work.getIntValue("type"));
             workJson.put("title", work.getString("title"));
             workJson.put("content", work.getString("content"));
+            JSONObject owner = store.user(work.getIntValue("uid"));
+            workJson.put("workNickname", owner == null ? "" : owner.getString("nickname"));
             workJson.put("workStatus", 1);
             out.put("workJson", workJson);
         }

@@ -1,5 +1,7 @@
 package com.eltaria.bean;
 
+import com.eltaria.base.common.sp.UserConfig;
+
 import java.io.Serializable;
 
 public class RecentInteractionBean implements Serializable {
@@ -69,6 +71,11 @@ public class RecentInteractionBean implements Serializable {
     }
 
     public String getFromGenderText() {
+        // The cards the app sends (PraiseListActivity and the like) carry no text: the other party's 他/她 as the
+        // reader sees them, the one in gender to the sender (fromUid), the sender (fromGender) to the other.
+        if (fromGenderText == null) {
+            return (String.valueOf(fromUid).equals(UserConfig.getInstance().getUid()) ? gender : fromGender) == 1 ? "他" : "她";
+        }
         return fromGenderText;
     }
 

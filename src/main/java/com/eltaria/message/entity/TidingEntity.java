@@ -290,12 +290,20 @@ public class TidingEntity {
         return gender;
     }
 
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
     public int getTag() {
         return tag;
     }
 
     public String getContentLabel() {
         return contentLabel;
+    }
+
+    public void setContentLabel(String contentLabel) {
+        this.contentLabel = contentLabel;
     }
 
     public String getImgUrl() {
