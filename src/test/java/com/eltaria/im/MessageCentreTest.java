@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltaria.Phone;
 import com.eltaria.chatAssistant.ChatAssistantSettingActivity;
+import com.eltaria.message.activity.CommentListActivity;
+import com.eltaria.message.activity.PraiseListActivity;
 import com.eltaria.mine.activity.SettingRootActivity;
 
 import org.junit.Test;
@@ -15,11 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    static final String SIGN_IN = ChatJobTest.SIGN_IN + ";dialog:ivClose;dialog:button2";
+    static final String SIGN_IN = ChatJobTest.SIGN_IN + ";dialog:ivClose";
+
+    /** 春风 signs in and puts off the newer version, offered once a process (SHOW_NORMAL_UPGRADE_DIALOG_). */
+    private static Phone signIn() throws Exception {
+        Phone phone = Phone.start().play(SIGN_IN, false);
+        return phone.dialog() == null ? phone : phone.play("dialog:button2", false);
+    }
 
     @Test
     public void chatAssistantEnabledWithAGreetingIsReadBack() throws Exception {
-        Phone phone = Phone.start().play(SIGN_IN + ";tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl;tap:mineChatAssistantLL", false);
+        Phone phone = signIn().play("tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl;tap:mineChatAssistantLL", false);
         assertEquals(ChatAssistantSettingActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("每日发送不超过3条") && phone.text().contains("升级会员可提升至10条/天")
                 && phone.text().contains("看了你的资料，想和你交个朋友"));
@@ -36,5 +44,25 @@ public class MessageCentreTest {
         phone.play("tap:mineChatAssistantLL", false);
         assertTrue(phone.text(), phone.text().contains("关闭小助手"));
         assertEquals("你好，很高兴认识你！", phone.server.store.user(1001).getJSONObject("assistant").getString("message"));
+    }
+
+    @Test
+    public void likeAndCommentListedFromANotification() throws Exception {
+        // 春风 comments on and likes 老张's post, found by search, and signs out; 老张 signs in.
+        Phone phone = signIn().play("tap:homeSearchIv;type:searchET=钓了;tap:searchTV;text:动态;text:早上在河边钓了三条鲫鱼，晚上炖汤。"
+                + ";tap:bottomInputTv;type:et_input=鲫鱼汤一定很鲜;dialog:tv_send;tap:dynamicLikeLl;back;back"
+                + ";tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl;tap:confirmBtn;dialog:confirmTV", false);
+        phone.play(SIGN_IN.replace("dialog:tvConfirm;", "").replace("13900000001", "13900000002")
+                + ";push:xqd://message/praise", false);
+        assertEquals(PraiseListActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("春风") && phone.text().contains("早上在河边钓了三条鲫鱼，晚上炖汤。") && phone.text().contains("礼貌回谢"));
+
+        phone.play("tap:sendThanksTv", false);
+        assertEquals("您的感谢已送出", phone.lastToast());
+        assertTrue(phone.text(), phone.text().contains("聊一聊"));
+
+        phone.play("back;push:xqd://message/comment", false);
+        assertEquals(CommentListActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("春风") && phone.text().contains("鲫鱼汤一定很鲜"));
     }
 }
