@@ -328,7 +328,8 @@ final class ChatLiveCalls {
             return data;
         });
 
-        // A gift to a user: taken from the bag when held, else paid in gold; recorded for the pair.
+        // A gift to a user: taken from the bag when held, else paid in gold; recorded for the pair,
+        // whom the intimacy card tells when it raises their intimacy to a new level.
         s.post("/api/v1/gift/send", c -> {
             JSONObject me = c.me();
             JSONObject to = other(store, c.str("uid"));
@@ -337,8 +338,12 @@ final class ChatLiveCalls {
                 throw new Fail(404, "礼物不存在");
             }
             int number = Math.max(1, c.num("number", 1));
+            int level = intimacyLevel(store, c.uid(), to.getIntValue("uid"));
             JSONObject record = send(store, me, to, gift, number, c.num("source", 0), c.str("sourceId"));
             record.put("livePkId", c.str("livePkId"));
+            if (intimacyLevel(store, c.uid(), to.getIntValue("uid")) > level) {
+                intimacyCard(store, c.uid(), to.getIntValue("uid"));
+            }
             JSONObject data = new JSONObject();
             data.put("giftIncome", String.valueOf(gift.getIntValue("charm") * number));
             return data;
@@ -532,6 +537,39 @@ final class ChatLiveCalls {
             }
         }
         return null;
+    }
+
+    /** The pair's intimacy level: how many of INTIMACY_LEVELS the gold of their gifts to each other reaches. */
+    private static int intimacyLevel(Store store, int uid, int toUid) {
+        int intimacy = giftGold(store, uid, toUid) + giftGold(store, toUid, uid);
+        int level = 0;
+        while (level < INTIMACY_LEVELS.length && intimacy >= INTIMACY_LEVELS[level]) {
+            level++;
+        }
+        return level;
+    }
+
+    /**
+     * The intimacy card (businessID intimacy_card: the chat's card {level, text, tips, button}, whose
+     * button opens the pair's intimacy page) for the pair's new level, posted from the giver to the
+     * receiver and kept for both.
+     */
+    private static void intimacyCard(Store store, int uid, int toUid) {
+        int intimacy = giftGold(store, uid, toUid) + giftGold(store, toUid, uid);
+        int level = intimacyLevel(store, uid, toUid);
+        JSONObject card = new JSONObject();
+        card.put("level", level);
+        card.put("text", "你们的亲密度升到了" + level + "级");
+        card.put("tips", "当前亲密度<font color='#FF7011'>" + intimacy + "</font>，" + (level < INTIMACY_LEVELS.length
+                ? "再增加<font color='#FF7011'>" + (INTIMACY_LEVELS[level] - intimacy) + "</font>升到" + (level + 1) + "级" : "已是最高等级"));
+        card.put("button", "查看亲密度");
+        JSONObject custom = new JSONObject();
+        custom.put("version", 4);
+        custom.put("businessID", "intimacy_card");
+        custom.put("content", card.toJSONString());
+        custom.put("uid", String.valueOf(uid));
+        custom.put("from", String.valueOf(uid));
+        ImCloud.postC2CCustom(String.valueOf(uid), String.valueOf(toUid), custom.toJSONString().getBytes());
     }
 
     /** The gold of every gift uid sent to toUid. */

@@ -150,6 +150,57 @@ public final class ImCloud {
     }
 
     /**
+     * A custom message the app's backend posts from one user to another (the REST API's one-to-one
+     * message, synced to the sender's devices too): kept for both, the sender's copy as sent by them,
+     * the receiver's unread; the one of the two who is logged in gets theirs live, as the service
+     * pushes a message to a logged-in client.
+     */
+    public static void postC2CCustom(String sender, String receiver, byte[] data) {
+        V2TIMCustomElem elem = new V2TIMCustomElem();
+        elem.setData(data);
+        V2TIMMessage sent = c2c(elem, sender, receiver);
+        sent.seq = V2TIMManager.getInstance().nextSeq();
+        sent.self = true;
+        sent.read = true;
+        V2TIMMessage received = c2c(elem, sender, sender);
+        received.msgID = sent.msgID;
+        received.seq = sent.seq;
+        keep(sender, sent);
+        keep(receiver, received);
+    }
+
+    /** A one-to-one message from the sender as kept in the conversation with userID: the receiver in the sender's copy, the sender in the receiver's. */
+    private static V2TIMMessage c2c(V2TIMCustomElem elem, String sender, String userID) {
+        V2TIMMessage message = new V2TIMMessage(V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM, elem);
+        String[] profile = profile(sender);
+        message.sender = sender;
+        message.nickName = profile == null ? null : profile[0];
+        message.faceUrl = profile == null ? null : profile[1];
+        message.userID = userID;
+        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        return message;
+    }
+
+    /** Keeps a one-to-one message in its owner's conversation with its userID; a logged-in owner receives it live. */
+    private static void keep(String owner, V2TIMMessage message) {
+        if (owner.equals(V2TIMManager.getInstance().getLoginUser())) {
+            V2TIMManager.getMessageManager().receive(message);
+            return;
+        }
+        synchronized (ImCloud.class) {
+            String key = V2TIMConversation.CONVERSATION_C2C_PREFIX + message.userID;
+            V2TIMConversation conversation = mailbox(owner).get(key);
+            if (conversation == null) {
+                conversation = new V2TIMConversation(V2TIMConversation.V2TIM_C2C, message.userID);
+                mailbox(owner).put(key, conversation);
+            }
+            conversation.messages.add(message);
+            conversation.lastMessage = message;
+            conversation.unreadCount += message.self ? 0 : 1;
+        }
+    }
+
+    /**
      * Stores a sent message for its receivers: the peer of a one-to-one message, or each member of
      * the group but the sender (a live room's group, AVChatRoom, keeps no messages for anyone).
      */

@@ -186,6 +186,12 @@ public class V2TIMMessageManager {
         V2TIMManager.getConversationManager().notifyChanged(conversation, created[0]);
     }
 
+    /** A message the service pushes to the logged-in user (one the app's backend posted): kept in its conversation and received. */
+    void receive(V2TIMMessage message) {
+        store(message, message.userID, message.groupID, !message.self);
+        im().post(() -> deliver(message));
+    }
+
     private void deliver(V2TIMMessage message) {
         for (V2TIMAdvancedMsgListener listener : advancedMsgListeners) {
             listener.onRecvNewMessage(message);
