@@ -5,7 +5,8 @@
  * on one port, takes uploaded files (on a bucket port of its own, as the OSS SDK sends them) and serves
  * them back, and computes each answer from what it keeps (Store: the seed file beside it plus what the
  * app has sent since). The calls are registered per part of the app, one file each: StartCalls,
- * FoundCalls, ChatLiveCalls, DiscoveryCalls, MineCalls.
+ * FoundCalls, ChatLiveCalls, DiscoveryCalls, MineCalls, LiveRoomCalls, KtvCalls, ChatCalls, TimCalls,
+ * GroupCalls, PostCalls, AlbumCalls, HomeCalls, MineMoreCalls.
  */
 package standin.server;
 
@@ -65,6 +66,15 @@ public final class StandInServer {
         ChatLiveCalls.register(this);
         DiscoveryCalls.register(this);
         MineCalls.register(this);
+        LiveRoomCalls.register(this);
+        KtvCalls.register(this);
+        ChatCalls.register(this);
+        TimCalls.register(this);
+        GroupCalls.register(this);
+        PostCalls.register(this);
+        AlbumCalls.register(this);
+        HomeCalls.register(this);
+        MineMoreCalls.register(this);
         http.start();
         bucket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread bucketThread = new Thread(this::serveBucket, "stand-in bucket");
@@ -103,12 +113,16 @@ public final class StandInServer {
 
     /** A call that needs a signed-in caller (Call.me()); an unknown token answers 401. */
     public void post(String path, Handler handler) {
-        signedIn.put(path, handler);
+        if (signedIn.put(path, handler) != null || open.containsKey(path)) {
+            throw new IllegalStateException("stand-in call registered twice: " + path);
+        }
     }
 
     /** A call that anyone may make, signed in or not. */
     public void open(String path, Handler handler) {
-        open.put(path, handler);
+        if (open.put(path, handler) != null || signedIn.containsKey(path)) {
+            throw new IllegalStateException("stand-in call registered twice: " + path);
+        }
     }
 
     /** True when no call is being answered and none was answered in the last quietMillis. */
