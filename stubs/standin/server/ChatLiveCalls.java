@@ -118,7 +118,7 @@ final class ChatLiveCalls {
             data.put("isFollow", follow ? 1 : 0);
             data.put("isBeFollow", beFollow ? 1 : 0);
             data.put("score", giftGold(store, uid, toUid) + giftGold(store, toUid, uid));
-            data.put("isTips", follow && beFollow ? 0 : 1);
+            data.put("isTips", follow && beFollow || ChatCalls.tipsClosed(store, uid, toUid) ? 0 : 1);
             data.put("isShow", false);
             data.put("gifts", new JSONArray());
             return data;
