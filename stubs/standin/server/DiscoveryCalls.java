@@ -2489,7 +2489,7 @@ final class DiscoveryCalls {
     static JSONObject island(Store store, int me, JSONObject group) {
         JSONObject bean = new JSONObject();
         for (String key : new String[]{"gid", "name", "introduction", "avatar", "ownerUid", "category", "categoryName",
-                "interestType", "interestTypeId", "created_at", "welcomeMessage", "isApply", "belongCityName", "adcode"}) {
+                "interestType", "interestTypeId", "created_at", "welcomeMessage", "isApply", "belongCityName", "adcode", "extensionStatus"}) {
             if (group.get(key) != null) {
                 bean.put(key, group.get(key));
             }
