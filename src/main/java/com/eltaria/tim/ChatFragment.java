@@ -44,6 +44,7 @@ import com.cyteno.dialog.common.PopupWin;
 import com.cyteno.media.widget.MarqueeTextView;
 import com.tencent.api.ChatViewModel;
 import com.tencent.api.IChatApi;
+import com.tencent.bean.BonusBean;
 import com.tencent.bean.FriendlyBean;
 import com.tencent.bean.GuideBean;
 import com.tencent.bean.ImBean;
@@ -150,6 +151,9 @@ public class ChatFragment extends BaseFragment {
     private View mLlEmpty;
     private TitleBarLayout mTitleBar;
     private ChatViewModel chatViewModel;
+    /** The red packet being opened, and its sender's id and name, till its result comes. */
+    private MessageBonus openingBonus;
+    private String[] openingSender;
     private ActivityResultLauncher<Intent> activityResultLauncher;
     private boolean isSimiliar;//是否显示过相似度弹框
     private boolean isBan;//是否直接封号了
@@ -490,10 +494,14 @@ public class ChatFragment extends BaseFragment {
                                     .build()
                                     .toString();
                             ARouter.getInstance().build("/app/WebActivity").withString("Web", url).navigation(getContext());
-                        } else if (TextUtils.equals("7", mb.getType()) || TextUtils.equals("2", mb.getType()) || TextUtils.equals("8", mb.getType())) {
+                        } else if (TextUtils.equals("7", mb.getType())) {
                             showAnimThenSkip(mb, messageInfo.getFromUser(), MessageInfoUtil.getName(messageInfo.getTimMessage()));
                         } else {
-                            showAnimThenSkip(mb);
+                            // BonusFetchActivity shows the opened packet it is handed (RESULT): open it first.
+                            openingBonus = mb;
+                            openingSender = TextUtils.equals("2", mb.getType()) || TextUtils.equals("8", mb.getType())
+                                    ? new String[]{messageInfo.getFromUser(), MessageInfoUtil.getName(messageInfo.getTimMessage())} : new String[2];
+                            chatViewModel.getBonus(getContext(), mb.getSecret(), mb.getType(), "", null);
                         }
                     } else if (messageInfo.getMsgType() == 162) {
                         String data = new String(messageInfo.getTimMessage().getCustomElem().getData());
@@ -1282,6 +1290,15 @@ public class ChatFragment extends BaseFragment {
 
     private void initViewModel() {
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
+        chatViewModel.getBonusObservable().observe(getViewLifecycleOwner(), new Observer<BonusBean>() {
+            @Override
+            public void onChanged(BonusBean bonusBean) {
+                if (bonusBean != null && openingBonus != null) {
+                    showAnimThenSkip(openingBonus, openingSender[0], openingSender[1], new Gson().toJson(bonusBean));
+                }
+                openingBonus = null;
+            }
+        });
         chatViewModel.getSendFlowerObservable().observe(getViewLifecycleOwner(), new Observer<ImBean>() {
             @Override
             public void onChanged(ImBean imBean) {
@@ -1501,11 +1518,11 @@ public class ChatFragment extends BaseFragment {
         ActivityConTroller.toChatGroup(getContext(), card.getIslandId(), card.getInvitedUid());
     }
 
-    private void showAnimThenSkip(MessageBonus messageBonus) {
-        showAnimThenSkip(messageBonus, null, null);
+    private void showAnimThenSkip(MessageBonus messageBonus, String senderId, String senderName) {
+        showAnimThenSkip(messageBonus, senderId, senderName, null);
     }
 
-    private void showAnimThenSkip(MessageBonus messageBonus, String senderId, String senderName) {
+    private void showAnimThenSkip(MessageBonus messageBonus, String senderId, String senderName, String result) {
         ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_bonus_open)
@@ -1535,7 +1552,7 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onDismiss(View dialog) {
                         String path = TextUtils.equals("7", messageBonus.getType()) ? "/tim/BonusFetchOnlyActivity" : "/tim/BonusFetchActivity";
-                        ARouter.getInstance().build(path).withString("SECRET", messageBonus.getSecret()).withString("TYPE", messageBonus.getType()).withString("KEYWORD", "").withString("GID", mChatInfo.getId()).withString("GNAME", mChatInfo.getChatName()).withString("SENDERID", senderId).withString("SENDERNAME", senderName).navigation(getContext());
+                        ARouter.getInstance().build(path).withString("SECRET", messageBonus.getSecret()).withString("TYPE", messageBonus.getType()).withString("KEYWORD", "").withString("GID", mChatInfo.getId()).withString("GNAME", mChatInfo.getChatName()).withString("SENDERID", senderId).withString("SENDERNAME", senderName).withString("RESULT", result).navigation(getContext());
                     }
                 })
                 .cancelable(false)
