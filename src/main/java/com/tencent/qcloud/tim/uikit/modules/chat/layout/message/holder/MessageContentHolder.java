@@ -522,6 +522,17 @@ public abstract class MessageContentHolder extends MessageEmptyHolder implements
             msgContentFrame.setBackground(null);
         }
 
+        // A tap on the content goes to the list's listener, which opens the card's page (a red packet, a
+        // shared group...); the cards that take taps themselves, or none, set their own in layoutVariableViews.
+        msgContentFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onMessageClick(v, position, msg);
+                }
+            }
+        });
+
         // Runs last so subclasses can override any of the shared view state set above.
         layoutVariableViews(msg, position);
     }

@@ -1,0 +1,50 @@
+package com.eltaria.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+import com.eltaria.tim.BonusCreateActivity;
+import com.eltaria.tim.BonusFetchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A red packet in a group's chat: one member sends it from the chat's more panel, another opens its card. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRedPacketTest {
+
+    @Test
+    public void redPacketSentInTheGroupChatIsOpenedByAnotherMember() throws Exception {
+        Phone phone = Phone.start();
+        // 老张 (1002) has joined 北京合唱团 (2001), whose owner is 春风 (1001); each starts with 100 gold.
+        phone.server.store.row("groups", "gid", "2001").getJSONArray("members").add(1002);
+        phone.play(MessageCentreTest.SIGN_IN + ";dialog:button2;tap:tv_tab_name#1;text:北京合唱团;back;back;tap:more_btn;text:Bonus", false);
+        assertEquals(BonusCreateActivity.class, phone.top().getClass());
+
+        // No amount given: the page says so and sends nothing.
+        phone.play("type:etCount=2;tap:tvSend", false);
+        assertEquals("红包金额必须是正整数哦", phone.lastToast());
+        assertNull(phone.server.store.row("groupBonuses", "gid", "2001"));
+
+        // 10 gold in 2 packets: the card shows in the chat, the gold leaves her balance.
+        phone.play("type:etTotal=10;type:etWishes=合唱团的红包;tap:tvSend", false);
+        assertTrue(phone.text(), phone.text().contains("合唱团的红包") && phone.text().contains("拼手气红包"));
+        assertEquals(90, phone.server.store.user(1001).getIntValue("gold"));
+
+        // 春风 signs out; 老张 signs in (his singing room's notice put away), opens the group and taps the card.
+        phone.play("back;tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl;tap:confirmBtn;dialog:confirmTV;"
+                + MessageCentreTest.SIGN_IN.replace("dialog:tvConfirm;", "").replace("13900000001", "13900000002")
+                + ";back;tap:tv_tab_name#1;text:北京合唱团;back;back;text:合唱团的红包", false);
+        assertEquals(BonusFetchActivity.class, phone.top().getClass());
+        JSONObject share = phone.server.store.row("groupBonuses", "gid", "2001").getJSONArray("takers").getJSONObject(0);
+        assertEquals(1002, share.getIntValue("uid"));
+        int amount = share.getIntValue("amount");
+        assertTrue(phone.text(), phone.text().contains("已领取1/2个，共" + amount + "/10金币") && phone.text().contains(amount + "金币"));
+        assertEquals(100 + amount, phone.server.store.user(1002).getIntValue("gold"));
+        assertEquals(90, phone.server.store.user(1001).getIntValue("gold"));
+    }
+}
