@@ -352,6 +352,10 @@ public final class Phone {
                         .putExtra("JMessageExtra", extra.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             }
+            case "route":
+                // A screen no tap leads to in this build, opened through the app's router as -Droute does, over the screen on top.
+                ARouter.getInstance().build(arg).navigation(top() == null ? app : top());
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -455,8 +459,10 @@ public final class Phone {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            out.add(view);
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                || view instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
+                && text.equals(((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView) view).getText())) {
+            out.add(view); // a TextView, or a tab that draws its title (MagicIndicator's ClipPagerTitleView)
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
