@@ -412,6 +412,9 @@ final class MineCalls {
                 c.me().put("memberConfig", config);
             }
             config.put(c.str("type"), c.num("status", 0));
+            if (c.num("type", 0) == 126) {
+                c.me().put("teenagerMode", c.num("status", 0)); // the teenager mode, read back by user/info
+            }
             return new JSONObject();
         });
         s.post("/api/v3/user/up-invisible-create-group", c -> {
