@@ -1,0 +1,43 @@
+package com.eltaria.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltaria.Phone;
+import com.eltaria.home.activity.NonageModeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The teenager mode (青少年模式): 春风 sets a password, which turns the mode on, and turns it off with
+ * the same password; a wrong one is refused. No tap leads to the screen in this build (the settings row
+ * and the reminder show only on the oppo channel), so it is opened through the app's router.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeenagerModeTest {
+
+    @Test
+    public void thePasswordSetTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
+        Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm"
+                + ";sms:codeEditText;dialog:ivClose;dialog:button2;route:/app/NonageModeActivity", false);
+        assertEquals(NonageModeActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("未开启青少年模式") && phone.text().contains("开启青少年模式需要设置独立密码。"));
+
+        // The password is typed twice, then confirmed: the mode is on.
+        phone.play("tap:openNonageModeTv;type:passwordEt=2580;type:passwordEt=2580;dialog:tvConfirm", false);
+        assertTrue(phone.text(), phone.text().contains("已开启青少年模式") && phone.text().contains("关闭青少年模式"));
+        assertEquals(1, phone.server.store.user(1001).getIntValue("teenagerMode"));
+
+        // A wrong password leaves it on.
+        phone.play("tap:openNonageModeTv;type:passwordEt=1111;dialog:tvConfirm", false);
+        assertEquals("密码错误，请重新输入", phone.lastToast());
+        assertTrue(phone.text(), phone.text().contains("已开启青少年模式"));
+
+        phone.play("tap:openNonageModeTv;type:passwordEt=2580;dialog:tvConfirm", false);
+        assertEquals("已关闭青少年模式", phone.lastToast());
+        assertTrue(phone.text(), phone.text().contains("未开启青少年模式") && phone.text().contains("修改密码"));
+        assertEquals(0, phone.server.store.user(1001).getIntValue("teenagerMode"));
+    }
+}
