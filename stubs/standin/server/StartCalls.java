@@ -273,9 +273,10 @@ final class StartCalls {
     private static void registerHome(StandInServer s) {
         Store store = s.store;
 
+        // The caller's channels: those chosen in the chooser (HomeCalls' set-channel keeps "channelIds"), else all.
         s.post("/api/v3/works-channel/my-channel", c -> {
             JSONObject data = new JSONObject();
-            data.put("list", store.table("channels"));
+            data.put("list", c.me().containsKey("channelIds") ? HomeCalls.channels(store, c.me().getJSONArray("channelIds")) : store.table("channels"));
             return data;
         });
 
@@ -912,13 +913,13 @@ final class StartCalls {
             return data;
         });
 
-        // 聊天开宝箱: users the caller has not greeted yet, of the caller's city (isCity), province
+        // 聊天开宝箱: users the caller has not greeted nor changed for another today (HomeCalls' change-user), of the caller's city (isCity), province
         // (isProvince) or interests (isInterest). In the first 7 days the caller is a new user (1), then 2.
         s.post("/api/v1/trunk/users", c -> {
             JSONObject me = c.me();
             List<JSONObject> open = new ArrayList<>();
             for (JSONObject user : strangers(store, me)) {
-                if (!greeted(store, me, user)) {
+                if (!greeted(store, me, user) && !HomeCalls.trunkChanged(store, me.getIntValue("uid"), user.getIntValue("uid"))) {
                     open.add(user);
                 }
             }
@@ -950,7 +951,7 @@ final class StartCalls {
             JSONObject data = new JSONObject();
             data.put("user_type", Store.now() - me.getLongValue("created_at") < 7 * 86400 ? 1 : 2);
             data.put("leftNumber", open.size());
-            data.put("changeNumber", 0);
+            data.put("changeNumber", HomeCalls.trunkChangesLeft(store, me.getIntValue("uid")));
             data.put("tips", "");
             data.put("list", page(list, c.num("page", 1), c.num("number", 5)));
             return data;
