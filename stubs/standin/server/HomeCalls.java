@@ -1,5 +1,11 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of the home screen's and found tab's other controls (parts home, found, flower, splashad, xiaoeshop).
+ * What it keeps: "teenagerPasswords" {uid, pwd}; "trunkChats" {uid, toUid, created_at} (聊天开宝箱's boxes) and
+ * "trunkChanges" {uid, uids, created_at} (换一换, which StartCalls' trunk/users reads back); "welcomes",
+ * "avatarChecks", "groupActivityVotes"; free flowers in the shared "flowers" table; greetings in the shared
+ * "greets"; users keys isSetTeenagerPwd, todayFateSkips, channelIds (read by StartCalls' my-channel),
+ * doneGuides, moneySavingCardAt. Catalogues from the seed: mallCategories (FoundCalls), mallGoods, parkGames,
+ * courses, groupPositions' gids, channels, gradeTasks.
  */
 package standin.server;
 
