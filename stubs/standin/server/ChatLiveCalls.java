@@ -1033,6 +1033,12 @@ final class ChatLiveCalls {
                     seat.put("type", live.getIntValue("type"));
                     seat.put("liveStatus", live.getIntValue("liveStatus"));
                     seat.put("role", 2);
+                    // The seat's switches that LiveRoomCalls keeps (mic closed, video or voice).
+                    JSONObject state = live.getJSONObject("micStates") == null ? null : live.getJSONObject("micStates").getJSONObject(String.valueOf(micUid));
+                    if (state != null) {
+                        seat.put("is_close", state.getIntValue("is_close"));
+                        seat.put("type", state.getIntValue("type"));
+                    }
                     seats.add(seat);
                 }
             }
