@@ -1669,19 +1669,17 @@ public class LiveDialogUtil {
                                           UserInfoBean userInfo, boolean showOper, boolean optionFlag, boolean extraFlag,
                                           int type, String extra, int extraType) {
         LogUtil.d("showOper" + showOper);
-        // The response body is ignored, and every error is marked handled without being shown. As
-        // it stands, this call opens no dialog.
+        // The card itself (LiveDialogUtil$18) opens on the friend-gift answer: showOper is whether
+        // muting shows, optionFlag whether the user is muted, extraFlag whether they may be put
+        // out, type the live id, extra its title, extraType the viewer's role. Every error is
+        // marked handled without being shown.
         RetrofitManager.getRetrofit()
                 .create(ILiveApi.class)
                 .getFriendGift(String.valueOf(userInfo.getUid()), 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new JsonConsumer<String>(context) {
-                    @Override
-                    public void onSuccess(String data) throws Exception {
-                        super.onSuccess(data);
-                    }
-                }, new ThrowableConsumer(context) {
+                .subscribe(new LiveDialogUtil$18(context, context, extraFlag, userInfo, extraType, type, extra,
+                        showOper, chatViewModel, liveViewModel, optionFlag), new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
                         return true;
