@@ -1073,6 +1073,7 @@ final class ChatLiveCalls {
         detail.put("isHide", 0);
         detail.put("isHerald", live.getIntValue("liveStatus") == 2 ? 1 : 0);
         detail.put("giftPointNum", String.valueOf(roomGifts(store, live)));
+        LiveRoomCalls.bonuses(store, live, uid, detail);
         for (JSONObject bag : store.rows("luckyBags", "liveId", live.getIntValue("id"))) {
             drawIfDue(store, bag);
             if (bag.getIntValue("status") == 0) {
