@@ -1,4 +1,4 @@
-// Stand-in for the NetEase Yidun liveness detection SDK (com.netease.nis.alivedetected), which no registry here serves: no detector is present, so init reports not ready and every detection ends in onError on the main thread.
+// Stand-in for the NetEase Yidun liveness detection SDK (com.netease.nis.alivedetected), which no registry here serves: no detector is present, so init reports not ready and every detection sees no face and runs out of time (onOverTime on the main thread once its time-out has passed).
 package com.netease.nis.alivedetected;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AliveDetector {
-    /** Error code of every detection: the detector is not available. */
-    public static final int ERROR_NOT_AVAILABLE = -1;
-
     /** Whether the SDK may upload error reports and images; the stand-in never does. */
     public static boolean isAllowedUploadInfo = false;
 
@@ -60,14 +57,15 @@ public class AliveDetector {
     }
 
     public void startDetect() {
-        mainHandler.post(new Runnable() {
+        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(ERROR_NOT_AVAILABLE, "liveness detection is not available", "");
+                    listener.onOverTime();
                 }
             }
-        });
+        }, timeOut > 0 ? timeOut : 30000L);
     }
 
     public void stopDetect() {
