@@ -12,8 +12,7 @@
  *   IM service would carry as the room group's custom data); users keys "micMinutes" (video-seat minutes bought, the
  *   seed's "micMinutePackages") and "liveLecturer".
  * - the live courses a lecturer sells: the seed's "liveCourses" {id, uid, name, icon, points, cost_rmb, like_num}.
- * - the real-person check: users keys "aliveChecks" (detections started), "aliveChecksBought", "realNameBought"; the
- *   seed's "countries".
+ * - the real-person check: users keys "aliveChecks" (face checks made) and "realNameBought"; the seed's "countries".
  */
 package standin.server;
 
@@ -806,6 +805,67 @@ final class LiveRoomCalls {
             return new JSONObject();
         });
 
+        // A viewer takes a share of a packet once it opens: a random part of what is left (the last share all of it),
+        // added to their gold; a second try answers the share taken, none left answers amount 0.
+        s.post("/api/v5/livebonus/get-bonus", c -> {
+            JSONObject me = c.me();
+            JSONObject bonus = store.row("liveBonuses", "secret", c.str("secret"));
+            if (bonus == null) {
+                throw new Fail(404, "红包不存在");
+            }
+            if (Store.now() < bonus.getLongValue("created_at") + bonus.getIntValue("regularTime")) {
+                throw new Fail(400, "红包还未开抢");
+            }
+            JSONObject anchor = store.user(bonus.getIntValue("uid"));
+            if (bonus.getIntValue("isFanclub") == 1 && bonus.getIntValue("uid") != c.uid() && !fan(store, bonus.getIntValue("uid"), c.uid())) {
+                throw new Fail(400, "加入主播的粉丝团才能领取");
+            }
+            List<JSONObject> grabs = store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"));
+            JSONObject mine = null;
+            int taken = 0;
+            for (JSONObject grab : grabs) {
+                taken += grab.getIntValue("amount");
+                mine = grab.getIntValue("uid") == c.uid() ? grab : mine;
+            }
+            int amount = mine == null ? 0 : mine.getIntValue("amount");
+            int left = bonus.getIntValue("number") - grabs.size();
+            if (mine == null && left > 0) {
+                int rest = bonus.getIntValue("total") - taken;
+                amount = left == 1 ? rest : Math.max(1, Math.min(rest - (left - 1), 1 + new java.util.Random().nextInt(Math.max(1, 2 * rest / left))));
+                mine = new JSONObject();
+                mine.put("bonusId", bonus.getString("id"));
+                mine.put("uid", c.uid());
+                mine.put("amount", amount);
+                mine.put("created_at", Store.now());
+                store.table("liveBonusGrabs").add(mine);
+                bonus.put("getNumber", grabs.size() + 1);
+                MineCalls.addGold(store, me, amount, 3, "领取直播间红包");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject grab : store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"))) {
+                JSONObject user = store.user(grab.getIntValue("uid"));
+                JSONObject row = new JSONObject();
+                row.put("uid", user.getIntValue("uid"));
+                row.put("nickname", user.getString("nickname"));
+                row.put("avatar", user.getString("avatar"));
+                row.put("amount", grab.getIntValue("amount"));
+                row.put("createdAt", MineCalls.time(grab.getLongValue("created_at")));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", amount > 0 ? 1 : 0);
+            data.put("amount", amount);
+            data.put("typeName", "直播红包");
+            data.put("title", anchor.getString("nickname") + "的红包");
+            data.put("bonusId", bonus.getString("id"));
+            data.put("bonusUid", anchor.getString("uid"));
+            data.put("bonusNickname", anchor.getString("nickname"));
+            data.put("bonusAvatar", anchor.getString("avatar"));
+            data.put("describe", String.format("已领取%d/%d个", list.size(), bonus.getIntValue("number")));
+            data.put("list", list);
+            return data;
+        });
+
         // Who took shares of a packet ("liveBonusGrabs" {bonusId, uid, amount, created_at}).
         s.post("/api/v5/livebonus/details-list", c -> {
             JSONObject bonus = store.row("liveBonuses", "id", c.str("id"));
@@ -1065,6 +1125,55 @@ final class LiveRoomCalls {
         });
     }
 
+    /**
+     * The room's red packets as its detail shows them to the viewer (ChatLiveCalls' /live/detail puts them in): those
+     * with shares left, when each opens, whether the viewer took one; and whether the viewer may drop one (the anchor).
+     */
+    static void bonuses(Store store, JSONObject live, int viewer, JSONObject detail) {
+        JSONObject anchor = store.user(live.getIntValue("uid"));
+        JSONArray list = new JSONArray();
+        for (JSONObject bonus : store.rows("liveBonuses", "liveId", live.getString("id"))) {
+            List<JSONObject> grabs = store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"));
+            boolean took = false;
+            for (JSONObject grab : grabs) {
+                took |= grab.getIntValue("uid") == viewer;
+            }
+            if (grabs.size() >= bonus.getIntValue("number") && !took) {
+                continue;
+            }
+            JSONObject info = new JSONObject();
+            info.put("bonusId", bonus.getString("id"));
+            info.put("lid", live.getIntValue("id"));
+            info.put("liveId", live.getIntValue("id"));
+            info.put("getStatus", took ? 1 : 0);
+            info.put("total", bonus.getIntValue("total"));
+            info.put("surplusNumber", bonus.getIntValue("number") - grabs.size());
+            info.put("createdAt", bonus.getLongValue("created_at"));
+            info.put("regularTime", bonus.getIntValue("regularTime"));
+            info.put("netTime", Store.now());
+            info.put("secret", bonus.getString("secret"));
+            info.put("uid", anchor.getString("uid"));
+            info.put("bonusUid", anchor.getString("uid"));
+            info.put("bonusNickname", anchor.getString("nickname"));
+            info.put("bonusAvatar", anchor.getString("avatar"));
+            info.put("liveTitle", live.getString("title"));
+            info.put("isFanclub", bonus.getIntValue("isFanclub"));
+            info.put("isFollow", ChatLiveCalls.follows(store, viewer, live.getIntValue("uid")) ? 1 : 0);
+            list.add(info);
+        }
+        detail.put("bonusList", list);
+        detail.put("sendBonus", viewer == live.getIntValue("uid") ? 1 : 0);
+    }
+
+    private static boolean fan(Store store, int anchorUid, int uid) {
+        for (JSONObject member : store.rows("fanClubs", "anchorUid", anchorUid)) {
+            if (member.getIntValue("uid") == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JSONObject wishUser(JSONObject user, int score) {
         JSONObject row = new JSONObject();
         row.put("uid", user.getIntValue("uid"));
@@ -1282,27 +1391,14 @@ final class LiveRoomCalls {
             return data;
         });
 
-        // Whether a face check may start: free ones left, else one bought; a check that starts uses one up.
+        // Whether a face check may start: the user's free ones are used up by the checks made (users key "aliveChecks",
+        // which /member-real-check/living-check would count once a face detector passes; the detector here never
+        // does); past them each costs ALIVE_CHECK_PRICE gold.
         s.post("/api/v9/member-real-check/living-check-decide", c -> {
-            JSONObject me = c.me();
-            int started = me.getIntValue("aliveChecks");
-            int bought = me.getIntValue("aliveChecksBought");
-            boolean may = started < FREE_ALIVE_CHECKS + bought;
-            if (may) {
-                me.put("aliveChecks", started + 1);
-            }
             JSONObject data = new JSONObject();
-            data.put("status", may);
+            data.put("status", c.me().getIntValue("aliveChecks") < FREE_ALIVE_CHECKS);
             data.put("point", ALIVE_CHECK_PRICE);
             return data;
-        });
-
-        // One more face check, for ALIVE_CHECK_PRICE gold.
-        s.post("/api/v9/member-real-check/buy-check", c -> {
-            JSONObject me = c.me();
-            pay(store, me, ALIVE_CHECK_PRICE, "活体检测");
-            me.put("aliveChecksBought", me.getIntValue("aliveChecksBought") + 1);
-            return new JSONObject();
         });
     }
 }
