@@ -1033,6 +1033,12 @@ final class ChatLiveCalls {
                     seat.put("type", live.getIntValue("type"));
                     seat.put("liveStatus", live.getIntValue("liveStatus"));
                     seat.put("role", 2);
+                    // The seat's switches that LiveRoomCalls keeps (mic closed, video or voice).
+                    JSONObject state = live.getJSONObject("micStates") == null ? null : live.getJSONObject("micStates").getJSONObject(String.valueOf(micUid));
+                    if (state != null) {
+                        seat.put("is_close", state.getIntValue("is_close"));
+                        seat.put("type", state.getIntValue("type"));
+                    }
                     seats.add(seat);
                 }
             }
@@ -1067,6 +1073,7 @@ final class ChatLiveCalls {
         detail.put("isHide", 0);
         detail.put("isHerald", live.getIntValue("liveStatus") == 2 ? 1 : 0);
         detail.put("giftPointNum", String.valueOf(roomGifts(store, live)));
+        LiveRoomCalls.bonuses(store, live, uid, detail);
         for (JSONObject bag : store.rows("luckyBags", "liveId", live.getIntValue("id"))) {
             drawIfDue(store, bag);
             if (bag.getIntValue("status") == 0) {
