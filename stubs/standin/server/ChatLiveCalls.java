@@ -952,7 +952,7 @@ final class ChatLiveCalls {
         return live;
     }
 
-    private static JSONArray viewers(JSONObject live) {
+    static JSONArray viewers(JSONObject live) {
         JSONArray viewers = live.getJSONArray("viewers");
         if (viewers == null) {
             viewers = new JSONArray();
@@ -1994,11 +1994,11 @@ final class ChatLiveCalls {
     // ---------------------------------------------------------------- KTV rooms
 
     /** Songs a user may order a day for free, and a VIP. */
-    private static final int FREE_SONGS_A_DAY = 3;
+    static final int FREE_SONGS_A_DAY = 3;
     private static final int VIP_FREE_SONGS_A_DAY = 10;
 
     /** Seats of a room: 13 for a chat room (type 1), else 8; seat 0 is the host's. */
-    private static int seatCount(JSONObject room) {
+    static int seatCount(JSONObject room) {
         return room.getIntValue("type") == 1 ? 13 : 8;
     }
 
@@ -2092,14 +2092,18 @@ final class ChatLiveCalls {
             free.put("num", Math.max(0, FREE_SONGS_A_DAY - used));
             free.put("type", 1);
             JSONObject buy = new JSONObject();
-            buy.put("num", 0);
+            buy.put("num", c.me().getIntValue("songCredits")); // songs bought (KtvCalls' buy-song)
             buy.put("type", 2);
+            JSONObject vip = new JSONObject(); // the order counts read it beside free and buy
+            vip.put("num", 0);
+            vip.put("type", 3);
             JSONObject show = new JSONObject();
             show.put("user_free_num", FREE_SONGS_A_DAY);
             show.put("vip_free_num", VIP_FREE_SONGS_A_DAY);
             JSONObject data = new JSONObject();
             data.put("free", free);
             data.put("buy", buy);
+            data.put("vip", vip);
             data.put("show", show);
             return data;
         });
@@ -2181,7 +2185,7 @@ final class ChatLiveCalls {
         return item;
     }
 
-    private static JSONObject ktvRoom(Store store, String id) throws Fail {
+    static JSONObject ktvRoom(Store store, String id) throws Fail {
         JSONObject room = store.row("ktvRooms", "id", id);
         if (room == null) {
             throw new Fail(404, "房间不存在");
@@ -2211,7 +2215,7 @@ final class ChatLiveCalls {
     }
 
     /** A KTV room as its page reads it: every seat in order from 0 (the host), empty ones with uid 0. */
-    private static JSONObject roomInfo(Store store, JSONObject room) {
+    static JSONObject roomInfo(Store store, JSONObject room) {
         JSONObject host = store.user(room.getIntValue("uid"));
         JSONObject info = new JSONObject();
         info.put("id", room.getString("id"));
@@ -2223,7 +2227,11 @@ final class ChatLiveCalls {
             info.put(key, room.get(key));
         }
         info.put("coverImg", host.getString("avatar"));
-        info.put("peopleNum", String.valueOf(viewers(room).size() + room.getJSONArray("seats").size()));
+        int seatedCount = 0;
+        for (Object seatUid : room.getJSONArray("seats")) {
+            seatedCount += "0".equals(String.valueOf(seatUid)) ? 0 : 1; // an empty seat (uid 0) holds no one
+        }
+        info.put("peopleNum", String.valueOf(viewers(room).size() + seatedCount));
         int gifts = roomGifts(store, room, 5) + roomGifts(store, room, 6);
         info.put("popularity", viewers(room).size() + gifts);
         info.put("giftPointNum", String.valueOf(gifts));
