@@ -230,6 +230,10 @@ public final class ImCloud {
             copy.priority = sent.priority;
             copy.setCloudCustomData(sent.getCloudCustomData());
             copy.groupAtUserList.addAll(sent.groupAtUserList);
+            if (receiver.equals(V2TIMManager.getInstance().getLoginUser())) {
+                V2TIMManager.getMessageManager().receive(copy); // a logged-in member gets it live
+                continue;
+            }
             synchronized (ImCloud.class) {
                 Map<String, V2TIMConversation> box = mailbox(receiver);
                 String key = sent.groupID == null ? V2TIMConversation.CONVERSATION_C2C_PREFIX + sent.sender

@@ -196,6 +196,20 @@ public class V2TIMMessageManager {
         for (V2TIMAdvancedMsgListener listener : advancedMsgListeners) {
             listener.onRecvNewMessage(message);
         }
+        if (message.getGroupID() != null) {
+            V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo();
+            member.userID = message.getSender();
+            member.nickName = message.getNickName();
+            member.faceUrl = message.getFaceUrl();
+            for (V2TIMSimpleMsgListener listener : im().simpleMsgListeners) {
+                if (message.getTextElem() != null) {
+                    listener.onRecvGroupTextMessage(message.getMsgID(), message.getGroupID(), member, message.getTextElem().getText());
+                } else if (message.getCustomElem() != null) {
+                    listener.onRecvGroupCustomMessage(message.getMsgID(), message.getGroupID(), member, message.getCustomElem().getData());
+                }
+            }
+            return;
+        }
         V2TIMUserInfo sender = new V2TIMUserInfo();
         sender.userID = message.getSender();
         for (V2TIMSimpleMsgListener listener : im().simpleMsgListeners) {
