@@ -1,4 +1,6 @@
-// Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: the copyrighted-music service is absent, so every request answers an error and scores are 0.
+// Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: the copyrighted-music
+// service licenses each song asked for as an accompaniment with no audio behind it (the media player stand-in plays
+// nothing), "downloads" it at once and gives it a lyric with no lines; scoring is absent, so scores are 0.
 package im.zego.zegoexpress;
 
 import android.os.Handler;
@@ -19,10 +21,9 @@ import im.zego.zegoexpress.entity.ZegoCopyrightedMusicGetSharedConfig;
 import im.zego.zegoexpress.entity.ZegoCopyrightedMusicRequestConfig;
 
 public class ZegoCopyrightedMusic {
-    /** Error code every service request answers: the service is not available. */
+    /** Error code of what the service does not do (scoring). */
     public static final int ERROR_NO_SERVICE = -1;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IZegoCopyrightedMusicEventHandler eventHandler;
 
     public void setEventHandler(IZegoCopyrightedMusicEventHandler handler) {
@@ -44,7 +45,7 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onRequestResourceCallback(ERROR_NO_SERVICE, "");
+                callback.onRequestResourceCallback(0, resource(config.songID));
             }
         }, callback);
     }
@@ -54,7 +55,7 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onRequestAccompanimentCallback(ERROR_NO_SERVICE, "");
+                callback.onRequestAccompanimentCallback(0, resource(config.songID));
             }
         }, callback);
     }
@@ -64,7 +65,7 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onGetSharedResourceCallback(ERROR_NO_SERVICE, "");
+                callback.onGetSharedResourceCallback(0, resource(config.songID));
             }
         }, callback);
     }
@@ -73,7 +74,8 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onGetMusicByTokenCallback(ERROR_NO_SERVICE, "");
+                String songID = shareToken != null && shareToken.startsWith(SHARE) ? shareToken.substring(SHARE.length()) : null;
+                callback.onGetMusicByTokenCallback(songID == null ? ERROR_BAD_TOKEN : 0, songID == null ? "" : resource(songID));
             }
         }, callback);
     }
@@ -82,7 +84,8 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onGetKrcLyricByTokenCallback(ERROR_NO_SERVICE, "");
+                boolean known = krcToken != null && krcToken.startsWith(KRC);
+                callback.onGetKrcLyricByTokenCallback(known ? 0 : ERROR_BAD_TOKEN, known ? "{\"krc_format_offset\":0,\"lines\":[]}" : "");
             }
         }, callback);
     }
@@ -100,7 +103,11 @@ public class ZegoCopyrightedMusic {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onDownloadCallback(ERROR_NO_SERVICE);
+                boolean known = resourceID != null && resourceID.startsWith(RESOURCE);
+                if (known && eventHandler != null) {
+                    eventHandler.onDownloadProgressUpdate(ZegoCopyrightedMusic.this, resourceID, 1f);
+                }
+                callback.onDownloadCallback(known ? 0 : ERROR_BAD_TOKEN);
             }
         }, callback);
     }
@@ -149,9 +156,23 @@ public class ZegoCopyrightedMusic {
         return 0;
     }
 
+    /** Code of a token or resource the service never handed out. */
+    public static final int ERROR_BAD_TOKEN = 1017001;
+    private static final String RESOURCE = "acc_";
+    private static final String SHARE = "share_";
+    private static final String KRC = "krc_";
+
+    /** The service's answer for a song: its accompaniment resource, share token and lyric token. */
+    private static String resource(String songID) {
+        return "{\"code\":0,\"message\":\"\",\"request_id\":\"" + System.nanoTime() + "\",\"data\":{\"song_id\":\"" + songID
+                + "\",\"resources\":[{\"resource_id\":\"" + RESOURCE + songID + "\",\"share_token\":\"" + SHARE + songID
+                + "\",\"quality\":\"normal\",\"size\":0}],\"resources_size\":1,\"krc_token\":\"" + KRC + songID
+                + "\",\"krc_token_ttl\":86400,\"duration\":0,\"is_accompany\":1,\"has_original\":0}}";
+    }
+
     private void post(Runnable runnable, Object callback) {
         if (callback != null) {
-            mainHandler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable); // the main looper of now (a test host makes one per run)
         }
     }
 }
