@@ -1,13 +1,20 @@
 package com.eltaria.ktv;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cyteno.dialog.common.FragDialog;
 import com.tencent.qcloud.tim.uikit.component.RtcGiftContinuityView;
 import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
@@ -19,11 +26,14 @@ import com.eltaria.ktv.callback.IExecuteCallback;
 import com.eltaria.ktv.callback.IKtvRoom;
 import com.eltaria.ktv.constant.Constants;
 import com.eltaria.ktv.manager.KTVRoomManager;
+import com.eltaria.ktv.manager.KTVRoomOrderSongManager;
 import com.eltaria.ktv.rtc.RTCSDKManager;
 import com.eltaria.ktv.utils.BaseKtvDialogUtil;
 import com.eltaria.ktv.widget.KtvBottomView;
 import com.eltaria.ktv.widget.KtvRoomTopView;
 import com.eltaria.ktv.widget.MusicPlayerMenu;
+import com.eltaria.ktv.widget.dialog.KtvMicListDialog;
+import com.eltaria.ktv.widget.dialog.SongListDialog;
 import com.eltaria.liveoperation.MicActionBean;
 import com.eltaria.liveoperation.SingChatManager;
 import com.eltaria.util.AppToast;
@@ -35,6 +45,8 @@ import java.util.List;
  * K歌房：房间信息、麦位、演唱区（歌词/音高）、底部送礼与开关麦；房主可关闭房间，其他人可离开。
  * <p>
  * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。进房后加入房间的聊天群。
+ * 点空麦位上麦，点自己的麦位下麦；麦上的人点歌（歌单、搜索、已点）、邀请房间里的人上麦。麦位和已点歌曲有变化时，
+ * 房间的聊天群会收到通知，据此刷新。
  */
 @Route(path = "/app/KtvRoomActivity")
 public class KTVRoomActivity extends BaseActivity {
@@ -88,7 +100,35 @@ public class KTVRoomActivity extends BaseActivity {
         @Override
         public void onMicChanged(UserInfo bean) {
             super.onMicChanged(bean);
-            refreshRoomInfo();
+            reloadSeats();
+        }
+
+        @Override
+        public void onOrderSongUpdate() {
+            super.onOrderSongUpdate();
+            KTVRoomOrderSongManager.getInstance().getOrderSongList(mContext, true, null);
+        }
+    };
+
+    /**
+     * 点歌次数变化（点歌成功、购买点歌），以及歌单里“申请上麦”
+     */
+    private final BroadcastReceiver songReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction() == null ? "" : intent.getAction();
+            if (action.endsWith(".orderSongSuccess")) {
+                musicPlayerMenu.updateOrderCountUi(KTVRoomManager.getInstance().getFreeNumBean());
+            } else if (action.endsWith(".buySongSuccess")) {
+                musicPlayerMenu.updateOrderSongCount();
+            } else if (action.endsWith(".onStageOpen")) {
+                int seat = freeSeat();
+                if (seat < 0) {
+                    AppToast.showShortText(mContext, "麦位已满");
+                } else {
+                    takeSeat(seat);
+                }
+            }
         }
     };
 
@@ -122,6 +162,21 @@ public class KTVRoomActivity extends BaseActivity {
         RecyclerView stageRv = new RecyclerView(mContext);
         stageRv.setLayoutManager(new GridLayoutManager(mContext, 4));
         stageRv.setAdapter(stageAdapter);
+        stageAdapter.setOnclickItemListner(new KTVRoomStageGuestAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, UserInfo micModel) {
+                UserInfo me = KTVRoomManager.getInstance().getmMyUserInfo();
+                if (micModel.getUserID() == 0) {
+                    takeSeat(position);
+                } else if (me != null && micModel.getUserID() == me.getUserID()) {
+                    leaveSeat(position);
+                }
+            }
+
+            @Override
+            public void onMicSwitch(boolean micSwitch) {
+            }
+        });
         ViewGroup topParent = (ViewGroup) topView.getParent();
         topParent.addView(stageRv, topParent.indexOfChild(topView) + 1,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -138,8 +193,8 @@ public class KTVRoomActivity extends BaseActivity {
             }
         });
 
-        // 下麦
-        musicPlayerMenu.setListener(null, v -> KTVRoomManager.getInstance().offStageOperation(), null, null);
+        // 点歌（麦下的人打开已点列表），邀请房间里的人上麦
+        musicPlayerMenu.setListener(v -> showSongList(), v -> showSongList(), v -> inviteToSeat(), null);
 
         bottomView.init(roomInfo, giftContinuityView, new KtvBottomView.OnKtvBottomListener() {
             @Override
@@ -161,6 +216,12 @@ public class KTVRoomActivity extends BaseActivity {
         refreshRoomInfo();
         SingChatManager.getInstance().addOnChangeListener(chatListener);
         SingChatManager.getInstance().joinChat(roomInfo.getRoomId(), role == 3);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(getPackageName() + ".orderSongSuccess");
+        filter.addAction(getPackageName() + ".buySongSuccess");
+        filter.addAction(getPackageName() + ".onStageOpen");
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(songReceiver, filter);
+        KTVRoomOrderSongManager.getInstance().getOrderSongList(mContext, true, null);
     }
 
     @Override
@@ -180,6 +241,126 @@ public class KTVRoomActivity extends BaseActivity {
         topView.setUserInfoData(roomInfo);
         stageAdapter.refreshSeatData(roomInfo.type);
         stageAdapter.initUserList();
+        // 麦上的人可以点歌、邀请上麦；麦下只能看已点
+        musicPlayerMenu.updataMicManagerState(myInfo);
+        boolean onSeat = myInfo != null && (myInfo.isHost() || myInfo.isStageGuest());
+        bottomView.refreshMicView(onSeat, RTCSDKManager.getInstance().isMicMuted());
+        if (onSeat && musicPlayerMenu.getState() == MusicPlayerMenu.OFF_STAGE) {
+            musicPlayerMenu.orderSong();
+        } else if (!onSeat && musicPlayerMenu.getState() != MusicPlayerMenu.OFF_STAGE) {
+            musicPlayerMenu.offState();
+        }
+    }
+
+    /**
+     * 从服务器重新拉取麦位和自己的身份
+     */
+    private void reloadSeats() {
+        if (roomInfo == null) {
+            return;
+        }
+        KTVRoomManager.getInstance().getUserList(mContext, Long.parseLong(roomInfo.getRoomId()), new IExecuteCallback() {
+            @Override
+            public void onSuccess(Constants.OperationType operationType) {
+                refreshRoomInfo();
+            }
+
+            @Override
+            public void onFailed(int errCode, Constants.OperationType operationType, String... params) {
+            }
+        });
+    }
+
+    /**
+     * 第一个空麦位（0 号麦只给房主），没有则为 -1
+     */
+    private int freeSeat() {
+        UserInfo me = KTVRoomManager.getInstance().getmMyUserInfo();
+        List<UserInfo> seats = KTVRoomManager.getInstance().getUserModelMap();
+        for (int i = 0; i < seats.size(); i++) {
+            boolean mine = i != 0 || (me != null && roomInfo != null && me.getUserID() == roomInfo.getCreatorId());
+            if (mine && seats.get(i).getUserID() == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 上麦
+     */
+    private void takeSeat(int position) {
+        UserInfo me = KTVRoomManager.getInstance().getmMyUserInfo();
+        if (me == null || roomInfo == null) {
+            return;
+        }
+        KTVRoomManager.getInstance().onStageOperation(mContext, Long.parseLong(roomInfo.getRoomId()), String.valueOf(me.getUserID()), position, null, new IExecuteCallback() {
+            @Override
+            public void onSuccess(Constants.OperationType operationType) {
+                KTVRoomManager.getInstance().onStageOperation();
+                reloadSeats();
+            }
+
+            @Override
+            public void onFailed(int errCode, Constants.OperationType operationType, String... params) {
+                AppToast.showShortText(mContext, params != null && params.length > 0 ? params[0] : "上麦失败");
+            }
+        });
+    }
+
+    /**
+     * 下麦，先确认
+     */
+    private void leaveSeat(int position) {
+        FragDialog.newBuilder()
+                .cancelable(true)
+                .outsideTouchable(true)
+                .layoutId(R.layout.ktv_dialog_confirm)
+                .backCancelable(true)
+                .viewText(R.id.titleTv, "下麦")
+                .viewText(R.id.tvContent, "确定要下麦吗？下麦后就不能点歌唱歌了")
+                .viewText(R.id.tvCancel, "取消")
+                .viewText(R.id.tvConfirm, "下麦")
+                .viewOnClickDismissListener(R.id.tvCancel, null)
+                .viewOnClickDismissListener(R.id.tvConfirm, (view, dialogView) -> {
+                    UserInfo me = KTVRoomManager.getInstance().getmMyUserInfo();
+                    if (me == null || roomInfo == null) {
+                        return;
+                    }
+                    KTVRoomManager.getInstance().offStageOperation(mContext, Long.parseLong(roomInfo.getRoomId()), me.getUserID(), position, new IExecuteCallback() {
+                        @Override
+                        public void onSuccess(Constants.OperationType operationType) {
+                            KTVRoomManager.getInstance().offStageOperation();
+                            reloadSeats();
+                        }
+
+                        @Override
+                        public void onFailed(int errCode, Constants.OperationType operationType, String... params) {
+                        }
+                    });
+                })
+                .with(mContext)
+                .width(0.8f)
+                .show();
+    }
+
+    /**
+     * 点歌：歌单、搜索和已点
+     */
+    private void showSongList() {
+        new SongListDialog().show(getSupportFragmentManager(), "songList");
+    }
+
+    /**
+     * 邀请房间里的人到第一个空麦位
+     */
+    private void inviteToSeat() {
+        int seat = freeSeat();
+        if (seat < 0) {
+            AppToast.showShortText(mContext, "麦位已满");
+            return;
+        }
+        new KtvMicListDialog(seat, KTVRoomManager.getInstance().getmMyUserInfo()).show(getSupportFragmentManager(), "micList");
     }
 
     private void addMicAction(MicActionBean micActionBean) {
@@ -226,6 +407,7 @@ public class KTVRoomActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         SingChatManager.getInstance().removeOnChangeListener(chatListener);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(songReceiver);
         super.onDestroy();
     }
 }

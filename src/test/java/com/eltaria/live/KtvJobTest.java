@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The KTV job from the start: 老张, who owns the seed's singing room (at level 3), signs in; the dialog for a room's
- * owner offers 进入唱歌房 and he is in his room, on its first seat; back on the square, the operators' banner to the KTV
- * list (xqd://livehouse/list) shows the room, and a tap opens it again.
+ * owner offers 进入唱歌房 and he is in his room, whose owner's seat (房主) waits for him; back on the square, the
+ * operators' banner to the KTV list (xqd://livehouse/list) shows the room, and a tap opens it again. In the room he
+ * takes his seat, orders a song found by search (a search with no words asks nothing) and sees it in 已点, and leaves
+ * the seat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobTest {
@@ -41,7 +43,7 @@ public class KtvJobTest {
         phone.play(LiveJobTest.signIn("13900000002").replace("dialog:button2", "dialog:tvConfirm"), false);
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
-        assertEquals("老张", ((TextView) phone.find("nick_name", true)).getText().toString()); // the first seat
+        assertEquals("房主", seat(phone)); // the owner's seat, empty
 
         phone.play("back;dialog:button2;tap:tv_tab_name#2", false);
         phone.tap(shown(phone.find("parkBannerView", true)));
@@ -52,7 +54,51 @@ public class KtvJobTest {
         phone.settle();
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
-        assertEquals("老张", ((TextView) phone.find("nick_name", true)).getText().toString());
+        assertEquals("房主", seat(phone));
+        phone.play("tap:moreIv", false); // 离开: the room's session ends (KTVRoomManager and the music service are kept per process)
+        assertEquals(MoreKtvActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theOwnerTakesHisSeatOrdersASongFoundBySearchAndLeavesTheSeat() throws Exception {
+        Phone phone = Phone.start();
+        phone.play(LiveJobTest.signIn("13900000002").replace("dialog:button2", "dialog:tvConfirm"), false);
+        assertEquals(KTVRoomActivity.class, phone.top().getClass());
+        assertEquals("房主", seat(phone));
+        JSONObject room = phone.server.store.row("ktvRooms", "id", "401");
+
+        // A tap on the owner's seat takes it: the seat shows him, and 点歌 is his.
+        phone.play("tap:micHeaderView#0", false);
+        assertEquals("老张", seat(phone));
+        assertEquals(1002, room.getJSONArray("seats").getIntValue(0));
+        assertTrue(phone.text(), phone.text().contains("每日免费点歌(3/3)") && phone.text().contains("点击左下方按钮"));
+
+        // 点歌 › search: 搜索 with no words asks nothing; 月亮 finds two songs, and the first is ordered.
+        phone.play("tap:orderSongLL;tap:tv_search", false);
+        phone.server.takeLog();
+        phone.play("tap:searchTv", false);
+        assertTrue(phone.server.takeLog().stream().noneMatch(call -> call.contains("/api/v2/song/search")));
+        phone.play("type:et_search=月亮;tap:searchTv", false);
+        assertTrue(phone.text(), phone.text().contains("月亮代表我的心") && phone.text().contains("弯弯的月亮"));
+        phone.play("tap:select_song#0", false);
+        assertEquals("点歌成功，已加入队列", phone.lastToast());
+        assertEquals("s2001", phone.server.store.row("songOrders", "ktv_id", "401").getString("song_id"));
+
+        // Back on the sheet, 已点 lists it as his.
+        phone.play("tap:cancelTv;tap:wait_list", false);
+        assertTrue(phone.text(), phone.text().contains("已点(1)") && phone.text().contains("月亮代表我的心") && phone.text().contains("点唱者：老张"));
+
+        // He leaves the seat: it is the owner's empty seat again, and he stays in the room.
+        phone.play("tap:closeTv;tap:micHeaderView#0;dialog:tvConfirm", false);
+        assertEquals("房主", seat(phone));
+        assertEquals(0, room.getJSONArray("seats").getIntValue(0));
+        assertTrue(room.getJSONArray("viewers").contains(1002));
+        assertTrue(phone.text(), phone.text().contains("当前歌房没有正在播放的歌曲") && phone.text().contains("每日免费点歌(2/3)"));
+    }
+
+    /** The name under the room's first seat (the owner's). */
+    private static String seat(Phone phone) {
+        return ((TextView) phone.find("nick_name", true)).getText().toString();
     }
 
     /** The banner the square shows now: the banner picture that lies on the screen (the pager keeps its neighbours beside it). */
