@@ -92,6 +92,50 @@ final class KtvCalls {
             return ChatLiveCalls.roomInfo(store, room);
         });
 
+        // The owner edits the room: its name, whether it checks who enters, its group, its background.
+        s.post("/api/v2/ktv/edit", c -> {
+            JSONObject room = openRoom(store, c.str("id"));
+            if (room.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有房主可以修改房间资料");
+            }
+            if (c.has("title")) {
+                if (c.str("title").trim().isEmpty() || c.str("title").trim().length() > 15) {
+                    throw new Fail(400, "名称最多15个字");
+                }
+                room.put("title", c.str("title").trim());
+            }
+            if (c.has("enterCheck")) {
+                room.put("enterCheck", c.num("enterCheck", 0) == 1 ? 1 : 0);
+            }
+            if (c.has("gid")) {
+                room.put("gid", c.str("gid"));
+            }
+            if (c.has("bgImg")) {
+                room.put("bgImg", c.str("bgImg"));
+            }
+            return new JSONObject();
+        });
+
+        // The owner hands the room to someone on a seat, who takes the owner's seat 0 (the old owner takes theirs).
+        s.post("/api/v2/ktv/change-owner", c -> {
+            JSONObject room = openRoom(store, c.str("id"));
+            int uid = c.num("uid", 0);
+            if (room.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有房主可以转移房主");
+            }
+            JSONArray seats = room.getJSONArray("seats");
+            int at = seats.indexOf(uid);
+            if (uid == c.uid() || at <= 0) {
+                throw new Fail(403, "只能转给麦上的人");
+            }
+            seats.set(at, seats.getIntValue(0)); // the old owner, or no one if he was off his seat
+            seats.set(0, uid);
+            trim(seats);
+            room.put("uid", uid);
+            tell(room, "ktv_mic", seat(store, room, 0));
+            return new JSONArray(); // its callers read a list
+        });
+
         // The people in a room off the seats, whom a seated user may invite up (inviteNum: invitations sent them here).
         s.post("/api/v2/ktv/members", c -> {
             JSONObject room = ChatLiveCalls.ktvRoom(store, c.str("id"));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.FragDialog;
 import com.tencent.qcloud.tim.uikit.component.RtcGiftContinuityView;
 import com.eltaria.R;
@@ -32,7 +33,9 @@ import com.eltaria.ktv.utils.BaseKtvDialogUtil;
 import com.eltaria.ktv.widget.KtvBottomView;
 import com.eltaria.ktv.widget.KtvRoomTopView;
 import com.eltaria.ktv.widget.MusicPlayerMenu;
+import com.eltaria.ktv.widget.dialog.KtvEndDialog;
 import com.eltaria.ktv.widget.dialog.KtvMicListDialog;
+import com.eltaria.ktv.widget.dialog.KtvTransRoomDialog;
 import com.eltaria.ktv.widget.dialog.SongListDialog;
 import com.eltaria.liveoperation.MicActionBean;
 import com.eltaria.liveoperation.SingChatManager;
@@ -42,7 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K歌房：房间信息、麦位、演唱区（歌词/音高）、底部送礼与开关麦；房主可关闭房间，其他人可离开。
+ * K歌房：房间信息、麦位、演唱区（歌词/音高）、底部送礼与开关麦；房主从结束面板（编辑资料、换背景、转移房主、结束）
+ * 关闭房间，其他人可离开。
  * <p>
  * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。进房后加入房间的聊天群。
  * 点空麦位上麦，点自己的麦位下麦；麦上的人点歌（歌单、搜索、已点）、邀请房间里的人上麦。麦位和已点歌曲有变化时，
@@ -55,6 +59,8 @@ public class KTVRoomActivity extends BaseActivity {
      * 房间里收到的上麦申请/邀请等消息，消息列表弹窗读这里
      */
     public static List<MicActionBean> mMicActionList = new ArrayList<>();
+
+    private static final int REQUEST_BG = 31;
 
     private int role;
     private RoomInfo roomInfo;
@@ -121,6 +127,11 @@ public class KTVRoomActivity extends BaseActivity {
                 musicPlayerMenu.updateOrderCountUi(KTVRoomManager.getInstance().getFreeNumBean());
             } else if (action.endsWith(".buySongSuccess")) {
                 musicPlayerMenu.updateOrderSongCount();
+            } else if (action.endsWith(".update.ktv.room.info") && roomInfo != null) {
+                // 结束面板里编辑了资料
+                roomInfo.setSubject(intent.getStringExtra("roomInfoTitle"));
+                roomInfo.enterCheck = intent.getIntExtra("enterCheck", roomInfo.enterCheck);
+                topView.setUserInfoData(roomInfo);
             } else if (action.endsWith(".onStageOpen")) {
                 int seat = freeSeat();
                 if (seat < 0) {
@@ -184,7 +195,7 @@ public class KTVRoomActivity extends BaseActivity {
         topView.init().addLiveListener(new IKtvRoom() {
             @Override
             public void stopLive() {
-                closeRoom();
+                showEndSheet();
             }
 
             @Override
@@ -220,6 +231,7 @@ public class KTVRoomActivity extends BaseActivity {
         filter.addAction(getPackageName() + ".orderSongSuccess");
         filter.addAction(getPackageName() + ".buySongSuccess");
         filter.addAction(getPackageName() + ".onStageOpen");
+        filter.addAction(getPackageName() + ".update.ktv.room.info");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(songReceiver, filter);
         KTVRoomOrderSongManager.getInstance().getOrderSongList(mContext, true, null);
     }
@@ -349,6 +361,64 @@ public class KTVRoomActivity extends BaseActivity {
      */
     private void showSongList() {
         new SongListDialog().show(getSupportFragmentManager(), "songList");
+    }
+
+    /**
+     * 房主的结束面板：已唱多久，编辑资料、换背景、开关麦、转移房主、结束房间
+     */
+    private void showEndSheet() {
+        KtvEndDialog sheet = KtvEndDialog.newInstance(RTCSDKManager.getInstance().isMicMuted());
+        sheet.setPayResultCallBack(new KtvEndDialog.KtvEndClickListener() {
+            @Override
+            public void onEnd() {
+                closeRoom();
+            }
+
+            @Override
+            public void changeMic(boolean micMute) {
+                RTCSDKManager.getInstance().muteMicphone(!micMute);
+                AppToast.showShortText(mContext, micMute ? "已开麦" : "已关麦");
+            }
+
+            @Override
+            public void selectBg() {
+                ARouter.getInstance().build("/app/KtvSelectBgActivity")
+                        .withString("ktvId", roomInfo.getRoomId())
+                        .withInt("sonType", roomInfo.sonType)
+                        .withString("selectUrl", roomInfo.bgImg)
+                        .navigation(KTVRoomActivity.this, REQUEST_BG);
+            }
+
+            @Override
+            public void onTransfrom() {
+                KtvTransRoomDialog transDialog = new KtvTransRoomDialog();
+                transDialog.setPayResultCallBack(bean -> {
+                    transDialog.dismiss();
+                    KTVRoomManager.getInstance().translateRoom(mContext, Long.parseLong(roomInfo.getRoomId()), bean.getUserID(), new IExecuteCallback() {
+                        @Override
+                        public void onSuccess(Constants.OperationType operationType) {
+                            AppToast.showShortText(mContext, "已把房主转给" + bean.getNickName());
+                            reloadSeats();
+                        }
+
+                        @Override
+                        public void onFailed(int errCode, Constants.OperationType operationType, String... params) {
+                        }
+                    });
+                });
+                transDialog.show(getSupportFragmentManager(), "transRoom");
+            }
+        });
+        sheet.show(getSupportFragmentManager(), "endSheet");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 换了背景：记在房间信息上
+        if (requestCode == REQUEST_BG && resultCode == RESULT_OK && data != null && roomInfo != null) {
+            roomInfo.bgImg = data.getStringExtra("url");
+        }
     }
 
     /**
