@@ -2223,7 +2223,7 @@ final class ChatLiveCalls {
         info.put("nickname", host.getString("nickname"));
         info.put("avatar", host.getString("avatar"));
         info.put("creatorName", host.getString("nickname"));
-        for (String key : new String[]{"title", "type", "sonType", "enterCheck", "channel", "status", "createdAt"}) {
+        for (String key : new String[]{"title", "type", "sonType", "enterCheck", "channel", "status", "createdAt", "bgImg"}) {
             info.put(key, room.get(key));
         }
         info.put("coverImg", host.getString("avatar"));
