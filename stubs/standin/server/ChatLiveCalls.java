@@ -2246,6 +2246,9 @@ final class ChatLiveCalls {
             seat.put("nickname", user == null ? "" : user.getString("nickname"));
             seat.put("avatar", user == null ? "" : user.getString("avatar"));
             seat.put("gender", user == null ? 0 : user.getIntValue("gender"));
+            JSONObject state = room.getJSONObject("seatStates") == null ? null : room.getJSONObject("seatStates").getJSONObject(String.valueOf(number));
+            seat.put("openStatus", state == null ? 1 : state.getIntValue("openStatus")); // KtvCalls' edit-mic
+            seat.put("voiceStatus", state == null ? 1 : state.getIntValue("voiceStatus"));
             if (user != null) {
                 seat.put("role", number == 0 ? 3 : 2);
             }
