@@ -8,6 +8,7 @@
  * - "songOrders" {id, ktv_id, song_id, uid, day, create_time, share_token, krc_token, channel, status (0 waiting, 2
  *   taken back)}: the songs ordered; ChatLiveCalls' my-song-num counts a user's free orders of the day from it, and
  *   the users key "songCredits" holds the orders bought;
+ * - a room's "seatStates" {number: {openStatus, voiceStatus}}: seats closed and voices turned off (edit-mic);
  * - "ktvNotices" {id, ktv_id, uid, toUid, businessID, content, created_at}: mic invitations sent (a member's inviteNum);
  *   "ktvApplies" {id, ktv_id, uid, status, created_at}: requests to enter a room that checks who enters.
  * A seat taken or left and the ordered list changed are told to the room's chat group ("ktv_" + id) as the service's
@@ -56,6 +57,13 @@ final class KtvCalls {
             int holder = position < seats.size() ? seats.getIntValue(position) : 0;
             if (holder != 0 && holder != uid) {
                 throw new Fail(403, "这个麦位已经有人了");
+            }
+            JSONObject state = room.getJSONObject("seatStates") == null ? null : room.getJSONObject("seatStates").getJSONObject(String.valueOf(position));
+            if (state != null && state.getIntValue("openStatus") == 0) {
+                throw new Fail(403, "这个麦位已关闭");
+            }
+            if (state != null) {
+                state.put("voiceStatus", 1); // one who takes a seat is heard
             }
             int from = seats.indexOf(uid);
             if (from >= 0) {
@@ -133,6 +141,38 @@ final class KtvCalls {
             trim(seats);
             room.put("uid", uid);
             tell(room, "ktv_mic", seat(store, room, 0));
+            return new JSONArray(); // its callers read a list
+        });
+
+        // A seat's state: the owner closes or opens an empty seat (openStatus) and turns a seat's voice off or on
+        // (voiceStatus); one on a seat turns their own voice.
+        s.post("/api/v2/ktv/edit-mic", c -> {
+            JSONObject room = openRoom(store, c.str("id"));
+            int position = c.num("position", -1);
+            if (position < 0 || position >= ChatLiveCalls.seatCount(room)) {
+                throw new Fail(400, "没有这个麦位");
+            }
+            JSONArray seats = room.getJSONArray("seats");
+            int holder = position < seats.size() ? seats.getIntValue(position) : 0;
+            int open = c.num("openStatus", 1) == 0 ? 0 : 1;
+            int voice = c.num("voiceStatus", 1) == 0 ? 0 : 1;
+            boolean owner = room.getIntValue("uid") == c.uid();
+            if (!owner && (holder != c.uid() || open == 0)) {
+                throw new Fail(403, "只有房主可以管理麦位");
+            }
+            if (open == 0 && holder != 0) {
+                throw new Fail(403, "麦上有人，不能关闭麦位");
+            }
+            JSONObject states = room.getJSONObject("seatStates");
+            if (states == null) {
+                states = new JSONObject();
+                room.put("seatStates", states);
+            }
+            JSONObject state = new JSONObject();
+            state.put("openStatus", open);
+            state.put("voiceStatus", voice);
+            states.put(String.valueOf(position), state);
+            tell(room, "ktv_mic", seat(store, room, position));
             return new JSONArray(); // its callers read a list
         });
 

@@ -35,6 +35,7 @@ import com.eltaria.ktv.widget.KtvRoomTopView;
 import com.eltaria.ktv.widget.MusicPlayerMenu;
 import com.eltaria.ktv.widget.dialog.KtvEndDialog;
 import com.eltaria.ktv.widget.dialog.KtvMicListDialog;
+import com.eltaria.ktv.widget.dialog.KtvMicManagerDialog;
 import com.eltaria.ktv.widget.dialog.KtvTransRoomDialog;
 import com.eltaria.ktv.widget.dialog.SongListDialog;
 import com.eltaria.liveoperation.MicActionBean;
@@ -49,7 +50,7 @@ import java.util.List;
  * 关闭房间，其他人可离开。
  * <p>
  * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。进房后加入房间的聊天群。
- * 点空麦位上麦，点自己的麦位下麦；麦上的人点歌（歌单、搜索、已点）、邀请房间里的人上麦。麦位和已点歌曲有变化时，
+ * 点空麦位上麦，点自己的麦位下麦；麦上的人点歌（歌单、搜索、已点）、管理麦位（开关麦、关闭麦位、抱下麦、邀请上麦）。麦位和已点歌曲有变化时，
  * 房间的聊天群会收到通知，据此刷新。
  */
 @Route(path = "/app/KtvRoomActivity")
@@ -204,8 +205,8 @@ public class KTVRoomActivity extends BaseActivity {
             }
         });
 
-        // 点歌（麦下的人打开已点列表），邀请房间里的人上麦
-        musicPlayerMenu.setListener(v -> showSongList(), v -> showSongList(), v -> inviteToSeat(), null);
+        // 点歌（麦下的人打开已点列表），麦位管理
+        musicPlayerMenu.setListener(v -> showSongList(), v -> showSongList(), v -> showMicManager(), null);
 
         bottomView.init(roomInfo, giftContinuityView, new KtvBottomView.OnKtvBottomListener() {
             @Override
@@ -268,6 +269,10 @@ public class KTVRoomActivity extends BaseActivity {
      * 从服务器重新拉取麦位和自己的身份
      */
     private void reloadSeats() {
+        reloadSeats(null);
+    }
+
+    private void reloadSeats(Runnable then) {
         if (roomInfo == null) {
             return;
         }
@@ -275,6 +280,9 @@ public class KTVRoomActivity extends BaseActivity {
             @Override
             public void onSuccess(Constants.OperationType operationType) {
                 refreshRoomInfo();
+                if (then != null) {
+                    then.run();
+                }
             }
 
             @Override
@@ -419,6 +427,45 @@ public class KTVRoomActivity extends BaseActivity {
         if (requestCode == REQUEST_BG && resultCode == RESULT_OK && data != null && roomInfo != null) {
             roomInfo.bgImg = data.getStringExtra("url");
         }
+    }
+
+    /**
+     * 麦位管理：房主开关自己的麦克风，关闭或开启空麦位，开关麦上的人的声音，抱人下麦；邀请房间里的人上麦
+     */
+    private void showMicManager() {
+        KtvMicManagerDialog dialog = new KtvMicManagerDialog();
+        dialog.setOnclickCallBack((type, index, seat) -> {
+            if (seat == null) {
+                inviteToSeat();
+                return;
+            }
+            IExecuteCallback done = new IExecuteCallback() {
+                @Override
+                public void onSuccess(Constants.OperationType operationType) {
+                    reloadSeats(dialog::updataNotify);
+                }
+
+                @Override
+                public void onFailed(int errCode, Constants.OperationType operationType, String... params) {
+                }
+            };
+            KTVRoomManager manager = KTVRoomManager.getInstance();
+            if (type == 2 && index == 0) {
+                int voice = seat.isVoiceOpen() ? 0 : 1;
+                if (seat.getUserID() == manager.getmMyUserInfo().getUserID()) {
+                    RTCSDKManager.getInstance().muteMicphone(voice == 0);
+                }
+                manager.editMicVoiceOperation(mContext, index, (int) seat.getUserID(), voice, done);
+            } else if (type == 2) {
+                int open = seat.isMicOpen() ? 0 : 1;
+                manager.editMicStateOperation(mContext, index, open, open, done);
+            } else if (type == 3) {
+                manager.editMicVoiceOperation(mContext, index, (int) seat.getUserID(), seat.isVoiceOpen() ? 0 : 1, done);
+            } else if (type == 4) {
+                manager.offStageOperation(mContext, Long.parseLong(roomInfo.getRoomId()), seat.getUserID(), index, done);
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "micManager");
     }
 
     /**
