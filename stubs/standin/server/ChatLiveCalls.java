@@ -952,7 +952,7 @@ final class ChatLiveCalls {
         return live;
     }
 
-    private static JSONArray viewers(JSONObject live) {
+    static JSONArray viewers(JSONObject live) {
         JSONArray viewers = live.getJSONArray("viewers");
         if (viewers == null) {
             viewers = new JSONArray();
@@ -2001,11 +2001,11 @@ final class ChatLiveCalls {
     // ---------------------------------------------------------------- KTV rooms
 
     /** Songs a user may order a day for free, and a VIP. */
-    private static final int FREE_SONGS_A_DAY = 3;
+    static final int FREE_SONGS_A_DAY = 3;
     private static final int VIP_FREE_SONGS_A_DAY = 10;
 
     /** Seats of a room: 13 for a chat room (type 1), else 8; seat 0 is the host's. */
-    private static int seatCount(JSONObject room) {
+    static int seatCount(JSONObject room) {
         return room.getIntValue("type") == 1 ? 13 : 8;
     }
 
@@ -2099,14 +2099,18 @@ final class ChatLiveCalls {
             free.put("num", Math.max(0, FREE_SONGS_A_DAY - used));
             free.put("type", 1);
             JSONObject buy = new JSONObject();
-            buy.put("num", 0);
+            buy.put("num", c.me().getIntValue("songCredits")); // songs bought (KtvCalls' buy-song)
             buy.put("type", 2);
+            JSONObject vip = new JSONObject(); // the order counts read it beside free and buy
+            vip.put("num", 0);
+            vip.put("type", 3);
             JSONObject show = new JSONObject();
             show.put("user_free_num", FREE_SONGS_A_DAY);
             show.put("vip_free_num", VIP_FREE_SONGS_A_DAY);
             JSONObject data = new JSONObject();
             data.put("free", free);
             data.put("buy", buy);
+            data.put("vip", vip);
             data.put("show", show);
             return data;
         });
@@ -2188,7 +2192,7 @@ final class ChatLiveCalls {
         return item;
     }
 
-    private static JSONObject ktvRoom(Store store, String id) throws Fail {
+    static JSONObject ktvRoom(Store store, String id) throws Fail {
         JSONObject room = store.row("ktvRooms", "id", id);
         if (room == null) {
             throw new Fail(404, "房间不存在");
@@ -2218,7 +2222,7 @@ final class ChatLiveCalls {
     }
 
     /** A KTV room as its page reads it: every seat in order from 0 (the host), empty ones with uid 0. */
-    private static JSONObject roomInfo(Store store, JSONObject room) {
+    static JSONObject roomInfo(Store store, JSONObject room) {
         JSONObject host = store.user(room.getIntValue("uid"));
         JSONObject info = new JSONObject();
         info.put("id", room.getString("id"));
@@ -2226,11 +2230,15 @@ final class ChatLiveCalls {
         info.put("nickname", host.getString("nickname"));
         info.put("avatar", host.getString("avatar"));
         info.put("creatorName", host.getString("nickname"));
-        for (String key : new String[]{"title", "type", "sonType", "enterCheck", "channel", "status", "createdAt"}) {
+        for (String key : new String[]{"title", "type", "sonType", "enterCheck", "channel", "status", "createdAt", "bgImg"}) {
             info.put(key, room.get(key));
         }
         info.put("coverImg", host.getString("avatar"));
-        info.put("peopleNum", String.valueOf(viewers(room).size() + room.getJSONArray("seats").size()));
+        int seatedCount = 0;
+        for (Object seatUid : room.getJSONArray("seats")) {
+            seatedCount += "0".equals(String.valueOf(seatUid)) ? 0 : 1; // an empty seat (uid 0) holds no one
+        }
+        info.put("peopleNum", String.valueOf(viewers(room).size() + seatedCount));
         int gifts = roomGifts(store, room, 5) + roomGifts(store, room, 6);
         info.put("popularity", viewers(room).size() + gifts);
         info.put("giftPointNum", String.valueOf(gifts));
@@ -2245,6 +2253,9 @@ final class ChatLiveCalls {
             seat.put("nickname", user == null ? "" : user.getString("nickname"));
             seat.put("avatar", user == null ? "" : user.getString("avatar"));
             seat.put("gender", user == null ? 0 : user.getIntValue("gender"));
+            JSONObject state = room.getJSONObject("seatStates") == null ? null : room.getJSONObject("seatStates").getJSONObject(String.valueOf(number));
+            seat.put("openStatus", state == null ? 1 : state.getIntValue("openStatus")); // KtvCalls' edit-mic
+            seat.put("voiceStatus", state == null ? 1 : state.getIntValue("voiceStatus"));
             if (user != null) {
                 seat.put("role", number == 0 ? 3 : 2);
             }
