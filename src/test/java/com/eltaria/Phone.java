@@ -356,6 +356,12 @@ public final class Phone {
                 // A screen no tap leads to in this build, opened through the app's router as -Droute does, over the screen on top.
                 ARouter.getInstance().build(arg).navigation(top() == null ? app : top());
                 break;
+            case "screen": {
+                // A tap at the centre of the window on top, as a user taps a guide or veil that has no id or words of its own.
+                View root = windows().get(windows().size() - 1);
+                touch(root, root.getWidth() / 2f, root.getHeight() / 2f, "the screen", root);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
