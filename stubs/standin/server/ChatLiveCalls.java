@@ -540,7 +540,7 @@ final class ChatLiveCalls {
     }
 
     /** The pair's intimacy level: how many of INTIMACY_LEVELS the gold of their gifts to each other reaches. */
-    private static int intimacyLevel(Store store, int uid, int toUid) {
+    static int intimacyLevel(Store store, int uid, int toUid) {
         int intimacy = giftGold(store, uid, toUid) + giftGold(store, toUid, uid);
         int level = 0;
         while (level < INTIMACY_LEVELS.length && intimacy >= INTIMACY_LEVELS[level]) {
@@ -1571,6 +1571,7 @@ final class ChatLiveCalls {
             JSONObject data = new JSONObject();
             data.put("info", info);
             data.put("list", levels);
+            TimCalls.intimacyPrivileges(store, c, c.uid(), other.getIntValue("uid"), data);
             return data;
         });
 
