@@ -13,8 +13,8 @@ import java.util.Set;
 
 /**
  * What the IM service keeps for all users: each user's conversations with their messages (kept while
- * the user is logged out, as the service keeps them), each user's joined groups, and the members of
- * each group. A message sent to a user or a group is stored for each receiver, unread. Users' profiles
+ * the user is logged out, as the service keeps them), each user's joined groups, the members of
+ * each group and those muted in it (whose messages to it fail). A message sent to a user or a group is stored for each receiver, unread. Users' profiles
  * (nickname and face) and the members of the app's groups come from the app's backend, which keeps
  * the service's accounts in step with its own users and groups.
  */
@@ -32,11 +32,18 @@ public final class ImCloud {
         default String groupName(String groupID) {
             return null;
         }
+
+        /** The member's role in the group as the backend keeps it: 1 the owner, 2 an admin, else 0. */
+        default int role(String groupID, String userID) {
+            return 0;
+        }
     }
 
     private static final Map<String, Map<String, V2TIMConversation>> MAILBOXES = new HashMap<>();
     private static final Map<String, Map<String, V2TIMGroupInfo>> JOINED = new HashMap<>();
     private static final Map<String, Set<String>> MEMBERS = new HashMap<>();
+    /** Members muted in a group by its owner or admins: the time (seconds) their mute ends, by group and user. */
+    private static final Map<String, Map<String, Long>> MUTED = new HashMap<>();
     private static volatile Backend backend;
 
     private ImCloud() {
@@ -78,6 +85,31 @@ public final class ImCloud {
         if (members != null) {
             members.remove(userID);
         }
+    }
+
+    /** The member's role as the SDK names it: the owner or an admin as the backend keeps them, else def. */
+    static int role(String groupID, String userID, int def) {
+        Backend b = backend;
+        int role = b == null ? 0 : b.role(groupID, userID);
+        return role == 1 ? V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
+                : role == 2 ? V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN : def;
+    }
+
+    /** Mutes the member until the time given in seconds (0 lifts the mute). */
+    static synchronized void mute(String groupID, String userID, long until) {
+        Map<String, Long> muted = MUTED.get(groupID);
+        if (muted == null) {
+            muted = new HashMap<>();
+            MUTED.put(groupID, muted);
+        }
+        muted.put(userID, until);
+    }
+
+    /** When the member's mute in the group ends (seconds), 0 for none. */
+    static synchronized long mutedUntil(String groupID, String userID) {
+        Map<String, Long> muted = MUTED.get(groupID);
+        Long until = muted == null ? null : muted.get(userID);
+        return until == null ? 0 : until;
     }
 
     /** The group's members: those who joined through the SDK and those the backend put in it. */

@@ -98,6 +98,8 @@ public class V2TIMGroupManager {
                     member = new V2TIMGroupMemberFullInfo();
                     member.userID = userID;
                 }
+                member.role = ImCloud.role(groupID, userID, member.role);
+                member.muteUntil = ImCloud.mutedUntil(groupID, userID);
                 result.add(member);
             }
         }
@@ -113,6 +115,7 @@ public class V2TIMGroupManager {
     }
 
     public void muteGroupMember(String groupID, String userID, int seconds, V2TIMCallback callback) {
+        ImCloud.mute(groupID, userID, seconds == 0 ? 0 : im().getServerTime() + seconds);
         final V2TIMGroupMemberChangeInfo change = new V2TIMGroupMemberChangeInfo();
         change.userID = userID;
         change.muteTime = seconds;

@@ -137,6 +137,11 @@ public class V2TIMMessageManager {
             im().failLater(callback, 6014, "not logged in");
             return message.getMsgID();
         }
+        if (!TextUtils.isEmpty(groupID) && ImCloud.mutedUntil(groupID, im().getLoginUser()) > im().getServerTime()) {
+            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+            im().failLater(callback, 10017, "你已被禁言，暂时无法发言");
+            return message.getMsgID();
+        }
         message.sender = im().getLoginUser();
         message.self = true;
         message.read = true;
