@@ -7,6 +7,8 @@
  *   (the gifts levels 4 and 5 give, joined to the gift catalogue with no scene) and "intimacyFiveGift"; the pair's
  *   choices "intimacyChoices" {uid, toUid, bg_url, decoration_id, gift_got, five_given}, one row for each way round,
  *   read back as each level's is_use by /api/v6/chat/intimacy-info (ChatLiveCalls, through intimacyPrivileges).
+ * - a group's member controls, on the group's row (DiscoveryCalls' "groups"): "managers" and "guests" [uid] (read back
+ *   as the members' roles 2 and 3 through memberRole), "mutes" {uid: until, seconds}.
  */
 package standin.server;
 
@@ -24,6 +26,7 @@ final class TimCalls {
             store.table("gifts").add(gift);
         }
         registerIntimacy(s, store);
+        registerGroupMembers(s, store);
     }
 
     // ---------------------------------------------------------------- intimacy page
@@ -221,6 +224,86 @@ final class TimCalls {
             data.put("name", gift.getString("name"));
             data.put("story", gift.getString("story"));
             return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- a group's members
+
+    /** A member's role below the owner: 2 a deputy owner (manager), 3 a guest, else 0. */
+    static int memberRole(JSONObject group, int uid) {
+        if (listed(group, "managers", uid)) {
+            return 2;
+        }
+        return listed(group, "guests", uid) ? 3 : 0;
+    }
+
+    private static boolean listed(JSONObject group, String key, int uid) {
+        JSONArray uids = group.getJSONArray(key);
+        return uids != null && uids.contains(uid);
+    }
+
+    private static void list(JSONObject group, String key, int uid, boolean on) {
+        JSONArray uids = group.getJSONArray(key);
+        if (uids == null) {
+            uids = new JSONArray();
+            group.put(key, uids);
+        }
+        uids.remove((Object) uid);
+        if (on) {
+            uids.add(uid);
+        }
+    }
+
+    /** True while the member is muted in the group. */
+    static boolean muted(JSONObject group, int uid) {
+        JSONObject mutes = group.getJSONObject("mutes");
+        return mutes != null && mutes.getLongValue(String.valueOf(uid)) > Store.now();
+    }
+
+    /** The group and the member a control names; the caller must hold at least the role (1 owner, 2 deputy). */
+    private static JSONObject memberControl(Store store, Call c, int atLeast, String what) throws Fail {
+        JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+        int role = DiscoveryCalls.role(group, c.uid());
+        if (role != 1 && !(atLeast == 2 && role == 2)) {
+            throw new Fail(403, (atLeast == 1 ? "只有群主" : "只有群主和副群主") + "可以" + what);
+        }
+        int uid = c.num("uid", 0);
+        int target = DiscoveryCalls.role(group, uid);
+        if (target < 0) {
+            throw new Fail(400, "对方不在本群");
+        }
+        if (target == 1 || (target == 2 && role != 1)) {
+            throw new Fail(403, "不能对群主或副群主" + what);
+        }
+        return group;
+    }
+
+    private static void registerGroupMembers(StandInServer s, Store store) {
+        // The owner makes a member a deputy owner (operate 1) or takes it back (2).
+        s.post("/api/v2/group/change-manager", c -> {
+            JSONObject group = memberControl(store, c, 1, "设置副群主");
+            list(group, "guests", c.num("uid", 0), false);
+            list(group, "managers", c.num("uid", 0), c.num("operate", 1) == 1);
+            return new JSONObject();
+        });
+
+        // The owner makes a member a guest (operate 1) or takes it back (2).
+        s.post("/api/v3/group/change-guest", c -> {
+            JSONObject group = memberControl(store, c, 1, "设置嘉宾");
+            list(group, "guests", c.num("uid", 0), c.num("operate", 1) == 1);
+            return new JSONObject();
+        });
+
+        // The owner or a deputy mutes a member for day days (status 1) or lifts it (status 2).
+        s.post("/api/v3/group/ban-chat-member", c -> {
+            JSONObject group = memberControl(store, c, 2, "禁言");
+            JSONObject mutes = group.getJSONObject("mutes");
+            if (mutes == null) {
+                mutes = new JSONObject();
+                group.put("mutes", mutes);
+            }
+            mutes.put(c.str("uid"), c.num("status", 1) == 1 ? Store.now() + 86400L * Math.max(1, c.num("day", 1)) : 0);
+            return new JSONObject();
         });
     }
 

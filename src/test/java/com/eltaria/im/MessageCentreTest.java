@@ -8,20 +8,19 @@ import com.eltaria.chatAssistant.ChatAssistantSettingActivity;
 import com.eltaria.message.activity.CommentListActivity;
 import com.eltaria.message.activity.PraiseListActivity;
 import com.eltaria.mine.activity.SettingRootActivity;
-import com.eltaria.tim.CurrentIntimacyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The message centre's screens from the start: the chat assistant's settings, the likes and comments lists, the intimacy page. */
+/** The message centre's screens from the start: the chat assistant's settings, the likes and comments lists (the intimacy page: ChatControlsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
     static final String SIGN_IN = ChatJobTest.SIGN_IN + ";dialog:ivClose";
 
     /** 春风 signs in and puts off the newer version, offered once a process (SHOW_NORMAL_UPGRADE_DIALOG_). */
-    private static Phone signIn() throws Exception {
+    static Phone signIn() throws Exception {
         Phone phone = Phone.start().play(SIGN_IN, false);
         return phone.dialog() == null ? phone : phone.play("dialog:button2", false);
     }
@@ -65,19 +64,5 @@ public class MessageCentreTest {
         phone.play("back;push:xqd://message/comment", false);
         assertEquals(CommentListActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春风") && phone.text().contains("鲫鱼汤一定很鲜"));
-    }
-
-    @Test
-    public void aGiftsNewIntimacyLevelSendsTheCardWhoseButtonOpensTheIntimacyPage() throws Exception {
-        // 春风 puts up an avatar (chatting needs one), opens 老张's profile from 附近 and gives him a 鲜花束 (66 gold) in their chat.
-        Phone phone = signIn().play("tap:tv_tab_name#4;tap:editInfoIv;tap:headIV;dialog:uploadAlbumIv;tap:fl_select_state;tap:tvConfirm;back"
-                + ";tap:tv_tab_name#0;text:附近;text:老张;tap:chatLl;dialog:ll;dialog:ll;dialog:ll;back"
-                + ";tap:send_gift_btn;tap:giftImage#2;tap:giftGiveIv", false);
-        assertTrue(phone.text(), phone.text().contains("你们的亲密度升到了1级") && phone.text().contains("查看亲密度"));
-
-        phone.play("tap:btnTv", false);
-        assertEquals(CurrentIntimacyActivity.class, phone.top().getClass());
-        assertEquals(1, phone.top().getIntent().getIntExtra("level", 0));
-        assertTrue(phone.text(), phone.text().contains("差34亲密度升级")); // 66 of the 100 that level 2 takes
     }
 }
