@@ -2458,12 +2458,12 @@ final class DiscoveryCalls {
         return false;
     }
 
-    /** A member's role as the app reads it: 1 the owner, 0 a member, -1 not in the group. */
+    /** A member's role as the app reads it: 1 the owner, 2 a deputy owner, 3 a guest (TimCalls.memberRole), 0 a member, -1 not in the group. */
     static int role(JSONObject group, int uid) {
         if (String.valueOf(uid).equals(group.getString("ownerUid"))) {
             return 1;
         }
-        return isMember(group, uid) ? 0 : -1;
+        return isMember(group, uid) ? TimCalls.memberRole(group, uid) : -1;
     }
 
     private static void joined(Store store, String gid, int uid) {
