@@ -57,6 +57,12 @@ final class ChatLiveCalls {
                 JSONObject group = store.row("groups", "gid", groupID);
                 return group == null ? null : group.getString("name");
             }
+
+            @Override
+            public int role(String groupID, String userID) {
+                JSONObject group = store.row("groups", "gid", groupID);
+                return group == null || !userID.matches("\\d+") ? 0 : DiscoveryCalls.role(group, Integer.parseInt(userID));
+            }
         });
         // The platform's approved anchors (approval happens out of band).
         for (Object o : store.table("anchors")) {
