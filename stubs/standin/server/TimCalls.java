@@ -8,7 +8,16 @@
  *   choices "intimacyChoices" {uid, toUid, bg_url, decoration_id, gift_got, five_given}, one row for each way round,
  *   read back as each level's is_use by /api/v6/chat/intimacy-info (ChatLiveCalls, through intimacyPrivileges).
  * - a group's member controls, on the group's row (DiscoveryCalls' "groups"): "managers" and "guests" [uid] (read back
- *   as the members' roles 2 and 3 through memberRole), "mutes" {uid: until, seconds}.
+ *   as the members' roles 2 and 3 through memberRole), "mutes" {uid: until, seconds}, "groupPoints" (gold given to the
+ *   group, "groupDonations" {gid, uid, coin, created_at}), "dayStar" {uid, created_at}.
+ * - a group's big gift bags ("groupBigGifts" {secret, gid, uid, bagId, total, title, activeLimit, created_at}, from the
+ *   seed's "bigGiftBags"), each with a lucky draw for the giver ("groupLucks" {secret, gid, uid, used, typeId}) whose
+ *   prizes are the seed's "groupDrawItems" {id, active, desc, level}.
+ * - a group's recruiting: "groupRecruits" {id, recruitId, gid, recruitUid, recruitNickname, recruitAvatar, recruitStatus,
+ *   number, point, total, created_at} (StartCalls lists them) with the seed's terms "groupRecruitConfig", and its bonus
+ *   "recruitBonuses" {id, recruitId, gid, amount, left, takers[]}.
+ * - horns sent ("horns" {id, uid, toUid, typeId, content, secret, created_at}, of the seed's "hornTypes"; ChatLiveCalls
+ *   lists them); the pops a user closed (the users key "closedPops" {type: time}).
  */
 package standin.server;
 
@@ -27,6 +36,8 @@ final class TimCalls {
         }
         registerIntimacy(s, store);
         registerGroupMembers(s, store);
+        registerGroupExtras(s, store);
+        registerOthers(s, store);
     }
 
     // ---------------------------------------------------------------- intimacy page
@@ -66,16 +77,17 @@ final class TimCalls {
         }
     }
 
-    private static boolean chums(Store store, int uid, int toUid) {
+    /** The pair's island-companion row ("chums", either way round), or null. */
+    private static JSONObject chum(Store store, int uid, int toUid) {
         for (Object o : store.table("chums")) {
             JSONObject row = (JSONObject) o;
             int a = row.getIntValue("uid");
             int b = row.getIntValue("toUid");
             if ((a == uid && b == toUid) || (a == toUid && b == uid)) {
-                return true;
+                return row;
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -113,7 +125,7 @@ final class TimCalls {
                     used = mine.getIntValue("gift_got");
                     break;
                 case 5:
-                    used = chums(store, uid, toUid) ? 1 : 0;
+                    used = chum(store, uid, toUid) != null ? 1 : 0;
                     break;
                 default:
                     used = 0;
@@ -306,6 +318,361 @@ final class TimCalls {
             return new JSONObject();
         });
     }
+
+    // ---------------------------------------------------------------- a group's gifts, draws and recruiting
+
+    private static JSONObject memberOf(Store store, Call c) throws Fail {
+        JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+        if (!DiscoveryCalls.isMember(group, c.uid())) {
+            throw new Fail(400, "你不在本群");
+        }
+        return group;
+    }
+
+    private static void pay(Store store, JSONObject me, int gold, int type, String what) throws Fail {
+        if (gold <= 0) {
+            throw new Fail(400, "金币数量不对");
+        }
+        if (gold > MineCalls.gold(me)) {
+            throw new Fail(421, "金币不足，请先充值");
+        }
+        MineCalls.addGold(store, me, -gold, type, what);
+    }
+
+    private static JSONObject simple(JSONObject user) {
+        JSONObject out = new JSONObject();
+        out.put("uid", user.getIntValue("uid"));
+        out.put("nickname", user.getString("nickname"));
+        out.put("avatar", user.getString("avatar") == null ? "" : user.getString("avatar"));
+        out.put("gender", user.getIntValue("gender"));
+        return out;
+    }
+
+    private static void registerGroupExtras(StandInServer s, Store store) {
+        // Gold given to the group's fund from the caller's.
+        s.post("/api/v4/group-points/donate", c -> {
+            JSONObject group = memberOf(store, c);
+            int coin = c.num("point", 0);
+            pay(store, c.me(), coin, 2, "赞助群金币");
+            group.put("groupPoints", group.getIntValue("groupPoints") + coin);
+            JSONObject row = new JSONObject();
+            row.put("gid", group.getString("gid"));
+            row.put("uid", c.uid());
+            row.put("coin", coin);
+            row.put("created_at", Store.now());
+            store.table("groupDonations").add(row);
+            return new JSONObject();
+        });
+
+        // Who gave the group most, with the caller's gold.
+        s.post("/api/v6/group/coin-contribute-rank", c -> {
+            JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+            JSONObject totals = new JSONObject(new java.util.LinkedHashMap<>());
+            for (JSONObject row : store.rows("groupDonations", "gid", group.getString("gid"))) {
+                totals.put(row.getString("uid"), totals.getIntValue(row.getString("uid")) + row.getIntValue("coin"));
+            }
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            for (String uid : totals.keySet()) {
+                JSONObject user = store.user(Integer.parseInt(uid));
+                if (user != null) {
+                    JSONObject row = simple(user);
+                    row.put("coin", totals.getIntValue(uid));
+                    list.add(row);
+                }
+            }
+            list.sort((a, b) -> b.getIntValue("coin") - a.getIntValue("coin"));
+            JSONObject data = new JSONObject();
+            data.put("points", MineCalls.gold(c.me()));
+            data.put("list", ChatLiveCalls.page(list, c.num("page", 1), 20));
+            return data;
+        });
+
+        // The members one may @ or pick: the group's members but the caller, the newest first.
+        s.post("/api/v6/group/active-member-list", c -> {
+            JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            for (Object uid : group.getJSONArray("members")) {
+                JSONObject user = store.user(((Number) uid).intValue());
+                if (user != null && user.getIntValue("uid") != c.uid()) {
+                    list.add(0, simple(user));
+                }
+            }
+            return new JSONArray(new java.util.ArrayList<>(ChatLiveCalls.page(list, c.num("page", 1), c.num("number", 20))));
+        });
+
+        // The owner or a deputy names the group's star of the day.
+        s.post("/api/v6/group/star-status", c -> {
+            JSONObject group = memberControl(store, c, 2, "设置今日之星");
+            JSONObject star = new JSONObject();
+            star.put("uid", c.num("uid", 0));
+            star.put("created_at", Store.now());
+            group.put("dayStar", c.num("status", 1) == 1 ? star : null);
+            JSONObject data = new JSONObject();
+            data.put("desc", store.user(c.num("uid", 0)).getString("nickname") + "成为本群今日之星");
+            return data;
+        });
+
+        // A big gift bag for the group, paid in gold; the giver gets a lucky draw.
+        s.post("/api/v4/giftbonus/create-bonus", c -> {
+            JSONObject group = memberOf(store, c);
+            JSONObject bag = store.row("bigGiftBags", "id", c.str("id"));
+            if (bag == null) {
+                throw new Fail(404, "福袋不存在");
+            }
+            pay(store, c.me(), bag.getIntValue("moneys"), BIG_GIFT_POINTS_TYPE, "群大礼包");
+            int id = store.nextId("groupBigGifts", "id");
+            JSONObject gift = new JSONObject();
+            gift.put("id", id);
+            gift.put("secret", "B" + id);
+            gift.put("gid", group.getString("gid"));
+            gift.put("uid", c.uid());
+            gift.put("bagId", bag.getString("id"));
+            gift.put("total", bag.getIntValue("moneys"));
+            gift.put("title", c.str("title").isEmpty() ? "大吉大利，福袋送给大家" : c.str("title"));
+            gift.put("activeLimit", c.num("activeLimit", 0));
+            gift.put("created_at", Store.now());
+            store.table("groupBigGifts").add(gift);
+            JSONObject luck = new JSONObject();
+            luck.put("secret", "L" + id);
+            luck.put("gid", group.getString("gid"));
+            luck.put("uid", c.uid());
+            luck.put("used", 0);
+            store.table("groupLucks").add(luck);
+            JSONObject data = new JSONObject();
+            data.put("type", 1);
+            data.put("secret", gift.getString("secret"));
+            data.put("title", gift.getString("title"));
+            data.put("typeName", bag.getString("name"));
+            data.put("taskLuckSecret", luck.getString("secret"));
+            return data;
+        });
+
+        // The lucky draw's prizes: the seed's.
+        s.post("/api/v4/grouptaskluck/config", c -> store.table("groupDrawItems"));
+
+        // A draw: once a secret, by its owner; the prize picked is kept on it.
+        s.post("/api/v4/grouptaskluck/luck-draw", c -> {
+            JSONObject luck = store.row("groupLucks", "secret", c.str("luckSecret"));
+            if (luck == null || luck.getIntValue("uid") != c.uid()) {
+                throw new Fail(404, "抽奖不存在");
+            }
+            if (luck.getIntValue("used") == 1) {
+                throw new Fail(400, "本次抽奖已用完");
+            }
+            if (store.row("groupDrawItems", "id", c.str("typeId")) == null) {
+                throw new Fail(404, "奖品不存在");
+            }
+            luck.put("used", 1);
+            luck.put("typeId", c.str("typeId"));
+            return new JSONObject();
+        });
+
+        // Recruiting new members for a group: only its owner, one recruiting at a time.
+        s.post("/api/v4/group-recruit/check", c -> {
+            JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+            if (DiscoveryCalls.role(group, c.uid()) != 1) {
+                throw new Fail(403, "只有群主可以推广群组");
+            }
+            if (store.row("groupRecruits", "gid", group.getString("gid")) != null) {
+                throw new Fail(400, "该群组正在推广中");
+            }
+            return new JSONObject();
+        });
+
+        // The recruiting terms: the seed's (gold a new member brings, the numbers one may recruit, hours by number).
+        s.post("/api/v4/group-recruit/config", c -> {
+            JSONObject data = new JSONObject();
+            data.putAll(store.seedObject("groupRecruitConfig"));
+            return data;
+        });
+
+        // The owner pays number x point gold; each member who joins through it takes point gold.
+        s.post("/api/v4/group-recruit/recruit", c -> {
+            JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+            JSONObject config = store.seedObject("groupRecruitConfig");
+            if (DiscoveryCalls.role(group, c.uid()) != 1) {
+                throw new Fail(403, "只有群主可以推广群组");
+            }
+            int number = c.num("number", 0);
+            if (!config.getJSONArray("number").contains(number)) {
+                throw new Fail(400, "招募人数不对");
+            }
+            if (store.row("groupRecruits", "gid", group.getString("gid")) != null) {
+                throw new Fail(400, "该群组正在推广中");
+            }
+            JSONObject me = c.me();
+            pay(store, me, number * config.getIntValue("point"), 2, "推广群组");
+            int id = store.nextId("groupRecruits", "id");
+            JSONObject recruit = new JSONObject();
+            recruit.put("id", id);
+            recruit.put("recruitId", String.valueOf(id));
+            recruit.put("gid", group.getString("gid"));
+            recruit.put("recruitUid", c.uid());
+            recruit.put("recruitNickname", me.getString("nickname"));
+            recruit.put("recruitAvatar", me.getString("avatar") == null ? "" : me.getString("avatar"));
+            recruit.put("recruitStatus", 1);
+            recruit.put("number", number);
+            recruit.put("point", config.getIntValue("point"));
+            recruit.put("total", number * config.getIntValue("point"));
+            recruit.put("created_at", Store.now());
+            store.table("groupRecruits").add(recruit);
+            JSONObject bonus = new JSONObject();
+            bonus.put("id", id);
+            bonus.put("recruitId", String.valueOf(id));
+            bonus.put("gid", group.getString("gid"));
+            bonus.put("amount", config.getIntValue("point"));
+            bonus.put("left", number);
+            bonus.put("takers", new JSONArray());
+            store.table("recruitBonuses").add(bonus);
+            return new JSONObject();
+        });
+
+        // Who recruits for the group.
+        s.post("/api/v4/group-recruit/bonus-info", c -> {
+            JSONObject recruit = store.row("groupRecruits", "gid", c.str("gid"));
+            if (recruit == null) {
+                throw new Fail(404, "该群组没有在招募");
+            }
+            JSONObject data = new JSONObject();
+            data.put("recruitId", recruit.getString("recruitId"));
+            data.put("uid", recruit.getString("recruitUid"));
+            data.put("nickname", recruit.getString("recruitNickname"));
+            data.put("avatar", recruit.getString("recruitAvatar"));
+            return data;
+        });
+
+        // A member who joined through the recruiting takes its bonus, once.
+        s.post("/api/v4/group-recruit/get-bonus", c -> {
+            JSONObject bonus = store.row("recruitBonuses", "recruitId", c.str("recruitId"));
+            if (bonus == null) {
+                throw new Fail(404, "招募不存在");
+            }
+            JSONObject group = DiscoveryCalls.group(store, bonus.getString("gid"));
+            JSONArray takers = bonus.getJSONArray("takers");
+            if (!DiscoveryCalls.isMember(group, c.uid())) {
+                throw new Fail(400, "加入群组后才能领取");
+            }
+            if (takers.contains(c.uid())) {
+                throw new Fail(400, "你已经领取过了");
+            }
+            if (bonus.getIntValue("left") <= 0) {
+                throw new Fail(400, "奖励已经领完了");
+            }
+            takers.add(c.uid());
+            bonus.put("left", bonus.getIntValue("left") - 1);
+            MineCalls.addGold(store, c.me(), bonus.getIntValue("amount"), 3, "群组招募奖励");
+            JSONObject recruit = store.row("groupRecruits", "recruitId", c.str("recruitId"));
+            JSONObject got = new JSONObject();
+            got.put("createdAt", MineCalls.time(Store.now()));
+            got.put("amount", bonus.getIntValue("amount"));
+            JSONArray info = new JSONArray();
+            info.add(got);
+            JSONObject data = new JSONObject();
+            data.put("avatar", recruit.getString("recruitAvatar"));
+            data.put("nickname", recruit.getString("recruitNickname"));
+            data.put("bonusInfo", info);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- the horn, the companion space, pops, lists
+
+    private static void registerOthers(StandInServer s, Store store) {
+        // A horn to a user, paid at its price in gold; the receiver finds it among the horns received.
+        s.post("/api/v1/message/horn/send", c -> {
+            JSONObject to = ChatLiveCalls.other(store, c.str("toUid"));
+            JSONObject type = store.row("hornTypes", "id", c.str("typeId"));
+            if (type == null) {
+                throw new Fail(404, "小喇叭不存在");
+            }
+            int price = type.getIntValue("discountCoin") > 0 ? type.getIntValue("discountCoin") : type.getIntValue("coin");
+            pay(store, c.me(), price, 2, "赠送" + type.getString("name"));
+            JSONObject horn = new JSONObject();
+            horn.put("id", store.nextId("horns", "id"));
+            horn.put("uid", c.uid());
+            horn.put("toUid", to.getIntValue("uid"));
+            horn.put("typeId", type.getIntValue("id"));
+            horn.put("content", type.getString("content"));
+            horn.put("secret", c.num("secretSend", 0));
+            horn.put("created_at", Store.now());
+            store.table("horns").add(horn);
+            return new JSONObject();
+        });
+
+        // Island companions part: at once for 10000 gold (type 1), or by asking the other (type 0: the chum_del card).
+        s.post("/api/v6/chat/chum-del", c -> {
+            JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
+            JSONObject chum = chum(store, c.uid(), other.getIntValue("uid"));
+            if (chum == null) {
+                throw new Fail(400, "你们不是岛伴关系哦");
+            }
+            JSONObject data = new JSONObject();
+            if (c.num("type", 0) == 1) {
+                pay(store, c.me(), CHUM_PART_GOLD, 2, "解除岛伴关系");
+                store.table("chums").remove(chum);
+                data.put("tips", "解除成功");
+                return data;
+            }
+            chum.put("chumLock", "C" + Store.now() + c.uid());
+            JSONObject card = new JSONObject();
+            card.put("chumLock", chum.getString("chumLock"));
+            card.put("title", "解除岛伴申请");
+            card.put("desc", c.me().getString("nickname") + "想和你协商解除岛伴关系");
+            card.put("rule", "同意后你们将不再是岛伴");
+            JSONObject custom = new JSONObject();
+            custom.put("version", 4);
+            custom.put("businessID", "chum_del");
+            custom.put("content", card.toJSONString());
+            custom.put("uid", String.valueOf(c.uid()));
+            custom.put("from", String.valueOf(c.uid()));
+            com.tencent.imsdk.v2.ImCloud.postC2CCustom(String.valueOf(c.uid()), other.getString("uid"), custom.toJSONString().getBytes());
+            data.put("tips", "已发送协商解除申请到私信，等待对方回复");
+            return data;
+        });
+
+        // The companion space's cover picture, kept on the pair's row (private-info reads it).
+        s.post("/api/v6/chat/set-private-bg-img", c -> {
+            JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
+            JSONObject chum = chum(store, c.uid(), other.getIntValue("uid"));
+            if (chum == null) {
+                throw new Fail(400, "你们不是岛伴关系哦");
+            }
+            chum.put("img", c.str("url"));
+            return new JSONObject();
+        });
+
+        // A VIP pop the user closed, by its type.
+        s.post("/api/v6/vip/close-pop", c -> {
+            JSONObject closed = c.me().getJSONObject("closedPops");
+            if (closed == null) {
+                closed = new JSONObject();
+                c.me().put("closedPops", closed);
+            }
+            closed.put(c.str("type"), Store.now());
+            return new JSONObject();
+        });
+
+        // Of the users named, those this server knows (all of them are on the app's current version).
+        s.post("/api/v6/member/filter-by-version", c -> {
+            JSONArray known = new JSONArray();
+            JSONArray asked = c.json == null ? null : c.json.getJSONArray("userIds");
+            if (asked != null) {
+                for (Object uid : asked) {
+                    if (store.row("users", "uid", uid) != null) {
+                        known.add(String.valueOf(uid));
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("userIds", known);
+            return data;
+        });
+    }
+
+    /** The coin log's kind of big gift bags (the app asks its census with 720). */
+    private static final int BIG_GIFT_POINTS_TYPE = 720;
+    /** The gold that parting island companions at once costs. */
+    private static final int CHUM_PART_GOLD = 10000;
 
     /** A plain one-colour picture (PNG), the stand-in's art. */
     static byte[] art(int rgb) {

@@ -119,9 +119,9 @@ class GroupDrawDialog : BDialogFragment() {
     private fun initViews(rootView: View?) {
         // Throws if the dialog was not built through newInstance with a non-null luckSecret.
         luckSecret = arguments?.getString("luckSecret")!!
-        luckSecretList = arguments?.getStringArrayList("luckSecretList")
-        // Needs a non-null list; a single secret counts as non-VIP and shows the VIP upsell
-        // instead of "draw again".
+        // Most senders (a big gift bag, a group dress) pass the one secret and no list.
+        luckSecretList = arguments?.getStringArrayList("luckSecretList") ?: ArrayList()
+        // A single secret counts as non-VIP and shows the VIP upsell instead of "draw again".
         isVip = luckSecretList?.size!! > 1
         recyclerView = rootView?.findViewById(R.id.recyclerView)!!
         drawAgainTv = rootView?.findViewById(R.id.drawAgainTv)!!
