@@ -57,6 +57,12 @@ final class ChatLiveCalls {
                 JSONObject group = store.row("groups", "gid", groupID);
                 return group == null ? null : group.getString("name");
             }
+
+            @Override
+            public int role(String groupID, String userID) {
+                JSONObject group = store.row("groups", "gid", groupID);
+                return group == null || !userID.matches("\\d+") ? 0 : DiscoveryCalls.role(group, Integer.parseInt(userID));
+            }
         });
         // The platform's approved anchors (approval happens out of band).
         for (Object o : store.table("anchors")) {
@@ -540,7 +546,7 @@ final class ChatLiveCalls {
     }
 
     /** The pair's intimacy level: how many of INTIMACY_LEVELS the gold of their gifts to each other reaches. */
-    private static int intimacyLevel(Store store, int uid, int toUid) {
+    static int intimacyLevel(Store store, int uid, int toUid) {
         int intimacy = giftGold(store, uid, toUid) + giftGold(store, toUid, uid);
         int level = 0;
         while (level < INTIMACY_LEVELS.length && intimacy >= INTIMACY_LEVELS[level]) {
@@ -1578,6 +1584,7 @@ final class ChatLiveCalls {
             JSONObject data = new JSONObject();
             data.put("info", info);
             data.put("list", levels);
+            TimCalls.intimacyPrivileges(store, c, c.uid(), other.getIntValue("uid"), data);
             return data;
         });
 
