@@ -18,9 +18,12 @@
  *   fit-answer test), "pets" and "petCare" (the profile's flower), "photos" and "lifePhotos" (photo wall,
  *   style card), "flowers" {uid, toUid, gid, number, created_at} (free flowers sent), "expLogs" (grade exp
  *   gained); the gift walls and records read ChatLiveCalls' giftRecords; users keys "giftWallUnlocks",
- *   "mood", "profileAd".
- *   Read only (nothing here fills them): "albums", "courseOrders", "liveSubs", "decorations", "workPk",
- *   "workPkLogs", "autoRenewals", "aiAvatarLogs", "nameplatesOwned".
+ *   "mood", "profileAd"; and read from what MineMoreCalls keeps: the users keys "shownMedals" (medals
+ *   shown), "giftWallIds" (the gift wall's gifts), "photoWallExtra" (photo wall places bought) and the
+ *   pet's helpers "petHelps" (written by pet/click here).
+ *   Read only (nothing here fills them; MineMoreCalls keeps "liveSubs" and "aiAvatarLogs"): "albums",
+ *   "courseOrders", "liveSubs", "decorations", "workPk", "workPkLogs", "autoRenewals",
+ *   "aiAvatarLogs", "nameplatesOwned".
  * - catalogues from the seed: rechargePackages, vipPackages, wallet (exchange rate, withdraw limit,
  *   cash-out items), levels, gradeTasks, offlogReasons, professions, popularityCards, fitAnswerTypes,
  *   fitAnswerQuestions, petConfig, telDistricts, moods, medals, nameplates; the newest build
@@ -180,6 +183,7 @@ final class MineCalls {
             pending.put("outedAt", order.getLongValue("outed_at"));
             info.put("bePayOrder", pending);
         }
+        MineMoreCalls.profile(store, viewer, user, info);
     }
 
     private static void registerProfile(StandInServer s, Store store) {
@@ -511,7 +515,7 @@ final class MineCalls {
     }
 
     /** A user as the relation lists show one, seen by the viewer (uid me). */
-    private static JSONObject card(Store store, int me, JSONObject user) {
+    static JSONObject card(Store store, int me, JSONObject user) {
         JSONObject row = new JSONObject();
         int uid = user.getIntValue("uid");
         for (String key : new String[]{"nickname", "avatar", "gender", "age", "introduction", "currentCity", "cityName", "interestTags"}) {
@@ -530,7 +534,7 @@ final class MineCalls {
     }
 
     /** Rows page (from 1) of size number, newest first, as {total, list}. */
-    private static JSONObject page(List<JSONObject> rows, int page, int number) {
+    static JSONObject page(List<JSONObject> rows, int page, int number) {
         JSONArray list = new JSONArray();
         int from = Math.max(0, (Math.max(page, 1) - 1) * number);
         for (int i = from; i < rows.size() && i < from + number; i++) {
@@ -542,7 +546,7 @@ final class MineCalls {
         return data;
     }
 
-    private static <T> List<T> newestFirst(List<T> rows) {
+    static <T> List<T> newestFirst(List<T> rows) {
         List<T> out = new ArrayList<>(rows);
         java.util.Collections.reverse(out);
         return out;
@@ -1270,6 +1274,7 @@ final class MineCalls {
                 l.putAll((JSONObject) o);
                 l.put("status", exp >= l.getIntValue("exp") ? 1 : 0);
                 l.put("isCurrent", current != null && current.getIntValue("id") == l.getIntValue("id") ? 1 : 0);
+                l.put("msg", MineMoreCalls.levelTip(store, l, exp >= l.getIntValue("exp")));
                 levels.add(l);
             }
             data.put("levelList", levels);
@@ -1560,7 +1565,7 @@ final class MineCalls {
     // ---------------------------------------------------------------- mine tab: popularity, works counts, profile ad
 
     /** Days (epoch day numbers, local time) of seconds. */
-    private static long day(long seconds) {
+    static long day(long seconds) {
         return java.time.LocalDate.ofInstant(java.time.Instant.ofEpochSecond(seconds), java.time.ZoneId.systemDefault()).toEpochDay();
     }
 
@@ -1963,6 +1968,12 @@ final class MineCalls {
             List<JSONObject> received = giftsReceived(store, user.getIntValue("uid"));
             received.removeIf(r -> r.getIntValue("number") == 0);
             received.sort(java.util.Comparator.comparingInt((JSONObject r) -> -r.getIntValue("number")));
+            // The gifts the user chose for the wall (gift/edit-wall keeps their ids as "giftWallIds"), in that order.
+            JSONArray chosen = user.getJSONArray("giftWallIds");
+            if (chosen != null) {
+                received.removeIf(r -> !chosen.contains(r.getJSONObject("gift").getIntValue("id")));
+                received.sort(java.util.Comparator.comparingInt((JSONObject r) -> chosen.indexOf(r.getJSONObject("gift").getIntValue("id"))));
+            }
             JSONArray gifts = new JSONArray();
             int total = 0;
             int score = 0;
@@ -2174,6 +2185,12 @@ final class MineCalls {
             }
             if (c.num("method", 0) == 1) {
                 petEnergy(pet, petConfig(store).getIntValue("energyHours"));
+                // Kept for the owner's list of who helped (pet/logs): {uid helper, toUid owner, created_at}.
+                JSONObject help = new JSONObject();
+                help.put("uid", c.uid());
+                help.put("toUid", pet.getIntValue("uid"));
+                help.put("created_at", Store.now());
+                store.table("petHelps").add(help);
             }
             return new JSONObject();
         });
@@ -2187,7 +2204,7 @@ final class MineCalls {
     private static final int PHOTO_WALL_MAX = 20;
 
     /** The user's photo wall (table "photos" {id, uid, photoUrl, annexId, isPub, created_at}), oldest first. */
-    private static JSONArray photos(Store store, int uid) {
+    static JSONArray photos(Store store, int uid) {
         JSONArray out = new JSONArray();
         out.addAll(store.rows("photos", "uid", uid));
         return out;
@@ -2205,7 +2222,7 @@ final class MineCalls {
     }
 
     /** A user as the small lists show one: uid, nickname, avatar, gender, age, city. */
-    private static JSONObject brief(JSONObject user) {
+    static JSONObject brief(JSONObject user) {
         JSONObject row = new JSONObject();
         for (String key : new String[]{"uid", "nickname", "avatar", "gender", "age", "currentCity", "introduction"}) {
             row.put(key, user.get(key));
@@ -2214,7 +2231,7 @@ final class MineCalls {
     }
 
     /** A gift record (ChatLiveCalls' giftRecords) as the gift record pages show it. */
-    private static JSONObject giftRecordRow(Store store, JSONObject record) {
+    static JSONObject giftRecordRow(Store store, JSONObject record) {
         JSONObject gift = store.row("gifts", "id", record.getString("giftId"));
         JSONObject from = store.user(record.getIntValue("uid"));
         JSONObject to = store.user(record.getIntValue("toUid"));
@@ -2456,11 +2473,12 @@ final class MineCalls {
             JSONObject data = new JSONObject();
             data.put("list", list);
             data.put("count", list.size());
-            data.put("photoExpansionNumber", PHOTO_WALL_MAX);
+            JSONObject owner = store.user(c.num("uid", c.uid()));
+            data.put("photoExpansionNumber", PHOTO_WALL_MAX + (owner == null ? 0 : owner.getIntValue("photoWallExtra")));
             return data;
         });
         s.post("/api/v1/user/add-photo", c -> {
-            if (store.rows("photos", "uid", c.uid()).size() >= PHOTO_WALL_MAX) {
+            if (store.rows("photos", "uid", c.uid()).size() >= PHOTO_WALL_MAX + c.me().getIntValue("photoWallExtra")) {
                 throw new Fail(400, "照片墙已满");
             }
             JSONObject row = new JSONObject();
@@ -2705,10 +2723,20 @@ final class MineCalls {
                 medal.put("get_id", got ? medal.getIntValue("id") : 0);
                 medal.put("created_at", got ? String.valueOf(done.get(need - 1).getLongValue("created_at")) : "");
                 medal.put("current_level", 1);
-                medal.put("is_show", got ? 1 : 0);
+                // The medals shown: those the user chose (medal/set keeps their ids as "shownMedals"), else the first three got.
+                JSONArray chosen = user.getJSONArray("shownMedals");
+                medal.put("is_show", got && (chosen == null || chosen.contains(medal.getIntValue("id"))) ? 1 : 0);
                 all.add(medal);
-                if (got && shown.size() < 3) {
+                if (got && chosen == null && shown.size() < 3) {
                     shown.add(medal);
+                }
+            }
+            JSONArray chosen = user.getJSONArray("shownMedals");
+            for (Object id : chosen == null ? new JSONArray() : chosen) {
+                for (Object m : all) {
+                    if (((JSONObject) m).getIntValue("get_id") == ((Number) id).intValue()) {
+                        shown.add(m);
+                    }
                 }
             }
             JSONObject data = new JSONObject();
