@@ -1,0 +1,66 @@
+package com.eltaria.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltaria.Phone;
+import com.eltaria.mine.activity.GiftRecordActivity;
+import com.eltaria.mine.activity.WithdrawPasswordVerifyActivity;
+import com.eltaria.mine.v6100.UserInfoDetailV6100Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album, a wrong code on the withdraw password check. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftRecordPhotoWallTest {
+
+    private static final String SIGN_IN = String.format(SignedIn.SIGN_IN, "13900000001") + ";dialog:ivClose";
+
+    /** 春风 signs in and puts off the newer version, offered once a process. */
+    private static Phone signIn() throws Exception {
+        Phone phone = Phone.start().play(SIGN_IN, false);
+        return phone.dialog() == null ? phone : phone.play("dialog:button2", false);
+    }
+
+    @Test
+    public void aGiftSheGaveIsListedUnderSentGifts() throws Exception {
+        // She puts up an avatar (chatting needs one), opens 老张's profile from 附近, gives him a 鲜花束 (66 gold) in their chat,
+        // and opens the mine tab's gift records.
+        Phone phone = signIn().play("tap:tv_tab_name#4;tap:editInfoIv;tap:headIV;dialog:uploadAlbumIv;tap:fl_select_state;tap:tvConfirm;back"
+                + ";tap:tv_tab_name#0;text:附近;text:老张;tap:chatLl;dialog:ll;dialog:ll;dialog:ll;back"
+                + ";tap:send_gift_btn;tap:giftImage#2;tap:giftGiveIv;back;back;tap:tv_tab_name#4;tap:giftRecordsCl;text:送礼记录", false);
+        assertEquals(GiftRecordActivity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("赠送鲜花束给老张") && phone.text().contains("+66魅力 | 价值66金币"));
+    }
+
+    @Test
+    public void aPhotoAddedToHerPhotoWallShowsInHerProfile() throws Exception {
+        // From the mine tab's 相册: the add cell, a gallery photo, 保存; then her profile through 编辑资料's 预览.
+        Phone phone = signIn().play("tap:tv_tab_name#4;text:相册;tap:tv_artist#0;tap:fl_select_state;text:Confirm;text:保存"
+                + ";tap:editInfoIv;text:预览", false);
+        List<JSONObject> photos = phone.server.store.rows("photos", "uid", 1001);
+        assertEquals(1, photos.size());
+        assertEquals(UserInfoDetailV6100Activity.class, phone.top().getClass());
+        RecyclerView album = (RecyclerView) phone.find("userAlbumRv", true);
+        assertEquals(1, album.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWrongCodeOnTheWithdrawPasswordCheckIsRefused() throws Exception {
+        // Settings › 提现设置: she sets a password, forgets it, has the code sent to her phone and types another.
+        Phone phone = signIn().play("tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl;tap:mineWithdrawSettingLL"
+                + ";tap:passwordCl;type:passwordEt=135790;type:passwordEt=135790;tap:forgetPasswordCl;tap:sendCodeTv", false);
+        String wrong = "0000".equals(phone.server.store.smsCode("13900000001")) ? "1111" : "0000";
+        phone.play("type:passwordEt=" + wrong, false);
+        assertEquals(WithdrawPasswordVerifyActivity.class, phone.top().getClass());
+        assertEquals("验证码错误，请重新输入", phone.lastToast());
+        assertTrue(phone.text(), phone.text().contains("验证码错误，请重新输入"));
+    }
+}
