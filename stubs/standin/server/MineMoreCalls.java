@@ -7,12 +7,13 @@
  *   "photoWallExtra" (photo wall places bought), "invitedUid" (the inviter bound), "goals" and
  *   "characters" (sign-up extras), "is_score", "richeRiskPop", "treasureHide", "status" 1 for an account
  *   given up when two accounts merge over one phone.
- * - tables: "praises" of users {uid, toUid, created_at}, "liveSubs" {uid, liveId} (lives reserved),
+ * - tables: "userPraises" {uid, toUid, created_at} (a profile liked), "liveSubs" {uid, liveId} (lives reserved),
  *   "blindUnlocks" {uid, toUid}, "chums" {uid, toUid, img, created_at} (ChatLiveCalls reads them),
  *   "aiAvatarLogs", "feedReads" {uid, toUid, created_at}, "installs" {device, created_at},
  *   "liveApplies", "textFeedbacks", "livelyApplies", "editorApplies", "groupOrders" (group dresses,
  *   roles, cars and signs bought), "groupFlowBuys" {gid, uid, typeId, number, created_at},
- *   "doubleAwards" {uid, day, type, points}, "goodsOrders", "treasureSales" {id, sell_uid, gift_id,
+ *   "doubleAwards" {uid, taskId, day, points}, "goodsOrders" (read only: goods are bought on the shop's web
+ *   page, which this stand-in does not serve), "treasureSales" {id, sell_uid, gift_id,
  *   gift_name, gift_icon, points, number, status (0 on sale, 1 sold, 2 taken back), created_at} (what
  *   the treasure market lists: the sell and buy calls of the chat part fill and empty it), "vipSignings"
  *   (member agreements begun: WeChat never signs one here), "smsChecks" {uid, code} (a withdraw
@@ -147,6 +148,14 @@ final class MineMoreCalls {
 
     // ---------------------------------------------------------------- gift records
 
+    private static JSONObject event(int type, long at, boolean counts) {
+        JSONObject e = new JSONObject();
+        e.put("type", type);
+        e.put("at", at);
+        e.put("counts", counts);
+        return e;
+    }
+
     /** The giver's place (from 1) among those who gave to toUid, by charm, counting the gifts made before the time given. */
     private static int giverRank(Store store, int uid, int toUid, long before) {
         java.util.Map<Integer, Integer> charm = new java.util.HashMap<>();
@@ -204,24 +213,42 @@ final class MineMoreCalls {
             return one("list", rows);
         });
 
-        // A gift's charm by day in a month (monthTime: its first second): the gifts the caller received.
+        // The charm of interactions by day in a month (monthTime: its first second), one a time: likes of the
+        // caller's posts (type 1), comments on them (2), new fans (3).
         s.post("/api/v4/charm/detail-list", c -> {
+            int me = c.uid();
             String month = month(c.num("monthTime", (int) Store.now()));
-            java.util.Map<String, Integer> byDay = new java.util.LinkedHashMap<>();
-            for (JSONObject r : MineCalls.newestFirst(store.rows("giftRecords", "toUid", c.uid()))) {
-                if (month.equals(month(r.getLongValue("created_at")))) {
-                    String day = new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(r.getLongValue("created_at") * 1000));
-                    byDay.merge(day, r.getIntValue("charm"), Integer::sum);
+            List<JSONObject> events = new ArrayList<>();
+            for (JSONObject work : store.rows("works", "uid", me)) {
+                for (JSONObject p : store.rows("praises", "id", work.getString("id"))) {
+                    events.add(event(1, p.getLongValue("created_at"), p.getIntValue("aims") == 1 && p.getIntValue("uid") != me));
+                }
+                for (JSONObject r : store.rows("comments", "wid", work.getString("id"))) {
+                    events.add(event(2, r.getLongValue("created_at"), r.getIntValue("uid") != me));
                 }
             }
+            for (JSONObject f : store.rows("follows", "toUid", me)) {
+                events.add(event(3, f.getLongValue("created_at"), true));
+            }
+            events.removeIf(e -> !e.getBooleanValue("counts") || !month.equals(month(e.getLongValue("at"))));
+            events.sort(Comparator.comparingLong((JSONObject e) -> -e.getLongValue("at")));
+            java.util.Map<String, java.util.Map<Integer, Integer>> byDay = new java.util.LinkedHashMap<>();
+            for (JSONObject e : events) {
+                String day = new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(e.getLongValue("at") * 1000));
+                byDay.computeIfAbsent(day, d -> new java.util.TreeMap<>()).merge(e.getIntValue("type"), 1, Integer::sum);
+            }
             JSONArray list = new JSONArray();
-            byDay.forEach((day, charm) -> {
-                JSONObject item = new JSONObject();
-                item.put("charms", "+" + charm);
-                item.put("type", 1);
+            byDay.forEach((day, types) -> {
+                JSONArray items = new JSONArray();
+                types.forEach((type, charm) -> {
+                    JSONObject item = new JSONObject();
+                    item.put("charms", "+" + charm);
+                    item.put("type", type);
+                    items.add(item);
+                });
                 JSONObject row = new JSONObject();
                 row.put("date", day);
-                row.put("list", List.of(item));
+                row.put("list", items);
                 list.add(row);
             });
             return one("list", list);
@@ -316,7 +343,7 @@ final class MineMoreCalls {
         // A like for a user's profile, once a day.
         s.post("/api/v1/user/praise", c -> {
             JSONObject to = user(store, c.num("uid", 0));
-            for (JSONObject p : store.rows("praises", "uid", c.uid())) {
+            for (JSONObject p : store.rows("userPraises", "uid", c.uid())) {
                 if (p.getIntValue("toUid") == to.getIntValue("uid") && MineCalls.day(p.getLongValue("created_at")) == MineCalls.day(Store.now())) {
                     throw new Fail(400, "今天已经赞过啦");
                 }
@@ -325,8 +352,8 @@ final class MineMoreCalls {
             row.put("uid", c.uid());
             row.put("toUid", to.getIntValue("uid"));
             row.put("created_at", Store.now());
-            store.table("praises").add(row);
-            return one("praiseNum", store.rows("praises", "toUid", to.getIntValue("uid")).size());
+            store.table("userPraises").add(row);
+            return one("praiseNum", store.rows("userPraises", "toUid", to.getIntValue("uid")).size());
         });
 
         // Who sent the caller flowers (MineCalls' "flowers"), newest first, with how many.
