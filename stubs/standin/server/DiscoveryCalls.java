@@ -948,13 +948,14 @@ final class DiscoveryCalls {
             return feed(store, c.me(), w -> g.getString("gid").equals(w.getString("groupId")) && w.getBooleanValue("isGroupTop"), c.num("page", 1), 10);
         });
 
-        // A group activity (a post of the group's); made by create-activity.
+        // A group activity (a post of the group's); made by create-activity. Each look is counted.
         s.post("/api/v2/group/activity-detail", c -> {
             JSONObject a = store.row("groupActivities", "id", c.str("id"));
             if (a == null) {
                 throw new Fail(404, "活动不存在");
             }
-            return a;
+            a.put("views", a.getIntValue("views") + 1);
+            return GroupCalls.activityBean(store, c.uid(), a);
         });
 
         // The offline activities on offer, and the caller's own (none is made here).
@@ -1935,6 +1936,7 @@ final class DiscoveryCalls {
             detail.put("unregister", false);
             detail.put("is_kick", 0);
             detail.put("managers", new JSONArray());
+            detail.put("activity", GroupCalls.activityNotice(store, group.getString("gid")));
             return detail;
         });
 
@@ -2489,7 +2491,8 @@ final class DiscoveryCalls {
     static JSONObject island(Store store, int me, JSONObject group) {
         JSONObject bean = new JSONObject();
         for (String key : new String[]{"gid", "name", "introduction", "avatar", "ownerUid", "category", "categoryName",
-                "interestType", "interestTypeId", "created_at", "welcomeMessage", "isApply", "belongCityName", "adcode"}) {
+                "interestType", "interestTypeId", "created_at", "welcomeMessage", "isApply", "belongCityName", "adcode",
+                "topic_content", "bonus_active_limit"}) {
             if (group.get(key) != null) {
                 bean.put(key, group.get(key));
             }
