@@ -1715,6 +1715,7 @@ final class StartCalls {
             data.put("list", islands(store, me, groups));
             data.put("myList", islands(store, me, groupsBy(store, g -> members(g).contains(me.getIntValue("uid")))));
             data.put("recentlyList", new JSONArray());
+            data.put("top", type > 0 ? GroupCalls.interestTop(store, me, type) : null);
             return data;
         });
 
