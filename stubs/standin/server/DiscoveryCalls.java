@@ -1937,6 +1937,7 @@ final class DiscoveryCalls {
             detail.put("is_kick", 0);
             detail.put("managers", new JSONArray());
             detail.put("activity", GroupCalls.activityNotice(store, group.getString("gid")));
+            detail.put("absorbed_status", GroupCalls.absorbed(group, me));
             return detail;
         });
 
@@ -2220,7 +2221,7 @@ final class DiscoveryCalls {
             }
             data.put("stations", stations);
             data.put("stolenRedSpot", false);
-            data.put("bananaProp", 0);
+            data.put("bananaProp", GroupCalls.bananaProp(group));
             data.put("isOwner", String.valueOf(c.uid()).equals(group.getString("ownerUid")) ? 1 : 0);
             data.put("ruleLink", "");
             return data;
