@@ -28,6 +28,9 @@ import java.util.function.Predicate;
 
 final class GroupCalls {
 
+    /** How many rides (搭车) a member may take a day on a map. */
+    private static final int RIDES_A_DAY = 3;
+
     private GroupCalls() {
     }
 
@@ -899,8 +902,8 @@ final class GroupCalls {
     // ---------------------------------------------------------------- the world game's props: 搭车 (type 1) and 香蕉皮 (type 2)
 
     /*
-     * A user's props by map and type ("worldProps" {uid, mapId, type, number}), bought from the seed's
-     * packs ("worldPropPacks" {id, type, name, number, point, isAd}); using one moves experience as
+     * Rides are RIDES_A_DAY a day; banana peels are props ("worldProps" {uid, mapId, type, number})
+     * bought from the seed's packs ("worldPropPacks" {id, type, name, number, point, isAd}). Either moves experience as
      * worldGifts rows (the experience DiscoveryCalls sums per group and map): a ride (steal) takes from
      * a member's group and adds to the rider's ("worldSteals"), a banana peel takes from a group ahead
      * ("worldRepels"). A group's owner may turn banana peels off (the group's worldBanana, 2 off).
@@ -974,7 +977,7 @@ final class GroupCalls {
                 list.add(stealLog(store, g.getIntValue("uid"), g.getString("gid"), g.getLongValue("exp"), g.getLongValue("day") * 86400));
             }
             JSONObject data = new JSONObject();
-            data.put("propNumber", props(store, c.uid(), mapId, 1).getIntValue("number"));
+            data.put("propNumber", ridesLeft(store, c.uid(), mapId));
             data.put("stealList", list);
             return data;
         });
@@ -999,7 +1002,7 @@ final class GroupCalls {
                 days.add(row);
             }
             JSONObject data = new JSONObject();
-            data.put("propNumber", props(store, c.uid(), mapId, 1).getIntValue("number"));
+            data.put("propNumber", ridesLeft(store, c.uid(), mapId));
             data.put("stealList", FoundCalls.page(days, c.num("page", 1), c.num("number", 20)));
             return data;
         });
@@ -1070,14 +1073,16 @@ final class GroupCalls {
                 throw new Fail(400, "本群已关闭香蕉皮玩法");
             }
             JSONObject props = props(store, c.uid(), mapId, type);
-            if (props.getIntValue("number") <= 0) {
-                throw new Fail(400, "道具不足，请先购买");
+            if (type == 1 ? ridesLeft(store, c.uid(), mapId) <= 0 : props.getIntValue("number") <= 0) {
+                throw new Fail(400, type == 1 ? "今天的搭车次数用完了" : "香蕉皮不足，请先购买");
             }
             long decr = Math.min(10, exp(store, other.getString("gid"), mapId));
             if (decr <= 0) {
                 throw new Fail(400, "对方还没有探索值");
             }
-            props.put("number", props.getIntValue("number") - 1);
+            if (type == 2) {
+                props.put("number", props.getIntValue("number") - 1);
+            }
             worldExp(store, other.getString("gid"), c.uid(), mapId, type == 1 ? "stolen" : "banana", -decr);
             JSONObject record = new JSONObject();
             record.put("mapId", mapId);
@@ -1100,7 +1105,7 @@ final class GroupCalls {
             }
             data.put("decr", decr);
             data.put("taskExp", exp(store, mine.getString("gid"), mapId));
-            data.put("propNumber", props.getIntValue("number"));
+            data.put("propNumber", type == 1 ? ridesLeft(store, c.uid(), mapId) : props.getIntValue("number"));
             return data;
         });
 
@@ -1132,6 +1137,14 @@ final class GroupCalls {
         p.put("number", 0);
         store.table("worldProps").add(p);
         return p;
+    }
+
+    /** Rides (搭车) left to the user today on the map: RIDES_A_DAY less those taken. */
+    private static int ridesLeft(Store store, int uid, int mapId) {
+        long today = Store.now() / 86400;
+        long taken = store.rows("worldSteals", "uid", uid).stream()
+                .filter(st -> st.getIntValue("mapId") == mapId && st.getLongValue("created_at") / 86400 == today).count();
+        return (int) Math.max(0, RIDES_A_DAY - taken);
     }
 
     private static boolean adPackTaken(Store store, int uid, int mapId, int packId) {
