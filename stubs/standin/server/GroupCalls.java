@@ -637,13 +637,6 @@ final class GroupCalls {
             return new JSONObject();
         });
 
-        // The owner's notice (群公告), shown from the group page.
-        s.post("/api/v4/group/edit-topic", c -> {
-            JSONObject group = owned(store, c);
-            group.put("topic_content", c.str("topicContent").trim());
-            return new JSONObject();
-        });
-
         // 群主转让: the owner offers the group to a member, who accepts it from the card posted to the group
         // (groupTransfers {rotateId, gid, fromUid, toUid, status 0 offered, 1 taken, 2 declined}).
         s.post("/api/v4/group/owner-rotate", c -> {
