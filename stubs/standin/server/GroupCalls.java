@@ -1,13 +1,15 @@
 /*
  * Part of the stand-in for the app's own backend (see StandInServer): the calls of groups' and interests' screens, matchmaking, the family book and offline activities (parts island, matchmaking, familybook, offline_activity).
  *
- * What it keeps: on a group's row (the "groups" table) what its owner edits (name, introduction,
- * avatar, welcomeMessage, topic_content, isApply, bonus_active_limit, the customs in use by type,
- * absorbed status of each member); on a user's row the interest tags set ("interestTags"). Tables of
- * its own: "groupActivities" (a group's activities: the newest open one is the group's notice, the
- * others its history), "groupBoxOpens" (the chests a user opened), "complaints", "groupNameCards",
- * "groupBans". Catalogues of the seed: "groupCustoms" (the icons and chat backgrounds on offer),
- * "groupOrderItems" (what a group's car, cosplay, dress and sign orders offer).
+ * What it keeps: on a group's row what its owner edits (name, introduction, avatar, welcomeMessage,
+ * topic_content, isApply, bonus_active_limit, "customs" in use by type, "worldBanana") and each
+ * member's focus ("absorbed"); on a user's row the interests set ("interestTags"). Tables of its own:
+ * "groupActivities" (a group's activities: the newest open one is its notice, the others its
+ * history), "groupBoxOpens" (chests opened), "groupInvites", "groupTransfers" (the owner's offer of
+ * the group to a member, accepted by /api/v4/group/handle-owner-rotate), "discussGroups", and the
+ * world game's "worldProps", "worldAdPacks", "worldSteals", "worldRepels" (experience moves as
+ * worldGifts rows). Catalogues of the seed: "groupCustoms" (icons and chat backgrounds),
+ * "groupOrderItems" (what a group's dress, cosplay, car and sign orders offer), "worldPropPacks".
  */
 package standin.server;
 
