@@ -23,10 +23,13 @@ import java.util.List;
  */
 public class ChoiceKTVChatTypeDialog extends Dialog {
     private final LinearLayout content;
+    /** The screen that opened the sheet: the room's create and its refusals (FragDialog) need an Activity. */
+    private final Context screen;
     private String gid;
 
     public ChoiceKTVChatTypeDialog(Context context) {
         super(context);
+        screen = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = DensityUtil.dip2px(context, 16);
         content = new LinearLayout(context);
@@ -68,7 +71,7 @@ public class ChoiceKTVChatTypeDialog extends Dialog {
     private void createRoom(ChatRoomTypeInfo info) {
         String roomTitle = UserConfig.getInstance().getNickName() + "的" + (TextUtils.isEmpty(info.getName()) ? "房间" : info.getName());
         // Open to everyone (enter check 0); gid ties the room to the group when created from one.
-        KTVRoomManager.getInstance().createRoom(getContext(), roomTitle, gid, 0, info.getType(), info.getSonType());
+        KTVRoomManager.getInstance().createRoom(screen, roomTitle, gid, 0, info.getType(), info.getSonType());
     }
 
     @Override
