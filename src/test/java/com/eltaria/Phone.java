@@ -338,6 +338,15 @@ public final class Phone {
                 type(find(arg.substring(0, eq), true), arg.substring(eq + 1));
                 break;
             }
+            case "clear": {
+                // The user empties a field: taps it, then deletes what it holds from its end, as the delete key does.
+                EditText field = (EditText) find(arg, true);
+                type(field, "");
+                while (field.getText().length() > 0) {
+                    field.getText().delete(field.getText().length() - 1, field.getText().length());
+                }
+                break;
+            }
             case "sms":
                 type(find(arg, true), server.store.lastSms());
                 break;
