@@ -351,7 +351,22 @@ final class StartCalls {
             } else {
                 which = w -> true;
             }
-            return worksPage(store, c, works(store, which));
+            List<JSONObject> works = works(store, which);
+            if (!c.str("userId").isEmpty()) {
+                // The author's pinned post first (PostCalls: addToTop).
+                works.sort(java.util.Comparator.comparing((JSONObject w) -> !w.getBooleanValue("isTop")));
+            }
+            JSONObject data = worksPage(store, c, works);
+            if (c.num("relationAlbumId", 0) > 0) {
+                // Picking posts for an album: which are in it already (AlbumCalls).
+                JSONObject album = store.row("albums", "id", c.str("relationAlbumId"));
+                for (Object o : data.getJSONArray("list")) {
+                    JSONObject item = (JSONObject) o;
+                    item.put("isAddToAlbum", album != null && AlbumCalls.articleIds(album).contains(item.getString("id")));
+                }
+                data.put("cnt", works.size());
+            }
+            return data;
         });
 
         // A praise toggles: aims says what is praised (1 a work), id which one.
@@ -1772,6 +1787,9 @@ final class StartCalls {
     private static JSONObject worksPage(Store store, Call c, List<JSONObject> works) {
         JSONArray list = new JSONArray();
         for (JSONObject work : works) {
+            if (PostCalls.hidden(store, c.uid(), work)) {
+                continue;
+            }
             list.add(workItem(store, c.me(), work));
         }
         JSONObject data = new JSONObject();
@@ -1824,6 +1842,9 @@ final class StartCalls {
         item.put("isFollow", follows(store, viewerUid, work.getIntValue("uid")));
         item.put("releaseTimestamp", work.getLongValue("created_at"));
         item.put("showType", 0);
+        // The share and more buttons open only for a post with its link.
+        item.put("url", System.getProperty("eltaria.h5Url", "") + "/community/detail?id=" + work.getString("id"));
+        item.put("shareUrl", item.getString("url"));
         return item;
     }
 
@@ -2063,6 +2084,8 @@ final class StartCalls {
             info.put("interestTags", new JSONArray());
         }
         info.put("islandAge", (int) ((Store.now() - user.getLongValue("created_at")) / 86400) + 1);
+        // The name the viewer gave this user (PostCalls: chat/remark).
+        info.put("remark", PostCalls.remark(viewer, user));
         ChatLiveCalls.profile(user, info);
         MineCalls.profile(store, viewer, user, info);
         return info;
