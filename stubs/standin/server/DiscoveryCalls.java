@@ -73,6 +73,8 @@ final class DiscoveryCalls {
             int me = c.uid();
             List<JSONObject> rows = comments(store, wid);
             rows.sort(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("created_at")));
+            // The comment its post's author pinned first (PostCalls: top/create).
+            rows.sort(Comparator.comparing((JSONObject r) -> !r.getBooleanValue("isTop")));
             int page = Math.max(1, c.num("page", 1));
             int size = Math.max(1, c.num("size", 10));
             JSONArray list = new JSONArray();
@@ -257,6 +259,8 @@ final class DiscoveryCalls {
             work.put("pics", pics(store, annexes));
             work.put("groupId", body.getString("groupId") == null ? "" : body.getString("groupId"));
             work.put("location", body.getString("location") == null ? "" : body.getString("location"));
+            // A post only its author and relationUid see (a pair's private space: PostCalls' works/secret).
+            work.put("relationUid", body.getString("relationUid") == null ? "" : body.getString("relationUid"));
             work.put("unnamed", body.getBooleanValue("unnamed"));
             work.put("topics", topics(store, c.uid(), body.getJSONArray("topicIds")));
             if (body.getIntValue("bonusId") > 0) {
@@ -1162,7 +1166,7 @@ final class DiscoveryCalls {
                 row.put("giftIcon", gift == null ? "" : gift.getString("icon"));
                 row.put("giftCoin", r.getLongValue("money"));
                 row.put("num", r.getIntValue("number"));
-                row.put("isThanked", 0);
+                row.put("isThanked", r.getIntValue("isThanked"));
                 row.put("user", author(store.user(r.getIntValue("uid"))));
                 list.add(row);
             }
@@ -1269,6 +1273,21 @@ final class DiscoveryCalls {
 
         // An album with its articles.
         s.post("/album/v1/albumArticleList", c -> {
+            if (c.num("albumId", 0) == 0) {
+                // Album 0 is the caller's 草稿箱: the unpublished articles, newest first.
+                List<JSONObject> drafts = store.rows("drafts", "uid", c.uid());
+                drafts.sort(Comparator.comparingLong((JSONObject w) -> -w.getLongValue("created_at")));
+                JSONObject data = page(store, c.me(), drafts, c.num("page", 1), c.num("size", 10));
+                JSONObject box = new JSONObject();
+                box.put("id", 0);
+                box.put("type", 1);
+                box.put("status", 1);
+                box.put("title", "草稿箱");
+                box.put("uid", String.valueOf(c.uid()));
+                box.put("articleNum", drafts.size());
+                data.put("album", box);
+                return data;
+            }
             JSONObject album = store.row("albums", "id", c.str("albumId"));
             if (album == null) {
                 throw new Fail(404, "专辑不存在");
@@ -1450,6 +1469,8 @@ final class DiscoveryCalls {
         topic.put("realBrowseNum", t.getIntValue("browseNum"));
         topic.put("unType", 1);
         topic.put("whetherFollow", store.rows("topicFollows", "uid", me).stream().anyMatch(f -> f.getString("topicId").equals(t.getString("id"))));
+        // A vote topic's choices, counts and the caller's pick (PostCalls: vote).
+        PostCalls.voteInfo(store, me, t, topic);
         return topic;
     }
 
@@ -3091,6 +3112,9 @@ final class DiscoveryCalls {
         page = Math.max(1, page);
         size = size <= 0 ? 10 : size;
         JSONArray list = new JSONArray();
+        int me = viewer == null ? 0 : viewer.getIntValue("uid");
+        works = new ArrayList<>(works);
+        works.removeIf(w -> PostCalls.hidden(store, me, w));
         for (int i = (page - 1) * size; i < Math.min(works.size(), page * size); i++) {
             list.add(dynamic(store, viewer, works.get(i)));
         }
@@ -3151,6 +3175,13 @@ final class DiscoveryCalls {
         d.put("location", work.getString("location") == null ? "" : work.getString("location"));
         d.put("unnamed", work.getBooleanValue("unnamed"));
         d.put("isOperate", 0);
+        d.put("isTop", work.getBooleanValue("isTop"));
+        // The editor's pick of it (PostCalls: editor/check), shown as its badge.
+        d.put("tag", work.getIntValue("tag"));
+        d.put("isGroupTop", work.getBooleanValue("isGroupTop"));
+        // The share and more buttons open only for a post with its link.
+        d.put("url", System.getProperty("eltaria.h5Url", "") + "/community/detail?id=" + id);
+        d.put("shareUrl", d.getString("url"));
         d.put("voteStatus", 0);
         d.put("status", 1);
         JSONArray topics = new JSONArray();
@@ -3219,7 +3250,7 @@ final class DiscoveryCalls {
         return rows;
     }
 
-    private static JSONObject comment(Store store, int me, JSONObject row) {
+    static JSONObject comment(Store store, int me, JSONObject row) {
         JSONObject u = store.user(row.getIntValue("uid"));
         JSONObject c = new JSONObject();
         c.put("id", row.getString("id"));
@@ -3237,6 +3268,7 @@ final class DiscoveryCalls {
         c.put("praiseNum", praises.size());
         c.put("isPraise", praises.stream().anyMatch(p -> p.getIntValue("uid") == me));
         c.put("createdAt", timeText(row.getLongValue("created_at")));
+        c.put("isTop", row.getBooleanValue("isTop"));
         c.put("releaseTime", timeText(row.getLongValue("created_at")));
         if (row.getString("commentsId") != null) {
             c.put("commentsId", row.getString("commentsId"));
