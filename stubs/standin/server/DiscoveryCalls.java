@@ -1202,9 +1202,14 @@ final class DiscoveryCalls {
         // The editor's review lists: 1 posts to choose from, 2 posts with praise, 3 with comments; those already checked left out.
         s.post("/api/v2/editor/list", c -> {
             int type = c.num("type", 1);
-            return feed(store, c.me(), w -> store.rows("editorChecks", "wid", w.getString("id")).isEmpty()
+            JSONObject data = feed(store, c.me(), w -> store.rows("editorChecks", "wid", w.getString("id")).isEmpty()
                     && (type == 1 || (type == 2 ? praiseCount(store, 1, w.getString("id")) > 0 : !comments(store, w.getString("id")).isEmpty())),
                     c.num("page", 1), 10);
+            // The review type the editor chose (PostCalls: editor/check-tag).
+            JSONObject tag = store.row("interestTags", "id", c.me().getString("editorTagId"));
+            data.put("interestId", tag == null ? 0 : tag.getIntValue("id"));
+            data.put("interestName", tag == null ? "" : tag.getString("name"));
+            return data;
         });
 
         // The editor's checks so far, and the editor.
