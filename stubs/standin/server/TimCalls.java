@@ -9,7 +9,8 @@
  *   read back as each level's is_use by /api/v6/chat/intimacy-info (ChatLiveCalls, through intimacyPrivileges).
  * - a group's member controls, on the group's row (DiscoveryCalls' "groups"): "managers" and "guests" [uid] (read back
  *   as the members' roles 2 and 3 through memberRole), "mutes" {uid: until, seconds}, "groupPoints" (gold given to the
- *   group, "groupDonations" {gid, uid, coin, created_at}), "dayStar" {uid, created_at}.
+ *   group, "groupDonations" {gid, uid, coin, created_at}), "dayStar" {uid, created_at}; the member's answer to the
+ *   owner's offer of the group (GroupCalls' "groupTransfers" status 1 taken, 2 refused), taking it moves "ownerUid".
  * - a group's big gift bags ("groupBigGifts" {secret, gid, uid, bagId, total, title, activeLimit, created_at}, from the
  *   seed's "bigGiftBags"), each with a lucky draw for the giver ("groupLucks" {secret, gid, uid, used, typeId}) whose
  *   prizes are the seed's "groupDrawItems" {id, active, desc, level}.
@@ -317,7 +318,41 @@ final class TimCalls {
             mutes.put(c.str("uid"), c.num("status", 1) == 1 ? Store.now() + 86400L * Math.max(1, c.num("day", 1)) : 0);
             return new JSONObject();
         });
+
+        // The member offered the group (GroupCalls' owner-rotate, "groupTransfers") takes it (status 1) or
+        // refuses it (2), once, within the 3 days the offer lasts; taking it makes the member the owner.
+        s.post("/api/v4/group/handle-owner-rotate", c -> {
+            JSONObject offer = store.row("groupTransfers", "rotateId", c.str("id"));
+            if (offer == null) {
+                throw new Fail(404, "转让信息不存在");
+            }
+            if (offer.getIntValue("toUid") != c.uid()) {
+                throw new Fail(403, "该群主转让不是发给你的");
+            }
+            if (offer.getIntValue("status") != 0) {
+                throw new Fail(400, offer.getIntValue("status") == 1 ? "你已接受过该群主转让" : "该群主转让已处理");
+            }
+            JSONObject group = DiscoveryCalls.group(store, offer.getString("gid"));
+            if (offer.getLongValue("created_at") + OFFER_DAYS * 86400L < Store.now()
+                    || !offer.getString("fromUid").equals(group.getString("ownerUid"))) {
+                throw new Fail(400, "该申请已过期");
+            }
+            if (!DiscoveryCalls.isMember(group, c.uid())) {
+                throw new Fail(400, "你已不在本群");
+            }
+            boolean take = c.num("status", 0) == 1;
+            offer.put("status", take ? 1 : 2);
+            if (take) {
+                group.put("ownerUid", String.valueOf(c.uid()));
+                list(group, "managers", c.uid(), false);
+                list(group, "guests", c.uid(), false);
+            }
+            return new JSONObject();
+        });
     }
+
+    /** How many days an offer of a group to a member lasts (the offer's dialog says 3). */
+    private static final int OFFER_DAYS = 3;
 
     // ---------------------------------------------------------------- a group's gifts, draws and recruiting
 
