@@ -1,14 +1,16 @@
 // Stand-in for the Meishe (NvStreaming) video effects SDK class com.meicam.sdk.NvsStreamingContext: lets the code run, no real rendering.
 package com.meicam.sdk;
 
+import android.content.Context;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's engine. Without the native SDK there is no engine: getInstance() answers null, as the
- * real SDK does before init, and the callers then show that capture is not available.
+ * The SDK's engine: init() makes the one context that getInstance() answers from then on (null
+ * before init, as in the real SDK). It has no capture device and renders nothing: the preview and
+ * recording don't start, the capture effects only keep their parameters.
  */
 public class NvsStreamingContext {
 
@@ -23,8 +25,17 @@ public class NvsStreamingContext {
     private boolean flashOn;
     private int engineState = STREAMING_ENGINE_STATE_STOPPED;
 
-    public static NvsStreamingContext getInstance() {
-        return null;
+    private static NvsStreamingContext instance;
+
+    public static synchronized NvsStreamingContext init(Context context, String sdkLicenseFilePath, int flags) {
+        if (instance == null) {
+            instance = new NvsStreamingContext();
+        }
+        return instance;
+    }
+
+    public static synchronized NvsStreamingContext getInstance() {
+        return instance;
     }
 
     public interface CaptureDeviceCallback {

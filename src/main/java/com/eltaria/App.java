@@ -22,6 +22,7 @@ import com.eltaria.util.ColorUtil;
 import com.eltaria.util.log.CrashHandler;
 import com.eltaria.util.log.LogToFile;
 import com.eltaria.widget.MaterialHeader;
+import com.meicam.sdk.NvsStreamingContext;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
@@ -61,6 +62,8 @@ public class App extends Application {
         CacheManager.getInstance().initCache(this);
         AliyunManager.getInstance().init(this);
         NvAssetManager.init(this);
+        // The Meishe video SDK's engine, which the shooting screen takes with getInstance() (no licence file ships with the app).
+        NvsStreamingContext.init(this, null, 0);
         TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), new ConfigHelper().getConfigs());
         registerActivityLifecycleCallbacks(new ForegroundCounter());
         // The refresh lists' header where a layout names none: without one, autoRefresh() ends without refreshing.
