@@ -38,7 +38,7 @@ public class LiveRoomControlsTest {
 
         // 装扮商城 lists the shop's cover frames; the first (60 gold for 7 days) goes to the anchor.
         phone.play("tap:llLiveMore;text:装扮商城", false);
-        assertTrue(phone.text(), phone.text().contains("星光封面框 | 送给主播 | 1314金币/30天 | 金色王冠框"));
+        assertTrue(phone.text(), phone.text().contains("星光封面框 | 60金币/7天 | 送给主播 | 金色王冠框 | 1314金币/30天 | 送给主播"));
         phone.play("tap:btnTv#0", false);
         assertEquals("送出成功", phone.lastToast());
         assertEquals(40, phone.server.store.user(1005).getIntValue("gold"));
