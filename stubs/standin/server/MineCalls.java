@@ -435,6 +435,7 @@ final class MineCalls {
             JSONObject me = c.me();
             JSONObject data = new JSONObject();
             data.putAll(store.seedObject("vipInfo"));
+            data.put("descConfigs", store.seedObject("vipPrivileges")); // the privileges by group (friend, identity, high)
             boolean vip = me.getLongValue("endTime") > Store.now();
             data.put("isVip", vip);
             data.put("vipLevel", vip ? me.getIntValue("vipLevel") : 0);
