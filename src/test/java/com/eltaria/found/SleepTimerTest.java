@@ -45,7 +45,11 @@ public class SleepTimerTest {
         Intent timer = Shadows.shadowOf(phone.app).getNextStartedService();
         assertEquals(30 * 60 * 1000L, timer.getLongExtra(".sleep_countdown_time", 0));
         Robolectric.buildService(SleepCountDownService.class, timer).create().startCommand(0, 2);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.MINUTES);
+        // The half hour passes a minute at a time, as the phone's clock runs: the app answers what comes meanwhile
+        // (after seven minutes the home tab fetches its stay-level guide), which one jump of the clock would not let it.
+        for (int minute = 0; minute < 31; minute++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        }
 
         assertFalse(SoundPlayerManager.getInstance().isPlaying());
         assertTrue(Shadows.shadowOf(player.get()).isStoppedBySelf());
