@@ -1523,6 +1523,10 @@ final class DiscoveryCalls {
             JSONObject group = group(store, c.str("gid"));
             JSONObject data = new JSONObject();
             data.put("introduceName", group.getString("name"));
+            // The car the caller drives into groups (ChatCalls' use-car), and whether a member has yet to sign today.
+            JSONObject car = store.row("groupCarItems", "id", c.me().getString("groupCar"));
+            data.put("carAnimation", car == null ? "" : car.getString("animation"));
+            data.put("notSign", isMember(group, c.uid()) && !TimCalls.signedToday(store, group.getString("gid"), c.uid()) ? 1 : 0);
             return data;
         });
 
@@ -2430,6 +2434,8 @@ final class DiscoveryCalls {
                             .filter(a -> a.getIntValue("uid") == uid && a.getLongValue("created_at") >= dayStart).count();
                 }
                 return n;
+            case 103: // 群签到: signed in today
+                return TimCalls.signedToday(store, gid, uid) ? 1 : 0;
             case 125: // 去群世界: gave to the group's world today
                 return (int) store.rows("worldGifts", "gid", gid).stream()
                         .filter(g -> g.getIntValue("uid") == uid && g.getLongValue("day") == Store.now() / 86400).count();

@@ -291,7 +291,30 @@ final class TimCalls {
         return group;
     }
 
+    /** Whether the member signed in to the group today (/api/v3/group/sign). */
+    static boolean signedToday(Store store, String gid, int uid) {
+        return store.rows("groupSigns", "gid", gid).stream()
+                .anyMatch(sign -> sign.getIntValue("uid") == uid && sign.getLongValue("day") == Store.now() / 86400);
+    }
+
     private static void registerGroupMembers(StandInServer s, Store store) {
+        // A member signs in to the group (the chat's 今日还未签到 bar, the group task 群签到), once a day.
+        s.post("/api/v3/group/sign", c -> {
+            JSONObject group = DiscoveryCalls.group(store, c.str("gid"));
+            if (!DiscoveryCalls.isMember(group, c.uid())) {
+                throw new Fail(403, "加入群后才能签到");
+            }
+            if (signedToday(store, group.getString("gid"), c.uid())) {
+                throw new Fail(400, "今日已签到");
+            }
+            JSONObject sign = new JSONObject();
+            sign.put("gid", group.getString("gid"));
+            sign.put("uid", c.uid());
+            sign.put("day", Store.now() / 86400);
+            store.table("groupSigns").add(sign);
+            return new JSONObject();
+        });
+
         // The owner makes a member a deputy owner (operate 1) or takes it back (2).
         s.post("/api/v2/group/change-manager", c -> {
             JSONObject group = memberControl(store, c, 1, "设置副群主");
