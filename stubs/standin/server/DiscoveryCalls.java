@@ -747,12 +747,13 @@ final class DiscoveryCalls {
             return list;
         });
 
-        // The content categories a user may follow (the interest types, isSet for the caller's).
+        // The content categories a post may be tagged with, none chosen: the publish page's chooser (DiscoverySelectInterestActivity)
+        // reads isSet as chosen for the post, and puts the tags the post has apart from this list.
         s.post("/api/v2/cate/list", c -> {
             JSONArray list = new JSONArray();
             for (Object o : store.table("interestTags")) {
                 JSONObject t = (JSONObject) o;
-                JSONObject cate = interest(t, hasInterest(c.me(), t.getString("id")));
+                JSONObject cate = interest(t, false);
                 cate.put("title", t.getString("name"));
                 list.add(cate);
             }
