@@ -1619,6 +1619,7 @@ final class ChatLiveCalls {
                 row.put("receiverUid", horn.getIntValue("toUid"));
                 row.put("nickname", from == null ? "" : from.getString("nickname"));
                 row.put("avatar", from == null ? "" : from.getString("avatar"));
+                row.put("isVip", from != null && from.getIntValue("isVip") > 0);
                 row.put("content", horn.getString("content"));
                 row.put("createdAt", MineCalls.time(horn.getLongValue("created_at")));
                 list.add(row);
