@@ -2704,6 +2704,25 @@ final class MineCalls {
             return data;
         });
 
+        // Wearing a nameplate (status 1) or taking it off (0): only one the user has got (nameplatesOwned) is worn.
+        s.post("/api/v7/nameplate/status", c -> {
+            JSONObject me = c.me();
+            JSONObject plate = store.row("nameplates", "id", c.num("id", 0));
+            if (plate == null) {
+                throw new Fail(404, "铭牌不存在");
+            }
+            if (store.rows("nameplatesOwned", "uid", me.getIntValue("uid")).stream().noneMatch(o -> o.getIntValue("id") == plate.getIntValue("id"))) {
+                throw new Fail(400, "尚未获得该铭牌");
+            }
+            JSONArray worn = me.getJSONArray("namePlates") == null ? new JSONArray() : me.getJSONArray("namePlates");
+            worn.removeIf(w -> ((JSONObject) w).getIntValue("id") == plate.getIntValue("id"));
+            if (c.num("status", 1) == 1) {
+                worn.add(plate);
+            }
+            me.put("namePlates", worn);
+            return new JSONObject();
+        });
+
         // Medals: the seed's medals, earned (get_id, at created_at) when the user's count of func reaches need.
         s.post("/api/v3/medal/home", c -> {
             JSONObject user = store.user(c.num("uid", c.uid()));
