@@ -17,7 +17,9 @@ public class GroupTabGradientListener implements GradientListener {
             // Scale runs from 1.10 at offset 0 down to 0.88 at offset 1.
             fromTextView.setScaleX(0.88f + (1 - offset) * 0.22f);
             fromTextView.setScaleY(0.88f + (1 - offset) * 0.22f);
-            fromTextView.setTextColor(Color.parseColor("#4D4D4D") - ((((int) (82 * (1 - offset))) << 16) + (((int) (82 * (1 - offset))) << 8) + (int) (82 * (1 - offset))));
+            // The colour runs from the selected #1E1E1E at offset 0 to the unselected #4D4D4D at
+            // offset 1 (0x4D - 0x1E = 47 a channel); 82 took the shown tab's name past black to white.
+            fromTextView.setTextColor(Color.parseColor("#4D4D4D") - ((((int) (47 * (1 - offset))) << 16) + (((int) (47 * (1 - offset))) << 8) + (int) (47 * (1 - offset))));
         }
 
         if (null != toView) {
@@ -25,7 +27,7 @@ public class GroupTabGradientListener implements GradientListener {
             // Scale runs from 0.88 at offset 0 up to 1.10 at offset 1.
             toTextView.setScaleX(0.88f + offset * 0.22f);
             toTextView.setScaleY(0.88f + offset * 0.22f);
-            toTextView.setTextColor(Color.parseColor("#1E1E1E") + (((int) (82 * (1 - offset)) << 16) + (((int) (82 * (1 - offset))) << 8) + (int) (82 * (1 - offset))));
+            toTextView.setTextColor(Color.parseColor("#1E1E1E") + (((int) (47 * (1 - offset)) << 16) + (((int) (47 * (1 - offset))) << 8) + (int) (47 * (1 - offset))));
         }
 
         // Either argument is null when the matching view is null.
