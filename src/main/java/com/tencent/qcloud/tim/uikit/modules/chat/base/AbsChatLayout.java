@@ -143,6 +143,8 @@ public abstract class AbsChatLayout extends LinearLayout {
             return;
         }
         mTitleBar.getMiddleTitle().setText(chatInfo.getChatName());
+        // A chat inside a page that has its own title (a group page's 群聊 tab) comes without this one.
+        mTitleBar.setVisibility(chatInfo.isWithTitleBar() ? VISIBLE : GONE);
         mInputLayout.initAfter(chatInfo);
     }
 
