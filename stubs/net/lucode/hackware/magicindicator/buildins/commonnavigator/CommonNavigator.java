@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of titles from a CommonNavigatorAdapter with the adapter's indicator drawn over it. In
+ * A row of titles from a CommonNavigatorAdapter over the adapter's indicator. In
  * adjust mode the titles share the width by weight; otherwise the row scrolls and keeps the
  * selected title in view.
  */
@@ -108,9 +108,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mTitleContainer = new LinearLayout(getContext());
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
         mIndicatorContainer = new FrameLayout(getContext());
-        content.addView(mTitleContainer, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The indicator lies under the titles, as the library lays them out unless told to put it on
+        // top: a pill indicator is the selected title's background, the title drawn over it.
         content.addView(mIndicatorContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        content.addView(mTitleContainer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mScrollView.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
