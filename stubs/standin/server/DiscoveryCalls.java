@@ -2267,6 +2267,8 @@ final class DiscoveryCalls {
                 row.put("gid", g.getString("gid"));
                 row.put("name", g.getString("name"));
                 row.put("avatar", g.getString("avatar"));
+                JSONObject owner = store.user(g.getIntValue("ownerUid"));
+                row.put("ownerName", owner == null ? "" : owner.getString("nickname"));
                 row.put("rank", i + 1);
                 row.put("exp", worldExp(store, g.getString("gid"), mapId));
                 list.add(row);
