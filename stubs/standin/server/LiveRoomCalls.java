@@ -980,72 +980,12 @@ final class LiveRoomCalls {
             wish.put("created", Store.now());
             wish.put("created_at", MineCalls.time(Store.now()));
             store.table("liveWishes").add(wish);
+            tell(live, "live_wish_created", wishMessage(live, wish, c.me()));
             return new JSONObject();
         });
 
         // The room's open wish: each gift with how many the room gave since, the top giver of it, and the givers.
-        s.post("/api/v8/live-wish/detail", c -> {
-            JSONObject live = ChatLiveCalls.live(store, c.str("liveId"));
-            JSONObject wish = null;
-            for (JSONObject row : store.rows("liveWishes", "liveId", live.getString("id"))) {
-                if (row.getIntValue("status") <= 1) {
-                    wish = row;
-                }
-            }
-            JSONObject data = new JSONObject();
-            if (wish == null) {
-                data.put("gifts", new JSONArray());
-                data.put("users", new JSONArray());
-                return data;
-            }
-            java.util.Map<Integer, Integer> scores = new java.util.LinkedHashMap<>();
-            JSONArray gifts = new JSONArray();
-            int total = 0;
-            for (Object o : wish.getJSONArray("gifts")) {
-                JSONObject wished = (JSONObject) o;
-                JSONObject gift = store.row("gifts", "id", wished.getString("gift_id"));
-                JSONObject item = new JSONObject();
-                if (gift != null) {
-                    item.putAll(gift);
-                }
-                item.put("id", wished.getString("gift_id"));
-                item.put("num", wished.getIntValue("num"));
-                int count = 0;
-                java.util.Map<Integer, Integer> byGiver = new java.util.HashMap<>();
-                for (JSONObject record : store.rows("giftRecords", "sourceId", live.getString("id"))) {
-                    if (record.getIntValue("source") == 3 && record.getString("giftId").equals(wished.getString("gift_id"))
-                            && record.getIntValue("toUid") == live.getIntValue("uid") && record.getLongValue("created_at") >= wish.getLongValue("created")) {
-                        count += record.getIntValue("number");
-                        byGiver.merge(record.getIntValue("uid"), record.getIntValue("number"), Integer::sum);
-                        scores.merge(record.getIntValue("uid"), record.getIntValue("money"), Integer::sum);
-                        total += record.getIntValue("money");
-                    }
-                }
-                item.put("currentCount", count);
-                Integer top = null;
-                for (java.util.Map.Entry<Integer, Integer> e : byGiver.entrySet()) {
-                    if (top == null || e.getValue() > byGiver.get(top)) {
-                        top = e.getKey();
-                    }
-                }
-                item.put("topUser", top == null ? null : wishUser(store.user(top), byGiver.get(top)));
-                gifts.add(item);
-            }
-            JSONArray users = new JSONArray();
-            scores.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
-                    .forEach(e -> users.add(wishUser(store.user(e.getKey()), e.getValue())));
-            JSONObject out = new JSONObject();
-            for (String key : new String[]{"id", "uid", "live_id", "status", "is_carry", "created_at"}) {
-                out.put(key, wish.get(key));
-            }
-            out.put("total_value", total);
-            out.put("participant_count", scores.size());
-            out.put("updated_at", wish.getString("created_at"));
-            data.put("wish", out);
-            data.put("gifts", gifts);
-            data.put("users", users);
-            return data;
-        });
+        s.post("/api/v8/live-wish/detail", c -> wishDetail(store, ChatLiveCalls.live(store, c.str("liveId"))));
 
         s.post("/api/v8/live-wish/close", c -> {
             JSONObject wish = store.row("liveWishes", "id", c.str("wishId"));
@@ -1053,6 +993,8 @@ final class LiveRoomCalls {
                 throw new Fail(404, "心愿不存在");
             }
             wish.put("status", 2);
+            JSONObject live = ChatLiveCalls.live(store, wish.getString("liveId"));
+            tell(live, "live_wish_closed", wishMessage(live, wish, c.me()));
             return new JSONObject();
         });
 
@@ -1172,6 +1114,126 @@ final class LiveRoomCalls {
             }
         }
         return false;
+    }
+
+    /**
+     * The room's open wish (/live-wish/detail, and ChatLiveCalls' /live-wish/progress for the wish bar): each wished
+     * gift with how many the room gave the anchor since the wish opened, the top giver of it, and the givers by gold.
+     */
+    static JSONObject wishDetail(Store store, JSONObject live) {
+        JSONObject wish = null;
+        for (JSONObject row : store.rows("liveWishes", "liveId", live.getString("id"))) {
+            if (row.getIntValue("status") <= 1) {
+                wish = row;
+            }
+        }
+        JSONObject data = new JSONObject();
+        if (wish == null) {
+            data.put("gifts", new JSONArray());
+            data.put("users", new JSONArray());
+            return data;
+        }
+        java.util.Map<Integer, Integer> scores = new java.util.LinkedHashMap<>();
+        JSONArray gifts = new JSONArray();
+        int total = 0;
+        for (Object o : wish.getJSONArray("gifts")) {
+            JSONObject wished = (JSONObject) o;
+            JSONObject gift = store.row("gifts", "id", wished.getString("gift_id"));
+            JSONObject item = new JSONObject();
+            if (gift != null) {
+                item.putAll(gift);
+            }
+            item.put("id", wished.getString("gift_id"));
+            item.put("num", wished.getIntValue("num"));
+            int count = 0;
+            java.util.Map<Integer, Integer> byGiver = new java.util.HashMap<>();
+            for (JSONObject record : store.rows("giftRecords", "sourceId", live.getString("id"))) {
+                if (record.getIntValue("source") == 3 && record.getString("giftId").equals(wished.getString("gift_id"))
+                        && record.getIntValue("toUid") == live.getIntValue("uid") && record.getLongValue("created_at") >= wish.getLongValue("created")) {
+                    count += record.getIntValue("number");
+                    byGiver.merge(record.getIntValue("uid"), record.getIntValue("number"), Integer::sum);
+                    scores.merge(record.getIntValue("uid"), record.getIntValue("money"), Integer::sum);
+                    total += record.getIntValue("money");
+                }
+            }
+            item.put("currentCount", count);
+            Integer top = null;
+            for (java.util.Map.Entry<Integer, Integer> e : byGiver.entrySet()) {
+                if (top == null || e.getValue() > byGiver.get(top)) {
+                    top = e.getKey();
+                }
+            }
+            item.put("topUser", top == null ? null : wishUser(store.user(top), byGiver.get(top)));
+            gifts.add(item);
+        }
+        JSONArray users = new JSONArray();
+        scores.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
+                .forEach(e -> users.add(wishUser(store.user(e.getKey()), e.getValue())));
+        JSONObject out = new JSONObject();
+        for (String key : new String[]{"id", "uid", "live_id", "status", "is_carry", "created_at"}) {
+            out.put(key, wish.get(key));
+        }
+        out.put("total_value", total);
+        out.put("participant_count", scores.size());
+        out.put("updated_at", wish.getString("created_at"));
+        data.put("wish", out);
+        data.put("gifts", gifts);
+        data.put("users", users);
+        return data;
+    }
+
+    /**
+     * A gift given towards the room's open wish (ChatLiveCalls' /gift/send with the wish's id, once it has recorded the
+     * gift): the room's chat group is told, and when the gift brings its wished count to full, who completed it and how
+     * many gave it (the anchor's room thanks them).
+     */
+    static void wishGiven(Store store, String wishId, JSONObject giver, JSONObject gift, int number) throws Fail {
+        JSONObject wish = store.row("liveWishes", "id", wishId);
+        if (wish == null || wish.getIntValue("status") > 1) {
+            return;
+        }
+        JSONObject live = ChatLiveCalls.live(store, wish.getString("liveId"));
+        JSONObject content = wishMessage(live, wish, giver);
+        content.put("giftId", gift.getIntValue("id"));
+        content.put("giftName", gift.getString("name"));
+        content.put("giftMoney", gift.getIntValue("money"));
+        for (Object o : wishDetail(store, live).getJSONArray("gifts")) {
+            JSONObject item = (JSONObject) o;
+            int count = item.getIntValue("currentCount");
+            if (item.getString("id").equals(gift.getString("id")) && count >= item.getIntValue("num") && count - number < item.getIntValue("num")) {
+                java.util.Set<Integer> givers = new java.util.HashSet<>();
+                for (JSONObject record : store.rows("giftRecords", "sourceId", live.getString("id"))) {
+                    if (record.getIntValue("source") == 3 && record.getString("giftId").equals(gift.getString("id"))
+                            && record.getLongValue("created_at") >= wish.getLongValue("created")) {
+                        givers.add(record.getIntValue("uid"));
+                    }
+                }
+                content.put("isFinishUid", giver.getIntValue("uid"));
+                content.put("finishPeopleNum", givers.size());
+            }
+        }
+        tell(live, "live_wish_received_gift", content);
+    }
+
+    /** What the room's chat group is told of its wish (LiveWishMsgBean): the room, the wish and who acted. */
+    private static JSONObject wishMessage(JSONObject live, JSONObject wish, JSONObject user) {
+        JSONObject content = new JSONObject();
+        content.put("liveId", live.getString("id"));
+        content.put("wishId", wish.getIntValue("id"));
+        content.put("uid", user.getString("uid"));
+        content.put("nickname", user.getString("nickname"));
+        content.put("avatar", user.getString("avatar"));
+        return content;
+    }
+
+    /** Tells a room's chat group what changed, as the IM service's administrator (every member in the room gets it). */
+    private static void tell(JSONObject live, String businessID, JSONObject content) {
+        JSONObject custom = new JSONObject();
+        custom.put("version", 4);
+        custom.put("businessID", businessID);
+        custom.put("content", content.toJSONString());
+        com.tencent.imsdk.v2.ImCloud.postGroupCustom(live.getString("channel"), "administrator",
+                custom.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static JSONObject wishUser(JSONObject user, int score) {
