@@ -347,6 +347,9 @@ final class ChatLiveCalls {
             int level = intimacyLevel(store, c.uid(), to.getIntValue("uid"));
             JSONObject record = send(store, me, to, gift, number, c.num("source", 0), c.str("sourceId"));
             record.put("livePkId", c.str("livePkId"));
+            if (!c.str("wishId").isEmpty()) {
+                LiveRoomCalls.wishGiven(store, c.str("wishId"), me, gift, number);
+            }
             if (intimacyLevel(store, c.uid(), to.getIntValue("uid")) > level) {
                 intimacyCard(store, c.uid(), to.getIntValue("uid"));
             }
@@ -878,18 +881,8 @@ final class ChatLiveCalls {
             return data;
         });
 
-        // The anchor's open wish ("liveWishes" {id, liveId, status 0 or 1 open, gifts}); none answers no wish.
-        s.post("/api/v8/live-wish/progress", c -> {
-            live(store, c.str("liveId"));
-            JSONObject data = new JSONObject();
-            for (JSONObject wish : store.rows("liveWishes", "liveId", c.str("liveId"))) {
-                if (wish.getIntValue("status") <= 1) {
-                    data.put("wish", wish);
-                    data.put("gifts", wish.getJSONArray("gifts"));
-                }
-            }
-            return data;
-        });
+        // The room's open wish as its wish bar shows it (LiveRoomCalls.wishDetail: each wished gift with the count given); none answers no wish.
+        s.post("/api/v8/live-wish/progress", c -> LiveRoomCalls.wishDetail(store, live(store, c.str("liveId"))));
 
         // Before an anchor goes live: the room tags to pick from (seed "liveTags", none set up) and the gifts of
         // the anchor's last wish, which the new room carries over.
