@@ -318,6 +318,23 @@ final class LiveRoomCalls {
         });
     }
 
+    /**
+     * An online user of the room as the anchor's 连麦 list marks them (ChatLiveCalls' /live/users): micStatus 1 on a seat
+     * (连麦中); isInvitedToMic 1 when the room sent them a mic invite (a "live_mic_invite" notice) and they are not seated
+     * yet (已邀请), else 2.
+     */
+    static void micMarks(Store store, JSONObject live, JSONObject user) {
+        int uid = user.getIntValue("uid");
+        JSONArray mics = live.getJSONArray("micList");
+        boolean seated = mics != null && (mics.contains(uid) || mics.contains(String.valueOf(uid)));
+        boolean invited = false;
+        for (JSONObject notice : store.rows("liveNotices", "liveId", live.getString("id"))) {
+            invited |= notice.getIntValue("toUid") == uid && notice.getString("content").contains("\"live_mic_invite\"");
+        }
+        user.put("micStatus", seated ? 1 : 0);
+        user.put("isInvitedToMic", invited && !seated ? 1 : 2);
+    }
+
     /** The seated uid the call names, which the caller may act on: their own seat, or any as the anchor or a manager. */
     private static int seated(Store store, Call c, JSONObject live) throws Fail {
         int uid = c.num("uid", 0);
