@@ -832,7 +832,9 @@ final class ChatLiveCalls {
             JSONObject live = live(store, c.str("liveId"));
             JSONArray list = new JSONArray();
             for (Object uid : viewers(live)) {
-                list.add(onlineUser(store.user((Integer) uid)));
+                JSONObject user = onlineUser(store.user((Integer) uid));
+                LiveRoomCalls.micMarks(store, live, user);
+                list.add(user);
             }
             JSONObject data = new JSONObject();
             data.put("total", list.size());
