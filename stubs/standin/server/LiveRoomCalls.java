@@ -819,6 +819,7 @@ final class LiveRoomCalls {
             bonus.put("secret", StartCalls.md5("bonus:" + bonus.getIntValue("id")));
             bonus.put("created_at", Store.now());
             store.table("liveBonuses").add(bonus);
+            tell(live, "live_bonus", bonusInfo(store, live, bonus, 0));
             return new JSONObject();
         });
 
@@ -857,6 +858,8 @@ final class LiveRoomCalls {
                 store.table("liveBonusGrabs").add(mine);
                 bonus.put("getNumber", grabs.size() + 1);
                 MineCalls.addGold(store, me, amount, 3, "领取直播间红包");
+                JSONObject live = ChatLiveCalls.live(store, bonus.getString("liveId"));
+                tell(live, "live_bonus", bonusInfo(store, live, bonus, 0));
             }
             JSONArray list = new JSONArray();
             for (JSONObject grab : store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"))) {
@@ -1089,39 +1092,44 @@ final class LiveRoomCalls {
      * with shares left, when each opens, whether the viewer took one; and whether the viewer may drop one (the anchor).
      */
     static void bonuses(Store store, JSONObject live, int viewer, JSONObject detail) {
-        JSONObject anchor = store.user(live.getIntValue("uid"));
         JSONArray list = new JSONArray();
         for (JSONObject bonus : store.rows("liveBonuses", "liveId", live.getString("id"))) {
-            List<JSONObject> grabs = store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"));
-            boolean took = false;
-            for (JSONObject grab : grabs) {
-                took |= grab.getIntValue("uid") == viewer;
+            JSONObject info = bonusInfo(store, live, bonus, viewer);
+            if (info.getIntValue("surplusNumber") > 0 || info.getIntValue("getStatus") == 1) {
+                list.add(info);
             }
-            if (grabs.size() >= bonus.getIntValue("number") && !took) {
-                continue;
-            }
-            JSONObject info = new JSONObject();
-            info.put("bonusId", bonus.getString("id"));
-            info.put("lid", live.getIntValue("id"));
-            info.put("liveId", live.getIntValue("id"));
-            info.put("getStatus", took ? 1 : 0);
-            info.put("total", bonus.getIntValue("total"));
-            info.put("surplusNumber", bonus.getIntValue("number") - grabs.size());
-            info.put("createdAt", bonus.getLongValue("created_at"));
-            info.put("regularTime", bonus.getIntValue("regularTime"));
-            info.put("netTime", Store.now());
-            info.put("secret", bonus.getString("secret"));
-            info.put("uid", anchor.getString("uid"));
-            info.put("bonusUid", anchor.getString("uid"));
-            info.put("bonusNickname", anchor.getString("nickname"));
-            info.put("bonusAvatar", anchor.getString("avatar"));
-            info.put("liveTitle", live.getString("title"));
-            info.put("isFanclub", bonus.getIntValue("isFanclub"));
-            info.put("isFollow", ChatLiveCalls.follows(store, viewer, live.getIntValue("uid")) ? 1 : 0);
-            list.add(info);
         }
         detail.put("bonusList", list);
         detail.put("sendBonus", viewer == live.getIntValue("uid") ? 1 : 0);
+    }
+
+    /** A red packet as the room shows it to the viewer (LiveDetailBean.BonusInfo): shares left, when it opens, whether they took one. */
+    private static JSONObject bonusInfo(Store store, JSONObject live, JSONObject bonus, int viewer) {
+        JSONObject anchor = store.user(live.getIntValue("uid"));
+        List<JSONObject> grabs = store.rows("liveBonusGrabs", "bonusId", bonus.getString("id"));
+        boolean took = false;
+        for (JSONObject grab : grabs) {
+            took |= grab.getIntValue("uid") == viewer;
+        }
+        JSONObject info = new JSONObject();
+        info.put("bonusId", bonus.getString("id"));
+        info.put("lid", live.getIntValue("id"));
+        info.put("liveId", live.getIntValue("id"));
+        info.put("getStatus", took ? 1 : 0);
+        info.put("total", bonus.getIntValue("total"));
+        info.put("surplusNumber", bonus.getIntValue("number") - grabs.size());
+        info.put("createdAt", bonus.getLongValue("created_at"));
+        info.put("regularTime", bonus.getIntValue("regularTime"));
+        info.put("netTime", Store.now());
+        info.put("secret", bonus.getString("secret"));
+        info.put("uid", anchor.getString("uid"));
+        info.put("bonusUid", anchor.getString("uid"));
+        info.put("bonusNickname", anchor.getString("nickname"));
+        info.put("bonusAvatar", anchor.getString("avatar"));
+        info.put("liveTitle", live.getString("title"));
+        info.put("isFanclub", bonus.getIntValue("isFanclub"));
+        info.put("isFollow", ChatLiveCalls.follows(store, viewer, live.getIntValue("uid")) ? 1 : 0);
+        return info;
     }
 
     private static boolean fan(Store store, int anchorUid, int uid) {
