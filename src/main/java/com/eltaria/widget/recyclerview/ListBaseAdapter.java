@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +59,20 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
+        // In a grid the headers and the footer take a whole row; the rows keep the grid's own sizes
+        // (an LRecyclerViewAdapter that wraps this adapter spans them itself; once another adapter
+        // takes the list, its rows keep the grid's sizes).
+        if (recyclerView.getAdapter() == this && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager.SpanSizeLookup rows = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    boolean whole = recyclerView.getAdapter() == ListBaseAdapter.this && (isHeader(position) || isFooter(position));
+                    return whole ? grid.getSpanCount() : rows.getSpanSize(position);
+                }
+            });
+        }
     }
 
     @Override
