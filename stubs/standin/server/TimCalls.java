@@ -688,6 +688,24 @@ final class TimCalls {
             return data;
         });
 
+        // The other of the pair answers the 解除岛伴申请 card (chumLock, uid: the asker): accepting ends the pair, refusing keeps it; once.
+        for (boolean accept : new boolean[]{true, false}) {
+            s.post(accept ? "/api/v6/chat/chum-del-accept" : "/api/v6/chat/chum-del-refuse", c -> {
+                JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
+                JSONObject chum = chum(store, c.uid(), other.getIntValue("uid"));
+                if (chum == null || !c.str("chumLock").equals(chum.getString("chumLock"))) {
+                    throw new Fail(400, "该申请已失效");
+                }
+                chum.remove("chumLock");
+                if (accept) {
+                    store.table("chums").remove(chum);
+                }
+                JSONObject data = new JSONObject();
+                data.put("tips", accept ? "已同意解除岛伴关系" : "已拒绝解除岛伴关系");
+                return data;
+            });
+        }
+
         // The companion space's cover picture, kept on the pair's row (private-info reads it).
         s.post("/api/v6/chat/set-private-bg-img", c -> {
             JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
