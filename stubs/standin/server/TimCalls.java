@@ -291,6 +291,21 @@ final class TimCalls {
         return group;
     }
 
+    private static JSONObject answerChumDel(Store store, Call c, boolean accept) throws Fail {
+        JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
+        JSONObject chum = chum(store, c.uid(), other.getIntValue("uid"));
+        if (chum == null || !c.str("chumLock").equals(chum.getString("chumLock"))) {
+            throw new Fail(400, "该申请已失效");
+        }
+        chum.remove("chumLock");
+        if (accept) {
+            store.table("chums").remove(chum);
+        }
+        JSONObject data = new JSONObject();
+        data.put("tips", accept ? "已同意解除岛伴关系" : "已拒绝解除岛伴关系");
+        return data;
+    }
+
     /** Whether the member signed in to the group today (/api/v3/group/sign). */
     static boolean signedToday(Store store, String gid, int uid) {
         return store.rows("groupSigns", "gid", gid).stream()
@@ -689,22 +704,8 @@ final class TimCalls {
         });
 
         // The other of the pair answers the 解除岛伴申请 card (chumLock, uid: the asker): accepting ends the pair, refusing keeps it; once.
-        for (boolean accept : new boolean[]{true, false}) {
-            s.post(accept ? "/api/v6/chat/chum-del-accept" : "/api/v6/chat/chum-del-refuse", c -> {
-                JSONObject other = ChatLiveCalls.other(store, c.str("uid"));
-                JSONObject chum = chum(store, c.uid(), other.getIntValue("uid"));
-                if (chum == null || !c.str("chumLock").equals(chum.getString("chumLock"))) {
-                    throw new Fail(400, "该申请已失效");
-                }
-                chum.remove("chumLock");
-                if (accept) {
-                    store.table("chums").remove(chum);
-                }
-                JSONObject data = new JSONObject();
-                data.put("tips", accept ? "已同意解除岛伴关系" : "已拒绝解除岛伴关系");
-                return data;
-            });
-        }
+        s.post("/api/v6/chat/chum-del-accept", c -> answerChumDel(store, c, true));
+        s.post("/api/v6/chat/chum-del-refuse", c -> answerChumDel(store, c, false));
 
         // The companion space's cover picture, kept on the pair's row (private-info reads it).
         s.post("/api/v6/chat/set-private-bg-img", c -> {
