@@ -2243,8 +2243,10 @@ final class DiscoveryCalls {
                 station.put("img", "");
                 station.put("arrive_value", arrive);
                 station.put("percent", arrive == 0 ? 100 : (int) Math.min(100, exp * 100 / arrive));
-                station.put("status", exp >= arrive ? 2 : 0);
-                station.put("status_desc", exp >= arrive ? "已到达" : "未到达");
+                // 1 reached and not yet claimed by the caller, 2 claimed (claim-reward), 0 not reached.
+                boolean claimed = worldClaim(store, group.getString("gid"), c.uid(), map.getIntValue("id"), st.getIntValue("id")) != null;
+                station.put("status", exp < arrive ? 0 : claimed ? 2 : 1);
+                station.put("status_desc", exp < arrive ? "未到达" : claimed ? "已领取" : "已到达");
                 station.put("diff", Math.max(0, arrive - exp));
                 station.put("diff_current", Math.max(0, arrive - exp));
                 station.put("reward_json", new JSONArray());
@@ -2256,6 +2258,31 @@ final class DiscoveryCalls {
             data.put("isOwner", String.valueOf(c.uid()).equals(group.getString("ownerUid")) ? 1 : 0);
             data.put("ruleLink", "");
             return data;
+        });
+
+        // A member claims a reached station's treasure, once.
+        s.post("/api/v8/group-world/claim-reward", c -> {
+            JSONObject group = group(store, c.str("gid"));
+            int mapId = worldMap(store, c.num("mapId", 0));
+            JSONObject station = null;
+            for (Object o : store.row("worldMaps", "id", mapId).getJSONArray("stations")) {
+                if (((JSONObject) o).getIntValue("id") == c.num("stationId", 0)) {
+                    station = (JSONObject) o;
+                }
+            }
+            if (station == null || worldExp(store, group.getString("gid"), mapId) < station.getLongValue("arrive_value")) {
+                throw new Fail(400, "还未到达该藏宝点");
+            }
+            if (worldClaim(store, group.getString("gid"), c.uid(), mapId, station.getIntValue("id")) != null) {
+                throw new Fail(400, "奖励已领取");
+            }
+            JSONObject claim = new JSONObject();
+            claim.put("gid", group.getString("gid"));
+            claim.put("uid", c.uid());
+            claim.put("mapId", mapId);
+            claim.put("stationId", station.getIntValue("id"));
+            store.table("worldClaims").add(claim);
+            return new JSONObject();
         });
 
         s.post("/api/v8/group-world/group-rank", c -> {
@@ -2388,6 +2415,11 @@ final class DiscoveryCalls {
         info.putAll(map);
         info.remove("stations");
         return info;
+    }
+
+    private static JSONObject worldClaim(Store store, String gid, int uid, int mapId, int stationId) {
+        return store.rows("worldClaims", "gid", gid).stream().filter(w -> w.getIntValue("uid") == uid
+                && w.getIntValue("mapId") == mapId && w.getIntValue("stationId") == stationId).findFirst().orElse(null);
     }
 
     private static int worldMap(Store store, int mapId) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** A group's owner opens 群任务 from the group's more menu, starts a truth game and opens the group world. */
+/** A group's owner opens 群任务 from the group's more menu, starts a truth game and opens the group world, claiming its first treasure. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupGamesTest {
 
@@ -50,6 +50,11 @@ public class GroupGamesTest {
         doTask(phone, "去群世界");
         assertEquals(GroupWorldActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("群组总榜第1名") && phone.text().contains("丝绸之路"));
+
+        // 西安, where the map starts, is reached: the world offers its treasure, which she claims once.
+        phone.play("dialog:openRewardIv", false);
+        assertEquals("领取奖励成功", phone.lastToast());
+        assertEquals(1, phone.server.store.rows("worldClaims", "uid", 1001).size());
     }
 
     private static boolean done(GroupTaskFragment tasks, int id) throws Exception {
