@@ -371,6 +371,17 @@ public final class Phone {
                 touch(root, root.getWidth() / 2f, root.getHeight() / 2f, "the screen", root);
                 break;
             }
+            case "wait":
+                // The user waits so many seconds, watching the screen (a song sung to its end), the clock running as the phone's does.
+                for (long second = 0; second < Long.parseLong(arg); second++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                    while (!server.quiet(50)) { // what the app asked the server meanwhile is answered within the second
+                        Thread.sleep(10);
+                        Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    }
+                    glimpse(top() == null ? null : top().getWindow().getDecorView());
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
