@@ -2265,6 +2265,7 @@ final class ChatLiveCalls {
             seats.add(seat);
         }
         info.put("micPosition", seats);
+        info.put("song", KtvCalls.song(store, room)); // the current song, a row of the ordered list (none: absent)
         JSONObject cheapest = null;
         for (Object o : store.table("gifts")) {
             JSONObject gift = (JSONObject) o;

@@ -6,13 +6,16 @@
  * - the seed's catalogues "songs" (as the song lists read them, each with the "playlists" it is in), "songPlaylists"
  *   and "songPackages" (orders for sale);
  * - "songOrders" {id, ktv_id, song_id, uid, day, create_time, share_token, krc_token, channel, status (0 waiting, 2
- *   taken back)}: the songs ordered; ChatLiveCalls' my-song-num counts a user's free orders of the day from it, and
- *   the users key "songCredits" holds the orders bought;
+ *   taken back, 1 the room's current song, 3 sung to its end or skipped)}: the songs ordered; ChatLiveCalls'
+ *   my-song-num counts a user's free orders of the day from it, and the users key "songCredits" holds the orders bought.
+ *   A room's current song is the first of its list; it is ChatLiveCalls' room "song" and leaves the list when
+ *   up-song-status ends or skips it (status 2 or 3), and the next one ordered becomes current;
  * - a room's "seatStates" {number: {openStatus, voiceStatus}}: seats closed and voices turned off (edit-mic);
  * - "ktvNotices" {id, ktv_id, uid, toUid, businessID, content, created_at}: mic invitations sent (a member's inviteNum);
  *   "ktvApplies" {id, ktv_id, uid, status, created_at}: requests to enter a room that checks who enters.
  * A seat taken or left and the ordered list changed are told to the room's chat group ("ktv_" + id) as the service's
- * administrator, as the app's server does (ktv_mic, ktv_order_song_update).
+ * administrator, as the app's server does (ktv_mic, ktv_order_song_update, ktv_current_song: the current song as a row
+ * of my-song, {} when the room has none).
  */
 package standin.server;
 
@@ -358,6 +361,9 @@ final class KtvCalls {
             order.put("channel", c.num("channel", 0));
             order.put("status", 0);
             store.table("songOrders").add(order);
+            if (currentSong(store, room) == null) {
+                next(store, room);
+            }
             tell(room, "ktv_order_song_update", new JSONObject());
             return new JSONObject();
         });
@@ -368,32 +374,7 @@ final class KtvCalls {
             JSONArray list = new JSONArray();
             int order = 1;
             for (JSONObject row : queue(store, room)) {
-                JSONObject song = store.row("songs", "SongId", row.getString("song_id"));
-                JSONObject by = store.user(row.getIntValue("uid"));
-                JSONObject item = new JSONObject();
-                item.put("id", row.getString("id"));
-                item.put("unique_id", row.getString("id"));
-                item.put("ktv_id", row.getString("ktv_id"));
-                item.put("song_id", row.getString("song_id"));
-                item.put("song_name", song.getString("SongName"));
-                item.put("song_img", song.getString("AlbumImgSmall"));
-                item.put("singer_id", song.getString("SingerId"));
-                item.put("singer_name", song.getString("SingerName"));
-                item.put("duration", song.getLongValue("Duration"));
-                item.put("order", order++);
-                item.put("uid", row.getString("uid"));
-                item.put("creator", row.getLongValue("uid"));
-                item.put("uname", by.getString("nickname"));
-                item.put("creator_nick_name", by.getString("nickname"));
-                item.put("avatar", by.getString("avatar"));
-                item.put("channel", row.getIntValue("channel"));
-                item.put("status", row.getIntValue("status"));
-                item.put("create_time", row.getLongValue("create_time"));
-                item.put("share_token", row.getString("share_token"));
-                item.put("krc_token", row.getString("krc_token"));
-                item.put("is_user_status", row.getIntValue("uid") == c.uid() || room.getIntValue("uid") == c.uid() ? 1 : 0);
-                item.put("is_del", 0);
-                list.add(item);
+                list.add(item(store, room, row, order++, c.uid()));
             }
             return list;
         });
@@ -402,15 +383,60 @@ final class KtvCalls {
         s.post("/api/v2/song/my-song-del", c -> {
             JSONObject room = ChatLiveCalls.ktvRoom(store, c.str("ktv_id"));
             JSONObject order = store.row("songOrders", "id", c.str("id"));
-            if (order == null || !room.getString("id").equals(order.getString("ktv_id")) || order.getIntValue("status") != 0) {
+            if (order == null || !room.getString("id").equals(order.getString("ktv_id")) || order.getIntValue("status") > 1) {
                 throw new Fail(404, "歌曲不在已点列表里");
             }
             if (order.getIntValue("uid") != c.uid() && room.getIntValue("uid") != c.uid()) {
                 throw new Fail(403, "只能删除自己点的歌");
             }
+            boolean current = order.getIntValue("status") == 1;
             order.put("status", 2);
+            if (current) {
+                next(store, room);
+            }
             tell(room, "ktv_order_song_update", new JSONObject());
             return new JSONObject();
+        });
+
+        // The current song's singer (who ordered it) or the room's owner reports its play (id: the order's id, the room
+        // song's "id"; status 1 started, 2 sung to its end, 3 skipped): an ended or skipped song leaves the list and
+        // the next one ordered becomes current.
+        s.post("/api/v2/song/up-song-status", c -> {
+            JSONObject room = openRoom(store, c.str("ktv_id"));
+            JSONObject order = currentSong(store, room);
+            int status = c.num("status", 0);
+            if (order == null || !order.getString("id").equals(c.str("id"))) {
+                throw new Fail(404, "这首歌已经不在演唱了");
+            }
+            if (order.getIntValue("uid") != c.uid() && room.getIntValue("uid") != c.uid()) {
+                throw new Fail(403, "只有演唱者或房主可以切歌");
+            }
+            if (status < 1 || status > 3) {
+                throw new Fail(400, "未知的演唱状态");
+            }
+            if (status != 1) {
+                order.put("status", 3);
+                next(store, room);
+                tell(room, "ktv_order_song_update", new JSONObject());
+            }
+            return new JSONObject();
+        });
+
+        // The details of songs by id (songsId: ids joined by commas), as the song cache reads them.
+        s.post("/api/v2/song/info", c -> {
+            JSONArray list = new JSONArray();
+            for (String id : c.str("songsId").split(",")) {
+                JSONObject song = store.row("songs", "SongId", id.trim());
+                if (song != null) {
+                    JSONObject item = new JSONObject();
+                    for (String key : new String[]{"SongId", "SongName", "SingerId", "SingerName", "SingerImg", "AlbumId", "AlbumName",
+                            "AlbumImg", "AlbumImgMedium", "AlbumImgMini", "AlbumImgSmall", "Duration", "HasAccompany", "IsVipSong"}) {
+                        item.put(key.replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(), song.get(key));
+                    }
+                    list.add(item);
+                }
+            }
+            return list;
         });
 
         // The orders for sale, with the caller's gold.
@@ -487,15 +513,67 @@ final class KtvCalls {
         return member;
     }
 
-    /** The songs a room has waiting, in the order they were ordered. */
+    /** The songs a room has waiting (its current song first), in the order they were ordered. */
     private static List<JSONObject> queue(Store store, JSONObject room) {
         List<JSONObject> queue = new ArrayList<>();
         for (JSONObject order : store.rows("songOrders", "ktv_id", room.getString("id"))) {
-            if (order.getIntValue("status") == 0) {
+            if (order.getIntValue("status") <= 1) {
                 queue.add(order);
             }
         }
         return queue;
+    }
+
+    /** A room's current song's order, or null. */
+    private static JSONObject currentSong(Store store, JSONObject room) {
+        List<JSONObject> queue = queue(store, room);
+        return queue.isEmpty() || queue.get(0).getIntValue("status") != 1 ? null : queue.get(0);
+    }
+
+    /** The room's current song as a row of my-song (ChatLiveCalls' room "song"), or null. */
+    static JSONObject song(Store store, JSONObject room) {
+        JSONObject order = currentSong(store, room);
+        return order == null ? null : item(store, room, order, 1, 0);
+    }
+
+    /** The next song ordered becomes the room's current one, and the room is told ({} when none is left). */
+    private static void next(Store store, JSONObject room) {
+        List<JSONObject> queue = queue(store, room);
+        if (!queue.isEmpty()) {
+            queue.get(0).put("status", 1);
+        }
+        JSONObject song = song(store, room);
+        tell(room, "ktv_current_song", song == null ? new JSONObject() : song);
+    }
+
+    /** An order as the ordered list reads it (order: its place; the caller may take back their own, the owner any). */
+    private static JSONObject item(Store store, JSONObject room, JSONObject row, int order, int uid) {
+        JSONObject song = store.row("songs", "SongId", row.getString("song_id"));
+        JSONObject by = store.user(row.getIntValue("uid"));
+        JSONObject item = new JSONObject();
+        item.put("id", row.getString("id"));
+        item.put("unique_id", row.getString("id"));
+        item.put("ktv_id", row.getString("ktv_id"));
+        item.put("song_id", row.getString("song_id"));
+        item.put("song_name", song.getString("SongName"));
+        item.put("song_img", song.getString("AlbumImgSmall"));
+        item.put("singer_id", song.getString("SingerId"));
+        item.put("singer_name", song.getString("SingerName"));
+        item.put("duration", song.getLongValue("Duration"));
+        item.put("order", order);
+        item.put("uid", row.getString("uid"));
+        item.put("creator", row.getLongValue("uid"));
+        item.put("uname", by.getString("nickname"));
+        item.put("creator_nick_name", by.getString("nickname"));
+        item.put("avatar", by.getString("avatar"));
+        item.put("channel", row.getIntValue("channel"));
+        item.put("status", row.getIntValue("status"));
+        item.put("create_time", row.getLongValue("create_time"));
+        item.put("share_token", row.getString("share_token"));
+        item.put("krc_token", row.getString("krc_token"));
+        item.put("is_user_status", row.getIntValue("uid") == uid || room.getIntValue("uid") == uid ? 1 : 0);
+        item.put("is_del", 0);
+        return item;
     }
 
     /** A page of songs as the song lists read them; is_choose marks those the room has waiting. */
