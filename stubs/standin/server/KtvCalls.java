@@ -5,11 +5,11 @@
  * seat, seat 0 the owner's; "viewers": who is in the room off the seats):
  * - the seed's catalogues "songs" (as the song lists read them, each with the "playlists" it is in), "songPlaylists"
  *   and "songPackages" (orders for sale);
- * - "songOrders" {id, ktv_id, song_id, uid, day, create_time, share_token, krc_token, channel, status (0 waiting, 2
- *   taken back, 1 the room's current song, 3 sung to its end or skipped)}: the songs ordered; ChatLiveCalls'
+ * - "songOrders" {id, ktv_id, song_id, uid, day, create_time, share_token, krc_token, channel, status (0 waiting, 1
+ *   the room's current song, 2 taken back, 3 sung to its end or skipped)}: the songs ordered; ChatLiveCalls'
  *   my-song-num counts a user's free orders of the day from it, and the users key "songCredits" holds the orders bought.
- *   A room's current song is the first of its list; it is ChatLiveCalls' room "song" and leaves the list when
- *   up-song-status ends or skips it (status 2 or 3), and the next one ordered becomes current;
+ *   A room's current song is the first of its list and ChatLiveCalls' room "song"; when it is ended, skipped
+ *   (up-song-status) or taken back, the next one ordered becomes current;
  * - a room's "seatStates" {number: {openStatus, voiceStatus}}: seats closed and voices turned off (edit-mic);
  * - "ktvNotices" {id, ktv_id, uid, toUid, businessID, content, created_at}: mic invitations sent (a member's inviteNum);
  *   "ktvApplies" {id, ktv_id, uid, status, created_at}: requests to enter a room that checks who enters.
