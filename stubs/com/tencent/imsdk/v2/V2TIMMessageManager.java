@@ -143,6 +143,9 @@ public class V2TIMMessageManager {
             return message.getMsgID();
         }
         message.sender = im().getLoginUser();
+        String[] profile = ImCloud.profile(message.sender); // the sender's own nickname and face, as the service stamps a sent message
+        message.nickName = profile == null ? null : profile[0];
+        message.faceUrl = profile == null ? null : profile[1];
         message.self = true;
         message.read = true;
         message.priority = priority;

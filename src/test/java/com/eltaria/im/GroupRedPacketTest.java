@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.tim.BonusCreateActivity;
@@ -30,9 +32,10 @@ public class GroupRedPacketTest {
         assertEquals("红包金额必须是正整数哦", phone.lastToast());
         assertNull(phone.server.store.row("groupBonuses", "gid", "2001"));
 
-        // 10 gold in 2 packets: the card shows in the chat, the gold leaves her balance.
+        // 10 gold in 2 packets: the card shows in the chat under her name, the gold leaves her balance.
         phone.play("type:etTotal=10;type:etWishes=合唱团的红包;tap:tvSend", false);
         assertTrue(phone.text(), phone.text().contains("合唱团的红包") && phone.text().contains("拼手气红包"));
+        assertEquals("春风", ((TextView) phone.find("user_name_tv", true)).getText().toString());
         assertEquals(90, phone.server.store.user(1001).getIntValue("gold"));
 
         // 春风 signs out; 老张 signs in (his singing room's notice put away), opens the group and taps the card.
