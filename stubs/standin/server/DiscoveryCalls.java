@@ -2592,6 +2592,7 @@ final class DiscoveryCalls {
         m.put("gender", u.getIntValue("gender"));
         m.put("age", u.getIntValue("age"));
         m.put("ageTag", u.getIntValue("age") > 0 ? u.getIntValue("age") + "岁" : "");
+        m.put("zodiac", StartCalls.zodiac(u));
         m.put("currentCity", u.getString("currentCity") == null ? "" : u.getString("currentCity"));
         m.put("cityName", u.getString("cityName") == null ? "" : u.getString("cityName"));
         m.put("introduction", u.getString("introduction") == null ? "" : u.getString("introduction"));

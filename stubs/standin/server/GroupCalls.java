@@ -701,7 +701,7 @@ final class GroupCalls {
                 row.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar"));
                 row.put("genderName", u.getIntValue("gender") == 2 ? "女" : "男");
                 row.put("ageTag", u.getIntValue("age") > 0 ? u.getIntValue("age") + "岁" : "");
-                row.put("zodiac", "");
+                row.put("zodiac", StartCalls.zodiac(u));
                 row.put("newLevelIcon", "");
                 JSONArray tags = new JSONArray();
                 for (Object t : interestTags(u)) {

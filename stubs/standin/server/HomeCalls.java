@@ -832,7 +832,7 @@ final class HomeCalls {
                     row.put("uid", user.getIntValue("uid"));
                     row.put("nickname", user.getString("nickname"));
                     row.put("avatar", user.getString("avatar"));
-                    row.put("zodiac", "");
+                    row.put("zodiac", StartCalls.zodiac(user));
                     row.put("zodiacIcon", "");
                     users.add(row);
                 }

@@ -2772,9 +2772,10 @@ final class MineCalls {
     /** A user's style card (FriendsStylesUserBean): the profile with the declaration and life photos. */
     private static JSONObject styleCard(Store store, JSONObject user) {
         JSONObject card = brief(user);
-        for (String key : new String[]{"declaration", "interestHobby", "birthday", "zodiac"}) {
+        for (String key : new String[]{"declaration", "interestHobby", "birthday"}) {
             card.put(key, user.get(key));
         }
+        card.put("zodiac", StartCalls.zodiac(user));
         JSONArray lifePhotos = new JSONArray();
         for (JSONObject p : store.rows("lifePhotos", "uid", user.getIntValue("uid"))) {
             lifePhotos.add(p.getString("photoUrl"));

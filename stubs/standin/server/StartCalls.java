@@ -1089,7 +1089,7 @@ final class StartCalls {
                     row.put("nickname", user.getString("nickname"));
                     row.put("avatar", user.getString("avatar"));
                     row.put("birthday", user.getString("birthday"));
-                    row.put("zodiac", "");
+                    row.put("zodiac", zodiac(user));
                     row.put("tag", 0);
                     list.add(row);
                 }
@@ -1127,7 +1127,7 @@ final class StartCalls {
                 row.put("introduction", user.getString("introduction"));
                 row.put("works", store.rows("works", "uid", user.getString("uid")).size());
                 row.put("photoWall", new JSONArray());
-                row.put("zodiac", "");
+                row.put("zodiac", zodiac(user));
                 row.put("professionName", "");
                 list.add(row);
             }
@@ -1944,6 +1944,7 @@ final class StartCalls {
             row.put(key, user.get(key));
         }
         row.put("uid", user.getString("uid"));
+        row.put("zodiac", zodiac(user));
         row.put("interestTags", user.get("interestTags") == null ? new JSONArray() : user.get("interestTags"));
         row.put("userInterest", row.get("interestTags"));
         int viewerUid = viewer == null ? 0 : viewer.getIntValue("uid");
@@ -2086,11 +2087,18 @@ final class StartCalls {
             info.put("interestTags", new JSONArray());
         }
         info.put("islandAge", (int) ((Store.now() - user.getLongValue("created_at")) / 86400) + 1);
+        info.put("zodiac", zodiac(user));
         // The name the viewer gave this user (PostCalls: chat/remark).
         info.put("remark", PostCalls.remark(viewer, user));
         ChatLiveCalls.profile(user, info);
         MineCalls.profile(store, viewer, user, info);
         return info;
+    }
+
+    /** The user's 生肖 (the animal of the birthday's year, as the app shows it after 属), "" without a birthday. */
+    static String zodiac(JSONObject user) {
+        String birthday = user.getString("birthday");
+        return birthday == null || birthday.length() < 4 ? "" : String.valueOf("猴鸡狗猪鼠牛虎兔龙蛇马羊".charAt(toInt(birthday.substring(0, 4)) % 12));
     }
 
     private static int toInt(String value) {

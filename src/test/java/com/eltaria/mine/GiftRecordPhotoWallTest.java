@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album, a wrong code on the withdraw password check. */
+/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album (the profile reading 属猴), a wrong code on the withdraw password check. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecordPhotoWallTest {
 
@@ -48,6 +48,7 @@ public class GiftRecordPhotoWallTest {
         List<JSONObject> photos = phone.server.store.rows("photos", "uid", 1001);
         assertEquals(1, photos.size());
         assertEquals(UserInfoDetailV6100Activity.class, phone.top().getClass());
+        assertTrue(phone.text(), phone.text().contains("属猴")); // born 1968
         RecyclerView album = (RecyclerView) phone.find("userAlbumRv", true);
         assertEquals(1, album.getAdapter().getItemCount());
     }

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A profile opened from 附近 shows the groups its user is in (他的群组) (its own class: one sign-in per JVM). */
+/** A profile opened from 附近 shows its user's 生肖 (属龙 for 1964) and the groups the user is in (他的群组) (its own class: one sign-in per JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileGroupsTest {
 
@@ -18,6 +18,6 @@ public class ProfileGroupsTest {
     public void aProfileShowsItsUsersGroups() throws Exception {
         Phone phone = Phone.start().play(String.format(SignedIn.SIGN_IN, "13900000001") + ";dialog:ivClose;dialog:button2;text:附近;text:老张", false);
         assertEquals(UserInfoDetailV6100Activity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("他的群组") && phone.text().contains("钓友之家"));
+        assertTrue(phone.text(), phone.text().contains("属龙") && phone.text().contains("他的群组") && phone.text().contains("钓友之家"));
     }
 }
