@@ -1,10 +1,15 @@
 // Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: the copyrighted-music
 // service licenses each song asked for as an accompaniment with no audio behind it (the media player stand-in plays
-// nothing), "downloads" it at once and gives it a lyric with no lines; scoring is absent, so scores are 0.
+// nothing), "downloads" it at once and gives it a lyric with no lines; scoring is absent, so scores are 0. Its catalogue
+// is the songs of the app server stand-in's seed (standin/server/seed.json), which give each song's length.
 package im.zego.zegoexpress;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import im.zego.zegoexpress.callback.IZegoCopyrightedMusicDownloadCallback;
 import im.zego.zegoexpress.callback.IZegoCopyrightedMusicEventHandler;
@@ -19,6 +24,10 @@ import im.zego.zegoexpress.constants.ZegoCopyrightedMusicResourceType;
 import im.zego.zegoexpress.entity.ZegoCopyrightedMusicConfig;
 import im.zego.zegoexpress.entity.ZegoCopyrightedMusicGetSharedConfig;
 import im.zego.zegoexpress.entity.ZegoCopyrightedMusicRequestConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class ZegoCopyrightedMusic {
     /** Error code of what the service does not do (scoring). */
@@ -161,13 +170,31 @@ public class ZegoCopyrightedMusic {
     private static final String RESOURCE = "acc_";
     private static final String SHARE = "share_";
     private static final String KRC = "krc_";
+    private static JSONArray catalogue;
 
     /** The service's answer for a song: its accompaniment resource, share token and lyric token. */
     private static String resource(String songID) {
         return "{\"code\":0,\"message\":\"\",\"request_id\":\"" + System.nanoTime() + "\",\"data\":{\"song_id\":\"" + songID
                 + "\",\"resources\":[{\"resource_id\":\"" + RESOURCE + songID + "\",\"share_token\":\"" + SHARE + songID
                 + "\",\"quality\":\"normal\",\"size\":0}],\"resources_size\":1,\"krc_token\":\"" + KRC + songID
-                + "\",\"krc_token_ttl\":86400,\"duration\":0,\"is_accompany\":1,\"has_original\":0}}";
+                + "\",\"krc_token_ttl\":86400,\"duration\":" + duration(RESOURCE + songID) + ",\"is_accompany\":1,\"has_original\":0}}";
+    }
+
+    /** The length in ms of the song a resource ID handed out plays (0 for one the catalogue lacks). */
+    static synchronized long duration(String resourceID) {
+        if (catalogue == null) {
+            try (InputStream in = ZegoCopyrightedMusic.class.getResourceAsStream("/standin/server/seed.json")) {
+                catalogue = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("songs");
+            } catch (IOException e) {
+                throw new IllegalStateException("the catalogue", e);
+            }
+        }
+        for (Object song : catalogue) {
+            if (resourceID != null && resourceID.equals(RESOURCE + ((JSONObject) song).getString("SongId"))) {
+                return ((JSONObject) song).getLongValue("Duration");
+            }
+        }
+        return 0;
     }
 
     private void post(Runnable runnable, Object callback) {

@@ -1,4 +1,6 @@
 // Stand-in for the ZEGO Express SDK (im.zego:express-audio), which no registry here serves: a media player that keeps its state and reports it, but decodes and plays nothing.
+// Its clock runs on the main looper: a copyrighted-music resource has the length the catalogue gives it (a file, whose
+// length would come from decoding it, none); playing reports progress each interval and then the end.
 package im.zego.zegoexpress;
 
 import android.os.Handler;
@@ -20,6 +22,21 @@ public class ZegoMediaPlayer {
     private int publishVolume = 60;
     private int audioTrackIndex;
     private long progressInterval = 1000;
+    private long duration;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            progress = Math.min(duration, progress + progressInterval);
+            if (eventHandler != null) {
+                eventHandler.onMediaPlayerPlayingProgress(ZegoMediaPlayer.this, progress);
+            }
+            if (progress >= duration) {
+                setState(ZegoMediaPlayerState.PLAY_ENDED, 0);
+            } else {
+                mainHandler.postDelayed(this, progressInterval);
+            }
+        }
+    };
 
     public void setEventHandler(IZegoMediaPlayerEventHandler handler) {
         this.eventHandler = handler;
@@ -27,17 +44,19 @@ public class ZegoMediaPlayer {
 
     /** Accepts any resource; the callback answers 0 (loaded) on the main thread. */
     public void loadResource(String path, final IZegoMediaPlayerLoadResourceCallback callback) {
-        load(0, callback);
+        load(0, 0, callback);
     }
 
     public void loadCopyrightedMusicResourceWithPosition(String resourceID, long startPosition,
                                                          final IZegoMediaPlayerLoadResourceCallback callback) {
-        load(startPosition, callback);
+        load(startPosition, ZegoCopyrightedMusic.duration(resourceID), callback);
     }
 
-    private void load(long startPosition, final IZegoMediaPlayerLoadResourceCallback callback) {
+    private void load(long startPosition, long duration, final IZegoMediaPlayerLoadResourceCallback callback) {
+        mainHandler.removeCallbacks(tick);
         setState(ZegoMediaPlayerState.NO_PLAY, 0);
         loaded = true;
+        this.duration = duration;
         progress = Math.max(0, startPosition);
         if (callback != null) {
             mainHandler.post(new Runnable() {
@@ -52,11 +71,14 @@ public class ZegoMediaPlayer {
     public void start() {
         if (loaded) {
             setState(ZegoMediaPlayerState.PLAYING, 0);
+            mainHandler.removeCallbacks(tick);
+            mainHandler.postDelayed(tick, progressInterval);
         }
     }
 
     public void pause() {
         if (state == ZegoMediaPlayerState.PLAYING) {
+            mainHandler.removeCallbacks(tick);
             setState(ZegoMediaPlayerState.PAUSING, 0);
         }
     }
@@ -64,10 +86,12 @@ public class ZegoMediaPlayer {
     public void resume() {
         if (state == ZegoMediaPlayerState.PAUSING) {
             setState(ZegoMediaPlayerState.PLAYING, 0);
+            mainHandler.postDelayed(tick, progressInterval);
         }
     }
 
     public void stop() {
+        mainHandler.removeCallbacks(tick);
         loaded = false;
         progress = 0;
         if (state != ZegoMediaPlayerState.NO_PLAY) {
@@ -95,9 +119,8 @@ public class ZegoMediaPlayer {
         return progress;
     }
 
-    /** Nothing is decoded, so the length is unknown: 0. */
     public long getTotalDuration() {
-        return 0;
+        return duration;
     }
 
     public void setVolume(int volume) {

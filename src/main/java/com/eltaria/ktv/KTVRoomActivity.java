@@ -21,6 +21,7 @@ import com.eltaria.R;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.Gift;
 import com.eltaria.ktv.adapter.KTVRoomStageGuestAdapter;
+import com.eltaria.ktv.bean.OrderedSongInfo;
 import com.eltaria.ktv.bean.RoomInfo;
 import com.eltaria.ktv.bean.UserInfo;
 import com.eltaria.ktv.callback.IExecuteCallback;
@@ -28,7 +29,13 @@ import com.eltaria.ktv.callback.IKtvRoom;
 import com.eltaria.ktv.constant.Constants;
 import com.eltaria.ktv.manager.KTVRoomManager;
 import com.eltaria.ktv.manager.KTVRoomOrderSongManager;
+import com.eltaria.ktv.manager.RoomInfoHelp;
 import com.eltaria.ktv.rtc.RTCSDKManager;
+import com.eltaria.ktv.rtc.ZGKTVCopyrightedMusicManager;
+import com.eltaria.ktv.rtc.ZGKTVCopyrightedSong;
+import com.eltaria.ktv.rtc.ZGKTVLyricManager;
+import com.eltaria.ktv.rtc.ZGKTVPlayerManager;
+import com.eltaria.ktv.rtc.callbacks.IZGKTVPlayerUpdateListener;
 import com.eltaria.ktv.utils.BaseKtvDialogUtil;
 import com.eltaria.ktv.widget.KtvBottomView;
 import com.eltaria.ktv.widget.KtvRoomTopView;
@@ -36,11 +43,15 @@ import com.eltaria.ktv.widget.MusicPlayerMenu;
 import com.eltaria.ktv.widget.dialog.KtvEndDialog;
 import com.eltaria.ktv.widget.dialog.KtvMicListDialog;
 import com.eltaria.ktv.widget.dialog.KtvMicManagerDialog;
+import com.eltaria.ktv.widget.dialog.KtvNextSongDialog;
 import com.eltaria.ktv.widget.dialog.KtvTransRoomDialog;
 import com.eltaria.ktv.widget.dialog.SongListDialog;
 import com.eltaria.liveoperation.MicActionBean;
 import com.eltaria.liveoperation.SingChatManager;
 import com.eltaria.util.AppToast;
+
+import im.zego.zegoexpress.ZegoMediaPlayer;
+import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +73,10 @@ public class KTVRoomActivity extends BaseActivity {
     public static List<MicActionBean> mMicActionList = new ArrayList<>();
 
     private static final int REQUEST_BG = 31;
+    /**
+     * 当前歌曲轮到自己时，先显示“即将演唱”，过这么久开始放伴奏
+     */
+    private static final long COMING_MS = 10000;
 
     private int role;
     private RoomInfo roomInfo;
@@ -108,6 +123,12 @@ public class KTVRoomActivity extends BaseActivity {
         public void onMicChanged(UserInfo bean) {
             super.onMicChanged(bean);
             reloadSeats();
+        }
+
+        @Override
+        public void onCurrentSongChanged(OrderedSongInfo.OrderedSongItemInfo data) {
+            super.onCurrentSongChanged(data);
+            showSong(data);
         }
 
         @Override
@@ -206,7 +227,8 @@ public class KTVRoomActivity extends BaseActivity {
         });
 
         // 点歌（麦下的人打开已点列表），麦位管理
-        musicPlayerMenu.setListener(v -> showSongList(), v -> showSongList(), v -> showMicManager(), null);
+        musicPlayerMenu.setListener(v -> showSongList(), v -> showSongList(), v -> showMicManager(), v -> showNextSong());
+        ZGKTVPlayerManager.getInstance().setOnIZGKTVPlayerUpdateListener(playerListener);
 
         bottomView.init(roomInfo, giftContinuityView, new KtvBottomView.OnKtvBottomListener() {
             @Override
@@ -235,6 +257,7 @@ public class KTVRoomActivity extends BaseActivity {
         filter.addAction(getPackageName() + ".update.ktv.room.info");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(songReceiver, filter);
         KTVRoomOrderSongManager.getInstance().getOrderSongList(mContext, true, null);
+        showSong(roomInfo.getSongInfo());
     }
 
     @Override
@@ -260,7 +283,7 @@ public class KTVRoomActivity extends BaseActivity {
         bottomView.refreshMicView(onSeat, RTCSDKManager.getInstance().isMicMuted());
         if (onSeat && musicPlayerMenu.getState() == MusicPlayerMenu.OFF_STAGE) {
             musicPlayerMenu.orderSong();
-        } else if (!onSeat && musicPlayerMenu.getState() != MusicPlayerMenu.OFF_STAGE) {
+        } else if (!onSeat && musicPlayerMenu.getState() == MusicPlayerMenu.ORDER_SONG) {
             musicPlayerMenu.offState();
         }
     }
@@ -350,6 +373,10 @@ public class KTVRoomActivity extends BaseActivity {
                     KTVRoomManager.getInstance().offStageOperation(mContext, Long.parseLong(roomInfo.getRoomId()), me.getUserID(), position, new IExecuteCallback() {
                         @Override
                         public void onSuccess(Constants.OperationType operationType) {
+                            // 下麦停下自己正在唱的歌，歌房换下一首
+                            if (isMySong()) {
+                                KTVRoomManager.getInstance().setPlaySongState(mContext, RoomInfoHelp.getUniqueId(), 3, null);
+                            }
                             KTVRoomManager.getInstance().offStageOperation();
                             reloadSeats();
                         }
@@ -369,6 +396,96 @@ public class KTVRoomActivity extends BaseActivity {
      */
     private void showSongList() {
         new SongListDialog().show(getSupportFragmentManager(), "songList");
+    }
+
+    /**
+     * 歌房的当前歌曲变了（没有歌时 songId 为空）：自己点的歌先“即将演唱”再放伴奏；别人的歌显示歌名和点唱者
+     */
+    private void showSong(OrderedSongInfo.OrderedSongItemInfo info) {
+        musicPlayerMenu.removeCallbacks(playSong);
+        ZGKTVPlayerManager.getInstance().stop();
+        roomInfo.setSongInfo(info);
+        RoomInfoHelp.updateRoomInfo(roomInfo);
+        info = roomInfo.getSongInfo();
+        musicPlayerMenu.updataNextSongState(info != null && (isMySong() || KTVRoomManager.getInstance().getmMyUserInfo().isHost()));
+        if (info == null) {
+            musicPlayerMenu.offState();
+            refreshRoomInfo();
+            return;
+        }
+        ZGKTVCopyrightedSong song = ZGKTVPlayerManager.getInstance().getSong(info.getSongId());
+        musicPlayerMenu.updateTime(0L, info.getDuration());
+        if (isMySong()) {
+            musicPlayerMenu.comingSoon(info.getSongName(), song.isHasAccompany(), song.isHasOriginal());
+            musicPlayerMenu.postDelayed(playSong, COMING_MS);
+        } else {
+            musicPlayerMenu.startPlaying(info.getSongName() + " - " + info.getUname(), song.isHasAccompany(), song.isHasOriginal(), false);
+        }
+    }
+
+    /**
+     * 当前歌曲是自己点的，且自己在麦上
+     */
+    private boolean isMySong() {
+        UserInfo me = KTVRoomManager.getInstance().getmMyUserInfo();
+        OrderedSongInfo.OrderedSongItemInfo info = roomInfo.getSongInfo();
+        return info != null && me != null && (me.isHost() || me.isStageGuest()) && String.valueOf(me.getUserID()).equals(info.getUid());
+    }
+
+    /**
+     * 放自己的歌：点歌时已申请并下载好伴奏，没有则先申请
+     */
+    private final Runnable playSong = () -> {
+        if (!isMySong()) {
+            return;
+        }
+        String songId = RoomInfoHelp.getSongId();
+        ZGKTVCopyrightedSong song = ZGKTVPlayerManager.getInstance().getSong(songId);
+        if (song != null && song.getResourceID() != null) {
+            ZGKTVPlayerManager.getInstance().play(songId);
+            return;
+        }
+        ZGKTVCopyrightedMusicManager.getInstance().requestAccompaniment(songId, (errorCode, msg, requested) -> {
+            if (errorCode == 0 && songId.equals(RoomInfoHelp.getSongId())) {
+                ZGKTVPlayerManager.getInstance().play(songId);
+            }
+        });
+    };
+
+    /**
+     * 伴奏开始后显示歌词和剩余时间；唱完告诉服务器，歌房换下一首
+     */
+    private final IZGKTVPlayerUpdateListener playerListener = new IZGKTVPlayerUpdateListener() {
+        @Override
+        public void onPlaybackProgressUpdate(ZegoMediaPlayer sound, long millisecond) {
+            musicPlayerMenu.updateTime(millisecond, sound.getTotalDuration());
+        }
+
+        @Override
+        public void onPlaybackStateUpdate(ZegoMediaPlayer sound, ZegoMediaPlayerState state, int errorCode) {
+            String songId = RoomInfoHelp.getSongId();
+            if (state == ZegoMediaPlayerState.PLAYING && musicPlayerMenu.getState() != MusicPlayerMenu.START_PLAYING) {
+                ZGKTVCopyrightedSong song = ZGKTVPlayerManager.getInstance().getSong(songId);
+                musicPlayerMenu.startPlaying(song.getSongName(), song.isHasAccompany(), song.isHasOriginal(), false);
+                musicPlayerMenu.setLrc(songId, ZGKTVLyricManager.getInstance().getLyric(songId));
+            } else if (state == ZegoMediaPlayerState.PLAY_ENDED && errorCode == ZGKTVPlayerManager.AUTO_PLAY_END_CODE) {
+                KTVRoomManager.getInstance().setPlaySongState(mContext, RoomInfoHelp.getUniqueId(), 2, null);
+            }
+        }
+
+        @Override
+        public void onCurrentPitchValueUpdate(String songId, int currentPitch, int standardPitch) {
+        }
+    };
+
+    /**
+     * 切歌：确认后告诉服务器跳过当前歌曲
+     */
+    private void showNextSong() {
+        KtvNextSongDialog dialog = new KtvNextSongDialog();
+        dialog.setOnclickCallBack((isModify, index, userModel) ->
+                KTVRoomManager.getInstance().setPlaySongState(mContext, RoomInfoHelp.getUniqueId(), 3, null));
+        dialog.show(getSupportFragmentManager(), "nextSong");
     }
 
     /**

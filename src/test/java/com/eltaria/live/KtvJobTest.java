@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.eltaria.ktv.KTVRoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The KTV job from the start: 老张, who owns the seed's singing room (at level 3), signs in; the dialog for a room's
@@ -94,6 +98,33 @@ public class KtvJobTest {
         assertEquals(0, room.getJSONArray("seats").getIntValue(0));
         assertTrue(room.getJSONArray("viewers").contains(1002));
         assertTrue(phone.text(), phone.text().contains("当前歌房没有正在播放的歌曲") && phone.text().contains("每日免费点歌(2/3)"));
+    }
+
+    @Test
+    public void theOwnerSingsHisSongsInTurnAndSkipsTheLast() throws Exception {
+        Phone phone = Phone.start();
+        phone.play(LiveJobTest.signIn("13900000002").replace("dialog:button2", "dialog:tvConfirm")
+                + ";tap:micHeaderView#0;tap:orderSongLL;tap:select_song#1;tap:select_song#2;tap:closeTv", false);
+        // 甜蜜蜜, ordered first, comes up (即将演唱), then its accompaniment plays and the time left falls.
+        assertTrue(phone.text(), phone.text().contains("即将演唱 | 甜蜜蜜"));
+        pass(phone, 5);
+        String left = ((TextView) phone.find("play_time", true)).getText().toString();
+        pass(phone, 60);
+        assertTrue(left, left.startsWith("03:") && ((TextView) phone.find("play_time", true)).getText().toString().startsWith("02:"));
+        // At its end 草原之夜 comes up; the next-song control (切歌) ends it, and the room has no song.
+        pass(phone, 150);
+        assertTrue(phone.text(), phone.text().contains("即将演唱 | 草原之夜"));
+        phone.play("tap:nextSongIv;dialog:micManagerInvisit", false);
+        assertTrue(phone.text(), phone.text().contains("点击左下方按钮\n开始点歌"));
+        assertEquals("3", phone.server.store.row("songOrders", "song_id", "s2005").getString("status"));
+    }
+
+    /** The user waits: the phone's clock moves on, a tenth of a second at a time (a playing song's spinning disc draws each frame). */
+    private static void pass(Phone phone, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        phone.settle();
     }
 
     /** The name under the room's first seat (the owner's). */
