@@ -59,7 +59,7 @@ public class KtvJobTest {
         assertEquals(KTVRoomActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("老张的唱歌房"));
         assertEquals("房主", seat(phone));
-        phone.play("tap:moreIv", false); // 离开: the room's session ends (KTVRoomManager and the music service are kept per process)
+        phone.play("back", false); // 离开: the room's session ends (KTVRoomManager and the music service are kept per process)
         assertEquals(MoreKtvActivity.class, phone.top().getClass());
     }
 
@@ -112,11 +112,14 @@ public class KtvJobTest {
         pass(phone, 60);
         assertTrue(left, left.startsWith("03:") && ((TextView) phone.find("play_time", true)).getText().toString().startsWith("02:"));
         // At its end 草原之夜 comes up; the next-song control (切歌) ends it, and the room has no song.
-        pass(phone, 150);
+        pass(phone, 143);
         assertTrue(phone.text(), phone.text().contains("即将演唱 | 草原之夜"));
         phone.play("tap:nextSongIv;dialog:micManagerInvisit", false);
         assertTrue(phone.text(), phone.text().contains("点击左下方按钮\n开始点歌"));
         assertEquals("3", phone.server.store.row("songOrders", "song_id", "s2005").getString("status"));
+        // He leaves his seat and the room; the stand-in serves the whole run, so his day's free orders are given back.
+        phone.play("tap:micHeaderView#0;dialog:tvConfirm;back", false);
+        phone.server.store.table("songOrders").clear();
     }
 
     /** The user waits: the phone's clock moves on, a tenth of a second at a time (a playing song's spinning disc draws each frame). */
