@@ -374,7 +374,9 @@ public final class Phone {
             case "wait":
                 // The user waits so many seconds, watching the screen (a song sung to its end), the clock running as the phone's does.
                 for (long second = 0; second < Long.parseLong(arg); second++) {
-                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                    for (int tenth = 0; tenth < 10; tenth++) { // a tenth at a time: what is due meanwhile runs at its time
+                        Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                    }
                     while (!server.quiet(50)) { // what the app asked the server meanwhile is answered within the second
                         Thread.sleep(10);
                         Shadows.shadowOf(Looper.getMainLooper()).idle();

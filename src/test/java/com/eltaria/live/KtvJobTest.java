@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +17,6 @@ import com.eltaria.ktv.KTVRoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The KTV job from the start: 老张, who owns the seed's singing room (at level 3), signs in; the dialog for a room's
@@ -107,12 +103,12 @@ public class KtvJobTest {
                 + ";tap:micHeaderView#0;tap:orderSongLL;tap:select_song#1;tap:select_song#2;tap:closeTv", false);
         // 甜蜜蜜, ordered first, comes up (即将演唱), then its accompaniment plays and the time left falls.
         assertTrue(phone.text(), phone.text().contains("即将演唱 | 甜蜜蜜"));
-        pass(phone, 5);
+        phone.play("wait:5", false);
         String left = ((TextView) phone.find("play_time", true)).getText().toString();
-        pass(phone, 60);
+        phone.play("wait:60", false);
         assertTrue(left, left.startsWith("03:") && ((TextView) phone.find("play_time", true)).getText().toString().startsWith("02:"));
         // At its end 草原之夜 comes up; the next-song control (切歌) ends it, and the room has no song.
-        pass(phone, 143);
+        phone.play("wait:143", false);
         assertTrue(phone.text(), phone.text().contains("即将演唱 | 草原之夜"));
         phone.play("tap:nextSongIv;dialog:micManagerInvisit", false);
         assertTrue(phone.text(), phone.text().contains("点击左下方按钮\n开始点歌"));
@@ -120,14 +116,6 @@ public class KtvJobTest {
         // He leaves his seat and the room; the stand-in serves the whole run, so his day's free orders are given back.
         phone.play("tap:micHeaderView#0;dialog:tvConfirm;back", false);
         phone.server.store.table("songOrders").clear();
-    }
-
-    /** The user waits: the phone's clock moves on, a tenth of a second at a time (a playing song's spinning disc draws each frame). */
-    private static void pass(Phone phone, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        phone.settle();
     }
 
     /** The name under the room's first seat (the owner's). */
