@@ -13,6 +13,7 @@
  *   "ktvApplies" {id, ktv_id, uid, status, created_at}: requests to enter a room that checks who enters.
  * A seat taken or left and the ordered list changed are told to the room's chat group ("ktv_" + id) as the service's
  * administrator, as the app's server does (ktv_mic, ktv_order_song_update).
+ * A room's "praiseNum" counts its likes; each burst of likes is told to its chat group too (ktv_praise {uid, praiseNum}).
  */
 package standin.server;
 
@@ -433,6 +434,18 @@ final class KtvCalls {
             }
             MineCalls.addGold(store, me, -pack.getIntValue("money_num"), 2, "购买点歌" + pack.getString("song"));
             me.put("songCredits", me.getIntValue("songCredits") + pack.getIntValue("song_num"));
+            return new JSONObject();
+        });
+
+        // Likes in a room (number: the likes of one burst): the room counts them and its chat hears them (ktv_praise).
+        s.post("/api/v2/ktv/praise", c -> {
+            JSONObject room = openRoom(store, c.str("id"));
+            int number = Math.max(1, c.num("number", 1));
+            room.put("praiseNum", room.getIntValue("praiseNum") + number);
+            JSONObject praise = new JSONObject();
+            praise.put("uid", String.valueOf(c.uid()));
+            praise.put("praiseNum", number);
+            tell(room, "ktv_praise", praise);
             return new JSONObject();
         });
     }

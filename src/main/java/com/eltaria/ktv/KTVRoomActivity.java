@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,9 +18,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyteno.dialog.common.FragDialog;
 import com.tencent.qcloud.tim.uikit.component.RtcGiftContinuityView;
+import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
+import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.Gift;
+import com.eltaria.common.utils.QuickInputManager;
 import com.eltaria.ktv.adapter.KTVRoomStageGuestAdapter;
 import com.eltaria.ktv.bean.RoomInfo;
 import com.eltaria.ktv.bean.UserInfo;
@@ -30,6 +34,7 @@ import com.eltaria.ktv.manager.KTVRoomManager;
 import com.eltaria.ktv.manager.KTVRoomOrderSongManager;
 import com.eltaria.ktv.rtc.RTCSDKManager;
 import com.eltaria.ktv.utils.BaseKtvDialogUtil;
+import com.eltaria.ktv.viewmodel.KTVRoomViewModel;
 import com.eltaria.ktv.widget.KtvBottomView;
 import com.eltaria.ktv.widget.KtvRoomTopView;
 import com.eltaria.ktv.widget.MusicPlayerMenu;
@@ -38,12 +43,14 @@ import com.eltaria.ktv.widget.dialog.KtvMicListDialog;
 import com.eltaria.ktv.widget.dialog.KtvMicManagerDialog;
 import com.eltaria.ktv.widget.dialog.KtvTransRoomDialog;
 import com.eltaria.ktv.widget.dialog.SongListDialog;
+import com.eltaria.liveoperation.KtvMessage;
 import com.eltaria.liveoperation.MicActionBean;
 import com.eltaria.liveoperation.SingChatManager;
 import com.eltaria.util.AppToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * K歌房：房间信息、麦位、演唱区（歌词/音高）、底部送礼与开关麦；房主从结束面板（编辑资料、换背景、转移房主、结束）
@@ -51,7 +58,8 @@ import java.util.List;
  * <p>
  * 进房前 KTVRoomManager 已登录房间并记下房间信息和自己的身份；参数 role 为自己的角色。进房后加入房间的聊天群。
  * 点空麦位上麦，点自己的麦位下麦；麦上的人点歌（歌单、搜索、已点）、管理麦位（开关麦、关闭麦位、抱下麦、邀请上麦）。麦位和已点歌曲有变化时，
- * 房间的聊天群会收到通知，据此刷新。
+ * 房间的聊天群会收到通知，据此刷新。聊天群的消息（欢迎语、发言、礼物、提示）列在麦位下方，底部输入框发言，点赞时心形从点赞按钮飘起；
+ * 点消息里别人的名字打开他的主页。
  */
 @Route(path = "/app/KtvRoomActivity")
 public class KTVRoomActivity extends BaseActivity {
@@ -71,6 +79,15 @@ public class KTVRoomActivity extends BaseActivity {
     private KTVRoomStageGuestAdapter stageAdapter;
 
     private final SingChatManager.OnChangeAdapter chatListener = new SingChatManager.OnChangeAdapter() {
+        @Override
+        public void onShowUserInfo(KtvMessage ktvMessage) {
+            super.onShowUserInfo(ktvMessage);
+            // 点别人发言的名字，打开他的主页
+            if (!TextUtils.equals(ktvMessage.getFromUid(), UserConfig.getInstance().getUid())) {
+                ActivityConTroller.toUserDetail(mContext, ktvMessage.getFromUid());
+            }
+        }
+
         @Override
         public void onKickOut() {
             super.onKickOut();
@@ -116,6 +133,14 @@ public class KTVRoomActivity extends BaseActivity {
             KTVRoomOrderSongManager.getInstance().getOrderSongList(mContext, true, null);
         }
     };
+
+    private KTVRoomViewModel viewModel;
+    private View praiseView;
+    /**
+     * 点赞：心形从点赞按钮飘起；连点的赞在最后一次点后 1 秒一起上报
+     */
+    private final AtomicInteger praiseCount = new AtomicInteger(0);
+    private final Runnable praiseReport = () -> viewModel.praiseLive(mContext, roomInfo.getRoomId(), praiseCount.getAndSet(0));
 
     /**
      * 点歌次数变化（点歌成功、购买点歌），以及歌单里“申请上麦”
@@ -225,6 +250,28 @@ public class KTVRoomActivity extends BaseActivity {
                 AppToast.showShortText(mContext, mute ? "已关麦" : "已开麦");
             }
         });
+
+        // 房间的聊天：消息列表和点赞（要在进聊天群之前，进群时插入欢迎语），底部输入框发言
+        viewModel = new ViewModelProvider(this).get(KTVRoomViewModel.class);
+        praiseView = findViewById(R.id.praiseView);
+        SingChatManager.getInstance().initView(this, praiseView, findViewById(R.id.chatRv));
+        praiseView.setOnClickListener(v -> {
+            SingChatManager.getInstance().praise();
+            praiseCount.incrementAndGet();
+            praiseView.removeCallbacks(praiseReport);
+            praiseView.postDelayed(praiseReport, 1000);
+        });
+        findViewById(R.id.inputTv).setOnClickListener(v -> new QuickInputManager.Builder().with(mContext)
+                .setHint("请输入内容")
+                .setMaxWordCount(140)
+                .setFromPage(roomInfo.type == 1 ? "语聊房" : "唱歌房")
+                .setQuickInputListener(new QuickInputManager.OnQuickInputImp() {
+                    @Override
+                    public void onInputText(String content, String dynamicId, boolean isReplyCommit) {
+                        SingChatManager.getInstance().sendTextKtvMessage(content);
+                    }
+                })
+                .showInputDialog());
         refreshRoomInfo();
         SingChatManager.getInstance().addOnChangeListener(chatListener);
         SingChatManager.getInstance().joinChat(roomInfo.getRoomId(), role == 3);
@@ -523,6 +570,11 @@ public class KTVRoomActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (praiseView != null && praiseCount.get() > 0) {
+            // 离开前攒着的赞也报上去
+            praiseView.removeCallbacks(praiseReport);
+            praiseReport.run();
+        }
         SingChatManager.getInstance().removeOnChangeListener(chatListener);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(songReceiver);
         super.onDestroy();

@@ -1,9 +1,12 @@
 package com.eltaria.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,17 +16,21 @@ import com.eltaria.Phone;
 import com.eltaria.R;
 import com.eltaria.home.MoreKtvActivity;
 import com.eltaria.ktv.KTVRoomActivity;
+import com.eltaria.widget.particle.ParticleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The KTV job from the start: 老张, who owns the seed's singing room (at level 3), signs in; the dialog for a room's
  * owner offers 进入唱歌房 and he is in his room, whose owner's seat (房主) waits for him; back on the square, the
  * operators' banner to the KTV list (xqd://livehouse/list) shows the room, and a tap opens it again. In the room he
  * takes his seat, orders a song found by search (a search with no words asks nothing) and sees it in 已点, and leaves
- * the seat.
+ * the seat. The room's chat shows its welcome and what he writes (an empty message is refused), and his like flies
+ * up as a heart and is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobTest {
@@ -94,6 +101,31 @@ public class KtvJobTest {
         assertEquals(0, room.getJSONArray("seats").getIntValue(0));
         assertTrue(room.getJSONArray("viewers").contains(1002));
         assertTrue(phone.text(), phone.text().contains("当前歌房没有正在播放的歌曲") && phone.text().contains("每日免费点歌(2/3)"));
+    }
+
+    @Test
+    public void theOwnerSeesTheWelcomeWritesInTheRoomsChatAndLikes() throws Exception {
+        Phone phone = Phone.start();
+        phone.play(LiveJobTest.signIn("13900000002").replace("dialog:button2", "dialog:tvConfirm"), false);
+        assertTrue(phone.text(), phone.text().contains("欢迎大家来到乐音谷唱歌房！"));
+
+        // 说点什么: an empty message is refused and nothing is sent; 大家晚上好 shows under his name.
+        phone.play("tap:inputTv;dialog:tv_send", false);
+        assertEquals("评论框中还没有输入内容,请先输入内容", phone.lastToast());
+        assertFalse(phone.text(), phone.text().contains("老张:"));
+        phone.play("type:et_input=大家晚上好;dialog:tv_send", false);
+        assertTrue(phone.text(), phone.text().contains("老张:大家晚上好"));
+
+        // 点赞: a heart flies up from the button, and the like is reported a second after the last tap.
+        phone.server.takeLog();
+        phone.tap(phone.find("praiseView", true));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        View hearts = phone.top().findViewById(android.R.id.content).findViewWithTag("Particle");
+        assertEquals(1, ((ParticleView) hearts).getParticles().size());
+        phone.settle();
+        assertTrue(phone.server.takeLog().contains("POST /api/v2/ktv/praise 200"));
+        assertEquals(1, phone.server.store.row("ktvRooms", "id", "401").getIntValue("praiseNum"));
+        phone.play("tap:moreIv", false); // 离开: the room's session ends (it is kept per process)
     }
 
     /** The name under the room's first seat (the owner's). */
