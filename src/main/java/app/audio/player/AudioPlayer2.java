@@ -306,11 +306,12 @@ public class AudioPlayer2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                releasePlay(true, true);
             }
         } else {
             if (mediaPlayer.isPlaying()) {
                 pausePlay();
-            } else {
+            } else if (!preparing) {
                 this.listener = listener;
                 iconView = _iconView;
                 resumePlay();
@@ -331,8 +332,14 @@ public class AudioPlayer2 {
         started = false;
         // The player is paused, stopped and released, then dropped, so later calls treat the
         // player as absent.
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        try {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
         sourcePath = null;
@@ -398,9 +405,7 @@ public class AudioPlayer2 {
 
         @Override
         public void playStop() {
-            // This listener throws a NullPointerException on playStop, so any release with notify
-            // set that reaches it fails.
-            throw null;
+
         }
 
         @Override
