@@ -62,8 +62,8 @@ public class ExecutorFactory {
                         new ScheduledThreadPoolExecutor(request.maxPoolSize, threadFactory);
                 executorService = scheduledExecutor;
                 long keepAlive = request.keepAlive;
-                // A negative keepAlive means "use the default" of 15 s; zero is passed through.
-                scheduledExecutor.setKeepAliveTime(keepAlive < 0L ? 15L : keepAlive, TimeUnit.SECONDS);
+                // A keepAlive of zero or less means "use the default" of 15 s.
+                scheduledExecutor.setKeepAliveTime(keepAlive <= 0L ? 15L : keepAlive, TimeUnit.SECONDS);
                 scheduledExecutor.allowCoreThreadTimeOut(true);
                 break;
             }
@@ -76,7 +76,7 @@ public class ExecutorFactory {
                     threadFactory = new NamedThreadFactory(0, name == null ? "onekit-serial" : name, false);
                 }
                 // One thread with an unbounded default queue gives strict submission order.
-                pool = new CustomThreadPool(PoolType.SERIAL, 1, 1, keepAlive >= 0L ? keepAlive : 30L,
+                pool = new CustomThreadPool(PoolType.SERIAL, 1, 1, keepAlive > 0L ? keepAlive : 30L,
                         TimeUnit.SECONDS, queue, threadFactory);
                 executorService = pool;
                 pool.allowCoreThreadTimeOut(true);
@@ -93,7 +93,7 @@ public class ExecutorFactory {
                 }
                 // Core equals max, so with the default unbounded queue exactly size threads run
                 // and extra tasks wait.
-                pool = new CustomThreadPool(PoolType.FIXED, size, size, keepAlive >= 0L ? keepAlive : 30L,
+                pool = new CustomThreadPool(PoolType.FIXED, size, size, keepAlive > 0L ? keepAlive : 30L,
                         TimeUnit.SECONDS, queue, threadFactory);
                 executorService = pool;
                 pool.allowCoreThreadTimeOut(true);
@@ -110,7 +110,7 @@ public class ExecutorFactory {
                     String name = request.name;
                     threadFactory = new NamedThreadFactory(0, name == null ? "onekit-cumtom" : name, false);
                 }
-                pool = new CustomThreadPool(PoolType.CUSTOM, coreSize, maxSize, keepAlive >= 0L ? keepAlive : 30L,
+                pool = new CustomThreadPool(PoolType.CUSTOM, coreSize, maxSize, keepAlive > 0L ? keepAlive : 30L,
                         TimeUnit.SECONDS, queue, threadFactory);
                 executorService = pool;
                 pool.allowCoreThreadTimeOut(true);
