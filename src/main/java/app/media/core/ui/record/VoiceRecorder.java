@@ -210,6 +210,9 @@ public class VoiceRecorder {
             e.printStackTrace();
             // If the encoder failed to start it is stopped and cleared, so a later stopRecording
             // returns early without dispatching anything.
+            if (timer != null) {
+                timer.cancel();
+            }
             if (encoder != null) {
                 encoder.stop();
                 encoder = null;
