@@ -132,8 +132,9 @@ public class AudioMediaHelper {
     }
 
     public static Bitmap extractEmbeddedPicture(String path) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             byte[] data = retriever.getEmbeddedPicture();
             if (data != null && data.length != 0) {
@@ -143,6 +144,14 @@ public class AudioMediaHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
