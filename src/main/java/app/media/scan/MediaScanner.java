@@ -42,6 +42,7 @@ public class MediaScanner {
                         Log.d("recordVideoBack", "onScanCompleted uri: " + uri + " path: " + path);
                         callback.scanComplete(path);
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } else {
 
