@@ -339,17 +339,24 @@ public class DiscoveryRecorder {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getListener() != null) {
+                    if (getState() == 1 && getListener() != null) {
                         getListener().onStart();
                     }
                 }
             }, 400);
-            // The recorder is started last; if it throws, the catch stops and clears it, but state
-            // stays 1 and the Timer keeps running.
+            // The recorder is started last; if it throws, the catch stops and clears it, cancels
+            // the Timer and resets state to 0.
             recorder.start();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            setState(0);
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (progressHandler != null) {
+                progressHandler.removeMessages(1);
+            }
             if (recorder != null) {
                 recorder.stop();
                 recorder = null;
