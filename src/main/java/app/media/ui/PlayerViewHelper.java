@@ -122,6 +122,7 @@ public class PlayerViewHelper {
             if (source.equals(sbSource)) {
                 AudioPlayer2.getInstance().bindSeekBar(null, false);
             }
+            sb.setTag(null);
             return false;
         }
         // Play state and marquee follow isPlaying, so a paused matching source shows the bar
