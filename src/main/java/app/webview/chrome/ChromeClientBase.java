@@ -102,8 +102,14 @@ public class ChromeClientBase extends WebChromeClient {
         if (chromeDelegate != null) {
             chromeDelegate.onShowCustomView(view, callback);
         } else if (agentDelegate != null) {
-            // As in DelegatingChromeClient, the agent gets an adapter that does not reach callback.
-            agentDelegate.onShowCustomView(view, new CustomViewCallbackAdapter());
+            // As in DelegatingChromeClient, the agent gets an adapter that passes its hide signal on
+            // to callback.
+            agentDelegate.onShowCustomView(view, new CustomViewCallbackAdapter() {
+                @Override
+                public void onCustomViewHidden() {
+                    callback.onCustomViewHidden();
+                }
+            });
         } else {
             super.onShowCustomView(view, callback);
         }

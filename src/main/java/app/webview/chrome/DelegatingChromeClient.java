@@ -300,10 +300,12 @@ public class DelegatingChromeClient extends WebChromeClient {
         if (chromeDelegate != null) {
             chromeDelegate.onShowCustomView(view, customViewCallback);
         } else if (agentDelegate != null) {
-            // The adapter overrides nothing, so the agent's hide signal does not reach
-            // customViewCallback. The caller's callback is not notified on this path.
+            // The adapter passes the agent's hide signal on to customViewCallback.
             CustomViewCallbackAdapter customViewCallbackAdapter = new CustomViewCallbackAdapter() {
-
+                @Override
+                public void onCustomViewHidden() {
+                    customViewCallback.onCustomViewHidden();
+                }
             };
             // Here the agent receives the adapter rather than the original callback.
             agentDelegate.onShowCustomView(view, customViewCallbackAdapter);
@@ -343,10 +345,13 @@ public class DelegatingChromeClient extends WebChromeClient {
         if (chromeDelegate != null) {
             chromeDelegate.onShowCustomView(view, i, customViewCallback);
         } else if (agentDelegate != null) {
-            // Same empty adapter as the two-argument overload; customViewCallback is dropped when
-            // the agent handles the view.
+            // Same adapter as the two-argument overload; the hide signal reaches customViewCallback
+            // when the agent handles the view.
             CustomViewCallbackAdapter customViewCallbackAdapter = new CustomViewCallbackAdapter() {
-
+                @Override
+                public void onCustomViewHidden() {
+                    customViewCallback.onCustomViewHidden();
+                }
             };
             agentDelegate.onShowCustomView(view, i, customViewCallbackAdapter);
         } else {
