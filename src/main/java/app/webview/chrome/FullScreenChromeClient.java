@@ -180,9 +180,12 @@ public class FullScreenChromeClient extends ChromeClientBase implements BackPres
         // Each flag is set back to its recorded value. For example, the pair (KEEP_SCREEN_ON, 0)
         // calls setFlags(0, KEEP_SCREEN_ON), which clears only that bit.
         if (!flagChanges.isEmpty()) {
+            Activity activity = activityRef.get();
             for (Pair<Integer, Integer> change : flagChanges) {
-                // activityRef.get() is not null-checked here, unlike the orientation step above.
-                activityRef.get().getWindow().setFlags(change.second, change.first);
+                // Skipped when the activity is gone, as in the orientation step above.
+                if (activity != null) {
+                    activity.getWindow().setFlags(change.second, change.first);
+                }
             }
             flagChanges.clear();
         }
