@@ -110,6 +110,10 @@ public class VideoPlayWrapper {
         }
         // 避免重复预加载
         synchronized (lock) {
+            if (executorService.isShutdown()) {
+                Log.e(TAG, "Preload pool is shut down, cannot preload video: " + videoUrl);
+                return;
+            }
             if (preloadingUrls.contains(videoUrl)) {
                 Log.d(TAG, "Video is already preloading: " + videoUrl);
                 return;
@@ -179,7 +183,7 @@ public class VideoPlayWrapper {
     public void release() {
         // shutdownNow interrupts running tasks and drops queued ones. Dropped tasks never reach
         // their finally block, which is why the set is cleared here. Any later preload call will
-        // be rejected by the pool.
+        // be skipped, since the pool stays shut down.
         synchronized (lock) {
             // 清空预加载集合
             preloadingUrls.clear();
