@@ -47,9 +47,9 @@ public class CheckCallback implements HttpUtil.ResponseCallBack {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        // 调用check报错则允许通过
+        // 调用check报错则回调错误
         ErrorReporter.getInstance().report("4", helper.token, String.valueOf(errorCode), errorMsg, "");
         Logger.e("AliveDetectedHelper", "调用check接口检测出错:" + errorMsg);
-        callback.onPassed(true);
+        callback.onError(2, errorMsg);
     }
 }
