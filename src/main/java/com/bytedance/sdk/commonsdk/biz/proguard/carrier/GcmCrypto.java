@@ -16,9 +16,9 @@ public class GcmCrypto {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         GCMParameterSpec spec = new GCMParameterSpec(128, iv.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, secretKey, spec);
-        // Decrypt reads standard Base64, while encrypt writes URL-safe Base64, so encrypt output
-        // with '-' or '_' is not accepted back here.
-        byte[] mw = cipher.doFinal(Base64.decode(content, Base64.NO_WRAP));
+        // Decrypt reads standard Base64 and also accepts the URL-safe Base64 that encrypt writes,
+        // mapping '-' and '_' back to '+' and '/'.
+        byte[] mw = cipher.doFinal(Base64.decode(content.replace('-', '+').replace('_', '/'), Base64.NO_WRAP));
         return new String(mw);
     }
 
