@@ -29,8 +29,12 @@ public class Http {
 
     public static Document get(String startUrl) {
 
-        // Passes an empty second argument to Parser.parse.
-        return Parser.parse(startUrl, "");
+        // Fetches the page at startUrl and parses the response.
+        try {
+            return createRequest(startUrl).get();
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        }
     }
 
     public static Document getWithTimeout(URL url, int timeoutMillis) throws IOException {
