@@ -76,6 +76,8 @@ public final class KvHandle implements Parcelable {
 
             if (this.cryptKey != null) {
                 dest.writeString(this.cryptKey);
+            } else {
+                dest.writeString(null);
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
