@@ -30,8 +30,8 @@ public class FragmentUtils {
      */
     public static void removeFragment(android.app.Fragment fragment) {
         Activity activity = fragment.getActivity();
-        // No activity usually means the fragment is detached; the parent is checked as a fallback.
-        if (activity == null) {
+        // A parent fragment takes precedence; without one, no activity means the fragment is detached.
+        if (activity == null || fragment.getParentFragment() != null) {
             android.app.Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment == null) return;
             parentFragment.getChildFragmentManager().beginTransaction().remove(fragment).commit();
@@ -45,7 +45,7 @@ public class FragmentUtils {
      */
     public static void removeSupportFragment(androidx.fragment.app.Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
-        if (activity == null) {
+        if (activity == null || fragment.getParentFragment() != null) {
             androidx.fragment.app.Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment == null) return;
             parentFragment.getChildFragmentManager().beginTransaction().remove(fragment).commit();
