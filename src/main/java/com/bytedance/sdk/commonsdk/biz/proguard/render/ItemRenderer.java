@@ -105,8 +105,8 @@ public class ItemRenderer  extends BaseRenderer{
         
         // These layouts only measure widths; they use the paint as the previous draw left it, so
         // the text size may not be this item's.
-        StaticLayout titleLayout = new StaticLayout(item.title, paint, (int) Math.ceil(Layout.getDesiredWidth(item.title, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-        StaticLayout subtitleLayout = new StaticLayout(item.subtitle, paint, (int) Math.ceil(Layout.getDesiredWidth(item.subtitle, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+        StaticLayout titleLayout = new StaticLayout(item.title == null ? "" : item.title, paint, (int) Math.ceil(Layout.getDesiredWidth(item.title == null ? "" : item.title, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+        StaticLayout subtitleLayout = new StaticLayout(item.subtitle == null ? "" : item.subtitle, paint, (int) Math.ceil(Layout.getDesiredWidth(item.subtitle == null ? "" : item.subtitle, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
         
         float top = item.getTop();
 
@@ -221,8 +221,8 @@ public class ItemRenderer  extends BaseRenderer{
         paint.setStyle(TextPaint.Style.FILL);
         SpannableString spannableString;
 
-        // title must not be null here: toString is called without a check.
-        String textLight = item.title.toString();
+        // A null title is treated as empty, so nothing is highlighted.
+        String textLight = item.title == null ? "" : item.title.toString();
         String textComplete = item.subtitle.toString();
 
         // Only the first occurrence of the title inside the subtitle gets the highlight color.
