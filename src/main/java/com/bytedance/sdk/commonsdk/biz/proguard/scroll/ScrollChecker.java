@@ -32,7 +32,7 @@ public class ScrollChecker extends BaseRefreshChecker {
             ViewGroup vg = (ViewGroup) view;
             int childCount = vg.getChildCount();
             PointF mTempPoint = new PointF();
-            for (int i = 0; i < childCount; i++) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View child = vg.getChildAt(i);
                 if (ViewUtils.isTransformedTouchPointInView(vg, child, p.x, p.y, mTempPoint)) {
                     // A child tagged "fixed" under the point blocks the action outright.
