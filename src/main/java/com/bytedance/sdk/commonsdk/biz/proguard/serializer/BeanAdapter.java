@@ -1,6 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.serializer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,8 +27,9 @@ public final class BeanAdapter implements ReadAdapter, WriteAdapter {
                 if (fields != null && fields.length > 0) {
                     for (Field field : fields) {
                         Object data;
-                        // skip the outer-instance reference of inner classes
-                        if (field == null || "this$0".equals(field.getName())) {
+                        // skip static fields and the outer-instance reference of inner classes
+                        if (field == null || Modifier.isStatic(field.getModifiers())
+                                || "this$0".equals(field.getName())) {
                             data = null;
                         } else {
                             boolean access = field.isAccessible();
