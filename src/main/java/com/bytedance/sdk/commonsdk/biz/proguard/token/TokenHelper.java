@@ -237,6 +237,7 @@ public final class TokenHelper {
                 // token is saved before listeners read it.
                 syncPending = tokenRsp.getData().isSyncHistory();
                 tokenFetched.set(true);
+                pending = false;
                 // After a register that followed error 11 succeeds, degrade is saved so later
                 // starts skip the did retry path.
                 if (syncHistory) {
@@ -280,6 +281,7 @@ public final class TokenHelper {
                         retryRegister(localTokenApiConfig, localTokenApiRegisterCallback);
                         return;
                 }
+                pending = false;
                 notifyListeners(false, commonError);
                 if (localTokenApiRegisterCallback != null) {
                     localTokenApiRegisterCallback.onApiFailure(commonError, object, isBlock);
