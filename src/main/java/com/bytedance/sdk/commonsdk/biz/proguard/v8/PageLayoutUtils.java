@@ -45,7 +45,7 @@ public class PageLayoutUtils {
 
             // The item's bottom margin is added to the limit, so its trailing margin may overhang
             // the page.
-            if (currentHeight >= bounds.height() + item.getBottomMargin()) {
+            if (!temp.isEmpty() && currentHeight >= bounds.height() + item.getBottomMargin()) {
                 // Closes the current page without the overflowing item, which starts the next
                 // page; page indices increase from 0.
                 appList.add(new PageData(currentIndent++, temp));
