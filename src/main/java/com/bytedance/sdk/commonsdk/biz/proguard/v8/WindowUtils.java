@@ -42,8 +42,8 @@ import java.util.Locale;
 public final class WindowUtils {
 
     /**
-     * Shared cache guarded only inside getDateFormat; the cached formats themselves are handed out
-     * without locking.
+     * Shared cache guarded inside getDateFormat; formatDate locks each cached format while it
+     * formats.
      */
     public static final HashMap<String, DateFormat> dateFormatCache = new HashMap<>();
 
@@ -121,7 +121,10 @@ public final class WindowUtils {
     }
 
     public static String formatDate(Date result, String format) {
-        return getDateFormat(format).format(result);
+        DateFormat dateFormat = getDateFormat(format);
+        synchronized (dateFormat) {
+            return dateFormat.format(result);
+        }
     }
 
     /**
