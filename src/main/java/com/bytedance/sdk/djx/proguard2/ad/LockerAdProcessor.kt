@@ -82,8 +82,8 @@ class LockerAdProcessor(private val lockerView: AbsNovLockerView?) : Interceptor
             val context = HostContext.getContext()
             lockerLine = CoverLockLine(context)
         }
-        // Without a locker view, the height is assumed to be 400 dp converted to pixels.
-        val realMeasureHeight = lockerView?.getRealMeasureHeight() ?: WindowUtils.dpToPx(HostContext.getContext(), 400f)
+        // Without a locker view of positive height, the height is assumed to be 400 dp converted to pixels.
+        val realMeasureHeight = lockerView?.getRealMeasureHeight()?.takeIf { it > 0 } ?: WindowUtils.dpToPx(HostContext.getContext(), 400f)
         val lockerViewH = pageRect.bottom - realMeasureHeight
         // This cast assumes the event provider is a NovPageDrawHelper; any other type throws here.
         val flagLineHeight = (readerClient.eventProvider as NovPageDrawHelper).flagLineHeight
