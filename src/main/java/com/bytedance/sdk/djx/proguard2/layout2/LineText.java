@@ -221,12 +221,11 @@ public class LineText extends TextElement {
                 span.updateDrawState(paint);
             }
 
-            // draw span content
+            // lay out span content
             float startX = x;
             for (int i = start; i < end; i++) {
                 charOffsets[i] = x;
 
-                canvas.drawText(text, i, i + 1, x, y, paint);
                 x = x + widthDiff + paint.measureText(text, i, i + 1);
             }
 
@@ -243,6 +242,11 @@ public class LineText extends TextElement {
                     float endXValue = Math.min(endX, bounds.right);
 
                     // -1 in a colour field means that decoration is off.
+                    if (bgColor != -1) {
+                        paint.setColor(bgColor);
+                        // The background is drawn before the glyphs, over the full line height.
+                        canvas.drawRect(startX, bounds.top, endXValue, bounds.bottom, paint);
+                    }
                     if (lineColor != -1) {
                         // The underline sits at the text's measured bottom, counted up from the
                         // line bottom, and uses a 1dp stroke.
@@ -252,15 +256,19 @@ public class LineText extends TextElement {
                         paint.setColor(lineColor);
                         canvas.drawLine(startX, lineY, endXValue, lineY, paint);
                     }
-                    if (bgColor != -1) {
-                        paint.setColor(bgColor);
-                        // The background is drawn after the glyphs, over the full line height.
-                        canvas.drawRect(startX, bounds.top, endXValue, bounds.bottom, paint);
-                    }
                 }
                if (span instanceof TouchableSpan) {
                     ((TouchableSpan) span).setBounds(startX, getBounds().top, endX, getBounds().bottom);
                 }
+            }
+
+            // draw span content over the decorations
+            applyPaint(paint, args);
+            for (CharacterStyle span : spans) {
+                span.updateDrawState(paint);
+            }
+            for (int i = start; i < end; i++) {
+                canvas.drawText(text, i, i + 1, charOffsets[i], y, paint);
             }
             start = end;
         }
