@@ -33,11 +33,11 @@ class CoverLockLine(private val context: Context) : LockerLineBase() {
     }
 
     override fun onAttach(args: DrawArgs) {
-        val paragraphSpacing = (args.readerClient.eventProvider as NovPageDrawHelper).bottomPadding
+        val paragraphSpacing = (args.owner.eventProvider as NovPageDrawHelper).bottomPadding
         // getView must run before the tint is set below, because it initializes lockerView.
         ReaderPageRenderer.attachView(args.container, getView(), buildRect(args), isLocker = true, bottomOffset = paragraphSpacing)
         // The tint follows the theme value read from paragraphSpacing.
-        lockerView.backgroundTintList = ColorStateList.valueOf(themeColor(args.readerClient.readerConfig.paragraphSpacing))
+        lockerView.backgroundTintList = ColorStateList.valueOf(themeColor(args.owner.readerConfig.paragraphSpacing))
     }
 
 
@@ -65,7 +65,7 @@ class CoverLockLine(private val context: Context) : LockerLineBase() {
         // The height is fixed at 400dp, matching the fallback height used when the line is laid
         // out, plus bottomPadding.
         canRectF.bottom = rectF.top+ WindowUtils.dpToPx(HostContext.getContext(), 400f) +
-                (args.readerClient.eventProvider as NovPageDrawHelper).bottomPadding
+                (args.owner.eventProvider as NovPageDrawHelper).bottomPadding
         return canRectF
     }
 

@@ -31,11 +31,11 @@ class CustomLockerLine(private val lockerView: AbsNovLockerView,
     override fun onAttach(args: DrawArgs) {
         // bottomPadding is passed as bottomOffset so the view clears the same bottom gap used when
         // laying out the line.
-        val paragraphSpacing = (args.readerClient.eventProvider as NovPageDrawHelper).bottomPadding
+        val paragraphSpacing = (args.owner.eventProvider as NovPageDrawHelper).bottomPadding
         ReaderPageRenderer.attachView(args.container, this.lockerView, buildRect(args), isLocker = true, bottomOffset = paragraphSpacing)
         // The theme value read here is readerConfig.paragraphSpacing; themeColor maps it to a
         // background colour.
-        lockerView.updateByTheme(themeColor(args.readerClient.readerConfig.paragraphSpacing))
+        lockerView.updateByTheme(themeColor(args.owner.readerConfig.paragraphSpacing))
     }
 
 
@@ -65,7 +65,7 @@ class CustomLockerLine(private val lockerView: AbsNovLockerView,
         // top 100, 200dp at density 2 and padding 20 gives 520.
         canRectF.bottom = rectF.top+
                 WindowUtils.dpToPx(HostContext.getContext(), realHeight)+
-                (args.readerClient.eventProvider as NovPageDrawHelper).bottomPadding
+                (args.owner.eventProvider as NovPageDrawHelper).bottomPadding
         return canRectF
     }
 
