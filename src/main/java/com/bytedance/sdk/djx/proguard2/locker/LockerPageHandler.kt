@@ -57,9 +57,9 @@ class LockerPageHandler(private val customLockerInterceptor: INovLockerIntercept
         } else {
             CustomLockerLine(lockerView, lockerView.realMeasureHeight.toFloat());
         }
-        // With a custom view its realMeasureHeight is used even when not positive; without one the
-        // height is 400dp converted to pixels.
-        val viewHeight = lockerView?.realMeasureHeight ?: WindowUtils.dpToPx(HostContext.getContext(),400f)
+        // With a custom view its positive realMeasureHeight is used; otherwise the height is 400dp
+        // converted to pixels.
+        val viewHeight = lockerView?.realMeasureHeight?.takeIf { it > 0 } ?: WindowUtils.dpToPx(HostContext.getContext(),400f)
         // The line is placed so its bottom sits above the drawer's bottomPadding, measured up from
         // the pagination rect bottom.
         lockerLine.layout(paginationRect.left,
