@@ -147,9 +147,9 @@ public class PageStatusHandler implements ChangeListener {
     public View createErrorView(PageViewLayout container, @NonNull Throwable e) {
         final int errorTextSp = 15;
         TextView error = new TextView(container.getContext());
-        // The sp value is converted to pixels and then passed to setTextSize, which interprets its
-        // argument as sp, so the size ends up scaled twice.
-        error.setTextSize(WindowUtils.spToPx(container.getContext(), errorTextSp));
+        // The sp value is passed directly to setTextSize, which interprets its
+        // argument as sp, so the size is scaled once.
+        error.setTextSize(errorTextSp);
         error.setText(e.getMessage());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
