@@ -77,10 +77,12 @@ public class NativeSettings {
    * @return the dimensions, or null if none are stored
    */
   public Dimensions getDimensions() {
-    // Read as a raw SparseArray and wrapped in a new Dimensions on every call.
-    final SparseArray<Object> dimens =
-        this.valueSet.objectValue(262102, SparseArray.class);
-    return dimens != null ? new Dimensions(dimens) : null;
+    // Returned as stored if it is a Dimensions; a raw SparseArray is wrapped in a new Dimensions.
+    final Object dimens = this.valueSet.objectValue(262102, Object.class);
+    if (dimens instanceof Dimensions) {
+      return (Dimensions) dimens;
+    }
+    return dimens instanceof SparseArray ? new Dimensions((SparseArray<Object>) dimens) : null;
   }
 
   public boolean isPlayable() {
