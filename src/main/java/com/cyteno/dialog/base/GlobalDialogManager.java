@@ -48,7 +48,8 @@ public class GlobalDialogManager {
      */
     public void dismissAllDialog() {
         for (GlobalDialog dialog : globalDialogs.values()) {
-            if (windowManager != null && dialog != null && dialog.getRootView() != null) {
+            if (windowManager != null && dialog != null && dialog.getRootView() != null
+                    && dialog.getRootView().isAttachedToWindow()) {
                 windowManager.removeView(dialog.getRootView());
             }
         }
@@ -60,7 +61,8 @@ public class GlobalDialogManager {
      */
     public void dismissDialog(String tag) {
         GlobalDialog dialog = globalDialogs.remove(tag);
-        if (windowManager != null && dialog != null && dialog.getRootView() != null) {
+        if (windowManager != null && dialog != null && dialog.getRootView() != null
+                && dialog.getRootView().isAttachedToWindow()) {
             windowManager.removeView(dialog.getRootView());
         }
     }
@@ -141,7 +143,8 @@ public class GlobalDialogManager {
 
     public void removeAllDialog() {
         for (GlobalDialog dialog : globalDialogs.values()) {
-            if (windowManager != null && dialog != null && dialog.getRootView() != null) {
+            if (windowManager != null && dialog != null && dialog.getRootView() != null
+                    && dialog.getRootView().isAttachedToWindow()) {
                 windowManager.removeView(dialog.getRootView());
             }
         }
