@@ -187,10 +187,12 @@ public abstract class BaseGDialog<D, B extends BaseBuilder> implements UIUpdateC
     public void updateContentView() {
         // Reads screenSize, which is null when the builder context is not an Activity.
         if (GlobalDialogManager.getInstance().getWindowManager() != null) {
-            int contentWidth = CommonUtil.getContentLayoutValue(screenSize[0], defaultSize[0], builder.getWidth());
-            int contentHeight = CommonUtil.getContentLayoutValue(screenSize[1], defaultSize[1], builder.getHeight());
-            layoutParams.width = contentWidth;
-            layoutParams.height = contentHeight;
+            if (screenSize != null) {
+                int contentWidth = CommonUtil.getContentLayoutValue(screenSize[0], defaultSize[0], builder.getWidth());
+                int contentHeight = CommonUtil.getContentLayoutValue(screenSize[1], defaultSize[1], builder.getHeight());
+                layoutParams.width = contentWidth;
+                layoutParams.height = contentHeight;
+            }
             GlobalDialogManager.getInstance().updateDialog(globalDialogId, layoutParams);
         }
     }
