@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
+import android.view.View;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,6 +40,15 @@ public class LinearDivider extends DividerItemDecoration implements IDivider{
     @Override
     public int getSpace() {
         return mDividerWidth;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (mOrientation == LinearLayoutManager.VERTICAL){
+            outRect.set(0, 0, 0, mDividerWidth);
+        }else {
+            outRect.set(0, 0, mDividerWidth, 0);
+        }
     }
 
     @Override
@@ -78,7 +89,7 @@ public class LinearDivider extends DividerItemDecoration implements IDivider{
         };
         shapeDrawable = new ShapeDrawable(shape);
         if (mOrientation == LinearLayoutManager.VERTICAL){
-            // The intrinsic size is what the base class uses as the item offset, so it must match
+            // The intrinsic size is what the base class uses for the drawn bounds, so it must match
             // mDividerWidth.
             shapeDrawable.setIntrinsicHeight(mDividerWidth);
         }else {
