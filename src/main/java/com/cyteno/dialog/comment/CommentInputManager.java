@@ -88,9 +88,9 @@ public class CommentInputManager {
                         scrolledView.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Scrolls by the anchor's offset from the bar so the anchor lines
-                                // up with it.
-                                scrollY(scrolledView, lastAnchorY - llInputY);
+                                // Scrolls by the anchor's offset from the bar so the anchor's
+                                // bottom lines up with the bar's top.
+                                scrollY(scrolledView, lastAnchorY + anchorHeight - llInputY);
                             }
                         });
                     }
