@@ -118,11 +118,11 @@ public class PickerDialog<D> extends FragDialog
                                     if(dataBinder!=null)
                                     {
                                         ArrayList<D> releateList=dataListList.get(releateId);
-                                        // A negative index is clamped to 0. An empty list still
-                                        // fails on the get that follows.
+                                        // A negative index is clamped to 0. An empty list leaves
+                                        // the linked wheel with no selection.
                                         int selectedIndex=dataBinder.onChanged(releateList,selectedByViewId);
                                         selectedIndex=Math.max(selectedIndex,0);
-                                        D selectedValNew=releateList.get(selectedIndex);
+                                        D selectedValNew=releateList.isEmpty()?null:releateList.get(selectedIndex);
                                         selectedByViewId.put(releateId,selectedValNew);
                                         bindData(v.findViewById(releateId), releateList, selectedIndex);
                                     }
