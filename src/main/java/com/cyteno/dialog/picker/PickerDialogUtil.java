@@ -57,7 +57,7 @@ public class PickerDialogUtil {
         String[] ymd = date.split("-");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         PickerDialog.newBuilder(context, String.class)
-                .withDataBinderForId(R.id.picker_first, ymd.length > 0 ? ymd[0] + "年" : "1990年", (data, selectedViews) -> {
+                .withDataBinderForId(R.id.picker_first, ymd.length > 0 && !ymd[0].isEmpty() ? ymd[0] + "年" : "1990年", (data, selectedViews) -> {
                     if (data.isEmpty()) {
                         // Years run from 1900 through the current calendar year, read once when
                         // the dialog is built.
