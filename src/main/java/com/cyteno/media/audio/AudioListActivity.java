@@ -126,6 +126,7 @@ public class AudioListActivity extends BaseActivity {
                     return;
                 }
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 50, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(100));
+                executor.allowCoreThreadTimeOut(true);
                 new MediaScanTask(mContext, 4, new Callback<List<AlbumFile>>() {
                     @Override
                     public void scanComplete(List<AlbumFile> audios) {
