@@ -333,6 +333,11 @@ public class DiscoveryRecordAudioUtils {
             e.printStackTrace();
             // If starting fails, the half-built recorder is passed to k() and dropped, so
             // isRecording reports false afterwards.
+            if (timer != null) {
+                timer.cancel();
+            }
+            handler.removeMessages(RECORDING);
+            currentStatus = 0;
             if (mMP3Recorder != null) {
                 mMP3Recorder.stop();
                 mMP3Recorder = null;
