@@ -143,6 +143,9 @@ public class RecorderManager {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
             if (mMP3Recorder != null) {
                 mMP3Recorder.stop();
                 mMP3Recorder = null;
