@@ -253,6 +253,10 @@ public class SoundPlayerManager {
             LogUtil.d("music_player exist soundPath: " + soundPath);
             if (mediaPlayer.isPlaying()) {
                 pausePlay();
+            } else if (!isPrepared) {
+                // Still preparing: playback begins from onPrepared.
+                this.listener = listener;
+                isPrepare = true;
             } else {
                 this.listener = listener;
                 voiceView = imageView;
@@ -319,6 +323,10 @@ public class SoundPlayerManager {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     LogUtil.d("music_player onPrepared");
+                    isPrepared = true;
+                    if (!isPrepare) {
+                        return;
+                    }
                     // The view is attached only once preparation finishes, so the animation starts
                     // together with playback.
                     voiceView = imageView;
@@ -339,6 +347,19 @@ public class SoundPlayerManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isPrepare = false;
+            isPrepared = false;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            this.soundPath = null;
+            if (listener != null) {
+                listener.playError();
+            }
+            if (floatListener != null) {
+                floatListener.playError();
+            }
         }
     }
 
@@ -383,12 +404,14 @@ public class SoundPlayerManager {
     }
 
     public void resumePlay() {
+        if (mediaPlayer != null && !isPrepared) {
+            // Still preparing: playback begins from onPrepared.
+            isPrepare = true;
+            return;
+        }
         isPrepare = false;
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             LogUtil.d("music_player  resumePlay " + getProgress());
-            // Marks the player as prepared. This is the first point where getProgress queries the
-            // MediaPlayer.
-            isPrepared = true;
             mediaPlayer.start();
             handler.sendEmptyMessage(MUSIC_START);
             controlVoiceAnimal(true);
