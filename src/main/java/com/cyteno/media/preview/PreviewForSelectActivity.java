@@ -348,9 +348,11 @@ public class PreviewForSelectActivity extends BaseActivity implements OnClickBla
             // leading entries with a media type of 16 or more are not previewable; drop them and shift the position
             while (mediaFileList.size() > 0 && mediaFileList.get(0).getMediaType() >= 16) {
                 mediaFileList.remove(0);
-                // position is moved down once for each item dropped from the front. If it falls
-                // below 0, the starting item is out of range for the pager.
-                position--;
+                // position is moved down once for each item dropped from the front, but never
+                // below 0, so the starting item stays in range for the pager.
+                if (position > 0) {
+                    position--;
+                }
             }
         }
         if (aMediaFileList == null
