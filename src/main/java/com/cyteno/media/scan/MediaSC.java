@@ -32,8 +32,8 @@ public class MediaSC {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 msc.disconnect();
-                // On a thread with no looper one is prepared before the callback, and loop blocks
-                // that thread afterwards.
+                // On a thread with no looper one is prepared before the callback, and loop runs
+                // the work already posted to it, then returns.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                     if (callback != null) {
@@ -41,6 +41,7 @@ public class MediaSC {
 
                         callback.scanComplete(path);
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } else {
                     if (callback != null) {
