@@ -94,6 +94,8 @@ public class MediaScanCameraTask extends AsyncTask<Void, Void, Boolean>
                         // getDistance returns kilometres, so 500 here means 500 km from the
                         // previous located file.
                         if (distance > 500) {
+                            lastLatitude = latitudeAndLongitude[0];
+                            lastLongitude = latitudeAndLongitude[1];
                             return false;
                         }
                         lastLatitude = latitudeAndLongitude[0];
