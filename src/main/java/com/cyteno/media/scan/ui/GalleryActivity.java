@@ -149,9 +149,9 @@ public class GalleryActivity extends BaseActivity implements OnChangedListener, 
                 confirmSelect();
             }
         });
-        // replace() adds the fragment with no tag, so the "Gallery" lookup in getGalleryFragment
-        // does not find it by that tag.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, galleryFragment).commit();
+        // replace() adds the fragment under the "Gallery" tag, so getGalleryFragment can find it
+        // again after the activity is recreated.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, galleryFragment, "Gallery").commit();
         tvName.setOnClickListener(this);
         return false;
     }
