@@ -54,9 +54,10 @@ public class GalleryFragment extends BaseFragment {
     private int maxVideoCount = DEFAULT_MAX_SELECTED_VIDEO_COUNT;
     /**
      * Static, so every instance shares one selection list; newInstance replaces it when given a
-     * non-null list, and onDestroy clears whatever list it holds at that moment.
+     * non-null list, and onDestroy clears it only while it is still the list this instance began with.
      */
     private static ArrayList<AlbumFile> selectedList = new ArrayList<>();
+    private final ArrayList<AlbumFile> initialSelectedList = selectedList;
     private boolean canSelectBoth = DEFAULT_CAN_SELECTED_BOTH;
     private boolean supportGif;
 
@@ -189,6 +190,7 @@ public class GalleryFragment extends BaseFragment {
                     // A new pool is built on every loadData call and is never shut down here; at
                     // most 50 threads, with up to 100 tasks queued.
                     ThreadPoolExecutor poolExecutor = new ThreadPoolExecutor(10, 50, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(100));
+                    poolExecutor.allowCoreThreadTimeOut(true);
                     new MediaCatalogTask(mContext, mediaType, supportGif, new Callback<List<AlbumFolder>>() {
                         @Override
                         public void scanComplete(List<AlbumFolder> folderList) {
@@ -292,7 +294,7 @@ public class GalleryFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (selectedList != null) {
+        if (selectedList != null && selectedList == initialSelectedList) {
             // This also clears a list the caller passed to newInstance, since that exact list is
             // kept, not a copy.
             selectedList.clear();
