@@ -91,6 +91,8 @@ public class RecordPreviewActivity extends BaseActivity implements View.OnClickL
                 mTextureView.setSurfaceTextureListener(textureListener);
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         } else {
             mTextureView.setVisibility(View.GONE);
@@ -187,10 +189,14 @@ public class RecordPreviewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // stop() is called before release() on every player that exists, including one that never
-        // reached playback.
+        // stop() is called before release() on every player that exists; one that never reached
+        // playback rejects stop(), and that rejection is ignored.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
         }
         super.onDestroy();
@@ -212,7 +218,7 @@ public class RecordPreviewActivity extends BaseActivity implements View.OnClickL
         if (mTextureView.isAvailable()) {
             // mMediaPlayer is null here if setDataSource threw, and also for images, because this
             // branch runs whenever the texture view reports a surface.
-            if (!mMediaPlayer.isPlaying()) {
+            if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
                 mMediaPlayer.start();
             }
         } else {
