@@ -401,6 +401,9 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
             String cameraId = chooseCameraId(cameraManager, width);
+            if (cameraId == null) {
+                throw new CameraAccessException(CameraAccessException.CAMERA_ERROR);
+            }
 
             int orientation = getResources().getConfiguration().orientation;
             // CAMERA_INFOS has to be filled by chooseCameraId first. If no size matched for this
@@ -476,6 +479,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 mediaRecorder.release();
                 mediaRecorder = null;
             }
+            recording = false;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.");
         } finally {
@@ -851,8 +855,6 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         }
         try {
             previewBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-            HandlerThread thread = new HandlerThread("CameraPreview");
-            thread.start();
             // captureSession must already be assigned. Both onConfigured callbacks set it before
             // calling this.
             captureSession.setRepeatingRequest(previewBuilder.build(), null, backgroundHandler);
@@ -911,6 +913,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
             }
             closeCaptureSession();
         } catch (Exception e) {
+            recording = false;
             FileUtils.deleteRecursively(new File(videoPath));
             FileUtils.deleteRecursively(new File(imagePath));
             e.printStackTrace();
