@@ -373,11 +373,16 @@ public class ActivityConTroller {
      */
 
     public static void toChatGroup(Context context, String chatId, String invitedUid, boolean specialGroup) {
-        // IM conversation ids for groups are prefixed "group_"; on error nothing opens, unlike
-        // toChatGroupWithTabIndex, which still opens the detail page.
+        // IM conversation ids for groups are prefixed "group_"; on error the detail page still
+        // opens, without unread and @ data.
         V2TIMManager.getConversationManager().getConversation(String.format("group_%s", chatId), new V2TIMValueCallback<V2TIMConversation>() {
             @Override
             public void onError(int code, String desc) {
+                ARouter.getInstance().build("/app/IslandDetailActivity")
+                        .withString("GID", chatId)
+                        .withString("INVITED_UID", invitedUid)
+                        .withBoolean("SPECIAL_GROUP", specialGroup)
+                        .navigation(context);
             }
 
             @Override
@@ -452,8 +457,14 @@ public class ActivityConTroller {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The error message is parsed as JSON and expected to carry code, message
-                        // and data; a message that is not JSON throws inside this consumer.
-                        JSONObject object = new JSONObject(throwable.getMessage());
+                        // and data; a message that is not JSON is ignored.
+                        JSONObject object;
+                        try {
+                            object = new JSONObject(throwable.getMessage());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         int code = object.optInt("code");
                         String message = object.optString("message");
                         // After showing the server message, a returned randGid restarts the join
@@ -1778,7 +1789,7 @@ public class ActivityConTroller {
                     //相册
                     ARouter.getInstance().build("/gallery/AlbumModelActivity")
                             .navigation(context, callback);
-                } else if (url.startsWith("xqd://home")) {// 首页
+                } else if (url.startsWith("xqd://home") && !url.startsWith("xqd://homePageBackground")) {// 首页
                     ARouter.getInstance().build("/app/MainActivity")
                             .withInt("jumpTab", 0)
                             .navigation(context, callback);

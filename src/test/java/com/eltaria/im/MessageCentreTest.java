@@ -7,6 +7,7 @@ import com.eltaria.Phone;
 import com.eltaria.chatAssistant.ChatAssistantSettingActivity;
 import com.eltaria.message.activity.CommentListActivity;
 import com.eltaria.message.activity.PraiseListActivity;
+import com.eltaria.mine.activity.CoverBackgroundActivity;
 import com.eltaria.mine.activity.SettingRootActivity;
 
 import org.junit.Test;
@@ -64,5 +65,12 @@ public class MessageCentreTest {
         phone.play("back;push:xqd://message/comment", false);
         assertEquals(CommentListActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春风") && phone.text().contains("鲫鱼汤一定很鲜"));
+    }
+
+    @Test
+    public void homePageBackgroundLinkFromANotificationOpensTheBackgroundPage() throws Exception {
+        // xqd://homePageBackground also starts with xqd://home, the main page's link.
+        Phone phone = signIn().play("push:xqd://homePageBackground", false);
+        assertEquals(CoverBackgroundActivity.class, phone.top().getClass());
     }
 }
