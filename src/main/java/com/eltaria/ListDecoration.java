@@ -67,8 +67,8 @@ public class ListDecoration extends RecyclerView.ItemDecoration {
         path.reset();
 
         int left = 0, top = 0, right = 0, bottom = 0;
-        int parentLeft = parent.getLeft(),parentRight = parent.getRight(),
-                parentTop = parent.getTop(), parentBottom = parent.getBottom();
+        int parentLeft = 0,parentRight = parent.getWidth(),
+                parentTop = 0, parentBottom = parent.getHeight();
         int horizontalOrientation = lm.getOrientation();
 
         // The outer rectangle is inset by half the spacing plus the padding only across the scroll
