@@ -53,10 +53,12 @@ public class FeaturedGroupAdapter extends ListBaseAdapter<IslandBean> {
         GlideMediaUtil.loadIcon(mContext, groupBean.getAvatar(), groupCoverIv);
         groupTitleTv.setText(groupBean.getName());
 
-        // Null or empty tag lists skip binding entirely.
+        // Null or empty tag lists skip binding and clear the tag row.
         if (groupBean.getTabTag() != null && groupBean.getTabTag().size() > 0) {
             //标签
             ViewFactory.bindGroupRvTags(tagRv, groupBean.getTabTag(), true);
+        } else {
+            tagRv.setAdapter(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
