@@ -44,7 +44,7 @@ public class GroupSignTaskAdapter extends ListBaseAdapter<GroupSignTaskBean> {
 
         titleTv.setText(bean.name);
         descTv.setText(bean.desc);
-        // Completed tasks do not clear the click listener, so a recycled button may still fire
+        // Completed tasks clear the click listener, so a recycled button does not fire
         // doTask for the bean it was previously bound to.
         if (bean.number == 0) {
             doneTv.setBackgroundResource(R.drawable.shape_7c63fb_r);
@@ -61,6 +61,7 @@ public class GroupSignTaskAdapter extends ListBaseAdapter<GroupSignTaskBean> {
         } else {
             doneTv.setBackgroundResource(R.drawable.shape_dcdee0_r);
             doneTv.setText(String.format("已完成%d次", bean.number));
+            doneTv.setOnClickListener(null);
         }
     }
 
