@@ -82,10 +82,12 @@ public class VipMarkedV6400Adapter extends ListBaseAdapter<BuyGoldEntity.ListBea
                 rebateTv.setText(String.format("首充立减%d元", bean.getMoney() / bean.getDiscount() - (bean.getMoney() / 100)));
                 originalPriceTv.setText("￥"+bean.getOriginalMoney() / 100);
             } else {
+                averagePriceTv.setVisibility(View.GONE);
                 originalPriceTv.setVisibility(View.GONE);  //无优惠
             }
         } else {
             if (bean.getVipLength() == 1) {
+                rebateTv.setText("限时" + discount / 10f + "折");
                 averagePriceTv.setVisibility(View.GONE);
                 originalPriceTv.setVisibility(View.VISIBLE);
 
