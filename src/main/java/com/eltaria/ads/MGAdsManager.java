@@ -322,17 +322,11 @@ public class MGAdsManager {
                 }
             });
             
-            // A close click notifies both onClose overloads here. removeAdView then notifies them
-            // again, after which the ad is destroyed and cannot be shown again.
+            // A close click notifies both onClose overloads through removeAdView, after which the
+            // ad is destroyed and cannot be shown again.
             nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
                 public void onAdCloseButtonClick(ATNativeAdView adView, ATAdInfo entity) {
-                    if (callback != null) {
-                        callback.onClose("user_close");
-                    }
-                    if (callback != null) {
-                        callback.onClose(MGAdsManager.this, "user_close");
-                    }
                     removeAdView(adShowFl);
                     nativeAd.destory();
                 }
@@ -666,9 +660,13 @@ public class MGAdsManager {
             @Override
             public void onAdLoaded(boolean isTimeout) {
                 LogUtil.d(TAG + " onAdLoaded - 开屏广告加载完成，是否超时: " + isTimeout);
-                // This callback can arrive after the load timeout, as the flag shows. Showing only
+                // This callback can arrive after the load timeout, as the flag shows. The caller
+                // already got onError then, so nothing is shown. Showing only
                 // happens when the SDK reports the ad as ready. Otherwise the caller gets onError
                 // instead of a blank splash.
+                if (isTimeout) {
+                    return;
+                }
                 if (!mSplashAd.isAdReady()) {
                     LogUtil.d(TAG + " onAdLoaded - 开屏广告未准备好");
                     if (callback != null) {
