@@ -163,12 +163,16 @@ public class NewsFragment extends BaseFragment implements ItemBtnClickListener,
     public void onAdError(String errorMsg, int errorCode) {
         Log.w(TAG, "onAdError reason:" + errorMsg);
         AppToast.showShortText(mContext,"onAdError reason:" + errorMsg);
+        isFlowInfoLoading = false;
+        mRecyclerView.refreshComplete(0);
     }
 
     @Override
     public void onNoAd(String errorMsg, int errorCode) {
         Log.w(TAG, "onNoAd reason:" + errorMsg);
         AppToast.showShortText(mContext,"onNoAd reason:" + errorMsg);
+        isFlowInfoLoading = false;
+        mRecyclerView.refreshComplete(0);
     }
 
     @Override
