@@ -229,10 +229,10 @@ public class TopAnnouncementBean implements Serializable {
         }
 
         /**
-         * UserBean does not implement Serializable, so a non-null user or recommendUser makes Java
-         * serialization of the parent fail with NotSerializableException.
+         * UserBean implements Serializable, so a non-null user or recommendUser is serialized
+         * along with the parent.
          */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
 
             private int gender;
             private String nickname;
