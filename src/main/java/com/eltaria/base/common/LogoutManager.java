@@ -32,9 +32,13 @@ public class LogoutManager {
             //设置成未登录状态
             UserConfig.clear();
             //退出登录成功之后 注销TIM
-            Class<?> clz = Class.forName("com.tencent.qcloud.tim.uikit.ImLoginHelper");
-            Method done = clz.getMethod("loginOut");
-            done.invoke(null);
+            try {
+                Class<?> clz = Class.forName("com.tencent.qcloud.tim.uikit.ImLoginHelper");
+                Method done = clz.getMethod("loginOut");
+                done.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             //再跳转到闪屏页
             ARouter.getInstance().build("/app/SplashActivity").navigation(context);
