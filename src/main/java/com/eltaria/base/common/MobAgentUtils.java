@@ -329,7 +329,9 @@ public class MobAgentUtils {
             map.put("uid", uid);
             // The timestamp uses the device's default time zone, in the form "yyyy-MM-dd
             // HH:mm:ss".
-            map.put("ts", sdf.format(new Date()));
+            synchronized (sdf) {
+                map.put("ts", sdf.format(new Date()));
+            }
             map.put("e", event);
             // "url" is the activity's class name and is set only when the context is an Activity.
             if (context instanceof Activity) {
