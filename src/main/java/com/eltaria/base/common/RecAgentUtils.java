@@ -629,10 +629,10 @@ public class RecAgentUtils {
                             RetrofitManager.getRetrofit().create(IRecAgentApi.class).pushBatchHeat(datas)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(body -> {
-                                        // Success clears the whole list. Failure keeps the entries
+                                        // Success removes the sent entries. Failure keeps the entries
                                         // and stops the timer, so they are resent only after
                                         // another push restarts it.
-                                        clear();
+                                        dataList.removeAll(datas.list);
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
