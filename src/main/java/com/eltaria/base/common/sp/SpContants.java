@@ -290,10 +290,10 @@ public class SpContants {
     public static final String VIP_C2C_BONUS_COVER_NAME = "VIP_C2C_BONUS_COVER_NAME";//私聊红包封面名称
     public static final String VIP_GROUP_BONUS_COVER_IS_VIP = "VIP_GROUP_BONUS_COVER_IS_VIP";//群红包封面是否vip
     /**
-     * This value is the same string as VIP_GROUP_BONUS_COVER_IS_VIP. Both constants therefore read
-     * and write a single stored entry, and setting one overwrites the other.
+     * This value differs from VIP_GROUP_BONUS_COVER_IS_VIP, so the private-chat and group flags
+     * are stored as separate entries.
      */
-    public static final String VIP_C2C_BONUS_COVER_IS_VIP = "VIP_GROUP_BONUS_COVER_IS_VIP";//私聊红包封面是否vip
+    public static final String VIP_C2C_BONUS_COVER_IS_VIP = "VIP_C2C_BONUS_COVER_IS_VIP";//私聊红包封面是否vip
     public static final String VIP_GROUP_BONUS_COVER_7100 = "VIP_GROUP_BONUS_COVER_7100";//群红包封面
     public static final String VIP_C2C_BONUS_COVER_7100 = "VIP_C2C_BONUS_COVER_7100";//私聊红包封面
     public static String IS_FIRST_FOCUS = "IS_FIRST_FOCUS";//是否首次关注
