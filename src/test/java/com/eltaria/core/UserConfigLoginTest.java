@@ -88,6 +88,24 @@ public class UserConfigLoginTest {
     }
 
     @Test
+    public void profileRefreshOnTheHomeScreenUpdatesTheAnswerFlag() throws Exception {
+        signIn("Li", 30);
+        assertEquals(0, UserConfig.getInstance().getToDayAnswer());
+
+        // The home screen reloads the profile and stores it with saveUserExtraData.
+        StandInServer.start().store.user(1001).put("is_answer", 1);
+        ResponseBody body = RetrofitManager.getRetrofit().create(ILoginApi.class).getUserInfo("1001").blockingFirst();
+        new JsonConsumer<UserInfoBean>(app) {
+            @Override
+            public void onSuccess(UserInfoBean userInfoBean) {
+                UserConfig.saveUserExtraData(userInfoBean);
+            }
+        }.accept(body);
+
+        assertEquals(1, UserConfig.getInstance().getToDayAnswer());
+    }
+
+    @Test
     public void signOutWipesTheProfileButKeepsTheLastAccount() throws Exception {
         signIn("Li", 30);
         UserConfig.clear();

@@ -437,13 +437,13 @@ public class UserConfig {
 
     /**
      * This refreshes a subset of profile fields without touching hasInit. getABConfig() and
-     * getIntention() must be non-null here as well. The first three keys are written only to the
-     * user store, so a value already cached for them stays stale until clear().
+     * getIntention() must be non-null here as well. The first three keys are written to both the
+     * cache and the user store.
      */
     public static void saveUserExtraData(UserInfoBean userInfoBean) {
-        SpManager.getUserInstance().putInt(SpContants.TODAY_FIRST_ANSWER, userInfoBean.getIs_answer());
-        SpManager.getUserInstance().putInt(SpContants.IS_AB_TEST_USER, userInfoBean.getIs_ab());
-        SpManager.getUserInstance().putInt(SpContants.IS_AB_TEST_PUB_WORK, userInfoBean.getPubWorkStatus());
+        getInstance().setInt(SpContants.TODAY_FIRST_ANSWER, userInfoBean.getIs_answer());
+        getInstance().setInt(SpContants.IS_AB_TEST_USER, userInfoBean.getIs_ab());
+        getInstance().setInt(SpContants.IS_AB_TEST_PUB_WORK, userInfoBean.getPubWorkStatus());
 
         getInstance().setInt("AGE", userInfoBean.getAge());
         getInstance().setInt(SpContants.USER_VERIFIED, userInfoBean.getRealNameAuth());
