@@ -147,8 +147,8 @@ public class TitleBarHelper {
             // lets hideTitleBack and setBackViewText find this view.
             backView = getTextView("  ", TAG_TITLE_BAR_BACK, BTN_BACK_FONT_SIZE, TEXT_COLOR);
             Drawable img_off = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.icon_back));
-            // setTint changes the drawable itself, not the TextView. Because of that,
-            // setBackViewTint, which only acts on an ImageView, has no effect on this back view.
+            // setTint changes the drawable itself, not the TextView. setBackViewTint retints this
+            // drawable through the back view's compound drawables.
             img_off.setTint(Color.BLACK);
             backView.setCompoundDrawablesWithIntrinsicBounds(img_off, null, null, null);
             int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -284,6 +284,11 @@ public class TitleBarHelper {
         View view = mRootView.findViewWithTag(TAG_TITLE_BAR_BACK);
         if (view != null && view instanceof ImageView) {
             ((ImageView) view).setImageTintList(ColorStateList.valueOf(color));
+        } else if (view instanceof TextView) {
+            Drawable left = ((TextView) view).getCompoundDrawables()[0];
+            if (left != null) {
+                left.setTint(color);
+            }
         }
     }
 
