@@ -21,10 +21,9 @@ import java.security.MessageDigest;
 public class GlideRoundImage extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius from the most recently constructed
-     * GlideRoundImage, not its own.
+     * Corner radius in pixels used by this instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     /**
      * Defaults to a 4 dp corner radius.
@@ -54,7 +53,7 @@ public class GlideRoundImage extends BitmapTransformation {
      * Returns null for a null source. Otherwise it reuses a same-size ARGB_8888 bitmap from the
      * pool when one is available and allocates a new one if not.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
