@@ -42,9 +42,9 @@ fun BlurredText(
     // Reset to null whenever text changes, so nothing is drawn until the new blur finishes.
     var bitmap by remember(text) { mutableStateOf<android.graphics.Bitmap?>(null) }
 
-    // Keyed only on text, so a change to size, color, weight or blur radius alone does not
-    // re-render the bitmap.
-    LaunchedEffect(text) {
+    // Keyed on text and styling, so a change to size, color, weight or blur radius
+    // re-renders the bitmap.
+    LaunchedEffect(text, textSizePx, textColor, fontWeight, blurRadius) {
         bitmap = withContext(Dispatchers.Default) {
             try {
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
