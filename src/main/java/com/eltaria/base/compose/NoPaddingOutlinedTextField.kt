@@ -62,7 +62,7 @@ fun NoPaddingOutlinedTextField(
             value = value,
             onValueChange = onValueChange,
             modifier = Modifier.fillMaxWidth(),
-            textStyle = textStyle,
+            textStyle = textStyle.copy(textAlign = textAlign),
             keyboardOptions = keyboardOptions,
             singleLine = singleLine,
             decorationBox = { innerTextField ->
