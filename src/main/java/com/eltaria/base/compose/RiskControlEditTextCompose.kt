@@ -66,9 +66,9 @@ fun RiskControlEditText(
             RiskControlEditTextView(ctx).apply {
                 setHint(hint)
                 setHintTextColor(hintTextColor.toArgb())
-                // The size comes from hintTextSize, and textSize is never applied, so typed text
+                // The size comes from textSize, and typed text
                 // and hint share this size.
-                setTextSize(hintTextSize.value)
+                setTextSize(textSize.value)
                 // The background is cleared first, so when no drawable is passed the field shows
                 // none at all, not the platform default.
                 this.background = null
