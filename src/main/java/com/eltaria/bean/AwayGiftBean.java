@@ -15,7 +15,7 @@ public class AwayGiftBean implements Serializable, Parcelable {
     private String giftOrderNo;//下单成功返回此字段 下单需使用此字段，非空就要上传
     private ArrayList<ActivityItemsBean> activityItems;
     /**
-     * wealth is not written to the Parcel, so it comes back as 0 after parceling.
+     * wealth is written to the Parcel after the item list and read back in the same place.
      */
     private int wealth;//财富值
 
@@ -148,11 +148,12 @@ public class AwayGiftBean implements Serializable, Parcelable {
         // A null list is written as a null marker, and createTypedArrayList then returns null
         // rather than an empty list.
         parcel.writeTypedList(activityItems);
+        parcel.writeInt(wealth);
     }
 
     public AwayGiftBean(Parcel parcel){
         // Reads must follow the write order exactly: two flag-guarded ints, then the order number,
-        // then the item list.
+        // then the item list, then wealth.
         if (parcel.readByte() == 0) {
             payStatus = null;
         }else {
@@ -166,6 +167,7 @@ public class AwayGiftBean implements Serializable, Parcelable {
 
         giftOrderNo = parcel.readString();
         activityItems = parcel.createTypedArrayList(ActivityItemsBean.CREATOR);
+        wealth = parcel.readInt();
     }
     public static final Parcelable.Creator<AwayGiftBean> CREATOR=
             new Parcelable.Creator<AwayGiftBean>() {
