@@ -20,7 +20,8 @@ public class Citys  implements Parcelable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return adcode.equals(((Citys) obj).getAdcode());
+        if (!(obj instanceof Citys)) return false;
+        return adcode != null && adcode.equals(((Citys) obj).getAdcode());
     }
 
     public String getAdcode() {
