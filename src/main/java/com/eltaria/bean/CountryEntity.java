@@ -23,7 +23,14 @@ public class CountryEntity implements Parcelable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return adcode.equals(((CountryEntity) obj).getAdcode());
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CountryEntity)) {
+            return false;
+        }
+        String otherAdcode = ((CountryEntity) obj).getAdcode();
+        return adcode == null ? otherAdcode == null : adcode.equals(otherAdcode);
     }
 
     public String getAdcode() {
