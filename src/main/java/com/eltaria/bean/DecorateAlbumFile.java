@@ -75,12 +75,11 @@ public class DecorateAlbumFile extends AlbumFile {
     }
 
     /**
-     * Mixes in the beauty and filter ids that equals ignores, so equal objects can hash
-     * differently when those ids differ.
+     * Uses the superclass hash alone and leaves out the beauty and filter ids that equals ignores.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), beautyId, filterId);
+        return super.hashCode();
     }
 
     public void setBeautyId(String beautyId) {
