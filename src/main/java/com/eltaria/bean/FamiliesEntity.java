@@ -34,12 +34,17 @@ public class FamiliesEntity implements Parcelable {
     }
 
     /**
-     * Throws NullPointerException when this record's uid is null. hashCode is not overridden, so
-     * equal records can land in different hash buckets of a HashSet or HashMap.
+     * Throws NullPointerException when this record's uid is null. hashCode is derived from uid
+     * alone, so equal records land in the same hash bucket of a HashSet or HashMap.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         return obj instanceof FamiliesEntity && uid.equals(((FamiliesEntity) obj).getUid());
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 
     public String getAccountType() {
