@@ -36,7 +36,7 @@ public class FamilyEntity implements Parcelable {
 
     /**
      * Only the exact same class is accepted, so a subclass instance never equals a FamilyEntity.
-     * hashCode is not overridden, so hash-based collections may not honour this equality.
+     * hashCode is derived from familyId to match this equality in hash-based collections.
      */
     @Override
     public boolean equals(Object obj) {
@@ -53,6 +53,11 @@ public class FamilyEntity implements Parcelable {
             return false;
         }
         return familyId.equals(that.familyId);
+    }
+
+    @Override
+    public int hashCode() {
+        return familyId != null ? familyId.hashCode() : super.hashCode();
     }
 
     public String getAlbumShareUrl() {
