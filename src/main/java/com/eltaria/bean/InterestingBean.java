@@ -139,7 +139,7 @@ public class InterestingBean implements Serializable, Parcelable {
 
     /**
      * Equality uses id alone, so beans with the same id but different names count as equal.
-     * hashCode is not overridden, so hash-based sets and maps will not group equal beans.
+     * hashCode is derived from id as well, so hash-based sets and maps group equal beans.
      */
     @Override
     public boolean equals(Object o) {
@@ -147,6 +147,11 @@ public class InterestingBean implements Serializable, Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
         InterestingBean bean = (InterestingBean) o;
         return Objects.equals(id, bean.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     @Override
