@@ -770,18 +770,19 @@ public class IslandBean implements Serializable, Cloneable {
             bean.setActivityNotice(activityNotice);
 
             // There is no default value for this field, so it is null unless it has been set. When
-            // it is null, reading its fields throws a NullPointerException. That exception is
-            // caught below.
+            // it is null, the copy below is skipped and the field stays null.
             AvatarDecoration avatarDecoration = bean.getEstablish_avatar_decoration();
-            // Five fields are copied one by one. If AvatarDecoration gets a new field, it must be
-            // added here too, or the copy will not have it.
-            AvatarDecoration avatarDecorationCopy = new AvatarDecoration();
-            avatarDecorationCopy.icon = avatarDecoration.icon;
-            avatarDecorationCopy.expire_time = avatarDecoration.expire_time;
-            avatarDecorationCopy.id = avatarDecoration.id;
-            avatarDecorationCopy.png9 = avatarDecoration.png9;
-            avatarDecorationCopy.vip_status = avatarDecoration.vip_status;
-            bean.setEstablish_avatar_decoration(avatarDecorationCopy);
+            if (avatarDecoration != null) {
+                // Five fields are copied one by one. If AvatarDecoration gets a new field, it must be
+                // added here too, or the copy will not have it.
+                AvatarDecoration avatarDecorationCopy = new AvatarDecoration();
+                avatarDecorationCopy.icon = avatarDecoration.icon;
+                avatarDecorationCopy.expire_time = avatarDecoration.expire_time;
+                avatarDecorationCopy.id = avatarDecoration.id;
+                avatarDecorationCopy.png9 = avatarDecoration.png9;
+                avatarDecorationCopy.vip_status = avatarDecoration.vip_status;
+                bean.setEstablish_avatar_decoration(avatarDecorationCopy);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             bean = new IslandBean();

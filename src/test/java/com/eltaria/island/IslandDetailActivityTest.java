@@ -99,4 +99,21 @@ public class IslandDetailActivityTest {
         assertEquals(Arrays.asList("123"), deleted);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void memberPublishesToTheGroupTheyAreIn() {
+        IslandDetailActivity screen = open("123");
+        IslandBean group = reply("123", false, false);
+        group.setName("公园太极拳");
+        group.setIsJoin(1);
+        group.setOwnerUid("2002");
+        serverSays(screen, group);
+        screen.findViewById(com.eltaria.R.id.publishIv).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent publish = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.eltaria.discovery.activity.DiscoveryPublishActivity", publish.getComponent().getClassName());
+        IslandBean island = (IslandBean) publish.getSerializableExtra("ISLAND");
+        assertEquals("123", island.getGid());
+        assertEquals("公园太极拳", island.getName());
+    }
 }
