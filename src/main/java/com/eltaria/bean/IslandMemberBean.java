@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Two instances are equal when their uid matches; hashCode also mixes in other fields, which
- * matters for hashed collections.
+ * Two instances are equal when their uid matches; hashCode is likewise based on uid alone.
  */
 public class IslandMemberBean implements Serializable {
     private int role;
@@ -476,13 +475,11 @@ public class IslandMemberBean implements Serializable {
     }
 
     /**
-     * Also hashes avatar, nickname, gender, role and isFollow, so two beans that are equal can get
-     * different hashes; in a HashSet or HashMap this breaks lookup, and changing one of these
-     * fields after insertion hides the entry.
+     * Hashes uid only, matching equals, so equal beans always share a hash.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(uid, avatar, nickname, gender, role, isFollow);
+        return Objects.hash(uid);
     }
 
     public void setActiveDesc(String activeDesc) {
