@@ -232,7 +232,7 @@ public class ProfileDecoration implements Serializable, Parcelable {
 
     /**
      * Write order is the wire format. The Parcel constructor must read the same fields in exactly
-     * this order and with the same types: fifteen strings, three ints, then two strings.
+     * this order and with the same types: fifteen strings, three ints, then five strings.
      * Inserting, removing or reordering a line on one side only shifts every later value into the
      * wrong field.
      */
@@ -260,6 +260,9 @@ public class ProfileDecoration implements Serializable, Parcelable {
         dest.writeInt(this.expire_time);
         dest.writeString(this.bubble_font_color);
         dest.writeString(this.hover_animation);
+        dest.writeString(this.bottom_button_follow_icon_v4);
+        dest.writeString(this.bottom_button_chat_icon_v4);
+        dest.writeString(this.bottom_button_gift_icon_v4);
 
     }
 
@@ -288,6 +291,9 @@ public class ProfileDecoration implements Serializable, Parcelable {
         this.expire_time = in.readInt();
         this.bubble_font_color = in.readString();
         this.hover_animation = in.readString();
+        this.bottom_button_follow_icon_v4 = in.readString();
+        this.bottom_button_chat_icon_v4 = in.readString();
+        this.bottom_button_gift_icon_v4 = in.readString();
     }
 
     /**
