@@ -33,7 +33,7 @@ public class SearchExperienceBean implements Serializable {
     /**
      * One user entry in a result list; int flags default to 0 and Strings to null when not set.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String ageTag;
         private String avatar;
