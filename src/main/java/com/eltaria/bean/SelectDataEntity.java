@@ -25,6 +25,11 @@ public class SelectDataEntity implements Parcelable {
         return title.equals(de.getTitle());
     }
 
+    @Override
+    public int hashCode() {
+        return title == null ? 0 : title.hashCode();
+    }
+
     public SelectDataEntity(String title, int id) {
         this.title = title;
         this.id = id;
