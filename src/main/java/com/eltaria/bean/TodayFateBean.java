@@ -9,8 +9,8 @@ import java.util.List;
 public class TodayFateBean implements Serializable {
 
     /**
-     * FateGiftBean does not implement Serializable, so serializing this object throws
-     * NotSerializableException whenever gift is non-null.
+     * FateGiftBean implements Serializable, so this object can be serialized whether or not
+     * gift is set.
      */
     private FateGiftBean gift;
     private List<TodayFateUserBean> list;
@@ -49,7 +49,7 @@ public class TodayFateBean implements Serializable {
         this.type = type;
     }
 
-    public static class FateGiftBean {
+    public static class FateGiftBean implements Serializable {
         private int charm;
         private String icon;
         private int id;
