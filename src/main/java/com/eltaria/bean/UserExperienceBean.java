@@ -139,12 +139,10 @@ public class UserExperienceBean implements Serializable {
         }
 
         /**
-         * Ignores the liveUrl field: the result is always the decimal text of liveId. For example,
-         * liveId 1024 gives "1024", and an unset liveId gives "0". setLiveUrl has no effect on
-         * what this getter returns.
+         * Returns the liveUrl field as stored by setLiveUrl; null if it was never set.
          */
         public String getLiveUrl() {
-            return String.valueOf(getLiveId());
+            return liveUrl;
         }
 
         public Integer getNewFeed() {
