@@ -109,7 +109,7 @@ public class CharmActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Load-more asks for the next page of the chosen month. The page number is raised before the
-	 * request, and the flag stops repeated triggers until a successful response clears it in
+	 * request, and the flag stops repeated triggers until a response clears it in
 	 * getCharmRecordList.
 	 */
 	private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener()
@@ -281,7 +281,7 @@ public class CharmActivity extends BaseActivity implements View.OnClickListener,
 		tvRightOper = findViewById.findViewById(R.id.tvRightOper);
 		// The hide toggle is offered only on the user's own page. Its label and selected state
 		// start from the stored hide flag.
-		tvRightOper.setVisibility(uid.equals(UserConfig.getInstance().getUid()) ?View.VISIBLE: View.GONE);
+		tvRightOper.setVisibility(TextUtils.equals(uid, UserConfig.getInstance().getUid()) ?View.VISIBLE: View.GONE);
 		tvRightOper.setText(UserConfig.getInstance().getHideMyCharm() == 1?"不再隐藏":"隐藏");
 		tvRightOper.setSelected(UserConfig.getInstance().getHideMyCharm() == 1);
 		tvRightOper.setOnClickListener(new View.OnClickListener() {
@@ -567,6 +567,9 @@ public class CharmActivity extends BaseActivity implements View.OnClickListener,
 					public boolean onErrorAll(int code, String msg) throws Exception
 					{
 						ProgressDialog.cancel();
+						isFlowInfoLoading = false;
+						if (page > 1) page--;
+						mRecyclerView.refreshComplete(0);
 						if(code > 0){
 							AppToast.showShortText(mContext, msg);
 						}
