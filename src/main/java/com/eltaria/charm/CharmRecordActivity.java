@@ -196,8 +196,7 @@ public class CharmRecordActivity extends BaseActivity
         public void onLoadMore() {
             if (!isFlowInfoLoading) {
                 // The page is advanced before the request and isFlowInfoLoading is set after it,
-                // which blocks overlapping loads until onSuccess clears it. On error the flag is
-                // never cleared, so further load-more calls are ignored.
+                // which blocks overlapping loads until onSuccess or onErrorAll clears it.
                 page++;
                 Map<String, Object> params = new HashMap<>();
                 params.put("uid", uid);
@@ -264,6 +263,8 @@ public class CharmRecordActivity extends BaseActivity
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
                         ProgressDialog.cancel();
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         // Only positive error codes show the server message and count as handled;
                         // other codes are passed back to ThrowableConsumer's default handling.
                         if (errorCode > 0)
