@@ -103,7 +103,7 @@ public class GiftCharmFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Map<String, Object> map = new HashMap<>();
-                // The page is bumped before the request and is not rolled back if the result is
+                // The page is bumped before the request and is rolled back if the result is
                 // empty or fails.
                 currentPage++;
                 map.put("uid", uid);
@@ -132,6 +132,8 @@ public class GiftCharmFragment extends BaseFragment implements View.OnClickListe
                         charmOperateTv.setVisibility(View.GONE);
                     }
                     swipeRefreshLayout.setVisibility(View.GONE);
+                } else {
+                    currentPage--;
                 }
 
             } else {
