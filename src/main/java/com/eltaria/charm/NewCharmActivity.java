@@ -398,8 +398,10 @@ public class NewCharmActivity extends BaseActivity implements View.OnClickListen
                         // failed request leaves the UI and the stored setting unchanged.
                         hideCharmTv.setSelected(!hideCharmTv.isSelected());
                         // The stored flag is derived from the new selected state, and both title
-                        // labels are then redrawn from that stored flag.
+                        // labels and selected states are then redrawn from that stored flag.
                         UserConfig.getInstance().setHideMyCharm(hideCharmTv.isSelected() ? 1 : 0);
+                        NewCharmActivity.this.hideCharmTv.setSelected(UserConfig.getInstance().getHideMyCharm() == 1);
+                        topHideCharmTv.setSelected(UserConfig.getInstance().getHideMyCharm() == 1);
                         NewCharmActivity.this.hideCharmTv.setText(UserConfig.getInstance().getHideMyCharm() == 1 ? "不再隐藏" : "隐藏魅力值");
                         topHideCharmTv.setText(UserConfig.getInstance().getHideMyCharm() == 1 ? "不再隐藏" : "隐藏魅力值");
                         if(hideCharmTv.isSelected()){
