@@ -103,12 +103,13 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
                     break;
             }
         }
-        // The description is only ever made visible, never hidden, so a recycled row can keep the
-        // previous record's visibility and text when this remark is empty. A count above one adds
+        // The description is hidden when this remark is empty. A count above one adds
         // a suffix, for example remark "Rose" with number 3 shows "Rose X3".
         if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(bean.getRemark())) {
             giftDesView.setVisibility(View.VISIBLE);
             giftDesView.setText(bean.getNumber() > 1 ? bean.getRemark() + " X" + bean.getNumber() : bean.getRemark());
+        } else {
+            giftDesView.setVisibility(View.GONE);
         }
         // Types 0, 1, 2 and 6 open the gift dialog, 3 opens the user detail page, and 4 and 5 open
         // a chat. Any other type does nothing.
@@ -199,8 +200,7 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
             }
         }
         // Private senders stay hidden unless this is the user's own page and the record is their
-        // own. Visibility is only set inside this branch, so a recycled row can carry over the
-        // hidden nickname.
+        // own. Non-private records always show the nickname.
         if (bean.getIsPrivate() == 1) {
             if (isSelf && bean.getUid().equals(UserConfig.getInstance().getUid())) {
                 nickNameView.setVisibility(android.view.View.VISIBLE);
@@ -208,6 +208,8 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
                 nickNameView.setVisibility(android.view.View.GONE);
                 headView.with().setAvatar(R.mipmap.icon_mystery_avatar).setShowVip(1).build();
             }
+        } else {
+            nickNameView.setVisibility(android.view.View.VISIBLE);
         }
 
         // Row height depends on which of the optional lines are shown
@@ -236,11 +238,10 @@ public class NewCharmAdapter extends ListBaseAdapter<CharmRecordEntity> {
             } else {
                 MobAgentUtils.addAgent(mContext,"xqd_mine_editprofile_headphoto");
             }
-            // Navigation happens only on the self page for non-hidden records with a uid. The
-            // inner check also requires !isSelf, so inside this branch it is always false and the
-            // detail page is always opened.
+            // Navigation happens only on the self page for non-hidden records with a uid. Private
+            // records sent by another user do not open the detail page.
             if (isSelf && bean.getHideCharmStatus() != 1 && !TextUtils.isEmpty(bean.getUid())) {
-                if (bean.getIsPrivate() == 1 && !isSelf && !bean.getUid().equals(UserConfig.getInstance().getUid())) {
+                if (bean.getIsPrivate() == 1 && !bean.getUid().equals(UserConfig.getInstance().getUid())) {
                     MobAgentUtils.addAgent(mContext, "xqd_vip_mysterious", new Pair<>("uid", UserConfig.getInstance().getUid()), new Pair<>("pagename", "魅力值"));
 
                     if (UserConfig.getInstance().getIsVip()) {
