@@ -85,6 +85,7 @@ public class ChatAssistantHelloView extends ConstraintLayout {
                 R.drawable.shape_f5f7fa_r8);
         customInput.setSelected(selected);
         customInput.setFocusable(selected);
+        customInput.setFocusableInTouchMode(selected);
     }
 
     /**
@@ -115,12 +116,12 @@ public class ChatAssistantHelloView extends ConstraintLayout {
             }
         }
         // When presets exist the saved message is preselected. If it is not among them, indexOf
-        // gives -1, which falls through to the custom input, but that input was just cleared. With
+        // gives -1, which falls through to the custom input, filled with the saved message. With
         // no presets, selectPos keeps its default 0.
         if (assistantBean.getMessages() != null && !assistantBean.getMessages().isEmpty()) {
-            customInput.setText("");
-            updateCustomInputView(false);
             int selectPos = assistantBean.getMessages().indexOf(assistantBean.getMessage());
+            customInput.setText(selectPos == -1 ? assistantBean.getMessage() : "");
+            updateCustomInputView(selectPos == -1);
             adapter.setSelectPos(selectPos);
         }
 
