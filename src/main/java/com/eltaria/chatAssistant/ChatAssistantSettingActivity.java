@@ -33,10 +33,11 @@ public class ChatAssistantSettingActivity extends BaseActivity {
     TextView defaultNumTv, vipNumTv, openVipTv, openTv;
     ChatAssistantBean mAssistantBean;
     /**
-     * One shared flag. The filter and hello listeners each overwrite it, so it holds whichever
-     * panel reported last, not the two combined.
+     * One shared flag. It combines the latest state reported by the filter and hello panels.
      */
     private boolean hasModifications = false;
+    private boolean filterModified = false;
+    private boolean helloModified = false;
 
     /**
      * The button label only depends on modifications while the assistant is on; when it is off the
@@ -181,8 +182,11 @@ public class ChatAssistantSettingActivity extends BaseActivity {
         openTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mAssistantBean is null until loadData succeeds, so a tap before that throws.
+                // mAssistantBean is null until loadData succeeds, so a tap before that is ignored.
                 // Pending edits turn the close action into a re-enable that saves them.
+                if (mAssistantBean == null) {
+                    return;
+                }
                 if (mAssistantBean.getStatus() == 1 && !hasModifications) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_szchatassistant_close_click");
                     openAssistant(0);
@@ -195,14 +199,16 @@ public class ChatAssistantSettingActivity extends BaseActivity {
         filterView.setOnFilterChangeListener(new ChatAssistantFilterView.OnFilterChangeListener() {
             @Override
             public void onFilterChanged(boolean hasFilterChanged) {
-                hasModifications = hasFilterChanged;
+                filterModified = hasFilterChanged;
+                hasModifications = filterModified || helloModified;
                 onSettingsChanged();
             }
         });
         helloView.setOnHelloChangeListener(new ChatAssistantHelloView.OnHelloChangeListener() {
             @Override
             public void onHelloChanged(boolean hasHelloChanged) {
-                hasModifications = hasHelloChanged;
+                helloModified = hasHelloChanged;
+                hasModifications = filterModified || helloModified;
                 onSettingsChanged();
             }
         });
@@ -213,6 +219,8 @@ public class ChatAssistantSettingActivity extends BaseActivity {
         // Reset before reloading because init rebuilds both panels from server data, which is the
         // new baseline.
         hasModifications = false;
+        filterModified = false;
+        helloModified = false;
         RetrofitManager.getRetrofit().create(IAppApi.class).getAssistantInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
