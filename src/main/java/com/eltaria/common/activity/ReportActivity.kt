@@ -267,15 +267,16 @@ class ReportActivity : BaseActivity() {
                         // The ID card photo is appended to the evidence list only at submit time,
                         // so it uploads together with the screenshots and forces the upload path
                         // even when no screenshots were chosen.
+                        val uploadList = ArrayList<AlbumFile>(selectedList ?: arrayListOf())
                         if(adapter?.selectId == "31"||adapter?.selectId == "32") {
-                            idCardPhotoFile?.let { selectedList?.add(it) }
+                            idCardPhotoFile?.let { uploadList.add(it) }
                         }
-                        if (!selectedList.isNullOrEmpty()){
+                        if (uploadList.isNotEmpty()){
                             // With any files to send, the upload callback takes over the request.
                             // The direct calls below run only when there is nothing to upload, and
                             // then imgs is empty.
                             UploadFileManager.Builder().setUploadImgPos(9).build().uploadMultiFiles(
-                                selectedList,
+                                uploadList,
                                 ReportUploadCallback(
                                     imgs = imgs,
                                     activity = this@ReportActivity,
