@@ -143,8 +143,9 @@ public class OpenClickActivity extends Activity {
             JPushInterface.reportNotificationOpened(this, msgId, whichPushSDK);
             deal(extra, msgId, title);
         } catch (JSONException e) {
-            // On malformed JSON the activity is not finished here and stays open.
+            // On malformed JSON the activity is finished without navigating.
             Log.w(TAG, "parse notification error");
+            finish();
         }
     }
 
@@ -196,6 +197,8 @@ public class OpenClickActivity extends Activity {
 
 
                 }
+            } else {
+                finish();
             }
         } else {
             MobAgentUtils.addAgent(this, "xqd_push_jump");
