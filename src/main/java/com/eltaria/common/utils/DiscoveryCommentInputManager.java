@@ -709,7 +709,7 @@ public class DiscoveryCommentInputManager {
 
                 if (onTextFetcher != null) {
                     // 如果有选中的图片，先上传图片再发送评论
-                    if (selectedImageFile != null) {
+                    if (selectedImageFile != null && !TextUtils.isEmpty(audioPath)) {
                         uploadImageAndSendComment(text, onTextFetcher);
                     } else {
                         if(!TextUtils.isEmpty(audioPath)){
@@ -736,6 +736,10 @@ public class DiscoveryCommentInputManager {
                                         public void onSuccess(CheckRiskTextBean dataResponse) throws Exception {
 
                                             if (dataResponse.isStatus()) {
+                                                if (selectedImageFile != null) {
+                                                    uploadImageAndSendComment(etView.getText().toString().replaceAll("\n|\r", ""), onTextFetcher);
+                                                    return;
+                                                }
                                                 onTextFetcher.onFetch(etView.getText().toString(), "", "", dynamicId, isReplyComment);
                                                 Log.d("isPublishDynamic", "isPublishDynamic: "+selectCB.isChecked());
                                                 if(selectCB.isChecked()){
@@ -1320,12 +1324,12 @@ public class DiscoveryCommentInputManager {
      * @param audioDuration
      */
     public void uploadVoiceFile(Context context, String path, String dir, int audioDuration, boolean isPublish, OnProgressListener listener) {
-        // This reads the field audioPath, not the path parameter, so the file uploaded is the last
-        // one passed to show().
-        String extensionName = StringUtil.getExtension(audioPath);
+        // The file uploaded is the one given by dir, the audio file path every caller passes
+        // there (path carries the comment text or id).
+        String extensionName = StringUtil.getExtension(dir);
         Map<String, Object> params = new HashMap<>();
 
-        File postVoiceFile = new File(audioPath);
+        File postVoiceFile = new File(dir);
         params.put("name", postVoiceFile.getName());
         params.put("size", postVoiceFile.length());
         params.put("extension", extensionName);
