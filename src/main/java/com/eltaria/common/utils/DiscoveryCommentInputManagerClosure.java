@@ -186,8 +186,15 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                                                 ToastUtil.toastShortMessage("网络错误");
                                                 return;
                                             }
-                                            String errorBody = httpError.response().errorBody().string();
-                                            JSONObject jSONObject = new JSONObject(errorBody);
+                                            JSONObject jSONObject;
+                                            try {
+                                                String errorBody = httpError.response().errorBody().string();
+                                                jSONObject = new JSONObject(errorBody);
+                                            } catch (Exception e) {
+                                                ProgressDialog.cancel();
+                                                ToastUtil.toastShortMessage("网络错误");
+                                                return;
+                                            }
                                             String optString = jSONObject.optString("message");
                                             int optInt = jSONObject.optInt("code");
                                             // Only code 417 shows the server's message; any other
