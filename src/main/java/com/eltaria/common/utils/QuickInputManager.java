@@ -77,6 +77,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -717,18 +718,23 @@ public class QuickInputManager {
                                                 if (responseException.response() == null || responseException.response().errorBody() == null) {
                                                     ProgressDialog.cancel();
                                                     ToastUtil.toastShortMessage("网络错误");
+                                                    return;
                                                 } else {
-                                                    String msg = responseException.response().errorBody().string();
-                                                    JSONObject jsonObject1 = new JSONObject(msg);
-                                                    String message = jsonObject1.optString("message");
-                                                    int code = jsonObject1.optInt("code");
-                                                    // Code 417 from the server carries a user-facing
-                                                    // message, which is shown as a toast. Any other code
-                                                    // here produces no feedback.
-                                                    if (code == 417) {
-                                                        ProgressDialog.cancel();
-                                                        AppToast.showCustomText1(context, message);
-                                                        return;
+                                                    try {
+                                                        String msg = responseException.response().errorBody().string();
+                                                        JSONObject jsonObject1 = new JSONObject(msg);
+                                                        String message = jsonObject1.optString("message");
+                                                        int code = jsonObject1.optInt("code");
+                                                        // Code 417 from the server carries a user-facing
+                                                        // message, which is shown as a toast. Any other code
+                                                        // falls through to a generic failure toast.
+                                                        if (code == 417) {
+                                                            ProgressDialog.cancel();
+                                                            AppToast.showCustomText1(context, message);
+                                                            return;
+                                                        }
+                                                    } catch (JSONException jsonException) {
+                                                        Log.d("checkText", "body: " + jsonException.getMessage());
                                                     }
 
                                                 }
@@ -744,6 +750,8 @@ public class QuickInputManager {
                                                     return;
                                                 }
                                             }
+                                            ProgressDialog.cancel();
+                                            AppToast.showCustomText1(context, "发送失败，请稍后重试");
                                         });
                             } else {
                                 quickInputListener.onInputAudio(audioPath, dynamicId, isReplyComment);
