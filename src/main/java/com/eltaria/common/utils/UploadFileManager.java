@@ -94,7 +94,8 @@ public class UploadFileManager {
     public int uploadImgPosition = 2;
 
     /**
-     * Collects raw results of the multi upload; cleared only after a fully successful batch.
+     * Collects raw results of the multi upload; cleared after a fully successful batch or by
+     * cancelUpload.
      */
     public List<Object> responseBodies = new ArrayList<>();
 
@@ -248,10 +249,11 @@ public class UploadFileManager {
      */
     public void cancelUpload() {
         LogUtil.d(TAG + " cancelUpload");
-        // Only drops retry data; uploads already running continue and still report to the
-        // listener.
+        // Drops retry data and collected results; uploads already running continue and still
+        // report to the listener.
         uploadFilesMap.clear();
         uploadMultiFilesMap.clear();
+        responseBodies.clear();
     }
 
     /**
