@@ -42,8 +42,10 @@ public final class RectBgColorSpan extends ReplacementSpan {
         Typeface oldType = paint.getTypeface();
         boolean oldUnderline = paint.isUnderlineText();
         paint.setColor(bgColor);
-        // The rectangle width is measured with the incoming paint size, before textSize is
-        // applied, so it can differ from getSize when textSize is set.
+        // The rectangle width is measured after textSize is applied, so it matches getSize.
+        if (textSize > 0) {
+            paint.setTextSize(textSize);
+        }
         RectF rectF = new RectF(x,
                 top - vPadding,
                 x + hPadding + (int) paint.measureText(text, start, end) + hPadding,
