@@ -108,19 +108,22 @@ public class AnnexGalleryView extends FrameLayout {
                 galleryAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
-                        // Only annexType 2 items go into the preview. If a post mixes types, the
-                        // clicked grid position can point to a different item in this filtered
-                        // list.
+                        // Only annexType 2 items go into the preview, so the clicked grid position
+                        // is mapped to the clicked item's index in this filtered list.
                         ArrayList<PreviewBean> previewList = new ArrayList<>();
+                        AnnexEntity clickedEntity = discoveryDynamicEntity.getPics().get(position);
+                        int previewPos = 0;
                         for (AnnexEntity annexEntity : discoveryDynamicEntity.getPics()) {
                             if (annexEntity.getAnnexType() == 2) {
+                                if (annexEntity == clickedEntity) {
+                                    previewPos = previewList.size();
+                                }
                                 PreviewBean previewBean = new PreviewBean(null, annexEntity.baseUrl, "");
                                 previewList.add(previewBean);
                             }
                         }
-                        // POS is the grid position, so it lines up with previewList only when
-                        // every shown item has type 2.
-                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList).withInt("POS", position)
+                        // POS is the clicked item's index in previewList.
+                        ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewList).withInt("POS", previewPos)
                                 .withBoolean("showMoreMenu", false)
                                 .navigation(getContext());
                     }
