@@ -41,6 +41,8 @@ public class CommonBannerView extends RoundRectFrameLayout {
     private LinearLayout pointLl;
     private Set<Integer> bannerId = new HashSet<>();
     private String pageFrom = "";
+    private List<ActivityAdEntity> bannerList;
+    private boolean pageListenerAdded;
 
     /**
      * This constructor does not inflate the layout, so asvpBanner and pointLl stay null and init
@@ -86,8 +88,7 @@ public class CommonBannerView extends RoundRectFrameLayout {
     }
 
     /**
-     * Each successful load adds another page listener without removing earlier ones, so calling
-     * init repeatedly stacks listeners.
+     * The page listener is added once and always reads the most recently loaded banner list.
      */
     public void init(int type) {
 
@@ -104,6 +105,9 @@ public class CommonBannerView extends RoundRectFrameLayout {
                     bannerId.clear();
                     activityBannerPagerAdapter = new MineInfoActivityBannerPagerAdapter(getContext(),
                             list);
+                    bannerList = list;
+                    if (!pageListenerAdded) {
+                    pageListenerAdded = true;
                     asvpBanner.addPageListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -113,11 +117,11 @@ public class CommonBannerView extends RoundRectFrameLayout {
                         @Override
                         public void onPageSelected(int position) {
                             Log.e("ViewPager", "position:" + position);
-                            refreshPointView(list.size(), position);
+                            refreshPointView(bannerList.size(), position);
                             // report each banner only once
-                            if (!bannerId.contains(list.get(position).id)) {
-                                bannerId.add(list.get(position).id);
-                                RecAgentUtils.pushHeatBhv(String.valueOf(list.get(position).id),
+                            if (!bannerId.contains(bannerList.get(position).id)) {
+                                bannerId.add(bannerList.get(position).id);
+                                RecAgentUtils.pushHeatBhv(String.valueOf(bannerList.get(position).id),
                                         102);
                             }
                         }
@@ -127,6 +131,7 @@ public class CommonBannerView extends RoundRectFrameLayout {
 
                         }
                     });
+                    }
                     asvpBanner.setAdapter(activityBannerPagerAdapter);
                     // The page source is pushed at load time, so setPageFrom must be called before
                     // init for it to reach the adapter.
