@@ -73,8 +73,9 @@ public class ConversationChatRecommendIslandV2View extends ConstraintLayout {
                 if (list != null&& list.size()>0) {
                     MobAgentUtils.addAgent(context,"xqd_show_chatpage_grouprecommend");
                     bindData(list);
-                    // Each non-empty update posts another callback without removing the pending
-                    // one, so repeated updates can run several timers at once.
+                    // Each non-empty update removes the pending callback before posting, so only
+                    // one timer runs at a time.
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable,TIME);
                 }else{
                     // groupViewPage and emptyLl are assigned in fetchIslandList, which must run
@@ -125,9 +126,9 @@ public class ConversationChatRecommendIslandV2View extends ConstraintLayout {
                     // position 7 with 3 items gives index 1. An empty list here would divide by
                     // zero.
                     int i=position%mIslandListAdapter.getDataList().size();
-                    // islandBeans is the list captured by the first bindData call, not the field,
-                    // so it may differ from the adapter's current data.
-                    String groupId = islandBeans.get(i).getGid();
+                    // The group is read from the adapter's current data, the same list the index
+                    // was taken from.
+                    String groupId = mIslandListAdapter.getDataList().get(i).getGid();
                     // Each group is reported once per list load, even when the carousel cycles
                     // past it again.
                     if (!exposeSet.contains(groupId)){
