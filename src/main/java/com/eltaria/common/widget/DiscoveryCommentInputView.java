@@ -145,6 +145,8 @@ public class DiscoveryCommentInputView extends LinearLayout implements Discovery
         Log.d(TAG, "showInputView");
         dynamicEntity.localField.commentInputViewType = 1;
         inputLL.setVisibility(VISIBLE);
+        commentTv.setVisibility(GONE);
+        voiceRl.setVisibility(GONE);
     }
 
     public void showCommentText(@NonNull String value) {
