@@ -230,7 +230,8 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
     }
 
     /**
-     * On fallback, the name text is also reset. pageType 2 uses the signed-in user's own nickname
+     * On fallback, the name text is also reset, and anonymous posts keep their placeholder name.
+     * Otherwise pageType 2 uses the signed-in user's own nickname
      * and VIP colour, and other page types use the bound entity's author. This reads the field set
      * in bindData, not a parameter.
      */
@@ -239,7 +240,9 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
             tvName.setTextColor(Color.parseColor(notePageEntity.nicknameColor));
         } else {
             tvName.setTextColor(Color.parseColor("#4d4d4d"));
-            if (pageType == 2) {
+            if (dynamicEntity != null && dynamicEntity.isUnnamed()) {
+                tvName.setText("匿名回答");
+            } else if (pageType == 2) {
                 tvName.setShowVipColor(UserConfig.getInstance().getShowVipNick()).build().setText(UserConfig.getInstance().getNickName());
             } else {
                 tvName.setShowVipColor(dynamicEntity.getUser().vipNicknameColor).build().setText(dynamicEntity.getUser().nickname);
