@@ -43,8 +43,8 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
     Runnable runnable;
     int preValue = 0;
     /**
-     * These are static, so the latest init call sets the page source and dynamic id for every
-     * instance and every GoodsFragment.
+     * These are static and hold the page source and dynamic id of the latest init call. Each
+     * GoodsFragment gets its own copy through its arguments.
      */
     private static int pageFrom = 3;
     private static int dynamicId;
@@ -141,7 +141,10 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
                 public Fragment createFragment(int position) {
                     // Positions wrap with modulo, so the endless count maps back onto the real
                     // list. For a list of 3, position 7 shows item 1.
-                    return GoodsFragment.newInstance(list.get(position%list.size()));
+                    GoodsFragment fragment = GoodsFragment.newInstance(list.get(position%list.size()));
+                    fragment.getArguments().putInt("pageFrom", from);
+                    fragment.getArguments().putInt("dynamicId", id);
+                    return fragment;
                 }
 
                 @Override
@@ -171,6 +174,20 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE && adapter != null && adapter.getItemCount() > 1) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         LogUtil.i(TAG+" onVisibilityChanged visibility: "+visibility);
@@ -186,6 +203,8 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
     public static class GoodsFragment extends BaseFragment{
 
         DynamicGoodsInfo entity;
+        int pageFrom = 3;
+        int dynamicId;
         public static GoodsFragment newInstance(DynamicGoodsInfo entity){
             Bundle bundle = new Bundle();
             GoodsFragment fragment = new GoodsFragment();
@@ -198,6 +217,8 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
         public void initParams() {
             super.initParams();
             entity = (DynamicGoodsInfo) getArguments().getSerializable("data");
+            pageFrom = getArguments().getInt("pageFrom", pageFrom);
+            dynamicId = getArguments().getInt("dynamicId", dynamicId);
         }
 
         @Override
@@ -230,7 +251,7 @@ public class DiscoveryDynamicGoodsView extends LinearLayout {
                                 );
                         // The url gets query parameters appended with "&", so it is expected to
                         // already contain a "?".
-                        ActivityConTroller.toPage(mContext,String.format(entity.url+"&shop_source_id=%s&app=%d", dynamicId, pageFrom));
+                        ActivityConTroller.toPage(mContext,entity.url+String.format("&shop_source_id=%s&app=%d", dynamicId, pageFrom));
                     }
                 }
             });
