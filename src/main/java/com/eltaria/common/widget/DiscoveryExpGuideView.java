@@ -42,7 +42,7 @@ public class DiscoveryExpGuideView extends View {
         canvas.drawColor(Color.TRANSPARENT);
         // An offscreen layer is needed so SRC_OUT combines only with the circle drawn here, not
         // with content underneath this view.
-        int layerId = canvas.saveLayer(new RectF(0, 0, getWidth(), getHeight()), mPaint, Canvas.ALL_SAVE_FLAG);
+        int layerId = canvas.saveLayer(new RectF(0, 0, getWidth(), getHeight()), null, Canvas.ALL_SAVE_FLAG);
 
         Paint circlePaint = new Paint();
         circlePaint.setAntiAlias(false);
