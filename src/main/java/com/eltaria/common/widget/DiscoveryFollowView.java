@@ -178,7 +178,7 @@ public class DiscoveryFollowView extends LinearLayout {
                 nameTv.setText("查看更多");
                 newPointTv.setVisibility(GONE);
             } else {
-                newPointTv.setVisibility(GONE);
+                newPointTv.setVisibility(bean.getFeedNum() > 0 ? VISIBLE : GONE);
                 nameTv.setText(bean.getNickname());
                 headerIv.with().setType(bean.getType())
                         .setAvatar(bean.getAvatar())
