@@ -46,8 +46,8 @@ public class DiscoveryRecommendIslandView extends LinearLayout{
     }
 
     /**
-     * Marks the item joined or not and notifies a removal at that position, while the item stays
-     * in the backing data. Returns null when no item exists there.
+     * Marks the item joined or not and notifies a change at that position. Returns null when no
+     * item exists there.
      */
     private IslandBean refreshItem(final int position,boolean isJoin){
         final IslandBean islandBean = mIslandListAdapter.getItemData(position);
@@ -55,7 +55,7 @@ public class DiscoveryRecommendIslandView extends LinearLayout{
             return null;
         }
         islandBean.setIsJoin(isJoin?1:0);
-        mIslandListAdapter.notifyItemRemoved(position);
+        mIslandListAdapter.notifyItemChanged(position);
         return islandBean;
     }
     public void init(List<IslandBean> islandBeans){
@@ -98,10 +98,13 @@ public class DiscoveryRecommendIslandView extends LinearLayout{
                 public void onChanged(Boolean isChecked) {
                     if (isChecked){
                         if (mIslandListAdapter != null && joinPosition >= 0){
-                            // refreshItem can return null, which would make getGid below throw;
+                            // refreshItem returns null when no item exists at that position;
                             // joinPosition is reset so a repeated emission is not reapplied.
                             IslandBean islandBean =  refreshItem(joinPosition, isChecked);
                             joinPosition = -1;
+                            if (islandBean == null) {
+                                return;
+                            }
 
                             BroadcastManager.newBuilder(getContext(), ".join.island")
                                     .withString("ISLAND_ID", islandBean.getGid()).sendBroadCast();
