@@ -137,6 +137,9 @@ public class DiscoveryRecommendTopicView extends LinearLayout {
                     selectTopic = hotTopicAdapter.getDataList().get(position);
                     hotTopicAdapter.setSelectTopic(selectTopic);
                     hotTopicAdapter.notifyDataSetChanged();
+                    if(listener != null){
+                        listener.onSelectItem(selectTopic);
+                    }
                 }else{
                     TopicEntity topic = hotTopicAdapter.getDataList().get(position);
                     MobAgentUtils.addAgent(getContext(), "xqd_home_feed_hottopic", new Pair<>("topic_name",topic.getTitle()));
@@ -215,6 +218,21 @@ public class DiscoveryRecommendTopicView extends LinearLayout {
         if(runnable != null){
             handler.removeCallbacks(runnable);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(getVisibility() == VISIBLE && hotTopicAdapter != null && pageType.equals(INFO_FLOW_PAGE_TYPE)
+                && recommendHeadEntity.top.size() > 3){
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
     }
 
     @Override
