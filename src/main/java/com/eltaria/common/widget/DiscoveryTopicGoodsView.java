@@ -76,6 +76,7 @@ public class DiscoveryTopicGoodsView extends LinearLayout {
     }
 
     private void startTimer(){
+        endTimer();
         handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
@@ -105,6 +106,12 @@ public class DiscoveryTopicGoodsView extends LinearLayout {
         }else{
             endTimer();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
     }
 
     @Override
