@@ -89,8 +89,8 @@ public class DiscoveryUploadFileView extends RelativeLayout {
     HandlerThread mHandlerThread;
 
     /**
-     * Each instance starts its own HandlerThread that is never quit in the shown code, so each
-     * view keeps one thread alive. Messages are handled off the main thread, and any view work is
+     * Each instance starts its own HandlerThread, which is quit when the view is detached from its
+     * window and started again on the next attach. Messages are handled off the main thread, and any view work is
      * posted back to the main looper.
      */
     private void initProHandler() {
@@ -406,7 +406,7 @@ public class DiscoveryUploadFileView extends RelativeLayout {
 
     /**
      * Must run on the main thread, because it sets view properties directly after setUploadStatus
-     * posts its own update.
+     * applies its own update.
      */
     public void setProgress(int pro) {
         setUploadStatus(UPLOADING);
@@ -417,12 +417,13 @@ public class DiscoveryUploadFileView extends RelativeLayout {
     }
 
     /**
-     * Always posts to the main looper, so it is safe to call from the upload thread. It sets
+     * Runs directly on the main thread and otherwise posts to the main looper, so it is safe to
+     * call from the upload thread. It sets
      * isShow before calling setVisibility(VISIBLE), because the override would otherwise keep the
      * view GONE.
      */
     public void setUploadStatus(final int uploadStatus) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Runnable statusTask = new Runnable() {
             @Override
             public void run() {
                 isShow = true;
@@ -510,7 +511,29 @@ public class DiscoveryUploadFileView extends RelativeLayout {
                     uploadProView.setProgress(100);
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            statusTask.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(statusTask);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandlerThread == null) {
+            initProHandler();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHandlerThread != null) {
+            mHandlerThread.quitSafely();
+            mHandlerThread = null;
+        }
     }
 
     // 只有 isShow 为 true 时才允许显示
