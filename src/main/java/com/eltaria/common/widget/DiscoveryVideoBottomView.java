@@ -115,6 +115,8 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
                         liveSvgView.setImageDrawable(new SVGADrawable(videoItem));
                         liveSvgView.setLoops(1000);
                         AnimatorSet animatorSet = new AnimatorSet();
+                        // Kept on the header itself: the adapter may route a later clear through another row's bottom view.
+                        headerIv.setTag(R.id.headerIv, animatorSet);
                         // The pivot is placed 25 scaled-density units from the header's top-left,
                         // so the pulse scales around that point instead of the view's own centre.
                         headerIv.setPivotX(25 * getContext().getResources().getDisplayMetrics().scaledDensity);
@@ -203,6 +205,18 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
         }
         liveSvgView.clearAnimation();
         headerIv.clearAnimation();
+        cancelLiveAnim(liveSvgView, headerIv);
+    }
+
+    private void cancelLiveAnim(SVGAImageView liveSvgView, UserHeaderView headerIv) {
+        Object animatorSet = headerIv.getTag(R.id.headerIv);
+        if (animatorSet instanceof AnimatorSet) {
+            ((AnimatorSet) animatorSet).cancel();
+            headerIv.setTag(R.id.headerIv, null);
+        }
+        headerIv.setScaleX(1f);
+        headerIv.setScaleY(1f);
+        liveSvgView.stopAnimation();
     }
 
     public void initData(DiscoveryDynamicEntity entity, OnVideoBottomListener listener) {
@@ -312,6 +326,7 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
         } else {
             liveSvgView.clearAnimation();
             headerIv.clearAnimation();
+            cancelLiveAnim(liveSvgView, headerIv);
             liveSvgView.setVisibility(GONE);
         }
     }
