@@ -38,6 +38,8 @@ public class FoundActivityBannerView extends RoundRectFrameLayout {
     private FoundHomeActivityBannerPagerAdapter activityBannerPagerAdapter;
     private LinearLayout pointLl;
     private Set<Integer> bannerId = new HashSet<>();
+    private ActivityBannerEntity bannerList;
+    private boolean pageListenerAdded;
 
     public FoundActivityBannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -68,7 +70,7 @@ public class FoundActivityBannerView extends RoundRectFrameLayout {
 
     /**
      * Child views are looked up here rather than in the constructor, so init must run after the
-     * layout children exist. Each call adds another page listener to the pager.
+     * layout children exist. The page listener is added to the pager only once.
      */
     public void init(int pos) {
         asvpBanner = findViewById(R.id.asvp_banner);
@@ -92,6 +94,9 @@ public class FoundActivityBannerView extends RoundRectFrameLayout {
                                     activityBannerPagerAdapter = new FoundHomeActivityBannerPagerAdapter(FoundActivityBannerView.this.getContext(), list.getList());
                                     // The listener is registered before setAdapter so it is in
                                     // place when paging starts.
+                                    bannerList = list;
+                                    if (!pageListenerAdded) {
+                                    pageListenerAdded = true;
                                     asvpBanner.addPageListener(new ViewPager.OnPageChangeListener() {
                                         @Override
                                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -100,12 +105,12 @@ public class FoundActivityBannerView extends RoundRectFrameLayout {
                                         @Override
                                         public void onPageSelected(int position) {
                                             Log.e("ViewPager", "position:" + position);
-                                            refreshPointView(list.getList().size(), position);
-                                            // position indexes list.getList() directly, so the
+                                            refreshPointView(bannerList.getList().size(), position);
+                                            // position indexes bannerList.getList() directly, so the
                                             // pager's positions must stay within the list size.
-                                            if (!bannerId.contains(list.getList().get(position).getId())) {
-                                                bannerId.add(list.getList().get(position).getId());
-                                                RecAgentUtils.pushHeatBhv(String.valueOf(list.getList().get(position).getId()), 102);
+                                            if (!bannerId.contains(bannerList.getList().get(position).getId())) {
+                                                bannerId.add(bannerList.getList().get(position).getId());
+                                                RecAgentUtils.pushHeatBhv(String.valueOf(bannerList.getList().get(position).getId()), 102);
                                             }
                                         }
 
@@ -114,6 +119,7 @@ public class FoundActivityBannerView extends RoundRectFrameLayout {
 
                                         }
                                     });
+                                    }
                                     asvpBanner.setAdapter(activityBannerPagerAdapter);
                                     // A single banner has nothing to page between, so the dots are
                                     // hidden; otherwise they start with the first dot selected.
