@@ -105,7 +105,8 @@ public class FriendNewComerRecommendIslandView extends LinearLayout {
         this.islandBeans = islandBeans;
         currentIndex = 0;
         // Adapter, pager setup and click listeners are created once; later calls only replace the
-        // data, so callbacks reuse the islandBeans and localSource captured on the first call.
+        // data, so callbacks read the adapter's current data and reuse the localSource captured on
+        // the first call.
         if (mIslandListAdapter == null) {
             mIslandListAdapter = new FriendNewComerRecommendIslandAdapter(getContext());
             mIslandListAdapter.setUpdateHeightForMatch(true);
@@ -118,7 +119,7 @@ public class FriendNewComerRecommendIslandView extends LinearLayout {
                     currentIndex = position;
                     // The modulo maps a position beyond the list length back onto a data item,
                     // e.g. position 7 with 3 groups gives index 1.
-                    String gid = islandBeans.get(position % mIslandListAdapter.getDataList().size()).getGid();
+                    String gid = mIslandListAdapter.getDataList().get(position % mIslandListAdapter.getDataList().size()).getGid();
                     if (!exposeSet.contains(gid)) {
                         exposeSet.add(gid);
                         viewModel.blockRecommendGroupFromNewComer(getContext(), gid);
