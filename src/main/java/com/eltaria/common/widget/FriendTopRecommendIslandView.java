@@ -99,7 +99,7 @@ public class FriendTopRecommendIslandView extends ConstraintLayout {
     public void bindData(final List<IslandBean> islandBeans, final String localSource) {
         this.islandBeans = islandBeans;
         currentIndex = 0;
-        // One-time setup; later calls only swap data, while the callbacks keep the islandBeans and
+        // One-time setup; later calls only swap data, while the click callback keeps the
         // localSource from the first call.
         if (mIslandListAdapter == null) {
             mIslandListAdapter = new FriendTopRecommendIslandAdapter(getContext());
@@ -113,7 +113,7 @@ public class FriendTopRecommendIslandView extends ConstraintLayout {
                     currentIndex = position;
                     // The modulo maps positions past the list length back onto a data item, e.g.
                     // position 5 with 2 groups gives index 1.
-                    String gid = islandBeans.get(position % mIslandListAdapter.getDataList().size()).getGid();
+                    String gid = mIslandListAdapter.getDataList().get(position % mIslandListAdapter.getDataList().size()).getGid();
                     if (!exposeSet.contains(gid)) {
                         exposeSet.add(gid);
                         viewModel.blockRecommendGroupFromNewComer(getContext(), gid);
