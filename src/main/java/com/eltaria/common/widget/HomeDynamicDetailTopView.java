@@ -212,7 +212,9 @@ public class HomeDynamicDetailTopView extends HomeDetailParentView {
                     text.append(" · ");
                 }
             }
-            text.append(dynamicData.getLocation());
+            if (!TextUtils.isEmpty(dynamicData.getLocation())) {
+                text.append(dynamicData.getLocation());
+            }
             locationTv.setText(text.toString());
         }
 
