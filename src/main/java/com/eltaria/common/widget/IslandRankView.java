@@ -1,6 +1,8 @@
 package com.eltaria.common.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +100,12 @@ public class IslandRankView extends RelativeLayout {
         public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the item root's layout params from XML are not
             // applied.
-            return new SuperViewHolder(LayoutInflater.from(mContext).inflate(R.layout.view_island_rank_item, null));
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_island_rank_item, null);
+            ImageView header = (ImageView) itemView.findViewById(R.id.headerIv);
+            header.setTag(R.id.headerIv, header.getBackground());
+            TextView rankNum = (TextView) itemView.findViewById(R.id.rankNumTv);
+            rankNum.setTag(R.id.rankNumTv, rankNum.getTextColors());
+            return new SuperViewHolder(itemView);
         }
 
         @Override
@@ -110,8 +117,8 @@ public class IslandRankView extends RelativeLayout {
             rankNumTv = (TextView) holder.getView(R.id.rankNumTv);
 
             GlideUtil.loadIcon(mContext, bean.getAvatar(), headerIv);
-            // Only ranks 1 to 3 get a badge and colour; other ranks keep whatever a recycled
-            // holder last had.
+            // Only ranks 1 to 3 get a badge and colour; other ranks get the item's original
+            // background and colour back.
             if (bean.getRanking() == 1) {
                 headerIv.setBackgroundResource(R.mipmap.icon_rank_01);
                 rankNumTv.setTextColor(getResources().getColor(R.color.color_AF392B));
@@ -121,6 +128,9 @@ public class IslandRankView extends RelativeLayout {
             } else if (bean.getRanking() == 3) {
                 headerIv.setBackgroundResource(R.mipmap.icon_rank_03);
                 rankNumTv.setTextColor(getResources().getColor(R.color.color_AF392B));
+            } else {
+                headerIv.setBackground((Drawable) headerIv.getTag(R.id.headerIv));
+                rankNumTv.setTextColor((ColorStateList) rankNumTv.getTag(R.id.rankNumTv));
             }
             rankNumTv.setText(bean.getRanking() + "");
             nameTv.setText(bean.getName());
