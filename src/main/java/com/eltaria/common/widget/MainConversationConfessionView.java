@@ -45,8 +45,7 @@ public class MainConversationConfessionView extends ConstraintLayout {
 
     /**
      * Fires a network request each time it is called, and the callback changes views on the main
-     * thread. The views are only bound by the two-argument constructor; built with the
-     * one-argument one, they stay null.
+     * thread. Both constructors inflate the layout and bind the views.
      */
     public void init() {
         RetrofitManager.getRetrofit()
@@ -113,7 +112,7 @@ public class MainConversationConfessionView extends ConstraintLayout {
     }
 
     public MainConversationConfessionView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MainConversationConfessionView(@NonNull Context context, @Nullable AttributeSet attrs) {
