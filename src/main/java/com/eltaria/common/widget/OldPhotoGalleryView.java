@@ -76,12 +76,13 @@ public class OldPhotoGalleryView extends FrameLayout {
 				for (AnnexEntity entity : annexEntities) {
 					dataList.add(new PreviewBean(entity.getBaseUrl(), null, ""));
 				}
-				// The route is built with its extras, but no navigation call follows in this
+				// The route is built with its extras and navigated at the end of this
 				// chain.
 				ARouter.getInstance()
 						.build("/gallery/PreviewActivity")
 						.withSerializable("photo_datas", dataList)
-						.withInt("POS", position);
+						.withInt("POS", position)
+						.navigation(getContext());
 			}
 		});
 
