@@ -201,6 +201,9 @@ public class PublishAnnexGalleryView extends RelativeLayout {
         @Override
         public boolean onMove(int srcPosition, int targetPosition) {
             LogUtil.d("touchCallBack fromPosition: " + srcPosition + " targetPosition: " + targetPosition);
+            if (selectedList != null && (srcPosition >= selectedList.size() || targetPosition >= selectedList.size())) {
+                return false;
+            }
 
             List<PreviewBean> dataList = selectedPhotoAdapter.getDataList();
             if (dataList != null && dataList.size() > 0) {
