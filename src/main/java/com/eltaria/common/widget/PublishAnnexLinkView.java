@@ -245,10 +245,10 @@ public class PublishAnnexLinkView extends RelativeLayout {
                                                 // Assigning to img, title and desc inside the
                                                 // argument list also keeps them on the view's public
                                                 // fields for the caller. A title or content that
-                                                // comes back empty shows "未知" and leaves the old
-                                                // title or desc field as it was. An empty image is
+                                                // comes back empty shows "未知" and stores an empty
+                                                // title or desc field. An empty image is
                                                 // still stored.
-                                                linkInfoView.setData((img = map.get("img")), TextUtils.isEmpty(map.get("title")) ? "未知" : (title = map.get("title")), TextUtils.isEmpty(map.get("content")) ? "未知" : (desc = map.get("content")));
+                                                linkInfoView.setData((img = map.get("img")), TextUtils.isEmpty(title = map.get("title")) ? "未知" : title, TextUtils.isEmpty(desc = map.get("content")) ? "未知" : desc);
                                                 linkInfoView.setOnClickListener(new OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
