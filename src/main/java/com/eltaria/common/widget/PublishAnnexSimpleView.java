@@ -318,9 +318,10 @@ public class PublishAnnexSimpleView extends RelativeLayout {
             int count = selectedPhotoAdapter.getDataList().size();
             List<PreviewBean> previewBeanList = selectedPhotoAdapter.getDataList();
             boolean isVideo = false;
-            // When the list holds exactly MAX_PIC_COUNT rows and the last isn't null, every row
-            // can be dragged.
-            if (previewBeanList.get(count - 1) != null && selectedPhotoAdapter.getDataList().size() == MAX_PIC_COUNT) {
+            // When the list holds exactly MAX_PIC_COUNT rows, all of them picked files, and the
+            // last isn't null, every row can be dragged.
+            if (previewBeanList.get(count - 1) != null && selectedPhotoAdapter.getDataList().size() == MAX_PIC_COUNT
+                    && selectedList != null && selectedList.size() == MAX_PIC_COUNT) {
                 isVideo = true;
             } else {
                 //末尾两个加号不可拖动
