@@ -76,7 +76,7 @@ public class PublishInputText extends AppCompatEditText {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String dsetString = dest.toString();
-            int originalLen = dsetString.length();
+            int originalLen = dsetString.length() - (dend - dstart);
             int sourceLen = source.toString().length();
             if (originalLen + sourceLen > MAX_EN) {
                 String newSource = "";
