@@ -113,6 +113,9 @@ public class PublishSelectTagView extends RelativeLayout {
      */
     public String getIdString(){
         StringBuilder stringBuilder=new StringBuilder();
+        if (this.tagList==null){
+            return stringBuilder.toString();
+        }
         for (SelectInterestBean item:this.tagList){
             stringBuilder.append(item.getId());
             // indexOf finds the first equal item, so the comma check relies on items being
@@ -128,6 +131,9 @@ public class PublishSelectTagView extends RelativeLayout {
      */
     public ArrayList<String> getCateIds(){
         ArrayList<String> cateIds = new ArrayList<>();
+        if (this.tagList == null) {
+            return cateIds;
+        }
         for (SelectInterestBean item : this.tagList) {
             cateIds.add(item.getId());
         }

@@ -104,8 +104,7 @@ public class PublishMenuAnnexView extends ConstraintLayout {
      * 标签附加模块
      */
     public void addInterestTagAnnex(List<SelectInterestBean> tagList) {
-        // The list is stored as given, even when null or empty. getCateIds then iterates it, so a
-        // null here makes getCateIds throw.
+        // The list is stored as given, even when null or empty; getCateIds gives no ids for null.
         this.tagList = tagList;
         View tagView = getChildView(TYPE_INTEREST_TAG);
         if (tagList != null && tagList.size() > 0) {
@@ -159,6 +158,9 @@ public class PublishMenuAnnexView extends ConstraintLayout {
      */
     public ArrayList<String> getCateIds() {
         ArrayList<String> cateIds = new ArrayList<>();
+        if (tagList == null) {
+            return cateIds;
+        }
         for (SelectInterestBean t : tagList) {
             cateIds.add(t.getId());
         }
