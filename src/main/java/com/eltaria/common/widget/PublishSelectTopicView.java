@@ -98,6 +98,9 @@ public class PublishSelectTopicView extends RelativeLayout {
         SearchTopicDialogUtils.getInstance().searchDialog(getContext(),topicList,new SearchTopicDialogUtils.OnChooseTopicListener() {
             @Override
             public void chooseResult(ArrayList<TopicEntity> list) {
+                if (topicList == null) {
+                    topicList = new ArrayList<>();
+                }
                 topicList.clear();
                 topicList.addAll(list);
                 // Re-running init refreshes visibility and the adapter after the list contents
