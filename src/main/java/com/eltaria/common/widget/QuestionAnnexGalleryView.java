@@ -231,11 +231,16 @@ public class QuestionAnnexGalleryView extends FrameLayout {
             public void onItemClick(View view, int position) {
                 ArrayList<PreviewBean> photos = new ArrayList<>();
 
-                // The preview holds only type-2 annexes, while POS is the position in the grid,
-                // which may also hold other types, so the two can point to different items.
+                // The preview holds only type-2 annexes, so POS is the tapped item's index among
+                // them rather than its position in the grid.
+                int pos = position;
+                AnnexEntity tapped = data.annexes.get(position);
                 for (AnnexEntity item : data.annexes) {
                     if (item.getAnnexType() != 2) {
                         continue;
+                    }
+                    if (item == tapped) {
+                        pos = photos.size();
                     }
                     photos.add(new PreviewBean(null, item.baseUrl, ""));
                 }
@@ -243,7 +248,7 @@ public class QuestionAnnexGalleryView extends FrameLayout {
                 ARouter.getInstance()
                         .build("/gallery/PreviewActivity")
                         .withSerializable("photo_datas", photos)
-                        .withInt("POS", position)
+                        .withInt("POS", pos)
                         .withBoolean("showMoreMenu", false)
                         .navigation(getContext());
             }
