@@ -100,6 +100,11 @@ public class RecommendFollowerView extends LinearLayout {
         // The exposure event is logged only when there is something to show.
         MobAgentUtils.addAgent(getContext(), "xqd_community_recommend_user_exposure", new Pair<String, String>("pagename", pageName));
         setVisibility(VISIBLE);
+        ViewGroup.LayoutParams restoreParams = getLayoutParams();
+        if (restoreParams != null && restoreParams.height == 0) {
+            restoreParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(restoreParams);
+        }
         if (userList != null && userList.size() > 0) {
             mMemberListAdapter.setDataList(userList);
         }
@@ -232,13 +237,14 @@ public class RecommendFollowerView extends LinearLayout {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(result -> {
                                                 ProgressDialog.cancel();
-                                                // On success every item in the data list is marked
-                                                // as followed, including users the user had
-                                                // unticked, even though only the selected,
-                                                // unfollowed uids were sent.
+                                                // On success only the items whose uids were sent
+                                                // are marked as followed.
                                                 Iterator<RecommendUserBean> iterator1 = mMemberListAdapter.getDataList().iterator();
                                                 while (iterator1.hasNext()) {
-                                                    iterator1.next().isFollow = 1;
+                                                    RecommendUserBean sentBean = iterator1.next();
+                                                    if (uids.contains(sentBean.uid)) {
+                                                        sentBean.isFollow = 1;
+                                                    }
                                                 }
                                                 mMemberListAdapter.notifyDataSetChanged();
                                                 followAllTv.setText("查看更多达人");
@@ -442,7 +448,7 @@ public class RecommendFollowerView extends LinearLayout {
                             // not open one.
                             ProgressDialog.cancel();
                             MobAgentUtils.addAgent(getContext(), "xqd_home_feed_attention_attention");
-                            if (userBean.isFollow == 1)
+                            if (userBean.isFollow == 1 || userBean.isFollow == 2)
                                 userBean.isFollow = 0;
                             else
                                 userBean.isFollow = 1;
@@ -500,8 +506,8 @@ public class RecommendFollowerView extends LinearLayout {
         public void setDataList(Collection<? extends RecommendUserBean> list) {
             super.setDataList(list);
             // Every item handed to the adapter starts out selected, so "全部关注" follows the whole
-            // list unless the user unticks some. setDataList only adds and never clears, so
-            // calling it twice puts duplicates in selectList.
+            // list unless the user unticks some. Earlier selections are cleared first.
+            selectList.clear();
             selectList.addAll(list);
         }
 
