@@ -220,13 +220,13 @@ public class ScoreLevelView extends FrameLayout {
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            levelBgIv.setBackgroundResource(R.mipmap.default_icon);
+                            levelBgIv.post(() -> levelBgIv.setBackgroundResource(R.mipmap.default_icon));
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            levelBgIv.setBackground(new BitmapDrawable(resource));
+                            levelBgIv.post(() -> levelBgIv.setBackground(new BitmapDrawable(resource)));
                             // Returning true marks the result as handled, so Glide does not pass
                             // it on to the target.
                             return true;
