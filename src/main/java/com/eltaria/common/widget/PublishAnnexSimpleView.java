@@ -133,11 +133,11 @@ public class PublishAnnexSimpleView extends RelativeLayout {
                     mListener.OnOldPhoto();
                 }
             } else {//预览
-                // Copies the current rows, sentinels included, dropping only nulls, so POS indexes
-                // this copy.
+                // Copies the current rows, dropping nulls and the sentinel tiles; the tiles sit
+                // last, so POS still indexes this copy.
                 ArrayList<PreviewBean> previewBeans = new ArrayList();
                 for(PreviewBean subPreviewBean:selectedPhotoAdapter.getDataList() ){
-                    if(subPreviewBean!=null) {
+                    if(subPreviewBean!=null && TextUtils.isEmpty(subPreviewBean.getId())) {
                         previewBeans.add(subPreviewBean);
                     }
                 }

@@ -88,7 +88,7 @@ public class UserGalleryView extends RelativeLayout {
             // The add slot sits last, so the row index given for a photo stays valid in this
             // preview list.
             for (PreviewBean photoInfo1 : selectedPhotoAdapter.getDataList()) {
-                if (photoInfo1 != null) {
+                if (photoInfo1 != null && !"-1".equals(photoInfo1.getId())) {
                     previewPhotoInfos.add(photoInfo1);
                 }
             }
