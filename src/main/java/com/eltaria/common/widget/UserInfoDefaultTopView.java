@@ -180,8 +180,8 @@ public class UserInfoDefaultTopView extends ConstraintLayout {
                         return;
                     }
 
-                    // The progress dialog is not cancelled in the compression onError, so a
-                    // compression failure leaves it open.
+                    // The progress dialog is also cancelled in the compression onError, so a
+                    // compression failure closes it.
                     ProgressDialog.show(getContext(), false, "请等待...");
                     String imgUrl = ((AlbumFile) list.get(0)).getPath();
 
@@ -190,6 +190,8 @@ public class UserInfoDefaultTopView extends ConstraintLayout {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d("压缩失败：" + imgUrl);
+                            ProgressDialog.cancel();
+                            AppToast.makeShortToast(getContext(), "上传失败");
                         }
 
                         @Override

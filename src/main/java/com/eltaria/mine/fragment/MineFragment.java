@@ -1099,14 +1099,16 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                     if (tMediaFile == null || TextUtils.isEmpty(tMediaFile.getPath())) {
                         return;
                     }
-                    // The loading view is shown before compression. On a compression error it is
-                    // not hidden in this flow.
+                    // The loading view is shown before compression and hidden again on a
+                    // compression error.
                     getTitleBarHelper().showLoadingView(mContext, "请等待...");
                     final String tImgUrl = mediaList.get(0).getPath();
                     BitmapUtil.compressImage(mContext, tImgUrl, new OnCompressListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             LogUtil.d("压缩失败：" + tImgUrl);
+                            getTitleBarHelper().hideLoadingView();
+                            AppToast.makeShortToast(mContext, "上传失败");
                         }
 
                         @Override
