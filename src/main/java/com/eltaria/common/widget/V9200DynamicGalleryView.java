@@ -115,8 +115,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
         }
 
         // With pageType 2, only annexType 2 images go to the preview. The tapped position is
-        // passed unchanged even if videos precede it, so the index may not line up with the
-        // preview list.
+        // turned into an index into the preview list by counting the images before it.
         if (pageType == 2) {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -128,8 +127,12 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                             previewDatas.add(previewBean);
                         }
                     }
+                    int previewPos = 0;
+                    for (int i = 0; i < position && i < entity.getPics().size(); i++) {
+                        if (entity.getPics().get(i).getAnnexType() == 2) previewPos++;
+                    }
                     ARouter.getInstance().build("/gallery/PreviewActivity").withSerializable("photo_datas", previewDatas)
-                            .withInt("POS", position).withBoolean("showMoreMenu", false)
+                            .withInt("POS", previewPos).withBoolean("showMoreMenu", false)
                             .navigation(getContext());
                 }
             });
@@ -154,8 +157,12 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
                                     datas.add(tempDynamicEntity);
                                 }
                             }
+                            int videoPos = 0;
+                            for (int i = 0; i < position; i++) {
+                                if (entity.getPics().get(i).getAnnexType() == 1) videoPos++;
+                            }
                             ARouter.getInstance().build("/app/discovery/DiscoveryVideosActivity").withSerializable("dynamic_data", datas)
-                                    .withInt("position", 0).withInt("page", 1)
+                                    .withInt("position", videoPos).withInt("page", 1)
                                     .navigation();
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
@@ -207,6 +214,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
     private void showSingleVideo(DiscoveryDynamicEntity entity) {
         jzVideo.setVisibility(View.VISIBLE);
         rvGallery.setVisibility(View.GONE);
+        expandAllView.setVisibility(View.GONE);
         String coverUrl = entity.getPics().get(0).getCoverUrl();
         String url = entity.getPics().get(0).getBaseUrl();
         // Width and height come from the cover URL's query parameters. If those are missing, the
