@@ -27,6 +27,7 @@ import com.eltaria.util.AppToast;
 import com.eltaria.util.FastlyDotsClickUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class V9200TextSpeechView extends ConstraintLayout {
 
     SpeechBean mSpeechBean;
     private boolean outScroll;
+    private Disposable speechDisposable;
 
     /**
      * Every message, whatever its what, refetches the speech data. startSpeech queues what 100
@@ -113,6 +115,7 @@ public class V9200TextSpeechView extends ConstraintLayout {
         TextSpeechPlayManager.getInstance().clear();
         SoundPlayerManager.getInstance().setVolume(1f);
         if(handler != null) handler.removeMessages(100);
+        if (speechDisposable != null) speechDisposable.dispose();
     }
 
     @Override
@@ -217,7 +220,7 @@ public class V9200TextSpeechView extends ConstraintLayout {
 
     /**
      * Status -1 is preparing, 0 is stopped, 1 is playing and 2 is paused. Other sound goes to 0.3
-     * only while playing and back to 1 on pause; stop leaves the volume unchanged.
+     * only while playing and back to 1 on pause or stop.
      */
     private void refreshStatusUI(int status) {
         if (outScroll) {
@@ -233,6 +236,7 @@ public class V9200TextSpeechView extends ConstraintLayout {
             //停止状态
             readWorkTv.setText("读文章");
             workPlayIv.setImageResource(R.mipmap.icon_v9200_work_play);
+            SoundPlayerManager.getInstance().setVolume(1f);
 
         } else if (status == 1) {
             //播放状态
@@ -252,7 +256,7 @@ public class V9200TextSpeechView extends ConstraintLayout {
      * server message.
      */
     private void startSpeech() {
-        RetrofitManager.getRetrofit()
+        speechDisposable = RetrofitManager.getRetrofit()
                 .create(IDiscoveryApi.class)
                 .getDynamicSpeechData(dynamicEntity.getId())
                 .subscribeOn(Schedulers.io())
