@@ -77,6 +77,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         adapter = new WithdrawListAdapter(mContext);
         mList.setLayoutManager(new GridLayoutManager(mContext, 3));
         mList.setAdapter(adapter);
+        getInfo();
     }
 
 
