@@ -65,8 +65,8 @@ public class CashOutRecordFragment extends BaseFragment implements ItemBtnClickL
         @Override
         public void onLoadMore() {
             if (!isFlowInfoLoading) {
-                // The page is raised before the request, so a failed load is not retried; the next
-                // one skips it.
+                // The page is raised before the request and lowered again if the request fails,
+                // so the next load-more retries it.
                 page++;
 
                 Map<String, Object> map = new HashMap<>();
@@ -193,6 +193,10 @@ public class CashOutRecordFragment extends BaseFragment implements ItemBtnClickL
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
                         isFlowInfoLoading = false;
+                        if (page > 1) {
+                            page--;
+                        }
+                        mRecyclerView.refreshComplete(0);
                         // Only positive error codes show their message; the return value tells the
                         // consumer whether the error was handled here.
                         if (code > 0) {
