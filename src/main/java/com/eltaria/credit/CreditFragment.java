@@ -193,6 +193,11 @@ public class CreditFragment extends BaseFragment implements ItemBtnClickListener
                     public boolean onErrorAll(int code, String message) throws Exception {
                         // Shows a toast only for positive codes; the return value reports whether
                         // the error was handled here.
+                        isFlowInfoLoading = false;
+                        if (page > 1){
+                            page--;
+                        }
+                        mRecyclerView.refreshComplete(0);
                         if (code > 0){
                             AppToast.showShortText(mContext,message);
                         }
