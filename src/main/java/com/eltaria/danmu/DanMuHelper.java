@@ -108,6 +108,9 @@ public final class DanMuHelper {
                     GlideUtil.loadImageFile(mContext, entity.getMinIcon(), new GlideUtil.OnLoadCallback() {
                         @Override
                         public void callback(Bitmap resource) {
+                            if (mContext == null) {
+                                return;
+                            }
                             danMuView.badge = resource;
                             danMuView.badgeWidth = DensityUtil.dip2px(mContext, 34);
                             danMuView.badgeHeight = DensityUtil.dip2px(mContext, 16);
