@@ -214,6 +214,8 @@ public class DanmukuEntity implements Serializable, Parcelable {
         dest.writeInt(vipRes);
         dest.writeInt(wishId);
         dest.writeInt(tycoonIdentity);
+        dest.writeInt(fandomLevel);
+        dest.writeInt(vipLevel);
     }
 
     public static final Creator<DanmukuEntity> CREATOR = new Creator<DanmukuEntity>() {
@@ -250,5 +252,7 @@ public class DanmukuEntity implements Serializable, Parcelable {
         vipRes = in.readInt();
         wishId = in.readInt();
         tycoonIdentity = in.readInt();
+        fandomLevel = in.readInt();
+        vipLevel = in.readInt();
     }
 }
