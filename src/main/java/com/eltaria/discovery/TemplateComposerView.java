@@ -199,10 +199,10 @@ public class TemplateComposerView extends ConstraintLayout {
                     // 根据文字量来决定是居中还是左上角显示
 
                     if (!TextUtils.isEmpty(content.contentGravity)) {
-                        if (content.contentGravity.contains("center")) {
-                            contentTv.setGravity(Gravity.CENTER);
-                        } else if (content.contentGravity.contains("top|center_horizontal")) {
+                        if (content.contentGravity.contains("top|center_horizontal")) {
                             contentTv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                        } else if (content.contentGravity.contains("center")) {
+                            contentTv.setGravity(Gravity.CENTER);
                         } else {
                             contentTv.setGravity(Gravity.TOP | Gravity.START);
                         }
