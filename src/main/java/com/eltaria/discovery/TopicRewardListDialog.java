@@ -172,8 +172,8 @@ public class TopicRewardListDialog extends BottomSheetDialogFragment {
                 View lineView = holder.getView(R.id.lineView);
                 TextView titleTextView = holder.getView(R.id.titleTv);
 
-                // toString() on a null group key would throw NullPointerException.
-                String title = bean.toString();
+                // A null group key is shown as an empty title.
+                String title = bean == null ? "" : bean.toString();
                 // The first title has no separator line above it. Every later group is separated
                 // from the one before.
                 lineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
