@@ -164,6 +164,11 @@ public class ConfigModuleActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int i, String s) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                         return super.onErrorAll(i, s);
                     }
                 });
