@@ -153,7 +153,10 @@ public class CreateTopicActivity extends BaseActivity {
                                         // publishing starts.
                                         sendTopicDiscovery(Objects.requireNonNull(etInput.getText()).toString(), id);
                                     }else{
-                                        onBackPressed();
+                                        sendGroupActivity(Objects.requireNonNull(etInput.getText()).toString(), id);
+                                        if (TextUtils.isEmpty(gid)) {
+                                            onBackPressed();
+                                        }
                                     }
                                 }else{
                                     onBackPressed();
