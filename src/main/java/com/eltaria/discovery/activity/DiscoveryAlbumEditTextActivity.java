@@ -87,10 +87,12 @@ public class DiscoveryAlbumEditTextActivity extends BaseActivity {
                         text = text.substring(0, 30);
                         AppToast.showCustomText1(mContext, "简介最多30个字符");
                     }
-                    // setText replaces the whole text even when nothing changed, and the cursor is
-                    // moved back to the end.
-                    editText.setText(text);
-                    editText.setSelection(text.length());
+                    // setText replaces the whole text only when it was changed above, and the cursor
+                    // is then moved to the end.
+                    if (!text.equals(s.toString())) {
+                        editText.setText(text);
+                        editText.setSelection(text.length());
+                    }
                 }
                 editText.addTextChangedListener(this);
 
@@ -100,7 +102,7 @@ public class DiscoveryAlbumEditTextActivity extends BaseActivity {
         // stripped and is cut to 30.
         if (!TextUtils.isEmpty(content)) {
             editText.setText(content);
-            editText.setSelection(content.length());
+            editText.setSelection(editText.getText().length());
         }
         CommonUtils.showSoftInput(mContext, editText);
     }
