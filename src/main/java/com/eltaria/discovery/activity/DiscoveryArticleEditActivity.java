@@ -650,9 +650,9 @@ public class DiscoveryArticleEditActivity extends BaseActivity implements View.O
                         refreshAdapterData();
                       } else {
                         cacheFileHashMap.clear();
-                        // This clears the image map rather than the video map. mergeData then
-                        // refills the video map for kept and new videos.
-                        selectImgFileHashMap.clear();
+                        // This clears the video map. mergeData then refills the video map for
+                        // kept and new videos.
+                        selectVideoFileHashMap.clear();
                         for (AlbumFile albumFile : resultList) {
                           // Results with media type 1, the same value used for images elsewhere in
                           // this class, are skipped with a message.
