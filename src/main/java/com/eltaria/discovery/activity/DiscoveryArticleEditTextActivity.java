@@ -44,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/app/DiscoveryArticleEditTextActivity")
@@ -279,7 +280,13 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                         HttpException exception = (HttpException) throwable;
                         if (exception.response() != null && exception.response().errorBody() != null) {
                             String responseBodyStr = exception.response().errorBody().string();
-                            JSONObject jsonObject = new JSONObject(responseBodyStr);
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = new JSONObject(responseBodyStr);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             String message = jsonObject.optString("message");
                             //敏感词处理
                             if (jsonObject.optInt("code") == 417) {
@@ -406,7 +413,13 @@ public class DiscoveryArticleEditTextActivity extends BaseActivity {
                         HttpException exception = (HttpException) throwable;
                         if (exception.response() != null && exception.response().errorBody() != null) {
                             String responseBodyStr = exception.response().errorBody().string();
-                            JSONObject jsonObject = new JSONObject(responseBodyStr);
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = new JSONObject(responseBodyStr);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             String message = jsonObject.optString("message");
                             //敏感词处理
                             if (jsonObject.optInt("code") == 417) {
