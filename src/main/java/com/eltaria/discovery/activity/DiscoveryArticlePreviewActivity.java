@@ -86,6 +86,8 @@ public class DiscoveryArticlePreviewActivity extends BaseActivity {
 
     DiscoveryNotePageMainEntity.ListEntity notePageEntity;
     DiscoveryMusicMainEntity.ListEntity musicEntity;
+    private DiscoveryMusicMainEntity.ListEntity pausedMusicEntity;
+    private boolean musicPaused;
 
     VpStateFragmentAdapter vpFragmentAdapter;
 
@@ -324,8 +326,10 @@ public class DiscoveryArticlePreviewActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Leaving the screen pauses video and audio. Clearing the music selection also refreshes
-        // the article view without music; onResume restores it from articleIntentParams.
+        // the article view without music; onResume restores the music held here.
         Jzvd.goOnPlayOnPause();
+        pausedMusicEntity = musicEntity;
+        musicPaused = true;
         refresMusicSelect(null);
         SoundPlayerManager.getInstance().pausePlay();
     }
@@ -348,12 +352,15 @@ public class DiscoveryArticlePreviewActivity extends BaseActivity {
         // This refetches the coin balance on every return, for example after recharging, so the
         // next-step check uses a current value.
         updateGold();
-        // This reapplies the stored selection that onPause cleared. A null field leaves the
-        // current entity untouched.
-        if (articleIntentParams.bgTpl != null) {
+        // The first resume applies the stored paper and music; after a pause the paper pick stays
+        // and the music that onPause cleared is restored. A null stored field leaves the current
+        // entity untouched.
+        if (!musicPaused && articleIntentParams.bgTpl != null) {
             refreshNotePaperSelect(articleIntentParams.bgTpl);
         }
-        if (articleIntentParams.bgMusic != null) {
+        if (musicPaused) {
+            refresMusicSelect(pausedMusicEntity);
+        } else if (articleIntentParams.bgMusic != null) {
             refresMusicSelect(articleIntentParams.bgMusic);
         }
     }
