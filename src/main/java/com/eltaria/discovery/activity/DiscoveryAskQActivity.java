@@ -327,12 +327,16 @@ public class DiscoveryAskQActivity extends BaseActivity implements View.OnClickL
             }
         }else {
             uploadTv.setText("发布");
-            // A new question preselects index 2 with a reward of 500. This only matches the
-            // fallback table (0, 100, 200, 500, ...). It needs at least three amounts, and with a
-            // server-provided list the highlighted amount may differ from the 500 actually sent.
-            adapter.setTempIndex(2);
+            // A new question defaults to a reward of 500 and highlights the amount equal to it,
+            // if the list contains one.
             userCoin = 500;
-            goldAmounts.get(2).setSelected(true);
+            for (int i = 0; i < goldAmounts.size(); i++) {
+                if (userCoin == goldAmounts.get(i).getAmount()) {
+                    goldAmounts.get(i).setSelected(true);
+                    adapter.setTempIndex(i);
+                    break;
+                }
+            }
         }
 
         viewModel.getAskQuestionObservable().observe(this, new Observer<String>() {
