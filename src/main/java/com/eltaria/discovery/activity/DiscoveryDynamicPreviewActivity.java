@@ -497,6 +497,8 @@ public class DiscoveryDynamicPreviewActivity extends BaseActivity {
         // Pausing stops video and sound and clears the music selection shown in the header.
         // onResume restores it from dynamicEntity.
         Jzvd.goOnPlayOnPause();
+        dynamicEntity.setBgTpl(notePageEntity);
+        dynamicEntity.setBgMusic(musicEntity);
         refresMusicSelect(null);
         SoundPlayerManager.getInstance().pausePlay();
     }
