@@ -520,7 +520,7 @@ public class DiscoveryDynamicShareActivity extends BaseActivity implements View.
         for (int i = childCount - 1; i >= visibleCount; i--) {
             // Attached rows past the last one that fits are removed from the end backwards so the
             // indices of the remaining rows stay valid.
-            recyclerView.removeViewAt(i);
+            recyclerView.getLayoutManager().removeViewAt(i);
         }
         
         // 有高度时返回实际高度，否则返回-1
@@ -623,6 +623,12 @@ public class DiscoveryDynamicShareActivity extends BaseActivity implements View.
             return;
         }
         
+        final Bitmap bitmapToSave = shareBitmap.copy(shareBitmap.getConfig(), false);
+        if (bitmapToSave == null) {
+            AppToast.showCustomText1(this, "生成分享图片失败");
+            return;
+        }
+        
         new Thread(() -> {
             try {
                 File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -636,7 +642,7 @@ public class DiscoveryDynamicShareActivity extends BaseActivity implements View.
                 String fileName = "share_" + System.currentTimeMillis() + ".jpg";
                 File file = new File(saveDir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
                 fos.close();
                 
@@ -658,8 +664,8 @@ public class DiscoveryDynamicShareActivity extends BaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The cached bitmap is recycled when the activity is destroyed. A save thread still
-        // compressing it at that moment would be using a recycled bitmap.
+        // The cached bitmap is recycled when the activity is destroyed. A save thread compresses
+        // its own copy, so it is not affected.
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
             shareBitmap = null;
