@@ -146,8 +146,9 @@ public class IntelligentActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, intelligentFragment).commit();
 
         // Every tab click reuses the field page, which this class never changes from 1, so
-        // switching category always reloads from the first page.
-        interestingListAdapter.setiOnItemListener((itemView, category) -> getIntelligentData(category, page));
+        // switching category always reloads from the first page. A tab id of -1 is the hot tab.
+        interestingListAdapter.setiOnItemListener((itemView, category) -> getIntelligentData(category,
+                Integer.parseInt(interestingListAdapter.getDataList().get(category).getId()) == -1 ? 1 : 0, page));
     }
 
     @Override
