@@ -159,6 +159,9 @@ public class SearchUserByInterestActivity extends BaseActivity {
         viewModel.getFollowUserObservable().observe(this, new Observer<FollowResultBean>() {
             @Override
             public void onChanged(FollowResultBean followResultBean) {
+                if (followResultBean.getPosition() < 0 || followResultBean.getPosition() >= followAdapter.getDataList().size()) {
+                    return;
+                }
                 Object o = followAdapter.getDataList().get(followResultBean.getPosition());
                 if (o instanceof IslandMemberBean) {
                     IslandMemberBean memberBean = (IslandMemberBean) followAdapter.getDataList().get(followResultBean.getPosition());

@@ -85,6 +85,9 @@ public class MyFollowerActivity extends BaseActivity {
             public void onChanged(FollowResultBean followResultBean) {
                 // The follow result carries the list position it was started from; if the list is
                 // refreshed in the meantime, this index can point at a different row.
+                if (followResultBean.getPosition() < 0 || followResultBean.getPosition() >= mAdapter.getDataList().size()) {
+                    return;
+                }
                 ((IslandMemberBean) mAdapter.getDataList().get(followResultBean.getPosition())).setIsFollow(followResultBean.getStatus());
                 // The "FOLLOW_TAG" payload lets the adapter redraw only the follow state instead
                 // of rebinding the whole row.

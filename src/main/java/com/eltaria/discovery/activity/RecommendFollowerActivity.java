@@ -65,6 +65,9 @@ public class RecommendFollowerActivity extends BaseActivity {
             public void onChanged(FollowResultBean followResultBean) {
                 // Follow results are matched to rows by their stored position, so a refresh
                 // between the request and the reply can update the wrong row.
+                if (followResultBean.getPosition() < 0 || followResultBean.getPosition() >= mAdapter.getDataList().size()) {
+                    return;
+                }
                 mAdapter.getDataList().get(followResultBean.getPosition()).isFollow = followResultBean.getStatus();
                 mAdapter.notifyItemChanged(followResultBean.getPosition(), "FOLLOW_TAG");
             }

@@ -283,6 +283,9 @@ public class DiscussMembersFragment extends BaseFragment {
             public void onChanged(FollowResultBean resultBean) {
                 // The position comes from the follow request, so it only holds if the list has not
                 // changed since that request was made.
+                if (resultBean.getPosition() < 0 || resultBean.getPosition() >= islandMemberListAdapter.getDataList().size()) {
+                    return;
+                }
                 if (islandMemberListAdapter.getDataList().get(resultBean.getPosition()) instanceof IslandMemberBean) {
                     ((IslandMemberBean) islandMemberListAdapter.getDataList().get(resultBean.getPosition())).setIsFollow(resultBean.getStatus());
                     islandMemberListAdapter.notifyItemChanged(resultBean.getPosition(), "FOLLOW_TAG");

@@ -328,6 +328,9 @@ public class IslandMembersFragment extends BaseFragment {
             public void onChanged(FollowResultBean result) {
                 // The position comes from the request result and is used as-is, so it assumes the
                 // list has not changed since the follow request was made.
+                if (result.getPosition() < 0 || result.getPosition() >= islandMemberListAdapter.getDataList().size()) {
+                    return;
+                }
                 if (islandMemberListAdapter.getDataList().get(result.getPosition()) instanceof IslandMemberBean) {
                     ((IslandMemberBean) islandMemberListAdapter.getDataList().get(result.getPosition())).setIsFollow(result.getStatus());
                     islandMemberListAdapter.notifyItemChanged(result.getPosition(), "FOLLOW_TAG");

@@ -151,6 +151,9 @@ public class SearchUserByInterestFragment extends BaseFragment implements ItemBt
         viewModel.getFollowUserObservable().observe(this, new Observer<FollowResultBean>() {
             @Override
             public void onChanged(FollowResultBean bean) {
+                if (bean.getPosition() < 0 || bean.getPosition() >= followAdapter.getDataList().size()) {
+                    return;
+                }
                 if (followAdapter.getDataList().get(bean.getPosition()) instanceof IslandMemberBean) {
                     IslandMemberBean islandMemberBean = (IslandMemberBean) followAdapter.getDataList().get(bean.getPosition());
                     islandMemberBean.setIsFollow(bean.getStatus());

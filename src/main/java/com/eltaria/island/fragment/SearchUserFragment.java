@@ -325,6 +325,9 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
             public void onChanged(FollowResultBean followResultBean) {
                 // Adapter rows are offset by one in list mode to skip the header row added in
                 // showButton; the by-id result is notified at its raw position.
+                if (followResultBean.getPosition() < 0 || followResultBean.getPosition() >= followAdapter.getDataList().size()) {
+                    return;
+                }
                 IslandMemberBean notifyItem = (IslandMemberBean) followAdapter.getDataList().get(followResultBean.getPosition());
                 notifyItem.setIsFollow(followResultBean.getStatus());
                 // isSearchName is true only after refresh(text, true), the single-result lookup by

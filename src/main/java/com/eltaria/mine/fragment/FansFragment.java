@@ -92,6 +92,9 @@ public class FansFragment extends BaseFragment {
             public void onChanged(FollowResultBean resultBean) {
                 // The position in the result is used directly as an index into the adapter's list,
                 // so it must still be valid when the result arrives; only member rows are updated.
+                if (resultBean.getPosition() < 0 || resultBean.getPosition() >= islandMemberListAdapter.getDataList().size()) {
+                    return;
+                }
                 if (islandMemberListAdapter.getDataList().get(resultBean.getPosition()) instanceof IslandMemberBean) {
                     IslandMemberBean bean = (IslandMemberBean) islandMemberListAdapter.getDataList().get(resultBean.getPosition());
                     bean.setIsFollow(resultBean.getStatus());
