@@ -73,6 +73,9 @@ public class PublishSelectTopicActivity extends BaseActivity {
         });
         // Returns the second pinned topic, so it needs at least two entries in topTopicEntities.
         publishSelectTalkIv.setOnClickListener(v -> {
+            if (topTopicEntities.size() < 2) {
+                return;
+            }
             TopicEntity entity = topTopicEntities.get(1);
             Intent intent = new Intent();
             intent.putExtra("topic_data", (Parcelable) entity);
