@@ -172,10 +172,9 @@ public class ConversationRecommendIslandAdapter extends RecommendCommonIslandAda
             bonusTv.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click reads the list at the raw position, with no modulo applied. Once
-                    // positions wrap past the list size, this index differs from the bound bean's
-                    // index.
-                    GroupExtensionDialogUtil.INSTANCE.initBonusInfo(mContext, getDataList().get(position).copyToExtension());
+                    // The click uses the bean bound to this row, so it matches the row's island
+                    // even once positions wrap past the list size.
+                    GroupExtensionDialogUtil.INSTANCE.initBonusInfo(mContext, islandBean.copyToExtension());
                 }
             });
             // Called on every island bind. It sets adapter-wide state, not state for this one row.
