@@ -192,10 +192,10 @@ public class DiscoverGalleryAdapter extends ListBaseAdapter<AnnexEntity> {
 
             }
             else {
-                // For portrait images between 9:16 and 1:1, the width is capped by maxHeight, not
-                // maxWidth, and the height follows the original ratio.
-                afterConstraintWidth = Math.min(originWidth, maxHeight);
-                afterConstraintHeight = afterConstraintWidth * (originHeight / originWidth);
+                // For portrait images between 9:16 and 1:1, the height is capped by maxHeight, and
+                // the width follows the original ratio.
+                afterConstraintHeight = Math.min(originHeight, maxHeight);
+                afterConstraintWidth = afterConstraintHeight * radio;
             }
         } else {
             //全部按照宽高比为9：16来算了
