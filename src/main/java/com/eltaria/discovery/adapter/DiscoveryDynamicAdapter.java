@@ -313,9 +313,8 @@ public class DiscoveryDynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEnt
     }
 
     public boolean isHeaderItem(int position) {
-        // Positions from 0 up to the header count plus one are treated as headers, so this covers
-        // one slot more than the header views.
-        return position >= 0 && position < mHeaderViews.size() + 1;
+        // Positions from 0 up to the header count are treated as headers.
+        return position >= 0 && position < mHeaderViews.size();
     }
 
     public boolean isFooterItem(int position) {
@@ -755,9 +754,9 @@ public class DiscoveryDynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEnt
         }
 
         if (holder instanceof DynamicViewHolder) {
-            // The data index removes the header views plus one more slot, matching isHeaderItem.
+            // The data index removes the header views, matching isHeaderItem.
             // If the index falls outside the data list, the item is skipped instead of throwing.
-            int pos = holder.getLayoutPosition() - (mHeaderViews.size() + 1);
+            int pos = holder.getLayoutPosition() - mHeaderViews.size();
             if (pos < 0 || pos >= getDataList().size()) {
                 return;
             }
@@ -776,7 +775,7 @@ public class DiscoveryDynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEnt
                 ensurePreDrawListener();
             }
         } else if (holder instanceof AdBusinessViewHolder) {
-            int pos = holder.getLayoutPosition() - (mHeaderViews.size() + 1);
+            int pos = holder.getLayoutPosition() - mHeaderViews.size();
             if (pos<0||pos>= getDataList().size()){
                 return;
             }
@@ -795,7 +794,7 @@ public class DiscoveryDynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEnt
         }
 
         if (holder instanceof DynamicViewHolder) {
-            int pos = holder.getLayoutPosition() - (mHeaderViews.size() + 1);
+            int pos = holder.getLayoutPosition() - mHeaderViews.size();
             if (pos < 0 || pos >= getDataList().size()) {
                 return;
             }
@@ -862,8 +861,7 @@ public class DiscoveryDynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEnt
         if (isHeader(position) || isFooter(position)) {
             return super.getItemViewType(position);
         } else {
-            // Here only the header views are removed to get the data index, without the extra slot
-            // used by isHeaderItem.
+            // Here only the header views are removed to get the data index, as in isHeaderItem.
             int pos = position - mHeaderViews.size();
             int itemType = getDataList().get(pos).getShowType();
             Log.d("itemType", "getItemViewType: " + position + " itemType:" + itemType);
