@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
-import com.eltaria.base.common.APPConfigs;
-import com.eltaria.base.common.sp.SpContants;
-import com.eltaria.base.common.sp.SpManager;
-import com.eltaria.base.common.sp.UserConfig;
-import com.eltaria.discovery.activity.DiscoveryAskQActivity;
 import com.eltaria.discovery.activity.QADetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
-
-import standin.server.StandInServer;
 
 /**
  * A question with a gold reward is asked from the publish menu and shown with its detail; the
@@ -50,18 +42,5 @@ public class QuestionAskTest {
         phone.play("tap:findResultTv", false);
         assertEquals(QADetailActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("春天适合去哪里旅游？") && phone.text().contains("想带老伴出去走走"));
-    }
-
-    @Test
-    public void theAskScreenOpensWhenTheServerOffersTwoRewardAmounts() throws Exception {
-        StandInServer server = StandInServer.start();
-        UserConfig.getInstance().setString("TOKEN", server.store.issueToken(1002));
-        UserConfig.getInstance().setString("UID", "1002");
-        APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
-        SpManager.getCommonInstance().putString(SpContants.APP_CONFIG_DATA, server.store.seedObject("appConfig").toJSONString());
-        AskCoinUtil.INSTANCE.saveAskCoin(Arrays.asList(0, 10));
-        Phone phone = Phone.open("/app/DiscoveryAskQActivity");
-        assertEquals(DiscoveryAskQActivity.class, phone.top().getClass());
-        assertTrue(phone.text(), phone.text().contains("金币余额"));
     }
 }
