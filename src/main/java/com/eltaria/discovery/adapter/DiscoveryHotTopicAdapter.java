@@ -51,8 +51,7 @@ public class DiscoveryHotTopicAdapter extends ListBaseAdapter<TopicEntity> {
         ImageView hotTagIv = holder.getView(R.id.hotTagIv);
         CheckBox selectCB = holder.getView(R.id.selectCB);
         ImageView arrowIv = holder.getView(R.id.arrowIv);
-        // Only positions 0 to 11 get a rank icon; a recycled view at position 12 or later keeps
-        // whatever icon it showed before.
+        // Only positions 0 to 11 get a rank icon; position 12 or later shows no rank icon.
         if (position == 0) {
             hotTopicIv.setImageResource(R.mipmap.hot_topic_rand_01);
         } else if (position == 1) {
@@ -77,6 +76,8 @@ public class DiscoveryHotTopicAdapter extends ListBaseAdapter<TopicEntity> {
             hotTopicIv.setImageResource(R.mipmap.icon_eleven_gray_20);
         } else if (position == 11) {
             hotTopicIv.setImageResource(R.mipmap.icon_twelve_gray_20);
+        } else {
+            hotTopicIv.setImageDrawable(null);
         }
         // The displayed number is one-based, so position 0 shows "1." before the title.
         hotTopicTv.setText((position + 1) + "." + topicEntity.getTitle());
