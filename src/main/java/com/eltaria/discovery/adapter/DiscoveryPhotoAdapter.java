@@ -95,8 +95,8 @@ public class DiscoveryPhotoAdapter extends ListBaseAdapter<DiscoveryPhotoWallEnt
             public void onSelected(int position, String value, boolean enforce) {
                 // Looks up the entity by identity instead of by the bound position, because
                 // earlier removals may have shifted the item. If the entity is already gone,
-                // indexOf returns -1 and remove(-1) throws.
-                getDataList().remove(getDataList().indexOf(entity));
+                // nothing is removed.
+                getDataList().remove(entity);
                 notifyDataSetChanged();
             }
 
@@ -217,8 +217,9 @@ public class DiscoveryPhotoAdapter extends ListBaseAdapter<DiscoveryPhotoWallEnt
                 }
             });
 
-            // Hides the gift button on the current user's own photos by comparing uids as strings.
-            sendGiftLl.setVisibility(TextUtils.equals("" + entity.user.getUid(), UserConfig.getInstance().getUid()) ? View.GONE : View.VISIBLE);
+            // Hides the gift button when there is no user, and on the current user's own photos by
+            // comparing uids as strings.
+            sendGiftLl.setVisibility(entity.user == null || TextUtils.equals("" + entity.user.getUid(), UserConfig.getInstance().getUid()) ? View.GONE : View.VISIBLE);
             sendGiftLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
