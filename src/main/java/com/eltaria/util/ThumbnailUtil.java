@@ -7,9 +7,15 @@ import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -66,6 +72,16 @@ public class ThumbnailUtil {
 
     public static Bitmap getThumbnailForVideo(String videoPath) {
         return ThumbnailUtil.getThumbnailForVideo(videoPath, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+    }
+
+    /**
+     * Takes the video's thumbnail off the main thread and hands it, null when there is none, to
+     * onMainThread on the main thread.
+     */
+    public static void getThumbnailForVideoAsync(String videoPath, Consumer<Bitmap> onMainThread) {
+        Observable.fromCallable(() -> new Bitmap[]{getThumbnailForVideo(videoPath)})
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmaps -> onMainThread.accept(bitmaps[0]), throwable -> Log.d("ThumbnailUtil", "thumbnail error: " + throwable));
     }
 
     public static Bitmap getThumbnialForImage(String imagePath) {

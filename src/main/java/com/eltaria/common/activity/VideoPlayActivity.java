@@ -92,11 +92,12 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        // Without a poster URL, a thumbnail derived from the video URL is used as the poster.
+        // Without a poster URL, a thumbnail derived from the video URL off the main thread is used
+        // as the poster once it is ready.
         if (!TextUtils.isEmpty(imgUrl)) {
             GlideUtil.loadImageFitCenter(this, imgUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         }else {
-            GlideUtil.loadImageFitCenter(this, ThumbnailUtil.getThumbnailForVideo(videoUrl), jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            ThumbnailUtil.getThumbnailForVideoAsync(videoUrl, bitmap -> GlideUtil.loadImageFitCenter(this, bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img));
         }
         // Only URLs starting with "http" go through the caching proxy. Local paths play directly.
         // A null videoUrl throws here.

@@ -300,15 +300,19 @@ public class AnnexGalleryView extends FrameLayout {
         Log.d("showSingleVideo", "showSingleVideo videoW: " + videoW + " videoH: " + videoH + "  viewW: " + videoParams.width + "  viewH: " + videoParams.height);
 
         jzVideo.setLayoutParams(videoParams);
-        Bitmap bitmap = null;
-        // A frame is taken from the video only when there is no cover URL, because Glide then gets
-        // a Bitmap instead of a URL.
+        // A frame is taken from the video off the main thread only when there is no cover URL.
+        // Glide then gets null (default image) at once and the Bitmap once it arrives, if this
+        // view still shows the same post.
+        jzVideo.posterImageView.setTag(discoveryDynamicEntity);
         if (TextUtils.isEmpty(coverUrl)) {
-            bitmap = ThumbnailUtil.getThumbnailForVideo(videoUrl);
+            ThumbnailUtil.getThumbnailForVideoAsync(videoUrl, bitmap -> {
+                if (jzVideo.posterImageView.getTag() != discoveryDynamicEntity) return;
+                GlideUtil.loadImageFitCenter(getContext(), bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            });
         }
 
         jzVideo.setPosterRadius((int) (scaledDensity * 5));
-        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? bitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? null : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         //视频封面图和开始按钮的点击事件
         if (jzVideo.startButton != null) {
             // The start button forwards to the poster's click so that both paths end in the same

@@ -118,13 +118,17 @@ public class QuestionAnnexGalleryView extends FrameLayout {
         Log.d("showSingleVideo", "showSingleVideo videoW: " + videoWidth + " videoH: " + videoHeight + "  viewW: " + params.width + "  viewH: " + params.height);
 
         jzVideo.setLayoutParams(params);
-        Bitmap thumbnail = null;
-        // A frame is taken from the video only when there is no cover URL. Otherwise Glide loads
-        // the cover directly.
+        // A frame is taken from the video off the main thread only when there is no cover URL,
+        // replacing the default image once ready if this view still shows the same question.
+        // Otherwise Glide loads the cover directly.
+        jzVideo.posterImageView.setTag(data);
         if (TextUtils.isEmpty(coverUrl))
-            thumbnail = ThumbnailUtil.getThumbnailForVideo(baseUrl);
+            ThumbnailUtil.getThumbnailForVideoAsync(baseUrl, bitmap -> {
+                if (jzVideo.posterImageView.getTag() != data) return;
+                GlideUtil.loadImageFitCenter(getContext(), bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            });
         jzVideo.setPosterRadius((int) (5 * getContext().getResources().getDisplayMetrics().scaledDensity));
-        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? thumbnail : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? null : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         View startBtn = jzVideo.startButton;
         if (startBtn != null) startBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -270,14 +270,19 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
         jzVideo.setLayoutParams(layoutParams);
 
 
-        Bitmap thumbBitmap = null;
+        jzVideo.posterImageView.setTag(entity);
         //没有封面时取视频缩略图
         if (TextUtils.isEmpty(coverUrl)) {
-            // The thumbnail is generated from the video only when there is no cover URL.
-            thumbBitmap = ThumbnailUtil.getThumbnailForVideo(url);
+            // The thumbnail is generated from the video off the main thread only when there is no
+            // cover URL; it replaces the default image once ready, if this view still shows the
+            // same post.
+            ThumbnailUtil.getThumbnailForVideoAsync(url, bitmap -> {
+                if (jzVideo.posterImageView.getTag() != entity) return;
+                GlideUtil.loadImageFitCenter(getContext(), bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            });
         }
         jzVideo.setPosterRadius((int) (5 * scaledDensity));
-        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? thumbBitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+        GlideUtil.loadImageFitCenter(getContext(), TextUtils.isEmpty(coverUrl) ? null : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         //视频播放按钮也要监听
         final View startButton = jzVideo.startButton;
         if (startButton != null) {

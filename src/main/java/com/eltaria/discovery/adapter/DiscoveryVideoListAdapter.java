@@ -178,6 +178,9 @@ public class DiscoveryVideoListAdapter extends ListBaseAdapter<DiscoveryDynamicE
                 //视频暂停时重写的方法
             }
         });
+        // Marks the item this row shows, so a video thumbnail that arrives late for a previous item
+        // is dropped.
+        jzVideo.posterImageView.setTag(entity);
         // Rows without media stop here, leaving the topic, title, name and course views as the
         // recycled holder last set them.
         if (entity.getPics() == null || entity.getPics().size() == 0) {
@@ -187,11 +190,14 @@ public class DiscoveryVideoListAdapter extends ListBaseAdapter<DiscoveryDynamicE
         String coverUrl = entity.getPics().get(0).getCoverUrl();
         jzVideo.setUp(url, "", 0, JZMediaExo.class);
 
-        Bitmap bitmap = null;
         if (TextUtils.isEmpty(coverUrl)) {
-            // A thumbnail is taken from the video only when no cover URL exists; the loader then
-            // receives either the bitmap or the URL.
-            bitmap = ThumbnailUtil.getThumbnailForVideo(url);
+            // A thumbnail is taken from the video off the main thread only when no cover URL
+            // exists; the loader first receives null (default image), then the bitmap if this row
+            // still shows the item.
+            ThumbnailUtil.getThumbnailForVideoAsync(url, bitmap -> {
+                if (jzVideo.posterImageView.getTag() != entity) return;
+                GlideUtil.loadImageFitCenter(mContext, bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            });
         }
 
         // 5 sp radius in pixels; at a scaled density of 3 that is 15 px, matching the outline
@@ -204,7 +210,7 @@ public class DiscoveryVideoListAdapter extends ListBaseAdapter<DiscoveryDynamicE
         });
         jzVideo.posterImageView.setClipToOutline(true);
         jzVideo.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideUtil.loadImageFitCenter(mContext, TextUtils.isEmpty(coverUrl) ? bitmap : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+        GlideUtil.loadImageFitCenter(mContext, TextUtils.isEmpty(coverUrl) ? null : coverUrl, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
 
         jzVideo.setOnBlankClickListener(new OnBlankClickListener() {
             @Override

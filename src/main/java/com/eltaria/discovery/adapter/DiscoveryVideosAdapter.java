@@ -127,7 +127,8 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
         final SVGAImageView largePraiseSvgView = viewHolder.getView(R.id.largePraiseSvgView);
         // This field is overwritten on every bind, so clearLiveAnim and refreshLiveAnim act on the
         // bottom view of the most recently bound row, not on a chosen one.
-        videoBottomView = viewHolder.getView(R.id.videoBottomView);
+        final DiscoveryVideoBottomView itemBottomView = viewHolder.getView(R.id.videoBottomView);
+        videoBottomView = itemBottomView;
         // 获取动态
         final DiscoveryDynamicEntity entity = getDataList().get(position);
         // Comment payloads arrive after the views have been looked up but before any network work;
@@ -142,6 +143,13 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
         if (entity.getPics() != null && !entity.getPics().isEmpty()) {
             jzVideo.setUp(entity.getPics().get(0).getBaseUrl(), "", 0, JZMediaExo.class);
         }
+        shareTv.setOnClickListener(null);
+        commenTv.setOnClickListener(null);
+        viewHolder.getView(R.id.flowerLl).setOnClickListener(null);
+        viewHolder.getView(R.id.giftTv).setOnClickListener(null);
+        praiseLl.setOnClickListener(null);
+        doubleClickView.setOnDoubleListener(null);
+        final DiscoveryDynamicEntity boundEntity = entity;
         //获取动态详细数据
         RetrofitManager.getRetrofit().create(IDiscoveryApi.class).fetchHomeDynamicDetail(entity.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -156,9 +164,10 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
                         // The fetched entity replaces the list item at this position, so later
                         // taps and the praise toggle in prasie read the detailed copy rather than
                         // the one first bound.
+                        if (!isStillBound(viewHolder, position, boundEntity)) return;
                         getDataList().set(position, entity);
                         // 底部细节填充
-                        videoBottomView.initData(entity, new DiscoveryVideoBottomView.OnVideoBottomListener() {
+                        itemBottomView.initData(entity, new DiscoveryVideoBottomView.OnVideoBottomListener() {
                             @Override
                             public void onFollow() {
 
@@ -171,7 +180,8 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
                         commenTv.setText(entity.getCommentNum() > 0 ? String.valueOf(entity.getCommentNum()) : "评论");
                         shareTv.setText(entity.getShareNum() > 0 ? String.valueOf(entity.getShareNum()) : "分享");
                         // With no pictures only the counts and bottom view are filled in; the
-                        // player, cover and all click handlers stay as a previous bind left them.
+                        // player and cover stay as a previous bind left them, and the click
+                        // handlers stay cleared.
                         if (entity.getPics() == null || entity.getPics().size() == 0) {
                             return;
                         }
@@ -183,14 +193,18 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
                         if (jzVideo.jzDataSource == null || jzVideo.jzDataSource.getCurrentUrl() == null) {
                             jzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);
                         }
-                        Bitmap bitmap = null;
-                        // Without a cover URL a frame is taken from the video; that bitmap is then
-                        // used both for the poster and for the blurred background.
+                        // Without a cover URL a frame is taken from the video off the main thread;
+                        // once ready it is used both for the poster and for the blurred background.
                         if (TextUtils.isEmpty(imgUrl)) {// 没有封面时从视频截取缩略图
-                            Bitmap bb = ThumbnailUtil.getThumbnailForVideo(videoUrl);
-                            bitmap = bb;
+                            ThumbnailUtil.getThumbnailForVideoAsync(videoUrl, bitmap -> {
+                                if (!isStillBound(viewHolder, position, entity)) return;
+                                GlideUtil.loadImageFitCenter(mContext, bitmap, jzVideo.posterImageView, 0, 0);
+                                videoPreviewIv.setImageBitmap(bitmap);
+                                blurringView.setBlurredView(videoPreviewIv);
+                                blurringView.invalidate();
+                            });
                         }
-                        GlideUtil.loadImageFitCenter(mContext, TextUtils.isEmpty(imgUrl) ? bitmap : imgUrl, jzVideo.posterImageView, 0, 0);
+                        GlideUtil.loadImageFitCenter(mContext, TextUtils.isEmpty(imgUrl) ? null : imgUrl, jzVideo.posterImageView, 0, 0);
                         //模糊处理背景
                         if (!TextUtils.isEmpty(imgUrl)) {
                             // The blur is applied in the load callback because the source image
@@ -204,7 +218,7 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
                                 }
                             });
                         } else {
-                            videoPreviewIv.setImageBitmap(bitmap);
+                            videoPreviewIv.setImageBitmap(null);
                             blurringView.setBlurredView(videoPreviewIv);
                             blurringView.invalidate();
                         }
@@ -461,6 +475,11 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
 
     private String getVideoUri(String videoUrl) {
         return videoUrl;
+    }
+
+    private boolean isStillBound(SuperViewHolder viewHolder, int position, DiscoveryDynamicEntity boundEntity) {
+        return viewHolder.getAdapterPosition() == getCustomAdapterPosition(position)
+                && position < getDataList().size() && getDataList().get(position) == boundEntity;
     }
 
     /**

@@ -510,13 +510,20 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
                         if (discoveryDynamicEntity.getPics() != null && discoveryDynamicEntity.getPics().size() != 0) {
                             String videoUrl = discoveryDynamicEntity.getPics().get(0).getBaseUrl();
                             String coverUrl = discoveryDynamicEntity.getPics().get(0).getCoverUrl();
-                            Bitmap videoThumbnail = null;
-                            // A thumbnail is extracted from the video only when there is no cover
-                            // URL, and it serves as both the poster and the blurred preview.
+                            // A thumbnail is extracted from the video off the main thread only when
+                            // there is no cover URL. The poster and the blurred preview are cleared
+                            // now and get the thumbnail once it arrives, if this holder still shows
+                            // the same item.
                             if (TextUtils.isEmpty(coverUrl)) {
-                                videoThumbnail = ThumbnailUtil.getThumbnailForVideo(videoUrl);
+                                ThumbnailUtil.getThumbnailForVideoAsync(videoUrl, bitmap -> {
+                                    if (HomeDouFlowVideoHolder.this.flowEntity != flowEntity) return;
+                                    GlideUtil.loadImageFitCenter(itemView.getContext(), bitmap, jzVideo.posterImageView, 0, 0);
+                                    videoPreviewIv.setImageBitmap(bitmap);
+                                    blurringView.setBlurredView(videoPreviewIv);
+                                    blurringView.invalidate();
+                                });
                             }
-                            GlideUtil.loadImageFitCenter(itemView.getContext(), !TextUtils.isEmpty(coverUrl) ? coverUrl : videoThumbnail, jzVideo.posterImageView, 0, 0);
+                            GlideUtil.loadImageFitCenter(itemView.getContext(), !TextUtils.isEmpty(coverUrl) ? coverUrl : null, jzVideo.posterImageView, 0, 0);
                             if (!TextUtils.isEmpty(coverUrl)) {
                                 GlideUtil.loadIcon(itemView.getContext(), coverUrl, videoPreviewIv, 0, new GlideUtil.OnLoadCallback() {
                                     @Override
@@ -526,7 +533,7 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
                                     }
                                 });
                             } else {
-                                videoPreviewIv.setImageBitmap(videoThumbnail);
+                                videoPreviewIv.setImageBitmap(null);
                                 blurringView.setBlurredView(videoPreviewIv);
                                 // Uses invalidate rather than postInvalidate here, because this
                                 // callback already runs on the main thread.

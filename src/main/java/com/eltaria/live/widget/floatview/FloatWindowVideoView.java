@@ -207,8 +207,15 @@ public class FloatWindowVideoView extends FloatWindowLiveManager {
     @Override
     public void setData3() {
         // Uses the cover picture when there is one; otherwise falls back to a thumbnail taken from
-        // the replay URL.
-        Object url = !TextUtils.isEmpty(mVideoBean.getCoverPic()) ? mVideoBean.getCoverPic() : ThumbnailUtil.getThumbnailForVideo(mVideoBean.getReplayUrl());
+        // the replay URL off the main thread, applied once ready if this video is still shown.
+        final LiveListBean.ListsBean videoBean = mVideoBean;
+        if (TextUtils.isEmpty(videoBean.getCoverPic())) {
+            ThumbnailUtil.getThumbnailForVideoAsync(videoBean.getReplayUrl(), bitmap -> {
+                if (mVideoBean != videoBean) return;
+                GlideUtil.loadImageFitCenter(sContext, bitmap, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+            });
+        }
+        Object url = !TextUtils.isEmpty(mVideoBean.getCoverPic()) ? mVideoBean.getCoverPic() : null;
         GlideUtil.loadImageFitCenter(sContext, url, jzVideo.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
         jzVideo.setPlayProgressListener(new CustomJzvdStd.PlayProgressListener() {
             @Override
