@@ -279,8 +279,8 @@ public class DiscoveryVideosCommentAdapter extends ListBaseAdapter<DiscoveryVide
                     AppToast.showCustomText1(mContext, "对方已匿名");
                 }
             });
-            // This header listener is replaced further down in the bind, which sets the header
-            // click to open entity.uid for every row.
+            // This header listener is replaced further down in the bind, which shows the same
+            // toast for these rows and opens entity.uid for all other rows.
             userHeaderView.setOnClickListener(view -> {
                 AppToast.showCustomText1(mContext, "对方已匿名");
             });
@@ -669,6 +669,10 @@ public class DiscoveryVideosCommentAdapter extends ListBaseAdapter<DiscoveryVide
         userHeaderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dynamicEntity != null && dynamicEntity.isUnnamed() && entity.uid.equals(dynamicUid)) {
+                    AppToast.showCustomText1(mContext, "对方已匿名");
+                    return;
+                }
                 ActivityConTroller.toUserDetail(mContext, entity.uid, new Pair<>("pagename", "社区"));
             }
         });
