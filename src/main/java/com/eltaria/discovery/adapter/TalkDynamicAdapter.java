@@ -157,9 +157,9 @@ public class TalkDynamicAdapter extends ListBaseAdapter<TalkDynamicBean.Listbean
             @Override
             public void onSelected(int i, String s, boolean b) {
                 // The item is found by identity or equality rather than by position, since
-                // positions may have shifted since bind. If it is no longer in the list, indexOf
-                // gives -1 and remove throws.
-                getDataList().remove(getDataList().indexOf(listbean));
+                // positions may have shifted since bind. If it is no longer in the list, nothing
+                // is removed.
+                getDataList().remove(listbean);
                 notifyDataSetChanged();
             }
 
