@@ -48,6 +48,7 @@ public class DynamicForwardContainer extends RelativeLayout {
         forwardLinkView.setVisibility(GONE);
         forwardTingView.setVisibility(GONE);
         forwardArticleView.setVisibility(GONE);
+        forwardArticleAlbumView.setVisibility(GONE);
         forwardTopicView.setVisibility(GONE);
         forwardRemoveView.setVisibility(GONE);
 
