@@ -137,10 +137,11 @@ public class AdsViewHolder extends SuperViewHolder {
             }
             initExtraInfoView(entity);
             if (TextUtils.isEmpty(mOperationEntity.uid)) {
-                // Without a uid the card stops here, after the title, follow button, level icon
-                // and extra info. The author header, counters, attachments and click listeners are
-                // then left from whatever item this holder last showed.
-                return;
+                // Without a uid there is no author to open, so the author header is hidden and
+                // the rest of the card is still bound for this item.
+                userHeaderView.setVisibility(View.GONE);
+            } else {
+                userHeaderView.setVisibility(View.VISIBLE);
             }
             browseTv.setVisibility(View.GONE);
             commentInputView.init(entity, adapter.getPageType(), new DiscoveryCommentInputView.OnCommentListener() {
