@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ArticleVideoCoverViewHolder extends ArticleAbsViewHolder {
     private ImageView coverIv, playIv;
     FrameLayout rootFl;
+    private Disposable coverDisposable;
 
     public ArticleVideoCoverViewHolder(View view, int pageType) {
         super(view, pageType);
@@ -39,6 +41,10 @@ public class ArticleVideoCoverViewHolder extends ArticleAbsViewHolder {
     @Override
     public void bindData(Context context, DiscoveryArticleEditAdapter adapter, ItemBtnClickListener listener, AnnexEntity model) {
         super.bindData(context, adapter, listener, model);
+        if (coverDisposable != null) {
+            coverDisposable.dispose();
+            coverDisposable = null;
+        }
         rootFl = getView(R.id.rootFl);
         coverIv = getView(R.id.coverIv);
         playIv = getView(R.id.playIv);
@@ -46,7 +52,7 @@ public class ArticleVideoCoverViewHolder extends ArticleAbsViewHolder {
         // The local-file lookup and thumbnail extraction run on the io scheduler. The cover is
         // updated on the main thread.
         if (model.isLocalFile()) {
-            Observable.create(new ObservableOnSubscribe<ArticleAbsViewHolder.ViewData>() {
+            coverDisposable = Observable.create(new ObservableOnSubscribe<ArticleAbsViewHolder.ViewData>() {
                 @Override
                 public void subscribe(ObservableEmitter<ViewData> emitter) throws Exception {
                     AlbumFile albumFile = VideoParser.getMediaFileById(context, model.getLocalPath());
