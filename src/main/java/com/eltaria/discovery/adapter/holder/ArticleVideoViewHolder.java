@@ -54,6 +54,7 @@ public class ArticleVideoViewHolder extends ArticleAbsViewHolder {
         rootFl = (FrameLayout) getView(R.id.rootFl);
         jzVideo = (DiscoveryArticleVideoJzvdStd) getView(R.id.jzVideo);
         coverTextTv = (TextView) getView(R.id.coverTextTv);
+        rootFl.setTag(R.id.rootFl, entity);
         jzVideo.setVisibility(View.VISIBLE);
         coverTextTv.setVisibility(View.VISIBLE);
 
@@ -101,6 +102,9 @@ public class ArticleVideoViewHolder extends ArticleAbsViewHolder {
                     .subscribe(new Consumer<ViewData>() {
                         @Override
                         public void accept(ViewData viewData) throws Exception {
+                            if (rootFl.getTag(R.id.rootFl) != entity) {
+                                return;
+                            }
                             updateCoverView(context, viewData.pixSize, jzVideo);
                             GlideUtil.loadIcon(context, viewData.thumbBitmap, jzVideo.posterImageView, R.mipmap.default_img);
                         }
