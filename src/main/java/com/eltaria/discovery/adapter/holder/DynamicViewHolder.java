@@ -1895,10 +1895,10 @@ public class DynamicViewHolder extends SuperViewHolder {
                         mListener.onBtnClick(null, 1,
                                 mAdapter.getHomeBizarreClickIndex(), entity.getUrl());
                     } else {
-                        // Uses the position captured at bind time, not a fresh lookup, so it can
-                        // be stale after the list changes.
+                        // Looks up the index at click time, so it stays correct after the list
+                        // changes.
                         mListener.onBtnClick(null, 1,
-                                position, entity.getUrl());
+                                mAdapter.getDataList().indexOf(entity), entity.getUrl());
                     }
                 }
             }
