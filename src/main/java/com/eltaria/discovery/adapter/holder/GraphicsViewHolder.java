@@ -103,11 +103,15 @@ public class GraphicsViewHolder extends SuperViewHolder {
         rightIv.setVisibility(View.VISIBLE);
         bottomIv.setVisibility(View.GONE);
 
-        // Status 3 shows the removed placeholder and binds no click listeners, so listeners from
-        // an earlier bind of this recycled holder stay active.
+        // Status 3 shows the removed placeholder and clears the click listeners left from an
+        // earlier bind of this recycled holder.
         if (graphicsData.status == 3) {
             contentLl.setVisibility(View.GONE);
             removeDynamicFl.setVisibility(View.VISIBLE);
+            itemView.setOnClickListener(null);
+            llComment.setOnClickListener(null);
+            llPraise.setOnClickListener(null);
+            shareIv.setOnClickListener(null);
         } else {
             contentLl.setVisibility(View.VISIBLE);
             removeDynamicFl.setVisibility(View.GONE);
@@ -117,6 +121,7 @@ public class GraphicsViewHolder extends SuperViewHolder {
             // Counts of 0 show a word label, and counts above 999 show "999+".
             tvComment.setText(graphicsData.commentNum == 0 ? "评论" : String.valueOf( graphicsData.commentNum<=999?graphicsData.commentNum:"999+"));
             tvPraise.setText(graphicsData.praiseNum == 0 ? "点赞" : String.valueOf(graphicsData.praiseNum<=999?graphicsData.praiseNum:"999+"));
+            initPraiseAnim(sivPraise, graphicsData);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
