@@ -97,6 +97,8 @@ public class SimpleBoldViewHolder implements ItemHolder<DiscoveryTabEntity> {
                     GlideMediaUtil.loadIcon(mContext, data.dressBg, ivDressIv);
                 }
             });
+        }else {
+            ivDressIv.setImageDrawable(null);
         }
     }
 }
