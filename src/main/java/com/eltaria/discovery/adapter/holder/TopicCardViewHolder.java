@@ -85,8 +85,8 @@ public class TopicCardViewHolder extends SuperViewHolder {
 
         RecommendTopicEntity data = entity.getTopicRecommendList();
         List<UserInfoBean> user = data.user;
-        // With no users, the header, title, avatars and count are left as they were. The close and
-        // card click handlers are still set.
+        // With no users, the header, title, avatars and count are cleared. The close and card click
+        // handlers are still set.
         if (user != null && user.size() > 0) {
             String title = data.title;
             UserInfoBean topUser = user.get(0);
@@ -118,6 +118,17 @@ public class TopicCardViewHolder extends SuperViewHolder {
             });
             // talkNum is formatted with %d, so it must be an integer type.
             countTv.setText(String.format("%d人在等你参与", data.talkNum));
+        } else {
+            headerIv.setImageResource(R.mipmap.default_header_icon);
+            headerIv.setOnClickListener(null);
+            nameTv.setText("");
+            topicTitleTv.setText("");
+            headersIl.setDatas(new ArrayList<>(), new ImageLoader() {
+                @Override
+                public void load(String url, ImageView imageView) {
+                }
+            });
+            countTv.setText("");
         }
         // Hiding alone would keep the row's space. Setting the height to 0 collapses it until the
         // next bind restores WRAP_CONTENT.
