@@ -69,9 +69,9 @@ public class DiscoveryMainEntity implements Serializable {
         public int uid;
     }
     /**
-     * Not Serializable, so a non-null countInfo makes serializing the outer entity fail.
+     * Serializable, so a non-null countInfo is serialized along with the outer entity.
      */
-    public static class CountInfoBean {
+    public static class CountInfoBean implements Serializable {
         public int coinNum;
         public int praiseNum;
         public int commentNum;
@@ -79,16 +79,16 @@ public class DiscoveryMainEntity implements Serializable {
 
     }
     /**
-     * Not Serializable either; the same failure applies to a non-null popWork.
+     * Serializable as well, so a non-null popWork is serialized along with the outer entity.
      */
-    public static class PopWorkBean {
+    public static class PopWorkBean implements Serializable {
         public String img;
         public int id;
     }
     /**
-     * Not Serializable; the same failure applies whenever recentUpUsers has any elements.
+     * Serializable, so elements of recentUpUsers are serialized along with the outer entity.
      */
-    public static class RecentUpUsersBean {
+    public static class RecentUpUsersBean implements Serializable {
         public int uid;
         public String avatar;
         public String nickname;
