@@ -42,7 +42,7 @@ public class RecommendFollowerEntity implements Serializable {
     /**
      * Single interest tag, kept apart from the interests and interestTags lists.
      */
-    public static class InterestBean {
+    public static class InterestBean implements Serializable {
 
         public int id;
         public String name;
