@@ -127,6 +127,11 @@ public class SelectInterestBean implements Serializable, Parcelable{
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -146,6 +151,7 @@ public class SelectInterestBean implements Serializable, Parcelable{
         // The boolean is stored as one byte, 1 or 0.
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         dest.writeString(this.title);
+        dest.writeInt(this.isShow);
     }
 
     /**
@@ -160,6 +166,7 @@ public class SelectInterestBean implements Serializable, Parcelable{
         this.isSet = in.readInt();
         this.selected = in.readByte() != 0;
         this.title = in.readString();
+        this.isShow = in.readInt();
     }
 
     /**
