@@ -578,7 +578,7 @@ public class DiscoveryAlbumArticleFragment extends BaseFragment {
         } else {
             adapter.addAll(dtList);
         }
-        if ("个人主页".equals(pageFrom) && footerView != null) {
+        if ("个人主页".equals(pageFrom) && (footerView != null || pageSize == 1)) {
 
         } else {
             refreshLayout.setEnableLoadMore(true);
