@@ -331,7 +331,7 @@ public class DiscoveryAlbumSelectFragment extends BaseFragment {
                     // The "more" footer is added at most once. It appears when the first page
                     // holds two or fewer items, which the pageSize of 2 in loadData always
                     // produces, plus the possible null entry.
-                    if (page == 1 && list.size() <= 2 && UserConfig.getInstance().getUid().equals(userId)
+                    if (page == 1 && list != null && list.size() <= 2 && UserConfig.getInstance().getUid().equals(userId)
                             && footerView == null) {
                         footerView = LayoutInflater.from(mContext).inflate(R.layout.layout_discovery_user_footer, recyclerView, false);
                         moreDiscoveryNumberTv = (TextView) footerView.findViewById(R.id.moreDiscoveryNumberTv);
