@@ -40,9 +40,14 @@ public class DiscoveryAllFragment extends BaseFragment {
      */
     private int lastScrollDy = 0;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private void initTabView() {
         // The guard keeps a second call from adding a second recommend fragment to the same
         // container.
+        if (mRecommendFragment == null && getChildFragmentManager().findFragmentById(R.id.fragmentContainerFl) instanceof DiscoveryRecommendFragment) {
+            mRecommendFragment = (DiscoveryRecommendFragment) getChildFragmentManager().findFragmentById(R.id.fragmentContainerFl);
+        }
         if (mRecommendFragment == null) {
             mRecommendFragment = DiscoveryRecommendFragment.newInstance();
             // commitAllowingStateLoss lets the add go through even after state is saved; if that
@@ -100,20 +105,23 @@ public class DiscoveryAllFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this, new DiscoveryViewModel.Factory(getActivity().getApplication())).get(DiscoveryViewModel.class);
         if (mRecommendFragment != null) {
             // The scroll listener is attached only after data loads successfully, because
-            // rvInfoFlow may not exist before then. Every successful load adds one more listener,
-            // so after n loads each scroll adds dy to the sum n times.
+            // rvInfoFlow may not exist before then. Each successful load replaces the previous
+            // listener, so each scroll adds dy to the sum once.
             mRecommendFragment.setOnLoadDataSuccessListener(new DiscoveryRecommendFragment.OnLoadDataSuccessListener() {
                 @Override
                 public void onLoadDataSuccess() {
                     if (mRecommendFragment.rvInfoFlow != null) {
-                        mRecommendFragment.rvInfoFlow.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        if (scrollListener != null)
+                            mRecommendFragment.rvInfoFlow.removeOnScrollListener(scrollListener);
+                        scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 lastScrollDy += dy;
                                 refreshScrollTopView();
                             }
-                        });
+                        };
+                        mRecommendFragment.rvInfoFlow.addOnScrollListener(scrollListener);
                     }
                 }
             });

@@ -35,6 +35,8 @@ public class DiscoveryArticleAllFragment extends BaseFragment {
      */
     private int lastScrollDy = 0;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private void initTabView() {
         // The null check ensures only one article recommend fragment is ever added to the
         // container.
@@ -89,20 +91,23 @@ public class DiscoveryArticleAllFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this, new DiscoveryViewModel.Factory(getActivity().getApplication())).get(DiscoveryViewModel.class);
         if (mRecommendFragment != null) {
             // The listener is registered only after a successful article load, since rvInfoFlow
-            // may be null before that. Each later success adds another scroll listener, which
-            // multiplies how fast the sum grows.
+            // may be null before that. Each later success replaces the previous scroll listener,
+            // so each scroll adds dy to the sum once.
             mRecommendFragment.setOnArticleLoadDataSuccessListener(new DiscoveryArticleRecommendFragment.OnArticleLoadDataSuccessListener() {
                 @Override
                 public void onArticleLoadDataSuccess() {
                     if (mRecommendFragment.rvInfoFlow != null) {
-                        mRecommendFragment.rvInfoFlow.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        if (scrollListener != null)
+                            mRecommendFragment.rvInfoFlow.removeOnScrollListener(scrollListener);
+                        scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 lastScrollDy += dy;
                                 refreshScrollTopView();
                             }
-                        });
+                        };
+                        mRecommendFragment.rvInfoFlow.addOnScrollListener(scrollListener);
                     }
                 }
             });
