@@ -40,6 +40,9 @@ public class DiscoveryArticleAllFragment extends BaseFragment {
     private void initTabView() {
         // The null check ensures only one article recommend fragment is ever added to the
         // container.
+        if (mRecommendFragment == null && getChildFragmentManager().findFragmentById(R.id.fragmentContainerFl) instanceof DiscoveryArticleRecommendFragment) {
+            mRecommendFragment = (DiscoveryArticleRecommendFragment) getChildFragmentManager().findFragmentById(R.id.fragmentContainerFl);
+        }
         if (mRecommendFragment == null) {
             mRecommendFragment = DiscoveryArticleRecommendFragment.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContainerFl, mRecommendFragment).commitAllowingStateLoss();
