@@ -139,6 +139,8 @@ public class DiscoveryArticleSelectFragment extends BaseFragment {
                 page++;
                 viewModel.getArticleAndDynamicList(mContext,6,"", UserConfig.getInstance().getUid(),
                         8, 1, articleAlbumId, page, pageSize, false);
+            } else {
+                refreshlayout.finishLoadMoreWithNoMoreData();
             }
         }));
 
@@ -148,6 +150,7 @@ public class DiscoveryArticleSelectFragment extends BaseFragment {
         viewModel.getDiscoveryObservable().observe(this, new Observer<DiscoveryMainEntity>() {
             @Override
             public void onChanged(DiscoveryMainEntity discoveryMainEntity) {
+                refreshLayout.finishLoadMore();
                 if (discoveryMainEntity != null){
                     updateData(discoveryMainEntity);
                 }
@@ -184,6 +187,9 @@ public class DiscoveryArticleSelectFragment extends BaseFragment {
                 adapter.addAll(discoveryDynamicEntityList);
             }
         }else {
+            if (page != FIRST_PAGE) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            }
             if (adapter.getDataList().isEmpty()){
                 recyclerView.setVisibility(View.GONE);
                 emptySv.setVisibility(View.VISIBLE);
