@@ -1,5 +1,6 @@
 package com.eltaria.discovery.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -231,8 +232,15 @@ public abstract class DiscoveryCommentAbsFragment extends BottomSheetDialogFragm
             public void onComplete(int resultCode, String filePath, int time) {
                 // The recorder callback may arrive off the main thread, so all view and
                 // input-manager work is posted to the UI thread. If the fragment is detached by
-                // then, getActivity() returns null.
-                getActivity().runOnUiThread(() -> {
+                // then, getActivity() returns null and nothing is done.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // After a successful recording, the input box reopens with the new file and
                     // duration. In both branches it reopens with 140 as the length limit and text
