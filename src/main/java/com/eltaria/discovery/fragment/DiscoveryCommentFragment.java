@@ -246,11 +246,12 @@ public class DiscoveryCommentFragment extends DiscoveryCommentAbsFragment {
 
                             DiscoveryVideosComment.ListBean video = mAdapter.getDataList().get(position);
                             // video.replys is dereferenced without a null check. When replys.list
-                            // is null, a new local list is created, but it is never assigned back,
-                            // so the added reply is not stored on the comment.
+                            // is null, a new list is created and assigned back to the comment,
+                            // so the added reply is stored on the comment.
                             List<DiscoveryVideosComment.ListBean> replys = video.replys.list;
                             if (replys == null) {
                                 replys = new ArrayList<>();
+                                video.replys.list = replys;
                             }
 
                             // 构造回复数据
