@@ -101,7 +101,7 @@ public class DiscoveryArticleFollowFragment extends DiscoveryInfoFlowAbsFragment
                             // The action is the package name plus a fixed suffix, so any receiver
                             // must build the same string; it goes through LocalBroadcastManager
                             // and never leaves the app process.
-                            Intent intent = new Intent(DiscoveryArticleFollowFragment.this.getContext().getPackageName() + ".followerUnReadFeed");
+                            Intent intent = new Intent(APPConfigs.getInstance().getAppContext().getPackageName() + ".followerUnReadFeed");
                             intent.putExtra("haveUnReadFeed", unReadFeedNum > 0 ? true : false);
                             intent.putExtra("unReadFeed", unReadFeedNum);
                             LocalBroadcastManager.getInstance(APPConfigs.getInstance().getAppContext()).sendBroadcast(intent);

@@ -265,7 +265,7 @@ public class DiscoveryFollowFragment extends DiscoveryInfoFlowAbsFragment {
                             // The unread broadcast goes out once per fragment instance, on the
                             // first non-empty result.
                             if (!isFistShowUnRead) {
-                                Intent intent = new Intent(DiscoveryFollowFragment.this.getContext().getPackageName() + ".followerUnReadFeed");
+                                Intent intent = new Intent(APPConfigs.getInstance().getAppContext().getPackageName() + ".followerUnReadFeed");
                                 intent.putExtra("haveUnReadFeed", unReadNum > 0);
                                 intent.putExtra("unReadFeed", unReadNum);
                                 LocalBroadcastManager.getInstance(APPConfigs.getInstance().getAppContext()).sendBroadcast(intent);
