@@ -425,8 +425,8 @@ public class DiscoveryArticleFragment extends BaseFragment {
 
     public void scrollToTopWhenClickTab() {
 
-        // Acts on the starting tab index, not on the page now shown.
-        Fragment fragment = vpFragmentAdapter.getAttachedFragment(tabIndex);
+        // Acts on the page now shown.
+        Fragment fragment = vpFragmentAdapter.getAttachedFragment(currentPosition);
         if (fragment != null) {
             if (fragment instanceof DiscoveryArticleAllFragment) {  //推荐
                 ((DiscoveryArticleAllFragment) fragment).scrollToTopWhenClickTab();

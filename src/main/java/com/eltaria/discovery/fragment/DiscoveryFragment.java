@@ -459,8 +459,8 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     public void scrollToTopWhenClickTab() {
-        // Uses tabIndex, the tab opened with, not currentPosition, the tab now shown.
-        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(tabIndex);
+        // Uses currentPosition, the tab now shown.
+        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(currentPosition);
         if (attachedFragment != null) {
             if (attachedFragment instanceof DiscoveryAllFragment) {
                 ((DiscoveryAllFragment) attachedFragment).scrollToTopWhenClickTab();
