@@ -86,8 +86,13 @@ public class DiscoveryFreeTrialFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorMode, String message) throws Exception {
-                        // A positive errorMode is reported as handled; the refresh spinner is not
-                        // stopped on this path.
+                        // A positive errorMode is reported as handled; the spinner matching
+                        // currentPage is stopped on this path.
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                         return errorMode > 0;
                     }
                 });
