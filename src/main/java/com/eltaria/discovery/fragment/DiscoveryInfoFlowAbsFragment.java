@@ -2362,9 +2362,9 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
             dynamicEntity.setShowType(70007);
             discoveryDynamicAdapter.getDataList().add(adStartIndex + byteAdIndex * adIndex, dynamicEntity);
             int indexOf = discoveryDynamicAdapter.getDataList().indexOf(dynamicEntity);
-            // The redraw goes to the data index, without converting it with
+            // The insertion is signalled at the adapter position converted with
             // getCustomAdapterPosition.
-            discoveryDynamicAdapter.notifyItemChanged(indexOf);
+            discoveryDynamicAdapter.notifyItemInserted(discoveryDynamicAdapter.getCustomAdapterPosition(indexOf));
             byteAdIndex++;
         } else {
             loadListAd(adIndex);
@@ -2570,9 +2570,9 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
 
         discoveryDynamicAdapter.getDataList().add(insertIndex, discoveryDynamicEntity);
 
-        // When the ad is not appended last, every row from the insert point to the end is redrawn.
+        // When the ad is not appended last, its insertion is signalled at the adapter position.
         if (insertIndex < discoveryDynamicAdapter.getDataList().size() - 1) {
-            discoveryDynamicAdapter.notifyItemRangeChanged(insertIndex, discoveryDynamicAdapter.getDataList().size() - insertIndex);
+            discoveryDynamicAdapter.notifyItemInserted(discoveryDynamicAdapter.getCustomAdapterPosition(insertIndex));
         }
         if (adsManager != null)
             adsManager.setExternalObject(discoveryDynamicEntity);
