@@ -104,6 +104,7 @@ public class DiscoveryMusicSelectFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        refreshLayout.finishLoadMore(false);
                         return super.onErrorAll(code, message);
                     }
                 });
