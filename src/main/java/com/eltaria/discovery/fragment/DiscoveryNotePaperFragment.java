@@ -103,6 +103,7 @@ public class DiscoveryNotePaperFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        refreshLayout.finishLoadMore();
                         return super.onErrorAll(code, message);
                     }
                 });
