@@ -446,10 +446,11 @@ public class DiscoveryPhotoFragment extends BaseFragment {
             listbean.setByteAdData(ad);
             listbean.setDataType(2);//插入作为广告数据
             // Each ad in the batch goes in at the same index, so a later ad ends up in front of an
-            // earlier one. Rows from index onward are then notified as changed, not as inserted.
+            // earlier one. The new row is then notified as inserted.
             discoveryPhotoAdapter.getDataList().add(index, listbean);
-            // After inserting at the end of the list the condition is false, so no notify is sent
-            // for that row.
+            discoveryPhotoAdapter.notifyItemInserted(index);
+            // Rows after it are rebound, since the adapter's praise click reads the position
+            // captured at bind time.
             if (index < discoveryPhotoAdapter.getDataList().size() - 1) {
                 discoveryPhotoAdapter.notifyItemRangeChanged(index, (discoveryPhotoAdapter.getDataList().size() - index));
             }

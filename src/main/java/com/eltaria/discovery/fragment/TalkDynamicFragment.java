@@ -218,11 +218,8 @@ public class TalkDynamicFragment extends BaseFragment {
             // after the first.
             int index = 3 + (byteAdIndex * space);
             adapter.getDataList().add(index, dynamicBean);
-            // An ad appended at the very end needs no range refresh; otherwise every row from the
-            // insert point onward shifts by one and is redrawn.
-            if (index < (adapter.getDataList().size() - 1)) { //如果不是最后一个，则刷新其后的列表
-                adapter.notifyItemRangeChanged(index, adapter.getDataList().size() - index);
-            }
+            // The new row is notified as inserted, also when it is appended at the very end.
+            adapter.notifyItemInserted(index);
             byteAdIndex++;
 
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
