@@ -41,8 +41,6 @@ import com.eltaria.util.DensityUtil;
 import com.eltaria.util.ToolsUtils;
 import com.eltaria.widget.listener.OnItemClickListener;
 
-import java.util.List;
-
 public class DiscoveryQAHotFragment extends BaseFragment {
 
     SmartRefreshLayout refreshLayout;
@@ -61,6 +59,8 @@ public class DiscoveryQAHotFragment extends BaseFragment {
     private int page = 1;
 
     private int lastScrollDy = 0;
+
+    private int lastQuestionId = 0;
 
 
     /**
@@ -101,6 +101,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
                         loadAdsMode.showType = 2;
                         int index = adStartIndex + byteAdIndex * byteInterval;
                         adapter.getDataList().add(index, loadAdsMode);
+                        adapter.notifyItemInserted(index);
 
                         //加了广告位，adapter item变化
                         if (index < adapter.getDataList().size() - 1) {
@@ -135,6 +136,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
                                     }
                                     int index = adStartIndex + byteAdIndex * byteInterval;
                                     adapter.getDataList().add(index, loadAdsMode);
+                                    adapter.notifyItemInserted(index);
 
                                     //加了广告位，adapter item变化
                                     if (index < adapter.getDataList().size() - 1) {
@@ -273,17 +275,16 @@ public class DiscoveryQAHotFragment extends BaseFragment {
                 refreshScrollTopView();
 
                 page = 1;
-                // The first page is requested with a cursor of 0. Later pages pass the last row's
-                // id.
+                // The first page is requested with a cursor of 0. Later pages pass the id of the
+                // last question the service returned.
                 viewModel.getHotQuestionList(mContext, 0, page);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                List<DiscoveryQuestionMainEntity.ListEntity> dataList = adapter.getDataList();
-                // The cursor is the id of the last row, and that row can be an inserted ad entity
-                // whose id the service never issued. If the list is empty, get(-1) throws.
-                viewModel.getHotQuestionList(mContext, dataList.get(dataList.size() - 1).id, page);
+                // The cursor is the id of the last row the service returned, so inserted ad rows
+                // are never used as the cursor. It stays 0 while nothing has been returned.
+                viewModel.getHotQuestionList(mContext, lastQuestionId, page);
             }
         });
 
@@ -296,6 +297,7 @@ public class DiscoveryQAHotFragment extends BaseFragment {
                 // and the footer is switched to no more data. An empty first page leaves the list
                 // as it was.
                 if (mainEntity != null && mainEntity.list.size() > 0) {
+                    lastQuestionId = mainEntity.list.get(mainEntity.list.size() - 1).id;
                     if (page == 1) {
                         adapter.setDataList(mainEntity.list);
                     } else {
