@@ -56,6 +56,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
     private List<DiscoveryTabEntity> tabs = new ArrayList<>();
     private int tabIndex = 0;
     private VpStateFragmentAdapter vpFragmentAdapter;
+    private AnimatorSet publishAnimatorSet;
 
     /**
      * Any position other than NEW_TAB or HOT_TAB, including out-of-range values, is logged as the
@@ -191,7 +192,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
         broadcastManager.register(new XReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (vpFragmentAdapter == null) {
+                if (vpFragmentAdapter == null && vvp != null) {
                     initTabView();
                 }
                 String action = intent.getAction();
@@ -239,7 +240,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
             }
         });
         // Posted so the pulse starts after layout. The 1 to 0.85 to 1 scale repeats without end at
-        // 1000 ms per cycle, and nothing here cancels it.
+        // 1000 ms per cycle, and is cancelled when the fragment is destroyed.
         qaPublishIv.post(new Runnable() {
             @Override
             public void run() {
@@ -252,6 +253,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
                 animatorSet.setDuration(1000);
                 animatorSet.setInterpolator(new LinearInterpolator());
                 animatorSet.start();
+                publishAnimatorSet = animatorSet;
             }
         });
         view.findViewById(R.id.qaRuleTv).setOnClickListener(new View.OnClickListener() {
@@ -263,8 +265,8 @@ public class DiscoveryQAParentFragment extends BaseFragment {
             }
         });
 
-        // Bound to this fragment's lifecycle rather than the view's, so a recreated view adds
-        // another observer, and the same result can open the ask page more than once.
+        // Bound to this fragment's lifecycle. BaseFragment reuses the view and runs initViews once
+        // per instance, so a recreated view adds no second observer.
         viewModel.getInspectDiscoveryQAObservable().observe(this, new Observer<InspectDiscoveryQABean>() {
             @Override
             public void onChanged(InspectDiscoveryQABean data) {
@@ -287,6 +289,15 @@ public class DiscoveryQAParentFragment extends BaseFragment {
     @Override
     public void loadData() {
         initTabView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (publishAnimatorSet != null) {
+            publishAnimatorSet.cancel();
+            publishAnimatorSet = null;
+        }
+        super.onDestroy();
     }
 
     /**
