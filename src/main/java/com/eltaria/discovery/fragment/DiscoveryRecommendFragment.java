@@ -250,12 +250,12 @@ public class DiscoveryRecommendFragment extends DiscoveryInfoFlowAbsFragment {
     public void handlerDataResult(List<DiscoveryDynamicEntity> data) {
 
         // On the first page with at least 5 items, a type-126 placeholder is inserted at index 5
-        // of the adapter's existing list before the new data is merged. This throws if that list
-        // holds fewer than 5 items.
+        // of the adapter's existing list before the new data is merged. If that list holds fewer
+        // than 5 items, the placeholder is appended at its end instead.
         if (currentPage == 1 && data != null && data.size() >= 5) {
             DiscoveryDynamicEntity client = new DiscoveryDynamicEntity();
             client.setShowType(126);
-            discoveryDynamicAdapter.getDataList().add(5, client);
+            discoveryDynamicAdapter.getDataList().add(Math.min(5, discoveryDynamicAdapter.getDataList().size()), client);
             discoveryDynamicAdapter.notifyItemChanged(discoveryDynamicAdapter.getDataList().indexOf(client));
         }
 
