@@ -400,6 +400,8 @@ public class DiscoveryReplyFragment extends DiscoveryCommentAbsFragment {
                     // sees the reply they just posted.
                     mAdapter.getDataList().add(0, data);
                     mAdapter.notifyDataSetChanged();
+                    emptyTv.setVisibility(View.GONE);
+                    commentRv.setVisibility(View.VISIBLE);
 
                     // totalComment is incremented before it is formatted. For example, with 12
                     // replies the label becomes "共13条回复".
@@ -434,13 +436,13 @@ public class DiscoveryReplyFragment extends DiscoveryCommentAbsFragment {
 
                 List<DiscoveryVideosComment.ListBean> list = commentData.list;
 
-                // An empty or missing list ends load-more. On the first page it also swaps the
-                // list for the empty-state text. On later pages the rows already shown stay as
-                // they are.
+                // An empty or missing list ends load-more. On the first page it also shows the
+                // empty-state text while the header comment stays visible. On later pages the
+                // rows already shown stay as they are.
                 if (list == null || list.isEmpty()) {
                     commentRv.setNoMore(true);
                     if (page == FIRST_PAGE) {
-                        commentRv.setVisibility(View.GONE);
+                        commentRv.setVisibility(View.VISIBLE);
                         emptyTv.setVisibility(View.VISIBLE);
                     }
                     return;
