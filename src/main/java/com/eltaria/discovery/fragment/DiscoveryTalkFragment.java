@@ -110,10 +110,12 @@ public class DiscoveryTalkFragment extends BaseFragment implements AppBarLayout.
                 }
                 else
                 {
-                    // An empty result on page 1 leaves the existing rows and the refresh indicator
-                    // as they are.
+                    // An empty result on page 1 leaves the existing rows as they are and ends the
+                    // refresh indicator.
                     if (page > 1)
                         showMoreTv.setVisibility(View.GONE);
+                    else
+                        refreshLayout.finishRefresh();
                 }
 
             }
