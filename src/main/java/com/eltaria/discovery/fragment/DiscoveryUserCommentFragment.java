@@ -213,6 +213,7 @@ public class DiscoveryUserCommentFragment extends DiscoveryCommentAbsFragment {
                     List<DiscoveryVideosComment.ListBean> list = comment.replys.list;
                     if(list == null){
                         list = new ArrayList<>();
+                        comment.replys.list = list;
                     }
 
                     DiscoveryVideosComment.ListBean listBean = new DiscoveryVideosComment.ListBean();
@@ -570,7 +571,10 @@ public class DiscoveryUserCommentFragment extends DiscoveryCommentAbsFragment {
         super.onDismiss(dialog);
         if (mCommentCallback!=null){
            // The count is read back from the title text using getNumbers.
-           mCommentCallback.operate(Integer.parseInt(getNumbers(totalCommentTv.getText().toString())));
+           String number = getNumbers(totalCommentTv.getText().toString());
+           if (!TextUtils.isEmpty(number)) {
+               mCommentCallback.operate(Integer.parseInt(number));
+           }
         }
     }
 
