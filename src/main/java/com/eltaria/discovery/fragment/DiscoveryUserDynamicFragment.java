@@ -664,7 +664,7 @@ public class DiscoveryUserDynamicFragment extends DiscoveryInfoFlowAbsFragment {
             .subscribe(new JsonConsumer<AdsDetailEntity>(mContext) {
                 @Override
                 public void onSuccess(AdsDetailEntity adsDetailEntity) throws Exception {
-                    if (adsDetailEntity == null) {
+                    if (adsDetailEntity == null || adPublicityRl == null) {
                         return;
                     }
                     // When isStop is 1, both ad entries keep whatever visibility they already had.
