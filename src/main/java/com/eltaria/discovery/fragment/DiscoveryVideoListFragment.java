@@ -335,7 +335,7 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
                     String dynamicId = blockDynamicParams.get("DYNAMIC_ID");
                     if (!TextUtils.isEmpty(position)) {
                         mAdapter.getDataList().remove(Integer.parseInt(position));
-                        mAdapter.notifyItemChanged(Integer.parseInt(position));
+                        mAdapter.notifyItemRemoved(Integer.parseInt(position));
                     }
                 }
             } else {
@@ -565,6 +565,7 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
         for (DiscoveryDynamicEntity item : dataList) {
             if (String.valueOf(item.getId()).equals(dynamic_id)) {
                 int position = mAdapter.getDataList().indexOf(item);
+                dataList.remove(position);
                 mAdapter.notifyItemRemoved(position);
                 break;
             }
