@@ -407,11 +407,12 @@ public class DiscoveryVideosFragment extends BaseFragment implements ItemBtnClic
 
                 } else {
                     AppToast.showShortText(mContext, "网络失败");
+                    return;
                 }
                 Intent intent = new Intent(getContext().getPackageName() + ".DiscoveryFollowRefresh");
                 intent.putExtra("uid", followParams.get("FOLLOW_UID"));
                 // The broadcast reports the new follow state, the inverse of the state before the
-                // click. followResultEntity is read here even on the failure branch above.
+                // click. This point is reached only when followResultEntity is present.
                 intent.putExtra("follow", !followParams.get("FOLLOW_STATUS").equals("true"));
                 intent.putExtra("follow_status", followResultEntity.status);
                 LocalBroadcastManager.getInstance(getContext().getApplicationContext())
