@@ -84,9 +84,11 @@ public class DiscoveryWAFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The request carries the id of the last loaded item as a cursor. With an empty
-                // list no request is made, and the spinner is never finished here.
+                // list no request is made, and the spinner is finished at once.
                 if(adapter.getDataList().size() > 0)
                 viewModel.getGreatReplyList(mContext, page, adapter.getDataList().get(adapter.getDataList().size()-1).id);
+                else
+                    refreshLayout.finishLoadMore();
             }
         });
         refreshLayout.setEnableRefresh(false);
@@ -113,10 +115,11 @@ public class DiscoveryWAFragment extends BaseFragment {
 
     /**
      * Resets to page 1 so the observer replaces the list instead of appending to it. The
-     * no-more-data flag is not cleared here.
+     * no-more-data flag is cleared here.
      */
     public void refresh(){
         page =1;
+        refreshLayout.setNoMoreData(false);
         recyclerView.scrollToPosition(0);
         viewModel.getGreatReplyList(mContext, page, 0);
     }
