@@ -1,5 +1,6 @@
 package com.eltaria.discovery.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -161,7 +162,14 @@ public abstract class DynamicDetailCommentAbsFragment extends BaseFragment imple
         DiscoveryRecordAudioUtils.record(getActivity(), new DiscoveryRecordAudioUtils.Callback() {
             @Override
             public void onComplete(int status, String audioPath, int audioTime) {
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A non-empty path is stored for onFetchAudio and the dialog reopens with the
                     // new clip. An empty one reopens the dialog with the clip the manager already
                     // holds.
