@@ -263,8 +263,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
 
         });
 
-        // The new-comment observer follows the view lifecycle. The other observers below follow
-        // the fragment lifecycle.
+        // The new-comment observer follows the view lifecycle, as do the other observers below.
         viewModel.getCommentObservable().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String commentId) {
@@ -351,7 +350,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
             }
         });
 
-        viewModel.getReplyCommentObservable().observe(this, stringRequestResult -> {
+        viewModel.getReplyCommentObservable().observe(getViewLifecycleOwner(), stringRequestResult -> {
             String commentId = stringRequestResult;
             LogUtil.d("onSuccess commentmessagecommentId: " + commentId);
             if (!TextUtils.isEmpty(commentId)) {
@@ -414,7 +413,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
             }
 
         });
-        viewModel.getDiscoveryVideosCommentObservable().observe(this, result -> {
+        viewModel.getDiscoveryVideosCommentObservable().observe(getViewLifecycleOwner(), result -> {
             if (result == null) return;
             mAdapter.setWorkTag(result.worksTag);
             totalComment = Integer.parseInt(result.total);
@@ -483,7 +482,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
                 mAdapter.setDynamicUid(dynamicEntity);
             }
         });
-        viewModel.getDeleteCommentObservable().observe(this, stringRequestResult -> {
+        viewModel.getDeleteCommentObservable().observe(getViewLifecycleOwner(), stringRequestResult -> {
             if (!TextUtils.isEmpty(stringRequestResult)) {
                 AppToast.showCustomText1(mContext, "删除成功");
                 // The position was stored in deleteParams when deletion was confirmed. The row
@@ -513,7 +512,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
             }
 
         });
-        viewModel.getDeleteReplyCommentObservable().observe(this, stringRequestResult -> {
+        viewModel.getDeleteReplyCommentObservable().observe(getViewLifecycleOwner(), stringRequestResult -> {
             if (!TextUtils.isEmpty(stringRequestResult)) {
                 //根据标识更新 相对应的item
                 String indexPos = deleteParams.get("position");
@@ -551,14 +550,14 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
             }
 
         });
-        viewModel.getReportCommentObservable().observe(this, success -> {
+        viewModel.getReportCommentObservable().observe(getViewLifecycleOwner(), success -> {
             if (!TextUtils.isEmpty(success)) {
                 AppToast.showCustomText1(getActivity(),"举报成功");
             } else {
                 AppToast.showCustomText1(getActivity(),"举报失败");
             }
         });
-        viewModel.getStickTopCommentObservable().observe(this, success -> {
+        viewModel.getStickTopCommentObservable().observe(getViewLifecycleOwner(), success -> {
             if (!TextUtils.isEmpty(success)) {
                 page = FIRST_PAGE;
                 viewModel.getAllComments(getActivity(), Integer.parseInt(dynamicId), "", page, PAGE_SIZE);
@@ -794,8 +793,9 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
         // comment is replied to. Otherwise, with a commentId from someone else, a stand-alone row
         // built from the arguments is replied to. In every other case a new top-level comment is
         // started.
-        if (commentIndex >= 0 && (TextUtils.isEmpty(replyId) || replyId.equals("0"))) {
-            clickComment(commentIndex, null, mAdapter.getDataList().get(commentIndex));
+        int index = commentIndex >= 0 ? findCommentIndex() : -1;
+        if (index >= 0 && (TextUtils.isEmpty(replyId) || replyId.equals("0"))) {
+            clickComment(index, null, mAdapter.getDataList().get(index));
             return;
         } else {
             if (!TextUtils.isEmpty(commentId) && !UserConfig.getInstance().getUid().equals(rep_uid)) {
@@ -804,7 +804,7 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
                 listBean.commentsId = commentsId;
                 listBean.uid = rep_uid;
                 listBean.nickName = rep_nickname;
-                clickComment(commentIndex, null, listBean);
+                clickComment(index, null, listBean);
                 return;
             }
 
@@ -816,6 +816,21 @@ public class DynamicDetailCommentFragment extends DynamicDetailCommentAbsFragmen
 
     public void setAudioComment(boolean audioComment) {
         isAudioComment = audioComment;
+    }
+
+    private int findCommentIndex() {
+        int index = -1;
+        List<DiscoveryVideosComment.ListBean> dataList = mAdapter.getDataList();
+        for (int i = 0; i < dataList.size(); i++) {
+            String id = dataList.get(i).id;
+            if (commentId.equals(id)) {
+                return i;
+            }
+            if (index < 0 && !TextUtils.isEmpty(commentsId) && commentsId.equals(id)) {
+                index = i;
+            }
+        }
+        return index;
     }
 
     @Override
