@@ -168,6 +168,8 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                     // to position 0 so the reply is visible.
                     mAdapter.getDataList().add(0, listBean);
                     mAdapter.notifyDataSetChanged();
+                    emptyTv.setVisibility(View.GONE);
+                    commentRv.setVisibility(View.VISIBLE);
                     getTitleBarHelper().setTitle(String.format("共%s条回复", ++totalComment));
                     ((LinearLayoutManager) commentRv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
