@@ -26,9 +26,9 @@ import java.util.List;
 public class GroupCoverDiscoveryFragment extends DiscoveryInfoFlowAbsFragment{
 
     /**
-     * Static, so the newest newInstance call replaces the callback for every instance.
+     * Held per instance, set by newInstance.
      */
-    private static dynamicSizeCallback callback;
+    private dynamicSizeCallback callback;
 
     public interface dynamicSizeCallback {
         void dynamicSizeInterface(int dynamicSize);
@@ -43,7 +43,7 @@ public class GroupCoverDiscoveryFragment extends DiscoveryInfoFlowAbsFragment{
     public static GroupCoverDiscoveryFragment newInstance(int gid,dynamicSizeCallback dynamicCallback) {
 
         GroupCoverDiscoveryFragment fragment = new GroupCoverDiscoveryFragment();
-        callback = dynamicCallback;
+        fragment.callback = dynamicCallback;
 
         Bundle args = new Bundle();
         args.putInt("gid",gid);
