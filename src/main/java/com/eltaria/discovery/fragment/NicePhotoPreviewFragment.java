@@ -35,6 +35,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -45,6 +46,7 @@ public class NicePhotoPreviewFragment extends BaseFragment {
     private PhotoView mSsiv; // 大图
     private PhotoView thumbIv; // 缩略图
     Scheduler scheduler;
+    private ExecutorService downloadExecutor;
     DiscoveryPhotoWallEntity.Listbean listbean;
     private NicePhotoPraiseView photoWallPraiseView;
     private FrameLayout downloadFl;
@@ -122,9 +124,14 @@ public class NicePhotoPreviewFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // The scheduler exists only after a download has started. Shutting it down
-                    // stops the single download thread and returns the bar to its initial state.
+                    // and its executor stops the single download thread, ignores any later
+                    // callbacks, deletes the partly written file (which the exists check above
+                    // would take for the original) and returns the bar to its initial state.
                     if (scheduler != null) {
                         scheduler.shutdown();
+                        downloadExecutor.shutdownNow();
+                        scheduler = null;
+                        file.delete();
                         initDownloadView(0);
                     }
                 }
@@ -170,10 +177,15 @@ public class NicePhotoPreviewFragment extends BaseFragment {
         Log.d("findLargeImg", "preLoad path: " + saveFile.getAbsolutePath());
         // Each download gets a new single-thread executor, held in a field so the close button can
         // shut it down.
-        scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        downloadExecutor = Executors.newSingleThreadExecutor();
+        final Scheduler current = Schedulers.from(downloadExecutor);
+        scheduler = current;
         RetrofitManagerUD.getInstance().donwloadFile(cacheUrl, saveFile, scheduler, new OnProgressListener() {
             @Override
             public void onProgress(int progress, long contentLength, long done) {
+                if (scheduler != current) {
+                    return;
+                }
                 // Progress is a percentage and is written both to the label and to the progress
                 // bar.
                 downloadTv.setText(progress + "%");
@@ -187,6 +199,9 @@ public class NicePhotoPreviewFragment extends BaseFragment {
 
             @Override
             public void onCompleted(Object f) {
+                if (scheduler != current) {
+                    return;
+                }
                 GlideUtil.loadImageFitCenter(mContext, saveFile, mSsiv, 0, 0);
                 downloadTv.setText("已完成");
                 downCloseIv.setVisibility(View.GONE);
