@@ -87,7 +87,7 @@ public class QAListFragment extends DiscoveryInfoFlowAbsFragment {
                         // A positive answer count with an empty list means every answer was
                         // folded, so the message shows how many. For answerNum 3 it reads
                         // "有3个回答被折叠…".
-                        if (data.question.answerNum > 0 && data.list.size() == 0) {
+                        if (data.question != null && data.question.answerNum > 0 && data.list.size() == 0) {
                             emptyTv.setText(String.format("有%d个回答被折叠\n被折叠的回答可能不符合闲趣岛规范", data.question.answerNum));
 
                         } else {
@@ -101,7 +101,7 @@ public class QAListFragment extends DiscoveryInfoFlowAbsFragment {
 
                         // Once the first page has answers, page 2 is requested straight away,
                         // passing the last item's id and the first page's size.
-                        if (data.question.answerNum > 0 && data.list.size() > 0)
+                        if (data.question != null && data.question.answerNum > 0 && data.list.size() > 0)
                             viewModel.getQuestionDetail(mContext, qid, data.list.get(data.list.size() - 1).getId(),
                                     2, data.question.answerNum, data.list.size(), newPublishWid);
                     }
