@@ -256,6 +256,7 @@ public class TalkDynamicFragment extends BaseFragment {
     public void refresh() {
         page = 1;
         byteAdIndex = 0;
+        refreshLayout.setNoMoreData(false);
         viewModel.fetchTalkDynamicList(mContext, page);
     }
 
