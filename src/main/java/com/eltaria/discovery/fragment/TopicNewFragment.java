@@ -40,7 +40,7 @@ public class TopicNewFragment extends TopicDetailBaseFragment {
             }
         });
 
-        viewModel.getThemePageObservable().observe(this, (themePageEntity) -> {
+        viewModel.getThemePageObservable().observe(getViewLifecycleOwner(), (themePageEntity) -> {
 
             // Both loaders are stopped before the null check so a failed request never leaves a
             // spinner running.

@@ -53,7 +53,7 @@ public class TopicRecommendFragment extends TopicDetailBaseFragment {
 
         // Both the load-more and the refresh spinners are stopped before the null check, so a
         // failed or empty response still ends the animations.
-        viewModel.getThemePageObservable().observe(this, new Observer<DiscoveryThemePageEntity>() {
+        viewModel.getThemePageObservable().observe(getViewLifecycleOwner(), new Observer<DiscoveryThemePageEntity>() {
             @Override
             public void onChanged(@Nullable DiscoveryThemePageEntity discoveryThemePageEntity) {
                 if (refreshLayout != null) {
