@@ -253,6 +253,7 @@ public class V8400DiscoveryFragment extends BaseFragment {
         vvp.setAdapter(vpFragmentAdapter);
         indicatorMagic.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicatorMagic, vvp);
+        vvp.setCurrentItem(tabIndex);
     }
 
     @Override
@@ -313,6 +314,7 @@ public class V8400DiscoveryFragment extends BaseFragment {
         // pass a value below the tab count (3).
         if (commonNavigator != null && tab >= 0) {
             commonNavigator.onPageSelected(tab);
+            vvp.setCurrentItem(tab);
         }
     }
 }
