@@ -80,12 +80,16 @@ public class V8400RecommendedDiscoveryFragment extends BaseFragment {
         }else {
             adjustFontView.setVisibility(View.GONE);
         }
-        // The feed is added as a child fragment into containerFl. commitAllowingStateLoss lets the
-        // transaction go through even after state has been saved.
-        v6700DiscoveryFragment = V6700DiscoveryFragment.newInstance(0, "社区");
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.containerFl, v6700DiscoveryFragment)
-                .commitAllowingStateLoss();
+        // The feed is added as a child fragment into containerFl, unless one is already there.
+        // commitAllowingStateLoss lets the transaction go through even after state has been saved.
+        if (getChildFragmentManager().findFragmentById(R.id.containerFl) instanceof V6700DiscoveryFragment) {
+            v6700DiscoveryFragment = (V6700DiscoveryFragment) getChildFragmentManager().findFragmentById(R.id.containerFl);
+        } else {
+            v6700DiscoveryFragment = V6700DiscoveryFragment.newInstance(0, "社区");
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.containerFl, v6700DiscoveryFragment)
+                    .commitAllowingStateLoss();
+        }
 
         setupRefreshLayout();
     }
