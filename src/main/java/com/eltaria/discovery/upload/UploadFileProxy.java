@@ -526,9 +526,8 @@ public class UploadFileProxy implements OnExUploadListener, OnPublishListener {
                             if (code == 406) {
                                 if (mUploadFileView != null)
                                     ForbadeActionDialogUtil.showDialog(mUploadFileView.getContext(), msg);
-                            } else if (code == 420) {
-                                // This branch uses mUploadFileView without a null check, unlike
-                                // the 406 branch above.
+                            } else if (code == 420 && mUploadFileView != null) {
+                                // Like the 406 branch above, this branch needs an upload view.
                                 MobAgentUtils.addAgent(mUploadFileView.getContext(), "xqd_community_article_notice_nocoin_exposure");
                                 ADialog.newBuilder().with(mUploadFileView.getContext()).width(0.8f).layoutId(R.layout.dialog_cancel_confirm)
                                         .viewText(R.id.titleTv, "金币余额不足").viewText(R.id.tvContent, "购买信纸/音乐失败，是否充值金币保留信纸/音乐？")
@@ -566,7 +565,7 @@ public class UploadFileProxy implements OnExUploadListener, OnPublishListener {
                                                 baseGoldRechargeDialog.show(((AppCompatActivity) mUploadFileView.getContext()).getSupportFragmentManager(), "dialog");
                                             }
                                         }).show();
-                            } else if (code == 421) {
+                            } else if (code == 421 && mUploadFileView != null) {
                                 BaseGoldRechargeDialog baseGoldRechargeDialog = new BaseGoldRechargeDialog();
                                 baseGoldRechargeDialog.setGoldInsufficient(true);
                                 baseGoldRechargeDialog.setPagename("动态发布");
