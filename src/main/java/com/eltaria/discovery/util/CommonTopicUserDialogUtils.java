@@ -243,18 +243,22 @@ public class CommonTopicUserDialogUtils {
                     ProgressDialog.show(mContext, false);
                     MessageHelloDynamic messageHelloDynamic = new MessageHelloDynamic();
                     MessageDynamic currDynamic = new MessageDynamic();
-                    // Reads work without a null check, unlike the binding code above.
-                    currDynamic.setDynamicId(String.valueOf(userEntity.work.id));
-                    currDynamic.setTitle(userEntity.work.title);
-                    currDynamic.setContent(userEntity.work.content);
-                    currDynamic.setIcon(userEntity.work.cover);
-                    currDynamic.setContentType(userEntity.work.type);
-                    currDynamic.setContentUnType(userEntity.work.unType);
+                    // Reads work only when present, like the binding code above.
+                    if (userEntity.work != null) {
+                        currDynamic.setDynamicId(String.valueOf(userEntity.work.id));
+                        currDynamic.setTitle(userEntity.work.title);
+                        currDynamic.setContent(userEntity.work.content);
+                        currDynamic.setIcon(userEntity.work.cover);
+                        currDynamic.setContentType(userEntity.work.type);
+                        currDynamic.setContentUnType(userEntity.work.unType);
+                    }
                     messageHelloDynamic.setMessageDynamic(currDynamic);
                     // Picks one greeting at random from the server texts; the list starts empty,
-                    // and nextInt(0) throws IllegalArgumentException, so text must hold at least
-                    // one entry.
-                    messageHelloDynamic.setText(topicUserBean.text.get(new Random().nextInt(topicUserBean.text.size())));
+                    // and nextInt(0) throws IllegalArgumentException, so no text is set when the
+                    // list is null or empty.
+                    if (topicUserBean.text != null && !topicUserBean.text.isEmpty()) {
+                        messageHelloDynamic.setText(topicUserBean.text.get(new Random().nextInt(topicUserBean.text.size())));
+                    }
                     messageHelloDynamic.setHasSameOption(topicUserBean.hasSameOption);
                     messageHelloDynamic.setTopicname(topicUserBean.topic.getTitle());
                     MessageInfo messageInfo = MessageInfoUtil.buildHelloMessageDynamic(messageHelloDynamic);
