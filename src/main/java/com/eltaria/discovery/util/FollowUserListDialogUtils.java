@@ -96,6 +96,8 @@ public class FollowUserListDialogUtils {
             }
             if (!TextUtils.isEmpty(bean.introduction)) {
                 contentTv.setText(bean.introduction);
+            } else {
+                contentTv.setText("");
             }
             avatarIv.with().setType(bean.type).setAvatar(bean.avatar).setIsLive(bean.isLive).setLiveUrl(bean.liveId).setUid(String.valueOf(bean.uid)).setShowVip(bean.isShow).setDecoration(bean.avatarDecoration).setAvatarStatus(bean.avatarStatus).setShowDefaultDecoration(true).build();
             nameTv.setText(bean.nickname);
