@@ -317,6 +317,7 @@ public class SearchTopicDialogUtils implements ItemBtnClickListener {
      */
     private void refresh() {
         page = 1;
+        mList.setNoMore(false);
         if (lastPosition >= 0 && adapter.getDatas().get(lastPosition) != null) {
             adapter.getDatas().get(lastPosition).setSelected(false);
             selectedDatas.remove(adapter.getDatas().get(lastPosition));
@@ -394,6 +395,9 @@ public class SearchTopicDialogUtils implements ItemBtnClickListener {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         ProgressDialog.cancel();
+                        if (page > 1) {
+                            page--;
+                        }
                         mList.refreshComplete(0);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         // A positive code is shown as a toast and reported as handled. Zero or a
@@ -411,8 +415,8 @@ public class SearchTopicDialogUtils implements ItemBtnClickListener {
     OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page number is raised before the request and is not rolled back if it fails, so
-            // a retry asks for the next page.
+            // The page number is raised before the request and is rolled back if it fails, so
+            // a retry asks for the same page.
             page++;
             Map<String, Object> map = new HashMap<>();
             map.put("page", page);
