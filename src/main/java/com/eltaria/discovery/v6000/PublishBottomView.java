@@ -119,7 +119,7 @@ public class PublishBottomView extends ConstraintLayout {
     }
 
     public PublishBottomView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PublishBottomView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -271,8 +271,7 @@ public class PublishBottomView extends ConstraintLayout {
 
     public void setDefaultMenuList(){
         List<MenuBean> menuBeans = new ArrayList<>();
-        // This builds types 1 through 5 in ascending order, so list position equals type minus 1,
-        // which hideMenuView relies on.
+        // This builds types 1 through 5 in ascending order, so list position equals type minus 1.
         for(int type = MENU_PAPER; type <= MENU_LOCATION; type++){
             menuBeans.add(new MenuBean(type));
         }
@@ -290,14 +289,14 @@ public class PublishBottomView extends ConstraintLayout {
     }
 
     public void hideMenuView(int MENU_x){
-        // Values of 0 or less, or values above the current item count, are ignored. The bound uses
-        // the live list size, not MENU_LOCATION.
-        if(MENU_x > menuAdapter.getDataList().size() || MENU_x <= 0) return;
-        // MENU_x is a menu type, but it is used as a list position: type 3 removes index 2. This
-        // only matches while the list still holds every type from MENU_PAPER upward in order and
-        // nothing has been removed yet. After the first removal, later indexes point at the
-        // following item.
-        menuAdapter.remove(MENU_x - 1);
+        // The item whose type equals MENU_x is removed. A type not in the current list is ignored.
+        List<MenuBean> menuBeans = menuAdapter.getDataList();
+        for (int i = 0; i < menuBeans.size(); i++) {
+            if (menuBeans.get(i).type == MENU_x) {
+                menuAdapter.remove(i);
+                return;
+            }
+        }
     }
 
     private void fetchHotTopicData() {
