@@ -2034,10 +2034,10 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                     UploadFileProxy.getInstance().uploadSingleVideo(paramsBuilder.localFileBean.uploadFiles.get(0));
                 }
             } else {
-                if (paramsBuilder.localFileBean.audioPath != null && paramsBuilder.localFileBean.audioPath.startsWith("http")) {
+                if (!TextUtils.isEmpty(paramsBuilder.localFileBean.audioPath) && !paramsBuilder.localFileBean.audioPath.startsWith("http")) {
                     UploadFileProxy.getInstance().uploadSingleVoiceAudio(String.valueOf(audioId), audioPath, audioDuration);
                 } else {
-                    if (paramsBuilder.localFileBean.musicPath != null && paramsBuilder.localFileBean.musicPath.startsWith("http")) {
+                    if (!TextUtils.isEmpty(paramsBuilder.localFileBean.musicPath) && !paramsBuilder.localFileBean.musicPath.startsWith("http")) {
                         UploadFileProxy.getInstance().uploadSingleMusicFile(paramsBuilder.localFileBean.musicId, paramsBuilder.localFileBean.musicPath, paramsBuilder.localFileBean.musicDuration, paramsBuilder.localFileBean.musicArtist);
                     } else {
                         UploadFileProxy.getInstance().startPublish(APPConfigs.getInstance().getAppContext(), params);

@@ -2264,10 +2264,10 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                         UploadFileProxy.getInstance()
                                                 .uploadSingleVideo(paramsBuilder.localFileBean.uploadFiles.get(0));
                                 }
-                        } else if (paramsBuilder.localFileBean.audioPath != null && paramsBuilder.localFileBean.audioPath.startsWith("http")) {
+                        } else if (!TextUtils.isEmpty(paramsBuilder.localFileBean.audioPath) && !paramsBuilder.localFileBean.audioPath.startsWith("http")) {
                                 UploadFileProxy.getInstance()
                                         .uploadSingleVoiceAudio(String.valueOf(audioId), audioPath, audioDuration);
-                        } else if (paramsBuilder.localFileBean.musicPath != null && paramsBuilder.localFileBean.musicPath.startsWith("http")) {
+                        } else if (!TextUtils.isEmpty(paramsBuilder.localFileBean.musicPath) && !paramsBuilder.localFileBean.musicPath.startsWith("http")) {
                                 UploadFileProxy.getInstance()
                                         .uploadSingleMusicFile(
                                                 paramsBuilder.localFileBean.musicId,

@@ -2086,9 +2086,9 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                     UploadFileProxy.getInstance().uploadSingleVideo(builder.localFileBean.uploadFiles.get(0));
                 }
             } else {
-                if (builder.localFileBean.audioPath != null && builder.localFileBean.audioPath.startsWith("http")) {
+                if (!TextUtils.isEmpty(builder.localFileBean.audioPath) && !builder.localFileBean.audioPath.startsWith("http")) {
                     UploadFileProxy.getInstance().uploadSingleVoiceAudio(String.valueOf(audioId), this.audioPath, audioDuration);
-                } else if (builder.localFileBean.musicPath != null && builder.localFileBean.musicPath.startsWith("http")) {
+                } else if (!TextUtils.isEmpty(builder.localFileBean.musicPath) && !builder.localFileBean.musicPath.startsWith("http")) {
                     UploadFileProxy.getInstance().uploadSingleMusicFile(builder.localFileBean.musicId, builder.localFileBean.musicPath, builder.localFileBean.musicDuration, builder.localFileBean.musicArtist);
                 } else {
                     UploadFileProxy.getInstance().startPublish(APPConfigs.getInstance().getAppContext(), params);
