@@ -244,6 +244,10 @@ public class DiscoveryUserConcentrateFragment extends BaseFragment implements Vi
         viewModel.getUserConcentrateObservable().observe(getViewLifecycleOwner(), new Observer<UserConcentrateBean>() {
             @Override
             public void onChanged(UserConcentrateBean bean) {
+                // A failed request posts null; the page then keeps what it shows.
+                if (bean == null) {
+                    return;
+                }
                 userConcentrateBean = bean;
                 // Each section is hidden when its list is empty. Its adapter is then not updated,
                 // so old rows stay in it until the section shows again.

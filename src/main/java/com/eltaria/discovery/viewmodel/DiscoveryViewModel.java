@@ -608,14 +608,14 @@ public class DiscoveryViewModel extends ViewModel {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
                         // The observable is reset before the error code check, so observers always
-                        // get "" on failure. The dialog is only cancelled and a toast only shown
-                        // when errorCode is above 0. When from is "1", the server message is
+                        // get "" on failure. The dialog is always cancelled, and a toast is only
+                        // shown when errorCode is above 0. When from is "1", the server message is
                         // shown; otherwise a generic one.
                         mCommentObservable.setValue("");
+                        if (showLoading) {
+                            ProgressDialog.cancel();
+                        }
                         if (errorCode > 0) {
-                            if (showLoading) {
-                                ProgressDialog.cancel();
-                            }
                             if (params != null && "1".equals(params.get("from"))) {
                                 AppToast.showCustomText1(context, errorMessage);
                             } else {
@@ -3563,9 +3563,8 @@ public class DiscoveryViewModel extends ViewModel {
                 }, new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
-                        // This handler clears mRecommendDynamic, not mUserConcentrateObservable.
-                        // Observers of the concentrate data therefore get no signal on failure.
-                        mRecommendDynamic.setValue(null);
+                        // Failure posts null to the concentrate observable.
+                        mUserConcentrateObservable.setValue(null);
                         if (errorCode > 0) {
                             AppToast.showShortText(context, errorMessage);
                             return true;
