@@ -38,6 +38,7 @@ public class AuthorCheckUserListFragment extends BaseFragment {
     private AuthorCheckUserAdapter authorCheckUserAdapter;
     private OfflineExerciseDetailBean exerciseBean;
     private int operationUserIndex=0;
+    private boolean operationPending=false;
 
     public static AuthorCheckUserListFragment newInstance(OfflineExerciseDetailBean exerciseBean) {
 
@@ -100,12 +101,16 @@ public class AuthorCheckUserListFragment extends BaseFragment {
         authorCheckUserAdapter.setUserOperationIf(new AuthorCheckUserAdapter.userOperation() {
             @Override
             public void operationUser(int index,int userId, int operation) {
+                if(operationPending){
+                    return;
+                }
                 // The index is saved before the null check so the status reply knows which row to
                 // remove.
                 operationUserIndex=index;
                 if(exerciseBean == null){
                     return;
                 }
+                operationPending=true;
                 // Operation 1 maps to server code 1 (approve); any other value maps to 2 (reject).
                 if(operation ==1){
                     MobAgentUtils.addAgent(mContext, "xqd_offlineactivity_pending_agree");
@@ -119,12 +124,13 @@ public class AuthorCheckUserListFragment extends BaseFragment {
         exerciseViewModel.getExerciseUserStatusObserver().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                operationPending=false;
 
                 if(!TextUtils.isEmpty(s)){
                     AppToast.showShortText(mContext,"操作成功");
                     // The row comes out by the index saved when the action was tapped, so only one
-                    // approve, reject or remove may be in flight; a second tap before this reply
-                    // arrives overwrites the index and the wrong row is dropped.
+                    // approve, reject or remove may be in flight; taps made before this reply
+                    // arrives are ignored.
                     authorCheckUserAdapter.getDataList().remove(operationUserIndex);
                     authorCheckUserAdapter.notifyItemRemoved(operationUserIndex);
                     // Rows after the removed one shift up by one, so they are rebound to refresh
