@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -148,7 +149,9 @@ public class AuthorParticipateExerciseFragment extends BaseFragment {
                 // title and offset 13dp from its top.
                 if (position == 0) {
                     if (updateAuditNumber > 0) {
-                        badgePagerTitleView.setBadgeView(LayoutInflater.from(mContext).inflate(R.layout.simple_count_badge_layout, null));
+                        TextView badgeTextView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.simple_count_badge_layout, null);
+                        badgeTextView.setText(String.valueOf(updateAuditNumber));
+                        badgePagerTitleView.setBadgeView(badgeTextView);
 
 
                         badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
