@@ -48,14 +48,19 @@ public class MaskLayout extends FrameLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         canvas.save();
 
         // Rect starts at height * progress / 100, so progress 25 on a 400px view shades rows 100
         // to 400; at 100 nothing is shaded.
         canvas.drawRect(0, getHeight() * progress / 100, getWidth(), getHeight(), paintProgress);
 
-        canvas.save();
-        super.onDraw(canvas);
+        canvas.restore();
     }
 
     /**
