@@ -163,12 +163,17 @@ public class DraftEditAdapter extends ListBaseAdapter<SectionEntity> {
                     });
                 } else {
                     imageView.setVisibility(View.VISIBLE);
-                    int[] pxSize = albumFile.getPxSize();
-                    // Image height is set to the raw pixel height, not scaled to the view width.
-                    if (pxSize[1] > 0) {
-                        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.height = pxSize[1];
-                        imageView.setLayoutParams(layoutParams);
+                    final int[] pxSize = albumFile.getPxSize();
+                    // Image height keeps the media aspect ratio at the laid-out view width.
+                    if (pxSize[0] > 0 && pxSize[1] > 0) {
+                        imageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                                layoutParams.height = imageView.getWidth() * pxSize[1] / pxSize[0];
+                                imageView.setLayoutParams(layoutParams);
+                            }
+                        });
                     }
                     jzvdStd.setVisibility(View.GONE);
                     GlideMediaUtil.loadIcon(mContext, new File(albumFile.getPath()), R.mipmap.default_img, imageView);
@@ -365,6 +370,9 @@ public class DraftEditAdapter extends ListBaseAdapter<SectionEntity> {
                 notifyItemChanged(folderPosition + HEADER_COUNT, "NOTIFY_TAG");
                 onChangedListener.onFolderChanged(folderPosition);
             }
+        } else if (position < folderPosition) {
+            // The cover row moved up by one; the cover itself is unchanged.
+            folderPosition--;
         }
         // If the last row was removed, the new last row needs its down arrow hidden.
         if (mDataList.size() == position) { // 最后一个
