@@ -100,8 +100,12 @@ public class DraftListAdapter extends ListBaseAdapter<BookEntity> {
             // cover is empty.
             AlbumFile albumFile = MediaFileLookup.findMediaById(mContext, bookEntity.getCover());
             if (albumFile == null) {
-                // If no local media is found, the method returns early and the image and player
-                // views keep whatever visibility the recycled holder had.
+                // If no local media is found, the player is hidden and the default image is
+                // shown before the method returns early; loading no model through Glide also
+                // cancels a load still pending for the recycled holder.
+                iv_image.setVisibility(View.VISIBLE);
+                cjs.setVisibility(View.GONE);
+                GlideMediaUtil.loadIcon(mContext, null, R.mipmap.default_img, iv_image);
                 return;
             }
             // media type 2 is a video
