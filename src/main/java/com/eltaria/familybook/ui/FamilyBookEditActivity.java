@@ -305,7 +305,7 @@ public class FamilyBookEditActivity extends BaseActivity implements View.OnClick
                 // Files queued before a draft existed have no owner yet. The first save result
                 // supplies the new draft id to tag them with. localList is then nulled so the
                 // upload starts only once.
-                if (localList != null) {
+                if (localList != null && draftId != null) {
                     if (FamilyBookEditActivity.this.draftId == 0)
                         for (AlbumFile f : localList)
                             if (f instanceof DraftAlbumFile) {
@@ -464,6 +464,9 @@ public class FamilyBookEditActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_CODE_FOR_SELECT && bookEntity == null && draftEditAdapter.getDataList().isEmpty()) {
+                finish();
+            }
             return;
         }
         if (requestCode != REQUEST_CODE_FOR_SELECT) {
@@ -1042,6 +1045,8 @@ public class FamilyBookEditActivity extends BaseActivity implements View.OnClick
                         .withOnItemClickListener(new OnItemClickListener<NearLocation>() {
                             @Override
                             public void onItemClick(View itemView, int position, List<NearLocation> data) {
+                                // data is the dialog's selected list; with single choice it
+                                // holds only the tapped row.
                                 location = data.get(0).getName();
                                 tvLocation.setText(location);
                                 CommonUtil.hideSoftInput(mContext, addressDialog.findViewById(R.id.et_input));
