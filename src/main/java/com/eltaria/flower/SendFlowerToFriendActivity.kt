@@ -85,7 +85,7 @@ class SendFlowerToFriendActivity : BaseActivity() {
                     // A failed refresh empties the list, while a failed load-more stops further
                     // paging until the next refresh.
                     if (clean) {
-                        (recyclerView.adapter as FlowerFriendsAdapter).dataList.clear()
+                        (recyclerView.adapter as FlowerFriendsAdapter).clear()
                         smartRefresh.finishRefresh()
                     } else
                         smartRefresh.finishLoadMoreWithNoMoreData()
