@@ -49,6 +49,7 @@ import com.eltaria.util.TaskGuideManager
 import com.eltaria.widget.round.RoundRectImageView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,6 +88,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
 
     var liveFragment: XiaoELiveFragment? = null
     var cityCode: String = "110100"//默认为北京城市编码
+    private val weatherDisposables = CompositeDisposable()
 
     companion object {
         const val REQUEST_CITY = 1000
@@ -136,7 +138,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
     private fun getWeatherInfo() {
         // An empty cityCode skips the request entirely and leaves the weather views as they are.
         if (cityCode.isNotEmpty()) {
-            RetrofitManager.getRetrofit().create(IMainApi::class.java).getWeatherInfo(cityCode)
+            weatherDisposables.add(RetrofitManager.getRetrofit().create(IMainApi::class.java).getWeatherInfo(cityCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : JsonConsumer<WeatherBean>(context) {
@@ -150,7 +152,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
                     override fun onErrorAll(code: Int, message: String): Boolean {
                         return true
                     }
-                })
+                }))
         }
     }
 
@@ -308,8 +310,8 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
                     e.printStackTrace()
                 } finally {
                     // The finally block runs even when reading the location fails, so weather is
-                    // loaded once, either with the located city or with the default code. Later
-                    // location callbacks do not reload it.
+                    // loaded once per view, either with the located city or with the default code.
+                    // Later location callbacks do not reload it.
                     if (!isWheatherInit) {
                         getWeatherInfo()
                         isWheatherInit = true
@@ -397,6 +399,9 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     override fun onDestroyView() {
+        // A weather request cut off here is made again when the view is next created.
+        weatherDisposables.clear()
+        isWheatherInit = false
         super.onDestroyView()
     }
 }
