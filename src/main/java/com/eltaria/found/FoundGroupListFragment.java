@@ -118,6 +118,10 @@ public class FoundGroupListFragment extends BaseFoundListFragment {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
 
+                        if (parentRefreshLayout != null) {
+                            parentRefreshLayout.finishRefresh();
+                        }
+                        refreshLayout.finishLoadMore();
                         // Only positive codes are shown to the user; other codes are left to the
                         // default handling in ThrowableConsumer.
                         boolean handled = false;
@@ -245,9 +249,10 @@ public class FoundGroupListFragment extends BaseFoundListFragment {
         });
 
 
-        // The observer is tied to the activity lifecycle rather than this fragment, so it stays
-        // registered until the activity is destroyed.
-        islandViewModel.getJoinIslandObservable().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+        // The observer is tied to this fragment, and any earlier one is removed when the views
+        // are set up again.
+        islandViewModel.getJoinIslandObservable().removeObservers(this);
+        islandViewModel.getJoinIslandObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSuccess) {
                 // A Boolean is unboxed here, so a null value would throw.
