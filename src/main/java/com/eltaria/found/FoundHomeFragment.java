@@ -69,6 +69,7 @@ import com.eltaria.motion.step.OnStepImpl;
 import com.eltaria.net.NetContants;
 import com.eltaria.net.RetrofitManager;
 import com.eltaria.net.consumer.JsonConsumer;
+import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.glide.GlideMediaUtil;
 import com.eltaria.net.glide.GlideUtil;
 import com.eltaria.net.http.base.ProgressDialog;
@@ -194,6 +195,7 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
     private TextView textTv;
     private HomeRecommendFlowFragment homeRecommendFlowFragment;
     private HomeFoundTopBean.HealthBean healthBean;
+    private ObjectAnimator stepRewardAnim;
 
     /**
      * Returns at most the first four entries, in order, as a new list. An empty list gives an
@@ -214,7 +216,8 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * This shows a blocking progress dialog, fetches the sign list on the io scheduler and opens
-     * the sign dialog on the main thread. The progress dialog is cancelled only in onSuccess.
+     * the sign dialog on the main thread. The progress dialog is cancelled in onSuccess or when
+     * the request fails.
      */
     private void getSign() {
         ProgressDialog.show(requireActivity(), true, "数据加载中");
@@ -229,6 +232,12 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                         userSignDialog = UserSignDialog.Companion.newInstance(entity, "广场");
                         MobAgentUtils.addAgent(mContext, "xqd_homepage_signinentrance");
                         userSignDialog.show(getChildFragmentManager(), "sign");
+                    }
+                }, new ThrowableConsumer(requireContext()) {
+                    @Override
+                    public boolean onErrorAll(int code, String msg) throws Exception {
+                        ProgressDialog.cancel();
+                        return super.onErrorAll(code, msg);
                     }
                 });
     }
@@ -436,15 +445,20 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
 
     public void initStepView(HomeFoundTopBean.HealthBean healthBean) {
         stepsTv.setText(String.valueOf(healthBean.getWalkNumber()));
+        if (stepRewardAnim != null) {
+            stepRewardAnim.cancel();
+            stepRewardAnim = null;
+        }
         if (healthBean.getPoints() > 0) {
             stepRewardCl.setVisibility(View.VISIBLE);
             // The reward badge floats up 20px and back over 2 seconds. It repeats forever (repeat
-            // count -1), and the animator is not kept or cancelled here. Each call to initStepView
-            // starts another animator on the same view.
+            // count -1). The animator is kept, and the previous one is cancelled before a new one
+            // starts.
             ObjectAnimator anim = ObjectAnimator.ofFloat(stepRewardCl, "translationY", 0f, 20f, 0f);
             anim.setDuration(2000);
             anim.setRepeatCount(-1);
             anim.start();
+            stepRewardAnim = anim;
         } else {
             stepRewardCl.setVisibility(View.GONE);
         }
@@ -865,8 +879,9 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
                 }
                 GlideMediaUtil.loadIcon(mContext, homeFoundTopBean.getGame().getImg_url(), gameActivitiesIv);
                 // An empty section list hides the whole extension block. A non-empty list shows
-                // the "more" link, but this branch does not make extensionCl visible again.
+                // the block and the "more" link again.
                 if (homeFoundTopBean.getSection().size() > 0) {
+                    extensionCl.setVisibility(View.VISIBLE);
                     if (homeFoundTopBean.getSection().size() >= 1) {
                         moreExtensionTv.setVisibility(View.VISIBLE);
                     }
@@ -1127,6 +1142,15 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
         MobAgentUtils.addAgent(mContext, "xqd_homepage_exposure");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (stepRewardAnim != null) {
+            stepRewardAnim.cancel();
+            stepRewardAnim = null;
+        }
+        super.onDestroyView();
+    }
+
     public void scrollToTop() {
         if (homeRecommendFlowFragment != null) {
             homeRecommendFlowFragment.scrollRecyclerViewTop();
@@ -1142,11 +1166,11 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
         // header stays where it is.
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            // A positive offset equal to the total scroll range puts the bar back at its fully
-            // expanded position. The behavior keeps its own offset, so setting it here and then
+            // An offset of zero puts the bar back at its fully expanded position. The behavior
+            // keeps its own offset, so setting it here and then
             // requesting a layout on the coordinator is what moves the views. Changing the
             // AppBarLayout's translation alone would be undone on the next layout pass.
-            appBarLayoutBehavior.setTopAndBottomOffset(appBarLayout.getTotalScrollRange());
+            appBarLayoutBehavior.setTopAndBottomOffset(0);
             View coorlayout = getView().findViewById(R.id.coordinatorLayout);
             coorlayout.requestLayout();
         }
