@@ -250,10 +250,9 @@ public class FoundKtvFragment extends BaseFragment {
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehaviour = (AppBarLayout.Behavior) behavior;
-            // The header's y is zero or negative once scrolled away, so its negation is the offset
-            // that brings it back into view; for example, y = -240 gives an offset of 240.
-            int distanceToScroll = (int) -appBarHeaderCl.getY();
-            appBarLayoutBehaviour.setTopAndBottomOffset(distanceToScroll);
+            // An offset of 0 is the fully expanded position, which brings the header back into
+            // view however far it was scrolled away.
+            appBarLayoutBehaviour.setTopAndBottomOffset(0);
         }
     }
 
