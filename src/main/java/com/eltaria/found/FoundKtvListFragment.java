@@ -203,6 +203,9 @@ public class FoundKtvListFragment extends BaseFoundListFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        if (parentRefreshLayout != null)
+                            parentRefreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Only positive codes show the server message and count as handled; other
                         // codes are left to the default handling.
                         if (code > 0) {
