@@ -253,6 +253,10 @@ public class FoundLiveListFragment extends BaseFoundListFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                        refreshLayout.finishLoadMore();
+                        if (parentRefreshLayout != null) {
+                            parentRefreshLayout.finishRefresh();
+                        }
 
                         // Positive error codes show a toast and count as handled. Other codes are
                         // passed back to the base consumer.
