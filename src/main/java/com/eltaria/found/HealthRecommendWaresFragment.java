@@ -92,6 +92,9 @@ public class HealthRecommendWaresFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                        if (currentPage > 1) {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         // Only positive error codes show their message and count as handled;
                         // others return false to the base consumer.
                         if (errorCode > 0) {
