@@ -30,7 +30,7 @@ public class HealthSignMaterialFragment extends BaseFragment {
     private ArrayList<String> healthPics;
     private HealthSignMaterialAdapter healthSignMaterialAdapter;
 
-    private int defaultRandomIndex = 0;
+    private int defaultRandomIndex = -1;
 
     public HealthSignMaterialFragment() {
         // Required empty public constructor
@@ -70,6 +70,7 @@ public class HealthSignMaterialFragment extends BaseFragment {
                 // Without a callback a tap does not even change the selection.
                 if(healthInterface != null){
                     healthSignMaterialAdapter.setSelected(position);
+                    defaultRandomIndex = position;
                     String pic = healthSignMaterialAdapter.getDataList().get(position);
                     healthInterface.updateHealthSing(pic);
                 }
@@ -100,9 +101,11 @@ public class HealthSignMaterialFragment extends BaseFragment {
          * 初始化要加载一张默认签名图片
          */
         if(healthPics.size() > 0){
-            // Picks a new random default on every resume, for example index 0 to 4 for five
-            // pictures, which replaces an earlier choice by the user.
-            defaultRandomIndex = new Random().nextInt(healthPics.size());
+            // Picks a random default only the first time, for example index 0 to 4 for five
+            // pictures; later resumes keep the current choice.
+            if(defaultRandomIndex < 0){
+                defaultRandomIndex = new Random().nextInt(healthPics.size());
+            }
             // The selection is shown even with no callback; the later call repeats it when the
             // callback is present.
             healthSignMaterialAdapter.setSelected(defaultRandomIndex);
