@@ -257,7 +257,13 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
-
+                        if (mSmartLayout != null) {
+                            if (currentPage == 1) {
+                                mSmartLayout.finishRefresh();
+                            } else {
+                                mSmartLayout.finishLoadMore();
+                            }
+                        }
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -673,6 +679,13 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (mSmartLayout != null) {
+                            if (currentPage == 1) {
+                                mSmartLayout.finishRefresh();
+                            } else {
+                                mSmartLayout.finishLoadMore();
+                            }
+                        }
                         return super.onErrorAll(code, msg);
                     }
                 });

@@ -527,6 +527,13 @@ public class V8200HomeFlowFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        if (mSmartLayout != null) {
+                            if (currentPage == 1) {
+                                mSmartLayout.finishRefresh();
+                            } else {
+                                mSmartLayout.finishLoadMore();
+                            }
+                        }
                         return super.onErrorAll(code, message);
                     }
 
@@ -981,6 +988,13 @@ public class V8200HomeFlowFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (mSmartLayout != null) {
+                            if (currentPage == 1) {
+                                mSmartLayout.finishRefresh();
+                            } else {
+                                mSmartLayout.finishLoadMore();
+                            }
+                        }
                         return super.onErrorAll(code, msg);
                     }
 
