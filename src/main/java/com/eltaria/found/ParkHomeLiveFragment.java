@@ -142,6 +142,10 @@ public class ParkHomeLiveFragment extends BaseFragment {
 
                         @Override
                         public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
+                            smartRefresh.finishLoadMore();
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             // A positive error code shows the server message and returns true. All
                             // other codes return false to ThrowableConsumer.
                             if (errorCode > 0) {
@@ -182,8 +186,8 @@ public class ParkHomeLiveFragment extends BaseFragment {
     }
 
     /**
-     * Expects getLists() to be non-null. finishLoadMore runs only on this success path, so a
-     * failed load does not reach it.
+     * Expects getLists() to be non-null. finishLoadMore runs here on success; a failed load-more
+     * finishes it in fetchLiveList's error path.
      */
     private void handleLiveListResult(LiveListBean data) {
         if (!data.getLists().isEmpty()) {
@@ -277,8 +281,8 @@ public class ParkHomeLiveFragment extends BaseFragment {
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number moves forward before the request, so a failed request still
-                // leaves it advanced.
+                // The page number moves forward before the request; a failed request moves it
+                // back.
                 currentPage+=1;
                 fetchLiveList();
             }
@@ -353,7 +357,8 @@ public class ParkHomeLiveFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume fetches the current value of currentPage.
+        // Every resume restarts at page 1, so the results replace the list.
+        currentPage = 1;
         fetchLiveList();
     }
 }
