@@ -77,9 +77,13 @@ public class ParkHomePKFragment extends BaseFragment {
                             return;
                         }
 
-                        // An empty response keeps the previous lists in the adapters and only
-                        // shows the empty view over them.
+                        // An empty response clears the previous lists from the adapters and
+                        // shows the empty view.
                         if (fansRankBean.getList().isEmpty()) {
+                            rankTopThreeList.clear();
+                            rankUserList.clear();
+                            parkFansRankTopThreeAdapter.setDataList(rankTopThreeList);
+                            parkFansRankTopInfoAdapter.setDataList(rankUserList);
                             emptyLl.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -298,7 +302,7 @@ public class ParkHomePKFragment extends BaseFragment {
     }
 
     private void handleRankItemClick(ParkFansRankBean.ParkFansRankUserBean userBean) {
-        if (userBean == null) {
+        if (userBean == null || userBean.getUid() == -1) {
             return;
         }
         final LiveListBean.ListsBean anchorBean = new LiveListBean.ListsBean();
