@@ -68,9 +68,9 @@ public class SleepClockFragment extends BaseBottomSheetDialogFragment {
         adapter.setSelectId(getSelectIndex(selectClockValue));
         adapter.setDataList(dataList);
 
-        // The remaining minutes, not the matched option, become the value that "sure" returns
-        // unless a row is tapped. In the example above that value would be 29.
-        this.selectClockValue = selectClockValue;
+        // The matched option, not the remaining minutes, becomes the value that "sure" returns
+        // unless a row is tapped. In the example above that value would be 0.
+        this.selectClockValue = dataList.get(getSelectIndex(selectClockValue));
     }
 
     private int getSelectIndex(int value) {
