@@ -95,19 +95,21 @@ public class SleepMusicFragment extends BaseBottomSheetDialogFragment {
         });
 
         String defaultMusicName = SoundPlayerManager.getInstance().getMusicName();
+        int defaultIndex = 0;
         for (int i = 0; i < musicList.size(); i++) {
             // Each name must be non-null here or equals throws; a null current music name simply
             // matches nothing.
             if (musicList.get(i).name.equals(defaultMusicName)) {
                 adapter.setSelectId(i);
+                defaultIndex = i;
                 break;
             }
         }
         adapter.setDataList(musicList);
-        // musicEntity starts as the first row even when the highlighted row is a later one
-        // matching the current music, so confirming without tapping returns row 0.
+        // musicEntity starts as the highlighted row matching the current music, or the first row
+        // when nothing matches, so confirming without tapping returns that row.
         if (adapter.getDataList().size() > 0) {
-            musicEntity = adapter.getDataList().get(0);
+            musicEntity = adapter.getDataList().get(defaultIndex);
         }
 
     }
