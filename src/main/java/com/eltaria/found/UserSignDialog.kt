@@ -274,7 +274,7 @@ class UserSignDialog : DialogFragment() {
             return
         }
         // Any exception while building or showing the result dialog is swallowed. In that case no
-        // result dialog appears and the sign dialog stays as it is.
+        // result dialog appears and the sign dialog is dismissed.
         try {
             resultDialog = ADialog.newBuilder().with(context)
                 .layoutId(R.layout.dialog_sign_result)
@@ -377,9 +377,10 @@ class UserSignDialog : DialogFragment() {
                 .backCancelable(true)
                 .outsideTouchable(true)
                 .create()
+            resultDialog?.setOnCancelListener { dismissDialog() }
             resultDialog?.show()
         } catch (e: Exception) {
-
+            dismissDialog()
         }
     }
 
@@ -419,6 +420,7 @@ class UserSignDialog : DialogFragment() {
                     if (code > 0) {
                         AppToast.showShortText(context, message)
                     }
+                    dismissDialog()
                     return code > 0
                 }
             })
