@@ -46,8 +46,8 @@ public class GroupInviteInfoActivity extends BaseActivity{
     @Override
     public void initParams() {
         super.initParams();
-        // May be null when the extra is absent; the header is then left blank, but the join click
-        // still reads it without a check.
+        // May be null when the extra is absent; the header is then left blank and the join click
+        // sends no request.
         groupInviteLinkBean = (GroupInviteLinkBean)getIntent().getSerializableExtra("GroupInviteLinkData");
         invitedUid = getIntent().getStringExtra("invitedUid");
         // Defaults to 0 when the launcher passes no message time; that 0 is sent as shareTime.
@@ -73,6 +73,9 @@ public class GroupInviteInfoActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 MobAgentUtils.addAgent(mContext,"xqd_click_group_invitepage_join");
+                if (groupInviteLinkBean == null) {
+                    return;
+                }
                 Map<String, Object> paramMap = new HashMap<>();
                 paramMap.put("gid",groupInviteLinkBean.getGid());
                 paramMap.put("invitedUid",invitedUid);
