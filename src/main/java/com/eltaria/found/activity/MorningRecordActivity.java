@@ -132,8 +132,9 @@ public class MorningRecordActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches whatever page is current on every resume; after load-more this reloads the
-        // last page and appends it again rather than rebuilding from page 1.
+        // Refetches from page 1 on every resume so the observer rebuilds the list rather than
+        // appending the last page again.
+        currentPage = 1;
         foundViewModel.fetchMorningRecordData(mContext, currentPage);
     }
 

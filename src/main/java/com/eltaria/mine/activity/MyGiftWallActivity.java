@@ -224,8 +224,9 @@ public class MyGiftWallActivity extends BaseActivity implements AppBarLayout.OnO
     public void onResume() {
         super.onResume();
         // The activity reloads on every resume, for example after coming back from the privacy
-        // settings, so the hide state and tip are read again. It uses the current page, which may
-        // be above 1 after loading more.
+        // settings, so the hide state and tip are read again. It restarts at page 1, so the result
+        // replaces the wall.
+        currentPage = 1;
         mineViewModel.getUserGiftWallData(mContext, currentPage, 16, uid);
     }
 

@@ -360,9 +360,8 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
         }
         mNoNetWorkView.setVisibility(View.GONE);
 
-        // Reloads the current page value rather than page 1; after loading more pages, returning
-        // to the fragment fetches that later page, and since page is not 1 the result is appended
-        // to the existing rows.
+        // Reloads from page 1, so the result replaces the rows loaded before.
+        page = 1;
         Map<String, Object> map = new HashMap<>();
 
         map.put("uid", uid);

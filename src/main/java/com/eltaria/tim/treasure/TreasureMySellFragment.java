@@ -207,7 +207,8 @@ public class TreasureMySellFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads using whatever currentPage holds at that moment.
+        // Each resume reloads from page 1, so the result replaces the list.
+        currentPage = 1;
         getStockTreasureData();
     }
 }

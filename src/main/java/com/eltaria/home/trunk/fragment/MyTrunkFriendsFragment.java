@@ -36,8 +36,8 @@ public class MyTrunkFriendsFragment extends BaseFragment {
     private TextView toChatTv;
 
     /**
-     * Page 1 means refresh and replaces the list; higher pages append. onResume reloads whatever
-     * page is current.
+     * Page 1 means refresh and replaces the list; higher pages append. onResume reloads from
+     * page 1.
      */
     private int currentPage = 1;
 
@@ -136,8 +136,8 @@ public class MyTrunkFriendsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to the screen refetches the current page; past page 1
-        // the result is appended again.
+        // Runs on every resume from page 1, so returning to the screen replaces the list.
+        currentPage = 1;
         mainViewModel.getMyTrunkFriendsData(mContext, currentPage);
         MobAgentUtils.addAgent(mContext,"xqd_chat_treasure_communicationlist_exposure");
     }
