@@ -99,8 +99,8 @@ public class WonderfulExerciseAdapter extends ListBaseAdapter<OfflineExerciseDet
         // The more link is shown only for the own-activities section, matched by its title text.
         moreActivityTv.setVisibility(TextUtils.equals("我的活动", item.getExerciseListTitle()) ? View.VISIBLE : View.GONE);
 
-        // Both gradient ends must be non-empty; when they are missing the tag keeps its previous
-        // background and text from a recycled row.
+        // Both gradient ends must be non-empty; when they are missing the tag background and text
+        // are cleared.
         if (item.getCategoryInfo() != null && (!TextUtils.isEmpty(item.getCategoryInfo().getColorStart()) && !TextUtils.isEmpty(item.getCategoryInfo().getColorEnd()))) {
             int[] colors = new int[]{Color.parseColor(item.getCategoryInfo().getColorStart().trim()), Color.parseColor(item.getCategoryInfo().getColorEnd().trim())};
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -112,6 +112,9 @@ public class WonderfulExerciseAdapter extends ListBaseAdapter<OfflineExerciseDet
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             activityTagTv.setBackground(gradientDrawable);
             activityTagTv.setText(item.getCategoryInfo().getName());
+        } else {
+            activityTagTv.setBackground(null);
+            activityTagTv.setText("");
         }
 
 

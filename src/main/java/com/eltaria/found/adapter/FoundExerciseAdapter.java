@@ -57,7 +57,7 @@ public class FoundExerciseAdapter extends ListBaseAdapter<FoundExerciseBean> {
         quotaTv.setText(String.format("还有%d个名额",foundExerciseBean.getRemainingNumber()));
         GlideUtil.loadImage(mContext,foundExerciseBean.getAvatar(),userHeadIv);
         // The gradient tag is drawn only when the category has both colours. Without them the
-        // recycled view keeps whatever tag background and text it showed before.
+        // tag background and text are cleared.
         if (foundExerciseBean.getCategoryInfo() != null && !TextUtils.isEmpty(foundExerciseBean.getCategoryInfo().getColorStart()) && !TextUtils.isEmpty(foundExerciseBean.getCategoryInfo().getColorEnd())){
             int[] colors = new int[2];
             // Color.parseColor throws on a malformed colour string, and trim only removes
@@ -72,6 +72,9 @@ public class FoundExerciseAdapter extends ListBaseAdapter<FoundExerciseBean> {
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             activityTagTv.setBackground(gradientDrawable);
             activityTagTv.setText(foundExerciseBean.getCategoryInfo().getName());
+        } else {
+            activityTagTv.setBackground(null);
+            activityTagTv.setText("");
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd");
         SimpleDateFormat timeDateFormat = new SimpleDateFormat("HH:mm");
