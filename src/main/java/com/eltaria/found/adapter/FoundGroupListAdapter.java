@@ -90,10 +90,13 @@ public class FoundGroupListAdapter extends ListBaseAdapter<IslandBean> {
         lp.bottomMargin = (int) (DensityUtil.getScaledDensity(mContext) * 8);
         rootCl.setLayoutParams(lp);
 
-        // With no background image, bgIv is not cleared, so a recycled view can keep the previous
+        // With no background image, bgIv is cleared so a recycled view does not keep the previous
         // group's image.
         if (!TextUtils.isEmpty(bean.getBgImage())) {
             GlideMediaUtil.loadIcon(mContext, bean.getBgImage(), bgIv);
+        } else {
+            GlideMediaUtil.clear(mContext, bgIv);
+            bgIv.setImageDrawable(null);
         }
 
         titleTv.setText(bean.getName());
