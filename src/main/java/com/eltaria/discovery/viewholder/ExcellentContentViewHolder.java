@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltaria.R;
@@ -163,10 +164,11 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
         DiscoveryUtils.refreshPraiseNum(contentLikeQuantityTv, discoveryData.getPraiseNum());
         contentLikeIv.setImageResource(discoveryData.getPraise() ?
                 R.mipmap.discovery_card_praise_select : R.mipmap.discovery_card_praise);
-        // The listener is set again on every bind, so it always acts on the currently bound entity
-        // and position.
+        // The listener is set again on every bind, so it always acts on the currently bound entity;
+        // the position is read at click time.
         contentLikeLl.setOnClickListener(v -> {
-            if (listener == null || FastlyDotsClickUtils.isFastDoubleClick(500)) {
+            int currentPosition = getAdapterPosition();
+            if (listener == null || currentPosition == RecyclerView.NO_POSITION || FastlyDotsClickUtils.isFastDoubleClick(500)) {
                 return;
             }
 
@@ -184,7 +186,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
             playPraiseAnim(contentLikeIv, discoveryData);
             DiscoveryUtils.refreshPraiseNum(contentLikeQuantityTv, discoveryData.getPraiseNum());
 
-            listener.onBtnClick(v, 2, position, new HashMap());
+            listener.onBtnClick(v, 2, currentPosition, new HashMap());
         });
         // Runs on every bind so a recycled view shows the right icon and a pending animation still
         // plays.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltaria.R;
@@ -299,13 +300,14 @@ public class FoundIndexSplendidAdapter extends ListBaseAdapter<HomeFeedBean> {
                 tvCity.setVisibility(View.GONE);
             }
 
-            // The click handler captures the position from bind time. It is set again on every
-            // bind because holders are recycled.
+            // The click handler reads the holder's current adapter position at click time. It is
+            // set again on every bind because holders are recycled.
             chatTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onBtnClick(v, 32, position, null);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        mListener.onBtnClick(v, 32, currentPosition, null);
                     }
                 }
             });
@@ -367,8 +369,9 @@ public class FoundIndexSplendidAdapter extends ListBaseAdapter<HomeFeedBean> {
             chatTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onBtnClick(v, 32, position, null);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        mListener.onBtnClick(v, 32, currentPosition, null);
                     }
                 }
             });
@@ -399,8 +402,9 @@ public class FoundIndexSplendidAdapter extends ListBaseAdapter<HomeFeedBean> {
             }
 
             holder.itemView.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onBtnClick(v, 40, position, null);
+                int currentPosition = holder.getAdapterPosition();
+                if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mListener.onBtnClick(v, 40, currentPosition, null);
                 }
             });
 
@@ -462,8 +466,9 @@ public class FoundIndexSplendidAdapter extends ListBaseAdapter<HomeFeedBean> {
             joinTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onBtnClick(v, 33, position, null);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        mListener.onBtnClick(v, 33, currentPosition, null);
                     }
                 }
             });
