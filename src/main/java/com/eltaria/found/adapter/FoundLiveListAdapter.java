@@ -240,12 +240,17 @@ public class FoundLiveListAdapter extends ListBaseAdapter<LiveListBean.ListsBean
         // Final copies let the posted Runnable capture these locals.
         ImageView liveStateIv1 = liveStateIv;
         LiveListBean.ListsBean bean1 = bean;
+        liveInterestTv.setTag(R.id.liveInterestTv, bean1);
+        liveInterestTv.setText("");
         if (bean.getInterest() != null) {
             // Posted so the state icon has been laid out and its width is known; the interest
             // label is set to half that width.
             liveStateIv1.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (liveInterestTv.getTag(R.id.liveInterestTv) != bean1) {
+                        return;
+                    }
                     ViewGroup.MarginLayoutParams liveInterestTvLP = (ViewGroup.MarginLayoutParams) liveInterestTv.getLayoutParams();
                     liveInterestTvLP.width = liveStateIv1.getWidth() / 2;
                     liveInterestTv.setLayoutParams(liveInterestTvLP);
