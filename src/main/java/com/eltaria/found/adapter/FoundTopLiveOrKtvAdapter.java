@@ -62,14 +62,15 @@ public class FoundTopLiveOrKtvAdapter extends ListBaseAdapter<HomeFoundTopBean.L
             statusLineViewLive.setVisibility(View.GONE);
             tv_tag.setText("唱歌");
             tv_tag.setBackgroundResource(R.drawable.shape_ed6a0b_r8);
-            // A new animator starts on every bind and none is cancelled, so a recycled holder can
-            // end up driving the same view from several animators.
+            // Each bind replaces the animator held by the view, and the hidden view's one is cancelled.
+            bindAnimator(statusLineViewLive, null);
             doKtvAnimation(statusLineView);
         } else {
             statusLineView.setVisibility(View.GONE);
             statusLineViewLive.setVisibility(View.VISIBLE);
             tv_tag.setText("直播");
             tv_tag.setBackgroundResource(R.drawable.shape_ff5f55_r8);
+            bindAnimator(statusLineView, null);
             doLiveAnimation(statusLineViewLive);
         }
         // A title of 唱歌 is shown as 语聊 when the type is 1; any other title is shown as it is.
@@ -122,7 +123,7 @@ public class FoundTopLiveOrKtvAdapter extends ListBaseAdapter<HomeFoundTopBean.L
                 statusLineViewLive.setRotation(animValue);
             }
         });
-        valueAnimator.start();
+        bindAnimator(statusLineViewLive, valueAnimator);
     }
 
     /**
@@ -143,7 +144,38 @@ public class FoundTopLiveOrKtvAdapter extends ListBaseAdapter<HomeFoundTopBean.L
                 statusLineView.setLayoutParams(layoutParams);
             }
         });
-        animator.start();
+        bindAnimator(statusLineView, animator);
+    }
+
+    private final View.OnAttachStateChangeListener mAnimAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            Object tag = v.getTag();
+            if (tag instanceof ValueAnimator && !((ValueAnimator) tag).isStarted()) {
+                ((ValueAnimator) tag).start();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            Object tag = v.getTag();
+            if (tag instanceof ValueAnimator) {
+                ((ValueAnimator) tag).cancel();
+            }
+        }
+    };
+
+    private void bindAnimator(View view, ValueAnimator animator) {
+        Object old = view.getTag();
+        if (old instanceof ValueAnimator) {
+            ((ValueAnimator) old).cancel();
+        }
+        view.setTag(animator);
+        view.removeOnAttachStateChangeListener(mAnimAttachListener);
+        view.addOnAttachStateChangeListener(mAnimAttachListener);
+        if (animator != null) {
+            animator.start();
+        }
     }
 
     @Override
