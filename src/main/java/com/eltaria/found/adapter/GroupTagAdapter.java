@@ -32,13 +32,19 @@ public class GroupTagAdapter extends ListBaseAdapter<GroupCoverBean.TagBean> {
         TextView tagTv = (TextView) holder.getView(R.id.groupTagTv);
         // A tag is only styled when the name and both colours are non-empty. Otherwise the view
         // keeps whatever an earlier bind set, because of recycling. Color.parseColor throws on
-        // text that is not a colour, even after trimming.
+        // text that is not a colour, even after trimming; such a tag then gets its name but no
+        // new background.
         if (!TextUtils.isEmpty(bean.getName()) && !TextUtils.isEmpty(bean.getColorStart()) && !TextUtils.isEmpty(bean.getColorEnd())) {
             tagTv.setText(bean.getName());
 
-            int[] colors = new int[]{
-                    Color.parseColor(bean.getColorStart().trim()),
-                    Color.parseColor(bean.getColorEnd().trim())};
+            int[] colors;
+            try {
+                colors = new int[]{
+                        Color.parseColor(bean.getColorStart().trim()),
+                        Color.parseColor(bean.getColorEnd().trim())};
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                return;
+            }
             GradientDrawable gd = new GradientDrawable();//创建drawable
             gd.setOrientation(GradientDrawable.Orientation.TL_BR);
             gd.setColors(colors);
