@@ -41,13 +41,16 @@ public class SleepCountDownService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A missing extra gives 0, which starts no timer. A second start creates a new timer
-        // without cancelling the one before.
+        // A missing extra gives 0, which starts no timer. A second start cancels the running timer
+        // before creating a new one.
         countdownTime = intent.getLongExtra(SleepConstant.SLEEP_COUNTDOWN_TIME, 0);
         Log.d("countdownTime", "onStartCommand countdownTime: " + countdownTime);
 
         if (countdownTime > 0) {
             //开始倒计时
+            if (mMusicTimer != null) {
+                mMusicTimer.cancel();
+            }
             mMusicTimer = new MusicTimer(countdownTime, 1000L);
             mMusicTimer.start();
         }
