@@ -188,7 +188,7 @@ public class SleepMusicPlayService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplication()
                     , 0
                     , activityIntent
-                    , PendingIntent.FLAG_UPDATE_CURRENT);
+                    , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             RemoteViews remoteViews = new RemoteViews(getApplication().getPackageName(), R.layout.remote_sleep_notification);
 
             String showContent = "\u7761\u7720";
