@@ -120,6 +120,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
     private ImageView createRoomIv;
     private ImageView createLiveRoomIv;
+    private AnimatorSet createLiveAnimSet;
     private ParkLiveKtvView parkLiveKtvView;
 
     private FoundViewModel foundViewModel;
@@ -416,6 +417,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
                 animSet.setDuration(1000);
                 animSet.setInterpolator(new LinearInterpolator());
                 animSet.start();
+                createLiveAnimSet = animSet;
             }
         });
     }
@@ -644,5 +646,14 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
     public void onStop() {
         super.onStop();
         MobAgentUtils.addAgent(mContext, "xqd_leftpage_park");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (createLiveAnimSet != null) {
+            createLiveAnimSet.cancel();
+            createLiveAnimSet = null;
+        }
+        super.onDestroyView();
     }
 }
