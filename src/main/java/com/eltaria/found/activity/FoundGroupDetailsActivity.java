@@ -325,11 +325,11 @@ public class FoundGroupDetailsActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     // An empty mini-program key means the URL opens as an in-app page. Otherwise
-                    // it opens as a WeChat mini program, with the env string converted to an int.
+                    // it opens as a WeChat mini program, with the env string as its type.
                     if (TextUtils.isEmpty(mFoundGroupDetailData.getSections().getMini_program_key())) {
                         ActivityConTroller.toPage(mContext, mFoundGroupDetailData.getSections().getUrl());
                     } else {
-                        WXUtil.launchBusinessMiniProgram(mContext, mFoundGroupDetailData.getSections().getUrl(), mFoundGroupDetailData.getSections().getMini_program_key(), Integer.parseInt(mFoundGroupDetailData.getSections().getEnv()));
+                        WXUtil.launchBusinessMiniProgram(mContext, mFoundGroupDetailData.getSections().getUrl(), mFoundGroupDetailData.getSections().getMini_program_key(), mFoundGroupDetailData.getSections().getEnv());
                     }
                 }
                 break;

@@ -55,12 +55,11 @@ public class BusinessActivityAdapter extends ListBaseAdapter<FoundGroupDetailBea
             if (TextUtils.isEmpty(itemBean.getMini_program_key())) {
                 ActivityConTroller.toPage(mContext, itemBean.getUrl());
             } else {
-                // Integer.parseInt throws on a null or non-numeric env, so a keyed item needs a
-                // numeric env string.
+                // A null or non-numeric env opens the default mini program type.
                 WXUtil.launchBusinessMiniProgram(mContext,
                         itemBean.getUrl(),
                         itemBean.getMini_program_key(),
-                        Integer.parseInt(itemBean.getEnv()));
+                        itemBean.getEnv());
             }
         });
 
@@ -75,7 +74,7 @@ public class BusinessActivityAdapter extends ListBaseAdapter<FoundGroupDetailBea
                 WXUtil.launchBusinessMiniProgram(mContext,
                         itemBean.getUrl(),
                         itemBean.getMini_program_key(),
-                        Integer.parseInt(itemBean.getEnv()));
+                        itemBean.getEnv());
             }
         });
 

@@ -58,11 +58,11 @@ public class FoundExtensionActivityAdapter extends ListBaseAdapter<HomeFoundTopB
                 if (TextUtils.isEmpty(bean.getMini_program_key())) {
                     ActivityConTroller.toPage(mContext, bean.getUrl());
                 } else {
-                    // The env must be a numeric string, or parseInt throws inside the click.
+                    // A null or non-numeric env opens the default mini program type.
                     WXUtil.launchBusinessMiniProgram(mContext,
                             bean.getUrl(),
                             bean.getMini_program_key(),
-                            Integer.parseInt(bean.getEnv()));
+                            bean.getEnv());
                 }
 
             }

@@ -678,6 +678,20 @@ public class WXUtil {
     }
 
     /**
+     * As above, with the type given as a course's env string; a missing or non-numeric env opens
+     * the default type.
+     */
+    public static void launchBusinessMiniProgram(Context context, String path, String originalId, String env) {
+        int miniProgramType;
+        try {
+            miniProgramType = Integer.parseInt(env);
+        } catch (NumberFormatException e) {
+            miniProgramType = getMiniprogramType();
+        }
+        launchBusinessMiniProgram(context, path, originalId, miniProgramType);
+    }
+
+    /**
      * Detaches and unregisters a newly created IWXAPI for this app id.
      */
     public static void detach(Context context) {

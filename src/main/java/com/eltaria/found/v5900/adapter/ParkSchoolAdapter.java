@@ -56,15 +56,15 @@ public class ParkSchoolAdapter extends ListBaseAdapter<ParkHomeBean.SectionBean.
                 }
 
                 // Without a mini program key the URL opens in app; with one it is launched as a
-                // mini program path. getEnv() is passed through Integer.parseInt, so a null or
-                // non-numeric value throws NumberFormatException.
+                // mini program path. getEnv() is read as the mini program type, and a null or
+                // non-numeric value opens the default type.
                 if (TextUtils.isEmpty(bean.getMini_program_key())) {
                     ActivityConTroller.toPage(mContext, bean.getUrl());
                 } else {
                     WXUtil.launchBusinessMiniProgram(mContext,
                             bean.getUrl(),
                             bean. getMini_program_key(),
-                            Integer.parseInt(bean.getEnv()));
+                            bean.getEnv());
                 }
             }
         });
