@@ -82,8 +82,8 @@ public class MyKtvChatFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not lowered if that page fails or
-                // comes back empty, so the next load-more skips ahead.
+                // The page is raised before the request and lowered again if that page fails. It
+                // is not lowered if the page comes back empty, so the next load-more skips ahead.
                 currentPage = currentPage + 1;
                 fetchMyFollowerKtvList();
             }
@@ -155,8 +155,12 @@ public class MyKtvChatFragment extends BaseFragment {
             @Override
             public boolean onErrorAll(int code, String msg) throws Exception {
                 AppToast.showShortText(mContext, msg);
-                // The boolean return value is left to ThrowableConsumer; finishLoadMore is not
-                // called on this path, so a failed load-more is not ended here.
+                smartRefreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                // The boolean return value is left to ThrowableConsumer; finishLoadMore is also
+                // called on this path, so a failed load-more is ended here.
                 return code > 0;
             }
         });
