@@ -114,8 +114,8 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not lowered if the request fails or
-                // returns nothing, so later load-mores keep asking for higher pages.
+                // The page is raised before the request and lowered again if the request fails. It
+                // is not lowered if the request returns nothing, so later load-mores keep asking for higher pages.
                 currentPage++;
                 if (currentLivePage == LIVE_RECOMMEND_PAGE) {
                     fetchLiveList(LIVE_RECOMMEND_PAGE);
@@ -275,13 +275,16 @@ public class ParkLiveFragment extends BaseFragment implements View.OnClickListen
                                 AppToast.showCustomText1(mContext, "没有更多直播了");
                             }
                         }
-                        // Load-more is finished only on success. The error path does not call
-                        // finishLoadMore.
+                        // Load-more is finished here on success; the error path finishes it too.
                         smartRefresh.finishLoadMore();
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                        smartRefresh.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         // Positive error codes show the server message and return true. Other
                         // codes return false, which leaves the error to the base consumer.
                         if (errorCode > 0) {
