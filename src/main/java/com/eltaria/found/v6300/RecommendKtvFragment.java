@@ -89,6 +89,10 @@ public class RecommendKtvFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        smartRefreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         AppToast.showShortText(mContext, msg);
                         return code > 0;
                     }
@@ -133,8 +137,8 @@ public class RecommendKtvFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request and is not rolled back on failure, so
-                // a failed page is skipped on the next scroll.
+                // The page is incremented before the request and rolled back on failure, so a failed
+                // page is asked for again on the next scroll.
                 currentPage++;
                 fetchKtvList();
             }
