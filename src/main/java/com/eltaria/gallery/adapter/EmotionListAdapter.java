@@ -108,7 +108,7 @@ public class EmotionListAdapter extends RecyclerView.Adapter<EmotionListAdapter.
         holder.llemotion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(holder.itemView, position);
+                if (listener != null) listener.onItemClick(holder.itemView, position);
             }
         });
 
