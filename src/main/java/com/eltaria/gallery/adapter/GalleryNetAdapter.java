@@ -275,7 +275,7 @@ public class GalleryNetAdapter extends ListBaseAdapterChild<NetPicEntity> {
      */
     private int getDataStartPosition() {
         int i = 0;
-        while (mDataList.size() > 0 && mDataList.get(i).getMediaType() >= 16) {
+        while (i < mDataList.size() && mDataList.get(i).getMediaType() >= 16) {
             ++i;
         }
         return i;
