@@ -40,7 +40,7 @@ public class GatherFoldersAdapter extends ListBaseAdapter<AlbumFolder> {
 
         // The count is taken from the folder's file list, e.g. 12 files gives the name followed by
         // "(12)".
-        tv_title.setText(String.format(albumFolder.getName() + "　(%d)", albumFolder.getAlbumFiles().size()));
+        tv_title.setText(String.format("%s　(%d)", albumFolder.getName(), albumFolder.getAlbumFiles().size()));
         // INVISIBLE keeps the check's space so titles stay aligned whether or not a row is
         // current.
         iv_check.setVisibility(mCurrentIndex == position ? View.VISIBLE : View.INVISIBLE);
