@@ -125,6 +125,9 @@ public class RecorderManager {
             mMP3Recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
             if (mMP3Recorder != null) {
                 mMP3Recorder.stop();
                 mMP3Recorder = null;
@@ -146,9 +149,12 @@ public class RecorderManager {
             mMP3Recorder.stop();
             mMP3Recorder = null;
             // Waits 500 ms before measuring the file so the finished MP3 can be read back.
+            final String recordedName = fileName;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    String currentName = fileName;
+                    fileName = recordedName;
                     soundsTime = playSoundsTime();
                     LogUtil.d("Recorder isCancel: " + isCancel + " playSoundsTime: " + soundsTime);
                     // A cancelled or zero-length recording is deleted; zero length reports
@@ -165,6 +171,7 @@ public class RecorderManager {
                         else
                             updateDialogStatus(RECORD_CANCEL, recorderListener);
                     }
+                    fileName = currentName;
                 }
             }, 500);
         } catch (Exception e) {
