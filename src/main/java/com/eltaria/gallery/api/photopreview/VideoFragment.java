@@ -36,6 +36,7 @@ public class VideoFragment extends BaseFragment {
 
     private OnClickBlankListener onClickBlankListener;
     private PhotoWallPraiseView photoWallPraiseView;
+    private final Handler mHandler = new Handler();
 
     @Override
     public boolean initParams() {
@@ -97,10 +98,12 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onProxyPause() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -108,9 +111,9 @@ public class VideoFragment extends BaseFragment {
         // A local file path is preferred over the URL. setUp runs on every proxy resume, so
         // revisiting the page prepares the player again.
         jzvdStd.setUp(TextUtils.isEmpty(mFilePath) ? mFileUrl : mFilePath, "", 0, JZMediaExo.class);
-        // Playback starts 800 ms after setup. This Handler is not cancelled, so it can fire after
-        // the page is left.
-        new Handler().postDelayed(new Runnable() {
+        // Playback starts 800 ms after setup. The pending start is cancelled when the page pauses
+        // or its view is destroyed.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 jzvdStd.startVideoAfterPreloading();
