@@ -216,7 +216,7 @@ public class PreviewBean implements Parcelable {
 	}
 
 	/**
-	 * Two items are equal when type and des match and any one of the four locations matches, so
+	 * Two items are equal when type and des match and any one of the four non-empty locations matches, so
 	 * two items sharing only a filePath compare equal. hashCode is not overridden, so hash-based
 	 * collections do not follow this rule.
 	 */
@@ -226,9 +226,13 @@ public class PreviewBean implements Parcelable {
 		if (o == null || getClass() != o.getClass()) return false;
 		PreviewBean that = (PreviewBean) o;
 		return mediaType == that.mediaType
-				&& (Objects.equals(fileUrl, that.fileUrl) || Objects.equals(filePath, that.filePath)
-						|| Objects.equals(imgUrl, that.imgUrl) || Objects.equals(imgPath, that.imgPath))
+				&& (sameLocation(fileUrl, that.fileUrl) || sameLocation(filePath, that.filePath)
+						|| sameLocation(imgUrl, that.imgUrl) || sameLocation(imgPath, that.imgPath))
 				&& Objects.equals(des, that.des);
+	}
+
+	private static boolean sameLocation(String a, String b) {
+		return a != null && !a.isEmpty() && a.equals(b);
 	}
 
 	/**
