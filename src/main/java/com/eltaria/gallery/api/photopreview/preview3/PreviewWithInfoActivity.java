@@ -84,6 +84,7 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
     private static String url;
     private static Map<String, Object> argsMap;
     private boolean hasNoMore;
+    private volatile boolean isLoading;
 
     private TextView tvTitle;
     private ImageView rrivHeader;
@@ -363,7 +364,7 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
         // Paging happens only while the server has reported more pages and a request URL was given
         // by startSelf. It starts when the user reaches the last loaded item, so one more page is
         // appended before they run out.
-        if (!hasNoMore && currentPos == mDataList.size() - 1) {
+        if (!hasNoMore && !isLoading && currentPos == mDataList.size() - 1) {
             if (!TextUtils.isEmpty(url)) {
                 loadMore();
             }
@@ -537,6 +538,7 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
     private void loadMore() {
         // The page number is written into the caller's shared argument map, and then every entry
         // is sent as a form field using toString.
+        isLoading = true;
         argsMap.put("page", currentPage);
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : argsMap.keySet()) {
@@ -549,16 +551,26 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
                 .enqueue(new okhttp3.Callback() {
                              @Override
                              public void onFailure(okhttp3.Call call, IOException e) {
+                                 isLoading = false;
                                  AppToast.showShortText(mContext,"加载失败");
                              }
 
                              @Override
                              public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                                  ResponseBody responseBody = response.body();
-                                 if (responseBody == null) return;
+                                 if (responseBody == null) {
+                                     isLoading = false;
+                                     return;
+                                 }
                                  // This callback runs on an OkHttp worker thread, not the UI
                                  // thread, so parseData updates views only through runOnUiThread.
-                                 String result = responseBody.string();
+                                 String result;
+                                 try {
+                                     result = responseBody.string();
+                                 } catch (IOException e) {
+                                     isLoading = false;
+                                     throw e;
+                                 }
                                  LogUtil.d(result);
                                  parseData(result);
                              }
@@ -577,23 +589,33 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
         try {
             JSONObject jsonObject = new JSONObject(data);
             int code = jsonObject.getInt("code");
-            if (code != 200) return;
+            if (code != 200) {
+                isLoading = false;
+                return;
+            }
             JSONObject body = jsonObject.getJSONObject("data");
             body = body.getJSONObject("date");
             JSONArray array = body.getJSONArray("list");
             hasNoMore = !body.getBoolean("nextPage");
-            if (array == null) return;
-            // These appends happen on the network thread while the adapter still refers to the
-            // same lists.
+            if (array == null) {
+                isLoading = false;
+                return;
+            }
+            // Items are collected here and appended to the shared lists on the UI thread, where
+            // the adapter reads them.
+            final List<PreviewEntity> pageList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONArray itemList = array.getJSONObject(i).getJSONArray("list");
                 if(itemList != null && itemList.length() > 0){
-                    addDataList(JSON.parseArray(itemList.toString(), PreviewEntity.class));
+                    pageList.addAll(JSON.parseArray(itemList.toString(), PreviewEntity.class));
                 }
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    addDataList(pageList);
+                    currentPage++;
+                    isLoading = false;
                     // A new adapter is set and the position restored, so the pager shows the
                     // appended items and stays on the current one.
                     mAdapter = new PreviewAdapter(mContext,
@@ -605,6 +627,7 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
                 }
             });
         } catch (Exception e) {
+            isLoading = false;
             e.printStackTrace();
         }
     }
