@@ -54,7 +54,10 @@ public class GoogleFaceDetect {
             bitmapOption.inPreferredConfig = Bitmap.Config.RGB_565;
             // 读取图片，并存放在bitmap中
             Bitmap bitmap = BitmapFactory.decodeFile(args[0], bitmapOption);
-            // A null bitmap from an unreadable path would throw here. FaceDetector also expects an
+            if (bitmap == null) {
+                return null;
+            }
+            // A null bitmap from an unreadable path yields a null result. FaceDetector also expects an
             // even width.
             FaceDetector faceDetect = new FaceDetector(bitmap.getWidth(), bitmap.getHeight(), FACE_MAX_COUNT);
             FaceDetector.Face[] faces = new FaceDetector.Face[FACE_MAX_COUNT];
