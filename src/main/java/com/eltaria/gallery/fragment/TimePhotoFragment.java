@@ -47,13 +47,13 @@ public class TimePhotoFragment extends BaseFragment {
     }
 
     /**
-     * The Bundle is built but never attached with setArguments, so initParams finds no arguments
-     * and bottomPadding stays 0 unless setBottomPadding is called later.
+     * The Bundle is attached with setArguments, so initParams reads bottomPadding from it.
      */
     public static TimePhotoFragment newInstance(int bottomPadding) {
         TimePhotoFragment fragment = new TimePhotoFragment();
         Bundle args = new Bundle();
         args.putInt("BottomPadding", bottomPadding);
+        fragment.setArguments(args);
         return fragment;
     }
 
