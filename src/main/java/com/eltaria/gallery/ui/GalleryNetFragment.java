@@ -31,8 +31,8 @@ public class GalleryNetFragment extends BaseFragment {
     private int maxCount;
     /**
      * Static, so the list handed to newInstance is shared by every instance and outlives any one
-     * fragment; onDestroy sets it to null, so a later instance created without a list starts with
-     * null.
+     * fragment; onDestroy sets it to null unless the activity is changing configuration, so a later
+     * instance created without a list starts with null.
      */
     private static ArrayList<AlbumFile> selectedList = new ArrayList<>();
     private int currentPage = 1;
@@ -145,7 +145,7 @@ public class GalleryNetFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (selectedList != null) {
+        if (selectedList != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             selectedList = null;
         }
         super.onDestroy();
