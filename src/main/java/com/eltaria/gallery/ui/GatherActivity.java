@@ -77,6 +77,12 @@ public class GatherActivity extends BaseActivity implements ScanListener {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews(View v) {
 
         setStatusBar(true, 0);
