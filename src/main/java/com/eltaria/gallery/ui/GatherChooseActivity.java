@@ -261,6 +261,13 @@ public class GatherChooseActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void loadData() {
         // With no data the adapter stays empty and updateSelectBtn is never called, so the counter
         // text and confirm button keep their layout defaults.
