@@ -22,6 +22,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     private static int height;
     private boolean running;//定时任务正在执行
     private boolean canRun;//是否允许自动滚动
+    private ObjectAnimator pollAnimator;
 
     public AutoPollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -91,6 +92,10 @@ public class AutoPollRecyclerView extends RecyclerView {
     public void stop() {
         running = false;
         removeCallbacks(autoPollTask);
+        if (pollAnimator != null) {
+            pollAnimator.cancel();
+            pollAnimator = null;
+        }
     }
 
     public static class AutoPollTask implements Runnable {
@@ -117,10 +122,11 @@ public class AutoPollRecyclerView extends RecyclerView {
                     alphaMatching = ObjectAnimator.ofFloat(recyclerView, "translationY", height, -height + (height - top));
                 }
                 alphaMatching.setInterpolator(new LinearInterpolator());
-                // One pass lasts 10 seconds and repeats forever. stop() only removes the pending
-                // task, so an animator that has already started keeps running.
+                // One pass lasts 10 seconds and repeats forever. stop() removes the pending
+                // task and cancels an animator that has already started.
                 alphaMatching.setDuration(10000L);
                 alphaMatching.setRepeatCount(ValueAnimator.INFINITE);
+                recyclerView.pollAnimator = alphaMatching;
                 alphaMatching.start();
             }
         }
