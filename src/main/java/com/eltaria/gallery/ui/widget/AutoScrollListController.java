@@ -94,7 +94,8 @@ public class AutoScrollListController<T> {
             adapter.getDataList().clear();
             adapter.notifyDataSetChanged();
         }
-        // A fresh task each call; a task posted by an earlier init is not removed.
+        // A fresh task each call; a task posted by an earlier init is removed first.
+        recyclerView.removeCallbacks(nextTask);
         nextTask = new NextTask(0);
         dataList.clear();
         if (list == null || list.isEmpty()) {
@@ -110,6 +111,11 @@ public class AutoScrollListController<T> {
         dataList.remove(data);
         recyclerView.removeCallbacks(nextTask);
         if (dataList.isEmpty()) {
+            int lastIndex = adapter.getDataList().indexOf(data);
+            if (lastIndex >= 0) {
+                adapter.getDataList().remove(lastIndex);
+                adapter.notifyItemRemoved(lastIndex);
+            }
             return;
         }
         int size = dataList.size();
@@ -126,6 +132,7 @@ public class AutoScrollListController<T> {
             }
             index++;
             index = index % size;
+            tempData = dataList.get(index);
             contain = true;
         } while (index != position);
 
