@@ -35,6 +35,7 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
     private PreviewBean previewEntity;
     private PraiseAdapter adapter;
     private boolean showTips;
+    private boolean praising;
 
     public PhotoWallPraiseView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -100,6 +101,7 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
                 .subscribe(new JsonConsumer<String>(getContext()) {
                     @Override
                     public void onSuccess(String response) {
+                        praising = false;
                         BroadcastManager.newBuilder(PhotoWallPraiseView.this.getContext(), ".refresh.photo.wall.praise")
                                 .withInt("picId", Integer.parseInt(previewEntity.getId()))
                                 .sendBroadCast();
@@ -160,6 +162,7 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        praising = false;
                         if (code > 0) {
                             AppToast.showShortText(PhotoWallPraiseView.this.getContext(), msg);
                         }
@@ -178,8 +181,9 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored until the initial info request has filled in
-                // mPhotoPraiseBean.
-                if (mPhotoPraiseBean != null) {
+                // mPhotoPraiseBean, and while a praise request is still pending.
+                if (mPhotoPraiseBean != null && !praising) {
+                    praising = true;
                     PhotoWallPraiseView.this.praise(mPhotoPraiseBean.getIsPraise());
                 }
             }
