@@ -281,13 +281,14 @@ public class DisplayFragment extends DisplayAndEffectFragment implements NvAsset
         if (!mIsLoadingMoreFlag && !mIsRefreshFlag) {
             // First load: locally usable assets go before remote ones; the null slot is added
             // later by the handler at index 0.
+            mAssetDataList = new ArrayList<>();
             ArrayList<NvAsset> downloadAssets = mAssetManager.getUsableAssets(assetType, 31, 0);
             if (downloadAssets != null && downloadAssets.size() > 0) {
                 mAssetDataList.addAll(downloadAssets);
             }
-            // With mPageSize at Integer.MAX_VALUE one page holds everything, so
-            // mCurrentRequestPage stays effectively at a single page.
-            responseAssets = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, mCurrentRequestPage, mPageSize);
+            // With mPageSize at Integer.MAX_VALUE one page holds everything, so the first page is
+            // read each time and a repeated callback rebuilds the whole list.
+            responseAssets = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, 0, mPageSize);
             if (responseAssets.size() > 0) {
                 mAssetDataList.addAll(responseAssets);
             }

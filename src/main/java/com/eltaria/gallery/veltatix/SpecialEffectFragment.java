@@ -161,10 +161,11 @@ public class SpecialEffectFragment extends DisplayAndEffectFragment implements N
         // the remote page is appended after them.
         if (mIsLoadingMoreFlag == false && mIsRefreshFlag == false)
         {
+            mAssetDataList = new ArrayList<>();
             ArrayList<NvAsset> localAssetDataList = mAssetManager.getUsableAssets(assetType, 31,0);
             if (localAssetDataList != null && localAssetDataList.size() > 0)
                 mAssetDataList.addAll(localAssetDataList);
-            ArrayList<NvAsset> manidateAssets = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, mCurrentRequestPage, Integer.MAX_VALUE);
+            ArrayList<NvAsset> manidateAssets = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, 0, Integer.MAX_VALUE);
             if (manidateAssets.size() > 0) {
                 mAssetDataList.addAll(manidateAssets);
             }
