@@ -102,6 +102,7 @@ public class EffectParentFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
+        mFragments.clear();
         mFragments.add(displayFragment);
         mFragments.add(mSpecialEffectFragment);
         // Keeps both child fragments alive so switching tabs does not rebuild them or lose their
