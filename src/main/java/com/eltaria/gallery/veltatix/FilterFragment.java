@@ -179,13 +179,14 @@ public class FilterFragment extends AbsMakeUpSkinFragment implements NvAssetMana
 		Log.e(TAG, "mHasNext = " + mHasNext);
 		//首次加载走这里
 		if(!mIsLoadingMoreFlag && !mIsRefreshFlag){
+			mAssetDataList = new ArrayList<>();
 			//自己在本地导入的资源
 			ArrayList<NvAsset> dataListLocal = mAssetManager.getUsableAssets(assetType, 31,0);  //获取本地符合条件的assetpackagelist 包含本地资源
 			if(dataListLocal!=null && dataListLocal.size()>0){
 				mAssetDataList.addAll(dataListLocal);
 			}
 
-			ArrayList<NvAsset> dataList = mAssetManager.getRemoteAssetsWithPage(assetType, 31,0,mCurrentRequestPage, Integer.MAX_VALUE);
+			ArrayList<NvAsset> dataList = mAssetManager.getRemoteAssetsWithPage(assetType, 31,0,0, Integer.MAX_VALUE);
 			if(dataList.size() > 0){
 				mAssetDataList.addAll(dataList);
 			}

@@ -146,15 +146,16 @@ public class SkinFragment extends AbsMakeUpSkinFragment implements NvAssetManage
         Log.e(TAG, "mHasNext = " + mHasNext);
         ArrayList<NvAsset> localAssetList = null;
         ArrayList<NvAsset> remoteAssetList = null;
-        // With neither flag set this is the first load: local assets then the current remote page
-        // are appended to whatever the list already holds.
+        // With neither flag set this is the first load: local assets then the first remote page
+        // make up a new list, so a repeated callback does not add them twice.
         if (!mIsLoadingMoreFlag && !mIsRefreshFlag) {
+            mAssetDataList = new ArrayList<>();
             localAssetList = mAssetManager.getUsableAssets(assetType, 31, 0);
             if (localAssetList != null && localAssetList.size() > 0) {
                 mAssetDataList.addAll(localAssetList);
             }
             //Handle remote assets (downloaded remote assets)
-            remoteAssetList = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, mCurrentRequestPage, Integer.MAX_VALUE);
+            remoteAssetList = mAssetManager.getRemoteAssetsWithPage(assetType, 31, 0, 0, Integer.MAX_VALUE);
             if (remoteAssetList.size() > 0)
                 mAssetDataList.addAll(remoteAssetList);
         } else if (!mIsLoadingMoreFlag && mIsRefreshFlag) {
