@@ -282,13 +282,13 @@ public class MakeUpParentFragment extends BaseFragment implements View.OnClickLi
                         veltaTixListener.changeMode(1, mNvAsset, filterSeekBar.getProgress());
                         seekProTv.setText(String.valueOf(filterSeekBar.getProgress()));
                     } else if (seekBarType == 2 && mSkinBuffingAsset != null) {
-                        mSkinBuffingAsset.strength = (progress) / 100.0;
+                        mSkinBuffingAsset.strength = (seekBar.getMax() > 100 ? progress - 100 : progress) / 100.0;
                         veltaTixListener.changeMode(7, mSkinBuffingAsset, filterSeekBar.getProgress());
-                        seekProTv.setText(String.valueOf(filterSeekBar.getProgress()));
+                        seekProTv.setText(String.valueOf((int) (mSkinBuffingAsset.strength * 100)));
                     } else if (seekBarType == 3 && mSkinColorAsset != null) {
-                        mSkinColorAsset.strength = (progress) / 100.0;
+                        mSkinColorAsset.strength = (seekBar.getMax() > 100 ? progress - 100 : progress) / 100.0;
                         veltaTixListener.changeMode(6, mSkinColorAsset, filterSeekBar.getProgress());
-                        seekProTv.setText(String.valueOf(filterSeekBar.getProgress()));
+                        seekProTv.setText(String.valueOf((int) (mSkinColorAsset.strength * 100)));
                     }
                     final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) seekProTv.getLayoutParams();
                     layoutParams.leftMargin = (int) (filterSeekBar.getWidth() * (filterSeekBar.getProgress() * 1.0f / filterSeekBar.getMax()) - seekProTv.getPaint().measureText(seekProTv.getText().toString()) / 2);
@@ -378,6 +378,14 @@ public class MakeUpParentFragment extends BaseFragment implements View.OnClickLi
                         MobAgentUtils.addAgent(mContext, 3, "xqd_mclive_filter_filtertab");
                     }
                     ((MakeUpFragment) fragment).addDataChangeListener();
+                    if (mNvAsset != null) {
+                        seekBarType = 1;
+                        startProTv.setText("0");
+                        endProTv.setText("100");
+                        filterSeekBar.setMax(100);
+                        filterSeekBar.setProgress((int) (mNvAsset.strength * 100));
+                        seekProTv.setText(String.valueOf(filterSeekBar.getProgress()));
+                    }
                     filterSeekLl.setVisibility(mNvAsset != null ? View.VISIBLE : View.INVISIBLE);
                 } else if (fragment instanceof SkinCareFragment) {
                     if (pageFrom == PAGE_CAMERA_FROM) {
