@@ -211,7 +211,7 @@ public class SkinFragment extends AbsMakeUpSkinFragment implements NvAssetManage
         int index = 0;
         // 取值从 1 开始，0 代表 None 保持按钮不变
         for (int i = 1; i < mAssetDataList.size(); i++) {
-            if (mAssetDataList.get(i).uuid.compareTo(uuid) == 0) {
+            if (TextUtils.equals(mAssetDataList.get(i).uuid, uuid)) {
                 index = i;
                 mAssetDataList.get(i).downloadProgress = progress;
                 break;
@@ -228,7 +228,7 @@ public class SkinFragment extends AbsMakeUpSkinFragment implements NvAssetManage
         int index = 0;
         // 取值从 1 开始，0 代表 None 保持按钮不变
         for (int i = 1; i < mAssetDataList.size(); i++) {
-            if (mAssetDataList.get(i).uuid.compareTo(uuid) == 0) {
+            if (TextUtils.equals(mAssetDataList.get(i).uuid, uuid)) {
                 index = i;
                 break;
             }
@@ -258,7 +258,7 @@ public class SkinFragment extends AbsMakeUpSkinFragment implements NvAssetManage
         int index = 0;
         // 取值从 1 开始，0 代表 None 保持按钮不变
         for (int i = 1; i < mAssetDataList.size(); i++) {
-            if (mAssetDataList.get(i).uuid.compareTo(uuid) == 0) {
+            if (TextUtils.equals(mAssetDataList.get(i).uuid, uuid)) {
                 index = i;
                 break;
             }
