@@ -241,6 +241,7 @@ public class VeltaTixFragment extends BaseFragment implements View.OnClickListen
                         // Set before startRecording so a second press during start is ignored by
                         // the isRecording check.
                         isRecording = true;
+                        currentRecordDuration = 0;
                         mStreamingContext.startRecording(videoFile.getAbsolutePath());
 
                         // The returned flag tells whether the panel was hidden for recording;
@@ -628,6 +629,9 @@ public class VeltaTixFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     ProgressDialog.cancel();
+                    if (mStreamingContext == null) {
+                        return;
+                    }
 
                     if (videoFile != null) {
                         //用videoFrameRetriever对象获得指定时间指定高度的帧图象
@@ -739,6 +743,7 @@ public class VeltaTixFragment extends BaseFragment implements View.OnClickListen
             mStreamingContext = null;
         }
         hasInited = false;
+        isRecording = false;
     }
 
     /**
