@@ -45,6 +45,8 @@ public class VeltatixPreviewActivity extends BaseActivity implements View.OnClic
 
     private boolean isVideo;
 
+    private boolean mPrepared;
+
     private PhotoView mPhotoView;
 
     private int widthRatio;
@@ -88,9 +90,14 @@ public class VeltatixPreviewActivity extends BaseActivity implements View.OnClic
 
     private void startPlay() {
         try {
+            if (mPrepared) {
+                mMediaPlayer.start();
+                return;
+            }
             // The listener is set before prepareAsync so the prepared callback cannot be missed;
             // start is only legal once preparing has finished.
             mMediaPlayer.setOnPreparedListener(mp -> {
+                mPrepared = true;
                 //设置循环播放
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.start();
@@ -223,10 +230,12 @@ public class VeltatixPreviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        // Stopped and released only when video created a player; after release the instance must
-        // not be used again.
+        // Released only when video created a player, and stopped only once prepared; after release
+        // the instance must not be used again.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mPrepared) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
         }
         super.onDestroy();
