@@ -259,6 +259,9 @@ public class CameraProxy {
 			return true;
 		} catch (Exception e) {
 			mCameraOpenFailed = true;
+			if (mCamera != null) {
+				mCamera.release();
+			}
 			mCamera = null;
 			Log.i(TAG, "openCamera fail msg=" + e.getMessage());
 			return false;
@@ -266,6 +269,7 @@ public class CameraProxy {
 	}
 
 	public void releaseCamera() {
+		isCameraOpen = false;
 		if (mCamera != null) {
 			// The callback is cleared before stopping and releasing so no frame reaches it once
 			// the camera is gone.
