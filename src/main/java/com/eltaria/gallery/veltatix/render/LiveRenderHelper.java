@@ -66,8 +66,8 @@ public class LiveRenderHelper {
 
 
     /**
-     * Creates the shared AR Scene effect once, then registers it with the current wrapper on every
-     * call, so a wrapper rebuilt after destoryGLResource gets the effect again. The float resets
+     * Creates the shared AR Scene effect when absent, then registers it with the current wrapper on
+     * every call, so a wrapper rebuilt after destoryGLResource gets the effect again. The float resets
      * run on every call too, zeroing the built-in default beauty before the asset-driven values
      * are applied.
      */
@@ -127,23 +127,27 @@ public class LiveRenderHelper {
 
     /**
      * Releases every effect before tearing down the wrapper. The references to the released
-     * effects are kept, not cleared; only the wrapper and core become null, which is what
-     * renderEffect checks to rebuild.
+     * effects are cleared along with the wrapper and core; renderEffect checks the latter two to
+     * rebuild.
      */
     public void destoryGLResource() {
         Log.d(TAG, "renderHelper destoryGLResource currentThread: " + Thread.currentThread().getName() + " id: " + Thread.currentThread().getId());
         if (mRenderCoreWrapper != null && mEffectRenderCore != null) {
             if (mArSceneFaceEffect != null) {
                 mArSceneFaceEffect.release();
+                mArSceneFaceEffect = null;
             }
             if (mFilterEffect != null) {
                 mFilterEffect.release();
+                mFilterEffect = null;
             }
             if (mSkinColorEffect != null) {
                 mSkinColorEffect.release();
+                mSkinColorEffect = null;
             }
             if (mSharpenEffect != null) {
                 mSharpenEffect.release();
+                mSharpenEffect = null;
             }
             mRenderCoreWrapper.destoryGLResource();
             mRenderCoreWrapper = null;
