@@ -237,6 +237,12 @@ public class GameDialogManage {
                             }
                         }
                     })
+                    .onDismissListener(new OnDismissListener() {
+                        @Override
+                        public void onDismiss(View v) {
+                            gameMatchingDialog = null;
+                        }
+                    })
                     .create();
             gameMatchingDialog.show();
 
