@@ -189,9 +189,11 @@ public class GameFloatUtil {
             }
             long second = matchExpireTimeStamp - System.currentTimeMillis() / 1000;
             LogUtil.d("isAllReady matchExpireTimeStamp float second: " + (matchExpireTimeStamp - System.currentTimeMillis() / 1000));
-            // Any earlier countDownTimer is overwritten here without being cancelled, so repeated
-            // seat refreshes while all are ready can leave several timers ticking into the same
-            // contentTv.
+            // Any earlier countDownTimer is cancelled before being replaced, so repeated seat
+            // refreshes while all are ready leave only one timer ticking into contentTv.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(second * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -424,6 +426,10 @@ public class GameFloatUtil {
                     public void dismiss() {
                         LogUtil.d("isAllReady float dismiss");
                         GameRoomManager.getInstance().removeListener(callback);
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
                         if (vibrator != null) {
                             vibrator.cancel();
                             vibrator = null;
