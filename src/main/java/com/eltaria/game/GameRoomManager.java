@@ -277,6 +277,7 @@ public class GameRoomManager {
     }
 
     public void leaveRoom(Context activity, @NonNull String roomId) {
+        final List<GameRoomCallback> leaveCallbacks = new ArrayList<>(callbackList);
         RetrofitManager.getRetrofit().create(IGameApi.class)
                 .leaveRoom(roomId)
                 .subscribeOn(Schedulers.io())
@@ -285,7 +286,7 @@ public class GameRoomManager {
                     @Override
                     public void onSuccess(String o) throws Exception {
                         super.onSuccess(o);
-                        for (GameRoomCallback callback : callbackList) {
+                        for (GameRoomCallback callback : leaveCallbacks) {
                             callback.onLeaveRoom();
                         }
                     }
@@ -296,7 +297,7 @@ public class GameRoomManager {
                     }
                 });
         // Runs right after the request is sent, before any answer, so listeners are removed before
-        // onSuccess runs and onLeaveRoom reaches no one unless a listener is added again.
+        // onSuccess runs; onLeaveRoom goes to the listeners registered when leaveRoom was called.
         clearData();
     }
 
