@@ -33,7 +33,7 @@ public class GameValidationManager {
 
     public void validateAndStartGame(SFGameUserInfoBean bean, int gameRoomId) {
         // With no user data the info is fetched and this method runs again with the result; a null
-        // result stops silently without a callback.
+        // result, or one without user data, stops silently without a callback.
         if (bean == null || bean.getUserInfo() == null) {
             fetchGameUserInfo(gameRoomId);
             return;
@@ -55,7 +55,7 @@ public class GameValidationManager {
                 .subscribe(new JsonConsumer<SFGameUserInfoBean>(mContext) {
                     @Override
                     public void onSuccess(SFGameUserInfoBean bean) throws Exception {
-                        if (bean != null) {
+                        if (bean != null && bean.getUserInfo() != null) {
                             validateAndStartGame(bean, gameRoomId);
                         }
                     }
