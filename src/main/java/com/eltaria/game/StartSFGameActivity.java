@@ -2,6 +2,7 @@ package com.eltaria.game;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ public class StartSFGameActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);// 设置js可用
         settings.setDefaultTextEncodingName("UTF-8");// 设置默认使用的文字编码
         settings.setAllowFileAccess(true);// 允许file内容访问
-        settings.setAllowUniversalAccessFromFileURLs(true);// 允许文件方案 URL 访问任意来源
+        settings.setAllowUniversalAccessFromFileURLs(false);// 不允许文件方案 URL 访问任意来源
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用本地缓存
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
@@ -65,7 +66,7 @@ public class StartSFGameActivity extends BaseActivity {
         settings.setSupportZoom(true);                  // 手势缩放
         settings.setUseWideViewPort(true);              // 自适应屏幕
         settings.setMediaPlaybackRequiresUserGesture(false);            // 允许视频自动播放
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许http和https混用
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不允许http和https混用
 
         mWv.addJavascriptInterface(new NativeBridge(this, mWv, sfGameConfigBean), "NativeBridge");
 
@@ -120,15 +121,15 @@ public class StartSFGameActivity extends BaseActivity {
         mWv.setWebViewClient(webViewClient);
 
         //打开chrome调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWv.setBackgroundColor(0);
+        initWebView(mWv.getSettings());
 
         if (sfGameConfigBean != null && sfGameConfigBean.getGameInfo() != null && !TextUtils.isEmpty(sfGameConfigBean.getGameInfo().getDownload_url())) {
             String url = sfGameConfigBean.getGameInfo().getDownload_url();
             LogUtil.d("StartSFGameActivity   游戏Download_url  " + url);
             mWv.loadUrl(url);
         }
-        initWebView(mWv.getSettings());
     }
 
     @Override
