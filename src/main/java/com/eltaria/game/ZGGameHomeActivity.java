@@ -369,12 +369,12 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
                             .addOnGameListener(new OnGameListener() {
                                 @Override
                                 public void onStartGameCallback() {
-                                    if (mGameHomeBean != null) {
+                                    if (mGameHomeBean != null && mGameHomeBean.getUserInfo() != null) {
                                         // Each game entry point checks the same thing first: with
                                         // zero diamonds, the user is sent to the exchange dialog.
                                         // Type 1 resumes room creation and type 2 resumes
-                                        // matching. If mGameHomeBean is still null, this check is
-                                        // skipped.
+                                        // matching. If mGameHomeBean or its user info is still
+                                        // null, this check is skipped.
                                         if (mGameHomeBean.getUserInfo().getDiamondNum() == 0) {
                                             showExchangeDiamondDialog(2);
                                             return;
@@ -428,7 +428,7 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.inviteTv:
                 MobAgentUtils.addAgent(ZGGameHomeActivity.this.mContext, "xqd_game_landlord_create_room");
-                if (mGameHomeBean != null) {
+                if (mGameHomeBean != null && mGameHomeBean.getUserInfo() != null) {
                     if (mGameHomeBean.getUserInfo().getDiamondNum() == 0) {
                         showExchangeDiamondDialog(1);
                         return;
@@ -444,7 +444,7 @@ public class ZGGameHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.startTv:
                 MobAgentUtils.addAgent(ZGGameHomeActivity.this.mContext, "xqd_game_landlord_diamond");
 
-                if (mGameHomeBean != null) {
+                if (mGameHomeBean != null && mGameHomeBean.getUserInfo() != null) {
                     if (mGameHomeBean.getUserInfo().getDiamondNum() == 0) {
                         showExchangeDiamondDialog(2);
                         return;
