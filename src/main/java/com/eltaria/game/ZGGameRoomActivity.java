@@ -319,6 +319,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                                 viewModel.getGetDailyDiamond(mContext, roomId, new JsonConsumer<String>(mContext) {
                                     @Override
                                     public void onSuccess(String s) throws Exception {
+                                        hasDiamond = true;
                                         List<GameSeatUser> dataList = adapter.getDataList();
                                         for (GameSeatUser gameSeatUser : dataList) {
                                             if (UserConfig.getInstance().getUid().equals(gameSeatUser.uid)) {
@@ -327,6 +328,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                                             }
                                         }
                                         adapter.notifyDataSetChanged();
+                                        refreshPeopleView();
                                     }
                                 });
                             }
