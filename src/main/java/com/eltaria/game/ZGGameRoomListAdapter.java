@@ -37,10 +37,10 @@ public class ZGGameRoomListAdapter extends ListBaseAdapter<GameHomeBean.ListBean
                 btnStatusTv.setText("加入游戏");
                 gameStatusTv.setTextColor(Color.parseColor("#FF2C4A"));
                 break;
-            // The button text is not set here, so a recycled holder keeps whatever text it last
-            // showed.
+            // An in-progress game offers spectating instead of joining.
             case 5: //游戏中
                 gameStatusTv.setText("游戏中….");
+                btnStatusTv.setText("观战");
                 gameStatusTv.setTextColor(Color.parseColor("#4D4D4D"));
                 break;
             default:
