@@ -147,12 +147,11 @@ public class ExchangeGoldActivity extends BaseActivity {
 
                         // Values under one fen, such as "0." or "0.0", skip the limit and coin
                         // preview, leaving the previous preview text shown.
-                        if (Double.parseDouble(exchangeGoldAmountEt.getText().toString()) < 0.01)
+                        if (Double.parseDouble(exchangeGoldAmountEt.getText().toString()) < 0.01 || mWithdrawHomeBean == null)
                             return;
                         // getMoney() is in fen. 12345 gives "123.45", so the typed yuan amount is
-                        // compared in the same unit. Without the null guard used in the click
-                        // handlers, this line depends on the home data having loaded before the
-                        // user types.
+                        // compared in the same unit. The null guard above skips this until the
+                        // home data has loaded.
                         @SuppressLint("DefaultLocale") String format = new DecimalFormat("#.00").format(mWithdrawHomeBean.getMoney() / 100.00);
 
                         if (Double.parseDouble(exchangeGoldAmountEt.getText().toString()) > Double.parseDouble(format)) {
@@ -162,11 +161,15 @@ public class ExchangeGoldActivity extends BaseActivity {
                         }
 
                         double input = Double.parseDouble(exchangeGoldAmountEt.getText().toString().trim());
-                        // The preview in coins is fen times the exchange rate, truncated toward
-                        // zero. For example, 1.5 yuan at a rate of 10 gives 150 × 10 = 1500 coins.
-                        exchangeGoldSizeTv.setText("兑换余额数：" + (int) (input * 100 * mWithdrawHomeBean.getExchangeRate()));
+                        // The preview in coins is the amount rounded to the nearest fen, times
+                        // the exchange rate. For example, 1.5 yuan at a rate of 10 gives
+                        // 150 × 10 = 1500 coins.
+                        exchangeGoldSizeTv.setText("兑换余额数：" + (int) (Math.round(input * 100) * mWithdrawHomeBean.getExchangeRate()));
 
                     } else {
+                        if (mWithdrawHomeBean == null) {
+                            return;
+                        }
                         @SuppressLint("DefaultLocale") String format = new DecimalFormat("#.00").format(mWithdrawHomeBean.getMoney() / 100.00);
                         // Input such as "1." parses as 1.0, so a trailing point is accepted here.
                         if (Double.parseDouble(editable.toString()) > Double.parseDouble(format)) {
@@ -175,7 +178,7 @@ public class ExchangeGoldActivity extends BaseActivity {
                             exchangeErrTv.setVisibility(View.GONE);
                         }
                         double input = Double.parseDouble(exchangeGoldAmountEt.getText().toString().trim());
-                        exchangeGoldSizeTv.setText("兑换余额数：" + (int) (input * 100 * mWithdrawHomeBean.getExchangeRate()));
+                        exchangeGoldSizeTv.setText("兑换余额数：" + (int) (Math.round(input * 100) * mWithdrawHomeBean.getExchangeRate()));
 
                     }
                 } else {
@@ -254,7 +257,7 @@ public class ExchangeGoldActivity extends BaseActivity {
                 .layoutId(R.layout.dialog_cancel_confirm)
                 .backCancelable(false)
                 .viewText(R.id.titleTv, "温馨提示")
-                .viewText(R.id.tvContent, String.format("确定要兑换%d金币", (int) (input * 100 * mWithdrawHomeBean.getExchangeRate())))
+                .viewText(R.id.tvContent, String.format("确定要兑换%d金币", (int) (Math.round(input * 100) * mWithdrawHomeBean.getExchangeRate())))
                 .viewText(R.id.tvCancel, "取消")
                 .viewText(R.id.tvConfirm, "确定兑换")
                 .viewOnClickDismissListener(R.id.tvCancel, (fragDialog, view1) -> {
@@ -262,9 +265,9 @@ public class ExchangeGoldActivity extends BaseActivity {
                 })
                 .viewOnClickDismissListener(R.id.tvConfirm, (fragDialog, view1) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_withdraw_coin_details_done_sure");
-                    // Sends the amount in fen, truncated. Doing the arithmetic in double can lose
-                    // a fen, for example 0.29 × 100 gives 28.999…, which becomes 28.
-                    goldViewModel.getExchangeGoldData(mContext, (int) (input * 100));
+                    // Sends the amount in fen, rounded to the nearest fen, so that 0.29 × 100
+                    // giving 28.999… in double arithmetic still sends 29.
+                    goldViewModel.getExchangeGoldData(mContext, (int) Math.round(input * 100));
                 });
         with.with(mContext).width(0.8f).show();
     }
