@@ -99,8 +99,8 @@ public class ExchangeGoldRecordActivity extends BaseActivity {
                                public void onSuccess(GoldRecordEntity goldRecordEntity) {
 
                                    // An empty list on a later page leaves the current rows in
-                                   // place. The load-more spinner is not finished on this path or
-                                   // on error.
+                                   // place. The refresh and load-more spinners are finished on
+                                   // this path and on error.
                                    if (goldRecordEntity != null && goldRecordEntity.getLists().size() > 0) {
                                        mEmptyView.setVisibility(View.GONE);
                                        srl.setVisibility(View.VISIBLE);
@@ -114,6 +114,8 @@ public class ExchangeGoldRecordActivity extends BaseActivity {
                                    } else {
                                        // The empty view appears only when the first page has no
                                        // records. A null entity also reaches this branch.
+                                       srl.finishRefresh();
+                                       srl.finishLoadMore();
                                        if (page == 1) {
                                            srl.setVisibility(View.GONE);
                                            mEmptyView.setVisibility(View.VISIBLE);
@@ -126,6 +128,8 @@ public class ExchangeGoldRecordActivity extends BaseActivity {
                                    // Only positive codes are shown to the user. Returning true
                                    // marks the error as handled here, and non-positive codes are
                                    // left to the default ThrowableConsumer behaviour.
+                                   srl.finishRefresh();
+                                   srl.finishLoadMore();
                                    if (code > 0) {
                                        AppToast.showShortText(mContext, msg);
                                    }

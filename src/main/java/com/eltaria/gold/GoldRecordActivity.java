@@ -135,6 +135,7 @@ public class GoldRecordActivity extends BaseActivity {
                         } else {
                             // An empty first page shows the empty view. An empty later page only
                             // ends paging and keeps the rows already shown.
+                            mRecyclerView.refreshComplete(0);
                             if (page == 1) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 mEmptyView.setVisibility(View.VISIBLE);
