@@ -325,6 +325,8 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             previewGiftIv.setVisibility(View.GONE);
+            svgIv.stopAnimation();
+            svgIv.setVisibility(View.GONE);
             giftPublicityTv.setText("礼物效果预览");
         }
     }

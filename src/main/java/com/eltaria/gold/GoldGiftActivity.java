@@ -444,6 +444,10 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             previewGiftIv.setVisibility(View.GONE);
+            giftMp4AnimView.stopAnimView();
+            giftMp4AnimView.setVisibility(View.GONE);
+            svgIv.stopAnimation();
+            svgIv.setVisibility(View.GONE);
             giftPublicityTv.setText("礼物效果预览");
         }
 
