@@ -81,7 +81,7 @@ public class GoldRecordActivity extends BaseActivity {
         @Override
         public void onLoadMore() {
             // This flag keeps a second request from starting while one is in flight. It is cleared
-            // only in onSuccess.
+            // when the request succeeds or fails.
             if (!isFlowInfoLoading) {
                 page++;
                 Map<String, Object> map = new HashMap<>();
@@ -149,6 +149,8 @@ public class GoldRecordActivity extends BaseActivity {
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
                         // A toast appears only for positive error codes, and the result tells the
                         // base consumer whether the error was handled here.
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         if (errorCode > 0) {
                             AppToast.showShortText(GoldRecordActivity.this.mContext, msg);
                         }
