@@ -369,11 +369,11 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
         convertGoldBtn.setOnClickListener(this);
         withdrawBtn.setOnClickListener(this);
         long tomorrowTime1 = SpManager.getUserInstance().getLong(SpContants.AD_TIME_TOMORROW_TIME);
-        // Resets the counter once the midnight stamp from the cap branch has passed. This class
-        // writes that stamp only when the cap is hit, so a day that never reaches the cap carries
-        // its count forward.
+        // Resets the counter once the stored midnight stamp has passed, and stores the next
+        // midnight so later opens on the same day keep the count.
         if (System.currentTimeMillis()/1000 >= tomorrowTime1){
             SpManager.getUserInstance().putInt(SpContants.AD_FREQUENCY,1);
+            SpManager.getUserInstance().putLong(SpContants.AD_TIME_TOMORROW_TIME,getTomorrowTime());
         }
         // Read after the possible reset, so the field starts from the reset value.
         watchFrequency =  SpManager.getUserInstance().getInt(SpContants.AD_FREQUENCY,1);
@@ -568,11 +568,6 @@ public class IncomeWithdrawActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClose(Object object) {
                         MobAgentUtils.addAgent(mContext, "xqd_leftpage_withdraw_task_watchad");
-                        // A true close flag advances the counter a second time for the same ad.
-                        if ((boolean)object) {
-                            watchFrequency++;
-                            SpManager.getUserInstance().putInt(SpContants.AD_FREQUENCY,watchFrequency);
-                        }
                     }
 
                     @Override

@@ -276,12 +276,14 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
         taskRv.setLayoutManager(new LinearLayoutManager(mContext));
         taskRv.setAdapter(adapter);
         // The stored value is compared against seconds, not milliseconds, so the key must hold a
-        // seconds timestamp; an absent key reads back as 0 and resets the counter on every open.
+        // seconds timestamp; an absent key reads back as 0 and resets the counter.
         long timeInterVal = SpManager.getUserInstance().getLong(SpContants.AD_TIME_TOMORROW_TIME);
         if (System.currentTimeMillis() / 1000 >= timeInterVal) {
             // Once the stored next-day time has passed, the daily ad counter starts again at 1; it
-            // is written before the read below so the field picks up the reset value.
+            // is written before the read below so the field picks up the reset value. The next
+            // midnight is stored so later opens on the same day keep the count.
             SpManager.getUserInstance().putInt(SpContants.AD_FREQUENCY, 1);
+            SpManager.getUserInstance().putLong(SpContants.AD_TIME_TOMORROW_TIME, ToolsUtils.getTomorrowTime());
         }
         watchFrequency = SpManager.getUserInstance().getInt(SpContants.AD_FREQUENCY, 1);
     }

@@ -130,13 +130,15 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
         mList = view.findViewById(R.id.mSearchList);
 
         // getLong returns 0 when no tomorrow-time has been stored, so the frequency is reset to 1
-        // on a first run. The reset happens only once the stored time has passed.
+        // on a first run. The reset happens only once the stored time has passed, and stores the
+        // next midnight so later opens on the same day keep the count.
         long adTimeTomorrowTime = SpManager.getUserInstance().getLong(SpContants.AD_TIME_TOMORROW_TIME);
         // Times here are in seconds, matching the seconds stored by the ad-limit branch of
         // clickWithdrawalTask.
         long nowStamp = System.currentTimeMillis() / 1000;
         if (nowStamp >= adTimeTomorrowTime) {
             SpManager.getUserInstance().putInt(SpContants.AD_FREQUENCY, 1);
+            SpManager.getUserInstance().putLong(SpContants.AD_TIME_TOMORROW_TIME, ToolsUtils.getTomorrowTime());
         }
         // watchFrequency is read once per view creation and never incremented in this class, so
         // the count shown in the interval dialog stays at the value read here.
