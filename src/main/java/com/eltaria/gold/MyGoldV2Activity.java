@@ -2,6 +2,7 @@ package com.eltaria.gold;
 
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -324,20 +325,26 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
         goldCarMoreTv.setOnClickListener(this);
 
         if (isScrollToBottom) {
-            // This global-layout listener is never removed, so it fires after every layout pass,
-            // for example when the adapters get new data. Each time it posts another scroll to the
-            // bottom, which keeps the page pinned to the end while layouts continue.
-            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                // The post defers fullScroll until after the current layout pass, when the scroll
-                // content has its final height. Scrolling inside the layout callback itself could
-                // use a stale height.
-                scrollView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // 滑到最底层
-                        scrollView.fullScroll(View.FOCUS_DOWN);
+            // This global-layout listener removes itself on the first layout pass after the gold
+            // data has arrived, so the page lands below the loaded lists and later layouts keep
+            // the user's scroll position.
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (goldViewModel.getNewGoldData().getValue() != null) {
+                        scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                });
+                    // The post defers fullScroll until after the current layout pass, when the scroll
+                    // content has its final height. Scrolling inside the layout callback itself could
+                    // use a stale height.
+                    scrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 滑到最底层
+                            scrollView.fullScroll(View.FOCUS_DOWN);
+                        }
+                    });
+                }
             });
             // When the page is opened to jump to the bottom, the car dialog is opened right away
             // with the same call the car list and "more" use.
@@ -417,6 +424,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
             public void giftClick(int giftId,int position) {
                 // 普通礼物
                 mGiftId = giftId;
+                isGiveSource = false;
                 // An id of 0 or less marks the trailing "see all" cell rather than a real gift, so
                 // it is tracked as the "详情最后" position. Either way the scene request that follows
                 // opens the gift page.
@@ -429,7 +437,7 @@ public class MyGoldV2Activity extends BaseActivity implements View.OnClickListen
                     MobAgentUtils.addAgent(mContext, "xqd_coins_gift_click", new Pair<>("name", giftsBean.getName()));
                 }
                 // Navigation happens in the gift-scenes observer once this request returns, not
-                // here. isGiveSource keeps whatever value the last icon or title click left.
+                // here. The gold gift page opens with the selected gift id.
                 goldViewModel.getGiftScenes(mContext);
             }
         });
