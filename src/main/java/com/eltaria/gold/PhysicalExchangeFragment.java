@@ -90,11 +90,18 @@ public class PhysicalExchangeFragment extends BaseFragment implements View.OnCli
                         // Assumes the hosting activity is a GoldActivity; any other host throws
                         // ClassCastException here.
                         goldActivity  = (GoldActivity) getActivity();
-                        goldActivity.showExchangeSize();
+                        if (goldActivity != null) {
+                            goldActivity.showExchangeSize();
+                        }
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String error) {
+                        if (page == 1) {
+                            srl.finishRefresh();
+                        } else {
+                            srl.finishLoadMore();
+                        }
                         if (code > 0) {
                             AppToast.showShortText(PhysicalExchangeFragment.this.mContext, error);
                         }
@@ -169,12 +176,13 @@ public class PhysicalExchangeFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Reloads the current page on every resume, so returning from an exchange page shows updated
+     * Reloads the first page on every resume, so returning from an exchange page shows updated
      * counts and the gold balance is refreshed through the callback if one is set.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getCharmList(page);
 
         if(mRefreshGoldInterface!= null){
