@@ -436,6 +436,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     AppToast.showCustomText1(mContext, "请同意提现协议");
                     return;
                 }
+                if (mWithdrawHomeBean == null) {
+                    return;
+                }
                 //提现-全部提现
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_cash_details_all");
                 // Fills in the whole getMoney() amount in yuan; minAmountCheck still runs against
@@ -489,6 +492,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 });
                 break;
             case R.id.withdrawalGradeTipTv:
+                if (mWithdrawHomeBean == null) {
+                    return;
+                }
                 //提现-等级按钮
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_levelbtn", new Pair<>("level", mWithdrawHomeBean.getLevelName()));
                 ActivityConTroller.toPage(mContext, NetContants.getH5URL() + "/common/h5/introductionOfWithdrawal?level=" + mWithdrawHomeBean.getLevelName());
@@ -615,11 +621,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                              if (isComplete) {
                                                  Map<String, Object> map = new HashMap<>();
                                                  // Amounts on screen are in yuan with at most two
-                                                 // decimals; the server takes integer fen. The cast
-                                                 // truncates toward zero, so a double just below the
-                                                 // true value loses a fen: 0.29 * 100 is
-                                                 // 28.999999999999996 and is sent as 28.
-                                                 map.put("money", (int) (Double.parseDouble(withdrawalAmountEt.getText().toString().trim()) * 100));
+                                                 // decimals; the server takes integer fen. The product
+                                                 // is rounded to the nearest fen, so a double just below
+                                                 // the true value, such as 0.29 * 100 =
+                                                 // 28.999999999999996, is still sent as 29.
+                                                 map.put("money", (int) Math.round(Double.parseDouble(withdrawalAmountEt.getText().toString().trim()) * 100));
                                                  map.put("password", password);
                                                  // exchangeType was set on the channel click; after a
                                                  // bind or set-password round trip the earlier
