@@ -103,6 +103,7 @@ public class BuyGiftAdapter extends BaseRecycleViewAdapter {
                 if (item.getUpDown() == 2 && item.getCharm() > 0) {
                     viewHolder.tvReduceCharm.setVisibility(View.VISIBLE);
                     viewHolder.tvReduceCharm.setText("魅力-" + item.getCharm());
+                    viewHolder.tvSelectCharm.setVisibility(View.GONE);
                 } else {
                     viewHolder.tvSelectCharm.setVisibility(View.GONE);
                 }
