@@ -85,6 +85,9 @@ public class GoldGiftAdapter extends ListBaseAdapter<Gift> {
             tvMoneySelected.setVisibility(View.GONE);
             tvLeftCount.setVisibility(View.GONE);
             tvLocked.setVisibility(View.VISIBLE);
+            tvMoney.setVisibility(View.VISIBLE);
+            tvReduceCharm.setVisibility(View.GONE);
+            tvSelectCharm.setVisibility(View.GONE);
             return;
         } else {
             tvLocked.setVisibility(View.GONE);
