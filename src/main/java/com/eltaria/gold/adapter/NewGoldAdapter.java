@@ -55,6 +55,7 @@ public class NewGoldAdapter extends ListBaseAdapter<Object> {
         ConstraintLayout allGiftCl = holder.getView(R.id.allGiftCl);
         TextView mTagTv = holder.getView(R.id.giftTagTv);
         View bgView = holder.getView(R.id.bgView);
+        mGoldGiftPrice.setVisibility(View.VISIBLE);
         if (bean instanceof NewGoldBean.GiftsBean) {
             NewGoldBean.GiftsBean item = (NewGoldBean.GiftsBean) bean;
             // A sentinel item whose name equals this literal is drawn as the "view all" cell
@@ -133,9 +134,8 @@ public class NewGoldAdapter extends ListBaseAdapter<Object> {
                 updateImageViewMargin(mGoldGiftIv, true);
                 GlideMediaUtil.loadIcon(mContext, item.getIcon(), mGoldGiftIv);
                 mGoldGiftTitle.setText(item.getName());
-                // The price is hidden here, and no other branch sets it back to VISIBLE. A
-                // recycled view that last showed goods keeps its price hidden for other item
-                // types.
+                // The price is hidden here; every bind sets it back to VISIBLE before the
+                // branches run, so other item types show it again on a recycled view.
                 mGoldGiftPrice.setVisibility(View.GONE);
                 mTagTv.setVisibility(View.GONE);
             }
@@ -305,9 +305,9 @@ public class NewGoldAdapter extends ListBaseAdapter<Object> {
         // Home covers get a 140x105 box with cropping and every other type a 90-wide square. Both
         // sizes are written on every bind because recycled views keep the last size.
         if (bean instanceof NewGoldBean.HomeCoverDetailsBean) {
-            // the scaled density is truncated to an int before scaling
-            int w = (int) DensityUtil.getScaledDensity(mContext) * 140;
-            int h = (int) DensityUtil.getScaledDensity(mContext) * 105;
+            // the scaled size is truncated to an int after scaling
+            int w = (int) (DensityUtil.getScaledDensity(mContext) * 140);
+            int h = (int) (DensityUtil.getScaledDensity(mContext) * 105);
             bgViewLayoutParams.width = w;
             bgViewLayoutParams.height = h;
             bgView.setLayoutParams(bgViewLayoutParams);
@@ -316,9 +316,8 @@ public class NewGoldAdapter extends ListBaseAdapter<Object> {
             mGoldGiftIv.setLayoutParams(imageViewLayoutParams);
             mGoldGiftIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
-            // The density is cast before multiplying, so 2.75 becomes 2 and the size is 180 px
-            // instead of 247.
-            int w = (int) DensityUtil.getScaledDensity(mContext) * 90;
+            // The size is cast to an int after multiplying by the density.
+            int w = (int) (DensityUtil.getScaledDensity(mContext) * 90);
             bgViewLayoutParams.width = w;
             bgViewLayoutParams.height = w;
             bgView.setLayoutParams(bgViewLayoutParams);
