@@ -104,6 +104,12 @@ public class PaymentMethodAdapter extends ListBaseAdapter<RechargeDeductionBean>
         deductionAmountLl.setVisibility(bean.isSelected() && bean.getDeductionType() == 1 ? View.VISIBLE : View.GONE);
         maxDeductionCountTv.setVisibility(bean.isSelected() && bean.getDeductionType() == 1 ? View.VISIBLE : View.GONE);
 
+        TextWatcher oldWatcher = (TextWatcher) deductionAmountEt.getTag(R.id.deductionAmountEt);
+        if (oldWatcher != null) {
+            deductionAmountEt.removeTextChangedListener(oldWatcher);
+            deductionAmountEt.setTag(R.id.deductionAmountEt, null);
+        }
+
         // The label shows ratioDeductionAmount, but the guard tests maxDeductionAmount. With a
         // zero balance, a reused view keeps whatever text it last showed.
         if (maxDeductionAmount > 0) {
@@ -158,10 +164,9 @@ public class PaymentMethodAdapter extends ListBaseAdapter<RechargeDeductionBean>
                 deductionErrorTipTv.setVisibility(View.GONE);
             }
 
-            // A new watcher is added on each bind and none is removed. A reused EditText can
-            // therefore run several watchers, each holding the position and error view from an
-            // earlier bind.
-            deductionAmountEt.addTextChangedListener(new TextWatcher() {
+            // A new watcher is added on each bind, and the one from the previous bind is removed
+            // above, so a reused EditText runs only the watcher for its current position.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,10 +180,12 @@ public class PaymentMethodAdapter extends ListBaseAdapter<RechargeDeductionBean>
                 @Override
                 public void afterTextChanged(Editable s) {
                     String input = s.toString().trim();
-                    // A leading "." or "0" shows a toast and returns before the map is updated.
-                    // The previous stored amount and error state stay as they were.
+                    // A leading "." or "0" shows a toast, stores the input and marks it invalid.
                     if (s.toString().startsWith(".") || s.toString().startsWith("0")) {
                         AppToast.showCustomText1(mContext, "请输入正确的充值金额");
+                        inputAmountMap.put(position, input);
+                        updateErrorTip(deductionErrorTipTv, ERROR_MIN_AMOUNT);
+                        errorStateMap.put(position, ERROR_MIN_AMOUNT);
                         return;
                     }
 
@@ -240,7 +247,9 @@ public class PaymentMethodAdapter extends ListBaseAdapter<RechargeDeductionBean>
                         errorStateMap.put(position, ERROR_MIN_AMOUNT);
                     }
                 }
-            });
+            };
+            deductionAmountEt.addTextChangedListener(watcher);
+            deductionAmountEt.setTag(R.id.deductionAmountEt, watcher);
         } else {
             // 非抵扣类型时，清空所有相关显示
             deductionAmountEt.setText("");
