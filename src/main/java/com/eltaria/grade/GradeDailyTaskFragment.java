@@ -737,8 +737,7 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
 
     /**
      * Loads the sign-in list and shows the sign dialog in this fragment's child fragment manager.
-     * There is no error handler here, so the progress dialog is left to the consumer's default
-     * error path.
+     * The progress dialog is cancelled on both success and error.
      */
     private void getSign() {
         ProgressDialog.show(mContext, true, "数据加载中");
@@ -755,6 +754,12 @@ public class GradeDailyTaskFragment extends BaseFragment implements View.OnClick
                         ProgressDialog.cancel();
                         UserSignDialog dialog = UserSignDialog.Companion.newInstance(data, "等级");
                         dialog.show(getChildFragmentManager(), "sign");
+                    }
+                }, new ThrowableConsumer(mContext) {
+                    @Override
+                    public boolean onErrorAll(int code, String errorMessage) throws Exception {
+                        ProgressDialog.cancel();
+                        return super.onErrorAll(code, errorMessage);
                     }
                 });
     }
