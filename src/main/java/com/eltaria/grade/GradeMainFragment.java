@@ -913,15 +913,21 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
                     @Override
                     public void onSuccess(NewSignBean data) throws Exception {
                         super.onSuccess(data);
+                        ProgressDialog.cancel();
                         if (!isAdded()) {
                             return;
                         }
-                        ProgressDialog.cancel();
                         // The sign dialog opens only when today is not yet signed; the progress
-                        // dialog is cancelled only on success, as shown here.
+                        // dialog is cancelled on both success and error.
                         if (data.getTodayDone() == 0) {
                             showEverySignDialog(data);
                         }
+                    }
+                }, new ThrowableConsumer(mContext) {
+                    @Override
+                    public boolean onErrorAll(int code, String message) throws Exception {
+                        ProgressDialog.cancel();
+                        return super.onErrorAll(code, message);
                     }
                 });
     }
