@@ -50,9 +50,8 @@ public class GradeRecordActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
 
     /**
-     * Guards against overlapping requests between refresh and load-more; cleared only in the
-     * success handler, so a failed request leaves it set and later refreshes and loads are
-     * skipped.
+     * Guards against overlapping requests between refresh and load-more; cleared in both the
+     * success and the error handler.
      */
     private boolean isFlowInfoLoading = false;
     private int page = 1;
@@ -116,6 +115,8 @@ public class GradeRecordActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         if (code > 0) {
                             AppToast.showShortText(mContext, message);
                         }
