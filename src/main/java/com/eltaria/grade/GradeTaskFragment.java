@@ -801,8 +801,7 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
         // 0 is always passed as the cumulative-sign parameter.
         int cumulativeSign = 0;
         ProgressDialog.show(mContext, true, "数据加载中");
-        // No error consumer is given, so on failure the progress dialog shown above is not
-        // cancelled here.
+        // On failure the progress dialog shown above is cancelled by the error consumer.
         RetrofitManager.getRetrofit().create(IMainApi.class).getSignList(cumulativeSign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<NewSignBean>(mContext) {
@@ -812,6 +811,12 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
                         ProgressDialog.cancel();
                         UserSignDialog signDialog = UserSignDialog.Companion.newInstance(data, "等级");
                         signDialog.show(getChildFragmentManager(), "sign");
+                    }
+                }, new ThrowableConsumer(mContext) {
+                    @Override
+                    public boolean onErrorAll(int errorCode, String message) throws Exception {
+                        ProgressDialog.cancel();
+                        return super.onErrorAll(errorCode, message);
                     }
                 });
     }
