@@ -71,6 +71,11 @@ public class NoGiftReceivedUserFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext){
                     @Override
                     public boolean onErrorAll(int code, String errorMsg) throws Exception {
+                        if (currentPage==1) {
+                            smartRefresh.finishRefresh();
+                        }else{
+                            smartRefresh.finishLoadMore();
+                        }
                         // Only positive codes show errorMsg in a toast. The same test is returned
                         // as the result, so zero and negative codes are left to ThrowableConsumer.
                         if (code>0) {
