@@ -57,9 +57,12 @@ public class NoGiftReceivedUserFragment extends BaseFragment {
                         }else{
                             smartRefresh.finishLoadMore();
                         }
-                        // An empty page changes nothing. On a refresh, the old rows stay on
-                        // screen. On a load-more, currentPage stays advanced past the last page
-                        // that had data.
+                        // An empty page changes no rows. On a refresh, the old rows stay on
+                        // screen. On a load-more, currentPage steps back so the same page is
+                        // asked for again.
+                        if(beanList.size()==0 && currentPage>1) {
+                            currentPage--;
+                        }
                         if(beanList.size()>0) {
                             if (currentPage == 1) {
                                 taskSendGiftNewUserAdapter.setDataList(beanList);
@@ -75,6 +78,7 @@ public class NoGiftReceivedUserFragment extends BaseFragment {
                             smartRefresh.finishRefresh();
                         }else{
                             smartRefresh.finishLoadMore();
+                            currentPage--;
                         }
                         // Only positive codes show errorMsg in a toast. The same test is returned
                         // as the result, so zero and negative codes are left to ThrowableConsumer.

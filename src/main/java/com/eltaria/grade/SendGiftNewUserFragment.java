@@ -57,9 +57,12 @@ public class SendGiftNewUserFragment extends BaseFragment {
                         }else{
                             smartRefresh.finishLoadMore();
                         }
-                        // An empty page changes nothing. On a refresh, the old rows stay on
-                        // screen. On a load-more, currentPage stays advanced past the last page
-                        // that had data.
+                        // An empty page changes no rows. On a refresh, the old rows stay on
+                        // screen. On a load-more, currentPage steps back so the same page is
+                        // asked for again.
+                        if(beanList.size()==0 && currentPage>1) {
+                            currentPage--;
+                        }
                         if(beanList.size()>0) {
                             if (currentPage == 1) {
                                 taskSendGiftNewUserAdapter.setDataList(beanList);
@@ -71,6 +74,12 @@ public class SendGiftNewUserFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext){
                     @Override
                     public boolean onErrorAll(int code, String errorMsg) throws Exception {
+                        if (currentPage==1) {
+                            smartRefresh.finishRefresh();
+                        }else{
+                            smartRefresh.finishLoadMore();
+                            currentPage--;
+                        }
                         // Only positive codes show errorMsg in a toast. The same test is returned
                         // as the result, so zero and negative codes are left to ThrowableConsumer.
                         if (code>0) {
