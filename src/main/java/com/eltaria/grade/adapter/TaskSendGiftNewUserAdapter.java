@@ -68,9 +68,9 @@ public class TaskSendGiftNewUserAdapter extends ListBaseAdapter<GradeNewUserBean
         }else {
             descSb.append("女");
         }
-        // getTags() must not be null here; an empty list only drops the "|tag" suffix, so a row
+        // A null or empty tags list only drops the "|tag" suffix, so a row
         // with no tags reads "男" or "女" alone.
-        if (userBean.getTags().size()>0){
+        if (userBean.getTags() != null && userBean.getTags().size()>0){
             descSb.append("|");
             descSb.append(userBean.getTags().get(0).getTagName());
         }
