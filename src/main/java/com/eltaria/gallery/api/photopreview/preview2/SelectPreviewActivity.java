@@ -16,6 +16,7 @@ import com.cyteno.dialog.base.OnClickDismissListener;
 import com.cyteno.dialog.common.ADialog;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.APPSharedUtils;
+import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.ActivityManager;
 import com.eltaria.base.component.BaseActivity;
 import com.eltaria.bean.AlbumFile;
@@ -234,9 +235,8 @@ public class SelectPreviewActivity extends BaseActivity implements View.OnClickL
         // extra is unparcelled into its own list, so matching depends on how PreviewBean compares.
         int index = mSrcPhotos.indexOf(previewBean);
         if (index >= 0) {
-            // Integer.parseInt throws NumberFormatException on a non-numeric id.
-            // startSelf(Context, boolean) always builds ids from integer entity ids.
-            RoomDb.getInstance(mContext).oldPhotoDao().delete(Integer.parseInt(previewBean.getId()));
+            // Rows are keyed by URL, not by a numeric id, so the row is removed by its URL or path.
+            RoomDb.getInstance(mContext).oldPhotoDao().deleteByPath(UserConfig.getInstance().getUid(), new String[]{previewBean.getFileUrl(), previewBean.getFilePath()});
             if (mSrcPhotos.size() == 1) {
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getPackageName() + ".NewOldPhoto"));
                 finish();
@@ -342,8 +342,8 @@ public class SelectPreviewActivity extends BaseActivity implements View.OnClickL
             ArrayList<AlbumFile> files = new ArrayList<>();
             for (PreviewBean selectedPhoto : mSelectedPhotos) {
                 NetAlbumFile albumFile = new NetAlbumFile();
-                // Publishing needs numeric ids, and each file is sent with media type 1.
-                albumFile.setId(Integer.parseInt(selectedPhoto.getId()));
+                // Stored old photos have no numeric id, so none is set; each file is sent with media
+                // type 1.
                 albumFile.setPath(selectedPhoto.getFilePath());
                 albumFile.setMediaType(1);
                 albumFile.setImageUrl(selectedPhoto.getImgUrl());
