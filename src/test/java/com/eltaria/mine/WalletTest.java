@@ -13,6 +13,7 @@ import com.eltaria.Phone;
 import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
 import com.eltaria.gold.CustomRechargeActivity;
+import com.eltaria.util.ToolsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,29 @@ public class WalletTest {
         assertEquals("¥5", text(phone, "amountTv"));
         phone.play("back", false);
         assertEquals("600", text(phone, "balanceTv"));
+    }
+
+    @Test
+    public void anExchangeOf0_29YuanConfirmsAndMoves29Gold() throws Exception {
+        Phone phone = SignedIn.open(1002, "/app/MyGoldV2Activity");
+        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn", false);
+        JSONObject me = phone.server.store.user(1002);
+        int money = me.getIntValue("money");
+        int gold = me.getIntValue("gold");
+        try {
+            phone.play("type:exchangeGoldAmountEt=0.29;tap:exchangeTv", false);
+            assertEquals("确定要兑换29金币", text(phone, "tvContent"));
+            phone.play("dialog:tvConfirm", false);
+
+            assertEquals(money - 29, me.getIntValue("money"));
+            assertEquals(gold + 29, me.getIntValue("gold"));
+            assertEquals("金币已到账！", ShadowToast.getTextOfLatestToast());
+            assertEquals("¥" + ToolsUtils.changeF2Y(money - 29), text(phone, "amountTv"));
+        } finally {
+            // The stand-in keeps the wallet for the whole class run; the other exchange case counts from the seed.
+            me.put("money", money);
+            me.put("gold", gold);
+        }
     }
 
     @Test
