@@ -1,6 +1,7 @@
 package com.eltaria.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
@@ -22,5 +23,13 @@ public class GradeTest {
         assertEquals(110, me.getIntValue("gold"));
         assertEquals(5, me.getIntValue("exp"));
         assertEquals(1, phone.server.store.rows("taskDone", "uid", 1005).size());
+    }
+
+    @Test
+    public void backingOutOfTheSignRewardClosesTheSignDialog() throws Exception {
+        Phone phone = SignedIn.open(1004, "/app/GradeActivity");
+        phone.play("dialog:viewSign;back", true);
+
+        assertNull("the emptied sign dialog stays over the grade page", phone.dialog());
     }
 }
