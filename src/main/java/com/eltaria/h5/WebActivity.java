@@ -121,6 +121,7 @@ import android.Manifest;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -559,6 +560,12 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ProgressDialog.cancel();
+                        AppToast.showCustomText(mContext, R.mipmap.failed, "保存图片失败，请重新分享");
+                    }
+
+                    @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             // The JPEG is written at quality 100 and the stream is closed before
@@ -583,6 +590,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                                 }
                             });
                         } catch (IOException e) {
+                            ProgressDialog.cancel();
                             AppToast.showCustomText(mContext, R.mipmap.failed, "保存图片失败，请重新分享");
                             e.printStackTrace();
                         }
@@ -1327,7 +1335,7 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         mWv.getSettings().setBlockNetworkImage(true);
         mWv.getSettings().setDefaultTextEncodingName("utf-8"); // 设置编码格式
 
-        mWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWv.getSettings().setBlockNetworkImage(false);
         mWv.getSettings().setMediaPlaybackRequiresUserGesture(false);
         String userAgent = mWv.getSettings().getUserAgentString();
@@ -2746,6 +2754,9 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                     PublishStartController.startPublish(mContext, themeEntity);
 
                 } else if ("1".equals(infos[0])) {//获取用户信息
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     String userInfoJson = JSON.toJSONString(UserConfig.getInstance().loadH5UserData());
                     function.onCallBack(userInfoJson);
                     LogUtil.d(userInfoJson);
@@ -3643,6 +3654,16 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
         super.onStop();
     }
 
+
+    private boolean isTrustedPage() {
+        if (mWv == null || TextUtils.isEmpty(mWv.getUrl())) {
+            return false;
+        }
+        Uri page = Uri.parse(mWv.getUrl());
+        Uri h5 = Uri.parse(NetContants.getH5URL());
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(h5.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(h5.getScheme());
+    }
 
     /**
      * Returns {type, params}; on invalid JSON both entries stay null, and missing keys give empty
