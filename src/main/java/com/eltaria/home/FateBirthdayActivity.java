@@ -114,10 +114,10 @@ public class FateBirthdayActivity extends BaseActivity implements View.OnClickLi
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
-                        // The error path dismisses the progress dialog and does not call
-                        // finishRefresh, so a failed pull-to-refresh leaves the header to the
-                        // refresh layout itself.
+                        // The error path dismisses the progress dialog and stops the refresh
+                        // header, so a failed pull-to-refresh does not keep spinning.
                         ProgressDialog.cancel();
+                        refreshLayout.finishRefresh();
                         if (code > 0) {
                             AppToast.showShortText(mContext, message);
                         }
