@@ -91,7 +91,7 @@ public class FilterDialog {
     }
 
     public FilterDialog(Context context, int type, int filterGender, int filterInterest, String filterYear, int sameRegion, int distance, Callback filterCallback) {
-        this(context, type, filterGender, filterInterest, filterYear, sameRegion, 0, 0, filterCallback);
+        this(context, type, filterGender, filterInterest, filterYear, sameRegion, distance, 0, filterCallback);
     }
 
     public FilterDialog(Context context, int type, int filterGender, int filterInterest, String filterYear, int sameRegion, int distance, int genderIntention, Callback filterCallback) {
