@@ -294,7 +294,11 @@ public class FindFriendFragment extends BaseFragment {
         }
 
         for (int i = 0; i < predestinedMemberAdapter.getDataList().size(); i++) {
-            IslandMemberBean member = (PredestinedMember) predestinedMemberAdapter.getDataList().get(i);
+            Object item = predestinedMemberAdapter.getDataList().get(i);
+            if (!(item instanceof PredestinedMember)) {
+                continue;
+            }
+            IslandMemberBean member = (PredestinedMember) item;
             if (TextUtils.equals(UserConfig.getInstance().getUid(), member.getUid())) {
                 predestinedMemberAdapter.remove(i);
                 break;
@@ -542,8 +546,10 @@ public class FindFriendFragment extends BaseFragment {
             @Override
             public void onChanged(GreetBean greetBean) {
                 int integer = greetBean.getPosition();
-                // Positions past the current list, for example after a refresh, are dropped.
-                if (predestinedMemberAdapter == null || integer >= predestinedMemberAdapter.getDataList().size()) {
+                // Positions outside the current list (-1, or past it after a refresh) and rows that
+                // are not members are dropped.
+                if (predestinedMemberAdapter == null || integer < 0 || integer >= predestinedMemberAdapter.getDataList().size()
+                        || !(predestinedMemberAdapter.getDataList().get(integer) instanceof PredestinedMember)) {
                     return;
                 }
                 PredestinedMember predestinedMember = (PredestinedMember) predestinedMemberAdapter.getDataList().get(integer);
@@ -554,7 +560,8 @@ public class FindFriendFragment extends BaseFragment {
         viewModel.getWelcomeObservable().observe(this, new Observer<UserTipsBean>() {
             @Override
             public void onChanged(UserTipsBean integer) {
-                if (predestinedMemberAdapter == null || integer.getPosition() >= predestinedMemberAdapter.getDataList().size()) {
+                if (predestinedMemberAdapter == null || integer.getPosition() < 0 || integer.getPosition() >= predestinedMemberAdapter.getDataList().size()
+                        || !(predestinedMemberAdapter.getDataList().get(integer.getPosition()) instanceof PredestinedMember)) {
                     return;
                 }
 
@@ -852,9 +859,10 @@ public class FindFriendFragment extends BaseFragment {
                     }
                     if (TaskGuideManager.getInstance().getTaskId() == 114) {
                         String desc = "和岛友问好吧~";
-                        // The greet state is read from the first data item, not from the row the
-                        // guide is attached to.
-                        if (((PredestinedMember) predestinedMemberAdapter.getDataList().get(0)).getIsGreet() > 0) {
+                        // The greet state is read from the row the guide is attached to.
+                        int position = lrv.getChildAdapterPosition(itemView);
+                        Object item = position >= 0 && position < predestinedMemberAdapter.getDataList().size() ? predestinedMemberAdapter.getDataList().get(position) : null;
+                        if (item instanceof PredestinedMember && ((PredestinedMember) item).getIsGreet() > 0) {
                             desc = "点击聊天吧~";
                         }
                         TaskGuideManager.getInstance().startNewChatUserTask(getActivity(), itemView.findViewById(R.id.iv_operator), desc, new TaskGuideView.OnTaskGuideListener() {
