@@ -43,11 +43,12 @@ public class FindFriendPopularFloatView extends ConstraintLayout {
 
     public FindFriendPopularFloatView(@NonNull Context context) {
         super(context);
+        inflate(getContext(), R.layout.layout_find_friend_popular_float, this);
     }
 
     /**
-     * Only this constructor inflates the layout, so a view built with the single-argument
-     * constructor has no children and setData would find null views.
+     * This constructor, like the single-argument one, inflates the layout so that setData finds
+     * its child views.
      */
     public FindFriendPopularFloatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
