@@ -98,8 +98,8 @@ public class FindFriendPopularView extends ConstraintLayout {
                             return;
                         }
                         // A state is shown only if it is active and was not dismissed today. When
-                        // both flags are 1, the finished state decides the analytics events, but
-                        // the close stores the running-state date.
+                        // both flags are 1, the finished state decides the analytics events, and
+                        // the close stores both dates.
                         if ((popularityInfoBean.getIsPopularity() == 1 && !DateUtil.getCurrentDate().equals(dayValue1)) || (popularityInfoBean.getIsStopPopularity() == 1 && !DateUtil.getCurrentDate().equals(dayValue2))) {
                             setVisibility(VISIBLE);
                             //横幅曝光
@@ -132,12 +132,12 @@ public class FindFriendPopularView extends ConstraintLayout {
                                     } else {
                                         MobAgentUtils.addAgent(getContext(), "xqd_click_homepage_Improving_banner_close");
                                     }
-                                    // The running state is checked first, matching the title text,
-                                    // so closing with both flags set hides only the running banner
-                                    // for the day.
+                                    // Each active state is stored, so closing with both flags set
+                                    // hides both the running and the finished banner for the day.
                                     if (popularityInfoBean.getIsPopularity() == 1) {
                                         SpManager.getUserInstance().putString(SpContants.HIDE_FRIEND_POPULAR_TIP_1, DateUtil.getCurrentDate());
-                                    } else if (popularityInfoBean.getIsStopPopularity() == 1) {
+                                    }
+                                    if (popularityInfoBean.getIsStopPopularity() == 1) {
                                         SpManager.getUserInstance().putString(SpContants.HIDE_FRIEND_POPULAR_TIP_2, DateUtil.getCurrentDate());
                                     }
                                     setVisibility(GONE);
