@@ -256,6 +256,7 @@ public class HomeFriendStyleView extends ConstraintLayout {
             currentPosition = 1;
             recyclerView.scrollToPosition(currentPosition);
             // Still posted for a single item; the handler ignores it because isAutoPlay is false.
+            mHandler.removeMessages(AUTO_PLAY_MSG);
             mHandler.sendEmptyMessageDelayed(AUTO_PLAY_MSG, AUTO_PLAY_DELAY);
         } else {
             setVisibility(GONE);
