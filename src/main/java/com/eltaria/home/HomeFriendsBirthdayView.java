@@ -118,9 +118,9 @@ public class HomeFriendsBirthdayView extends ConstraintLayout {
                             return;
                         }
 
-                        // Hidden when the count is 0. The text branches below read list entries 0
-                        // and 1 from total, not from list.size().
-                        if (bean.total == 0) {
+                        // Hidden when the count is 0 or there are no entries. A single entry gets
+                        // the one-name text whatever the total.
+                        if (bean.total == 0 || bean.list == null || bean.list.isEmpty()) {
                             setVisibility(GONE);
                             return;
                         }
@@ -130,7 +130,7 @@ public class HomeFriendsBirthdayView extends ConstraintLayout {
                         MobAgentUtils.addAgent(HomeFriendsBirthdayView.this.getContext(), "xqd_newhome_hybirthday_exposure");
 
                         StringBuilder sb = new StringBuilder();
-                        if (bean.total == 1) {
+                        if (bean.total == 1 || bean.list.size() < 2) {
                             sb.append("今天是好友 ");
                             sb.append("<font color='#FF215D'>");
                             sb.append(escapeHtml(bean.list.get(0).getNickname()));
