@@ -224,7 +224,7 @@ public class HomeGroupParentFragment extends BaseFragment implements
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) scrollAppbar.getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(scrollAppbar.getTotalScrollRange());
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(0);
         }
         // After returning to the top, a refresh is triggered through the same listener a pull
         // would fire.
