@@ -255,6 +255,7 @@ public class LeftRightDataMatcherActivity extends BaseActivity {
         skipTv.setOnClickListener((v) -> {
             guideViewCl.setVisibility(View.GONE);
             putSwipeGuide();
+            showRiskDialog();
         });
         // The first tap on the guide switches it to the left-swipe image; the second tap hides it,
         // records it as done and then shows the risk dialog.
@@ -461,6 +462,7 @@ public class LeftRightDataMatcherActivity extends BaseActivity {
                  // 在列表末尾追加特殊用户
                  fateUserList.add(specialUserBeans);
                  LogUtil.d("----左滑右滑  fateUserListSpecial =  " + fateUserList.size());
+                 leftRightDataMatcherAdapter.setDataList(fateUserList);
                  leftRightDataMatcherAdapter.notifyDataSetChanged();
              }
          }, new ThrowableConsumer(mContext) {
