@@ -540,7 +540,9 @@ public class MainFragment1 extends BaseFragment implements AppBarLayout.OnOffset
          ((XiaoELiveFragment) attachedFragment).refresh(srl);
       } else if (attachedFragment instanceof DiscoveryBestFragment) {
          // The feed refreshes on its own; the pull spinner is not tied to its result.
-         srl.setRefreshing(false);
+         if (srl != null) {
+            srl.setRefreshing(false);
+         }
          ((DiscoveryBestFragment) attachedFragment).refresh();
       } else if (attachedFragment instanceof SuperFriendFragment) {
          ((SuperFriendFragment) attachedFragment).refresh(srl);
