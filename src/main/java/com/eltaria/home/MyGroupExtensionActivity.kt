@@ -57,8 +57,7 @@ class MyGroupExtensionActivity : BaseActivity() {
 
         smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request and never rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and rolled back if the request fails.
                 page++
                 clean = false
                 getMyAllExtensionGroupList()
@@ -114,11 +113,11 @@ class MyGroupExtensionActivity : BaseActivity() {
                         smartRefresh.finishLoadMore()
                     }
                 }
-                // Any empty response shows the no-data view even on load-more, while earlier rows
-                // stay in the adapter.
+                // An empty refresh response shows the no-data view; an empty load-more keeps the
+                // earlier rows in the adapter.
                 if (dataList.isNullOrEmpty()) {
                     //显示无数据
-                    clNoData.visibility = View.VISIBLE
+                    if (clean) clNoData.visibility = View.VISIBLE
                 } else {
                     //隐藏无数据
                     clNoData.visibility = View.GONE
@@ -142,6 +141,7 @@ class MyGroupExtensionActivity : BaseActivity() {
                     smartRefresh.finishRefresh()
                 } else {
                     smartRefresh.finishLoadMore()
+                    page--
                 }
                 // Returns true only for positive error codes; the meaning of that return is
                 // defined by ThrowableConsumer.
