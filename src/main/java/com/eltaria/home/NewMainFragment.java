@@ -75,15 +75,16 @@ import org.json.JSONObject;
  * initParams, not hard-coded.
  */
 public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener, MainFriendInterface {
-    public static final int SAMECITY_TAB = 1;
+    public static int SAMECITY_TAB;
     /**
      * Delay before the stay-level guide dialog, in milliseconds: 420000 ms is 7 minutes.
      */
     public static final int TOTAL_STAY_GUIDE_TIME = 420000;
     /**
-     * Set in initParams from gender and shared by every instance. Gender 1 gives RECOMMEND_TAB 0
-     * and HOME_FEED_TAB 2; any other value gives 2 and 0. These must be set before initViews
-     * builds the tabs and registers the listeners that compare positions against them.
+     * Set in initParams from gender and shared by every instance. Gender 1 gives RECOMMEND_TAB 0,
+     * SAMECITY_TAB 1 and HOME_FEED_TAB 2; any other value gives 1, 2 and 0. These must be set
+     * before initViews builds the tabs and registers the listeners that compare positions against
+     * them.
      */
     public static int RECOMMEND_TAB;
     public static int HOME_FEED_TAB;
@@ -168,9 +169,11 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
         int sex = UserConfig.getInstance().getGender();
         if (sex == 1) {
             RECOMMEND_TAB = 0;
+            SAMECITY_TAB = 1;
             HOME_FEED_TAB = 2;
         } else {
-            RECOMMEND_TAB = 2;
+            RECOMMEND_TAB = 1;
+            SAMECITY_TAB = 2;
             HOME_FEED_TAB = 0;
         }
         viewModel = new ViewModelProvider(this, new MainViewModel.Factory(getActivity().getApplication())).get(MainViewModel.class);
@@ -326,7 +329,7 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
         stl.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Tapping the tab that is already selected refreshes it. On position 1 this asks
+                // Tapping the tab that is already selected refreshes it. On nearby this asks
                 // for location first and also dismisses the same-city tip for good.
                 if (vvp.getCurrentItem() == position) {
                     Fragment fragment = vpFragmentAdapter.getAttachedFragment(position);
@@ -377,9 +380,8 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
                 } else {
 
                     switchIv.setVisibility(View.VISIBLE);
-                    // Position 1 is the nearby page in the gender-1 order. Selecting it dismisses
-                    // the same-city tip permanently.
-                    if (position == 1) {
+                    // Selecting the nearby page dismisses the same-city tip permanently.
+                    if (position == SAMECITY_TAB) {
                         MobAgentUtils.addAgent(mContext, "xqd_click_newuserpage_near", new Pair<>("type", ABTestUtils.getNewComerPageName()));
                         ivSameCityTips.setVisibility(View.GONE);
                         UserConfig.getInstance().setBoolean("HOME_SAME_CITY_TIPS", false);
@@ -401,15 +403,14 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
             @Override
             public void onClick(View view) {
                 MobAgentUtils.addAgent(mContext, "xqd_click_newuserpage_screen", new Pair<>("type", ABTestUtils.getNewComerPageName()));
-                // Outside the recommend position, the filter dialog always opens on the fragment
-                // at position 1.
+                // Outside the recommend position, the filter dialog opens on the nearby fragment.
                 if (vvp.getCurrentItem() == RECOMMEND_TAB) {
                     FindFriendV2Fragment fragment = (FindFriendV2Fragment) vpFragmentAdapter.getAttachedFragment(RECOMMEND_TAB);
                     if (fragment != null) {
                         fragment.showFilterDialog(null, "左上角按钮");
                     }
                 } else {
-                    FindFriendV2Fragment fragment = (FindFriendV2Fragment) vpFragmentAdapter.getAttachedFragment(1);
+                    FindFriendV2Fragment fragment = (FindFriendV2Fragment) vpFragmentAdapter.getAttachedFragment(SAMECITY_TAB);
                     if (fragment != null) {
                         fragment.showFilterDialog(null, "左上角按钮");
                     }
@@ -447,12 +448,12 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Refresh is dispatched to whichever page is current. Position 1 goes through the
-                // location dialog instead of a plain refresh.
+                // Refresh is dispatched to whichever page is current. The nearby page goes through
+                // the location dialog instead of a plain refresh.
                 Fragment fragment = vpFragmentAdapter.getAttachedFragment(vvp.getCurrentItem());
                 if (fragment != null
                         && fragment instanceof FindFriendV2Fragment) {
-                    if (vvp.getCurrentItem() == 1) {
+                    if (vvp.getCurrentItem() == SAMECITY_TAB) {
                         //要定位啦
                         ((FindFriendV2Fragment) fragment).showLocationDialog(srl);
                     } else {
@@ -653,7 +654,7 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
         }
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) scrollAppbar.getLayoutParams()).getBehavior();
         if (behavior != null && behavior instanceof AppBarLayout.Behavior) {
-            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(scrollAppbar.getTotalScrollRange());
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(0);
         }
         srl.autoRefresh();
     }
@@ -721,7 +722,7 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
 
     /**
      * Sends the list type (0 or 1) to the server as "high_avatar". On success, the recommend page
-     * and the position-1 page both receive the current listType. Positive error codes show the
+     * and the nearby page both receive the current listType. Positive error codes show the
      * server message as a toast.
      */
     private void saveCondition(int v) {
