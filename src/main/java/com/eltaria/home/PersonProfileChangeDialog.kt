@@ -36,6 +36,7 @@ import com.eltaria.util.UploadAvatarDialog
 import com.eltaria.widget.UserHeaderView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
@@ -55,6 +56,8 @@ class PersonProfileChangeDialog : DialogFragment() {
     private lateinit var tvSave : TextView
 
     private var hasClickHead = false
+
+    private var jobListDisposable: Disposable? = null
 
     companion object{
 
@@ -147,7 +150,7 @@ class PersonProfileChangeDialog : DialogFragment() {
      */
     private fun getJobList() {
         ProgressDialog.show(requireContext(), true)
-        RetrofitManager.getRetrofit().create(
+        jobListDisposable = RetrofitManager.getRetrofit().create(
             IBaseApi::class.java).jobList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -183,6 +186,13 @@ class PersonProfileChangeDialog : DialogFragment() {
                         return code > 0
                     }
                 })
+    }
+
+    override fun onDestroyView() {
+        if (jobListDisposable?.isDisposed == false) ProgressDialog.cancel()
+        jobListDisposable?.dispose()
+        jobListDisposable = null
+        super.onDestroyView()
     }
 
     /**
