@@ -39,7 +39,7 @@ public class RankBannerView extends RoundRectFrameLayout {
     private BannerPagerAdapter adapter;
 
     public RankBannerView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RankBannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
