@@ -672,7 +672,7 @@ public class V6200FindFriendTopView extends LinearLayout {
                 addMobAgent(hometopInfoBean, "主播榜");
                 // The anchor ranking opens only when a link is sent. Unlike the other three, it
                 // has no fixed H5 path.
-                if (!TextUtils.isEmpty(hometopInfoBean.getRank().getAnchorGiftsLink())) {
+                if (hometopInfoBean.getRank() != null && !TextUtils.isEmpty(hometopInfoBean.getRank().getAnchorGiftsLink())) {
                     ActivityConTroller.toPage(getContext(), hometopInfoBean.getRank().getAnchorGiftsLink());
                 }
             }
@@ -808,6 +808,23 @@ public class V6200FindFriendTopView extends LinearLayout {
             }
         }
         return headerlist;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != runnable) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != runnable) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void startChatAvatarLoop() {
