@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -169,18 +170,25 @@ public class V6900FindFriendTopView extends FrameLayout {
                                     Gson gson = new Gson();
                                     if (businessID.equals("visitor_notice")) {
                                         // A content that Gson cannot parse throws a Gson
-                                        // exception, which this catch for JSONException does not
-                                        // handle.
+                                        // exception, caught below; an empty content gives null
+                                        // and is skipped.
                                         VisitorNoticeBean visitorNoticeBean = gson.fromJson(content, VisitorNoticeBean.class);
-                                        c2cVisitorAvatarList.add(++index, visitorNoticeBean.avatar);
+                                        if (visitorNoticeBean != null) {
+                                            c2cVisitorAvatarList.add(++index, visitorNoticeBean.avatar);
+                                        }
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | JsonParseException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        findMsgBoolean.set(false);
-                        startChatAvatarLoop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                findMsgBoolean.set(false);
+                                startChatAvatarLoop();
+                            }
+                        });
                     }
                 });
             }
@@ -248,6 +256,23 @@ public class V6900FindFriendTopView extends FrameLayout {
         } else {
             firstAvatarIv.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runnable != null && c2cVisitorAvatarList.size() >= 3) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 4000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void init() {
