@@ -142,8 +142,8 @@ public class FriendsBirthdayGiftActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BirthdayGiftBean birthdayGiftBean) throws Exception {
                         super.onSuccess(birthdayGiftBean);
-                        // isLoading is reset only on success. The error consumer does not reset
-                        // it, so after one failure no further page is requested.
+                        // isLoading is reset here and in the error consumer, so a failed page
+                        // can be requested again.
                         isLoading = false;
                         if (birthdayGiftBean == null)
                             return;
@@ -177,6 +177,7 @@ public class FriendsBirthdayGiftActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        isLoading = false;
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -218,10 +219,9 @@ public class FriendsBirthdayGiftActivity extends BaseActivity {
                 for (BirthdayGiftBean.Gift gift : zodiacs) {
                     if (userInfo.zodiac.equals(gift.zodiac)) {
                         // Insert at index 1, just after the first zodiac-free gift. Only the first
-                        // gift whose zodiac equals the user's is placed there. This throws
-                        // IndexOutOfBounds if every gift has a zodiac, because the list is then
-                        // still empty.
-                        all.add(1, gift);
+                        // gift whose zodiac equals the user's is placed there. If every gift has a
+                        // zodiac, the list is still empty and the gift goes first.
+                        all.add(Math.min(1, all.size()), gift);
                         break;
                     }
                 }
