@@ -87,10 +87,12 @@ public class NonageModeActivity extends BaseActivity {
                                 break;
                         }
 
-                        // Runs for every verified type, including 2, a password change. That flips
+                        // Runs for every verified type except 2, a password change. That flips
                         // the mode to the opposite of the cached teenagerMode (1 to 0, otherwise
                         // 1).
-                        setStatusValue(teenagerMode == 1 ? 0 : 1);
+                        if (nonAgeType != 2) {
+                            setStatusValue(teenagerMode == 1 ? 0 : 1);
+                        }
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
