@@ -109,18 +109,17 @@ public class NewFoundFragment extends BaseFragment {
                     messageDialog.setMsgContent("不开启麦克风权限时，无法语音哦，请先开启权限吧");
                     messageDialog.setRightBtnContent("开启权限");
                     messageDialog.setLeftBtnContent("取消");
-                    // The sure listener only dismisses the dialog and shows a toast; it does not
-                    // open settings.
-                    messageDialog.setSureListener(new View.OnClickListener() {
+                    // The cancel listener only dismisses the dialog and shows a toast.
+                    messageDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
                             Toast.makeText(mContext, "打开麦克风失败", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // The cancel listener is the one that opens this app's system settings page,
-                    // so the user can grant the microphone there.
-                    messageDialog.setCancelListener(new View.OnClickListener() {
+                    // The sure listener opens this app's system settings page, so the user can
+                    // grant the microphone there.
+                    messageDialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();

@@ -120,9 +120,9 @@ class MoreKtvActivity : BaseActivity() {
                     messageDialog.setMsgContent("不开启麦克风权限时，无法语音哦，请先开启权限吧")
                     messageDialog.setRightBtnContent("开启权限")
                     messageDialog.setLeftBtnContent("取消")
-                    // The sure listener is bound to the "取消" side, so cancelling dismisses and
+                    // The cancel listener is bound to the "取消" side, so cancelling dismisses and
                     // toasts that opening the microphone failed.
-                    messageDialog.setSureListener {
+                    messageDialog.setCancelListener {
                         messageDialog.dismiss()
                         Toast.makeText(
                             mContext,
@@ -130,10 +130,10 @@ class MoreKtvActivity : BaseActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    // The cancel listener is the one attached to the "开启权限" button: it opens this
+                    // The sure listener is the one attached to the "开启权限" button: it opens this
                     // app's system detail settings page, where the permission can be granted by
                     // hand.
-                    messageDialog.setCancelListener {
+                    messageDialog.setSureListener {
                         messageDialog.dismiss()
                         var mIntent =
                             Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(

@@ -313,18 +313,16 @@ public class KtvRoomDialogUtils {
                     messageDialog.setMsgContent("不开启麦克风权限时，无法唱歌哦，请先开启权限吧");
                     messageDialog.setRightBtnContent("开启权限");
                     messageDialog.setLeftBtnContent("取消");
-                    // The right button, labelled "open permission", is wired as the sure listener
-                    // and only shows a failure toast. The left "cancel" button is wired as the
-                    // cancel listener and is the one that opens app settings. The labels and
-                    // actions are deliberately left as they stand here.
-                    messageDialog.setSureListener(new View.OnClickListener() {
+                    // The left "cancel" button only shows a failure toast; the right button,
+                    // labelled "open permission", opens app settings.
+                    messageDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             messageDialog.dismiss();
                             Toast.makeText(mContext, "打开麦克风失败", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    messageDialog.setCancelListener(new View.OnClickListener() {
+                    messageDialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             messageDialog.dismiss();

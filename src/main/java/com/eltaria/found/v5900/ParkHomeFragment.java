@@ -576,14 +576,14 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
                 messageDialog.setMsgContent("不开启麦克风权限时，无法唱歌哦，请先开启权限吧");
                 messageDialog.setRightBtnContent("开启权限");
                 messageDialog.setLeftBtnContent("取消");
-                messageDialog.setSureListener(new View.OnClickListener() {
+                messageDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
                         Toast.makeText(mContext, "打开麦克风失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                messageDialog.setCancelListener(new View.OnClickListener() {
+                messageDialog.setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();

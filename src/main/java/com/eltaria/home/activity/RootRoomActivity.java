@@ -337,16 +337,16 @@ public class RootRoomActivity extends BaseActivity {
                 messageDialog.setMsgContent(currentIndex == 0 ? "不开启麦克风权限时，无法语聊哦，请先开启权限吧" : "不开启麦克风权限时，无法唱歌哦，请先开启权限吧");
                 messageDialog.setRightBtnContent("开启权限");
                 messageDialog.setLeftBtnContent("取消");
-                // The right button ("开启权限") dismisses the dialog and shows a failure toast, while
-                // the cancel listener opens app settings. The labels and actions do not match.
-                messageDialog.setSureListener(new View.OnClickListener() {
+                // The right button ("开启权限") opens app settings, while the cancel listener
+                // dismisses the dialog and shows a failure toast.
+                messageDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
                         Toast.makeText(mContext, "打开麦克风失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                messageDialog.setCancelListener(v -> openAppDetails(messageDialog));
+                messageDialog.setSureListener(v -> openAppDetails(messageDialog));
             }
         }, mContext, Manifest.permission.RECORD_AUDIO);
 
