@@ -78,20 +78,22 @@ public class ChatOpenTrunkAdapter extends ListBaseAdapter<ChatTrunkUserBean.List
 
         newUserTagTv.setVisibility(model.getIsNew() == 1 ? View.VISIBLE : View.GONE);
 
-        // Gender is appended only when StringCheck.check passes, while age and city are appended
-        // only when it fails, so the same check has opposite meaning for the first part and the
-        // later ones. Each later part is prefixed by "|", so the text can start with "|" when
-        // gender is left out.
+        // Gender, age and city are each appended only when present (StringCheck.check is true
+        // for a missing text). A "|" is placed between parts, so the text never starts with "|".
         StringBuilder sb = new StringBuilder();
-        if (StringCheck.check(model.getGenderName())) {
+        if (!StringCheck.check(model.getGenderName())) {
             sb.append(model.getGenderName());
         }
         if (!StringCheck.check(model.getAgeTag())) {
-            sb.append("|");
+            if (sb.length() > 0) {
+                sb.append("|");
+            }
             sb.append(model.getAgeTag());
         }
         if (!StringCheck.check(model.getCityName())) {
-            sb.append("|");
+            if (sb.length() > 0) {
+                sb.append("|");
+            }
             sb.append(model.getCityName());
         }
         userDescTv.setText(sb.toString());
