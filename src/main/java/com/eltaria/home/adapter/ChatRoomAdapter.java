@@ -77,8 +77,7 @@ public class ChatRoomAdapter extends ListBaseAdapter<Object> {
                 // position 5 uses the second of each.
                 bgIv.setBackgroundResource(bgRes[position % bgRes.length]);
                 typeIv.setBackgroundResource(typeRes[position % typeRes.length]);
-                // A gid of 0 leaves the card's views as they were, so a recycled holder can still
-                // show the previous room's data.
+                // A gid of 0 shows the empty text and hides the room's avatar, name and count.
                 if (model.gid != 0) {
                     emptyTv.setVisibility(View.GONE);
                     avatarIv.setVisibility(View.VISIBLE);
@@ -137,6 +136,11 @@ public class ChatRoomAdapter extends ListBaseAdapter<Object> {
                     nameTv.append(ss);
                     nameTv.append(" ");
                     nameTv.append(model.name);
+                } else {
+                    emptyTv.setVisibility(View.VISIBLE);
+                    avatarIv.setVisibility(View.GONE);
+                    nameTv.setVisibility(View.GONE);
+                    numTv.setVisibility(View.GONE);
                 }
             }
         }else if (holder instanceof KtvChatRoomViewHolder){
