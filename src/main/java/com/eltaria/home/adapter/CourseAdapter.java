@@ -64,13 +64,13 @@ public class CourseAdapter extends ListBaseAdapter<CourseBean> {
             String courseLength = courseBean.getCourse_length();
             if(!TextUtils.isEmpty(courseLength)){
                 float length = Float.parseFloat(courseLength);
-                // Course length is in hours with a decimal part, and the first decimal digit is
+                // Course length is in hours with a decimal part, and the fractional part is
                 // turned into minutes; for example, "1.5" gives 1h 30m. A value such as 1.25 gives
-                // 25*6 = 150 minutes, because the whole fractional string is multiplied by 6.
+                // 1h 15m.
                 hour = Integer.parseInt(String.valueOf(length).split("\\.")[0]);
                 String s1 = String.valueOf(length).split("\\.")[1];
                 if(!TextUtils.isEmpty(s1)&&Integer.parseInt(s1)!=0){
-                    minute = Integer.parseInt(s1)*6;
+                    minute = Math.round(Float.parseFloat("0." + s1) * 60);
                 }
             }
         } catch (Exception e) {
@@ -104,8 +104,12 @@ public class CourseAdapter extends ListBaseAdapter<CourseBean> {
             interestFL.setVisibility(View.VISIBLE);
             interestTV.setText(courseBean.getInterest_data().getName());
             if(!TextUtils.isEmpty(courseBean.getInterest_data().getColor())) {
-                // Color.parseColor throws on a malformed value, and nothing here catches it.
-                interestTV.setTextColor(Color.parseColor(courseBean.getInterest_data().getColor()));
+                // Color.parseColor throws on a malformed value; the default color is kept then.
+                try {
+                    interestTV.setTextColor(Color.parseColor(courseBean.getInterest_data().getColor()));
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(e.getMessage());
+                }
             }
         } else {
             interestFL.setVisibility(View.GONE);
