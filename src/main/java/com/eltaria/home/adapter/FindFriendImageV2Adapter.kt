@@ -767,7 +767,7 @@ open class FindFriendImageV2Adapter(context: Context, listType: String, val from
                     onlineTimeTv.visibility = View.GONE
                     // A type of 1 means live. Otherwise, a member in a group chat gets the group
                     // label; if neither applies, the status text is cleared.
-                    if (predestinedMember.avatarStatus.type == 1) {
+                    if (predestinedMember.avatarStatus?.type == 1) {
                         (holder.getView(R.id.avatarStatusCl) as ViewGroup).setBackgroundResource(R.drawable.shape_99ff215d)
                         (holder.getView(R.id.avatarStatusTv) as TextView).setText("直播中")
                     } else {
