@@ -764,12 +764,13 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                     }
                 })
                 // After the completion banner has shown for 10 seconds, it is marked closed and
-                // removed at the position captured when it was bound.
+                // removed at its current position in the list.
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         //延迟10秒关闭
                         SpManager.getUserInstance().putInt(SpContants.V7100_FINISH_POPULAR_CLOSE_STATUS, 1)
-                        remove(position)
+                        val currentIndex = mDataList.indexOf("HomePopularity")
+                        if (currentIndex >= 0) remove(currentIndex)
                     }
                 }, 10000)
                 MobAgentUtils.addAgent(mContext,"xqd_show_homepage_upgradecompleted_banner");
@@ -1382,6 +1383,7 @@ open class FindFriendV2Adapter(context: Context, listType: String, val fromType:
                 {
                     // The icon is updated directly and also refreshed by payload, so the visible
                     // view is correct even if the position has shifted.
+                    predestinedMember.isGreet = 1
                     operatorIv?.let { updateOperatorIcon(it, predestinedMember) }
                     notifyItemChanged(position, REFRESH_OPERATOR_TAG)
                 }, { throwable -> throwable.printStackTrace() }
