@@ -212,9 +212,8 @@ public class HomeBizarreFeedAdapter extends ListBaseAdapter<HomeBizarreFeedBean.
             TextView detailsTv = holder.getView(R.id.detailsTv);
             TextView msgSourceTv = holder.getView(R.id.msgSourceTv);
 
-            // The group tag shows for any non-zero gid, while the button and name checks below
-            // test gid > 0, so a negative gid shows the tag with the user's name and avatar.
-            tagIv.setVisibility(descEntity.getGid()==0?View.GONE:View.VISIBLE);
+            // The group tag shows only for a group (gid > 0), as the button and name checks below.
+            tagIv.setVisibility(descEntity.getGid()<=0?View.GONE:View.VISIBLE);
             // The control button needs both a group and a non-empty title for this event type.
             if (descEntity.getGid() > 0 && !TextUtils.isEmpty(HomeBizarreFeedConstants.replaceBtnTitle(descEntity.getEvent_type()))) {
                 controlsTv.setVisibility(View.VISIBLE);
@@ -236,7 +235,7 @@ public class HomeBizarreFeedAdapter extends ListBaseAdapter<HomeBizarreFeedBean.
             // Event types listed by checkDescTypeHideBtnTip show no source line at all.
             if(!HomeBizarreFeedConstants.checkDescTypeHideBtnTip(descEntity.getEvent_type())){
                 msgSourceTv.setVisibility(View.VISIBLE);
-                if (descEntity.getGid() == 0){
+                if (descEntity.getGid() <= 0){
                     msgSourceTv.setText("来源：你关注的人");
                 }else {
                     msgSourceTv.setText(String.format("来源：“%s”群友",descEntity.getGroup_name()));
@@ -263,7 +262,7 @@ public class HomeBizarreFeedAdapter extends ListBaseAdapter<HomeBizarreFeedBean.
                             KTVRoomManager.getInstance().loginRoom(mContext, descEntity.getEvent_id(),"新鲜事列表");
                         }
                     }else {
-                        if (descEntity.getGid() == 0) {
+                        if (descEntity.getGid() <= 0) {
                             MobAgentUtils.addAgent(mContext, "xqd_click_homepage_newstab_headpic", new Pair<>("type", "关注的人头像"));
                             ActivityConTroller.toUserDetail(mContext, String.valueOf(descEntity.getUid()));
                         } else {
