@@ -68,7 +68,10 @@ public class HomeFindFriendRangeAdapter extends ListBaseAdapter<HomeFindFriendRa
     }
 
     public HomeFindFriendRangeBean getCurrentIndexBean() {
-        // tempIndex must be a valid position. At -1, get() throws before the null check runs.
+        // tempIndex must be a valid position, or -1 when nothing has been picked yet.
+        if (tempIndex == -1) {
+            return null;
+        }
         if (getDataList().get(tempIndex) != null) {
             return getDataList().get(tempIndex);
         }
