@@ -63,8 +63,8 @@ public class HomeMessageSetAdapter extends ListBaseAdapter<HomeMessageSetBean> {
     }
 
     public HomeMessageSetBean getCurrentIndexBean() {
-        // tempIndex must be a valid position. At -1, get() throws before the null check runs.
-        if (getDataList().get(tempIndex) != null) {
+        // tempIndex must be a valid position, or -1 when nothing is selected.
+        if (tempIndex != -1 && getDataList().get(tempIndex) != null) {
             return getDataList().get(tempIndex);
         }
         return null;
