@@ -51,12 +51,14 @@ public class HomeScreenGenderAdapter extends ListBaseAdapter<HomeScreenGenderBea
                 // The tapped position is saved before the same-row check below, so tapping the
                 // already-selected row still rewrites the same value.
                 SpManager.getUserInstance().putInt("GROUP_FILTER_DEFAULT_GENDER", position);
-                // First selection since creation or setIndex(-1): nothing to uncheck, and the
-                // callback is not called on this path.
+                // First selection since creation or setIndex(-1): nothing to uncheck.
                 if (tempIndex == -1) {
                     tempIndex = position;
                     homeScreenGenderBean.setChecked(true);
                     notifyItemChanged(tempIndex);
+                    if (filterGenderCallback != null) {
+                        filterGenderCallback.checkedGender(homeScreenGenderBean);
+                    }
 
                 }else {
                     // Tapping the selected row again does nothing more; a selection cannot be

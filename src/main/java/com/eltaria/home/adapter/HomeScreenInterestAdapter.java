@@ -51,12 +51,14 @@ public class HomeScreenInterestAdapter extends ListBaseAdapter<HomeScreenInteres
                 // The tapped position is saved before the same-row check below, so tapping the
                 // already-selected row still rewrites the same value.
                 SpManager.getUserInstance().putInt("GROUP_FILTER_DEFAULT_INTEREST", position);
-                // First selection since creation or setIndex(-1): nothing to uncheck, and the
-                // callback is not called on this path.
+                // First selection since creation or setIndex(-1): nothing to uncheck.
                 if (tempIndex == -1) {
                     tempIndex = position;
                     homeScreenInterestBean.setChecked(true);
                     notifyItemChanged(tempIndex);
+                    if (filterInterestCallback != null) {
+                        filterInterestCallback.checkedInterest(homeScreenInterestBean);
+                    }
                 }else {
                     if (tempIndex == position) {
                         return;
