@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Endless topic banner: the count is Integer.MAX_VALUE and every page maps onto dataList with
- * position % size.
+ * Endless topic banner: the count is Integer.MAX_VALUE (0 while dataList is empty) and every page
+ * maps onto dataList with position % size.
  */
 public class HotTopicBannerPagerAdapter extends PagerAdapter {
     private Context mContext;
@@ -43,7 +43,7 @@ public class HotTopicBannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         //用一个比较大的数字，来实现循环播放
-        return Integer.MAX_VALUE;
+        return dataList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -138,8 +138,7 @@ public class HotTopicBannerPagerAdapter extends PagerAdapter {
 
     public void setDataList(List<BannerTopicBean.ListBean> dataList) {
         this.dataList.clear();
-        // A null or empty list leaves dataList empty, and instantiateItem would then fail on its
-        // modulo.
+        // A null or empty list leaves dataList empty, and getCount then reports no pages.
         if (dataList != null && !dataList.isEmpty()) {
             this.dataList.addAll(dataList);
         }
