@@ -309,6 +309,11 @@ public class CrushListActivity extends BaseActivity implements View.OnClickListe
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int i, String s) throws Exception {
+                        if (currentPage == 1) {
+                            smartRefresh.finishRefresh();
+                        } else {
+                            smartRefresh.finishLoadMore();
+                        }
                         if (i > 0) {
                             AppToast.showShortText(mContext, s);
                         }
@@ -354,6 +359,11 @@ public class CrushListActivity extends BaseActivity implements View.OnClickListe
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int i, String s) throws Exception {
+                        if (currentPage == 1) {
+                            smartRefresh.finishRefresh();
+                        } else {
+                            smartRefresh.finishLoadMore();
+                        }
                         if (i > 0) {
                             AppToast.showShortText(mContext, s);
                         }
