@@ -300,10 +300,9 @@ public class MainViewModel extends AndroidViewModel {
                 }, new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
-                        // Both branches post null to getTrunkSaiHiObservable, so CTC observers are
-                        // not notified of failures.
+                        // Failures post null to the same observable that the success would use.
                         if ("CTC".equals(pageFrom)){
-                            getTrunkSaiHiObservable.setValue(null);
+                            getTrunkCTCSaiHiObservable.setValue(null);
                         }else {
                             getTrunkSaiHiObservable.setValue(null);
                         }
@@ -1627,9 +1626,9 @@ public class MainViewModel extends AndroidViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
-                    // This subscribe has no error consumer. A non-200 code leads to the
-                    // ServerException below, and a transport error reaches RxJava's global error
-                    // handling. The progress dialog is cancelled only once a body has arrived.
+                    // A non-200 code leads to the ServerException below, which reaches the error
+                    // consumer just as a transport error does. The progress dialog is cancelled in
+                    // both callbacks.
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         ProgressDialog.cancel();
@@ -1650,6 +1649,15 @@ public class MainViewModel extends AndroidViewModel {
                         // not to its content.
                         mTodaySkipObservable.setValue("");
 
+                    }
+                }, new ThrowableConsumer(context) {
+                    @Override
+                    public boolean onErrorAll(int code, String message) throws Exception {
+                        ProgressDialog.cancel();
+                        if (code > 0) {
+                            AppToast.showShortText(context, message);
+                        }
+                        return code > 0;
                     }
                 });
     }
