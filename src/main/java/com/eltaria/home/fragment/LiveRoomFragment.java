@@ -194,8 +194,8 @@ public class LiveRoomFragment extends BaseFragment {
                                            }
                                        }
                                    }
-                                   // The spinner is ended only on success. Error paths leave
-                                   // refresh or load-more running.
+                                   // The spinner is ended here on success and in the error
+                                   // handler on failure.
                                    if (smartRefreshLayout != null) {
                                        if (currentPage == 1) {
                                            smartRefreshLayout.finishRefresh();
@@ -208,6 +208,13 @@ public class LiveRoomFragment extends BaseFragment {
                                @Override
                                public boolean onErrorAll(int code, String err) throws Exception {
 
+                                   if (smartRefreshLayout != null) {
+                                       if (currentPage == 1) {
+                                           smartRefreshLayout.finishRefresh(false);
+                                       } else {
+                                           smartRefreshLayout.finishLoadMore(false);
+                                       }
+                                   }
                                    if (code > 0) {
                                        AppToast.showShortText(mContext, err);
                                        // Returning true marks the error as handled here after the
