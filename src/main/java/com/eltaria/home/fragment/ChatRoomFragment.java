@@ -274,6 +274,9 @@ public class ChatRoomFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String err) throws Exception {
+                        if (null != smartRefreshLayout) {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         return super.onErrorAll(code, err);
                     }
                 });
@@ -348,12 +351,18 @@ public class ChatRoomFragment extends BaseFragment {
 
                     @Override
                     public boolean onErrorAll(int code, String err) throws Exception {
-
+                        if (null != smartRefreshLayout) {
+                            if (currentPage == 1) {
+                                smartRefreshLayout.finishRefresh();
+                            } else {
+                                smartRefreshLayout.finishLoadMore();
+                            }
+                        }
                         if (code > 0) {
                             AppToast.showShortText(mContext, err);
                         }
                         // A positive code shows the server message as a toast and reports the
-                        // error as handled. The spinner is not finished on this path.
+                        // error as handled.
                         return code > 0;
                     }
                 });

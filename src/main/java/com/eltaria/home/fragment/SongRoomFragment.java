@@ -83,6 +83,13 @@ public class  SongRoomFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                        if (smartRefreshLayout != null) {
+                            if (currentPage == 1) {
+                                smartRefreshLayout.finishRefresh();
+                            } else {
+                                smartRefreshLayout.finishLoadMore();
+                            }
+                        }
                         // Positive codes are server errors with a message worth showing; returning
                         // true marks them handled, anything else falls to ThrowableConsumer's
                         // default handling.
