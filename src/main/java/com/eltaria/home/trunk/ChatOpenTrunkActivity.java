@@ -321,8 +321,8 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         vvp.setCurrentItem(index);
-                        tabMagicIndicator.onPageSelected(index);
-                        tabMagicIndicator.onPageScrolled(index, 0.0f, 0);
+                        magicIndicator.onPageSelected(index);
+                        magicIndicator.onPageScrolled(index, 0.0f, 0);
                     }
                 });
                 return clipPagerTitleView;
