@@ -521,7 +521,7 @@ public class HomeDouFlowFragment extends BaseFragment {
                             boolean adFreePageShown = SpManager.getUserInstance().getBoolean(SpContants.V8500_MEMBER_AD_FREE_PAGE_SHOWN, false);
                             boolean needInsertAdFree = (vipGuideStatus == 1 && !adFreePageShown);
                             List<HomeDouFlowEntity> finalList = new ArrayList<>();
-                            List<HomeDouFlowEntity> dataList = flowAdapter.getDataList();
+                            List<HomeDouFlowEntity> dataList = currentPage == 1 ? null : flowAdapter.getDataList();
 
                             boolean adFreeInserted = false;
                             for (HomeDouFlowEntity bean : list) {
