@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -93,9 +94,9 @@ public class HomeDouflowWorkTextView extends AppCompatTextView implements Drawab
                     truncatedText = truncatedText.subSequence(0, truncatedText.length() - 1);
                 }
 
-                // Concatenating with a String flattens truncatedText, so earlier spans (tag
-                // images, content click span) do not carry over into the shortened text.
-                SpannableString ellipsis = new SpannableString(truncatedText + "...");
+                // TextUtils.concat keeps the spans of truncatedText, so earlier spans (tag
+                // images, content click span) carry over into the shortened text.
+                SpannableString ellipsis = new SpannableString(TextUtils.concat(truncatedText, "..."));
                 SpannableString moreLabel = new SpannableString("全文");
                 moreLabel.setSpan(new ShowAllSpan(getContext()) {
                     @Override
@@ -250,9 +251,9 @@ public class HomeDouflowWorkTextView extends AppCompatTextView implements Drawab
             }, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        // Concatenating with " " yields a plain copy, so the image and click spans set on town are
-        // not in the returned string.
-        SpannableString essenceTagSpannable = new SpannableString(town + " ");
+        // TextUtils.concat keeps the spans, so the image and click spans set on town are in the
+        // returned string.
+        SpannableString essenceTagSpannable = new SpannableString(TextUtils.concat(town, " "));
         return essenceTagSpannable;
     }
 
@@ -299,7 +300,7 @@ public class HomeDouflowWorkTextView extends AppCompatTextView implements Drawab
             }
         }, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString originalTagSpannable = new SpannableString(town + " ");
+        SpannableString originalTagSpannable = new SpannableString(TextUtils.concat(town, " "));
         return originalTagSpannable;
     }
 
@@ -375,9 +376,9 @@ public class HomeDouflowWorkTextView extends AppCompatTextView implements Drawab
         this.maxShowLines = maxShowLines;
 
         setText("");
-        // A StringBuilder keeps only characters, so spans from the tag and content parts are
-        // dropped when it is passed to setText.
-        StringBuilder builder = new StringBuilder();
+        // A SpannableStringBuilder keeps the spans from the tag and content parts when it is
+        // passed to setText.
+        SpannableStringBuilder builder = new SpannableStringBuilder();
 
         // 添加精华标签
         if (this.dynamicTag > 0) {
