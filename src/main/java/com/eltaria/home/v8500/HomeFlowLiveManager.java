@@ -37,6 +37,11 @@ public class HomeFlowLiveManager {
      * callbacks check it to detect that the preview was left.
      */
     ConcurrentHashMap<Integer, RtcLive> rtcMap = new ConcurrentHashMap<>();
+    /**
+     * Keyed by live id; holds the token of the latest status request, removed when the preview is
+     * left so a response arriving afterwards is ignored.
+     */
+    private final ConcurrentHashMap<Integer, Object> pendingJoins = new ConcurrentHashMap<>();
 
     private HomeFlowLiveManager() {
     }
@@ -64,6 +69,8 @@ public class HomeFlowLiveManager {
      * onLiveStop and joins nothing.
      */
     public void joinLive(Context context, LiveListBean.ListsBean listsBean, ViewGroup group, OnLiveListener listener) {
+        final Object token = new Object();
+        pendingJoins.put(listsBean.getId(), token);
         RetrofitManager.getRetrofit().create(ILiveApi.class).checkLiveStatus(listsBean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -71,6 +78,9 @@ public class HomeFlowLiveManager {
                     @Override
                     public void onSuccess(String s) throws Exception {
                         super.onSuccess(s);
+                        if (!pendingJoins.remove(listsBean.getId(), token)) {
+                            return;
+                        }
                         // An empty response skips the status check and watch info but still falls
                         // through to create and join the channel.
                         if (!TextUtils.isEmpty(s)) {
@@ -166,6 +176,7 @@ public class HomeFlowLiveManager {
      * share a channel with the preview.
      */
     public void jumpLive(Context context, int liveId) {
+        pendingJoins.remove(liveId);
         RtcLive live = rtcMap.get(liveId);
         if (live != null) {
             live.leaveChannel(false);
@@ -179,6 +190,7 @@ public class HomeFlowLiveManager {
      * showing the old stream.
      */
     public void leaveLive(LiveListBean.ListsBean listsBean) {
+        pendingJoins.remove(listsBean.getId());
         RtcLive live = rtcMap.get(listsBean.getId());
         if (live != null) {
             live.leaveChannel(false);
