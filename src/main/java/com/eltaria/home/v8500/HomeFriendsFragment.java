@@ -374,8 +374,9 @@ public class HomeFriendsFragment extends BaseFragment {
                     public boolean onErrorAll(int code, String errorMsg) throws Exception {
                         // Positive codes show the server message as a toast; returning true marks
                         // the error as handled here.
-                        if (code > 0) {
-                            AppToast.showShortText(requireContext(), errorMsg);
+                        Context context = getContext();
+                        if (code > 0 && context != null) {
+                            AppToast.showShortText(context, errorMsg);
                         }
                         return code > 0;
                     }
