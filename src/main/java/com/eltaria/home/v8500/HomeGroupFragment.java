@@ -70,8 +70,8 @@ public class HomeGroupFragment extends BaseFragment {
                         // A null or empty list means nothing came back: on page 1 the empty view
                         // is shown, on later pages the end of the list is marked.
                         if (null != homeGroupBean.list && homeGroupBean.list.size() > 0) {
-                            // finishLoadMore is called only when items arrive; an empty later page
-                            // ends loading through setNoMoreData(true) instead.
+                            // On success finishLoadMore is called only when items arrive; an empty
+                            // later page ends loading through setNoMoreData(true) instead.
                             refreshLayout.finishLoadMore();
                             emptyLl.setVisibility(View.GONE);
 
@@ -92,6 +92,10 @@ public class HomeGroupFragment extends BaseFragment {
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
+                        if (null != srlParent) {
+                            srlParent.finishRefresh();
+                        }
+                        refreshLayout.finishLoadMore();
                         return super.onErrorAll(errorCode, errorMsg);
                     }
                 });
