@@ -228,10 +228,12 @@ public class HomeDouFlowGroupHolder extends SuperViewHolder {
 
         groupTagAdapter.setDataList(tags);
         String groupTitle = groupCoverBean.getIntroduction();
-        // When the introduction is empty, introduceTv is not updated, so a recycled holder keeps
-        // the previous item's text.
+        // When the introduction is empty, introduceTv is cleared, so a recycled holder does not
+        // keep the previous item's text.
         if (!TextUtils.isEmpty(groupTitle)) {
             updateTextViewText(introduceTv, groupTitle, groupCoverBean);
+        } else {
+            introduceTv.setText("");
         }
         findTv.setOnClickListener(v -> {
             // Members go straight to the group chat. Everyone else is passed to the listener with
