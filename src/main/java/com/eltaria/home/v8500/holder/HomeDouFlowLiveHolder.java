@@ -66,10 +66,12 @@ public class HomeDouFlowLiveHolder extends SuperViewHolder {
                 ActivityConTroller.toUserDetail(itemView.getContext(), String.valueOf(bean.getUid()));
             }
         }).build();
-        // An empty title leaves liveTitleTv unchanged, so a recycled holder can show the previous
+        // An empty title clears liveTitleTv, so a recycled holder does not show the previous
         // stream's title.
         if (!TextUtils.isEmpty(bean.getTitle())) {
             liveTitleTv.setText(bean.getTitle());
+        } else {
+            liveTitleTv.setText("");
         }
         followMarkTv.setVisibility(bean.getIsFollow() == 1 ? View.VISIBLE : View.GONE);
         GlideMediaUtil.loadIcon(itemView.getContext(), R.drawable.douflow_live_anim, liveAnimIv);
