@@ -771,10 +771,12 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                             allImgRv.setAdapter(photoSmallAdapter);
 
                             List<String> smallPhotoList = new ArrayList<>();
-                            for (HomeDouFlowRecentWork.AttachBean attachBean : recentWork.attach) {
-                                smallPhotoList.add(attachBean.baseUrl);
-                                if (smallPhotoList.size() >= 3) {
-                                    break;
+                            if (recentWork.attach != null) {
+                                for (HomeDouFlowRecentWork.AttachBean attachBean : recentWork.attach) {
+                                    smallPhotoList.add(attachBean.baseUrl);
+                                    if (smallPhotoList.size() >= 3) {
+                                        break;
+                                    }
                                 }
                             }
                             photoSmallAdapter.setDataList(smallPhotoList);
