@@ -50,9 +50,9 @@ public class HomeDouFlowRankHolder extends SuperViewHolder {
                     // changes what a given position opens.
                     HomeDouFlowRankEntity item = rankAdapter.getDataList().get(position);
                     if (!TextUtils.isEmpty(item.link)) {
-                        String type = item.type;
+                        String type = item.type == null ? "" : item.type;
                         String typeName = "";
-                        // switch on a String throws NullPointerException if type is null. Types
+                        // A missing type is treated as an empty string. Types
                         // not listed here are still tracked, with an empty rankname.
                         switch (type) {
                             case "anchor": {
@@ -105,7 +105,7 @@ public class HomeDouFlowRankHolder extends SuperViewHolder {
             nameTv.setText(item.name);
             // Types not listed here leave typeTv and typeBgIv unchanged, so a recycled row can
             // keep the previous label and background.
-            switch (item.type) {
+            switch (item.type == null ? "" : item.type) {
                 case "jiazuo":
                     typeTv.setText("热力值");
                     typeBgIv.setBackgroundResource(R.mipmap.icon_douflow_jiazuo_bg);
