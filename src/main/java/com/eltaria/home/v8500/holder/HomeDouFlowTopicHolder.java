@@ -151,6 +151,7 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
     private TextView titleTv,talkNumTv,voteUnCheckTv,voteCheckedTv;
     private RecyclerView topicRv;
     private TopicListAdapter voteAdapter;
+    private HomeDouFlowEntity boundEntity;
 
 
 
@@ -189,6 +190,7 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
      * the vote update work on the fetched object.
      */
     public void bindData(HomeDouFlowAdapter homeDouFlowAdapter,HomeDouFlowEntity entity) {
+        boundEntity = entity;
         DiscoveryThemeEntity obj = (DiscoveryThemeEntity)entity.obj;
         // Nothing to load when the feed item carries no topic.
         if(obj == null){
@@ -209,6 +211,9 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
                         // Stores the fresh info back on the feed item so a rebind or the vote
                         // callback sees the updated counts.
                         entity.obj = entityResult.getInfo();
+                        if (boundEntity != entity) {
+                            return;
+                        }
                         titleTv.setText(((DiscoveryThemeEntity)entity.obj).getTitle());
                         talkNumTv.setText(String.format("%s人参加讨论",((DiscoveryThemeEntity)entity.obj).getTalkNum()));
                         // Only the post-vote label opens the topic detail page.
@@ -257,6 +262,10 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
                                                     }
 
                                                     ((DiscoveryThemeEntity)entity.obj).setSumNum(((DiscoveryThemeEntity)entity.obj).getSumNum() + 1);
+                                                    ((DiscoveryThemeEntity) entity.obj).setTalkNum(((DiscoveryThemeEntity)entity.obj).getTalkNum() + 1);
+                                                    if (boundEntity != entity) {
+                                                        return;
+                                                    }
                                                     // Re-running setTopicEntity recomputes isVoted from
                                                     // the new item id, which switches rows to result
                                                     // mode.
@@ -266,7 +275,6 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
                                                     // when the total grows.
                                                     voteAdapter.notifyDataSetChanged();
 
-                                                    ((DiscoveryThemeEntity) entity.obj).setTalkNum(((DiscoveryThemeEntity)entity.obj).getTalkNum() + 1);
                                                     talkNumTv.setText(String.format("%s人参加讨论",((DiscoveryThemeEntity)entity.obj).getTalkNum()));
                                                 }
                                             });
