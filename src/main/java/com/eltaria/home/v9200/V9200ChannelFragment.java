@@ -323,6 +323,11 @@ public class V9200ChannelFragment extends BaseFragment {
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        srl.finishRefresh(false);
+                        srl.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         // Only positive server codes show a toast and count as handled; returning
                         // false hands other errors back to ThrowableConsumer.
                         if (code > 0) {
