@@ -104,9 +104,9 @@ public class V9200DayRankGroupAdapter extends ListBaseAdapter<IslandFind6500Bean
 
     @Override
     public boolean areContentsTheSame(IslandFind6500Bean.DayRankGroupsBean oldItem, IslandFind6500Bean.DayRankGroupsBean newItem) {
-        // isJoin and ranking are left out of the content check, so a change only to join state
-        // does not rebind the row.
+        // Ranking is left out of the content check; a change to join state rebinds the row.
         return oldItem.isEmpty() == newItem.isEmpty()
+                && (oldItem.getIsJoin() > 0) == (newItem.getIsJoin() > 0)
                 && TextUtils.equals(oldItem.getName(), newItem.getName())
                 && TextUtils.equals(oldItem.getAvatar(), newItem.getAvatar());
     }

@@ -111,7 +111,7 @@ public class V9500DayRankGroupAdapter extends ListBaseAdapter<IslandFind6500Bean
 
     @Override
     public boolean areContentsTheSame(IslandFind6500Bean.DayRankGroupsBean oldItem, IslandFind6500Bean.DayRankGroupsBean newItem) {
-        // Join state is not compared, so an isJoin change alone may not rebind the button text.
-        return oldItem.isEmpty() == newItem.isEmpty() && TextUtils.equals(oldItem.getName(), newItem.getName()) && TextUtils.equals(oldItem.getAvatar(), newItem.getAvatar());
+        // Join state is compared, so an isJoin change rebinds the button text.
+        return oldItem.isEmpty() == newItem.isEmpty() && (oldItem.getIsJoin() > 0) == (newItem.getIsJoin() > 0) && TextUtils.equals(oldItem.getName(), newItem.getName()) && TextUtils.equals(oldItem.getAvatar(), newItem.getAvatar());
     }
 }
