@@ -426,8 +426,8 @@ public class V9200DiscoveryFragment extends BaseFragment implements DiscoveryInt
         if (fragment == null) return;
         if (fragment instanceof V9200DiscoveryRecommendFragment) {
             ((V9200DiscoveryRecommendFragment) fragment).triggerRefresh();
-        } else if (fragment instanceof V9200FriendsFragment) {
-            ((V9200FriendsFragment) fragment).triggerRefresh();
+        } else if (fragment instanceof V9400FriendFragment) {
+            ((V9400FriendFragment) fragment).triggerRefresh();
         } else if (fragment instanceof V9200WelfareFragment) {
             ((V9200WelfareFragment) fragment).triggerRefresh();
         } else if (fragment instanceof V9200PopularFragment) {
@@ -549,7 +549,7 @@ public class V9200DiscoveryFragment extends BaseFragment implements DiscoveryInt
         @Override
         public int getItemPosition(Object object) {
             if (object instanceof V9200DiscoveryRecommendFragment
-                    || object instanceof V9200FriendsFragment
+                    || object instanceof V9400FriendFragment
                     || object instanceof V9200WelfareFragment
                     || object instanceof V9200PopularFragment) {
                 return POSITION_UNCHANGED;

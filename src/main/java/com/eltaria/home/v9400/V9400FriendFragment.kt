@@ -193,6 +193,10 @@ class V9400FriendFragment : BaseFragment() {
         viewModel.loadData()
     }
 
+    fun triggerRefresh() {
+        viewModel.loadData()
+    }
+
     override fun loadData() {
         MobAgentUtils.addAgent(mContext, "xqd_datingfriend_page_in")
         mainViewModel.getCondition(mContext)
