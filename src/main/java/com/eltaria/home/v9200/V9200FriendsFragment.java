@@ -91,8 +91,8 @@ public class V9200FriendsFragment extends BaseFragment {
                     public boolean onErrorAll(int code, String errMessage) throws Exception {
                         // Only positive error codes show a toast, and the return value reports
                         // whether the error was handled here.
-                        if (code > 0) {
-                            AppToast.showShortText(requireContext(), errMessage);
+                        if (code > 0 && getContext() != null) {
+                            AppToast.showShortText(getContext(), errMessage);
                         }
                         return code > 0;
                     }
