@@ -41,8 +41,14 @@ public class V9200GroupDynamicAdapter extends ListBaseAdapter<GroupDynamicBean.G
         }
         GlideMediaUtil.loadIcon(mContext, groupsDTO.getAvatar(), groupAvatarIv);
         groupTitleTv.setText(groupsDTO.getName());
-        // getDynamic() is dereferenced without a null check here, even though areContentsTheSame
-        // allows it to be null.
+        // getDynamic() may be null, as areContentsTheSame allows; such a row clears its dynamic fields.
+        if (groupsDTO.getDynamic() == null) {
+            groupDynamicTv.setText("");
+            promotionIv.setVisibility(View.GONE);
+            dynamicCountTv.setVisibility(View.GONE);
+            timeTv.setText("");
+            return;
+        }
         groupDynamicTv.setText(groupsDTO.getDynamic().getDesc());
         // Types 1 and 2 show the promotion icon instead of a count. Other types show the count
         // only when it is positive.
