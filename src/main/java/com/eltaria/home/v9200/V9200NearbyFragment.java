@@ -86,6 +86,7 @@ public class V9200NearbyFragment extends BaseFragment {
      */
     private void filterRefresh() {
         initStartPage();
+        mLoadingData = true;
         srl.closeHeaderOrFooter();
         srl.setFooterHeight(100);
         footerView.setNoMoreData("已展示所有筛选结果", "\n", null);
@@ -216,11 +217,11 @@ public class V9200NearbyFragment extends BaseFragment {
                 }
                 // Too few filtered results: show the "try another filter" card and load the unfiltered list
                 if (isSet && isAll == 0 && dataList.size() < 8) {
-                    // Counters go back to page 1, but currentPageTotal is now 1, so the unfiltered
-                    // page would replace the list with setDataList, dropping the filtered rows and
-                    // the card added just before.
+                    // currentPage goes back to page 1 while currentPageTotal stays above 1, so the
+                    // unfiltered page is appended after the filtered rows and the card added just
+                    // before.
                     currentPage = PAGE_START;
-                    currentPageTotal = PAGE_START;
+                    currentPageTotal = PAGE_START + 1;
                     isAll = 1;
                     adapter.add("TryOtherFilter");
                     // This runs while mLoadingData is already false, so the request is not blocked
