@@ -165,6 +165,18 @@ public class V9200RankView extends ConstraintLayout {
         flipHandler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startFlipCycle();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopFlipCycle();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Reloads the list for the current pageFrom without rebuilding the layout manager or adapter;
      * setData must have been called first.
@@ -263,7 +275,7 @@ public class V9200RankView extends ConstraintLayout {
         } else if (PAGE_POPULAR_RECOMMEND.equals(fromSource)) {
             rankRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
             int spaceNum = (int) (DensityUtil.getScaledDensity(getContext()) * 30f);
-            rankRv.addItemDecoration(new GridItemDecoration(5, spaceNum));
+            rankRv.addItemDecoration(new GridItemDecoration(4, spaceNum));
         }
 
         // A fresh adapter is created on every call, so callbacks from an earlier request write
