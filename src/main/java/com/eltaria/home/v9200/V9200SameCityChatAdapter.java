@@ -46,11 +46,12 @@ public class V9200SameCityChatAdapter extends ListBaseAdapter<ChatRoomListBean.C
         GlideMediaUtil.loadIcon(mContext, R.drawable.v9200_same_city_chat, gifIconIv);
         GlideMediaUtil.loadIcon(mContext, bean.avatar, groupAvatarIv);
 
-        // The position is captured at bind time, so after an insert or remove without a rebind the
-        // listener can get a stale index.
+        // The data index is read from the holder at click time, as the base adapter's item clicks
+        // do, so it stays current after an insert or remove without a rebind.
         joinGroupTv.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onJoinClick(position);
+            int pos = holder.getLayoutPosition() - getCustomAdapterPosition(0);
+            if (mListener != null && pos >= 0) {
+                mListener.onJoinClick(pos);
             }
         });
 
