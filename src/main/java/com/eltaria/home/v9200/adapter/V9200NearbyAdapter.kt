@@ -261,7 +261,7 @@ class V9200NearbyAdapter(context: Context) : ListBaseAdapter<Any>(context) {
 
     @SuppressLint("SetTextI18n")
     public override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
-        when (getItemViewType(position)) {
+        when (holder.itemViewType) {
             TYPE_RECOMMEND_GROUP -> bindRecommendGroup(holder, position)
             TYPE_TRY_OTHER_FILTER -> bindTryOtherFilter(holder)
             else -> bindUserCard(holder, position)
