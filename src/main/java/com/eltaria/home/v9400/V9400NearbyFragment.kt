@@ -68,6 +68,7 @@ class V9400NearbyFragment : BaseFragment() {
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var composeView: ComposeView
     private var hasOpenedLocationSettings = false
+    private var hasRequestedLocationPermission = false
     /**
      * Compose state, so changing either property recomposes the ComposeView and shows or hides
      * AvatarAuthGuideDialog.
@@ -124,7 +125,10 @@ class V9400NearbyFragment : BaseFragment() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            if (!hasRequestedLocationPermission) {
+                hasRequestedLocationPermission = true
+                locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            }
             return
         }
         fetchLocationAndLoad()
