@@ -110,6 +110,9 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
     private val _greetSuccess = MutableLiveData<Pair<Int, String>>()
     val greetSuccess: LiveData<Pair<Int, String>> get() = _greetSuccess
 
+    // 打招呼请求发出时的位置与 uid
+    private val pendingGreetUids = HashMap<Int, String>()
+
     // 已曝光用户uid集合，防止重复上报
     private val exposureUidSet = HashSet<String>()
     // V2推荐系统曝光去重集合
@@ -158,11 +161,14 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
      */
     private fun handleGreetResult(greetBean: GreetBean?) {
         if (greetBean == null) return
-        val position = greetBean.getPosition()
-        if (position < 0) return
+        val sentPosition = greetBean.getPosition()
+        if (sentPosition < 0) return
         val currentUsers = _users.value ?: emptyList()
-        // The greet response carries the position captured when it was sent. If the list changed
-        // in the meantime, that index may point at a different user or fall out of range.
+        // The greet response carries the position captured when it was sent. The user is looked
+        // up again by the uid recorded for that position, since the list may have changed.
+        val sentUid = pendingGreetUids.remove(sentPosition) ?: return
+        val position = currentUsers.indexOfFirst { it.getUid() == sentUid }
+        if (position < 0) return
         if (position >= currentUsers.size) return
         // A new list instance is emitted so observers see a change. The user object is mutated in
         // place, though, so the old list sees `isGreet` = 1 as well.
@@ -239,6 +245,10 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
             _errorMsg.value = ""
             return
         }
+        if (_isLoadingMore.value == true) {
+            _isRefreshing.value = false
+            return
+        }
         currentPage = pageStart
         _hasMore.value = true
         _isRefreshing.value = true
@@ -304,6 +314,8 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
         roamAdCode = 0
         // `isRoaming` is cleared before `loadData`, so the same-city source accepts the next
         // result and the roam source drops it.
+        _isRefreshing.value = false
+        _isLoadingMore.value = false
         loadData(context)
     }
 
@@ -322,6 +334,7 @@ class V9400NearbyViewModel(private val application: Application) : AndroidViewMo
             val datagrandId = user.getDatagrandId()
             RecAgentUtils.pushFriendDatagrandBhv(12, datagrandId, "")
         }
+        user.getUid()?.let { pendingGreetUids[position] = it }
         mainViewModel.greet(context, user.getUid(), user.getNickname(), position, "V9400附近", true)
     }
 
