@@ -79,8 +79,8 @@ public class V9500GroupNewestFragment extends com.eltaria.base.component.BaseFra
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request, and nothing rolls it back on failure, so a
-                // retry asks for the next page.
+                // The page advances before the request and is rolled back on failure, so a retry
+                // asks for the same page again.
                 currentPage++;
                 getCategoryNew();
             }
@@ -132,6 +132,9 @@ public class V9500GroupNewestFragment extends com.eltaria.base.component.BaseFra
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                         refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         if (errorCode > 0) {
                             AppToast.showCustomText1(mContext, errorMsg);
                         }
