@@ -113,8 +113,8 @@ public class V9500GroupPositionActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and never rolled back, so a failed or
-                // empty page is skipped on the next load-more.
+                // The page is advanced before the request and rolled back if the request fails,
+                // so a failed page is requested again on the next load-more.
                 currentPage++;
                 fetchData();
             }
@@ -176,6 +176,9 @@ public class V9500GroupPositionActivity extends BaseActivity {
                     public boolean onErrorAll(int code, String error) throws Exception {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         // Only positive codes show a toast; the return value tells the consumer
                         // whether this handler dealt with the error.
                         if (code > 0) {
@@ -212,6 +215,9 @@ public class V9500GroupPositionActivity extends BaseActivity {
                     public boolean onErrorAll(int code, String error) throws Exception {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         if (code > 0) {
                             AppToast.showCustomText1(V9500GroupPositionActivity.this, error);
                         }
