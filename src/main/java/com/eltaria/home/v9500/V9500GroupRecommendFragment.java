@@ -195,6 +195,9 @@ public class V9500GroupRecommendFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String error) throws Exception {
                         refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         if (code > 0) {
                             AppToast.showCustomText1(mContext, error);
                         }
