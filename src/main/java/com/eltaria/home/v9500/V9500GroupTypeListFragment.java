@@ -23,6 +23,7 @@ import com.eltaria.util.HorizontalItemDecoration;
 import com.eltaria.widget.listener.OnItemClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class V9500GroupTypeListFragment extends BaseFragment {
     private List<HotHeaderItemBean> positionData;
     private List<HotHeaderItemBean> newAddData;
     private V9500GroupHotFragment hotFragment;
+    private Disposable categoryDisposable;
 
     @Override
     public Object layout() {
@@ -107,11 +109,20 @@ public class V9500GroupTypeListFragment extends BaseFragment {
       super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        // The view is reused and loadData runs once, so the request is released only here.
+        if (categoryDisposable != null) {
+            categoryDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 请求分类数据
      */
     private void fetchCategoryData() {
-        RetrofitManager
+        categoryDisposable = RetrofitManager
                 .getRetrofit()
                 .create(IAppApi.class)
                 .getGroupCategory()
