@@ -83,8 +83,8 @@ public class MainDiscoveryActivity extends BaseActivity implements View.OnClickL
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getIntent() still returns the original launch intent unless setIntent is called, so this
-        // reads the first TAB_INDEX, not the new one.
-        tabIndex = getIntent().getIntExtra("TAB_INDEX", 1);
+        // reads TAB_INDEX from the new intent passed in.
+        tabIndex = intent.getIntExtra("TAB_INDEX", 1);
         // Tab index 2 asks the discovery content, over a local broadcast, to open publishing.
         if (tabIndex == 2) {
             Intent intent1 = new Intent(getPackageName() + ".DynamicPublish");
