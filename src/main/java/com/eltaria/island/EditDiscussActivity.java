@@ -62,7 +62,7 @@ public class EditDiscussActivity extends BaseActivity {
     public void initParams() {
         super.initParams();
         // Without an island there is nothing to edit, so the screen finishes. finish() does not
-        // stop later setup, so initViews still reads the island and would throw on null.
+        // stop later setup, so initViews returns early when the island is null.
         islandBean = (IslandBean) getIntent().getSerializableExtra("ISLAND");
         if (islandBean == null) {
             finish();
@@ -71,6 +71,9 @@ public class EditDiscussActivity extends BaseActivity {
 
     @Override
     public void initViews(View rootView) {
+        if (islandBean == null) {
+            return;
+        }
         getTitleBarHelper().setTitle("编辑");
 
         TextView btnConfirm = findViewById(R.id.btn_confirm);
