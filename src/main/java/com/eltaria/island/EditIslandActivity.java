@@ -183,7 +183,7 @@ public class EditIslandActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, V6300SelectGroupChatBgActivity.class);
                 // The picker gets the current selection so it can show it highlighted when it
                 // opens.
-                intent.putExtra("chatId", islandBean.getGid());
+                intent.putExtra("chatId", islandBean != null ? islandBean.getGid() : gid);
                 intent.putExtra("selectData", chatBgBean);
                 activityResultLauncher.launch(intent);
             }
