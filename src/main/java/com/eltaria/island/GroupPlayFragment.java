@@ -232,6 +232,9 @@ public class GroupPlayFragment extends BaseFragment {
 
                     return;
                 }
+                if (dataBean.getGameId() == null) {
+                    return;
+                }
                 switch (dataBean.getGameId()) {
                     case "cgf":
                         // 语聊房
