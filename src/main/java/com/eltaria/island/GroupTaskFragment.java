@@ -629,6 +629,7 @@ public class GroupTaskFragment extends BaseFragment implements View.OnClickListe
         if (mContext instanceof Activity && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
             return;
         }
+        adFinish = false;
         MGAdsManager
                 .with(mContext)
                 .setAdsType(1)
