@@ -133,8 +133,11 @@ public class GroupTrafficRecordActivity extends BaseActivity {
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         AppToast.showCustomText1(mContext, msg);
                         if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
                             emptyLl.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                         // A positive code is returned as true, and a toast is shown for every
                         // error regardless of the code.
