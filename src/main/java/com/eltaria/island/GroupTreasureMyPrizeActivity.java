@@ -130,6 +130,11 @@ public class GroupTreasureMyPrizeActivity extends BaseActivity {
                 if (errorCode > 0) {
                     AppToast.makeShortToast(GroupTreasureMyPrizeActivity.this.mContext, content);
                 }
+                if (currentPage == 1) {
+                    smartRefreshLayout.finishRefresh(false);
+                } else {
+                    smartRefreshLayout.finishLoadMore(false);
+                }
                 return errorCode > 0;
             }
         });
