@@ -109,7 +109,10 @@ public class InterestingDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // mInterestingBean is only filled by the detail observer, so a tap before the
-                // first result arrives dereferences null.
+                // first result arrives does nothing.
+                if (mInterestingBean == null) {
+                    return;
+                }
                 ARouter.getInstance().build("/app/CreateIslandActivity").withString("TYPE_ID", mInterestingBean.getId()).withString("TYPE_NAME", mInterestingBean.getName())
                         .navigation(mContext);
             }
