@@ -255,8 +255,10 @@ public class IslandMemberAllActivity extends BaseActivity {
                     lastTime = list.get(list.size() - 1).getLastTime();
                     currentPage++;
                 } else {
-                    // A null or empty page stops load-more; on page 1 it leaves the earlier rows
-                    // on screen.
+                    // A null or empty page stops load-more; on page 1 it clears the earlier rows.
+                    if (currentPage == 1) {
+                        adapter.setDataList(new ArrayList<Object>());
+                    }
                     refreshLayout.setNoMoreData(true);
                 }
             }
