@@ -123,12 +123,15 @@ public class IslandMemberRemoveActivity extends BaseActivity {
                     if (tmepList.size() > 0)
                         adapter.addAll(tmepList);
                 }
-                // Paging stops as soon as a page has nothing left after filtering, even if later
-                // pages would have removable members.
-                if (tmepList.isEmpty()) {
+                // Paging stops only when the server returns an empty page; a page with nothing
+                // left after filtering fetches the next page right away.
+                if (dataList.isEmpty()) {
                     refreshLayout.setNoMoreData(true);
                 } else {
                     currentPage++;
+                    if (tmepList.isEmpty()) {
+                        viewModel.getIslandMemberList(mContext, groupId, currentPage, PAGE_COUNT, lastTime, true);
+                    }
                 }
             }
         });
