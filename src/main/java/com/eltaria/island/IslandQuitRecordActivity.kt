@@ -55,8 +55,8 @@ class IslandQuitRecordActivity : BaseActivity() {
         // every request so the reply knows whether to replace the list or append to it.
         smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // Page is advanced before the request and is rolled back on failure, so a
+                // failed load-more asks for that page again on the next try.
                 page += 1
                 clean = false
                 getRecord()
@@ -115,8 +115,10 @@ class IslandQuitRecordActivity : BaseActivity() {
                     override fun onErrorAll(code: Int, message: String?): Boolean {
                         if (clean)
                             smartRefresh.finishRefresh(false)
-                        else
+                        else {
+                            page -= 1
                             smartRefresh.finishLoadMore(false)
+                        }
                         // Only positive codes show the server message, and the return value
                         // reports whether the error was handled here.
                         if (code > 0)
