@@ -23,6 +23,7 @@ import com.eltaria.island.datasource.IslandViewModel;
 import com.eltaria.net.glide.GlideUtil;
 import com.eltaria.widget.listener.OnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -297,7 +298,7 @@ public class IslandRankListActivity extends BaseActivity {
                     rankStr.setText(rankBean.rankStr);
 
                 if (rankBean != null && rankBean.rankings != null && rankBean.rankings.size() > 0) {
-                    List<IslandBean> rankings = rankBean.rankings;
+                    List<IslandBean> rankings = new ArrayList<>(rankBean.rankings);
                     // Podium slots are filled only for as many entries as exist. Slots without
                     // data keep their layout defaults, and their beans keep any earlier value.
                     if (rankings.size() >= 1) {
@@ -321,10 +322,10 @@ public class IslandRankListActivity extends BaseActivity {
                         islandNameTv03.setText(islandBeanBroze.getName());
                         GlideUtil.loadIcon(mContext, islandBeanBroze.getAvatar(), headerIv03, R.mipmap.icon_default_island);
                     }
-                    // The first three entries go to the podium header and are removed from the
-                    // shared list so they are not shown twice. With three or fewer entries the
-                    // list becomes empty. The list is mutated in place, so the ranking bean no
-                    // longer holds the top three afterwards.
+                    // The first three entries go to the podium header and are removed from a
+                    // copy of the list so they are not shown twice. With three or fewer entries the
+                    // list becomes empty. The copy is mutated, so the ranking bean still
+                    // holds the top three afterwards.
                     if (rankings.isEmpty() || rankings.size() <= 3) {
                         rankings.clear();
                     } else if (rankBean.rankings.size() > 3) {
