@@ -69,6 +69,12 @@ public class IslandSearchActivity extends BaseActivity {
             @Override
             public void onChanged(List<IslandBean> data) {
                 if (data == null) {
+                    if (currentPage == PAGE_START) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                        currentPage--;
+                    }
                     return;
                 }
                 LogUtil.d(data.toString());
@@ -76,6 +82,7 @@ public class IslandSearchActivity extends BaseActivity {
                 //无数据
                 if (currentPage == PAGE_START && data.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 //有数据
@@ -104,11 +111,17 @@ public class IslandSearchActivity extends BaseActivity {
 
     /**
      * With no network the no-network view is shown and no request is sent. A pending refresh or
-     * load-more indicator is not finished on this path.
+     * load-more indicator is finished on this path, and a load-more page advance is undone.
      */
     private void search(String name) {
         if (!NetworkUtils.isNetAvailable(mContext)) {
             mNoNetWorkView.setVisibility(View.VISIBLE);
+            if (currentPage == PAGE_START) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+                currentPage--;
+            }
             return;
         } else {
             if (mNoNetWorkView.getVisibility() == View.VISIBLE) {
