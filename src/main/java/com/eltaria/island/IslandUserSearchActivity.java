@@ -122,9 +122,10 @@ public class IslandUserSearchActivity extends BaseActivity implements InputOpera
         });
 
         cleanSearchIdHistoryTv.setOnClickListener(v -> {
-            // Only storage is cleared; historyList still holds the old entries until
-            // bindHistoryData runs again, so the next saveSearchData rewrites them.
+            // Storage and the in-memory historyList are both cleared, so the next
+            // saveSearchData starts from an empty list.
             SpManager.getUserInstance().remove("HISTORY_SEARCH_USER_CODE");
+            historyList.clear();
             llHistory.setVisibility(View.GONE);
         });
         // searchUserFragment is still null on first setup, so the recommended-users fragment fills
