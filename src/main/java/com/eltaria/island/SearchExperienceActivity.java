@@ -96,9 +96,10 @@ public class SearchExperienceActivity extends BaseActivity {
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         ProgressDialog.cancel();
                         // A failed request must also end the refresh or load-more gesture. The
-                        // page counter is not moved back here, so the next load-more asks for the
-                        // page after the one that failed.
+                        // page counter is moved back here, so the next load-more asks for the
+                        // page that failed again.
                         if (pageSize > 1) {
+                            pageSize--;
                             srl.finishLoadMore();
                         } else {
                             srl.finishRefresh();
@@ -166,6 +167,7 @@ public class SearchExperienceActivity extends BaseActivity {
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         ProgressDialog.cancel();
                         if (pageSize > 1) {
+                            pageSize--;
                             srl.finishLoadMore();
                         } else {
                             srl.finishRefresh();
