@@ -267,9 +267,10 @@ public class SearchUserByCityActivity extends BaseActivity {
                 HomeGreetDialogUtil.INSTANCE.showGreetCountOutDialog(mContext, getSupportFragmentManager());
             } else {
                 // The position comes from the greet request and may be stale after a refresh has
-                // shrunk the list, so it is bounds-checked first. The cast assumes the row is
-                // still a PredestinedMember.
-                if (predestinedMemberAdapter != null && position < predestinedMemberAdapter.getDataList().size()) {
+                // shrunk the list, so it is bounds-checked first. The row must still be a
+                // PredestinedMember before it is cast.
+                if (predestinedMemberAdapter != null && position < predestinedMemberAdapter.getDataList().size()
+                        && predestinedMemberAdapter.getDataList().get(position) instanceof PredestinedMember) {
                     Object object_dynamic = predestinedMemberAdapter.getDataList().get(position);
                     PredestinedMember bean = ((PredestinedMember) object_dynamic);
                     bean.setIsGreet(1);
@@ -279,9 +280,9 @@ public class SearchUserByCityActivity extends BaseActivity {
         });
 
         viewModel.getWelcomeObservable().observe(this, bean -> {
-            // Welcome results are bounds-checked but not checked for -1, so a negative position
-            // would fail in get().
-            if (predestinedMemberAdapter != null && bean.getPosition() < predestinedMemberAdapter.getDataList().size()) {
+            // Welcome results are bounds-checked on both ends, and the row must be a PredestinedMember.
+            if (predestinedMemberAdapter != null && bean.getPosition() >= 0 && bean.getPosition() < predestinedMemberAdapter.getDataList().size()
+                    && predestinedMemberAdapter.getDataList().get(bean.getPosition()) instanceof PredestinedMember) {
                 Object object_dynamic = predestinedMemberAdapter.getDataList().get(bean.getPosition());
                 PredestinedMember dynamic = ((PredestinedMember) object_dynamic);
                 dynamic.setIsWelcome(1);
