@@ -53,9 +53,8 @@ public class SearchUserByInterestActivity extends BaseActivity {
     private View mEmptyView;
     private View mNoNetWorkView;
     /**
-     * Guards against a second page request while one is in flight. Only load-more sets it true and
-     * only onSuccess clears it, so after a failed load-more both refresh and further load-more
-     * stay blocked.
+     * Guards against a second page request while one is in flight. Only load-more sets it true,
+     * and the request's success or error handler clears it.
      */
     private boolean isFlowInfoLoading = false;
     private static final int MAX_PAGENUM = 20;
@@ -186,12 +185,16 @@ public class SearchUserByInterestActivity extends BaseActivity {
                         isFlowInfoLoading = false;
                         if (null == islandList || 0 == islandList.size()) {
                             // An empty result blanks the list only on the first page. An empty
-                            // later page leaves the rows as they are and does not mark the end.
+                            // later page leaves the rows as they are and marks the end.
                             if (page == 1) {
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 followAdapter.clear();
                                 mRecyclerView.refreshComplete(0);
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
+                            } else {
+                                mRecyclerView.setNoMore(true);
+                                mRecyclerView.setLoadMoreEnabled(false);
+                                mRecyclerView.refreshComplete(0);
                             }
                         } else {
                             mEmptyView.setVisibility(View.GONE);
@@ -218,6 +221,7 @@ public class SearchUserByInterestActivity extends BaseActivity {
                         // Stops the refresh or load-more spinner on any error. Returning true
                         // means the toast for a positive code was shown here; non-positive codes
                         // are left to the base consumer.
+                        isFlowInfoLoading = false;
                         mRecyclerView.refreshComplete(0);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         if (code > 0) {
@@ -272,11 +276,12 @@ public class SearchUserByInterestActivity extends BaseActivity {
 
     /**
      * Builds the title-bar toggle. It matches by interest id: the first match shows the cancel
-     * icon and stops the loop. If the user has no tags, no image is set and isIntercept keeps its
-     * current value.
+     * icon and stops the loop. If the user has no tags, the add icon is shown and isIntercept keeps
+     * its current value.
      */
     private ImageView createView(UserInfoBean userInfoBean) {
         ImageView text = new ImageView(mContext);
+        text.setImageResource(R.mipmap.icon_add_interest);
         for (int i = 0; i < userInfoBean.getInterestTags().size(); i++) {
             if (interest.getId().equals(userInfoBean.getInterestTags().get(i).getId())) {
                 text.setImageResource(R.mipmap.icon_cancel_interest);
