@@ -1657,9 +1657,8 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         ProgressDialog.cancel();
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            // getString throws when carAnimation is missing, and the catch then
-                            // skips the sign check as well.
-                            String carAnimation = jsonObject.getString("carAnimation");
+                            // A missing carAnimation is read as empty, so the sign check still runs.
+                            String carAnimation = jsonObject.optString("carAnimation");
                             // 展示座驾动画
                             if(!TextUtils.isEmpty(carAnimation)) {
                                 SvgaUtil.displaySvg(mContext, new SvgaBean(carAnimation, ""));

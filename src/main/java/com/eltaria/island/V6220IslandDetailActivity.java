@@ -652,8 +652,8 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
      * 群皮肤，群签到
      */
     private void getGroupRelevant() {
-        // getString throws if carAnimation is missing. The catch then skips addFragment, so no
-        // chat fragment is created in that case. The error callback always adds the fragment, and
+        // A missing carAnimation is read as empty, so no animation is shown and the chat fragment
+        // is still created. The error callback always adds the fragment, and
         // it shows a toast only for positive codes.
         RetrofitManager.getRetrofit().create(IIslandApi.class).getGroupShowName(gid, 1)
                 .subscribeOn(Schedulers.io())
@@ -664,7 +664,7 @@ public class V6220IslandDetailActivity extends BaseActivity implements TransmitG
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             //跑车
-                            String carAnimation = jsonObject.getString("carAnimation");
+                            String carAnimation = jsonObject.optString("carAnimation");
                             if (!TextUtils.isEmpty(carAnimation)) {
                                 SvgaUtil.displaySvg(mContext, new SvgaBean(carAnimation, ""));
                             }
