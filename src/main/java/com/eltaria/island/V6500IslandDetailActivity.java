@@ -351,6 +351,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                     currentTab = TASK_TAB;
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".change.group.info")) {
                     // 更新话题信息
+                    if (relevantBean == null) return;
                     relevantBean.topic = (GroupRelevantBean.Topic)intent.getSerializableExtra("topicData");
                     if (relevantBean.topic != null && !TextUtils.isEmpty(relevantBean.topic.topic_content)) {
                         mIslandBean.setTopic_content(relevantBean.topic.topic_content);
@@ -362,6 +363,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".group.day.star.update")) {  // 更新群星
                     // fragmentAdapter is null until initTabView builds the tabs, and
                     // showNextNoticeView casts the result to ChatFragment unchecked.
+                    if (fragmentAdapter == null || relevantBean == null) return;
                     Fragment chatFragment = fragmentAdapter.getAttachedFragment(CHAT_TAB);
                     relevantBean.dayStarInfo = (GroupRelevantBean.DayStarInfo) intent.getSerializableExtra("dayStarData");
                     if (relevantBean.dayStarInfo != null) {   // 如果有群星，则更新公告
@@ -377,6 +379,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                     }
 
                 } else if (intent.getAction().equals(mContext.getPackageName() + ".group.announcement.update")) { // 更新群公告
+                    if (fragmentAdapter == null || relevantBean == null) return;
                     Fragment chatFragment = fragmentAdapter.getAttachedFragment(CHAT_TAB);
                     relevantBean.topic = (GroupRelevantBean.Topic)intent.getSerializableExtra("topicData");
                     if (relevantBean.topic != null && !TextUtils.isEmpty(relevantBean.topic.topic_content)) {
@@ -849,7 +852,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
 
     /**
      * Loads the topic first, then the group relevant info, and only then builds the tabs. A topic
-     * request failure stops the chain, so the tabs are never built on that path.
+     * request failure stops the chain, but the tabs are still built on that path.
      */
     private void getGroupRelevant() {
         IIslandApi api = RetrofitManager.getRetrofit().create(IIslandApi.class);
@@ -928,12 +931,12 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                                             initTabView();
                                             // The one-second delay gives the chat fragment time to
                                             // attach before notices, skin and dialogs are applied.
-                                            // If the adapter is gone by then, everything is
-                                            // skipped.
+                                            // If the adapter is gone or the screen is finishing
+                                            // by then, everything is skipped.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (fragmentAdapter == null) return;
+                                                    if (fragmentAdapter == null || isFinishing() || isDestroyed()) return;
                                                     showDialogAll(groupRelevantBean);
                                                     Fragment fragment = fragmentAdapter.getAttachedFragment(CHAT_TAB);
                                                     if (fragment instanceof ChatFragment) {
@@ -998,6 +1001,7 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        initTabView();
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -1062,12 +1066,14 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
 
     /**
      * Sets up the detail observer and requests the detail. It runs again from onNewIntent, and
-     * observe on the same owner adds a new observer each time.
+     * earlier observers on this owner are removed before observing again.
      */
     @Override
     public void loadData() {
         viewModel = new ViewModelProvider(this,
                 new IslandViewModel.Factory(V6500IslandDetailActivity.this.getApplication())).get(IslandViewModel.class);
+        viewModel.getIslandDetailObservable().removeObservers(this);
+        viewModel.getLeaveIslandObservable().removeObservers(this);
         viewModel.getIslandDetailObservable().observe(this, new Observer<IslandBean>() {
             @Override
             public void onChanged(IslandBean islandBean) {
