@@ -94,7 +94,7 @@ public class EditGroupNoticeTopicAdapter extends ListBaseAdapter<TopicEntity> {
                 } else if (tempIndex == position) {
                     topicEntity.setSelected(!topicEntity.isSelected());
                     notifyItemChanged(position);
-                    onAdapterListener.onSelectItem("");
+                    onAdapterListener.onSelectItem(topicEntity.isSelected() ? topicEntity.getTitle() : "");
                     return;
                 } else {
                     // Switching items clears the old one first, so two rows are never checked at
