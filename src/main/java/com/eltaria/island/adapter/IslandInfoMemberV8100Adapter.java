@@ -49,9 +49,10 @@ public class IslandInfoMemberV8100Adapter extends ListBaseAdapter<IslandMemberBe
                 roleIv.setVisibility(View.INVISIBLE);
             }
             nickNameTv.setText(islandMemberBean.getMemberName());
+            nickNameTv.setVisibility(View.VISIBLE);
         } else {
-            // The add cell hides the nickname. A recycled member row does not set it back to
-            // visible, so a real member bound into that view keeps a hidden name.
+            // The add cell hides the nickname. The member branch sets it back to visible when
+            // the view is recycled for a real member.
             headIV.setImageResource(R.mipmap.icon_island_add_member);
             roleIv.setVisibility(View.INVISIBLE);
             nickNameTv.setVisibility(View.INVISIBLE);
