@@ -130,10 +130,10 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
-        int viewType = getItemViewType(position);
+        // position is the data index here, so the header count is added back for the type lookup.
+        int viewType = getItemViewType(position + mHeaderViews.size());
         if (viewType == TYPE_EMPTY) return;
         if (viewType == TYPE_TITLE) {
-            // Unlike getItemViewType, this indexes mDataList by position with no header offset.
             IslandTitleBean itemData = (IslandTitleBean) mDataList.get(position);
             TextView tvTitle = holder.getView(R.id.tv_title);
             View tvMore = holder.getView(R.id.tv_more);
@@ -279,9 +279,9 @@ public class IslandListAdapter extends ListBaseAdapter<Object> {
         super.onBindViewHolder(holder, position, payloads);
         if (payloads != null && !payloads.isEmpty()) {
             String payloadString = payloads.get(0).toString();
-            Object model = mDataList.get(position);
+            Object model = getItemViewType(position) == TYPE_ISLAND ? mDataList.get(position - mHeaderViews.size()) : null;
             if (REFRESH_ITEM_STATUS.equals(payloadString) && model instanceof IslandBean) {
-                IslandBean itemData = (IslandBean) mDataList.get(position);
+                IslandBean itemData = (IslandBean) model;
                 TextView tvJoin = holder.getView(R.id.tv_join);
                 tvJoin.setEnabled(itemData.getIsJoin() <= 0);
                 // This label differs from the full bind, which shows "加入" without the plus.
