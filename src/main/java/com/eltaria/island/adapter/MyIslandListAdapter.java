@@ -133,6 +133,7 @@ public class MyIslandListAdapter extends ListBaseAdapter<IslandBean> {
             tvJoin.setTextColor(mContext.getResources().getColor(R.color.color_CCCDD2));
         }
         tvJoin.setText(islandBean.getIsJoin() > 0 ? "已加入" : "＋加入");
+        tvJoin.setEnabled(true);
 
         tvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +160,7 @@ public class MyIslandListAdapter extends ListBaseAdapter<IslandBean> {
         }
         String typeTag = payloads.get(0).toString();
         if (REFRESH_ITEM_STATUS.equals(typeTag)) {
-            IslandBean islandBean = mDataList.get(position);
+            IslandBean islandBean = mDataList.get(position - mHeaderViews.size());
             TextView tvJoin = holder.getView(R.id.tv_join);
             tvJoin.setEnabled(islandBean.getIsJoin() <= 0);
             tvJoin.setText(islandBean.getIsJoin() > 0 ? "已加入" : "＋加入");
