@@ -130,8 +130,10 @@ public class ExerciseUtils {
                                 startTv.setText("完成");
                             else
                                 startTv.setText("下一步");
-                        } else
+                        } else {
+                            Jzvd.releaseAllVideos();
                             controller.dismissDialog();
+                        }
                     }
                 })
                 .show();
