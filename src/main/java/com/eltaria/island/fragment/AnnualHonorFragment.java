@@ -79,8 +79,7 @@ public class AnnualHonorFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is moved on before the request and is never wound back if the request
-                // fails.
+                // The page is moved on before the request and is wound back if the request fails.
                 currentPage++;
                 loadAnnualHonorData();
             }
@@ -132,6 +131,12 @@ public class AnnualHonorFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorcode, String error) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         // Only positive error codes show a toast and count as handled; other codes
                         // return false and are left to the base consumer.
                         if (errorcode > 0) {
