@@ -91,8 +91,7 @@ public class GroupHonorFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and is rolled back if the request fails.
                 currentPage++;
                 loadGroupHonorData();
             }
@@ -159,6 +158,12 @@ public class GroupHonorFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         if (code > 0) {
                             AppToast.showShortText(mContext, message);
                             return true;
