@@ -191,8 +191,13 @@ public class IslandFindNewestFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         // Only positive server codes show a toast; the returned flag tells
-                        // ThrowableConsumer the error was handled. Neither spinner is stopped
+                        // ThrowableConsumer the error was handled. Both spinners are stopped
                         // here.
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        if (srlParent != null) {
+                            srlParent.finishRefresh();
+                        }
                         if (code > 0) {
                             AppToast.makeShortToast(mContext, msg);
                         }
@@ -234,6 +239,11 @@ public class IslandFindNewestFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        if (srlParent != null) {
+                            srlParent.finishRefresh();
+                        }
                         if (code > 0) {
                             AppToast.makeShortToast(mContext, msg);
                         }
