@@ -114,12 +114,11 @@ public class IslandFindRecommendFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back. The type branch ignores
-                // the page number, so load-more there re-fetches the same list and appends it
-                // again.
+                // Incremented before the request and never rolled back. The type list is not
+                // paged, so load-more there only ends with no more data.
                 currentPage++;
                 if (pageSource == 1) {
-                    getTypeIslandList();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     getCategoryIslandList();
                 }
@@ -196,7 +195,12 @@ public class IslandFindRecommendFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         // Only positive codes show a toast; the return value marks the error as
-                        // handled. Spinners are left running on failure.
+                        // handled. Spinners are stopped on failure.
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        if (srlParent != null) {
+                            srlParent.finishRefresh();
+                        }
                         if (code > 0) {
                             AppToast.makeShortToast(mContext, msg);
                         }
@@ -239,6 +243,11 @@ public class IslandFindRecommendFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        if (srlParent != null) {
+                            srlParent.finishRefresh();
+                        }
                         if (code > 0) {
                             AppToast.makeShortToast(mContext, msg);
                         }
