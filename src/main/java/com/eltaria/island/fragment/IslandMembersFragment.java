@@ -63,6 +63,7 @@ public class IslandMembersFragment extends BaseFragment {
     private IslandMemberListAdapter islandMemberListAdapter;
 
     private boolean loading;
+    private boolean refreshPending;
     /**
      * Shared request parameters. gid and number are set once in initParams; page, lastTime and
      * keyword are rewritten before each request, so a stale keyword must be removed rather than
@@ -294,6 +295,12 @@ public class IslandMembersFragment extends BaseFragment {
                 // Clears loading on every response, including null, so a failed load does not
                 // block later refreshes.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    rvList.refreshComplete(PAGE_ITEM_COUNT);
+                    refresh(swipeRefreshLayout);
+                    return;
+                }
                 // A first page started from a swipe layout ends that layout's spinner; every other
                 // case completes the list footer with a full page count.
                 if (currentPage == START_PAGE && swipeRefreshLayout != null) {
@@ -363,11 +370,12 @@ public class IslandMembersFragment extends BaseFragment {
 
     /**
      * Remembers which swipe layout to stop on the first-page response; the no-argument version
-     * passes null. Returns early while a load is pending, but the layout is still stored.
+     * passes null. While a load is pending the refresh is deferred until its response arrives.
      */
     public void refresh(CustomSwipeRefreshLayout refreshLayout) {
         this.swipeRefreshLayout = refreshLayout;
         if (loading) {
+            refreshPending = true;
             return;
         }
         if (rvList != null) {
