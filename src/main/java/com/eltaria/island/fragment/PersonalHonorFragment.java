@@ -77,8 +77,8 @@ public class PersonalHonorFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back on failure or an
-                // empty result, so the next load-more skips ahead.
+                // The page is advanced before the request and is rolled back on failure, but not on
+                // an empty result.
                 currentPage = currentPage + 1;
                 loadGroupOwnerHonorData();
             }
@@ -131,6 +131,12 @@ public class PersonalHonorFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         // Server errors with a positive code show their message and count as
                         // handled; other codes return false and are left to the default handling.
                         if (code > 0) {
