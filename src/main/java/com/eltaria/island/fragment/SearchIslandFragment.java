@@ -236,8 +236,9 @@ public class SearchIslandFragment extends BaseFragment  {
                 new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
-                        // On error the load state is not reset here, so isFlowInfoLoading stays
-                        // true after a failed load-more.
+                        // On error the load state is reset so later refreshes and load-mores can
+                        // run.
+                        isFlowInfoLoading = false;
                         mRecyclerView.refreshComplete(0);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         if (code > 0) {
