@@ -211,8 +211,8 @@ public class SearchUserByInterestFragment extends BaseFragment implements ItemBt
                                @Override
                                public void onSuccess(List<IslandMemberBean> moodBeans) {
                                    isFlowInfoLoading = false;
-                                   // An empty page after the first one changes nothing visible and
-                                   // does not call refreshComplete.
+                                   // An empty page after the first one marks no-more and finishes
+                                   // the load-more indicator.
                                    if (moodBeans == null || moodBeans.size() == 0) {
                                        if (page == 1) {
                                            mEmptyView.setVisibility(View.VISIBLE);
@@ -220,6 +220,9 @@ public class SearchUserByInterestFragment extends BaseFragment implements ItemBt
 
                                            mRecyclerView.refreshComplete(0);
                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                       } else {
+                                           mRecyclerView.setNoMore(true);
+                                           mRecyclerView.refreshComplete(0);
                                        }
                                    } else {
                                        mEmptyView.setVisibility(View.GONE);
