@@ -69,12 +69,10 @@ public class TypeIslandListFragment extends Fragment {
     /**
      * Maps a group-classify label to a tab name and returns that tab's index. Some labels map to a
      * different tab name, for example 音乐歌舞 maps to 唱歌. An unknown label or a name missing from the
-     * list falls back to index 2.
+     * list falls back to the 推荐 tab.
      */
     public int checkGroupClassify(List<InterestingBean> interestingBeanList, String groupClassify) {
         String name = "推荐";//推荐
-        // Index 2 is 推荐 only when exactly one entry precedes 正在热聊, which holds when the related
-        // list is empty or has a single item.
         int selectedPos = 2;
         // A switch on a null String throws, so callers must pass a non-null label. onChanged
         // checks for emptiness first.
@@ -120,6 +118,7 @@ public class TypeIslandListFragment extends Fragment {
                 selectedPos = i;
                 break;
             }
+            if (interestingBeanList.get(i).getName().equals("推荐")) selectedPos = i;
         }
         return selectedPos;
     }
@@ -169,6 +168,7 @@ public class TypeIslandListFragment extends Fragment {
                     interestingBeans.add(new InterestingBean("我的群组", -1));
                 }
                 interestingBeans.add(new InterestingBean("正在热聊", -5));
+                int recommendPos = interestingBeans.size();
                 interestingBeans.add(new InterestingBean("推荐", 0));
                 if (ConversationDressUtil.INSTANCE.getCloseAuthGroupStatus() == 0) {
                     interestingBeans.add(new InterestingBean("机构官方", -6));
@@ -191,10 +191,10 @@ public class TypeIslandListFragment extends Fragment {
                     islandListFragment.setInteresting(interestingBeans.get(checkGroupClassify(interestingBeans, checkGroupClassifyStr)));
                     rvTypeList.scrollToPosition(checkGroupClassify(interestingBeans, checkGroupClassifyStr));
                 } else {
-                    // The default selection is index 2. That is 推荐 only under the
-                    // one-leading-entry condition noted on checkGroupClassify.
-                    typeAdapter.setSelectedPosition(2);
-                    islandListFragment.setInteresting(interestingBeans.get(2));
+                    // The default selection is the 推荐 tab, whose index depends on how many
+                    // entries precede it.
+                    typeAdapter.setSelectedPosition(recommendPos);
+                    islandListFragment.setInteresting(interestingBeans.get(recommendPos));
                 }
             }
         });
