@@ -267,8 +267,10 @@ public class TypeIslandListV2Fragment extends BaseFragment {
             @Override
             public void onChanged(List<IslandBean> list) {
                 // Category paging follows the same rules as the "-3" list: page 1 replaces and
-                // later pages append. This observer does not check groupType, so a late category
-                // result can still overwrite another type's list.
+                // later pages append. Results that arrive after a switch to "-1", "-2" or "-3"
+                // are dropped.
+                if (TextUtils.isEmpty(groupType) || "-1".equals(groupType)
+                        || "-2".equals(groupType) || "-3".equals(groupType)) return;
                 if (currentPage == 1) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -291,6 +293,7 @@ public class TypeIslandListV2Fragment extends BaseFragment {
         viewModel.getHotGroupListV2Observable().observe(this, new Observer<List<IslandBean>>() {
             @Override
             public void onChanged(List<IslandBean> list) {
+                if (!"-2".equals(groupType)) return;
                 if (list.size() > 0) {
                     mIslandListAdapter.setDataList(list);
                 } else {
