@@ -301,6 +301,7 @@ public class UserPetEntryView extends ConstraintLayout {
                         // The reward is reported only on close, and only if onReward saw a
                         // finished view; closing early reports nothing.
                         if (adFinish && null != petUserInfoBean) {
+                            adFinish = false;
                             checkPetAdCount(String.valueOf(petUserInfoBean.getUid()), 1);
                         }
                     }
@@ -311,8 +312,7 @@ public class UserPetEntryView extends ConstraintLayout {
                         // here.
                         boolean isFinish = (boolean) o;
                         if (isFinish) {
-                            // Never reset, so after one finished view later closes on this view
-                            // also report the reward.
+                            // Reset when the close reports it, so a later early close reports nothing.
                             adFinish = true;
                         }
                     }

@@ -693,6 +693,7 @@ public class GameWorldTaskDialogManage {
                             // The ad task is reported when the ad closes, not inside onReward, so
                             // the server call starts only after the video is gone.
                             if (adFinish){
+                                adFinish = false;
                                 doneAdTask();
                             }
 

@@ -164,6 +164,7 @@ public class PetalAdoptActivity extends BaseActivity implements View.OnClickList
                         // Adoption is requested only when the ad closes after a valid reward, so
                         // closing the ad early adopts nothing.
                         if (adFinish) {
+                            adFinish = false;
                             // 领养接口
                             adoptPetal(ADOPT_TYPE_AD,petSex);
                         }
