@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class ToolNumberFormatBigNum {
     /**
@@ -171,11 +173,10 @@ public class ToolNumberFormatBigNum {
         if(num<10000){
             return String.valueOf(num);
         }else {
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             df.setRoundingMode(RoundingMode.DOWN);
             String formatString = df.format((double) num / 10000);
-            // The split has an index 1 because "#.0" always prints a point and one digit, as long
-            // as the locale separator is a dot.
+            // The split has an index 1 because "#.0" always prints a point and one digit.
             String[] split = formatString.split("\\.");
             String last = split[1];
             if ("00".equals(last)) {
@@ -211,7 +212,7 @@ public class ToolNumberFormatBigNum {
         if(num<10000){
             return String.valueOf(num);
         }else if (num<1000000){
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             df.setRoundingMode(RoundingMode.DOWN);
             String formatString = df.format((double) num / 10000);
             String[] split = formatString.split("\\.");
@@ -233,7 +234,7 @@ public class ToolNumberFormatBigNum {
         if(num<10000){
             return String.valueOf(num);
         }
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
         String formatString = df.format((double) num / 10000);
         String[] split = formatString.split("\\.");
@@ -257,7 +258,7 @@ public class ToolNumberFormatBigNum {
         if(num<10000){
             return String.valueOf(num);
         }
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
         String formatString = df.format((double) num / 10000);
         String[] split = formatString.split("\\.");
@@ -282,7 +283,7 @@ public class ToolNumberFormatBigNum {
         if(num<999999){
             return String.valueOf(num);
         }
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
         String formatString = df.format((double) num / 10000);
         String[] split = formatString.split("\\.");

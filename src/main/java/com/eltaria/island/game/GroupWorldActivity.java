@@ -50,10 +50,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 @Route(path = "/app/GroupWorldActivity")
 public class GroupWorldActivity extends BaseActivity {
@@ -172,7 +174,7 @@ public class GroupWorldActivity extends BaseActivity {
             return String.valueOf(num);
         } else {
             //指定输出格式
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Truncates instead of rounding, so 129999 gives 12.99 and never rounds up to 13.
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             //对除结果进行格式化
@@ -183,8 +185,8 @@ public class GroupWorldActivity extends BaseActivity {
             String[] numbers = numRes.split("\\.");
             if ("00".equals(numbers[1])) {
                 return numbers[0] + word;
-            } else if ('0' == numbers[1].charAt(0)) {
-                return numbers[0] + "." + numbers[1].charAt(1) + word;
+            } else if ('0' == numbers[1].charAt(1)) {
+                return numbers[0] + "." + numbers[1].charAt(0) + word;
             } else {
                 return numRes + word;
             }
@@ -425,6 +427,7 @@ public class GroupWorldActivity extends BaseActivity {
         // Map status 2 is the state the play buttons require. For other maps the whole stolen-rank
         // group is hidden, not just the red dot.
         if (allMap != null && allMap.status == 2) {
+            stolenGroup.setVisibility(View.VISIBLE);
             stolenUnreadIv.setVisibility(data.stolenRedSpot ? View.VISIBLE : View.GONE);
         } else {
             stolenGroup.setVisibility(View.GONE);
