@@ -281,6 +281,11 @@ public class GameWorldPromptLeftFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage == 1) {
+                            smartRefresh.finishRefresh();
+                        } else {
+                            smartRefresh.finishLoadMore();
+                        }
                         return super.onErrorAll(code, msg);
                     }
                 });
