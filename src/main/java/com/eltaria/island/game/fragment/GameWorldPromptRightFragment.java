@@ -235,6 +235,11 @@ public class GameWorldPromptRightFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage == 1) {
+                            smartRefresh.finishRefresh();
+                        } else {
+                            smartRefresh.finishLoadMore();
+                        }
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -245,6 +250,11 @@ public class GameWorldPromptRightFragment extends BaseFragment {
         // 香蕉皮关闭时，不请求接口（包括下拉刷新/上拉加载）
         if (fragmentType == 2 && bananaProp == 0) {
             showBananaDisabledEmpty();
+            if (currentPage == 1) {
+                smartRefresh.finishRefresh();
+            } else {
+                smartRefresh.finishLoadMore();
+            }
             return;
         }
         // fragmentType 1 loads the steal log and any other value loads the banana list, matching
@@ -309,6 +319,11 @@ public class GameWorldPromptRightFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage == 1) {
+                            smartRefresh.finishRefresh();
+                        } else {
+                            smartRefresh.finishLoadMore();
+                        }
                         return super.onErrorAll(code, msg);
                     }
                 });
