@@ -47,6 +47,7 @@ public class MaxTextWatcher implements TextWatcher {
         et.removeTextChangedListener(this);
         if (noSpace && spacePattern.matcher(s).find()) {
             et.setText(s.toString().replaceAll("\\s+", ""));
+            s = et.getText();
             et.setSelection(et.getText().length());
         }
         // Cuts the text down to maxCount characters and moves the cursor to the end.
