@@ -476,10 +476,11 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                 public void onSuccess() {
                                     ProgressDialog.cancel();
                                     // The switch flips its current drawn state on success instead
-                                    // of reading back the server value. isTop is not written here,
-                                    // so the toast text is based on the value cached in init.
+                                    // of reading back the server value. isTop is flipped after the
+                                    // toast, so the toast text is based on the state before the change.
                                     ivSwitcher.setSelected(!ivSwitcher.isSelected());
                                     AppToast.showCustomText1(mContext, (!isTop ? "聊天置顶" : "取消置顶") + "成功");
+                                    isTop = !isTop;
                                 }
 
                                 @Override
@@ -502,6 +503,7 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                 @Override
                                 public void onSuccess(List<V2TIMConversationOperationResult> v2TIMConversationOperationResults) {
                                     ProgressDialog.cancel();
+                                    isCollect = mark;
                                     ivSwitcher.setSelected(!ivSwitcher.isSelected());
                                     AppToast.showCustomText1(getContext(), (mark ? "已收藏" : "取消收藏"));
                                     MobAgentUtils.addAgent(getContext(), "xqd_click_groupset_collect",
@@ -531,6 +533,7 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                             .withString("ID", mIslandBean.getGid())
                                             .withInt("STATE", isDonotDistrub ? 0 : 2)
                                             .sendBroadCast();
+                                    isDonotDistrub = !isDonotDistrub;
                                 }
 
                                 @Override
