@@ -196,6 +196,7 @@ public class KRtcListActivity extends BaseActivity implements View.OnClickListen
                     // button; an empty later page only marks the list as exhausted.
                     if (roomListInfo.getRoomList().isEmpty()) {//空列表
                         if (page == 1) {
+                            smartRefreshLayout.finishRefresh();
                             emptyLl.setVisibility(View.VISIBLE);
                             createKRtcIv.setVisibility(View.GONE);
                             smartRefreshLayout.setVisibility(View.GONE);
@@ -285,18 +286,17 @@ public class KRtcListActivity extends BaseActivity implements View.OnClickListen
                     messageDialog.setMsgContent("不开启麦克风权限时，无法唱歌哦，请先开启权限吧");
                     messageDialog.setRightBtnContent("开启权限");
                     messageDialog.setLeftBtnContent("取消");
-                    // The right button, labelled to open permissions, is wired to the sure
-                    // listener, which only dismisses and shows a failure toast.
-                    messageDialog.setSureListener(new View.OnClickListener() {
+                    // The left button, labelled cancel, only dismisses and shows a failure toast.
+                    messageDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
                             Toast.makeText(KRtcListActivity.this.mContext, "打开麦克风失败", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // The left button, labelled cancel, is wired to the cancel listener, which
-                    // opens this app's system settings page with request code 666.
-                    messageDialog.setCancelListener(new View.OnClickListener() {
+                    // The right button, labelled to open permissions, opens this app's system
+                    // settings page with request code 666.
+                    messageDialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             messageDialog.dismiss();
