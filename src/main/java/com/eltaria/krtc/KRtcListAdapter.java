@@ -92,10 +92,11 @@ public class KRtcListAdapter extends ListBaseAdapter<Object> {
                     .build();
             createNameTv.setText(room.nickname);
 
-            // With no users the avatar row is left untouched, so a recycled holder can keep
+            // With no users the avatar row is hidden, so a recycled holder does not show
             // avatars from the room it showed before.
             List<String> s = getHeaders(room);
             if (s != null) {
+                ilHeaders.setVisibility(View.VISIBLE);
                 ilHeaders.setDatas(s, new ImageLoader() {
                     @Override
                     public void load(String value, ImageView imageview) {
@@ -109,6 +110,8 @@ public class KRtcListAdapter extends ListBaseAdapter<Object> {
 
                     }
                 });
+            } else {
+                ilHeaders.setVisibility(View.INVISIBLE);
             }
             krtcNameTv.setText(room.title);
             krtcBrowseTv.setText("人气 "+room.popularity);
