@@ -72,7 +72,11 @@ public final class EasyFloat {
     }
 
     public static void hideAppFloat() {
-        FloatWindow window = FLOATS.get(DEFAULT_TAG);
+        hideAppFloat(null);
+    }
+
+    public static void hideAppFloat(String tag) {
+        FloatWindow window = FLOATS.get(tagOf(tag));
         if (window != null) {
             window.needShow = false;
             window.setVisible(false);

@@ -159,7 +159,7 @@ public class GameFloatUtil {
     }
 
     public void hideAppFloat() {
-        EasyFloat.hideAppFloat();
+        EasyFloat.hideAppFloat("gameFloat");
     }
 
     public GameFloatUtil setGameId(String gameId) {

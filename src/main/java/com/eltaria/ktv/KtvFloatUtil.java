@@ -398,6 +398,6 @@ public class KtvFloatUtil {
     }
 
     public void hideAppFloat() {
-        EasyFloat.hideAppFloat();
+        EasyFloat.hideAppFloat("ktvFloat");
     }
 }

@@ -87,7 +87,7 @@ public class SleepFloatUtil {
     }
 
     public void hideAppFloat() {
-        EasyFloat.hideAppFloat();
+        EasyFloat.hideAppFloat("sleepFloat");
     }
 
     public boolean isShowAppFloat() {

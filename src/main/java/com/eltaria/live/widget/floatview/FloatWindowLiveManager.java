@@ -182,7 +182,7 @@ public class FloatWindowLiveManager {
     }
 
     public void hideAppFloat() {
-        EasyFloat.hideAppFloat();
+        EasyFloat.hideAppFloat("liveFloat");
     }
 
     public void isRunningForegroundToApp1(Context context, int roomType, ArrayList<LiveListBean.ListsBean> mData, int currentPosition, int fwLiveId, int roomId, LiveDetailBean newBean, Class<?> toCls, RelativeLayout relativeLayout, boolean showListMenu, int factor) {
