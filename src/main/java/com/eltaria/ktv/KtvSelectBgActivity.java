@@ -76,8 +76,11 @@ public class KtvSelectBgActivity extends BaseActivity {
         getTitleBarHelper().addView(getRightTextView(), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reads the item at selectPosition with no size check, so tapping confirm
-                // before the list has loaded works against an empty data list.
+                // Nothing happens until the list holds an item at selectPosition, so tapping
+                // confirm before the list has loaded is ignored.
+                if (adapter.getDataList().size() <= adapter.selectPosition) {
+                    return;
+                }
                 bgBean = adapter.getDataList().get(adapter.selectPosition);
                 // With a ktvId the server is updated first and the screen only closes after
                 // success; without one the choice is just handed back to the caller.
