@@ -100,9 +100,8 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
         // Seat count follows the room type set by refreshSeatData: 13 when ktvType is 1, otherwise
         // 8. Call refreshSeatData first, or the default type 0 gives 8 seats.
         int size = ktvType == 1 ? 13 : 8;
-        // One placeholder per seat, but never more than the member count, so with 3 members only
-        // seats 0 to 2 exist even in a 13-seat room.
-        for (int i = 0; i < Math.min(size, microphoneMemberEntities.size()); i++) {
+        // One placeholder per seat, so every seat exists even when fewer members are present.
+        for (int i = 0; i < size; i++) {
             UserInfo m = new UserInfo();
             guestList.add(m);
         }
@@ -110,9 +109,8 @@ public class KTVRoomStageGuestAdapter extends RecyclerView.Adapter<KTVRoomStageG
         for (int i = 0; i < microphoneMemberEntities.size(); i++) {
             UserInfo mObj = microphoneMemberEntities.get(i);
             // A member is placed only when its mic index falls inside the placeholder range;
-            // members with a negative or larger index are dropped silently. With 3 members, one at
-            // index 5 is not shown.
-            if (mObj.getMicIndex() < Math.min(size, microphoneMemberEntities.size()) && mObj.getMicIndex() >= 0) {
+            // members with a negative or larger index are dropped silently.
+            if (mObj.getMicIndex() < size && mObj.getMicIndex() >= 0) {
                 guestList.set(mObj.getMicIndex(), mObj);
             }
         }
