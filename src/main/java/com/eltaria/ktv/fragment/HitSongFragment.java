@@ -270,6 +270,8 @@ public class HitSongFragment extends Fragment {
                         }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
+                        if (page > 1 && page == pageNum)
+                            pageNum--;
                         // Only positive codes are shown to the user; the return value tells the
                         // consumer whether the error was handled here.
                         if(code > 0)
