@@ -104,8 +104,8 @@ public class ZegoLyricViewHelper {
     }
 
     /**
-     * Expects "[mm:ss.xx"; the last two digits are added as raw milliseconds, so "[01:02.50" gives
-     * 60000 + 2000 + 50 = 62050.
+     * Expects "[mm:ss.xx"; the last two digits are hundredths of a second, so "[01:02.50" gives
+     * 60000 + 2000 + 500 = 62500.
      */
     private static long measureStartTimeMillis(String currentTimeStr) {
         long startMinute = Long.parseLong(currentTimeStr.substring(1, 3));
@@ -114,7 +114,7 @@ public class ZegoLyricViewHelper {
 
         long strLong = Long.parseLong(currentTimeStr.substring(7, 9));
 
-        return startMinute * 60 * 1000 + startSeconds * 1000 + strLong;
+        return startMinute * 60 * 1000 + startSeconds * 1000 + strLong * 10;
     }
 
     public static LyricInfo parseKrcLyric(ZGKTVLyric lyric) {
