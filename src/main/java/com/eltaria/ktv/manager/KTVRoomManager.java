@@ -751,7 +751,7 @@ public class KTVRoomManager {
     public void editMicStateOperation(Context context, int micIndex, int userId, int enableMic, IExecuteCallback executeCallback) {
         L.i(TAG, "editMicOperation");
         ProgressDialog.showNoCount(context, false, "请等待...");
-        RoomAPI.editMic(context, micIndex, userId, userId, new ICommonResponseCallback() {
+        RoomAPI.editMic(context, micIndex, userId, enableMic, new ICommonResponseCallback() {
             @Override
             public void onResponse(int operation, String... msg) {
                 ProgressDialog.cancel();
@@ -761,7 +761,7 @@ public class KTVRoomManager {
                     }
                 } else {
                     if (executeCallback != null) {
-                        executeCallback.onSuccess(Constants.OperationType.EDIT_MICS_STATE_SWITCH);
+                        executeCallback.onFailed(operation, Constants.OperationType.EDIT_MICS_STATE_SWITCH);
                     }
                 }
             }
@@ -888,10 +888,11 @@ public class KTVRoomManager {
                     }
                     // This resets our own entry to audience (role 1, onstage state 1) before the
                     // scan, so a user who left the mic is demoted unless the loop finds them
-                    // again. It dereferences mMyUserInfo directly, so it must be set before this
-                    // refresh runs.
-                    mMyUserInfo.setRole(1);
-                    mMyUserInfo.setOnstageState(1);
+                    // again. The reset is skipped when mMyUserInfo is not set.
+                    if (mMyUserInfo != null) {
+                        mMyUserInfo.setRole(1);
+                        mMyUserInfo.setOnstageState(1);
+                    }
                     for (UserInfo userModel : arrayList) {
                         try {
                             if (userModel.isHost()) {
@@ -968,10 +969,12 @@ public class KTVRoomManager {
                         e.printStackTrace();
                     }
                     // Same reset as in getroomDetail: start as audience and let the loop below
-                    // promote us if we still hold a mic. mMyUserInfo must already be non-null
-                    // here.
-                    mMyUserInfo.setRole(1);
-                    mMyUserInfo.setOnstageState(1);
+                    // promote us if we still hold a mic. The reset is skipped when mMyUserInfo is
+                    // not set.
+                    if (mMyUserInfo != null) {
+                        mMyUserInfo.setRole(1);
+                        mMyUserInfo.setOnstageState(1);
+                    }
                     for (UserInfo userModel : arrayList) {
                         try {
                             if (userModel.isHost()) {
