@@ -199,14 +199,20 @@ public class ZGKTVCopyrightedMusicManager {
                     L.i(TAG, "getKrcLyricForSongID:errorCode:" + errorCode + ":info:" + info + "  songID: " + songID);
                     if (errorCode == 0) {
                         // If the shared-resource reply has a nonzero code or no data, getLyric is
-                        // never reached, so the songID stays in onGetLyricMap and the stored
-                        // callback is never invoked; later calls for that song then return early.
+                        // not reached; the songID is then cleared from onGetLyricMap and the stored
+                        // callback gets the error below.
                         ZGKTVRequestSong requestSongErrorCode = gson.fromJson(info, ZGKTVRequestSong.class);
                         if (requestSongErrorCode.getCode() == 0 && requestSongErrorCode.getData() != null) {
                             getLyric(songID, requestSongErrorCode.getData().getKrcToken());
+                            return;
                         }
+                        errorCode = requestSongErrorCode.getCode() != 0 ? requestSongErrorCode.getCode() : -1;
                     }
-
+                    onGetLyricMap.remove(songID);
+                    IZGKTVGetLyricCallback lyricCallback = onGetLyricCallbackMap.remove(songID);
+                    if (lyricCallback != null) {
+                        lyricCallback.onGetLyricCallback(errorCode, String.valueOf(errorCode), null);
+                    }
                 }
             });
         } else {
