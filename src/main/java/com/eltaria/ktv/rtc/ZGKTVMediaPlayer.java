@@ -56,9 +56,8 @@ public class ZGKTVMediaPlayer extends IZegoMediaPlayerEventHandler {
         // A past timestamp is logged and dropped, yet it still replaces mTimerTask, so the
         // cancelled earlier task does not run either.
         if (timestamp - networkTimeMillis >= 0) {
-            // Network time is read a second time here, so the delay can be a few ms shorter than
-            // the one checked above.
-            this.mTimer.schedule(this.mTimerTask, timestamp - RTCSDKManager.getInstance().getNetworkTime());
+            // The delay uses the same network time read as the check above.
+            this.mTimer.schedule(this.mTimerTask, timestamp - networkTimeMillis);
             return;
         }
         Log.e(TAG, "start time " + timestamp + "is smaller than current time" + networkTimeMillis);
