@@ -452,9 +452,9 @@ public class ZGKTVPlayerManager {
     public void stop() {
         L.i(TAG, "stop: stop :mResourceID:" + this.mResourceID);
         String currentPlaySongId = RoomInfoHelp.getSongId();
-        // When non-empty, the room's current songID must be registered, otherwise getSong returns
-        // null here.
-        if (!TextUtils.isEmpty(currentPlaySongId)) {
+        // When non-empty, the room's current songID may not be registered; getSong then returns
+        // null and it is skipped.
+        if (!TextUtils.isEmpty(currentPlaySongId) && getSong(currentPlaySongId) != null) {
             getSong(currentPlaySongId).setState(ZGKTVSongState.NO_PLAY);
         }
         if (mResourceID != null) {
