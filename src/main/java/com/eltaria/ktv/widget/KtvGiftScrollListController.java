@@ -74,7 +74,8 @@ public class KtvGiftScrollListController<T> {
                 adapter.notifyDataSetChanged();
             }
             // A fresh task starting at index 0 replaces any earlier one; an earlier task still
-            // posted is not removed here.
+            // posted is removed here.
+            recyclerView.removeCallbacks(nextTask);
             nextTask = new NextTask(0);
 
             dataList.clear();

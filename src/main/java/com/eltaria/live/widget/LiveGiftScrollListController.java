@@ -67,6 +67,7 @@ public class LiveGiftScrollListController<T> {
                 this.adapter.getDataList().clear();
                 this.adapter.notifyDataSetChanged();
             }
+            recyclerView.removeCallbacks(nextTask);
             nextTask = new NextTask(0);
             this.dataList.clear();
             if (dataList == null || dataList.isEmpty()) {

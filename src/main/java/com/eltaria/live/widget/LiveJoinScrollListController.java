@@ -69,8 +69,8 @@ public class LiveJoinScrollListController<T> {
                 this.adapter.getDataList().clear();
                 this.adapter.notifyDataSetChanged();
             }
-            // A new task replaces the old reference without removing the old one from the queue;
-            // call detach() first to avoid two tasks running at once.
+            // A new task replaces the old one, which is removed from the queue first.
+            recyclerView.removeCallbacks(nextTask);
             nextTask = new NextTask(0);
             dataList.clear();
             //数据一次性添加
