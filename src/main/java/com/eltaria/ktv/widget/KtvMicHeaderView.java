@@ -149,6 +149,7 @@ public class KtvMicHeaderView extends FrameLayout implements View.OnClickListene
         } else {
             //显示vip
             if (showVip == 1) {
+                headDecorationIv.setVisibility(View.VISIBLE);
                 if (playVipAnim) {
                     Glide.with(mContext).asGif().load(R.drawable.gif_circle_vip).apply(new RequestOptions().fitCenter()).into(headDecorationIv);
                 } else {
