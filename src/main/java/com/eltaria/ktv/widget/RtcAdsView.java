@@ -256,6 +256,16 @@ public class RtcAdsView extends LinearLayout {
     }
 
     /**
+     * Stops auto-scroll when the view leaves the window; reattaching dispatches
+     * onVisibilityChanged, which restarts it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        endTimer();
+    }
+
+    /**
      * Resumes auto-scroll when visible with more than one page; any other visibility stops it.
      */
     @Override

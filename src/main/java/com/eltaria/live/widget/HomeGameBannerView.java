@@ -204,6 +204,12 @@ public class HomeGameBannerView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         LogUtil.i(TAG + " onViewRemoved");

@@ -180,6 +180,12 @@ public class LiveTaskView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         LogUtil.i(TAG + " onViewRemoved");

@@ -166,6 +166,12 @@ public class RtcRankView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         LogUtil.i(TAG + " onViewRemoved");

@@ -241,6 +241,12 @@ public class GroupUserBirthdayNoticeView extends ConstraintLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        endTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         LogUtil.i(TAG + " onViewRemoved");
