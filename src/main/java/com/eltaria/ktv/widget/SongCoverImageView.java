@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -55,8 +56,8 @@ public class SongCoverImageView extends ImageView {
 
         Drawable drawable = getDrawable();
         if (drawable != null) {
-            // Assumes a BitmapDrawable; any other drawable type throws here.
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            // Uses the bitmap of a BitmapDrawable; other drawable types are rendered into one.
+            Bitmap bitmap = toBitmap(drawable);
             Shader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
             // Scales so the shorter bitmap side fills the diameter, e.g. radius 50 on a 200x300
@@ -75,6 +76,20 @@ public class SongCoverImageView extends ImageView {
         canvas.drawCircle(mRadius, mRadius, MiscUtils.dp2px(getContext(), 14) / 2f, mCirclePaint);
         mCirclePaint.setColor(Color.parseColor("#FF120326"));
         canvas.drawCircle(mRadius, mRadius, MiscUtils.dp2px(getContext(), 7) / 2f, mCirclePaint);
+    }
+
+    private Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(mRadius * 2, 1);
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(mRadius * 2, 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
     @Override
