@@ -252,6 +252,8 @@ public class KtvMicListDialog  extends BaseBottomSheetDialogFragment implements 
                         new ThrowableConsumer(mContext) {
                             @Override
                             public boolean onErrorAll(int errCode, String msg) {
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
                                 // Positive error codes show the server message and report the
                                 // error as handled; other codes return false.
                                 if (errCode > 0) {
