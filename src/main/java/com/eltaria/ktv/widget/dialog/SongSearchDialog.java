@@ -212,9 +212,9 @@ public class SongSearchDialog extends Dialog {
     private void loadMore() {
 
 
-        // Reads the raw field text without trimming, unlike keyWord, and pre-increments pageNum
-        // for the next page.
-        String keyWord=mEtSearch.getText().toString();
+        // Reads the field text trimmed, like keyWord, and pre-increments pageNum for the next
+        // page.
+        String keyWord=mEtSearch.getText().toString().trim();
 
         if(!TextUtils.isEmpty(keyWord)){
             searchSong(keyWord,++pageNum,PAGE_NUM);
@@ -282,12 +282,16 @@ public class SongSearchDialog extends Dialog {
      * 按关键字查询结果
      */
     private void search() {
+        if(safetyHandler!=null) {
+            safetyHandler.removeCallbacks(delayRunnable);
+        }
         mRvSongTips.setVisibility(View.GONE);
         mSongListContent.setVisibility(View.VISIBLE);
         // A new search resets paging; the first page asks for 10 items while later pages pass
         // PAGE_NUM.
         mSongListContentAdapter.clear();
         pageNum=1;
+        smartRefreshLayout.setNoMoreData(false);
         int pageSize=10;
         searchSong(keyWord,pageNum,pageSize);
     }
@@ -508,6 +512,10 @@ public class SongSearchDialog extends Dialog {
                     public boolean onErrorAll(int code, String message) throws Exception {
                         if(mProcessView!=null){
                             mProcessView.dismiss();
+                        }
+                        if (pageNum > 1 && SongSearchDialog.this.pageNum == pageNum) {
+                            SongSearchDialog.this.pageNum--;
+                            smartRefreshLayout.finishLoadMore(false);
                         }
                         if (code > 0) {
                             AppToast.showShortText(context, message);
