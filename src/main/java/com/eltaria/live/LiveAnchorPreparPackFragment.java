@@ -71,7 +71,7 @@ public class LiveAnchorPreparPackFragment extends BaseFragment {
 
     public static LiveAnchorPreparPackFragment newInstance(IslandBean islandBean,List<LiveGoodsBean> liveGoodsBeans){
         // A null group becomes a null list, which initParams turns into an empty list.
-        return newInstance(islandBean == null? null: Collections.singletonList(islandBean),liveGoodsBeans);
+        return newInstance(islandBean == null? null: new ArrayList<>(Collections.singletonList(islandBean)),liveGoodsBeans);
     }
     public static LiveAnchorPreparPackFragment newInstance(List<IslandBean> islandBean,List<LiveGoodsBean> liveGoodsBeans){
         LiveAnchorPreparPackFragment fragment = new LiveAnchorPreparPackFragment();
@@ -89,7 +89,7 @@ public class LiveAnchorPreparPackFragment extends BaseFragment {
             islandBeanList = (List<IslandBean>) getArguments().getSerializable("islandBeanList");
             if (islandBeanList==null){
                 IslandBean bean =((IslandBean) getArguments().getSerializable("islandBean"));
-                islandBeanList = bean == null ? new ArrayList<>():Collections.singletonList(bean);
+                islandBeanList = bean == null ? new ArrayList<>():new ArrayList<>(Collections.singletonList(bean));
             }
             goodsBeanList = (List<LiveGoodsBean>) getArguments().getSerializable("goodsBeanList");
         }catch (Exception E){

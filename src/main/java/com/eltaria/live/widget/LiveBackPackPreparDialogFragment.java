@@ -100,12 +100,11 @@ public class LiveBackPackPreparDialogFragment extends BottomSheetDialogFragment 
         try {
             // the "islandBean" argument holds either a single IslandBean or a list of them
             Object obj = getArguments().getSerializable("islandBean");
-            // A single bean becomes an immutable one-item list, so the child fragment must not add
-            // to or remove from it.
+            // A single bean becomes a one-item list that the child fragment may change.
             if (obj instanceof IslandBean) {
                 islandBean = (IslandBean) obj;
                 if (islandBean != null)
-                    islandBeanList = Collections.singletonList(islandBean);
+                    islandBeanList = new ArrayList<>(Collections.singletonList(islandBean));
                 else islandBeanList = new ArrayList<>();
             } else if (obj instanceof List) {
                 islandBeanList = (List<IslandBean>) obj;
