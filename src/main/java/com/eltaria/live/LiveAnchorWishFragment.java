@@ -193,10 +193,10 @@ public class LiveAnchorWishFragment extends BaseFragment {
                         mDetailBean = obj;
                         if (obj != null) {
                             if (obj.users != null && obj.users.size() > 0) {
-                                // obj.wish is dereferenced here and at the total line without a
-                                // null check. A detail with users but no wish would throw a
-                                // NullPointerException.
-                                peopleNumTv.setText(String.format("%s人参与", obj.wish.participant_count));
+                                // obj.wish is checked for null here and at the total line, since
+                                // a detail may have users but no wish.
+                                if (obj.wish != null)
+                                    peopleNumTv.setText(String.format("%s人参与", obj.wish.participant_count));
                                 List<String> imageUrls = new ArrayList<>();
                                 for (LiveWishDetailBean.WishUser user : obj.users) {
                                     imageUrls.add(user.avatar);
@@ -220,7 +220,8 @@ public class LiveAnchorWishFragment extends BaseFragment {
                             }
                             // The total value is shown in ten-thousands units through
                             // ToolNumberFormatBigNum, followed by "金币".
-                            totalNumTv.setText(String.format("%s金币", ToolNumberFormatBigNum.getTenThousandOfANumber(obj.wish.total_value)));
+                            if (obj.wish != null)
+                                totalNumTv.setText(String.format("%s金币", ToolNumberFormatBigNum.getTenThousandOfANumber(obj.wish.total_value)));
 
                         }
                     }

@@ -308,7 +308,8 @@ public class LiveAudienceWishFragment extends BaseFragment {
                             } else {
                                 // Once there are users, the count shown comes from the wish, not
                                 // from the size of the users list; only three avatars are drawn.
-                                peopleNumTv.setText(String.format("%s人参与", result.wish.participant_count));
+                                if (result.wish != null)
+                                    peopleNumTv.setText(String.format("%s人参与", result.wish.participant_count));
                                 List<String> list = new ArrayList<>();
                                 for (LiveWishDetailBean.WishUser user : result.users) {
                                     list.add(user.avatar);
