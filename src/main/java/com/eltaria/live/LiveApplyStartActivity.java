@@ -214,10 +214,15 @@ public class LiveApplyStartActivity extends BaseActivity {
                 String extension = StringUtil.getExtension(filePath);
                 //由压缩后的文件生成的水印文件
                 File waterFile = WaterUtils.createWaterFile(filePath, 0);
-                if (waterFile != null) {
-                    params.put("name", waterFile.getName());
-                    params.put("size", waterFile.length());
+                if (waterFile == null) {
+                    ProgressDialog.cancel();
+                    if (callback != null) {
+                        callback.onError(new IllegalStateException("water file not created"));
+                    }
+                    return;
                 }
+                params.put("name", waterFile.getName());
+                params.put("size", waterFile.length());
                 params.put("extension", extension);
                 // origin, type and position are fixed values sent with every upload from this
                 // screen.
