@@ -113,8 +113,8 @@ public class LiveBonusRecordActivity extends BaseActivity {
                     @Override public void onSuccess(LiveBonusRecordBean liveBonusRecordBean) throws Exception {
                         super.onSuccess(liveBonusRecordBean);
                         // finishLoadMore runs before the null check so the footer never stays
-                        // spinning on a null body; on network errors only the ThrowableConsumer
-                        // runs and the footer is not finished here.
+                        // spinning on a null body; on network errors the ThrowableConsumer
+                        // finishes the footer.
                         refreshLayout.finishLoadMore();
                         if(liveBonusRecordBean!=null) {
                             // Grouping pattern with no decimals: a pointTotal of 1234567 shows as
@@ -145,6 +145,7 @@ public class LiveBonusRecordActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishLoadMore(false);
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -152,15 +153,16 @@ public class LiveBonusRecordActivity extends BaseActivity {
 
     /**
      * Detail pages are always 20 items; success handling is left to the caller's consumer, errors
-     * go to the shared ThrowableConsumer.
+     * go to the shared ThrowableConsumer, which also finishes loadMoreLayout's footer when given.
      */
-    final void fetchBonusDetailRecord(int id,int detailPage, JsonConsumer<LiveBonusDetailBean> jsonConsumer){
+    final void fetchBonusDetailRecord(int id,int detailPage, JsonConsumer<LiveBonusDetailBean> jsonConsumer, RefreshLayout loadMoreLayout){
         RetrofitManager.getRetrofit().create(ILiveApi.class).fetchLiveBonusDetailRecord(id,detailPage,20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonConsumer, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (loadMoreLayout != null) loadMoreLayout.finishLoadMore(false);
                         return super.onErrorAll(code, msg);
                     }
                 });
@@ -196,13 +198,13 @@ public class LiveBonusRecordActivity extends BaseActivity {
                                         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                                             @Override
                                             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
-                                                // detailPage is bumped before the request, so a
-                                                // failed request skips that page on the next pull.
-                                                detailPage++;
-                                                fetchBonusDetailRecord(id,detailPage,new JsonConsumer<LiveBonusDetailBean>(mContext)  {
+                                                // detailPage is bumped only after a response, so a
+                                                // failed request is retried on the next pull.
+                                                fetchBonusDetailRecord(id,detailPage + 1,new JsonConsumer<LiveBonusDetailBean>(mContext)  {
                                                     @Override
                                                     public void onSuccess(LiveBonusDetailBean bonusDetailBean) throws Exception {
                                                         super.onSuccess(bonusDetailBean);
+                                                        detailPage++;
                                                         // finishLoadMore is only called when items arrive;
                                                         // setNoMoreData ends the loading state otherwise.
                                                         if (bonusDetailBean.list.size() > 0) {
@@ -212,7 +214,7 @@ public class LiveBonusRecordActivity extends BaseActivity {
                                                             refreshLayout.setNoMoreData(true);
                                                         }
                                                     }
-                                                });
+                                                }, refreshLayout);
                                             }
                                         });
 
@@ -229,6 +231,6 @@ public class LiveBonusRecordActivity extends BaseActivity {
                         .show();
 
             }
-        });
+        }, null);
     }
 }
