@@ -69,12 +69,15 @@ public class LiveFanClubManagerActivity extends BaseActivity {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The last shown member's id goes with the page number as a cursor; this assumes
-                // the list is non-empty, which holds because load-more only follows a first page
-                // that had items.
+                // The last shown member's id goes with the page number as a cursor; while the list
+                // is still empty the first page is requested again with cursor 0.
+                if (adapter.getDataList().isEmpty()) {
+                    fetchData(0);
+                    return;
+                }
                 int id = adapter.getDataList().get(adapter.getDataList().size() -1).id;
-                // currentPage is raised before the request, so a failed request is not retried for
-                // that page.
+                // currentPage is raised before the request and stepped back if it fails, so a
+                // failed page is asked for again.
                 currentPage++;
                 fetchData(id);
             }
@@ -124,6 +127,10 @@ public class LiveFanClubManagerActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        refreshLayout.finishLoadMore(false);
                         return super.onErrorAll(code, msg);
                     }
                 });
