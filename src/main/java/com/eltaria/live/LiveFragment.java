@@ -228,10 +228,9 @@ public class LiveFragment extends BaseFragment {
                             }
                         }));
                         List<String> tabTitles = new ArrayList<>();
-                        // Titles come from the server list, not dataList, so the tab count is one
-                        // less than the page count. This loop also throws if data is null, even
-                        // though the check above allowed it.
-                        for (LiveCategoryBean categoryBean : data) {
+                        // Titles come from dataList, so there is one tab per page, "全部"
+                        // included.
+                        for (LiveCategoryBean categoryBean : dataList) {
                             tabTitles.add(categoryBean.getName());
                         }
                         stl.bindData(R.layout.widget_layout_tab_top, tabTitles, new SimpleViewHolder());
