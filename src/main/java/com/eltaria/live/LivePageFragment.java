@@ -93,6 +93,7 @@ public class LivePageFragment extends BaseFragment {
                 }, new ThrowableConsumer(getActivity()) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        mRView.refreshComplete(0);
                         return super.onErrorAll(code, msg);
                     }
                 });
