@@ -165,6 +165,8 @@ public class LiveProgramListFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         if (!TextUtils.isEmpty(msg)) {
                             AppToast.showCustomText1(mContext, msg);
                         }
