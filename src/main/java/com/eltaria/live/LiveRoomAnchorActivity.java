@@ -725,8 +725,10 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
                         @Override
                         public void onRefreshGoodsList(Object data) {
                             super.onRefreshGoodsList(data);
-                            liveRoomBottomView.initData(viewModel, mLiveDetailBean.id,
-                                    mLiveDetailBean == null ? "" : mLiveDetailBean.getTitle());
+                            if (mLiveDetailBean != null) {
+                                liveRoomBottomView.initData(viewModel, mLiveDetailBean.id,
+                                        mLiveDetailBean == null ? "" : mLiveDetailBean.getTitle());
+                            }
                         }
 
                         @Override
@@ -2118,7 +2120,7 @@ public class LiveRoomAnchorActivity extends LiveRoomBaseActivity {
                         if (mSelectIslandBeanList != null && !mSelectIslandBeanList.isEmpty()) {
                             list = mSelectIslandBeanList;
                         } else if (mSelectIslandBean != null) {
-                            list = Collections.singletonList(mSelectIslandBean);
+                            list = new ArrayList<>(Collections.singletonList(mSelectIslandBean));
                         }
 
                         LiveBackPackPreparDialogFragment dialogFragment = LiveBackPackPreparDialogFragment.newInstance(list, goodsList);
