@@ -526,8 +526,11 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
     private void doExitLive() {
         // The small-window check runs before the super back press, so playback can go on in a
         // floating view after the activity leaves.
+        boolean canFloat = FloatWinPermissionCompat.getInstance().check(mContext);
         checkPermissionAndSmallShow(false);
-        super.onBackPressed();
+        if (canFloat) {
+            super.onBackPressed();
+        }
     }
 
     private void finishLive() {
@@ -1462,7 +1465,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                     LiveListBean.ListsBean liveData = liveDatas.get(livePosition);
                     // The room owner's seat is given role 1 and the room background. Every other
                     // seat is given role 2.
-                    if (remoteSeatUser.getUid().equals(liveData.getUid())) {
+                    if (remoteSeatUser.getUid().equals(String.valueOf(liveData.getUid()))) {
                         remoteSeatUser.setRole(1);
                         remoteSeatUser.setBgImg(liveData.bgImg);
                     } else {
