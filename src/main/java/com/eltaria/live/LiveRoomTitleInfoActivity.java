@@ -119,8 +119,8 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
                                     //缓存标题内容
                                     LiveAnchorCacheUtils.saveTitleDescData(inputTitle, inputDesc);
 
-                                    // This broadcast carries the goods ids; the tvSure path below
-                                    // does not.
+                                    // This broadcast carries the goods ids, as does the tvSure
+                                    // path below.
                                     BroadcastManager.newBuilder(LiveRoomTitleInfoActivity.this, ".live.title")
                                             .withString("roomTitle", inputTitle)
                                             .withString("roomInput", inputDesc)
@@ -205,10 +205,12 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
                 return;
             }
 
+            LiveAnchorCacheUtils.saveTitleDescData(etLiveRoomTitle.getText().toString().trim(), etLiveRoomInput.getText().toString().trim());
             BroadcastManager.newBuilder(LiveRoomTitleInfoActivity.this, ".live.title")
                     .withString("roomTitle", etLiveRoomTitle.getText().toString().trim())
                     .withString("roomInput", etLiveRoomInput.getText().toString().trim())
                     .withSerializable("selectIsland", mSelectIslandBean)
+                    .withStringList("commoDityIds", commoDityIds)
                     .sendBroadCast();
             LiveRoomTitleInfoActivity.this.onBackPressed();
         });
