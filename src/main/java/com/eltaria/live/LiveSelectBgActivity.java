@@ -59,7 +59,10 @@ public class LiveSelectBgActivity extends BaseActivity {
         getTitleBarHelper().addView(getRightTextView(), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the list has not loaded yet, get(0) on the empty list throws.
+                // Nothing is confirmed until the list has loaded.
+                if (adapter.getDataList().isEmpty()) {
+                    return;
+                }
                 bgBean = adapter.getDataList().get(adapter.selectPosition);
                 if (liveId > 0) {
                     // The result is returned only after editLive's observable fires, through the
