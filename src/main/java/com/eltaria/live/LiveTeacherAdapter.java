@@ -78,8 +78,8 @@ public class LiveTeacherAdapter extends ListBaseAdapter<UserInfoBean> {
         RelativeLayout sendGiftRl = holder.getView(R.id.sendGiftRl);
         TextView anchorCertificationTv = holder.getView(R.id.anchorCertificationTv);
         ImageView anchorRankingIv = holder.getView(R.id.anchorRankingIv);
-        // Only the first three positions get a rank medal; other rows keep whatever image the
-        // recycled view last held, since no default case clears it.
+        // Only the first three positions get a rank medal; other rows have the image cleared so a
+        // recycled view does not keep an earlier medal.
         switch (position) {
             case 0:
                 GlideUtil.loadIcon(mContext, R.mipmap.icon_anchor_one, anchorRankingIv);
@@ -89,6 +89,9 @@ public class LiveTeacherAdapter extends ListBaseAdapter<UserInfoBean> {
                 break;
             case 2:
                 GlideUtil.loadIcon(mContext, R.mipmap.icon_anchor_three, anchorRankingIv);
+                break;
+            default:
+                anchorRankingIv.setImageDrawable(null);
                 break;
         }
         // Level icon falls back to the level-one badge when the URL is missing or fails to load.
