@@ -196,6 +196,7 @@ public class LiveTeacherFragment extends BaseFragment implements AppBarLayout.On
                 // Pull-to-refresh restarts from page 1 and clears the no-more-data flag so loading
                 // more works again.
                 currentPage = 1;
+                swipeRefreshLayout = null;
                 srl.setNoMoreData(false);
                 refreshOrLoadMore();
             }
