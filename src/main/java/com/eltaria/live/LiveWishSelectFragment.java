@@ -108,9 +108,8 @@ public class LiveWishSelectFragment extends BaseFragment {
         removeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws on empty or non-numeric text, so this handler relies on inputEt
-                // always holding digits.
-                int number = Integer.parseInt(inputEt.getText().toString());
+                // Empty or non-numeric text reads as 0, so the tap is ignored here.
+                int number = readCount();
                 // The count never drops below 1.
                 if (number > 1) {
                     number--;
@@ -121,7 +120,7 @@ public class LiveWishSelectFragment extends BaseFragment {
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int number = Integer.parseInt(inputEt.getText().toString());
+                int number = readCount();
                 // The count never goes above 999 through these buttons. Typing directly into the
                 // field is not checked here.
                 if (number < 999) {
@@ -158,9 +157,14 @@ public class LiveWishSelectFragment extends BaseFragment {
                 bean.icon = selectGift.getIcon();
                 bean.name = selectGift.getName();
                 bean.money = selectGift.getMoney();
-                // The count comes from the edit text at the moment of the tap, with no range
-                // check, so a typed 0 or 5000 is sent as is.
-                bean.num = Integer.parseInt(inputEt.getText().toString());
+                // The count comes from the edit text at the moment of the tap. A count below 1
+                // resets the field to 1 and nothing is sent, while a typed 5000 is sent as is.
+                int num = readCount();
+                if (num < 1) {
+                    inputEt.setText("1");
+                    return;
+                }
+                bean.num = num;
                 listener.onSelectResult(bean);
             }
         });
@@ -276,6 +280,14 @@ public class LiveWishSelectFragment extends BaseFragment {
             this.selectGift = selectGift;
             // The whole list is rebound so the check mark on the old selection is cleared as well.
             notifyDataSetChanged();
+        }
+    }
+
+    private int readCount() {
+        try {
+            return Integer.parseInt(inputEt.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
