@@ -341,11 +341,12 @@ public class ReserveLiveActivity extends BaseActivity implements AppBarLayout.On
     @Override
     public void onClick(View v) {
 
+        if (mLiveDetailBean == null && v.getId() != R.id.backTv && v.getId() != R.id.backIv02 && v.getId() != R.id.sendGiftTv) return;
         switch (v.getId()) {
             case R.id.backTv:
             case R.id.backIv02:
                 MobAgentUtils.addAgent(mContext, "xqd_livedetails_back",
-                        new Pair<String, String>("livename", mLiveDetailBean.title));
+                        new Pair<String, String>("livename", mLiveDetailBean == null ? "" : mLiveDetailBean.title));
                 onBackPressed();
                 break;
             case R.id.shareTv:
