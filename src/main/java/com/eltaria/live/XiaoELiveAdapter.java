@@ -69,9 +69,8 @@ public class XiaoELiveAdapter extends ListBaseAdapter<CourseBean> {
                 try {
                     if (!TextUtils.isEmpty(courseBean.getCourse_length())) {
                         // Course_length is read as hours with a decimal fraction. The digits after
-                        // the point count as tenths and are multiplied by 6 to give minutes. For
-                        // example, "1.5" gives h=1, m=30. This only holds for one decimal digit:
-                        // "1.25" gives 25×6 = 150 minutes.
+                        // the point form the fraction of an hour, which is converted to minutes. For
+                        // example, "1.5" gives h=1, m=30, and "1.25" gives h=1, m=15.
                         String[] split = String.valueOf(Float.parseFloat(courseBean.getCourse_length())).split("\\.");
                         if (!TextUtils.isEmpty(split[0])) {
                             h = Integer.parseInt(split[0]);
@@ -79,8 +78,8 @@ public class XiaoELiveAdapter extends ListBaseAdapter<CourseBean> {
                         // Float's string form always contains a point, e.g. "2.0", so split[1]
                         // exists. With the fraction 0, m stays 0.
                         if (!TextUtils.isEmpty(split[1])) {
-                            //6 = 60  * 0.1
-                            m = Integer.parseInt(split[1])*6;
+                            // fraction of an hour × 60
+                            m = Math.round(Float.parseFloat("0." + split[1]) * 60);
                         }
                     }
                 }catch (Exception e){
@@ -127,10 +126,13 @@ public class XiaoELiveAdapter extends ListBaseAdapter<CourseBean> {
                     // mutate() keeps the tint from spreading to other items that share the same
                     // background drawable.
                     interestTV.getBackground().mutate();
+                    // parseColor throws on a malformed color string; the tint is then skipped.
+                    try {
+                        interestTV.getBackground().setTint(Color.parseColor(courseBean.getInterest_data().getColor()));
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.e(e.getMessage());
+                    }
                 }
-                // parseColor throws on a malformed color string, and nothing catches it here, so
-                // binding this row fails.
-                interestTV.getBackground().setTint(Color.parseColor(courseBean.getInterest_data().getColor()));
             }
         }else{
             interestTV.setVisibility(View.GONE);
