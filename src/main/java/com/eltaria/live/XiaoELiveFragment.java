@@ -172,15 +172,13 @@ public class XiaoELiveFragment extends BaseFragment implements ItemBtnClickListe
     }
 
     private void refreshOrLoadMore() {
-        // The page is raised here before the branch. On the second and later course-list loads it
-        // is raised again, so the requested page goes up by two.
+        // The page is raised here before the branch. Course-list loads use this same step, so the
+        // requested page goes up by one.
         currentPage++;
         if (!isFlowInfoLoading) {
             if (isLoadXiaoEData) {
                 Map<String, Object> map = new HashMap<>();
-                if (isLoadXiaoESecondTime) {
-                    currentPage++;
-                } else {
+                if (!isLoadXiaoESecondTime) {
                     // The first switch to the course list starts from its first page, whatever the
                     // live-list page was.
                     currentPage = PAGE_START;
