@@ -46,7 +46,7 @@ public class LiveGroupGoodAdapter extends ListBaseAdapter<Object> {
     @Override
     public int getItemCount() {
         // The anchor's live page cycles through the list endlessly
-        return isAnchor == 1 && pageType == LIVE_PAGE ? Integer.MAX_VALUE : getDataList().size();
+        return isAnchor == 1 && pageType == LIVE_PAGE && getDataList().size() > 0 ? Integer.MAX_VALUE : getDataList().size();
     }
 
     @Override
