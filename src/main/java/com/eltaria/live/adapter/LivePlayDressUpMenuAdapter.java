@@ -34,10 +34,12 @@ public class LivePlayDressUpMenuAdapter extends ListBaseAdapter<LivePlayDressUpM
 
         menuTitleTv.setText(livePlayDressUpMenuBean.name);
 
-        // A resId of 0 means no icon, so the view is left as it was; recycled rows can then keep
+        // A resId of 0 means no icon, so the view is cleared; recycled rows then drop
         // an older icon.
         if (livePlayDressUpMenuBean.resId != 0) {
             menuIv.setImageResource(livePlayDressUpMenuBean.resId);
+        } else {
+            menuIv.setImageDrawable(null);
         }
 
     }
