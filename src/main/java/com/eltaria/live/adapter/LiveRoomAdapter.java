@@ -303,6 +303,12 @@ public class LiveRoomAdapter extends ListBaseAdapter<LiveListBean.ListsBean> {
                 @Override
                 public void onClick(View v) {
                     backScreenView();
+                    holder.getView(R.id.liveRoomUserView).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.liveBottomView).setVisibility(View.VISIBLE);
+                    v.setVisibility(View.GONE);
+                    holder.getView(R.id.onlineUserView).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.liveGiftMsgView).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.liveDanmuView).setVisibility(View.VISIBLE);
                     MobAgentUtils.addAgent(mContext, "xqd_livedetails_clean_recover",
                             new Pair<>("pagename", "客户直播"),
                             new Pair<>("uid", UserConfig.getInstance().getUid()),
