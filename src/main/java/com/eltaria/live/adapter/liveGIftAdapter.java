@@ -204,10 +204,11 @@ public class liveGIftAdapter extends ListBaseAdapter<Object> {
             }
             //消息内容
             TextView giftUserTV = holder.getView(R.id.giftUserTv);
-            // Prop rows never hide the level icon or set a background. Only alpha is reset here.
+            // Prop rows show the level icon and reset background and alpha, as row views are recycled.
             giftUserTV.setText(isMystery ? "神秘人" : String.valueOf(item.getNickname()));
             //用户等级
             ImageView giftGradeIV = holder.getView(R.id.giftGradeIV);
+            giftGradeIV.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(mContext, item.getLevelIcon(), giftGradeIV, R.mipmap.icon_grade_level1_1);
 
             //消息描述
@@ -226,6 +227,7 @@ public class liveGIftAdapter extends ListBaseAdapter<Object> {
             giftSizeTV.setText("x" + item.getNum());
             try {
                 View giftItemView = holder.getView(R.id.llGifItemView);
+                giftItemView.setBackgroundResource(R.drawable.shape_color_5c000000_c9000000_r);
                 giftItemView.setAlpha(0.8f);
             } catch (Exception e) {
                 e.printStackTrace();
