@@ -142,8 +142,8 @@ public class LiveAllowedCourseDialog extends BottomSheetDialogFragment implement
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page is advanced before the request; it is not rolled back on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // Page is advanced before the request; it is rolled back on failure, so a
+                // failed load-more retries that page on the next attempt.
                 currentPage++;
                 fetchData();
             }
@@ -193,6 +193,10 @@ public class LiveAllowedCourseDialog extends BottomSheetDialogFragment implement
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        refreshLayout.finishLoadMore(false);
                         return super.onErrorAll(code, msg);
                     }
                 });
