@@ -775,11 +775,13 @@ public class HomeRecommendFlowFragment extends BaseFragment {
         List<HomeFeedBean> newDatas = new ArrayList<>();
         for (HomeFeedBean bean : foundIndexSplendidAdapter.getDataList()) {
             if (bean.object instanceof DiscoveryDynamicEntity) {
-                // Only dynamic items are kept: everything else, including cards, is dropped from
-                // the list. getUid() is assumed non-null here.
+                // Dynamics by the blocked uid are dropped; cards and ads stay. getUid() is assumed
+                // non-null here.
                 if (!((DiscoveryDynamicEntity) bean.object).getUid().equals(uid)) {
                     newDatas.add(bean);
                 }
+            } else {
+                newDatas.add(bean);
             }
         }
 

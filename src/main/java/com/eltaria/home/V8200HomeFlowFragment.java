@@ -1158,6 +1158,7 @@ public class V8200HomeFlowFragment extends BaseFragment {
             // replaced in one step.
             for (HomeFeedBean feedbean : foundIndexSplendidAdapter.getDataList()) {
                 if (!(feedbean.object instanceof DiscoveryDynamicEntity)) {
+                    temp.add(feedbean);
                     continue;
                 }
                 DiscoveryDynamicEntity discoveryDynamicEntity = (DiscoveryDynamicEntity) feedbean.object;
