@@ -389,8 +389,8 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
     /**
      * Binds one video card. It first shows the cover and video from the list item, then fetches
      * the full detail by id and fills in the author, text, counts and all actions when the
-     * response arrives. The callbacks capture these views, so a recycled holder can still be
-     * updated by a late response.
+     * response arrives. The callbacks capture these views, so a response that arrives after the
+     * holder has been rebound to another item is ignored.
      */
     public void bindData(MainViewModel mainViewModel, DiscoveryViewModel viewModel, HomeDouFlowAdapter adapter, HomeDouFlowEntity flowEntity) {
         this.mainViewModel = mainViewModel;
@@ -451,6 +451,9 @@ public class HomeDouFlowVideoHolder extends SuperViewHolder {
                 .subscribe(new JsonConsumer<DiscoveryDynamicEntity>(itemView.getContext()) {
                     @Override
                     public void onSuccess(DiscoveryDynamicEntity discoveryDynamicEntity) throws Exception {
+                        if (HomeDouFlowVideoHolder.this.flowEntity != flowEntity) {
+                            return;
+                        }
                         // The detail response replaces the list item's entity. The greeting state
                         // and media URLs from the list item are copied onto it so they are not
                         // lost.
