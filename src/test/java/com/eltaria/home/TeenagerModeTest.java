@@ -40,4 +40,18 @@ public class TeenagerModeTest {
         assertTrue(phone.text(), phone.text().contains("未开启青少年模式") && phone.text().contains("修改密码"));
         assertEquals(0, phone.server.store.user(1001).getIntValue("teenagerMode"));
     }
+
+    @Test
+    public void changingThePasswordKeepsTheModeOn() throws Exception {
+        Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm"
+                + ";sms:codeEditText;dialog:ivClose;dialog:button2;route:/app/NonageModeActivity"
+                + ";tap:openNonageModeTv;type:passwordEt=2580;type:passwordEt=2580;dialog:tvConfirm", false);
+        assertTrue(phone.text(), phone.text().contains("已开启青少年模式"));
+
+        // 修改密码: the old password, then the new one twice.
+        phone.play("tap:updatePsdTv;type:passwordEt=2580;dialog:tvConfirm;type:passwordEt=1470;type:passwordEt=1470;dialog:tvConfirm", false);
+        assertEquals("已修改青少年模式密码", phone.lastToast());
+        assertTrue(phone.text(), phone.text().contains("已开启青少年模式") && phone.text().contains("关闭青少年模式"));
+        assertEquals(1, phone.server.store.user(1003).getIntValue("teenagerMode"));
+    }
 }
