@@ -33,6 +33,7 @@ public class TrunkChangeNoticeTest {
         assertEquals("温馨提示", ((TextView) notice.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("等待一起开宝箱的新岛友，每天可以更换9次哦。请您注意更换次数。", ((TextView) notice.findViewById(R.id.tvContent)).getText().toString());
         assertTrue(phone.text(), phone.text().contains("换一换 （9）"));
+        assertTrue(phone.text(), phone.text().contains("男|62岁|北京市")); // 老张's row: gender, age and city
 
         // The tap reaches the button only where the user sees it: on the notice, with its size.
         phone.play("dialog:tvConfirm", false);
