@@ -218,9 +218,8 @@ public class LiveAllowedGroupDialog extends BottomSheetDialogFragment implements
             if (tempName.length() > 9) {
                 tempName = tempName.substring(0, 9) + "...";
             }
-            // The name is joined into the format string itself, so a '%' in a group name breaks
-            // formatting.
-            nameTv.setText(String.format(tempName + "(%s人)", bean.getPeopleNumber()));
+            // The name is passed as a format argument, so a '%' in a group name is shown as is.
+            nameTv.setText(String.format("%s(%s人)", tempName, bean.getPeopleNumber()));
         }
 
         /**
