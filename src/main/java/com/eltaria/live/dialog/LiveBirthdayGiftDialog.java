@@ -178,11 +178,10 @@ public class LiveBirthdayGiftDialog {
                                                 messageGift.setGiftNum("1");
                                                 messageGift.setTitle(gift.getName());
                                                 // The recipient fields of the chat message come from
-                                                // the live room bean, while the server request above
-                                                // used the seat user's uid and nickname.
-                                                messageGift.setToAvatar(bean.getAvatar());
-                                                messageGift.setTonickname(bean.getNickname());
-                                                messageGift.setTouid(String.valueOf(bean.getUid()));
+                                                // the seat user, matching the server request above.
+                                                messageGift.setToAvatar(seatUserBean.getAvatar());
+                                                messageGift.setTonickname(seatUserBean.getNickname());
+                                                messageGift.setTouid(String.valueOf(seatUserBean.getUid()));
                                                 messageGift.setGiftPrice(String.valueOf(gift.getMoney()));
                                                 messageGift.setGiftSurplusNumBer(gift.getNumber());
                                                 messageGift.setIcon(gift.getIcon());
