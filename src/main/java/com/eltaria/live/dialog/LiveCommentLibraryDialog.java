@@ -257,9 +257,9 @@ public class LiveCommentLibraryDialog {
 
                     @Override
                     public void onSuccess(LiveCommentBean data) throws Exception {
-                        // An empty list shows no dialog at all, so there is no way to add a first
-                        // comment from an empty library through this path.
-                        if (data != null && data.getList().size() > 0) {
+                        // An empty list still shows the dialog, so a first comment can be added
+                        // from an empty library through this path.
+                        if (data != null) {
 
                             //显示评论语列表dialog
                             showLiveCommentLibraryDialog(mContext, data);

@@ -687,9 +687,9 @@ public class LiveRedPackDialog {
                             public void onClick(View view) {
                                 //需要进入页面选择
                                 MobAgentUtils.addAgent(context, "xqd_mclive_redpacket_set_commentscheck");
-                                // The comment picker opens only when at least one comment was
-                                // loaded.
-                                if (liveCommentBean != null && liveCommentBean.getList().size() > 0) {
+                                // The comment picker opens whenever the comment list was
+                                // loaded, even an empty one, so a first comment can be added.
+                                if (liveCommentBean != null) {
                                     // The create dialog is hidden, not dismissed, so its state
                                     // survives. The back callback re-shows the same static
                                     // instance.
