@@ -117,7 +117,7 @@ public class LiveConnectMicDialog extends DialogFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so onSuccess sees the page it asked for; a
-                // failed load-more leaves the counter advanced.
+                // failed load-more steps the counter back.
                 page++;
                 fetchOnlineUser();
             }
@@ -207,7 +207,14 @@ public class LiveConnectMicDialog extends DialogFragment {
                         if (code > 0) {
                             AppToast.showCustomText1(mContext, message);
                         }
-                        // Any failure, including on load-more, swaps the list for the empty view.
+                        // A failed load-more keeps the rows already shown and steps the page back.
+                        if (page > 1) {
+                            smartRefresh.finishLoadMore(false);
+                            page--;
+                            return code > 0;
+                        }
+                        smartRefresh.finishRefresh(false);
+                        // A failed first page swaps the list for the empty view.
                         emptyLl.setVisibility(View.VISIBLE);
                         smartRefresh.setVisibility(View.GONE);
                         return code > 0;
