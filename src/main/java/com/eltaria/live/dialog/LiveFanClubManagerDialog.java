@@ -91,10 +91,13 @@ public class LiveFanClubManagerDialog extends BottomSheetDialogFragment implemen
         saveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialog.show(getContext(), false);
-                // Null when the list was empty or no entry had isShow set, in which case reading
-                // liveUid throws.
+                // Null when the list was empty or no entry had isShow set, in which case nothing
+                // is saved.
                 LiveFandomMainBean.FandomBean selectBean = adapter.getSelectBean();
+                if (selectBean == null) {
+                    return;
+                }
+                ProgressDialog.show(getContext(), false);
                 RetrofitManager.getRetrofit().create(ILiveApi.class).
                         saveLiveFandom(selectBean.liveUid)
                         .subscribeOn(Schedulers.io()).
