@@ -179,6 +179,10 @@ public class LiveFanClubRankDialog extends BottomSheetDialogFragment implements 
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        refreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         return super.onErrorAll(code, message);
                     }
                 });
@@ -203,9 +207,13 @@ public class LiveFanClubRankDialog extends BottomSheetDialogFragment implements 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more reads the last item, so the adapter list must not be empty here. The
-                // page is increased before the request and is not rolled back if the request
+                // An empty list asks for the first page again; otherwise load-more reads the last
+                // item. The page is increased before the request and rolled back if the request
                 // fails.
+                if (adapter.getDataList().isEmpty()) {
+                    fetchData(0);
+                    return;
+                }
                 int lastId = adapter.getDataList().get(adapter.getDataList().size() - 1).id;
                 currentPage++;
                 fetchData(lastId);
