@@ -309,12 +309,14 @@ public class LiveLuckyBagAnchorResultDialog {
                     }
                 }
             } else {
+                List<LuckyBagLogEntity.LuckyLogItem> newWinners = new ArrayList<>();
                 for (LuckyBagLogEntity.LuckyLogItem log : logList) {
                     if (log.gifts != null && !log.gifts.isEmpty()) {
-                        winnerList.add(log);
+                        newWinners.add(log);
                     }
                 }
-                winnerAdapter.addAll(logList);
+                winnerList.addAll(newWinners);
+                winnerAdapter.addAll(newWinners);
             }
 
             // A page shorter than PAGE_SIZE marks the end. For example, 10 rows leave more pages
