@@ -49,8 +49,15 @@ class LiveLuckyBagDetailViewModel(application: Application) : AndroidViewModel(a
      * error, or an invalid id.
      */
     private var isLoadingData = false
+    // Bumped when the lucky bag id changes, so responses for an earlier id are ignored.
+    private var requestGeneration = 0
 
     fun initData(luckyId: Int) {
+        if (luckyId != currentLuckyId) {
+            requestGeneration++
+            isLoadingData = false
+            isLoading.value = false
+        }
         currentLuckyId = luckyId
         refreshData()
     }
@@ -86,6 +93,7 @@ class LiveLuckyBagDetailViewModel(application: Application) : AndroidViewModel(a
             return
         }
 
+        val generation = requestGeneration
         val observable: Observable<ResponseBody> = RetrofitManager.getRetrofit()
             .create(ILiveApi::class.java)
             .fetchLuckyBagLogList(currentPage, PAGE_SIZE, currentLuckyId)
@@ -94,6 +102,7 @@ class LiveLuckyBagDetailViewModel(application: Application) : AndroidViewModel(a
         observable.subscribe(
                 object : JsonConsumer<LuckyBagWinnerEntity>(getApplication()) {
                     override fun onSuccess(result: LuckyBagWinnerEntity) {
+                        if (generation != requestGeneration) return
                         isLoadingData = false
                         isLoading.value = false
                         isRefreshing.value = false
@@ -126,9 +135,11 @@ class LiveLuckyBagDetailViewModel(application: Application) : AndroidViewModel(a
                 },
                 object : ThrowableConsumer(getApplication()) {
                     override fun onErrorAll(code: Int, message: String): Boolean {
-                        isLoadingData = false
-                        isLoading.value = false
-                        isRefreshing.value = false
+                        if (generation == requestGeneration) {
+                            isLoadingData = false
+                            isLoading.value = false
+                            isRefreshing.value = false
+                        }
                         Log.e(TAG, "fetchLuckyBagLogList error: $code, $message")
                         return code > 0
                     }
