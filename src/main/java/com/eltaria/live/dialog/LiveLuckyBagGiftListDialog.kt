@@ -266,7 +266,7 @@ fun GiftListItem(
                     val newCount = filtered.toIntOrNull()
                         ?.coerceIn(0, 99) ?: 0
                     // ✅ 立即更新本地状态显示
-                    textFieldState.value = if (filtered.isEmpty()) "" else newCount.toString()
+                    textFieldState.value = if (filtered.isEmpty() || !canSelectMore) "" else newCount.toString()
                     // 通知父组件
                     onCountChange(newCount)
                 },
@@ -687,8 +687,8 @@ fun GiftListScreen(
                         isSelected = currentCount > 0,
                         canSelectMore = currentCount > 0 || tempSelectedGifts.size < 3,
                         onCountChange = { newCount ->
-                            if (newCount > 0) {
-                                // Every positive count is also written to cachedCounts. Unticking
+                            if (newCount > 0 && (tempSelectedGifts.containsKey(giftId) || tempSelectedGifts.size < 3)) {
+                                // Every accepted positive count is also written to cachedCounts. Unticking
                                 // a gift later removes it from tempSelectedGifts but keeps this
                                 // cached value, so ticking it again restores the last count
                                 // instead of resetting to 1.
