@@ -253,12 +253,13 @@ private fun RecordListContent(
                 .fillMaxWidth()
                 .height(500.dp)
         ) {
-            // Keys must be unique across the whole list. Headers combine live_id with liveTime, so
-            // two groups from the same live session still get distinct keys; record ids are used
-            // raw, so the same id in two groups would make the LazyColumn throw.
+            // Keys must be unique across the whole list. Headers combine the group's index with
+            // live_id and liveTime, so two groups from the same live session still get distinct
+            // keys; record ids are used raw, so the same id in two groups would make the LazyColumn
+            // throw.
             groups.forEachIndexed { groupIndex, group ->
                 // 分组标题
-                item(key = "header_${group.live_id}_${group.liveTime}") {
+                item(key = "header_${groupIndex}_${group.live_id}_${group.liveTime}") {
                     RecordGroupHeader(model = model, group = group)
                 }
 
