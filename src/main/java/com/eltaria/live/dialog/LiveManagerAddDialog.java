@@ -49,6 +49,7 @@ import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -81,6 +82,7 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
     private boolean isSearch = false;
     private final static long SEARCH_DELAY = 300;
     private Handler searchHandler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void initView(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -212,7 +214,7 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
         this.isSearch = isSearch;
         // The keyword is sent only in search mode; otherwise null is passed so the server returns
         // the unfiltered list. liveId comes from the fragment arguments set in onCreate.
-        RetrofitManager.getRetrofit().create(ILiveApi.class).fetchLiveUsers(liveId, currentPage,isSearch ? getSearchText() : null)
+        disposables.add(RetrofitManager.getRetrofit().create(ILiveApi.class).fetchLiveUsers(liveId, currentPage,isSearch ? getSearchText() : null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<LiveManagerMainBean>(getContext()) {
@@ -224,6 +226,8 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
                         // a load-more may have started this request.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (currentPage == 1)
+                            refreshLayout.setNoMoreData(false);
 
                         if (data != null && data.list != null && data.list.size() > 0) {
                             emptyView.setVisibility(View.GONE);
@@ -254,10 +258,9 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 // Reached only on a later page (currentPage > 1) that came back
-                                // empty; earlier pages stay in the adapter, and currentPage is not
-                                // stepped back, so the next load-more asks for the page after this
-                                // one.
-                                refreshLayout.setNoMoreData(false);
+                                // empty; earlier pages stay in the adapter, and load-more is
+                                // disabled until the next first-page response.
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                     }
@@ -266,13 +269,15 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
                     public boolean onErrorAll(int code, String message) throws Exception {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        // An error message is shown only when non-empty; paging state is left as
-                        // it was, so a failed load-more has still advanced currentPage.
+                        // An error message is shown only when non-empty; a failed load-more steps
+                        // currentPage back so the same page is requested again.
+                        if (currentPage > 1)
+                            currentPage--;
                         if (!TextUtils.isEmpty(message))
                             AppToast.showCustomText1(requireContext(), message);
                         return super.onErrorAll(code, message);
                     }
-                });
+                }));
     }
 
     /**
@@ -487,6 +492,13 @@ public class LiveManagerAddDialog extends BottomSheetDialogFragment implements V
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        searchHandler.removeCallbacksAndMessages(null);
+        disposables.clear();
     }
 
     public void setOnManagerChangeListener(OnManagerChangeListener managerChangeListener) {
