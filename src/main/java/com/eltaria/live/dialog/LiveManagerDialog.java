@@ -100,6 +100,7 @@ public class LiveManagerDialog extends BottomSheetDialogFragment {
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishRefresh();
                         return super.onErrorAll(code, msg);
                     }
                 });
