@@ -16,6 +16,7 @@ import com.eltaria.net.consumer.ThrowableConsumer
 import com.eltaria.util.AppToast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -57,6 +58,7 @@ class LiveMysteryManDialog : BottomSheetDialogFragment() {
      */
     private val mysteryEnabled = mutableStateOf(false)
     private val isLoading = mutableStateOf(false)
+    private val disposables = CompositeDisposable()
 
     /**
      * Sends member config 133 as 1 or 0. The local switch only changes after the server accepts,
@@ -64,7 +66,7 @@ class LiveMysteryManDialog : BottomSheetDialogFragment() {
      */
     private fun setMysteryConfig(enabled: Boolean) {
         isLoading.value = true
-        RetrofitManager.getRetrofit().create(IAppApi::class.java).setMemberConfig(
+        disposables.add(RetrofitManager.getRetrofit().create(IAppApi::class.java).setMemberConfig(
             133,
             if (enabled) 1 else 0
         )
@@ -89,7 +91,7 @@ class LiveMysteryManDialog : BottomSheetDialogFragment() {
                         return code > 0
                     }
                 }
-            )
+            ))
     }
 
     companion object {
@@ -113,6 +115,11 @@ class LiveMysteryManDialog : BottomSheetDialogFragment() {
         // The switch starts on only when tycoonIdentity is exactly 1. A missing argument or any
         // other value starts it off.
         mysteryEnabled.value = arguments?.getInt(ARG_TYCOON_IDENTITY, 0) == 1
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
