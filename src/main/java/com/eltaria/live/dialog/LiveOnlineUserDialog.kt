@@ -124,11 +124,12 @@ class LiveOnlineUserDialog : DialogFragment() {
                         AppToast.showCustomText1(context, message)
                     }
                     // The refresh or load-more state must be ended on failure too, or the
-                    // indicator keeps spinning. Here a failed load-more does not undo page++, so
-                    // the next load-more asks for the page after the one that failed.
+                    // indicator keeps spinning. Here a failed load-more undoes page++, so
+                    // the next load-more asks for the same page again.
                     if (clean) {
                         smartRefresh.finishRefresh()
                     } else {
+                        page--
                         smartRefresh.finishLoadMore()
                     }
                     return code > 0
