@@ -19,6 +19,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,6 +47,7 @@ import com.eltaria.net.consumer.JsonConsumer
 import com.eltaria.net.consumer.ThrowableConsumer
 import com.eltaria.util.AppToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -52,8 +56,9 @@ import io.reactivex.schedulers.Schedulers
 class LivePkAcceptDialog : BottomSheetDialogFragment() {
 
     private var message: LivePkInviteMessage? = null
-    private var isCancelled = false // 是否被取消（对方取消或直播关闭）
-    private var cancelReason: String? = null // 取消原因
+    private var isCancelled by mutableStateOf(false) // 是否被取消（对方取消或直播关闭）
+    private var cancelReason by mutableStateOf<String?>(null) // 取消原因
+    private val disposables = CompositeDisposable()
     private var isResponded = false // 是否已响应（接受或拒绝）
 
     companion object {
@@ -82,6 +87,11 @@ class LivePkAcceptDialog : BottomSheetDialogFragment() {
             // content below renders nothing.
             message = it.getSerializable(ARG_MESSAGE) as? LivePkInviteMessage
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -160,15 +170,16 @@ class LivePkAcceptDialog : BottomSheetDialogFragment() {
     private fun acceptPkInvite(message: LivePkInviteMessage) {
         val pkId = message.pkId
         // A null or empty pkId stops here before any network call. isResponded is already true at
-        // this point, so the buttons stay inert and the user must close the dialog another way.
+        // this point, so the dialog is dismissed here.
         if (pkId.isNullOrEmpty()) {
             AppToast.showCustomText1(requireContext(), "PK ID无效")
+            dismiss()
             return
         }
 
         val api = RetrofitManager.getRetrofit().create(ILiveApi::class.java)
         // The accept path sends status 1 for this pkId.
-        api.pkStatus(pkId, 1)
+        disposables.add(api.pkStatus(pkId, 1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -192,7 +203,7 @@ class LivePkAcceptDialog : BottomSheetDialogFragment() {
                         return code > 0
                     }
                 }
-            )
+            ))
     }
 
     /**
@@ -202,12 +213,13 @@ class LivePkAcceptDialog : BottomSheetDialogFragment() {
         val pkId = message.pkId
         if (pkId.isNullOrEmpty()) {
             AppToast.showCustomText1(requireContext(), "PK ID无效")
+            dismiss()
             return
         }
 
         val api = RetrofitManager.getRetrofit().create(ILiveApi::class.java)
         // The reject path sends status 2 for this pkId.
-        api.pkStatus(pkId, 2)
+        disposables.add(api.pkStatus(pkId, 2)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -229,7 +241,7 @@ class LivePkAcceptDialog : BottomSheetDialogFragment() {
                         return code > 0
                     }
                 }
-            )
+            ))
     }
 
     /**
