@@ -170,13 +170,15 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
             viewModel.cancelPkInvite(
                 onSuccess = {
                     ProgressDialog.cancel()
-                    AppToast.showCustomText1(requireContext(), "已取消邀请")
+                    context?.let { AppToast.showCustomText1(it, "已取消邀请") }
                 },
                 onError = { errorMsg ->
                     ProgressDialog.cancel()
-                    AppToast.showCustomText1(requireContext(), errorMsg)
+                    context?.let { AppToast.showCustomText1(it, errorMsg) }
                 }
             )
+        } else if (viewModel.hasOngoingInvite()) {
+            showChangeTargetConfirmDialog(user)
         } else {
             
             sendInvite(user)
@@ -185,17 +187,18 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
 
     
     private fun sendInvite(user: LivePkLivingEntity.LivingUser) {
-        ProgressDialog.show(requireContext(), false)
+        // Also reached from the change-target cancel callback, after the sheet may have closed.
+        context?.let { ProgressDialog.show(it, false) }
         
         viewModel.sendPkInvite(
             user = user,
             onSuccess = {
                 ProgressDialog.cancel()
-                AppToast.showCustomText1(requireContext(), "已发送pk邀请，等待对方接受")
+                context?.let { AppToast.showCustomText1(it, "已发送pk邀请，等待对方接受") }
             },
             onError = { errorMsg ->
                 ProgressDialog.cancel()
-                AppToast.showCustomText1(requireContext(), errorMsg)
+                context?.let { AppToast.showCustomText1(it, errorMsg) }
             }
         )
     }
@@ -216,7 +219,7 @@ class LivePkInviteDialog : BottomSheetDialogFragment() {
                     },
                     onError = { error ->
                         ProgressDialog.cancel()
-                        AppToast.showCustomText1(requireContext(), error)
+                        context?.let { AppToast.showCustomText1(it, error) }
                     }
                 )
             }
