@@ -76,7 +76,8 @@ public class HuiMaiWithdrawHandler {
             if (UserConfig.getInstance().getIsBindWechat() == 0) {
                 // This path returns without calling back to H5; after binding, only the success
                 // dialog is shown and the withdrawal is not restarted.
-                showBindGuideDialog(currentMoney);
+                final String money = currentMoney;
+                webView.post(() -> showBindGuideDialog(money));
                 return;
             }
 
