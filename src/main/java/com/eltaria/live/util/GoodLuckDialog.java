@@ -134,9 +134,9 @@ public class GoodLuckDialog {
                                 avatarRv.setAdapter(avatarAdapter);
                                 avatarAdapter.setDataList(userList);
 
-                                // With an empty or null gift list, giftAdapter stays null and the
-                                // button labels are never set. The buy buttons still call
-                                // giftAdapter.getSelectGift().
+                                // With an empty or null gift list, giftAdapter is null and the
+                                // button labels are never set. The buy buttons then do nothing.
+                                giftAdapter = null;
                                 if (luckBean != null && luckBean.list != null && luckBean.list.size() > 0) {
                                     GoodLuckBean.Gift currGift = luckBean.list.get(0);
                                     giftAdapter = new GiftAdapter(context, currGift);
@@ -193,6 +193,8 @@ public class GoodLuckDialog {
                                             AppToast.showCustomText1(context, "请先选择一个人");
                                             return;
                                         }
+                                        if (giftAdapter == null)
+                                            return;
                                         MobAgentUtils.addAgent(context, "xqd_live_luckygift_1");//好运连连面板-点击购买按钮点击
                                         // The type sent to the server is 1 for a single buy and 2
                                         // for the ten-pack, not the gift count.
@@ -208,6 +210,8 @@ public class GoodLuckDialog {
                                             AppToast.showCustomText1(context, "请先选择一个人");
                                             return;
                                         }
+                                        if (giftAdapter == null)
+                                            return;
                                         MobAgentUtils.addAgent(context, "xqd_live_luckygift_10");//好运连连面板-点击购买按钮点击
                                         buyGiftAndSend(coinsTv, controller, giftAdapter.getSelectGift(), selectUser, 2, true);
                                     }
