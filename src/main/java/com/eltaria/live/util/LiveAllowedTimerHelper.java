@@ -75,7 +75,10 @@ public class LiveAllowedTimerHelper {
                             @Override
                             public void run() {
                                 LogUtil.d(TAG + " onAllowedTimerEnd ");
-                                mListener.onAllowedTimerEnd();
+                                OnLiveAllowedTimerListener listener = mListener;
+                                if (listener != null){
+                                    listener.onAllowedTimerEnd();
+                                }
                             }
                         });
                     }
