@@ -41,7 +41,7 @@ public class LivePropUtil {
      */
     private static volatile LinkedHashMap<String, NvAsset> cacheMap = new LinkedHashMap<>();
 
-    public static void add(String uuid, String licUrl, String fileUrl) {
+    public static synchronized void add(String uuid, String licUrl, String fileUrl) {
         LogUtil.d(TAG + " uuid: " + uuid + " licUrl: " + licUrl + " fileUrl: " + fileUrl);
         if (!TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(licUrl) && !TextUtils.isEmpty(fileUrl)) {
             // A null placeholder reserves the queue position before the lookup, so the uuid is
@@ -75,20 +75,30 @@ public class LivePropUtil {
                     @Override
                     public void onDonwloadAssetSuccess(String packageUUID, String packagePath) {
                         LogUtil.d(TAG + " onDonwloadAssetSuccess uuid: " + packageUUID);
-                        readLocalNvAsset(packageUUID);
-                        if (haveCacheData()) {
-                            // The key set is copied to an array just to read its first element,
-                            // the current head of the queue.
-                            String uid = (String) cacheMap.keySet().toArray()[0];
-                            if (!TextUtils.isEmpty(uid) && uid.equals(packageUUID)) {
-                                startLoadProp(uid);
+                        synchronized (LivePropUtil.class) {
+                            readLocalNvAsset(packageUUID);
+                            if (haveCacheData()) {
+                                // The key set is copied to an array just to read its first element,
+                                // the current head of the queue.
+                                String uid = (String) cacheMap.keySet().toArray()[0];
+                                if (!TextUtils.isEmpty(uid) && uid.equals(packageUUID)) {
+                                    startLoadProp(uid);
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onDonwloadAssetFailed(String packageUUID) {
-
+                        synchronized (LivePropUtil.class) {
+                            if (haveCacheData() && null == cacheMap.get(packageUUID)) {
+                                String head = (String) cacheMap.keySet().toArray()[0];
+                                cacheMap.remove(packageUUID);
+                                if (head.equals(packageUUID) && haveCacheData()) {
+                                    startLoadProp((String) cacheMap.keySet().toArray()[0]);
+                                }
+                            }
+                        }
                     }
 
                     @Override
@@ -116,7 +126,7 @@ public class LivePropUtil {
      * The HandlerThread is only dereferenced, not quit, so its looper keeps running. The next
      * startLoadProp creates a fresh thread and handler.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         cacheMap.clear();
         if (null != mHandler) {
             mHandler.removeMessages(100);
@@ -126,11 +136,11 @@ public class LivePropUtil {
         mListener = null;
     }
 
-    public static boolean haveCacheData() {
+    public static synchronized boolean haveCacheData() {
         return cacheMap.size() > 0;
     }
 
-    private static void readLocalNvAsset(String uuid) {
+    private static synchronized void readLocalNvAsset(String uuid) {
         String assetPathDir = PathUtils.getAssetDownloadPath(15);
         File file = new File(assetPathDir);
         if (file.exists()) {
@@ -160,7 +170,7 @@ public class LivePropUtil {
         mListener = listener;
     }
 
-    private static void startLoadProp(String uuid) {
+    private static synchronized void startLoadProp(String uuid) {
         LogUtil.d(TAG + " startLoadProp uuid " + uuid);
         // An empty queue means nothing to play, so no thread or handler is created.
         if (0 == cacheMap.size()) {
@@ -176,47 +186,49 @@ public class LivePropUtil {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    Bundle bundle = msg.getData();
-                    // load_next is sent only by the delayed self-message, so a fresh trigger shows
-                    // the head without dropping it.
-                    if (haveCacheData() && null != bundle && bundle.getBoolean("load_next")) {
-                        LogUtil.d(TAG + " removeAt 0");
-                        String uid = (String) cacheMap.keySet().toArray()[0];
-                        cacheMap.remove(uid);
-                    }
-                    if (haveCacheData()) {
-                        if (null != mListener) {
+                    synchronized (LivePropUtil.class) {
+                        Bundle bundle = msg.getData();
+                        // load_next is sent only by the delayed self-message, so a fresh trigger shows
+                        // the head without dropping it.
+                        if (haveCacheData() && null != bundle && bundle.getBoolean("load_next")) {
+                            LogUtil.d(TAG + " removeAt 0");
                             String uid = (String) cacheMap.keySet().toArray()[0];
-                            LogUtil.d(TAG + " onChangeProp uid: " + uid);
-                            NvAsset nvAsset = cacheMap.get(uid);
-                            if (null != nvAsset) {
-                                mListener.onChangeProp(nvAsset);
-                            } else {
-                                LogUtil.d(TAG + " onChangeProp nvAsset isNull readLocalNvAsset");
-                                // A head entry that is still null, e.g. one whose download
-                                // finished, is retried from disk. If it is still missing, the
-                                // entry remains shown for the full interval with no callback.
-                                readLocalNvAsset(uid);
-                                NvAsset nvAsset2 = cacheMap.get(uid);
-                                if (null != nvAsset2) {
-                                    mListener.onChangeProp(nvAsset2);
+                            cacheMap.remove(uid);
+                        }
+                        if (haveCacheData()) {
+                            if (null != mListener) {
+                                String uid = (String) cacheMap.keySet().toArray()[0];
+                                LogUtil.d(TAG + " onChangeProp uid: " + uid);
+                                NvAsset nvAsset = cacheMap.get(uid);
+                                if (null != nvAsset) {
+                                    mListener.onChangeProp(nvAsset);
                                 } else {
-                                    LogUtil.d(TAG + " onChangeProp nvAsset isNull");
+                                    LogUtil.d(TAG + " onChangeProp nvAsset isNull readLocalNvAsset");
+                                    // A head entry that is still null, e.g. one whose download
+                                    // finished, is retried from disk. If it is still missing, the
+                                    // entry remains shown for the full interval with no callback.
+                                    readLocalNvAsset(uid);
+                                    NvAsset nvAsset2 = cacheMap.get(uid);
+                                    if (null != nvAsset2) {
+                                        mListener.onChangeProp(nvAsset2);
+                                    } else {
+                                        LogUtil.d(TAG + " onChangeProp nvAsset isNull");
+                                    }
                                 }
                             }
-                        }
-                        Message next = Message.obtain();
-                        next.what = 100;
-                        Bundle b = new Bundle();
-                        b.putBoolean("load_next", true);
-                        next.setData(b);
-                        // The next step is always scheduled while items remain, even without a
-                        // listener, so the queue keeps draining on time.
-                        mHandler.sendMessageDelayed(next, PROP_ANIM_TIME);
-                    } else {
-                        if (null != mListener) {
-                            LogUtil.d(TAG + " onMsgHandleFinish");
-                            mListener.onMsgHandleFinish();
+                            Message next = Message.obtain();
+                            next.what = 100;
+                            Bundle b = new Bundle();
+                            b.putBoolean("load_next", true);
+                            next.setData(b);
+                            // The next step is always scheduled while items remain, even without a
+                            // listener, so the queue keeps draining on time.
+                            this.sendMessageDelayed(next, PROP_ANIM_TIME);
+                        } else {
+                            if (null != mListener) {
+                                LogUtil.d(TAG + " onMsgHandleFinish");
+                                mListener.onMsgHandleFinish();
+                            }
                         }
                     }
                 }
