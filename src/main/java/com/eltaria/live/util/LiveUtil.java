@@ -52,11 +52,11 @@ public class LiveUtil {
         AppExecutors.getInstance().computeIO().execute(new Runnable() {
             @Override
             public void run() {
-                // getExternalFilesDir can return null when external storage is unavailable, and
-                // exists() would then throw.
+                // getExternalFilesDir can return null when external storage is unavailable, so
+                // that is checked before exists().
                 File outputDir = context.getExternalFilesDir("Log");
 
-                if (!outputDir.exists()) {
+                if (outputDir == null || !outputDir.exists()) {
                     return;
                 }
                 String logSuffix = sdf.format(new Date());
@@ -83,7 +83,7 @@ public class LiveUtil {
             @Override
             public void run() {
                 File outputDir = context.getExternalFilesDir(null);
-                File[] childFiles = outputDir.listFiles();
+                File[] childFiles = outputDir == null ? null : outputDir.listFiles();
                 List<File> newFiles = new ArrayList<>();
 
                 if (childFiles != null && childFiles.length > 0) {
@@ -180,6 +180,7 @@ public class LiveUtil {
 
     @WorkerThread
     private static void uploadLogFileInternal(Context context, List<File> newFiles) {
+        final List<File> failedFiles = new ArrayList<>();
         for (File newFile : newFiles) {
             Log.d(TAG, "new filePath: " + newFile.getPath() + " newFilesSize: " + newFiles.size());
             AliyunManager.getInstance().resumableUploadSync(newFile.getPath(), new OnProgressListener() {
@@ -195,13 +196,20 @@ public class LiveUtil {
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    failedFiles.add(newFile);
+                    Log.d(TAG, "aliyun upload failed: " + newFile.getPath(), throwable);
                 }
             }, new HashMap<>());
         }
 
         for (File newFile : newFiles) {
-            FileUtil.deleteFile(newFile);
+            if (!failedFiles.contains(newFile)) {
+                FileUtil.deleteFile(newFile);
+            }
+        }
+
+        if (!failedFiles.isEmpty()) {
+            return;
         }
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -229,7 +237,7 @@ public class LiveUtil {
             @Override
             public void run() {
                 File outputDir = context.getExternalFilesDir("Log");
-                if (!outputDir.exists()) {
+                if (outputDir == null || !outputDir.exists()) {
                     nativeLogUploading = false;
                     return;
                 }
