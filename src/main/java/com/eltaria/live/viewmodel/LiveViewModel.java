@@ -962,6 +962,7 @@ public class LiveViewModel extends ViewModel {
                     @Override
                     public void onSuccess(StopLiveBean nothing) throws Exception {
                         super.onSuccess(nothing);
+                        ProgressDialog.cancel();
                         // stopLiveObservable gets a value only on success. Errors give a toast for
                         // positive codes and nothing else.
                         stopLiveObservable.setValue(nothing);
