@@ -60,10 +60,10 @@ public class ChildRecyclerView extends RecyclerView {
                     int pos = ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     int endPos = ((LinearLayoutManager) getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // The parent may take over only before the latch is set, and only at an edge.
-                    // That is a swipe up with the last fully visible item at max(childCount - 2,
-                    // 0), or a swipe down with no item fully visible (pos -1). With 6 children the
-                    // bottom test is endPos == 4.
-                    if (!isParentScroll && ((endPos == Math.max(getChildCount() - 2, 0) && isUp) || (pos < 0 && !isUp))) {
+                    // That is a swipe up with the last fully visible item at itemCount - 1, or a
+                    // swipe down with no item fully visible (pos -1). With 6 items the bottom test
+                    // is endPos == 5.
+                    if (!isParentScroll && ((endPos == getLayoutManager().getItemCount() - 1 && isUp) || (pos < 0 && !isUp))) {
                         // The start point is reset, so the next move's direction is measured from
                         // here and not from the original down.
                         downY = e.getY();
