@@ -54,11 +54,10 @@ public class LiveAudienceRecyclerView extends RecyclerView {
                     int first = ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     int last = ((LinearLayoutManager) getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
-                    // Release to the parent when the last fully visible item equals childCount - 2
-                    // (0 with fewer than two children) while moving up, or when no item is fully
-                    // visible while moving down. Once the list keeps a move, it keeps the rest of
-                    // the gesture.
-                    if (!isParentScroll && ((last == Math.max(getChildCount() - 2, 0) && isUp) || (first < 0 && !isUp))) {
+                    // Release to the parent when the last adapter item is fully visible while
+                    // moving up, or when no item is fully visible while moving down. Once the list
+                    // keeps a move, it keeps the rest of the gesture.
+                    if (!isParentScroll && ((last == getLayoutManager().getItemCount() - 1 && isUp) || (first < 0 && !isUp))) {
                         // Re-anchor so later direction checks compare against this point, not the
                         // original press.
                         downY = ev.getY();
