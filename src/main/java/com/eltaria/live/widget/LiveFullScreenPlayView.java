@@ -34,9 +34,22 @@ public class LiveFullScreenPlayView extends FrameLayout {
         super(context);
     }
     /**
-     * Holds the first context it is created with, so it outlives that activity.
+     * Holds the context it is created with while the view is attached to a window.
      */
     private static LiveFullScreenPlayView SINGLETON;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Callers detach and re-add the returned view; it stays the queue that later beans join.
+        if (SINGLETON == null) SINGLETON = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (SINGLETON == this) SINGLETON = null;
+    }
     /**
      * Always queues the bean. It returns the instance only when nothing is playing; otherwise
      * null, meaning the running queue will pick the bean up.
