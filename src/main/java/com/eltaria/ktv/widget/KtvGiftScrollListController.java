@@ -103,10 +103,9 @@ public class KtvGiftScrollListController<T> {
         @Override
         public void run() {
             try {
-                // Only the first item of dataList is ever shown. After it, index becomes 1 and the
-                // next run, CHANGE_DURATION later, clears the list and detaches.
-                if (index == 0) {
-                    // 表示是第0条数据，需要第一次展示
+                // Items of dataList are shown one per run. After the last, the next run,
+                // CHANGE_DURATION later, clears the list and detaches.
+                if (index < dataList.size()) {
                     int index = adapter.getDataList().size();
                     //加入
                     adapter.getDataList().add(index, dataList.get(this.index));

@@ -93,9 +93,9 @@ public class LiveGiftScrollListController<T> {
         @Override
         public void run() {
             try {
-                // Only dataList[0] is ever shown. On the second run index is 1, so the list is
-                // cleared and the task stops.
-                if (index == 0) {
+                // One item of dataList is shown per run. Past the last one, the list is cleared
+                // and the task stops.
+                if (index < dataList.size()) {
                     int nextIndex = adapter.getDataList().size();
                     adapter.getDataList().add(nextIndex, dataList.get(index));
                     adapter.notifyItemInserted(nextIndex);

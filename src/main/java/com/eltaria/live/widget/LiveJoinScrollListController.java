@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows join entries one at a time, with only MAX_COUNT on screen. In practice only the first
- * entry of the list is shown; the next run clears the adapter and stops.
+ * Shows join entries one at a time, with only MAX_COUNT on screen. After the last entry of the
+ * list is shown, the next run clears the adapter and stops.
  */
 public class LiveJoinScrollListController<T> {
     private static final int ANIM_DURATION = 500;//动画时长
@@ -95,7 +95,7 @@ public class LiveJoinScrollListController<T> {
         @Override
         public void run() {
             try {
-                if (index == 0) {
+                if (index < dataList.size()) {
                     int newIndex = adapter.getDataList().size();
                     adapter.getDataList().add(newIndex, dataList.get(index));
                     adapter.notifyItemInserted(newIndex);
@@ -106,7 +106,7 @@ public class LiveJoinScrollListController<T> {
                         adapter.notifyItemRemoved(0);
                     }
                     index++;
-                    // The same task is posted again with index 1, which takes the clearing branch.
+                    // The same task is posted again with the next index; past the last entry it takes the clearing branch.
                     recyclerView.postDelayed(this, CHANGE_DURATION);
                 } else {
                     //数据已结束，直接释放后销毁任务
