@@ -31,7 +31,7 @@ public class LivePkCountdownView extends FrameLayout {
     public static final int TYPE_ROUND_END = 4;
 
     private HandlerThread countdownThread;
-    private Handler countdownHandler;
+    private volatile Handler countdownHandler;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     private static final int ENDING_SOON_SECONDS = 10;
@@ -85,8 +85,9 @@ public class LivePkCountdownView extends FrameLayout {
                 }
             }
             // Null after stopCountdown, which ends the loop.
-            if (countdownHandler != null) {
-                countdownHandler.postDelayed(this, 1000);
+            Handler handler = countdownHandler;
+            if (handler != null && handler.getLooper() == Looper.myLooper()) {
+                handler.postDelayed(this, 1000);
             }
         }
     };
