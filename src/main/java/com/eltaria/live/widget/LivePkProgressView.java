@@ -148,8 +148,9 @@ public class LivePkProgressView extends FrameLayout {
         // giftLiveId = 0 → 中点动画（不播放移动动画，直接通过 weight 定位）
         if (giftLiveId == 0) {
             // With no contributor the weights jump straight to the target and no animator is
-            // started. A running animator is not cancelled here, so it can still move the bar
+            // started. A running animator is cancelled first, so it cannot move the bar
             // afterwards.
+            cancelProgressAnimator();
             currentLeftPercent = leftPercent;
             applyWeight(leftPercent);
             playAnim(ANIM_CENTER);
