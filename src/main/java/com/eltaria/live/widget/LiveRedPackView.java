@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -34,6 +35,7 @@ public class LiveRedPackView extends ConstraintLayout {
     TextView redPackTimeTv;
     TextView numTv;
     CountDownTimer timer;
+    long timerPausedAt;
     int bonusAgent;
     LiveDetailBean.BonusInfo bonusInfo;
     boolean isAnchor;
@@ -176,6 +178,7 @@ public class LiveRedPackView extends ConstraintLayout {
         Log.d(TAG,"init  isAnchor: "+this.isAnchor+" liveId: "+this.liveId+" bonusInfo: "+new Gson().toJson(bonusInfo));
         //判断是否需要显示红包
         this.bonusInfo = bonusInfo;
+        timerPausedAt = 0;
         // Child views are looked up here rather than in a constructor, so no show* method may run
         // before the first init.
         redPackIv = findViewById(R.id.redPackIv);
@@ -234,7 +237,18 @@ public class LiveRedPackView extends ConstraintLayout {
         super.onVisibilityChanged(changedView, visibility);
         // Only GONE stops the timer; INVISIBLE keeps it running.
         if(visibility == GONE){
+            if (timer != null) timerPausedAt = SystemClock.elapsedRealtime();
             cancelTimer();
+        } else if (visibility == VISIBLE && timerPausedAt > 0 && timer == null && bonusInfo != null) {
+            bonusInfo.setNetTime(bonusInfo.getNetTime() + (SystemClock.elapsedRealtime() - timerPausedAt) / 1000L);
+            timerPausedAt = 0;
+            long remaining = bonusInfo.getCreatedAt() + bonusInfo.getRegularTime() - bonusInfo.getNetTime();
+            if (remaining > 0) {
+                showBonusCountdown((int) remaining);
+                startTimer((int) remaining);
+            } else {
+                showBonusWhenTimerEnd();
+            }
         }
     }
 
