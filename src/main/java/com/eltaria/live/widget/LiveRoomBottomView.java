@@ -309,8 +309,10 @@ public class LiveRoomBottomView extends LinearLayout {
                             }
                         }
                     }
-                    listHasRank.remove(goodsBean);
-                    listHasRank.add(0, goodsBean);
+                    if (goodsBean != null) {
+                        listHasRank.remove(goodsBean);
+                        listHasRank.add(0, goodsBean);
+                    }
                 }
                 groupGoodsView.setData(listHasRank, 1).setListener(new V2LiveGoodLoopView.OnLiveGroupGoodLoopListener() {
                     @Override
@@ -493,6 +495,8 @@ public class LiveRoomBottomView extends LinearLayout {
         liveTopViewMoreIv.setLayoutParams(layoutParams);
 
         //待直播中的底部menu
+        llLiveGift = findViewById(R.id.llLiveGift);
+        liveTv = findViewById(R.id.liveTv);
         LinearLayout.LayoutParams layoutParams2 = (LayoutParams) llLiveGift.getLayoutParams();
         layoutParams2.weight = 0;
         llLiveGift.setLayoutParams(layoutParams2);
