@@ -176,8 +176,11 @@ public class LiveRoomStatusView extends FrameLayout {
             willLiveStatusRightTv.setVisibility(View.GONE);
             willLiveStatusTv.setText("直播迟到了！下次要早一点呢;");
         }
-        // A new tips subscription is made on every call and replaces the field, so only the latest
-        // one is disposed by onDetachedFromWindow or init.
+        // A new tips subscription is made on every call and replaces the field after the previous
+        // one is disposed; the latest one is disposed by onDetachedFromWindow or init.
+        if (null != tipsObserver) {
+            tipsObserver.dispose();
+        }
         Observable.interval(3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
