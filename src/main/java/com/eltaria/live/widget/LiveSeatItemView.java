@@ -424,6 +424,7 @@ public class LiveSeatItemView extends FrameLayout {
             if (role == 1) {
                 roleTagTv.setBackgroundResource(R.drawable.shape_4e80fe_rt_r);
                 roleTagTv.setText("主播");
+                endTimer();
 
                 adjustUserInfoPosition(isPkMode);
 
@@ -467,6 +468,7 @@ public class LiveSeatItemView extends FrameLayout {
                 roleTagTv.setVisibility(GONE);
                 micIv.setVisibility(GONE);
                 timerTv.setVisibility(GONE);
+                endTimer();
 
                 // Role 3 always gets the raised bottom margin, whatever the PK mode is.
                 adjustUserInfoPosition(true);
