@@ -611,6 +611,7 @@ public class LiveSeatView extends FrameLayout {
                         seatItemView.remoteAudioCl.setVisibility(GONE);
                         rtcLive.setupRemoteVideo(seatItemView.videoContainer, Integer.parseInt(userBean.getUid()));
                     } else {
+                        seatItemView.remoteAudioCl.setVisibility(VISIBLE);
                         seatItemView.remoteAudioAnimIv.setVisibility(VISIBLE);
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) seatItemView.remoteAudioAnimIv.getLayoutParams();
                         layoutParams.width = screenW;
