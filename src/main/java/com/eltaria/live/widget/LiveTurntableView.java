@@ -141,9 +141,9 @@ public class LiveTurntableView extends View {
                 // wMax is the arc length at the text radius for one sector, used as the line
                 // width. For example, a 200 px radius and 60 degrees give about 209 px.
                 float wMax = (float) (Math.PI * textRadius * sweepAngle / 180);
-                String name = items.get(i).name;
-                // Names longer than 6 characters are cut to 6 plus an ellipsis. A null name would
-                // fail at the length() call below.
+                String name = items.get(i).name == null ? "" : items.get(i).name;
+                // Names longer than 6 characters are cut to 6 plus an ellipsis. A null name is
+                // drawn as an empty string.
                 if (!TextUtils.isEmpty(name) && name.length() > 6) {
                     name = name.substring(0, 6) + "...";
                 }
