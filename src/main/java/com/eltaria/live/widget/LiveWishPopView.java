@@ -30,6 +30,7 @@ import com.eltaria.net.consumer.ThrowableConsumer;
 import com.eltaria.net.glide.GlideUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class LiveWishPopView extends ConstraintLayout {
     int currentIndex = 0;
     final Handler timerHandler = new Handler();
     boolean isLoop = false;
+    Disposable wishDisposable;
 
     public LiveWishPopView(@NonNull Context context) {
         super(context);
@@ -106,6 +108,9 @@ public class LiveWishPopView extends ConstraintLayout {
     }
 
     private void startTimer() {
+        if (currentIndex >= loopGifts.size()) {
+            currentIndex = 0;
+        }
         setDataValue();
         // isLoop stops a second callback chain from being posted when init runs again while a loop
         // is already going.
@@ -137,7 +142,7 @@ public class LiveWishPopView extends ConstraintLayout {
     public void init(boolean isAnchor, LiveListBean.ListsBean liveBean) {
         this.isAnchor = isAnchor;
         this.liveBean = liveBean;
-        RetrofitManager.getRetrofit().create(ILiveApi.class)
+        wishDisposable = RetrofitManager.getRetrofit().create(ILiveApi.class)
                 .fetchWishProgress(liveBean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,6 +210,9 @@ public class LiveWishPopView extends ConstraintLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (wishDisposable != null) {
+            wishDisposable.dispose();
+        }
         endTimer();
     }
 }
