@@ -128,10 +128,12 @@ public class RtcUserJoinView extends FrameLayout {
                 String trueName = name.length() > 6 ? name.substring(0, 6) + "..." : name;
                 nameTv.setText(trueName + "来了");
                 String bgUrl = userBean.getEnterEffect();
-                // With no enter effect, bgIv is left as it was, so a recycled holder can still
-                // show the previous user's background.
+                // With no enter effect, bgIv is cleared so a recycled holder does not keep
+                // the previous user's background.
                 if (!TextUtils.isEmpty(bgUrl)) {
                     GlideUtil.loadIcon(mContext, bgUrl, bgIv);
+                } else {
+                    bgIv.setImageDrawable(null);
                 }
             }
         }
