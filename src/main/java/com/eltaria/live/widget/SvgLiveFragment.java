@@ -83,6 +83,27 @@ public class SvgLiveFragment extends BaseFragment {
         mItemViewOnClick = itemViewOnClick;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (null != giftAnimPlay) {
+            giftAnimPlay.destroyResource();
+            giftAnimPlay = null;
+        }
+    }
+
+    /**
+     * A fresh instance takes the static field, so it no longer holds this fragment's context,
+     * views and callback once the host has dropped it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SINGLETON == this) {
+            SINGLETON = new SvgLiveFragment();
+        }
+    }
+
     public void showAnim(Context context) {
         // An empty queue closes right away rather than starting the player.
         if (list.isEmpty()) {
