@@ -75,9 +75,9 @@ public class FloatSeeLiveViewInner extends RelativeLayout {
     public void showControlsTemporary() {
         hideHandler.removeCallbacks(hideRunnable);
         // When controls were hidden, touchClickView is shown for 500 ms so the revealing tap is
-        // not taken as a tap on a control. fullScreenIv and iv_close_window are not null-checked
-        // here.
-        if (touchClickView != null && fullScreenIv.getVisibility() != VISIBLE && iv_close_window.getVisibility() != VISIBLE) {
+        // not taken as a tap on a control. A missing fullScreenIv or iv_close_window counts as
+        // hidden.
+        if (touchClickView != null && (fullScreenIv == null || fullScreenIv.getVisibility() != VISIBLE) && (iv_close_window == null || iv_close_window.getVisibility() != VISIBLE)) {
             touchClickView.setVisibility(VISIBLE);
             touchClickView.postDelayed(new Runnable() {
                 @Override
