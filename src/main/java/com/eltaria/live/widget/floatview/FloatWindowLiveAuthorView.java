@@ -74,6 +74,7 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
     private boolean isCamerFront;
     private LiveRenderHelper renderHelper;
     private LiveChatManager.OnChangeListener chatChangeListener;
+    private LiveChatManager.OnChangeListener broadcasterChatListener;
 
     private FloatWindowLiveAuthorView() {}
 
@@ -189,9 +190,10 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
                             });
 
 
-                            // ftrtcLiveSave is not null-checked on this branch, unlike the
-                            // adminStop branch above.
-                            ftrtcLiveSave.muteLocalStream(nvsWindowView.renderHelper.liveType, true);
+                            // Like the adminStop branch above, this branch skips a missing
+                            // saved client.
+                            if (ftrtcLiveSave != null)
+                                ftrtcLiveSave.muteLocalStream(nvsWindowView.renderHelper.liveType, true);
                         } else if (senBean.adminStop == 0) {
                             if (ftrtcLiveSave != null && ftrtcLiveSave.mRtcEngine != null) {
                                 // Only an admin-stopped session goes back to live (3). A session
@@ -321,6 +323,10 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
                 // the engine. The saved client is only detached, because it still belongs to the
                 // live room that created it.
                 if (ftCatchtType == 1) {
+                    if (chatChangeListener != null)
+                        LiveChatManager.getInstance().removeOnChangeListener(chatChangeListener);
+                    if (broadcasterChatListener != null)
+                        LiveChatManager.getInstance().removeOnChangeListener(broadcasterChatListener);
                     if (ftrtcLive != null) {
                         ftrtcLive.removeRemoteView();
                         if (ftCatchtType == 1) {
@@ -343,9 +349,7 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
                         }
                     }
                 } else {//涉及到退出直播间
-                    // The chat listener is removed only on the saved-client path. The anonymous
-                    // listener added in onJoinChannelSuccess is not kept in a field, so it is
-                    // never removed here.
+                    // The chat listener added in initRtcLive is removed on this path as well.
                     if (chatChangeListener != null)
                         LiveChatManager.getInstance().removeOnChangeListener(chatChangeListener);
                     if (ftrtcLiveSave != null) {
@@ -398,7 +402,9 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
             mPlayerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    LiveChatManager.getInstance().addOnChangeListener(new LiveChatManager.OnChangeAdapter() {
+                    if (broadcasterChatListener != null)
+                        LiveChatManager.getInstance().removeOnChangeListener(broadcasterChatListener);
+                    broadcasterChatListener = new LiveChatManager.OnChangeAdapter() {
                         @Override
                         public void onChanged(SingDataBean senBean) {
                             Log.d(TAG, "adminStop: " + senBean.adminStop);
@@ -422,9 +428,10 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
                                     }
                                 });
 
-                                // This branch mutes ftrtcLiveSave, while the other branches of
-                                // this listener act on ftrtcLive.
-                                ftrtcLiveSave.muteLocalStream(nvsWindowView.renderHelper.liveType, true);
+                                // Like the other branches of this listener, this branch acts on
+                                // ftrtcLive.
+                                if (ftrtcLive != null)
+                                    ftrtcLive.muteLocalStream(nvsWindowView.renderHelper.liveType, true);
                             } else if (senBean.adminStop == 0) {
                                 if (ftrtcLive != null && ftrtcLive.mRtcEngine != null) {
                                     if (liveStatus == 101) {
@@ -454,7 +461,8 @@ public class FloatWindowLiveAuthorView extends FloatWindowLiveManager {
                         public void onSetManager(int isManager, String groupId) {
 
                         }
-                    });
+                    };
+                    LiveChatManager.getInstance().addOnChangeListener(broadcasterChatListener);
                     nvsWindowView.setJoined(true);
                 }
             });
