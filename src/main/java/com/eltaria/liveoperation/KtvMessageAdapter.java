@@ -92,6 +92,9 @@ public class KtvMessageAdapter extends ListBaseAdapter<KtvMessage> {
     private void bindShadedContent(final TextView tvContent, final KtvMessage m) {
         try {
             SpannableStringBuilder textSpanBuilder = new SpannableStringBuilder("");
+            // Marks which builder the row currently shows, so a late icon load for a recycled row
+            // is dropped.
+            tvContent.setTag(R.id.tvContent, textSpanBuilder);
 
             if (m.getIsVip() == 1) {
                 // 处理vip图片
@@ -213,10 +216,11 @@ public class KtvMessageAdapter extends ListBaseAdapter<KtvMessage> {
                     break;
             }
 
-            // With a min icon, the text is only set once the icon has loaded, and the icon is
-            // inserted at offset 0 ahead of everything else. Without one, the text is set right
-            // away.
+            // With a min icon, the text is set right away and again once the icon has loaded, and
+            // the icon is inserted at offset 0 ahead of everything else. Without one, the text is
+            // set right away.
             if (!TextUtils.isEmpty(m.getMinIcon())) {
+                tvContent.setText(textSpanBuilder, TextView.BufferType.SPANNABLE);
                 new SpanBuilder()
                         .setImgUrl(m.getMinIcon())
                         .setSpanStar(0)
@@ -303,6 +307,9 @@ public class KtvMessageAdapter extends ListBaseAdapter<KtvMessage> {
             downloadImg(new Consumer<Drawable>() {
                 @Override
                 public void accept(Drawable drawable) throws Exception {
+                    if (tvContent.getTag(R.id.tvContent) != builder) {
+                        return;
+                    }
                     // A single-space placeholder carries the image. The trailing space appended
                     // after it separates the icon from the text.
                     final SpannableStringBuilder end = new SpannableStringBuilder(" ");
