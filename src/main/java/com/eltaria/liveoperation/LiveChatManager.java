@@ -178,6 +178,11 @@ public class LiveChatManager extends V2TIMSimpleMsgListener {
                         }
                     }
                 }
+            } else if (msg.what == PRAISE_LIVE_MESSAGE) {
+                praiseInternal(praiseCount.get());
+                if (praiseCount.get() > 0) {
+                    msg.getTarget().sendEmptyMessageDelayed(PRAISE_LIVE_MESSAGE, PRAISE_LIVE_MESSAGE_DELAY);
+                }
             }
             return true;
         }
@@ -675,7 +680,7 @@ public class LiveChatManager extends V2TIMSimpleMsgListener {
 
                 @Override
                 public void onError(int code, String s) {
-
+                    joinLiveChatNow(preLiveId, isOwner, role, callback);
                 }
             });
         }
