@@ -184,9 +184,10 @@ class LiveDialogUtil$18$12 implements OnViewFetcher {
                             map.put("sourceId", this$0.liveId);
                             map.put("sourceTitle", this$0.liveTitle);
                             LiveDialogUtil.sendLiveUserGift(this$0.mContext, map, val$giftBean.gift, this$0.userInfoBean);
-                            // Swaps the gift panel for the normal menu in place. sendStatus is not
-                            // updated here, so the close and header listeners still take the
-                            // gift-panel path.
+                            // Swaps the gift panel for the normal menu in place. sendStatus is
+                            // updated here, so the close and header listeners take the normal
+                            // path.
+                            val$giftBean.sendStatus = 1;
                             allMenuLl.setVisibility(0);
                             giftSendLl.setVisibility(8);
                         }
