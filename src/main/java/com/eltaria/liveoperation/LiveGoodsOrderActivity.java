@@ -55,8 +55,8 @@ public class LiveGoodsOrderActivity extends BaseActivity implements View.OnClick
     private int page = 1;
     private String liveId = "";
     /**
-     * Guards against overlapping load-more requests. It is cleared only in onSuccess, so after a
-     * failed request load-more stays blocked until a later request succeeds.
+     * Guards against overlapping load-more requests. It is cleared when a request succeeds or
+     * fails.
      */
     private boolean isFlowInfoLoading;
     private View mNoNetWorkView;
@@ -216,6 +216,8 @@ public class LiveGoodsOrderActivity extends BaseActivity implements View.OnClick
                     @Override
                     public boolean onErrorAll(int causeCode, String msg) throws Exception {
                         ProgressDialog.cancel();
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         // A positive cause code comes with a message worth showing, so it is
                         // toasted. The return value reports whether the error was handled here.
                         if (causeCode > 0) {
