@@ -102,6 +102,7 @@ public class LiveMessageAdapter extends ListBaseAdapter<LiveMessage> {
 
         llRoot.setBackgroundResource(R.drawable.shape_99000000_r6);
         tvContent.setText("");
+        tvContent.setTag(R.id.tvContent, null);
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         if ("live_decoration".equals(item.getType())) {
             SpannableStringBuilder sp = new SpannableStringBuilder("");
@@ -541,8 +542,7 @@ public class LiveMessageAdapter extends ListBaseAdapter<LiveMessage> {
 
             //渲染标记minIcon
             if(!TextUtils.isEmpty(item.getMinIcon()) && item.getIsVip() == 0) {
-                // The text is set only when the icon load completes, so the row stays empty until
-                // then.
+                // The text is shown at once and set again with the icon when the load completes.
                 new SpanBuilder().setImgUrl(item.getMinIcon()).setSpanStar(item.getRole() == 2 ? 6 : 0).build(tvContent, sp);
             } else {
                 tvContent.setText(sp, TextView.BufferType.SPANNABLE);
@@ -625,6 +625,8 @@ public class LiveMessageAdapter extends ListBaseAdapter<LiveMessage> {
          * is then cached under the URL's MD5 for later rows.
          */
         public void build(final TextView tvContent, final SpannableStringBuilder spannableBuilder) {
+            tvContent.setTag(R.id.tvContent, spannableBuilder);
+            tvContent.setText(spannableBuilder, TextView.BufferType.SPANNABLE);
             downloadImg(new Consumer<Drawable>() {
                 @Override
                 public void accept(Drawable drawable) throws Exception {
@@ -636,7 +638,9 @@ public class LiveMessageAdapter extends ListBaseAdapter<LiveMessage> {
                     spanFirst.setSpan(imageSpan, 0, textLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanFirst.append(" ");
                     spannableBuilder.insert(spanStart, spanFirst);
-                    tvContent.setText(spannableBuilder, TextView.BufferType.SPANNABLE);
+                    if (tvContent.getTag(R.id.tvContent) == spannableBuilder) {
+                        tvContent.setText(spannableBuilder, TextView.BufferType.SPANNABLE);
+                    }
                     drawableMap.put(md5, drawable);
                 }
             });
