@@ -187,10 +187,10 @@ public class LivePreviewActivity extends BaseActivity {
         deleteLiveNoticeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (liveDetailBean == null) {
+                    return;
+                }
                 MobAgentUtils.addAgent(mContext, "xqd_mclive_livetrailer_delete",new Pair<String, String>("livename",liveDetailBean.getTitle()));
-                // This flag is set before the dialog opens and is never cleared here. After the
-                // delete button is pressed, any later edit result is treated as a deletion.
-                isDelNotice = 1;
                 deleteLiveNoticeDialog();
             }
         });
@@ -810,6 +810,9 @@ public class LivePreviewActivity extends BaseActivity {
                         }
                         params.put("liveId", liveId);
                         params.put("isDel", 1);
+                        // The flag is set only once deletion is confirmed, so the next edit
+                        // result is treated as a deletion.
+                        isDelNotice = 1;
                         mainViewModel.editLiveRoom(mContext, params);
                     } catch (ParseException e) {
                         e.printStackTrace();
