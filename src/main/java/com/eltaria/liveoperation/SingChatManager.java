@@ -323,11 +323,11 @@ public class SingChatManager extends V2TIMSimpleMsgListener {
             }
         }
         try {
-            ChatMessageCustom customInfo = gson.fromJson(new String(timMessage.getCustomElem().getData()), ChatMessageCustom.class);
+            ChatMessageCustom customInfo = timMessage.getCustomElem() == null ? null : gson.fromJson(new String(timMessage.getCustomElem().getData()), ChatMessageCustom.class);
             int gender = 0;
             String minIcon = "";
             int role = 0;
-            if (!TextUtils.isEmpty(customInfo.content)) {
+            if (customInfo != null && !TextUtils.isEmpty(customInfo.content)) {
                 JSONObject contentObject = new JSONObject(customInfo.content);
                 if (contentObject.has("gender")) {
                     gender = contentObject.optInt("gender");
@@ -401,7 +401,7 @@ public class SingChatManager extends V2TIMSimpleMsgListener {
 
             @Override
             public void onError(int code, String desc) {
-
+                SingChatManager.getInstance().joinLiveChatNow(finalLiveId, isOwner, callback);
             }
 
             @Override
