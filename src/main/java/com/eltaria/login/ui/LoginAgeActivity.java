@@ -346,7 +346,7 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
                     dayET.setText(s.toString().substring(s.length() - 1));
                     dayET.setSelection(1);
                     dayET.requestFocus();
-                } else if (s.length() >= 2 && Integer.parseInt(s.subSequence(s.length() - 1, s.length()).toString()) > 2) {
+                } else if (s.length() >= 2 && s.charAt(0) != '0' && Integer.parseInt(s.subSequence(s.length() - 1, s.length()).toString()) > 2) {
                     monthET.setText(s.subSequence(0, 1));
                     dayET.setText(s.toString().substring(s.length() - 1));
                     dayET.setSelection(1);
@@ -550,7 +550,7 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Plan A shows the confirm button only once both year boxes have a digit. Until then the skip
-     * and later links are shown instead.
+     * and later links are shown instead, unless the flow hides skipping.
      */
     public void renewalAbUi() {
         boolean isBtnEnable = !TextUtils.isEmpty(yearOneET.getText().toString()) && !TextUtils.isEmpty(yearTwoET.getText().toString());
@@ -562,8 +562,10 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
             abConfirmBtn.setTextColor(Color.WHITE);
         } else {
             abConfirmBtn.setVisibility(View.GONE);
-            tvSkip.setVisibility(View.VISIBLE);
-            abPassTv.setVisibility(View.VISIBLE);
+            if (perfectType != 1 && loginInit != 1) {
+                tvSkip.setVisibility(View.VISIBLE);
+                abPassTv.setVisibility(View.VISIBLE);
+            }
             abConfirmBtn.setBackground(getResources().getDrawable(R.drawable.shape_white_r));
             abConfirmBtn.setTextColor(Color.parseColor("#1E1E1E"));
         }
@@ -588,8 +590,10 @@ public class LoginAgeActivity extends BaseActivity implements View.OnClickListen
         } else {
             if (perfectType == 0) {
                 confirmBtn.setVisibility(View.GONE);
-                tvSkip.setVisibility(View.VISIBLE);
-                passTv.setVisibility(View.VISIBLE);
+                if (loginInit != 1) {
+                    tvSkip.setVisibility(View.VISIBLE);
+                    passTv.setVisibility(View.VISIBLE);
+                }
             }
             confirmBtn.setBackground(getResources().getDrawable(R.drawable.shape_white_r));
             confirmBtn.setTextColor(Color.parseColor("#1E1E1E"));
