@@ -107,40 +107,38 @@ public class LoginChannelFragment extends LoginParentFragment implements View.On
                                                 // report is sent straight away; otherwise the phone
                                                 // state permission is requested so the IMEI can be
                                                 // read first.
-                                                if (idSupplier != null && isSupport) {
-                                                    String oaid = idSupplier.getOAID();
-                                                    if (!TextUtils.isEmpty(oaid)) {
-                                                        Log.d("Privacy oaid", " oaid=" + oaid);
-                                                        SpManager.getCommonInstance().putString("OAID", oaid);
-                                                        installApp(mContext, new ILoginListener() {
-                                                            @Override
-                                                            public void onInstallAppSuccess() {
+                                                String oaid = idSupplier != null && isSupport ? idSupplier.getOAID() : null;
+                                                if (!TextUtils.isEmpty(oaid)) {
+                                                    Log.d("Privacy oaid", " oaid=" + oaid);
+                                                    SpManager.getCommonInstance().putString("OAID", oaid);
+                                                    installApp(mContext, new ILoginListener() {
+                                                        @Override
+                                                        public void onInstallAppSuccess() {
+                                                        }
+                                                    });
+                                                } else {
+                                                    PermissionRequest.sRationaleEnabled = false;
+                                                    PermissionRequest.requestPermissions(new CompletionListener() {
+                                                        @Override
+                                                        public void onComplete(boolean result, String message) {
+                                                            // The install report is sent whether or not the
+                                                            // permission was granted; the IMEI is initialised
+                                                            // only when it was.
+                                                            PermissionRequest.sRationaleEnabled = true;
+                                                            if (result) {
+                                                                DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
                                                             }
-                                                        });
-                                                    } else {
-                                                        PermissionRequest.sRationaleEnabled = false;
-                                                        PermissionRequest.requestPermissions(new CompletionListener() {
-                                                            @Override
-                                                            public void onComplete(boolean result, String message) {
-                                                                // The install report is sent whether or not the
-                                                                // permission was granted; the IMEI is initialised
-                                                                // only when it was.
-                                                                PermissionRequest.sRationaleEnabled = true;
-                                                                if (result) {
-                                                                    DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
+                                                            Log.d("Privacy imei", " imei=" + SpManager.getCommonInstance().getString("IMEI"));
+
+                                                            installApp(mContext, new ILoginListener() {
+                                                                @Override
+                                                                public void onInstallAppSuccess() {
                                                                 }
-                                                                Log.d("Privacy imei", " imei=" + SpManager.getCommonInstance().getString("IMEI"));
-
-                                                                installApp(mContext, new ILoginListener() {
-                                                                    @Override
-                                                                    public void onInstallAppSuccess() {
-                                                                    }
-                                                                });
-                                                            }
-                                                        }, getActivity(), Manifest.permission.READ_PHONE_STATE);
-                                                    }
-
+                                                            });
+                                                        }
+                                                    }, getActivity(), Manifest.permission.READ_PHONE_STATE);
                                                 }
+
                                             });
                                         }
                                     });
@@ -182,8 +180,8 @@ public class LoginChannelFragment extends LoginParentFragment implements View.On
             if(showAgreePrivacy(selectCB, "loginChannel", null))return;
             loginPhone();
         } else if (v.getId() == R.id.wxLoginCl) {
-            // For WeChat the prompt's callback calls loginWx whatever the answer, and loginWx runs
-            // straight away only when no prompt was shown.
+            // For WeChat the prompt's callback, which showAgreePrivacy calls only when the user
+            // agrees, calls loginWx, and loginWx runs straight away only when no prompt was shown.
             if(showAgreePrivacy(selectCB, "loginChannel", new PrivacyDialog.PrivacyInterface() {
                 @Override
                 public void privacyClick(boolean isAgree) {

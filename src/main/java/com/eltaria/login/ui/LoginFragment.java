@@ -168,50 +168,42 @@ public class LoginFragment extends LoginParentFragment implements View.OnClickLi
 												@Override
 												public void OnSupport(boolean isSupport, IdSupplier _supplier) {
 													Log.e("Privacy oaid", " oaid support= "+isSupport);
-													final String[] oaid = {null};
-													// With no supplier there is no OAID or IMEI path,
-													// and installApp is skipped entirely.
-													if (_supplier == null) {
-														return;
-													}
-													if (isSupport) {
-                                                        oaid[0] = _supplier.getOAID();
-                                                        if (!TextUtils.isEmpty(oaid[0])) {
-															Log.d("Privacy oaid", " oaid=" + oaid[0]);
-															SpManager.getCommonInstance().putString("OAID", oaid[0]);
-															installApp(mContext, new ILoginListener() {
-																@Override
-																public void onInstallAppSuccess() {
-																	if (isOldLogin) {
-																		showPrivateTipsAnim();
-																	}
+													final String[] oaid = {_supplier != null && isSupport ? _supplier.getOAID() : null};
+                                                    if (!TextUtils.isEmpty(oaid[0])) {
+														Log.d("Privacy oaid", " oaid=" + oaid[0]);
+														SpManager.getCommonInstance().putString("OAID", oaid[0]);
+														installApp(mContext, new ILoginListener() {
+															@Override
+															public void onInstallAppSuccess() {
+																if (isOldLogin) {
+																	showPrivateTipsAnim();
 																}
-															});
-														}else {
-															// no OAID available: request the phone state permission and fall back to IMEI
-															PermissionRequest.sRationaleEnabled = false;
-															PermissionRequest.requestPermissions(new CompletionListener() {
-																@Override
-																public void onComplete(boolean success, String msg) {
-																	PermissionRequest.sRationaleEnabled = true;
-																	if (success) {
-                                                                        DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
-																	}
-																	Log.d("Privacy imei", " imei=" + SpManager.getCommonInstance().getString("IMEI"));
-																	// installApp runs whether or not the permission was
-																	// granted. IMEI is read only on success.
-																	installApp(mContext, new ILoginListener() {
-																		@Override
-																		public void onInstallAppSuccess() {
-																			if (isOldLogin) {
-																				showPrivateTipsAnim();
-																			}
+															}
+														});
+													}else {
+														// no OAID available: request the phone state permission and fall back to IMEI
+														PermissionRequest.sRationaleEnabled = false;
+														PermissionRequest.requestPermissions(new CompletionListener() {
+															@Override
+															public void onComplete(boolean success, String msg) {
+																PermissionRequest.sRationaleEnabled = true;
+																if (success) {
+                                                                    DevicesUtil.initIMEI(APPConfigs.getInstance().getAppContext());
+																}
+																Log.d("Privacy imei", " imei=" + SpManager.getCommonInstance().getString("IMEI"));
+																// installApp runs whether or not the permission was
+																// granted. IMEI is read only on success.
+																installApp(mContext, new ILoginListener() {
+																	@Override
+																	public void onInstallAppSuccess() {
+																		if (isOldLogin) {
+																			showPrivateTipsAnim();
 																		}
-																	});
-																}
-															}, getActivity(),
-																	Manifest.permission.READ_PHONE_STATE);
-														}
+																	}
+																});
+															}
+														}, getActivity(),
+																Manifest.permission.READ_PHONE_STATE);
 													}
 												}
 											});
