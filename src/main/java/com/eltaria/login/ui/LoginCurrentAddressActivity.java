@@ -128,9 +128,8 @@ public class LoginCurrentAddressActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The listener was registered on backTv, not backIV, so this branch is reached only if
-        // backIV gets this listener some other way.
-        if (id == R.id.backIV) {
+        // The back listener is registered on backTv, so this branch matches that id.
+        if (id == R.id.backTv) {
             MobAgentUtils.addAgent(mContext,"xqd_mine_leftpage_data_current_residence");
             this.onBackPressed();
         } else if (id == R.id.closeIV) {
