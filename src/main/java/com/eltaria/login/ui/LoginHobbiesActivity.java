@@ -168,9 +168,12 @@ public class LoginHobbiesActivity extends BaseActivity implements View.OnClickLi
                             UserConfig.getInstance().setString("INTERESTLIST", JSON.toJSONString(interestingBeans));
                             UserConfig.getInstance().setBoolean("ISHASINTEREST", true);
 
-                            // optJSONArray returns null when "pages" is missing, and the length
-                            // call below needs it to be present.
+                            // optJSONArray returns null when "pages" is missing; that case is
+                            // treated as an empty page list.
                             JSONArray pages = response.optJSONArray("pages");
+                            if (pages == null) {
+                                pages = new JSONArray();
+                            }
                             if (pages.length() > 0) {
                                 // The list is cleared before refilling, so a repeated confirm does
                                 // not stack routes from an earlier reply.
