@@ -105,7 +105,7 @@ public class LoginHomeAddressActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.backIV) {
+        if (id == R.id.backTv) {
             MobAgentUtils.addAgent(mContext,"xqd_mine_leftpage_data_hometowne");
             onBackPressed();
         } else if (id == R.id.closeIV) {
