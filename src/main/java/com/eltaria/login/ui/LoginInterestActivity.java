@@ -244,6 +244,9 @@ public class LoginInterestActivity extends BaseActivity implements View.OnClickL
                             // are none, the saved list is left untouched and the user goes
                             // straight to main.
                             JSONArray pages = jsonObject.optJSONArray("pages");
+                            if (pages == null) {
+                                pages = new JSONArray();
+                            }
                             if (pages.length() > 0) {
                                 loginGuidePageList.clear();
                                 for (int i = 0; i < pages.length(); i++) {
