@@ -396,6 +396,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mCountHandler.removeMessages(0);
+                countSeconds = 60;
                 verifyCodeTV.setText(countSeconds + "秒后重新获取验证码");
                 // Sends the first tick at once; handleMessage then lowers 60 to 59 and keeps
                 // scheduling itself each second until it resets.
