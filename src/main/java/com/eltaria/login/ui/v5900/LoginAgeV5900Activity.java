@@ -175,13 +175,17 @@ public class LoginAgeV5900Activity extends BaseActivity implements View.OnClickL
 
             MobAgentUtils.addAgent(mContext, "xqd_click_nextstep_yearborn_page");
             // Built as "19" + digit + digit, e.g. "9" and "5" give "1995". An empty box makes a
-            // shorter string, e.g. "19" + "9" gives "199", which passes the year check.
+            // shorter string, e.g. "19" + "9" gives "199", which is rejected below.
             StringBuilder builder = new StringBuilder();
             builder.append("19");
             builder.append(yearOneET.getText().toString());
             builder.append(yearTwoET.getText().toString());
 
-            // If both boxes are empty, the text is just "19", which parses to 19 and is sent.
+            // A text shorter than four characters means a box is empty, so it is not sent.
+            if (builder.length() < 4) {
+                AppToast.showShortText(mContext, "请输入正确的生日");
+                return;
+            }
             // Input that is not a digit makes parseInt throw NumberFormatException.
             int age = Integer.parseInt(builder.toString());
             int year = Calendar.getInstance().get(Calendar.YEAR);
