@@ -259,6 +259,7 @@ public class LoginUploadAvatarActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                ProgressDialog.cancel();
                 // Only error code 450 moves the flow forward, to the interest page or to main. Any
                 // other upload failure leaves the user on this page with no navigation.
                 if (e instanceof  ServerException && ((ServerException) e).getErrorCode() == 450) {

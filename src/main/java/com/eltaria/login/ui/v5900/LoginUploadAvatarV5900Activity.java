@@ -204,7 +204,7 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
      */
     private void uploadFileActually(Context context, final String filePath) {
         // The dialog is closed in updateUserInfo's success and error handlers. On a failed upload,
-        // onError here never calls cancel.
+        // onError here closes it.
         ProgressDialog.show(context, true, "头像上传中...");
         UploadFileManager uploadFileManager =
                 new UploadFileManager.Builder().build();
@@ -220,6 +220,7 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
+                ProgressDialog.cancel();
                 if (ex instanceof ServerException) {
                     int errorCode = ((ServerException) ex).getErrorCode();
                     // Error 450 skips the avatar step and goes on to the same next page as
