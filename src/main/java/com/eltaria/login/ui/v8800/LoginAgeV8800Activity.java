@@ -275,12 +275,12 @@ public class LoginAgeV8800Activity extends BaseActivity {
 		if (parts.length == 2) {
 			// 将数组中的起始值进行数字化
 			int startAge = Integer.parseInt(parts[0]);
-			// For "40-49" startAge is 40, which gives ages 41 to 49: nine values, and the start
-			// age itself is left out.
+			// For "40-49" startAge is 40, which gives ages 40 to 49: ten values, including the
+			// start age itself.
 			List<LoginAgeRangeValueBean> ageValues = new ArrayList<>();
 
-			// 生成起始值之后的9个具体年龄
-			for (int i = startAge+1; i <= startAge + 9; i++) {
+			// 生成从起始值开始的10个具体年龄
+			for (int i = startAge; i <= startAge + 9; i++) {
 				LoginAgeRangeValueBean bean = new LoginAgeRangeValueBean();
 				bean.setUserAge(i);
 				ageValues.add(bean);
