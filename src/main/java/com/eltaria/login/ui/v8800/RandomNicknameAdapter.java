@@ -9,6 +9,8 @@ import com.eltaria.login.bean.LoginRecommendNickBean;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
+import java.util.Collection;
+
 /**
  * V8800登录流程：随机昵称适配器（单选模式）
  */
@@ -22,6 +24,13 @@ public class RandomNicknameAdapter extends ListBaseAdapter<LoginRecommendNickBea
 
     public RandomNicknameAdapter(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setDataList(Collection<? extends LoginRecommendNickBean> list) {
+        // A new list starts with nothing selected, so the old index is not used on it.
+        selectedPosition = -1;
+        super.setDataList(list);
     }
 
     @Override
