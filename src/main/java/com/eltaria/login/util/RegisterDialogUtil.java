@@ -161,8 +161,11 @@ public class RegisterDialogUtil {
                             AppToast.showShortText(context, errorMsg);
                         }
                         // Only positive error codes are shown to the user; the returned flag is
-                        // passed back to ThrowableConsumer. Zero or negative codes show no toast,
-                        // and the callback is not invoked.
+                        // passed back to ThrowableConsumer. Zero or negative codes show no toast.
+                        // The default tab is still reported so the caller moves on.
+                        if (mCallback != null) {
+                            mCallback.onSuccess(tabIndex);
+                        }
                         return errorCode > 0;
                     }
                 });
