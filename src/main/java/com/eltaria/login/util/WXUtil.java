@@ -123,15 +123,17 @@ public class WXUtil {
                         String access_token = json.getString("access_token");
                         String refresh_token = json.getString("refresh_token");
                         String scope = json.getString("scope");
-                        // Unlike case 4, the weak reference is not checked for null here, so a
-                        // message that arrives after the activity is collected fails at
-                        // startActivity.
-                        Intent intent = new Intent(wxEntryActivityWeakReference.get(), LoginMainActivity.class);
-                        intent.putExtra("openid", openid);
-                        intent.putExtra("access_token", access_token);
-                        intent.putExtra("refresh_token", refresh_token);
-                        intent.putExtra("scope", scope);
-                        wxEntryActivityWeakReference.get().startActivity(intent);
+                        // As in case 4, a message that arrives after the activity is collected
+                        // skips navigation.
+                        WXEntryActivity entryActivity = wxEntryActivityWeakReference.get();
+                        if (entryActivity != null) {
+                            Intent intent = new Intent(entryActivity, LoginMainActivity.class);
+                            intent.putExtra("openid", openid);
+                            intent.putExtra("access_token", access_token);
+                            intent.putExtra("refresh_token", refresh_token);
+                            intent.putExtra("scope", scope);
+                            entryActivity.startActivity(intent);
+                        }
                         storeToSp(openid, access_token, refresh_token, scope);
                     } catch (JSONException e) {
                         LogUtil.e(e.getMessage());
@@ -494,7 +496,7 @@ public class WXUtil {
 
     /**
      * Replies to a message request that came from WeChat. The transaction argument is placed in
-     * the description field, not in a transaction field.
+     * the description field and in the response's transaction field.
      */
     public static void sendResp(Context context, String msg, String transaction) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
@@ -505,6 +507,7 @@ public class WXUtil {
         WXMediaMessage mediaMessage = new WXMediaMessage(textObj);
         mediaMessage.description = transaction;
         GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp();
+        resp.transaction = transaction;
         resp.message = mediaMessage;
         // 发送resp
         wxapi.sendResp(resp);
