@@ -26,6 +26,7 @@ public class NoTouchScrollView extends ScrollView {
         if (height>0){
             currentTime=0;
             this.scrollTo(0, 0);
+            stopScroll();
             scrollThread = new ScrollThread();
             handler.post(scrollThread);
         }
@@ -78,7 +79,7 @@ public class NoTouchScrollView extends ScrollView {
         // Integer truncation: b=100 gives distance 3, so 28 steps reach 84, not 100.
         distance = (int) ((b) / time);
         Log.d(TAG,"distance: "+distance);
-        // Every layout pass posts a new runnable; stopScroll only removes the latest one.
+        // Every layout pass restarts the single scroll loop from the top.
         autoScroll();
     }
 
@@ -87,6 +88,18 @@ public class NoTouchScrollView extends ScrollView {
             handler.removeCallbacks(scrollThread);
             scrollThread = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
     }
 
 
