@@ -82,6 +82,12 @@ public class GoldLotteryActivity extends BaseActivity {
                         if (httpcode>0){
                             AppToast.showShortText(GoldLotteryActivity.this.mContext,errorMsg);
                         }
+                        if (page==1){
+                            smartRefreshLayout.finishRefresh();
+                        }else {
+                            page-=1;
+                            smartRefreshLayout.finishLoadMore();
+                        }
                         return httpcode>0;
                     }
                 });
@@ -101,8 +107,8 @@ public class GoldLotteryActivity extends BaseActivity {
             queryGoldLottery();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Page is bumped before the request and not rolled back on failure, so a failed load
-            // skips that page next time.
+            // Page is bumped before the request and rolled back on failure, so a failed load
+            // retries that page next time.
             page+=1;
             queryGoldLottery();
         });
