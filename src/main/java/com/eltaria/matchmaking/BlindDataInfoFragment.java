@@ -38,10 +38,10 @@ public class BlindDataInfoFragment extends BaseFragment implements View.OnClickL
     private TextView blindDataSeeMoreTv;
     private static final String TAG = "BlindDataInfoFragment";
 /**
- * Static, so it is shared by every instance and set by newInstance before the fragment is built;
+ * Held per instance and set by newInstance after the fragment is built;
  * it is not restored with the arguments.
  */
-private  static BlindInfoBean blindBean;
+private BlindInfoBean blindBean;
 
     /**
      * Height, current city and hometown go into the base row. The highlight colour marks fields
@@ -304,12 +304,12 @@ private  static BlindInfoBean blindBean;
         return R.layout.fragment_blind_data_info;
     }
     /**
-     * Stores the bean in the static field before creating the fragment, so the most recent call
-     * wins for all instances.
+     * Stores the bean in the new fragment's own field, so each instance keeps the bean it was
+     * created with.
      */
     public  static  Fragment newInstance(BlindInfoBean  blindBean,String uid , String name){
-        BlindDataInfoFragment.blindBean=blindBean;
         BlindDataInfoFragment fragment=new BlindDataInfoFragment();
+        fragment.blindBean=blindBean;
         Bundle bundle=new Bundle();
         bundle.putString("UID", uid);
         bundle.putString("NAME", name);

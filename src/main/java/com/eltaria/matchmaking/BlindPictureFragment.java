@@ -27,11 +27,10 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
 
     private static final String TAG = "BlindPictureFragment";
     /**
-     * Static, so the bean passed to newInstance is shared by every instance and survives only as
-     * long as the process; a fragment recreated by the system sees whichever bean was set last, or
-     * null.
+     * Held per instance and set by newInstance; it is not restored with the arguments, so a
+     * fragment recreated by the system sees null.
      */
-    private static BlindInfoBean blindBean;
+    private BlindInfoBean blindBean;
     private String uid;
     private String nickName;
     private LinearLayout emptyLl;
@@ -41,8 +40,8 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
     private int mPosition = 0;
 
     public static Fragment newInstance(BlindInfoBean bean, String uid, String name) {
-        blindBean = bean;
         BlindPictureFragment homeBlindFragment = new BlindPictureFragment();
+        homeBlindFragment.blindBean = bean;
         Bundle bundle = new Bundle();
         bundle.putString("UID", uid);
         bundle.putString("NAME", name);
@@ -143,7 +142,7 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void loadData() {
         try {
-            // Any null along the chain, including an unset static bean, is caught and logged,
+            // Any null along the chain, including an unset bean, is caught and logged,
             // leaving the views as first laid out.
             handleData(blindBean.getBlindDateInfo().getImages());
         } catch (Exception e) {
