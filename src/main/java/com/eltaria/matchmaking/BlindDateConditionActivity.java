@@ -391,9 +391,9 @@ public class BlindDateConditionActivity extends BaseActivity implements View.OnC
             }
         }
         // The list index is shifted by one because slot 0 is "不限". A searchCity key that is not in
-        // the config leaves index at -1, which becomes slot 0, so "不限" is selected. A positive
-        // cityCode passes -1, which shows the free city label instead of a tag.
-        refreshCity(blindConfigBean.getSearchCity(), cityFlowLayout, cityTV, cityCode > 0 ? -1 : index + 1);
+        // the config leaves index at -1, which becomes slot 0, so "不限" is selected. A
+        // free city passes -1, which shows the free city label instead of a tag.
+        refreshCity(blindConfigBean.getSearchCity(), cityFlowLayout, cityTV, cityCode > 0 && !TextUtils.isEmpty(cityName) ? -1 : index + 1);
         refreshFlowLayout(blindConfigBean.getEducation(), educationFlowLayout, chatInfo.getEducation());
         refreshFlowLayout(blindConfigBean.getIncome(), incomeFlowLayout, chatInfo.getIncome());
         refreshFlowLayout(blindConfigBean.getHouse(), housingFlowLayout, chatInfo.getHouse());
