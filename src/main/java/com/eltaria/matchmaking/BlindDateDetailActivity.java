@@ -664,8 +664,9 @@ public class BlindDateDetailActivity extends BaseActivity {
         }
         bindIdentifyInfo(mBlindBean.getBlindDateInfo());
         // Line breaks are stripped so the three-line limit counts wrapped lines only. A null
-        // declaration throws here, outside any catch.
-        bindHelloInfo(mBlindBean.getBlindDateInfo().getDeclaration().replaceAll("\r|\n", ""));
+        // declaration is passed on as null and hides the greeting.
+        String declaration = mBlindBean.getBlindDateInfo().getDeclaration();
+        bindHelloInfo(declaration == null ? null : declaration.replaceAll("\r|\n", ""));
     }
 
     private void bindIdentifyInfo(BlindInfoBean.DetailInfoBean mdetailInfoBean) {
@@ -739,7 +740,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View dialogView, View view) {
                         MobAgentUtils.addAgent(mContext, "xqd_xqlist_create",new Pair<>("pagename",((TextView) view).getText().toString()));
-                        ARouter.getInstance().build("/app/BlindDateEditActivity").navigation(mContext);
+                        ARouter.getInstance().build("/app/BlindDateEditActivity").navigation(BlindDateDetailActivity.this, REQUEST_CODE_EDIT);
                     }
                 }).show();
     }

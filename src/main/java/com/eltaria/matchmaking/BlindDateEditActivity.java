@@ -460,6 +460,8 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 // again.
                 declaration = helloET.getText().toString();
                 BroadcastManager.newBuilder(mContext, ".blind.update.btn").sendBroadCast();
+                // A caller that opened this screen for a result reloads the saved profile.
+                setResult(RESULT_OK);
                 AppToast.showCustomText1(mContext, "编辑资料成功");
                 if (saveBean != null) {
                     // Statuses 0 and 2 keep the screen open and offer avatar authentication. They
