@@ -1172,12 +1172,16 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 // class expects.
                 uploadImageBeans.add(0, null);
                 blindPhotoAdapter.setDataList(uploadImageBeans);
-                ProgressDialog.show(mContext, true);
+                boolean dialogShown = false;
                 // Starts at 1 to skip the placeholder. Only entries with no url are compressed and
                 // uploaded; reused server photos are left alone.
                 for (int i = 1; i < uploadImageBeans.size(); i++) {
                     UploadImageBean uploadImageBean = uploadImageBeans.get(i);
                     if (TextUtils.isEmpty(uploadImageBean.getUrl())) {
+                        if (!dialogShown) {
+                            ProgressDialog.show(mContext, true);
+                            dialogShown = true;
+                        }
                         BitmapUtil.compressImage(mContext, uploadImageBean.getPath(), new OnCompressListener() {
                             @Override
                             public void onError(Throwable e) {
