@@ -116,12 +116,11 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
                 PreviewBean previewBean = (PreviewBean) photoWallAdapter.getDataList().get(position);
                 if (previewBean != null) {
                     List<PreviewBean> beans = photoWallAdapter.getDataList();
-                    // Drop the leading placeholder so positions match the preview list
-                    if (beans.get(0) == null) {
+                    // Drop the trailing add-slot placeholder so the preview list holds only photos
+                    if (beans.get(beans.size() - 1) == null) {
                         // Copied before removing so the adapter's own list keeps its placeholder.
                         beans = new ArrayList<>(beans);
-                        beans.remove(0);
-                        mPosition = position - 1;
+                        beans.remove(beans.size() - 1);
                     }
 
                     // The cast holds only if getDataList returns an ArrayList when no copy was
