@@ -78,8 +78,10 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
                     // Removing every "\n" first means the "\n\r" replacement never finds a match.
                     // Newlines are removed because a name is a single line.
                     String content = s.toString().replaceAll("\n", "").replaceAll("\n\r", "");
-                    EditNameActivity.this.nameET.setText(content);
-                    EditNameActivity.this.nameET.setSelection(content.length());
+                    if (!content.equals(s.toString())) {
+                        EditNameActivity.this.nameET.setText(content);
+                        EditNameActivity.this.nameET.setSelection(content.length());
+                    }
                     // If the text was only newlines, it becomes empty here and shows the "限8个字以内"
                     // hint.
                     EditNameActivity.this.tipsTV.setText(content.length() > 0 ? content.length() + "/8" : "限8个字以内");

@@ -363,15 +363,17 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 nickNameET.removeTextChangedListener(this);
-                // Newlines are removed so the nickname stays on one line. The caret moves to the
-                // end because setText resets it. The listener is detached meanwhile to avoid
-                // recursion.
+                // Newlines are removed so the nickname stays on one line. Only text that held one
+                // is set again, with the caret at the end. The listener is detached meanwhile to
+                // avoid recursion.
                 if (!TextUtils.isEmpty(s)) {
                     String str = s.toString().replaceAll("\n", "");
                     str = str.replaceAll("\n\r", "");
-                    nickNameET.setText(str);
-                    //光标指定
-                    nickNameET.setSelection(str.length());
+                    if (!str.equals(s.toString())) {
+                        nickNameET.setText(str);
+                        //光标指定
+                        nickNameET.setSelection(str.length());
+                    }
                 }
                 nickNameET.addTextChangedListener(this);
             }
