@@ -210,6 +210,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
                 }
                 if (authStatus == 2) {
                     DialogManage.getInstance().saveBindInfoDialog(mContext, "您的相亲资料正在审核中，请耐心等待", 2);
+                    return;
                 }
                 if (!isRealNameAuth) {
                     DialogManage.getInstance().saveBindInfoDialog(mContext, "请您完成实名认证并等待实名认证审核通过，就可以开始相亲推广了", 4);
@@ -274,7 +275,7 @@ public class MatchMakingActivity extends BaseActivity implements UpdateState, On
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("REFRESH", false)) {
+        if (intent.getBooleanExtra("REFRESH", false)) {
             srl.autoRefresh();
         }
     }
