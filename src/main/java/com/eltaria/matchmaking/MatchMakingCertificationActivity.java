@@ -139,6 +139,8 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                 String newFileUrl = bean.getBaseUrl();
                 LogUtil.d("上传成功：" + newFileUrl);
                 userFaceImg = newFileUrl;
+                userAvatarDetect = false;
+                userPortraitDetect = false;
                 // Upload success starts the detect chain on the server avatar (type 0), not on the
                 // photo that was just uploaded. The photo is checked next.
                 faceDetect(UserConfig.getInstance().getRealAvatar(), 0);
@@ -300,6 +302,7 @@ public class MatchMakingCertificationActivity extends BaseActivity implements Vi
                 // Only a tap that arrived before the profile data resumes the flow here; the
                 // automatic fetch from loadData leaves the flag false and opens nothing.
                 if (isCLickHeadImg) {
+                    isCLickHeadImg = false;
                     toClick();
                 }
             }
