@@ -335,6 +335,10 @@ public class PickerDialogUtil {
                             }
                         }
 
+                        if (currentIndex < 0) {
+                            currentIndex = dataList.indexOf(binderResult.get(R.id.picker_day));
+                        }
+
                         // Clamps a day that no longer exists. For example, 31日 (index 30) followed
                         // by a switch to February of a common year becomes index 27, "28日".
                         return Math.min(currentIndex, (size - 1));
@@ -766,6 +770,10 @@ public class PickerDialogUtil {
                         for (int i = 1; i <= size; i++) {
                             dataList.add((i < 10 ? "0" + i : String.valueOf(i)) + "日");
                         }
+                    }
+
+                    if (currentIndex < 0) {
+                        currentIndex = dataList.indexOf(binderResult.get(R.id.picker_day));
                     }
 
                     // An overlong day is clamped to the last day of the new month. For example,
