@@ -66,6 +66,7 @@ public class PopularityMsgGlobalNoticeUtil {
             float end = Math.abs(start);
             // Animates from the current offset to fully above the top edge, so a card dragged
             // upward finishes its exit from where it was released.
+            final DragCardView animatedCard = dragCardView;
             ObjectAnimator animator = ObjectAnimator.ofFloat(dragCardView, "translationY", start, end - dragCardView.getHeight());
             // Duration shrinks with how far the card has already been dragged up: with height 200
             // and translationY -50, end is 50 and the duration is 500 - 125 = 375 ms; it never
@@ -81,12 +82,16 @@ public class PopularityMsgGlobalNoticeUtil {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    removeAllView();
+                    if (dragCardView == animatedCard) {
+                        removeAllView();
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    removeAllView();
+                    if (dragCardView == animatedCard) {
+                        removeAllView();
+                    }
                 }
 
                 @Override
@@ -267,9 +272,13 @@ public class PopularityMsgGlobalNoticeUtil {
                 ActivityConTroller.toChatUser(activity, String.valueOf(userInfoBean.getUid()), userInfoBean.getNickname());
             }
         });
+        final DragCardView postedCard = dragCardView;
         dragCardView.post(new Runnable() {
             @Override
             public void run() {
+                if (dragCardView != postedCard) {
+                    return;
+                }
                 Log.d(TAG, "showRealView dragCardView show");
                 dragCardView.setVisibility(View.VISIBLE);
                 dragCardView.setDragListener(new DragCardView.OnDragListener() {
