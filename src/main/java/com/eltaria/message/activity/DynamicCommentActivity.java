@@ -220,11 +220,14 @@ public class DynamicCommentActivity extends BaseActivity {
                 // reset to -1 once the card send finishes, so a repeated emission does not flip
                 // the thank flag a second time.
                 if (!TextUtils.isEmpty(thankText) && clickTidingEntity != null && clickIndex != -1) {
-                    TidingEntity tidingEntity = praiseDynamicAdapter.getDataList().get(clickIndex);
+                    int rowIndex = findRowIndex(clickTidingEntity.getTradingId());
+                    TidingEntity tidingEntity = rowIndex != -1 ? praiseDynamicAdapter.getDataList().get(rowIndex) : clickTidingEntity;
                     // Flips the local thank flag rather than setting it to true, so each handled
                     // emission toggles the row's state.
                     tidingEntity.setThank(!tidingEntity.isThank());
-                    praiseDynamicAdapter.notifyItemChanged(clickIndex);
+                    if (rowIndex != -1) {
+                        praiseDynamicAdapter.notifyItemChanged(rowIndex);
+                    }
                     RecentInteractionBean recentInteractionBean = new RecentInteractionBean();
                     // The card type is 4 when the row carries comment JSON and 3 otherwise.
                     if (tidingEntity.getCommentJson()!=null){
@@ -275,6 +278,16 @@ public class DynamicCommentActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private int findRowIndex(int tradingId) {
+        List<TidingEntity> list = praiseDynamicAdapter.getDataList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) != null && list.get(i).getTradingId() == tradingId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void loadList(boolean isShowDialog) {
