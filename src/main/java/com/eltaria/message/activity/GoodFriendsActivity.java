@@ -119,8 +119,11 @@ public class GoodFriendsActivity extends BaseActivity implements ItemBtnClickLis
                 mRecyclerView.refreshComplete(0);
                 if (currentPage == PAGE_START) {
                     // Page 1 replaces the list, passing null when the bean is null. currentPage is
-                    // not advanced on page 1.
+                    // advanced once page 1 arrives, so the next load-more requests page 2.
                     followAdapter.setDatas(bean != null ? bean.getList() : null);
+                    if (bean != null) {
+                        currentPage++;
+                    }
                 } else {
                     followAdapter.addAll(bean != null ? bean.getList() : null);
                     // No-more is decided by comparing the loaded count with the server total, not
@@ -128,8 +131,8 @@ public class GoodFriendsActivity extends BaseActivity implements ItemBtnClickLis
                     if (bean!=null&&followAdapter.getDatas().size() >= bean.getTotal()) {
                         mRecyclerView.setNoMore(true);
                     }
-                    // currentPage only advances on load-more results. Because the page-1 branch
-                    // does not advance it, the first load-more requests page 1 again.
+                    // currentPage advances after each load-more result so the next load-more
+                    // requests the following page.
                     currentPage++;
                 }
             }
