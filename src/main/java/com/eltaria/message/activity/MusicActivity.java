@@ -142,6 +142,8 @@ public class MusicActivity extends BaseActivity {
                     ivPlay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (handler == null)
+                                return;
                             ivPlay.setSelected(true);
                             SoundPlayerManager.getInstance().setSeekbar(sb, false);
                             SoundPlayerManager.getInstance().playRecorder(musicUrl, true, true, SoundPlayerManager.getInstance().listener);
@@ -178,6 +180,8 @@ public class MusicActivity extends BaseActivity {
                 ivPlay.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (handler == null)
+                            return;
                         ivPlay.setSelected(true);
                         SoundPlayerManager.getInstance().playRecorder(musicUrl, true, true, SoundPlayerManager.getInstance().listener);
                         handler.sendEmptyMessage(1);
