@@ -152,11 +152,12 @@ public class PraiseListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(content)) return;
                 if (clickTidingEntity == null || clickIndex == -1)
                     return;
-                // The item is looked up again by the stored index, so a refresh in between may
-                // point to a different entry.
-                TidingEntity entity = praiseDynamicAdapter.getDataList().get(clickIndex);
+                int rowIndex = findRowIndex(clickTidingEntity.getTradingId());
+                TidingEntity entity = rowIndex != -1 ? praiseDynamicAdapter.getDataList().get(rowIndex) : clickTidingEntity;
                 entity.setThank(!entity.isThank());
-                praiseDynamicAdapter.notifyItemChanged(clickIndex);
+                if (rowIndex != -1) {
+                    praiseDynamicAdapter.notifyItemChanged(rowIndex);
+                }
                 RecentInteractionBean bean = new RecentInteractionBean();
                 // Type 2 marks a comment interaction and type 1 a work interaction.
                 if (entity.getCommentJson() != null) {
@@ -175,7 +176,9 @@ public class PraiseListActivity extends BaseActivity {
                 } else {
                     bean.setContent("想和大家分享的");
                 }
-                bean.setId(entity.getWorkJson().getId());
+                if (entity.getWorkJson() != null) {
+                    bean.setId(entity.getWorkJson().getId());
+                }
                 bean.setFromGender(UserConfig.getInstance().getGender());
                 bean.setFromUid(UserConfig.getInstance().getUid());
                 // The thank text is sent only after the interaction card succeeds, keeping the two
@@ -194,6 +197,16 @@ public class PraiseListActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    private int findRowIndex(int tradingId) {
+        List<TidingEntity> list = praiseDynamicAdapter.getDataList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) != null && list.get(i).getTradingId() == tradingId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
