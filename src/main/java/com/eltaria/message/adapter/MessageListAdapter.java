@@ -30,6 +30,14 @@ public class MessageListAdapter extends BaseRecycleViewAdapter {
         super(context);
     }
 
+    private static int parseShowType(String showType) {
+        try {
+            return Integer.parseInt(showType);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Maps the show type string to a view type; any value other than 1, 2, 3, 4, 5 or 14,
@@ -55,9 +63,9 @@ public class MessageListAdapter extends BaseRecycleViewAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseMessageViewHolder holder1 = (BaseMessageViewHolder) holder;
         final MessageItem item = (MessageItem) datas.get(position);
-        // The show type is parsed again on click, so a non-numeric show type throws
-        // NumberFormatException here even though getItemViewType maps it to 0.
-        holder1.itemView.setOnClickListener((View view) -> itemListener.onBtnClick(view, Integer.parseInt(item.getShowType()), position, item));
+        // The show type is parsed again on click; a null or non-numeric show type falls back to 0,
+        // as getItemViewType maps it.
+        holder1.itemView.setOnClickListener((View view) -> itemListener.onBtnClick(view, parseShowType(item.getShowType()), position, item));
         //已读未读
         if(item.getStatus()==2){
             holder1.isReadedTV.setVisibility(View.INVISIBLE);
@@ -82,9 +90,12 @@ public class MessageListAdapter extends BaseRecycleViewAdapter {
                     ((ApplyMessageViewHolder) holder1).titleTV.setText(item.getNickname() + ":" + item.getContent());
                     ((ApplyMessageViewHolder) holder1).timeTV.setText(item.getTime());
                     // Apply status 1 shows approved and 2 shows rejected; any other value hides
-                    // the status label and shows the agree and refuse buttons. The first two
-                    // branches do not reset those visibilities, so a recycled holder can keep them
-                    // from a previous item.
+                    // the status label and shows the agree and refuse buttons. Those visibilities
+                    // are reset first, so a recycled holder does not keep them from a previous
+                    // item.
+                    ((ApplyMessageViewHolder) holder1).applyTV.setVisibility(View.VISIBLE);
+                    ((ApplyMessageViewHolder) holder1).agreeTV.setVisibility(View.GONE);
+                    ((ApplyMessageViewHolder) holder1).refuseTV.setVisibility(View.GONE);
                     if(item.getApplyStatus() ==1){
                         ((ApplyMessageViewHolder) holder1).applyTV.setText("已通过");
                     }else if(item.getApplyStatus() ==2){
