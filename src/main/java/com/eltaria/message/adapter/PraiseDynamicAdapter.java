@@ -197,9 +197,11 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                     replyVoiceLl.setVisibility(View.VISIBLE);
                     // With a voice quote the text is only "@nickname:", and only when both this
                     // item's content and the quoted nickname are non-empty; otherwise
-                    // replyCommentTv keeps whatever text the recycled row had.
+                    // replyCommentTv is cleared.
                     if (!TextUtils.isEmpty(tidingEntity.getContent())&&!TextUtils.isEmpty(  commentJson.getUid_nickname())){
                         replyCommentTv.setText(String.format("@%s:",commentJson.getUid_nickname()));
+                    } else {
+                        replyCommentTv.setText("");
                     }
                     replyVoiceDurationTv.setText(String.valueOf(commentJson.getAudioTime()));
                     replyVoiceIv.setOnClickListener(new View.OnClickListener() {
@@ -326,6 +328,8 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                         dynamicContentTv.setText(String.format("%s,和%s聊聊", HtmlUtil.fromHtml(stringText), tidingEntity.getGender() == 1 ? "他" : "她"));
                     }
                 }
+            } else {
+                dynamicContentTv.setText("");
             }
         }
         // Tags above 3 make markTv visible but leave its text unchanged, so a recycled row may
@@ -397,7 +401,7 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
         }
 
         // The attachment kinds are checked in order work, photo, health; the first non-null wins.
-        // When none is present the row keeps the previous item's click listener on itemView.
+        // When none is present the click listener on itemView is cleared.
         if (tidingEntity.getWorkJson() != null) {//说明是动态
             final TidingEntity.WorkJsonBean workJson = tidingEntity.getWorkJson();
             // Type 3 marks video, so the play overlay appears only for it.
@@ -546,6 +550,8 @@ public class PraiseDynamicAdapter extends ListBaseAdapter<TidingEntity> {
                     ARouter.getInstance().build("/app/StepsRankingActivity").navigation(mContext);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
