@@ -53,6 +53,7 @@ public class MessageFragment extends BaseFragment implements ItemBtnClickListene
 
     private LinearLayoutManager layoutManager;
     private boolean isFlowInfoLoading = false;
+    private boolean isRefreshPending = false;
     private int page = 1;
     private static final int MAX_PAGENUM = 20;
 
@@ -107,21 +108,13 @@ public class MessageFragment extends BaseFragment implements ItemBtnClickListene
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh is skipped while a load-more request is still in flight. Otherwise the
-                // two replies could arrive in either order, and a late later-page reply would be
-                // appended to the fresh first page.
-                if (!isFlowInfoLoading) {
-                    // The page is reset before the request because the observer reads page to
-                    // choose between replacing the rows (page 1) and appending them.
-                    page = 1;
-                    Map<String, String> params = new HashMap();
-                    params.put("client", String.valueOf(1));
-                    params.put("page", String.valueOf(1));
-                    params.put("pageNum", String.valueOf(MAX_PAGENUM));
-                    messageViewModel.getMessageList(mContext, params);
-                    // This clears the footer's "no more" state left by an earlier short page, so
-                    // paging can start again after a refresh.
-                    mRecyclerView.setNoMore(false);
+                // A refresh is deferred until a load-more request still in flight has replied.
+                // Otherwise the two replies could arrive in either order, and a late later-page
+                // reply would be appended to the fresh first page.
+                if (isFlowInfoLoading) {
+                    isRefreshPending = true;
+                } else {
+                    loadFirstPage();
                 }
             }
         });
@@ -198,6 +191,20 @@ public class MessageFragment extends BaseFragment implements ItemBtnClickListene
         return textView;
     }
 
+    private void loadFirstPage() {
+        // The page is reset before the request because the observer reads page to choose between
+        // replacing the rows (page 1) and appending them.
+        page = 1;
+        Map<String, String> params = new HashMap();
+        params.put("client", String.valueOf(1));
+        params.put("page", String.valueOf(1));
+        params.put("pageNum", String.valueOf(MAX_PAGENUM));
+        messageViewModel.getMessageList(mContext, params);
+        // This clears the footer's "no more" state left by an earlier short page, so paging can
+        // start again after a refresh.
+        mRecyclerView.setNoMore(false);
+    }
+
     @Override
     public void loadData() {
         // Both observers are tied to this fragment's lifecycle, so replies that arrive after it is
@@ -206,6 +213,11 @@ public class MessageFragment extends BaseFragment implements ItemBtnClickListene
             @Override
             public void onChanged(@Nullable MessageListEntity messageListEntity) {
                 isFlowInfoLoading = false;
+                if (isRefreshPending) {
+                    isRefreshPending = false;
+                    loadFirstPage();
+                    return;
+                }
                 // Any empty result ends paging. On page 1 it means there are no messages, so the
                 // list is cleared and the clear-all button hidden. On a later page it only marks
                 // the end, and rows already shown stay.
