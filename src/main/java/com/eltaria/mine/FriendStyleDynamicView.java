@@ -24,6 +24,7 @@ import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,6 +37,9 @@ import java.util.List;
 public class FriendStyleDynamicView extends ConstraintLayout {
     RecyclerView recyclerView;
     DynamicAdapter adapter;
+    private Disposable disposable;
+    private UserInfoBean lastUser;
+    private boolean interrupted;
     /**
      * This constructor does not inflate or create the adapter, so init on such an instance has no
      * list to fill.
@@ -55,8 +59,13 @@ public class FriendStyleDynamicView extends ConstraintLayout {
 
     public void init(UserInfoBean userInfoBean){
         IDiscoveryApi service = RetrofitManager.getRetrofit().create(IDiscoveryApi.class);
+        lastUser = userInfoBean;
+        interrupted = false;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         //获取用户动态
-        service.getOtherUserInfoDiscoveryInfo(userInfoBean.getUid(), 1, 2, null)
+        disposable = service.getOtherUserInfoDiscoveryInfo(userInfoBean.getUid(), 1, 2, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<DiscoveryMainEntity>(getContext()) {
@@ -93,6 +102,23 @@ public class FriendStyleDynamicView extends ConstraintLayout {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (interrupted && lastUser != null) {
+            init(lastUser);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            interrupted = true;
+        }
     }
     public class DynamicAdapter extends ListBaseAdapter<DiscoveryDynamicEntity> {
         public DynamicAdapter(Context context) {
