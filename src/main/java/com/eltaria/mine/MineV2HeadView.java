@@ -1021,6 +1021,7 @@ public class MineV2HeadView extends ConstraintLayout implements View.OnClickList
         // The expiry is in seconds and the clock in milliseconds, so the difference is taken in
         // seconds first and then scaled. For example, an order expiring 90 s from now gives 90000
         // ms. The first tick, one second later, subtracts 1000 and shows 89 s.
+        pauseView();
         delayMillis = (countdown - (System.currentTimeMillis() / 1000)) * 1000;
         orderTimeRunnable = new Runnable() {
             @Override
