@@ -3,6 +3,7 @@ package com.eltaria.mine;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -312,14 +313,27 @@ public class UserPersonalIntro8800View extends ConstraintLayout {
 
     }
     private String getTextForFourLines() {
-        // The cut is by characters, not lines: text over 80 characters becomes its first 79 plus
-        // "...", which is 82 characters. The four-line limit still clips what is shown if that is
-        // too long.
+        // The cut is by characters first: text over 80 characters becomes its first 79 plus
+        // "...", which is 82 characters. When the laid-out text runs past four lines, it is also
+        // cut inside the fourth line so that "..." and the link still fit there.
+        String text;
         if (introText.length() > 80) {
-            return introText.substring(0, 79) + "...";
+            text = introText.substring(0, 79) + "...";
         } else {
-            return introText;
+            text = introText;
         }
+        Layout layout = personalIntroTv.getLayout();
+        if (layout != null && layout.getLineCount() > 4) {
+            TextPaint paint = personalIntroTv.getPaint();
+            int lineStart = layout.getLineStart(3);
+            int fit = paint.breakText(introText, lineStart, layout.getLineEnd(3), true,
+                    layout.getWidth() - paint.measureText("... 展开"), null);
+            String lineCut = introText.substring(0, lineStart + fit).replaceAll("\\s+$", "") + "...";
+            if (lineCut.length() < text.length()) {
+                text = lineCut;
+            }
+        }
+        return text;
     }
     private void setIntroTextWithExpandLink() {
         // Every new data set starts collapsed, whatever state the previous user's text was in.
