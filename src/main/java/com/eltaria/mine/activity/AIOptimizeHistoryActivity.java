@@ -71,7 +71,7 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back, so a failed or empty page
+                // Incremented before the request and rolled back if it fails; an empty page
                 // is skipped on the next load-more.
                 page++;
                 fetchData();
@@ -137,7 +137,12 @@ public class AIOptimizeHistoryActivity extends BaseActivity {
                             AppToast.showCustomText1(mContext, message);
                         }
                         // Returns true only for positive error codes; the refresh indicators are
-                        // not finished on error.
+                        // finished and a failed load-more page is rolled back.
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         return code > 0;
                     }
                 });
