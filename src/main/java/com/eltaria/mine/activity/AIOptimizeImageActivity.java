@@ -99,6 +99,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
                         optimizedAvatarPath = url;
                         isOptimizing = false;
                         isOptimized = true;
+                        isSaveAvatar = false;
                         updateUIState();
                         // 显示优化后的头像
                         showOptimizedAvatar();
@@ -446,8 +447,9 @@ public class AIOptimizeImageActivity extends BaseActivity {
                                                     }
                                                     // Returning errorCode > 0 marks positive server
                                                     // codes as handled here; other codes are left to the
-                                                    // base consumer. The progress dialog is not
+                                                    // base consumer. The progress dialog is
                                                     // cancelled on this path.
+                                                    ProgressDialog.cancel();
                                                     return errorCode > 0;
                                                 }
                                             });
@@ -494,7 +496,8 @@ public class AIOptimizeImageActivity extends BaseActivity {
                                         AppToast.showCustomText1(AIOptimizeImageActivity.this.mContext, errorMsg);
                                     }
                                     // Same rule as the upload branch: positive codes count as
-                                    // handled after the toast, and the progress dialog stays open.
+                                    // handled after the toast, and the progress dialog is closed.
+                                    ProgressDialog.cancel();
                                     return errorCode > 0;
                                 }
                             });
