@@ -108,12 +108,18 @@ public abstract class AbsUserInfoActivity extends BaseActivity {
                     .load(mUserInfoBean.getAvatar())
                     .error(R.mipmap.default_header_icon)
                     .into(new SimpleTarget<Drawable>() {
-                        // Only the success path is overridden here, so whether a failed load still
-                        // leads to a share depends on how SdkConfig2 handles the error drawable.
+                        // A failed load still leads to a share, using the error drawable or the
+                        // default header icon.
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             toShareBitmap(mContext, mUserInfoBean,inflate, mHeaderImageView, resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            toShareBitmap(mContext, mUserInfoBean, inflate, mHeaderImageView, errorDrawable != null
+                                    ? errorDrawable : mContext.getResources().getDrawable(R.mipmap.default_header_icon));
                         }
                     });
         } else {

@@ -1786,6 +1786,11 @@ public class UserInfoDetailV6100Activity extends BaseActivity implements View.On
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     toShareBitmap(mContext, userInfoBean, shareView, cardHeaderIv, resource);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    toShareBitmap(mContext, userInfoBean, shareView, cardHeaderIv, errorDrawable != null ? errorDrawable : mContext.getResources().getDrawable(R.mipmap.default_header_icon));
+                }
             });
         } else {
             toShareBitmap(mContext, userInfoBean, shareView, cardHeaderIv, mContext.getResources().getDrawable(R.mipmap.default_header_icon));
