@@ -161,7 +161,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     dayET.setText(s.toString().substring(s.length() - 1));
                     dayET.setSelection(1);
                     dayET.requestFocus();
-                } else if (s.length() >= 2 && Integer.parseInt(s.subSequence(s.length() - 1, s.length()).toString()) > 2) {
+                } else if (s.length() >= 2 && s.charAt(0) != '0' && Integer.parseInt(s.subSequence(s.length() - 1, s.length()).toString()) > 2) {
                     monthET.setText(s.subSequence(0, 1));
                     dayET.setText(s.toString().substring(s.length() - 1));
                     dayET.setSelection(1);
