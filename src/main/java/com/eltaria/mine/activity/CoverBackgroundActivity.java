@@ -99,6 +99,8 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
                 userBasicTopView.updateBackCover(dressDetailsBean.getIcon());
             }
             if (dressDetailsBean.getIs_use() == 1) {
+                dressBtnTv.setVisibility(View.VISIBLE);
+                freeGetLl.setVisibility(View.GONE);
                 dressBtnTv.setText("取消装扮");
             } else {
                 // 是不是单独显示免费领取的区域
