@@ -54,8 +54,8 @@ public class CreateDescActivity extends BaseActivity implements View.OnClickList
     private ImageView saveBtn;
     private LinearLayout userAvatarLL;
     /**
-     * Holds the locally picked file path until the upload replaces it with the server URL. It is
-     * compared with the stored "AVATAR" to tell whether the avatar changed.
+     * Holds the locally picked file path. It is compared with the stored "AVATAR" to tell whether
+     * the avatar changed.
      */
     private String avatar;
 
@@ -172,10 +172,8 @@ public class CreateDescActivity extends BaseActivity implements View.OnClickList
                 super.onCompleted(result);
                 getTitleBarHelper().hideLoadingView();
                 UploadFileResponseBean bean = (UploadFileResponseBean) result;
-                // Overwriting the field with the server URL means a later save compares equal to
-                // the stored value and skips uploading again.
-                avatar = bean.getBaseUrl();
-                updateUserInfo(avatar, descET.getText().toString());
+                // The field keeps the local path, so a save after a failed update uploads again.
+                updateUserInfo(bean.getBaseUrl(), descET.getText().toString());
             }
         });
     }
