@@ -66,6 +66,7 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
     private int currentPage = 1;
     private boolean hasMore = true;
     private boolean isLoading = false;
+    private boolean reloadPending = false;
     private String otherAvatar;
 
     @Override
@@ -151,8 +152,11 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
 
     private void loadPage(int page, boolean showLoading) {
         // Only one request runs at a time. A refresh or tag change made while a load is still
-        // running is dropped, not queued.
-        if (isLoading) return;
+        // running is held and runs once that load ends.
+        if (isLoading) {
+            if (page == 1) reloadPending = true;
+            return;
+        }
         isLoading = true;
 
         if (showLoading) {
@@ -186,6 +190,11 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
                                     refreshLayout.setNoMoreData(true);
                                 }
                             }
+                        }
+
+                        if (reloadPending) {
+                            reloadPending = false;
+                            loadPage(1, false);
                         }
 
                         if (data == null) return;
@@ -239,6 +248,10 @@ public class FitAnswerSelectQuestionActivity extends BaseActivity implements Vie
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
+                        }
+                        if (reloadPending) {
+                            reloadPending = false;
+                            loadPage(1, false);
                         }
                         // Only positive codes show a toast, and the return value follows the same
                         // test.
