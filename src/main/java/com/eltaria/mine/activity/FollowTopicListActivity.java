@@ -62,19 +62,28 @@ public class FollowTopicListActivity extends BaseActivity {
   private void showFragment(int index) {
     tabIndex = index;
     if (followListFragment == null) {
+      followListFragment = (MyTopicListFragment) getSupportFragmentManager().findFragmentByTag("follow");
+    }
+    if (followListFragment == null) {
       followListFragment = MyTopicListFragment.newInstance(1);
       // Committing with state loss means these transactions do not throw when the activity has
       // already saved its state, at the cost of the change possibly being lost.
-      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, followListFragment).commitAllowingStateLoss();
+      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, followListFragment, "follow").commitAllowingStateLoss();
     }
 
     if (hisotryListFragment == null) {
+      hisotryListFragment = (MyTopicListFragment) getSupportFragmentManager().findFragmentByTag("history");
+    }
+    if (hisotryListFragment == null) {
       hisotryListFragment = MyTopicListFragment.newInstance(2);
-      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, hisotryListFragment).commitAllowingStateLoss();
+      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, hisotryListFragment, "history").commitAllowingStateLoss();
+    }
+    if (createTopicListFragment == null) {
+      createTopicListFragment = (MyCreateTopicListFragment) getSupportFragmentManager().findFragmentByTag("create");
     }
     if (createTopicListFragment == null) {
       createTopicListFragment = MyCreateTopicListFragment.newInstance();
-      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, createTopicListFragment).commitAllowingStateLoss();
+      getSupportFragmentManager().beginTransaction().add(R.id.containerFl, createTopicListFragment, "create").commitAllowingStateLoss();
     }
     // Index 0 is the follow list, 1 the history list and any other value the created-topic list;
     // only 0 and 1 record a tab event here.
