@@ -131,6 +131,11 @@ public class FollowerGiftRecordActivity extends BaseActivity {
         }, new ThrowableConsumer(mContext) {
           @Override
           public boolean onErrorAll(int code, String err) throws Exception {
+            if (page == 1) {
+              refreshLayout.finishRefresh();
+            } else {
+              refreshLayout.finishLoadMore();
+            }
             // Only positive codes show the server message; returning true marks the error as
             // handled.
             if (code > 0) {

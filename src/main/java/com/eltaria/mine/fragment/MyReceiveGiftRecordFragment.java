@@ -98,6 +98,8 @@ public class MyReceiveGiftRecordFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Only positive codes reach the user as a toast; others stay silent.
                         // Returning true is passed to ThrowableConsumer.
                         if (code > 0) {

@@ -98,6 +98,8 @@ public class MySendGiftRecordFragment extends BaseFragment {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Only positive codes are toasted; true is returned to ThrowableConsumer
                         // either way.
                         if (code > 0) {
