@@ -408,16 +408,16 @@ public class FollowerRelationActivity extends BaseActivity {
                         } else {
                             emptyBossLl.setVisibility(View.VISIBLE);
                         }
-                        // The count shows only this page's list size, not a running total. After
-                        // loading page 2 it shows the size of page 2 alone.
+                        // The count shows the total of all loaded pages, taken from the adapter's
+                        // current list, the same way as after a release.
                         if (data.getList().size() > 0) {
                             emptyLl.setVisibility(View.GONE);
-                            topMyFollowerNumTv.setText(String.format("我的居民人数：%d", data.getList().size()));
                             if (currentPage == 1) {
                                 myFollowerAdapter.setDataList(data.getList());
                             } else {
                                 myFollowerAdapter.addAll(data.getList());
                             }
+                            topMyFollowerNumTv.setText(String.format("我的居民人数：%d", myFollowerAdapter.getDataList().size()));
                         } else {
                             // An empty later page leaves the list and its controls as they are.
                             // Only an empty first page disables refresh and load more and shows
@@ -432,6 +432,12 @@ public class FollowerRelationActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int error, String msg) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         if (error > 0) {
                             AppToast.showShortText(mContext, msg);
                         }
