@@ -113,7 +113,12 @@ public class FriendStyleActivity extends BaseActivity {
                         }
                         refreshEditView(true);
 
-                        refreshData();
+                        if (!islandFriends.isEmpty()) {
+                            refreshData();
+                        } else {
+                            friendStyleRefreshCl.setVisibility(View.GONE);
+                            friendStyleChatCl.setVisibility(View.GONE);
+                        }
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
