@@ -39,14 +39,15 @@ public class HarassmentActivity extends BaseActivity implements View.OnClickList
         ivSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The new state is the opposite of the current selection, so selected means
-                // switching off (0) and unselected means switching on (1).
+                // switching off (0) and unselected means switching on (1). On means no daily
+                // greetings, so the saved flag is the inverse, 1 - enable.
                 final int enable = !ivSwitcher.isSelected() ? 1 : 0;
                 // The switch flips before the request returns and is not reverted on failure, so
                 // the view can disagree with the saved value.
                 ivSwitcher.setSelected(enable == 1);
                 MobAgentUtils.addAgent(mContext, "xqd_mine_harass_hello_btn", new Pair<>("state", enable == 1 ? "1" : "0"));
                 RetrofitManager.getRetrofit().create(IAppApi.class)
-                        .editConfig("canReceiveDailyGreetings", enable)
+                        .editConfig("canReceiveDailyGreetings", 1 - enable)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new JsonConsumer<String>(mContext) {
@@ -54,7 +55,7 @@ public class HarassmentActivity extends BaseActivity implements View.OnClickList
                                 AppToast.showShortText(mContext, "防骚扰已" + (enable == 1 ? "开启" : "关闭"));
                                 // The local value is written only after the server accepts the
                                 // change; on error the stored flag keeps its old value.
-                                UserConfig.getInstance().setInt("CANRECEIVEDAILYGREETINGS", enable == 1 ? 1 : 0);
+                                UserConfig.getInstance().setInt("CANRECEIVEDAILYGREETINGS", 1 - enable);
                             }
                         }, new ThrowableConsumer(mContext) {
                             @Override public boolean onErrorAll(int code, String message) throws Exception {
