@@ -421,7 +421,7 @@ public class HomeWelcomeAnimationActivity extends BaseActivity implements View.O
                         // The list is filled only when this check passes; otherwise the adapter
                         // keeps whatever it held before, while the send-button flag below is still
                         // updated.
-                        if (!model.getList().getBackgroundDecoration().isEmpty()) {
+                        if (model.getList().getWelcomeDecoration() != null && !model.getList().getWelcomeDecoration().isEmpty()) {
                             // Marks only the first entry as selected and gives its index to the
                             // adapter, so the grid opens with item 0 highlighted. An empty list
                             // sets nothing.
