@@ -430,6 +430,12 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        if (currentPage > 1) {
+                            currentPage--;
+                            srl.finishLoadMore(false);
+                        } else {
+                            srl.finishRefresh(false);
+                        }
                         if (code > 0) {
                             AppToast.showShortText(mContext, msg);
                         }
