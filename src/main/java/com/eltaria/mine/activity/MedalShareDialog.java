@@ -64,6 +64,7 @@ public class MedalShareDialog {
 
     @SuppressLint("SetTextI18n")
     public void initShareView(final Context mContext, MedalHomeBean.MedalsBean bean) {
+        medalShowBitmap = null;
         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_medal_share_img, null);
         final CircleImageView medalShareIv = view.findViewById(R.id.medalShareIv);
         TextView userNameTv = view.findViewById(R.id.userNameShareTv);
@@ -83,8 +84,11 @@ public class MedalShareDialog {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     medalShareIv.setImageDrawable(resource);
                     // The bitmap is captured only after the icon loads. Until this callback runs,
-                    // medalShowBitmap is null or still holds the previous medal's image.
+                    // medalShowBitmap is null.
                     medalShowBitmap = ToolsUtils.createBitmap(mContext, view);
+                    if (shareMedalIv != null) {
+                        shareMedalIv.setImageBitmap(medalShowBitmap);
+                    }
                 }
             });
         }
@@ -92,8 +96,8 @@ public class MedalShareDialog {
 
     @SuppressLint("SetTextI18n")
     public void showShareDialog(Context context, MedalHomeBean.MedalsBean bean, String pageName) {
-        // The share view is prepared through MedalShareUtil, not this class's initShareView, so
-        // medalShowBitmap here may still be null or stale when the dialog shows.
+        // The share view is prepared through MedalShareUtil; callers run this class's
+        // initShareView first, so medalShowBitmap here may still be null until the icon loads.
         MedalShareUtil.initShareView(context, bean);
         ADialog.newBuilder()
                 .with(context).gravity(Gravity.CENTER)
