@@ -224,7 +224,7 @@ public class MessageSettingActivity extends BaseActivity {
 
     /**
      * On when AUTO_RECEIVE_FLOWER is 0. Turning it off (key 124, value 1) needs confirmation;
-     * turning it on sends 0 at once. toggleMemberConfigSwitch flips the view.
+     * turning it on sends 0 at once. toggleMemberConfigSwitch sets the view from the reported value.
      */
     public void initGreetSwitcher() {
         this.ivGreetSwitcher.setSelected(UserConfig.getInstance().getInt("AUTO_RECEIVE_FLOWER") == 0);
@@ -288,8 +288,8 @@ public class MessageSettingActivity extends BaseActivity {
         initGreetSwitcher();
         initRecommendedDailySwitcher();
         initOnlineRecommend();
-        // Each entry in the map is one changed key. The value is ignored, and the matching switch
-        // is flipped instead of being set from it.
+        // Each entry in the map is one changed key. The matching switch is set from its reported
+        // value.
         this.chatViewModel.getMemberConfigObservable().observe(this, map -> map.forEach((BiConsumer<Integer, Integer>) (num, num2) -> toggleMemberConfigSwitch(num, num2)));
         this.chatViewModel.getUserInfoObservable().observe(this, new Observer<UserInfoBean>() {
             @Override
@@ -310,19 +310,19 @@ public class MessageSettingActivity extends BaseActivity {
         initFreeFlowerSwitcher();
     }
 
-    // Flips the switch belonging to each changed member config key.
+    // Sets the switch belonging to each changed member config key from its reported value.
     private void toggleMemberConfigSwitch(Integer num, Integer num2) {
         if (102 == num.intValue()) {
-            this.ivOnlineRecommend.setSelected(!this.ivOnlineRecommend.isSelected());
+            this.ivOnlineRecommend.setSelected(num2.intValue() == 0);
         }
         if (105 == num.intValue()) {
-            this.ivWxNotify.setSelected(!this.ivWxNotify.isSelected());
+            this.ivWxNotify.setSelected(num2.intValue() == 0);
         }
         if (119 == num.intValue()) {
-            this.ivFreeFlowerSwitcher.setSelected(!this.ivFreeFlowerSwitcher.isSelected());
+            this.ivFreeFlowerSwitcher.setSelected(num2.intValue() > 0);
         }
         if (124 == num.intValue()) {
-            this.ivGreetSwitcher.setSelected(!this.ivGreetSwitcher.isSelected());
+            this.ivGreetSwitcher.setSelected(num2.intValue() == 0);
         }
     }
 
