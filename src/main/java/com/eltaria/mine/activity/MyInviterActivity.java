@@ -92,13 +92,6 @@ public class MyInviterActivity extends BaseActivity implements View.OnClickListe
                 .viewOnClickDismissListener(R.id.tvConfirm, (view, controller) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_invitation_myinviter_confirm");
                     bindUid(userInfoBean);
-                    inviteInputCl.setVisibility(View.GONE);
-                    inviteInfoViewCl.setVisibility(View.VISIBLE);
-                    inviteErrorViewCl.setVisibility(View.GONE);
-                    headIv.with().setAvatar(userInfoBean.getAvatar()).build();
-                    userNickTv.setText(userInfoBean.getNickname());
-                    userInfoTv.setText(userInfoBean.getGenderName() + " | " + userInfoBean.getAge() + "岁 | "
-                            + userInfoBean.getCurrentCity());
                 })
                 .with(mContext).width(0.8f).show();
     }
@@ -112,7 +105,13 @@ public class MyInviterActivity extends BaseActivity implements View.OnClickListe
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String data) throws Exception {
-
+                        inviteInputCl.setVisibility(View.GONE);
+                        inviteInfoViewCl.setVisibility(View.VISIBLE);
+                        inviteErrorViewCl.setVisibility(View.GONE);
+                        headIv.with().setAvatar(userInfoBean.getAvatar()).build();
+                        userNickTv.setText(userInfoBean.getNickname());
+                        userInfoTv.setText(userInfoBean.getGenderName() + " | " + userInfoBean.getAge() + "岁 | "
+                                + userInfoBean.getCurrentCity());
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
@@ -388,6 +387,7 @@ public class MyInviterActivity extends BaseActivity implements View.OnClickListe
                     MobAgentUtils.addAgent(mContext, "xqd_invitation_myinviter_chat");
                     ActivityConTroller.toChatUser(mContext, targetUid, targetNick);
                 }
+                break;
             case R.id.backTv:
                 onBackPressed();
                 break;
