@@ -93,7 +93,13 @@ public class MyReserveLiveActivity extends BaseActivity {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
                         // Only positive codes show a toast and count as handled; the refresh and
-                        // load-more spinners are not stopped on error.
+                        // load-more spinners are stopped on error, and a failed page is retried.
+                        if (currentPage == 1) {
+                            srl.finishRefresh();
+                        } else {
+                            srl.finishLoadMore();
+                            currentPage--;
+                        }
                         if (code > 0) {
                             AppToast.showShortText(mContext,message);
                         }
