@@ -123,6 +123,11 @@ class MyVisitorMessageActivity : BaseActivity() {
                             if (code > 0) {
                                 ToastUtil.toastShortMessage(message)
                             }
+                            if (clean) {
+                                smartLayout.finishRefresh()
+                            } else {
+                                smartLayout.finishLoadMore()
+                            }
                             return true
                         }
                     }
