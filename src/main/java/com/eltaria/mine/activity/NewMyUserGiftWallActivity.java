@@ -130,6 +130,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
     private int currentBoxId = -1;
     private int currentPage = 0;
     private int defaultVpIndex = 0;
+    private boolean pagerListenersBound = false;
     /**
      * tab列表
      */
@@ -260,37 +261,40 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
         // Moves the indicator to the default tab before it is bound to the pager, so the tab strip
         // and the page agree from the start.
         magicIndicator.onPageSelected(defaultVpIndex);
-        ViewPagerHelper.bind(magicIndicator, vvp);
-        vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrollStateChanged(int state) {
+        if (!pagerListenersBound) {
+            pagerListenersBound = true;
+            ViewPagerHelper.bind(magicIndicator, vvp);
+            vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrollStateChanged(int state) {
 
-            }
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int position2) {
-                // The default page set before this listener was attached never fires
-                // onPageSelected, so the first scroll callback on that page replays it once;
-                // defaultVpIndex is then set to -1 so it cannot match any position again.
-                if (defaultVpIndex==position){
-                    onPageSelected(position);
-                    defaultVpIndex=-1;
-                }
-            }
-
-            @Override
-            public void onPageSelected(int i) {
-                // tab切换回调修改礼物的tab id
-                currentTabPage = giftWallTabList.get(i).getId();
-                currentBoxId = giftWallTabList.get(i).getBoxId();
-                currentPage = i;
-                Fragment fragment = vpFragmentAdapter.getAttachedFragment(i);
-                if (fragment != null && fragment instanceof NewUserGiftWallFragment) {//刷新当前子页面的数据
-                    ((NewUserGiftWallFragment) fragment).getTabBlindBoxInfo();
                 }
 
-            }
-        });
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int position2) {
+                    // The default page set before this listener was attached never fires
+                    // onPageSelected, so the first scroll callback on that page replays it once;
+                    // defaultVpIndex is then set to -1 so it cannot match any position again.
+                    if (defaultVpIndex==position){
+                        onPageSelected(position);
+                        defaultVpIndex=-1;
+                    }
+                }
+
+                @Override
+                public void onPageSelected(int i) {
+                    // tab切换回调修改礼物的tab id
+                    currentTabPage = giftWallTabList.get(i).getId();
+                    currentBoxId = giftWallTabList.get(i).getBoxId();
+                    currentPage = i;
+                    Fragment fragment = vpFragmentAdapter.getAttachedFragment(i);
+                    if (fragment != null && fragment instanceof NewUserGiftWallFragment) {//刷新当前子页面的数据
+                        ((NewUserGiftWallFragment) fragment).getTabBlindBoxInfo();
+                    }
+
+                }
+            });
+        }
         // Runs after a fixed one second delay so the ViewPager has attached the current fragment;
         // if it is still not attached, the bottom margin is simply not adjusted here and only
         // onBoxDataChanged can set it later.
@@ -299,7 +303,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
             public void run() {
                 int currentItem = vvp.getCurrentItem();
                 Fragment fragment = vpFragmentAdapter.getAttachedFragment(currentItem);
-                if (fragment != null && fragment instanceof NewUserGiftWallFragment) {
+                if (fragment != null && fragment instanceof NewUserGiftWallFragment && currentItem < tabSeriesList.size()) {
                     // Indexes tabSeriesList by the pager position, which assumes tabSeriesList and
                     // giftWallTabList hold the same series in the same order, as loadData copies
                     // one from the other.
@@ -450,8 +454,8 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
             } else {
                 giftMedalIv.setVisibility(View.GONE);
             }
-            // Adapter and tabs are rebuilt and listeners added again on every header reply, so
-            // each resume adds one more page change listener to the pager.
+            // Adapter and tabs are rebuilt on every header reply; the pager listeners are added
+            // only once.
             initFragment();
             initTabView();
         });
@@ -505,7 +509,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
             endTimeBoxTipTv.setVisibility(View.GONE);
         }
         Fragment fragment = vpFragmentAdapter.getAttachedFragment(currentPage);
-        if (fragment != null && fragment instanceof NewUserGiftWallFragment) {
+        if (fragment != null && fragment instanceof NewUserGiftWallFragment && tabSeriesList.size() > currentPage) {
             // Margin rule shared with initTabView: 180 when the buy buttons show, 80 when only the
             // end tip shows, 60 otherwise. The show flags are only ever set to true here, so a tab
             // keeps its larger margin once marked.

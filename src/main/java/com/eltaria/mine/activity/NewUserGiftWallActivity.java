@@ -92,6 +92,7 @@ public class NewUserGiftWallActivity extends BaseActivity implements View.OnClic
     private UserGiftWallTopInfoBean.MedalsInfoBean wallMedalBean;
     private int currentTabPage = 0, currentBoxId = -1;
     private int currentPage = 0;
+    private boolean pagerListenersBound = false;
     private boolean isExistPage = false;
     private int currentGiftIndex = 0;
 
@@ -283,7 +284,8 @@ public class NewUserGiftWallActivity extends BaseActivity implements View.OnClic
             }
 
             // The tabs and the adapter are rebuilt on every header emission. The header is fetched
-            // again on each onResume, so returning to the screen recreates them.
+            // again on each onResume, so returning to the screen recreates them; the pager
+            // listeners are added only once.
             initTabView();
             initFragment();
 
@@ -439,38 +441,41 @@ public class NewUserGiftWallActivity extends BaseActivity implements View.OnClic
 
         magicIndicator.setNavigator(commonNavigator);
 
-        ViewPagerHelper.bind(magicIndicator, vvp);
+        if (!pagerListenersBound) {
+            pagerListenersBound = true;
+            ViewPagerHelper.bind(magicIndicator, vvp);
 
-        vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            vvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int i, float v, int i1) {
 
-            }
-
-            @Override
-            public void onPageSelected(int i) {
-                // These three fields track the selected series id, its box id (used by the blind
-                // box buttons) and the pager index (used by onBoxDataChanged).
-                currentTabPage = giftWallTabList.get(i).getId();
-                currentBoxId = giftWallTabList.get(i).getBoxId();
-                currentPage = i;
-
-                currentTabPage = giftWallTabList.get(i).getId();
-                currentBoxId = giftWallTabList.get(i).getBoxId();
-                currentPage = i;
-
-                // Selecting a page asks its fragment to reload box info, which in turn reaches
-                // onBoxDataChanged for the new page.
-                Fragment fragment = vpFragmentAdapter.getAttachedFragment(i);
-                if(fragment != null && fragment instanceof NewUserGiftWallFragment){
-                    ((NewUserGiftWallFragment) fragment).getTabBlindBoxInfo();
                 }
-            }
 
-            @Override
-            public void onPageScrollStateChanged(int i) {
-            }
-        });
+                @Override
+                public void onPageSelected(int i) {
+                    // These three fields track the selected series id, its box id (used by the blind
+                    // box buttons) and the pager index (used by onBoxDataChanged).
+                    currentTabPage = giftWallTabList.get(i).getId();
+                    currentBoxId = giftWallTabList.get(i).getBoxId();
+                    currentPage = i;
+
+                    currentTabPage = giftWallTabList.get(i).getId();
+                    currentBoxId = giftWallTabList.get(i).getBoxId();
+                    currentPage = i;
+
+                    // Selecting a page asks its fragment to reload box info, which in turn reaches
+                    // onBoxDataChanged for the new page.
+                    Fragment fragment = vpFragmentAdapter.getAttachedFragment(i);
+                    if(fragment != null && fragment instanceof NewUserGiftWallFragment){
+                        ((NewUserGiftWallFragment) fragment).getTabBlindBoxInfo();
+                    }
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int i) {
+                }
+            });
+        }
     }
 
     @Override
