@@ -102,6 +102,7 @@ public class NewUserGiftWallActivity extends BaseActivity implements View.OnClic
         // The incoming list is copied, so later changes to the fragment's list do not shift the
         // indices used when matching a sent gift.
         userGiftWallList = new ArrayList<>(giftList);
+        giftWallOperationTv.setVisibility(userGiftWallList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void initFragment() {
@@ -344,7 +345,7 @@ public class NewUserGiftWallActivity extends BaseActivity implements View.OnClic
         }
         // Leave room at the bottom of the list for the blind box bar or the ended tip
         Fragment fragment = vpFragmentAdapter.getAttachedFragment(currentPage);
-        if (fragment != null && fragment instanceof NewUserGiftWallFragment) {
+        if (fragment != null && fragment instanceof NewUserGiftWallFragment && tabSeriesList.size() > currentPage) {
             if (tabSeriesList.get(currentPage).isShowBoxView()) {
                 ((NewUserGiftWallFragment) fragment).updateViewMarginBottom(180);
             } else if (tabSeriesList.get(currentPage).isShowBoxEndView()) {
