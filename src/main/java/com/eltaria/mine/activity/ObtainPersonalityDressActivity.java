@@ -217,19 +217,22 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
                                             onBackPressed();
                                             return;
                                         }
-                                        // All pending types apply the same mClickDressBean, each
-                                        // with its own dress type code 1, 2 or 3.
-                                        if (isSaveAvatar) {
+                                        // Each pending type applies its own previewed dress, with
+                                        // its own dress type code 1, 2 or 3.
+                                        DressDetailsBean avatarBean = isSaveAvatar ? findDress(dressData.getList().getAvatarDecoration(), temporaryAvatarId) : null;
+                                        DressDetailsBean bubbleBean = isSaveBubble ? findDress(dressData.getList().getMessageDecoration(), temporaryBubbleId) : null;
+                                        DressDetailsBean homeBean = isSaveHomePage ? findDress(dressData.getList().getProfileDecoration(), temporaryHomePageId) : null;
+                                        if (avatarBean != null) {
                                             responseCount++;
-                                            mineViewModel.applyDress(mContext, mClickDressBean, 1);
+                                            mineViewModel.applyDress(mContext, avatarBean, 1);
                                         }
-                                        if (isSaveBubble) {
+                                        if (bubbleBean != null) {
                                             responseCount++;
-                                            mineViewModel.applyDress(mContext, mClickDressBean, 2);
+                                            mineViewModel.applyDress(mContext, bubbleBean, 2);
                                         }
-                                        if (isSaveHomePage) {
+                                        if (homeBean != null) {
                                             responseCount++;
-                                            mineViewModel.applyDress(mContext, mClickDressBean, 3);
+                                            mineViewModel.applyDress(mContext, homeBean, 3);
                                         }
                                     }
                                 });
@@ -251,6 +254,13 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
                 });
     }
 
+
+    private DressDetailsBean findDress(List<DressDetailsBean> list, int id) {
+        for (DressDetailsBean bean : list) {
+            if (bean.getId() == id) return bean;
+        }
+        return null;
+    }
 
     @Override
     public void initViews(View parentView) {
