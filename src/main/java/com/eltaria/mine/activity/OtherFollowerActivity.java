@@ -279,14 +279,13 @@ public class OtherFollowerActivity
                         }
                         if (userManageInfoBean.getList().size() > 0) {
                             emptyLl.setVisibility(View.GONE);
-                            // This shows only the size of the latest page, not a cumulative total.
-                            // For example, page 2 with 5 items shows 5.
-                            topMyFollowerNumTv.setText(String.format("TA的居民人数：%d", userManageInfoBean.getList().size()));
+                            // This shows the total number of residents loaded so far across all pages.
                             if (currentPage == 1) {
                                 myFollowerAdapter.setDataList(userManageInfoBean.getList());
                             } else {
                                 myFollowerAdapter.addAll(userManageInfoBean.getList());
                             }
+                            topMyFollowerNumTv.setText(String.format("TA的居民人数：%d", myFollowerAdapter.getDataList().size()));
                         } else {
                             // 没有数据了
                             if (currentPage == 1) {
@@ -300,6 +299,12 @@ public class OtherFollowerActivity
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
+                        if (currentPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         // Only positive error codes are shown to the user and reported as handled;
                         // codes of 0 or below return false.
                         if (errorCode > 0) {
