@@ -89,7 +89,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
     private String TAG = PhotoWallActivity.class.getSimpleName();
     private TextView tvAlbumCount;
     /**
-     * Held newest first to match the grid order; reversed again just before sending the sort
+     * Held newest first to match the grid order; reversed only while building the sort
      * order.
      */
     private ArrayList<PictureBean> picList = new ArrayList<>();
@@ -200,6 +200,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                                     stringBuffer.append(",");
                                 }
                             }
+                            Collections.reverse(picList);
                             if (checkBox.isChecked() && !uploadIds.isEmpty()) {
                                 // With no bound phone and the bind prompt not yet shown,
                                 // publishing and saving wait for the dialog; the prompt is marked
@@ -234,6 +235,10 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
         tipsView.setText("还没有照片哦～");
         mNoNetWorkView = rootView.findViewById(R.id.mNoNetWorkView);
         mNoNetWorkView.setOnClickListener(v -> {
+            if (NetworkUtils.isNetAvailable(mContext)) {
+                mNoNetWorkView.setVisibility(View.GONE);
+                uploadPhoto();
+            }
             // Retrying calls onResume, which reloads the wall.
             onResume();
         });
@@ -254,9 +259,15 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onSuccess(String response) {
                             getTitleBarHelper().hideLoadingView();
-                            // Found by equals on PictureBean; a photo that was not uploaded on
-                            // this screen is not in uploadIds.
-                            uploadIds.remove(picList.get(position - 1));
+                            // Matched by photo URL, since uploadIds holds file ids; a photo that
+                            // was not uploaded on this screen is not in uploadIds.
+                            String delUrl = picList.get(position - 1).getPhotoUrl();
+                            Iterator<PictureBean> upIterator = uploadIds.iterator();
+                            while (upIterator.hasNext()) {
+                                if (TextUtils.equals(upIterator.next().getPhotoUrl(), delUrl)) {
+                                    upIterator.remove();
+                                }
+                            }
                             getTitleBarHelper().hideLoadingView();
                             picList.remove(position - 1);
                             adapter.setDataList(getAdapterList(picList));
@@ -298,7 +309,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                 }
                 ArrayList<PreviewBean> previewBeans = (ArrayList<PreviewBean>) adapter.getDataList();
                 // Removes the add slot and padding so the preview list holds only photos, and
-                // position - 1 then points at the tapped one.
+                // position, less one for the owner's add slot, then points at the tapped one.
                 Iterator<PreviewBean> iterator = previewBeans.iterator();
                 while (iterator.hasNext()) {
                     PreviewBean temp = iterator.next();
@@ -308,7 +319,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                 }
                 ARouter.getInstance().build("/gallery/PreviewActivity")
                     .withSerializable("photo_datas", previewBeans)
-                    .withInt("POS", position - 1)
+                    .withInt("POS", isSelf ? position - 1 : position)
                     .withString("UID", uid)
                     .navigation(mContext);
         });
@@ -696,6 +707,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                         // files. Picking again from the dialog clears the list first.
                         if (selectedDatas.size() == 0) {
                             getTitleBarHelper().hideLoadingView();
+                            ProgressDialog.cancel();
                             AliyunManager.showViolationListDialog(mContext, violationDatas, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View view, View dialogView) {
@@ -732,6 +744,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                         selectedDatas.remove(file);
                         if (selectedDatas.size()==0){
                             getTitleBarHelper().hideLoadingView();
+                            ProgressDialog.cancel();
                         }
                         if (errorCode > 0) {
                             AppToast.showShortText(mContext, errorMsg);
@@ -782,6 +795,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
         if (selectedDatas.size() == 0) {
             // 说明是上传完了
             getTitleBarHelper().hideLoadingView();
+            ProgressDialog.cancel();
             AliyunManager.showViolationListDialog(mContext, violationDatas, new OnClickDismissListener() {
                 @Override
                 public void onClick(View view, View dialogView) {
