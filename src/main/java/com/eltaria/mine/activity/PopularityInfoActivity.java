@@ -439,6 +439,9 @@ public class PopularityInfoActivity extends BaseActivity implements View.OnClick
 
     public void setLeveText(PopularityHomeBean data) {
         //设置人气等级
+        if (data.getList().isEmpty()) {
+            return;
+        }
         PopularityHomeBean.ListBean lastBean = data.getList().get(data.getList().size() - 1);
         if (lastBean != null) {
             switch (lastBean.getLevel()) {
