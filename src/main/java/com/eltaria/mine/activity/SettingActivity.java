@@ -72,7 +72,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // A logout request only marks the held user as status 1; it finishes nothing and opens no
         // page. The status is read again when the logout-account entry is tapped.
         if (XActions.equals(context, ".user.logout.request", intent.getAction())) {
-          mUserInfoBean.setStatus(1);
+          if (mUserInfoBean != null) {
+            mUserInfoBean.setStatus(1);
+          }
         }
       }
     }, ".user.logout.request");
@@ -259,8 +261,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MobAgentUtils.addAgent(mContext, 3, "xqd_mine_logout");
         // The logout-account entry branches on the user status: 1 opens the success page, 2 logs
         // out at once, and any other value opens the reason page. The logout-request broadcast
-        // sets status 1, so a later tap goes to the success page. mUserInfoBean is read without a
-        // null check here.
+        // sets status 1, so a later tap goes to the success page. Nothing happens while
+        // mUserInfoBean is null.
+        if (mUserInfoBean == null) {
+          break;
+        }
         if (mUserInfoBean.getStatus() == 1) {
           ARouter.getInstance()
               .build("/app/LogoutAccountSuccessActivity")
@@ -302,6 +307,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MobAgentUtils.addAgent(mContext, "xqd_mine_share_wechat_friend", new Pair<>("pagename", "我的"));
         // The share link is read from mUserInfoBean, so the user info must be loaded before this
         // entry is used.
+        if (mUserInfoBean == null) {
+          break;
+        }
         ShareUtils.shareUrlToWechat(mContext,
             mUserInfoBean.getRecommendShareUrl(), R.mipmap.icon_login_sqrt,
             "我正在使用【银龄汇】，退休族乐活社区，推荐给你！", "交友学习，快乐退休！", null);
