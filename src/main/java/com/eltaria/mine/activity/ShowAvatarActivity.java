@@ -32,6 +32,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -202,10 +203,14 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
             downCloseIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // scheduler is null until a download starts. Shutting down its executor stops
-                    // the download and the bar returns to the "view original" state.
+                    // scheduler is null until a download starts and after it is cancelled. Shutting
+                    // down its executor stops the download and the bar returns to the "view original" state.
+                    // The partial file is deleted so a later visit does not take it for the original.
                     if (scheduler != null) {
                         scheduler.shutdown();
+                        downloadExecutor.shutdownNow();
+                        scheduler = null;
+                        destFile.delete();
                         initDownloadView(0);
                     }
                 }
@@ -232,6 +237,7 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
     }
 
     Scheduler scheduler;
+    private ExecutorService downloadExecutor;
 
     private void preLoad(String url) {
         File destFile = FileUtil.getNewFile(
@@ -239,10 +245,15 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
                 "Image", ToolsUtils.toMd5String(url), ".jpg");
         // A new single-thread executor per download, so the cancel button can shut down just this
         // download.
-        scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        downloadExecutor = Executors.newSingleThreadExecutor();
+        scheduler = Schedulers.from(downloadExecutor);
+        final Scheduler download = scheduler;
         RetrofitManagerUD.getInstance().donwloadFile(url, destFile, scheduler, new OnProgressListener() {
             @Override
             public void onCompleted(Object o) {
+                if (scheduler != download) {
+                    return;
+                }
                 GlideUtil.loadImageFitCenter(mContext, destFile, avatarIV, 0, 0);
                 downloadTv.setText("已完成");
                 downCloseIv.setVisibility(View.GONE);
@@ -261,6 +272,9 @@ public class ShowAvatarActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onProgress(int percent, long current, long total) {
+                if (scheduler != download) {
+                    return;
+                }
                 downloadTv.setText(percent + "%");
                 downProView.setProgress(percent);
             }
