@@ -131,7 +131,10 @@ public class UpdateAgeActivity extends BaseActivity {
                 //付费修改生日
                 MobAgentUtils.addAgent(mContext,"xqd_mine_profile_notice_editage_coin");
                 // freeBirthdayBean stays null until the request succeeds with data, so a tap
-                // before then, or after a failed request, throws here.
+                // before then, or after a failed request, does nothing here.
+                if (freeBirthdayBean == null) {
+                    return;
+                }
                 UpdateUserInfoDialog.getInstance().updateUserBirthDayDialog(mContext, UpdateAgeActivity.this, date, year,String.format("您已经使用过免费修改机会，再次修改需支付%d金币，确定要修改吗？",freeBirthdayBean.getPoints()), ageSwitcherIv.isSelected() ? 0 : 1);
             }
         });
@@ -238,7 +241,7 @@ public class UpdateAgeActivity extends BaseActivity {
                     dayET.setText(editable.toString().substring(editable.length()-1));
                     dayET.setSelection(1);
                     dayET.requestFocus();
-                } else if (editable.length() >= 2 && (Integer.parseInt(editable.subSequence(editable.length()-1, editable.length()).toString()) > 2) ) {
+                } else if (editable.length() >= 2 && editable.charAt(0) == '1' && (Integer.parseInt(editable.subSequence(editable.length()-1, editable.length()).toString()) > 2) ) {
                     monthET.setText(editable.subSequence(0, 1));
                     dayET.setText(editable.toString().substring(editable.length()-1));
                     dayET.setSelection(1);
