@@ -24,8 +24,8 @@ public class UpdateGenderActivity extends BaseActivity implements View.OnClickLi
     private TextView updateTipTv;
 
     /**
-     * 0 means no choice made in this screen; the saved selection only marks the view and leaves
-     * this at 0, so save sends "0" until the user taps a gender.
+     * 0 means no gender is known; the saved selection marks the view and sets this too,
+     * so save sends the gender that is shown selected.
      */
     private int gender = 0;
 
@@ -95,8 +95,10 @@ public class UpdateGenderActivity extends BaseActivity implements View.OnClickLi
         // Stored gender 2 is women and 1 is men; any other value leaves both options unselected.
         if (UserConfig.getInstance().getInt("GENDER") == 2) {
             genderWomenLL.setSelected(true);
+            gender = 2;
         } else if (UserConfig.getInstance().getInt("GENDER") == 1) {
             genderManLL.setSelected(true);
+            gender = 1;
         }
     }
 
