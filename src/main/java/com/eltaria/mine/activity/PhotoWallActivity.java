@@ -580,6 +580,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onError(Throwable e) {
                                         LogUtil.d("压缩失败：" + imgUrl);
+                                        updateUIWhenError(result.get(finalI));
                                     }
                                 });
                             }

@@ -107,6 +107,7 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
                             public boolean onErrorAll(int errorCode, String message) throws Exception {
                                 // Any failure of one file hides the loading view at once, even
                                 // while other files in the batch are still uploading.
+                                selectedDatas.remove(file);
                                 getTitleBarHelper().hideLoadingView();
                                 if (errorCode > 0) AppToast.showShortText(UpdatePictureActivity.this.mContext,
                                         message);
@@ -117,7 +118,8 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
                         });
             }
         }, e -> {
-            // A failed file upload hides the loading view but leaves this file in the pending set.
+            // A failed file upload hides the loading view and drops this file from the pending set.
+            selectedDatas.remove(file);
             getTitleBarHelper().hideLoadingView();
             LogUtil.d("上传失败：" + compressImgPath);
             AppToast.makeShortToast(mContext, "上传失败");
@@ -233,9 +235,9 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSelectGallery() {
         // Capped at 9 per pick. With 3 photos present this gives 6; with 9 it gives 0 and the pick
-        // is blocked. With more than 9 the value goes negative and passes this check.
+        // is blocked. With more than 9 the value goes negative and is blocked as well.
         final int photoCount = 9 - picList.size() <= 9 ? 9 - picList.size() : 9;
-        if (photoCount == 0) {
+        if (photoCount <= 0) {
             AppToast.showShortText(mContext, "照片墙最多可上传100张哦，已达到上限");
             return;
         }
@@ -260,9 +262,12 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed compression never removes the file from the pending set, so the
-                        // loading view may stay until another path hides it.
+                        // A failed compression removes the file from the pending set, hiding the
+                        // loading view once no file is left.
                         LogUtil.d("压缩失败：" + imgUrl);
+                        selectedDatas.remove(result.get(finalI));
+                        if (selectedDatas.size() == 0)
+                            getTitleBarHelper().hideLoadingView();
                     }
 
                     @Override
