@@ -48,9 +48,9 @@ public class UpdateWithdrawInfoFromWeChat extends BaseActivity {
     @Override
     public void initParams() {
         super.initParams();
-        // The profile may be null. Only the header display guards against that;
-        // bindWithdrawWeChatInfo dereferences it directly.
-        mUserWeChatInfoBean = getIntent().getParcelableExtra("mUserWeChatInfoBean");
+        // The profile may be null. The header display and bindWithdrawWeChatInfo both guard
+        // against that.
+        mUserWeChatInfoBean = (UserWeChatInfoBean) getIntent().getSerializableExtra("mUserWeChatInfoBean");
         mBindWithdrawInfoBean = (BindWithdrawInfoBean) getIntent().getSerializableExtra("bindInfoBean");
     }
 
@@ -122,9 +122,9 @@ public class UpdateWithdrawInfoFromWeChat extends BaseActivity {
     }
 
     public void bindWithdrawWeChatInfo() {
-        // Returns silently without a toast when there is no openid. The request sends only the
-        // openid, not the typed name or ID.
-        if (TextUtils.isEmpty(mUserWeChatInfoBean.getOpenid())) {
+        // Returns silently without a toast when there is no profile or openid. The request sends
+        // only the openid, not the typed name or ID.
+        if (mUserWeChatInfoBean == null || TextUtils.isEmpty(mUserWeChatInfoBean.getOpenid())) {
             return;
         }
 
