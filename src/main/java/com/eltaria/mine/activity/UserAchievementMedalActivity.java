@@ -401,10 +401,11 @@ public class UserAchievementMedalActivity extends BaseActivity implements View
     private void doAddMedalAnimation(final View targetView, int startX, int endX, int startY, int endY, int currentPosi) {
         final int iconFirWidth = DisplayUtil.dip2px(mContext, 72f);
         final int dif = DisplayUtil.dip2px(mContext, 24f);
-        // Uses icon index current_level - 1, so current_level must be between 1 and the size of
-        // the level list.
-        GlideUtil.loadIcon(mContext, mineUserMedalAdapter.getDataList().get(currentPosi).getLevel().get(mineUserMedalAdapter
-                .getDataList().get(currentPosi).getCurrent_level() - 1).getIcon(), ivIcon);
+        // Uses icon index current_level - 1, so current_level must be at least 1. Levels past the
+        // end of the list fall back to the last icon.
+        List<MedalHomeBean.MedalsBean.LevelBean> levelList = mineUserMedalAdapter.getDataList().get(currentPosi).getLevel();
+        GlideUtil.loadIcon(mContext, levelList.get(Math.min(mineUserMedalAdapter
+                .getDataList().get(currentPosi).getCurrent_level() - 1, levelList.size() - 1)).getIcon(), ivIcon);
         ConstraintLayout.LayoutParams currentLp = (ConstraintLayout.LayoutParams) ivIcon.getLayoutParams();
         currentLp.topMargin = startY;
         currentLp.setMarginStart(startX);
