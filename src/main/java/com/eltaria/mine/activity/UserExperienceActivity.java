@@ -238,7 +238,7 @@ public class UserExperienceActivity extends BaseActivity implements View.OnClick
                         case 3:
                             // The double-click guard stops a second addOrEdit request from being
                             // sent while the first one is still in flight.
-                            if (!FastlyDotsClickUtils.isFastDoubleClick()){
+                            if (mUserInfoBean != null && !FastlyDotsClickUtils.isFastDoubleClick()){
                                 getMatchUsers(intentType, strStartTime, endStartTime, mUserInfoBean);
                             }
                             break;
@@ -363,15 +363,15 @@ public class UserExperienceActivity extends BaseActivity implements View.OnClick
                             showExperienceDateDialog("3", userExperienceBean);
                         } else if ("2".equals(type) && userExperienceBean.getMatchList().size() > 0) {//下乡经历有匹配结果
                             showExperienceDateDialog("4", userExperienceBean);
-                        } else if ("1".equals(type) && userExperienceBean.getMatchList().size() <= 0 && mUserInfoBean.getCountryList().size() <= 0) {//当兵经历无匹配结果，且无下乡经历
+                        } else if ("1".equals(type) && userExperienceBean.getMatchList().size() <= 0 && (mUserInfoBean.getCountryList() == null || mUserInfoBean.getCountryList().size() <= 0)) {//当兵经历无匹配结果，且无下乡经历
                             showExperienceDateDialog("1", userExperienceBean);
-                        } else if ("2".equals(type) && userExperienceBean.getMatchList().size() <= 0 && mUserInfoBean.getSoliderList().size() <= 0) {//下乡经历无匹配结果，且无当兵经历
+                        } else if ("2".equals(type) && userExperienceBean.getMatchList().size() <= 0 && (mUserInfoBean.getSoliderList() == null || mUserInfoBean.getSoliderList().size() <= 0)) {//下乡经历无匹配结果，且无当兵经历
                             showExperienceDateDialog("2", userExperienceBean);
                         } else {
 
-                            // b1 is true whenever both lists are non-null. With the checks joined
-                            // by ||, size() is only evaluated when a list is null.
-                            var b1 = (mUserInfoBean.getCountryList() != null || mUserInfoBean.getCountryList().size() > 0) && (mUserInfoBean.getSoliderList() != null || mUserInfoBean.getSoliderList().size() > 0);
+                            // b1 is true when the user already has at least one experience of
+                            // either kind. size() is only evaluated on a non-null list.
+                            var b1 = (mUserInfoBean.getCountryList() != null && mUserInfoBean.getCountryList().size() > 0) || (mUserInfoBean.getSoliderList() != null && mUserInfoBean.getSoliderList().size() > 0);
                             var b2 = ("1".equals(type) && b1) && (null == userExperienceBean.getMatchList() || userExperienceBean.getMatchList().size() <= 0);
                             var b3 = ("2".equals(type) && b1) && (null == userExperienceBean.getMatchList() || userExperienceBean.getMatchList().size() <= 0);
 
