@@ -746,6 +746,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.descLl:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_editprofile_introduce");
+                if (mUserInfoBean == null) return;
                 ARouter.getInstance().build("/app/UpdateDescActivity").withString("desc", mUserInfoBean.getIntroduction())
                         .navigation(this, REQUEST_DESC);
                 break;
@@ -755,7 +756,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.realNameLl:
                 // Once verified, the real-name row does nothing.
-                if (mUserInfoBean.getRealNameAuth() == 1 || UserConfig.getInstance().getUserVerified() == 1)
+                if ((mUserInfoBean != null && mUserInfoBean.getRealNameAuth() == 1) || UserConfig.getInstance().getUserVerified() == 1)
                     return;
                 ARouter.getInstance().build("/app/IDCardActivity")
                         .withInt("request_page_type", 0)
@@ -786,6 +787,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.userWxLl:
                 // An already bound account goes to the rebind dialog instead of starting a new
                 // authorization.
+                if (mUserInfoBean == null) return;
                 if (mUserInfoBean.getIsBindWechat() == 1) {
                     confirmUnBindWeChatDialog();
                     return;
@@ -820,12 +822,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.clJob:
+                if (mUserInfoBean == null) return;
                 getJobList();
                 break;
             case R.id.updateBlindTv:
 
                 String status;
-                if (mUserInfoBean.getBlindDateAuthStatus() == 0) {
+                if (mUserInfoBean == null || mUserInfoBean.getBlindDateAuthStatus() == 0) {
                     status = "未完成";
                 } else if (mUserInfoBean.getBlindDateAuthStatus() == 1) {
                     status = "待审核";
