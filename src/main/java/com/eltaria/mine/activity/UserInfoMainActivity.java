@@ -234,7 +234,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                 // true.
                 isFollow = userInfoBean.getIsFollow() != 0;
                 isFans = userInfoBean.getIsFans() != 0;
-                isFansLL.setVisibility(isFans && !isFans ? View.VISIBLE : View.GONE);
+                isFansLL.setVisibility(isFans ? View.VISIBLE : View.GONE);
                 // The button has three states: mutual follow, followed, and not followed.
                 // followUser repeats the same mapping after toggling, so both places must be
                 // changed together.
