@@ -858,9 +858,8 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCompleted() {
                 // When playback ends, the same URL is loaded and started again so the clip loops.
-                // mVipSettingInfoBean is dereferenced without a null check, and a failed parse can
-                // leave it null.
-                if (!TextUtils.isEmpty(mVipSettingInfoBean.getVideoUrl())) {
+                // A failed parse can leave mVipSettingInfoBean null, in which case the video is hidden.
+                if (mVipSettingInfoBean != null && !TextUtils.isEmpty(mVipSettingInfoBean.getVideoUrl())) {
                     videoView.setUp(mVipSettingInfoBean.getVideoUrl(), "");
                     videoView.start(true);
                 } else {
