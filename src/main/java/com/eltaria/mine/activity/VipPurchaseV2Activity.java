@@ -306,11 +306,9 @@ public class VipPurchaseV2Activity extends BaseActivity implements View.OnClickL
             // change which bean is read here.
             VipPrivilegeBean vipPrivilegeBean = vipPrivilegeAdapter.getDataList().get(pos);
             MobAgentUtils.addAgent(mContext, "xqd_click_new_memberpage_popup_privileges_icon", new Pair<>("sort", String.valueOf(pos)), new Pair<>("name", vipPrivilegeBean.getName()));
-            // The list handed to the dialog drops its last element, and pos indexes the full list.
-            // With five items the dialog gets items 0..3. Tapping that last item passes a pos one
-            // past the end of the shorter list. This adapter only gets server data through
-            // setDataList.
-            VipPrivilegeDetailDialog.getInstance().showVipPrivilegeDetailDialog(mContext, pos, vipPrivilegeAdapter.getDataList().subList(0, vipPrivilegeAdapter.getDataList().size() - 1));
+            // The dialog receives the full list, which pos indexes. This adapter only gets server
+            // data through setDataList.
+            VipPrivilegeDetailDialog.getInstance().showVipPrivilegeDetailDialog(mContext, pos, vipPrivilegeAdapter.getDataList());
         });
 
         vipStatusPrivilegeAdapter.setClickListener(pos -> {
