@@ -311,8 +311,10 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
                             MobAgentUtils.addAgent(mContext, "xqd_mine_fortune_showfortune");
                         }
                         // Both buttons are re-labelled from the stored flag so the pinned title
-                        // and the card stay in step. Only the tapped view's selected state is
-                        // flipped, though.
+                        // and the card stay in step. Both views also take the tapped view's
+                        // selected state.
+                        hideWealthTv.setSelected(hideView.isSelected());
+                        topHideWealthTv.setSelected(hideView.isSelected());
                         hideWealthTv.setText(UserConfig.getInstance().getShowWealth() == 1 ? "不再隐藏" : "隐藏财富值");
                         topHideWealthTv.setText(UserConfig.getInstance().getShowWealth() == 1 ? "不再隐藏" : "隐藏财富值");
                     }
