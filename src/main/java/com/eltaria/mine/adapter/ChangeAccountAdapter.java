@@ -96,8 +96,12 @@ public class ChangeAccountAdapter extends ListBaseAdapter<ChangeAccountEntity> {
                 infoRl.setBackgroundResource(R.drawable.shape_f5f6fa_r8);
             }
             // The click listener is attached only in selectable mode; rows bound earlier keep
-            // their old listener after selection is disabled unless the list is rebound.
-            holder.itemView.setOnClickListener(v -> setSelect(position));
+            // it after selection is disabled, so it selects only while selection is enabled.
+            holder.itemView.setOnClickListener(v -> {
+                if (isSelect) {
+                    setSelect(position);
+                }
+            });
         } else {
             // In this branch selectFl's visibility is left untouched, so it keeps whatever the
             // recycled holder last had.
