@@ -109,8 +109,10 @@ public class CoverBackgroundAdapter extends ListBaseAdapter<DressDetailsBean> {
                 cleanCoverTv.setText("免费");
                 goldTagIv.setVisibility(View.GONE);
             } else {
-                // Some paths set neither text nor gold icon, so a recycled row can keep the label
-                // of the previous item.
+                // Some paths set neither text nor gold icon, so both are cleared first to keep a
+                // recycled row from showing the label of the previous item.
+                cleanCoverTv.setText("");
+                goldTagIv.setVisibility(View.GONE);
                 if ((item.getExpire_day() > 0 || item.getStop_time() != 0)) {
                     if ((item.getGet_id() > 0) && item.getStop_time() != 0) {
                         // stop_time is in seconds and is multiplied by 1000 to get milliseconds;
