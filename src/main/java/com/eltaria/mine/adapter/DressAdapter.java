@@ -200,15 +200,20 @@ public class DressAdapter extends ListBaseAdapter<DressDetailsBean> {
     }
 
     /**
-     * Parses the SVGA file from the URL and starts playback when parsing completes. A malformed
-     * URL is only logged, and the view stays as it was.
+     * Parses the SVGA file from the URL and starts playback when parsing completes, unless the
+     * view has been given another URL by then. A malformed URL is only logged, and the view stays
+     * as it was.
      */
     public void playSvg(String url, SVGAImageView edtAcceptAnim) {
         SVGAParser svgaParser = new SVGAParser(mContext);
+        edtAcceptAnim.setTag(R.id.dressSavgIv, url);
         try {
             svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
+                    if (!url.equals(edtAcceptAnim.getTag(R.id.dressSavgIv))) {
+                        return;
+                    }
                     edtAcceptAnim.setImageDrawable(new SVGADrawable(videoEntity));
                     edtAcceptAnim.startAnimation();
                 }
