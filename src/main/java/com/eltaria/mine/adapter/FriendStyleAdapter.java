@@ -29,6 +29,7 @@ public class FriendStyleAdapter extends ListBaseAdapter<Object> {
     private Handler handler = new Handler();
     private OnFriendStyleListener listener;
     private FriendStyleDetailView friendStyleDetailView;
+    private long lastDifferenceMillis;
 
     public interface OnFriendStyleListener {
         void onOpenVip();
@@ -126,6 +127,7 @@ public class FriendStyleAdapter extends ListBaseAdapter<Object> {
         // A null token removes every pending callback and message on this handler, not only the
         // countdown runnable.
         handler.removeCallbacksAndMessages(null);
+        lastDifferenceMillis = 0;
     }
 
     /**
@@ -147,11 +149,13 @@ public class FriendStyleAdapter extends ListBaseAdapter<Object> {
         }
 
         long differenceMillis = targetCal.getTimeInMillis() - currentCal.getTimeInMillis();
+        boolean passedTarget = lastDifferenceMillis > 0 && differenceMillis > lastDifferenceMillis;
+        lastDifferenceMillis = differenceMillis;
 
-        // This branch is reached only when the current time falls exactly on the target
-        // millisecond. It stops the ticking, shows 00 in every field and asks the listener to
-        // refresh.
-        if (differenceMillis <= 0) {
+        // This branch is reached when the current time falls exactly on the target millisecond
+        // or noon was passed since the previous tick. It stops the ticking, shows 00 in every
+        // field and asks the listener to refresh.
+        if (differenceMillis <= 0 || passedTarget) {
             handler.removeCallbacksAndMessages(null);
             for (TextView textView : tvs) {
                 textView.setText("00");
