@@ -101,10 +101,15 @@ public class DressPreviewAdapter extends ListBaseAdapter<DressPreviewBean> {
                     previewHomeSvg.setVisibility(View.VISIBLE);
                     previewHomeIv.setVisibility(View.GONE);
                     SVGAParser svgaParser=new SVGAParser(mContext);
+                    final String url = item.getIcon();
+                    previewHomeSvg.setTag(R.id.previewHomeSvg, url);
                     try {
                         svgaParser.decodeFromURL(new URL(item.getIcon()), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
+                                if (!url.equals(previewHomeSvg.getTag(R.id.previewHomeSvg))) {
+                                    return;
+                                }
                                 previewHomeSvg.setImageDrawable(new SVGADrawable(videoEntity));
                                 previewHomeSvg.startAnimation();
                             }

@@ -47,9 +47,11 @@ public class HomeDressPreviewAdapter extends ListBaseAdapter<String> {
             if (getDataList().get(position).contains("svga")) {
                 previewSvg.setVisibility(View.VISIBLE);
                 previewIv.setVisibility(View.GONE);
-                // A new parser is created on every bind; a parse that finishes after the holder is
-                // recycled can still draw into its reused view.
+                // A new parser is created on every bind; the view is tagged with its URL so a parse
+                // that finishes after the holder is recycled does not draw into its reused view.
                 SVGAParser svgaParser = new SVGAParser(mContext);
+                final String url = getDataList().get(position);
+                previewSvg.setTag(R.id.previewSvg, url);
                 try {
 
                     svgaParser.decodeFromURL(new URL(getDataList().get(position)), new SVGAParser.ParseCompletion() {
@@ -57,6 +59,9 @@ public class HomeDressPreviewAdapter extends ListBaseAdapter<String> {
                         public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                             // Playback starts only after parsing completes; on a parse error the
                             // view is left as it was.
+                            if (!url.equals(previewSvg.getTag(R.id.previewSvg))) {
+                                return;
+                            }
                             previewSvg.setImageDrawable(new SVGADrawable(videoItem));
                             previewSvg.startAnimation();
                         }
