@@ -100,10 +100,13 @@ public class HomeWelcomeAnimationAdapter extends ListBaseAdapter<DressDetailsBea
                 goldView.setVisibility(View.VISIBLE);
                 tagView.setText(ToolNumberFormatBigNum.getTenThousandOfANumber(dressDetailsBean.getPoints()));
             }else{
-                // When no branch sets the text, tagView keeps the text from the previous binding
-                // of a recycled holder.
+                // With no points, the tag text is cleared and the gold icon hidden, so a recycled
+                // holder does not keep the previous binding's price.
                 if(dressDetailsBean.getPoints()>0){
                     tagView.setText(ToolNumberFormatBigNum.getTenThousandOfANumber(dressDetailsBean.getPoints()));
+                }else{
+                    tagView.setText("");
+                    goldView.setVisibility(View.GONE);
                 }
             }
 
