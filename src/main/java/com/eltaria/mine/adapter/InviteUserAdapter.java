@@ -127,8 +127,10 @@ public class InviteUserAdapter extends ListBaseAdapter<InviteUserBean.ListBean> 
         //是否登录
         if (bean.getIs_login() == 0) {
             inviteNotLoginLL.setVisibility(View.VISIBLE);
+            inviteLoginLL.setVisibility(View.GONE);
         } else {
             inviteLoginLL.setVisibility(View.VISIBLE);
+            inviteNotLoginLL.setVisibility(View.GONE);
         }
         //送花
         sendFlowerTV.setOnClickListener(view -> {
