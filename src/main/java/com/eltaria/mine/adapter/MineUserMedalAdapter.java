@@ -55,9 +55,8 @@ public class MineUserMedalAdapter extends ListBaseAdapter<MedalHomeBean.MedalsBe
 
         TextView new_medalTv = holder.getView(R.id.newMedalTv);
         if (bean != null) {
-            // An unearned medal is drawn greyed only on one's own page; on another user's page it
-            // gets no icon or date update.
-            if (bean.getGet_id() == 0 && mIsSelf) {//未获取
+            // An unearned medal is drawn greyed, with no date, grade or new badge.
+            if (bean.getGet_id() == 0) {//未获取
                 // current_level is 1-based, so level 1 reads index 0; a value of 0 would throw.
                 GlideUtil.loadIcon(mContext, bean.getLevel().get(bean.getCurrent_level() - 1).getGray(), imageView);
                 medalTimeTv.setText("");
