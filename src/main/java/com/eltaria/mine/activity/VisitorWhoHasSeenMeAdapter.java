@@ -59,10 +59,11 @@ public class VisitorWhoHasSeenMeAdapter extends ListBaseAdapter<VisitorBean.List
         spanText = new SpannableString(bean.getVisit_title());
         ForegroundColorSpan highColorSpan = new ForegroundColorSpan(highColor);
         // The bold key is highlighted in red at 1.5 times the size. The check is startTitle > 0,
-        // so a key found at index 0 is left unstyled just like a key that is not found (-1).
+        // so a key found at index 0 is left unstyled just like a key that is not found (-1) or a
+        // null key.
         // Example: with the title "今天有3人" and the key "3", the key sits at index 3, so the span
         // covers characters 3 to 4.
-        int startTitle = bean.getVisit_title().indexOf(boldKey);
+        int startTitle = boldKey == null ? -1 : bean.getVisit_title().indexOf(boldKey);
         if (startTitle>0){
             int endTitle = startTitle+boldKey.length();
             spanText.setSpan(highColorSpan,startTitle,endTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

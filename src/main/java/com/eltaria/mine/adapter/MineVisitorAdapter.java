@@ -87,8 +87,8 @@ public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
         ForegroundColorSpan span = new ForegroundColorSpan(color);
 
         // Highlights the server-provided bold text inside the built sentence. A match at index 0
-        // is treated like no match, and a null bold text would throw.
-        int start = txt.indexOf(str);
+        // is treated like no match, and so is a null bold text.
+        int start = str == null ? -1 : txt.indexOf(str);
 
         // For example, with count 5 and bold text "5次", the match starts at 4, so that part is
         // coloured and drawn at 1.5 times the size.
