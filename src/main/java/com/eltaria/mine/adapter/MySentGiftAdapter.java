@@ -57,9 +57,10 @@ public class MySentGiftAdapter extends ListBaseAdapter<SendGiftRankBean.ListBean
 
         tv_contribute.setText(String.format("为%s贡献%s魅力值", listBean.getGenderName(), ToolNumberFormatBigNum.getTenThousandOfANumber(listBean.getCharm())));
 
-        // Here a larger rank than oldRank is shown as a rise. For example, rank 5 with oldRank 2
-        // gives "上升3名". With equal ranks both the tip and the arrow are hidden.
-        if (listBean.getRank() > listBean.getOldRank()) {
+        // Here a smaller rank than oldRank is shown as a rise. For example, rank 2 with oldRank 5
+        // gives "上升3名". With equal ranks, or an oldRank of 0 (not on the list before), both the
+        // tip and the arrow are hidden.
+        if (listBean.getOldRank() > listBean.getRank()) {
             ll_tip.setVisibility(View.VISIBLE);
             iv_center.setVisibility(View.VISIBLE);
             iv_center.setImageResource(R.mipmap.icon_gift_rank_up);
@@ -68,15 +69,15 @@ public class MySentGiftAdapter extends ListBaseAdapter<SendGiftRankBean.ListBean
             ll_tip.setBackgroundColor(Color.parseColor("#1Aff5f55"));
             tv_tip.setTextColor(Color.parseColor("#FF5F55"));
 
-            tv_tip.setText(String.format("您在%s的礼物榜排名，上升%d名", listBean.getNickname(), listBean.getRank() - listBean.getOldRank()));
-        } else if (listBean.getOldRank() > listBean.getRank()) {
+            tv_tip.setText(String.format("您在%s的礼物榜排名，上升%d名", listBean.getNickname(), listBean.getOldRank() - listBean.getRank()));
+        } else if (listBean.getOldRank() > 0 && listBean.getRank() > listBean.getOldRank()) {
             ll_tip.setVisibility(View.VISIBLE);
             iv_center.setVisibility(View.VISIBLE);
             iv_center.setImageResource(R.mipmap.icon_gift_rank_down);
             ll_tip.setBackgroundColor(Color.parseColor("#1A28B751"));
             tv_tip.setTextColor(Color.parseColor("#28B751"));
 
-            tv_tip.setText(String.format("您在%s的礼物榜排名，下降%d名", listBean.getNickname(), listBean.getOldRank() - listBean.getRank()));
+            tv_tip.setText(String.format("您在%s的礼物榜排名，下降%d名", listBean.getNickname(), listBean.getRank() - listBean.getOldRank()));
         } else {
             ll_tip.setVisibility(View.GONE);
             iv_center.setVisibility(View.GONE);
