@@ -171,8 +171,8 @@ public class NewUserGiftWallAdapter extends ListBaseAdapter<Object> {
             ImageView fortuneSignIv = holder.getView(R.id.fortuneSignIv);
 
             // A rewardType of 0 or less hides the whole reward block. In that case no exposure
-            // event is sent and no click listener is set, so a recycled holder keeps its old
-            // listener.
+            // event is sent and the click listener is cleared, so a recycled holder does not keep
+            // its old listener.
             if (seriesListBean.getRewardType() > 0) {//有集齐奖励时显示
                 rewardCl.setVisibility(View.VISIBLE);
 
@@ -235,6 +235,7 @@ public class NewUserGiftWallAdapter extends ListBaseAdapter<Object> {
                 });
             } else {
                 rewardCl.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             }
 
             // Both limit times are in seconds and are multiplied by 1000 for Date. For example,
