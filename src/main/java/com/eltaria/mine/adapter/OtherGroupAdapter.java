@@ -99,6 +99,7 @@ public class OtherGroupAdapter extends ListBaseAdapter<Object> {
         // Selection mode. A row counts as chosen when its gid string matches mSelectIslandBean's
         // gid string.
         if (isSelect) {
+            joinTv.setVisibility(View.VISIBLE);
             if (mSelectIslandBean != null && islandBean != null && String.valueOf(mSelectIslandBean.getGid()).equals(String.valueOf(islandBean.getGid()))) {
                 joinTv.setText("已选择");
                 joinTv.setSelected(true);
@@ -157,9 +158,7 @@ public class OtherGroupAdapter extends ListBaseAdapter<Object> {
                             }
                         });
             });
-            // This runs after the listener is attached, so in join mode the button always ends up
-            // hidden.
-            joinTv.setVisibility(View.GONE);
+            joinTv.setVisibility(View.VISIBLE);
         }
     }
 
