@@ -64,6 +64,7 @@ public class UserGiftWallAdapter extends ListBaseAdapter<UserGiftWallBean.ListBe
             giftCountTv.setTextColor(Color.parseColor("#1E1E1E"));
             notObtainView.setVisibility(View.VISIBLE);
             giftCountTv.setText("未点亮");
+            giftWallLimitTgaIv.setVisibility(View.GONE);
 
         }
         // isScrolled stops repeat requests and is set to true here; the caller must reset it
