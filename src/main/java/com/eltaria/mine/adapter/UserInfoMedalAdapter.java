@@ -48,6 +48,11 @@ public class UserInfoMedalAdapter extends ListBaseAdapter<MedalHomeBean.MedalsBe
                 // Current level is 1-based: level 1 reads index 0. A level of 0 or above the list
                 // size throws.
                 GlideUtil.loadIcon(mContext,medalsBean.getLevel().get(medalsBean.getCurrent_level() - 1).getIcon(),imgIv);
+            } else {
+                // Cleared through Glide too, so a load still running for an earlier medal cannot
+                // land here.
+                GlideUtil.clear(mContext, imgIv);
+                imgIv.setImageDrawable(null);
             }
         }
 
