@@ -109,8 +109,7 @@ public class VipUserinfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                     if (!bean.isBlindLock() && bean.isBlindPic()){
                         MobAgentUtils.addAgent(mContext, "xqd_click_otherpage_blinddate_album", new Pair<>("from", "大图模式"));
                     }
-                    // The preview holds just this one photo, although POS passes the adapter
-                    // position.
+                    // The preview holds just this one photo, so POS is its index, 0.
                     ArrayList<PreviewBean> mData = new ArrayList<>();
                     PreviewBean previewBean = new PreviewBean(String.valueOf(bean.getId()), bean.getPhotoUrl(), "", "");
                     // Ordinary photos show the wall praise control; blind-date photos instead
@@ -127,7 +126,7 @@ public class VipUserinfoPhotoAdapter extends ListBaseAdapter<PictureBean> {
                             .withSerializable("photo_datas", mData)
                             .withBoolean("showMoreMenu", bean.isBlindLock())
                             .withBoolean("photoWall", false)
-                            .withInt("POS", position)
+                            .withInt("POS", 0)
                             .withBoolean("MORE", false)
                             .withString("UID", uid)
                             .navigation(mContext);
