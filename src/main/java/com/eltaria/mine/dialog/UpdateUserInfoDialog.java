@@ -159,6 +159,9 @@ public class UpdateUserInfoDialog {
                                     DialogV8700Manage.getInstance().showRealNameBlockAlert(mContext, msg);
                                     return code > 0;
                                 }
+                                if (code > 0) {
+                                    AppToast.showShortText(mContext, msg);
+                                }
                                 return code > 0;
                             }
                         });
