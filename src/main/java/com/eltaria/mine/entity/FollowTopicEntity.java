@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Public-field topic holder. The nested Work and Info types are not Serializable, so serializing
- * an instance with non-null info or work fails.
+ * Public-field topic holder. The nested Work and Info types are Serializable as well, so an
+ * instance with non-null info or work can be serialized.
  */
 public class FollowTopicEntity implements Serializable {
 
     public Info info;
     public List<Work> work;
 
-    public static class Work {
+    public static class Work implements Serializable {
         public String avatar;
         public int id;
         public boolean isAccept;
@@ -22,7 +22,7 @@ public class FollowTopicEntity implements Serializable {
         public int workType;
     }
 
-    public static class Info {
+    public static class Info implements Serializable {
         public int answerId;
         public String backgroundUrl;
         public int id;
