@@ -95,19 +95,18 @@ public class VisitorBean {
          */
         private int vipNicknameColor;
         /**
-         * This field and visit_count below would both claim the key "visit_count" for Gson, one by
-         * annotation and one by its name. Any rename or annotation change on either must keep the
-         * two keys distinct.
+         * The only field for the key "visit_count"; the snake_case accessors below use it too. A
+         * second field with that key would make Gson throw.
          */
         @SerializedName("visit_count")
         private int visitCount;
         /**
-         * Shares the key "visit_last_time" with the unannotated field visit_last_time below.
+         * The only field for the key "visit_last_time"; the snake_case accessors use it too.
          */
         @SerializedName("visit_last_time")
         private String visitLastTime;
         /**
-         * Shares the key "visit_time_info" with the unannotated field visit_time_info below.
+         * The only field for the key "visit_time_info"; the snake_case accessors use it too.
          */
         @SerializedName("visit_time_info")
         private String visitTimeInfo;
@@ -116,10 +115,7 @@ public class VisitorBean {
          * Renaming one to camelCase changes which JSON key fills it.
          */
         private String visit_content;
-        private int visit_count;
         private String visit_last_desc;
-        private String visit_last_time;
-        private String visit_time_info;
         private String visit_title;
         private String visit_title_bold;
         @SerializedName("zodiac")
@@ -226,7 +222,7 @@ public class VisitorBean {
         }
 
         public int getVisit_count() {
-            return visit_count;
+            return visitCount;
         }
 
         public String getVisit_last_desc() {
@@ -234,11 +230,11 @@ public class VisitorBean {
         }
 
         public String getVisit_last_time() {
-            return visit_last_time;
+            return visitLastTime;
         }
 
         public String getVisit_time_info() {
-            return visit_time_info;
+            return visitTimeInfo;
         }
 
         public String getVisit_title() {
@@ -346,7 +342,7 @@ public class VisitorBean {
         }
 
         public void setVisit_count(int visit_count) {
-            this.visit_count = visit_count;
+            this.visitCount = visit_count;
         }
 
         public void setVisit_last_desc(String visit_last_desc) {
@@ -354,11 +350,11 @@ public class VisitorBean {
         }
 
         public void setVisit_last_time(String visit_last_time) {
-            this.visit_last_time = visit_last_time;
+            this.visitLastTime = visit_last_time;
         }
 
         public void setVisit_time_info(String visit_time_info) {
-            this.visit_time_info = visit_time_info;
+            this.visitTimeInfo = visit_time_info;
         }
 
         public void setVisit_title(String visit_title) {
