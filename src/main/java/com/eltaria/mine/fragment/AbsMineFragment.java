@@ -62,13 +62,18 @@ public abstract class AbsMineFragment extends BaseFragment {
         charmTv.setText(String.valueOf(userInfoBean.getCharms()));
 
         // With an avatar URL, rendering waits for Glide to deliver the image; otherwise it runs at
-        // once with the default icon. If Glide fails, the error drawable is also delivered through
-        // onResourceReady.
+        // once with the default icon. If Glide fails, the error drawable is delivered through
+        // onLoadFailed.
         if (!TextUtils.isEmpty(userInfoBean.getAvatar())) {
             Glide.with(mContext).load(userInfoBean.getAvatar()).error(R.mipmap.default_header_icon).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     toShareBitmap(mContext, userInfoBean, shareCardView, cardHeaderIv, resource);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    toShareBitmap(mContext, userInfoBean, shareCardView, cardHeaderIv, errorDrawable != null ? errorDrawable : mContext.getResources().getDrawable(R.mipmap.default_header_icon));
                 }
             });
         } else {
