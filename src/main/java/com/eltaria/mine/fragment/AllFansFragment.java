@@ -65,8 +65,8 @@ public class AllFansFragment extends BaseFragment implements View.OnClickListene
 
     public AllFansFragment() {
         // Load-more handler. It is skipped while a page request is in flight, and the page number
-        // goes up before the request is built. The in-flight flag is cleared in getFriends'
-        // success callback.
+        // goes up before the request is built. The in-flight flag is cleared when getFriends'
+        // request ends, and a failed page is asked for again next time.
         loadMoreListener = () -> {
             if (!isFlowInfoLoading) {
                 currentPage = currentPage + 1;
@@ -183,6 +183,11 @@ public class AllFansFragment extends BaseFragment implements View.OnClickListene
             @Override
             public boolean onErrorAll(int code, String msg) throws Exception {
                 ProgressDialog.cancel();
+                if (isFlowInfoLoading && currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                isFlowInfoLoading = false;
+                mRecyclerView.refreshComplete(0);
                 if (code > 0)
                     AppToast.showShortText(mContext, msg);
                 return code > 0;

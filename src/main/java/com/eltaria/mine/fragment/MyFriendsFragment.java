@@ -135,7 +135,7 @@ public class MyFriendsFragment extends BaseFragment {
     }
 
     /**
-     * The busy flag is set only after the request is issued and is cleared in onSuccess. The
+     * The busy flag is set only after the request is issued and is cleared when it ends. The
      * refresh listener checks the same flag, so a pull-to-refresh is ignored while a next-page
      * request is pending.
      */
@@ -208,6 +208,11 @@ public class MyFriendsFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         ProgressDialog.cancel();
+                        if (isFlowInfoLoading && currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         // Only positive codes carry a message worth showing. The return value
                         // tells the consumer whether the error was handled here.
                         if (code > 0) {

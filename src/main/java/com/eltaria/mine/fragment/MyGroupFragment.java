@@ -112,8 +112,8 @@ public class MyGroupFragment extends BaseFragment implements ItemBtnClickListene
     private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The busy flag is cleared only in onSuccess, so further load-more and refresh calls
-            // are ignored until a response arrives.
+            // The busy flag is cleared when the response or error arrives, so until then further
+            // load-more and refresh calls are ignored.
             if (!isFlowInfoLoading) {
                 page++;
                 Map<String, Object> map = new HashMap<>();
@@ -194,8 +194,13 @@ public class MyGroupFragment extends BaseFragment implements ItemBtnClickListene
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int coded, String json) throws Exception {
+                        if (isFlowInfoLoading && page > 1) {
+                            page = page - 1;
+                        }
+                        isFlowInfoLoading = false;
+                        mRecyclerView.refreshComplete(0);
                         // Only positive codes are shown to the user, and returning true marks them
-                        // as handled. The busy flag is not touched on error.
+                        // as handled.
                         if (coded > 0) {
                             AppToast.showShortText(mContext, json);
                         }

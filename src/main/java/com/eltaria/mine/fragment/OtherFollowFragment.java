@@ -67,9 +67,8 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
 
     /**
      * position 0 requests the follow list, any other value the fans list; both share paging state
-     * and the empty view. isFlowInfoLoading is cleared only on success, so after a failed
-     * load-more it stays true and further load-more and refresh calls are ignored until a later
-     * request succeeds.
+     * and the empty view. A failed load-more takes the page back and clears isFlowInfoLoading, so
+     * later load-more and refresh calls still run.
      */
     private void getFollowList(Map<String, Object> map, boolean isShowLoading) {
         if (isShowLoading) {
@@ -121,6 +120,11 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
                        @Override
                        public boolean onErrorAll(int code, String msg) throws Exception {
                            ProgressDialog.cancel();
+                           if (isFlowInfoLoading && page > 1) {
+                               page = page - 1;
+                           }
+                           isFlowInfoLoading = false;
+                           mRecyclerView.refreshComplete(0);
                            if (code > 0) {
                                AppToast.showShortText(mContext, msg);
                            }
@@ -175,6 +179,11 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
                         @Override
                         public boolean onErrorAll(int code, String msg) throws Exception {
                             ProgressDialog.cancel();
+                            if (isFlowInfoLoading && page > 1) {
+                                page = page - 1;
+                            }
+                            isFlowInfoLoading = false;
+                            mRecyclerView.refreshComplete(0);
                             if (code > 0) {
                                 AppToast.showShortText(mContext, msg);
                             }
@@ -299,9 +308,9 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
         @Override
         public void onLoadMore() {
             if (!isFlowInfoLoading) {
-                // page is incremented before the request and not rolled back if it fails, so a
-                // failed page is skipped next time. The flag is set after the call; with the
-                // main-thread observer the success callback cannot run before it.
+                // page is incremented before the request and rolled back if it fails, so a
+                // failed page is asked for again. The flag is set after the call; with the
+                // main-thread observer no callback can run before it.
                 page++;
                 Map<String, Object> map = new HashMap<>();
                 map.put("uid", uid);
