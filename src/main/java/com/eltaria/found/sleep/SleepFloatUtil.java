@@ -91,7 +91,7 @@ public class SleepFloatUtil {
     }
 
     public boolean isShowAppFloat() {
-        return EasyFloat.appFloatIsShow();
+        return EasyFloat.appFloatIsShow("sleepFloat");
     }
 
     /**
@@ -147,7 +147,7 @@ public class SleepFloatUtil {
      * second window.
      */
     private void showFloat(Context context) {
-        if (EasyFloat.appFloatIsShow()) {
+        if (EasyFloat.appFloatIsShow("sleepFloat")) {
             refreshMusicView();
         } else {
             EasyFloat.with(context)

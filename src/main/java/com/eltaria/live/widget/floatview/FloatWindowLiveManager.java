@@ -79,7 +79,7 @@ public class FloatWindowLiveManager {
 
     private void showFloat(Context context) {
         // Any existing float is dismissed first so only one is ever shown.
-        if (EasyFloat.appFloatIsShow()) {
+        if (EasyFloat.appFloatIsShow("liveFloat")) {
             closeAppFloat();
         }
         // The larger, scalable background float is used only for fromType 1 when the app is in the
@@ -178,7 +178,7 @@ public class FloatWindowLiveManager {
     }
 
     public boolean isShowAppFloat() {
-        return EasyFloat.appFloatIsShow();
+        return EasyFloat.appFloatIsShow("liveFloat");
     }
 
     public void hideAppFloat() {
