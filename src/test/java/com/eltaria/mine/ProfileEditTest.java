@@ -45,4 +45,13 @@ public class ProfileEditTest {
         assertEquals("女", text(phone, "genderTV"));
         assertEquals(2, phone.server.store.user(1001).getIntValue("gender"));
     }
+
+    @Test
+    public void aBirthdayInMayTypedAs05IsSaved() throws Exception {
+        Phone phone = edit().play("tap:birthDayLl;type:monthET=05;type:dayET=20", false);
+        SignedIn.tapText(phone, "保存");
+        phone.play("dialog:tvConfirm", false);
+        assertEquals("1968年05月20日", text(phone, "birthdayTV"));
+        assertEquals("1968-05-20", phone.server.store.user(1001).getString("birthday"));
+    }
 }
