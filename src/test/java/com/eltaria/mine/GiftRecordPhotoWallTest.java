@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.mine.activity.GiftRecordActivity;
@@ -63,5 +64,15 @@ public class GiftRecordPhotoWallTest {
         assertEquals(WithdrawPasswordVerifyActivity.class, phone.top().getClass());
         assertEquals("验证码错误，请重新输入", phone.lastToast());
         assertTrue(phone.text(), phone.text().contains("验证码错误，请重新输入"));
+    }
+
+    @Test
+    public void aPhotoDeletedFromHerWallIsNotPublished() throws Exception {
+        // 相册: two gallery photos added, the newer one deleted, then 保存 with the box ticked that posts the photos added.
+        Phone phone = signIn().play("tap:tv_tab_name#4;text:相册;tap:tv_artist#0;tap:fl_select_state#0;tap:fl_select_state#1;text:Confirm"
+                + ";tap:iv_flag#0;tap:checkBox;text:保存", false);
+        JSONArray pics = phone.server.store.row("works", "unType", 9).getJSONArray("pics");
+        assertEquals(1, pics.size());
+        assertTrue(pics.toString(), !phone.server.store.rows("photos", "photoUrl", pics.getJSONObject(0).getString("baseUrl")).isEmpty());
     }
 }
