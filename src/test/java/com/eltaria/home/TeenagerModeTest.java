@@ -18,10 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerModeTest {
 
+    /**
+     * Signs in by phone and puts off the update offer, which the home screen shows only when the
+     * activation reply came in before it opened.
+     */
+    private static Phone signIn(String phoneNumber) throws Exception {
+        Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=" + phoneNumber
+                + ";tap:btn_confirm;sms:codeEditText;dialog:ivClose", false);
+        return phone.dialog() == null ? phone : phone.play("dialog:button2", false);
+    }
+
     @Test
     public void thePasswordSetTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
-        Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000001;tap:btn_confirm"
-                + ";sms:codeEditText;dialog:ivClose;dialog:button2;route:/app/NonageModeActivity", false);
+        Phone phone = signIn("13900000001").play("route:/app/NonageModeActivity", false);
         assertEquals(NonageModeActivity.class, phone.top().getClass());
         assertTrue(phone.text(), phone.text().contains("未开启青少年模式") && phone.text().contains("开启青少年模式需要设置独立密码。"));
 
@@ -43,8 +52,7 @@ public class TeenagerModeTest {
 
     @Test
     public void changingThePasswordKeepsTheModeOn() throws Exception {
-        Phone phone = Phone.start().play("dialog:tvConfirm;tap:selectCB;tap:phoneLoginCl;type:et_phone=13900000003;tap:btn_confirm"
-                + ";sms:codeEditText;dialog:ivClose;dialog:button2;route:/app/NonageModeActivity"
+        Phone phone = signIn("13900000003").play("route:/app/NonageModeActivity"
                 + ";tap:openNonageModeTv;type:passwordEt=2580;type:passwordEt=2580;dialog:tvConfirm", false);
         assertTrue(phone.text(), phone.text().contains("已开启青少年模式"));
 
