@@ -106,12 +106,12 @@ public class EditGiftWallFragment extends BaseFragment {
                         } else {
                             // 限制 DataList 的大小不超过 MAX_GIFT_WALL_NUMBER
                             int dataList_SizeLimit = Math.min(removeGiftIds.size(), MAX_GIFT_WALL_NUMBER);
-                            for (int i = 0; i < dataList_SizeLimit; i++) {
+                            for (int i = 0; i < removeGiftIds.size() && temporaryGiftList.size() < dataList_SizeLimit; i++) {
                                 queryGiftData(removeGiftIds.get(i), response.getAllGifts());
                             }
 
-                            // 如果 removeGiftIds 的大小小于 MAX_GIFT_WALL_NUMBER，则填充剩余的数据
-                            int remainingSlots = MAX_GIFT_WALL_NUMBER - dataList_SizeLimit;
+                            // 如果 temporaryGiftList 的大小小于 MAX_GIFT_WALL_NUMBER，则填充剩余的数据
+                            int remainingSlots = MAX_GIFT_WALL_NUMBER - temporaryGiftList.size();
                             for (int i = 0; i < remainingSlots; i++) {
                                 EditGiftWallBean.AllGiftsBean giftBean = new EditGiftWallBean.AllGiftsBean();
                                 giftBean.setId(0);
@@ -429,8 +429,8 @@ public class EditGiftWallFragment extends BaseFragment {
 
                 boolean isContain = false;
 
-                // Ids are tracked only once the list is non-empty. On an empty list the added gift
-                // is not recorded.
+                // Ids are checked for duplicates when the list is non-empty. On an empty list the
+                // added gift is recorded directly.
                 if (!removeGiftIds.isEmpty()) {
                     for (int i = 0; i < removeGiftIds.size(); i++) {
                         // Only positive ids are compared, so a gift with id 0 or less is never
@@ -446,6 +446,8 @@ public class EditGiftWallFragment extends BaseFragment {
                     if (!isContain) {
                         removeGiftIds.add(bean.getId());
                     }
+                } else {
+                    removeGiftIds.add(bean.getId());
                 }
 
                 updateGiftCharms();
