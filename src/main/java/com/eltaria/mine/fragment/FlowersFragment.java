@@ -160,8 +160,8 @@ public class FlowersFragment extends BaseFragment implements ItemBtnClickListene
         @Override
         public void onLoadMore() {                         //实现加载更多的监听
             if (!isFlowInfoLoading) {
-                // The page is raised before the request. A failed request therefore leaves page
-                // one ahead of the data actually shown.
+                // The page is raised before the request; a failed request rolls it back in the
+                // error callback.
                 page++;
                 Map map = new HashMap();
                 map.put("page", page);
@@ -251,6 +251,8 @@ public class FlowersFragment extends BaseFragment implements ItemBtnClickListene
                     public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                         // Clearing the flag here keeps load-more usable after a failure.
                         isFlowInfoLoading = false;
+                        if (page > 1) page--;
+                        mRecyclerView.refreshComplete(0);
                         // Only positive error codes get a toast. The return value reports whether
                         // the error was handled here.
                         if (errorCode > 0) {
