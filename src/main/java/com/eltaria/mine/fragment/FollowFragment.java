@@ -110,8 +110,8 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
 
 
     /**
-     * Use this overload when showing another user's lists. The other overload leaves nickname and
-     * uid null.
+     * Use this overload when showing another user's lists. The other overloads leave nickname null
+     * and show the logged-in user's own lists.
      */
     public static Fragment newInstance(int position, int pageType,String nickname,String uId) {
         Fragment fragment = new FollowFragment();
@@ -126,12 +126,12 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
 
     @Override
     public boolean initParams() {
-        // Assumes the arguments Bundle exists; the string keys stay null when the short overload
-        // is used.
+        // Assumes the arguments Bundle exists; nickname stays null and uid falls back to the
+        // logged-in uid when the short overload is used.
         position = getArguments().getInt("position");
         mPageType = getArguments().getInt("pageType");
         nickname = getArguments().getString("nickname");
-        uid = getArguments().getString("uid");
+        uid = getArguments().getString("uid", UserConfig.getInstance().getUid());
         return true;
     }
 
@@ -181,8 +181,8 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
         });
         mRecyclerView.setOnLoadMoreListener(loadMoreListener);
         if (position == 0) {
-            // A null uid becomes the string "null" and so compares as another user. The
-            // make-friends button is then hidden on the follow tab.
+            // Another user's follow list hides the make-friends button; uid is never null here, as
+            // initParams falls back to the logged-in uid.
             makeFriendsTv.setVisibility(TextUtils.equals(String.valueOf(uid), UserConfig.getInstance().getUid()) ? View.VISIBLE : View.GONE);
             tvTips.setText(TextUtils.equals(String.valueOf(uid), UserConfig.getInstance().getUid()) ? "您还没有关注岛友哦~ 点击去交友，\n认识一下新朋友吧！" : nickname + "还没有关注任何岛友哦～");
         } else {
@@ -328,6 +328,8 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
                             // only for positive error codes.
                             ProgressDialog.cancel();
                             isFlowInfoLoading = false;
+                            if (page > 1) page--;
+                            mRecyclerView.refreshComplete(0);
                             if (errorCode > 0) {
                                 AppToast.showShortText(mContext, errorMsg);
                             }
@@ -349,7 +351,7 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
                             // UserInfoBean items with fastjson.
                             JSONObject jsonObject = new JSONObject(s);
                             JSONArray jsonArray = jsonObject.optJSONArray("list");
-                            List<UserInfoBean> userInfoBeans = JSON.parseArray(jsonArray.toString(), UserInfoBean.class);
+                            List<UserInfoBean> userInfoBeans = jsonArray == null ? null : JSON.parseArray(jsonArray.toString(), UserInfoBean.class);
                             if (userInfoBeans == null || userInfoBeans.size() == 0) { //数据异常或者无记录
                                 // Same empty handling as the follow branch.
                                 if (page == 1) {
@@ -375,6 +377,8 @@ public class FollowFragment extends BaseFragment implements ItemBtnClickListener
                         public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                             ProgressDialog.cancel();
                             isFlowInfoLoading = false;
+                            if (page > 1) page--;
+                            mRecyclerView.refreshComplete(0);
                             if (errorCode > 0) {
                                 AppToast.showShortText(mContext, errorMsg);
                             }

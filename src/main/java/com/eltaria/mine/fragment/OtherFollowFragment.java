@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OtherFollowFragment extends BaseFragment implements ItemBtnClickListener {
@@ -138,10 +139,10 @@ public class OtherFollowFragment extends BaseFragment implements ItemBtnClickLis
                         public void onSuccess(String result) throws Exception {
                             ProgressDialog.cancel();
                             isFlowInfoLoading = false;
-                            // The fans endpoint returns raw JSON parsed here; optJSONArray returns
-                            // null if "list" is missing, and calling toString on it then throws
-                            // inside onSuccess.
-                            List<UserInfoBean> list = JSON.parseArray(new JSONObject(result).optJSONArray("list").toString(),
+                            // The fans endpoint returns raw JSON parsed here; a missing "list" is
+                            // handled as an empty page.
+                            JSONArray jsonArray = new JSONObject(result).optJSONArray("list");
+                            List<UserInfoBean> list = jsonArray == null ? null : JSON.parseArray(jsonArray.toString(),
                                     UserInfoBean.class);
                             if (null == list || 0 == list.size()) {
 
