@@ -98,6 +98,10 @@ public class InviteNotLoginFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
                         ProgressDialog.cancel();
+                        if (maxPage > 1) {
+                            maxPage--;
+                            swipeRefreshLayout.finishLoadMore();
+                        }
                         // Only positive error codes show a toast; the return value tells the
                         // consumer whether the error was handled here.
                         if (errorCode > 0) {
@@ -126,8 +130,8 @@ public class InviteNotLoginFragment extends BaseFragment {
         codeTv.setText(String.format("好友下载闲趣岛APP，用微信登陆，或注册时填写您的邀请码 %s", UserConfig.getInstance().getUid()));
 
         swipeRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request, so with no reply maxPage stays ahead; for example,
-            // after page 1, the first load-more asks for page 2.
+            // Incremented before the request; a failed request steps it back. For example, after
+            // page 1, the first load-more asks for page 2.
             maxPage++;
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("page", maxPage);
