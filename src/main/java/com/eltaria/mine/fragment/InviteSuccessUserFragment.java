@@ -108,6 +108,12 @@ public class InviteSuccessUserFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int errorCode, String errorMessage) throws Exception {
                         ProgressDialog.cancel();
+                        if (maxPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            maxPage--;
+                            refreshLayout.finishLoadMore();
+                        }
                         if (errorCode > 0) {
                             AppToast.showShortText(InviteSuccessUserFragment.this.mContext, errorMessage);
                         }
@@ -149,8 +155,8 @@ public class InviteSuccessUserFragment extends BaseFragment {
         });
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request; with no reply the counter stays ahead, and the next
-            // load-more skips a page.
+            // Incremented before the request; a failed request steps it back so the next
+            // load-more asks for the same page again.
             maxPage ++;
             Map<String, Object> map = new HashMap<String,Object>();
             map.put("page", maxPage);
