@@ -759,6 +759,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.backIV:
                 BroadcastManager.newBuilder(mContext, ".finish.activity").sendBroadCast();
+                break;
             case R.id.settingBtn:
                 MobAgentUtils.addAgent(mContext, 3, "xqd_mine_settings");
                 ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
@@ -847,7 +848,7 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
             case R.id.qcodeLL://邀请码
                 MobAgentUtils.addAgent(mContext, "xqd_mine_invite_qr");
                 // Without a QR URL the click is tracked but nothing opens.
-                if (TextUtils.isEmpty(mUserInfoBean.getQrUrl())) {
+                if (mUserInfoBean == null || TextUtils.isEmpty(mUserInfoBean.getQrUrl())) {
                     return;
                 }
                 ARouter.getInstance().build("/app/QCodeInvitationActivity").withString("codeUrl", mUserInfoBean.getQrUrl()).navigation(mContext);
