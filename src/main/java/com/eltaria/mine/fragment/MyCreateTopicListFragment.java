@@ -106,8 +106,7 @@ public class MyCreateTopicListFragment extends BaseFragment {
                     // number.
                     page++;
                 }else{
-                    // Once set, load-more stays off; this code never clears it, not even on
-                    // refresh.
+                    // Once set, load-more stays off until onResume reloads page 1.
                     smartRefreshLayout.setNoMoreData(true);
                     // The empty view only shows when the first page is empty; an empty later page
                     // leaves the rows already shown.
@@ -135,8 +134,10 @@ public class MyCreateTopicListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with the current page, so coming back after loading pages asks for
-        // the next page and appends it, not a reload from page 1.
+        // Runs on every resume and reloads from page 1, so the observer replaces the list and
+        // later pages can be loaded again.
+        page = 1;
+        smartRefreshLayout.setNoMoreData(false);
         viewModel.fetchTopicList(mContext, true, page, pageSize, 3);
     }
 }
