@@ -182,6 +182,7 @@ public class MyReceiveGiftRecordFragment extends BaseFragment {
                     // Resetting to page 1 before fetching makes the reply replace the list instead
                     // of appending to the old month's rows.
                     page = 1;
+                    refreshLayout.setNoMoreData(false);
                     fetchGiftRecordData();
                 }
             });
