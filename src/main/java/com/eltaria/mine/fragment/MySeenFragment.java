@@ -1,6 +1,5 @@
 package com.eltaria.mine.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,16 +32,12 @@ import org.json.JSONObject;
  */
 public class MySeenFragment extends BaseFragment {
     /**
-     * These views are static, so they are shared by every instance and hold the most recently
-     * inflated layout.
+     * These views belong to this instance and hold its most recently inflated layout.
      */
-    @SuppressLint("StaticFieldLeak")
-    private static LinearLayout emptyViewLl;
-    @SuppressLint("StaticFieldLeak")
-    private static LinearLayout dataViewLl;
-    private static RecyclerView mySeenRv;
+    private LinearLayout emptyViewLl;
+    private LinearLayout dataViewLl;
+    private RecyclerView mySeenRv;
 
-    @SuppressLint("StaticFieldLeak")
     private VisitorMySeenAdapter visitorMySeenAdapter;
 
     public static MySeenFragment newInstance() {
