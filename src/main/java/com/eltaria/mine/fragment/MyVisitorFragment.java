@@ -82,12 +82,17 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
      * 自定义VP适配器
      */
     VpStateFragmentAdapter vpFragmentAdapter;
+    private WhoSeenFragment whoSeenFragment;
     private MySeenFragment mySeenFragment;
     private MyVisitorActivity myVisitorActivity;
     /**
      * 页数
      */
     private int page = 1;
+    /**
+     * 我看过谁页数
+     */
+    private int mySeenPage = 1;
     private ImageView memberPrivilegeIv;
     /**
      * 当前VP切换的下标
@@ -120,10 +125,10 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
                     public void onSuccess(VisitorBean visitorBean) {
                         if (page > 1) {
                             srl.finishLoadMore();
-                            WhoSeenFragment.setDataList(visitorBean.getList(), page, visitorBean.getFollowUpStatus());
+                            whoSeenFragment.setDataList(visitorBean.getList(), page, visitorBean.getFollowUpStatus());
                         } else {
                             srl.finishRefresh();
-                            WhoSeenFragment.setDataList(visitorBean.getList(), page, visitorBean.getFollowUpStatus());
+                            whoSeenFragment.setDataList(visitorBean.getList(), page, visitorBean.getFollowUpStatus());
                         }
                         // The total count is taken from every page response, not only the first.
                         visitorTotalTv.setText(String.valueOf(visitorBean.getTotal()));
@@ -135,6 +140,12 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
                         // ThrowableConsumer whether the error counts as handled here.
                         if (i > 0) {
                             AppToast.showShortText(mContext, s);
+                        }
+                        if (page > 1) {
+                            page--;
+                            srl.finishLoadMore();
+                        } else {
+                            srl.finishRefresh();
                         }
                         return i > 0;
                     }
@@ -148,7 +159,7 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
     public void getMySeenList() {
         ProgressDialog.showNoCount(mContext, true, "数据加载中");
         Map<String, Object> params = new HashMap<>();
-        params.put("page", page);
+        params.put("page", mySeenPage);
         params.put("number", 10);
         RetrofitManager.getRetrofit().create(IAppApi.class).getMySeenList(params).
                 subscribeOn(Schedulers.io())
@@ -157,18 +168,24 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onSuccess(VisitorBean visitorBean) {
                         ProgressDialog.cancel();
-                        if (page > 1) {
+                        if (mySeenPage > 1) {
                             srl.finishLoadMore();
-                            mySeenFragment.setDataList(visitorBean.getList(), page);
+                            mySeenFragment.setDataList(visitorBean.getList(), mySeenPage);
                         } else {
                             srl.finishRefresh();
-                            mySeenFragment.setDataList(visitorBean.getList(), page);
+                            mySeenFragment.setDataList(visitorBean.getList(), mySeenPage);
                         }
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int i, String s) {
                         ProgressDialog.cancel();
+                        if (mySeenPage > 1) {
+                            mySeenPage--;
+                            srl.finishLoadMore();
+                        } else {
+                            srl.finishRefresh();
+                        }
                         return i > 0;
                     }
                 });
@@ -214,8 +231,11 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
 
 
         visitorTotalTv.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(mContext));
-        // Reused across initViews calls so the adapter's createView(1) and getMySeenList always
-        // refer to the same fragment instance.
+        // Reused across initViews calls so the adapter's createView and the list loaders always
+        // refer to the same fragment instances.
+        if (whoSeenFragment == null) {
+            whoSeenFragment = WhoSeenFragment.newInstance();
+        }
         if (mySeenFragment == null) {
             mySeenFragment = MySeenFragment.newInstance();
         }
@@ -316,7 +336,7 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
             public Fragment createView(int index) {
 
                 if (index == WHO_SEEN_TAB) {
-                    return WhoSeenFragment.newInstance();
+                    return whoSeenFragment;
                 } else {
                     return mySeenFragment;
                 }
@@ -335,19 +355,21 @@ public class MyVisitorFragment extends BaseFragment implements View.OnClickListe
         topHideBackTv.setOnClickListener(this);
         srl.setOnRefreshListener(refreshLayout -> {
 
-            page = 1;
             if (tabIndex == 0) {
+                page = 1;
                 getIntelligentData();
             } else {
+                mySeenPage = 1;
                 getMySeenList();
             }
 
         });
         srl.setOnLoadMoreListener(refreshLayout -> {
-            page++;
             if (tabIndex == 0) {
+                page++;
                 getIntelligentData();
             } else {
+                mySeenPage++;
                 getMySeenList();
             }
 

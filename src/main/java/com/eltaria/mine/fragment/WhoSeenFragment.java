@@ -1,6 +1,5 @@
 package com.eltaria.mine.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,14 +31,11 @@ public class WhoSeenFragment extends BaseFragment {
 
 
     /**
-     * The views and adapter are static so the static setDataList can reach them; they keep the
-     * latest fragment's views alive and are replaced on each initViews.
+     * These views and the adapter belong to this instance and are replaced on each initViews.
      */
-    private static RecyclerView whoSeenRv;
-    @SuppressLint("StaticFieldLeak")
-    private static MineVisitorAdapter mineVisitorAdapter;
-    @SuppressLint("StaticFieldLeak")
-    private static LinearLayout emptyViewLl;
+    private RecyclerView whoSeenRv;
+    private MineVisitorAdapter mineVisitorAdapter;
+    private LinearLayout emptyViewLl;
 
     public static WhoSeenFragment newInstance() {
         Bundle args = new Bundle();
@@ -80,7 +76,7 @@ public class WhoSeenFragment extends BaseFragment {
      * pages append. An empty result changes nothing, so an earlier list or empty view stays as it
      * is; a null list throws.
      */
-    public static void setDataList(List<VisitorBean.ListBean> data, int page, int followUpStatus) {
+    public void setDataList(List<VisitorBean.ListBean> data, int page, int followUpStatus) {
         mineVisitorAdapter.setFollowStatus(followUpStatus);
         if (data.size() > 0) {
             emptyViewLl.setVisibility(View.GONE);
