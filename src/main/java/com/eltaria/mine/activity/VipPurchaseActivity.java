@@ -1081,7 +1081,7 @@ public class VipPurchaseActivity extends BaseActivity implements View.OnClickLis
                 Jzvd.goOnPlayOnPause();
             }
             MobAgentUtils.addAgent(mContext,"xqd_vip_set",new Pair<String,String>("pagename","会员中心"));
-            ARouter.getInstance().build("/app/SettingRootActivity")
+            ARouter.getInstance().build("/app/SettingRootActivity").withInt("select_tab", 1)
                     .navigation(VipPurchaseActivity.this);
             return;
         }

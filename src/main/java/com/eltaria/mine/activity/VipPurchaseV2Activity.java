@@ -404,7 +404,7 @@ public class VipPurchaseV2Activity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.vipSettingTv:
-                ARouter.getInstance().build("/app/SettingRootActivity").navigation(mContext);
+                ARouter.getInstance().build("/app/SettingRootActivity").withInt("select_tab", 1).navigation(mContext);
                 break;
             // The default branch sits in the middle, so case order does not matter. Listed ids
             // with no matching case do nothing.

@@ -1136,7 +1136,7 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
                 //vip设置
                 MobAgentUtils.addAgent(mContext, "xqd_vip_set",
                         new Pair<>("pagename", "会员设置"));
-                ARouter.getInstance().build("/app/SettingRootActivity").navigation(getContext());
+                ARouter.getInstance().build("/app/SettingRootActivity").withInt("select_tab", 1).navigation(getContext());
                 break;
             case R.id.gradeIvRl:
                 //等级跳转
@@ -1250,9 +1250,9 @@ public class NewMineFragment extends AbsMineFragment implements AppBarLayout.OnO
         CoordinatorLayout.Behavior behavior1 = clp.getBehavior();
         if (behavior1 instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) behavior1;
-            // A positive offset equal to the full scroll range is applied; per the comments below,
+            // An offset of 0 is applied; per the comments below,
             // -totalScrollRange is the fully collapsed position and 0 is fully expanded.
-            int topAndBottomOffset = appBarLayout.getTotalScrollRange();
+            int topAndBottomOffset = 0;
             // totalScrollRange: 最大可滚动高度，即 mAppBarLayout.getTotalScrollRange()
             //-totalScrollRange: 最大顶起高度，列表完全显示，appbarLayout收起最多
             behavior.setTopAndBottomOffset(topAndBottomOffset);
