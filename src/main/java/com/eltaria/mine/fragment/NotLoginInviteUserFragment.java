@@ -103,6 +103,12 @@ public class NotLoginInviteUserFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
                         ProgressDialog.cancel();
+                        if (maxPage==1){
+                            refreshLayout.finishRefresh();
+                        }else{
+                            maxPage--;
+                            refreshLayout.finishLoadMore();
+                        }
                         // Only positive codes show the server message; the return value tells
                         // ThrowableConsumer whether the error was handled here.
                         if (code > 0) {
@@ -151,7 +157,7 @@ public class NotLoginInviteUserFragment extends BaseFragment {
         );
         refreshLayout.setOnLoadMoreListener(refreshLayout-> {
             Map<String, Object> map2 = new HashMap<>();
-            // The page is raised before the request and not rolled back if it fails.
+            // The page is raised before the request and rolled back if it fails.
             map2.put("page", ++maxPage);
             map2.put("number", 20);
             map2.put("type", 2);
