@@ -106,10 +106,11 @@ public class ObtainedHomeDressFragment extends BaseFragment {
 
         obtainedHomeDressAdapter = new ObtainedHomeDressAdapter(mContext);
         recyclerView.setAdapter(obtainedHomeDressAdapter);
-        // Emptiness is checked before the cancel item is inserted, so the empty view shows when
-        // the user owns no dress even though the list then holds one entry. This also assumes
+        // A cancel item already at the head of the list is not counted, so the empty view shows
+        // when the user owns no dress even though the list then holds one entry. This also assumes
         // dressDetailsList is non-null, which only holds when arguments were supplied.
-        if (!dressDetailsList.isEmpty()) {
+        boolean hasCancelItem = !dressDetailsList.isEmpty() && dressDetailsList.get(0).isDeleteDress();
+        if (dressDetailsList.size() > (hasCancelItem ? 1 : 0)) {
             recyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
         } else {
@@ -123,10 +124,12 @@ public class ObtainedHomeDressFragment extends BaseFragment {
         bean.setName("取消装扮");
         bean.setDeleteDress(true);
         bean.setType(dressType);
-        // Inserting at index 0 mutates the list from the arguments in place; calling initViews
-        // again on the same instance adds a second cancel item. Adapter positions are shifted by
-        // one relative to the server list.
-        dressDetailsList.add(0, bean);
+        // Inserting at index 0 mutates the list from the arguments in place, which the host also
+        // reads by adapter position; a list that already starts with the cancel item gets no
+        // second one. Adapter positions are shifted by one relative to the server list.
+        if (!hasCancelItem) {
+            dressDetailsList.add(0, bean);
+        }
         obtainedHomeDressAdapter.setDataList(dressDetailsList);
 
         obtainedHomeDressAdapter.setOnDressClickListener(new ObtainedHomeDressAdapter.OnDressClickListener() {

@@ -80,12 +80,14 @@ public class PersonalityDressFragment extends BaseFragment {
         dressAdapter = new DressAdapter(mContext);
         dressRv.setAdapter(dressAdapter);
 
+        // A list that already starts with the remove entry, as when the same list is handed over
+        // again, gets no second one, and that entry is not counted.
+        boolean hasCancelItem = isObtainTag && !dressDetailsList.isEmpty() && dressDetailsList.get(0).isDeleteDress();
         if (isObtainTag) {
             dressAdapter.setDressMall(false);
-            // A null list throws here in owned mode. The empty check runs before the remove entry
-            // is added, so an empty owned list still shows the empty view while the adapter holds
-            // just that entry.
-            if (!dressDetailsList.isEmpty()) {
+            // A null list throws here in owned mode. The remove entry is not counted, so an empty
+            // owned list still shows the empty view while the adapter holds just that entry.
+            if (dressDetailsList.size() > (hasCancelItem ? 1 : 0)) {
                 dressRv.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);
             } else {
@@ -96,7 +98,7 @@ public class PersonalityDressFragment extends BaseFragment {
             dressAdapter.setDressMall(true);
         }
 
-        if (isObtainTag) { // 我已获得添加一个无装扮标签
+        if (isObtainTag && !hasCancelItem) { // 我已获得添加一个无装扮标签
             DressDetailsBean dressDetailsBean = new DressDetailsBean();
             dressDetailsBean.setId(-1);
             dressDetailsBean.setType(mTagIndex);
