@@ -180,7 +180,8 @@ public class OtherGroupFragment extends BaseFragment {
                         // This checks the raw lists before filtering. A response with only joined
                         // groups still takes the else branch, and in select mode it can end up
                         // empty after filtering.
-                        if (bean.getCreateGroups().size() <= 0 && bean.getJoinGroups().size() <= 0) {
+                        if ((bean.getCreateGroups() == null || bean.getCreateGroups().size() <= 0)
+                                && (bean.getJoinGroups() == null || bean.getJoinGroups().size() <= 0)) {
                             mEmptyView.setVisibility(View.VISIBLE);
                             adapter.clear();
                         } else {
