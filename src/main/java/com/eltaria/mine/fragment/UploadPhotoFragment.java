@@ -321,6 +321,7 @@ public class UploadPhotoFragment extends BaseFragment implements OnChangedListen
         if (selectList == null || selectList.size() <= 0) {
             return;
         }
+        uploadIds.clear();
         getTitleBarHelper().showLoadingView(mContext);
         // Compression and watermarking run off the main thread. A file that fails to compress is
         // skipped with a toast, so the batch may hold fewer sources than were selected.
