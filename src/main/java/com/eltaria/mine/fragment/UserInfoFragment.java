@@ -290,8 +290,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         pictureWallAdapter.setOnItemClickListener((view, position) -> {
             MobAgentUtils.addAgent(mContext, 3, "xqd_mine_photo_click");
             ArrayList<PreviewBean> list = new ArrayList<>();
-            // The preview list is built from the full, unfiltered photo wall at click time.
+            // The preview list is built from the full photo wall at click time, leaving out the
+            // blocked photos the grid leaves out on other users' walls, so positions match.
             for (PictureBean bean : mUserInfoBean.getPhotoWall()) {
+                if (!UserConfig.getInstance().getUid().equals(String.valueOf(mUserInfoBean.getUid())) && bean.getPhotoUrl().contains("forbidden")) {
+                    continue;
+                }
                 list.add(new PreviewBean(
                         String.valueOf(bean.getId()),
                         bean.getPhotoUrl(),
@@ -303,7 +307,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         photoWallList.setAdapter(pictureWallAdapter);
         List<PictureBean> photoList = new ArrayList<>();
         // 最多取前 9 张，他人主页过滤被屏蔽的照片
-        for (int i = 0; i < mUserInfoBean.getPhotoWall().size(); i++) {
+        for (int i = 0; mUserInfoBean.getPhotoWall() != null && i < mUserInfoBean.getPhotoWall().size(); i++) {
             // Ownership is checked here by comparing the uid as a string, not through isFromSelf.
             // Only other users' walls drop URLs containing "forbidden".
             if(UserConfig.getInstance().getUid().equals(String.valueOf(mUserInfoBean.getUid()))){
