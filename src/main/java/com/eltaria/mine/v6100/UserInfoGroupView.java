@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,8 @@ public class UserInfoGroupView extends ConstraintLayout {
     private PagerSnapHelper snapHelper;
     private UserGroupInfoBean.GroupBean mIslandBean;
     private UserInfoBean mUserInfoBean;
+    private Observer<String> joinObserver;
+    private IslandViewModel joinViewModel;
 
     public UserInfoGroupView(@NonNull Context context) {
         super(context);
@@ -195,8 +198,12 @@ public class UserInfoGroupView extends ConstraintLayout {
         });
         // Reacts only to the exact string "true"; any other or empty result is ignored. It also
         // needs a group tapped in this view first.
+        if (joinObserver != null && joinViewModel != null) {
+            joinViewModel.getNewJoinIslandObservable().removeObserver(joinObserver);
+        }
+        joinViewModel = mViewModel;
         mViewModel.getNewJoinIslandObservable()
-                .observe((LifecycleOwner) mContext, result -> {
+                .observe((LifecycleOwner) mContext, joinObserver = result -> {
                     if (TextUtils.isEmpty(result) || !"true".equals(result)) {
                         return;
                     }
