@@ -165,6 +165,8 @@ public class UserInfoAlbumView6220 extends ConstraintLayout {
 
         } else {
             setVisibility(View.VISIBLE);
+            userAlbumRv.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
 
         // Lets the adapter know blind pictures are mixed in whenever urls is non-empty.
