@@ -125,8 +125,8 @@ public class UserInfoTopView6220 extends ConstraintLayout {
         }else{
             addInterestCl.setVisibility(View.GONE);
         }
-        // The decoration is read through getAvatarDecoration().icon, so a bean whose decoration is
-        // null throws here.
+        // The decoration is read through getAvatarDecoration().icon; a bean whose decoration is
+        // null shows no default decoration.
         headIv.with()
                 .setType(userInfoBean.getType())
                 .setAvatar(userInfoBean.getAvatar())
@@ -138,7 +138,7 @@ public class UserInfoTopView6220 extends ConstraintLayout {
                 .setPlayVipAnim(true)
                 .setDecoration(userInfoBean.getAvatarDecoration())
                 .setAvatarStatus(userInfoBean.getAvatarStatus())
-                .setShowDefaultDecoration(!TextUtils.isEmpty((userInfoBean.getAvatarDecoration()).icon))
+                .setShowDefaultDecoration(userInfoBean.getAvatarDecoration() != null && !TextUtils.isEmpty((userInfoBean.getAvatarDecoration()).icon))
                 .build();
         headIv.setOnClickListener(new OnClickListener() {
             @Override
