@@ -153,7 +153,7 @@ public class V6600Agent extends V6500Agent {
     public static final String XQD_SHOW_GROUP_TRUEWORDS_ANSWERCARD              = "xqd_show_group_truewords_answercard";                 //浮现-真心话回答卡片
     public static final String XQD_CLICK_GROUP_TRUEWORDS_ANSWERCARD             = "xqd_click_group_truewords_answercard";                //点击-真心话回答卡片。
     public static final String XQD_CLICK_GROUP_PLUS_TRUEWORDS                   = "xqd_click_group_plus_truewords";                      //发布-发布新的真心话。
-    public static final String XQD_CLICK_GROUP_PLUS_TRUEWORDS_POPUP             = "xqd_click_group_plus_truewords";                      //查看真心话题目候选
+    public static final String XQD_CLICK_GROUP_PLUS_TRUEWORDS_POPUP             = "xqd_click_group_plus_truewords_popup";                //查看真心话题目候选
     public static final String XQD_CLICK_GROUP_PLAY_TRUEWORDS                   = "xqd_click_group_play_truewords";                      //点击玩真心话
     /**
      * The ame keys cover the truth-or-dare card on the ame home page, as show and click.
