@@ -193,7 +193,11 @@ public class HealthStepHelper {
                     HuaweiStepParser.checkHuaweiAuth((AppCompatActivity) mContext, new OnSuccessListener<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
-                            HuaweiStepParser.startRecord((AppCompatActivity) mContext);
+                            if (aBoolean) {
+                                HuaweiStepParser.startRecord((AppCompatActivity) mContext);
+                            } else {
+                                startSensorRecord();
+                            }
                         }
                     }, new OnFailureListener() {
                         @Override
@@ -391,6 +395,7 @@ public class HealthStepHelper {
         if (broadcastManager != null) {
             broadcastManager.unregister();
         }
+        xReceiver = null;
     }
 
 
@@ -407,8 +412,8 @@ public class HealthStepHelper {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     if (onCheckAuthorListener != null) {
-                        putStepAuthority(true);
-                        onCheckAuthorListener.onResult(true, DEVICE_HUAWEI);
+                        putStepAuthority(aBoolean);
+                        onCheckAuthorListener.onResult(aBoolean, DEVICE_HUAWEI);
                     }
                 }
             }, new OnFailureListener() {
