@@ -67,6 +67,12 @@ public class HuaweiStepParser {
         public void onFinish() {
             //计时完毕时触发
             time.cancel();
+            if (sActivity == null || sActivity.isDestroyed() || sActivity.isFinishing()) {
+                // The bound activity is gone; polling resumes on the next startRecord call.
+                sActivity = null;
+                endTimeCount();
+                return;
+            }
             // Reads with sActivity, the activity from the most recent startRecord call, not the
             // one that started the timer.
             getHuaWeiSteps(sActivity);
@@ -103,6 +109,25 @@ public class HuaweiStepParser {
             public void onSuccess(Boolean result) {
                 String msg = result ? "success" : "failed";
                 Log.i(TAG, "getHealthAppAuthorization is " + msg);
+
+                if (!result) {
+                    // 未授权时拉起授权页面
+                    try {
+                        Intent intent = mSettingController.requestAuthorizationIntent(new String[]{"https://www.huawei.com/healthkit/step.read"}, true);
+                        ActivityResultLauncher launcher = launchMap.get(activity.getClass().getCanonicalName());
+                        if (launcher != null) {
+                            if (authSuccessListener != null) authSuccessMap.put(activity.getClass().getCanonicalName(), authSuccessListener);
+                            launcher.launch(intent);
+                        } else if (requestFailureListener != null) {
+                            requestFailureListener.onFailure(new IllegalStateException("authorization launcher not registered"));
+                        }
+                    } catch (Exception ex) {
+                        if (requestFailureListener != null) {
+                            requestFailureListener.onFailure(ex);
+                        }
+                    }
+                    return;
+                }
 
                 if (authSuccessListener != null) {
                     authSuccessListener.onSuccess(result);
