@@ -16,6 +16,9 @@ public class MotionUtils {
     public static LinkedList<Step> getAllSteps(Context context, String selection, String[] selectionArgs) {
         LinkedList<Step> steps = new LinkedList();
         Cursor cursor = context.getContentResolver().query(Steps.CONTENT_URI, Steps.projection, selection, selectionArgs, "_id asc");
+        if (cursor == null) {
+            return steps;
+        }
         if (cursor.moveToFirst()) {
             do {
                 // Column indexes assume Steps.projection lists its columns in the order the Step
