@@ -45,11 +45,12 @@ public class GradeTaskInterceptor implements Interceptor {
                             // response returned to the caller.
                             Thread.sleep(1000);
                             // Looper.prepare gives this worker thread a message queue for the
-                            // fetch calls. Looper.loop then blocks the thread, so each matching
-                            // call keeps its own thread alive.
+                            // fetch calls. Looper.loop then handles the queued messages and
+                            // returns, so the thread ends.
                             Looper.prepare();
                             TaskGuideManager.getInstance().fetchTaskCoins(APPConfigs.getInstance().getAppContext(), 105);
                             TaskGuideManager.getInstance().fetchTaskCoins(APPConfigs.getInstance().getAppContext(), 506);
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -90,6 +91,7 @@ public class GradeTaskInterceptor implements Interceptor {
                         Thread.sleep(1000);
                         Looper.prepare();
                         TaskGuideManager.getInstance().fetchTaskCoins(APPConfigs.getInstance().getAppContext(), 116);
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -110,6 +112,7 @@ public class GradeTaskInterceptor implements Interceptor {
                         Thread.sleep(1000);
                         Looper.prepare();
                         TaskGuideManager.getInstance().fetchTaskCoins(APPConfigs.getInstance().getAppContext(), 169);
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
