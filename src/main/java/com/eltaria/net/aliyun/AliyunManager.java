@@ -318,7 +318,7 @@ public class AliyunManager {
                                         Log.d("resumableTask", "onFailure");
 
                                         if (listener != null) {
-                                            listener.onError(serviceException);
+                                            listener.onError(serviceException != null ? serviceException : clientException);
                                         }
                                         if (clientException != null) {
                                             clientException.printStackTrace();
@@ -622,8 +622,10 @@ public class AliyunManager {
         // The caller's map is copied, so the codes and "baseUrl" added after upload do not leak
         // back into it.
         Map<String, Object> params = new HashMap<>();
-        for (String key : paramsMap.keySet()) {
-            params.put(key, paramsMap.get(key));
+        if (paramsMap != null) {
+            for (String key : paramsMap.keySet()) {
+                params.put(key, paramsMap.get(key));
+            }
         }
         try {
             //第一步，校验文件唯一码
@@ -913,9 +915,12 @@ public class AliyunManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(e);
+                    }
+                    return;
                 }
-                // Completion is reported even when writing the file threw an IOException, because
-                // that exception is only printed.
+                // Completion is reported only when writing the file succeeded.
                 if (listener != null) {
                     listener.onCompleted("下载成功");
                 }
