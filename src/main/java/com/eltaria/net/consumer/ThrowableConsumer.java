@@ -100,12 +100,14 @@ public abstract class ThrowableConsumer implements Consumer<Throwable> {
                     ForbadeActionDialogUtil.showDialog(ActivityManager.getInstance().getLast(), message);
                 }
             } else if (errorStatus == 421) {
-                // The cast requires an AppCompatActivity context; any other context throws
-                // ClassCastException here.
-                new CoinsRechargeErrorManage.Builder()
-                        .setContext(context)
-                        .setManager(((AppCompatActivity) context).getSupportFragmentManager())
-                        .showCoinRechargeDialog();
+                // The dialog needs an AppCompatActivity; otherwise the last tracked activity is used.
+                Context host = context instanceof AppCompatActivity ? context : ActivityManager.getInstance().getLast();
+                if (host instanceof AppCompatActivity) {
+                    new CoinsRechargeErrorManage.Builder()
+                            .setContext(host)
+                            .setManager(((AppCompatActivity) host).getSupportFragmentManager())
+                            .showCoinRechargeDialog();
+                }
             } else if (errorStatus == 423) {
                 MobAgentUtils.addAgent(context, "xqd_spam_blocked_exposure");
                 if (context instanceof Activity) {
