@@ -57,9 +57,25 @@ public class GlideUtil {
 
     public static void clearCacheAll(Context context) {
 
-        Glide.get(context.getApplicationContext()).clearMemory();
+        final Context appContext = context.getApplicationContext();
 
-        Glide.get(context.getApplicationContext()).clearDiskCache();
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
+            @Override
+            public void run() {
+
+                Glide.get(appContext).clearMemory();
+
+            }
+        });
+
+        AppExecutors.getInstance().computeIO().execute(new Runnable() {
+            @Override
+            public void run() {
+
+                Glide.get(appContext).clearDiskCache();
+
+            }
+        });
 
     }
 
@@ -830,12 +846,11 @@ public class GlideUtil {
 
                     callback.callback(bitmap);
 
-                    // The bitmap is marked handled only when a callback exists.
-                    return true;
-
                 }
 
-                return false;
+                // The bitmap is marked handled whether or not a callback exists, so the preload
+                // target does not release it while the ImageView shows it.
+                return true;
             }
 
         }).load(data).preload();
