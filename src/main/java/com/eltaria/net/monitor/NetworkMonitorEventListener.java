@@ -303,17 +303,9 @@ public class NetworkMonitorEventListener extends EventListener {
         NetworkStageInfo info = requestMap.get(requestId);
         if (info != null) {
             info.responseHeadersStart = System.currentTimeMillis();
-            long waitingDuration = info.getWaitingDuration();
             
             if (isVerboseLog) {
-                Log.d(TAG, String.format("[%d] 📥 接收响应头开始 (等待: %dms)", 
-                    requestId, waitingDuration));
-            }
-            
-            // 等待时间超过5秒，视为后端处理慢
-            if (waitingDuration > 5000) {
-                Log.w(TAG, String.format("[%d] ⚠️ 后端响应耗时过长: %dms (API处理慢)", 
-                    requestId, waitingDuration));
+                Log.d(TAG, String.format("[%d] 📥 接收响应头开始", requestId));
             }
         }
     }
@@ -326,6 +318,15 @@ public class NetworkMonitorEventListener extends EventListener {
         if (info != null) {
             info.responseHeadersEnd = System.currentTimeMillis();
             info.responseCode = response.code();
+            // OkHttp waits for the server between the headers' start and end, so the wait is
+            // known only here.
+            long waitingDuration = info.getWaitingDuration();
+            
+            // 等待时间超过5秒，视为后端处理慢
+            if (waitingDuration > 5000) {
+                Log.w(TAG, String.format("[%d] ⚠️ 后端响应耗时过长: %dms (API处理慢)", 
+                    requestId, waitingDuration));
+            }
             
             // 获取响应体大小
             if (response.body() != null) {

@@ -104,8 +104,8 @@ public class NetworkStageInfo {
      */
     public long getRequestDuration() {
         // This span runs from the start of the request headers to the end of the body. A request
-        // with no body never sets requestBodyEnd, so this returns 0, and getWaitingDuration
-        // returns 0 as well.
+        // with no body never sets requestBodyEnd, so this returns 0; getWaitingDuration then
+        // measures from the end of the request headers instead.
         if (requestHeadersStart == 0 || requestBodyEnd == 0) return 0;
         return requestBodyEnd - requestHeadersStart;
     }
@@ -114,20 +114,22 @@ public class NetworkStageInfo {
      * 获取等待响应耗时（TTFB）
      */
     public long getWaitingDuration() {
-        // Time to first byte is measured from the end of the request body to the start of the
-        // response headers, for example 1200 - 950 = 250ms.
-        if (requestBodyEnd == 0 || responseHeadersStart == 0) return 0;
-        return responseHeadersStart - requestBodyEnd;
+        // Time to first byte is measured from the end of the request body (or of the request
+        // headers when there is no body) to the end of the response headers, since OkHttp marks
+        // the headers' start before it waits for them; for example 1200 - 950 = 250ms.
+        long requestEnd = requestBodyEnd != 0 ? requestBodyEnd : requestHeadersEnd;
+        if (requestEnd == 0 || responseHeadersEnd == 0) return 0;
+        return responseHeadersEnd - requestEnd;
     }
 
     /**
      * 获取接收响应耗时
      */
     public long getResponseDuration() {
-        // This span starts at the response headers, not the body, so the header wait is included
-        // in the receive time and in the KB/s figures derived from it.
-        if (responseHeadersStart == 0 || responseBodyEnd == 0) return 0;
-        return responseBodyEnd - responseHeadersStart;
+        // This span starts at the end of the response headers, so the header wait is not included
+        // in the receive time or in the KB/s figures derived from it.
+        if (responseHeadersEnd == 0 || responseBodyEnd == 0) return 0;
+        return responseBodyEnd - responseHeadersEnd;
     }
 
     /**
