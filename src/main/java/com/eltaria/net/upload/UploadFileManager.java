@@ -288,6 +288,7 @@ public class UploadFileManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uploadListener.onFail(new ArrayList<UploadFileResponseBean>());
         }
     }
 
