@@ -63,9 +63,9 @@ class OfflineListAdapter(context: Context, pageFrom: String) : ListBaseAdapter<O
         priceTv = holder?.getView(R.id.priceTv)
         val bean = mDataList[position]
         val imageUrl = bean.publicityImages
-        // A null publicityImages list throws here. With an empty list no load is issued, so the
+        // A null publicityImages list is treated as empty. With an empty list no load is issued, so the
         // cover keeps whatever image the recycled view last had.
-        if (imageUrl!!.isNotEmpty()) {
+        if (!imageUrl.isNullOrEmpty()) {
             val url = bean.publicityImages!![0]
             GlideUtil.loadIcon(mContext, url, coverIv)
         }
