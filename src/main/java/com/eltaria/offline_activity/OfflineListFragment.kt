@@ -137,10 +137,12 @@ open class OfflineListFragment : BaseFragment() {
                 }
             }
         }
-        // Errors leave both the load-more and the parent refresh indicators unfinished. Only page
+        // Errors finish both the load-more and the parent refresh indicators. Only page
         // 1 switches to the empty view.
         itemSingle.subscribe(consumer, object : ThrowableConsumer(mContext) {
             override fun onErrorAll(code: Int, message: String?): Boolean {
+                refreshLayout?.finishLoadMore()
+                parentRefreshLayout?.finishRefresh()
                 if (!TextUtils.isEmpty(message)) {
                     AppToast.showCustomText1(mContext, message)
                 }
