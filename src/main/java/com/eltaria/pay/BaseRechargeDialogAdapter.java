@@ -106,8 +106,8 @@ public class BaseRechargeDialogAdapter extends ListBaseAdapter<BuyGoldEntity.Lis
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)ll_photo_page.getLayoutParams();
 
-            // Pushes the points row down 20dp to make room for the badge. It is not reset in the
-            // else branch, so a recycled holder keeps the margin.
+            // Pushes the points row down 20dp to make room for the badge. The else branch resets it
+            // so a recycled holder does not keep the margin.
             lp.setMargins(0, dip2px(mContext,20), 0 ,0);
 
             ll_photo_page.setLayoutParams(lp);
@@ -146,6 +146,9 @@ public class BaseRechargeDialogAdapter extends ListBaseAdapter<BuyGoldEntity.Lis
             }
         } else {
             activityLayout.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)ll_photo_page.getLayoutParams();
+            lp.setMargins(0, 0, 0 ,0);
+            ll_photo_page.setLayoutParams(lp);
         }
     }
 
