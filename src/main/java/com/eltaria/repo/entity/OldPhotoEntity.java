@@ -80,13 +80,11 @@ public class OldPhotoEntity implements Parcelable {
     }
 
     /**
-     * This hashes every field while equals looks only at repairedUrl. Two equal entities with
-     * different paths or times can therefore hash differently, so hash-based collections may hold
-     * duplicates.
+     * This hashes only repairedUrl, matching equals, so equal entities always hash the same.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(uid, repairedPath, colorizedPath, repairedUrl, colorizedUrl, time);
+        return Objects.hashCode(repairedUrl);
     }
 
     public void setColorizedPath(String colorizedPath) {
