@@ -88,12 +88,12 @@ public class UploadEntity {
     }
 
     /**
-     * The hash covers path, media type, coordinates and status as well as id. Changing any of them
+     * The hash covers only the id, matching equals. Changing the id
      * after insertion into a HashSet or HashMap can make the entry unreachable.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(id, path, mediaType, latitude, longitude, status);
+        return Objects.hash(id);
     }
 
     public void setAuthor(String author) {
