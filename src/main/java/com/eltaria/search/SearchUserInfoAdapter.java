@@ -214,7 +214,7 @@ public class SearchUserInfoAdapter extends ListBaseAdapter<Object> {
                     tvDynamic.setVisibility(View.GONE);
 
                     bindStringTagAndSelfInterest(rvExtraTags, tags, memberBean.getInterests(),
-                            memberBean.getInterests());
+                            memberBean.getCommonInterest());
                 } else {
                     rvExtraTags.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty("")) {
