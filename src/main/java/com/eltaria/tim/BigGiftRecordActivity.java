@@ -41,6 +41,7 @@ public class BigGiftRecordActivity extends BaseActivity {
     private static final int PAGE_ITEM_COUNT = 20;
     private int currentPage = PAGE_START;
     private boolean isLoading = false;
+    private boolean reloadPending = false;
 
 
     private LRecyclerView mRecyclerView = null;
@@ -70,6 +71,7 @@ public class BigGiftRecordActivity extends BaseActivity {
      */
     private void load(boolean refresh, boolean animate) {
         if (chatViewModel == null || isLoading) {
+            reloadPending |= refresh && isLoading;
             return;
         }
         if (refresh) {
@@ -190,16 +192,22 @@ public class BigGiftRecordActivity extends BaseActivity {
         // unchanged.
         chatViewModel.getBonusRecordObservable().observe(this, bonusRecordBeans -> {
             isLoading = false;
+            if (reloadPending) {
+                reloadPending = false;
+                load(true, false);
+                return;
+            }
             if (null == bonusRecordBeans) {
                 mRecyclerView.refreshComplete(0);
                 return;
             }
 
-            // On page 1 an empty result shows the empty view and leaves the old rows in the
+            // On page 1 an empty result shows the empty view and clears the old rows from the
             // adapter.
             if (currentPage == PAGE_START) {
                 if (bonusRecordBeans.isEmpty()) {
                     mEmptyView.setVisibility(View.VISIBLE);
+                    bonusRecordAdapter.setDataList(bonusRecordBeans);
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                     bonusRecordAdapter.setDataList(bonusRecordBeans);
