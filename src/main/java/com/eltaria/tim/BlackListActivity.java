@@ -26,7 +26,7 @@ public class BlackListActivity extends BaseActivity {
 
     private int index = 0;
 
-    private int blackPosition;
+    private BlackUserBean blackUser;
     private int lastSequence = 0;
 
     private SmartRefreshLayout refreshLayout;
@@ -76,12 +76,11 @@ public class BlackListActivity extends BaseActivity {
         blackListAdapter.setOnBtnClickListener(new BlackListAdapter.OnBtnClickListener() {
             @Override
             public void onBtnClick(int position) {
-                // The row position is remembered so the observer can remove that row once the call
+                // The row's entry is remembered so the observer can remove that row once the call
                 // succeeds.
-                blackPosition = position;
-                BlackUserBean blackUserBean = blackListAdapter.getDataList().get(position);
+                blackUser = blackListAdapter.getDataList().get(position);
                 //调用拉黑接口
-                chatViewModel.blackIt(BlackListActivity.this, blackUserBean.getUid(), true, true);
+                chatViewModel.blackIt(BlackListActivity.this, blackUser.getUid(), true, true);
             }
         });
     }
@@ -96,14 +95,12 @@ public class BlackListActivity extends BaseActivity {
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
 
         // A false value is treated as "removed from the blacklist", and the remembered row is
-        // dropped. This relies on blackPosition still pointing at the same row when the result
-        // arrives.
+        // dropped by identity, so a changed list or a repeated result removes no other row.
         chatViewModel.getBlackItObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (!aBoolean) {
-                    //移除黑名单列表
-                    blackListAdapter.getDataList().remove(blackPosition);
+                //移除黑名单列表
+                if (!aBoolean && blackListAdapter.getDataList().remove(blackUser)) {
                     blackListAdapter.notifyDataSetChanged();
                     //黑名单已空
                     if (blackListAdapter.getDataList().size() == 0) {
