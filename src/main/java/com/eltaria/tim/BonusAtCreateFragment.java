@@ -140,6 +140,7 @@ public class BonusAtCreateFragment extends BaseFragment {
             sendBonus(total);
             isSendCheckSuccess = true;
         } else {
+            isSendCheckSuccess = true;
             etWishes.startCheckingForbiddenWords(etWishes.getText().toString());
             etWishes.setPageFrom("点名红包");
             etWishes.setSourceType(19);
@@ -149,6 +150,8 @@ public class BonusAtCreateFragment extends BaseFragment {
                 public void onCheckingForbiddenWordsError() {
                     super.onCheckingForbiddenWordsError();
                     isSendCheckSuccess = false;
+                    sending = false;
+                    tvSend.setEnabled(true);
                 }
 
                 @Override
@@ -161,10 +164,9 @@ public class BonusAtCreateFragment extends BaseFragment {
                 }
             });
         }
-        // Only the empty-wishes path sets the flag before returning; with wishes, the
-        // forbidden-word check answers later through the listener, so this returns whatever the
-        // last check left (false on the first try) and the send button stays enabled until the
-        // async check sends.
+        // With wishes, the flag is set before the forbidden-word check answers later through the
+        // listener, so the send button stays disabled while the check runs; an error from the
+        // check enables it again.
         return isSendCheckSuccess;
     }
 
@@ -250,9 +252,15 @@ public class BonusAtCreateFragment extends BaseFragment {
                     etTotal.setTypeface(Typeface.DEFAULT);
                 }
 
-                // Parsing assumes the input is digits only and small enough to fit in a long.
+                // Text that does not parse as a long, such as an amount too large for one, leaves
+                // the tip as it is.
                 if (etTotal != null && !TextUtils.isEmpty(etTotal.getText())) {
-                    long paint = Long.parseLong(etTotal.getText().toString());
+                    long paint;
+                    try {
+                        paint = Long.parseLong(etTotal.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The daily remaining amount is checked first, so an amount that exceeds both
                     // limits shows the daily message, which quotes the daily total rather than the
                     // amount left.
@@ -394,14 +402,14 @@ public class BonusAtCreateFragment extends BaseFragment {
                     @Override
                     public void onError(String module, int errCode, String errDesc) {
                         ProgressDialog.cancel();
-                        sending = false;
-                        tvSend.setEnabled(true);
                         // count belongs to this callback instance, so up to three resends follow
                         // the first failure, four attempts in all, before the failure toast. The
-                        // button is re-enabled even while a retry is under way.
+                        // button is re-enabled only after the final failure.
                         if (count++ < 3) {
                             sendMessage(messageInfo, this);
                         } else {
+                            sending = false;
+                            tvSend.setEnabled(true);
                             AppToast.showCustomText1(context, "发送失败");
                         }
                     }
