@@ -132,7 +132,7 @@ public class BonusPairCreateFragment extends BaseFragment {
                     ProgressDialog.cancel();
                     return;
                 }
-                messageBonus.setTitle("看看谁跟我最有缘分");
+                messageBonus.setTitle(TextUtils.isEmpty(etWishes.getText()) ? etWishes.getHint().toString() : etWishes.getText().toString());
                 final MessageInfo messageInfo = MessageInfoUtil.buildBonusMsg(messageBonus, "send_group_bonus");
                 // Each error resends the same message, up to three retries (four attempts in all)
                 // before the failure toast.
@@ -143,13 +143,13 @@ public class BonusPairCreateFragment extends BaseFragment {
                     @Override
                     public void onError(String module, int code, String desc) {
                         ProgressDialog.cancel();
-                        sending = false;
-                        tvSend.setEnabled(true);
                         // messageCount lives in this callback instance, so the retry budget is per
                         // created packet.
                         if (messageCount++ < 3) {
                             sendMessage(messageInfo, this);
                         } else {
+                            sending = false;
+                            tvSend.setEnabled(true);
                             AppToast.showCustomText1(mContext, "发送失败");
                         }
                     }
@@ -177,9 +177,14 @@ public class BonusPairCreateFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {//设置提示：
                 if (s.toString().length() > 0) {
                     if (!TextUtils.isEmpty(etTotal.getText().toString())) {
-                        // Parsing assumes digits only; input beyond the long range would throw
-                        // NumberFormatException.
-                        long l = Long.parseLong(etTotal.getText().toString());
+                        // Text that does not parse as a long, such as an amount too large for
+                        // one, leaves the tip as it is.
+                        long l;
+                        try {
+                            l = Long.parseLong(etTotal.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (l > 0) {
                             etTotal.setTextSize(20);
                             etTotal.setTypeface(Typeface.DEFAULT_BOLD);
@@ -317,8 +322,8 @@ public class BonusPairCreateFragment extends BaseFragment {
     }
 
     /**
-     * Returns true only when a create request was actually issued; all failures show a toast or
-     * dialog and return false.
+     * Returns true when a create request was issued or a wish check is pending; all failures show
+     * a toast or dialog and return false.
      */
     private boolean checkThenCreate() {
         if (TextUtils.isEmpty(etTotal.getText()) || TextUtils.equals("0", etTotal.getText().toString())) {
@@ -383,8 +388,9 @@ public class BonusPairCreateFragment extends BaseFragment {
             sendBonus(total);
             isSendCheckSuccess = true;
         } else {
-            // The word check runs asynchronously, so isSendCheckSuccess returned below may still
-            // hold the previous result rather than this check's.
+            // The word check runs asynchronously; sending stays true while it is pending and the
+            // callbacks below update it with the result.
+            isSendCheckSuccess = true;
             etWishes.startCheckingForbiddenWords(etWishes.getText().toString());
             etWishes.setPageFrom("匹配红包");
             etWishes.setSourceType(20);
@@ -393,6 +399,8 @@ public class BonusPairCreateFragment extends BaseFragment {
                 public void onCheckingForbiddenWordsError() {
                     super.onCheckingForbiddenWordsError();
                     isSendCheckSuccess = false;
+                    sending = false;
+                    tvSend.setEnabled(true);
                 }
 
                 @Override
