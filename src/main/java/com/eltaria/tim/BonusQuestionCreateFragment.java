@@ -128,6 +128,8 @@ public class BonusQuestionCreateFragment extends BaseFragment {
             public void onCheckingForbiddenWordsError() {
                 super.onCheckingForbiddenWordsError();
                 isSendCheckSuccess = false;
+                sending = false;
+                tvSend.setEnabled(true);
             }
 
             @Override
@@ -141,6 +143,8 @@ public class BonusQuestionCreateFragment extends BaseFragment {
                     public void onCheckingForbiddenWordsError() {
                         super.onCheckingForbiddenWordsError();
                         isSendCheckSuccess = false;
+                        sending = false;
+                        tvSend.setEnabled(true);
                     }
 
                     @Override
@@ -165,7 +169,7 @@ public class BonusQuestionCreateFragment extends BaseFragment {
                 });
             }
         });
-        return isSendCheckSuccess;
+        return true;
     }
 
     private void initView(View view) {
@@ -219,10 +223,16 @@ public class BonusQuestionCreateFragment extends BaseFragment {
                 // both are exceeded only the daily message shows. Both limits come from the server
                 // once the gold-count response arrives.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (Long.parseLong(s.toString()) > BONUS_TODAY_TOTAL_SURPLUS) {
+                    long total;
+                    try {
+                        total = Long.parseLong(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (total > BONUS_TODAY_TOTAL_SURPLUS) {
                         tipsTv.setTextColor(Color.parseColor("#FF5F55"));
                         tipsTv.setText(String.format("*超出今天红包发放总金额%s金币", ToolNumberFormatBigNum.bonusPointsFormatNum(BONUS_TODAY_TOTAL_MAX_VALUE)));
-                    } else if (Long.parseLong(s.toString()) > BONUS_MAX_VALUE) {
+                    } else if (total > BONUS_MAX_VALUE) {
                         tipsTv.setTextColor(Color.parseColor("#FF5F55"));
                         tipsTv.setText(String.format("*单个红包金额不可超过%s金币", ToolNumberFormatBigNum.bonusPointsFormatNum(BONUS_MAX_VALUE)));
                     } else {
@@ -385,14 +395,14 @@ public class BonusQuestionCreateFragment extends BaseFragment {
 
                         @Override
                         public void onError(String module, int errCode, String errMsg) {
-                            // The progress dialog and send button are reset on every failure,
-                            // including before a retry.
+                            // The progress dialog is cancelled on every failure; the send button is
+                            // re-enabled only after the final failure.
                             ProgressDialog.cancel();
-                            sending = false;
-                            tvSend.setEnabled(true);
                             if (count++ < 3) {
                                 sendMessage(messageInfo, this);
                             } else {
+                                sending = false;
+                                tvSend.setEnabled(true);
                                 AppToast.showCustomText1(context, "发送失败");
                             }
                         }
