@@ -227,8 +227,8 @@ public class BonusRainCreateFragment extends BaseFragment {
 
     /**
      * Returns whether a send is now in progress. When the wish is non-empty the forbidden-word
-     * check may answer later, so the value returned is whatever isSendCheckSuccess held at this
-     * point, possibly from an earlier attempt.
+     * check may answer later, so true is returned while it runs and its error callback clears
+     * sending and re-enables the send button.
      */
     private boolean checkThenCreate() {
         // The count watcher keeps etCount to at most two digits with no dots or leading zeros, so
@@ -260,6 +260,7 @@ public class BonusRainCreateFragment extends BaseFragment {
         } else {
             // The listener is attached after the check has started; sendBonus runs only from the
             // success callback.
+            isSendCheckSuccess = true;
             etWishes.startCheckingForbiddenWords(etWishes.getText().toString());
             etWishes.setPageFrom("红包雨红包");
             etWishes.setSourceType(19);
@@ -275,6 +276,8 @@ public class BonusRainCreateFragment extends BaseFragment {
                 public void onCheckingForbiddenWordsError() {
                     super.onCheckingForbiddenWordsError();
                     isSendCheckSuccess = false;
+                    sending = false;
+                    tvSend.setEnabled(true);
                 }
             });
         }
@@ -319,14 +322,14 @@ public class BonusRainCreateFragment extends BaseFragment {
                         @Override
                         public void onError(String module, int errCode, String errMsg) {
                             ProgressDialog.cancel();
-                            sending = false;
-                            tvSend.setEnabled(true);
                             // count belongs to this callback instance, so a failed send is retried
-                            // up to three times before the failure toast. Each error still
-                            // re-enables the send button.
+                            // up to three times before the failure toast. The send button is
+                            // re-enabled only after the final failure.
                             if (count++ < 3) {
                                 sendMessage(messageInfo, this);
                             } else {
+                                sending = false;
+                                tvSend.setEnabled(true);
                                 AppToast.showCustomText1(context, "发送失败");
                             }
                         }

@@ -122,9 +122,8 @@ public class BonusRandomCreateFragment extends BaseFragment {
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        sending = false;
                         // Allows three resends after the first failure, four attempts in all,
-                        // before the failure toast is shown.
+                        // before the failure toast is shown; sending is cleared only then.
                         if (count++ < 3) {
                             if (chatType == 2) {
                                 GroupChatManagerKit.sendMessage(msg, chatId, chatName, this);
@@ -132,6 +131,7 @@ public class BonusRandomCreateFragment extends BaseFragment {
                                 C2CChatManagerKit.sendMessage(msg, chatId, chatName, this);
                             }
                         } else {
+                            sending = false;
                             AppToast.showCustomText1(context, "发送失败");
                         }
                     }
