@@ -63,10 +63,13 @@ public class BonusRecordActivity extends BaseActivity {
     private View mEmptyView, mNoNetWorkView;
     private LinearLayoutManager layoutManager;
     private boolean isLoading;
+    private boolean reloadPending;
 
     private void load(boolean refresh, boolean showDialog) {
-        // The isLoading flag drops any pull or load-more request made while one is still pending;
-        // it is cleared only when the record observer fires.
+        // The isLoading flag drops any load-more request made while one is still pending, and
+        // holds back a refresh until the pending result arrives; it is cleared only when the
+        // record observer fires.
+        reloadPending |= refresh && isLoading;
         if (chatViewModel != null && !isLoading) {
             // A refresh restarts at the first page and re-enables load-more, because an earlier
             // short page may have set the "no more" state.
@@ -160,6 +163,11 @@ public class BonusRecordActivity extends BaseActivity {
                 // This is cleared before the null check so that a failed request, delivered as
                 // null, does not block later refreshes or load-more calls.
                 isLoading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    load(true, false);
+                    return;
+                }
                 if (bonusBeans == null) {
                     mRecyclerView.refreshComplete(0);
                     return;
