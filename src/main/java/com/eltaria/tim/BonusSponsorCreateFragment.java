@@ -388,8 +388,13 @@ public class BonusSponsorCreateFragment extends BaseFragment {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
 
-                        // Errors are not shown here, and the refresh or load-more indicator is not
+                        // Errors are not shown here; the refresh or load-more indicator is still
                         // finished on failure.
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                         return code > 0;
                     }
                 });
