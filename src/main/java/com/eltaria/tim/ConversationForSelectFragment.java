@@ -246,7 +246,7 @@ public class ConversationForSelectFragment extends BaseFragment {
         if (isLoading) {
             return;
         }
-        // Cleared in both SDK callbacks. In the game branch it is cleared before the second,
+        // Cleared in both SDK callbacks. In the game branch it is set again until the second,
         // server-side filter request finishes.
         isLoading = true;
         V2TIMManager.getConversationManager().getConversationList(nextSeq, PAGE_COUNT, new V2TIMValueCallback<V2TIMConversationResult>() {
@@ -298,6 +298,7 @@ public class ConversationForSelectFragment extends BaseFragment {
                                 // Fixed version number sent with the user IDs. The server's reply
                                 // decides which IDs stay.
                                 paramsMap.put("version", 6100);
+                                isLoading = true;
                                 RetrofitManager.getRetrofit().create(IChatApi.class)
                                         .filterChatByVersion(paramsMap)
                                         .subscribeOn(Schedulers.io())
@@ -305,6 +306,7 @@ public class ConversationForSelectFragment extends BaseFragment {
                                         .subscribe(new JsonConsumer<String>(context) {
                                                        @Override
                                                        public void onSuccess(String dataJson) throws Exception {
+                                                           isLoading = false;
                                                            // The set holds the IDs the server returned, so
                                                            // lookups are a HashSet check. A missing "userIds"
                                                            // array is not handled here.
@@ -336,15 +338,21 @@ public class ConversationForSelectFragment extends BaseFragment {
                                                 , new ThrowableConsumer(context) {
                                                             @Override
                                                             public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                                                                isLoading = false;
                                                                 return super.onErrorAll(errorCode, msg);
                                                             }
                                                         }
                                         );
                             } else {
                                 // No eligible IDs on this page. Passing an empty list still runs
-                                // the replace/append step and refreshes the search view. In this
-                                // case nextSeq is not advanced, because of the return below.
+                                // the replace/append step and refreshes the search view. Paging
+                                // state is advanced here, because of the return below.
                                 detailConversationList(new ArrayList<>());
+                                if (!v2TIMConversationResult.isFinished()) {
+                                    nextSeq = v2TIMConversationResult.getNextSeq();
+                                } else {
+                                    rvList.setNoMore(true);
+                                }
                             }
                             return;
                         }
