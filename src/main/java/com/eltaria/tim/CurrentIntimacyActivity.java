@@ -283,6 +283,7 @@ public class CurrentIntimacyActivity extends BaseActivity implements View.OnClic
         // as a VIP purchase or gifts sent from the chat; without a target uid no request is made.
         if (!TextUtils.isEmpty(toUid)) {
             getIntimacyHomeData();
+            getIntimacyGiftData();
         }
     }
 
