@@ -162,8 +162,9 @@ class GroupBigGiftActivity : BaseActivity() {
         tvExchange.setOnClickListener {
             MobAgentUtils.addAgent(mContext, "xqd_groupchat_dalibao_change")
             // Advances through the gift packs in a cycle. With 3 packs, the index goes 0→1→2→0. If
-            // it is still -1 before any data arrives, it moves to 0. An empty list makes the
-            // modulo divide by zero.
+            // it is still -1 once data has arrived, it moves to 0. Before any data arrives, the
+            // button does nothing.
+            if (giftInfoList.isEmpty()) return@setOnClickListener
             curGiftIndex = (curGiftIndex + 1) % giftInfoList.size
             (recyclerViewGift.adapter as GroupBigGiftAdapter).setDataList(giftInfoList[curGiftIndex].giftList)
             val ssb = SpannableStringBuilder()
