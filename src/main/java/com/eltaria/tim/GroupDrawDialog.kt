@@ -108,7 +108,7 @@ class GroupDrawDialog : BDialogFragment() {
                 // A positive code shows the server message and reports the error as handled; zero
                 // or negative codes are passed back as unhandled.
                 override fun onErrorAll(code: Int, message: String?): Boolean {
-                    if (code > 0) {
+                    if (code > 0 && isAdded) {
                         AppToast.showCustomText1(requireActivity(), message)
                     }
                     return code > 0
@@ -188,7 +188,7 @@ class GroupDrawDialog : BDialogFragment() {
                     // Keeps the current items when the list is null or empty; only a toast is
                     // shown.
                     if (list.isNullOrEmpty()) {
-                        AppToast.showCustomText1(requireActivity(), "未配置抽奖选项")
+                        if (isAdded) AppToast.showCustomText1(requireActivity(), "未配置抽奖选项")
                         return
                     }
                     // Clears the selection and animation flags so a redraw starts from an
@@ -205,7 +205,7 @@ class GroupDrawDialog : BDialogFragment() {
 
             }, object : ThrowableConsumer(requireContext()) {
                 override fun onErrorAll(code: Int, message: String?): Boolean {
-                    if (code > 0) {
+                    if (code > 0 && isAdded) {
                         AppToast.showCustomText1(requireActivity(), message)
                     }
                     return code > 0
