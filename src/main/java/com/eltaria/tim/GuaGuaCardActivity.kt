@@ -201,6 +201,12 @@ class GuaGuaCardActivity : BaseActivity() {
             this.sendEmptyMessageDelayed(0, 1800)
         }
     };
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initViewModel() {
         chatViewModel.getmGuaGuaInfoObservable().observe(
             this
