@@ -408,4 +408,9 @@ class GuaGuaCardFetchActivity : BaseActivity() {
         chatViewModel.getGuaGuaRollList(mContext)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }
