@@ -58,6 +58,10 @@ public class HelloMessageListActivity extends BaseActivity {
      * overlapping request.
      */
     private boolean isLoading;
+    /**
+     * Bumped on every reload; callbacks from requests started before the latest reload are ignored.
+     */
+    private int fetchGeneration;
 
 
     @Override
@@ -107,11 +111,15 @@ public class HelloMessageListActivity extends BaseActivity {
         // Returns silently when a request is pending; the caller does not queue a retry.
         if (isLoading) return;
         isLoading = true;
+        final int generation = fetchGeneration;
         V2TIMConversationListFilter filter = new V2TIMConversationListFilter();
         filter.setConversationType(V2TIMConversation.V2TIM_C2C);
         V2TIMManager.getConversationManager().getConversationListByFilter(filter, nextSeq, PAGE_COUNT, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult v2TIMConversationResult) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 LogUtil.d("conversation thread:" + Thread.currentThread().getName() + "," + Thread.currentThread().getId());
                 // Cleared before the null check so a null result cannot leave loading stuck and
                 // block every later fetch.
@@ -181,6 +189,9 @@ public class HelloMessageListActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 // On error the cursor is unchanged, so the next load-more retries the same page.
                 LogUtil.d("conversation thread:" + Thread.currentThread().getName() + "," + Thread.currentThread().getId());
                 isLoading = false;
@@ -262,6 +273,7 @@ public class HelloMessageListActivity extends BaseActivity {
         // Resetting isLoading lets this reload start even while an earlier request is still
         // pending.
         nextSeq = 0;
+        fetchGeneration++;
         isLoading=false;
         refreshLayout.setNoMoreData(false);
         fetchData();
