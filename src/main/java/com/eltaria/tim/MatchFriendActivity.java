@@ -145,6 +145,12 @@ public class MatchFriendActivity extends BaseActivity implements View.OnClickLis
     Handler handler = new Handler();
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // All queued animation frames are cleared before leaving. If cancelMatch fails, the
         // animation does not resume.
