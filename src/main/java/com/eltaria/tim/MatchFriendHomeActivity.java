@@ -279,8 +279,6 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
                 });
     }
 
-    CountDownLatch latch;
-
     public void loadDataView(List<String> iconList) {
         AppExecutors.getInstance().computeIO().execute(new Runnable() {
             @Override
@@ -290,7 +288,7 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
                 // The latch counts one slot per URL, and each download counts down whether or not
                 // its decode succeeded. An empty list gives a zero latch, so await returns at
                 // once.
-                latch = new CountDownLatch(iconList.size());
+                final CountDownLatch latch = new CountDownLatch(iconList.size());
                 // At most three downloads run at the same time. The list is non-empty here because
                 // the caller checks its size. With zero, newFixedThreadPool would throw.
                 ExecutorService executor = Executors.newFixedThreadPool(Math.min(3, iconList.size()));
@@ -385,7 +383,9 @@ public class MatchFriendHomeActivity extends BaseActivity implements View.OnClic
     }
 
     private void startScroll() {
-        handler.postDelayed(runnable, TIME);
+        if (!isUIPause) {
+            handler.postDelayed(runnable, TIME);
+        }
     }
 
     private TextView descTv;
