@@ -118,6 +118,12 @@ public class NewlyAddExtensionUserActivity extends BaseActivity {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
                         ProgressDialog.cancel();
+                        if (currentPage == 1) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            smartRefreshLayout.finishLoadMore();
+                            currentPage--;
+                        }
                         // Only positive codes show the server message; other codes close the
                         // dialog with no toast. Returning true marks the error as handled here.
                         if (code > 0) {
