@@ -135,9 +135,9 @@ public class SearchAtListActivity extends BaseActivity {
                 if (rvList != null) {
                     rvList.refreshComplete(0);
                 }
-                // A null or empty list returns before any paging logic, so the inner isEmpty
-                // checks never run and setNoMore(true) is never reached from here.
-                if (userSimpleList != null && userSimpleList.size() > 0) {
+                // A null list returns before any paging logic; an empty list clears the first
+                // page or, on later pages, turns paging off through setNoMore(true).
+                if (userSimpleList != null) {
                     if (memberAdapter != null) {
                         if (!byCode) {
                             if (currentPage == PAGE_START) {
