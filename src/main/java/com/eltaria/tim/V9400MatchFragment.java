@@ -113,7 +113,6 @@ public class V9400MatchFragment extends BaseFragment implements View.OnClickList
         return bitmap;
     }
 
-    CountDownLatch latch;
     /**
      * Downloads every avatar URL off the main thread and hands the decoded bitmaps to the avatar
      * view on the main thread. Callers pass only non-empty lists.
@@ -128,7 +127,7 @@ public class V9400MatchFragment extends BaseFragment implements View.OnClickList
                         // One count per URL, counted down whether or not the download produced a
                         // bitmap, so the await below returns once every task has finished,
                         // including failed ones.
-                        latch = new CountDownLatch(list.size());
+                        CountDownLatch latch = new CountDownLatch(list.size());
                         // 设置线程池大小
                         int poolSize = Math.min(3, list.size());
                         ExecutorService executorService = Executors.newFixedThreadPool(poolSize);
@@ -445,6 +444,8 @@ public class V9400MatchFragment extends BaseFragment implements View.OnClickList
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
+                        matching = false;
+                        showDefaultState();
                         if (code == 20002) {
                             AppToast.showCustomText1(mContext, "金币不足，充值金币后才能匹配到志趣相投的人哦~");
                             if (getActivity() != null) {
