@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import com.eltaria.base.component.glideTransform.GlideRoundImage
 import com.eltaria.bean.MyGroupIslandBean
@@ -29,14 +30,16 @@ class MyGroupDialogAdapter(context: Context) : ListBaseAdapter<MyGroupIslandBean
         tvGroupName?.text = data.name
         tvDes?.text = data.introduction
         tvCount?.text = "${data.peopleNumber}人"
-        // An empty tag list leaves tvTag unchanged, so a recycled row may still show an earlier
-        // group's tag.
+        // An empty tag list hides tvTag, so a recycled row does not show an earlier group's tag.
         if (data.tag.size > 0) {
+            tvTag?.visibility = View.VISIBLE
             tvTag?.text = data.tag[0].name
             // A tint list with one empty state set applies this colour in every state. An empty
             // colorStart falls back to the default hex value, and a malformed colour string makes
             // parseColor throw.
             tvTag?.backgroundTintList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(Color.parseColor(if (!TextUtils.isEmpty(data.tag[0].colorStart)) data.tag[0].colorStart else "#E2F2FF")))
+        } else {
+            tvTag?.visibility = View.GONE
         }
         // The send button reports its own view and position to the item-click listener.
         tvSend?.setOnClickListener { onItemClickListener?.onItemClick(it, position) }
