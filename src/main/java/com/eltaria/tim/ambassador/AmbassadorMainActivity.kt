@@ -424,9 +424,8 @@ class AmbassadorMainActivity : BaseActivity() {
                     if (adapter.dataList == null || adapter.dataList.isEmpty()) {
                         return@setOnItemClickListener
                     }
-                    // Sets operIndex to 0 here; the chat path itself uses the tapped position
-                    // directly.
-                    operIndex = 0
+                    // The chat path uses the tapped position directly and leaves operIndex to the
+                    // exchange.
                     // Without greeting text no message is sent and nothing is removed; the user is
                     // offered the wording settings instead.
                     if (ambassadorMemberBean == null || TextUtils.isEmpty(ambassadorMemberBean?.chat_txt)){
@@ -441,9 +440,10 @@ class AmbassadorMainActivity : BaseActivity() {
                         adapter.dataList[position].uid,
                         adapter.dataList[position].nickname
                     )
+                    val helloId = adapter.dataList[position].id
                     ambassadorViewModel.doHello(
                         mContext,
-                        adapter.dataList[position].id,
+                        helloId,
                         object : ReqAmbassadorAction(mContext) {
                             override fun onAmbassadorActionSucc(
                                 action: Int,
@@ -451,14 +451,17 @@ class AmbassadorMainActivity : BaseActivity() {
                                 memberData: AmbassadorMemberBean.AmbassadorMemberListBean?
                             ) {
                                 playCoinsAnim(view, coins)
-                                // The captured position is the row that was tapped; the row is
-                                // removed only after the server confirms the hello, so a failed
-                                // request leaves the member in the list.
-                                adapter.dataList.removeAt(position)
-                                adapter.notifyItemRemoved(position)
-                                // Rebinds every row after the removed one, so rows that now sit at
-                                // lower indexes get their new position in their click handlers.
-                                adapter.notifyItemRangeChanged(position, adapter.dataList.size)
+                                // The greeted member is looked up by id, and its row is removed
+                                // only after the server confirms the hello, so a failed request
+                                // leaves the member in the list.
+                                val index = adapter.dataList.indexOfFirst { m -> m.id == helloId }
+                                if (index >= 0) {
+                                    adapter.dataList.removeAt(index)
+                                    adapter.notifyItemRemoved(index)
+                                    // Rebinds every row after the removed one, so rows that now sit at
+                                    // lower indexes get their new position in their click handlers.
+                                    adapter.notifyItemRangeChanged(index, adapter.dataList.size)
+                                }
                             }
                         })
                 }
