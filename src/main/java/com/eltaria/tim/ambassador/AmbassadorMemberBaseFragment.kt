@@ -99,7 +99,7 @@ class AmbassadorMemberBaseFragment : BaseFragment() {
                 }
             }
             // Runs after the branches so both refresh and load more add the fetched page to mList.
-            mList.addAll(bean.lists)
+            mList.addAll(bean.lists.orEmpty())
             // The empty view depends on the whole accumulated list, not just the last page.
             clNoData.visibility =
                 if (mList.isEmpty()) {
