@@ -24,6 +24,8 @@ class SeeNewSuccessConsumer(
     context: Context
 ) : JsonConsumer<String>(context) {
 
+    private val member = adapter.dataList.getOrNull(position)
+
     override fun onSuccess(t: String?) {
         super.onSuccess(t)
         // An empty body skips the coin animation but the item is still removed.
@@ -33,11 +35,14 @@ class SeeNewSuccessConsumer(
                 activity.playCoinsAnim(view, coins)
             }
         }
-        // position must still be valid in dataList; the range notify rebinds the items that
+        // The member's current index is looked up in dataList; the range notify rebinds the items that
         // shifted up, e.g. size 5 after removing index 2 rebinds 2..4.
-        adapter.dataList.removeAt(position)
-        adapter.notifyItemRemoved(position)
-        adapter.notifyItemRangeChanged(position, adapter.dataList.size - position)
+        val index = adapter.dataList.indexOfFirst { it === member }
+        if (index >= 0) {
+            adapter.dataList.removeAt(index)
+            adapter.notifyItemRemoved(index)
+            adapter.notifyItemRangeChanged(index, adapter.dataList.size - index)
+        }
         activity.setCountStr(adapter.dataList.size)
 
         // Stores the day the prompt was last shown so it appears at most once per day.
