@@ -90,10 +90,9 @@ public class ImLoginHelper {
                 }, new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {
-                        // When activation fails the callback reports false, even if a login with a
-                        // given sign is still in progress and may later report true, so the
-                        // callback can run twice.
-                        if (callback != null) {
+                        // When activation fails the callback reports false only when no sign was
+                        // given; with a given sign the login already running reports the result.
+                        if (callback != null && TextUtils.isEmpty(sign)) {
                             callback.complete(false);
                         }
                         if (code > 0) {
