@@ -421,6 +421,9 @@ public class SingChatManager extends V2TIMSimpleMsgListener {
         }
         ImLoginHelper.loginIm(context, complete -> {
             if (!complete) {
+                if (callback != null) {
+                    callback.onError(-99, "IM 登录失败");
+                }
                 return;
             }
             V2TIMManager.getInstance().joinGroup(this.ktvId, "", new V2TIMCallback() {

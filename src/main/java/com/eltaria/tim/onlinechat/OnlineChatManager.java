@@ -317,10 +317,11 @@ public class OnlineChatManager extends V2TIMAdvancedMsgListener {
             return;
         }
         // When another group is joined, it is quit first and the new group is joined only if the
-        // quit succeeds. If the quit fails, the callback is never called.
+        // quit succeeds. If the quit fails, the callback gets the quit's error.
         if (!joined) {//未加入过群,先登录im
             joinChatNow(chatId_, role_, callback);
         } else {
+            IMEventListener listener = imEventListener;
             quitChat(new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
@@ -329,8 +330,15 @@ public class OnlineChatManager extends V2TIMAdvancedMsgListener {
 
                 @Override
                 public void onError(int code, String desc) {
+                    if (callback != null) {
+                        callback.onError(code, desc);
+                    }
                 }
             });
+            if (imEventListener == null) {
+                imEventListener = listener;
+                TUIKit.addIMEventListener(listener);
+            }
         }
     }
 
@@ -353,6 +361,9 @@ public class OnlineChatManager extends V2TIMAdvancedMsgListener {
                 Log.d(TAG, "joinChatNow loginIm success: " + isSuccess);
                 if (!isSuccess) {
                     LogUtil.d("加入聊天室失败！code：-99,msg:IM 登录失败,chatId:" + chatId);
+                    if (callback != null) {
+                        callback.onError(-99, "IM 登录失败");
+                    }
                     return;
                 }
                 //登陆后再加入群
