@@ -437,6 +437,11 @@ public class OnlineInputLayout extends ConstraintLayout implements View.OnClickL
                                         mMessageHandler.sendMessage(info);
                                     }
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    Log.e(TAG, "custom face download failed", throwable);
+                                }
                             });
                         }
 
@@ -691,12 +696,13 @@ public class OnlineInputLayout extends ConstraintLayout implements View.OnClickL
                 showFaceViewGroup();
             }
         } else if (v.getId() == R.id.more_btn) {
+            boolean moreVisible = mInputMoreView.getVisibility() == VISIBLE;
             //把软键盘隐藏
             hideSoftInput();
             // 如果之前是 更多状态，那么点击之后切换更多界面的显示
             if (mCurrentState == STATE_ACTION_INPUT) {
                 mCurrentState = STATE_NONE_INPUT;
-                if (mInputMoreView.getVisibility() == VISIBLE) {
+                if (moreVisible) {
                     mInputMoreView.setVisibility(GONE);
                 } else {
                     mInputMoreView.setVisibility(VISIBLE);
