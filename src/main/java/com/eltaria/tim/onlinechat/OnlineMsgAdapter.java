@@ -52,7 +52,7 @@ public class OnlineMsgAdapter extends RecyclerView.Adapter {
     }
 
     public MessageInfo getItem(int position) {
-        if (position == 0 || mDataList.size() == 0) {
+        if (mDataList.size() == 0) {
             return null;
         }
         return mDataList.get(position);
