@@ -39,7 +39,7 @@ public class OnlineUserLayout extends ConstraintLayout {
     public OnlineUserLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View rootView = inflate(context, R.layout.layout_online_user, this);
-        userRv = rootView.findViewById(R.id.userTagRv);
+        userRv = rootView.findViewById(R.id.userRv);
         onlineNumTv = rootView.findViewById(R.id.onlineNumTv);
         userTagRv = rootView.findViewById(R.id.userTagRv);
         // Both lists scroll horizontally in normal, non-reversed order.
