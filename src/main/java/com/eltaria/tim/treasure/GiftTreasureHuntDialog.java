@@ -280,6 +280,7 @@ public class GiftTreasureHuntDialog extends DialogFragment {
                         @Override
                         public void onSuccess(Long points) throws Exception {
                             super.onSuccess(points);
+                            giftTreasureBundleBean.setUserGold(points);
                             giftGoldSize.setText(ToolNumberFormatBigNum.getTenThousandOfANumber(points));
                         }
                     });
