@@ -651,7 +651,7 @@ public class TreasureHuntDialogManage {
                             hashMap.put("giftId", giftBean.getId());
                             hashMap.put("number", numberEt.getText().toString());
                             //points=金币数量*10000
-                            int points = (int) (Float.parseFloat(priceEt.getText().toString()) * 10000);
+                            int points = (int) Math.round(Double.parseDouble(priceEt.getText().toString()) * 10000);
                             hashMap.put("points", points);
                             sellTreasure(mContext, hashMap);
                             dismissController.dismissDialog();
