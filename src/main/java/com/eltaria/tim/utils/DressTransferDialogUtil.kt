@@ -239,8 +239,9 @@ object DressTransferDialogUtil {
                 ProgressDialog.hideProgressDialog()
                 if (it.code == 0) {
                     AppToast.showCustomText1(mContext, "赠送成功")
-                    // The dialog is only dismissed after the user profile reload succeeds; if that
-                    // reload fails the dialog stays open even though the send went through.
+                    // The dialog is dismissed as soon as the send succeeds; the user profile is
+                    // reloaded afterwards.
+                    dismissController.dismissDialog()
                     getUserInfo(mContext, dismissController)
                     inquireGold(mContext)
 
