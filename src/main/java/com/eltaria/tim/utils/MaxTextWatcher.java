@@ -56,7 +56,13 @@ public class MaxTextWatcher implements TextWatcher {
             return;
         }
 
-        long value = Long.parseLong(s1);
+        long value;
+        try {
+            value = Long.parseLong(s1);
+        } catch (NumberFormatException e) {
+            et.addTextChangedListener(this);
+            return;
+        }
         currentValue(value);
         long maxCount = getMaxCount();
         // A max of 0 or less means no limit.
