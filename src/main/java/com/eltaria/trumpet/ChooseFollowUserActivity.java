@@ -59,8 +59,8 @@ public class ChooseFollowUserActivity extends BaseActivity {
      */
     private List<String> uids = new ArrayList<>();
     /**
-     * Paging cursor for the conversation list. It is never reset to 0, so a later fetchData
-     * continues from the last cursor instead of starting over.
+     * Paging cursor for the conversation list. It is reset to 0 before each fresh load, so a
+     * later fetchData starts over instead of continuing from the last cursor.
      */
     private long nextSeq;
     private String selectedUid;
@@ -102,6 +102,7 @@ public class ChooseFollowUserActivity extends BaseActivity {
                     searchFollowList(content, page);
                 } else {
                     isSearch = false;
+                    nextSeq = 0;
                     fetchData(true);
                 }
             }
@@ -125,6 +126,7 @@ public class ChooseFollowUserActivity extends BaseActivity {
         // the follow list, because the conversations were all fetched up front.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
+            nextSeq = 0;
             if (isSearch) {
                 searchFollowList(searchEt.getText().toString(), page);
             } else {
@@ -149,6 +151,7 @@ public class ChooseFollowUserActivity extends BaseActivity {
 
     @Override
     public void loadData() {
+        nextSeq = 0;
         fetchData(true);
     }
 
@@ -304,9 +307,12 @@ public class ChooseFollowUserActivity extends BaseActivity {
                 if (v2TIMConversationResult == null) {
                     return;
                 }
-                // This list is recreated on every page callback. When paging continues, it ends up
-                // holding only the last page's conversations.
-                conversationInfos = new ArrayList<>();
+                // This list and its uids are recreated only on the first page callback. When paging
+                // continues, later pages are appended to them.
+                if (nextSeq == 0) {
+                    conversationInfos = new ArrayList<>();
+                    uids.clear();
+                }
                 List<V2TIMConversation> _data = v2TIMConversationResult.getConversationList();
                 if (_data != null && !_data.isEmpty()) {
                     for (int i = 0; i < _data.size(); i++) {
