@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -61,6 +62,8 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
 
     private int maxShowLines = 2;
 
+    private int dataVersion;
+
     public NewTrumperSpannableView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -92,6 +95,7 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
      * download completes, at the offset captured here.
      */
     public void initData(Object object) {
+        dataVersion++;
         setText("");
         setMaxLines(maxShowLines);
         if (object instanceof String) {
@@ -110,8 +114,8 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
             } else if (!TextUtils.isEmpty(data.getGiftImg())) {
                 append(data.getSenderNickname() + "送给" + data.getReceiverNickname());
                 // The span position is taken after the sender/receiver text is appended and before
-                // the content, so the gift image sits between them. If the text has changed by the
-                // time the download finishes, the insert uses this stale offset.
+                // the content, so the gift image sits between them. If a new message has been set
+                // by the time the download finishes, the image is dropped.
                 new SpanBuilder()
                         .setImgUrl(data.getGiftImg())
                         .setShape(0)
@@ -184,9 +188,9 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
 
     @Override
     public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
-        // The when passed to scheduleDrawable is an uptime timestamp, but postDelayed treats its
-        // argument as a delay.
-        postDelayed(what, when);
+        // The when passed to scheduleDrawable is an uptime timestamp, so it is turned into a
+        // delay for postDelayed.
+        postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
@@ -313,9 +317,13 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
         }
 
         public void build(TextView textView) {
+            final int version = dataVersion;
             downloadImg(new Consumer<Drawable>() {
                 @Override
                 public void accept(Drawable drawable) throws Exception {
+                    if (version != dataVersion) {
+                        return;
+                    }
                     Log.d(TAG, "downloadImg drawable hash: " + drawable.hashCode());
                     // One space carries the image span, so the inserted span is exactly one
                     // character long.
@@ -367,9 +375,9 @@ public class NewTrumperSpannableView extends AppCompatTextView implements Drawab
 
         private void updateShaderMatrix() {
             mShaderMatrix.set(null);
-            // Scales the shortest bitmap side to the bounds width multiplied by the scaled density
-            // again. For example, bounds 60 wide, density 3 and mWidth 60 give a scale of 3.
-            float scale = mRectF.width() * DensityUtil.getScaledDensity(context) / mWidth;
+            // Scales the shortest bitmap side to the bounds width. For example, bounds 60 wide and
+            // mWidth 60 give a scale of 1.
+            float scale = mRectF.width() / mWidth;
             mShaderMatrix.setScale(scale, scale);
             shader.setLocalMatrix(mShaderMatrix);
         }
