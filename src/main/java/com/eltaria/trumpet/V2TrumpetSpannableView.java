@@ -14,6 +14,7 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -59,6 +60,7 @@ public class V2TrumpetSpannableView extends AppCompatTextView implements Drawabl
     private final float AVATAR_SPAN_WIDTH= 20;
     private final float AVATAR_SPAN_HEIGHT= 20;
     private int maxShowLines=1;
+    private int dataVersion;
 
     public V2TrumpetSpannableView(@NonNull Context context) {
         super(context);
@@ -280,9 +282,13 @@ public class V2TrumpetSpannableView extends AppCompatTextView implements Drawabl
         }
 
         public void build(TextView view){
+            final int version = dataVersion;
             downloadImg(new Consumer<Drawable>() {
                 @Override
                 public void accept(Drawable drawable) throws Exception {
+                    if (version != dataVersion) {
+                        return;
+                    }
                     Log.d(TAG,"downloadImg drawable hash: "+drawable.hashCode());
                     // A single space is the character the image span replaces in the text.
                     String positionStr =" ";
@@ -391,15 +397,17 @@ public class V2TrumpetSpannableView extends AppCompatTextView implements Drawabl
 
                     String receiverName = trumpetQueueBean.getReceiverNickname();
 
-                    if (receiverName.length() > 5) {
-                        receiverName = receiverName.substring(0, 5) + "...";
-                    }
-                    SpannableString spannableReceiverNickname = new SpannableString(receiverName);
-                    spannableReceiverNickname.setSpan(new StyleSpan(Typeface.BOLD), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//加粗
-                    spannableReceiverNickname.setSpan(new RelativeSizeSpan(1f), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//放大/缩小尺寸
-                    spannableReceiverNickname.setSpan(new ForegroundColorSpan(Color.parseColor("#FF19F0C4")), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (!TextUtils.isEmpty(receiverName)) {
+                        if (receiverName.length() > 5) {
+                            receiverName = receiverName.substring(0, 5) + "...";
+                        }
+                        SpannableString spannableReceiverNickname = new SpannableString(receiverName);
+                        spannableReceiverNickname.setSpan(new StyleSpan(Typeface.BOLD), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//加粗
+                        spannableReceiverNickname.setSpan(new RelativeSizeSpan(1f), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//放大/缩小尺寸
+                        spannableReceiverNickname.setSpan(new ForegroundColorSpan(Color.parseColor("#FF19F0C4")), 0, receiverName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    append(spannableReceiverNickname);
+                        append(spannableReceiverNickname);
+                    }
                     if (trumpetQueueBean.isCustomHorn()) {
                         append(" 说: ");
                     }
@@ -461,6 +469,7 @@ public class V2TrumpetSpannableView extends AppCompatTextView implements Drawabl
         // Half the screen width of left padding makes the text start from the middle of the
         // screen.
         setPadding((DensityUtil.getScreenWidth(getContext())/2),0,0,0);
+        dataVersion++;
         setText("");
 
         appendContent(messageBean,true);
@@ -477,7 +486,7 @@ public class V2TrumpetSpannableView extends AppCompatTextView implements Drawabl
 
     @Override
     public void scheduleDrawable(@NonNull Drawable who, @NonNull  Runnable what, long when) {
-        postDelayed(what, when);
+        postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
