@@ -163,13 +163,14 @@ public class V2TrumpetView extends FrameLayout {
             // parsed; other message types keep the previous value.
             totalRollTimes = trumpetQueueBean.getRollTimes();
           }
-          // The marquee starts 1500 ms after the float animation is parsed, so it never starts
-          // when parsing fails.
+          // The marquee starts 1500 ms after the float animation is parsed, or after parsing
+          // fails.
           playSpanAnimView(1500);
         }
 
         @Override
         public void onError() {
+          playSpanAnimView(1500);
         }
       });
     } catch (MalformedURLException e) {
