@@ -46,9 +46,10 @@ public class TrumpetListAdapter extends ListBaseAdapter<TrumpetBean.ListBean> {
         final TrumpetBean.ListBean listBean = getDataList().get(i);
         RoundRectImageView trumpetIv = (RoundRectImageView) SuperViewHolder.getView(R.id.trumpetIv);
         ImageView vipTagIv = SuperViewHolder.getView(R.id.vipTagIv);
-        // The id 0 tile sets its image and tag but does not clear a listener, so a recycled row
-        // can keep the previous item's click action.
+        // The id 0 tile sets its image and tag and clears any listener kept by a recycled row,
+        // so it does not carry the previous item's click action.
         if (listBean.getId() == 0) {
+            SuperViewHolder.itemView.setOnClickListener(null);
             vipTagIv.setVisibility(View.GONE);
             trumpetIv.setImageResource(R.mipmap.icon_trumpet_more);
         } else {
