@@ -103,6 +103,12 @@ public class ReceiptTrumpetFragment extends BaseFragment {
                         if(code > 0){
                             AppToast.showShortText(mContext,msg);
                         }
+                        if(page == 1){
+                            srl.finishRefresh();
+                        }else{
+                            srl.finishLoadMore();
+                            page = page-1;
+                        }
                         return code > 0;
                     }
                 });
@@ -134,8 +140,8 @@ public class ReceiptTrumpetFragment extends BaseFragment {
             getReceiptTrumpetData();
         });
         srl.setOnLoadMoreListener(refreshLayout -> {
-            // The page is raised before the request and is not lowered on failure, so a failed
-            // load-more skips that page on the next try.
+            // A failed request undoes this increment, so retrying load-more asks for the same
+            // page.
             page = page+1;
             getReceiptTrumpetData();
         });
