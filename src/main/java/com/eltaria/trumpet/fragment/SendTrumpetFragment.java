@@ -106,6 +106,12 @@ public class SendTrumpetFragment extends BaseFragment {
                         if(code > 0){
                             AppToast.showShortText(mContext,msg);
                         }
+                        if(page == 1){
+                            srl.finishRefresh();
+                        }else{
+                            srl.finishLoadMore();
+                            page = page-1;
+                        }
                         return code > 0;
                     }
                 });
@@ -137,8 +143,8 @@ public class SendTrumpetFragment extends BaseFragment {
             getSendTrumpetData();
         });
         srl.setOnLoadMoreListener(refreshLayout -> {
-            // A failed request does not undo this increment, so retrying load-more asks for the
-            // next page.
+            // A failed request undoes this increment, so retrying load-more asks for the same
+            // page.
             page = page+1;
             getSendTrumpetData();
         });
