@@ -48,9 +48,9 @@ public class AdHelper {
                 .setAdsCallBack(new MGAdsCallBack() {
             @Override
             public void onReward(Object status) {
-                // Set only on reward; onClose reports it, so closing without a reward passes
-                // false.
-                adFinish = true;
+                // Set only on a verified reward; onClose reports it, so closing without a verified
+                // reward passes false.
+                adFinish = Boolean.TRUE.equals(status);
 
                 // The cast throws if the SDK passes a non-Boolean or null status.
                 MobAgentUtils.addAgent(context, "xqd_ad_Verification", new Pair<String, String>("type", (boolean) status?"看广告得饲料通过":"看广告得饲料没通过"));
