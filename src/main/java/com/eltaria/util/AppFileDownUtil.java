@@ -230,8 +230,8 @@ public class AppFileDownUtil {
                         connection.setRequestProperty("Pragma", "no-cache");
                         connection.setUseCaches(false);
                         int code = connection.getResponseCode();
-                        // Any status other than 200 does nothing at all, with no download and no
-                        // callback.
+                        // Any status other than 200 falls back to the local check, as an IO error
+                        // does.
                         if (code == 200) {
                             String serverETag = connection.getHeaderField("Etag");
                             // getMD5 returns "" when the archive is absent, so a non-empty ETag
@@ -253,6 +253,8 @@ public class AppFileDownUtil {
                             } else {
                                 AppFileDownUtil.checkFile(url, downFile, file, unzipDirName, callback);
                             }
+                        } else {
+                            AppFileDownUtil.checkFile(url, downFile, file, unzipDirName, callback);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
