@@ -93,6 +93,8 @@ public class ChatInterceptAdHelper {
         if (mContext != null && mContext instanceof Activity && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
             return;
         }
+        // Reset before each load so a reward from an earlier ad does not unlock the next one.
+        adFinish=false;
         //开始加载激励广告
         MGAdsManager.with(mContext)
                 .setAdsType(1)
@@ -115,8 +117,8 @@ public class ChatInterceptAdHelper {
                         if (isRewardVerify){
                             adFinish=true;
                         }
-                        // adFinish is not reset in loadMgaAd, so the event reflects any prior
-                        // grant too.
+                        // adFinish is reset in loadMgaAd, so the event reflects only grants
+                        // made since this load.
                         MobAgentUtils.addAgent(mContext,"xqd_ad_Verification",new Pair<String,String>("type", adFinish ?"看广告单聊阻断通过":"看广告单聊阻断没通过"));
                     }
 
