@@ -153,6 +153,9 @@ public class CommentInputManager {
                     public void onDismiss(View rootView) {
                         // Cleared so hideAll does nothing once the dialog is gone.
                         aDialog = null;
+                        if (scrolledView != null && anchorView != null) {
+                            scrolledView.setPadding(scrolledView.getPaddingLeft(), scrolledView.getPaddingTop(), scrolledView.getPaddingRight(), paddingBottom);
+                        }
                         if (onHideDialog != null) {
                             onHideDialog.onDialogHide();
                         }
