@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Shares the research dialog state across calls through a single instance; the chosen id and
- * message are never reset, so a later dialog starts with the previous choice.
+ * message are reset each time the dialog is shown.
  */
 public class DialogV7000Manage {
 
@@ -50,6 +50,8 @@ public class DialogV7000Manage {
      * 支付失败问卷调查弹窗
      */
     public void showPaymentFailureResearchDialog(Context mContext, List<FeedbackBean> feedbackBeanList) {
+        feedBackId = -1;
+        payErrorMessage = "";
         ADialog.newBuilder()
                 .with(mContext)
                 .cancelable(false).outsideTouchable(false).backCancelable(false)
