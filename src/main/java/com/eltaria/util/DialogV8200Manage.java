@@ -58,9 +58,8 @@ public class DialogV8200Manage {
     private int reasonId = 0;
     private String reasonText = "";
     /**
-     * The deduction choice is never reset on dismiss, so the next recharge dialog reports whatever
-     * was last picked, not FULL_DEDUCTION, unless the user picks again. The initial value applies
-     * only to the first dialog in the process.
+     * The deduction choice is reset to FULL_DEDUCTION each time the recharge dialog opens, so a
+     * dialog closed without a pick reports FULL_DEDUCTION.
      */
     private int deductStatus = FULL_DEDUCTION;
     private OnLeaveGroupListener onLeaveGroupListener;
@@ -195,11 +194,13 @@ public class DialogV8200Manage {
                     public void onSuccess(QuitRecommendGroupBean data) throws Exception {
                         super.onSuccess(data);
 
-                        // The dialog is skipped when there are no groups. In that case no close
-                        // event is sent, unlike the error path, so callers waiting for it get
-                        // nothing. A null group list would throw here.
+                        // The dialog is skipped when there are no groups. In that case the close
+                        // event is sent straight away, as on the error path. A null group list
+                        // would throw here.
                         if (data != null && !data.getGroups().isEmpty()) {
                             showRecommendGroupDialog(context, data);
+                        } else if (onQuitRecommendGroupCloseListener != null) {
+                            onQuitRecommendGroupCloseListener.OnQuitRecommendGroupClose();
                         }
                     }
                 }, new ThrowableConsumer(context) {
@@ -374,6 +375,7 @@ public class DialogV8200Manage {
      * listener when the dialog is dismissed.
      */
     public void showRechargeDeductionDialog(Context context) {
+        deductStatus = FULL_DEDUCTION;
         ADialog.newBuilder()
                 .with(context)
                 .cancelable(false)
