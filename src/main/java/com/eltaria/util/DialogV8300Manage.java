@@ -63,6 +63,11 @@ public class DialogV8300Manage {
 
     private void loadInflateListData(Context context, int showType,
                                    JsonConsumer<PetLogBean> jsonConsumer) {
+        loadInflateListData(context, showType, jsonConsumer, null);
+    }
+
+    private void loadInflateListData(Context context, int showType,
+                                   JsonConsumer<PetLogBean> jsonConsumer, Runnable onError) {
         // The second argument fixes the page size at 10. The first is the cursor: 0 on refresh, or
         // the index taken from an earlier response when loading more.
         RetrofitManager.getRetrofit().create(IBaseApi.class).getPetLogs(showType, 10)
@@ -82,8 +87,12 @@ public class DialogV8300Manage {
                     @Override
                     public boolean onErrorAll(int code, String e) throws Exception {
                         // Every failure shows its message as a toast before the default error
-                        // handling runs. The caller's consumer is not told about the failure.
+                        // handling runs. The caller's consumer is not told about the failure;
+                        // onError, when given, is run instead.
                         AppToast.showCustomText1(context, e);
+                        if (onError != null) {
+                            onError.run();
+                        }
                         return super.onErrorAll(code, e);
                     }
                 });
@@ -148,6 +157,7 @@ public class DialogV8300Manage {
                     hotReviewRv.setLayoutManager(new LinearLayoutManager(context));
                     LinearLayout emptyLl = fetcherView.findViewById(R.id.emptyLl);
                     hotReviewRv.setAdapter(adapter);
+                    final int[] nextIndex = {petLogBean == null ? 0 : petLogBean.getIndex()};
 
                     // 如果列表数据为空
                     if (petLogBean == null) {
@@ -174,17 +184,17 @@ public class DialogV8300Manage {
                                 @Override
                                 public void onSuccess(PetLogBean petLogBean) throws Exception {
                                     super.onSuccess(petLogBean);
-                                    // The spinner is stopped only on success. On error the
-                                    // consumer is not called, so the refresh indicator is left
-                                    // running.
+                                    // The spinner is stopped here on success, and by the error
+                                    // callback below on failure.
                                     smartRefreshLayout.finishRefresh();
                                     if (petLogBean == null || petLogBean.getList().isEmpty()) {
                                         // 没数据
                                     } else {
+                                        nextIndex[0] = petLogBean.getIndex();
                                         setInflateListData(petLogBean, adapter, smartRefreshLayout);
                                     }
                                 }
-                            });
+                            }, () -> smartRefreshLayout.finishRefresh(false));
                         }
                     });
 
@@ -193,12 +203,10 @@ public class DialogV8300Manage {
                         @Override
                         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                             // Incremented before the request, so a non-1 page appends. A failed
-                            // request still leaves the counter advanced.
+                            // request rolls the counter back.
                             currentPage++;
-                            // The cursor always comes from the bean the dialog was opened with,
-                            // never from later pages. Every load-more therefore asks for the same
-                            // index.
-                            loadInflateListData(context, petLogBean.getIndex(), new JsonConsumer<PetLogBean>(context) {
+                            // The cursor comes from the most recently loaded page.
+                            loadInflateListData(context, nextIndex[0], new JsonConsumer<PetLogBean>(context) {
                                 @Override
                                 public void onSuccess(PetLogBean petLogBean) throws Exception {
                                     super.onSuccess(petLogBean);
@@ -206,9 +214,13 @@ public class DialogV8300Manage {
                                     if (petLogBean == null || petLogBean.getList().isEmpty()) {
                                         // 没数据
                                     } else {
+                                        nextIndex[0] = petLogBean.getIndex();
                                         setInflateListData(petLogBean, adapter, smartRefreshLayout);
                                     }
                                 }
+                            }, () -> {
+                                currentPage--;
+                                smartRefreshLayout.finishLoadMore(false);
                             });
                         }
                     });
