@@ -28,7 +28,7 @@ public class DialogV8400Manage {
 
     /**
      * Type 1 is sent when the dialog is closed, and type 2 after a fully watched ad. Only type 2
-     * with positive points shows the reward-result dialog. Errors have no handler here.
+     * with positive points shows the reward-result dialog. Request errors are ignored.
      */
     private void doubleAward(Context context, int type) {
         RetrofitManager.getRetrofit().create(IBaseApi.class).completeDoubleAwardV8400(type)
@@ -44,6 +44,7 @@ public class DialogV8400Manage {
                             DialogV700Manage.getInstance().showAdRewardResult(context, points, 1);
                         }
                     }
+                }, throwable -> {
                 });
     }
 
