@@ -11,9 +11,9 @@ public class EmojiCheckUtils {
         for (int i = 0; i < len; i++) {
             char hs = input.charAt(i);
             if (0xd800 <= hs && hs <= 0xdbff) {
-                // This checks the whole string length, not the position, so a high surrogate at
-                // the end of the string throws StringIndexOutOfBoundsException at charAt(i + 1).
-                if (input.length() > 1) {
+                // This checks the position, so a high surrogate at the end of the string
+                // is not paired with a following char.
+                if (i + 1 < len) {
                     char ls = input.charAt(i + 1);
                     // Surrogate pair to code point, e.g. D83D DE00 gives
                     // (0x3D*0x400)+0x200+0x10000 = 0x1F600. The low surrogate is not skipped, so
