@@ -94,7 +94,7 @@ public class ForbadeActionDialogUtil {
      * 用户被禁用
      */
     public static void showForbadeUserDialog(Context context, String content) {
-        // The field is cleared only by the two buttons, and outside touch is turned off.
+        // The field is cleared whenever the dialog closes, and outside touch is turned off.
         if(aDialog423 != null ){return;}
         aDialog423 = ADialog.newBuilder()
                 .with(context)
@@ -118,6 +118,7 @@ public class ForbadeActionDialogUtil {
                         aDialog423 = null;
                     }
                 })
+                .onDismissListener(dialog -> aDialog423 = null)
                 .outsideTouchable(false)
                 .gravity(Gravity.CENTER)
                 .create();
