@@ -39,7 +39,7 @@ public class ForcedUpdateDialog {
             downloadConfig.setShowNotification(true);//显示通知栏进度条
             downloadConfig.setAlwaysShowDownLoadDialog(true);//安装的时候是否自动弹出安装页面
             downloadConfig.setNotifyImgRes(R.mipmap.ic_launcher);//通知栏图标
-            downloadConfig.setForce(false);//进度条重复提醒
+            downloadConfig.setForce(true);//强制更新，无取消按钮
             // This setting has no comment; its meaning comes from the update library.
             downloadConfig.setAlwaysShow(true);
 
