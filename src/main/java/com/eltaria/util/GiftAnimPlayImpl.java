@@ -353,8 +353,8 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
     public void playGiftVap(AnimView playerView, View rootView, @NonNull SvgaBean bean) {
 
         playerView.setScaleType(ScaleType.FIT_XY);
-        // Only http(s) URLs are played. Any other non-empty value sets the listener below but
-        // never starts playback, so no completion callback advances the queue.
+        // Only http(s) URLs are played. Any other value is skipped and the queue advances to the
+        // next item.
         if (!TextUtils.isEmpty(bean.getMp4Cartoon()) && bean.getMp4Cartoon().startsWith("http")) {
             File dir = FileUtil.getFileDir(context, "video");
             // The cache file name is the MD5 of the URL, so a repeat of the same gift URL plays
@@ -403,6 +403,25 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
                     }
                 });
             }
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (list.isEmpty()) {
+                        if (null != callBack) {
+                            callBack.onAnimFinishAll();
+                        }
+                    } else {
+                        if (null != context && context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                            if (null != callBack) {
+                                callBack.onAnimFinishAll();
+                            }
+                            return;
+                        }
+                        playSvgQueue(GiftAnimPlayImpl.this.context, rootView, list.remove(0));
+                    }
+                }
+            });
         }
 
         // The listener is set after startPlay for cached files. Completion and failure are both
