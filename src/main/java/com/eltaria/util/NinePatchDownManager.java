@@ -46,7 +46,7 @@ public class NinePatchDownManager {
     public Bitmap getBitmap(String url) {
         // Returns null on a miss, including for a null or empty url, since putBitmap never stores
         // one.
-        Bitmap bitmap = drawableCache.get(url);
+        Bitmap bitmap = TextUtils.isEmpty(url) ? null : drawableCache.get(url);
         return bitmap;
     }
 
