@@ -92,7 +92,7 @@ public class QRCodeUtil {
             Map<EncodeHintType, Object> hsts = new HashMap<EncodeHintType, Object>();
             hsts.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //设置二维码容错率
-            hsts.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+            hsts.put(EncodeHintType.ERROR_CORRECTION, null != logoImage ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.L);
             hsts.put(EncodeHintType.MARGIN, 0);//设置默认白色边框，值越小框越小，甚至无边框，从0开始
             // With margin 0 the matrix has exactly width x height cells, and that is what the
             // pixel loop below reads.
@@ -118,9 +118,14 @@ public class QRCodeUtil {
                 qrcodeBitmap = addLogo(qrcodeBitmap, logoImage);
             }
 
-            // The file is written as JPEG at quality 100. The stream is not closed here, and false
+            // The file is written as JPEG at quality 100. The stream is closed after writing, and false
             // is returned if addLogo returned null.
-            return qrcodeBitmap != null && qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            if (qrcodeBitmap == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                return qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
 
         } catch (WriterException | IOException e) {
             e.printStackTrace();
