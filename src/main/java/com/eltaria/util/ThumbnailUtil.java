@@ -154,7 +154,7 @@ public class ThumbnailUtil {
                         // A null result from an unsupported format also ends the loop. The
                         // rotation below then throws, and the outer catch returns null.
                         isSampleSize = true;
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         options.inSampleSize *= 2;
                     }
 
