@@ -28,16 +28,17 @@ public class TingPlayManager {
     }
 
     public void addPlayStatusListener(IXmPlayerStatusListener listener) {
-        mPlayerManager.addPlayerStatusListener(listener);
+        getXmPlayManager().addPlayerStatusListener(listener);
     }
 
     /**
-     * This releases the SDK singletons but keeps the static mPlayerManager reference, so later
-     * calls still use the old manager.
+     * This releases the SDK singletons and clears the static mPlayerManager reference, so later
+     * calls obtain a new manager.
      */
     public void destroy() {
         XmPlayerManager.release();
         CommonRequest.release();
+        mPlayerManager = null;
     }
 
     public XmPlayerManager getXmPlayManager() {
@@ -55,7 +56,7 @@ public class TingPlayManager {
      */
     public synchronized void initPlay(@NonNull final OnInitPlayListener initPlayListener, @NonNull Class targetClass) {
 
-        if(mPlayerManager.isConnected()){
+        if(getXmPlayManager().isConnected()){
             initPlayListener.onInitSuccess();
             return;
         }
@@ -93,11 +94,11 @@ public class TingPlayManager {
     }
 
     public void removeListener(final IXmPlayerStatusListener listener) {
-        mPlayerManager.removePlayerStatusListener(listener);
+        getXmPlayManager().removePlayerStatusListener(listener);
     }
 
     public void removeListener(IXmAdsStatusListener listener) {
-        mPlayerManager.removeAdsStatusListener(listener);
+        getXmPlayManager().removeAdsStatusListener(listener);
     }
 
 }
