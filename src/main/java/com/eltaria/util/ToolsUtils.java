@@ -90,13 +90,13 @@ public class ToolsUtils {
     }
 
     /**
-     * The value is formatted to two decimals, parsed back, then multiplied by 100 and cast, so any
-     * fraction left after the multiply is dropped rather than rounded.
+     * The value is formatted to two decimals, parsed back, then multiplied by 100 and rounded to
+     * the nearest whole cent.
      */
     public static int changeY2F(double name) {
         DecimalFormat df = new DecimalFormat("#.00");
         double re = Double.valueOf(df.format(name));
-        return (int) (re * 100);
+        return (int) Math.round(re * 100);
     }
 
     public static int checkAvatarWidth(String str) {
