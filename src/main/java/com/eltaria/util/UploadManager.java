@@ -1,7 +1,6 @@
 package com.eltaria.util;
 
 import android.content.Context;
-import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
@@ -100,8 +99,8 @@ public class UploadManager {
      * so the upload still proceeds.
      */
     private void transcoderVideo960x540(Context context, UploadEntity entity, OnUploadProgressListener uploadCompleteListener) {
-        // A new pool is created on every call and is never shut down. Only one task is submitted
-        // to it.
+        // A new pool is created on every call and is shut down once its single task has been
+        // submitted, so its threads end when that task finishes.
         ExecutorService executorService = Executors.newFixedThreadPool(20);
         executorService.execute(new Runnable() {
             @Override
@@ -121,26 +120,11 @@ public class UploadManager {
                             try {
                                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                                 media.setDataSource(entity.getPath());
-                                ExifInterface exifInterface = new ExifInterface(entity.getPath());
                                 // Width and height are swapped for a 90 or 270 rotation so the
                                 // reported size matches the upright frame. Example: a 1920x1080
                                 // stream rotated 90 is reported as 1080 wide by 1920 high.
-                                int rotate = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                                int videoRotate = 0;
-                                switch (rotate) {
-                                    case ExifInterface.ORIENTATION_NORMAL:
-                                        videoRotate = 0;
-                                        break;
-                                    case ExifInterface.ORIENTATION_ROTATE_90:
-                                        videoRotate = 90;
-                                        break;
-                                    case ExifInterface.ORIENTATION_ROTATE_180:
-                                        videoRotate = 180;
-                                        break;
-                                    case ExifInterface.ORIENTATION_ROTATE_270:
-                                        videoRotate = 270;
-                                        break;
-                                }
+                                String rotate = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                int videoRotate = rotate == null ? 0 : Integer.parseInt(rotate);
                                 if (videoRotate == 90 || videoRotate == 270) {
                                     width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                     height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -196,6 +180,7 @@ public class UploadManager {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     /**
