@@ -99,9 +99,13 @@ public class VipPrivilegeManager {
                             List<VipPrivilegeBean> privilegeBeans = assemblePrivilegeData(wishBeanList);
                             setData(privilegeBeans);
                         }
-                        // If id 1 is still missing after the update, this triggers yet another
-                        // fetch and so can keep refetching.
-                        mPrivilege =  getPrivilegeById(1);
+                        // If id 1 is still missing after the update, the previous value is kept.
+                        for (VipPrivilegeBean privilegeBean : mLocalPrivilegeList) {
+                            if (privilegeBean != null && privilegeBean.getId() == 1) {
+                                mPrivilege = privilegeBean;
+                                break;
+                            }
+                        }
                     }
                 }, new ThrowableConsumer(null) {
                     @Override
