@@ -261,6 +261,7 @@ public class MainActivity extends BaseActivity {
     private RegisterToadyRecommendView registerToadyView;
     private UserTodayFateView todayFate6310View;
     private FestivalActivityView festivalActivityView;
+    private WatchAdFreeGiftDialogHelper.Builder adGiftHelper, rechargeGuideHelper;
     private ShadowLayout shadowView;
 
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -866,19 +867,19 @@ public class MainActivity extends BaseActivity {
             //判断是否需要更新弹框
             showUpDataDialog(versionConfig);
             if (activateBean.getPopMinutes() != null && activateBean.getPopMinutes().getAdMinutes() > 0) {
-                new WatchAdFreeGiftDialogHelper.Builder()
+                adGiftHelper = new WatchAdFreeGiftDialogHelper.Builder()
                         .setContext(mContext)
                         .setPopType(1)
-                        .setAdMinutes(activateBean.getPopMinutes().getAdMinutes())
-                        .initLoadPopHome();
+                        .setAdMinutes(activateBean.getPopMinutes().getAdMinutes());
+                adGiftHelper.initLoadPopHome();
             }
             if (!SpManager.getUserInstance().getBoolean(SpContants.RECHARGE_GUIDE_DIALOG_SHOW_TODAY, false)) {
                 if (activateBean.getPopMinutes() != null && activateBean.getPopMinutes().getPayMinutes() > 0) {
-                    new WatchAdFreeGiftDialogHelper.Builder()
+                    rechargeGuideHelper = new WatchAdFreeGiftDialogHelper.Builder()
                             .setContext(mContext)
                             .setPopType(2)
-                            .setPayMinutes(activateBean.getPopMinutes().getPayMinutes())
-                            .initLoadPopHome();
+                            .setPayMinutes(activateBean.getPopMinutes().getPayMinutes());
+                    rechargeGuideHelper.initLoadPopHome();
                 }
             }
         }
@@ -1678,7 +1679,8 @@ public class MainActivity extends BaseActivity {
         AtMsgReportManager.getInstance().clearData();
         UserHeaderView.removeLoop();
         IPAddressTimer.getInstance().stopTimer();
-        new WatchAdFreeGiftDialogHelper.Builder().onDestroy();
+        if (null != adGiftHelper) adGiftHelper.onDestroy();
+        if (null != rechargeGuideHelper) rechargeGuideHelper.onDestroy();
     }
 
     @Override

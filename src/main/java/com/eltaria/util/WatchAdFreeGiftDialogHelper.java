@@ -86,11 +86,11 @@ public class WatchAdFreeGiftDialogHelper {
         }
 
         /**
-         * Only the ad timer and the request subscriptions are released here; a pending recharge
-         * runnable stays posted on rechargeHandler.
+         * The ad timer, the recharge timer and the request subscriptions are released here.
          */
         public void onDestroy(){
             stopAdTimer();
+            stopRechargeTimer();
             disposables.clear();
         }
 
