@@ -29,7 +29,7 @@ public class WaterUtils {
 
     //原图生成带水印的PNG文件
     public static File createWaterFile(@NonNull String videoPath) {
-        // Default position is bottom-left; the two-argument overload does not read waterPosition.
+        // Default position is bottom-left.
         return createWaterFile(videoPath, WATER_POSITION_LEFT_BOTTOM);
     }
 
@@ -46,22 +46,25 @@ public class WaterUtils {
         Log.d("watermarkText", "resizeScale: " + resizeScale);
         paint.setTextSize(14 * DensityUtil.getScaledDensity(APPConfigs.getInstance().getAppContext()) * resizeScale);// 缩小字体
         float padding = 10 * DensityUtil.getScaledDensity(APPConfigs.getInstance().getAppContext()) * resizeScale;//水印边距
-        paint.measureText(UserConfig.getInstance().getNickName());
+        float textWidth = paint.measureText(UserConfig.getInstance().getNickName());
         // 文字高度
         float textHeight = paint.descent() - paint.ascent();
-        // Text position is given as fractions of the source size: left edge at padding, top at
-        // height minus text height and padding, so the nickname sits in the bottom-left corner.
+        boolean rightBottom = waterPosition == WATER_POSITION_RIGHT_BOTTOM;
+        float textX = rightBottom ? srcBitmap.getWidth() - textWidth - padding : padding;
+        float imageX = rightBottom ? srcBitmap.getWidth() - waterBitmap2.getWidth() - padding : padding;
+        // Text position is given as fractions of the source size: left edge at padding (or right
+        // edge at padding for bottom-right), top at height minus text height and padding.
         WatermarkText mWaterMark = new WatermarkText(UserConfig.getInstance().getNickName())
-                //左下角
-                .setPositionX(padding*1.0f / srcBitmap.getWidth())
+                //左下角 / 右下角
+                .setPositionX(textX * 1.0f / srcBitmap.getWidth())
                 .setPositionY((srcBitmap.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight())
                 .setTextColor(Color.WHITE)
                 .setTextAlpha(180)
                 .setTextSize(14*resizeScale);
 
 
-        // Logo is placed directly above the nickname line, aligned at the same left padding.
-        WatermarkImage waterMarkBuilder = new WatermarkImage(waterBitmap2).setImageAlpha(255).setPositionX(padding*1.0f / srcBitmap.getWidth())
+        // Logo is placed directly above the nickname line, aligned at the same side padding.
+        WatermarkImage waterMarkBuilder = new WatermarkImage(waterBitmap2).setImageAlpha(255).setPositionX(imageX * 1.0f / srcBitmap.getWidth())
                 .setPositionY((srcBitmap.getHeight() - waterBitmap2.getHeight() - textHeight - padding) * 1.0f / srcBitmap.getHeight());
 
         File waterFileDir = FileUtil.getExternalFileDir(APPConfigs.getInstance().getAppContext(), "water_file");
