@@ -63,6 +63,8 @@ public final class RectBgColorSpan extends ReplacementSpan {
         canvas.drawRoundRect(rect, radius, radius, paint);
         if (textColor != 0) {
             paint.setColor(textColor);
+        } else {
+            paint.setColor(currentColor);
         }
         paint.setUnderlineText(underline);
         Log.d("RectBgColorSpan", "right: " + (x + (int) paint.measureText(text, start, end) + hPadding + hPadding));
