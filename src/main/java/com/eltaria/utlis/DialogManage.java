@@ -869,10 +869,6 @@ public class DialogManage {
                                 adapter.setIndex(1);
                                 adapter.getDataList().get(1).setChecked(true);
                                 break;
-                            case 3:
-                                adapter.setIndex(2);
-                                adapter.getDataList().get(2).setChecked(true);
-                                break;
                         }
                     }
                     adapter.setCallback(data -> {
@@ -2317,12 +2313,14 @@ public class DialogManage {
                                 partnerCallBack.onSelectPartnerBack(null);
                             }
                         }
-                        // Expects smartLayout to be bound by an open partner dialog. It is
+                        // Uses smartLayout only once a partner dialog has bound it. It is
                         // assigned only in showUserInfoPartnerListDialog.
-                        if (partenrCurrentPage == 1) {
-                            smartLayout.finishRefresh();
-                        } else {
-                            smartLayout.finishLoadMore();
+                        if (smartLayout != null) {
+                            if (partenrCurrentPage == 1) {
+                                smartLayout.finishRefresh();
+                            } else {
+                                smartLayout.finishLoadMore();
+                            }
                         }
                     }
                 }, new ThrowableConsumer(context) {
