@@ -236,10 +236,9 @@ public class GiftWallDialogManage {
                         UserHeaderView headerView = (UserHeaderView) view.findViewById(R.id.headIv);
                         TextView giftThankTipTv = giftThankTipTv = view.findViewById(R.id.giftThankTipTv);
                         ImageView dissDialogIv = (ImageView) view.findViewById(R.id.dissDialogIv);
-                        // This branch is the reverse of newSendGiftSuccessThankDialog: gender 1
-                        // here gives "她". The userinfo here is the wall's UserBean rather than the
-                        // recipient.
-                        thankTitleTv.setText(userinfo.getGender() == 1 ? "帮她点亮礼物" : "帮他点亮礼物");
+                        // The userinfo here is the wall owner's UserBean, who is also the
+                        // recipient; gender 1 gives "他", as in newSendGiftSuccessThankDialog.
+                        thankTitleTv.setText(userinfo.getGender() == 1 ? "帮他点亮礼物" : "帮她点亮礼物");
                         GlideMediaUtil.loadIcon(mContext, giftBean.getIcon(), giftIconIv);
                         giftTitleTv.setText(giftBean.getName());
                         headerView.with().setAvatar(userinfo.getAvatar()).setUid(uid).build();
@@ -290,9 +289,9 @@ public class GiftWallDialogManage {
                         UserHeaderView headerView = (UserHeaderView) view.findViewById(R.id.headIv);
                         TextView giftThankTipTv = giftThankTipTv = view.findViewById(R.id.giftThankTipTv);
                         ImageView dissDialogIv = (ImageView) view.findViewById(R.id.dissDialogIv);
-                        // This uses the same reversed gender mapping as sendGiftSuccessThankDialog
-                        // and the same layout, so the two stay in step.
-                        thankTitleTv.setText(userinfo.getGender() == 1 ? "帮她点亮礼物" : "帮他点亮礼物");
+                        // This uses the same layout as sendGiftSuccessThankDialog, and the same
+                        // gender mapping as sendGiftWallDialog for this user.
+                        thankTitleTv.setText(userinfo.getGender() == 1 ? "帮他点亮礼物" : "帮她点亮礼物");
                         GlideMediaUtil.loadIcon(mContext, giftBean.getIcon(), giftIconIv);
                         giftTitleTv.setText(giftBean.getName());
                         headerView.with().setAvatar(userinfo.getAvatar()).setUid(uid).build();
