@@ -149,7 +149,7 @@ public class SeekBarPressure extends View {
 
     // 判断触摸点所在的区域
     public int getAreaFlag(MotionEvent event) {
-        int top = mThumbMarginBottom;
+        int top = 0;
         int bottom = top + mThumbHeight;
         // The low thumb is tested first, so when both thumbs overlap at the same spot a touch
         // always grabs the low one.
