@@ -174,7 +174,7 @@ public class TrumpetGiftView extends View {
                 l = bitmapList.size();
                 bitmapList.clear();
             }
-            if (mIsLoop) {
+            if (mIsLoop && l > 0) {
                 postInvalidate();
                 // The isLoop argument is ignored; looping depends only on mIsLoop.
                 start(true);
