@@ -123,8 +123,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
     private static final Handler loopHandler = new Handler(Looper.getMainLooper());
 
     public UserHeaderView(@NonNull Context context) {
-        super(context);
-        this.mContext = context;
+        this(context, null);
     }
 
     public UserHeaderView(@NonNull Context context, @Nullable AttributeSet attrs) {
