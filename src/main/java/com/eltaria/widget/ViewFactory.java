@@ -392,6 +392,7 @@ public class ViewFactory {
             RoundRectImageView roundRectImageView = new RoundRectImageView(context);
             linearLayout.addView(roundRectImageView);
             LinearLayout linearLayout2 = new LinearLayout(context);
+            linearLayout2.setOrientation(1);
             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             int px2 = (int) TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics());
             linearLayout2.setPadding(px2, 0, 0, 0);
