@@ -222,7 +222,7 @@ public class VipPayV2Dialog extends DialogFragment {
 
     /**
      * List position of the preselected privilege; stays 1 when no item id matches
-     * defaultSelectedIndex, so the second item is shown then.
+     * defaultSelectedIndex, so the second item is shown then, or the only item if there is one.
      */
     int selectedImageIndex = 1;
 
@@ -257,8 +257,11 @@ public class VipPayV2Dialog extends DialogFragment {
                                     break;
                                 }
                             }
-                            // With a single item and no id match, selectedImageIndex of 1 is past
-                            // the end and get throws.
+                            // With a single item and no id match, selectedImageIndex falls back to
+                            // the last position so get stays in range.
+                            if (selectedImageIndex >= vipPrivilegeBeans.size()) {
+                                selectedImageIndex = vipPrivilegeBeans.size() - 1;
+                            }
                             GlideUtil.loadImage(VipPayV2Dialog.this.mContext, vipPrivilegeBeans.get(selectedImageIndex).getExplainIcon(), previewIv);
                             // Posted so the scroll happens after the RecyclerView has laid out the
                             // newly set data.
