@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
@@ -194,11 +195,7 @@ public class Tab extends FrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Layout is skipped when bounds are unchanged, so positions computed from a previous
-        // measure are reused.
-        if (!changed) {
-            return;
-        }
+        // Children are positioned on every layout pass, using the spacing from the latest measure.
         int childCount = getChildCount();
         // With only the badge present, normal FrameLayout placement is used.
         if (childCount <= 1) {
@@ -300,16 +297,24 @@ public class Tab extends FrameLayout {
             flagView.setVisibility(View.GONE);
         } else {
             flagView.setVisibility(View.VISIBLE);
-            // Only the stored flagSize changes here; the badge's layout params keep the size set
-            // at creation.
+            // The stored flagSize and the badge's layout params are updated together.
             if (flagValue < 0 && flagSize != DEFAULT_FLAG_POINT_SIZE) {
                 flagSize = DEFAULT_FLAG_POINT_SIZE;
+                applyFlagSize();
                 return;
             }
             if (flagValue > 0 && flagSize != DEFAULT_FLAG_TEXT_SIZE) {
                 flagSize = DEFAULT_FLAG_TEXT_SIZE;
+                applyFlagSize();
                 return;
             }
         }
+    }
+
+    private void applyFlagSize() {
+        ViewGroup.LayoutParams p = flagView.getLayoutParams();
+        p.width = flagSize;
+        p.height = flagSize;
+        flagView.setLayoutParams(p);
     }
 }
