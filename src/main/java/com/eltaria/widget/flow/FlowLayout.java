@@ -34,6 +34,7 @@ public class FlowLayout extends ViewGroup {
     private int verticalGravity = DEFAULT_VERTICAL_GRAVITY;
     private int textType = DEFAULT_TEXT_TYPE;
     private int maxLine;
+    private int availableWidth;
 
     /**
      * Filled by onMeasure and read by onLayout, so layout depends on the row split from the latest
@@ -174,25 +175,12 @@ public class FlowLayout extends ViewGroup {
      * drops the remainder, so the row can stay a few pixels short of full.
      */
     private void reMeasureChildWidth(int start, int end, int usedWidth) {
-        int addWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - usedWidth) / (end - start);
+        int addWidth = (availableWidth - usedWidth) / (end - start);
         for (int i = start; i < end; i++) {
             View view = getChildAt(i);
             if (view.getVisibility() != GONE) {
                 view.measure(MeasureSpec.makeMeasureSpec(view.getMeasuredWidth() + addWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            }
-        }
-    }
-
-    /**
-     * Removing at the same position shifts the next child down, so the loop repeats until only
-     * validCount children remain.
-     */
-    private void removeExtraViews(int validCount) {
-        if (getChildCount() > validCount) {
-            int count = validCount;
-            while (count < getChildCount()) {
-                removeViewAt(count);
             }
         }
     }
@@ -236,13 +224,14 @@ public class FlowLayout extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        if (childCount <= 0) {
+        if (childCount <= 0 || rowsCount.isEmpty()) {
             return;
         }
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         int row = 0;
-        // Throws if onMeasure recorded no rows, such as when the only child is GONE.
+        int placed = 0;
+        // onMeasure recorded at least one row, as checked above.
         int maxCount = rowsCount.get(row);
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
@@ -251,9 +240,9 @@ public class FlowLayout extends ViewGroup {
             }
             int childTop = getChildViewTop(paddingTop, heights.get(row), view.getMeasuredHeight());
             view.layout(paddingLeft, childTop, paddingLeft + view.getMeasuredWidth(), childTop + view.getMeasuredHeight());
-            // Compares child index with the running count, so GONE children still count toward the
-            // row they were measured in.
-            if (i < maxCount - 1) {
+            // Compares the number of placed visible children with the running count, as onMeasure
+            // counts only visible children per row.
+            if (++placed < maxCount) {
                 paddingLeft += view.getMeasuredWidth() + horizontalSpacing;
             } else {
                 paddingLeft = getPaddingLeft();
@@ -277,6 +266,7 @@ public class FlowLayout extends ViewGroup {
         int realWidthMeasureSpece = MeasureSpec.getMode(widthMeasureSpec);
         int childMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
         childMeasureSpec = childMeasureSpec - getPaddingLeft() - getPaddingRight();
+        availableWidth = childMeasureSpec;
         rowsCount.clear();
         heights.clear();
         int childCount = getChildCount();
@@ -290,7 +280,8 @@ public class FlowLayout extends ViewGroup {
         if (childCount == 1) {
             View view = getChildAt(0);
             if (view.getVisibility() == GONE) {
-                // Returning without setMeasuredDimension here breaks the measure contract.
+                // Nothing to place, so the default size is used as for an empty layout.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
             measureChild(view, widthMeasureSpec, 0);
@@ -323,7 +314,7 @@ public class FlowLayout extends ViewGroup {
             }
             // This child does not fit, so the previous row is closed and the child starts the next
             // one.
-            if (cumulative > childMeasureSpec) {
+            if (cumulative > childMeasureSpec && currentRowChild > 0) {
                 //该换行了
                 if (horizontalGravity == FlowHorizontalGravity.MATCH) {
                     reMeasureChildWidth(i - currentRowChild, i, rowWidth);
@@ -338,13 +329,16 @@ public class FlowLayout extends ViewGroup {
                 rowsCount.add(currentRowChild);
                 width = Math.max(width, rowWidth);
                 // Once maxLine rows are recorded, measuring stops and every child from i on is
-                // removed from the view and not just hidden; the matching entries stay in datas.
+                // given a zero size, so it stays attached but takes no space.
                 if ((maxLine > 0) && (rowsCount.size() >= maxLine)) {
                     int resultWidth, resultHeigth;
                     resultWidth = realWidthMeasureSpece != MeasureSpec.EXACTLY ? width + getPaddingLeft() + getPaddingRight() : childMeasureSpec + getPaddingLeft() + getPaddingRight();
                     resultHeigth = height + getPaddingTop() + getPaddingBottom();
                     setMeasuredDimension(resultWidth, MeasureSpec.makeMeasureSpec(resultHeigth, MeasureSpec.EXACTLY));
-                    removeExtraViews(i);
+                    for (int j = i; j < childCount; j++) {
+                        getChildAt(j).measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
+                    }
                     return;
                 }
                 rowWidth = 0;
@@ -402,6 +396,9 @@ public class FlowLayout extends ViewGroup {
         ThemeEntity tag = datas.remove(index);
         selectedDatas.remove(tag);
         removeViewAt(index);
+        for (int i = index; i < getChildCount(); i++) {
+            getChildAt(i).setTag(i);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -471,7 +468,7 @@ public class FlowLayout extends ViewGroup {
                 TextView textView = new TextView(getContext());
                 textView.setTag(base + i);
                 ThemeEntity tag = tags.get(i);
-                datas.add(tag);
+                datas.add(index + i, tag);
                 dealTextView(textView, tag.getTagName(), type);
                 addView(textView, index + i, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
