@@ -262,19 +262,26 @@ public class TopicEntity implements Parcelable, Serializable {
 
     /**
      * Equality uses only id and title. Passing null, or an object that is not a TopicEntity,
-     * throws instead of returning false. The id or title of this object, or of the other one, can
-     * be null after setId, setTitle or reading a parcel, and then this call throws too.
+     * returns false. The id or title of this object, or of the other one, can be null after
+     * setId, setTitle or reading a parcel; two null values compare as equal.
      */
     public boolean equals(@Nullable Object obj) {
-        return this.id.equals(((TopicEntity) obj).getId()) && this.title.equals(((TopicEntity) obj).getTitle());
+        if (!(obj instanceof TopicEntity)) {
+            return false;
+        }
+        TopicEntity other = (TopicEntity) obj;
+        String otherId = other.getId();
+        String otherTitle = other.getTitle();
+        return (this.id == null ? otherId == null : this.id.equals(otherId))
+                && (this.title == null ? otherTitle == null : this.title.equals(otherTitle));
     }
 
     /**
      * Built from the same two fields as equals, so equal objects give equal hashes. A null id or
-     * title throws here. If either string hashes to 0, the product is 0.
+     * title hashes as 0. If either string hashes to 0, the product is 0.
      */
     public int hashCode() {
-        return this.id.hashCode() * this.title.hashCode();
+        return (this.id == null ? 0 : this.id.hashCode()) * (this.title == null ? 0 : this.title.hashCode());
     }
 
     /**
