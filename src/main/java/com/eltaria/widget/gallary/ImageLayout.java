@@ -149,6 +149,11 @@ public class ImageLayout extends FrameLayout {
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        if (onItemClickListener != null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setOnClickListener(onClickListener);
+            }
+        }
     }
 
     public void setShowEnd(boolean isShowEnd) {
@@ -173,7 +178,7 @@ public class ImageLayout extends FrameLayout {
         // Removes children left over from a longer previous list. When the end marker cut the loop
         // short, children past it and within the list size are kept.
         while (getChildCount() > urls.size()) {
-            removeViewAt(urls.size());
+            removeViewAt(coverDirection ? 0 : urls.size());
         }
     }
 
@@ -184,15 +189,15 @@ public class ImageLayout extends FrameLayout {
     private boolean addChild(int childPosition, int count, int showCount, ImageLoader loader, List<String> urls) {
         RoundRectImageView imageView;
         if (childPosition < count) {
-            imageView = (RoundRectImageView) getChildAt(childPosition);
+            imageView = (RoundRectImageView) getChildAt(coverDirection ? count - 1 - childPosition : childPosition);
         } else {
             imageView = new RoundRectImageView(getContext());
         }
         // Sets the position tag that the click listener reads back.
         imageView.setTag(getId(), childPosition);
         if (onItemClickListener != null) {
-            // The click listener is attached only if one was already set. Setting it later does
-            // not reach views that already exist.
+            // The click listener is attached only if one was already set. Setting it later
+            // attaches it to views that already exist.
             imageView.setOnClickListener(onClickListener);
         }
         // The radius is far larger than any child size, so each image is drawn as a circle.
