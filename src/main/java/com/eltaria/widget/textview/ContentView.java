@@ -66,9 +66,12 @@ public class ContentView extends View {
                 getResources().getDisplayMetrics());
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ContentView);
-            // getString returns null when android:text is absent, which replaces the empty
-            // default.
-            text = typedArray.getString(R.styleable.ContentView_android_text);
+            // getString returns null when android:text is absent; the empty default is then
+            // kept.
+            String attrText = typedArray.getString(R.styleable.ContentView_android_text);
+            if (attrText != null) {
+                text = attrText;
+            }
             textColor = getColorStateList(typedArray, R.styleable.ContentView_android_textColor, DEFAULT_TEXT_COLOR);
             textSize = typedArray.getDimension(R.styleable.ContentView_android_textSize, textSize);
             typedArray.recycle();
@@ -93,7 +96,9 @@ public class ContentView extends View {
         super.onDraw(canvas);
         // bitmap stays null until the view has a positive size, so drawing before that point has
         // no bitmap to draw.
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, paint);
+        }
     }
 
     @Override
@@ -146,10 +151,11 @@ public class ContentView extends View {
     }
 
     /**
-     * Only requests layout; the bitmap is redrawn with the new text only if the size then changes.
+     * Redraws the bitmap with the new text and requests layout in case the size changes.
      */
     public void setText(String text) {
         this.text = text;
+        recreatBitmap();
         requestLayout();
     }
 
@@ -165,6 +171,7 @@ public class ContentView extends View {
     public void setTextSize(float textSize) {
         this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
         paint.setTextSize(this.textSize);
+        recreatBitmap();
         requestLayout();
     }
 
