@@ -101,9 +101,9 @@ public class PagerIndexPoint extends View {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PagerIndexPoint);
             colorStateList = typedArray.getColorStateList(R.styleable.PagerIndexPoint_solid_color);
-            // A plain colour attribute gives no state list, so it becomes the normal colour and
+            // A plain colour attribute gives a single-colour list, so it becomes the normal colour and
             // the default red stays the selected colour.
-            if (colorStateList == null) {
+            if (colorStateList == null || !colorStateList.isStateful()) {
                 int mNormalColor = typedArray.getColor(R.styleable.PagerIndexPoint_solid_color, DEFAULT_POINT_NORMAL_COLOR);
                 colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
                         new int[]{DEFAULT_POINT_SELECTED_COLOR, mNormalColor});
@@ -225,9 +225,8 @@ public class PagerIndexPoint extends View {
             viewPager = (ViewPager) parent;
             // rewrap detaches and re-adds this view, which raises a new attach call. That call
             // finds the pager as a sibling and registers the listeners.
-            if (!rewrap(viewPager)) {
-                return;
-            }
+            rewrap(viewPager);
+            return;
         }
         if (viewPager == null && parent != null) {
             final ViewGroup vp = (ViewGroup) parent;
@@ -268,6 +267,8 @@ public class PagerIndexPoint extends View {
         if (mPager != null) {
             mPager.removeOnPageChangeListener(onPageChangeListener);
             mPager.removeOnAdapterChangeListener(onAdapterChangeListener);
+            if (mPager.getAdapter() != null)
+                mPager.getAdapter().unregisterDataSetObserver(dataSetObserver);
             mPager = null;
         }
     }
