@@ -24,6 +24,9 @@ public class VpFragmentAdapter extends FragmentPagerAdapter implements VpLoop {
     //最大的值
     private static final int MAX_COUNT = 1000000;
 
+    //工厂版本，更换工厂后用于区分新旧fragment的tag
+    private int factoryVersion = 0;
+
     /**
      * Holds the fragments created by instantiateItem, keyed by raw pager position, so they can be
      * looked up later.
@@ -75,12 +78,22 @@ public class VpFragmentAdapter extends FragmentPagerAdapter implements VpLoop {
         return vpFactory.createView(getShowPosition(position));
     }
 
+    @Override
+    public long getItemId(int position) {
+        return ((long) factoryVersion << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return fragmentHolders.indexOfValue((Fragment) object) >= 0 ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // The raw position is passed without being mapped, so in loop mode the factory gets values
-        // beyond totalCount.
-        return vpFactory.getTitle(position);
+        // The raw position is mapped to the shown position, so in loop mode the factory gets values
+        // within totalCount.
+        return vpFactory.getTitle(getShowPosition(position));
     }
 
     @Override
@@ -114,6 +127,8 @@ public class VpFragmentAdapter extends FragmentPagerAdapter implements VpLoop {
 
     public void setVpFactory(VpFactory<Fragment> factory) {
         vpFactory = factory;
+        factoryVersion++;
+        fragmentHolders.clear();
         notifyDataSetChanged();
     }
 
