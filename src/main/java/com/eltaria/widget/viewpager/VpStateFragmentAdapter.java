@@ -53,6 +53,7 @@ public class VpStateFragmentAdapter extends FragmentStatePagerAdapter implements
             mFragmentTransaction.remove(fragmentHolders.get(key));
         }
         mFragmentTransaction.commitAllowingStateLoss();
+        fragmentHolders.clear();
         //已提交的事务不能再次使用
         mFragmentTransaction = null;
     }
@@ -96,7 +97,7 @@ public class VpStateFragmentAdapter extends FragmentStatePagerAdapter implements
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return vpFactory.getTitle(position);
+        return vpFactory.getTitle(getShowPosition(position));
     }
 
     @Override
