@@ -16,10 +16,9 @@ public class VpViewAdapter extends PagerAdapter implements VpLoop {
     private static final int MAX_COUNT = 1000000;
     private final VpFactory<View> vpFactory;
     /**
-     * Static, so every instance shares one map keyed by pager position; two adapters alive
-     * together will overwrite each other's entries.
+     * Per-instance map keyed by pager position.
      */
-    private static final SparseArray<View> viewHolders = new SparseArray<>();
+    private final SparseArray<View> viewHolders = new SparseArray<>();
 
     public VpViewAdapter(VpFactory<View> vpFactory) {
         this.vpFactory = vpFactory;
@@ -54,7 +53,7 @@ public class VpViewAdapter extends PagerAdapter implements VpLoop {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return vpFactory.getTitle(position);
+        return vpFactory.getTitle(getShowPosition(position));
     }
 
     @Override
