@@ -40,7 +40,7 @@ public class VpViewPager extends ViewPager {
                         setCurrentItem((currentItem + count + (toRight ? 1 : -1)) % count, true);
                     }
                     // Reposts itself, so only one pending SWITCH_PAGE message drives the loop;
-                    // callers check hasMessages before posting to avoid doubling the speed.
+                    // callers check for it or remove it before posting to avoid doubling the speed.
                     handler.sendEmptyMessageDelayed(SWITCH_PAGE, duration);
                 }
                 return true;
@@ -116,6 +116,7 @@ public class VpViewPager extends ViewPager {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (autoLoop) {
+                        handler.removeMessages(SWITCH_PAGE);
                         handler.sendEmptyMessageDelayed(SWITCH_PAGE, duration);
                     }
                     break;
@@ -185,8 +186,9 @@ public class VpViewPager extends ViewPager {
         autoLoop = true;
         this.duration = duration;
         this.toRight = toRight;
-        // Posts without checking hasMessages, so calling this twice before stopAutoLoop leaves two
-        // messages and doubles the switch rate.
+        // Clears any pending message before posting, so repeated calls keep a single message
+        // driving the loop at the given duration.
+        handler.removeMessages(SWITCH_PAGE);
         handler.sendEmptyMessageDelayed(SWITCH_PAGE, duration);
     }
 
