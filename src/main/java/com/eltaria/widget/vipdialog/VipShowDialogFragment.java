@@ -70,16 +70,19 @@ public class VipShowDialogFragment extends BottomSheetDialogFragment implements 
 
         rlCloseVipShow.setOnClickListener(this);
 
-        voidloadIntoUseFitWidth(getContext(), mShowImgAdresss, mImageView);
+        Bundle args = getArguments();
+        String showImgAdresss = args != null ? args.getString("showImgAdresss", mShowImgAdresss) : mShowImgAdresss;
+        voidloadIntoUseFitWidth(getContext(), showImgAdresss, mImageView);
 
     }
 
 
     public static VipShowDialogFragment newInstance(String showImgAdresss) {
-        // Stored in a static field rather than the Bundle, so the fragment arguments carry no
-        // address.
+        // Stored in the static field and in the Bundle; the fragment arguments carry this
+        // instance's own address.
         mShowImgAdresss = showImgAdresss;
         Bundle bundle = new Bundle();
+        bundle.putString("showImgAdresss", showImgAdresss);
         VipShowDialogFragment fragment = new VipShowDialogFragment();
         fragment.setArguments(bundle);
         return fragment;
