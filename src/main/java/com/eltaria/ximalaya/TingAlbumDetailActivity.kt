@@ -39,6 +39,7 @@ class TingAlbumDetailActivity : BaseActivity() {
 
     var mBottomSheetBehavior: BottomSheetBehavior<View>? = null
     var detailEntity: TingAlbumDetailEntity? = null
+    private var objectAnimator: ObjectAnimator? = null
 
     private fun initBottomSheetBehavior() {
         val bottomSheet: LinearLayout = findViewById(R.id.bottomSheetLl)!!
@@ -105,13 +106,14 @@ class TingAlbumDetailActivity : BaseActivity() {
             shareTipsIv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     shareTipsIv.visibility = View.GONE
+                    objectAnimator?.cancel()
                     APPSharedUtils.setFirstXX(mContext, SpContants.FIRST_TING_ALBUM_SHARE)
                 }
             })
             var f: Float = resources.displayMetrics.scaledDensity
             // Oscillates the hint from 0 out to 5 × scaledDensity px and back, e.g. about 15 px at
             // density 3. It repeats forever until the view is gone.
-            val objectAnimator = ObjectAnimator.ofFloat(shareTipsIv, "translationX", 0f, f * 5, 0f).apply {
+            objectAnimator = ObjectAnimator.ofFloat(shareTipsIv, "translationX", 0f, f * 5, 0f).apply {
                 duration = 1000
                 interpolator = AccelerateDecelerateInterpolator()
                 repeatCount = ValueAnimator.INFINITE
@@ -254,6 +256,7 @@ class TingAlbumDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        objectAnimator?.cancel()
         super.onDestroy()
     }
 
