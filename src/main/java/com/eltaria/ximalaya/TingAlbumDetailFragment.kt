@@ -50,11 +50,11 @@ open class TingAlbumDetailFragment constructor() : BaseFragment() {
         titleBarHelper.hideTitleBar()
         // The view model is scoped to this fragment, not shared with the activity.
         viewModel = ViewModelProvider(this, TingViewModel.Factory(activity?.application))[TingViewModel::class.java]
-        viewModel.tingAlbumDetailObservable.observe(this, object : Observer<TingAlbumDetailEntity> {
+        viewModel.tingAlbumDetailObservable.observe(viewLifecycleOwner, object : Observer<TingAlbumDetailEntity> {
             override fun onChanged(tingAlbumDetailEntity: TingAlbumDetailEntity) {
                 // The callback is optional, but when it is set a null detail throws.
                 if (tingAlbumCallback != null) tingAlbumCallback!!.onAlbumDetail(tingAlbumDetailEntity!!)
-                // requireView throws if an update arrives while no view exists.
+                // Bound to the view's lifecycle, so updates arrive only while the view exists.
                 val desc = requireView().findViewById<TextView>(R.id.albumDescTv)!!
                 desc.text = tingAlbumDetailEntity?.album_intro
             }

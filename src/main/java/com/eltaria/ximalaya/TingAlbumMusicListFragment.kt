@@ -130,7 +130,7 @@ open class TingAlbumMusicListFragment : BaseFragment() {
                                         }
                                     }
                                     if (index > -1) {
-                                        val recyclerView = requireView().findViewById<TingRecyclerView>(R.id.recyclerView)!!
+                                        val recyclerView = view?.findViewById<TingRecyclerView>(R.id.recyclerView) ?: return
                                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                                         // Offset 0 pins the playing track to the top edge of the
                                         // list.
@@ -228,9 +228,9 @@ open class TingAlbumMusicListFragment : BaseFragment() {
 
         val factory = TingViewModel.Factory(activity?.getApplication())
         viewModel = ViewModelProvider(this, factory).get(TingViewModel::class.java)
-        // Observers are bound to the fragment's lifecycle, so updates stop after it is destroyed.
-        viewModel.tingAlbumMusicDetailObservable.observe(this, TingAlbumMusicListFragmentOnActivityCreatedClosure4(this))
-        viewModel.tingAlbumMusicListPullObservable.observe(this, TingAlbumMusicListFragmentOnActivityCreatedClosure5(this))
+        // Observers are bound to the view's lifecycle, so updates stop after the view is destroyed.
+        viewModel.tingAlbumMusicDetailObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentOnActivityCreatedClosure4(this))
+        viewModel.tingAlbumMusicListPullObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentOnActivityCreatedClosure5(this))
     }
 
     override fun onDestroyView() {
@@ -240,7 +240,7 @@ open class TingAlbumMusicListFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The receiver is unregistered in onDestroy, not onDestroyView, so it can still fire while
-        // the view is gone and requireView would throw.
+        // the view is gone; the delayed scroll then finds no view and does nothing.
         broadcastManager.unregister();
     }
 
