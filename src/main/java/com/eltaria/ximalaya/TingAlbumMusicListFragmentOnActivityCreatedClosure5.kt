@@ -16,8 +16,8 @@ class TingAlbumMusicListFragmentOnActivityCreatedClosure5(val fragment: TingAlbu
         TingAlbumMusicListFragment.mTingPrePage = it.currentPage
         // 插入上一页后，滚动到新插入内容的末尾并刷新详情页
         Handler().postDelayed({
-            if (fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView) != null) {
-                val recyclerView: RecyclerView = fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!
+            val recyclerView: RecyclerView? = fragment.view?.findViewById<TingRecyclerView>(R.id.recyclerView)
+            if (recyclerView != null) {
                 (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     it.tracks.size - 1,0)
             }
