@@ -316,7 +316,7 @@ public class AdActionHandler implements Serializable {
                 privacyDialog.dismiss();
                 privacyDialog.release();
                 privacyDialog = null;
-                return true;
+                return false;
             } else {
                 return false;
             }
@@ -434,7 +434,9 @@ public class AdActionHandler implements Serializable {
                                     startDownload();
                                 }
                             });
-                            showPrivacyDialog();
+                            if (!showPrivacyDialog() && !dialogShown) {
+                                startDownload();
+                            }
                         }
                         break;
                     case 4:
