@@ -126,7 +126,7 @@ public class AdJsonDbHelper extends SQLiteOpenHelper {
             int reqTimes = 0;
             if (!TextUtils.isEmpty(oldJson)) {
                 json = new JSONObject(oldJson);
-                reqTimes = json.getInt("reqTimes");
+                reqTimes = json.optInt("reqTimes", 0);
                 long reqTs = json.getLong("reqTs");
 
                 long currentTimeMillis = System.currentTimeMillis();
@@ -153,12 +153,12 @@ public class AdJsonDbHelper extends SQLiteOpenHelper {
             if (0 < reqLimit) {
                 json.put("reqLimit", reqLimit);
             }
-            // If parsing or building fails, newJson stays empty and that empty item is what gets
-            // written.
+            // If parsing or building fails, nothing is written and the stored item is kept.
             newJson = json.toString();
 
         } catch (Exception e) {
             Logger2.warn("AdTracker insert date1= e " + e.getMessage());
+            return;
         }
 
 
