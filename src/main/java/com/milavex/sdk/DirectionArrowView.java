@@ -219,8 +219,9 @@ public class DirectionArrowView extends View {
         // 如果动画没有运行，则重新启动
         if (!running) {
             Logger2.debug(TAG, "Animation was not running, restarting...");
-            // start() resets the frame and tick counters to 0 but does not set visible, so after
-            // pause(), stop() and then resume() the view stays hidden.
+            // start() resets the frame and tick counters to 0 but does not set visible, so it is
+            // restored here first.
+            visible = true;
             start();
             return;
         }
