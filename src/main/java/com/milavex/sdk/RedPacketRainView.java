@@ -236,7 +236,8 @@ public class RedPacketRainView extends View {
     private void launchPacket(final Packet packet) {
         // A packet that is launched after stopRain or destroy is dropped here and never starts
         // moving.
-        if (!animating || handler == null) {
+        Handler currentHandler = handler;
+        if (!animating || currentHandler == null) {
             return;
         }
         
@@ -244,7 +245,7 @@ public class RedPacketRainView extends View {
         startShake(packet);
         
         // 启动移动动画
-        handler.post(new Runnable() {
+        currentHandler.post(new Runnable() {
             @Override
             public void run() {
                 updatePacket(packet);
@@ -294,10 +295,11 @@ public class RedPacketRainView extends View {
      * the packet leaves the screen or the handler is cleared.
      */
     private void updatePacket(final Packet packet) {
+        Handler currentHandler = handler;
         // 未在动画中、暂停或handler已释放时，不更新位置，稍后再检查
-        if (!animating || paused || handler == null) {
-            if (handler != null) {
-                handler.postDelayed(new Runnable() {
+        if (!animating || paused || currentHandler == null) {
+            if (currentHandler != null) {
+                currentHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updatePacket(packet);
@@ -348,8 +350,8 @@ public class RedPacketRainView extends View {
             removePacket(packet);
         } else {
             // 继续动画
-            if (handler != null) {
-                handler.postDelayed(new Runnable() {
+            if (currentHandler != null) {
+                currentHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updatePacket(packet);
@@ -1200,5 +1202,9 @@ public class RedPacketRainView extends View {
         AnimatorSet animation;
         int style; // 每个数据包的样式
         float rotation; // 每个红包的旋转角度
+
+        public void setShakeX(float shakeX) {
+            this.shakeOffsetX = shakeX;
+        }
     }
 }
