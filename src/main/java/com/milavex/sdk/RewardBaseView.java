@@ -449,6 +449,7 @@ public abstract class RewardBaseView extends RewardAdView {
             timerActive = true;
             // Delivers a grant that the timer thread flagged while the view was away.
             if (pendingFinish) {
+                pendingFinish = false;
                 showRewardGranted();
             }
         } catch (Exception ignored) {
