@@ -24,7 +24,7 @@ public class ShakeSensors {
     static public abstract class SensorListenerBase {
         /**
          * Indexed by level; index 0 is never read because levels outside 1..9 fall back to index 4
-         * (3.0). Note level 10 passes the range check but is past the end of the array.
+         * (3.0).
          */
         static float[] thresholds = {1.0f, 0.6f, 0.8f, 1.5f, 3f, 5f, 7f, 9f, 15f, 18f};
         protected int level = 2;
@@ -241,7 +241,7 @@ public class ShakeSensors {
                 // rewritten on every sample.
                 threshold = customThreshold.intValue();
             } else {
-                if (level > 0 && level <= 10) {
+                if (level > 0 && level < thresholds.length) {
                     threshold = thresholds[level];
                 } else {
                     threshold = thresholds[4];
