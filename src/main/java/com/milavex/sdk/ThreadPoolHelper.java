@@ -142,7 +142,7 @@ public class ThreadPoolHelper implements TaskScheduler2 {
                 if (task.isCancelled()) {
                     return;
                 }
-                if (period == 0 && Looper.myLooper() == Looper.getMainLooper()) {
+                if (period == 0 && delay == 0 && Looper.myLooper() == Looper.getMainLooper()) {
                     try {
                         task.callback(null);
                     } catch (Exception error) {
