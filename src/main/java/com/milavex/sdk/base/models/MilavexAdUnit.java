@@ -625,7 +625,7 @@ public class MilavexAdUnit implements Serializable {
     }
 
     /**
-     * Each call appends to the same list again, so repeated calls duplicate the entries. It also
+     * Each call rebuilds the same list from scratch, so repeated calls hold no duplicates. It also
      * fixes adPercent from the first image with positive width and height, e.g. 1280x720 gives
      * about 1.778.
      */
@@ -661,6 +661,7 @@ public class MilavexAdUnit implements Serializable {
     }
 
     public List<MilaVexImage> getImageUrlList() {
+        imageUrlList.clear();
         if (adm != null) {
             List<Image> images = adm.img;
             if (images != null && !images.isEmpty()) {
