@@ -159,10 +159,10 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.Builder> {
     public Double double_val;
 
     /**
-     * This starts as "" and int_val starts as 0L, so a fresh Builder already holds two non-null
-     * payloads. Calling build() before any payload setter throws IllegalArgumentException.
+     * This starts as null, so a fresh Builder holds only the int_val default of 0L as its payload.
+     * Calling build() before any payload setter yields a field holding int_val 0.
      */
-    public String string_val = "";
+    public String string_val;
 
     public IntList int_list;
 
