@@ -27,10 +27,10 @@ public final class LruKeyDetector extends SecurityDetector {
      */
     private static final int PRUNE_TEST_COUNT = 20;
     /**
-     * This exceeds PRUNE_TEST_COUNT (20), so totalInitialized can reach at most 20 and the check
-     * in step 5 can never pass.
+     * Minimum number of started signatures for the check in step 5. It must not exceed
+     * PRUNE_TEST_COUNT, or that check can never pass.
      */
-    private static final int MIN_VALID_SIGNATURES = 32;
+    private static final int MIN_VALID_SIGNATURES = 20;
     private static final int PRUNE_THRESHOLD = 15;
 
     @Override
