@@ -785,7 +785,9 @@ public class CmccLoginActivity extends GenLoginAuthActivity {
                             // login flow. The custom button only stands in front of it.
                             originLoginLayout.performClick();
                         } else {
-                            loadingView.setVisibility(View.GONE);
+                            if (loadingView != null) {
+                                loadingView.setVisibility(View.GONE);
+                            }
                             loginButton.setPrivacyAgreed(false);
                             dispatchClickEvent(4, 0);
                             LoginListener loginListener = uiConfig.getLoginListener();
