@@ -876,6 +876,7 @@ public class DeviceInfo implements IdProvider.IdListener {
         // of them reach their catch block and return their fallback.
         this.context = context.getApplicationContext();
         this.appId = appId;
+        DeviceInfo.channelId = channelId;
         this.uid = SpUtils.getSharedPreferences(this.context).getString("uid", null);
         this.idProvider = new IdProvider(this.context, this);
     }
