@@ -146,7 +146,6 @@ public class WindAdLifecycleManager {
                 // Keyed by simple class name, so two live instances of one activity class count
                 // once. Destroying either one removes the entry for both.
                 activityNames.put(currentActivityName,currentActivityName);
-                sessionActive = true;
                 activityChanged = false;
             }
 
@@ -199,6 +198,10 @@ public class WindAdLifecycleManager {
                 dispatchStopped(activity);
                 activityCount--;
                 String activityName = activity.getClass().getSimpleName();
+                if(!activityName.equals(currentActivityName))
+                {
+                    activityChanged = false;
+                }
                 // Only the stop of the most recently resumed activity can end the session. A stop
                 // arriving for the previous activity after a switch is ignored.
                 if(activityName.equals(currentActivityName))
