@@ -105,9 +105,8 @@ public class WindBiddingInterstitialAd implements WindAdRequestController.WindAd
                 pointEntity.setAdtype(String.valueOf(4));
                 pointEntity.setPlacement_id(placementId);
                 pointEntity.commit();
-                // Unlike the other validation branches, this one reports a play error rather than
-                // a load error.
-                onVideoAdPlayError(errorCode, placementId);
+                // Like the other validation branches, this one reports a load error.
+                onVideoAdLoadFail(errorCode, placementId);
 
             } else if (request == null || TextUtils.isEmpty(request.getPlacementId())) {
                 SigmobLog.e("PlacementId with WindAdRequest can't is null");
