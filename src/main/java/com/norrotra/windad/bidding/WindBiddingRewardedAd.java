@@ -112,9 +112,8 @@ public class WindBiddingRewardedAd implements WindAdRequestController.WindAdRequ
                 windError.setAdtype(String.valueOf(1));
                 windError.setPlacement_id(placementId);
                 windError.commit();
-                // A load before SDK init is reported through the play-error callback, not the
-                // load-error one.
-                onVideoAdPlayError(error, placementId);
+                // A load before SDK init is reported through the load-error callback.
+                onVideoAdLoadFail(error, placementId);
             } else {
                 if (rewardRequest != null && !TextUtils.isEmpty(rewardRequest.getPlacementId())) {
                     // The channel argument is stored as the request's bid token; an empty value
