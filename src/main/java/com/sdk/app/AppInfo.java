@@ -132,8 +132,8 @@ public class AppInfo extends Logger2 {
          }
       }
 
-      // A meta-data value that is not a String throws ClassCastException here, outside the try.
-      String appId = (String)value;
+      // A meta-data value that is not a String is converted to its text form.
+      String appId = value == null ? null : String.valueOf(value);
       // A missing or empty value falls back to Constants.DEFAULT_META_VALUE.
       if (StringUtils.isEmpty(appId).booleanValue()) {
          appId = Constants.DEFAULT_META_VALUE;
