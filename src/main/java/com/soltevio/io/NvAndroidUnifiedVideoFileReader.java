@@ -192,7 +192,7 @@ public class NvAndroidUnifiedVideoFileReader
             for (int n = 0; n < nCodecs; n++) 
             {
                 MediaCodecInfo mci = MediaCodecList.getCodecInfoAt(n);
-                if (mci.isEncoder() == encoder) continue;
+                if (mci.isEncoder() != encoder) continue;
                 String codecName = mci.getName();
                 String[] typeStrs = mci.getSupportedTypes();
                 for (int m = 0; m < typeStrs.length; m++) 
