@@ -471,12 +471,19 @@ public class NvWebProtocalRequestManager
             request.m_timerTask = null;
         }
         
+        boolean wasQueued;
         synchronized (this)
         {
-            m_requestQueue.remove(request);
+            wasQueued = m_requestQueue.remove(request);
         }
         
         m_requestMap.remove(requestId);
+        
+        // an expired request that never reached a worker still reports its timeout
+        if (wasQueued && !manual)
+        {
+            nativeRequestFinished(m_managerId, requestId, ERROR_TIMEOUT, null, 0);
+        }
     }
     
     private void appendResponseData(Request req, byte[] data, int dataSizeInBytes)
