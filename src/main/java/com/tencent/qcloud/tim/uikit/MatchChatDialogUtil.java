@@ -34,7 +34,7 @@ public class MatchChatDialogUtil {
 
     /**
      * Static, so only one dialog countdown is tracked at a time; a second showDialog replaces the
-     * reference without cancelling the earlier timer.
+     * reference, and each dialog cancels its own timer when it is dismissed.
      */
     private static CountDownTimer countdownTimer;
 
@@ -104,6 +104,7 @@ public class MatchChatDialogUtil {
         if (matchTime < timeStamp) {  //超过了最大时间
             return;
         }
+        final CountDownTimer[] dialogTimer = new CountDownTimer[1];
         ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_match_apply)
@@ -113,9 +114,12 @@ public class MatchChatDialogUtil {
                     public void onDismiss(View view) {
                         // Without this cancel, the timer would still fire onFinish and send a
                         // refusal after the user has already answered.
-                        if (countdownTimer != null) {
-                            countdownTimer.cancel();
-                            countdownTimer = null;
+                        if (dialogTimer[0] != null) {
+                            dialogTimer[0].cancel();
+                            if (countdownTimer == dialogTimer[0]) {
+                                countdownTimer = null;
+                            }
+                            dialogTimer[0] = null;
                         }
                     }
                 })
@@ -163,6 +167,7 @@ public class MatchChatDialogUtil {
                                 }
                             }
                         }.start();
+                        dialogTimer[0] = countdownTimer;
                     }
                 }))
                 .show();
