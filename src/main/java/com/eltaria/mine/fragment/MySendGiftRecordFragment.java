@@ -181,6 +181,7 @@ public class MySendGiftRecordFragment extends BaseFragment {
                     // Page is reset before the fetch so the reply replaces the list instead of
                     // appending.
                     page = 1;
+                    refreshLayout.setNoMoreData(false);
                     fetchGiftRecordData();
                 }
             });
