@@ -1550,6 +1550,33 @@ final class ChatLiveCalls {
             return new JSONObject();
         });
 
+        // The intimacy page's gift grid: the gifts of the chat's tabs (source 0), each with how many
+        // of it the user gave the other today (the page takes three a day).
+        s.post("/api/v6/chat/intimacy-gifts", c -> {
+            int toUid = other(store, c.str("uid")).getIntValue("uid");
+            JSONArray lists = new JSONArray();
+            for (Object o : store.table("gifts")) {
+                JSONObject gift = (JSONObject) o;
+                JSONObject scene = store.row("giftScenes", "id", gift.getIntValue("sceneId"));
+                if (scene == null || !scene.getJSONArray("sources").contains(0)) {
+                    continue;
+                }
+                int today = 0;
+                for (JSONObject record : store.rows("giftRecords", "uid", c.uid())) {
+                    if (record.getIntValue("toUid") == toUid && gift.getString("id").equals(record.getString("giftId"))
+                            && MineCalls.day(record.getLongValue("created_at")) == MineCalls.day(Store.now())) {
+                        today += record.getIntValue("number");
+                    }
+                }
+                JSONObject out = giftFor(store, c.uid(), gift);
+                out.put("daySendNum", today);
+                lists.add(out);
+            }
+            JSONObject data = new JSONObject();
+            data.put("lists", lists);
+            return data;
+        });
+
         // The pair's intimacy: the gold of their gifts to each other, by level.
         s.post("/api/v6/chat/intimacy-info", c -> {
             JSONObject other = other(store, c.str("uid"));
