@@ -35,6 +35,8 @@ public class ChatControlsTest {
         assertEquals(1, phone.top().getIntent().getIntExtra("level", 0));
         assertTrue(phone.text(), phone.text().contains("差34亲密度升级") && phone.text().contains("或送34金币礼物")
                 && phone.text().contains("使用背景") && phone.text().contains("未获得"));
+        // Its gift grid counts the 鲜花束 given today against the three a day.
+        assertTrue(phone.text(), phone.text().contains("(1/3) | 鲜花束 | 66 | 去赠送"));
 
         phone.play("tap:stateTv#0", false);
         assertEquals("背景使用成功", phone.lastToast());
