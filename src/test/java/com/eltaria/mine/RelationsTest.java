@@ -34,6 +34,14 @@ public class RelationsTest {
     }
 
     @Test
+    public void myEmptyFanListSpeaksToMeNotToNull() throws Exception {
+        // a user with no fans opens her own fan list (粉丝列表)
+        Phone phone = SignedIn.open(1001, "/app/FollowerListActivity");
+        assertTrue(phone.text(), phone.text().contains("您还没有粉丝哦~多多交友，可获得更多粉丝！"));
+        assertTrue(phone.text(), !phone.text().contains("null"));
+    }
+
+    @Test
     public void aBlockedUserShowsInTheBlacklistUntilRemoved() throws Exception {
         row("blacks", 1003, 1002);
         Phone phone = SignedIn.open(1003, "/tim/BlackListActivity");
