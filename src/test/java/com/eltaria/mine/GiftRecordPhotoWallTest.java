@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album (the profile reading 属猴), a wrong code on the withdraw password check. */
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album (the profile reading 属猴), a wrong code on the withdraw password check; 美食王姐's autofilled gift wall keeping its empty places when re-sorted. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecordPhotoWallTest {
 
@@ -74,5 +77,27 @@ public class GiftRecordPhotoWallTest {
         JSONArray pics = phone.server.store.row("works", "unType", 9).getJSONArray("pics");
         assertEquals(1, pics.size());
         assertTrue(pics.toString(), !phone.server.store.rows("photos", "photoUrl", pics.getJSONObject(0).getString("baseUrl")).isEmpty());
+    }
+
+    @Test
+    public void anAutofilledWallKeepsItsEmptySlotsWhenTheSortChanges() throws Exception {
+        // 美食王姐, who has received a 玫瑰 and an 爱心, autofills her 4-place wall and then sorts by 魅力.
+        gift(1004, 1005, "1", 3);
+        gift(1004, 1005, "2", 1);
+        Phone phone = SignedIn.open(1005, "/app/EditGiftWallActivity").play("tap:autofillTv;tap:screenLl;tap:charmPopTv", false);
+        String wall = phone.text();
+        assertTrue(wall, wall.contains("玫瑰") && wall.contains("爱心"));
+        assertEquals(wall, 2, wall.split("未配置", -1).length - 1);
+    }
+
+    /** A gift uid gave toUid, as the stand-in records it. */
+    private static void gift(int uid, int toUid, String giftId, int number) throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("toUid", toUid);
+        row.put("giftId", giftId);
+        row.put("number", number);
+        row.put("created_at", Store.now());
+        StandInServer.start().store.table("giftRecords").add(row);
     }
 }
