@@ -61,8 +61,8 @@ public class WelcomePeopleListDialogFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onSuccess(List<UserInfoBean> data) throws Exception {
                         super.onSuccess(data);
-                        // An error never calls finishLoadMore, so the footer can stay in its
-                        // loading state.
+                        // The error handler also calls finishLoadMore, so the footer always
+                        // leaves its loading state.
                         refreshLayout.finishLoadMore();
                         // An empty first page leaves the list unchanged and does not set
                         // no-more-data, so load-more stays enabled.
@@ -86,6 +86,7 @@ public class WelcomePeopleListDialogFragment extends BottomSheetDialogFragment {
                 }, new ThrowableConsumer(getContext()) {
                     @Override
                     public boolean onErrorAll(int code, String msg) throws Exception {
+                        refreshLayout.finishLoadMore(false);
                         return super.onErrorAll(code, msg);
                     }
                 });
