@@ -58,12 +58,12 @@ public class C2CBirthdayGiftView extends FrameLayout {
 
     public C2CBirthdayGiftView(@NonNull Context context) {
         super(context);
+        inflate(getContext(), R.layout.layout_c2c_birthday_gift, this);
     }
 
     public C2CBirthdayGiftView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor inflates the layout. With the one-argument constructor,
-        // findViewById in setData finds nothing.
+        // Both constructors inflate the layout, so findViewById in setData finds the views.
         inflate(getContext(), R.layout.layout_c2c_birthday_gift, this);
     }
 
@@ -282,10 +282,10 @@ public class C2CBirthdayGiftView extends FrameLayout {
                                     Gson gson = new Gson();
                                     Gift giftNew = gson.fromJson(giftTemp, Gift.class);
                                     if (giftSeriesBean != null) giftNew.setSeries(giftSeriesBean);
-                                    // The message is built from a fresh parse of "gift", not from
-                                    // giftNew, so the series set on giftNew is not carried into
-                                    // it.
-                                    listener.onC2CQuickGiftSend(createMessageGift(gson.fromJson(responseObject.optString("gift"), Gift.class)));
+                                    // The message is built from giftNew, so the series set on
+                                    // giftNew and a select count of 1 are carried into it.
+                                    giftNew.setSelectNumber(1);
+                                    listener.onC2CQuickGiftSend(createMessageGift(giftNew));
                                 }
                             } else {
                                 if (listener != null) {
