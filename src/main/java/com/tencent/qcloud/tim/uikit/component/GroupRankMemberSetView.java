@@ -96,6 +96,7 @@ public class GroupRankMemberSetView extends ConstraintLayout {
 
             GlideUtil.loadIcon(getContext(), avatar == null ? "" : avatar, avatarIv);
             infoTitleTv.setText("今日明星群员");
+            infoDescTv.setText(TextUtils.isEmpty(desc) ? nickName : nickName + " " + desc);
 
             setTv.setBackgroundResource(R.drawable.shape_ff9dad_r);
             setTv.setTextColor(Color.parseColor("#FFF50B32"));
