@@ -249,10 +249,10 @@ public class LivePreviewActivity extends BaseActivity {
                         lastTime = currentTime;
                     }
                 }
-                // setText runs even when nothing was trimmed, which resets the caret. setSelection
-                // then puts the caret back at the end, so input keeps appending.
-                etTitle.setText(text);
-                if (!TextUtils.isEmpty(text)) {
+                // The text is rewritten only when stripping or cutting changed it, with the caret
+                // moved to the end, so ordinary typing is left alone.
+                if (!text.equals(s.toString())) {
+                    etTitle.setText(text);
                     etTitle.setSelection(text.length());
                 }
                 etTitle.addTextChangedListener(this);
@@ -295,8 +295,8 @@ public class LivePreviewActivity extends BaseActivity {
                         lastTime = currentTime;
                     }
                 }
-                etInput.setText(text);
-                if (!TextUtils.isEmpty(text)) {
+                if (!text.equals(s.toString())) {
+                    etInput.setText(text);
                     etInput.setSelection(text.length());
                 }
                 etInput.addTextChangedListener(this);

@@ -851,8 +851,11 @@ public class HotTalkView extends FrameLayout
                                         text = text.substring(0, maxInput);
                                         AppToast.showCustomText1(getContext(), String.format("简介最多%d个字符", maxInput));
                                     }
-                                    talkContentEt.setText(text);
-                                    talkContentEt.setSelection(text.length());
+                                    if (!text.equals(s.toString()))
+                                    {
+                                        talkContentEt.setText(text);
+                                        talkContentEt.setSelection(text.length());
+                                    }
                                 }
                                 talkContentEt.addTextChangedListener(this);
                             }
