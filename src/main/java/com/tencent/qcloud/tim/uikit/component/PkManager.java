@@ -105,7 +105,7 @@ public class PkManager {
          */
         private int pkResultType = -1;
 
-        private List<UserPkInfoBean.ConfigBean> dialogConfigList;
+        private List<UserPkInfoBean.ConfigBean> dialogConfigList = new ArrayList<>();
 
         public Builder addContext(Context context) {
             mContext = context;
