@@ -69,7 +69,7 @@ public class GiftSelectUserAvatarAdapter extends ListBaseAdapter<String> {
         // and a single item get no negative margin.
         if (getDataList().size() > 1) {
             //不是最后一个子项
-            if (position != getDataList().size() - 1) {
+            if (position != getItemCount() - 1) {
                 layoutParams.setMargins(0, 0, -DisplayUtil.dip2px(mContext, 16), 0);
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);
@@ -79,10 +79,9 @@ public class GiftSelectUserAvatarAdapter extends ListBaseAdapter<String> {
         }
         holder.itemView.setLayoutParams(layoutParams);
 
-        // The count label shows only when there is more than one entry and this is the last entry
-        // in the list. With more than three entries the last one is never bound, so the label
-        // never shows.
-        if (getDataList().size() > 1 && position == getDataList().size() - 1) {
+        // The count label shows only when there is more than one entry and this is the last shown
+        // entry. With more than three entries that is the third one.
+        if (getDataList().size() > 1 && position == getItemCount() - 1) {
             totalUserTv.setVisibility(View.VISIBLE);
             totalUserTv.setText(String.format("共%d人", totalUser));
         } else {
