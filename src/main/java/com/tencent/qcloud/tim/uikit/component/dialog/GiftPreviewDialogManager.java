@@ -377,13 +377,11 @@ public class GiftPreviewDialogManager {
 
                         }else {
                             // For every type other than 2, the first preview icon is used. An
-                            // empty list returns early, before the name, price and close listener
-                            // are set, so that dialog shows no text and its close button does
-                            // nothing.
-                            if (dressDetails.getConfig().getPreview_icon().size() <= 0) {
-                                return;
+                            // empty list loads no image, while the name, price and close listener
+                            // are still set.
+                            if (dressDetails.getConfig().getPreview_icon().size() > 0) {
+                                GlideMediaUtil.loadIcon(mContext, dressDetails.getConfig().getPreview_icon().get(0), dressIv);
                             }
-                            GlideMediaUtil.loadIcon(mContext, dressDetails.getConfig().getPreview_icon().get(0), dressIv);
                         }
 
                         // 标题预览区域
