@@ -49,9 +49,9 @@ public class CollectEmojiAdapter extends ListBaseAdapter<Emoji> {
         // is only reported to the listener.
         if (isRemove) {
             selectIv.setVisibility(View.VISIBLE);
-            // Every cell starts with the unselected mark when bound, even one already in the
-            // selection.
-            selectIv.setImageResource(R.drawable.radius_f5f6fa_b5b5b5_r);
+            // Every cell is bound with the mark that matches its membership in the selection.
+            selectIv.setImageResource(selectList.contains(emoji)
+                    ? R.mipmap.icon_check_violet_20 : R.drawable.radius_f5f6fa_b5b5b5_r);
 
             rootFl.setOnClickListener(new View.OnClickListener() {
                 @Override
