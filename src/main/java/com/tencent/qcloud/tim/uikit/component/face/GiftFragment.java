@@ -353,7 +353,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
             // position1 is the index inside this page. The global index used for selection is page
             // * 8 + position1, e.g. page 1, cell 2 gives 10.
             Gift gift = subGiftList.get(position1);
-            mGiftBean = subGiftList.get(position1);
+            if (!gift.isLock()) mGiftBean = gift;
 
             if (gift.isLock()) {
                 lockTips(gift, listener);
@@ -591,7 +591,12 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
                     return false;
                 }
 
-                giftSize = Integer.parseInt(value);
+                try {
+                    giftSize = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    AppToast.showCustomText1(mContext, "请输入正确的赠送数量");
+                    return false;
+                }
                 MobAgentUtils.addAgent(mContext, "xqd_gift_number_diy_done", new Pair<>("number", String.valueOf(giftSize)));
                 sendBuyGift();
 
