@@ -1446,8 +1446,8 @@ public class GiftManager {
 
             /**
              * The request runs in the background and the dialog is closed right away. The callback
-             * does analytics, broadcasts and the guard/wall listeners even on failure, and only
-             * then returns when isSuccess is false.
+             * does analytics even on failure; broadcasts and the guard/wall listeners run only
+             * when isSuccess is true, and it then returns when isSuccess is false.
              */
             @Override
             @SuppressLint("DefaultLocale")
@@ -1467,16 +1467,16 @@ public class GiftManager {
                         }
 
 
-                        if (PAGE_FROM_DYNAMIC == sourceFrom || PAGE_FROM_MEILIZHI == sourceFrom) {
+                        if (isSuccess && (PAGE_FROM_DYNAMIC == sourceFrom || PAGE_FROM_MEILIZHI == sourceFrom)) {
                             LocalBroadcastManager.getInstance(APPConfigs.getInstance().getAppContext()).sendBroadcast(
                                     new Intent(APPConfigs.getInstance().getAppContext().getPackageName() + ".dynamicGiftSendSuccess"));
                         }
 
-                        if (onSendGuardGiftSuccess != null) {
+                        if (isSuccess && onSendGuardGiftSuccess != null) {
                             onSendGuardGiftSuccess.onSendGuardGiftSuccess();
                         }
 
-                        if (null != sendGiftWallSuccessListener) {
+                        if (isSuccess && null != sendGiftWallSuccessListener) {
                             sendGiftWallSuccessListener.onSendGiftWalletSuccess(gift,select);
                         }
 
