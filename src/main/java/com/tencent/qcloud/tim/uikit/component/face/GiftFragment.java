@@ -542,7 +542,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         broadcastManager.register(new XReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The recharge broadcast refreshes the coin balance shown on screen.
+                // The recharge broadcast refreshes the coin balance.
                 if (XActions.equals(context,".gift_gold_recharge_result",intent.getAction())){
                     AppToast.makeToast(mContext,"充值成功");
                     inquireGold();
@@ -1041,6 +1041,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onSuccess(GiftAboutInfo entity) throws Exception {
+                        leftMoney = entity.getPoints();
                         tvCurrentCoin.setText("当前金币"+String.valueOf(entity.getPoints()));
                     }
                 }, new ThrowableConsumer(mContext) {

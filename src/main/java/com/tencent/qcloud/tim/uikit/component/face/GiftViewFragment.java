@@ -440,6 +440,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
      * The three dress pages use indexes 1 to 3, matching the avatar frame, bubble and car titles.
      */
     public void addDressData() {
+        giftDressTabIndexList.clear();
         giftDressTabIndexList.add(1);
         giftDressTabIndexList.add(2);
         giftDressTabIndexList.add(3);
@@ -2109,6 +2110,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Long points) throws Exception {
                 super.onSuccess(points);
+                haveMoney = points.intValue();
                 giftGoldSize.setText(String.valueOf(points));
             }
         });
@@ -2143,9 +2145,8 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
         if (listener == null) {
             return;
         }
-        // Props are paid from the balance passed in at setup. When the balance is short, a
-        // recharge dialog opens instead, and a successful payment only refreshes the shown
-        // balance.
+        // Props are paid from the stored balance. When the balance is short, a recharge dialog
+        // opens instead, and a successful payment refreshes the balance.
         if (haveMoney < mGiftBean.getSendCostCoin() * initGiftSize) {
             // 直接弹窗充值
             BaseGoldRechargeDialog dialog = new BaseGoldRechargeDialog();
