@@ -340,13 +340,15 @@ public class NewGiftFragment extends BaseFragment {
                 }
             }
             giftAdapter.setDataList(sortList);
-            // This preselects index 0 and notifies the parent as though it were clicked. If
-            // giftList is empty, get(0) throws.
-            giftAdapter.setSelected(0);
-            if (giftClickInterface != null) {
-                giftClickInterface.onGiftClick(giftAdapter.getDataList().get(0), 0);
-                giftClickInterface.onShowTreasureHuntTag(giftAdapter.getDataList().get(0),
-                        giftAdapter.getDataList().get(0).getIsTreasureActivity() == 1);
+            // This preselects index 0 and notifies the parent as though it were clicked, unless
+            // giftList is empty.
+            if (!sortList.isEmpty()) {
+                giftAdapter.setSelected(0);
+                if (giftClickInterface != null) {
+                    giftClickInterface.onGiftClick(giftAdapter.getDataList().get(0), 0);
+                    giftClickInterface.onShowTreasureHuntTag(giftAdapter.getDataList().get(0),
+                            giftAdapter.getDataList().get(0).getIsTreasureActivity() == 1);
+                }
             }
         } else if ("全部".equals(giftTitle) && mGiftAboutInfo != null &&
                 mGiftAboutInfo.getBoxData() != null && !mGiftAboutInfo.getBoxData().isEmpty()) {
@@ -386,9 +388,9 @@ public class NewGiftFragment extends BaseFragment {
             }
             giftList = normalGifts;
             // defGiftList is replaced by the merged list so that the default sort (type 0) in
-            // doSortGift restores the boxes too. Note that this branch never calls
-            // giftAdapter.setDataList, so the adapter keeps its previous contents.
+            // doSortGift restores the boxes too.
             defGiftList = giftList;
+            giftAdapter.setDataList(giftList);
         } else {
             if (getParentFragment() != null && ((GiftViewFragment) getParentFragment()).robGuardMoney > 0
                     && "全部".equals(giftTitle)) {
