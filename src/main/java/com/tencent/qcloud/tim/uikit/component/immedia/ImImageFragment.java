@@ -290,7 +290,7 @@ public class ImImageFragment extends BaseFragment {
 
                                         // The media scan broadcast makes the saved file appear in
                                         // the gallery.
-                                        getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                        v.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                                 Uri.fromFile(file)));
                                         AppToast.showCustomText1(getContext(), String.format("图片已保存至 %s 文件夹", file.getParentFile().getAbsolutePath()));
                                     }
@@ -304,7 +304,7 @@ public class ImImageFragment extends BaseFragment {
                                         imagePath = file.getPath();
                                         bindOriginImage(imagePath, true);
 
-                                        getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                        v.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                                 Uri.fromFile(file)));
                                         AppToast.showCustomText1(getContext(), String.format("图片已保存至 %s 文件夹", file.getParentFile().getAbsolutePath()));
                                     }
