@@ -239,7 +239,7 @@ public class ImVideoFragment extends BaseFragment {
                                     v.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                                            v.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                         }
                                     }, 300);
                                 }
@@ -316,12 +316,12 @@ public class ImVideoFragment extends BaseFragment {
                 @Override
                 public void onSuccess() {
                     loading = false;
-                    hasLoaded = true;
                     pbLoading.setVisibility(View.GONE);
-                    // Binds only if the page is still in front. Otherwise hasLoaded is already
-                    // true, so the next onResume skips bindVideo and the player is never given the
-                    // URI.
+                    // Binds only if the page is still in front. Otherwise hasLoaded stays false,
+                    // so the next onResume runs bindVideo, which finds the file on disk and binds
+                    // it.
                     if (isResumed()) {
+                        hasLoaded = true;
                         // Binding is delayed 100 ms after the download completes.
                         videoPlayView.postDelayed(new Runnable() {
                             @Override
