@@ -40,9 +40,21 @@ public class MessageCustomBirthdayNoticeHolder extends MessageContentHolder {
     @Override
     public void layoutVariableViews(MessageInfo msg, int position) {
         msgContentFrame.setBackground(null);
-        String data = new String(msg.getTimMessage().getCustomElem().getData());
-        MessageCustom customCorp = gson.fromJson(data, MessageCustom.class);
-        MessageBirthdayNotice bean = gson.fromJson(customCorp.content, MessageBirthdayNotice.class);
+        MessageBirthdayNotice parsed = null;
+        try {
+            String data = new String(msg.getTimMessage().getCustomElem().getData());
+            MessageCustom customCorp = gson.fromJson(data, MessageCustom.class);
+            if (customCorp != null) {
+                parsed = gson.fromJson(customCorp.content, MessageBirthdayNotice.class);
+            }
+        } catch (Exception e) {
+            parsed = null;
+        }
+        if (parsed == null) {
+            rootCl.setOnClickListener(null);
+            return;
+        }
+        final MessageBirthdayNotice bean = parsed;
         GlideUtil.loadIcon(itemView.getContext(), bean.img, titleIv);
         if (!TextUtils.isEmpty(bean.content)) {
             contentTv.setText(bean.content);
