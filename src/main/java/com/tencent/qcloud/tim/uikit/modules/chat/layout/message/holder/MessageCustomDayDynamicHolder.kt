@@ -132,6 +132,8 @@ class MessageCustomDayDynamicHolder(itemView: View) : MessageEmptyHolder(itemVie
                             um.gender = bean.gender
                             um.praiseState = bean.praiseState
                             C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil.buildDayPraiseDynamic(um), false, null)
+                            bean.praiseState = 1
+                            praiseIv.setImageResource(R.mipmap.icon_day_dynamic_praise)
                         }
                     },
                     object : ThrowableConsumer(itemView.context) {
