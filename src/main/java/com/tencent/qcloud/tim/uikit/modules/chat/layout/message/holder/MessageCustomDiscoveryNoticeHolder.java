@@ -94,8 +94,8 @@ public class MessageCustomDiscoveryNoticeHolder extends MessageBaseHolder {
                     objectCl.setVisibility(View.VISIBLE);
                     findTv.setVisibility(View.VISIBLE);
                     adIv.setVisibility(View.GONE);
-                    // Types 2, 3 and 5 tolerate a missing object when binding, but their click
-                    // handlers read object without a check.
+                    // Types 2, 3 and 5 tolerate a missing object when binding, and their click
+                    // handlers navigate nowhere without one.
                     if (messageDiscoveryNotice.object != null) {
                         GlideMediaUtil.loadIcon(itemView.getContext(), messageDiscoveryNotice.object.coverUrl, coverIv);
                         contentTv.setText(messageDiscoveryNotice.object.title);
@@ -123,6 +123,9 @@ public class MessageCustomDiscoveryNoticeHolder extends MessageBaseHolder {
                     // Each click reports type 2 before any navigation happens, even for type 1
                     // which navigates nowhere.
                     reportData(messageDiscoveryNotice.id, 2);
+                    if (messageDiscoveryNotice.object == null) {
+                        return;
+                    }
                     switch (messageDiscoveryNotice.objectType) {
                         case 1:// 只展示标题
                         {
