@@ -47,10 +47,13 @@ public class MessageCustomAiUserFitHolder extends MessageEmptyHolder {
         String customBody = new String(msg.getTimMessage().getCustomElem().getData());
         MessageCustom messageCustom = gson.fromJson(customBody, MessageCustom.class);
         MessageAiUserFitBean messageAiUserFitBean = gson.fromJson(messageCustom.content, MessageAiUserFitBean.class);
-        // A missing bean or an empty intro keeps whatever text the recycled view already had.
+        // A missing bean keeps whatever text the recycled view already had; an empty intro
+        // clears it.
         if (messageAiUserFitBean != null) {
             if (messageAiUserFitBean.intro != null && !messageAiUserFitBean.intro.isEmpty()) {
                 msgContentTv.setText(messageAiUserFitBean.intro);
+            } else {
+                msgContentTv.setText("");
             }
         }
     }

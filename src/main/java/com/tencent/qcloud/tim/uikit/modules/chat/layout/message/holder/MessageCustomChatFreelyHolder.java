@@ -84,9 +84,11 @@ public class MessageCustomChatFreelyHolder extends MessageEmptyHolder{
             if(chatFreelyConfig == null){
                 return;
             }
-            // An empty button name keeps whatever label the layout or an earlier bind left.
+            // An empty button name clears the label an earlier bind left.
             if(!TextUtils.isEmpty(chatFreelyConfig.buttonName)){
                 openChatFreeTv.setText(chatFreelyConfig.buttonName);
+            }else{
+                openChatFreeTv.setText("");
             }
             GlideMediaUtil.loadIcon(itemView.getContext(), chatFreelyConfig.icon, freelyTagIv);
             openChatFreelyCl.setOnClickListener(new View.OnClickListener() {

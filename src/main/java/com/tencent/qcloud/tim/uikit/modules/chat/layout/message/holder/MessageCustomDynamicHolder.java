@@ -57,9 +57,11 @@ public class MessageCustomDynamicHolder extends MessageContentHolder {
             tvWorkFlag.setVisibility(View.GONE);
             mTvTitle.setTextSize(FontUtil.getFontSize(6));
             mTvContent.setTextSize(FontUtil.getFontSize(1));
-            // Empty content leaves the previous text in place; it is not cleared.
+            // Empty content clears the previous text.
             if (!TextUtils.isEmpty(bean.getContent())) {
                 mTvContent.setText(bean.getContent());
+            } else {
+                mTvContent.setText("");
             }
 
             if (TextUtils.isEmpty(bean.getTitle())) {

@@ -45,10 +45,11 @@ public class MessageCustomFunQuizHolder extends MessageContentHolder {
         MessageCustom messageCustom = gson.fromJson(data, MessageCustom.class);
         MessageFunQuiz messageExtGame = gson.fromJson(messageCustom.content, MessageFunQuiz.class);
         contentTv.setTextSize(FontUtil.getFontSize(6));
-        // Empty content keeps the layout's default text, but on a recycled row it keeps the
-        // previous text.
+        // Empty content clears the previous text.
         if (!TextUtils.isEmpty(messageExtGame.content)) {
             contentTv.setText(messageExtGame.content);
+        } else {
+            contentTv.setText("");
         }
         rootCl.setOnClickListener(new View.OnClickListener() {
             @Override

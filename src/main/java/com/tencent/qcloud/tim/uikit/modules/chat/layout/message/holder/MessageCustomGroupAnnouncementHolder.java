@@ -50,16 +50,19 @@ public class MessageCustomGroupAnnouncementHolder extends MessageContentHolder {
 
         titleTv.setTextSize(FontUtil.getFontSize(6));
         contentTv.setTextSize(FontUtil.getFontSize(1));
-        // An empty title or content leaves the previous text in place, which on a recycled view
-        // may belong to another message.
+        // An empty title or content clears the previous text.
         if (!TextUtils.isEmpty(messageGroupAnnounceBean.getTitle())) {
             titleTv.setText(messageGroupAnnounceBean.getTitle());
+        } else {
+            titleTv.setText("");
         }
         if (!TextUtils.isEmpty(messageGroupAnnounceBean.getContent())) {
             String htmlStr = messageGroupAnnounceBean.getContent();
             // The content is treated as HTML and prefixed with a coloured mention label, so markup
             // in it is rendered, not shown literally.
             contentTv.setText(Html.fromHtml("<font color='#ff7011'>@所与人</font>" + htmlStr));
+        } else {
+            contentTv.setText("");
         }
 
         rootCl.setOnClickListener(new View.OnClickListener() {

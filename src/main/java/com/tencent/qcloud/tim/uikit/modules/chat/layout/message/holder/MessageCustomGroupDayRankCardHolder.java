@@ -54,10 +54,14 @@ public class MessageCustomGroupDayRankCardHolder extends MessageEmptyHolder {
 
         if (!TextUtils.isEmpty(messageGroupRankCardBean.title)) {
             titleTv.setText(messageGroupRankCardBean.title);
+        } else {
+            titleTv.setText("");
         }
 
         if (!TextUtils.isEmpty(messageGroupRankCardBean.desc)) {
             contentTv.setText(messageGroupRankCardBean.desc);
+        } else {
+            contentTv.setText("");
         }
 
         sendAdminGiftTv.setOnClickListener(new View.OnClickListener() {

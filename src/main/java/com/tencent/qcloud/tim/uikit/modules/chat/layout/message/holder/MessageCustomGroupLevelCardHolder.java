@@ -53,10 +53,14 @@ public class MessageCustomGroupLevelCardHolder extends MessageEmptyHolder {
 
         if (!TextUtils.isEmpty(messageGroupLevelCardBean.title)) {
             titleTv.setText(messageGroupLevelCardBean.title);
+        } else {
+            titleTv.setText("");
         }
 
         if (!TextUtils.isEmpty(messageGroupLevelCardBean.desc)) {
             contentTv.setText(messageGroupLevelCardBean.desc);
+        } else {
+            contentTv.setText("");
         }
 
         sendAdminGiftTv.setOnClickListener(new View.OnClickListener() {

@@ -43,11 +43,13 @@ public class MessageCustomGroupPosterHolder extends MessageContentHolder {
         MessageCustom message = gson.fromJson(customStr, MessageCustom.class);
         final MessageGroupPosterBean messageGroupPosterBean = gson.fromJson(message.content, MessageGroupPosterBean.class);
 
-        // The image URL comes straight from the payload; an empty button label keeps the layout's
-        // or previous text.
+        // The image URL comes straight from the payload; an empty button label clears the
+        // previous text.
         GlideMediaUtil.loadIcon(itemView.getContext(), messageGroupPosterBean.poster, coverIv);
         if (!TextUtils.isEmpty(messageGroupPosterBean.button)) {
             btnTv.setText(messageGroupPosterBean.button);
+        } else {
+            btnTv.setText("");
         }
 
         // Tapping the cover acts like tapping the button

@@ -63,10 +63,11 @@ public class MessageCustomHelloDynamicHolder extends MessageContentHolder {
             mTvContent.setTextSize(FontUtil.getFontSize(1));
             MessageCustom messageCustom = gson.fromJson(data, MessageCustom.class);
             final MessageHelloDynamic messageHelloDynamic = gson.fromJson(messageCustom.content, MessageHelloDynamic.class);
-            // Greeting text is only set when non-empty, so an empty value keeps the previous
-            // bind's text.
+            // An empty greeting clears the previous text.
             if (!TextUtils.isEmpty(messageHelloDynamic.getText())) {
                 helloTv.setText(messageHelloDynamic.getText());
+            } else {
+                helloTv.setText("");
             }
             final MessageDynamic messageDynamic = messageHelloDynamic.getMessageDynamic();
 

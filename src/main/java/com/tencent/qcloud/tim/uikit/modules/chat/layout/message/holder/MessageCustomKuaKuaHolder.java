@@ -82,9 +82,11 @@ public class MessageCustomKuaKuaHolder extends MessageContentHolder {
             MessageCustom custom = gson.fromJson(strMessageCustom, MessageCustom.class);
             final MessageKuaKuaBean kuaKuaBean = gson.fromJson(custom.content, MessageKuaKuaBean.class);
 
-            // An empty praise string keeps whatever text the recycled view already had.
+            // An empty praise string clears the previous text.
             if (!TextUtils.isEmpty(kuaKuaBean.praiseStr)) {
                 contentTv.setText(kuaKuaBean.praiseStr);
+            } else {
+                contentTv.setText("");
             }
 
             nameTv.setTextSize(FontUtil.getFontSize(6));

@@ -63,10 +63,11 @@ public class MessageCustomMatchPubHolder extends MessageEmptyHolder {
             MessageCustom msgCustom = gson.fromJson(jsonStr, MessageCustom.class);
             LogUtil.d("MessageCustomMatchPubHolder content: " + msgCustom.content);
             final MatchPubBean matchInfoBean = gson.fromJson(msgCustom.content, MatchPubBean.class);
-            // An empty title keeps whatever text the view already had, which may come from a
-            // recycled row.
+            // An empty title clears the previous text.
             if (!TextUtils.isEmpty(matchInfoBean.title))
                 titleTv.setText(matchInfoBean.title);
+            else
+                titleTv.setText("");
             // Holders are recycled, so both branches reset background, text, colour and listener;
             // dropping one of these would leak state from the previous message into this row.
             if (matchInfoBean.isAgree == 1) {
