@@ -45,14 +45,18 @@ public class MessageCustomFollowerSuccessHolder extends MessageEmptyHolder {
         // Superclass layout runs first so the shared frame is set up before the content is filled.
         super.layoutViews(msg, position);
         String data = new String(msg.getTimMessage().getCustomElem().getData());
-        // Not wrapped in try/catch, unlike sibling holders, so malformed JSON or a null content
-        // propagates out of binding.
-        MessageCustom messageCustom = gson.fromJson(data, MessageCustom.class);
-        PKFollowerSuccessBean pkFollowerSuccessBean = gson.fromJson(messageCustom.content, PKFollowerSuccessBean.class);
+        // Wrapped in try/catch, like sibling holders, so malformed JSON or a null content
+        // does not propagate out of binding.
+        try {
+            MessageCustom messageCustom = gson.fromJson(data, MessageCustom.class);
+            PKFollowerSuccessBean pkFollowerSuccessBean = gson.fromJson(messageCustom.content, PKFollowerSuccessBean.class);
 
-        GlideMediaUtil.loadIcon(itemView.getContext(), pkFollowerSuccessBean.getWinAvatar(), winAvatarIv);
-        winNickNameTv.setText(pkFollowerSuccessBean.getWinNickname());
-        GlideMediaUtil.loadIcon(itemView.getContext(), pkFollowerSuccessBean.getOtherAvatar(), failAvatarIv);
-        failNickNameTv.setText(pkFollowerSuccessBean.getOtherNickname());
+            GlideMediaUtil.loadIcon(itemView.getContext(), pkFollowerSuccessBean.getWinAvatar(), winAvatarIv);
+            winNickNameTv.setText(pkFollowerSuccessBean.getWinNickname());
+            GlideMediaUtil.loadIcon(itemView.getContext(), pkFollowerSuccessBean.getOtherAvatar(), failAvatarIv);
+            failNickNameTv.setText(pkFollowerSuccessBean.getOtherNickname());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
