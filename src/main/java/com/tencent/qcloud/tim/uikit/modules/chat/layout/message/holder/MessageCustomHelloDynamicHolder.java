@@ -153,9 +153,10 @@ public class MessageCustomHelloDynamicHolder extends MessageContentHolder {
                         break;
                 }
             } else {
-                // Without a dynamic the card is hidden and the container keeps any listener from
-                // an earlier bind.
+                // Without a dynamic the card is hidden and the container's listener from an
+                // earlier bind is cleared.
                 llDynamic.setVisibility(View.GONE);
+                contentLl.setOnClickListener(null);
             }
 
         } catch (Exception e) {
