@@ -212,10 +212,11 @@ public class MessageCustomLinkHolder extends MessageContentHolder {
 
 
             String text = messageLink.getText();
+            mTvText.setText(text);
             //点击@内容跳转个人中心
             if (messageLink.getUser() != null && !TextUtils.isEmpty(messageLink.getUser().getUid()) && !TextUtils.isEmpty(messageLink.getUser().getUserName())) {
-                // The spanned result is not assigned to any view here.
-                getAtSpan(text, messageLink.getUser(), new ClickableSpan() {
+                // The spanned result replaces the plain text on the text view.
+                mTvText.setText(getAtSpan(text, messageLink.getUser(), new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (isShowSelect()) {
@@ -225,7 +226,7 @@ public class MessageCustomLinkHolder extends MessageContentHolder {
                         }
                         ActivityConTroller.toUserDetail(itemView.getContext(), messageLink.getUser().getUid());
                     }
-                });
+                }));
             }
 
 
