@@ -109,6 +109,8 @@ public class MessageCustomMatchNoticeHolder extends MessageEmptyHolder {
                                                     return super.onErrorAll(code, msg);
                                                 }
                                             });
+                        } else {
+                            ProgressDialog.cancel();
                         }
                     }
                 });
