@@ -48,12 +48,14 @@ class MessageCustomPhotoWallApplyHolder(itemView: View) : MessageContentHolder(i
             }
 
             // Listeners are reassigned on each bind so that a recycled holder acts on the current
-            // applyId. If parsing fails, the old listeners stay attached.
+            // applyId. If parsing fails, the old listeners are removed.
             tvSure.setOnClickListener {
                 onItemClickListener.handlePhotoWallApply(1, photoApply.applyId)
             }
 
         } catch (e: Exception) {
+            tvCancel.setOnClickListener(null)
+            tvSure.setOnClickListener(null)
             e.printStackTrace()
         }
     }
