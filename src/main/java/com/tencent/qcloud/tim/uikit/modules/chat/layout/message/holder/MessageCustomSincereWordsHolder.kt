@@ -61,8 +61,8 @@ class MessageCustomSincereWordsHolder
                         data.content = gson.toJson(card)
                         msg.timMessage.customElem.data = gson.toJson(data).toByteArray(charset = Charsets.UTF_8)
                         // Persists the modified data through the IM SDK; the callback refreshes
-                        // item i of the chat adapter whatever the result.
-                        V2TIMManager.getMessageManager().modifyMessage(msg.timMessage) { _, s, message -> mAdapter?.notifyItemChanged(i) }
+                        // this message's row of the chat adapter whatever the result.
+                        V2TIMManager.getMessageManager().modifyMessage(msg.timMessage) { _, s, message -> mAdapter?.notifyItemChanged(position) }
                     }
                 }
             }
