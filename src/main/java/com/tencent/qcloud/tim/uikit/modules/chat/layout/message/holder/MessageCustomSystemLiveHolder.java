@@ -76,8 +76,12 @@ public class MessageCustomSystemLiveHolder extends MessageBaseHolder {
                     // and the group id only for group chats.
                     MobAgentUtils.addAgent(itemView.getContext(), "xqd_live", new Pair<>("pagename", msg.isGroup() ? "群聊" : "单聊"), new Pair<>("fromuid", msg.getFromUser()), new Pair<>("groupid", msg.isGroup() ? msg.getTimMessage().getGroupID() : ""));
                     // A non-numeric live id throws NumberFormatException inside the click handler,
-                    // which the try block here does not cover.
-                    ActivityConTroller.jumpLive(itemView.getContext(), Integer.parseInt(messageLiveSub.getLiveId()));
+                    // which the outer try block does not cover, so it is caught here.
+                    try {
+                        ActivityConTroller.jumpLive(itemView.getContext(), Integer.parseInt(messageLiveSub.getLiveId()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
