@@ -59,9 +59,9 @@ class MessageCustomUserCardJobHolder(itemView: View) : MessageEmptyHolder(itemVi
             // Common interests take priority; the member's own interests are shown only when there
             // are none in common.
             if (modelUserHome.commonInterest.isNullOrEmpty()) {
+                tvCommon.text = ""
                 modelUserHome.interests?.let {
-                    // With no interests of either kind, tvCommon is never set and keeps its
-                    // earlier text.
+                    // With no interests of either kind, tvCommon is left empty.
                     if (it.isNotEmpty()) {
                         for (interestingBean in it) {
                             if (tags.isNotEmpty()) {
