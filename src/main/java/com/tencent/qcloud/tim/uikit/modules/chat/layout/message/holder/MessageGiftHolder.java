@@ -196,14 +196,14 @@ public class MessageGiftHolder extends MessageEmptyHolder {
             }
         }
 
-        // A null title becomes an empty builder, but the nickname branch below still calls
-        // content.lastIndexOf, so this relies on a non-null content whenever a nickname is set.
+        // A null title becomes an empty builder, and the nickname branch below searches the
+        // builder's text, so a null content simply finds no nickname.
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content == null ? "" : content);
         if (!TextUtils.isEmpty(messageGift.getNickname())) {
             String atStr = String.format("%s", nickname);
             // lastIndexOf is used so that, if the nickname text appears more than once, the last
             // occurrence gets the span.
-            int n = content.lastIndexOf(atStr);
+            int n = stringBuilder.toString().lastIndexOf(atStr);
             if (n >= 0) {
                 // The caller's span makes the nickname clickable; the orange span only recolours
                 // it and turns off underline.
