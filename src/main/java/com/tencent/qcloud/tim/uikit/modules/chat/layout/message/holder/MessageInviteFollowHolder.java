@@ -48,6 +48,15 @@ public class MessageInviteFollowHolder extends MessageContentHolder {
         return R.layout.message_adapter_item_invite_follow;
     }
 
+    private MessageInviteFollow parseInviteFollow(String dataStr) {
+        try {
+            MessageCustom messageCustom = gson.fromJson(dataStr, MessageCustom.class);
+            return messageCustom == null ? null : gson.fromJson(messageCustom.content, MessageInviteFollow.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public void initVariableViews() {
         titleTv = rootView.findViewById(R.id.titleTv);
@@ -60,9 +69,13 @@ public class MessageInviteFollowHolder extends MessageContentHolder {
         msgContentFrame.setBackground(null);
         byte[] data = msg.getTimMessage().getCustomElem().getData();
         String dataStr = new String(data);
-        // This parse is not wrapped in try, so malformed JSON throws out of the bind.
-        MessageCustom messageCustom = gson.fromJson(dataStr, MessageCustom.class);
-        MessageInviteFollow messageInviteFollow = gson.fromJson(messageCustom.content, MessageInviteFollow.class);
+        // A payload that cannot be parsed leaves the row without a click handler.
+        MessageInviteFollow messageInviteFollow = parseInviteFollow(dataStr);
+        if (messageInviteFollow == null) {
+            LogUtil.d(TAG + " invalid invite follow payload");
+            followTv.setOnClickListener(null);
+            return;
+        }
         // Call type 3 is the invite button, 2 is video, and any other value is voice.
         MobAgentUtils.addAgent(itemView.getContext(),"xqd_show_invitefollow_message",new Pair<>("type",messageInviteFollow.getCallType()==3?"邀请关注按钮":messageInviteFollow.getCallType()==2?"视频":"语音"));
 
