@@ -37,8 +37,9 @@ class MessageReportTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
 
     override fun layoutViews(msg: MessageInfo, position: Int) {
         super.layoutViews(msg, position)
-        // This parse is outside any try, so a malformed payload throws out of layoutViews.
-        val messageCustom = gson.fromJson(String(msg.timMessage.customElem.data), MessageCustom::class.java)
+        // An empty or malformed payload leaves the tip blank instead of binding content.
+        val messageCustom = runCatching { gson.fromJson(String(msg.timMessage.customElem.data), MessageCustom::class.java) }.getOrNull()
+        if (messageCustom == null) { mChatTipsTv?.text = ""; return }
         mChatTipsTv?.run {
             text = SpannableStringBuilder().apply {
                 append(messageCustom.content)
