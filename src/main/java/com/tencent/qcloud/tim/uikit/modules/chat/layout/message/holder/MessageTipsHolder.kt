@@ -462,6 +462,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
         // before any custom parsing.
         if (msg.getExtra() != null) {
             if (TextUtils.equals("[自定义消息]", msg.getExtra().toString())) {
+                defCustomTipsUI()
                 mChatTipsTv.text = Html.fromHtml(TUIKitConstants.covert2HTMLString("[不支持此消息类型]请升级到最新版本查看"))
                 return
             }
@@ -502,6 +503,7 @@ class MessageTipsHolder(itemView: View) : MessageEmptyHolder(itemView) {
         }
         val messageCustom = gson.fromJson(customStr, MessageCustom::class.java)
         Log.d(TAG, "businessID: ${messageCustom.businessID} content: ${messageCustom.content}")
+        defCustomTipsUI()
         when (messageCustom.businessID) {
             "msg_online_tips" -> {
                 mChatTipsTv.text = "${messageCustom.content}(此提示仅您可见)"
