@@ -214,6 +214,7 @@ class GroupMemberProfileFetcher implements OnViewFetcher {
             if (!TextUtils.isEmpty(bean.introduction)) {
                 // Posted so the TextView has been laid out; getLayout() and getLineCount() are
                 // only meaningful after layout.
+                contentTv.setText(bean.introduction);
                 contentTv.post(new Runnable() {
                     @Override
                     public void run() {
