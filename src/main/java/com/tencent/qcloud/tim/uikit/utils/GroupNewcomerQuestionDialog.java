@@ -161,10 +161,9 @@ public class GroupNewcomerQuestionDialog {
                                             @Override
                                             public void onCheckingForbiddenWordsSuccess() {
                                                 super.onCheckingForbiddenWordsSuccess();
-                                                // The nickname and content are joined before
-                                                // formatting, so the text is "@" + nickname +
-                                                // content followed by a four-per-em space (U+2005).
-                                                String msg = String.format("@%s\u2005", bean.getNickname() + content);
+                                                // The text is "@" + nickname, a four-per-em space
+                                                // (U+2005), then the content.
+                                                String msg = String.format("@%s\u2005%s", bean.getNickname(), content);
                                                 MessageInfo messageInfo = MessageInfoUtil.buildAtMsg(new MessageAt(
                                                         String.valueOf(bean.getUid()),
                                                         bean.getNickname(),
