@@ -99,8 +99,11 @@ object GroupSignDialogUtil {
                             override fun onSuccess(list: List<GroupDressBuyItemBean>?) {
                                 super.onSuccess(list)
                                 // An empty or null list stops the chain here, and the progress
-                                // dialog shown above is left open on this path.
-                                if (list.isNullOrEmpty()) return
+                                // dialog shown above is cancelled on this path.
+                                if (list.isNullOrEmpty()) {
+                                    ProgressDialog.cancel()
+                                    return
+                                }
                                 // Buy items are replaced rather than appended, so repeated init
                                 // calls do not duplicate entries.
                                 GroupSignDialogUtil.buyItems.clear()
