@@ -41,13 +41,13 @@ class IntroductionRunnable implements Runnable {
                 Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         // Over three lines, the text is cut at the end of line 3 minus 6 chars, which leaves room
         // for "...去主页". For example, a line end of 60 keeps text[0,54), then appends "...", then
-        // the link. This needs that line end to be at least 6 and within the trimmed text's
-        // length.
+        // the link. A line end below 6 keeps no text; the cut must stay within the trimmed
+        // text's length.
         if (staticLayout.getLineCount() > 3) {
             //去掉末尾的字数，然后拼上" 去主页"
             String cutText =
                     text.substring(0,
-                            staticLayout.getLineEnd(2) - 6) +
+                            Math.max(0, staticLayout.getLineEnd(2) - 6)) +
                             "...";
             SpannableString spannableString = new SpannableString(
                     cutText + "去主页");
