@@ -231,7 +231,9 @@ public class KtvBottomView extends LinearLayout {
                                 // local gift, so a success always produces a message.
                                 if (object.has("gift")) {
                                     if (listener != null) {
-                                        listener.sendImGift(createMessageGift(new Gson().fromJson(object.optString("gift"), Gift.class)));
+                                        Gift giftNew = new Gson().fromJson(object.optString("gift"), Gift.class);
+                                        giftNew.setSelectNumber(1);
+                                        listener.sendImGift(createMessageGift(giftNew));
                                     }
                                 } else {
                                     if (listener != null) {

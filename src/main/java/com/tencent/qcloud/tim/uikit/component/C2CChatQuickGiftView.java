@@ -410,6 +410,7 @@ public class C2CChatQuickGiftView extends FrameLayout {
                                     if (null != series) {
                                         sendSuccessGift.setSeries(series);
                                     }
+                                    sendSuccessGift.setSelectNumber(1);
                                     listener.onC2CQuickGiftSend(createMessageGift(sendSuccessGift));
 
                                 }

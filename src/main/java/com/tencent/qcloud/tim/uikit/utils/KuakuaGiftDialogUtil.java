@@ -322,10 +322,10 @@ public class KuakuaGiftDialogUtil {
                                     if (series != null) {
                                         giftNew.setSeries(series);
                                     }
-                                    // This Gift is parsed again from the same JSON, so giftNew and
-                                    // its series are not what reaches the listener; only this
-                                    // fresh copy is turned into the message.
-                                    MessageGift messageGift = createMessageGift(new Gson().fromJson(jsonObject.optString("gift"), Gift.class), bean);
+                                    // giftNew, with its series and a select count of 1, is turned
+                                    // into the message.
+                                    giftNew.setSelectNumber(1);
+                                    MessageGift messageGift = createMessageGift(giftNew, bean);
                                     sListener.onKuaKuaGiftSend(messageGift);
                                 }
 

@@ -160,8 +160,11 @@ public class HotC2CDialog {
                     }
                     if (object.has("gift")) {
                         // When the server returns its own gift object, the chat message is built
-                        // from that copy rather than the local one, so server-side fields win.
-                        MessageGift messageGift = createMessageGift(new Gson().fromJson(object.optString("gift"), Gift.class));
+                        // from that copy rather than the local one, so server-side fields win;
+                        // its select count is set to the 1 sent.
+                        Gift giftNew = new Gson().fromJson(object.optString("gift"), Gift.class);
+                        giftNew.setSelectNumber(1);
+                        MessageGift messageGift = createMessageGift(giftNew);
                         C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil
                                 .buildGiftMsg(messageGift), false, new IUIKitCallBack() {
                             @Override

@@ -112,6 +112,7 @@ public class LimitC2CDialog {
                                     // copy, so the income, VIP tag and series just set on the
                                     // outer gift are not used here.
                                     Gift gift = new Gson().fromJson(giftInfo.optString("gift"), Gift.class);
+                                    gift.setSelectNumber(1);
                                     MessageGift messageGift = createMessageGift(gift);
                                     C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil.buildGiftMsg(messageGift), false, new IUIKitCallBack() {
                                         @Override
