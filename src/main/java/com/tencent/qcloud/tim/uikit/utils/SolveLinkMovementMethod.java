@@ -39,16 +39,14 @@ public class SolveLinkMovementMethod extends LinkMovementMethod {
             // A span handled the touch, so the parent must not also click.
             return true;
         } else {
-            if (event.getAction() == MotionEvent.ACTION_MOVE
-                    || event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Unlike MyLinkedMovementMethod, this uses the direct parent.
                 ViewParent parent = widget.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup group = (ViewGroup) parent;
                     // 按住超过800毫秒视为长按
                     if (event.getEventTime() - event.getDownTime() >= 800) {
-                        // A MOVE event also triggers this, so a long hold with movement can fire
-                        // more than once.
+                        // Only the UP event reaches here, so this fires once per gesture.
                         return group.performLongClick(event.getX(), event.getY());
                     } else {
                         return group.performClick();
