@@ -263,7 +263,7 @@ public class TencentWebViewDelegate extends WebViewClient {
             return delegate.shouldInterceptRequest(webView,webResourceRequest);
         }
         if(agentClient != null){
-            agentClient.shouldInterceptRequest(customWebView,webResourceRequest);
+            return agentClient.shouldInterceptRequest(customWebView,webResourceRequest);
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);
     }
