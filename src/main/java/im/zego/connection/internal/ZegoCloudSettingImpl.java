@@ -16,8 +16,8 @@ public class ZegoCloudSettingImpl extends ZegoCloudSetting {
      */
     private static volatile ZegoCloudSettingImpl cloudSetting = null;
     /**
-     * Kept across destroyCloudSetting, so the first non-null handler given stays in use until
-     * something resets this field.
+     * Cleared by destroyCloudSetting, so the first non-null handler given after a create stays in
+     * use until the next destroy.
      */
     public static IZegoCloudSettingEventHandler mCloudEventHandler;
 
@@ -49,6 +49,7 @@ public class ZegoCloudSettingImpl extends ZegoCloudSetting {
             if (cloudSetting != null) {
                 ZegoCloudSettingJniApi.unInit();
                 cloudSetting = null;
+                mCloudEventHandler = null;
             }
         }
     }
