@@ -218,8 +218,8 @@ public final class ZegoMiniGameEngineImpl {
         Context context = AppContext.getApplication();
         IntentFilter tokenExpireFilter = new IntentFilter("im.zego.TOKEN_EXPIRE_ALARM_ACTION");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(updateCodeReceiver, updateCodeFilter, Context.RECEIVER_EXPORTED);
-            context.registerReceiver(tokenExpireReceiver, tokenExpireFilter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(updateCodeReceiver, updateCodeFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(tokenExpireReceiver, tokenExpireFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(updateCodeReceiver, updateCodeFilter);
             context.registerReceiver(tokenExpireReceiver, tokenExpireFilter);
@@ -569,7 +569,7 @@ public final class ZegoMiniGameEngineImpl {
                 "room_id", roomId,
                 "component", componentID,
                 "visible", isVisible,
-                "error", result ? 0 : -1);
+                "error", Boolean.TRUE.equals(result) ? 0 : -1);
     }
 
     private void onComponentsWaitTimeout(int seq) {
@@ -615,7 +615,7 @@ public final class ZegoMiniGameEngineImpl {
                 "game_id", getGameId(),
                 "room_id", roomId,
                 "function", functionID,
-                "error", result ? 0 : -1);
+                "error", Boolean.TRUE.equals(result) ? 0 : -1);
     }
 
     private void onRunGameFunctionTimeout(int seq) {
@@ -1241,10 +1241,12 @@ public final class ZegoMiniGameEngineImpl {
                 } break;
                 case "zego_game_destroy": {
                     LogUtil2.logInfo(TAG, "[handH5Request][zego_game_destroy] ");
-                    mainHandler.post(()-> destroyWebView());
+                    mainHandler.post(()-> {
+                        destroyWebView();
+                        currentGameInfo = null;
+                    });
 
                     ReporterUtil.reportGameDestroy(getGameId(), roomId);
-                    currentGameInfo = null;
 
                     H5Protocol.H5Response response = new H5Protocol.H5Response(seq, 0, new JSONObject());
                     sendMessageFromGame(response.toString(), new DestroyCallback());
