@@ -1805,7 +1805,7 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine implements 
 
     @Override
     public SurfaceTexture getCustomVideoProcessOutputSurfaceTexture(int surfaceWidth, int surfaceHeight, ZegoPublishChannel channel) {
-        return ZegoExpressEngineJniAPI.getCustomVideoProcessOutputSurfaceTextureJni(surfaceWidth, surfaceHeight, ZegoPublishChannel.MAIN.value());
+        return ZegoExpressEngineJniAPI.getCustomVideoProcessOutputSurfaceTextureJni(surfaceWidth, surfaceHeight, channel.value());
     }
 
     @Override
