@@ -1162,7 +1162,7 @@ public class DiscoveryCommentInputManager {
                 // Only the first selected file is kept, since the gallery is opened with a limit
                 // of 1.
                 if (albumFiles != null && albumFiles.size() > 0) {
-                    selectedImageFile = (AlbumFile) albumFiles.get(0);
+                    selectedImageFile = albumFiles.get(0);
                     // 清空之前上传的图片（如果有）
                     uploadedImageUrl = null;
 

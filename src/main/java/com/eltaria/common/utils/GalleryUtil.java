@@ -157,11 +157,11 @@ public class GalleryUtil {
             // Landscape uses ration_h/ration_w: width 320 at 16:9 gives height 180; portrait swaps
             // it to 568.
             params.width = maxWidth;
-            params.height = (int) (maxWidth * ration_h / ration_w);
+            params.height = maxWidth * ration_h / ration_w;
             view.setLayoutParams(params);
         } else {
             params.width = maxWidth;
-            params.height = (int) (maxWidth * ration_w / ration_h);
+            params.height = maxWidth * ration_w / ration_h;
             view.setLayoutParams(params);
         }
     }

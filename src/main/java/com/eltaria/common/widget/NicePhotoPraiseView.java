@@ -291,7 +291,7 @@ public class NicePhotoPraiseView extends PhotoPraiseView {
                             // Removes only the first row whose uid matches the current user, then
                             // stops.
                             for (int i = 0; i < scrollListController.getDataList().size(); i++) {
-                                UserInfoBean model = (UserInfoBean) scrollListController.getDataList().get(i);
+                                UserInfoBean model = scrollListController.getDataList().get(i);
                                 Log.d("praiseRemove", "praiseRemove uid: " + model.getUid());
                                 if (TextUtils.equals(UserConfig.getInstance().getUid(), String.valueOf(model.getUid()))) {
                                     Log.d("praiseRemove", "praiseRemove: " + i);

@@ -229,8 +229,8 @@ public class PublishInputText extends AppCompatEditText {
         if (mWordExtraSpans != null && mWordExtraSpans.length != 0) {
             for (int i = 0; i < mWordExtraSpans.length; i++) {
                 String tag = mWordExtraSpans[i].getShowText();
-                int selEnd2 = (int) (getText().toString().indexOf(tag));
-                int selEnd3 = (int) (tag.length() + selEnd2);
+                int selEnd2 = getText().toString().indexOf(tag);
+                int selEnd3 = tag.length() + selEnd2;
                 if (selEnd2 != -1) {
                     // A cursor that falls strictly inside a tag, or at its end, snaps to the tag
                     // end, so tags cannot be edited in the middle.

@@ -91,8 +91,8 @@ public class QuestionAnnexGalleryView extends FrameLayout {
         float scaleDpi = getContext().getResources().getDisplayMetrics().scaledDensity;
         float ratio = w / h;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) jzVideo.getLayoutParams();
-        float maxWidth = (float)DensityUtil.getScaledDensity(mContext) * 343f;
-        float maxHeight = (float)DensityUtil.getScaledDensity(mContext) * 176f;
+        float maxWidth = DensityUtil.getScaledDensity(mContext) * 343f;
+        float maxHeight = DensityUtil.getScaledDensity(mContext) * 176f;
         float w2, h2;
         // Aspect is clamped to the range 0.5625 to 5. For example, 2000x200 (ratio 10) gives a
         // width of min(2000, 343 scaled) and a height of that width divided by 5.
@@ -190,7 +190,7 @@ public class QuestionAnnexGalleryView extends FrameLayout {
         jzVideo.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) (scaleDpi * 8));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), scaleDpi * 8);
             }
         });
         jzVideo.setClipToOutline(true);

@@ -76,7 +76,7 @@ public class UserGalleryView extends RelativeLayout {
         selectedPhotoAdapter.setOnItemClickListener((view, position) -> {
             // Position counts the add slot, so it matches adapter rows rather than selectedList
             // indexes.
-            PreviewBean photoInfo = (PreviewBean) selectedPhotoAdapter.getDataList().get(position);
+            PreviewBean photoInfo = selectedPhotoAdapter.getDataList().get(position);
             if (!TextUtils.isEmpty(photoInfo.getId()) && photoInfo.getId().equals("-1")) {
                 if (mListener != null) {
                     mListener.onSelectGallery();

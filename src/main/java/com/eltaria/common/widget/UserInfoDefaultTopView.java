@@ -175,7 +175,7 @@ public class UserInfoDefaultTopView extends ConstraintLayout {
                     if (list == null || list.size() <= 0) {
                         return;
                     }
-                    AlbumFile albumFile = (AlbumFile) list.get(0);
+                    AlbumFile albumFile = list.get(0);
                     if (albumFile == null || TextUtils.isEmpty(albumFile.getPath())) {
                         return;
                     }
@@ -183,7 +183,7 @@ public class UserInfoDefaultTopView extends ConstraintLayout {
                     // The progress dialog is also cancelled in the compression onError, so a
                     // compression failure closes it.
                     ProgressDialog.show(getContext(), false, "请等待...");
-                    String imgUrl = ((AlbumFile) list.get(0)).getPath();
+                    String imgUrl = list.get(0).getPath();
 
 
                     BitmapUtil.compressImage(getContext(), imgUrl, new OnCompressListener() {

@@ -362,7 +362,7 @@ public class UserMomentHeader extends FrameLayout implements IRefreshHeader,View
     }
 
     public void showChooseBgImgDialog(){
-        ((ADialog.ABuilder) ADialog.newBuilder().with(mContext).withShadow(true).layoutId(R.layout.dialog_choose_bgimg).width(1.0f).height(WindowManager.LayoutParams.WRAP_CONTENT))
+        ADialog.newBuilder().with(mContext).withShadow(true).layoutId(R.layout.dialog_choose_bgimg).width(1.0f).height(WindowManager.LayoutParams.WRAP_CONTENT)
                 .viewOnClickDismissListener(R.id.chooseBgImgTV, (v, dialog) -> chooseBgImg())
                 .viewOnClickDismissListener(R.id.cancelTV, null)
                 .outsideTouchable(true).gravity(android.view.Gravity.BOTTOM).create().show();

@@ -95,7 +95,7 @@ public class V6700DiscoveryRecommendTopicView extends ConstraintLayout {
         hotTopicAdapter.setOnItemClickListener((view, position) -> {
             // The position indexes the adapter's own list, which is the first three entries at
             // most, not the full response.
-            BannerTopicBean.ListBean entity = (BannerTopicBean.ListBean) hotTopicAdapter.getDataList().get(position);
+            BannerTopicBean.ListBean entity = hotTopicAdapter.getDataList().get(position);
             TopicDetailActivity.startSelf(getContext(), entity.getId());
         });
 

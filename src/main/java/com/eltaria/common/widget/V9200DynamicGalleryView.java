@@ -262,7 +262,7 @@ public class V9200DynamicGalleryView extends ConstraintLayout {
             viewH = (int) ((videoHValue * 1f / videoWValue) * viewW);
         } else {
             viewW = (int) (343 * (videoWValue > videoHValue ? DensityUtil.getScaledDensity(getContext()) : DensityUtil.getScaledDensity(getContext())));
-            viewH = (int) ((float)videoHValue * 1f / videoWValue * viewW);
+            viewH = (int) (videoHValue * 1f / videoWValue * viewW);
         }
         layoutParams.width = (int) viewW;
         layoutParams.height = (int) viewH;

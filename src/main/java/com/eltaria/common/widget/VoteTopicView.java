@@ -52,7 +52,7 @@ public class VoteTopicView extends RelativeLayout {
         int i = 0;
         if (entity.getItems() != null) {
             while (i < entity.getItems().size()) {
-                VoteEntity voteEntity = (VoteEntity) entity.getItems().get(i);
+                VoteEntity voteEntity = entity.getItems().get(i);
                 VoteTopicChildView voteTopicChildView = (VoteTopicChildView) LayoutInflater.from(getContext()).inflate(R.layout.view_vote_topic_child, null);
                 // The row is 40 and the gap 15, scaled with scaledDensity, so both follow the font
                 // scale.
