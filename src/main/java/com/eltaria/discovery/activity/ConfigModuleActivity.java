@@ -85,7 +85,7 @@ public class ConfigModuleActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The cast relies on the adapter holding only ListEntity items.
                 DiscoveryConfigChannelEntity.ListEntity item =
-                        (DiscoveryConfigChannelEntity.ListEntity) adapter.getDataList().get(position);
+                        adapter.getDataList().get(position);
 
                 String url = item.url;
                 // Items with an empty url are not tracked or opened.

@@ -637,7 +637,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // becomes 13 of 41, and the user's choice is recorded so the button reads as
                 // already voted.
                 if (isSuccess) {
-                    String itemId = (String) voteParams.get("itemId");
+                    String itemId = voteParams.get("itemId");
                     theme.setIsTopicItemId(Integer.parseInt(itemId));
                     for (int i = 0; i < theme.getItems().size(); i++) {
                         VoteEntity item = theme.getItems().get(i);

@@ -165,7 +165,7 @@ public class UserConcentrateIslandAdapter extends ListBaseAdapter<IslandBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        IslandBean itemData = (IslandBean) mDataList.get(position);
+        IslandBean itemData = mDataList.get(position);
 
         ConstraintLayout rootLl = holder.getView(R.id.rootLl);
         ImageView closeIv = holder.getView(R.id.closeIv);

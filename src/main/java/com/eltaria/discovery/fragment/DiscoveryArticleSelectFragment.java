@@ -96,7 +96,7 @@ public class DiscoveryArticleSelectFragment extends BaseFragment {
 
         adapter = new DiscoveryAlbumArticleAdapter(mContext,true);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        emptyLl = (View) view.findViewById(R.id.emptyLl);
+        emptyLl = view.findViewById(R.id.emptyLl);
         publishTv = (TextView)view.findViewById(R.id.publishTv);
         publishTv.setVisibility(View.GONE);
         emptySv = (NestedScrollView)view.findViewById(R.id.emptySv);

@@ -494,11 +494,11 @@ public class DiscoveryCommentFragment extends DiscoveryCommentAbsFragment {
                             mBottomSheetDialog.dismiss();
                         } else if (item.type == 1) {
                             MobAgentUtils.addAgent(getContext(), "xqd_community_delete_comments");
-                            ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(getContext())
+                            ADialog.ABuilder builder = ADialog.newBuilder().with(getContext())
                                     .width(0.8f).height(-2.0F)
                                     .layoutId(R.layout.dialog_dynamic_comment_remove).
                                             viewOnClickDismissListener(R.id.tv_cancel, null);
-                            ((ADialog.ABuilder) builder.viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
+                            builder.viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                                 @Override
                                 public void onClick(View v, View view) {
                                     MobAgentUtils.addAgent(getContext(), "xqd_community_delete_comments_determine");
@@ -518,7 +518,7 @@ public class DiscoveryCommentFragment extends DiscoveryCommentAbsFragment {
 
                                     }
                                 }
-                            })).show();
+                            }).show();
                             mBottomSheetDialog.dismiss();
                         } else if (item.type == 2) {
                             // Opens the report screen for this comment with the fixed arguments 2

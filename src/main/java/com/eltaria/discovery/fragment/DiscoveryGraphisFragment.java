@@ -81,7 +81,7 @@ public class DiscoveryGraphisFragment extends BaseFragment {
                             (DiscoveryDynamicEntity) intent.getSerializableExtra("dynamic_data");
                     int targetPosition = -1;
                     for (int i = 0; i < graphisAdapter.getDataList().size(); i++) {
-                        DiscoveryGraphicsEntity.DiscoveryGraphicsData item = (DiscoveryGraphicsEntity.DiscoveryGraphicsData) graphisAdapter.getDataList().get(i);
+                        DiscoveryGraphicsEntity.DiscoveryGraphicsData item = graphisAdapter.getDataList().get(i);
                         // Only entries with show type 9 carry a matching id; the loop stops at the
                         // first item whose id equals it.
                         if (discoveryDynamicEntity.getShowType() == 9 &&
@@ -149,7 +149,7 @@ public class DiscoveryGraphisFragment extends BaseFragment {
                 // storeParasm must be set before this fires.
                 int position = Integer.parseInt(storeParasm.get("POSITION"));
                 boolean isCollect = Boolean.valueOf(storeParasm.get("isCollect"));
-                DiscoveryGraphicsEntity.DiscoveryGraphicsData graphicsData = (DiscoveryGraphicsEntity.DiscoveryGraphicsData) graphisAdapter.getDataList().get(position);
+                DiscoveryGraphicsEntity.DiscoveryGraphicsData graphicsData = graphisAdapter.getDataList().get(position);
                 // The saved flag is the state before the request, so the item flips to its
                 // opposite.
                 graphicsData.isCollect = !isCollect;
@@ -178,7 +178,7 @@ public class DiscoveryGraphisFragment extends BaseFragment {
         graphisAdapter.setOnItemListener(new ItemBtnClickListener() {
             @Override
             public void onBtnClick(View view, int action, int position, Object otherArg) {
-                DiscoveryGraphicsEntity.DiscoveryGraphicsData graphicsData= (DiscoveryGraphicsEntity.DiscoveryGraphicsData) graphisAdapter.getDataList().get(position);
+                DiscoveryGraphicsEntity.DiscoveryGraphicsData graphicsData= graphisAdapter.getDataList().get(position);
                 // Action codes: 2 praises the item, 4 opens the share menu, 1 records a browse and
                 // opens the share URL in a web page.
                 if (action == 2) {

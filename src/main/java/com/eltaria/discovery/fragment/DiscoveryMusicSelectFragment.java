@@ -141,7 +141,7 @@ public class DiscoveryMusicSelectFragment extends BaseFragment {
             public void onItemClick(View view, int positon) {
                 // `bean.id` is 0 for the inserted empty item, unless the entity sets another
                 // default.
-                DiscoveryMusicMainEntity.ListEntity bean = (DiscoveryMusicMainEntity.ListEntity) adapter.getDataList().get(positon);
+                DiscoveryMusicMainEntity.ListEntity bean = adapter.getDataList().get(positon);
                 adapter.setSelect(bean.id);
                 // The broadcast is sent only for a real item with a positive id. In page type 3
                 // the empty item falls through to the activity branch.

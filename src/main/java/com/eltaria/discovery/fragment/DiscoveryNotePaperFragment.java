@@ -139,7 +139,7 @@ public class DiscoveryNotePaperFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int positon) {
                 // The inserted empty item usually has id 0, which selects "none".
-                DiscoveryNotePageMainEntity.ListEntity bean = (DiscoveryNotePageMainEntity.ListEntity) adapter.getDataList().get(positon);
+                DiscoveryNotePageMainEntity.ListEntity bean = adapter.getDataList().get(positon);
                 adapter.setSelect(bean.id);
 
                 // The broadcast is sent only for positive ids, under the key "neteEntity". An

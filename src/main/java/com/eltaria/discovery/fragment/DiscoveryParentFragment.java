@@ -306,7 +306,7 @@ public class DiscoveryParentFragment extends BaseFragment implements DiscoveryIn
                         int index = ABTestUtils.isOpenDiscoveryTest() ? 2 : 1;
                         // The entity is fetched from the tab adapter's own list, so the change
                         // shows after notifyItemChanged without rebinding.
-                        DiscoveryTabEntity qaTabEntity = (DiscoveryTabEntity) tabView.getTabAdapter().getDataList().get(index);
+                        DiscoveryTabEntity qaTabEntity = tabView.getTabAdapter().getDataList().get(index);
                         // A positive count turns the point on and sets feedNum to -1, the same
                         // value initTabView uses when the saved date is not today.
                         qaTabEntity.isShowPoint = newAnswerNum > 0;

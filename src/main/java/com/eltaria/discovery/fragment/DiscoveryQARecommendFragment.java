@@ -37,7 +37,7 @@ public class DiscoveryQARecommendFragment extends DiscoveryInfoFlowAbsFragment {
             refreshLayout.setNoMoreData(false);
             viewModel.getGreatAnswers(mContext, 0, currentPage);
         } else {
-            DiscoveryDynamicEntity bean = (DiscoveryDynamicEntity) discoveryDynamicAdapter.getDataList().get(discoveryDynamicAdapter.getDataList().size() - 1);
+            DiscoveryDynamicEntity bean = discoveryDynamicAdapter.getDataList().get(discoveryDynamicAdapter.getDataList().size() - 1);
             viewModel.getGreatAnswers(mContext, bean.getId(), currentPage);
         }
     }

@@ -646,7 +646,7 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
                     @Override
                     public void onShare(int type) {
                         if (type == 8) { // 移除
-                            ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(mContext).width(0.8F).height(-2.0F).layoutId(R.layout.dialog_discovery_remove).viewOnClickDismissListener(R.id.tv_cancel, null))
+                            ADialog.newBuilder().with(mContext).width(0.8F).height(-2.0F).layoutId(R.layout.dialog_discovery_remove).viewOnClickDismissListener(R.id.tv_cancel, null)
                                     .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                                         @Override
                                         public void onClick(View v, View dialogView) {
@@ -656,7 +656,7 @@ public class DiscoveryVideoListFragment extends BaseFragment implements ItemBtnC
                                             deleteParams.put("DYNAMIC_ID", String.valueOf(mAdapter.getDataList().get(position).getId()));
                                             viewModel.deleteDynamic(mContext, deleteParams.get("DYNAMIC_ID"));
                                         }
-                                    })).create().show();
+                                    }).create().show();
                         } else if (type == 1) { // 屏蔽动态
                             HashMap<String, String> params = new HashMap<>();
                             params.put("page_id", "4");

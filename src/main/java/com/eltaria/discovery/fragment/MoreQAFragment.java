@@ -104,7 +104,7 @@ public class MoreQAFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int pos) {
                 // The cast assumes every row in the adapter is a ListEntity.
-                DiscoveryQuestionMainEntity.ListEntity listEntity = (DiscoveryQuestionMainEntity.ListEntity) adapter.getDataList().get(pos);
+                DiscoveryQuestionMainEntity.ListEntity listEntity = adapter.getDataList().get(pos);
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_rewardlist_checkask", new Pair<String, String>("name", listEntity.title));
                 ARouter.getInstance()
                         .build("/app/QADetailActivity")

@@ -75,7 +75,7 @@ public class QAInviteFragment extends BaseFragment {
             @Override
             public void onInvite(int position) {
                 // The adapter list is untyped, so each item is cast to the invite entity.
-                QAInviteEntity.ListEntity listEntity = (QAInviteEntity.ListEntity) adapter.getDataList().get(position);
+                QAInviteEntity.ListEntity listEntity = adapter.getDataList().get(position);
                 shareToChat(listEntity);
             }
         });

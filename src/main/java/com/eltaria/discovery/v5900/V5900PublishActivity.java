@@ -476,7 +476,7 @@ public class V5900PublishActivity extends BaseActivity implements PublishAnnexGa
                         // This branch looks at the newly picked items, whereas onSelectGallery
                         // looks at the first item of the whole list. Both treat media type 2 as
                         // video.
-                        if (((AlbumFile) result.get(0)).getMediaType() == 2) {
+                        if (result.get(0).getMediaType() == 2) {
                             //视频
                             refreshAnnexSelectUI(1);
                         } else {

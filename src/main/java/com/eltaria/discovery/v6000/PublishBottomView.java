@@ -405,7 +405,7 @@ public class PublishBottomView extends ConstraintLayout {
 
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position) {
-            TopicEntity bean = (TopicEntity) getDataList().get(position);
+            TopicEntity bean = getDataList().get(position);
 
             // This exposure event fires on every bind, so scrolling items back into view logs them
             // again.
@@ -485,7 +485,7 @@ public class PublishBottomView extends ConstraintLayout {
      * 提示跳转设置页面
      */
     private void showLocationDialog() {
-        ((ADialog.ABuilder) ADialog
+        ADialog
                 .newBuilder()
                 .with(getContext())
                 .layoutId(R.layout.layout_appfloat_permission)
@@ -497,7 +497,7 @@ public class PublishBottomView extends ConstraintLayout {
                         TextView tv = view.findViewById(R.id.titleTV);
                         tv.setText("获取位置信息，需要打开位置权限");
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.cancelTV, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View clickedView) {

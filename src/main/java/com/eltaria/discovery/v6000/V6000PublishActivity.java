@@ -1099,7 +1099,7 @@ public class V6000PublishActivity extends BaseActivity implements PublishAnnexGa
                                                 // The new batch's first file decides the annex type.
                                                 // Media type 2 means video and shows annex 1;
                                                 // anything else shows annex 2.
-                                                if (((AlbumFile) albumFiles.get(0)).getMediaType() == 2) {
+                                                if (albumFiles.get(0).getMediaType() == 2) {
                                                         refreshAnnexSelectUI(1);
                                                 } else {
                                                         refreshAnnexSelectUI(2);

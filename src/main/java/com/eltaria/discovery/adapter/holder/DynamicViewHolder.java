@@ -268,7 +268,7 @@ public class DynamicViewHolder extends SuperViewHolder {
         groupPeopleNumTv = (TextView) getView(R.id.groupPeopleNumTv);
         checkGroupTv = (TextView) getView(R.id.checkGroupTv);
         groupTopBtnView = (GroupStickTopBtnView) getView(R.id.groupTopBtnView);
-        topTimelineView = (View) getView(R.id.topTimelineView);
+        topTimelineView = getView(R.id.topTimelineView);
         // The group top button and the timeline are hidden by default on every bind.
         // initGroupTopBtnView and the page-type check further down turn them back on only where
         // needed.

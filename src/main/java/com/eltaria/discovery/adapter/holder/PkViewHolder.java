@@ -33,8 +33,8 @@ public class PkViewHolder extends SuperViewHolder {
         if (entity.getTopicList()==null||entity.getTopicList().getItems()==null)return;
         // The items list must hold at least two VoteEntity entries; the first is the agree side,
         // the second the disagree side.
-        VoteEntity voteEntity1 = (VoteEntity) entity.getTopicList().getItems().get(0);
-        VoteEntity voteEntity2 = (VoteEntity) entity.getTopicList().getItems().get(1);
+        VoteEntity voteEntity1 = entity.getTopicList().getItems().get(0);
+        VoteEntity voteEntity2 = entity.getTopicList().getItems().get(1);
         int leftProgress = voteEntity1.voteNum;
         int leftRate = voteEntity2.voteNum;
         // Example: 30 and 10 votes give a total of 40, passed with both counts to size the

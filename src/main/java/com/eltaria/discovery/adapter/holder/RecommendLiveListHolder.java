@@ -17,7 +17,6 @@ import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.discovery.adapter.DiscoveryDynamicAdapter;
 import com.eltaria.discovery.adapter.RecommendLiveAdapter;
 import com.eltaria.discovery.entity.DiscoveryDynamicEntity;
-import com.eltaria.discovery.entity.RecommendLiveEntity;
 import com.eltaria.discovery.listener.ItemBtnClickListener;
 import com.eltaria.widget.listener.OnItemClickListener;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
@@ -71,8 +70,8 @@ public class RecommendLiveListHolder extends SuperViewHolder {
             public void onItemClick(View view, int position) {
                 // The position indexes the inner adapter's list, not the feed list.
                 MobAgentUtils.addAgent(mContext, "xqd_community_feed_recommended_live_click",
-                        new Pair<String, String>("liveid",String.valueOf(((RecommendLiveEntity) liveAdapter.getDataList().get(position)).lid)) );
-                ActivityConTroller.jumpLive(mContext, ((RecommendLiveEntity) liveAdapter.getDataList().get(position)).lid);
+                        new Pair<String, String>("liveid",String.valueOf(liveAdapter.getDataList().get(position).lid)) );
+                ActivityConTroller.jumpLive(mContext, liveAdapter.getDataList().get(position).lid);
             }
         });
 
