@@ -73,7 +73,7 @@ public class FoundKtvListAdapter extends ListBaseAdapter<RoomListInfo.RoomListDT
         if (holder instanceof DefaultViewHolder) {
             ConstraintLayout rootCl = (ConstraintLayout) holder.getView(R.id.rootCl);
             if(pageType==3){
-                bean= (RoomListInfo.RoomListDTO) getDataList().get(position % getDataList().size());
+                bean= getDataList().get(position % getDataList().size());
                 // Sizes a square card so about 2.5 cards show across the screen. For example, a
                 // 1080 px screen at scaled density 3 gives (1080 - 96) / 2.5 = 393 px per side.
                 float valueDP = (DensityUtil.getScreenWidth(mContext) - DensityUtil.getScaledDensity(mContext) * 32) / 2.5f;

@@ -111,7 +111,7 @@ public class SleepFloatUtil {
                 return;
             }
 
-            mADialog = (ADialog) ((ADialog.ABuilder) ADialog.newBuilder()
+            mADialog = ADialog.newBuilder()
                     .with(sContext)
 
                     .layoutId(R.layout.layout_appfloat_permission)
@@ -123,7 +123,7 @@ public class SleepFloatUtil {
                         if (listener != null) {
                             listener.onPermissonGranted(false);
                         }
-                    }))
+                    })
 
                     .viewOnClickDismissListener(R.id.confirmTV, new OnClickDismissListener() {
                         @Override

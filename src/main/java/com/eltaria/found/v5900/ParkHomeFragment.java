@@ -378,7 +378,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
                 // Only live list pages take part in the pull refresh; the PK page is skipped by
                 // the instanceof check.
-                Fragment attachedFragment = (Fragment) vpStateFragmentAdapter.getAttachedFragment(vvp.getCurrentItem());
+                Fragment attachedFragment = vpStateFragmentAdapter.getAttachedFragment(vvp.getCurrentItem());
                 if (attachedFragment instanceof ParkHomeLiveFragment) {
                     ParkHomeLiveFragment parkHomeLiveFragment = (ParkHomeLiveFragment) attachedFragment;
                     parkHomeLiveFragment.onRefresh();
