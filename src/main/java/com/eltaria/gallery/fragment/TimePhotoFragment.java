@@ -85,16 +85,16 @@ public class TimePhotoFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The adapter may hold a trailing null filler (added when there are fewer than 4
                 // folders), so a tap on that slot returns here.
-                AlbumFolder albumFolder = (AlbumFolder) gatherAdapter.getDataList().get(position);
+                AlbumFolder albumFolder = gatherAdapter.getDataList().get(position);
                 if (albumFolder == null)
                     return;
                 MobAgentUtils.addAgent(getContext(), 3, "local_time_album", new Pair<>("album_num",
                         albumFolder.getAlbumFiles().size() + ""));
                 GatherChooseActivity.startSelf(
                         getContext(),
-                        (ArrayList) ((AlbumFolder) gatherAdapter.getDataList().get(position)).getAlbumFiles(),
+                        (ArrayList) gatherAdapter.getDataList().get(position).getAlbumFiles(),
                         null,
-                        ((AlbumFolder) gatherAdapter.getDataList().get(position)).getName());
+                        gatherAdapter.getDataList().get(position).getName());
             }
         });
     }

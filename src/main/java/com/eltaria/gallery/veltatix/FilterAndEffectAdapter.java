@@ -209,7 +209,7 @@ public class FilterAndEffectAdapter extends ListBaseAdapter<NvAsset> {
     }
 
     private void showResetSkinDialog(OnClickDismissListener listener) {
-        ((ADialog.ABuilder) ADialog.newBuilder().with(mContext)
+        ADialog.newBuilder().with(mContext)
                 .layoutId(R.layout.dialog_cancel_confirm)
                 .viewText(R.id.titleTv, "提示")
                 .viewText(R.id.tvContent, "确认将所有参数恢复默认吗？")
@@ -224,7 +224,7 @@ public class FilterAndEffectAdapter extends ListBaseAdapter<NvAsset> {
                 .width(0.8f)
                 .height(-2.0f)
                 .outsideTouchable(false)
-                .gravity(Gravity.CENTER))
+                .gravity(Gravity.CENTER)
                 .show();
     }
 

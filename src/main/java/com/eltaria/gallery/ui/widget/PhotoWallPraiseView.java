@@ -113,7 +113,7 @@ public class PhotoWallPraiseView extends PhotoPraiseView {
                             mPhotoPraiseBean.setIsPraise(0);
                             mPhotoPraiseBean.getPhotoInfo().setPraiseNumber(mPhotoPraiseBean.getPhotoInfo().getPraiseNumber() - 1);
                             for (int i = 0; i < scrollListController.getDataList().size(); i++) {
-                                UserInfoBean info = (UserInfoBean) scrollListController.getDataList().get(i);
+                                UserInfoBean info = scrollListController.getDataList().get(i);
                                 // Only the first entry whose uid matches the current user is
                                 // removed.
                                 if (TextUtils.equals(UserConfig.getInstance().getUid(), String.valueOf(info.getUid()))) {
