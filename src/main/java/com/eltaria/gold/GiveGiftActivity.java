@@ -110,7 +110,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
             // The adapter's selection is set before its item is read, so the list and the preview
             // show the same gift.
             itemAdapter.setSelected(currentCheckedPos);
-            showGiftImg((Gift) itemAdapter.getDataList().get(currentCheckedPos));
+            showGiftImg(itemAdapter.getDataList().get(currentCheckedPos));
         }
     }
 

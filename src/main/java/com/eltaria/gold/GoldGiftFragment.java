@@ -221,7 +221,7 @@ public class GoldGiftFragment extends BaseFragment implements View.OnClickListen
      */
     private void showCreditRestDialog(GradeRestEntity entity) {
         String content = "奖励 <font color='#FFE077'>" + entity.getPoints_coins() + " 金币</font>";
-        ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_grade_credit_gold)
                 .viewText(R.id.goldTV, Html.fromHtml(content))
@@ -236,7 +236,7 @@ public class GoldGiftFragment extends BaseFragment implements View.OnClickListen
                         SpManager.getCommonInstance().putBoolean(SpContants.GOLD_GUIDE, true);
                     }
                 })
-                .outsideTouchable(false))
+                .outsideTouchable(false)
                 .gravity(Gravity.CENTER)
                 .create()
                 .show();
@@ -246,7 +246,7 @@ public class GoldGiftFragment extends BaseFragment implements View.OnClickListen
      * 显示等级奖励金币弹框
      */
     private void showGradeRestDialog(GradeRestEntity entity) {
-        ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_grade_rest)
                 .viewFetcher((v, d) -> {
@@ -276,7 +276,7 @@ public class GoldGiftFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 })
-                .outsideTouchable(false))
+                .outsideTouchable(false)
                 .gravity(Gravity.CENTER)
                 .create()
                 .show();

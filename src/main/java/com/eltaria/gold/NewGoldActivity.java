@@ -228,8 +228,8 @@ public class NewGoldActivity extends BaseActivity implements View.OnClickListene
                     if (giftScenesBean.getList().size() > 0) {
                         for (int i = 0; i < giftScenesBean.getList().size(); i++) {
                             ScenesBean bean = new ScenesBean();
-                            bean.setTitle(((GiftScenesBean.ListBean) giftScenesBean.getList().get(i)).getTitle());
-                            bean.setId(((GiftScenesBean.ListBean) giftScenesBean.getList().get(i)).getId());
+                            bean.setTitle(giftScenesBean.getList().get(i).getTitle());
+                            bean.setId(giftScenesBean.getList().get(i).getId());
                             giftTitleList.add(bean);
                         }
                         // Navigation happens only after the scene response arrives, and only when

@@ -523,7 +523,7 @@ public class NewGoldGiftFragment extends BaseFragment {
         newGiftAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Gift stockBean = (Gift) newGiftAdapter.getDataList().get(position);
+                Gift stockBean = newGiftAdapter.getDataList().get(position);
                 String type = "普通";
                 // The analytics type is chosen by priority: VIP-only, then gender limit, then
                 // VIP-free, then normal.
@@ -552,7 +552,7 @@ public class NewGoldGiftFragment extends BaseFragment {
             //礼物购买
             @Override
             public void buyGiftListener(int position) {
-                Gift buyBean = (Gift) newGiftAdapter.getDataList().get(position);
+                Gift buyBean = newGiftAdapter.getDataList().get(position);
                 //已拥有该礼物时直接购买
                 if (buyBean.getNumber() >= 1) {
                     buySendGift(buyBean,giftScenesId,position);
@@ -589,7 +589,7 @@ public class NewGoldGiftFragment extends BaseFragment {
             @Override
             public void sendGiftListener(int position, int Type) {
                 //礼物赠送
-                Gift sendBean = (Gift) newGiftAdapter.getDataList().get(position);
+                Gift sendBean = newGiftAdapter.getDataList().get(position);
                 // Sending requires at least one owned unit.
                 if (sendBean.getNumber() <= 0) {
                     AppToast.makeToast(mContext, "礼物数量不足，请先购买吧~");
@@ -598,9 +598,9 @@ public class NewGoldGiftFragment extends BaseFragment {
                     // GiveGiftActivity. The cast fails under a different host.
                     if (Type == 1) {
                         MobAgentUtils.addAgent(mContext,"xqd_coin_gift_bag_tosend");
-                        ((GoldGiftActivity) getActivity()).sendGiftChat((Gift) newGiftAdapter.getDataList().get(position));
+                        ((GoldGiftActivity) getActivity()).sendGiftChat(newGiftAdapter.getDataList().get(position));
                     } else {
-                        ((GiveGiftActivity)getActivity()).sendGift((Gift) newGiftAdapter.getDataList().get(position));
+                        ((GiveGiftActivity)getActivity()).sendGift(newGiftAdapter.getDataList().get(position));
                     }
                 }
             }
