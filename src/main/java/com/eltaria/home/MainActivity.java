@@ -2414,13 +2414,13 @@ public class MainActivity extends BaseActivity {
     private void showExitWorkDialog(AppExitBean appExitBean) {
 
 
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .layoutId(R.layout.dialog_exit_app_work)
                 .viewText(R.id.tvTips, "您关注的\"" + appExitBean.getStruct().getNickname() + "\"刚发布了动态，不妨去看看")
-                .viewText(R.id.tvWorkTitle, appExitBean.getStruct().getTitle()))
-                .viewText(R.id.tvWorkContent, appExitBean.getStruct().getContent()))
+                .viewText(R.id.tvWorkTitle, appExitBean.getStruct().getTitle())
+                .viewText(R.id.tvWorkContent, appExitBean.getStruct().getContent())
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View onFetcher, DismissController dismissController) {
@@ -2437,13 +2437,13 @@ public class MainActivity extends BaseActivity {
 
                         GlideUtil.loadImage(mContext, appExitBean.getStruct().getCoverPic(), ivCover, R.mipmap.icon_text);
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tv_cancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
                         finish();
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
@@ -2452,19 +2452,19 @@ public class MainActivity extends BaseActivity {
                                 .withString("dynamic_id", appExitBean.getStruct().getId())
                                 .navigation(mContext);
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.ivClose, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
 
                     }
-                }))
+                })
                 .show();
     }
 
     private void showExitLiveDialog(AppExitBean appExitBean) {
 
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .layoutId(R.layout.dialog_exit_app_live)
@@ -2483,13 +2483,13 @@ public class MainActivity extends BaseActivity {
                         }
 
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tv_cancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
                         finish();
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
@@ -2502,7 +2502,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.ivCover, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
@@ -2512,13 +2512,13 @@ public class MainActivity extends BaseActivity {
                             AppToast.showCustomText1(mContext,"跳转失败");
                         }
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.ivClose, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View anchorView) {
 
                     }
-                }))
+                })
                 .show();
     }
 }

@@ -77,7 +77,7 @@ public class SuperFriendFragment extends BaseFragment {
                     // is updated. "NOTIFY_STATE" is passed so the adapter can redraw just that
                     // row's state.
                     for (int i = 0; i < superFriendAdapter.getDataList().size(); i++) {
-                        UserInfoBean userInfo = (UserInfoBean) superFriendAdapter.getDataList().get(i);
+                        UserInfoBean userInfo = superFriendAdapter.getDataList().get(i);
                         if (uid.equals(String.valueOf(userInfo.getUid()))) {
                             userInfo.setIsFollow(hasFollowed ? 1 : 0);
                             superFriendAdapter.set(i, userInfo, "NOTIFY_STATE");
@@ -147,7 +147,7 @@ public class SuperFriendFragment extends BaseFragment {
         superFriendAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                UserInfoBean userInfo = (UserInfoBean) superFriendAdapter.getDataList().get(position);
+                UserInfoBean userInfo = superFriendAdapter.getDataList().get(position);
                 MobAgentUtils.addAgent(mContext, 3, "xqd_home_usercard_view", new Pair<String, String>("uid", String.valueOf(userInfo.getUid())));
                 ActivityConTroller.toUserDetail(mContext, String.valueOf(userInfo.getUid()),
                         new Pair<String, String>("uid", String.valueOf(userInfo.getUid())),

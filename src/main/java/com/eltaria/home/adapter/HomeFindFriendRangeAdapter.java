@@ -30,7 +30,7 @@ public class HomeFindFriendRangeAdapter extends ListBaseAdapter<HomeFindFriendRa
         TextView tv = (TextView) holder.getView(R.id.rangeTitleTv);
         TextView rangeDesc = (TextView) holder.getView(R.id.rangeDesTv);
         TextView rangeStatusTv = (TextView) holder.getView(R.id.rangeStatusTv);
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
         tv.setText(bean.getTitle());
         rangeDesc.setText(bean.getDesc());
         // Only the last row hides its divider. Rows that are not last never set it back to

@@ -117,7 +117,7 @@ public class  SongRoomFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);
-        ((FoundKtvListAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MobAgentUtils.addAgent(mContext, "xqd_makefriends_chatdating", new Pair<>("type", "唱歌"));

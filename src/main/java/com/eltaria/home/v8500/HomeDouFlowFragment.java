@@ -1735,12 +1735,12 @@ public class HomeDouFlowFragment extends BaseFragment {
                                 break;
                             case 8:
                                 //删除动态确认弹窗
-                                ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+                                ADialog.newBuilder()
                                         .with(mContext)
                                         .width(0.8f)
                                         .height(-2f)
                                         .layoutId(R.layout.dialog_discovery_remove)
-                                        .viewOnClickDismissListener(R.id.tv_cancel, null))
+                                        .viewOnClickDismissListener(R.id.tv_cancel, null)
                                         .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                                             @Override
                                             public void onClick(View dialogView, View v) {
@@ -1750,7 +1750,7 @@ public class HomeDouFlowFragment extends BaseFragment {
                                                 deleteParams.put("DYNAMIC_ID", String.valueOf(dynamicEntity.getId()));
                                                 discoveryViewModel.deleteDynamic(mContext, deleteParams.get("DYNAMIC_ID"));
                                             }
-                                        }))
+                                        })
                                         .create()
                                         .show();
                                 break;

@@ -492,7 +492,7 @@ public class V9200DiscoveryFragment extends BaseFragment implements DiscoveryInt
 
         @Override
         public void onBindItemHolder(SuperViewHolder superHolder, int position) {
-            ChannelTabBean bean = (ChannelTabBean) getDataList().get(position);
+            ChannelTabBean bean = getDataList().get(position);
             TextView nameTv = (TextView) superHolder.getView(R.id.nameTv);
             ImageView topTagIv = (ImageView) superHolder.getView(R.id.topTagIv);
             View redDotView = superHolder.getView(R.id.redDotView);

@@ -31,7 +31,7 @@ public class V9200GroupDynamicAdapter extends ListBaseAdapter<GroupDynamicBean.G
         TextView dynamicCountTv = (TextView) holder.getView(R.id.dynamicCountTv);
         TextView groupDynamicTv = (TextView) holder.getView(R.id.groupDynamicTv);
         TextView timeTv = (TextView) holder.getView(R.id.timeTv);
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
         // The last row hides its divider. Because visibility is always set in both branches,
         // recycled views keep the correct state.
         if (position == getDataList().size() - 1) {

@@ -37,7 +37,7 @@ public class V9200GroupManageAdapter extends ListBaseAdapter<ExtensionIslandBean
         LinearLayout redWeekRankBgLl = (LinearLayout) holder.getView(R.id.redWeekRankBgLl);
         TextView tvType = (TextView) holder.getView(R.id.tvType);
         TextView groupManageTv = (TextView) holder.getView(R.id.groupManageTv);
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
         GroupLevelView tvLevel = (GroupLevelView) holder.getView(R.id.tvLevel);
         if (position == getDataList().size() - 1) {
             divideView.setVisibility(View.GONE);

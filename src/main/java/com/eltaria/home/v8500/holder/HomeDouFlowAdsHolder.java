@@ -49,7 +49,7 @@ public class HomeDouFlowAdsHolder extends SuperViewHolder {
         if (adapter != null && adapter.getDataList() != null) {
             List<HomeDouFlowEntity> dataList = adapter.getDataList();
             for (int i = 0; i < dataList.size(); i++) {
-                HomeDouFlowEntity tmp = (HomeDouFlowEntity) dataList.get(i);
+                HomeDouFlowEntity tmp = dataList.get(i);
                 if (tmp == entity) {
                     idx = i;
                     break;
