@@ -926,7 +926,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
         }
     };
     private void showGroupCityRightDialog(String desc) {
-        ((ADialog.ABuilder)new ADialog.ABuilder()
+        new ADialog.ABuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_group_city_right)
                 .viewText(R.id.tvContent, desc)
@@ -964,11 +964,11 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         });
                     }
                 }
-        )).show();
+        ).show();
     }
 
     private void showGroupHonorDialog(GroupHonorBean data) {
-        ((ADialog.ABuilder) new ADialog.ABuilder()
+        new ADialog.ABuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_group_honor)
                 .viewText(R.id.tvContent, data.getMsg())
@@ -1007,11 +1007,11 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         ARouter.getInstance().build("/tim/BonusCreateActivity").with(bundle).navigation(mContext);
                     }
                 })
-        ).show();
+        .show();
     }
 
     private void showCityNotifyDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder)((ADialog.ABuilder)new ADialog.ABuilder()
+        new ADialog.ABuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_notify_group_city_right)
                 .gravity(Gravity.BOTTOM)
@@ -1021,7 +1021,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     public void onDismiss(View view) {
 
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tvCancelNow, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1034,25 +1034,25 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         MobAgentUtils.addAgent(mContext,"xqd_groupchat_citygroup_closedforever");
                         UserConfig.getInstance().setBoolean(SpContants.SHOW_GROUP_CITY_RIGHT, false);
                     }
-                }))
-                .viewOnClickDismissListener(R.id.tvCancel, null)).show();
+                })
+                .viewOnClickDismissListener(R.id.tvCancel, null).show();
     }
 
     private void showNoticeOrTopicDialog(boolean showNotice) {
         if(mIslandBean == null) {
             return;
         }
-        ((ADialog.ABuilder)((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                         .with(mContext)
                         .layoutId(R.layout.dialog_group_notice)
                         .width(1f)
                         .gravity(Gravity.BOTTOM)
-                        .viewText(R.id.tvTitle, showNotice ? "群公告" : "群话题"))
-                        .viewText(R.id.tvConfirm, showNotice ? "知道了" : "去参与"))
-                        .viewText(R.id.tvTips, showNotice ? "仅群主和副群主可编辑" : "快来参与群聊话题吧！"))
-                        .viewText(R.id.tvOwnerName, mIslandBean.getEstablish_name()))
-                        .viewText(R.id.tvTime, mIslandBean.getCreated_at()))
-                        .viewText(R.id.tvContent, showNotice ? mIslandBean.getTopic_content() : mIslandBean.getTopic_content()))
+                        .viewText(R.id.tvTitle, showNotice ? "群公告" : "群话题")
+                        .viewText(R.id.tvConfirm, showNotice ? "知道了" : "去参与")
+                        .viewText(R.id.tvTips, showNotice ? "仅群主和副群主可编辑" : "快来参与群聊话题吧！")
+                        .viewText(R.id.tvOwnerName, mIslandBean.getEstablish_name())
+                        .viewText(R.id.tvTime, mIslandBean.getCreated_at())
+                        .viewText(R.id.tvContent, showNotice ? mIslandBean.getTopic_content() : mIslandBean.getTopic_content())
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View mRootView, DismissController dismissController) {
@@ -1133,8 +1133,8 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 break ;
                         }
                     }
-                }))
-                .viewOnClickDismissListener(R.id.tvClose, null))
+                })
+                .viewOnClickDismissListener(R.id.tvClose, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, !showNotice ? new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1150,24 +1150,24 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1896FF")),0,spannableStringBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((ChatFragment)fragment).showInputText(spannableStringBuilder);
                     }
-                } : null))
+                } : null)
                 .onDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(View view) {
                         getGroupCarDisplay();
                     }
-                }))
+                })
                 .show();
     }
 
     private void showJoinWhenPublish() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_select)
                 .width(0.8f)
                 .viewText(R.id.tv_title, "还未加入该群组\n加入后才能在群组内发帖哦~")
-                .viewText(R.id.tv_confirm, "加入群组"))
-                .viewOnClickDismissListener(R.id.tv_cancel, null))
+                .viewText(R.id.tv_confirm, "加入群组")
+                .viewOnClickDismissListener(R.id.tv_cancel, null)
                 .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1175,7 +1175,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         isJoinToPublish = true;
                         viewModel.joinIsland(mContext, gid, invitedUid, true, true);
                     }
-                }))
+                })
                 .show();
     }
 
@@ -1190,7 +1190,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
         // The pin state is read once when the dialog opens, and the toggle uses that snapshot.
         boolean isTop = ConversationManagerKit.getInstance().isTop(gid);
         final int myRole = parseMyRole();
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder)((ADialog.ABuilder)((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_layout_more_win)
                 .width(1f)
@@ -1400,20 +1400,20 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             @Override
                             public void onClick(View v) {
                                 dismissController.dismissDialog();
-                                ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(mContext)
+                                ADialog.newBuilder().with(mContext)
                                         .width(0.8f)
                                         .layoutId(R.layout.dialog_chat_confirm)
                                         .viewVisible(R.id.tvTitle, View.GONE)
-                                        .viewText(R.id.tvContent, String.format("是否清空群\"%s\"的聊天记录", mIslandBean.getName())))
-                                        .viewText(R.id.tvCancel, "取消"))
-                                        .viewText(R.id.tvConfirm, "清空"))
-                                        .viewOnClickDismissListener(R.id.tvCancel, null))
+                                        .viewText(R.id.tvContent, String.format("是否清空群\"%s\"的聊天记录", mIslandBean.getName()))
+                                        .viewText(R.id.tvCancel, "取消")
+                                        .viewText(R.id.tvConfirm, "清空")
+                                        .viewOnClickDismissListener(R.id.tvCancel, null)
                                         .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                             @Override
                                             public void onClick(View mRootView, View v) {
                                                 GroupChatManagerKit.getInstance().clearGroupHistoryMessage(mIslandBean.getGid());
                                             }
-                                        }))
+                                        })
                                         .show();
 
                             }
@@ -1528,7 +1528,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         intent.putExtra("CONVERSATION_TYPE", 1);
                         startActivityForResult(intent, REQUEST_CODE_SELECT_CONVERSATION);
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tvWeChat, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1544,16 +1544,16 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                     }
                                 });
                     }
-                }))
-                .viewOnClickDismissListener(R.id.tv_cancel, null))
-                .viewVisible(R.id.flDiscussion, mIslandBean.getIsNew() == 1 ? View.GONE : View.VISIBLE))
+                })
+                .viewOnClickDismissListener(R.id.tv_cancel, null)
+                .viewVisible(R.id.flDiscussion, mIslandBean.getIsNew() == 1 ? View.GONE : View.VISIBLE)
                 .viewOnClickDismissListener(R.id.flDiscussion, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_group_more_discussion_group");
                         viewModel.getDiscussMemberList(mContext, mIslandBean.getGid());
                     }
-                }))
+                })
                 .show();
     }
 
@@ -1576,21 +1576,21 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
     }
 
     private void showFocuseInDialog(boolean isFocuseIn) {
-        ((ADialog.ABuilder)((ADialog.ABuilder)((ADialog.ABuilder)((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .layoutId(R.layout.dialog_select2)
                 .viewText(R.id.tvTitle, "温馨提示")
                 .viewText(R.id.tvContent, isFocuseIn ? "解除专注模式后，可接收群内红包等一切消息。" : "开启专注模式后，只能看到大家的聊天内容哦，看不到群内的红包，无法抢红包哦。")
-                .viewText(R.id.tvCancel, isFocuseIn ? "不解除" : "不开启"))
-                .viewText(R.id.tvConfirm, isFocuseIn ? "确定解除" : "确定开启"))
-                .viewOnClickDismissListener(R.id.tvCancel, null))
+                .viewText(R.id.tvCancel, isFocuseIn ? "不解除" : "不开启")
+                .viewText(R.id.tvConfirm, isFocuseIn ? "确定解除" : "确定开启")
+                .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
                         viewModel.focuseIn(mContext, gid, isFocuseIn ? 0 : 1);
                     }
-                }))
+                })
                 .show();
     }
 
@@ -1726,21 +1726,21 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
         } else if(mIslandBean.getAdcode() > 0) {
             rankDesc = "城市排名：第%d名";
         }
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_island_profile)
                 .width(1f)
                 .gravity(Gravity.BOTTOM)
-                .viewVisible(R.id.tvCheckTips, mIslandBean.getIsApply() > 0 ? View.VISIBLE : View.GONE))
-                .viewVisible(R.id.tvEdit, isNotOwner ? View.VISIBLE : View.INVISIBLE))
-                .viewText(R.id.tvCreateDate, "本群创建于" + mIslandBean.getGroup_created_at()))
-                .viewText(R.id.tvTitle, mIslandBean.getName()))
-                .viewText(R.id.tvId, "ID：" + gid))
+                .viewVisible(R.id.tvCheckTips, mIslandBean.getIsApply() > 0 ? View.VISIBLE : View.GONE)
+                .viewVisible(R.id.tvEdit, isNotOwner ? View.VISIBLE : View.INVISIBLE)
+                .viewText(R.id.tvCreateDate, "本群创建于" + mIslandBean.getGroup_created_at())
+                .viewText(R.id.tvTitle, mIslandBean.getName())
+                .viewText(R.id.tvId, "ID：" + gid)
 
-                .viewText(R.id.islandActiveTv,String.format("年活跃值: %d",mIslandBean.getActive())))
-                .viewText(R.id.islandRankTv, mIslandBean.getRanking() <= 0 ? "暂无排名" : String.format(rankDesc,mIslandBean.getRanking())))
-                .viewText(R.id.tvDesc, desc))
-                .viewText(R.id.tvProfile, mIslandBean.getIntroduction()))
+                .viewText(R.id.islandActiveTv,String.format("年活跃值: %d",mIslandBean.getActive()))
+                .viewText(R.id.islandRankTv, mIslandBean.getRanking() <= 0 ? "暂无排名" : String.format(rankDesc,mIslandBean.getRanking()))
+                .viewText(R.id.tvDesc, desc)
+                .viewText(R.id.tvProfile, mIslandBean.getIntroduction())
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View mRootView, DismissController dismissController) {
@@ -1791,8 +1791,8 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
 
 
                     }
-                }))
-                .viewOnClickDismissListener(R.id.tvCancel, null))
+                })
+                .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvEdit, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1804,7 +1804,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 .withSerializable("ISLAND", mIslandBean)
                                 .navigation(mContext);
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.islandActiveTv, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1814,7 +1814,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                             MessageUtils.openMessageDetail(mContext,"",mIslandBean.getActiveUrl());
                         }
                     }
-                }))
+                })
                 .viewOnClickListener(R.id.islandRankTv, new OnClickListener() {
                     @Override
                     public void onClick(View mRootView, DismissController dismissController) {
@@ -1827,7 +1827,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                 .navigation(mContext);
                         dismissController.dismissDialog();
                     }
-                }))
+                })
 
                 .viewOnClickDismissListener(R.id.groupLevelTv, new OnClickDismissListener() {
                     @Override
@@ -1838,16 +1838,16 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                                     .navigation(mContext);
                         }
                     }
-                }))
+                })
                 .show();
     }
 
     private void showDeleteDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .layoutId(R.layout.dialog_chat_confirm)
-                .viewOnClickDismissListener(R.id.tvCancel, null))
+                .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
@@ -1856,7 +1856,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                         finish();
                         ConversationManagerKit.getInstance().deleteConversation(gid, true);
                     }
-                })).show();
+                }).show();
 
     }
 
@@ -1937,19 +1937,19 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
     }
 
     private void showExitWin() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_select)
                 .width(0.8f)
                 .viewText(R.id.tv_title, "是否退出群组")
-                .viewText(R.id.tv_confirm, "退出"))
-                .viewOnClickDismissListener(R.id.tv_cancel, null))
+                .viewText(R.id.tv_confirm, "退出")
+                .viewOnClickDismissListener(R.id.tv_cancel, null)
                 .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
                         viewModel.leaveIsland(mContext, gid, true);
                     }
-                }))
+                })
                 .show();
     }
 
@@ -2004,37 +2004,37 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
 
     private void showJoinInTips() {
         MobAgentUtils.addAgent(mContext,"xqd_island_join_windows");
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_select)
                 .width(0.8f)
                 .viewText(R.id.tv_title, "加入群组后才能聊天哦\n还可以一起抢红包哦")
-                .viewText(R.id.tv_confirm, "我要加入"))
+                .viewText(R.id.tv_confirm, "我要加入")
                 .onDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(View view) {
                         MobAgentUtils.addAgent(mContext, "xqd_island_windows_close");
                     }
-                }))
-                .viewOnClickDismissListener(R.id.tv_cancel, null))
+                })
+                .viewOnClickDismissListener(R.id.tv_cancel, null)
                 .viewOnClickDismissListener(R.id.tv_confirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View mRootView, View v) {
                         MobAgentUtils.addAgent(mContext, "xqd_island_windows_join");
                         viewModel.joinIsland(mContext, gid, invitedUid, true, true);
                     }
-                }))
+                })
                 .show();
     }
 
     private void showActiveTipsDialog(String groupName){
-        ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_show_active_tips)
                 .width(0.8f)
                 .viewText(R.id.tv_content, String.format("亲爱的岛友们，欢迎您加入%s群组，发布动态或群聊消息激活群组，让其他岛友发现您的群组，和岛友分享快乐。\n" +
                         "若您在3天内不发布动态或群聊消息，群组将会失效，请务必在3天内激活群组。\n" +
-                        "群组人数少于5人时，要积极分享群组哦，不然无法被其他岛友发现呢～",groupName)).viewOnClickDismissListener(R.id.iv_confirm,null)).show();
+                        "群组人数少于5人时，要积极分享群组哦，不然无法被其他岛友发现呢～",groupName)).viewOnClickDismissListener(R.id.iv_confirm,null).show();
     }
 
     @Override
@@ -2517,12 +2517,12 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
 
     private void showUnActiveClearDialog(String desc){
         MobAgentUtils.addAgent(mContext,"xqd_show_clearmember_popup");
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(mContext)
+        ADialog.newBuilder().with(mContext)
                 .width(0.8f)
                 .layoutId(R.layout.dialog_v2_cancel_confirm)
-                .viewText(R.id.tvContent,desc))
-                .viewText(R.id.tvCancel, "立即清理"))
-                .viewText(R.id.tvConfirm, "先不清理"))
+                .viewText(R.id.tvContent,desc)
+                .viewText(R.id.tvCancel, "立即清理")
+                .viewText(R.id.tvConfirm, "先不清理")
                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View rootView, View view) {
@@ -2535,7 +2535,7 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
                     public void onClick(View rootView, View view) {
                         MobAgentUtils.addAgent(mContext,"xqd_click_notcleaning_button");
                     }
-                }))
+                })
                 .show();
     }
 

@@ -1347,13 +1347,13 @@ public class V6500IslandDetailActivity extends BaseActivity implements TransmitG
      * 群活跃提示
      */
     private void showActiveTipsDialog(String name) {
-        ((ADialog.ABuilder) ADialog.newBuilder().with(mContext)
+        ADialog.newBuilder().with(mContext)
                 .layoutId(R.layout.dialog_show_active_tips)
                 .width(.8f)
                 .viewText(R.id.tv_content, String.format("亲爱的岛友们，欢迎您加入%s群组，发布动态或群聊消息激活群组，让其他岛友发现您的群组，和岛友分享快乐。\n" +
                         "若您在3天内不发布动态或群聊消息，群组将会失效，请务必在3天内激活群组。\n" +
                         "群组人数少于5人时，要积极分享群组哦，不然无法被其他岛友发现呢～", name))
-                .viewOnClickDismissListener(R.id.iv_confirm, null)).show();
+                .viewOnClickDismissListener(R.id.iv_confirm, null).show();
     }
 
     /**

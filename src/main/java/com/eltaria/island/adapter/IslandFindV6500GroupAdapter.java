@@ -159,7 +159,7 @@ public class IslandFindV6500GroupAdapter extends ListBaseAdapter<Object> {
                 GroupLevelView levelView = (GroupLevelView) viewHolder.getView(R.id.tvLevel);
                 TextView joinTv = (TextView) viewHolder.getView(R.id.tvJoin);
                 TextView descTv = (TextView) viewHolder.getView(R.id.tvDesc);
-                View divideView = (View) viewHolder.getView(R.id.divideView);
+                View divideView = viewHolder.getView(R.id.divideView);
                 MediumTextView tagTv = viewHolder.getView(R.id.groupTagTv);
                 LinearLayout redWeekRankLayout = viewHolder.getView(R.id.redWeekRankBgLl);
                 // An empty decoration URL is passed when the group has no rank decoration.

@@ -29,7 +29,6 @@ import com.eltaria.base.bean.CheckUploadFileBean;
 import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
-import com.eltaria.bean.AlbumFile;
 import com.eltaria.bean.OfflineExerciseDetailBean;
 import com.eltaria.exercise.datasource.OfflineExerciseViewModel;
 import com.eltaria.island.util.OfflineActivityDialogUtil;
@@ -611,7 +610,7 @@ public class PublishOfflineExerciseActivity extends BaseActivity implements View
         GalleryUtil.startGalleryForImage(mContext, "线下活动上传宣传图", true, 4, imagePathes -> {
             // Only the first picked image is used as the cover.
             if (imagePathes != null && imagePathes.size() > 0 && imagePathes.get(0) != null) {
-                String path = ((AlbumFile) imagePathes.get(0)).getPath();
+                String path = imagePathes.get(0).getPath();
                 //压缩图片
                 BitmapUtil.compressImage(mContext, path, new OnCompressListener() {
                     @Override

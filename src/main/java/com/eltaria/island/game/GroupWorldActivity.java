@@ -256,7 +256,7 @@ public class GroupWorldActivity extends BaseActivity {
         groupWorldSelectAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GroupWorldMainBean.AllMap allMap = (GroupWorldMainBean.AllMap) groupWorldSelectAdapter.getDataList().get(position);
+                GroupWorldMainBean.AllMap allMap = groupWorldSelectAdapter.getDataList().get(position);
                 // Choosing the map already shown just closes the picker without a request.
                 if (allMap == null || allMap.id == groupWorldMainBean.currentMapId) {
                     selectMapCl.setVisibility(View.GONE);

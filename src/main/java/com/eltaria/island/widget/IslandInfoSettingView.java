@@ -430,7 +430,7 @@ public class IslandInfoSettingView extends ConstraintLayout {
 
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position) {
-            ActionBean actionBean = (ActionBean) getDataList().get(position);
+            ActionBean actionBean = getDataList().get(position);
             TextView leftTv = (TextView) holder.getView(R.id.leftTv);
             ImageView arrowIv = (ImageView) holder.getView(R.id.arrowIv);
             ImageView ivSwitcher = (ImageView) holder.getView(R.id.ivSwitcher);
@@ -665,13 +665,13 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                 // opens with no content text.
                                 String content = jsonObject.optString("desc");
                                 MobAgentUtils.addAgent(mContext, "xqd_show_clearmember_popup");
-                                ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+                                ADialog.newBuilder()
                                         .with(mContext)
                                         .width(0.8f)
                                         .layoutId(R.layout.dialog_v2_cancel_confirm)
                                         .viewText(R.id.tvContent, content)
-                                        .viewText(R.id.tvCancel, "立即清理"))
-                                        .viewText(R.id.tvConfirm, "先不清理"))
+                                        .viewText(R.id.tvCancel, "立即清理")
+                                        .viewText(R.id.tvConfirm, "先不清理")
                                         .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                                             @Override
                                             public void onClick(View view, View customView) {
@@ -702,13 +702,13 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                                             }
                                                         });
                                             }
-                                        }))
+                                        })
                                         .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                                             @Override
                                             public void onClick(View view, View customView) {
                                                 MobAgentUtils.addAgent(mContext, "xqd_click_notcleaning_button");
                                             }
-                                        }))
+                                        })
                                         .show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -733,15 +733,15 @@ public class IslandInfoSettingView extends ConstraintLayout {
          * from it: true sends 0 to turn it off, false sends 1 to turn it on.
          */
         private void showFocuseInDialog(boolean oldStatus) {
-            ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+            ADialog.newBuilder()
                     .with(getContext())
                     .width(0.8f)
                     .layoutId(R.layout.dialog_select2)
                     .viewText(R.id.tvTitle, "温馨提示")
-                    .viewText(R.id.tvContent, !oldStatus ? "开启专注模式后，只能看到大家的聊天内容哦，看不到群内的红包，无法抢红包哦。" : "解除专注模式后，可接收群内红包等一切消息。"))
-                    .viewText(R.id.tvCancel, !oldStatus ? "不开启" : "不解除"))
-                    .viewText(R.id.tvConfirm, !oldStatus ? "确定开启" : "确定解除"))
-                    .viewOnClickDismissListener(R.id.tvCancel, null))
+                    .viewText(R.id.tvContent, !oldStatus ? "开启专注模式后，只能看到大家的聊天内容哦，看不到群内的红包，无法抢红包哦。" : "解除专注模式后，可接收群内红包等一切消息。")
+                    .viewText(R.id.tvCancel, !oldStatus ? "不开启" : "不解除")
+                    .viewText(R.id.tvConfirm, !oldStatus ? "确定开启" : "确定解除")
+                    .viewOnClickDismissListener(R.id.tvCancel, null)
                     .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view, View customView) {
@@ -775,7 +775,7 @@ public class IslandInfoSettingView extends ConstraintLayout {
                                         }
                                     });
                         }
-                    }))
+                    })
                     .show();
         }
     }
