@@ -483,7 +483,7 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
                                     // Type 1 entries are sent as plain text. All other types go
                                     // through the quick gift path. Either way the row is hidden
                                     // after one use.
-                                    LiveQuickReplyEntity entity = (LiveQuickReplyEntity) liveFastCommentAdapter.getDataList().get(position);
+                                    LiveQuickReplyEntity entity = liveFastCommentAdapter.getDataList().get(position);
                                     if (entity.getType() == 1) {
                                         LiveChatManager.getInstance().sendTextLiveMessage(entity.getName());
                                     } else {

@@ -74,7 +74,7 @@ class LiveRoomAudienceActivity$33 implements Runnable {
                         activity.largeBoundsCl.setVisibility(8);
                         // The first bonus's timer ends at createdAt plus regularTime, in seconds;
                         // if that time has passed, the bonus is shown at once.
-                        if (System.currentTimeMillis() / 1000L >= ((LiveDetailBean.BonusInfo)liveDetailBean.getBonusList().get(0)).getCreatedAt() + ((LiveDetailBean.BonusInfo)liveDetailBean.getBonusList().get(0)).getRegularTime()) {
+                        if (System.currentTimeMillis() / 1000L >= liveDetailBean.getBonusList().get(0).getCreatedAt() + liveDetailBean.getBonusList().get(0).getRegularTime()) {
                             activity.redPackView.showBonusWhenTimerEnd();
                         }
                     }

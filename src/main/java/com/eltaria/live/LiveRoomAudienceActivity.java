@@ -984,7 +984,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                                     new Pair<>("typetab", String.valueOf(data.getId())));
                             // The goods id is cast to int for %d, so ids beyond the int range
                             // would wrap.
-                            String url = String.format(NetContants.getH5URL() + "/album/pages/shop/shopDetail?id=%d&shop_source_id=%s&app=2", (int) mLiveGoodsBean.id, String.valueOf(data.getId()));
+                            String url = String.format(NetContants.getH5URL() + "/album/pages/shop/shopDetail?id=%d&shop_source_id=%s&app=2", mLiveGoodsBean.id, String.valueOf(data.getId()));
                             ActivityConTroller.toPage(mContext, url, false);
 
                         }
@@ -2808,7 +2808,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        FloatWinPermissionCompat.getInstance().apply((Context) mContext);
+                        FloatWinPermissionCompat.getInstance().apply(mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3081,7 +3081,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
         // Timer callbacks can arrive after the activity is closing, so they return early before
         // touching the adapter or showing dialogs.
         if (isDestroyed() || isFinishing()) return;
-        LiveListBean.ListsBean bean = (LiveListBean.ListsBean) mAdapter.getDataList().get(livePosition);
+        LiveListBean.ListsBean bean = mAdapter.getDataList().get(livePosition);
         SeatUserBean seatUserByUid = LiveSeatHelper.getSeatUserByUid(String.valueOf(bean.getUid()));
         // The gift dialog appears only while the anchor is in a seat. The last argument is 1 after
         // 60 seconds and 2 after 3 minutes.
@@ -3092,7 +3092,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
     @Override
     public void on4MinutesEnd() {
         if (isDestroyed() || isFinishing()) return;
-        LiveListBean.ListsBean bean = (LiveListBean.ListsBean) mAdapter.getDataList().get(livePosition);
+        LiveListBean.ListsBean bean = mAdapter.getDataList().get(livePosition);
         //满足4分钟立刻开启窗口，提示去参加粉丝团
         if (bean.fandomLevel == 0) {
             fanClubTipsView.init(bean, LiveFanClubTipsView.TYPE_TIMER_FAN, new LiveFanClubTipsView.OnLiveFanClubTipsListener() {
@@ -3108,7 +3108,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
     @Override
     public void on60SecondsEnd() {
         if (isDestroyed() || isFinishing()) return;
-        LiveListBean.ListsBean bean = (LiveListBean.ListsBean) mAdapter.getDataList().get(livePosition);
+        LiveListBean.ListsBean bean = mAdapter.getDataList().get(livePosition);
         SeatUserBean seatUserByUid = LiveSeatHelper.getSeatUserByUid(String.valueOf(bean.getUid()));
         if (seatUserByUid != null)
             V8000LiveGiftDialogUtil.showGiftDialog(mContext, bean, seatUserByUid, 1);

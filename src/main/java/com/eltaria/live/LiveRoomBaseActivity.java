@@ -693,7 +693,7 @@ public abstract class LiveRoomBaseActivity extends BaseFloatLiveWindowActivity i
                         adapter.setOnDialogItemClickListener(new LiveMemberDialogAdapter.OnDialogItemClickListener() {
                             @Override
                             public void onItemClick(View itemView, int pos) {
-                                UserSimple item = (UserSimple) adapter.getDataList().get(pos);
+                                UserSimple item = adapter.getDataList().get(pos);
                                 controller.dismissDialog();
                                 sendFreeGif(currentLiveRole, freeGiftBean, item);
                             }

@@ -204,7 +204,7 @@ public class LiveRoomAdapter extends ListBaseAdapter<LiveListBean.ListsBean> {
                     liveFastCommentAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, int pos) {
-                            LiveQuickReplyEntity bean = (LiveQuickReplyEntity) liveFastCommentAdapter.getDataList().get(pos);
+                            LiveQuickReplyEntity bean = liveFastCommentAdapter.getDataList().get(pos);
                             // Type 1 sends the reply text straight to chat and marks the room as
                             // done. Every other type is handed to the listener as action 27, with
                             // a map holding both the reply bean and the room bean.
@@ -399,7 +399,7 @@ public class LiveRoomAdapter extends ListBaseAdapter<LiveListBean.ListsBean> {
                 liveFastCommentAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int pos) {
-                        LiveQuickReplyEntity bean = (LiveQuickReplyEntity) liveFastCommentAdapter.getDataList().get(pos);
+                        LiveQuickReplyEntity bean = liveFastCommentAdapter.getDataList().get(pos);
                         if (bean.getType() == 1) {
                             addQuickCommentId(liveRoomBean.getId());
                             LiveChatManager.getInstance().sendTextLiveMessage(bean.getName(), liveRoomBean.getCurrentUserRole());

@@ -102,7 +102,7 @@ public class LiveFanClubRankDialog extends BottomSheetDialogFragment implements 
             FrameLayout bottomSheet = dialog.findViewById(com.eltaria.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
-                params.height = (int) maxHeight;
+                params.height = maxHeight;
                 bottomSheet.setLayoutParams(params);
             }
         });

@@ -61,7 +61,7 @@ public class LiveLuckyBagAnchorDetailDialog {
         // view that is gone.
         dismiss();
         LiveLuckyBagAnchorDetailDialog.currentLuckyId = currentLuckyId;
-        currentDialog = ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        currentDialog = ADialog.newBuilder()
                 .with(context)
                 .width(0.8f)
                 .gravity(Gravity.CENTER)
@@ -73,7 +73,7 @@ public class LiveLuckyBagAnchorDetailDialog {
                         // view is gone.
                         cancelTimer();
                     }
-                }))
+                })
                 .viewFetcher((layoutResView, controller) -> {
                     if (layoutResView == null) return;
                     fetchLuckyBagDetail(context, currentLuckyId, layoutResView, controller);
@@ -87,7 +87,7 @@ public class LiveLuckyBagAnchorDetailDialog {
                     cancelLuckyBag(context, LiveLuckyBagAnchorDetailDialog.currentLuckyId, controller);
                 })
                 .outsideTouchable(true)
-                .backCancelable(true))
+                .backCancelable(true)
                 .cancelable(true)
                 .create();
         currentDialog.showDialog(context);

@@ -64,7 +64,7 @@ public class LiveProgramDialog extends BottomSheetDialogFragment implements View
         } else {
             contentCl.setBackgroundResource(R.mipmap.icon_live_program_audience_bg);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) containerFl.getLayoutParams();
-            params.topMargin = (int) DensityUtil.dip2px(getContext(), 50);
+            params.topMargin = DensityUtil.dip2px(getContext(), 50);
             getChildFragmentManager().beginTransaction().replace(R.id.containerFl, LiveAudienceProgramFragment.newInstance(liveBean)).commitAllowingStateLoss();
         }
     }

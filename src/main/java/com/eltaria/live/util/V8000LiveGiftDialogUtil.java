@@ -212,7 +212,7 @@ public class V8000LiveGiftDialogUtil {
                         adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                adapter.setSelectValue((Gift) adapter.getDataList().get(position));
+                                adapter.setSelectValue(adapter.getDataList().get(position));
                             }
                         });
 
