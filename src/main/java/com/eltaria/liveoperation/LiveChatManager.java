@@ -357,7 +357,7 @@ public class LiveChatManager extends V2TIMSimpleMsgListener {
                 if(liveMessageAdapter == null) {
                     return;
                 }
-                LiveMessage liveMessage = (LiveMessage) liveMessageAdapter.getDataList().get(position);
+                LiveMessage liveMessage = liveMessageAdapter.getDataList().get(position);
                 if (liveMessage != null && !TextUtils.isEmpty(liveMessage.getFromUid()) && liveMessage.getTycoonIdentity() != 1) {
                     synchronized (changeListenerList) {
                         for (OnChangeListener listener : changeListenerList) {
@@ -375,7 +375,7 @@ public class LiveChatManager extends V2TIMSimpleMsgListener {
                 if(liveMessageAdapter == null) {
                     return false;
                 }
-                LiveMessage liveMessage = (LiveMessage) liveMessageAdapter.getDataList().get(position);
+                LiveMessage liveMessage = liveMessageAdapter.getDataList().get(position);
                 if (liveMessage != null && !TextUtils.isEmpty(liveMessage.getFromUid()) && liveMessage.getTycoonIdentity() != 1) {
                     synchronized (changeListenerList) {
                         for (OnChangeListener listener : changeListenerList) {

@@ -43,7 +43,7 @@ public class LiveResolutionAdapter extends ListBaseAdapter<String> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        String value = (String) getDataList().get(position);
+        String value = getDataList().get(position);
         ImageView selectIv = holder.getView(R.id.selectIv);
         TextView valueIv = holder.getView(R.id.valueIv);
 
