@@ -135,8 +135,8 @@ public class LoginCityChooseActivity extends BaseActivity implements SelectCityA
                 intent.putExtra("currentProvincesName", currentProvincesName);
                 // The cast assumes the city adapter still holds Citys rows; the country list lives
                 // in a separate adapter, so this holds.
-                intent.putExtra("city", ((Citys) cityAdapter.getDataList().get(position)).getName());
-                intent.putExtra("adcode", ((Citys) cityAdapter.getDataList().get(position)).getAdcode());
+                intent.putExtra("city", cityAdapter.getDataList().get(position).getName());
+                intent.putExtra("adcode", cityAdapter.getDataList().get(position).getAdcode());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
@@ -203,7 +203,7 @@ public class LoginCityChooseActivity extends BaseActivity implements SelectCityA
                 else
                     params.put("currentCityAdcode", ((CountryEntity) o).getAdcode());
             }
-            ((ILoginApi) RetrofitManager.getRetrofit().create(ILoginApi.class))
+            RetrofitManager.getRetrofit().create(ILoginApi.class)
                     .editUserInfo(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -149,7 +149,7 @@ public class LoginCurrentAddressActivity extends BaseActivity implements View.On
             Map<String, String> params = new HashMap<>();
             params.put("currentCityAdcode", newAdcode);
 
-            ((ILoginApi) RetrofitManager.getRetrofit().create(ILoginApi.class))
+            RetrofitManager.getRetrofit().create(ILoginApi.class)
                     .editUserInfo(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

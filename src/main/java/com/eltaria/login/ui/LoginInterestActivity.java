@@ -16,7 +16,6 @@ import com.eltaria.ActivityConTroller;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
-import com.eltaria.bean.InterestingBean;
 import com.eltaria.login.R;
 import com.eltaria.login.adapter.CharacterAdapter;
 import com.eltaria.login.bean.RegisterTagBean;
@@ -200,10 +199,10 @@ public class LoginInterestActivity extends BaseActivity implements View.OnClickL
             // This walks the whole list and picks the selected items. Each id must parse as an
             // integer, or parseInt throws before any request is sent.
             for (int i = 0; i < characterAdapter.getDataList().size(); i++) {
-                if (((InterestingBean) characterAdapter.getDataList().get(i)).isSelected()) {
+                if (characterAdapter.getDataList().get(i).isSelected()) {
                     infoDataIDList.add(Integer.parseInt(
-                            ((InterestingBean) characterAdapter.getDataList().get(i)).getId()));
-                    infoDataNameList.add(((InterestingBean) characterAdapter.getDataList().get(i)).getName());
+                            characterAdapter.getDataList().get(i).getId()));
+                    infoDataNameList.add(characterAdapter.getDataList().get(i).getName());
                 }
             }
             MobAgentUtils.addAgent(mContext, 3, "xqd_new_choice_character",

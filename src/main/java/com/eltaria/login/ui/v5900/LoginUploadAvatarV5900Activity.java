@@ -16,7 +16,6 @@ import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.SpManager;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
-import com.eltaria.bean.AlbumFile;
 import com.eltaria.login.R;
 import com.eltaria.login.net.ILoginApi;
 import com.eltaria.net.RetrofitManager;
@@ -133,7 +132,7 @@ public class LoginUploadAvatarV5900Activity extends BaseActivity implements View
         GalleryUtil.startGalleryForImage(mContext, "注册流程上传头像", true, 0, albumFiles -> {
             // Only the first picked file is used. A null or empty result does nothing.
             if (albumFiles != null && albumFiles.size() > 0 && albumFiles.get(0) != null) {
-                final String imgUrl = ((AlbumFile) albumFiles.get(0)).getPath();
+                final String imgUrl = albumFiles.get(0).getPath();
 
                 BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                     @Override
