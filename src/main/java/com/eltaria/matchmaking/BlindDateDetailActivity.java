@@ -505,7 +505,7 @@ public class BlindDateDetailActivity extends BaseActivity {
                 // throws here.
                 if (TextUtils.isEmpty(headImgUrl))
                     if (blindBean.getBlindDateInfo() != null && blindBean.getBlindDateInfo().getImages().size() > 0)
-                        headImgUrl = (String) blindBean.getBlindDateInfo().getImages().get(0);
+                        headImgUrl = blindBean.getBlindDateInfo().getImages().get(0);
                 GlideUtil.loadIcon(mContext, headImgUrl, view, R.mipmap.default_img);
                 String finalImageUrl = headImgUrl;
                 view.setOnClickListener(new View.OnClickListener() {

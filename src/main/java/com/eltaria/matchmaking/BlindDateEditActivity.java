@@ -1086,7 +1086,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
         GalleryUtil.startGalleryForImage(mContext, "编辑相亲资料", 1, albumFiles -> {
             if (albumFiles != null && albumFiles.size() > 0) {
                 for (int i = 0; i < albumFiles.size(); i++) {
-                    AlbumFile albumFile = (AlbumFile) albumFiles.get(i);
+                    AlbumFile albumFile = albumFiles.get(i);
                     UploadImageBean uploadImageBean=new UploadImageBean("", albumFile.getPath(), "");
                     uploadImageBean.setUploadState(0);
                     mCoverImgBean=uploadImageBean;
@@ -1149,7 +1149,7 @@ public class BlindDateEditActivity extends BaseActivity implements View.OnClickL
                 List<UploadImageBean> oldUploadImageBeans = blindPhotoAdapter.getNonullDataList();
                 List<UploadImageBean> uploadImageBeans = new ArrayList<>();
                 for (int i = 0; i < albumFiles.size(); i++) {
-                    AlbumFile albumFile = (AlbumFile) albumFiles.get(i);
+                    AlbumFile albumFile = albumFiles.get(i);
                     UploadImageBean uploadImageBean = new UploadImageBean("", albumFile.getPath(), "");
                     // Matching uses contains/indexOf, so it relies on UploadImageBean equality. A
                     // re-picked photo keeps its old entry with its id and url, and only its path

@@ -113,7 +113,7 @@ public class BlindPictureFragment extends BaseFragment implements View.OnClickLi
             public void onItemClick(View view, int position) {
                 mPosition = position;
                 // A null item is the add slot; tapping it opens no preview.
-                PreviewBean previewBean = (PreviewBean) photoWallAdapter.getDataList().get(position);
+                PreviewBean previewBean = photoWallAdapter.getDataList().get(position);
                 if (previewBean != null) {
                     List<PreviewBean> beans = photoWallAdapter.getDataList();
                     // Drop the trailing add-slot placeholder so the preview list holds only photos

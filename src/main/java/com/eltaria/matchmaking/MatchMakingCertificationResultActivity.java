@@ -16,7 +16,6 @@ import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
-import com.eltaria.bean.AlbumFile;
 import com.eltaria.common.net.IAppApi;
 import com.eltaria.matchmaking.bean.FaceIdentifyBean;
 import com.eltaria.net.RetrofitManager;
@@ -384,7 +383,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
             if (list == null || list.size() <= 0 || list.get(0) == null) {
                 return;
             }
-            final String path = ((AlbumFile) list.get(0)).getPath();
+            final String path = list.get(0).getPath();
             BitmapUtil.compressImage(MatchMakingCertificationResultActivity.this.mContext, path, new OnCompressListener() {
                 @Override
                 public void onError(Throwable th) {
