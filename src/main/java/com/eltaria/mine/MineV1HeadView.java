@@ -810,7 +810,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
     }
 
     public void showCameraChooseDialog() {
-        ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(mContext)
+        ADialog.ABuilder builder = ADialog.newBuilder().with(mContext)
                 .layoutId(R.layout.dialog_head_choice)
                 .viewFetcher((dialog, controller) -> {
 
@@ -834,7 +834,7 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
         GalleryUtil.startGalleryForImage(mContext, "我的页面头像选择", true, 0, arrayList -> {
             // Only the first selected album item is used; an empty or null selection does nothing.
             if (arrayList != null && arrayList.size() > 0) {
-                AlbumFile albumFile = (AlbumFile) arrayList.get(0);
+                AlbumFile albumFile = arrayList.get(0);
                 if (albumFile != null) {
                     String imgUrl = albumFile.getPath();
                     BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {

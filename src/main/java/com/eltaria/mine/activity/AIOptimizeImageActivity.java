@@ -27,7 +27,6 @@ import com.eltaria.base.bean.UploadFileResponseBean;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
 import com.eltaria.base.component.BaseActivity;
-import com.eltaria.bean.AlbumFile;
 import com.eltaria.broadcast.XReceiver;
 import com.eltaria.common.net.IAppApi;
 import com.eltaria.login.util.DialogShowCameraChooseManage;
@@ -247,7 +246,7 @@ public class AIOptimizeImageActivity extends BaseActivity {
             if (list == null || list.size() <= 0 || list.get(0) == null) {
                 return;
             }
-            String imgUrl = ((AlbumFile) list.get(0)).getPath();
+            String imgUrl = list.get(0).getPath();
             // 压缩图片
             BitmapUtil.compressImage(mContext, imgUrl, new OnCompressListener() {
                 @Override

@@ -179,7 +179,7 @@ public class MessageSettingActivity extends BaseActivity {
      * through the ".wx.bind" receiver set up in initParams.
      */
     private void showBindWechatDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().width(0.8f).with(this.mContext).layoutId(R.layout.dialog_ambassador_save).viewText(R.id.tvTitle, "绑定微信号").viewText(R.id.tvContent, "请先绑定微信号后再关注微信公众账号\n才可以接收微信消息提醒。")).viewText(R.id.tvSure, "绑定微信号")).viewText(R.id.tvCancel, "取消")).viewOnClickDismissListener(R.id.tvSure, new OnClickDismissListener() {
+        ADialog.newBuilder().width(0.8f).with(this.mContext).layoutId(R.layout.dialog_ambassador_save).viewText(R.id.tvTitle, "绑定微信号").viewText(R.id.tvContent, "请先绑定微信号后再关注微信公众账号\n才可以接收微信消息提醒。").viewText(R.id.tvSure, "绑定微信号").viewText(R.id.tvCancel, "取消").viewOnClickDismissListener(R.id.tvSure, new OnClickDismissListener() {
             @Override
             public void onClick(View view, View view2) {
                 if (!WXUtil.isWXAppInstalled(MessageSettingActivity.this.mContext)) {
@@ -191,11 +191,11 @@ public class MessageSettingActivity extends BaseActivity {
                 SpContants.getInstance().isBandWeChat = true;
                 WXUtil.sendAuth(MessageSettingActivity.this.mContext);
             }
-        })).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
+        }).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
             @Override
             public void onClick(View view, View view2) {
             }
-        })).create().show();
+        }).create().show();
     }
 
     /**
@@ -209,12 +209,12 @@ public class MessageSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (MessageSettingActivity.this.ivExposeSwitcher.isSelected()) {
-                    ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(MessageSettingActivity.this.mContext).layoutId(R.layout.dialog_chat_confirm).width(0.8f).viewVisible(R.id.tvTitle, 8).viewText(R.id.tvContent, "关闭后，岛友不会在 找朋友-推荐 列表中看到你，确认关闭吗？")).viewText(R.id.tvConfirm, "确认", Color.parseColor("#1896FF"))).viewOnClickDismissListener(R.id.tvCancel, null)).viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
+                    ADialog.newBuilder().with(MessageSettingActivity.this.mContext).layoutId(R.layout.dialog_chat_confirm).width(0.8f).viewVisible(R.id.tvTitle, 8).viewText(R.id.tvContent, "关闭后，岛友不会在 找朋友-推荐 列表中看到你，确认关闭吗？").viewText(R.id.tvConfirm, "确认", Color.parseColor("#1896FF")).viewOnClickDismissListener(R.id.tvCancel, null).viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view2, View view3) {
                             MessageSettingActivity.this.viewModel.recommendOrNot(MessageSettingActivity.this.mContext, 1);
                         }
-                    })).show();
+                    }).show();
                     return;
                 }
                 MessageSettingActivity.this.viewModel.recommendOrNot(MessageSettingActivity.this.mContext, 0);
@@ -232,12 +232,12 @@ public class MessageSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (MessageSettingActivity.this.ivGreetSwitcher.isSelected()) {
-                    ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(MessageSettingActivity.this.mContext).layoutId(R.layout.dialog_chat_confirm).width(0.8f).viewVisible(R.id.tvTitle, 8).viewText(R.id.tvContent, "关闭后，每日不再接收别人的自动送花消息，确认关闭吗？")).viewText(R.id.tvConfirm, "确认", Color.parseColor("#1896FF"))).viewOnClickDismissListener(R.id.tvCancel, null)).viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
+                    ADialog.newBuilder().with(MessageSettingActivity.this.mContext).layoutId(R.layout.dialog_chat_confirm).width(0.8f).viewVisible(R.id.tvTitle, 8).viewText(R.id.tvContent, "关闭后，每日不再接收别人的自动送花消息，确认关闭吗？").viewText(R.id.tvConfirm, "确认", Color.parseColor("#1896FF")).viewOnClickDismissListener(R.id.tvCancel, null).viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                         @Override
                         public void onClick(View view2, View view3) {
                             MessageSettingActivity.this.chatViewModel.setMemberConfig(MessageSettingActivity.this.mContext, 124, 1);
                         }
-                    })).show();
+                    }).show();
                 } else {
                     MessageSettingActivity.this.chatViewModel.setMemberConfig(MessageSettingActivity.this.mContext, 124, 0);
                 }
@@ -251,8 +251,8 @@ public class MessageSettingActivity extends BaseActivity {
         getTitleBarHelper().setTitle("交友曝光设置");
         // Both view models must exist before the init methods below, because their click listeners
         // and observers use them.
-        this.viewModel = (MainViewModel) new ViewModelProvider(this, new MainViewModel.Factory(getApplication())).get(MainViewModel.class);
-        this.chatViewModel = (ChatViewModel) new ViewModelProvider(this).get(ChatViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new MainViewModel.Factory(getApplication())).get(MainViewModel.class);
+        this.chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
         this.ivExposeSwitcher = (ImageView) findViewById(R.id.ivExposeSwitcher);
         this.ivPreventDisturbSwitcher = (ImageView) findViewById(R.id.ivPreventDisturbSwitcher);
         this.ivBeepSwitcher = (ImageView) findViewById(R.id.ivBeepSwitcher);
@@ -331,16 +331,16 @@ public class MessageSettingActivity extends BaseActivity {
      * The new subscription state is read back in onResume.
      */
     private void showBindWechatSubDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().width(0.8f).with(this.mContext).layoutId(R.layout.dialog_ambassador_save).viewText(R.id.tvTitle, "关注微信公众号").viewText(R.id.tvContent, "请先关注星海港微信公众账号\n才可以接收微信消息提醒。")).viewText(R.id.tvSure, "关注公众号")).viewText(R.id.tvCancel, "取消")).viewOnClickDismissListener(R.id.tvSure, new OnClickDismissListener() {
+        ADialog.newBuilder().width(0.8f).with(this.mContext).layoutId(R.layout.dialog_ambassador_save).viewText(R.id.tvTitle, "关注微信公众号").viewText(R.id.tvContent, "请先关注星海港微信公众账号\n才可以接收微信消息提醒。").viewText(R.id.tvSure, "关注公众号").viewText(R.id.tvCancel, "取消").viewOnClickDismissListener(R.id.tvSure, new OnClickDismissListener() {
             @Override
             public void onClick(View view, View view2) {
                 GradeTaskFragment.launchBusinessMiniProgram(MessageSettingActivity.this.mContext, "/pages/toWXPublic/toWXPublic");
             }
-        })).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
+        }).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
             @Override
             public void onClick(View view, View view2) {
             }
-        })).create().show();
+        }).create().show();
     }
 
     /**

@@ -272,7 +272,7 @@ public class ObtainPersonalityDressActivity extends BaseActivity implements View
 
         backTv = (TextView) findViewById(R.id.backTv);
         obtainTv = (TextView) findViewById(R.id.obtainTv);
-        newObtainTipView = (View) findViewById(R.id.newObtainTipView);
+        newObtainTipView = findViewById(R.id.newObtainTipView);
         previewRv = (RecyclerView) findViewById(R.id.previewRv);
         dressPreviewEnlargeIv = (ImageView) findViewById(R.id.dressPreviewEnlargeIv);
         dressPublicityTv = (TextView) findViewById(R.id.dressPublicityTv);

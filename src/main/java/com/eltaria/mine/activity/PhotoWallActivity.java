@@ -293,7 +293,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
             // A null entry is the add slot or a padding cell; either one opens the picker or the
             // expansion offer.
             if (position < 0) return;
-                PreviewBean previewBean = (PreviewBean) adapter.getDataList().get(position);
+                PreviewBean previewBean = adapter.getDataList().get(position);
                 if (previewBean == null) {
                     photoExpansionNumber = SpManager.getUserInstance().getInt(SpContants.PHOTO_WALL_MAX_COUNT, 0);
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_choose_add_photo");

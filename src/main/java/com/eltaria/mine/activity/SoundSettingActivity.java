@@ -22,7 +22,7 @@ public class SoundSettingActivity extends BaseActivity {
         getTitleBarHelper().setTitle("音效设置");
         tvTips = findViewById(R.id.tvTips);
         // The selected state stands for sound on and is the value saved to preferences.
-        ivSwitcher = (View) findViewById(R.id.ivSwitcher);
+        ivSwitcher = findViewById(R.id.ivSwitcher);
         ivSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -714,15 +714,15 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
     }
 
     public void guideOpenVipDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .cancelable(false)
                 .outsideTouchable(false)
-                .layoutId(R.layout.dialog_hide_wealth))
-                .viewText(R.id.tvTitle, "开启大图模式"))
-                .viewText(R.id.tvContent, "您将开启个人资料页大图模式。此功能为会员功能，请升级会员后开启"))
-                .viewText(R.id.tvCancel, "取消"))
+                .layoutId(R.layout.dialog_hide_wealth)
+                .viewText(R.id.tvTitle, "开启大图模式")
+                .viewText(R.id.tvContent, "您将开启个人资料页大图模式。此功能为会员功能，请升级会员后开启")
+                .viewText(R.id.tvCancel, "取消")
                 .viewOnClickDismissListener(R.id.tvSure, (view, dismissController) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_profile_templateupgrade");
                     new VipPayManager.Builder()
@@ -751,14 +751,14 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
         } else {
             MobAgentUtils.addAgent(mContext, "xqd_profile_templatenormal_exposure");
         }
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .cancelable(false)
                 .outsideTouchable(false)
-                .layoutId(R.layout.dialog_hide_wealth))
-                .viewText(R.id.tvTitle, "开启大图模式"))
-                .viewText(R.id.tvContent, openBigIcon ? "您将开启个人资料页大图模式。" : "您将开启个人资料页普通模式。"))
+                .layoutId(R.layout.dialog_hide_wealth)
+                .viewText(R.id.tvTitle, "开启大图模式")
+                .viewText(R.id.tvContent, openBigIcon ? "您将开启个人资料页大图模式。" : "您将开启个人资料页普通模式。")
                 .viewText(R.id.tvCancel, "取消")
                 .viewText(R.id.tvSure, "确定")
                 .viewOnClickDismissListener(R.id.tvSure, (view, dismissController) -> {
@@ -979,17 +979,17 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
     private void follow() {
         //取消关注弹窗提示
         if (isFollow) {
-            ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+            ADialog.newBuilder()
                     .with(mContext)
                     .layoutId(R.layout.dialog_success)
                     .viewVisible(R.id.iconIV, View.GONE)
                     .viewVisible(R.id.contentTV, View.GONE)
-                    .viewText(R.id.titleTV, "是否取消关注?"))
-                    .width(0.8f))
-                    .height(ViewGroup.LayoutParams.WRAP_CONTENT))
-                    .viewText(R.id.cancelTV, "取消"))
-                    .viewText(R.id.confirmTV, "确定"))
-                    .viewOnClickDismissListener(R.id.cancelTV, null))
+                    .viewText(R.id.titleTV, "是否取消关注?")
+                    .width(0.8f)
+                    .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .viewText(R.id.cancelTV, "取消")
+                    .viewText(R.id.confirmTV, "确定")
+                    .viewOnClickDismissListener(R.id.cancelTV, null)
                     .viewOnClickDismissListener(R.id.confirmTV, (view, dismissController) -> followUser())
                     .outsideTouchable(false)
                     .gravity(Gravity.CENTER)
@@ -1099,16 +1099,16 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
     }
 
     private void completeInfoDialog() {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_success)
                 .viewVisible(R.id.iconIV, View.GONE)
                 .viewText(R.id.titleTV, "完善资料")
-                .viewText(R.id.contentTV, "您的个人资料还未完善呢，完善后\n收到对方回复的概率会更高哦"))
-                .width(0.8f))
-                .height(ViewGroup.LayoutParams.WRAP_CONTENT))
-                .viewText(R.id.cancelTV, "取消"))
-                .viewText(R.id.confirmTV, "去完善"))
+                .viewText(R.id.contentTV, "您的个人资料还未完善呢，完善后\n收到对方回复的概率会更高哦")
+                .width(0.8f)
+                .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .viewText(R.id.cancelTV, "取消")
+                .viewText(R.id.confirmTV, "去完善")
                 .viewOnClickDismissListener(R.id.cancelTV, (view, dWidget) -> {
                     MobAgentUtils.addAgent(mContext, 3, "xqd_personpage_date_close");
                     ActivityConTroller.toChatUser(mContext, uid, mUserInfoBean.getNickname());
@@ -1124,22 +1124,22 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
     }
 
     private void showOtherVipChargeSuccess(int uid, String orderNumber) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .width(0.8f)
                 .gravity(Gravity.CENTER)
                 .layoutId(R.layout.dialog_vip_pay_other_success)
-                .viewText(R.id.titleTv, "购买成功"))
-                .viewText(R.id.tvContent, "恭喜您为对方代充会员成功，您可以选择是否告诉对方哦"))
-                .viewText(R.id.tvCancel, "不告诉"))
-                .viewText(R.id.tvConfirm, "告诉"))
+                .viewText(R.id.titleTv, "购买成功")
+                .viewText(R.id.tvContent, "恭喜您为对方代充会员成功，您可以选择是否告诉对方哦")
+                .viewText(R.id.tvCancel, "不告诉")
+                .viewText(R.id.tvConfirm, "告诉")
                 .viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View view1) {
                         MobAgentUtils.addAgent(mContext, "xqd_vip_gaosu", new Pair<>("switchstate", "不告诉"));
                     }
-                }))
-                .viewOnClickDismissListener(R.id.ivClose, null))
+                })
+                .viewOnClickDismissListener(R.id.ivClose, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View view1) {
@@ -1165,7 +1165,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                                     }
                                 });
                     }
-                }))
+                })
                 .show();
     }
 
@@ -1184,12 +1184,12 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                     @Override
                     public void onSuccess(FriendlyBean friendlyBean) throws Exception {
                         if (null == friendlyBean) return;
-                        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+                        ADialog.newBuilder()
                                 .with(mContext)
                                 .layoutId(R.layout.dialog_vip_open_other)
                                 .width(0.9f)
                                 .backCancelable(false)
-                                .outsideTouchable(false))
+                                .outsideTouchable(false)
                                 .viewFetcher(new OnViewFetcher() {
                                     @Override
                                     public void onFetcher(View view, DismissController dismissController) {
@@ -1226,13 +1226,13 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                                                 .build();
                                         descTv.setText(String.format("您是否要为“%s”", mUserInfoBean.getNickname()) + (isRenew ? "续费会员" : "开通会员") + "，请仔细确认对方身份是您想要为其" + (isRenew ? "续费" : "开通") + "的人，如果您想为自己开通会员请点击为自己开通会员哦");
                                     }
-                                }))
+                                })
                                 .viewOnClickDismissListener(R.id.closeIv, new OnClickDismissListener() {
                                     @Override
                                     public void onClick(View view, View view1) {
 
                                     }
-                                }))
+                                })
                                 .viewOnClickDismissListener(R.id.otherOpenTv, new OnClickDismissListener() {
                                     @Override
                                     public void onClick(View view, View view1) {
@@ -1256,7 +1256,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                                                 })
                                                 .showMembershipRechargeDialog();
                                     }
-                                }))
+                                })
                                 .viewOnClickDismissListener(R.id.myOpenTv, new OnClickDismissListener() {
                                     @Override
                                     public void onClick(View view, View view1) {
@@ -1271,7 +1271,7 @@ public class UserInfoMainDefaultActivity extends AbsUserInfoActivity implements 
                                                 .setFragmentManager(getSupportFragmentManager())
                                                 .showVipDialog();
                                     }
-                                }))
+                                })
                                 .show();
                     }
                 }, new Consumer<Throwable>() {

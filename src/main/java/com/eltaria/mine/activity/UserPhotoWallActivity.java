@@ -169,7 +169,7 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
                 mPosition = position;
                 // A null entry in the adapter list is the "add photo" cell. Any other entry is
                 // cast to PreviewBean, so the list must hold only PreviewBean objects or null.
-                PreviewBean obj = (PreviewBean) photoWallAdapter.getDataList().get(position);
+                PreviewBean obj = photoWallAdapter.getDataList().get(position);
                 if (obj == null) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_add_photo");
                     ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);

@@ -114,7 +114,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
         tvVipVoiceTime = (TextView) view.findViewById(R.id.tvVipVoiceTime);
         tvVipVoiceTimeUnit = (TextView) view.findViewById(R.id.tvVipVoiceTimeUnit);
         llVipVoiceTime = (LinearLayout) view.findViewById(R.id.llVipVoiceTime);
-        viewVipVoiceTime = (View) view.findViewById(R.id.viewVipVoiceTime);
+        viewVipVoiceTime = view.findViewById(R.id.viewVipVoiceTime);
 
         tvVipVideoTitle = (TextView) view.findViewById(R.id.tvVipVideoTitle);
         tvVipVideoTime = (TextView) view.findViewById(R.id.tvVipVideoTime);

@@ -215,7 +215,7 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
         // still needed to reach the privilege's minimum, negative once it is passed.
         wealthAwardAdapter.setOnItemClickListener((view1, position) -> {
             if (mWealthCharmBean != null) {
-                WealthCharmTopBean.PrivilegeBean privilegeBean = (WealthCharmTopBean.PrivilegeBean) wealthAwardAdapter.getDataList().get(position);
+                WealthCharmTopBean.PrivilegeBean privilegeBean = wealthAwardAdapter.getDataList().get(position);
                 DialogManage.getInstance().showPrivilegeDialog(mContext, privilegeBean, currentLevel, privilegeBean.getMin() - mWealthCharmBean.getLevelInfo().getScore(), "财富值");
             }
         });
@@ -338,8 +338,8 @@ public class WealthActivity extends BaseActivity implements View.OnClickListener
      * dialog; both buttons dismiss.
      */
     public void guideOpenVipDialog() {
-        ((ADialog.ABuilder) ADialog.newBuilder().with(mContext).width(0.8f).cancelable(false).outsideTouchable(false)
-                .layoutId(R.layout.dialog_hide_wealth))
+        ADialog.newBuilder().with(mContext).width(0.8f).cancelable(false).outsideTouchable(false)
+                .layoutId(R.layout.dialog_hide_wealth)
                 .viewOnClickDismissListener(R.id.tvSure, (dialog, view1) -> {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_hidefortunepopup_upgrade");
                     new VipPayManager.Builder().setDefaultPrivilegeIndex(10).setPageFromName("财富榜").setMainOpenMember(true).setFragmentManager(getSupportFragmentManager()).showVipDialog();

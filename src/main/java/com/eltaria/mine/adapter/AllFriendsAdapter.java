@@ -67,7 +67,7 @@ public class AllFriendsAdapter extends BaseRecycleViewAdapter {
         MyFriendsViewHolder myFriendsViewHolder = (MyFriendsViewHolder) holder;
         UserInfoBean userBean = (UserInfoBean) getItem(position);
         myFriendsViewHolder.headIV.with().setType(userBean.getType()).setAvatar(userBean.getAvatar()).setIsLive(userBean.getIsLive()).setLiveUrl(userBean.getLiveUrl()).setUid(String.valueOf(userBean.getUid())).setShowVip(userBean.getIsShow()).build();
-        GlideUtil.loadImage(this.mContext, userBean.getLevelIcon(), myFriendsViewHolder.gradeIV, (int) R.mipmap.icon_grade_level1_1);
+        GlideUtil.loadImage(this.mContext, userBean.getLevelIcon(), myFriendsViewHolder.gradeIV, R.mipmap.icon_grade_level1_1);
         myFriendsViewHolder.userNameTV.setText(userBean.getNickname());
         // Gender 2 gets the pink tint and every other value, including unknown ones, the blue
         // tint. setTint changes the shared background drawable unless it was mutated elsewhere.

@@ -36,7 +36,7 @@ public class FollowerGiftRecordAdapter extends ListBaseAdapter<GiftRecordEntity.
         ImageView giftImg = (ImageView) holder.getView(R.id.giftImg);
         TextView timeTv = (TextView) holder.getView(R.id.timeTv);
 
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
         // The divider under the last row is hidden, so the list never ends with a trailing line.
         divideView.setVisibility(position == getDataList().size() - 1 ? View.GONE : View.VISIBLE);
         // The sender's name is always shown as "***"; only the gift name comes from the record.

@@ -53,7 +53,7 @@ public class MyFollowerAdapter extends ListBaseAdapter<UserFollowerInfoBean.List
         TextView sendGiftTipTv = (TextView) holder.getView(R.id.sendGiftTipTv);
         TextView sendGiftTv = (TextView) holder.getView(R.id.sendGiftTv);
         TextView giftRecordTv = (TextView) holder.getView(R.id.giftRecordTv);
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
         Group btnGroup = (Group) holder.getView(R.id.btnGroup);
         // Visibility is set on every bind in both branches, because recycled holders keep the
         // state from their previous row.

@@ -30,7 +30,7 @@ public class PopularityCardAdapter extends ListBaseAdapter<PopularityHomeBean.Po
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        PopularityHomeBean.PopularityCardBean item = (PopularityHomeBean.PopularityCardBean) getDataList().get(position);
+        PopularityHomeBean.PopularityCardBean item = getDataList().get(position);
         ImageView ivBg = holder.getView(R.id.cardBgIv);
         ImageView ivText = holder.getView(R.id.cardTextIv);
         TextView tvPrice = holder.getView(R.id.cardPriceTv);

@@ -37,7 +37,7 @@ public class UserGiftWallAdapter extends ListBaseAdapter<UserGiftWallBean.ListBe
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         UserGiftWallBean.ListBean bean = getDataList().get(position);
         ImageView giftImageIv = (ImageView) holder.getView(R.id.giftImageIv);
-        View notObtainView=(View)holder.getView(R.id.notObtainView);
+        View notObtainView=holder.getView(R.id.notObtainView);
         TextView giftCountTv = (TextView) holder.getView(R.id.giftCountTv);
         TextView giftNameplateTv = (TextView) holder.getView(R.id.giftNameplateTv);
         ImageView giftWallLimitTgaIv = (ImageView) holder.getView(R.id.giftWallLimitTgaIv);

@@ -33,7 +33,7 @@ public class UserPartnerDialogAdapter extends ListBaseAdapter<UserPartnerBean.Us
         RoundRectImageView imgIv = (RoundRectImageView) holder.getView(R.id.avatarIv);
         TextView nikeNameTv = (TextView) holder.getView(R.id.nikeNameTv);
         final TextView statusTv = (TextView) holder.getView(R.id.statusTv);
-        View divideView = (View) holder.getView(R.id.divideView);
+        View divideView = holder.getView(R.id.divideView);
 
         // The divider is hidden only under the last row.
         divideView.setVisibility(position == getDataList().size() - 1 ? View.GONE : View.VISIBLE);

@@ -291,13 +291,13 @@ public class NewUserGiftWallFragment extends BaseFragment {
                     GiftWallDialogManage.getInstance().newSendGiftSuccessThankDialog(mContext, dialogGift, userInfoBean, () -> {
                         // Adapter positions are one ahead of gift-data indexes because of the
                         // header, hence the -1 conversions here.
-                        UserGiftWallInfoBean.ListBean item = (UserGiftWallInfoBean.ListBean) newUserGiftWallAdapter.getGiftWallData().get(newUserGiftWallAdapter.getDataList().indexOf(selectedGiftRecipientBean) - 1);
+                        UserGiftWallInfoBean.ListBean item = newUserGiftWallAdapter.getGiftWallData().get(newUserGiftWallAdapter.getDataList().indexOf(selectedGiftRecipientBean) - 1);
                         int index = newUserGiftWallAdapter.getDataList().indexOf(item) - 1;
                         refreshGiftStatus(index);
                     });
                 }
             } else {
-                UserGiftWallInfoBean.ListBean item = (UserGiftWallInfoBean.ListBean) newUserGiftWallAdapter.getGiftWallData().get(newUserGiftWallAdapter.getDataList().indexOf(selectedGiftRecipientBean) - 1);
+                UserGiftWallInfoBean.ListBean item = newUserGiftWallAdapter.getGiftWallData().get(newUserGiftWallAdapter.getDataList().indexOf(selectedGiftRecipientBean) - 1);
                 int index = newUserGiftWallAdapter.getDataList().indexOf(item) - 1;
                 if (item != null && item.getId() > 0) {
                     refreshGiftStatus(index);
@@ -343,7 +343,7 @@ public class NewUserGiftWallFragment extends BaseFragment {
         // itemPos indexes the gift data; the matching adapter row is itemPos + 1 because of the
         // header.
         if (itemPos >= 0 && newUserGiftWallAdapter != null && newUserGiftWallAdapter.getDataList().size() > 0) {
-            UserGiftWallInfoBean.ListBean item = (UserGiftWallInfoBean.ListBean) newUserGiftWallAdapter.getGiftWallData().get(itemPos);
+            UserGiftWallInfoBean.ListBean item = newUserGiftWallAdapter.getGiftWallData().get(itemPos);
             item.setReceive_number(item.getReceive_number() + 1);
             newUserGiftWallAdapter.notifyItemChanged(itemPos + 1);
         }
