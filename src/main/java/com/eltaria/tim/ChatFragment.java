@@ -1533,7 +1533,7 @@ public class ChatFragment extends BaseFragment {
                         if (TextUtils.equals("8", messageBonus.getType())) {
                             ivGif.setImageResource(R.drawable.icon_bonus_at_open);
                         } else {
-                            ivGif.setImageResource((long) (TextUtils.isEmpty(messageBonus.getTotal()) ? 0 : Long.parseLong(messageBonus.getTotal())) >= 10000 ? R.drawable.icon_bonus_large_open : R.drawable.icon_bonus_open);
+                            ivGif.setImageResource((TextUtils.isEmpty(messageBonus.getTotal()) ? 0 : Long.parseLong(messageBonus.getTotal())) >= 10000 ? R.drawable.icon_bonus_large_open : R.drawable.icon_bonus_open);
                         }
                         GifDrawable animDrawable = (GifDrawable) ivGif.getDrawable();
                         if (animDrawable == null) {

@@ -69,12 +69,12 @@ public class GroupOperationManager {
     }
 
     private void showJiabinChangeDialog(String gid, String uid, String nickname, int value) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(this.context).width(0.8f)
+        ADialog.newBuilder().with(this.context).width(0.8f)
                 .layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_chat_confirm)
                 .viewText(R.id.tvTitle, (value == 2 ? "取消" : "设置") + "副群主")
-                .viewText(R.id.tvContent, value == 2 ? String.format("是否取消“%s”副群主权限", new Object[]{nickname}) : String.format("是否将“%s”设置为本群副群主", new Object[]{nickname})))
-                .viewText(R.id.tvCancel, "否"))
-                .viewText(R.id.tvConfirm, "是", Color.parseColor("#1896FF")))
+                .viewText(R.id.tvContent, value == 2 ? String.format("是否取消“%s”副群主权限", new Object[]{nickname}) : String.format("是否将“%s”设置为本群副群主", new Object[]{nickname}))
+                .viewText(R.id.tvCancel, "否")
+                .viewText(R.id.tvConfirm, "是", Color.parseColor("#1896FF"))
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
@@ -84,12 +84,12 @@ public class GroupOperationManager {
     }
 
     private void showManagerChangeDialog(String gid, String uid, String nickname, int value) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(this.context).width(0.8f)
+        ADialog.newBuilder().with(this.context).width(0.8f)
                 .layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_chat_confirm)
                 .viewText(R.id.tvTitle, (value == 2 ? "取消" : "设置") + "副群主")
-                .viewText(R.id.tvContent, value == 2 ? String.format("是否取消“%s”副群主权限", new Object[]{nickname}) : String.format("是否将“%s”设置为本群副群主", new Object[]{nickname})))
-                .viewText(R.id.tvCancel, "否"))
-                .viewText(R.id.tvConfirm, "是", Color.parseColor("#1896FF")))
+                .viewText(R.id.tvContent, value == 2 ? String.format("是否取消“%s”副群主权限", new Object[]{nickname}) : String.format("是否将“%s”设置为本群副群主", new Object[]{nickname}))
+                .viewText(R.id.tvCancel, "否")
+                .viewText(R.id.tvConfirm, "是", Color.parseColor("#1896FF"))
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
@@ -105,19 +105,19 @@ public class GroupOperationManager {
         if (nickname.length() > 5) {
             nickname = nickname.substring(0, 3) + "...";
         }
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(this.context).layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_group_jiabin_setting).width(0.8f)
                 .viewText(com.tencent.qcloud.tim.uikit.R.id.tvTitle, isJiabin ? this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_unset_jiabin_title, new Object[]{nickname}) : this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_set_jiabin_title, new Object[]{nickname}))
-                .viewText(com.tencent.qcloud.tim.uikit.R.id.tvContent, isJiabin ? this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_unset_jiabin, new Object[]{nickname}) : this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_set_jiabin)))
+                .viewText(com.tencent.qcloud.tim.uikit.R.id.tvContent, isJiabin ? this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_unset_jiabin, new Object[]{nickname}) : this.context.getString(com.tencent.qcloud.tim.uikit.R.string.group_set_jiabin))
                 .viewFetcher(new OnViewFetcher() {
             // Link movement lets links in the content text respond to taps.
             public void onFetcher(View view, DismissController dismissController) {
                 ((TextView) view.findViewById(R.id.tvContent)).setMovementMethod(LinkMovementMethod.getInstance());
             }
-        })).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
+        }).viewOnClickDismissListener(R.id.tvCancel, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
             }
-        })).viewOnClickListener(com.tencent.qcloud.tim.uikit.R.id.tvSure, new OnClickListener() {
+        }).viewOnClickListener(com.tencent.qcloud.tim.uikit.R.id.tvSure, new OnClickListener() {
             // This listener has to close the dialog itself, unlike the dismiss listeners. It
             // closes before sending the request.
             public void onClick(View view, DismissController dismissController) {
@@ -126,11 +126,11 @@ public class GroupOperationManager {
                 // isJiabin.
                 GroupOperationManager.this.chatViewModel.setGroupMemberJiabin(GroupOperationManager.this.context, gid, uid, isJiabin ? 2 : 1);
             }
-        })).outsideTouchable(false)).gravity(17)).show();
+        }).outsideTouchable(false).gravity(17).show();
     }
 
     private void showNoSpeakingDialog(String gid, String uid, V2TIMCallback v2TIMCallback) {
-        ((ADialog.ABuilder) ADialog.newBuilder().with(this.context)
+        ADialog.newBuilder().with(this.context)
                 .layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_chat_no_speaking)
                 .viewOnClickDismissListener(R.id.tvClose, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
@@ -152,7 +152,7 @@ public class GroupOperationManager {
                 V2TIMManager.getGroupManager().muteGroupMember(gid, uid, days * 86400, v2TIMCallback);
                 GroupOperationManager.this.operateGroupMemberMuteState(gid, uid, 1, days);
             }
-        }).gravity(80)).show();
+        }).gravity(80).show();
     }
 
     private void showRemoveMemberDialog(String gid, String uid, String nickname, int userType) {
@@ -161,11 +161,11 @@ public class GroupOperationManager {
         if (userType == 1 || userType == 3) {
             spannableStringBuilder.append("\n").append(SpanUtil.convertTo(new SpanBean("该用户是乐享园达人，确定要将其移出此群吗？", this.context.getResources().getColor(R.color.color_fa4013))));
         }
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(this.context).width(0.8f)
+        ADialog.newBuilder().with(this.context).width(0.8f)
                 .layoutId(R.layout.dialog_select2).viewText(R.id.tvTitle, "移出群聊")
-                .viewText(R.id.tvContent, spannableStringBuilder))
-                .viewText(R.id.tvCancel, "否"))
-                .viewText(R.id.tvConfirm, "是"))
+                .viewText(R.id.tvContent, spannableStringBuilder)
+                .viewText(R.id.tvCancel, "否")
+                .viewText(R.id.tvConfirm, "是")
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
@@ -226,13 +226,13 @@ public class GroupOperationManager {
      * and flags.
      */
     public void showUserMore(final int myRole, final int oppositeRole, final String uid, final String nickname, final boolean isNoSpeaking, boolean hideRemoveMember, final int userType, final boolean isJiabin, final boolean showJiabin) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(this.context)
-                .layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_chat_user_more))
-                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llSetManager, myRole == 400 ? 0 : 8))
+        ADialog.newBuilder().with(this.context)
+                .layoutId(com.tencent.qcloud.tim.uikit.R.layout.dialog_chat_user_more)
+                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llSetManager, myRole == 400 ? 0 : 8)
                 .viewText(com.tencent.qcloud.tim.uikit.R.id.tvSetManager, oppositeRole == 300 ? "取消副群主" : "设为副群主")
-                .viewText(com.tencent.qcloud.tim.uikit.R.id.tvNoSpeaking, isNoSpeaking ? "取消禁言" : "禁止发言"))
-                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llRemoveMember, hideRemoveMember ? 8 : 0))
-                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llJiabin, showJiabin ? 0 : 8))
+                .viewText(com.tencent.qcloud.tim.uikit.R.id.tvNoSpeaking, isNoSpeaking ? "取消禁言" : "禁止发言")
+                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llRemoveMember, hideRemoveMember ? 8 : 0)
+                .viewVisible(com.tencent.qcloud.tim.uikit.R.id.llJiabin, showJiabin ? 0 : 8)
                 .viewText(com.tencent.qcloud.tim.uikit.R.id.tvGroupJiabin, isJiabin ? "取消嘉宾" : "设为嘉宾")
                 .viewOnClickDismissListener(com.tencent.qcloud.tim.uikit.R.id.llSetManager, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
@@ -279,7 +279,7 @@ public class GroupOperationManager {
                 GroupOperationManager groupOperationManager = GroupOperationManager.this;
                 groupOperationManager.showRemoveMemberDialog(groupOperationManager.gid, uid, nickname, userType);
             }
-        })).viewOnClickDismissListener(com.tencent.qcloud.tim.uikit.R.id.llJiabin, new OnClickDismissListener() {
+        }).viewOnClickDismissListener(com.tencent.qcloud.tim.uikit.R.id.llJiabin, new OnClickDismissListener() {
             public void onClick(View view, View view2) {
                 MobAgentUtils.addAgent(GroupOperationManager.this.context, "xqd_group_picture_more", new Pair("moreoptions", "嘉宾"));
                 // Admins cannot be made guests, so a toast replaces the guest dialog for role 300.
@@ -289,6 +289,6 @@ public class GroupOperationManager {
                     GroupOperationManager.this.showMemberJiabinDialog(GroupOperationManager.this.gid, uid, nickname, isJiabin);
                 }
             }
-        })).viewOnClickDismissListener(com.tencent.qcloud.tim.uikit.R.id.tvCancel, null)).gravity(80)).show();
+        }).viewOnClickDismissListener(com.tencent.qcloud.tim.uikit.R.id.tvCancel, null).gravity(80).show();
     }
 }

@@ -169,7 +169,7 @@ public class GroupOwnerTransferManager {
      * 显示转让接受询问对话框
      */
     public void showTransferAcceptInquiryDialog(OnTransferActionListener listener) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_transfer_accept_inquiry)
                 .width(0.8f)
@@ -190,9 +190,9 @@ public class GroupOwnerTransferManager {
                         tips.setTextColor(Color.parseColor("#1F1F1F"));
                         tips.setText(builder);
                     }
-                }))
-                .viewText(R.id.tvConfirm, "接受转让"))
-                .viewText(R.id.tvCancel, "拒绝"))
+                })
+                .viewText(R.id.tvConfirm, "接受转让")
+                .viewText(R.id.tvCancel, "拒绝")
                 .viewOnClickListener(R.id.tvConfirm, (root, dismissController) -> {
                     // The dialog is dismissed before the request starts, so a second tap cannot
                     // send the same choice twice from this dialog.

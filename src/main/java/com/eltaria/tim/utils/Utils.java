@@ -50,7 +50,7 @@ public class Utils {
         // is left to ask for.
         if (permissions.size() != 0) {
             ActivityCompat.requestPermissions(activity,
-                    (String[]) permissions.toArray(new String[1]),
+                    permissions.toArray(new String[1]),
                     REQ_PERMISSION_CODE);
             return false;
         }
