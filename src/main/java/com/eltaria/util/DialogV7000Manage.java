@@ -142,7 +142,7 @@ public class DialogV7000Manage {
         public void onBindItemHolder(SuperViewHolder holder, final int position) {
             // The position is captured when the row is bound; this stays correct only while the
             // list is not changed without being rebound.
-            final FeedbackBean feedbackBean = (FeedbackBean) getDataList().get(position);
+            final FeedbackBean feedbackBean = getDataList().get(position);
             TextView reasonTv = (TextView) holder.getView(R.id.reasonTv);
             ImageView reasonCheckIv = (ImageView) holder.getView(R.id.reasonCheckIv);
             reasonTv.setText(feedbackBean.getDesc());
@@ -163,10 +163,10 @@ public class DialogV7000Manage {
                         if (tempIndex == position) {
                             return;
                         } else {
-                            ((FeedbackBean) getDataList().get(tempIndex)).setSelected(false);
+                            getDataList().get(tempIndex).setSelected(false);
                             notifyItemChanged(tempIndex);
                             tempIndex = position;
-                            ((FeedbackBean) getDataList().get(tempIndex)).setSelected(true);
+                            getDataList().get(tempIndex).setSelected(true);
                             notifyItemChanged(tempIndex);
                         }
                     }

@@ -152,17 +152,17 @@ public class UpdateAppManager {
      * name, and only the confirm button is visible, which dismisses it.
      */
     private static void versionDialog(Context context) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_success)
                 .viewVisible(R.id.contentTV, View.GONE)
                 .viewVisible(R.id.iconIV, View.GONE)
-                .viewVisible(R.id.cancelTV, View.GONE))
-                .viewText(R.id.titleTV, "已经是最新版本\nV" + APPConfigs.getInstance().getVersionName()))
-                .width(0.8f))
+                .viewVisible(R.id.cancelTV, View.GONE)
+                .viewText(R.id.titleTV, "已经是最新版本\nV" + APPConfigs.getInstance().getVersionName())
+                .width(0.8f)
                 // wrap content
-                .height(-2.0f))
-                .viewText(R.id.confirmTV, "确定"))
+                .height(-2.0f)
+                .viewText(R.id.confirmTV, "确定")
                 .viewOnClickDismissListener(R.id.confirmTV, null)
                 .outsideTouchable(false)
                 .gravity(Gravity.CENTER)

@@ -47,13 +47,13 @@ public class UploadAvatarDialog {
     public void showUploadAvatarDialog(Context mContext) {
         boolean isUploadAvatarA = SpManager.getUserInstance().getBoolean("USER_UPLOAD_PLAN_TYPE", false);
         int dialogLayout = isUploadAvatarA ? R.layout.dialog_upload_avatar_plan_a : R.layout.dialog_upload_avatar_plan_b;
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(dialogLayout)
                 .width(0.8f)
                 .gravity(Gravity.CENTER)
-                .cancelable(false))
-                .outsideTouchable(false))
+                .cancelable(false)
+                .outsideTouchable(false)
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View view, DismissController dismissController) {
@@ -90,8 +90,8 @@ public class UploadAvatarDialog {
                             });
                         }
                     }
-                }))
-                .viewOnClickDismissListener(R.id.closeIv, null))
+                })
+                .viewOnClickDismissListener(R.id.closeIv, null)
                 .show();
     }
 }
