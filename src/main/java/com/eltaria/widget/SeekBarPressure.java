@@ -215,9 +215,9 @@ public class SeekBarPressure extends View {
         mThumbHigh.draw(canvas);
 
         //计算最小和最大值文字对应的滑动值
-        double lowProgressMin = formatDouble(((double) (mOffsetLow - mThumbWidth / 2) / (double) mDistance));
+        double lowProgressMin = formatDouble(((mOffsetLow - mThumbWidth / 2) / (double) mDistance));
         double tempLow = lowProgressMin * (screenMax - screenMin) + screenMin;
-        double highProgressMin = formatDouble(((double) (mOffsetHigh - mThumbWidth / 2) / (double) mDistance));
+        double highProgressMin = formatDouble(((mOffsetHigh - mThumbWidth / 2) / (double) mDistance));
         double tempHigh = highProgressMin * (screenMax - screenMin) + screenMin;
 
         // Places the text below the taller of the thumb and the track, plus the margin.

@@ -463,7 +463,7 @@ public class ViewFactory {
                 public void onItemClick(View view, int position) {
                     // The position indexes the adapter's current data list, so the item must still
                     // be present when the click arrives.
-                    InterestingBean bean = (InterestingBean) interestTagAdapter.getDataList().get(position);
+                    InterestingBean bean = interestTagAdapter.getDataList().get(position);
                     // Negative ids are built-in tags that open their own search screens
                     int tagId = Integer.parseInt(bean.getId());
                     if (tagId == -1) {

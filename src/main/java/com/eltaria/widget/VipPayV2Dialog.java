@@ -108,7 +108,7 @@ public class VipPayV2Dialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The whole view setup runs inside viewFetcher, so fields like scrollView and recyclerView
         // stay null until the dialog view is built.
-        Dialog dialog = ((ADialog.ABuilder) ADialog.newBuilder()
+        Dialog dialog = ADialog.newBuilder()
                 .with(mContext)
                 .gravity(Gravity.BOTTOM)
                 .layoutId(R.layout.dialog_vip_pay_v2)
@@ -186,7 +186,7 @@ public class VipPayV2Dialog extends DialogFragment {
                     public void onClick(View view, View view1) {
                         MobAgentUtils.addAgent(mContext, "xqd_click_new_memberpay_popup_close");
                     }
-                }))
+                })
                 .width(-1f)
                 .height(0.8f)
                 .create();

@@ -341,7 +341,7 @@ public class VipSubscriptionDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The root view is built inside the view fetcher, so mRootView and all fields from
         // initView are only set once this builder creates the dialog.
-        Dialog dialog = ((ADialog.ABuilder) ADialog.newBuilder()
+        Dialog dialog = ADialog.newBuilder()
                 .with(mContext)
                 .layoutId(R.layout.dialog_vip_subscription)
                 .viewFetcher((view, controller) -> {
@@ -431,7 +431,7 @@ public class VipSubscriptionDialog extends DialogFragment {
                         }
                     }
                 })
-                .width(-1.0f))
+                .width(-1.0f)
                 .height(-1.0f)
                 .outsideTouchable(false)
                 .backCancelable(false)

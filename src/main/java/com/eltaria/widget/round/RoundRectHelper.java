@@ -134,7 +134,7 @@ public class RoundRectHelper {
     }
 
     public float getRadius() {
-        return (float) attrSet.getRadiusBottomLeft();
+        return attrSet.getRadiusBottomLeft();
     }
 
     public int getStateColor(View view, ColorStateList stateList, int defColor) {
