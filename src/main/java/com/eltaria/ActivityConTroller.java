@@ -1120,13 +1120,13 @@ public class ActivityConTroller {
      * 魅力记录选择弹窗：查看魅力记录或进入用户主页
      */
     public static void showCharmMoreDialog(Context context, CharmRecordEntity entity) {
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder().with(context)
+        ADialog.newBuilder().with(context)
                 .withWindowAnimations(com.eltaria.base.R.style.anim_slide_bottom)
                 .layoutId(com.eltaria.base.R.layout.dialog_charm_select)
                 .width(1.0F)
-                .height(-2.0F))
-                .outsideTouchable(true))
-                .gravity(80))
+                .height(-2.0F)
+                .outsideTouchable(true)
+                .gravity(80)
                 .viewOnClickDismissListener(com.eltaria.base.R.id.recordTv, (v, dialog) -> {
                     MobAgentUtils.addAgent(context, "xqd_mine_charm_checklist");
                     ARouter.getInstance().build("/app/CharmRecordActivity")

@@ -120,7 +120,7 @@ public class CheckFriendHelloManager {
         MobAgentUtils.addAgent(context, "xqd_main_sayhi_display");
         // nextInt(TIPS.length) picks one of the three tips, index 0 to 2. The cast to int has no
         // effect.
-        ListADialog.newBuilder(FriendBean.class).with(context).layoutId(R.layout.dialog_friend_hello).gravity(Gravity.CENTER).viewText(R.id.tvTips, TIPS[(int) new Random(System.currentTimeMillis()).nextInt(TIPS.length)]).viewOnClickListener(R.id.ivClose, new OnClickListener() {
+        ListADialog.newBuilder(FriendBean.class).with(context).layoutId(R.layout.dialog_friend_hello).gravity(Gravity.CENTER).viewText(R.id.tvTips, TIPS[new Random(System.currentTimeMillis()).nextInt(TIPS.length)]).viewOnClickListener(R.id.ivClose, new OnClickListener() {
             @Override
             public void onClick(View view, DismissController baseDialog) {
                 baseDialog.dismissDialog();

@@ -686,7 +686,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
         if (entity.getNewLevel() == 1) {
             showGradeLevelBaiyinDialog(entity);
         }else{
-            ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_grade_rest)
+            ADialog.ABuilder builder = ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_grade_rest)
                     .viewFetcher((view, dismissController) -> {
                         final ImageView gradeTitleIv = view.findViewById(R.id.gradeTitleIv);
                         final TextView titleTv = view.findViewById(R.id.titleTv);
@@ -751,7 +751,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
     }
 
     private void showGradeLevelBaiyinDialog(GradeRestEntity entity) {
-        ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_task_exp_upgrade)
+        ADialog.ABuilder builder = ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_task_exp_upgrade)
                 .viewFetcher((view, dismissController) -> {
                     final TextView taskDescTv = view.findViewById(R.id.taskDescTv);
                     final SVGAImageView svgAnimIv = view.findViewById(R.id.svgIv);
@@ -771,7 +771,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
     }
     //降级弹框
     private void showGradeLevelDegradeDialog(GradeRestEntity entity) {
-        ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_task_exp_degrade)
+        ADialog.ABuilder builder = ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_task_exp_degrade)
                 .viewFetcher((view, dismissController) -> {
                     final TextView taskDescTv = view.findViewById(R.id.taskDescTv);
                     ImageView level = view.findViewById(R.id.levelIv);
@@ -794,7 +794,7 @@ public class GradeMainFragment extends BaseFragment implements GradeDailyTaskAda
     private void showCreditRestDialog(GradeRestEntity entity) {
         String a = "奖励 ";
         String b = "<font color='#FFE077'>" + entity.getPoints_coins() + " 金币</font>";
-        ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_grade_credit_gold)
+        ADialog.ABuilder builder = ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_grade_credit_gold)
                 .viewText(R.id.goldTV, Html.fromHtml(a + b))
                 .viewOnClickDismissListener(R.id.closeIV, (view, v) -> {
                     // The gold animation plays on this fragment's goldSVGA view once the credit

@@ -104,7 +104,7 @@ public class KRtcListActivity extends BaseActivity implements View.OnClickListen
         createKRtcIv = (ImageView) findViewById(R.id.createKRtcIv);
         createKRtcTv = (TextView) findViewById(R.id.createKRtcTv);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        emptyLl = (View) findViewById(R.id.emptyLl);
+        emptyLl = findViewById(R.id.emptyLl);
         adapter = new KRtcListAdapter(mContext);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         kRtcRv.setLayoutManager(gridLayoutManager);

@@ -37,11 +37,11 @@ public class BackupDomainInterceptor implements Interceptor {
      * fresh DNS lookup and resets the timestamp.
      */
     private boolean isPolluted(String host) {
-        Long cachedAt = (Long) this.cacheTime.get(host);
+        Long cachedAt = this.cacheTime.get(host);
         // Uses the literal 30000 rather than CACHE_TTL_MS, so changing the constant alone does not
         // change the TTL.
         if (cachedAt != null && System.currentTimeMillis() - cachedAt.longValue() < 30000) {
-            Boolean cached = (Boolean) this.pollutionCache.get(host);
+            Boolean cached = this.pollutionCache.get(host);
             if (cached != null) {
                 return cached.booleanValue();
             }

@@ -384,7 +384,7 @@ public class DialogManage {
                         // Collects the gids of the groups that are still checked, in list order.
                         List<Integer> gidList = new ArrayList<>();
                         for (int i = 0; i < adapter.getDataList().size(); i++) {
-                            IslandBean islandBean = (IslandBean) adapter.getDataList().get(i);
+                            IslandBean islandBean = adapter.getDataList().get(i);
                             if (islandBean.isSelected()) {
                                 // gid is a string and must parse as a decimal int. A non-numeric
                                 // gid throws NumberFormatException from here.

@@ -19,7 +19,7 @@ public class UpgradeDialog {
         if (toastBean == null) {
             return;
         }
-        ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder().with(context).layoutId(R.layout.dialog_task_exp_upgrade)
+        ADialog.ABuilder builder = ADialog.newBuilder().with(context).layoutId(R.layout.dialog_task_exp_upgrade)
                 .viewFetcher((view, dismissController) -> {
                     TextView taskDescTv = view.findViewById(R.id.taskDescTv);
                     String level = TextUtils.isEmpty(toastBean.getNewLevelName()) ? "Lv" + toastBean.getNewLevel() : toastBean.getNewLevelName();

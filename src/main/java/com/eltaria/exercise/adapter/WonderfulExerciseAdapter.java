@@ -54,7 +54,7 @@ public class WonderfulExerciseAdapter extends ListBaseAdapter<OfflineExerciseDet
         ImageView endExerciseTagIv = (ImageView) holder.getView(R.id.endExerciseTagIv);
         TextView newExerciseTagTv = (TextView) holder.getView(R.id.newExerciseTagTv);
         TextView officialTagTv = (TextView) holder.getView(R.id.officialTagTv);
-        View endExerciseBgView = (View) holder.getView(R.id.endExerciseBgView);
+        View endExerciseBgView = holder.getView(R.id.endExerciseBgView);
 
 
         // Type 1 shows the official tag and type 2 the own tag; any other positive type shows the

@@ -627,7 +627,7 @@ public class FamilyBookEditActivity extends BaseActivity implements View.OnClick
         // Progress -1 marks a failed upload. Publishing is blocked and the dialog scrolls to the
         // first media item with no URLs. The +1 accounts for the header row.
         if (hasFailed()) {
-            ADialog.ABuilder builder = (ADialog.ABuilder) ADialog.newBuilder()
+            ADialog.ABuilder builder = ADialog.newBuilder()
                     .with(mContext)
                     .cancelable(false)
                     .backCancelable(false)

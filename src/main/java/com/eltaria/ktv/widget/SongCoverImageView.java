@@ -52,7 +52,7 @@ public class SongCoverImageView extends ImageView {
         // maximum.
         mCirclePaint.setAlpha((int) (256 * 0.5));
         canvas.drawCircle(mRadius, mRadius, mRadius, mCirclePaint);
-        mCirclePaint.setAlpha((int) (256 * 1));
+        mCirclePaint.setAlpha(256 * 1);
 
         Drawable drawable = getDrawable();
         if (drawable != null) {
