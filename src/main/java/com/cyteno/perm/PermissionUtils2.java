@@ -109,7 +109,7 @@ public final class PermissionUtils2 {
 
                 // Keeps input order; for example PERMISSION_DENIED with results {0,-1} picks only
                 // the second permission.
-                return (String[])resultPermissions.toArray(new String[0]);
+                return resultPermissions.toArray(new String[0]);
             } else {
                 return permissions;
             }

@@ -18,6 +18,6 @@ public enum PlaybackState {
      * Returns a fresh array each time, so callers may change it.
      */
     public static PlaybackState[] copyValues() {
-        return (PlaybackState[]) values().clone();
+        return values().clone();
     }
 }

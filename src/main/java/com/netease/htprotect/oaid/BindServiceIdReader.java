@@ -41,7 +41,7 @@ public final class BindServiceIdReader {
                     throw new IllegalStateException();
                 }
                 connection.bound = true;
-                IBinder raw = (IBinder) connection.binderQueue.take();
+                IBinder raw = connection.binderQueue.take();
                 return IdSupplier2.IdSupplierStub.asInterface(raw).getUdid();
             } catch (Exception e) {
                 return null;

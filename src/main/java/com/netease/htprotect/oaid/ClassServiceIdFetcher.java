@@ -21,7 +21,7 @@ public final class ClassServiceIdFetcher {
                         throw new IllegalStateException();
                     }
                     bc.bound = true;
-                    IBinder binder = (IBinder) bc.binderQueue.take();
+                    IBinder binder = bc.binderQueue.take();
                     str = ISamsungDeviceIdService.Stub.asInterface(binder).queryId();
                 } catch (Exception e) {
                 } finally {

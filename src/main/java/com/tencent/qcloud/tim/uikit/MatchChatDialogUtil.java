@@ -52,7 +52,7 @@ public class MatchChatDialogUtil {
             ProgressDialog.show(context, false);
         }
 
-        ((IChatApi) RetrofitManager.getRetrofit().create(IChatApi.class)).applyMatch(peerUid, matchUid, status)
+        RetrofitManager.getRetrofit().create(IChatApi.class).applyMatch(peerUid, matchUid, status)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(context) {
             @Override
             public void onSuccess(String str) throws Exception {
@@ -105,7 +105,7 @@ public class MatchChatDialogUtil {
             return;
         }
         final CountDownTimer[] dialogTimer = new CountDownTimer[1];
-        ((ADialog.ABuilder) ((ADialog.ABuilder) ((ADialog.ABuilder) ADialog.newBuilder()
+        ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_match_apply)
                 .width(0.8f)
@@ -129,14 +129,14 @@ public class MatchChatDialogUtil {
                         MobAgentUtils.addAgent(context, "xqd_click_matched_popup_refuse");
                         applyMatch(context, matchUid, peerUid, 0);
                     }
-                }))
+                })
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View view2) {
                         MobAgentUtils.addAgent(context, "xqd_click_matched_popup_agree");
                         applyMatch(context, matchUid, peerUid, 1);
                     }
-                }))
+                })
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View view, DismissController dismissController) {
@@ -169,7 +169,7 @@ public class MatchChatDialogUtil {
                         }.start();
                         dialogTimer[0] = countdownTimer;
                     }
-                }))
+                })
                 .show();
     }
 }

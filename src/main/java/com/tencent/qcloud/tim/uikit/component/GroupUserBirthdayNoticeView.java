@@ -231,7 +231,7 @@ public class GroupUserBirthdayNoticeView extends ConstraintLayout {
                 viewPager.endFakeDrag();
                 int currentPosition = viewPager.getCurrentItem();
                 if (currentPosition == adapter.getItemCount()-1) {
-                    ((ViewPager2)viewPager).setCurrentItem(0, false);
+                    viewPager.setCurrentItem(0, false);
                 } else {
                     setCurrentItem(currentPosition + 1);
                 }

@@ -188,7 +188,7 @@ public class RPSQuestionDialogUtil {
             return;
         }
 
-        dialog = ((ADialog.ABuilder) ADialog.newBuilder()
+        dialog = ADialog.newBuilder()
                 .with(context)
                 .layoutId(R.layout.dialog_rps_question_select)
                 .width(0.85f)
@@ -213,7 +213,7 @@ public class RPSQuestionDialogUtil {
                             fetchQuestions(context, false);
                         });
                     }
-                }))
+                })
                 .create();
 
         dialog.show();

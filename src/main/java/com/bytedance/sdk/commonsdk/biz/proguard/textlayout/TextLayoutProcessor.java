@@ -59,15 +59,15 @@ public class TextLayoutProcessor implements Layouter {
 
             // Total width: icon, both margins, both paddings, icon spacing, text width and extra
             // width; e.g. 20+4+6+8+6+4+100+0 = 148.
-            int width = (int) (item.getIconWidth() + item.marginLeft
+            int width = item.getIconWidth() + item.marginLeft
                     + item.paddingLeft + item.iconSpacing + item.paddingRight +
-                    item.marginRight + tempLayout.getWidth() + item.extraWidth);
+                    item.marginRight + tempLayout.getWidth() + item.extraWidth;
             item.setWidth(width);
 
             final float textHeight = tempLayout.getHeight() + item.paddingTop + item.paddingBottom;
             // An icon taller than the text decides the height
             if (item.icon != null && item.iconHeight > textHeight) {
-                item.setHeight((int) (item.getVerticalMargin() + item.iconHeight));
+                item.setHeight(item.getVerticalMargin() + item.iconHeight);
             } else {
                 item.setHeight((int) (item.getVerticalMargin() + textHeight));
             }

@@ -79,8 +79,8 @@ public final class DidBinder {
         OkPostBuilder postBuilder = (OkPostBuilder) config.postBuilder;
         // With no post builder the bind is silently skipped.
         if (postBuilder != null) {
-            ((OkPostBuilder) ((OkPostBuilder) postBuilder.url(didBindUrl))
-                    .addHeader("Content-Type", "application/x-www-form-urlencoded"))
+            postBuilder.url(didBindUrl)
+                    .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .params(copyParams(config.netClientCommonParams))
                     .go(new NetCallback() {
                         @Override

@@ -89,7 +89,7 @@ public class GiftDressFragment extends BaseFragment {
         giftDressAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                DressDetailsBean dressDetailsBean = (DressDetailsBean) giftDressAdapter.getDataList().get(position);
+                DressDetailsBean dressDetailsBean = giftDressAdapter.getDataList().get(position);
                 // VIP-only items for non-VIP users only show a tip dialog. Nothing is selected and
                 // the parent gets no callback.
                 if (dressDetailsBean.getVip_status() == 1 && !UserConfig.getInstance().getIsVip()) {
@@ -119,7 +119,7 @@ public class GiftDressFragment extends BaseFragment {
         giftDressAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                DressDetailsBean dressDetailsBean = (DressDetailsBean) giftDressAdapter.getDataList().get(position);
+                DressDetailsBean dressDetailsBean = giftDressAdapter.getDataList().get(position);
                 // Returning true consumes the long press even when there is no item, so no click
                 // follows it.
                 if (dressDetailsBean == null) {

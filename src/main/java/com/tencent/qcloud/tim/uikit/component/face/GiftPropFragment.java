@@ -80,7 +80,7 @@ public class GiftPropFragment extends BaseFragment {
         giftPropAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GiftPropBean.ListBean.CarBean propDetailsBean = (GiftPropBean.ListBean.CarBean) giftPropAdapter.getDataList().get(position);
+                GiftPropBean.ListBean.CarBean propDetailsBean = giftPropAdapter.getDataList().get(position);
                 // Target uid is written into the bean before it is passed up; the parent reads it
                 // from the bean.
                 propDetailsBean.setToUid(uid);
@@ -94,7 +94,7 @@ public class GiftPropFragment extends BaseFragment {
         giftPropAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                GiftPropBean.ListBean.CarBean propDetailsBean = (GiftPropBean.ListBean.CarBean) giftPropAdapter.getDataList().get(position);
+                GiftPropBean.ListBean.CarBean propDetailsBean = giftPropAdapter.getDataList().get(position);
                 // True consumes the long press even with no item to preview.
                 if (propDetailsBean == null) {
                     return true;

@@ -49,7 +49,7 @@ public class MessageCustomDynamicPerfectHolder extends MessageBaseHolder {
     private TextView mTvName = (TextView) rootView.findViewById(R.id.tv_name);
     private TextView mTvTime = (TextView) rootView.findViewById(R.id.tv_time);
     private TextView mTvContent = (TextView) rootView.findViewById(R.id.tv_content);
-    private View mLlDynamic = (View) rootView.findViewById(R.id.llDynamic);
+    private View mLlDynamic = rootView.findViewById(R.id.llDynamic);
     private ImageView mRrivIcon = (ImageView) rootView.findViewById(R.id.rriv_icon);
     private TextView mTvInfo = (TextView) rootView.findViewById(R.id.tv_info);
     private TextView mTvForbiddenDate = (TextView) rootView.findViewById(R.id.tv_forbidden_date);
