@@ -109,7 +109,7 @@ final class AlbumCalls {
             if (work.getIntValue("uid") != c.uid()) {
                 throw new Fail(403, "只能复制自己的文章");
             }
-            JSONObject draft = (JSONObject) work.clone();
+            JSONObject draft = work.clone();
             draft.remove("isTop");
             draft.remove("isGroupTop");
             draft.put("id", Math.max(store.nextId("works", "id"), store.nextId("drafts", "id")));

@@ -2456,7 +2456,7 @@ final class DiscoveryCalls {
         String gid = group.getString("gid");
         switch (taskId) {
             case 104: // 发群动态: posts into the group today
-                return (int) published(store, w -> gid.equals(w.getString("groupId")) && w.getIntValue("uid") == uid
+                return published(store, w -> gid.equals(w.getString("groupId")) && w.getIntValue("uid") == uid
                         && w.getLongValue("created_at") >= dayStart).size();
             case 119: // 发起真心话
             case 124:

@@ -600,7 +600,7 @@ final class KtvCalls {
         }
         JSONArray list = new JSONArray();
         for (JSONObject song : ChatLiveCalls.page(songs, page, 20)) {
-            JSONObject item = (JSONObject) song.clone();
+            JSONObject item = song.clone();
             item.remove("playlists");
             item.put("is_choose", waiting.contains(song.getString("SongId")) ? 1 : 0);
             list.add(item);

@@ -389,7 +389,7 @@ final class MineCalls {
     private static void registerSettings(StandInServer s, Store store) {
         // The chat assistant: the seed's switch (ab) and daily counts, its greetings as messages, and the caller's kept settings over them.
         s.post("/api/v7/chat/assistant-info", c -> {
-            JSONObject info = (JSONObject) store.seedObject("chatAssistant").clone();
+            JSONObject info = store.seedObject("chatAssistant").clone();
             info.put("messages", store.table("assistantGreetings"));
             JSONObject kept = c.me().getJSONObject("assistant");
             if (kept != null) {

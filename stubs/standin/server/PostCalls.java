@@ -624,7 +624,7 @@ final class PostCalls {
         JSONArray out = new JSONArray();
         int sum = 0;
         for (Object o : items) {
-            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            JSONObject item = ((JSONObject) o).clone();
             int n = 0;
             for (JSONObject v : store.rows("votes", "topicId", t.getString("id"))) {
                 n += v.getString("itemId").equals(item.getString("id")) ? 1 : 0;
