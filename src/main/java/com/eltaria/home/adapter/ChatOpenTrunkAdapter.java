@@ -1,12 +1,12 @@
 package com.eltaria.home.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.text.StringCheck;
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
@@ -78,19 +78,19 @@ public class ChatOpenTrunkAdapter extends ListBaseAdapter<ChatTrunkUserBean.List
 
         newUserTagTv.setVisibility(model.getIsNew() == 1 ? View.VISIBLE : View.GONE);
 
-        // Gender, age and city are each appended only when present (StringCheck.check is true
+        // Gender, age and city are each appended only when present (TextUtils.isEmpty is true
         // for a missing text). A "|" is placed between parts, so the text never starts with "|".
         StringBuilder sb = new StringBuilder();
-        if (!StringCheck.check(model.getGenderName())) {
+        if (!TextUtils.isEmpty(model.getGenderName())) {
             sb.append(model.getGenderName());
         }
-        if (!StringCheck.check(model.getAgeTag())) {
+        if (!TextUtils.isEmpty(model.getAgeTag())) {
             if (sb.length() > 0) {
                 sb.append("|");
             }
             sb.append(model.getAgeTag());
         }
-        if (!StringCheck.check(model.getCityName())) {
+        if (!TextUtils.isEmpty(model.getCityName())) {
             if (sb.length() > 0) {
                 sb.append("|");
             }
