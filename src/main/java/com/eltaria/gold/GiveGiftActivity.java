@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.opensource.svgaplayer.SVGADrawable;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtil;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -297,12 +296,12 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
         if (gift != null) {
             // Preview priority is SVGA animation, then the moving icon, then the static icon, and
             // only one of the two views is visible at a time.
-            if (!StringUtil.isEmpty(gift.getAnimation())) {
+            if (!TextUtils.isEmpty(gift.getAnimation())) {
                 svgIv.setVisibility(View.VISIBLE);
                 previewGiftIv.setVisibility(View.GONE);
                 playGiftSvg(gift.getAnimation());
             } else {
-                if (!StringUtil.isEmpty(gift.getMoveIcon())) {
+                if (!TextUtils.isEmpty(gift.getMoveIcon())) {
                     svgIv.setVisibility(View.GONE);
                     previewGiftIv.setVisibility(View.VISIBLE);
                     GlideMediaUtil.loadIcon(mContext, gift.getMoveIcon(), previewGiftIv);

@@ -21,7 +21,6 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import com.bytedance.sdk.commonsdk.biz.proguard.common.StringUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -407,17 +406,17 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
 
             // Preview priority is mp4, then SVGA animation, then the moving icon, then the static
             // icon. Each branch makes exactly one of the three preview views visible.
-            if (!StringUtils.isEmpty(gift.getMp4Cartoon())) {
+            if (!TextUtils.isEmpty(gift.getMp4Cartoon())) {
                 giftMp4AnimView.setVisibility(View.VISIBLE);
                 svgIv.setVisibility(View.GONE);
                 previewGiftIv.setVisibility(View.GONE);
                 giftMp4AnimView.init(mContext, gift.getMp4Cartoon());
-            } else if (!StringUtils.isEmpty(gift.getAnimation())) {
+            } else if (!TextUtils.isEmpty(gift.getAnimation())) {
                 giftMp4AnimView.setVisibility(View.GONE);
                 svgIv.setVisibility(View.VISIBLE);
                 previewGiftIv.setVisibility(View.GONE);
                 playGiftSvg(gift.getAnimation());
-            } else if (!StringUtils.isEmpty(gift.getMoveIcon())) {
+            } else if (!TextUtils.isEmpty(gift.getMoveIcon())) {
                 giftMp4AnimView.setVisibility(View.GONE);
                 svgIv.setVisibility(View.GONE);
                 previewGiftIv.setVisibility(View.VISIBLE);
@@ -497,7 +496,7 @@ public class GoldGiftActivity extends BaseActivity implements View.OnClickListen
         } else {
             gift = new MessageGift(mGift.getId(), mGift.getMessage(),
                     mGift.getIcon(), mGift.getMoveIcon(), mGift.getAnimation());
-            if (!StringUtils.isEmpty(mGift.getMp4Cartoon())) {
+            if (!TextUtils.isEmpty(mGift.getMp4Cartoon())) {
                 gift.setMp4Cartoon(mGift.getMp4Cartoon());
             }
             gift.setAnim(mGift.getMoveIcon());

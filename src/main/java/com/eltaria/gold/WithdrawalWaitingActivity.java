@@ -2,12 +2,12 @@ package com.eltaria.gold;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.commonsdk.biz.proguard.common.StringUtils;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.component.BaseActivity;
@@ -62,14 +62,14 @@ public class WithdrawalWaitingActivity extends BaseActivity {
         successTipTv = (TextView) findViewById(R.id.successTipTv);
 
         // Falls back to a fixed five-working-day notice when no tip is passed.
-        if (!StringUtils.isEmpty(successTip)) {
+        if (!TextUtils.isEmpty(successTip)) {
             successTipTv.setText(successTip);
         } else {
             successTipTv.setText("预计5个工作日内到账，请您耐心等待");
         }
 
         // Without a money extra the amount view keeps its layout text.
-        if (!StringUtils.isEmpty(money)) {
+        if (!TextUtils.isEmpty(money)) {
             walletAmountTv.setText("提现金额：¥ " + money);
         }
 

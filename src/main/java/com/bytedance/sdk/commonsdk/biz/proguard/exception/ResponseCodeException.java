@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,7 +19,7 @@ public class ResponseCodeException extends IOException
 
     public ResponseCodeException(int responseCode, Map<String, List<String>> requestHeaders,
                                  Map<String, List<String>> responseHeaders) {
-        super(com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtil.format("response code error: %d, \n request headers: %s \n response headers: %s", responseCode,
+        super(String.format(Locale.ROOT, "response code error: %d, \n request headers: %s \n response headers: %s", responseCode,
                 requestHeaders, responseHeaders));
         this.responseCode = responseCode;
         this.requestHeaders = copyHeaders(requestHeaders);

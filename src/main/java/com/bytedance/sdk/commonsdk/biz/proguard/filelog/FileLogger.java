@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.StringUtils;
+import android.text.TextUtils;
 
 /**
  * 记录日志文件
@@ -56,7 +56,7 @@ public final class FileLogger {
      * Example: header H with entries a and b writes "H, a, b" and a newline.
      */
     public static synchronized void writeEntries(List<String> entries) {
-        if (!StringUtils.isEmpty(fileName) && !StringUtils.isEmpty(header)) {
+        if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(header)) {
             StringBuffer strbuf = new StringBuffer();
             strbuf.append(header);
             Iterator<String> it = entries.iterator();

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.StringUtils;
+import android.text.TextUtils;
 
 /**
  * One comma-separated line: a timestamp, then tag, eventId, appId and deviceId, then content,
@@ -49,7 +49,7 @@ public final class LogEntry {
         String value = this.content;
         // A 25-character value keeps its first 20, and exactly 20 is unchanged. Null or empty
         // values pass through; null prints as the text null.
-        if (!StringUtils.isEmpty(value) && this.content.length() >= 20) {
+        if (!TextUtils.isEmpty(value) && this.content.length() >= 20) {
             value = this.content.substring(0, 20);
         } else {
             value = this.content;
@@ -58,7 +58,7 @@ public final class LogEntry {
         StringBuffer withContent = result.append("," + value);
         value = this.detail;
         String detailPart;
-        if (!StringUtils.isEmpty(value) && this.detail.length() >= 20) {
+        if (!TextUtils.isEmpty(value) && this.detail.length() >= 20) {
             detailPart = this.detail.substring(0, 20);
         } else {
             detailPart = this.detail;
@@ -67,7 +67,7 @@ public final class LogEntry {
         result = withContent.append("," + detailPart);
         value = this.extra;
         String extraPart;
-        if (!StringUtils.isEmpty(value) && this.extra.length() >= 20) {
+        if (!TextUtils.isEmpty(value) && this.extra.length() >= 20) {
             extraPart = this.extra.substring(0, 20);
         } else {
             extraPart = this.extra;
