@@ -2,6 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.render;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.Layout;
@@ -13,7 +14,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.config.ElementSpec;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.PaintFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.model.DrawItem;
 
 /**
@@ -36,7 +36,7 @@ public class ItemRenderer  extends BaseRenderer{
      * One paint shared by every renderer; each draw step sets the size, color and style it needs
      * before using it.
      */
-    public static TextPaint paint = PaintFactory.create();
+    public static TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
 
     public void render(Canvas canvas, DrawItem item, ElementSpec spec) {

@@ -1,13 +1,13 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.textlayout;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.item.TextItem;
-import com.bytedance.sdk.commonsdk.biz.proguard.paint.PaintUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.path.TextPath;
 
 import java.util.Random;
@@ -22,7 +22,7 @@ public class TextLayoutProcessor implements Layouter {
 
     public TextLayoutProcessor(Context context) {
         this.context = context;
-        textPaint = PaintUtils.createTextPaint();
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
