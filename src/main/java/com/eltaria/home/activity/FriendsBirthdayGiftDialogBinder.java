@@ -19,15 +19,15 @@ import com.eltaria.widget.GiftMp4AnimView;
  * Fills the birthday gift dialog from the captured gift and message text, then wires the send
  * button to the click handler, which receives this dismiss controller.
  */
-class FriendsBirthdayGiftActivity$6 implements OnViewFetcher {
-    final /* synthetic */ FriendsBirthdayGiftActivity this$0;
-    final /* synthetic */ Gift val$giftBean;
-    final /* synthetic */ String val$text;
+class FriendsBirthdayGiftDialogBinder implements OnViewFetcher {
+    final FriendsBirthdayGiftActivity activity;
+    final Gift giftBean;
+    final String text;
 
-    public FriendsBirthdayGiftActivity$6(FriendsBirthdayGiftActivity friendsBirthdayGiftActivity, Gift gift, String str) {
-        this.this$0 = friendsBirthdayGiftActivity;
-        this.val$giftBean = gift;
-        this.val$text = str;
+    public FriendsBirthdayGiftDialogBinder(FriendsBirthdayGiftActivity friendsBirthdayGiftActivity, Gift gift, String str) {
+        this.activity = friendsBirthdayGiftActivity;
+        this.giftBean = gift;
+        this.text = str;
     }
 
     @Override
@@ -42,34 +42,34 @@ class FriendsBirthdayGiftActivity$6 implements OnViewFetcher {
 
 
         // Name and coin price always show, whatever media branch is taken below.
-        giftNameTv.setText(this.val$giftBean.getName());
+        giftNameTv.setText(this.giftBean.getName());
         // The money value goes through the ten-thousand formatter with the suffix "万" before being
         // wrapped in the coin label.
-        giftCoinsTv.setText(String.format("(%s金币)", ToolNumberFormatBigNum.getTenThousandOfANumber(this.val$giftBean.getMoney(), "万")));
-        giftDescTv.setText(this.val$text);
+        giftCoinsTv.setText(String.format("(%s金币)", ToolNumberFormatBigNum.getTenThousandOfANumber(this.giftBean.getMoney(), "万")));
+        giftDescTv.setText(this.text);
 
 
         // Media priority is MP4, then SVGA animation, then static icon. Exactly one of the three
         // views stays visible. A non-empty MP4 path that fails the file check falls through to the
         // SVGA branch.
-        if (!TextUtils.isEmpty(this.val$giftBean.getMp4Cartoon()) && ToolsUtils.isMp4File(this.val$giftBean.getMp4Cartoon())) {
+        if (!TextUtils.isEmpty(this.giftBean.getMp4Cartoon()) && ToolsUtils.isMp4File(this.giftBean.getMp4Cartoon())) {
             giftMp4AnimView.setVisibility(View.VISIBLE);
             giftSvgIv.setVisibility(View.GONE);
             giftIconIv.setVisibility(View.GONE);
-            giftMp4AnimView.init(this.this$0.mContext, this.val$giftBean.getMp4Cartoon());
-        } else if (!TextUtils.isEmpty(this.val$giftBean.getAnimation())) {
+            giftMp4AnimView.init(this.activity.mContext, this.giftBean.getMp4Cartoon());
+        } else if (!TextUtils.isEmpty(this.giftBean.getAnimation())) {
             giftSvgIv.setVisibility(View.VISIBLE);
             giftIconIv.setVisibility(View.GONE);
             giftMp4AnimView.setVisibility(View.GONE);
-            this.this$0.playGiftSvg(this.this$0.mContext, giftSvgIv, this.val$giftBean.getAnimation());
+            this.activity.playGiftSvg(this.activity.mContext, giftSvgIv, this.giftBean.getAnimation());
         } else {
             giftSvgIv.setVisibility(View.GONE);
             giftIconIv.setVisibility(View.VISIBLE);
             giftMp4AnimView.setVisibility(View.GONE);
             // The move icon is preferred over the plain icon. The plain icon is used only when the
             // move icon is empty.
-            GlideMediaUtil.loadIcon(this.this$0.mContext, TextUtils.isEmpty(this.val$giftBean.getMoveIcon()) ? this.val$giftBean.getIcon() : this.val$giftBean.getMoveIcon(), giftIconIv);
+            GlideMediaUtil.loadIcon(this.activity.mContext, TextUtils.isEmpty(this.giftBean.getMoveIcon()) ? this.giftBean.getIcon() : this.giftBean.getMoveIcon(), giftIconIv);
         }
-        giftSendTv.setOnClickListener(new FriendsBirthdayGiftActivity$6$1(this, dismissController));
+        giftSendTv.setOnClickListener(new FriendsBirthdayGiftSendListener(this, dismissController));
     }
 }

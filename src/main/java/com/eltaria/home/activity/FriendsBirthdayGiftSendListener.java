@@ -12,18 +12,18 @@ import com.eltaria.util.UserPointsUtil;
  * The send button of the birthday gift dialog: with at least one friend selected, the balance is
  * fetched and the gift is sent with the dialog's text; the dialog closes right away.
  */
-class FriendsBirthdayGiftActivity$6$1 implements View.OnClickListener {
-    final /* synthetic */ FriendsBirthdayGiftActivity$6 this$1;
-    final /* synthetic */ DismissController val$dismissController;
+class FriendsBirthdayGiftSendListener implements View.OnClickListener {
+    final FriendsBirthdayGiftDialogBinder binder;
+    final DismissController dismissController;
 
-    FriendsBirthdayGiftActivity$6$1(FriendsBirthdayGiftActivity$6 outer, DismissController dismissController) {
-        this.this$1 = outer;
-        this.val$dismissController = dismissController;
+    FriendsBirthdayGiftSendListener(FriendsBirthdayGiftDialogBinder binder, DismissController dismissController) {
+        this.binder = binder;
+        this.dismissController = dismissController;
     }
 
     @Override
     public void onClick(View view) {
-        final FriendsBirthdayGiftActivity activity = this.this$1.this$0;
+        final FriendsBirthdayGiftActivity activity = this.binder.activity;
         if (activity.userAdapter.getSelectList().isEmpty()) {
             AppToast.showCustomText1(activity.mContext, "请选择好友");
             return;
@@ -33,9 +33,9 @@ class FriendsBirthdayGiftActivity$6$1 implements View.OnClickListener {
             @Override
             public void onSuccess(Long remainBean) throws Exception {
                 super.onSuccess(remainBean);
-                activity.sendGift(FriendsBirthdayGiftActivity$6$1.this.this$1.val$text, remainBean);
+                activity.sendGift(FriendsBirthdayGiftSendListener.this.binder.text, remainBean);
             }
         });
-        this.val$dismissController.dismissDialog();
+        this.dismissController.dismissDialog();
     }
 }
