@@ -1669,7 +1669,7 @@ public class LiveDialogUtil {
                                           UserInfoBean userInfo, boolean showOper, boolean optionFlag, boolean extraFlag,
                                           int type, String extra, int extraType) {
         LogUtil.d("showOper" + showOper);
-        // The card itself (LiveDialogUtil$18) opens on the friend-gift answer: showOper is whether
+        // The card itself (LiveUserCardLoader) opens on the friend-gift answer: showOper is whether
         // muting shows, optionFlag whether the user is muted, extraFlag whether they may be put
         // out, type the live id, extra its title, extraType the viewer's role. Every error is
         // marked handled without being shown.
@@ -1678,7 +1678,7 @@ public class LiveDialogUtil {
                 .getFriendGift(String.valueOf(userInfo.getUid()), 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveDialogUtil$18(context, context, extraFlag, userInfo, extraType, type, extra,
+                .subscribe(new LiveUserCardLoader(context, context, extraFlag, userInfo, extraType, type, extra,
                         showOper, chatViewModel, liveViewModel, optionFlag), new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int code, String message) throws Exception {

@@ -13,12 +13,12 @@ import com.eltaria.bean.LiveDetailBean;
 /**
  * Shrinks the large red packet onto the small one, then hides it and may show the bonus.
  */
-class LiveRoomAudienceActivity$33 implements Runnable {
+class LiveRedPackShrinkRunnable implements Runnable {
     final LiveRoomAudienceActivity activity;
     final int position;
     final LiveDetailBean liveDetailBean;
 
-    public LiveRoomAudienceActivity$33(final LiveRoomAudienceActivity activity, final int position, final LiveDetailBean liveDetailBean) {
+    public LiveRedPackShrinkRunnable(final LiveRoomAudienceActivity activity, final int position, final LiveDetailBean liveDetailBean) {
         this.activity = activity;
         this.position = position;
         this.liveDetailBean = liveDetailBean;

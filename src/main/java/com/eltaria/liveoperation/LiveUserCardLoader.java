@@ -38,33 +38,33 @@ import java.util.List;
  * viewer in a live room; every captured field is final and read by the click listeners after this
  * call returns.
  */
-class LiveDialogUtil$18 extends JsonConsumer<FriendGiftBean> {
+class LiveUserCardLoader extends JsonConsumer<FriendGiftBean> {
 
-    final /* synthetic */ Context mContext;
+    final Context mContext;
 
-    final /* synthetic */ boolean canKick;
+    final boolean canKick;
 
-    final /* synthetic */ UserInfoBean userInfoBean;
+    final UserInfoBean userInfoBean;
 
-    final /* synthetic */ int liveRole;
+    final int liveRole;
 
-    final /* synthetic */ int liveId;
+    final int liveId;
 
-    final /* synthetic */ String liveTitle;
+    final String liveTitle;
 
-    final /* synthetic */ boolean isShowForbidden;
+    final boolean isShowForbidden;
 
-    final /* synthetic */ ChatViewModel chatViewModel;
+    final ChatViewModel chatViewModel;
 
-    final /* synthetic */ LiveViewModel viewModel;
+    final LiveViewModel viewModel;
 
-    final /* synthetic */ boolean isForbidden;
+    final boolean isForbidden;
 
     /**
      * The first context goes to the consumer superclass; the second is the one the dialog and
      * every listener use. Both are usually the same screen.
      */
-    public LiveDialogUtil$18(Context context1, Context mContext, boolean canKick, UserInfoBean userInfoBean, int liveRole
+    public LiveUserCardLoader(Context context1, Context mContext, boolean canKick, UserInfoBean userInfoBean, int liveRole
             , int liveId, String liveTitle, boolean isShowForbidden, ChatViewModel chatViewModel, LiveViewModel viewModel
             , boolean isForbidden) {
         super(context1);
@@ -86,7 +86,7 @@ class LiveDialogUtil$18 extends JsonConsumer<FriendGiftBean> {
         // below always takes the "正常" branch and the "送礼加好友" branch cannot run for this handler.
         giftBean.sendStatus = 1;
         ADialog.newBuilder().with(mContext).layoutId(R.layout.dialog_live_user_info)
-                .viewFetcher(new LiveDialogUtil$18$12(this, giftBean))
+                .viewFetcher(new LiveUserCardBinder(this, giftBean))
                 .viewOnClickDismissListener(R.id.tv_tip_off, new OnClickDismissListener() {
                     @Override
                     public void onClick(View view, View dialog) {
