@@ -1,7 +1,7 @@
 package com.sdk.mobile.manager.login.manager;
 
 import com.sdk.base.api.OnCustomViewListener;
-import com.sdk.base.framework.a.a.c;
+import com.sdk.base.framework.a.a.EmptyUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,8 +37,8 @@ public class RegisterManager {
     }
 
     public void removeCustomViewListener(String... codes) {
-        // Skips the whole call when c.a rejects the varargs array, so nothing is removed.
-        if (c.a(codes)) {
+        // Skips the whole call when EmptyUtils.isEmpty rejects the varargs array, so nothing is removed.
+        if (EmptyUtils.isEmpty(codes)) {
             return;
         }
         for (String code : codes) {
@@ -47,7 +47,7 @@ public class RegisterManager {
     }
 
     public void setCustomViewListener(String code, OnCustomViewListener listener) {
-        if (c.a(code)) {
+        if (EmptyUtils.isEmpty(code)) {
             return;
         }
         // A repeated code replaces the earlier listener; a null listener is stored as a value.

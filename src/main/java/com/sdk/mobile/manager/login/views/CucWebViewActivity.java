@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
-import com.sdk.base.framework.f.a.b;
-import com.sdk.base.framework.f.e.a;
+import com.sdk.base.framework.f.a.StatusBarUtils;
 import com.sdk.mobile.manager.login.manager.UiConfig;
 
 /**
@@ -29,8 +28,8 @@ public class CucWebViewActivity extends Activity {
 
     private void init() {
         // Layout and view ids are looked up by name at run time rather than through R constants.
-        setContentView(a.a(this, "layout", "activity_cuc_web_view"));
-        cucWebView = findViewById(a.a(this, "id", "cuc_webview"));
+        setContentView(getResources().getIdentifier("activity_cuc_web_view", "layout", getPackageName()));
+        cucWebView = findViewById(getResources().getIdentifier("cuc_webview", "id", getPackageName()));
         cucWebView.setWebViewClient(new WebViewClient());
         cucWebView.setWebChromeClient(new WebChromeClient());
         Intent intent = getIntent();
@@ -44,7 +43,7 @@ public class CucWebViewActivity extends Activity {
 
     private void settingStatusBar() {
         if (uiConfig.isAdapterSystemBar()) {
-            b.a(this);
+            StatusBarUtils.setTransparent(this);
         }
 
         if (uiConfig.getNavigationBar() != null) {

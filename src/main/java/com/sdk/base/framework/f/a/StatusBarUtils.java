@@ -10,13 +10,13 @@ import android.view.WindowManager;
 /**
  * Status bar helpers for the SDK's pages.
  */
-public class b {
+public class StatusBarUtils {
 
    /**
     * Lays the page out under a transparent status bar, so the page's own top colour shows
     * through it.
     */
-   public static void a(Activity activity) {
+   public static void setTransparent(Activity activity) {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
          return;
       }
