@@ -711,7 +711,7 @@ public class QuickInputManager {
                                             quickInputListener.onInputText(e.getText().toString(), dynamicId, isReplyComment);
                                         }, throwable -> {
                                             Log.d("checkText", "msg: " + throwable.getMessage());
-                                            // c_2 errors carry an HTTP response. With no response
+                                            // HttpException errors carry an HTTP response. With no response
                                             // or error body, it is treated as a network error.
                                             if (throwable instanceof HttpException) {
                                                 HttpException responseException = (HttpException) throwable;

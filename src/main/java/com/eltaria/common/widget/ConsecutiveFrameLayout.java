@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exposes the first child as the scrolling view for a_2; with no children getChildAt returns null.
+ * Exposes the first child as the scrolling view for IConsecutiveScroller; with no children getChildAt returns null.
  */
 public class ConsecutiveFrameLayout extends FrameLayout implements IConsecutiveScroller {
 

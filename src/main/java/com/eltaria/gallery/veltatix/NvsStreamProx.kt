@@ -18,7 +18,7 @@ class NvsStreamProx {
   }
 
   /**
-   * Each method only hands its arguments on to the a_2 and b helpers and returns their result
+   * Each method only hands its arguments on to the Meishe extension helpers and returns their result
    * unchanged.
    */
   fun createARSceneEffect(streamContext: NvsStreamingContext): NvsCaptureVideoFx = streamContext.findOrAppendArSceneFx()
