@@ -70,8 +70,7 @@ class LiveRedPackShrinkRunnable implements Runnable {
                         if (position != activity.livePosition) {
                             return;
                         }
-                        // 8 is View.GONE.
-                        activity.largeBoundsCl.setVisibility(8);
+                        activity.largeBoundsCl.setVisibility(View.GONE);
                         // The first bonus's timer ends at createdAt plus regularTime, in seconds;
                         // if that time has passed, the bonus is shown at once.
                         if (System.currentTimeMillis() / 1000L >= liveDetailBean.getBonusList().get(0).getCreatedAt() + liveDetailBean.getBonusList().get(0).getRegularTime()) {

@@ -62,7 +62,7 @@ class LiveUserCardBinder implements OnViewFetcher {
         // The fan club badge appears only for a positive fandom level. Zero or a negative level
         // hides it completely.
         if (loader.userInfoBean.getFandomLevel() > 0) {
-            fanclubLevelTv.setVisibility(0);
+            fanclubLevelTv.setVisibility(View.VISIBLE);
             fanclubLevelTv.setText(LiveRoomManager.getInstance().getFormatFandomName(loader.userInfoBean.getFandomName()));
             fanclubLevelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ class LiveUserCardBinder implements OnViewFetcher {
                 }
             });
         } else {
-            fanclubLevelTv.setVisibility(8);
+            fanclubLevelTv.setVisibility(View.GONE);
         }
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,12 +116,12 @@ class LiveUserCardBinder implements OnViewFetcher {
             }
         });
         if (loader.userInfoBean.isVip()) {
-            userVipIv.setVisibility(0);
+            userVipIv.setVisibility(View.VISIBLE);
             // Only vipLevel 1 gets the regular icon. Every other level of a VIP user gets the svip
             // icon.
             userVipIv.setImageResource(loader.userInfoBean.getVipLevel() == 1 ? R.mipmap.icon_vip : R.mipmap.icon_svip);
         } else {
-            userVipIv.setVisibility(8);
+            userVipIv.setVisibility(View.GONE);
         }
         // Charms are shown as a plain integer. Wealth goes through the big-number formatter
         // instead.
@@ -136,9 +136,9 @@ class LiveUserCardBinder implements OnViewFetcher {
         if (mySelfSeatUserBean == null || mySelfSeatUserBean.getRole() != 1) {
             // INVISIBLE rather than GONE keeps the space, so the layout does not shift when the
             // current user holds no role 1 seat.
-            upMicStateFl.setVisibility(4);
+            upMicStateFl.setVisibility(View.INVISIBLE);
         } else {
-            upMicStateFl.setVisibility(0);
+            upMicStateFl.setVisibility(View.VISIBLE);
             // Looks up the viewed user's seat by uid. Any seat at all counts as already on the
             // mic.
             userMicStateTv.setText(LiveSeatHelper.getSeatUserByUid(String.valueOf(loader.userInfoBean.getUid())) != null ? "连麦中" : "邀请上麦");
@@ -148,13 +148,13 @@ class LiveUserCardBinder implements OnViewFetcher {
         // identical, or the analytics "type" and the menu shown will disagree.
         if (loader.liveRole == 1 || loader.liveRole == 2 || giftBean.sendStatus == 1) {
             MobAgentUtils.addAgent(loader.mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "正常"));
-            allMenuLl.setVisibility(0);
-            giftSendLl.setVisibility(8);
+            allMenuLl.setVisibility(View.VISIBLE);
+            giftSendLl.setVisibility(View.GONE);
         } else {
             // Gift not sent yet: show the gift panel instead of the normal menu
             MobAgentUtils.addAgent(loader.mContext, "xqd_userinfo_control_exposure", new Pair("pagename", "直播间"), new Pair("type", "送礼加好友"));
-            allMenuLl.setVisibility(8);
-            giftSendLl.setVisibility(0);
+            allMenuLl.setVisibility(View.GONE);
+            giftSendLl.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.sendGifTv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -188,8 +188,8 @@ class LiveUserCardBinder implements OnViewFetcher {
                             // updated here, so the close and header listeners take the normal
                             // path.
                             giftBean.sendStatus = 1;
-                            allMenuLl.setVisibility(0);
-                            giftSendLl.setVisibility(8);
+                            allMenuLl.setVisibility(View.VISIBLE);
+                            giftSendLl.setVisibility(View.GONE);
                         }
                     }).showGiftPreviewDialog(loader.mContext, giftBean.gift);
                 }

@@ -179,39 +179,39 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
         // The isEmpty checks add nothing, since equals() on a literal is already false for null or
         // empty.
         if (!TextUtils.isEmpty(str) && "avatar".equals(str)) {
-            this.userAvatarFeedbackIv.setVisibility(0);
-            this.certificationFeedbackIv.setVisibility(8);
-            this.userCertificationFeedbackIv.setVisibility(8);
-            this.againPhotographTv.setVisibility(8);
+            this.userAvatarFeedbackIv.setVisibility(View.VISIBLE);
+            this.certificationFeedbackIv.setVisibility(View.GONE);
+            this.userCertificationFeedbackIv.setVisibility(View.GONE);
+            this.againPhotographTv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u7f16\u8f91\u5934\u50cf");
             this.certificationResultTv.setText("\u76f8\u4eb2\u5934\u50cf\u672a\u68c0\u6d4b\u5230\u4eba\u8138\uff0c\u8bf7\u91cd\u65b0\u7f16\u8f91\u5934\u50cf");
             TextView textView = this.certificationScanTv;
             // certificationScanTv may be missing from the layout, so it is null-checked every time
             // it is used.
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         } else if (!TextUtils.isEmpty(str) && "portrait".equals(str)) {
-            this.userCertificationFeedbackIv.setVisibility(0);
-            this.userAvatarFeedbackIv.setVisibility(8);
-            this.certificationFeedbackIv.setVisibility(8);
-            this.againPhotographTv.setVisibility(8);
+            this.userCertificationFeedbackIv.setVisibility(View.VISIBLE);
+            this.userAvatarFeedbackIv.setVisibility(View.GONE);
+            this.certificationFeedbackIv.setVisibility(View.GONE);
+            this.againPhotographTv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u91cd\u65b0\u62cd\u7167");
             this.certificationResultTv.setText("\u8ba4\u8bc1\u7167\u7247\u672a\u68c0\u6d4b\u5230\u4eba\u8138\uff0c\u8bf7\u91cd\u65b0\u62cd\u7167");
             TextView textView2 = this.certificationScanTv;
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         } else if (TextUtils.isEmpty(str) && 1 == this.comparedCode) {
-            this.againPhotographTv.setVisibility(0);
-            this.certificationFeedbackIv.setVisibility(0);
-            this.userAvatarFeedbackIv.setVisibility(8);
-            this.userCertificationFeedbackIv.setVisibility(8);
+            this.againPhotographTv.setVisibility(View.VISIBLE);
+            this.certificationFeedbackIv.setVisibility(View.VISIBLE);
+            this.userAvatarFeedbackIv.setVisibility(View.GONE);
+            this.userCertificationFeedbackIv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u7f16\u8f91\u5934\u50cf");
             this.certificationResultTv.setText("\u76f8\u4eb2\u5934\u50cf\u4e0e\u8ba4\u8bc1\u7167\u7247\u975e\u540c\u4e00\u4e2a\u4eba\uff0c\u8bf7\u9009\u62e9\u91cd\u65b0\u4e0a\u4f20");
             TextView textView3 = this.certificationScanTv;
             if (textView3 != null) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -268,9 +268,9 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                     // All failure markers are cleared first, so a later state does not show a
                     // stale one. Codes other than 0, 1 and 2 leave them cleared and do nothing
                     // more.
-                    MatchMakingCertificationResultActivity.this.userAvatarFeedbackIv.setVisibility(8);
-                    MatchMakingCertificationResultActivity.this.userCertificationFeedbackIv.setVisibility(8);
-                    MatchMakingCertificationResultActivity.this.certificationFeedbackIv.setVisibility(8);
+                    MatchMakingCertificationResultActivity.this.userAvatarFeedbackIv.setVisibility(View.GONE);
+                    MatchMakingCertificationResultActivity.this.userCertificationFeedbackIv.setVisibility(View.GONE);
+                    MatchMakingCertificationResultActivity.this.certificationFeedbackIv.setVisibility(View.GONE);
                     if (faceIdentifyBean.getCode() == 0) {
                         int i2 = i;
                         if (i2 == 0) {

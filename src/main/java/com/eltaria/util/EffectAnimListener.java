@@ -24,8 +24,7 @@ class EffectAnimListener implements TrumpetGiftView.OnAnimListener {
     public void onAnimEnd() {
         GiftAnimPlayParent.OnGiftAnimCallBack onGiftAnimCallBack;
         Log.d(GiftAnimPlayImpl.TAG, "effectBean onAnimEnd size: " + runnable.target.owner.list.size());
-        // 8 is View.GONE.
-        runnable.target.specialEffectView.setVisibility(8);
+        runnable.target.specialEffectView.setVisibility(View.GONE);
         // When the bean has its own SVGA, this listener does nothing more.
         if (TextUtils.isEmpty(runnable.target.svgaBean.getSvga())) {
             if (runnable.target.owner.list.isEmpty()) {

@@ -59,8 +59,8 @@ class SpecialEffectLoadTarget extends CustomTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         Log.d(GiftAnimPlayImpl.TAG, "effectBean resource: " + bitmap + " effectBean.animation: " + effectBean.animation + " svga: " + svgaBean.getSvga());
-        // 0 is View.VISIBLE; the view must be visible before the animation starts.
-        specialEffectView.setVisibility(0);
+        // The view must be visible before the animation starts.
+        specialEffectView.setVisibility(View.VISIBLE);
         // Posting defers the start until the view's next message-loop turn, after the visibility
         // change.
         specialEffectView.post(new ShowEffectRunnable(this, bitmap));

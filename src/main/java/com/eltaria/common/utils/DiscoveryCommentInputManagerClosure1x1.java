@@ -52,10 +52,9 @@ public class DiscoveryCommentInputManagerClosure1x1 implements OnViewFetcher {
         }
         RecyclerView replyRv = (RecyclerView) view.findViewById(R.id.replyQuickRv);
         if (this.closure.manager.quickReplyList == null || this.closure.manager.quickReplyList.size() <= 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            replyRv.setVisibility(8);
+            replyRv.setVisibility(View.GONE);
         } else {
-            replyRv.setVisibility(0);
+            replyRv.setVisibility(View.VISIBLE);
             // 0 is horizontal orientation.
             replyRv.setLayoutManager(new LinearLayoutManager(this.closure.context, 0, false));
             this.closure.manager.mAdapter = new DiscoveryReplyQuickAdapter(this.closure.context);
@@ -78,14 +77,14 @@ public class DiscoveryCommentInputManagerClosure1x1 implements OnViewFetcher {
                 if (hasFocus) {
                     // Focusing the text box hides the emoji panel, so the keyboard and the panel
                     // never show together.
-                    closure.manager.emojiContainerFl.setVisibility(8);
+                    closure.manager.emojiContainerFl.setVisibility(View.GONE);
                 }
             }
         });
         // An empty audio path means text mode: the emoji panel is shown, length is capped and the
         // keyboard opens.
         if (TextUtils.isEmpty(this.closure.audioPath)) {
-            emojiFl.setVisibility(0);
+            emojiFl.setVisibility(View.VISIBLE);
             et_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.closure.maxWordsCount)});
             if (!TextUtils.isEmpty(this.closure.hint)) {
                 et_input.setHint(this.closure.hint);
@@ -99,7 +98,7 @@ public class DiscoveryCommentInputManagerClosure1x1 implements OnViewFetcher {
                 }
             }, 100);
         } else {
-            emojiFl.setVisibility(8);
+            emojiFl.setVisibility(View.GONE);
         }
     }
 }

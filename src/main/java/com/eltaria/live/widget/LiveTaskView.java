@@ -196,9 +196,9 @@ public class LiveTaskView extends LinearLayout {
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         LogUtil.i(TAG + " onVisibilityChanged visibility: " + visibility);
-        // Visibility 0 is VISIBLE. Auto-advance only runs while the view is visible and has more
+        // Auto-advance only runs while the view is visible and has more
         // than one page; any other state stops it.
-        if (visibility == 0 && adapter != null && adapter.getItemCount() > 1) {
+        if (visibility == View.VISIBLE && adapter != null && adapter.getItemCount() > 1) {
             startTimer();
         } else {
             endTimer();
