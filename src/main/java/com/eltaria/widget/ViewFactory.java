@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class ViewFactory {
         // The step is computed once for this context's display metrics. A view built with one
         // context and shown under another density keeps these pixel values.
         float unit = TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit) ;
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -70,7 +71,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -85,7 +86,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -103,7 +104,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor(color));
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -119,7 +120,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.stroke_707070_r);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         // Vertical padding here is 6 steps, or 12dp, which is double the 6dp used by the sibling
         // builders.
@@ -142,7 +143,7 @@ public class ViewFactory {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(resId);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DisplayUtil.dip2px(context, width), DisplayUtil.dip2px(context, height));
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -156,7 +157,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // The 35-step minimum width, which is 70dp, stops very short labels from shrinking below a
         // fixed chip width.
         textView.setMinWidth((int) (35.0f * unit));
@@ -181,7 +182,7 @@ public class ViewFactory {
         textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -202,7 +203,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_ff003f_ff5f55_r_);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
         int i = (int) (7.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -223,7 +224,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         // This builder steps in 1dp, so 8 by 4 steps means 8dp by 4dp of padding, not 16dp by 8dp.
         float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -242,7 +243,7 @@ public class ViewFactory {
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -264,7 +265,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setTypeface(typeface);
         float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (12.0f * unit);
         int i2 = (int) (6.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -279,7 +280,7 @@ public class ViewFactory {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.parseColor("#ff7011"));
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -295,7 +296,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -311,7 +312,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_8c8c8c_r6);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -330,7 +331,7 @@ public class ViewFactory {
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -353,7 +354,7 @@ public class ViewFactory {
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (x * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -383,7 +384,7 @@ public class ViewFactory {
         boolean isEmpty = TextUtils.isEmpty(tipsBean.getAvatar());
         if (isEmpty) {
             linearLayout.setOrientation(1);
-            linearLayout.setGravity(1);
+            linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             fillView(context, linearLayout, tipsBean);
         } else {
             // Orientation 0 places the image and the text column side by side. The column gets
@@ -396,7 +397,7 @@ public class ViewFactory {
             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             int px2 = (int) TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics());
             linearLayout2.setPadding(px2, 0, 0, 0);
-            linearLayout2.setGravity(16);
+            linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
             fillView(context, linearLayout2, tipsBean);
             linearLayout.addView(linearLayout2);
         }
@@ -528,7 +529,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -549,7 +550,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -569,7 +570,7 @@ public class ViewFactory {
         // padding or background.
         textView.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(context));
         TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -581,7 +582,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (6.0f * unit);
         int i2 = (int) (4.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -603,7 +604,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -631,7 +632,7 @@ public class ViewFactory {
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -650,7 +651,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (4.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -668,7 +669,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#969799"));
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -689,7 +690,7 @@ public class ViewFactory {
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (4.0f * unit);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -735,7 +736,7 @@ public class ViewFactory {
         textView.setTextSize(2, 15.0f);
         textView.setText(str);
         textView.setSingleLine(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#1e1e1e"));
         textView.setBackgroundResource(R.drawable.border_white_1e1e1e_r);
@@ -750,7 +751,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#ff7011"));
         textView.setBackgroundResource(R.drawable.border_white_r25);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -766,7 +767,7 @@ public class ViewFactory {
         textView.setTextColor(Color.parseColor("#1E1E1E"));
         textView.setBackgroundResource(R.drawable.border_4d4d4d_r);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
         textView.setPadding(i, i2, i, i2);
@@ -781,7 +782,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_409eff_r5);
         TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // The padding is deliberately asymmetric: 8dp left, 5dp top, 7dp right and 4dp bottom.
         int px           = DisplayUtil.dip2px(context, 8f);
         int py           = DisplayUtil.dip2px(context, 5f);
@@ -798,7 +799,7 @@ public class ViewFactory {
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(DisplayUtil.dip2px(context, 5f), DisplayUtil.dip2px(context, 4f), DisplayUtil.dip2px(context, 5f), DisplayUtil.dip2px(context, 4f));
         return textView;
     }
@@ -811,7 +812,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_00000000_r5_stroke_e0e4ed);
         TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int i = DisplayUtil.dip2px(context, 10f);
         int i2 = DisplayUtil.dip2px(context, 10f);
         textView.setPadding(i, DisplayUtil.dip2px(context, 4f), i2, DisplayUtil.dip2px(context, 4f));
@@ -830,7 +831,7 @@ public class ViewFactory {
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
         float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
         int i = (int) (unit * 3.0f);
         int i2 = (int) (2.0f * unit);

@@ -151,11 +151,10 @@ public class AppFloatUtil {
             refreshMusicView();
             return;
         }
-        // Gravity 21 is Gravity.RIGHT combined with CENTER_VERTICAL; the float is not shown on
-        // DiscoveryVideosActivity.
+        // The float is not shown on DiscoveryVideosActivity.
         EasyFloat.with(activity)
                 .setShowPattern(ShowPattern.FOREGROUND)
-                .setGravity(21)
+                .setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL)
                 .setMatchParent(false, false)
                 .setSidePattern(SidePattern.RESULT_RIGHT)
                 .setFilter(DiscoveryVideosActivity.class)
