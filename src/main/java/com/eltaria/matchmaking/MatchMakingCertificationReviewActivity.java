@@ -1,5 +1,6 @@
 package com.eltaria.matchmaking;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,9 +65,9 @@ public class MatchMakingCertificationReviewActivity extends BaseActivity {
         ActivityManager.getInstance().finish("com.eltaria.matchmaking.MatchMakingCertificationResultActivity");
         ActivityManager.getInstance().finish("com.eltaria.matchmaking.BlindDateDetailActivity");
         ActivityManager.getInstance().finish("com.eltaria.matchmaking.BlindDateEditActivity");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. REFRESH asks the new matchmaking screen to
+        // REFRESH asks the new matchmaking screen to
         // reload, and FinishNavigationCallback is handed this activity as the navigation callback.
-        ARouter.getInstance().build("/app/MatchMakingActivity").withBoolean("REFRESH", true).addFlags(268435456).navigation(this.mContext, new FinishNavigationCallback(this));
+        ARouter.getInstance().build("/app/MatchMakingActivity").withBoolean("REFRESH", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(this.mContext, new FinishNavigationCallback(this));
         super.onBackPressed();
     }
 }
