@@ -183,7 +183,7 @@ public class MessageSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view, View view2) {
                 if (!WXUtil.isWXAppInstalled(MessageSettingActivity.this.mContext)) {
-                    Toast.makeText(MessageSettingActivity.this.mContext, "未安装微信客户端!", 0).show();
+                    Toast.makeText(MessageSettingActivity.this.mContext, "未安装微信客户端!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The flag is set before sendAuth so it is already true when the auth result comes
