@@ -149,8 +149,7 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
 
     private synchronized void addEllipsisAndAllAtEnd() {
         if (dynamicTag) {
-            // 0x01 is the software layer type value.
-            setLayerType(0x01, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             SpannableString stringRecommend = new SpannableString(" ");
             int stringRecommendLen = stringRecommend.length();
             Drawable dRecommend = GifDrawable.createFromResource(getContext().getResources(), R.drawable.jinghua);

@@ -299,10 +299,10 @@ public class OpenClickActivity extends Activity {
                     @Override
                     public void onFetcher(final View view, DismissController dismissController) {
                         final DialogBridgeWebView mWebView = view.findViewById(R.id.mWebView);
-                        // Layer type 1 is software rendering, applied to both the wrapper and the
+                        // Software rendering is applied to both the wrapper and the
                         // inner WebView, with a transparent background so the page can overlay.
-                        mWebView.getWebview().setLayerType(1, null);
-                        mWebView.setLayerType(1, null);
+                        mWebView.getWebview().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                        mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         mWebView.setBackgroundColor(0);
                         mWebView.getWebview().setBackgroundColor(0);
                         mWebView.getWebview().registerHandler("h5App", new BridgeHandler() {
