@@ -19,7 +19,7 @@ public class ReceiverCompat {
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, boolean broadcastPermission) {
         // From API 34, apps targeting 34 or higher must pass an export flag when registering; flag
         // 2 is RECEIVER_EXPORTED and flag 4 is RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 34 && context.getApplicationInfo().targetSdkVersion >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.registerReceiver(receiver, intentFilter, broadcastPermission ? 2 : 4);
         } else {
             context.registerReceiver(receiver, intentFilter);

@@ -224,7 +224,7 @@ public class NvAndroidUnifiedVideoFileReader
                     
                     // FEATURE low-latency can only be queried from API 30, so older devices always
                     // report false.
-                    entry.supportLowLatency = (Build.VERSION.SDK_INT >= 30) ? 
+                    entry.supportLowLatency = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? 
                             caps.isFeatureSupported("low-latency") :  
                             false;
                     

@@ -182,7 +182,7 @@ public class RoundRectHelper {
         paint.setColor(0xFFFFFFFF);
         // Below SDK 27, content is kept inside the path with DST_IN. From 27 on, the area outside
         // the path (pathOut) is erased with DST_OUT. Both leave the same rounded shape.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             paint.setXfermode(DST_IN);
             canvas.drawPath(path, paint);
         } else {

@@ -46,14 +46,14 @@ public final class BiometricDetector extends SecurityDetector {
         try {
             // From API 30 only strong biometrics count. On API 29 the no-argument query is used.
             // Below 29 the flag stays false, so the method returns false.
-            if (sdk >= 30) {
+            if (sdk >= Build.VERSION_CODES.R) {
                 BiometricManager bm = context.context.getSystemService(BiometricManager.class);
                 if (bm != null) {
                     enrollmented = bm.canAuthenticate(
                             BiometricManager.Authenticators.BIOMETRIC_STRONG
                     ) == BiometricManager.BIOMETRIC_SUCCESS;
                 }
-            } else if (sdk >= 29) {
+            } else if (sdk >= Build.VERSION_CODES.Q) {
                 BiometricManager bm = context.context.getSystemService(BiometricManager.class);
                 if (bm != null) {
                     enrollmented = bm.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;

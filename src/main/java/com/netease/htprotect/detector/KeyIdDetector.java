@@ -29,7 +29,7 @@ public final class KeyIdDetector extends SecurityDetector {
     public final boolean detect(DetectionContext context) throws Exception {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 31 the check is skipped and reports false.
-        if (sdk < 31) {
+        if (sdk < Build.VERSION_CODES.S) {
             return false;
         }
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");

@@ -15,7 +15,7 @@ public final class PureCertDetector extends SecurityDetector {
         boolean hasSecurityLevel = false;
         // The keystore metadata lookup is only attempted on API 31 and above. Older releases
         // always report false.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return false;
         }
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");

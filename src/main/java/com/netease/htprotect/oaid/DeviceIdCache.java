@@ -78,7 +78,7 @@ public class DeviceIdCache {
                         final IntentFilter filter = new IntentFilter();
                         filter.addAction(decodeString(new char[]{}, ""));
                         receiver = new CacheInvalidateReceiver();
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             context.registerReceiver(receiver, filter, decodeString(new char[]{}, ""), null);
                         }else{
                             context.registerReceiver(receiver, filter, decodeString(new char[]{}, ""), null, Context.RECEIVER_EXPORTED);

@@ -159,7 +159,7 @@ public abstract class BaseGDialog<D, B extends BaseBuilder> implements UIUpdateC
         if (Settings.canDrawOverlays(getContext())) {
             childShow();
         } else {
-            if (version >= 26) {//8.0及以上
+            if (version >= Build.VERSION_CODES.O) {//8.0及以上
                 Toast.makeText(getContext(), "需要取得权限以使用悬浮窗", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 // NEW_TASK is needed to start an activity from the application context.
