@@ -17,10 +17,9 @@ public class ReceiverCompat {
     /** @noinspection WrongConstant*/
     @SuppressLint({"WrongConstant"})
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, boolean broadcastPermission) {
-        // From API 34, apps targeting 34 or higher must pass an export flag when registering; flag
-        // 2 is RECEIVER_EXPORTED and flag 4 is RECEIVER_NOT_EXPORTED.
+        // From API 34, apps targeting 34 or higher must pass an export flag when registering.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            context.registerReceiver(receiver, intentFilter, broadcastPermission ? 2 : 4);
+            context.registerReceiver(receiver, intentFilter, broadcastPermission ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);
         }
