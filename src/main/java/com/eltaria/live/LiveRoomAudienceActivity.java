@@ -3153,7 +3153,7 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
         fragmentFl = findViewById(R.id.audienceSkinFl);
 
         // 垂直方向
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         mAdapter = new LiveRoomAdapter(mContext, rtcLive);
         viewPager.setAdapter(mAdapter);
         // Swiping between rooms is turned off; pages change only through setCurrentItem calls in

@@ -74,12 +74,12 @@ public class AdsScanHelper {
 
         // A new native loader and slot are built on every call rather than reused.
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-        // The height passed is 0, and orientation 1 is passed as a raw number.
+        // The height passed is 0.
         adSlot = new AdSlot.Builder()
                 .setCodeId(Constants.ADS_DOUBLE_AWARD)
                 .setUserID(UserConfig.getInstance().getUid())
                 .setExpressViewAcceptedSize(DensityUtil.getScreenWidth(context), Float.parseFloat("0"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 

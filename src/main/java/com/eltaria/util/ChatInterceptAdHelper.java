@@ -50,7 +50,7 @@ public class ChatInterceptAdHelper {
                 .setCodeId("PANGLE_REWARD_CODE_ID")
                 .setUserID(UserConfig.getInstance().getUid())
                 .setExpressViewAcceptedSize(DensityUtil.getScreenWidth(context), Float.parseFloat("0"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
         //请求广告

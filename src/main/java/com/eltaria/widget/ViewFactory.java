@@ -380,20 +380,20 @@ public class ViewFactory {
         marginParams.setMargins(0, px, 0, 0);
         linearLayout.setLayoutParams(marginParams);
         // An avatar that is null or empty counts as absent and selects the centred vertical
-        // layout. Orientation 1 is vertical and gravity 1 centres the children horizontally.
+        // layout.
         boolean isEmpty = TextUtils.isEmpty(tipsBean.getAvatar());
         if (isEmpty) {
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             fillView(context, linearLayout, tipsBean);
         } else {
-            // Orientation 0 places the image and the text column side by side. The column gets
-            // 10dp of left padding and is centred vertically by gravity 16.
-            linearLayout.setOrientation(0);
+            // The image and the text column sit side by side. The column gets
+            // 10dp of left padding and is centred vertically.
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             RoundRectImageView roundRectImageView = new RoundRectImageView(context);
             linearLayout.addView(roundRectImageView);
             LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setOrientation(1);
+            linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             int px2 = (int) TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics());
             linearLayout2.setPadding(px2, 0, 0, 0);

@@ -55,8 +55,7 @@ public class DiscoveryCommentInputManagerClosure1x1 implements OnViewFetcher {
             replyRv.setVisibility(View.GONE);
         } else {
             replyRv.setVisibility(View.VISIBLE);
-            // 0 is horizontal orientation.
-            replyRv.setLayoutManager(new LinearLayoutManager(this.closure.context, 0, false));
+            replyRv.setLayoutManager(new LinearLayoutManager(this.closure.context, LinearLayoutManager.HORIZONTAL, false));
             this.closure.manager.mAdapter = new DiscoveryReplyQuickAdapter(this.closure.context);
             replyRv.setAdapter(this.closure.manager.mAdapter);
             this.closure.manager.mAdapter.addListener((reply) -> {
