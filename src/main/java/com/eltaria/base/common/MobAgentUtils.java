@@ -535,7 +535,7 @@ public class MobAgentUtils {
 
                 // This local fallback gives the device's own address, which may be a private
                 // address rather than the public one.
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                     try {
@@ -560,7 +560,7 @@ public class MobAgentUtils {
                                 }
                             }
                         } else if (activeNetworkInfo.getType() == 1) {
-                            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+                            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                             hostAddress = intIP2StringIP(wifiInfo.getIpAddress());
                             Log.d(TAG, "getIPAddress wifi ip: " + hostAddress);
