@@ -541,9 +541,9 @@ public class MobAgentUtils {
                     try {
                         String hostAddress;
                         Enumeration enumerationNetworkInterface;
-                        // Type 0 is the mobile network. The first non-loopback IPv4 address on any
+                        // On the mobile network, the first non-loopback IPv4 address on any
                         // interface is returned, and interface order decides which one that is.
-                        if (activeNetworkInfo.getType() == 0) {
+                        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 
                             while (networkInterfaces.hasMoreElements()) {
@@ -559,7 +559,7 @@ public class MobAgentUtils {
                                     }
                                 }
                             }
-                        } else if (activeNetworkInfo.getType() == 1) {
+                        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                             hostAddress = intIP2StringIP(wifiInfo.getIpAddress());
