@@ -373,7 +373,7 @@ public class ViewFactory {
      */
     public static View createExtraView(Context context, UserTipsBean tipsBean, int marginY) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is negative, so the layout is pulled up by marginY dp and overlaps
         // whatever sits above it. For example, marginY 20 at density 3 gives -60px.
         int px = -((int) TypedValue.applyDimension(1, marginY, context.getResources().getDisplayMetrics()));
@@ -394,7 +394,7 @@ public class ViewFactory {
             linearLayout.addView(roundRectImageView);
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             int px2 = (int) TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics());
             linearLayout2.setPadding(px2, 0, 0, 0);
             linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
@@ -414,14 +414,14 @@ public class ViewFactory {
         textView.setTextColor(-1);
         textView.setTextSize(2, 19.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        viewGroup.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        viewGroup.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView textView2 = new TextView(context);
         textView2.setTextColor(-1);
         textView2.setTextSize(2, 17.0f);
         int px = (int) TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics());
         textView2.setPadding(0, px, 0, 0);
         textView2.setText(tipsBean.getContent());
-        viewGroup.addView(textView2, new LinearLayout.LayoutParams(-2, -2));
+        viewGroup.addView(textView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public static View createImageView(Context context, int drawable) {
@@ -728,8 +728,8 @@ public class ViewFactory {
     public static TextView createTextView7(Context context, String str) {
         TextView textView = new TextView(context);
         int px = (int) TypedValue.applyDimension(1, 5.0f, context.getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, px * 7);
-        // The -2 width passed to the constructor is overwritten here, so the width is fixed and
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, px * 7);
+        // The WRAP_CONTENT width passed to the constructor is overwritten here, so the width is fixed and
         // singleLine text longer than the width is cut off.
         layoutParams.width = (int) (((float) (DensityUtil.getScreenWidth(context) - (px * 12))) / 3.0f);
         textView.setLayoutParams(layoutParams);

@@ -230,7 +230,7 @@ public class DiscoveryArticleTopView extends DiscoveryDetailParentView {
                 siv_praise.getGlobalVisibleRect(rect);
                 ViewGroup decorView = (ViewGroup) ((AppCompatActivity) getContext()).getWindow().getDecorView();
                 ArticleRl articleRl = new ArticleRl(getContext());
-                decorView.addView(articleRl, new ViewGroup.LayoutParams(-1, -1));
+                decorView.addView(articleRl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 articleRl.setListener(new ArticleRl.OnArticleRlListener() {
                     @Override
                     public void onAnimEnd() {

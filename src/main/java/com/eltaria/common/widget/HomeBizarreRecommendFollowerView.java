@@ -211,8 +211,8 @@ public class HomeBizarreRecommendFollowerView extends ConstraintLayout {
             float itemWidth = (DensityUtil.getScreenWidth(mContext)-DensityUtil.getScaledDensity(mContext)*40)/2.5f;
             if(layoutParams == null) {
                 // The FrameLayout params are only a fallback for an item root that has no params
-                // yet; a width of -2 means wrap content.
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams((int) itemWidth, -2);
+                // yet.
+                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams((int) itemWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams = layoutParams1;
             } else {
                 layoutParams.width = (int) itemWidth;

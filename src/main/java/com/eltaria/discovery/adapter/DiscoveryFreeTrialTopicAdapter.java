@@ -63,7 +63,7 @@ public class DiscoveryFreeTrialTopicAdapter extends ListBaseAdapter<DiscoveryDyn
                 siv.getGlobalVisibleRect(rect);
                 ViewGroup viewGroup = (ViewGroup) (((AppCompatActivity) mContext).getWindow().getDecorView());
                 ArticleRl articleRl = new ArticleRl(mContext);
-                viewGroup.addView(articleRl, new ViewGroup.LayoutParams(-1, -1));
+                viewGroup.addView(articleRl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 articleRl.setListener(() -> {
                     viewGroup.removeView(articleRl);
                 }).setThumb(rect.left + (rect.width()) / 2f, rect.top + (rect.height()) / 2f, articleRl);

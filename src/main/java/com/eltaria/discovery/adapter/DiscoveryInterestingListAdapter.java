@@ -70,7 +70,7 @@ public class DiscoveryInterestingListAdapter extends ListBaseAdapter<Object> {
             InterestingBean item = (InterestingBean) o;
             TextView nameTv = holder.getView(R.id.nameTv);
             FrameLayout rootFl = holder.getView(R.id.rootFl);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             // Each item gets a third of the screen width after 15 scaled pixels are removed; for

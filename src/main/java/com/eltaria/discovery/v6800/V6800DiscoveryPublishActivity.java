@@ -2318,7 +2318,7 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
     public void refreshForwardView() {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) publishInput.getLayoutParams();
-        params.height = -1;
+        params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         publishInput.setLayoutParams(params);
 
         if (forwardDynamicEntity == null) {
@@ -2434,11 +2434,11 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                 }
             }
         }
-        // A forward chain shrinks the input from MATCH_PARENT (-1), set at the top of this method,
-        // to WRAP_CONTENT (-2), leaving room for the "//@name content" lines.
+        // A forward chain shrinks the input from MATCH_PARENT, set at the top of this method,
+        // to WRAP_CONTENT, leaving room for the "//@name content" lines.
         if (forwardDynamicEntity.getForwardContent().size() > 0) {
             params = (LinearLayout.LayoutParams) publishInput.getLayoutParams();
-            params.height = -2;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             publishInput.setLayoutParams(params);
             forwardParamsTv.setVisibility(View.VISIBLE);
             forwardParamsTv.setText("");

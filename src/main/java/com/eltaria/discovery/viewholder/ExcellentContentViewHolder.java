@@ -281,7 +281,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
 
                 ViewGroup decorView = (ViewGroup) ((AppCompatActivity) mContext).getWindow().getDecorView();
                 ArticleRl articleRl = new ArticleRl(mContext);
-                decorView.addView(articleRl, new ViewGroup.LayoutParams(-1, -1));
+                decorView.addView(articleRl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The overlay removes itself from the decor view when its animation ends.
                 articleRl.setListener(() -> decorView.removeView(articleRl))
                         .setThumb(x, y, articleRl);

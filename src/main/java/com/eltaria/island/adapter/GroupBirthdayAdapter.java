@@ -49,11 +49,11 @@ public class GroupBirthdayAdapter extends ListBaseAdapter<GroupRelevantBean.Birt
                 }
             }
         });
-        // -1 is MATCH_PARENT; the row is forced to fill its parent in both directions, overriding
+        // The row is forced to fill its parent in both directions, overriding
         // the item layout's own size.
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         holder.itemView.setLayoutParams(layoutParams);
     }
 

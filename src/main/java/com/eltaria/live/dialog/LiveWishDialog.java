@@ -93,9 +93,9 @@ public class LiveWishDialog extends BottomSheetDialogFragment implements View.On
             FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so unlike the peek and max heights
+                // Unlike the peek and max heights,
                 // the shown sheet sizes to its content.
-                params.height = -2;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 bottomSheet.setLayoutParams(params);
             }
         });

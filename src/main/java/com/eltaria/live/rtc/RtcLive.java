@@ -249,7 +249,7 @@ public class RtcLive {
 
         mRemoteFrameContainer.removeAllViews();
         //添加头像
-        mRemoteFrameContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        mRemoteFrameContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(avatar)) {
             GlideUtil.loadIcon(mRemoteFrameContainer.getContext(), avatar, imageView, 0);
         }
@@ -274,7 +274,7 @@ public class RtcLive {
         mRemoteView = RtcEngine.CreateTextureView(mRemoteFrameContainer.getContext());
         mRemoteView.setVisibility(View.VISIBLE);
         mRemoteFrameContainer.removeAllViews();
-        mRemoteFrameContainer.addView(mRemoteView, new FrameLayout.LayoutParams(-1, -1));
+        mRemoteFrameContainer.addView(mRemoteView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         VideoCanvas canvas = new VideoCanvas(mRemoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid <= 0 ? LiveRoomManager.getInstance().getRtmpUid(liveId) : uid);
         int result = mRtcEngine.setupRemoteVideo(canvas);
         Log.d(TAG, "setupRemoteVideo: " + result);

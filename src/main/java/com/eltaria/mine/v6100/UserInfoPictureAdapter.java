@@ -46,9 +46,9 @@ public class UserInfoPictureAdapter extends ListBaseAdapter<Object> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         if (holder instanceof PhotoWallViewHolder) {
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-            // -1 is MATCH_PARENT, so each photo fills the pager page.
-            params.height = -1;
-            params.width = -1;
+            // Each photo fills the pager page.
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.itemView.setLayoutParams(params);
             // Positions wrap with modulo because getItemCount can be far larger than the list.
             PictureBean pictureBean = (PictureBean) getDataList().get(position % getDataList().size());

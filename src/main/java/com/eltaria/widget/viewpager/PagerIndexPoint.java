@@ -197,9 +197,9 @@ public class PagerIndexPoint extends View {
         newParent.setLayoutParams(pager.getLayoutParams());
         newParent.setClipChildren(pager.getClipChildren());
         group.removeView(pager);
-        // -1 is MATCH_PARENT, so the pager fills the wrapper, which takes over the pager's old
+        // The pager fills the wrapper, which takes over the pager's old
         // layout params.
-        newParent.addView(pager, new ViewGroup.LayoutParams(-1, -1));
+        newParent.addView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ViewPager.LayoutParams layoutParams = (ViewPager.LayoutParams) getLayoutParams();
         pager.removeView(this);

@@ -691,7 +691,7 @@ public final class CloudGameEngineImpl {
                     }
                 }
             });
-            viewGroup.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.addJavascriptInterface(jsBridge, "zegocloudgame");
             // Set after the listener is installed but before loading starts, so the new page is
             // treated as not ready.

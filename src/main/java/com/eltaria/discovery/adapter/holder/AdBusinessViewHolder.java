@@ -30,9 +30,9 @@ public class AdBusinessViewHolder extends SuperViewHolder {
 
     public void bindData(Context mContext, DiscoveryDynamicAdapter adapter, ItemBtnClickListener listener, DiscoveryDynamicEntity itemData) {
 
-        // New params are set on every bind: -1 and -2 are match_parent width and wrap_content
+        // New params are set on every bind: match_parent width and wrap_content
         // height, with zero margins.
-        ViewGroup.MarginLayoutParams adsIvMarginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams adsIvMarginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getView(R.id.rootLl).setLayoutParams(adsIvMarginLayoutParams);
 
 

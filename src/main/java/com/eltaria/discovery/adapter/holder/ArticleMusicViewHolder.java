@@ -55,7 +55,7 @@ public class ArticleMusicViewHolder extends ArticleAbsViewHolder {
         annexMusicView = getView(R.id.annexMusicView);
 
         // Full width, wrap-content height, replacing whatever params the recycled view carried.
-        rootFl.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootFl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rriv = getView(R.id.rriv);
         playBtn = getView(R.id.playBtn);
         progressBar = getView(R.id.progressBar);

@@ -34,7 +34,7 @@ public class ArticleTextViewHolder extends ArticleAbsViewHolder {
         contentTv = getView(R.id.contentTv);
         contentTv.setText(model.getAnnexContent());
         FrameLayout rootFl = getView(R.id.rootFl);
-        rootFl.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootFl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Page types 2 and 3 show the text for reading; other page types make the block a tap
         // target for the item listener.
         if (pageType == 2 || pageType == 3) {

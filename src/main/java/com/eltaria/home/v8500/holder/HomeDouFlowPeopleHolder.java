@@ -1428,10 +1428,10 @@ public class HomeDouFlowPeopleHolder extends SuperViewHolder {
                 params.width = DensityUtil.getScreenWidth(mContext); // 第一张使用屏幕宽度的正方形
                 params.height = DensityUtil.getScreenWidth(mContext);
             } else {
-                // -1 is MATCH_PARENT. It also resets a reused item view that was previously bound
+                // MATCH_PARENT also resets a reused item view that was previously bound
                 // as page 0.
-                params.width = -1; // 其余图片铺满
-                params.height = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT; // 其余图片铺满
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             String avatarUrl = getDataList().get(position);
