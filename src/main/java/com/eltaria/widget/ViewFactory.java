@@ -33,9 +33,7 @@ import java.util.List;
 
 /**
  * Static builders for the tag, chip and label views used across screens. Each call returns a new,
- * unattached view, so callers own it and add it to a parent themselves. In every builder,
- * setTextSize unit 2 is scaled sp, applyDimension unit 1 is dp, and gravity 17 centres the text
- * both ways.
+ * unattached view, so callers own it and add it to a parent themselves.
  */
 public class ViewFactory {
 
@@ -47,14 +45,14 @@ public class ViewFactory {
      */
     public static TextView create7C63FBTextView(Context context, String str) {
         TextView textView = new TextView(context);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setBackgroundResource(R.drawable.shape_ff7011_r);
         // The step is computed once for this context's display metrics. A view built with one
         // context and shown under another density keeps these pixel values.
-        float unit = TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit) ;
         int i2 = (int) (3.0f * unit);
@@ -65,12 +63,12 @@ public class ViewFactory {
     public static TextView createBlueR6TextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#108EE9"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -81,11 +79,11 @@ public class ViewFactory {
     public static TextView create282828TextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#282828"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -99,11 +97,11 @@ public class ViewFactory {
      */
     public static TextView createDiyColorTextView(Context context, String str, String color) {
         TextView textView = new TextView(context);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor(color));
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -114,12 +112,12 @@ public class ViewFactory {
     public static TextView createStroke707070TextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.stroke_707070_r);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         // Vertical padding here is 6 steps, or 12dp, which is double the 6dp used by the sibling
@@ -137,7 +135,7 @@ public class ViewFactory {
     public static TextView createCustomTextView(Context context, String text, int resId, int width, int height) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(text);
         textView.setSingleLine(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -152,11 +150,11 @@ public class ViewFactory {
     public static TextView createTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 17.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         // The 35-step minimum width, which is 70dp, stops very short labels from shrinking below a
         // fixed chip width.
@@ -177,11 +175,11 @@ public class ViewFactory {
     public static TextView createTextView2(Context context, String str, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
-        textView.setTextSize(2, 17.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setText(str);
         textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -198,11 +196,11 @@ public class ViewFactory {
     public static TextView createTextView3(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 17.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_ff003f_ff5f55_r_);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
         int i = (int) (7.0f * unit);
@@ -219,11 +217,11 @@ public class ViewFactory {
     public static TextView createTextView4(Context context, String str, String color) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor(color));
-        textView.setTextSize(2, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         // This builder steps in 1dp, so 8 by 4 steps means 8dp by 4dp of padding, not 16dp by 8dp.
-        float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
@@ -239,10 +237,10 @@ public class ViewFactory {
     public static TextView createTextView5(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
@@ -260,11 +258,11 @@ public class ViewFactory {
     public static TextView createTextView6(Context context, String str, Typeface typeface) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(typeface);
-        float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (12.0f * unit);
         int i2 = (int) (6.0f * unit);
@@ -274,12 +272,12 @@ public class ViewFactory {
     }
     public static TextView createPartyTextView(Context context, String str) {
         TextView textView = new TextView(context);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.parseColor("#ff7011"));
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -290,12 +288,12 @@ public class ViewFactory {
     public static TextView createWhiteR6TextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -306,12 +304,12 @@ public class ViewFactory {
     public static TextView createWhiteR68CTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_8c8c8c_r6);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -326,11 +324,11 @@ public class ViewFactory {
     public static TextView createTextView2(Context context, String str, String colorBg) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -349,11 +347,11 @@ public class ViewFactory {
     public static TextView createTextView2(Context context, String str, String colorBg, int x) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (x * unit);
         int i2 = (int) (2.0f * unit);
@@ -376,7 +374,7 @@ public class ViewFactory {
         LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is negative, so the layout is pulled up by marginY dp and overlaps
         // whatever sits above it. For example, marginY 20 at density 3 gives -60px.
-        int px = -((int) TypedValue.applyDimension(1, marginY, context.getResources().getDisplayMetrics()));
+        int px = -((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginY, context.getResources().getDisplayMetrics()));
         marginParams.setMargins(0, px, 0, 0);
         linearLayout.setLayoutParams(marginParams);
         // An avatar that is null or empty counts as absent and selects the centred vertical
@@ -395,7 +393,7 @@ public class ViewFactory {
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            int px2 = (int) TypedValue.applyDimension(1, 10.0f, context.getResources().getDisplayMetrics());
+            int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, context.getResources().getDisplayMetrics());
             linearLayout2.setPadding(px2, 0, 0, 0);
             linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
             fillView(context, linearLayout2, tipsBean);
@@ -412,13 +410,13 @@ public class ViewFactory {
         TextView textView = new TextView(context);
         textView.setText(tipsBean.getName());
         textView.setTextColor(-1);
-        textView.setTextSize(2, 19.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         viewGroup.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView textView2 = new TextView(context);
         textView2.setTextColor(-1);
-        textView2.setTextSize(2, 17.0f);
-        int px = (int) TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics());
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, context.getResources().getDisplayMetrics());
         textView2.setPadding(0, px, 0, 0);
         textView2.setText(tipsBean.getContent());
         viewGroup.addView(textView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -524,11 +522,11 @@ public class ViewFactory {
     public static TextView createSearchHistoryTextView(Context context, String str, boolean z) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#1e1e1e"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -545,11 +543,11 @@ public class ViewFactory {
     public static TextView createSearchUidHistoryTextView(Context context, String str, boolean z) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
-        textView.setTextSize(2, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         textView.setText(str);
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -564,12 +562,12 @@ public class ViewFactory {
     public static TextView createWelcomeNumberDialogTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#576B95"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         // The typeface comes from the shared FontUtil instance for this context. The view gets no
         // padding or background.
         textView.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(context));
-        TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
@@ -577,11 +575,11 @@ public class ViewFactory {
     public static TextView createV6220InfoInterestTextView(Context context, InterestingBean bean, boolean z) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(bean.getName());
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 1.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (6.0f * unit);
         int i2 = (int) (4.0f * unit);
@@ -599,11 +597,11 @@ public class ViewFactory {
         if (!TextUtils.isEmpty(bean.getColor())) {
             textView.setTextColor(Color.parseColor(bean.getColor()));
         }
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(bean.getName());
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (8.0f * unit);
         int i2 = (int) (4.0f * unit);
@@ -627,11 +625,11 @@ public class ViewFactory {
     public static TextView createRelationTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#707070"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -646,11 +644,11 @@ public class ViewFactory {
     public static TextView createGroupMemberProfileTextView(Context context, String str, boolean z) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (4.0f * unit);
@@ -664,11 +662,11 @@ public class ViewFactory {
 
     public static TextView createHealthTextView(Context context, String str) {
         TextView textView = new TextView(context);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#969799"));
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -685,11 +683,11 @@ public class ViewFactory {
         if (!TextUtils.isEmpty(interestingBean.getColor())) {
             textView.setTextColor(Color.parseColor(interestingBean.getColor()));
         }
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(interestingBean.getName());
         textView.setSingleLine(z);
         textView.setIncludeFontPadding(false);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (4.0f * unit);
         int i2 = (int) (2.0f * unit);
@@ -727,13 +725,13 @@ public class ViewFactory {
      */
     public static TextView createTextView7(Context context, String str) {
         TextView textView = new TextView(context);
-        int px = (int) TypedValue.applyDimension(1, 5.0f, context.getResources().getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, context.getResources().getDisplayMetrics());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, px * 7);
         // The WRAP_CONTENT width passed to the constructor is overwritten here, so the width is fixed and
         // singleLine text longer than the width is cut off.
         layoutParams.width = (int) (((float) (DensityUtil.getScreenWidth(context) - (px * 12))) / 3.0f);
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(str);
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER);
@@ -745,12 +743,12 @@ public class ViewFactory {
 
     public static TextView createTextViewR25(Context context, String str) {
         TextView textView = new TextView(context);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#ff7011"));
         textView.setBackgroundResource(R.drawable.border_white_r25);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -761,12 +759,12 @@ public class ViewFactory {
     public static TextView createStroke4d4d4dTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#1E1E1E"));
         textView.setBackgroundResource(R.drawable.border_4d4d4d_r);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = (int) (5.0f * unit);
         int i2 = (int) (3.0f * unit);
@@ -777,11 +775,11 @@ public class ViewFactory {
     public static TextView createTextViewBonusCover(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_409eff_r5);
-        TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         // The padding is deliberately asymmetric: 8dp left, 5dp top, 7dp right and 4dp bottom.
         int px           = DisplayUtil.dip2px(context, 8f);
@@ -795,7 +793,7 @@ public class ViewFactory {
     public static TextView createCharmTextView(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_4d4d4d));
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -807,11 +805,11 @@ public class ViewFactory {
     public static TextView createTextViewNew(Context context, String str) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_4d4d4d));
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_00000000_r5_stroke_e0e4ed);
-        TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         int i = DisplayUtil.dip2px(context, 10f);
         int i2 = DisplayUtil.dip2px(context, 10f);
@@ -826,17 +824,17 @@ public class ViewFactory {
     public static View createTextView(Context context, String str, int drawableId) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(2, 17.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setText(str);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
-        float unit = TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
+        float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
         int i = (int) (unit * 3.0f);
         int i2 = (int) (2.0f * unit);
         textView.setPadding(i, i2, i, i2);
-        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 3.0f, context.getResources().getDisplayMetrics()));
+        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics()));
         textView.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
         return textView;
     }

@@ -470,8 +470,8 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
                         params.width = (int) ((DensityUtil.getScreenWidth(mContext) - DensityUtil.getScaledDensity(mContext)*60)/3);
                         TextView tagTextView = new TextView(mContext);
                         tagTextView.setLayoutParams(params);
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 15 sp.
-                        tagTextView.setTextSize(2, 15);
+                        // The text is 15 sp.
+                        tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                         tagTextView.setText(btnName.getButtonTxt());
                         tagTextView.setSingleLine(true);
                         tagTextView.setGravity(Gravity.CENTER);
