@@ -3,6 +3,7 @@ package com.eltaria.game;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,7 +123,7 @@ public class StartSFGameActivity extends BaseActivity {
 
         //打开chrome调试
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        mWv.setBackgroundColor(0);
+        mWv.setBackgroundColor(Color.TRANSPARENT);
         initWebView(mWv.getSettings());
 
         if (sfGameConfigBean != null && sfGameConfigBean.getGameInfo() != null && !TextUtils.isEmpty(sfGameConfigBean.getGameInfo().getDownload_url())) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -141,7 +142,7 @@ public class TrumpetGiftView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //清屏
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         boolean isOver = false;
         // Each frame moves every sprite one step, so the animation speed depends on how often
         // frames are drawn.

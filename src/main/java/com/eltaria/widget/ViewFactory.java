@@ -403,18 +403,18 @@ public class ViewFactory {
     }
 
     /**
-     * Adds two wrap-content TextViews in order, name then content, to the given group. Colour -1
-     * is opaque white. The 8dp top padding on the second view separates it from the name.
+     * Adds two wrap-content TextViews in order, name then content, to the given group.
+     * The 8dp top padding on the second view separates it from the name.
      */
     private static void fillView(Context context, ViewGroup viewGroup, UserTipsBean tipsBean) {
         TextView textView = new TextView(context);
         textView.setText(tipsBean.getName());
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         viewGroup.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView textView2 = new TextView(context);
-        textView2.setTextColor(-1);
+        textView2.setTextColor(Color.WHITE);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, context.getResources().getDisplayMetrics());
         textView2.setPadding(0, px, 0, 0);

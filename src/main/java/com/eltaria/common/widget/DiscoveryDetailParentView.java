@@ -1144,12 +1144,12 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
                             }
                         }
                         GlideMediaUtil.loadIcon(getContext(), notePageEntity.headVal, topBgIv);
-                        topContentView.setBackgroundColor(0);
+                        topContentView.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
                     topBgLineView.setVisibility(View.GONE);
                     topBgIv.setVisibility(View.GONE);
-                    topContentView.setBackgroundColor(0);
+                    topContentView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 // pageType 2 never shows the footer background.
@@ -1162,12 +1162,12 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
                         bottomBgLineView.setVisibility(View.VISIBLE);
                         bottomBgIv.setVisibility(View.VISIBLE);
                         GlideMediaUtil.loadIcon(getContext(), notePageEntity.tailVal, bottomBgIv);
-                        bottomContentView.setBackgroundColor(0);
+                        bottomContentView.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
                     bottomBgLineView.setVisibility(View.GONE);
                     bottomBgIv.setVisibility(View.GONE);
-                    bottomContentView.setBackgroundColor(0);
+                    bottomContentView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         } else {
@@ -1183,8 +1183,8 @@ public abstract class DiscoveryDetailParentView extends ConstraintLayout {
             topBgIv.setVisibility(View.GONE);
             bottomBgIv.setVisibility(View.GONE);
 
-            topContentView.setBackgroundColor(0);
-            bottomContentView.setBackgroundColor(0);
+            topContentView.setBackgroundColor(Color.TRANSPARENT);
+            bottomContentView.setBackgroundColor(Color.TRANSPARENT);
         }
         // Stored only now, after the comparison above has used the previous instance.
         this.notePageEntity = notePageEntity;

@@ -69,8 +69,8 @@ public class LightLayoutAnimatorManager {
                                   boolean showLayout) {
 
         if (!showLayout) {
-            llLight.setBackgroundColor(0);
-            ivLight.setBackgroundColor(0);
+            llLight.setBackgroundColor(Color.TRANSPARENT);
+            ivLight.setBackgroundColor(Color.TRANSPARENT);
         } else {
             GradientDrawable layoutDrawable = new GradientDrawable();
             layoutDrawable.setColor(Color.parseColor("#B0000000"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -69,8 +70,8 @@ public class LiveShareUtil {
         Bitmap mBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(mBitmap);
         // The view is drawn onto a fresh transparent bitmap, so it is filled with opaque white
-        // (-1) first, so the image does not come out with transparent gaps.
-        mCanvas.drawColor(-1);
+        // first, so the image does not come out with transparent gaps.
+        mCanvas.drawColor(Color.WHITE);
         view.draw(mCanvas);
         return mBitmap;
     }

@@ -2,6 +2,7 @@ package com.eltaria.mine.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -50,7 +51,7 @@ public class MineTabActivity extends BaseActivity {
     @Override
     public void initViews(View view) {
         getTitleBarHelper().setTitle("");
-        getTitleBarHelper().getTitleBarRootView().setBackgroundColor(-1);
+        getTitleBarHelper().getTitleBarRootView().setBackgroundColor(Color.WHITE);
         this.stl = (SuperTabLayout) findViewById(R.id.stl);
         this.vvp = (VpViewPager) findViewById(R.id.vvp);
         this.vvp.setAdapter(new VpFragmentAdapter(getSupportFragmentManager(), new VpFactory<Fragment>() {

@@ -330,7 +330,7 @@ public class TreasureHuntActivity extends BaseActivity implements View.OnClickLi
                 // before the network answers.
                 SpManager.getUserInstance().putInt("TREASURE_HIDE_USER",bean.getIs_hide());
                 if (!TextUtils.isEmpty(bean.getRuleHtml())) {
-                    ruleWebView.setBackgroundColor(0); //透明背景
+                    ruleWebView.setBackgroundColor(Color.TRANSPARENT); //透明背景
                     ruleWebView.loadDataWithBaseURL(null, bean.getRuleHtml(), "text/html", "utf-8", null);
                 }
                 activityRule = bean.getRuleUrl();

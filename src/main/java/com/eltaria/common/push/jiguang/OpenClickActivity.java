@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,8 +304,8 @@ public class OpenClickActivity extends Activity {
                         // inner WebView, with a transparent background so the page can overlay.
                         mWebView.getWebview().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                        mWebView.setBackgroundColor(0);
-                        mWebView.getWebview().setBackgroundColor(0);
+                        mWebView.setBackgroundColor(Color.TRANSPARENT);
+                        mWebView.getWebview().setBackgroundColor(Color.TRANSPARENT);
                         mWebView.getWebview().registerHandler("h5App", new BridgeHandler() {
                             @Override
                             public void handler(String data, CallBackFunction function) {
