@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -451,12 +452,12 @@ public class FoundHomeFragment extends BaseFragment implements View.OnClickListe
         }
         if (healthBean.getPoints() > 0) {
             stepRewardCl.setVisibility(View.VISIBLE);
-            // The reward badge floats up 20px and back over 2 seconds. It repeats forever (repeat
-            // count -1). The animator is kept, and the previous one is cancelled before a new one
+            // The reward badge floats up 20px and back over 2 seconds. It repeats forever.
+            // The animator is kept, and the previous one is cancelled before a new one
             // starts.
             ObjectAnimator anim = ObjectAnimator.ofFloat(stepRewardCl, "translationY", 0f, 20f, 0f);
             anim.setDuration(2000);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.start();
             stepRewardAnim = anim;
         } else {

@@ -293,7 +293,7 @@ public class GameDialogManage {
                             TextView timerTv = rootView.findViewById(R.id.timerTv);
                             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             animation.setDuration(1000);//设置动画持续时间
-                            animation.setRepeatCount(-1);//设置重复次数
+                            animation.setRepeatCount(Animation.INFINITE);//设置重复次数
                             animIv.startAnimation(animation);
 
                             long timer = matchExpireTimeStamp - (System.currentTimeMillis() / 1000);

@@ -605,7 +605,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.05f, 1.1f, 1.05f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation1.setDuration(1000);
         scaleAnimation1.setFillAfter(false);
-        scaleAnimation1.setRepeatCount(-1);
+        scaleAnimation1.setRepeatCount(Animation.INFINITE);
         headLivingBG.setVisibility(View.VISIBLE);
         headLivingBGIV.setVisibility(VISIBLE);
         headFL.startAnimation(scaleAnimation1);
@@ -624,13 +624,13 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
                 0.5F
         );
 
-        ha.setRepeatCount(-1);
-        sa.setRepeatCount(-1);
+        ha.setRepeatCount(Animation.INFINITE);
+        sa.setRepeatCount(Animation.INFINITE);
         animationSet.addAnimation(ha);
         animationSet.addAnimation(sa);
         animationSet.setDuration(1000);
         animationSet.setFillAfter(false);
-        animationSet.setRepeatCount(-1);
+        animationSet.setRepeatCount(Animation.INFINITE);
         headLivingBGIV.startAnimation(animationSet);
     }
 

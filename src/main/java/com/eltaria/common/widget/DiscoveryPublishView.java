@@ -64,8 +64,8 @@ public class DiscoveryPublishView extends LinearLayout {
                 AnimatorSet animatorSet = new AnimatorSet();
                 ValueAnimator animator = ObjectAnimator.ofFloat(publishIv, "scaleX", 1f, 0.85f, 1f);
                 ValueAnimator animator1 = ObjectAnimator.ofFloat(publishIv, "scaleY", 1f, 0.85f, 1f);
-                animator.setRepeatCount(-1);
-                animator1.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
+                animator1.setRepeatCount(ValueAnimator.INFINITE);
                 animatorSet.playTogether(animator, animator1);
                 animatorSet.setDuration(1000);
                 animatorSet.setInterpolator(new LinearInterpolator());

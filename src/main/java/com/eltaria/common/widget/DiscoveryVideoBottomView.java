@@ -124,10 +124,10 @@ public class DiscoveryVideoBottomView extends ConstraintLayout {
                         Log.d(TAG, "PivotX: " + headerIv.getPivotX() + " PivotY: " + headerIv.getPivotY());
                         ValueAnimator animatorX = ObjectAnimator.ofFloat(headerIv, "scaleX", 1, .95f, 1);
                         ValueAnimator animatorY = ObjectAnimator.ofFloat(headerIv, "scaleY", 1, .95f, 1);
-                        // -1 is ValueAnimator.INFINITE. Each one-second cycle scales 1 to 0.95 and
+                        // Each one-second cycle scales 1 to 0.95 and
                         // back to 1, and this repeats until the animator is cancelled.
-                        animatorX.setRepeatCount(-1);
-                        animatorY.setRepeatCount(-1);
+                        animatorX.setRepeatCount(ValueAnimator.INFINITE);
+                        animatorY.setRepeatCount(ValueAnimator.INFINITE);
                         animatorSet.play(animatorX).with(animatorY);
 
                         animatorSet.setDuration(1000);
