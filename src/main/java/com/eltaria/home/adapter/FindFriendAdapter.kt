@@ -722,9 +722,9 @@ open class FindFriendAdapter(context: Context, listType: String, internal val fr
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            // State 0 is SCROLL_STATE_IDLE. Exposure is checked only once scrolling stops, so
+            // Exposure is checked only once scrolling stops, so
             // cards that fly past are not counted.
-            this@FindFriendAdapter.isScrolling = 0 != newState
+            this@FindFriendAdapter.isScrolling = RecyclerView.SCROLL_STATE_IDLE != newState
             if (!isScrolling && views.isNotEmpty()) {
                 checkAllViews()
             }

@@ -170,9 +170,9 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is SCROLL_STATE_IDLE; any other state means the list is dragging or
+            // Any state other than SCROLL_STATE_IDLE means the list is dragging or
             // settling.
-            isScrolling = newState != 0;
+            isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             if (!isScrolling) {
                 if (!views.isEmpty()) {
                     checkAllViews();
