@@ -202,10 +202,10 @@ public class DiscoveryQAParentFragment extends BaseFragment {
                     if (stl == null) {
                         return;
                     }
-                    // Index 2 is NEW_TAB. Both broadcasts jump to the newest list, so a
+                    // Both broadcasts jump to the newest list, so a
                     // just-published question shows up.
-                    stl.setSelectedTab(2, false);
-                    Fragment fragment = vpFragmentAdapter.getAttachedFragment(2);
+                    stl.setSelectedTab(NEW_TAB, false);
+                    Fragment fragment = vpFragmentAdapter.getAttachedFragment(NEW_TAB);
                     if (fragment != null && fragment instanceof DiscoveryQANewFragment) {
                         ((DiscoveryQANewFragment) fragment).scrollToTopWhenClickTab();
                     }
@@ -213,7 +213,7 @@ public class DiscoveryQAParentFragment extends BaseFragment {
                     if (stl == null) {
                         return;
                     }
-                    stl.setSelectedTab(2, false);
+                    stl.setSelectedTab(NEW_TAB, false);
                 }
             }
         }, ".update.qa.list.discovery.status", ".discovery.question.publish");
@@ -231,9 +231,9 @@ public class DiscoveryQAParentFragment extends BaseFragment {
         view.findViewById(R.id.qaPublishIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only position 2 is labelled as the newest list; the hot tab is reported under
+                // Only NEW_TAB is labelled as the newest list; the hot tab is reported under
                 // the high-reward label.
-                MobAgentUtils.addAgent(mContext, "xqd_community_answer_ask", new Pair<>("pagename", vvp.getCurrentItem() == 2 ? "最新列表" : "高悬赏列表"));
+                MobAgentUtils.addAgent(mContext, "xqd_community_answer_ask", new Pair<>("pagename", vvp.getCurrentItem() == NEW_TAB ? "最新列表" : "高悬赏列表"));
                 // Navigation happens only when the ViewModel's inspect result reaches the observer
                 // below, not in this click handler.
                 viewModel.inspectDiscoveryQa(mContext);
