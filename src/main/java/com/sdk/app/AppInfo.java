@@ -122,8 +122,8 @@ public class AppInfo extends Logger2 {
       if (context != null && !StringUtils.isEmpty(name)) {
          try {
             PackageManager packageManager = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(context), 128);
+            // Without GET_META_DATA, metaData is null.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(context), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                value = applicationInfo.metaData.get(name);
             }
