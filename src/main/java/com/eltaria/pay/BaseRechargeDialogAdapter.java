@@ -171,9 +171,9 @@ public class BaseRechargeDialogAdapter extends ListBaseAdapter<BuyGoldEntity.Lis
     }
 
     private String fen2yuanconvert(int fen) {
-        // Converts fen to yuan with 2 decimals; rounding mode 4 is ROUND_HALF_UP. 1999 gives
+        // Converts fen to yuan with 2 decimals, rounding half up. 1999 gives
         // "19.99", and 5 gives "0.05".
-        BigDecimal money = (new BigDecimal(fen)).divide(new BigDecimal(100), 2, 4);
+        BigDecimal money = (new BigDecimal(fen)).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
         return money.toString();
     }
 }
