@@ -708,10 +708,10 @@ public class GiftAnimPlayImpl extends GiftAnimPlayParent {
             if (suffix.startsWith("svga")) {
                 float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, rootView.getResources().getDisplayMetrics());
                 // Width in dp is converted to px, for example 200 dp at density 3.0 gives 600 px.
-                // A width of 0 becomes -2, which is ViewGroup.LayoutParams.WRAP_CONTENT. Negative
+                // A width of 0 becomes WRAP_CONTENT. Negative
                 // values pass through unchanged, so -1 yields MATCH_PARENT.
-                layoutParams.width = svgaBean.getSvgaWidth() > 0 ? (int) (svgaBean.getSvgaWidth() * scale) : (svgaBean.getSvgaWidth() == 0 ? -2 : svgaBean.getSvgaWidth());
-                layoutParams.height = svgaBean.getSvgaHeight() > 0 ? (int) (svgaBean.getSvgaHeight() * scale) : (svgaBean.getSvgaHeight() == 0 ? -2 : svgaBean.getSvgaHeight());
+                layoutParams.width = svgaBean.getSvgaWidth() > 0 ? (int) (svgaBean.getSvgaWidth() * scale) : (svgaBean.getSvgaWidth() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : svgaBean.getSvgaWidth());
+                layoutParams.height = svgaBean.getSvgaHeight() > 0 ? (int) (svgaBean.getSvgaHeight() * scale) : (svgaBean.getSvgaHeight() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : svgaBean.getSvgaHeight());
                 if (SpManager.getUserInstance().getBoolean("GIFT_MARRY_TYPE")) {
                     marrySvgaIv.setLayoutParams(layoutParams);
                 } else {
