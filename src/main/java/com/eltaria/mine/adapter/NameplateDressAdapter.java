@@ -104,7 +104,7 @@ public class NameplateDressAdapter extends ListBaseAdapter<NameplateDressBean.Pl
     /**
      * Sizes the icon before loading it: the height is fixed at 22dp, and the width is read from
      * the url's "width" query parameter in pixels. When that parameter is missing or not a number,
-     * the width stays -2 (WRAP_CONTENT). An empty url or a null view leaves the view untouched.
+     * the width stays WRAP_CONTENT. An empty url or a null view leaves the view untouched.
      */
     public void setImageWithUri(ImageView iv, String url) {
         if (TextUtils.isEmpty(url) || iv == null) {
@@ -113,7 +113,7 @@ public class NameplateDressAdapter extends ListBaseAdapter<NameplateDressBean.Pl
 
         int height = DensityUtil.dip2px(mContext, 22);
 
-        int width = -2;
+        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         Uri u = Uri.parse(url);
         String strWidth = u.getQueryParameter("width");
