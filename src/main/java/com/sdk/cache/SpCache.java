@@ -12,13 +12,13 @@ public class SpCache {
    public static final String tag = "com.sdk.j.a";
    public static final Boolean debugFlag;
 
-   // All methods share the private "ZzxCache" file (mode 0); a read failure or a missing key gives
+   // All methods share the private "ZzxCache" file; a read failure or a missing key gives
    // 0.
    public static Long getLong(Context mContext, String key) {
       Long date = 0L;
 
       try {
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE);
          date = sharedPreferences.getLong(key, 0L);
       } catch (Exception e) {
          LogUtils.e(tag, e.getMessage(), debugFlag);
@@ -31,7 +31,7 @@ public class SpCache {
       String value = "";
 
       try {
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE);
          // Missing keys and read failures both return an empty string, so the two cannot be told
          // apart.
          value = sharedPreferences.getString(key, "");
@@ -46,7 +46,7 @@ public class SpCache {
       String value = "";
 
       try {
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE);
          value = sharedPreferences.getString(key, str);
       } catch (Exception e) {
          LogUtils.e(tag, e.getMessage(), debugFlag);
@@ -59,7 +59,7 @@ public class SpCache {
    // an exception occurred.
    public static boolean putString(Context mContext, String key, String value) {
       try {
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = sharedPreferences.edit();
          editor.putString(key, value);
          return editor.commit();
@@ -71,7 +71,7 @@ public class SpCache {
 
    public static void putLong(Context mContext, String key, Long date) {
       try {
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = sharedPreferences.edit();
          // Unboxing a null date throws here, and the exception is caught and only logged.
          editor.putLong(key, date);
