@@ -89,10 +89,10 @@ public class V8400DiscoveryFragment extends BaseFragment {
     @Override
     public void initParams() {
         super.initParams();
-        // This reads the index that newInstance stored, and falls back to 0 (RECOMMEND_TAB) when
+        // This reads the index that newInstance stored, and falls back to RECOMMEND_TAB when
         // the key is absent. getArguments() is only non-null when the fragment was built through
         // newInstance.
-        tabIndex = getArguments().getInt("TAB_INDEX", 0);
+        tabIndex = getArguments().getInt("TAB_INDEX", RECOMMEND_TAB);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class V8400DiscoveryFragment extends BaseFragment {
         titleList.add("问答");
         titleList.add("测评");
         fragmentList.add(V8400RecommendedDiscoveryFragment.newInstance());
-        fragmentList.add(DiscoveryQAParentFragment.newInstance(1));
+        fragmentList.add(DiscoveryQAParentFragment.newInstance(DiscoveryQAParentFragment.HOT_TAB));
         fragmentList.add(DiscoveryFreeTrialFragment.newInstance());
         if (vpFragmentAdapter != null) {
             vpFragmentAdapter.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class V8400DiscoveryFragment extends BaseFragment {
                 tabTv.setOnClickListener(v -> {
                     // The publish view is shown only on the first tab. This rule is applied on tab
                     // taps only.
-                    if (position != 0) {
+                    if (position != RECOMMEND_TAB) {
                         discoveryPublishView.setVisibility(View.GONE);
                     } else {
                         discoveryPublishView.setVisibility(View.VISIBLE);
@@ -279,27 +279,27 @@ public class V8400DiscoveryFragment extends BaseFragment {
             // Every task branch returns to the first tab. The branches differ only in the hint
             // shown, and unknown ids trigger the broadcast instead of a hint.
             if (taskId == 102) {
-                commonNavigator.onPageSelected(0);
+                commonNavigator.onPageSelected(RECOMMEND_TAB);
                 if (vvp != null) {
-                    vvp.setCurrentItem(0);
+                    vvp.setCurrentItem(RECOMMEND_TAB);
                 }
                 AppToast.showCustomText1(mContext, "给岛友评论吧", 1);
             } else if (taskId == 103) {
-                commonNavigator.onPageSelected(0);
+                commonNavigator.onPageSelected(RECOMMEND_TAB);
                 if (vvp != null) {
-                    vvp.setCurrentItem(0);
+                    vvp.setCurrentItem(RECOMMEND_TAB);
                 }
                 AppToast.showCustomText1(mContext, "给岛友点赞吧", 1);
             } else if (taskId == 121) {
-                commonNavigator.onPageSelected(0);
+                commonNavigator.onPageSelected(RECOMMEND_TAB);
                 if (vvp != null) {
-                    vvp.setCurrentItem(0);
+                    vvp.setCurrentItem(RECOMMEND_TAB);
                 }
                 AppToast.showCustomText1(mContext, "分享你喜欢的内容", 1);
             }else {
-                commonNavigator.onPageSelected(0);
+                commonNavigator.onPageSelected(RECOMMEND_TAB);
                 if (vvp != null) {
-                    vvp.setCurrentItem(0);
+                    vvp.setCurrentItem(RECOMMEND_TAB);
                 }
                 BroadcastManager.newBuilder(mContext, ".dynamic.task.notification").sendBroadCast();
             }
