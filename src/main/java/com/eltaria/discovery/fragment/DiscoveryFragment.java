@@ -111,11 +111,11 @@ public class DiscoveryFragment extends BaseFragment {
             try {
                 String action = intent.getAction();
                 LogUtil.d("DiscoveryFragment receiveraction: " + action);
-                // A new publish jumps to the newest tab (index 2) without smooth scrolling.
+                // A new publish jumps to the newest tab without smooth scrolling.
                 if ((mContext.getPackageName() + ".DynamicPublish").equals(action)) {
-                    stl.setSelectedTab(2, false);
+                    stl.setSelectedTab(NEWEST_TAB, false);
                 } else if ((mContext.getPackageName() + ".refresh.discovery.recommend").equals(action)) {
-                    stl.setSelectedTab(0, false);
+                    stl.setSelectedTab(RECOMMEND_TAB, false);
                 } else if ((mContext.getPackageName() + ".DiscoveryFollowRefresh").equals(action)) {
                     // The same follow change is fanned out to every attached tab; tabs not yet
                     // attached return null and are skipped, picking up fresh data when created.
@@ -251,9 +251,9 @@ public class DiscoveryFragment extends BaseFragment {
             @Override
             public Fragment createView(int position) {
                 // Positions map to the tab constants: 0 hot, 1 follow, anything else newest.
-                if (position == 0) {
+                if (position == RECOMMEND_TAB) {
                     return DiscoveryAllFragment.newInstance();
-                } else if (position == 1) {
+                } else if (position == FOLLOW_TAB) {
                     return DiscoveryFollowFragment.newInstance();
                 } else {
                     return DiscoveryNewestFragment.newInstance();
@@ -297,9 +297,9 @@ public class DiscoveryFragment extends BaseFragment {
                 rightMenuLl.setVisibility(View.VISIBLE);
                 // Stops any playing video from the page being left.
                 Jzvd.releaseAllVideos();
-                if (position==1){//关注
+                if (position==FOLLOW_TAB){//关注
                     MobAgentUtils.addAgent(mContext,"xqd_community_article_follow_tab");
-                    DiscoveryFollowFragment attachedFragment = (DiscoveryFollowFragment) vpFragmentAdapter.getAttachedFragment(1);
+                    DiscoveryFollowFragment attachedFragment = (DiscoveryFollowFragment) vpFragmentAdapter.getAttachedFragment(FOLLOW_TAB);
                     if (attachedFragment!=null&&attachedFragment.isShowEmptyView()){
                         rightMenuLl.setVisibility(View.GONE);
                     }else {
@@ -345,7 +345,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void initParams() {
         // Read before initTabView runs, so the initial tab selection uses it.
-        tabIndex = getArguments().getInt("TAB_INDEX", 0);
+        tabIndex = getArguments().getInt("TAB_INDEX", RECOMMEND_TAB);
 
         IntentFilter intentFilter = new IntentFilter();
         for (String action : BROADCAST_ACTION) {
@@ -482,26 +482,26 @@ public class DiscoveryFragment extends BaseFragment {
             if (stl!=null) {
                 int taskId = TaskGuideManager.getInstance().getTaskId();
                 if (taskId==102){
-                    stl.setSelectedTab(0,false);
+                    stl.setSelectedTab(RECOMMEND_TAB,false);
                     AppToast.showCustomText1(mContext,"给岛友评论吧",1);
                 }else if (taskId==103){
-                    stl.setSelectedTab(0,false);
+                    stl.setSelectedTab(RECOMMEND_TAB,false);
                     AppToast.showCustomText1(mContext,"给岛友点赞吧",1);
                 }else if (taskId==121){
-                    stl.setSelectedTab(0,false);
+                    stl.setSelectedTab(RECOMMEND_TAB,false);
                     AppToast.showCustomText1(mContext,"分享你喜欢的内容",1);
                 }else {
-                    stl.setSelectedTab(0,false);
+                    stl.setSelectedTab(RECOMMEND_TAB,false);
                     // Builds tabs first if views were not set up; the hot fragment may still be
                     // unattached right after, in which case the task is not forwarded.
                     if (vpFragmentAdapter == null) {
                         initTabView();
-                        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(0);
+                        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(RECOMMEND_TAB);
                         if (attachedFragment != null) {
                             ((DiscoveryAllFragment) attachedFragment).startNewTask();
                         }
                     }else {
-                        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(0);
+                        Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(RECOMMEND_TAB);
                         if (attachedFragment != null) {
                             ((DiscoveryAllFragment) attachedFragment).startNewTask();
                         }
