@@ -93,7 +93,7 @@ public class GroupHonorActivity extends BaseActivity {
                 indicator.setLineHeight(MiscUtils.dp2px(context, 2));
                 indicator.setColors(Color.parseColor("#EC1515"));
                 indicator.setRoundRadius(4);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

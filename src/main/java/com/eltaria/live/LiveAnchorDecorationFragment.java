@@ -26,6 +26,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Container screen with two tabs, shop and owned decorations, linking a MagicIndicator to a
@@ -91,9 +92,9 @@ public class LiveAnchorDecorationFragment extends BaseFragment {
                 indicator.setLineWidth(MiscUtils.dp2px(context, 64));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 1.5f));
                 indicator.setRoundRadius(MiscUtils.dp2px(context, 3));
-                // Mode 2 is passed through to the indicator as is; the 64dp line width together
-                // with mode 2 sets how the line is drawn under the title.
-                indicator.setMode(2);
+                // MODE_EXACTLY draws the line under the title at the 64dp line
+                // width.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

@@ -37,6 +37,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
@@ -222,7 +223,7 @@ public class V8400DiscoveryFragment extends BaseFragment {
                 indicator.setLineWidth(MiscUtils.dp2px(context, 40));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
                 indicator.setRoundRadius(MiscUtils.dp2px(context, 3f));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setXOffset(-indicator.getLineWidth() / 2);
                 return indicator;
             }

@@ -51,6 +51,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Hosts the room list tabs. Only one tab ("语聊", index 0) is built, so branches keyed on
@@ -174,7 +175,7 @@ public class RootRoomActivity extends BaseActivity {
                 indicator.setLineWidth(MiscUtils.dp2px(context, 40));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
                 indicator.setRoundRadius(MiscUtils.dp2px(context, 3));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

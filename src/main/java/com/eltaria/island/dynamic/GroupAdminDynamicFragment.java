@@ -40,6 +40,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Admin view of a group's posts: a pinned-posts header above two tabs ("全部" with page type 122,
@@ -155,7 +156,7 @@ public class GroupAdminDynamicFragment extends BaseFragment {
                 indicator.setLineWidth(MiscUtils.dp2px(context, 40));
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
                 indicator.setRoundRadius(MiscUtils.dp2px(context, 3));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

@@ -94,8 +94,8 @@ public class EditGiftWallActivity extends BaseActivity implements View.OnClickLi
                 indicator.setLineHeight(MiscUtils.dp2px(context, 2.0f));
                 indicator.setColors(Color.parseColor("#ff7011"));
                 indicator.setRoundRadius(4f);
-                // 2 is passed as the indicator mode; the line width is set just above.
-                indicator.setMode(2);
+                // MODE_EXACTLY uses the line width set just above.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

@@ -105,7 +105,7 @@ public class FollowRootActivity extends BaseActivity {
         linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 4));
         linePagerIndicator.setColors(Color.parseColor("#1E1E1E"));
         linePagerIndicator.setRoundRadius(20);
-        linePagerIndicator.setMode(2);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         return linePagerIndicator;
       }
 

@@ -111,8 +111,7 @@ public class GiftRecordActivity extends BaseActivity {
                 indicator.setLineHeight(MiscUtils.dp2px(context, 4));
                 indicator.setColors(Color.parseColor("#ff7011"));
                 indicator.setRoundRadius(4);
-                // Mode 2 is passed as a raw number.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
         });

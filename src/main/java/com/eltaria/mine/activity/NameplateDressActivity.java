@@ -163,7 +163,7 @@ public class NameplateDressActivity extends BaseActivity implements View.OnClick
                 indicator.setLineHeight(MiscUtils.dp2px(context, 3));
                 indicator.setColors(Color.parseColor("#ff7011"));
                 indicator.setRoundRadius(20);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

@@ -197,7 +197,7 @@ public class NewMyUserGiftWallActivity extends BaseActivity implements View.OnCl
                 linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 6));
                 linePagerIndicator.setColors(Color.parseColor("#ff7011"));
                 linePagerIndicator.setRoundRadius(5);//线段两端变成圆角
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return linePagerIndicator;
             }
 

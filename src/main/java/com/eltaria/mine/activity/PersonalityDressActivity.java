@@ -388,7 +388,7 @@ public class PersonalityDressActivity extends BaseActivity implements View.OnCli
                 indicator.setLineHeight(MiscUtils.dp2px(context, 4));
                 indicator.setColors(Color.parseColor("#ff7011"));
                 indicator.setRoundRadius(4);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
 

@@ -659,7 +659,7 @@ public class GiftViewFragment extends BaseFragment implements View.OnClickListen
                 linePagerIndicator.setLineHeight(MiscUtils.dp2px(context, 5f));
                 linePagerIndicator.setColors(Color.parseColor("#ff7011"));
                 linePagerIndicator.setRoundRadius(5);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return linePagerIndicator;
             }
 
