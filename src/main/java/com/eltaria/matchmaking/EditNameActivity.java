@@ -46,13 +46,13 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Returns the text with result code -1 (RESULT_OK) and closes the screen. The text is not
+     * Returns the text with RESULT_OK and closes the screen. The text is not
      * trimmed or checked for empty.
      */
     private void setDesc(String desc) {
         Intent intent = new Intent();
         intent.putExtra("name", desc);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
