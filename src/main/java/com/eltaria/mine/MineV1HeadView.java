@@ -635,11 +635,11 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
             case R.id.mineRechargeTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_coin_recharge");
 
-                BaseGoldRechargeDialog dialog2 = new BaseGoldRechargeDialog();
-                dialog2.setPagename("我的-对照组-充值");
+                BaseGoldRechargeDialog rechargeDialog = new BaseGoldRechargeDialog();
+                rechargeDialog.setPagename("我的-对照组-充值");
                 // The cast assumes mContext is a FragmentActivity; this is not checked here as it
                 // is for the avatar tag.
-                dialog2.show(((FragmentActivity) mContext).getSupportFragmentManager(), "dialog");
+                rechargeDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "dialog");
 
                 break;
             case R.id.mineBalanceCl:
@@ -668,9 +668,9 @@ public class MineV1HeadView extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.mineRechargeAwardTipTv:
                 MobAgentUtils.addAgent(mContext, "xqd_mine_wallet_activity");
-                BaseGoldRechargeDialog dialog3 = new BaseGoldRechargeDialog();
-                dialog3.setPagename("我的-对照组-充值有礼");
-                dialog3.show(((FragmentActivity) mContext).getSupportFragmentManager(), "dialog");
+                BaseGoldRechargeDialog awardRechargeDialog = new BaseGoldRechargeDialog();
+                awardRechargeDialog.setPagename("我的-对照组-充值有礼");
+                awardRechargeDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "dialog");
                 SpManager.getUserInstance().putBoolean(SpContants.MINE_RECHARGE_LIVE_AWARD_TIP, true);
                 mineRechargeAwardTipTv.setVisibility(GONE);
                 break;

@@ -571,12 +571,12 @@ public class AIOptimizeImageActivity extends BaseActivity {
         // is cut at that point and "quality,q_100" is appended; otherwise all processing after
         // "&x-oss-process" is dropped. For example, "a?b&x-oss-process=image/quality,q_60" becomes
         // "a?b&x-oss-process=image/quality,q_100".
-        int i = downloadUrl.indexOf("&x-oss-process");
-        if (i != -1) {
-            String qUrl = downloadUrl.substring(0, i);
-            int i2 = downloadUrl.indexOf("quality,q_");
-            if (i2 != -1) {
-                qUrl = downloadUrl.substring(0, i2) + "quality,q_100";
+        int processIndex = downloadUrl.indexOf("&x-oss-process");
+        if (processIndex != -1) {
+            String qUrl = downloadUrl.substring(0, processIndex);
+            int qualityIndex = downloadUrl.indexOf("quality,q_");
+            if (qualityIndex != -1) {
+                qUrl = downloadUrl.substring(0, qualityIndex) + "quality,q_100";
             }
             u = qUrl;
         } else {

@@ -229,12 +229,12 @@ public class AchievementMedalActivity extends BaseActivity implements View.OnCli
         // setViewHighMargin also sets the image for the current guideIndex, so the
         // setImageResource call that follows it is repeated.
         setViewHighMargin("h,15:16");
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) nextTv.getLayoutParams();
+        ConstraintLayout.LayoutParams nextParams = (ConstraintLayout.LayoutParams) nextTv.getLayoutParams();
         // In step 1, nextTv is anchored to the bottom of the guide image. Steps 2 onward re-anchor
         // it to the parent.
-        layoutParams2.bottomToBottom = R.id.guideIv;
-        layoutParams2.bottomMargin = DisplayUtil.dip2px(mContext, 24);
-        nextTv.setLayoutParams(layoutParams2);
+        nextParams.bottomToBottom = R.id.guideIv;
+        nextParams.bottomMargin = DisplayUtil.dip2px(mContext, 24);
+        nextTv.setLayoutParams(nextParams);
         guideIv.setImageResource(guideImg[guideIndex]);
     }
 
@@ -247,18 +247,18 @@ public class AchievementMedalActivity extends BaseActivity implements View.OnCli
         // of extra offset.
         layoutParams.topMargin = getStartY(4, 75);
         getView.setLayoutParams(layoutParams);
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) guideIv.getLayoutParams();
+        ConstraintLayout.LayoutParams guideParams = (ConstraintLayout.LayoutParams) guideIv.getLayoutParams();
         // topToTop is cleared so the image hangs above getView by its bottom instead of stretching
         // between two anchors.
-        layoutParams2.topToTop = ConstraintLayout.LayoutParams.UNSET;
-        layoutParams2.bottomToBottom = R.id.getView;
-        layoutParams2.setMarginStart(DisplayUtil.dip2px(mContext, 71));
-        layoutParams2.setMarginEnd(DisplayUtil.dip2px(mContext, 45));
-        guideIv.setLayoutParams(layoutParams2);
-        ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) nextTv.getLayoutParams();
-        layoutParams3.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams3.bottomMargin = DisplayUtil.dip2px(mContext, 140);
-        nextTv.setLayoutParams(layoutParams3);
+        guideParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+        guideParams.bottomToBottom = R.id.getView;
+        guideParams.setMarginStart(DisplayUtil.dip2px(mContext, 71));
+        guideParams.setMarginEnd(DisplayUtil.dip2px(mContext, 45));
+        guideIv.setLayoutParams(guideParams);
+        ConstraintLayout.LayoutParams nextParams = (ConstraintLayout.LayoutParams) nextTv.getLayoutParams();
+        nextParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        nextParams.bottomMargin = DisplayUtil.dip2px(mContext, 140);
+        nextTv.setLayoutParams(nextParams);
         setViewHighMargin("h,260:218");
     }
 
@@ -270,14 +270,14 @@ public class AchievementMedalActivity extends BaseActivity implements View.OnCli
         // Moves the highlight to the first row, with no extra gap.
         layoutParams.topMargin = getStartY(0, 0);
         getView.setLayoutParams(layoutParams);
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) guideIv.getLayoutParams();
-        layoutParams2.setMarginStart(DisplayUtil.dip2px(mContext, 20));
-        layoutParams2.setMarginEnd(DisplayUtil.dip2px(mContext, 68));
-        layoutParams2.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+        ConstraintLayout.LayoutParams guideParams = (ConstraintLayout.LayoutParams) guideIv.getLayoutParams();
+        guideParams.setMarginStart(DisplayUtil.dip2px(mContext, 20));
+        guideParams.setMarginEnd(DisplayUtil.dip2px(mContext, 68));
+        guideParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         // bottomToBottom is cleared and topToTop is set to getView, so the image now sits below
         // the highlight rather than above it.
-        layoutParams2.topToTop = R.id.getView;
-        guideIv.setLayoutParams(layoutParams2);
+        guideParams.topToTop = R.id.getView;
+        guideIv.setLayoutParams(guideParams);
         setViewHighMargin("h,287:227");
     }
 

@@ -367,12 +367,12 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                 // is set again, with the caret at the end. The listener is detached meanwhile to
                 // avoid recursion.
                 if (!TextUtils.isEmpty(s)) {
-                    String str = s.toString().replaceAll("\n", "");
-                    str = str.replaceAll("\n\r", "");
-                    if (!str.equals(s.toString())) {
-                        nickNameET.setText(str);
+                    String nickName = s.toString().replaceAll("\n", "");
+                    nickName = nickName.replaceAll("\n\r", "");
+                    if (!nickName.equals(s.toString())) {
+                        nickNameET.setText(nickName);
                         //光标指定
-                        nickNameET.setSelection(str.length());
+                        nickNameET.setSelection(nickName.length());
                     }
                 }
                 nickNameET.addTextChangedListener(this);

@@ -250,9 +250,9 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
 
     /***
      * 更新累计获得金额
-     * @param str
+     * @param obtainMoney
      */
-    public void updateObtainMoney(String str, int inviteSuccessUserCount, String shareVideoUrl, InviteUserBean.InvitedActivity activityInfoBean) {
+    public void updateObtainMoney(String obtainMoney, int inviteSuccessUserCount, String shareVideoUrl, InviteUserBean.InvitedActivity activityInfoBean) {
         // A null activity keeps the last non-null activity cached for the share buttons. The
         // layout below still goes by the argument, so passing null switches the screen to the old
         // top area while sharing keeps the cached activity.
@@ -267,14 +267,14 @@ public class InvitationUserActivity extends BaseActivity implements View.OnClick
             tutorialDetailsIv.setBackgroundResource(R.mipmap.bg_invite_tutorial);
             //邀请无礼累计金额
             if (obtainMoneyTv != null)
-                obtainMoneyTv.setText(str);
+                obtainMoneyTv.setText(obtainMoney);
         } else {
             newFreeGiftInviteActivityTopCl.setVisibility(View.VISIBLE);
             oldInviteActivityTopCl.setVisibility(View.GONE);
             tutorialDetailsIv.setBackgroundResource(R.mipmap.bg_invite_tutorial_activity);
             //免费领礼物累计金额
             if (obtainFreeGiftMoneyTv != null)
-                obtainFreeGiftMoneyTv.setText(str);
+                obtainFreeGiftMoneyTv.setText(obtainMoney);
             // The free-gift header shows the same uid-based code as the old header.
             myFreeGiftInviteCodeTv.setText(String.format(("我的邀请码是：%s"), UserConfig.getInstance().getUid()));
             GlideMediaUtil.loadIcon(mContext, activityInfoBean.bgImg, R.mipmap.default_img, R.mipmap.default_img, freeGiftInfoIv, DiskCacheStrategy.AUTOMATIC);

@@ -50,14 +50,14 @@ public class InviteUserActivity extends BaseActivity {
         vvp = findViewById(R.id.vvp);
 
         tabs = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity =
+        DiscoveryTabEntity invitedTab =
                 new DiscoveryTabEntity();
-        discoveryTabEntity.title = "成功邀请";
-        DiscoveryTabEntity discoveryTabEntity2 =
+        invitedTab.title = "成功邀请";
+        DiscoveryTabEntity notLoggedInTab =
                 new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "还未登陆";
-        tabs.add(discoveryTabEntity);
-        tabs.add(discoveryTabEntity2);
+        notLoggedInTab.title = "还未登陆";
+        tabs.add(invitedTab);
+        tabs.add(notLoggedInTab);
         // Null on first setup, so this only fires if initViews runs again while an old adapter is
         // still set.
         if (vpFragmentAdapter != null) {

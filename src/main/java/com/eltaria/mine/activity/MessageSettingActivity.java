@@ -72,13 +72,13 @@ public class MessageSettingActivity extends BaseActivity {
      */
     public void initBeepSwitcher() {
 
-        boolean z = false;
-        boolean z2 = SpManager.getCommonInstance().getBoolean("IM_MESSAGE_RECEIVE_SOUND_STATE");
+        boolean selected = false;
+        boolean soundOn = SpManager.getCommonInstance().getBoolean("IM_MESSAGE_RECEIVE_SOUND_STATE");
         ImageView imageView = this.ivBeepSwitcher;
-        if (z2) {
-            z = true;
+        if (soundOn) {
+            selected = true;
         }
-        imageView.setSelected(z);
+        imageView.setSelected(selected);
         this.ivBeepSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,8 +134,8 @@ public class MessageSettingActivity extends BaseActivity {
      * After a successful bind, ISBANDWECHAT is set to 1. This is the first condition initWxNotify
      * needs to show the notify switch as on.
      */
-    private void wxLoginBusiness(String str) {
-        UserConfig.bindWechat(this.mContext, str, new JsonConsumer<ChangeAccountMainEntity>(this.mContext) {
+    private void wxLoginBusiness(String code) {
+        UserConfig.bindWechat(this.mContext, code, new JsonConsumer<ChangeAccountMainEntity>(this.mContext) {
             @Override
             public void onSuccess(ChangeAccountMainEntity changeAccountMainEntity) throws Exception {
                 super.onSuccess(changeAccountMainEntity);
@@ -290,7 +290,7 @@ public class MessageSettingActivity extends BaseActivity {
         initOnlineRecommend();
         // Each entry in the map is one changed key. The matching switch is set from its reported
         // value.
-        this.chatViewModel.getMemberConfigObservable().observe(this, map -> map.forEach((BiConsumer<Integer, Integer>) (num, num2) -> toggleMemberConfigSwitch(num, num2)));
+        this.chatViewModel.getMemberConfigObservable().observe(this, map -> map.forEach((BiConsumer<Integer, Integer>) (configKey, configValue) -> toggleMemberConfigSwitch(configKey, configValue)));
         this.chatViewModel.getUserInfoObservable().observe(this, new Observer<UserInfoBean>() {
             @Override
             public void onChanged(UserInfoBean userInfoBean) {
@@ -303,7 +303,7 @@ public class MessageSettingActivity extends BaseActivity {
 
         this.mineBlackLl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 ARouter.getInstance().build("/tim/BlackListActivity").navigation(MessageSettingActivity.this.mContext);
             }
         });
@@ -311,18 +311,18 @@ public class MessageSettingActivity extends BaseActivity {
     }
 
     // Sets the switch belonging to each changed member config key from its reported value.
-    private void toggleMemberConfigSwitch(Integer num, Integer num2) {
-        if (102 == num.intValue()) {
-            this.ivOnlineRecommend.setSelected(num2.intValue() == 0);
+    private void toggleMemberConfigSwitch(Integer configKey, Integer configValue) {
+        if (102 == configKey.intValue()) {
+            this.ivOnlineRecommend.setSelected(configValue.intValue() == 0);
         }
-        if (105 == num.intValue()) {
-            this.ivWxNotify.setSelected(num2.intValue() == 0);
+        if (105 == configKey.intValue()) {
+            this.ivWxNotify.setSelected(configValue.intValue() == 0);
         }
-        if (119 == num.intValue()) {
-            this.ivFreeFlowerSwitcher.setSelected(num2.intValue() > 0);
+        if (119 == configKey.intValue()) {
+            this.ivFreeFlowerSwitcher.setSelected(configValue.intValue() > 0);
         }
-        if (124 == num.intValue()) {
-            this.ivGreetSwitcher.setSelected(num2.intValue() == 0);
+        if (124 == configKey.intValue()) {
+            this.ivGreetSwitcher.setSelected(configValue.intValue() == 0);
         }
     }
 
@@ -345,30 +345,30 @@ public class MessageSettingActivity extends BaseActivity {
 
     /**
      * Direct call used for the daily recommend switch with key 104. On success it always updates
-     * ivRecommendedDailySwitcher and DAILY_RECOMMEND_SET from i2, whatever i is. For example, i2 =
+     * ivRecommendedDailySwitcher and DAILY_RECOMMEND_SET from configValue, whatever configKey is. For example, configValue =
      * 0 marks it on with the "opened" toast.
      */
-    public void setMemberConfig(Context context, final int i, final int i2) {
+    public void setMemberConfig(Context context, final int configKey, final int configValue) {
         IChatApi iChatApi = RetrofitManager.getRetrofit().create(IChatApi.class);
-        iChatApi.setMemberConfig(i, i2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(context) {
+        iChatApi.setMemberConfig(configKey, configValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(context) {
             @Override
             public void onSuccess(String str) throws Exception {
-                MessageSettingActivity.this.ivRecommendedDailySwitcher.setSelected(i2 <= 0);
-                if (i2 <= 0) {
+                MessageSettingActivity.this.ivRecommendedDailySwitcher.setSelected(configValue <= 0);
+                if (configValue <= 0) {
                     AppToast.showCustomText1(MessageSettingActivity.this.mContext, "您已开启每日登录推荐");
                 } else {
                     AppToast.showCustomText1(MessageSettingActivity.this.mContext, "您已关闭每日登录推荐");
                 }
-                UserConfig.getInstance().setInt(SpContants.DAILY_RECOMMEND_SET, i2);
+                UserConfig.getInstance().setInt(SpContants.DAILY_RECOMMEND_SET, configValue);
             }
         }, new ThrowableConsumer(context) {
             @Override
-            public boolean onErrorAll(int i3, String str) throws Exception {
+            public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                 // A positive error code shows the server message and returns true, which marks the
                 // error as handled. Other codes return false, leaving them to the default handling
                 // in ThrowableConsumer.
-                if (i3 > 0) {
-                    AppToast.showShortText(context, str);
+                if (errorCode > 0) {
+                    AppToast.showShortText(context, errorMsg);
                     return true;
                 }
                 return false;
@@ -389,11 +389,11 @@ public class MessageSettingActivity extends BaseActivity {
      * key 119 with 0 to turn it off and 1 to turn it on.
      */
     public void initFreeFlowerSwitcher() {
-        boolean z = false;
+        boolean autoSendOn = false;
         if (UserConfig.getInstance().getInt(SpContants.FREE_FLOWER_AUTO_SEND) > 0) {
-            z = true;
+            autoSendOn = true;
         }
-        this.ivFreeFlowerSwitcher.setSelected(z);
+        this.ivFreeFlowerSwitcher.setSelected(autoSendOn);
         this.ivFreeFlowerSwitcher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,11 +412,11 @@ public class MessageSettingActivity extends BaseActivity {
      * other stored values show it as off.
      */
     public void initWxNotify() {
-        boolean z = false;
+        boolean notifyOn = false;
         if (UserConfig.getInstance().getInt("ISBANDWECHAT") == 1 && UserConfig.getInstance().getInt(SpContants.IS_SUB_WECHAT) == 1 && UserConfig.getInstance().getInt("WX_NOTIFY") == 0) {
-            z = true;
+            notifyOn = true;
         }
-        this.ivWxNotify.setSelected(z);
+        this.ivWxNotify.setSelected(notifyOn);
         this.ivWxNotify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -400,8 +400,7 @@ public class PopularityInfoActivity extends BaseActivity implements View.OnClick
                             // Completeness arrives as a fraction. Example: 0.35 becomes 35 and is
                             // shown as "(超额35%)". "%%" prints a literal percent sign.
                             float s = data.getPopularity().getCompleteness() * 100;
-                            String str = String.format("(超额%.0f%%)", s);
-                            excessTv.setText(str);
+                            excessTv.setText(String.format("(超额%.0f%%)", s));
                         }
                     }
 

@@ -308,13 +308,13 @@ public class PrivacySettingActivity extends BaseActivity {
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
-                    public boolean onErrorAll(final int errorCode, final String str) {
+                    public boolean onErrorAll(final int errorCode, final String errorMsg) {
                         // Loading indicators are cleared on any error; the toast is only shown for
                         // positive error codes.
                         getTitleBarHelper().hideLoadingView();
                         ProgressDialog.cancel();
                         if (errorCode > 0) {
-                            AppToast.showCustomText1(mContext, str);
+                            AppToast.showCustomText1(mContext, errorMsg);
                         }
                         // Returning true only for positive codes reports that this handler dealt
                         // with the error itself.

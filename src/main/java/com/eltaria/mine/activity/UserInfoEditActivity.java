@@ -317,14 +317,14 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         descTV.setText(mUserInfoBean.getIntroduction());
         fillIntroduceTv.setSelected(!TextUtils.isEmpty(mUserInfoBean.getIntroduction()));
 
-        String str = "";
+        String interestSummary = "";
         if (mUserInfoBean.getInterestTags() != null && mUserInfoBean.getInterestTags().size() != 0) {
             // The summary shows the first tag name in quotes followed by the total count, e.g.
             // tags [A, B, C] give "A"等3个.
-            str = "\"" + (mUserInfoBean.getInterestTags().get(0)).getName() + "\"" + "等" + mUserInfoBean.getInterestTags().size() + "个";
+            interestSummary = "\"" + (mUserInfoBean.getInterestTags().get(0)).getName() + "\"" + "等" + mUserInfoBean.getInterestTags().size() + "个";
         }
-        interestTV.setText(TextUtils.isEmpty(str) ? "暂无感兴趣" : str);
-        fillInterestTv.setSelected(!TextUtils.isEmpty(str));
+        interestTV.setText(TextUtils.isEmpty(interestSummary) ? "暂无感兴趣" : interestSummary);
+        fillInterestTv.setSelected(!TextUtils.isEmpty(interestSummary));
         changeViewBackground(fillInterestView, fillInterestTv.isSelected());
 
         // Hometown falls back to the locally cached CITYNAME when the server value is empty; the

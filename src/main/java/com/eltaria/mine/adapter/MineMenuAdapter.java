@@ -145,10 +145,10 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         // The flag is written true first and then read back, so setNew always ends
                         // at 0 and the "new" badge hides right away; notifyItemChanged with a
                         // payload redraws only this row.
-                        final MineMenuBean bean2 = getDataList().get(position);
+                        final MineMenuBean reserveLiveBean = getDataList().get(position);
                         SpManager.getUserInstance().putBoolean(SpContants.MAIN_RESERVE_LIVE_TIP,true);
-                        bean2.setNew(SpManager.getUserInstance().getBoolean(SpContants.MAIN_RESERVE_LIVE_TIP) ? 0 : 1);
-                        notifyItemChanged(position,bean2);
+                        reserveLiveBean.setNew(SpManager.getUserInstance().getBoolean(SpContants.MAIN_RESERVE_LIVE_TIP) ? 0 : 1);
+                        notifyItemChanged(position,reserveLiveBean);
                         MobAgentUtils.addAgent(mContext, "xqd_mine_live_subscribe");
                         ARouter.getInstance().build("/app/MyReserveLiveActivity").navigation(mContext);
                         break;
@@ -156,9 +156,9 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         // Same order as the reserve-live case: writing the flag before reading it
                         // makes setNew 0 on every tap.
                         SpManager.getUserInstance().putBoolean(SpContants.MAIN_LIVE_TIP,true);
-                        final MineMenuBean bean3 = getDataList().get(position);
-                        bean3.setNew(SpManager.getUserInstance().getBoolean(SpContants.MAIN_LIVE_TIP) ? 0 : 1);
-                        notifyItemChanged(position,bean3);
+                        final MineMenuBean liveBean = getDataList().get(position);
+                        liveBean.setNew(SpManager.getUserInstance().getBoolean(SpContants.MAIN_LIVE_TIP) ? 0 : 1);
+                        notifyItemChanged(position,liveBean);
                         MobAgentUtils.addAgent(mContext, "xqd_mine_livedetail");
                         // Needs setUserInfoBean to have been called first; mUserInfoBean is read
                         // with no null check. A missing course URL is sent as an empty string.
@@ -194,11 +194,11 @@ public class MineMenuAdapter extends ListBaseAdapter<MineMenuBean> {
                         SpManager.getUserInstance().putBoolean(SpContants.NEW_MEDAL_TIP,false);
                         SpManager.getUserInstance().putBoolean(SpContants.MINE_MEDAL_TIP,true);
                         // new medal tip
-                        final MineMenuBean bean6 = getDataList().get(position);
-                        bean6.setNew(SpManager.getUserInstance().getBoolean(SpContants.NEW_MEDAL_TIP) ? 0 : 1);
+                        final MineMenuBean medalBean = getDataList().get(position);
+                        medalBean.setNew(SpManager.getUserInstance().getBoolean(SpContants.NEW_MEDAL_TIP) ? 0 : 1);
                         // mine medal tip
-                        bean6.setNotice(SpManager.getUserInstance().getBoolean(SpContants.MINE_MEDAL_TIP));
-                        notifyItemChanged(position,bean6);
+                        medalBean.setNotice(SpManager.getUserInstance().getBoolean(SpContants.MINE_MEDAL_TIP));
+                        notifyItemChanged(position,medalBean);
                         ARouter.getInstance().build("/app/AchievementMedalActivity").navigation(mContext);
                         break;
                     case MENU_MY_ALBUM:

@@ -78,7 +78,7 @@ public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
         deleteVisitorIv.setVisibility(followStatus == 1 ? View.GONE : View.VISIBLE);
 
         // 设置访客信息 前景色细节
-        String str = bean.getVisit_title_bold();
+        String boldText = bean.getVisit_title_bold();
         // 默认颜色
         int color = Color.parseColor("#FF0E44");
         String txt = String.format("来看了你%d次", bean.getVisit_count());
@@ -88,12 +88,12 @@ public class MineVisitorAdapter extends ListBaseAdapter<VisitorBean.ListBean> {
 
         // Highlights the server-provided bold text inside the built sentence. A match at index 0
         // is treated like no match, and so is a null bold text.
-        int start = str == null ? -1 : txt.indexOf(str);
+        int start = boldText == null ? -1 : txt.indexOf(boldText);
 
         // For example, with count 5 and bold text "5次", the match starts at 4, so that part is
         // coloured and drawn at 1.5 times the size.
         if (start > 0) {
-            int end = start + str.length();
+            int end = start + boldText.length();
             spannableString.setSpan(span, start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.5f);

@@ -67,20 +67,20 @@ public class PopularityCardAdapter extends ListBaseAdapter<PopularityHomeBean.Po
         // Falls back to the default buy label when the server sends no text.
         tvBuy.setText(!TextUtils.isEmpty(item.getButton())?item.getButton():"立即购买");
 
-        String str;
+        String descText;
         // Types 3 and 4 are month cards and use the daily-recommendation text; all others use the
         // extra-exposure text.
         if(item.getType()==3 || item.getType() == 4){
-            str = String.format("每日自动推荐%d次以上,有效期30天",item.getExposure_num());
+            descText = String.format("每日自动推荐%d次以上,有效期30天",item.getExposure_num());
         }else {
-            str = String.format("额外增加曝光次数%d次",item.getExposure_num());
+            descText = String.format("额外增加曝光次数%d次",item.getExposure_num());
         }
 
         String tempStr = String.valueOf(item.getExposure_num());
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(descText);
         // Finds the first occurrence of the number in the text, e.g. exposure 20 in "额外增加曝光次数20次"
         // gives span 8 to 10.
-        int indexKey = str.indexOf(tempStr);
+        int indexKey = descText.indexOf(tempStr);
         int indexL = indexKey + tempStr.length();
         spannableString.setSpan(new RelativeSizeSpan(1.5f), indexKey, indexL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // toString drops the span, so the enlarged number is not shown; passing the

@@ -73,12 +73,12 @@ public class VipPrivilegeAdapter extends ListBaseAdapter<VipPrivilegeBean> {
         isRenewalScene = renewalScene;
     }
 
-    public String completeString(String str){
+    public String completeString(String text){
         // Strings shorter than six characters are padded with two tabs on each side; longer ones
         // are returned unchanged.
-        if(str.length()<6){
-            return "\t\t"+str+"\t\t";
+        if(text.length()<6){
+            return "\t\t"+text+"\t\t";
         }
-        return str;
+        return text;
     }
 }

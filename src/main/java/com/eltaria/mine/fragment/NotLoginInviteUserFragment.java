@@ -156,12 +156,12 @@ public class NotLoginInviteUserFragment extends BaseFragment {
 
         );
         refreshLayout.setOnLoadMoreListener(refreshLayout-> {
-            Map<String, Object> map2 = new HashMap<>();
+            Map<String, Object> loadMoreMap = new HashMap<>();
             // The page is raised before the request and rolled back if it fails.
-            map2.put("page", ++maxPage);
-            map2.put("number", 20);
-            map2.put("type", 2);
-            getInviteData(map2);
+            loadMoreMap.put("page", ++maxPage);
+            loadMoreMap.put("number", 20);
+            loadMoreMap.put("type", 2);
+            getInviteData(loadMoreMap);
 
         });
         checkAwardTv.setOnClickListener(v->{

@@ -113,15 +113,15 @@ public class PersonalityDressFragment extends BaseFragment {
             dressAdapter.setSelected(position);
             if (mOnItemClick != null) {
                 DressDetailsBean data = dressAdapter.getDataList().get(position);
-                String str = "";
+                String limitType = "";
                 if (data.getGender() > 0) {
-                    str = "性别限定";
+                    limitType = "性别限定";
                 } else if (data.getVip_status() == 1) {
-                    str = "会员";
+                    limitType = "会员";
                 } else if (data.getVip_status() == 2) {
-                    str = "会员免费";
+                    limitType = "会员免费";
                 } else {
-                    str = "普通";
+                    limitType = "普通";
                 }
 
                 // Types 1 and 2 log their own event. Every other type, including unknown ones, is
@@ -130,15 +130,15 @@ public class PersonalityDressFragment extends BaseFragment {
                 if (data.getType() == 1) {
                     MobAgentUtils.addAgent(mContext, "xqd_coin_show_clickframe",
                             new Pair("name", data.getName()),
-                            new Pair("type", str));
+                            new Pair("type", limitType));
                 } else if (data.getType() == 2) {
                     MobAgentUtils.addAgent(mContext, "xqd_coin_show_clickbubble",
                             new Pair("name", data.getName()),
-                            new Pair("type", str));
+                            new Pair("type", limitType));
                 } else {
                     MobAgentUtils.addAgent(mContext, "xqd_coin_show_clickzone",
                             new Pair("name", data.getName()),
-                            new Pair("type", str));
+                            new Pair("type", limitType));
                 }
 
                 mOnItemClick.inDressPreview(position, dressAdapter.getDataList().get(position).getType());
