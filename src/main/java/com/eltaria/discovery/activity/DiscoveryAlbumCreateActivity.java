@@ -120,12 +120,12 @@ public class DiscoveryAlbumCreateActivity extends BaseActivity {
         viewPager = view.findViewById(R.id.vvp);
         fragmentList = new ArrayList<>();
         List<DiscoveryTabEntity> tabList = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity = new DiscoveryTabEntity();
-        discoveryTabEntity.title = "作品";
-        DiscoveryTabEntity discoveryTabEntity2 = new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "动态";
-        tabList.add(discoveryTabEntity);
-        tabList.add(discoveryTabEntity2);
+        DiscoveryTabEntity worksTab = new DiscoveryTabEntity();
+        worksTab.title = "作品";
+        DiscoveryTabEntity dynamicTab = new DiscoveryTabEntity();
+        dynamicTab.title = "动态";
+        tabList.add(worksTab);
+        tabList.add(dynamicTab);
         // Tab order must match refreshData, where position 0 means the works tab and 1 the moves
         // tab.
         fragmentList.add(DiscoveryArticleSelectFragment.newInstance(Integer.parseInt(articleAlbumId)));

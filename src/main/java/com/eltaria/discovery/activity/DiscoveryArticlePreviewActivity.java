@@ -191,12 +191,12 @@ public class DiscoveryArticlePreviewActivity extends BaseActivity {
         // expandTv found earlier.
         expandTv=savedInstanceState.findViewById(R.id.expandTv);
         List<DiscoveryTabEntity> tabs = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity1 = new DiscoveryTabEntity();
-        discoveryTabEntity1.title = "换信纸";
-        DiscoveryTabEntity discoveryTabEntity2 = new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "换音乐";
-        tabs.add(discoveryTabEntity1);
-        tabs.add(discoveryTabEntity2);
+        DiscoveryTabEntity paperTab = new DiscoveryTabEntity();
+        paperTab.title = "换信纸";
+        DiscoveryTabEntity musicTab = new DiscoveryTabEntity();
+        musicTab.title = "换音乐";
+        tabs.add(paperTab);
+        tabs.add(musicTab);
         // The limit is 2, so both tabs stay alive and neither fragment loses its selection when
         // the user switches tabs.
         vvp.setOffscreenPageLimit(tabs.size());

@@ -1537,8 +1537,8 @@ public class DiscoveryDynamicDetailActivity extends BaseActivity implements View
         titleFollowTv.setOnClickListener(view -> {
             // The button's text decides the action, so refreshTitleBarView must set it first. Its
             // three labels match the branches here.
-            String str = titleFollowTv.getText().toString();
-            if ("私聊".equals(str)) {
+            String buttonText = titleFollowTv.getText().toString();
+            if ("私聊".equals(buttonText)) {
                 try {
                     int uid = Integer.parseInt(dynamicEntity.getUid());
                     V2RecAgentUtils.trackChat(dynamicEntity.getRequest_id(), uid, "community");
@@ -1563,14 +1563,14 @@ public class DiscoveryDynamicDetailActivity extends BaseActivity implements View
                         }, 500);
                     }
                 });
-            } else if ("关注".equals(str)) {
+            } else if ("关注".equals(buttonText)) {
                 followParams.put("FOLLOW_STATUS", Boolean.toString(dynamicEntity.isFollow()));
                 MobAgentUtils.addAgent(mContext,
                 "xqd_community_content_follow", new Pair<>("pagename", isArticleDetail ? "文章-详情" :
                                 "动态-详情"), new Pair<>("content_id", String.valueOf(dynamicEntity.getId()))
                         );
                 viewModel.follow(mContext, dynamicEntity.getUid());
-            } else if ("编辑".equals(str)) {
+            } else if ("编辑".equals(buttonText)) {
                 MobAgentUtils.addAgent(mContext,
                 "xqd_community_content_edit", new Pair<>("pagename", "动态详情页"), new Pair<>("type",
                         "动态"));

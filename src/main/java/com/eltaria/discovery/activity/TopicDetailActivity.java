@@ -383,10 +383,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * Selected tab: dark bold 23sp text with an underline drawable. Unselected tab: 19sp normal
      * text with the no-underline drawable.
      */
-    private void setSelected(TextView textView, boolean z) {
-        textView.setSelected(z);
-        textView.setTextColor(mContext.getResources().getColor(z ? R.color.color_1E1E1E : R.color.color_4d4d4d));
-        if (z) {
+    private void setSelected(TextView textView, boolean selected) {
+        textView.setSelected(selected);
+        textView.setTextColor(mContext.getResources().getColor(selected ? R.color.color_1E1E1E : R.color.color_4d4d4d));
+        if (selected) {
             textView.setTextSize(23);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_bottom_lint_bg));
@@ -794,13 +794,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 //底部按钮跳一下
                 AnimatorSet animatorSet = new AnimatorSet();
-                ObjectAnimator animator = ObjectAnimator
+                ObjectAnimator scaleXAnimator = ObjectAnimator
                         .ofFloat(tv_paticipate, "scaleX", 1.0f, 1.1f, 1.0f);
-                ObjectAnimator animator2 = ObjectAnimator
+                ObjectAnimator scaleYAnimator = ObjectAnimator
                         .ofFloat(tv_paticipate, "scaleY", 1.0f, 1.1f, 1.0f);
-                animator.setRepeatCount(1000);
-                animator2.setRepeatCount(1000);
-                animatorSet.play(animator).with(animator2);
+                scaleXAnimator.setRepeatCount(1000);
+                scaleYAnimator.setRepeatCount(1000);
+                animatorSet.play(scaleXAnimator).with(scaleYAnimator);
                 animatorSet.setDuration(1500);
                 animatorSet.setInterpolator(new LinearInterpolator());
                 animatorSet.start();

@@ -289,18 +289,18 @@ public class DiscoveryVideosAdapter extends ListBaseAdapter<DiscoveryDynamicEnti
                             public void onClick(View view) {
                                 // The gift source text falls back from title to content to a fixed
                                 // label, so it is never empty.
-                                String str = "社区动态";
+                                String giftSource = "社区动态";
                                 if (!TextUtils.isEmpty(entity.getTitle())) {
-                                    str = entity.getTitle();
+                                    giftSource = entity.getTitle();
                                 } else if (!TextUtils.isEmpty(entity.getContent())) {
-                                    str = entity.getContent();
+                                    giftSource = entity.getContent();
                                 }
                                 MessageDynamic messageDynamic = DynamicParamsHelper.createMessageDynamic(entity);
                                 new GiftManager.Builder().with(mContext)
                                         .setUid(entity.getUid())
                                         .setNickName(entity.getNickName())
                                         .setMessageDynamic(messageDynamic)
-                                        .setSource(2, messageDynamic.getDynamicId(), str)
+                                        .setSource(2, messageDynamic.getDynamicId(), giftSource)
                                         .setDiscoveryBonusSendListener(new OnSendGiftMsgListener() {
                                             @Override
                                             public void onSendGiftFromDiscovery(String text) {

@@ -109,34 +109,34 @@ public class DiscoveryArticleFragment extends BaseFragment {
                     // Tab positions are fixed by initTabView: 0 is DiscoveryArticleAllFragment, 1
                     // the follow fragment, 2 the newest fragment. The casts here rely on that
                     // order.
-                    Fragment fragment1 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.FOLLOW_TAB);
-                    if (fragment1 != null) {
-                        ((DiscoveryArticleFollowFragment) fragment1).refreshUIWhenFollow(uId, isFollow, followStatus);
+                    Fragment followFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.FOLLOW_TAB);
+                    if (followFragment != null) {
+                        ((DiscoveryArticleFollowFragment) followFragment).refreshUIWhenFollow(uId, isFollow, followStatus);
                     }
                     // Only fragments already attached are updated; a tab never created yet returns
                     // null and is skipped.
-                    Fragment fragment2 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.RECOMMEND_TAB);    //热门
-                    if (fragment2 != null) {
-                        ((DiscoveryArticleAllFragment) fragment2).refreshDataWhenFollow(uId, isFollow, followStatus);
+                    Fragment recommendFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.RECOMMEND_TAB);    //热门
+                    if (recommendFragment != null) {
+                        ((DiscoveryArticleAllFragment) recommendFragment).refreshDataWhenFollow(uId, isFollow, followStatus);
                     }
-                    Fragment fragment3 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.NEWEST_TAB);    //最新
-                    if (fragment3 != null) {
-                        ((DiscoveryArticleNewestFragment) fragment3).refreshDataWhenFollow(uId, isFollow, followStatus);
+                    Fragment newestFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.NEWEST_TAB);    //最新
+                    if (newestFragment != null) {
+                        ((DiscoveryArticleNewestFragment) newestFragment).refreshDataWhenFollow(uId, isFollow, followStatus);
                     }
 
                 } else if ((mContext.getPackageName() + ".refresh.discovery.delete").equals(intent.getAction())) {
                     String dynamicId = intent.getStringExtra("dynamicId");
-                    Fragment fragment1 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.FOLLOW_TAB);
-                    if (fragment1 != null) {
-                        ((DiscoveryArticleFollowFragment) fragment1).refreshDataWhenDelete(dynamicId);
+                    Fragment followFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.FOLLOW_TAB);
+                    if (followFragment != null) {
+                        ((DiscoveryArticleFollowFragment) followFragment).refreshDataWhenDelete(dynamicId);
                     }
-                    Fragment fragment2 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.RECOMMEND_TAB);
-                    if (fragment2 != null) {
-                        ((DiscoveryArticleAllFragment) fragment2).refreshDataWhenDelete(dynamicId);
+                    Fragment recommendFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.RECOMMEND_TAB);
+                    if (recommendFragment != null) {
+                        ((DiscoveryArticleAllFragment) recommendFragment).refreshDataWhenDelete(dynamicId);
                     }
-                    Fragment fragment3 = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.NEWEST_TAB);
-                    if (fragment3 != null) {
-                        ((DiscoveryArticleNewestFragment) fragment3).refreshDataWhenDelete(dynamicId);
+                    Fragment newestFragment = vpFragmentAdapter.getAttachedFragment(DiscoveryArticleFragment.NEWEST_TAB);
+                    if (newestFragment != null) {
+                        ((DiscoveryArticleNewestFragment) newestFragment).refreshDataWhenDelete(dynamicId);
                     }
 
                 } else if ((mContext.getPackageName() + ".refresh.discovery.store").equals(action)) {
@@ -228,15 +228,15 @@ public class DiscoveryArticleFragment extends BaseFragment {
             vpFragmentAdapter.clear();
         }
         tabs = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity = new DiscoveryTabEntity();
-        discoveryTabEntity.title = "热门";
-        DiscoveryTabEntity discoveryTabEntity2 = new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "关注";
-        DiscoveryTabEntity discoveryTabEntity3 = new DiscoveryTabEntity();
-        discoveryTabEntity3.title = "最新";
-        tabs.add(discoveryTabEntity);
-        tabs.add(discoveryTabEntity2);
-        tabs.add(discoveryTabEntity3);
+        DiscoveryTabEntity hotTab = new DiscoveryTabEntity();
+        hotTab.title = "热门";
+        DiscoveryTabEntity followTab = new DiscoveryTabEntity();
+        followTab.title = "关注";
+        DiscoveryTabEntity newestTab = new DiscoveryTabEntity();
+        newestTab.title = "最新";
+        tabs.add(hotTab);
+        tabs.add(followTab);
+        tabs.add(newestTab);
         if (vpFragmentAdapter != null) {
             vpFragmentAdapter.notifyDataSetChanged();
         }

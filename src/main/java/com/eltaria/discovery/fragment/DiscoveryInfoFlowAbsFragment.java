@@ -2431,12 +2431,12 @@ public abstract class DiscoveryInfoFlowAbsFragment extends BaseFragment implemen
                         @Override
                         public void onClose(MGAdsManager mgAdsManager, Object object) {
                             if (mgAdsManager != null) {
-                                Object obj = mgAdsManager.getExternalObject();
-                                if (obj != null) {
+                                Object adEntity = mgAdsManager.getExternalObject();
+                                if (adEntity != null) {
                                     MobAgentUtils.addAgent(mContext, "xqd_community_advert_close");
                                     // Removes the ad by the entity stored on the manager, not by
                                     // position, because later inserts can shift its index.
-                                    discoveryDynamicAdapter.getDataList().remove(obj);
+                                    discoveryDynamicAdapter.getDataList().remove(adEntity);
                                     discoveryDynamicAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -85,16 +85,16 @@ public class DiscoveryQAParentFragment extends BaseFragment {
             vpFragmentAdapter.clear();
         }
         tabs = new ArrayList<>();
-        DiscoveryTabEntity tabEntity = new DiscoveryTabEntity();
-        tabEntity.title = "高悬赏";
-        DiscoveryTabEntity tabEntity2 = new DiscoveryTabEntity();
-        tabEntity2.title = "最热";
-        DiscoveryTabEntity tabEntity3 = new DiscoveryTabEntity();
-        tabEntity3.title = "最新";
+        DiscoveryTabEntity highRewardTab = new DiscoveryTabEntity();
+        highRewardTab.title = "高悬赏";
+        DiscoveryTabEntity hottestTab = new DiscoveryTabEntity();
+        hottestTab.title = "最热";
+        DiscoveryTabEntity newestTab = new DiscoveryTabEntity();
+        newestTab.title = "最新";
 
-        tabs.add(tabEntity);
-        tabs.add(tabEntity2);
-        tabs.add(tabEntity3);
+        tabs.add(highRewardTab);
+        tabs.add(hottestTab);
+        tabs.add(newestTab);
 
         if (vpFragmentAdapter != null) {
             vpFragmentAdapter.notifyDataSetChanged();

@@ -95,8 +95,8 @@ public class V6700DiscoveryFragment extends BaseFragment {
         // case.
         this.pageFrom = getArguments().getString("pageFrom");
         IntentFilter intentFilter = new IntentFilter();
-        for (String str : BROADCAST_ACTION) {
-            intentFilter.addAction(mContext.getPackageName() + str);
+        for (String action : BROADCAST_ACTION) {
+            intentFilter.addAction(mContext.getPackageName() + action);
         }
         // Registered on the application context in initParams and unregistered only in onDestroy,
         // so the receiver outlives the view; handlers touching stl or the adapter can run while no
@@ -139,12 +139,12 @@ public class V6700DiscoveryFragment extends BaseFragment {
             this.vpFragmentAdapter.clear();
         }
         this.tabs = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity = new DiscoveryTabEntity();
-        discoveryTabEntity.title = "精选";
-        DiscoveryTabEntity discoveryTabEntity2 = new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "最新";
-        this.tabs.add(discoveryTabEntity);
-        this.tabs.add(discoveryTabEntity2);
+        DiscoveryTabEntity featuredTab = new DiscoveryTabEntity();
+        featuredTab.title = "精选";
+        DiscoveryTabEntity newestTab = new DiscoveryTabEntity();
+        newestTab.title = "最新";
+        this.tabs.add(featuredTab);
+        this.tabs.add(newestTab);
         // This notifies the old adapter after its pages were cleared, before it is replaced below;
         // on the first call the adapter is still null and nothing happens.
         if (this.vpFragmentAdapter != null) {

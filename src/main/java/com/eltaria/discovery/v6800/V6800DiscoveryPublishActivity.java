@@ -1129,16 +1129,16 @@ public class V6800DiscoveryPublishActivity extends BaseActivity implements Publi
                     publishSelectBonusView.setVisibility(View.VISIBLE, !addRandBonus);
                     JSONArray jsonArray = json.optJSONArray("forwardWorkText");
                     if (ABTestUtils.isUserWithin3Days()) {
-                        JSONArray jsonArray2 = json.optJSONArray("newUserLeadText");
+                        JSONArray leadTexts = json.optJSONArray("newUserLeadText");
                         // The hint is drawn at random from the new-user or old-user list, and the
                         // chosen text is logged with the user type.
-                        publishInput.setHint(jsonArray2.getString(new Random().nextInt(jsonArray2.length())));
+                        publishInput.setHint(leadTexts.getString(new Random().nextInt(leadTexts.length())));
                         MobAgentUtils.addAgent(mContext, "xqd_community_release_word",
                                 new Pair<String, String>("usertype", "新用户"),
                                 new Pair<String, String>("word", publishInput.getHint().toString()));
                     } else {
-                        JSONArray jsonArray2 = json.optJSONArray("oldUserLeadText");
-                        publishInput.setHint(jsonArray2.getString(new Random().nextInt(jsonArray2.length())));
+                        JSONArray leadTexts = json.optJSONArray("oldUserLeadText");
+                        publishInput.setHint(leadTexts.getString(new Random().nextInt(leadTexts.length())));
                         MobAgentUtils.addAgent(mContext, "xqd_community_release_word",
                                 new Pair<String, String>("usertype", "老用户"),
                                 new Pair<String, String>("word", publishInput.getHint().toString()));

@@ -154,9 +154,9 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
                 }
 
                 // A title wins over content, and content has its blanks stripped first.
-                String str = TextUtils.isEmpty(discoveryData.getTitle()) ?
+                String contentText = TextUtils.isEmpty(discoveryData.getTitle()) ?
                         ExampleUtil.replaceBlank(discoveryData.getContent()) : discoveryData.getTitle();
-                spannableString.append(str);
+                spannableString.append(contentText);
                 contentTv.setText(spannableString);
             }
         }
