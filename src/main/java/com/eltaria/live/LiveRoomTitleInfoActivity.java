@@ -166,8 +166,7 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
             if (source instanceof String) {
                 source = source.toString().replace("\n", "");
                 if (etLiveRoomTitle.getText().toString().length() > MAX_TITLE_COUNT) {
-                    String str = String.format("标题最多%d个字", MAX_TITLE_COUNT);
-                    AppToast.showCustomText1(mContext, str);
+                    AppToast.showCustomText1(mContext, String.format("标题最多%d个字", MAX_TITLE_COUNT));
                     return "";
                 }
             }
@@ -179,8 +178,7 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
             if (source instanceof String) {
                 source = source.toString().replace("\n", "");
                 if (etLiveRoomInput.getText().toString().length() > MAX_PROFILE_COUNT) {
-                    String str = String.format("介绍最多%d个字", MAX_PROFILE_COUNT);
-                    AppToast.showCustomText1(mContext, str);
+                    AppToast.showCustomText1(mContext, String.format("介绍最多%d个字", MAX_PROFILE_COUNT));
                     return "";
                 }
             }
@@ -348,9 +346,9 @@ public class LiveRoomTitleInfoActivity extends BaseActivity {
         super.onResume();
         // The bound group is read from user storage on every resume, so a choice made on the group
         // page appears when returning. If nothing is stored, the selection is cleared.
-        Object obj = SpManager.getUserInstance().getModel(SpContants.LIVE_BIND_GROUP);
-        if (obj != null && obj instanceof IslandBean) {
-            mSelectIslandBean = (IslandBean) obj;
+        Object boundGroup = SpManager.getUserInstance().getModel(SpContants.LIVE_BIND_GROUP);
+        if (boundGroup != null && boundGroup instanceof IslandBean) {
+            mSelectIslandBean = (IslandBean) boundGroup;
             if (tvLiveRoomSelectGroup != null && mSelectIslandBean.getName() != null) {
                 tvLiveRoomSelectGroup.setText(String.valueOf(mSelectIslandBean.getName()));
             }

@@ -297,13 +297,13 @@ public class LiveWishCreateFragment extends BaseFragment {
                 nameTv.setText(bean.name);
                 priceTv.setText(ToolNumberFormatBigNum.getTenThousandOfANumber(bean.money));
                 // Progress text starts at 0 of the target count, e.g. num 5 gives "0/5".
-                String str = String.format("0/%s", bean.num);
-                SpannableString span = new SpannableString(str);
+                String progressText = String.format("0/%s", bean.num);
+                SpannableString span = new SpannableString(progressText);
                 // Index 0 to 1 styles only the leading "0"; the rest from "/" on is white at 12sp.
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFC9EC1")), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new AbsoluteSizeSpan(14, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                span.setSpan(new ForegroundColorSpan(Color.WHITE), 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                span.setSpan(new AbsoluteSizeSpan(12, true), 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.WHITE), 1, progressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new AbsoluteSizeSpan(12, true), 1, progressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 numTv.setText(span);
                 closeIv.setOnClickListener(new View.OnClickListener() {
                     @Override

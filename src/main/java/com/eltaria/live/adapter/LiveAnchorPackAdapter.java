@@ -59,9 +59,9 @@ public class LiveAnchorPackAdapter extends ListBaseAdapter<Object> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        Object obj = getDataList().get(position);
-        if (obj instanceof LiveGoodsBean) {
-            LiveGoodsBean liveGoodBean = (LiveGoodsBean) obj;
+        Object data = getDataList().get(position);
+        if (data instanceof LiveGoodsBean) {
+            LiveGoodsBean liveGoodBean = (LiveGoodsBean) data;
             LiveAnchorExplainGoodsView explainGoodView = holder.getView(R.id.explainGoodsView);
             explainGoodView.setListener(new LiveAnchorExplainGoodsView.OnAnchorExplainGoodListener() {
                 @Override
@@ -112,8 +112,8 @@ public class LiveAnchorPackAdapter extends ListBaseAdapter<Object> {
                 removeIv.setVisibility(View.GONE);
                 removeIv.setOnClickListener(null);
             }
-        } else if (obj instanceof IslandBean) {
-            IslandBean islandBean = (IslandBean) obj;
+        } else if (data instanceof IslandBean) {
+            IslandBean islandBean = (IslandBean) data;
             ImageView coverIv = holder.getView(R.id.coverIv);
             TextView titleTv = holder.getView(R.id.titleTv);
             TextView typeTv = holder.getView(R.id.tvType);
@@ -186,14 +186,14 @@ public class LiveAnchorPackAdapter extends ListBaseAdapter<Object> {
     public void updateData(LiveGoodsBean bean) {
         if (getDataList().size()>0){
             for (int i = 0; i < getDataList().size(); i++) {
-                Object obj = getDataList().get(i);
-                if (obj instanceof LiveGoodsBean){
-                    LiveGoodsBean bean1 = (LiveGoodsBean) obj;
+                Object item = getDataList().get(i);
+                if (item instanceof LiveGoodsBean){
+                    LiveGoodsBean bean1 = (LiveGoodsBean) item;
                     if (bean1.id == bean.id){
                         bean1.stock = bean.stock;
                         bean1.soldNum = bean.soldNum;
                         // The bean was updated in place, so this set stores the same object back.
-                        getDataList().set(i,obj);
+                        getDataList().set(i,item);
                         notifyDataSetChanged();
                         return;
                     }

@@ -50,9 +50,9 @@ public class LiveAnchorPreparPackAdapter extends ListBaseAdapter<Object> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        Object obj = getDataList().get(position);
-        if (obj instanceof LiveGoodsBean) {
-            LiveGoodsBean goodsBean = (LiveGoodsBean) obj;
+        Object data = getDataList().get(position);
+        if (data instanceof LiveGoodsBean) {
+            LiveGoodsBean goodsBean = (LiveGoodsBean) data;
             // The goods layout reuses group-named view ids, so these ids must exist in the goods
             // layout.
             RoundRectImageView coverIv = holder.getView(R.id.groupCoverIv);
@@ -73,8 +73,8 @@ public class LiveAnchorPreparPackAdapter extends ListBaseAdapter<Object> {
                 }
             });
 
-        } else if (obj instanceof IslandBean) {
-            IslandBean islandBean = (IslandBean) obj;
+        } else if (data instanceof IslandBean) {
+            IslandBean islandBean = (IslandBean) data;
             ImageView coverIv = holder.getView(R.id.coverIv);
             TextView titleTv = holder.getView(R.id.titleTv);
             ImageView removeIv = holder.getView(R.id.removeIv);

@@ -68,8 +68,8 @@ public class LiveAudiencePackAdapter extends ListBaseAdapter<Object> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        Object obj = getDataList().get(position);
-        if (obj instanceof LiveGoodsBean) {
+        Object item = getDataList().get(position);
+        if (item instanceof LiveGoodsBean) {
             LiveAudienceExplainGoodsView view = (LiveAudienceExplainGoodsView) holder.getView(R.id.explainGoodsView);
             view.setListener(new LiveAudienceExplainGoodsView.OnExplainGoodListener() {
                 @Override
@@ -87,9 +87,9 @@ public class LiveAudiencePackAdapter extends ListBaseAdapter<Object> {
                     String url = String.format(NetContants.getH5URL() + "/album/pages/shop/shopDetail?id=%d&shop_source_id=%s&app=2", liveCommentBean.id, String.valueOf(liveId));
                     ActivityConTroller.toPage(mContext, url, false);
                 }
-            }).setData((LiveGoodsBean) obj);
-        } else if (obj instanceof IslandBean) {
-            IslandBean islandBean = (IslandBean) obj;
+            }).setData((LiveGoodsBean) item);
+        } else if (item instanceof IslandBean) {
+            IslandBean islandBean = (IslandBean) item;
             ImageView coverIv = (ImageView) holder.getView(R.id.coverIv);
             TextView titleTv = (TextView) holder.getView(R.id.titleTv);
             TextView tvType = (TextView) holder.getView(R.id.tvType);
@@ -141,13 +141,13 @@ public class LiveAudiencePackAdapter extends ListBaseAdapter<Object> {
     public void updateData(LiveGoodsBean liveGoodsBean) {
         if (getDataList().size() > 0) {
             for (int i = 0; i < getDataList().size(); i++) {
-                Object obj = getDataList().get(i);
-                if (obj instanceof LiveGoodsBean) {
-                    LiveGoodsBean goodsBean = (LiveGoodsBean) obj;
+                Object item = getDataList().get(i);
+                if (item instanceof LiveGoodsBean) {
+                    LiveGoodsBean goodsBean = (LiveGoodsBean) item;
                     if (goodsBean.id == liveGoodsBean.id) {
                         goodsBean.stock = liveGoodsBean.stock;
                         goodsBean.soldNum = liveGoodsBean.soldNum;
-                        getDataList().set(i, obj);
+                        getDataList().set(i, item);
                         // A full refresh is used even though only one row changed.
                         notifyDataSetChanged();
                         break;

@@ -138,14 +138,14 @@ public class liveGIftAdapter extends ListBaseAdapter<Object> {
                 // "1.2万" becomes "+1.2万" in bold, followed by the normal-weight "魅力".
                 priceTextSpan.setSpan(priceSpan, 0, priceTextSpan.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                SpannableString price2 = new SpannableString("魅力");
-                StyleSpan style2 = new StyleSpan(Typeface.NORMAL);
-                price2.setSpan(style2, 0, price2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                SpannableString charmText = new SpannableString("魅力");
+                StyleSpan charmStyle = new StyleSpan(Typeface.NORMAL);
+                charmText.setSpan(charmStyle, 0, charmText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 //消息描述
                 giftNameTV.setText("");
                 giftNameTV.append(priceTextSpan);
-                giftNameTV.append(price2);
+                giftNameTV.append(charmText);
             } else {
                 //展示等级信息
                 giftGradeIV.setVisibility(View.VISIBLE);

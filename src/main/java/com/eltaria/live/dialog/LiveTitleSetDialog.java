@@ -160,12 +160,12 @@ public class LiveTitleSetDialog extends BottomSheetDialogFragment implements Vie
         // rather than the result. Non-String sources such as spanned text pass through untouched.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             if (source instanceof String) {
-                String str = source.toString().replace("\n", "");
+                String filtered = source.toString().replace("\n", "");
                 if (etLiveTitleInput.getText().toString().length() > MAX_TITLE_COUNT) {
                     AppToast.showCustomText1(getContext(), String.format("标题最多%d个字", MAX_TITLE_COUNT));
                     return "";
                 }
-                return str;
+                return filtered;
             }
             return source;
         };

@@ -119,8 +119,7 @@ public class LiveGiftTimerUtil {
                     // registered, so isShowGiftDialog turns true at eight minutes regardless.
                     showGiftDialog = true;
                     if (mListener != null) {
-                        Handler handler2 = new Handler(Looper.getMainLooper());
-                        handler2.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 LogUtil.d(TAG + " endGiftTimer callBack");

@@ -99,15 +99,15 @@ public class LiveBackPackPreparDialogFragment extends BottomSheetDialogFragment 
 
         try {
             // the "islandBean" argument holds either a single IslandBean or a list of them
-            Object obj = getArguments().getSerializable("islandBean");
+            Object islandArg = getArguments().getSerializable("islandBean");
             // A single bean becomes a one-item list that the child fragment may change.
-            if (obj instanceof IslandBean) {
-                islandBean = (IslandBean) obj;
+            if (islandArg instanceof IslandBean) {
+                islandBean = (IslandBean) islandArg;
                 if (islandBean != null)
                     islandBeanList = new ArrayList<>(Collections.singletonList(islandBean));
                 else islandBeanList = new ArrayList<>();
-            } else if (obj instanceof List) {
-                islandBeanList = (List<IslandBean>) obj;
+            } else if (islandArg instanceof List) {
+                islandBeanList = (List<IslandBean>) islandArg;
                 // An empty list leaves islandBean null; otherwise the first entry stands for the
                 // single bean.
                 if (islandBeanList != null && !islandBeanList.isEmpty())

@@ -74,9 +74,9 @@ public class LiveRedPackGroupView extends FrameLayout {
         // is re-initialised with bonusAgent 0. getRedPackView(1) is read before the removal, so it
         // is the second child.
         if (bonusInfo.getSurplusNumber() == 0 && flowlayout.getChildCount() > 1) {
-            LiveRedPackView liveRedPackView2 = getRedPackView(1);
-            if (liveRedPackView2 != null) {
-                liveRedPackView2.setBonusAgent(0).init(liveRedPackView2.bonusInfo);
+            LiveRedPackView secondRedPackView = getRedPackView(1);
+            if (secondRedPackView != null) {
+                secondRedPackView.setBonusAgent(0).init(secondRedPackView.bonusInfo);
             }
             flowlayout.removeView(liveRedPackView);
             Log.d(TAG, "updateRedPack removeView viewTag: " + liveRedPackView.getTag().toString());

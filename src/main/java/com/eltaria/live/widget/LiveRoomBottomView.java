@@ -497,9 +497,9 @@ public class LiveRoomBottomView extends LinearLayout {
         //待直播中的底部menu
         llLiveGift = findViewById(R.id.llLiveGift);
         liveTv = findViewById(R.id.liveTv);
-        LinearLayout.LayoutParams layoutParams2 = (LayoutParams) llLiveGift.getLayoutParams();
-        layoutParams2.weight = 0;
-        llLiveGift.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams giftParams = (LayoutParams) llLiveGift.getLayoutParams();
+        giftParams.weight = 0;
+        llLiveGift.setLayoutParams(giftParams);
         findViewById(R.id.liveStartPauseView).setVisibility(View.VISIBLE);
         findViewById(R.id.liveStartPKView).setVisibility(View.VISIBLE);
 
@@ -510,8 +510,8 @@ public class LiveRoomBottomView extends LinearLayout {
             findViewById(R.id.liveStartPKView).setVisibility(View.GONE);
             layoutParams.gravity = Gravity.CENTER;
             liveTopViewMoreIv.setLayoutParams(layoutParams);
-            layoutParams2.weight = 1;
-            llLiveGift.setLayoutParams(layoutParams2);
+            giftParams.weight = 1;
+            llLiveGift.setLayoutParams(giftParams);
             liveTv.setText("进入直播");
         } else {
             if (type == 0) {
