@@ -87,18 +87,18 @@ public class MainFragment extends BaseFragment implements MainFriendInterface {
     @SuppressLint("NotifyDataSetChanged")
     private void initTabView() {
         tabs = new ArrayList<>();
-        DiscoveryTabEntity discoveryTabEntity = new DiscoveryTabEntity();
-        discoveryTabEntity.title = "推荐";
-        DiscoveryTabEntity discoveryTabEntity1 = new DiscoveryTabEntity();
-        discoveryTabEntity1.title = "交友";
-        DiscoveryTabEntity discoveryTabEntity2 = new DiscoveryTabEntity();
-        discoveryTabEntity2.title = "榜单";
-        DiscoveryTabEntity discoveryTabEntity3 = new DiscoveryTabEntity();
-        discoveryTabEntity3.title = "群组";
-        tabs.add(discoveryTabEntity);
-        tabs.add(discoveryTabEntity1);
-        tabs.add(discoveryTabEntity2);
-        tabs.add(discoveryTabEntity3);
+        DiscoveryTabEntity recommendTab = new DiscoveryTabEntity();
+        recommendTab.title = "推荐";
+        DiscoveryTabEntity friendsTab = new DiscoveryTabEntity();
+        friendsTab.title = "交友";
+        DiscoveryTabEntity rankTab = new DiscoveryTabEntity();
+        rankTab.title = "榜单";
+        DiscoveryTabEntity groupTab = new DiscoveryTabEntity();
+        groupTab.title = "群组";
+        tabs.add(recommendTab);
+        tabs.add(friendsTab);
+        tabs.add(rankTab);
+        tabs.add(groupTab);
         // Keeping every tab offscreen means all four child fragments stay alive, so
         // getAttachedFragment(1) can find the friends page later.
         vvp.setOffscreenPageLimit(tabs.size());

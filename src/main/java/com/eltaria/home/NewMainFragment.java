@@ -278,26 +278,26 @@ public class NewMainFragment extends BaseFragment implements AppBarLayout.OnOffs
         listType = UserConfig.getInstance().getInt("HOME_LIST_TYPE", INIT_TAB_SHOW_USER_TYPE);
         switchIv.setImageResource(listType == 0 ? R.mipmap.ic_home_list_switch_v7900 : R.mipmap.ic_home_list_switch_list_v7900);
         tabs = new ArrayList<>();
-        DiscoveryTabEntity f1 = new DiscoveryTabEntity();
-        f1.title = "推荐";
-        DiscoveryTabEntity f2 = new DiscoveryTabEntity();
-        f2.title = "附近";
-        DiscoveryTabEntity f3 = new DiscoveryTabEntity();
-        f3.title = "找朋友";
+        DiscoveryTabEntity recommendTab = new DiscoveryTabEntity();
+        recommendTab.title = "推荐";
+        DiscoveryTabEntity nearbyTab = new DiscoveryTabEntity();
+        nearbyTab.title = "附近";
+        DiscoveryTabEntity findFriendTab = new DiscoveryTabEntity();
+        findFriendTab.title = "找朋友";
         List<Fragment> fragments = new ArrayList<>();
         // Gender 1 gives the order recommend, nearby, feed; otherwise feed, recommend, nearby. The
         // fragment list must stay index-aligned with the tabs list.
         if (UserConfig.getInstance().getGender() == 1) {
-            tabs.add(f1);
-            tabs.add(f2);
-            tabs.add(f3);
+            tabs.add(recommendTab);
+            tabs.add(nearbyTab);
+            tabs.add(findFriendTab);
             fragments.add(FindFriendV2Fragment.newInstance(1, listType, true));
             fragments.add(FindFriendV2Fragment.newInstance(3, listType, true));
             fragments.add(V8200HomeFlowFragment.newInstance());
         } else {
-            tabs.add(f3);
-            tabs.add(f1);
-            tabs.add(f2);
+            tabs.add(findFriendTab);
+            tabs.add(recommendTab);
+            tabs.add(nearbyTab);
             fragments.add(V8200HomeFlowFragment.newInstance());
             fragments.add(FindFriendV2Fragment.newInstance(1, listType, true));
             fragments.add(FindFriendV2Fragment.newInstance(3, listType, true));

@@ -550,8 +550,7 @@ public class PredestinedMemberAdapter extends ListBaseAdapter<Object> {
         }
         tv_profile.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(item.getIntroduction())) {
-            String str = "这家伙很懒,暂无介绍...";
-            tv_profile.setText(str);
+            tv_profile.setText("这家伙很懒,暂无介绍...");
         } else {
             tv_profile.setText(item.getIntroduction().trim());
         }

@@ -219,11 +219,11 @@ public class HomeDouFlowGroupHolder extends SuperViewHolder {
             tags.addAll(groupCoverBean.getTag());
         }
         if (!TextUtils.isEmpty(groupCoverBean.getBelongCityName())) {
-            GroupCoverBean.TagBean tags2 = new GroupCoverBean.TagBean();
-            tags2.setName(groupCoverBean.getBelongCityName());
-            tags2.setColorStart("#7C63FB");
-            tags2.setColorEnd("#7C63FB");
-            tags.add(tags2);
+            GroupCoverBean.TagBean cityTag = new GroupCoverBean.TagBean();
+            cityTag.setName(groupCoverBean.getBelongCityName());
+            cityTag.setColorStart("#7C63FB");
+            cityTag.setColorEnd("#7C63FB");
+            tags.add(cityTag);
         }
 
         groupTagAdapter.setDataList(tags);
