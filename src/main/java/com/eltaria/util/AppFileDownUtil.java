@@ -75,8 +75,8 @@ public class AppFileDownUtil {
                 int count = files.length;
 
                 for (int index = 0; index < count; ++index) {
-                    File file2 = fontFiles[index];
-                    FontUtil.getInstance().loadFontFile(file2);
+                    File fontFile = fontFiles[index];
+                    FontUtil.getInstance().loadFontFile(fontFile);
                 }
                 if (callback != null) {
                     callback.onSuccess(file);

@@ -199,13 +199,13 @@ public class TaskExpDialogUtil {
                         }
 
                         dialogLayout.setLayoutParams(clParams);
-                        String str = "";
+                        String congratsHtml = "";
                         if (coinsBean.id == 506) {
                             MobAgentUtils.addAgent(context, "xqd_newuser_task_notice_social_gift_exposure");
-                            str = "<font color='#FFE500'>恭喜您完成自我介绍！</font>";
+                            congratsHtml = "<font color='#FFE500'>恭喜您完成自我介绍！</font>";
                         }
 
-                        tipsTv.setText(Html.fromHtml(str + "<br/>接下来可以在小岛中探索娱乐啦~"));
+                        tipsTv.setText(Html.fromHtml(congratsHtml + "<br/>接下来可以在小岛中探索娱乐啦~"));
                         coinsTv.setText(String.format("%d金币", 1000));
                     }
 
@@ -834,8 +834,8 @@ public class TaskExpDialogUtil {
                                                 clParams.bottomMargin = (int) (DensityUtil.getScaledDensity(context) * 50);
                                             }
 
-                                                String str = "<font color='#FFE500'>" + String.format("当前等级：%s", doneGradleTaskBean.nowLevelName) + "</font>";
-                                                tipsTv.setText(Html.fromHtml(str + "<br/>已经可以在闲趣岛任意遨游啦~"));
+                                                String levelHtml = "<font color='#FFE500'>" + String.format("当前等级：%s", doneGradleTaskBean.nowLevelName) + "</font>";
+                                                tipsTv.setText(Html.fromHtml(levelHtml + "<br/>已经可以在闲趣岛任意遨游啦~"));
                                             GlideMediaUtil.loadIcon(context, doneGradleTaskBean.nowLevelIcon, currentLevelIv);
                                             GlideMediaUtil.loadIcon(context, doneGradleTaskBean.newLevelIcon, nextLevelIv);
                                             flowerTv.setText(String.format("升级到荣耀黄金，可得免费鲜花%d朵", doneGradleTaskBean.flowerNumber));

@@ -162,9 +162,9 @@ public class WatchAdFreeGiftDialogHelper {
                     if (ActivityManager.getInstance().getLast() == null) {
                         return;
                     }
-                    Activity roomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAnchorActivity");
-                    Activity roomActivity2 = ActivityManager.getInstance().getActivityByName("LiveRoomAudienceActivity");
-                    if (roomActivity != null || roomActivity2 != null) {
+                    Activity anchorRoomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAnchorActivity");
+                    Activity audienceRoomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAudienceActivity");
+                    if (anchorRoomActivity != null || audienceRoomActivity != null) {
                         stopAdTimer();
                     } else {
                         showSignTipDialog();
@@ -202,9 +202,9 @@ public class WatchAdFreeGiftDialogHelper {
                 if (ActivityManager.getInstance().getLast() == null) {
                     return;
                 }
-                Activity roomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAnchorActivity");
-                Activity roomActivity2 = ActivityManager.getInstance().getActivityByName("LiveRoomAudienceActivity");
-                if (roomActivity != null || roomActivity2 != null) {
+                Activity anchorRoomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAnchorActivity");
+                Activity audienceRoomActivity = ActivityManager.getInstance().getActivityByName("LiveRoomAudienceActivity");
+                if (anchorRoomActivity != null || audienceRoomActivity != null) {
                     stopRechargeTimer();
                 } else {
                     if (!TextUtils.isEmpty(payPic)) {
