@@ -243,9 +243,9 @@ public class DiscoveryCommentInputManager {
                 }else {
                     fetchQuickReplyTextList(context, new JsonConsumer<DynamicAINotice>(context) {
                         @Override
-                        public void onSuccess(DynamicAINotice data2) throws Exception {
-                            super.onSuccess(data2);
-                            showDialog(isScroll,onTextFetcher,data,data2);
+                        public void onSuccess(DynamicAINotice aiNotice) throws Exception {
+                            super.onSuccess(aiNotice);
+                            showDialog(isScroll,onTextFetcher,data,aiNotice);
                         }
                     });
                 }
@@ -321,7 +321,7 @@ public class DiscoveryCommentInputManager {
     }
 
 
-    private void showDialog(boolean isScroll,OnTextFetcher onTextFetcher,SystemWordEntity data,DynamicAINotice data2){
+    private void showDialog(boolean isScroll,OnTextFetcher onTextFetcher,SystemWordEntity data,DynamicAINotice aiNotice){
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels; //屏幕高度
 
         // In audio mode no dialog is built. Control goes straight to the caller's recorder, which
@@ -516,7 +516,7 @@ public class DiscoveryCommentInputManager {
                         }
 
                         RecyclerView replyQuickTextRv = rootView.findViewById(R.id.replyQuickTextRv);
-                        if (data2 != null && data2.list != null && data2.list.size() > 0) {
+                        if (aiNotice != null && aiNotice.list != null && aiNotice.list.size() > 0) {
 
                             MobAgentUtils.addAgent(context, "xqd_community_comment_aicomm_exposure");
 
@@ -533,7 +533,7 @@ public class DiscoveryCommentInputManager {
                                 et_input.append(title);
                             });
 
-                            mTextAdapter.setDataList(data2.list);
+                            mTextAdapter.setDataList(aiNotice.list);
 
                         } else {
                             replyQuickTextRv.setVisibility(View.GONE);

@@ -215,15 +215,15 @@ public class DynamicEditorView extends LinearLayout implements View.OnClickListe
                                 // Length is counted after trimming and removing line breaks, so
                                 // "abc\n" counts 3; a 30-character minimum needs 30 characters
                                 // left after that.
-                                String str = inputEt.getText().toString().trim().replaceAll("\n|\r", "");
-                                if (str.length() < finalMaxLen) {
+                                String content = inputEt.getText().toString().trim().replaceAll("\n|\r", "");
+                                if (content.length() < finalMaxLen) {
                                     AppToast.showCustomText1(getContext(), String.format("%s评选不能少于%d字", finalType, finalMaxLen));
                                     return;
                                 }
                                 // The dialog is closed before the request starts, so a failed
                                 // request leaves no input to retry from.
                                 dismissController.dismissDialog();
-                                pushEditorContent(entity.getId(), tag, str);
+                                pushEditorContent(entity.getId(), tag, content);
                             }
                         });
 

@@ -51,9 +51,9 @@ public class IslandRankView extends RelativeLayout {
         rankIv = (ImageView) findViewById(R.id.rankIv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                 false));
-        ListBaseAdapter adapter2 = new IslandRankAdapter(getContext());
-        recyclerView.setAdapter(adapter2);
-        adapter2.setOnItemClickListener(new OnItemClickListener() {
+        ListBaseAdapter rankAdapter = new IslandRankAdapter(getContext());
+        recyclerView.setAdapter(rankAdapter);
+        rankAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MobAgentUtils.addAgent(getContext(), "xqd_interest_feed_islandlist_check");
@@ -76,7 +76,7 @@ public class IslandRankView extends RelativeLayout {
         // A null or empty list hides the view; the adapter is still attached but left without
         // data.
         if (rankingBeans != null && rankingBeans.size() > 0) {
-            adapter2.setDataList(rankingBeans);
+            rankAdapter.setDataList(rankingBeans);
         } else {
             setVisibility(GONE);
         }

@@ -80,31 +80,31 @@ public class MineTabView extends FrameLayout {
         // set, only update the title of the second-to-last tab.
         if (mVPager.getAdapter() == null) {
             List<DiscoveryTabEntity> list = new ArrayList<>();
-            DiscoveryTabEntity t1 = new DiscoveryTabEntity();
-            t1.title = "资料";
-            t1.dressBg = mUserInfoBean.getProfileDecoration().getMessage_data_icon();
-            DiscoveryTabEntity t2 = new DiscoveryTabEntity();
-            t2.title = "动态" + (mUserInfoBean.getWorks() > 0 ? mUserInfoBean.getWorks() : "");
-            t2.dressBg = mUserInfoBean.getProfileDecoration().getMessage_dynamic_icon();
-            DiscoveryTabEntity t3 = new DiscoveryTabEntity();
-            t3.title = "专栏";
-            t3.dressBg = mUserInfoBean.getProfileDecoration().getMessage_sample_icon();
-            DiscoveryTabEntity t4 = new DiscoveryTabEntity();
-            t4.title = "精选";
-            t4.dressBg = mUserInfoBean.getProfileDecoration().getMessage_selected_icon();
+            DiscoveryTabEntity infoTab = new DiscoveryTabEntity();
+            infoTab.title = "资料";
+            infoTab.dressBg = mUserInfoBean.getProfileDecoration().getMessage_data_icon();
+            DiscoveryTabEntity dynamicTab = new DiscoveryTabEntity();
+            dynamicTab.title = "动态" + (mUserInfoBean.getWorks() > 0 ? mUserInfoBean.getWorks() : "");
+            dynamicTab.dressBg = mUserInfoBean.getProfileDecoration().getMessage_dynamic_icon();
+            DiscoveryTabEntity columnTab = new DiscoveryTabEntity();
+            columnTab.title = "专栏";
+            columnTab.dressBg = mUserInfoBean.getProfileDecoration().getMessage_sample_icon();
+            DiscoveryTabEntity featuredTab = new DiscoveryTabEntity();
+            featuredTab.title = "精选";
+            featuredTab.dressBg = mUserInfoBean.getProfileDecoration().getMessage_selected_icon();
 
             // The tab order must match fragmentList below. For another user's profile it is info,
             // featured, dynamic, column; for one's own it is info, dynamic, column.
-            list.add(t1);
+            list.add(infoTab);
 
             // Both uids are compared as strings, here and in the fragment branch, so the two lists
             // agree.
             if(!((UserConfig.getInstance().getUid()+"").equals(mUserInfoBean.getUid()+""))){
-                list.add(t4);
+                list.add(featuredTab);
             }
 
-            list.add(t2);
-            list.add(t3);
+            list.add(dynamicTab);
+            list.add(columnTab);
 
 
             mTabLayout.bindData(R.layout.widget_layout_tab_more_mine, list, new SimpleBoldViewHolder(getContext())

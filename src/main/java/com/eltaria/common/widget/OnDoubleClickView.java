@@ -135,8 +135,8 @@ public class OnDoubleClickView extends FrameLayout {
 		void onDragToLeft();
 	}
 
-	public void setPageFrom(String str) {
-		this.pageFrom = str;
+	public void setPageFrom(String pageFrom) {
+		this.pageFrom = pageFrom;
 	}
 
 	public void setVideoPlayView(@NonNull JzvdStd jzVideo) {
