@@ -69,28 +69,28 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
      * Tells the server to use the uploaded image id as the avatar, caches its URL as
      * "REAL_AVATAR", then restarts face detection from the avatar (mode 0).
      */
-    private void updateUserAvatar(int i, final String str) {
+    private void updateUserAvatar(int imageId, final String avatarUrl) {
         getTitleBarHelper().showLoadingView(this.mContext);
         HashMap map = new HashMap();
-        map.put("imgId", String.valueOf(i));
+        map.put("imgId", String.valueOf(imageId));
         RetrofitManager.getRetrofit().create(IAppApi.class).editBlindImg(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<String>(this.mContext) {
             @Override
-            public void onSuccess(String str2) throws Exception {
+            public void onSuccess(String response) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
                 // This is stored before faceDetect runs, because the compare step reads the avatar
                 // back through getRealAvatar().
-                UserConfig.getInstance().setString("REAL_AVATAR", str);
-                GlideUtil.loadIcon(MatchMakingCertificationResultActivity.this.mContext, str, MatchMakingCertificationResultActivity.this.userAvatarIv);
-                MatchMakingCertificationResultActivity.this.faceDetect(str, 0);
+                UserConfig.getInstance().setString("REAL_AVATAR", avatarUrl);
+                GlideUtil.loadIcon(MatchMakingCertificationResultActivity.this.mContext, avatarUrl, MatchMakingCertificationResultActivity.this.userAvatarIv);
+                MatchMakingCertificationResultActivity.this.faceDetect(avatarUrl, 0);
             }
         }, new ThrowableConsumer(this.mContext) {
             @Override
-            public boolean onErrorAll(int i2, String str2) throws Exception {
+            public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
                 // Only a positive error code gets a toast here and is reported as handled. Any
                 // other code returns false so the consumer's default handling runs.
-                if (i2 > 0) {
-                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, str2);
+                if (errorCode > 0) {
+                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, errorMsg);
                     return true;
                 }
                 return false;
@@ -103,16 +103,16 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
      * Any other mode is treated as a certification photo: its URL replaces comparedPicture and
      * detection runs in mode 1, so the avatar is not checked again.
      */
-    private void uploadFileActually(Context context, String str, final int i) {
+    private void uploadFileActually(Context context, String filePath, final int mode) {
         getTitleBarHelper().showLoadingView(this.mContext);
         HashMap map = new HashMap();
-        map.put("file", new File(str));
+        map.put("file", new File(filePath));
         map.put("uid", UserConfig.getInstance().getUid());
         // The same boxed 1 is sent for both "origin" and "position".
         Integer num = 1;
         map.put("origin", num);
         map.put("position", num);
-        map.put("extension", StringUtil.getExtension(str));
+        map.put("extension", StringUtil.getExtension(filePath));
         RetrofitManagerUD.getInstance().uploadFileCommon(map, null, new JsonConsumer<UploadFileResponseBean>(context) {
             @Override
             public void onSuccess(UploadFileResponseBean uploadFileResponseBean) throws Exception {
@@ -120,7 +120,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                 String baseUrl = uploadFileResponseBean.getBaseUrl();
                 int id = uploadFileResponseBean.getId();
                 LogUtil.d("\u4e0a\u4f20\u6210\u529f\uff1a" + baseUrl + id);
-                if (i == 1) {
+                if (mode == 1) {
                     MatchMakingCertificationResultActivity.this.updateUserAvatar(id, baseUrl);
                     return;
                 }
@@ -130,7 +130,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
             }
         }, th -> {
             MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
-            LogUtil.d("\u4e0a\u4f20\u5931\u8d25\uff1a" + str);
+            LogUtil.d("\u4e0a\u4f20\u5931\u8d25\uff1a" + filePath);
             AppToast.makeShortToast(MatchMakingCertificationResultActivity.this.mContext, "\u4e0a\u4f20\u5931\u8d25");
         });
     }
@@ -159,9 +159,9 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                 }
 
                 @Override
-                public void onSuccess(File file2) {
+                public void onSuccess(File compressedFile) {
                     LogUtil.d("\u538b\u7f29\u6210\u529f\uff1a" + path);
-                    MatchMakingCertificationResultActivity.this.uploadFileActually(MatchMakingCertificationResultActivity.this.mContext, file2.getAbsolutePath(), 2);
+                    MatchMakingCertificationResultActivity.this.uploadFileActually(MatchMakingCertificationResultActivity.this.mContext, compressedFile.getAbsolutePath(), 2);
                 }
             });
         });
@@ -172,46 +172,46 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
      * empty and comparedCode is not 1, no branch matches and only the images and detectResult are
      * updated.
      */
-    public void checkFaceState(String str) {
-        this.detectResult = str;
+    public void checkFaceState(String failureKind) {
+        this.detectResult = failureKind;
         GlideUtil.loadIcon(this.mContext, UserConfig.getInstance().getRealAvatar(), this.userAvatarIv);
         GlideUtil.loadIcon(this.mContext, this.comparedPicture, this.userCertificationIv);
         // The isEmpty checks add nothing, since equals() on a literal is already false for null or
         // empty.
-        if (!TextUtils.isEmpty(str) && "avatar".equals(str)) {
+        if (!TextUtils.isEmpty(failureKind) && "avatar".equals(failureKind)) {
             this.userAvatarFeedbackIv.setVisibility(View.VISIBLE);
             this.certificationFeedbackIv.setVisibility(View.GONE);
             this.userCertificationFeedbackIv.setVisibility(View.GONE);
             this.againPhotographTv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u7f16\u8f91\u5934\u50cf");
             this.certificationResultTv.setText("\u76f8\u4eb2\u5934\u50cf\u672a\u68c0\u6d4b\u5230\u4eba\u8138\uff0c\u8bf7\u91cd\u65b0\u7f16\u8f91\u5934\u50cf");
-            TextView textView = this.certificationScanTv;
+            TextView scanTv = this.certificationScanTv;
             // certificationScanTv may be missing from the layout, so it is null-checked every time
             // it is used.
-            if (textView != null) {
-                textView.setVisibility(View.VISIBLE);
+            if (scanTv != null) {
+                scanTv.setVisibility(View.VISIBLE);
             }
-        } else if (!TextUtils.isEmpty(str) && "portrait".equals(str)) {
+        } else if (!TextUtils.isEmpty(failureKind) && "portrait".equals(failureKind)) {
             this.userCertificationFeedbackIv.setVisibility(View.VISIBLE);
             this.userAvatarFeedbackIv.setVisibility(View.GONE);
             this.certificationFeedbackIv.setVisibility(View.GONE);
             this.againPhotographTv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u91cd\u65b0\u62cd\u7167");
             this.certificationResultTv.setText("\u8ba4\u8bc1\u7167\u7247\u672a\u68c0\u6d4b\u5230\u4eba\u8138\uff0c\u8bf7\u91cd\u65b0\u62cd\u7167");
-            TextView textView2 = this.certificationScanTv;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+            TextView scanTv = this.certificationScanTv;
+            if (scanTv != null) {
+                scanTv.setVisibility(View.GONE);
             }
-        } else if (TextUtils.isEmpty(str) && 1 == this.comparedCode) {
+        } else if (TextUtils.isEmpty(failureKind) && 1 == this.comparedCode) {
             this.againPhotographTv.setVisibility(View.VISIBLE);
             this.certificationFeedbackIv.setVisibility(View.VISIBLE);
             this.userAvatarFeedbackIv.setVisibility(View.GONE);
             this.userCertificationFeedbackIv.setVisibility(View.GONE);
             this.certificationOperateTv.setText("\u7f16\u8f91\u5934\u50cf");
             this.certificationResultTv.setText("\u76f8\u4eb2\u5934\u50cf\u4e0e\u8ba4\u8bc1\u7167\u7247\u975e\u540c\u4e00\u4e2a\u4eba\uff0c\u8bf7\u9009\u62e9\u91cd\u65b0\u4e0a\u4f20");
-            TextView textView3 = this.certificationScanTv;
-            if (textView3 != null) {
-                textView3.setVisibility(View.VISIBLE);
+            TextView scanTv = this.certificationScanTv;
+            if (scanTv != null) {
+                scanTv.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -221,9 +221,9 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
      * moves on to the review screen, code 1 shows the mismatch state, and any other code shows a
      * generic failure toast. A null body is ignored.
      */
-    public void comparedFace(String str, String str2) {
+    public void comparedFace(String avatarUrl, String pictureUrl) {
         getTitleBarHelper().showLoadingView(this.mContext);
-        RetrofitManager.getRetrofit().create(IAppApi.class).faceIdentify(str, str2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<FaceIdentifyBean>(this.mContext) {
+        RetrofitManager.getRetrofit().create(IAppApi.class).faceIdentify(avatarUrl, pictureUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<FaceIdentifyBean>(this.mContext) {
             @Override
             public void onSuccess(FaceIdentifyBean faceIdentifyBean) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
@@ -242,10 +242,10 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
             }
         }, new ThrowableConsumer(this.mContext) {
             @Override
-            public boolean onErrorAll(int i, String str3) throws Exception {
+            public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
-                if (i > 0) {
-                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, str3);
+                if (errorCode > 0) {
+                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, errorMsg);
                     return true;
                 }
                 return false;
@@ -258,9 +258,9 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
      * comparedPicture in mode 1. Mode 1 success then calls comparedFace. Each hop shows its own
      * loading view and hides it when its reply arrives.
      */
-    public void faceDetect(String str, final int i) {
+    public void faceDetect(String imageUrl, final int detectMode) {
         getTitleBarHelper().showLoadingView(this.mContext);
-        RetrofitManager.getRetrofit().create(IAppApi.class).faceDetect(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<FaceIdentifyBean>(this.mContext) {
+        RetrofitManager.getRetrofit().create(IAppApi.class).faceDetect(imageUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonConsumer<FaceIdentifyBean>(this.mContext) {
             @Override
             public void onSuccess(FaceIdentifyBean faceIdentifyBean) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
@@ -272,8 +272,7 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                     MatchMakingCertificationResultActivity.this.userCertificationFeedbackIv.setVisibility(View.GONE);
                     MatchMakingCertificationResultActivity.this.certificationFeedbackIv.setVisibility(View.GONE);
                     if (faceIdentifyBean.getCode() == 0) {
-                        int i2 = i;
-                        if (i2 == 0) {
+                        if (detectMode == 0) {
                             MatchMakingCertificationResultActivity matchMakingCertificationResultActivity = MatchMakingCertificationResultActivity.this;
                             matchMakingCertificationResultActivity.faceDetect(matchMakingCertificationResultActivity.comparedPicture, 1);
                             return;
@@ -282,16 +281,15 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
                             return;
                         }
                     } else if (faceIdentifyBean.getCode() == 1) {
-                        String str2;
-                        int i3 = i;
+                        String failureKind;
                         // Code 1 means no face was found. The mode decides which image is reported
                         // as the failing one.
-                        if (i3 == 0) {
-                            str2 = "avatar";
+                        if (detectMode == 0) {
+                            failureKind = "avatar";
                         } else {
-                            str2 = "portrait";
+                            failureKind = "portrait";
                         }
-                        MatchMakingCertificationResultActivity.this.checkFaceState(str2);
+                        MatchMakingCertificationResultActivity.this.checkFaceState(failureKind);
                         return;
                     } else if (faceIdentifyBean.getCode() == 2) {
                         AppToast.makeToast(MatchMakingCertificationResultActivity.this.mContext, "\u68c0\u6d4b\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01");
@@ -303,10 +301,10 @@ public class MatchMakingCertificationResultActivity extends BaseActivity impleme
             }
         }, new ThrowableConsumer(this.mContext) {
             @Override
-            public boolean onErrorAll(int i2, String str2) throws Exception {
+            public boolean onErrorAll(int errorCode, String errorMsg) throws Exception {
                 MatchMakingCertificationResultActivity.this.getTitleBarHelper().hideLoadingView();
-                if (i2 > 0) {
-                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, str2);
+                if (errorCode > 0) {
+                    AppToast.showShortText(MatchMakingCertificationResultActivity.this.mContext, errorMsg);
                     return true;
                 }
                 return false;
