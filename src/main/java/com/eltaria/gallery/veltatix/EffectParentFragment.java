@@ -115,19 +115,19 @@ public class EffectParentFragment extends BaseFragment implements View.OnClickLi
         filterTab.setupWithViewPager(viewpager);
         filterTab.removeAllTabs();
 
-        View tv1 = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.view_filter_tab_text, null);
-        ((TextView) (tv1.findViewById(R.id.tabTv))).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        ((TextView) (tv1.findViewById(R.id.tabTv))).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        ((TextView) (tv1.findViewById(R.id.tabTv))).setText("道具");
-        ((ImageView) (tv1.findViewById(R.id.effectPoint))).setVisibility(View.INVISIBLE);
+        View propTabView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.view_filter_tab_text, null);
+        ((TextView) (propTabView.findViewById(R.id.tabTv))).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        ((TextView) (propTabView.findViewById(R.id.tabTv))).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) (propTabView.findViewById(R.id.tabTv))).setText("道具");
+        ((ImageView) (propTabView.findViewById(R.id.effectPoint))).setVisibility(View.INVISIBLE);
 
-        View tv2 = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.view_filter_tab_text, null);
-        ((TextView) (tv2.findViewById(R.id.tabTv))).setText("特效");
+        View effectTabView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.view_filter_tab_text, null);
+        ((TextView) (effectTabView.findViewById(R.id.tabTv))).setText("特效");
 
         // The first tab is added already selected and styled bold 16sp here, because the selection
         // listener is attached only afterwards and would not run for it.
-        filterTab.addTab(filterTab.newTab().setCustomView(tv1), true);
-        filterTab.addTab(filterTab.newTab().setCustomView(tv2), false);
+        filterTab.addTab(filterTab.newTab().setCustomView(propTabView), true);
+        filterTab.addTab(filterTab.newTab().setCustomView(effectTabView), false);
 
         filterTab.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override

@@ -278,15 +278,15 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                 // gone, the save button is centered; otherwise it sits on the right opposite the
                 // bar.
                 if (downloadFl.getVisibility()==View.GONE){
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) bottomSaveTv.getLayoutParams();
-                    layoutParams2.gravity = Gravity.CENTER | Gravity.BOTTOM;
-                    layoutParams2.rightMargin = 0;
-                    bottomSaveTv.setLayoutParams(layoutParams2);
+                    FrameLayout.LayoutParams saveParams = (FrameLayout.LayoutParams) bottomSaveTv.getLayoutParams();
+                    saveParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
+                    saveParams.rightMargin = 0;
+                    bottomSaveTv.setLayoutParams(saveParams);
                 }else {
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) bottomSaveTv.getLayoutParams();
-                    layoutParams2.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    layoutParams2.rightMargin = (int) (28 * DensityUtil.getScaledDensity(mContext));
-                    bottomSaveTv.setLayoutParams(layoutParams2);
+                    FrameLayout.LayoutParams saveParams = (FrameLayout.LayoutParams) bottomSaveTv.getLayoutParams();
+                    saveParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+                    saveParams.rightMargin = (int) (28 * DensityUtil.getScaledDensity(mContext));
+                    bottomSaveTv.setLayoutParams(saveParams);
                 }
 
             } else {

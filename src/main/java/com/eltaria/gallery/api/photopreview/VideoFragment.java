@@ -126,15 +126,15 @@ public class VideoFragment extends BaseFragment {
         super.onResume();
         // The poster is chosen from the image path, then the image URL, then a frame taken from
         // the local video file. With no path either, the default image placeholders are used.
-        Object obj;
+        Object poster;
         if (!TextUtils.isEmpty(mImgPath)) {
-            obj = new File(mImgPath);
+            poster = new File(mImgPath);
         } else if (!TextUtils.isEmpty(mImgUrl)) {
-            obj = mImgUrl;
+            poster = mImgUrl;
         } else {
-            obj = ThumbnailUtil.getThumbnailForVideo(mFilePath);
+            poster = ThumbnailUtil.getThumbnailForVideo(mFilePath);
         }
-        GlideUtil.loadImageFitCenter(VideoFragment.this, obj, jzvdStd.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
+        GlideUtil.loadImageFitCenter(VideoFragment.this, poster, jzvdStd.posterImageView, R.mipmap.default_img, R.mipmap.default_img);
 
 
         // The bean is read from the arguments on each resume, since this class does not keep it in

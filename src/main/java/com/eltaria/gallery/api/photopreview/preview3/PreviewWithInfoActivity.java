@@ -333,11 +333,11 @@ public class PreviewWithInfoActivity extends BaseActivity implements View.OnClic
             MobAgentUtils.addAgent(mContext, 3, "bigphoto_comments_send");
             CommentInputManager.getInstance().show(mContext, new CommentInputManager.OnTextFetcher() {
                 @Override
-                public boolean onFetch(String str) {
-                    if(TextUtils.isEmpty(str)){
+                public boolean onFetch(String commentText) {
+                    if(TextUtils.isEmpty(commentText)){
                         AppToast.showCustomText1(mContext, "评论内容不能为空...");
                     }else{
-                        viewModel.comment(mContext, mDataList.get(currentPos).getContentId(), str);
+                        viewModel.comment(mContext, mDataList.get(currentPos).getContentId(), commentText);
                     }
 
                     // Returning false after both the empty and the sent case is what this input
