@@ -540,12 +540,12 @@ public class EditIslandActivity extends BaseActivity {
      * An empty field and a short field get different toasts. The length counts UTF-16 chars, so a
      * character outside the BMP counts as 2.
      */
-    private boolean checkText(EditText editText, String str, int minNum) {
+    private boolean checkText(EditText editText, String fieldName, int minNum) {
         if (TextUtils.isEmpty(editText.getText())) {
-            AppToast.showShortText(mContext, String.format("请输入%s", str));
+            AppToast.showShortText(mContext, String.format("请输入%s", fieldName));
             return false;
         } else if (editText.getText().length() < minNum) {
-            AppToast.showShortText(mContext, String.format("%s最少%d个字", str, minNum));
+            AppToast.showShortText(mContext, String.format("%s最少%d个字", fieldName, minNum));
             return false;
         }
         return true;

@@ -2305,9 +2305,9 @@ public class IslandDetailActivity extends BaseActivity implements TransmitGroupO
             }
         }
 
-        Fragment fragment3 = fragmentAdapter.getAttachedFragment(tabMembers);
-        if (fragment3 instanceof IslandMembersFragment) {
-            ((IslandMembersFragment) fragment3).refresh();
+        Fragment membersFragment = fragmentAdapter.getAttachedFragment(tabMembers);
+        if (membersFragment instanceof IslandMembersFragment) {
+            ((IslandMembersFragment) membersFragment).refresh();
         }
     }
 

@@ -21,9 +21,9 @@ public class IsLandTypeAdapter extends ListBaseAdapter<InterestingBean>{
      * four or five split after two, so "ABCDE" becomes "AB\nCDE"; exactly six splits after three;
      * seven or more are unchanged.
      */
-    private String reCreateName(String str) {
-        if (str == null) return "";
-        String tempStr = str;
+    private String reCreateName(String name) {
+        if (name == null) return "";
+        String tempStr = name;
         String tPre, tEnd;
         int lengthSum = tempStr.length();
         if (lengthSum<=3) return tempStr;

@@ -260,11 +260,11 @@ public class RecommendCommonIslandAdapter extends ListBaseAdapter<IslandBean> {
         // the type color at alpha 25 of 255.
         if (!TextUtils.isEmpty(pageFrom) && pageFrom.equals("Conversation")){
         } else{
-            GradientDrawable dr2 = new GradientDrawable();
-            dr2.setCornerRadius(4 * DensityUtil.getScaledDensity(mContext));
-            dr2.setColor(color);
-            dr2.setAlpha(25);
-            ll_root_message.setBackground(dr2);
+            GradientDrawable bgDrawable = new GradientDrawable();
+            bgDrawable.setCornerRadius(4 * DensityUtil.getScaledDensity(mContext));
+            bgDrawable.setColor(color);
+            bgDrawable.setAlpha(25);
+            ll_root_message.setBackground(bgDrawable);
         }
         // authType 5 overrides the interest-type label and color with a fixed orange "官方" badge.
         if (bean.getAuthType() == 5) {

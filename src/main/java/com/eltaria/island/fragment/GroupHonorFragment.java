@@ -178,17 +178,17 @@ public class GroupHonorFragment extends BaseFragment {
         int targetColor = Color.parseColor("#EC1515");
         int otherColor = Color.parseColor("#1E1E1E");
         //目标字符串
-        String str = "累计获得 " + targetText + " 次红旗小组荣誉";
+        String honorText = "累计获得 " + targetText + " 次红旗小组荣誉";
 
         //创建字符串
-        SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(honorText);
         // Offset 5 is the length of "累计获得 " (four characters plus a space), so the count, e.g. 12
         // at 5..7, is the only part drawn red.
         int start = 5;
         int end = targetText.length() + start;
 
         //多种颜色
-        ssb.setSpan(new ForegroundColorSpan(otherColor), 0, str.length(),
+        ssb.setSpan(new ForegroundColorSpan(otherColor), 0, honorText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Applied after the full-length grey span so the red span wins over the overlapping range.
         ssb.setSpan(new ForegroundColorSpan(targetColor), start, end,
@@ -202,17 +202,17 @@ public class GroupHonorFragment extends BaseFragment {
         int targetColor = Color.parseColor("#EC1515");
         int otherColor = Color.parseColor("#1E1E1E");
         //目标字符串
-        String str = targetText + " 次登群组榜荣誉";
+        String honorText = targetText + " 次登群组榜荣誉";
 
         //创建字符串
-        SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(honorText);
         // The count starts the string, so the red range is 0 up to its digit count, e.g. 0..3 for
         // 100.
         int start = 0;
         int end = targetText.length() + start;
 
         //多种颜色
-        ssb.setSpan(new ForegroundColorSpan(otherColor), 0, str.length(),
+        ssb.setSpan(new ForegroundColorSpan(otherColor), 0, honorText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(targetColor), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
