@@ -59,7 +59,7 @@ public class SearchAtListActivity extends BaseActivity {
         return R.layout.acitivity_search_at_members;
     }
 
-    private void load(final String str, boolean refresh) {
+    private void load(final String keyword, boolean refresh) {
 
         // Only one search runs at a time. The flag is cleared when the observer in initParams
         // receives a result, so a request that never posts a value blocks any further searches.
@@ -67,16 +67,16 @@ public class SearchAtListActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
 
         // Stored so load-more can repeat the last query even after the text box has changed.
-        currentText = str;
+        currentText = keyword;
         if (byCode) {
-            viewModel.getSearchAtListByCode(mContext, gid, str, getIntent().getIntExtra("scene", 0), refresh);
+            viewModel.getSearchAtListByCode(mContext, gid, keyword, getIntent().getIntExtra("scene", 0), refresh);
         } else {
-            viewModel.getSearchAtListByName(mContext, gid, str, getIntent().getIntExtra("scene", 0), currentPage, refresh);
+            viewModel.getSearchAtListByName(mContext, gid, keyword, getIntent().getIntExtra("scene", 0), currentPage, refresh);
         }
 
         // Set after the request is started. This only holds if the view model posts its result

@@ -691,8 +691,8 @@ public class OnlineChatActivity extends BaseActivity {
                 if (messageInfo.getMsgType() == 161) {
                     // The custom element bytes are decoded with the platform default charset, then
                     // parsed twice: first into the envelope, then its content into the bonus.
-                    String str = new String(messageInfo.getTimMessage().getCustomElem().getData());
-                    MessageCustom messageCustom = gson.fromJson(str, MessageCustom.class);
+                    String customJson = new String(messageInfo.getTimMessage().getCustomElem().getData());
+                    MessageCustom messageCustom = gson.fromJson(customJson, MessageCustom.class);
                     MessageBonus messageBonus = gson.fromJson(messageCustom.content, MessageBonus.class);
                     // When the bonus carries an illustration text, a tip dialog is shown first,
                     // and the state check runs from its callback.
