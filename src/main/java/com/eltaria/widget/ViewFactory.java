@@ -43,10 +43,10 @@ public class ViewFactory {
      * = 27px by (int) 16.5 = 16px. The int cast truncates, and it does so on each product, not on
      * the step.
      */
-    public static TextView create7C63FBTextView(Context context, String str) {
+    public static TextView create7C63FBTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setBackgroundResource(R.drawable.shape_ff7011_r);
@@ -54,40 +54,40 @@ public class ViewFactory {
         // context and shown under another density keeps these pixel values.
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit) ;
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit) ;
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createBlueR6TextView(Context context, String str) {
+    public static TextView createBlueR6TextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#108EE9"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView create282828TextView(Context context, String str) {
+    public static TextView create282828TextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#282828"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
@@ -95,35 +95,35 @@ public class ViewFactory {
      * color must be a string that Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB". Any
      * other string, including an empty one, throws IllegalArgumentException.
      */
-    public static TextView createDiyColorTextView(Context context, String str, String color) {
+    public static TextView createDiyColorTextView(Context context, String text, String color) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor(color));
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createStroke707070TextView(Context context, String str) {
+    public static TextView createStroke707070TextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.stroke_707070_r);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
+        int paddingH = (int) (5.0f * unit);
         // Vertical padding here is 6 steps, or 12dp, which is double the 6dp used by the sibling
         // builders.
-        int i2 = (int) (6.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingV = (int) (6.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
@@ -147,11 +147,11 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createTextView(Context context, String str) {
+    public static TextView createTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
@@ -159,31 +159,31 @@ public class ViewFactory {
         // The 35-step minimum width, which is 70dp, stops very short labels from shrinking below a
         // fixed chip width.
         textView.setMinWidth((int) (35.0f * unit));
-        int i = (int) (3.0f * unit);
-        int i2 = (int) (unit * 2.0f);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (3.0f * unit);
+        int paddingV = (int) (unit * 2.0f);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createTextView2(Context context, String str) {
-        return createTextView2(context, str, false);
+    public static TextView createTextView2(Context context, String text) {
+        return createTextView2(context, text, false);
     }
 
     /**
      * With singleLine false the chip wraps its text. With true it keeps the text on one line.
      */
-    public static TextView createTextView2(Context context, String str, boolean singleLine) {
+    public static TextView createTextView2(Context context, String text, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         // A corner radius far larger than any chip height makes GradientDrawable draw fully
         // rounded ends, giving a pill shape whatever the text length.
@@ -193,39 +193,39 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createTextView3(Context context, String str) {
+    public static TextView createTextView3(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_ff003f_ff5f55_r_);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
-        int i = (int) (7.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (7.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createTextView4(Context context, String str) {
+    public static TextView createTextView4(Context context, String text) {
         // Falls back to the dark grey text colour when the caller gives none.
-        return createTextView4(context, str, "#4D4D4D");
+        return createTextView4(context, text, "#4D4D4D");
     }
 
-    public static TextView createTextView4(Context context, String str, String color) {
+    public static TextView createTextView4(Context context, String text, String color) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor(color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         // This builder steps in 1dp, so 8 by 4 steps means 8dp by 4dp of padding, not 16dp by 8dp.
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (8.0f * unit);
-        int i2 = (int) (4.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (8.0f * unit);
+        int paddingV = (int) (4.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor("#FFF2F0"));
@@ -234,17 +234,17 @@ public class ViewFactory {
     }
 
 
-    public static TextView createTextView5(Context context, String str) {
+    public static TextView createTextView5(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (8.0f * unit);
-        int i2 = (int) (4.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (8.0f * unit);
+        int paddingV = (int) (4.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor("#EBF4FF"));
@@ -255,65 +255,65 @@ public class ViewFactory {
     /**
      * The typeface is passed in by the caller and applied as given.
      */
-    public static TextView createTextView6(Context context, String str, Typeface typeface) {
+    public static TextView createTextView6(Context context, String text, Typeface typeface) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(typeface);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (12.0f * unit);
-        int i2 = (int) (6.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (12.0f * unit);
+        int paddingV = (int) (6.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         textView.setBackgroundResource(R.drawable.shape_7c63fb_r);
         return textView;
     }
-    public static TextView createPartyTextView(Context context, String str) {
+    public static TextView createPartyTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.parseColor("#ff7011"));
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createWhiteR6TextView(Context context, String str) {
+    public static TextView createWhiteR6TextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_white_r6);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createWhiteR68CTextView(Context context, String str) {
+    public static TextView createWhiteR68CTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setBackgroundResource(R.drawable.border_8c8c8c_r6);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
@@ -321,18 +321,18 @@ public class ViewFactory {
      * colorBg goes through Color.parseColor, so a malformed string throws here rather than later
      * at draw time.
      */
-    public static TextView createTextView2(Context context, String str, String colorBg) {
+    public static TextView createTextView2(Context context, String text, String colorBg) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor(colorBg));
@@ -344,18 +344,18 @@ public class ViewFactory {
      * x is the horizontal padding in 2dp steps. For example, x = 4 gives 8dp on each side, and the
      * vertical padding stays at 4dp.
      */
-    public static TextView createTextView2(Context context, String str, String colorBg, int x) {
+    public static TextView createTextView2(Context context, String text, String colorBg, int x) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (x * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (x * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor(colorBg));
@@ -390,14 +390,14 @@ public class ViewFactory {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             RoundRectImageView roundRectImageView = new RoundRectImageView(context);
             linearLayout.addView(roundRectImageView);
-            LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setOrientation(LinearLayout.VERTICAL);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout textColumn = new LinearLayout(context);
+            textColumn.setOrientation(LinearLayout.VERTICAL);
+            textColumn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, context.getResources().getDisplayMetrics());
-            linearLayout2.setPadding(px2, 0, 0, 0);
-            linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-            fillView(context, linearLayout2, tipsBean);
-            linearLayout.addView(linearLayout2);
+            textColumn.setPadding(px2, 0, 0, 0);
+            textColumn.setGravity(Gravity.CENTER_VERTICAL);
+            fillView(context, textColumn, tipsBean);
+            linearLayout.addView(textColumn);
         }
         return linearLayout;
     }
@@ -407,19 +407,19 @@ public class ViewFactory {
      * The 8dp top padding on the second view separates it from the name.
      */
     private static void fillView(Context context, ViewGroup viewGroup, UserTipsBean tipsBean) {
-        TextView textView = new TextView(context);
-        textView.setText(tipsBean.getName());
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-        viewGroup.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        TextView textView2 = new TextView(context);
-        textView2.setTextColor(Color.WHITE);
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
+        TextView nameTv = new TextView(context);
+        nameTv.setText(tipsBean.getName());
+        nameTv.setTextColor(Color.WHITE);
+        nameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
+        nameTv.setTypeface(Typeface.DEFAULT_BOLD);
+        viewGroup.addView(nameTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        TextView contentTv = new TextView(context);
+        contentTv.setTextColor(Color.WHITE);
+        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, context.getResources().getDisplayMetrics());
-        textView2.setPadding(0, px, 0, 0);
-        textView2.setText(tipsBean.getContent());
-        viewGroup.addView(textView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentTv.setPadding(0, px, 0, 0);
+        contentTv.setText(tipsBean.getContent());
+        viewGroup.addView(contentTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public static View createImageView(Context context, int drawable) {
@@ -462,7 +462,7 @@ public class ViewFactory {
                 public void onItemClick(View view, int position) {
                     // The position indexes the adapter's current data list, so the item must still
                     // be present when the click arrives.
-                    InterestingBean bean = interestTagAdapter.getDataList().get(position);
+                    InterestingBean bean = (InterestingBean) interestTagAdapter.getDataList().get(position);
                     // Negative ids are built-in tags that open their own search screens
                     int tagId = Integer.parseInt(bean.getId());
                     if (tagId == -1) {
@@ -519,18 +519,18 @@ public class ViewFactory {
         interestTagAdapter.setDataList(interestList);
     }
 
-    public static TextView createSearchHistoryTextView(Context context, String str, boolean z) {
+    public static TextView createSearchHistoryTextView(Context context, String text, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#1e1e1e"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
-        textView.setSingleLine(z);
+        textView.setText(text);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         // The 8-digit colour is read as AARRGGBB, so 0x1a gives the accent about 10% opacity,
@@ -540,18 +540,18 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createSearchUidHistoryTextView(Context context, String str, boolean z) {
+    public static TextView createSearchUidHistoryTextView(Context context, String text, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-        textView.setText(str);
-        textView.setSingleLine(z);
+        textView.setText(text);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor("#ECF4FE"));
@@ -559,11 +559,11 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createWelcomeNumberDialogTextView(Context context, String str) {
+    public static TextView createWelcomeNumberDialogTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#576B95"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         // The typeface comes from the shared FontUtil instance for this context. The view gets no
         // padding or background.
         textView.setTypeface(FontUtil.getInstance().getDinCondensedBoldTypeFace(context));
@@ -572,18 +572,18 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createV6220InfoInterestTextView(Context context, InterestingBean bean, boolean z) {
+    public static TextView createV6220InfoInterestTextView(Context context, InterestingBean bean, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(bean.getName());
-        textView.setSingleLine(z);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (6.0f * unit);
-        int i2 = (int) (4.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (6.0f * unit);
+        int paddingV = (int) (4.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         textView.setBackgroundResource(R.drawable.border_dcdee0_r4);
         return textView;
     }
@@ -592,20 +592,20 @@ public class ViewFactory {
      * The bean's colour, when present, sets the text colour and a faint tint behind it. The colour
      * is expected as "#RRGGBB".
      */
-    public static TextView createV6100InfoInterestTextView(Context context, InterestingBean bean, boolean z) {
+    public static TextView createV6100InfoInterestTextView(Context context, InterestingBean bean, boolean singleLine) {
         TextView textView = new TextView(context);
         if (!TextUtils.isEmpty(bean.getColor())) {
             textView.setTextColor(Color.parseColor(bean.getColor()));
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setText(bean.getName());
-        textView.setSingleLine(z);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (8.0f * unit);
-        int i2 = (int) (4.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (8.0f * unit);
+        int paddingV = (int) (4.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         textView.setBackgroundResource(R.drawable.shape_white_r);
         // mutate() gives this view its own copy of the shared resource drawable. Without it, the
         // tint would also show on every other view that uses shape_white_r.
@@ -622,18 +622,18 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createRelationTextView(Context context, String str) {
+    public static TextView createRelationTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#707070"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setSingleLine(false);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor("#F9F9F9"));
@@ -641,18 +641,18 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createGroupMemberProfileTextView(Context context, String str, boolean z) {
+    public static TextView createGroupMemberProfileTextView(Context context, String text, boolean singleLine) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#4D4D4D"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
-        textView.setSingleLine(z);
+        textView.setText(text);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (4.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (4.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(1000.0f);
         gradientDrawable.setColor(Color.parseColor("#FFF7F8FA"));
@@ -660,17 +660,17 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createHealthTextView(Context context, String str) {
+    public static TextView createHealthTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#969799"));
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
@@ -678,20 +678,20 @@ public class ViewFactory {
      * Same colour handling as the V6100 builder. The difference is that this view also handles its
      * own clicks.
      */
-    public static TextView createInterestTextView(final Context context, final InterestingBean interestingBean, boolean z) {
+    public static TextView createInterestTextView(final Context context, final InterestingBean interestingBean, boolean singleLine) {
         TextView textView = new TextView(context);
         if (!TextUtils.isEmpty(interestingBean.getColor())) {
             textView.setTextColor(Color.parseColor(interestingBean.getColor()));
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setText(interestingBean.getName());
-        textView.setSingleLine(z);
+        textView.setSingleLine(singleLine);
         textView.setIncludeFontPadding(false);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (4.0f * unit);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (4.0f * unit);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         textView.setBackgroundResource(R.drawable.shape_ffffff_r5);
         if (!TextUtils.isEmpty(interestingBean.getColor())) {
             Drawable drawable = textView.getBackground();
@@ -723,7 +723,7 @@ public class ViewFactory {
      * 1080px and density 3, 5dp is 15px, so (1080 - 180) / 3 = 300px. The height is 35dp, which is
      * 105px.
      */
-    public static TextView createTextView7(Context context, String str) {
+    public static TextView createTextView7(Context context, String text) {
         TextView textView = new TextView(context);
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, context.getResources().getDisplayMetrics());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, px * 7);
@@ -732,7 +732,7 @@ public class ViewFactory {
         layoutParams.width = (int) (((float) (DensityUtil.getScreenWidth(context) - (px * 12))) / 3.0f);
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
@@ -741,42 +741,42 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createTextViewR25(Context context, String str) {
+    public static TextView createTextViewR25(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#ff7011"));
         textView.setBackgroundResource(R.drawable.border_white_r25);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createStroke4d4d4dTextView(Context context, String str) {
+    public static TextView createStroke4d4d4dTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTextColor(Color.parseColor("#1E1E1E"));
         textView.setBackgroundResource(R.drawable.border_4d4d4d_r);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = (int) (5.0f * unit);
-        int i2 = (int) (3.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (5.0f * unit);
+        int paddingV = (int) (3.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         return textView;
     }
 
-    public static TextView createTextViewBonusCover(Context context, String str) {
+    public static TextView createTextViewBonusCover(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_409eff_r5);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
@@ -785,16 +785,14 @@ public class ViewFactory {
         int px           = DisplayUtil.dip2px(context, 8f);
         int py           = DisplayUtil.dip2px(context, 5f);
         int interestRight = DisplayUtil.dip2px(context, 7f);
-        int i = px;
-        int i2 = py;
-        textView.setPadding(i, i2, interestRight, DisplayUtil.dip2px(context, 4f));
+        textView.setPadding(px, py, interestRight, DisplayUtil.dip2px(context, 4f));
         return textView;
     }
-    public static TextView createCharmTextView(Context context, String str) {
+    public static TextView createCharmTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_4d4d4d));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setGravity(Gravity.CENTER);
@@ -802,18 +800,18 @@ public class ViewFactory {
         return textView;
     }
 
-    public static TextView createTextViewNew(Context context, String str) {
+    public static TextView createTextViewNew(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_4d4d4d));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_00000000_r5_stroke_e0e4ed);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        int i = DisplayUtil.dip2px(context, 10f);
-        int i2 = DisplayUtil.dip2px(context, 10f);
-        textView.setPadding(i, DisplayUtil.dip2px(context, 4f), i2, DisplayUtil.dip2px(context, 4f));
+        int paddingLeft = DisplayUtil.dip2px(context, 10f);
+        int paddingRight = DisplayUtil.dip2px(context, 10f);
+        textView.setPadding(paddingLeft, DisplayUtil.dip2px(context, 4f), paddingRight, DisplayUtil.dip2px(context, 4f));
         return textView;
     }
 
@@ -821,19 +819,19 @@ public class ViewFactory {
      * Same chip as the two-argument createTextView, with a drawable at the start of the text and
      * 3dp between icon and text. drawableId must be a valid drawable resource, or 0 for none.
      */
-    public static View createTextView(Context context, String str, int drawableId) {
+    public static View createTextView(Context context, String text, int drawableId) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-        textView.setText(str);
+        textView.setText(text);
         textView.setIncludeFontPadding(false);
         textView.setBackgroundResource(R.drawable.shape_color_primary_r_no_padding);
         float unit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
         textView.setMinWidth((int) (35.0f * unit));
-        int i = (int) (unit * 3.0f);
-        int i2 = (int) (2.0f * unit);
-        textView.setPadding(i, i2, i, i2);
+        int paddingH = (int) (unit * 3.0f);
+        int paddingV = (int) (2.0f * unit);
+        textView.setPadding(paddingH, paddingV, paddingH, paddingV);
         textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics()));
         textView.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
         return textView;
