@@ -23,8 +23,8 @@ public class BodyUtil {
             if (value instanceof String) {
                 builder.addFormDataPart(key, (String) value);
             } else if (value instanceof String[]) {
-                for (String str : (String[]) value) {
-                    builder.addFormDataPart(key, str);
+                for (String part : (String[]) value) {
+                    builder.addFormDataPart(key, part);
                 }
             } else if (value instanceof File) {
                 File file = (File) value;
@@ -73,10 +73,9 @@ public class BodyUtil {
      */
     public static void updateOnUI(String name, final ProgressCallback callback, final long current, final long total, final int progress, final long speed, final String inSpeed) {
         if (callback != null) {
-            final String str = name;
             AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 public void run() {
-                    callback.onProgress(str, current, total, progress, speed, inSpeed);
+                    callback.onProgress(name, current, total, progress, speed, inSpeed);
                 }
             });
         }

@@ -27,12 +27,12 @@ public class Boolean2IntegerAdapter extends TypeAdapter<Integer> {
             return in.nextInt();
         }
         if (token == JsonToken.STRING) {
-            String str = in.nextString();
-            if ("true".equalsIgnoreCase(str)) {
+            String value = in.nextString();
+            if ("true".equalsIgnoreCase(value)) {
                 return 1;
             }
             try {
-                return Integer.parseInt(str.trim());
+                return Integer.parseInt(value.trim());
             } catch (NumberFormatException e) {
                 return 0;
             }

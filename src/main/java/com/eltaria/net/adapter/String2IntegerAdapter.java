@@ -22,10 +22,10 @@ public class String2IntegerAdapter extends TypeAdapter<Integer> {
     @Override
     public Integer read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.STRING) {
-            String str = in.nextString();
+            String value = in.nextString();
             // A sign or space fails isDigitsOnly, so "-5" or " 7" give 0; a digit string beyond
             // int range still throws NumberFormatException.
-            return TextUtils.isEmpty(str) || !TextUtils.isDigitsOnly(str) ? 0 : Integer.parseInt(str);
+            return TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) ? 0 : Integer.parseInt(value);
         }
         if (in.peek() == JsonToken.NUMBER) {
             return in.nextInt();

@@ -746,8 +746,8 @@ public class AliyunManager {
         RetrofitManager.getRetrofit().create(NetFileApi.class).checkFileOnlyCode(checkFileOnlyCode(filePath))
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody responseBody2) throws Exception {
-                        org.json.JSONObject json = new JSONObject(responseBody2.string());
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        org.json.JSONObject json = new JSONObject(responseBody.string());
                         int code = json.optInt("code");
                         final JSONObject data = json.optJSONObject("data");
                         if (code == 200) {
