@@ -79,12 +79,12 @@ public class LoginFragment extends LoginParentFragment implements View.OnClickLi
 						layoutParams.topMargin = loginTypeRect.top - privacyTipsIv.getHeight();
 						privacyTipsIv.setLayoutParams(layoutParams);
 
-						ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) privacyAnimIv.getLayoutParams();
+						ViewGroup.MarginLayoutParams animParams = (ViewGroup.MarginLayoutParams) privacyAnimIv.getLayoutParams();
 						// Offsets scale with the scaled density. At a density of 3, the animation
 						// is shifted a further 12px left and placed 18px above the checkbox top.
-						layoutParams2.leftMargin = (int) (loginTypeRect.left - (privacyAnimIv.getWidth() - selectCB.getWidth() + (DensityUtil.getScaledDensity(mContext) * 4)));
-						layoutParams2.topMargin = (int) (loginTypeRect.top - (DensityUtil.getScaledDensity(mContext) * 6));
-						privacyAnimIv.setLayoutParams(layoutParams2);
+						animParams.leftMargin = (int) (loginTypeRect.left - (privacyAnimIv.getWidth() - selectCB.getWidth() + (DensityUtil.getScaledDensity(mContext) * 4)));
+						animParams.topMargin = (int) (loginTypeRect.top - (DensityUtil.getScaledDensity(mContext) * 6));
+						privacyAnimIv.setLayoutParams(animParams);
 					}
 				});
 
