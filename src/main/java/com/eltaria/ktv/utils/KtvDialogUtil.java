@@ -157,10 +157,10 @@ public class KtvDialogUtil {
     public static void showBindGroupGuideDialog(Context context,OnClickDismissListener listener){
         // A single local drawable banner fed to the pager adapter.
         List<AutoBannerBean> cover = new ArrayList<>();
-        AutoBannerBean bean2 = new AutoBannerBean();
-        bean2.setCoverType(1);
-        bean2.setCoverDrawId(R.mipmap.icon_dialog_create_ktv_bg);
-        cover.add(bean2);
+        AutoBannerBean coverBean = new AutoBannerBean();
+        coverBean.setCoverType(1);
+        coverBean.setCoverDrawId(R.mipmap.icon_dialog_create_ktv_bg);
+        cover.add(coverBean);
         // The confirm tap goes to the caller's listener; cancel only logs an event.
         ADialog.ABuilder dialogBuilder = ADialog.newBuilder().with(context).layoutId(R.layout.dialog_ktvroom_create_choice)
                 .viewFetcher(new OnViewFetcher() {

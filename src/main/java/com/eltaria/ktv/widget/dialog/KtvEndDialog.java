@@ -370,7 +370,7 @@ public class KtvEndDialog extends BaseBottomSheetDialogFragment {
         }
         long secondCount = s % 60;
         long minuteCount = s / 60;
-        String str = "";
+        String timePart = "";
         if (minuteCount > 0) {
             minuteCount = s / 60;
             secondCount %= 60;
@@ -378,27 +378,27 @@ public class KtvEndDialog extends BaseBottomSheetDialogFragment {
             minuteCount %= 60;
             if (hourCount > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
-                str = hourCount >= 10 ? hourCount + "" : "0" + hourCount;
-                stringBuilder = stringBuilder.append(str + ":");
-                str = minuteCount >= 10 ? minuteCount + "" : "0" + minuteCount;
-                stringBuilder = stringBuilder.append(str + ":");
-                str = secondCount >= 10 ? secondCount + "" : "0" + secondCount;
-                return stringBuilder.append(str).toString();
+                timePart = hourCount >= 10 ? hourCount + "" : "0" + hourCount;
+                stringBuilder = stringBuilder.append(timePart + ":");
+                timePart = minuteCount >= 10 ? minuteCount + "" : "0" + minuteCount;
+                stringBuilder = stringBuilder.append(timePart + ":");
+                timePart = secondCount >= 10 ? secondCount + "" : "0" + secondCount;
+                return stringBuilder.append(timePart).toString();
             }
             StringBuilder stringBuilder = new StringBuilder();
-            str = minuteCount >= 10 ? minuteCount + "" : "0" + minuteCount;
-            stringBuilder = stringBuilder.append(str + ":");
-            str = secondCount >= 10 ? secondCount + "" : "0" + secondCount;
-            return stringBuilder.append(str).toString();
+            timePart = minuteCount >= 10 ? minuteCount + "" : "0" + minuteCount;
+            stringBuilder = stringBuilder.append(timePart + ":");
+            timePart = secondCount >= 10 ? secondCount + "" : "0" + secondCount;
+            return stringBuilder.append(timePart).toString();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder = stringBuilder.append("00:");
         if (secondCount >= 10) {
-            str = secondCount + "";
+            timePart = secondCount + "";
         } else {
-            str = "0" + secondCount;
+            timePart = "0" + secondCount;
         }
-        return stringBuilder.append(str).toString();
+        return stringBuilder.append(timePart).toString();
     }
 
     public void setData(String s) {
