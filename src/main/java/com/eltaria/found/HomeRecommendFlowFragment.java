@@ -184,19 +184,19 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     HomeFeedBean bean = new HomeFeedBean();
                                     JSONObject jsonItem = jsonArray.getJSONObject(i);
-                                    Object obj;
+                                    Object feedObject;
                                     // showType 1 items carry a banner JSON string under "value".
                                     // All other items are parsed whole as a dynamic. Adapter types
                                     // used here: 1 is a dynamic, 2 is elegant, 3 is a banner, 4 is
                                     // a game, 5 is a user, 6 is a group, 7 is an ad.
                                     if (jsonItem.optInt("showType") == 1) {
-                                        obj = gson.fromJson(jsonItem.optString("value"), ParkBannerBean.class);
+                                        feedObject = gson.fromJson(jsonItem.optString("value"), ParkBannerBean.class);
                                         bean.type = 3;
                                     } else {
-                                        obj = gson.fromJson(jsonItem.toString(), DiscoveryDynamicEntity.class);
+                                        feedObject = gson.fromJson(jsonItem.toString(), DiscoveryDynamicEntity.class);
                                         bean.type = 1;
                                     }
-                                    bean.object = obj;
+                                    bean.object = feedObject;
                                     homeFeedBeanList.add(bean);
                                 }
                             }
@@ -496,8 +496,8 @@ public class HomeRecommendFlowFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 HomeFeedBean bean = foundIndexSplendidAdapter.getDataList().get(position);
-                Object obj = bean.object;
-                if (obj instanceof DiscoveryDynamicEntity) {
+                Object feedObject = bean.object;
+                if (feedObject instanceof DiscoveryDynamicEntity) {
                     MobAgentUtils.addAgent(getContext(), "xqd_click_newhome_contentflow", new Pair<String, String>("wid", String.valueOf(((DiscoveryDynamicEntity) bean.object).getId())));
                     String datagrandId = ((DiscoveryDynamicEntity) bean.object).getDatagrandId();
                     List<AnnexEntity> pics = ((DiscoveryDynamicEntity) bean.object).getPics();
@@ -541,12 +541,12 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                                 .withString("datagrandIdV7100", ((DiscoveryDynamicEntity) bean.object).getDatagrandId())
                                 .navigation(mContext);
                     }
-                } else if (obj instanceof UserInfoBean) {
+                } else if (feedObject instanceof UserInfoBean) {
                     MobAgentUtils.addAgent(mContext, "xqd_dyfc_informationcover_click", new Pair<String, String>("uid", "" + ((UserInfoBean) bean.object).getUid()));
                     ARouter.getInstance().build("/app/FriendStyleActivity").withInt("fromUid", ((UserInfoBean) bean.object).getUid()).navigation(getContext());
-                } else if (obj instanceof PredestinedMember) {
+                } else if (feedObject instanceof PredestinedMember) {
                     ActivityConTroller.toUserDetail(mContext, ((PredestinedMember) bean.object).getUid(), new Pair("uid", ((PredestinedMember) bean.object).getUid()), new Pair("pagename", "\u9996\u9875\u63a8\u8350\u7528\u6237\u5361\u7247"));
-                } else if (obj instanceof IslandBean) {
+                } else if (feedObject instanceof IslandBean) {
                     // Joined islands (getIsJoin() == 1) open the group chat. All other values open
                     // the group cover.
                     if (((IslandBean) bean.object).getIsJoin() == 1) {
@@ -554,11 +554,11 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                     } else {
                         ActivityConTroller.toGroupCover(mContext, ((IslandBean) bean.object).getGid());
                     }
-                } else if (obj instanceof ParkBannerBean) {
+                } else if (feedObject instanceof ParkBannerBean) {
                     ActivityConTroller.toPage(getContext(), ((ParkBannerBean) bean.object).getJumpUrl());
                     RecAgentUtils.pushHeatBhv(String.valueOf(((ParkBannerBean) bean.object).getId()), 101);
-                } else if (obj instanceof ParkGameBean) {
-                    ParkGameBean parkGameBean = (ParkGameBean) obj;
+                } else if (feedObject instanceof ParkGameBean) {
+                    ParkGameBean parkGameBean = (ParkGameBean) feedObject;
                     if ("ddz".equals(parkGameBean.getGameId())) {
                         ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(mContext);
                     } else if ("ttyj".equals(parkGameBean.getGameId())) {
@@ -629,38 +629,38 @@ public class HomeRecommendFlowFragment extends BaseFragment {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject feed = jsonArray.optJSONObject(i);
                                             String feedType = feed.optString("feedType");
-                                            Object obj = null;
+                                            Object feedObject = null;
                                             JSONObject jsonObject1 = feed.optJSONObject("data");
                                             switch (feedType) {
                                                 case "group":
-                                                    obj = gson.fromJson(jsonObject1.toString(), IslandBean.class);
+                                                    feedObject = gson.fromJson(jsonObject1.toString(), IslandBean.class);
                                                     break;
                                                 case "elegant":
-                                                    obj = gson.fromJson(jsonObject1.toString(), UserInfoBean.class);
+                                                    feedObject = gson.fromJson(jsonObject1.toString(), UserInfoBean.class);
                                                     break;
                                                 case "user":
                                                     // User feeds accumulate into one list under "user",
                                                     // in response order. Every other kind keeps only its
                                                     // last occurrence, because put overwrites the key.
-                                                    obj = cacheCardMap.get("user");
+                                                    feedObject = cacheCardMap.get("user");
                                                     List list;
-                                                    if (obj instanceof List) {
-                                                        list = (List) obj;
+                                                    if (feedObject instanceof List) {
+                                                        list = (List) feedObject;
                                                     } else {
                                                         list = new ArrayList<PredestinedMember>();
                                                     }
                                                     PredestinedMember data = gson.fromJson(jsonObject1.toString(), PredestinedMember.class);
                                                     list.add(data);
-                                                    obj = list;
+                                                    feedObject = list;
                                                     break;
                                                 case "game":
-                                                    obj = gson.fromJson(jsonObject1.toString(), ParkGameBean.class);
+                                                    feedObject = gson.fromJson(jsonObject1.toString(), ParkGameBean.class);
                                                     break;
                                             }
-                                            // Unknown feed types leave obj null and are not
+                                            // Unknown feed types leave feedObject null and are not
                                             // cached.
-                                            if (obj != null) {
-                                                cacheCardMap.put(feedType, obj);
+                                            if (feedObject != null) {
+                                                cacheCardMap.put(feedType, feedObject);
                                             }
 
 
