@@ -530,9 +530,9 @@ public class UserConfig {
      * on a mismatch, for example an int key read with getLong.
      */
     public boolean getBoolean(String key) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (boolean) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (boolean) cached;
         }
         boolean result = SpManager.getUserInstance().getBoolean(key);
         values.put(key, result);
@@ -559,9 +559,9 @@ public class UserConfig {
     }
 
     public float getFloat(String key) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (float) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (float) cached;
         }
         float result = SpManager.getUserInstance().getFloat(key);
         values.put(key, result);
@@ -606,9 +606,9 @@ public class UserConfig {
     }
 
     public int getInt(String key) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (int) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (int) cached;
         }
         int result = SpManager.getUserInstance().getInt(key);
         values.put(key, result);
@@ -675,9 +675,9 @@ public class UserConfig {
     }
 
     public long getLong(String key) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (long) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (long) cached;
         }
         long result = SpManager.getUserInstance().getLong(key);
         values.put(key, result);
@@ -815,9 +815,9 @@ public class UserConfig {
      * that key goes back to the user store.
      */
     public String getString(String key) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (String) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (String) cached;
         }
         String result = SpManager.getUserInstance().getString(key);
         values.put(key, result);
@@ -1042,9 +1042,9 @@ public class UserConfig {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (boolean) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (boolean) cached;
         }
         boolean result = SpManager.getUserInstance().getBoolean(key, defaultValue);
         values.put(key, result);
@@ -1056,9 +1056,9 @@ public class UserConfig {
      * later calls ignore any other default that is passed in.
      */
     public int getInt(String key, int defaultValue) {
-        Object obj = values.get(key);
-        if (obj != null) {
-            return (int) obj;
+        Object cached = values.get(key);
+        if (cached != null) {
+            return (int) cached;
         }
         int result = SpManager.getUserInstance().getInt(key, defaultValue);
         values.put(key, result);
