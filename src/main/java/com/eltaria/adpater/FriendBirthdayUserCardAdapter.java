@@ -75,9 +75,9 @@ public class FriendBirthdayUserCardAdapter extends ListBaseAdapter<MessageFriend
                     if (!TextUtils.isEmpty(dateStr) && dateStr.contains("年")) {
                         int month_start = dateStr.indexOf("年") + 1;
                         int length = dateStr.length();
-                        String dateStr2 = dateStr.substring(month_start, length - 1)+"生日";
+                        String birthdayLabel = dateStr.substring(month_start, length - 1)+"生日";
 
-                        birthdayTimeTv.setText(dateStr2);
+                        birthdayTimeTv.setText(birthdayLabel);
                     }
                 }
             }catch (Exception e){

@@ -67,21 +67,21 @@ public class ExchangeGoldRecordActivity extends BaseActivity {
             // Resets the page before the request so that onSuccess replaces the list instead of
             // appending to it.
             page = 1;
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("page", 1);
-            map2.put("number", 20);
-            map2.put("pointsType", "609");
-            getRecordList(map2);
+            Map<String, Object> params = new HashMap<>();
+            params.put("page", 1);
+            params.put("number", 20);
+            params.put("pointsType", "609");
+            getRecordList(params);
         });
 
         srl.setOnLoadMoreListener(refreshLayout -> {
-            Map<String, Object> map2 = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             // The page counter advances before the request and is not rolled back on failure or on
             // an empty page, so the next load-more asks for the following page.
-            map2.put("page", ++page);
-            map2.put("number", 20);
-            map2.put("pointsType", "609");
-            getRecordList(map2);
+            params.put("page", ++page);
+            params.put("number", 20);
+            params.put("pointsType", "609");
+            getRecordList(params);
         });
     }
 

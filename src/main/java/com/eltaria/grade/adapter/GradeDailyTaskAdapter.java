@@ -166,12 +166,12 @@ public class GradeDailyTaskAdapter extends ListBaseAdapter<Object> {
                         }
                         // The date is formatted and then reparsed with an appended time, which
                         // builds today at 10:00:00 in the device's default time zone.
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy年MM月dd日");
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
 //                시간을 입력하여 자동으로 날짜를 생성합니다. 날짜는 현재 날짜입니다.
-                        String date2 = simpleDateFormat2.format(new Date(System.currentTimeMillis())) + " 10:00:00";
+                        String todayAtTen = dayFormat.format(new Date(System.currentTimeMillis())) + " 10:00:00";
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                         try {
-                            Date date = simpleDateFormat.parse(date2);
+                            Date date = simpleDateFormat.parse(todayAtTen);
                             Objects.requireNonNull(date);
                             long startTime = date.getTime();
 //                该系统时间大于今天10点。就设置明天
