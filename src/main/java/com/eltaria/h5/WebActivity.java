@@ -800,11 +800,11 @@ public class WebActivity extends BaseActivity implements DiscoveryCommentInputMa
                 );
     }
 
-    private void saveImageResult(String str, int code, File f) {
+    private void saveImageResult(String status, int code, File f) {
         if (mWv == null) {
             return;
         }
-        mWv.callHandler("afterSavePic", "{\"status\":\"" + str + "\",\"type\":" + code + "}", new CallBackFunction() {
+        mWv.callHandler("afterSavePic", "{\"status\":\"" + status + "\",\"type\":" + code + "}", new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
 
