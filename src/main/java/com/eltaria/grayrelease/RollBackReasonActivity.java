@@ -306,8 +306,7 @@ public class RollBackReasonActivity extends BaseActivity {
             Iterator<String> strings = hashSet.iterator();
             StringBuffer sb = new StringBuffer();
             while (strings.hasNext()) {
-                String str = strings.next();
-                sb.append(str);
+                sb.append(strings.next());
                 if (strings.hasNext()) {
                     sb.append(",");
                 }

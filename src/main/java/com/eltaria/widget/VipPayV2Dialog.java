@@ -138,8 +138,7 @@ public class VipPayV2Dialog extends DialogFragment {
                     // into vipPayPrivilegeImgAdapter.
                     getVipPrivilege();
 
-                    String str = "开通会员畅享22项特权";
-                    SpannableString spannableString = new SpannableString(str);
+                    SpannableString spannableString = new SpannableString("开通会员畅享22项特权");
                     // Assumes the literal contains "22项"; the colored span covers exactly its
                     // three characters, so editing the title text without keeping that token makes
                     // indexOf return -1 and setSpan throw.
