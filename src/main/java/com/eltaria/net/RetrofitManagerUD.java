@@ -74,8 +74,7 @@ public class RetrofitManagerUD {
      * @param onProgressListener
      */
     public void donwloadFile(String url, final File destFile, final OnProgressListener onProgressListener) {
-        Retrofit retrofit = this.retrofit;
-        retrofit.create(NetFileApi.class)
+        this.retrofit.create(NetFileApi.class)
                 .downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -174,8 +173,7 @@ public class RetrofitManagerUD {
     public void donwloadFile(String url, final File destFile, Scheduler scheduler, final OnProgressListener onProgressListener) {
         // The caller chooses the subscribe scheduler. With no unsubscribeOn, upstream disposal
         // happens on the thread that calls dispose.
-        Retrofit retrofit = this.retrofit;
-        retrofit.create(NetFileApi.class)
+        this.retrofit.create(NetFileApi.class)
                 .downloadFile(url)
                 .subscribeOn(scheduler)
                 .flatMap(new Function<ResponseBody, ObservableSource<ProgressInfo>>() {
