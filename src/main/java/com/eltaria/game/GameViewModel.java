@@ -83,10 +83,10 @@ public class GameViewModel extends AndroidViewModel {
                         // An empty body posts nothing, so observers get no value at all in that
                         // case, unlike the error path which posts an empty string.
                         if (!TextUtils.isEmpty(data)) {
-                            JSONObject obj = new JSONObject(data);
+                            JSONObject json = new JSONObject(data);
                             // optString returns an empty string when "id" is absent, which
                             // observers cannot tell apart from the error signal.
-                            String id = obj.optString("id");
+                            String id = json.optString("id");
                             mCreateRoomObservable.setValue(id);
                         }
                     }
@@ -164,8 +164,8 @@ public class GameViewModel extends AndroidViewModel {
                         ProgressDialog.cancel();
                         // A body that is not valid JSON throws here, after the dialog has already
                         // been cancelled.
-                        JSONObject obj = new JSONObject(entity);
-                        int remainNum = obj.optInt("surplusAdTimes");
+                        JSONObject json = new JSONObject(entity);
+                        int remainNum = json.optInt("surplusAdTimes");
                         // Zero remaining ad views is mapped to -1, the same value used for a
                         // failed request, so observers see -1 for both; a missing field also reads
                         // as 0 and becomes -1.

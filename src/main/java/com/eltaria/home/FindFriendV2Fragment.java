@@ -140,12 +140,12 @@ public class FindFriendV2Fragment extends BaseFragment {
     private void parseCondition(String data) {
         if (TextUtils.isEmpty(data)) return;
         try {
-            JSONObject obj = new JSONObject(data);
-            filterGender = obj.optInt("gender");
-            filterYear = obj.optString("age");
-            filterInterest = obj.optInt("interest");
-            sameCity = obj.optInt("common_province") > 0 ? 2 : obj.optInt("common_city");
-            isSet = obj.optInt("is_set") > 0;
+            JSONObject json = new JSONObject(data);
+            filterGender = json.optInt("gender");
+            filterYear = json.optString("age");
+            filterInterest = json.optInt("interest");
+            sameCity = json.optInt("common_province") > 0 ? 2 : json.optInt("common_city");
+            isSet = json.optInt("is_set") > 0;
         } catch (JSONException e) {
             e.printStackTrace();
         }

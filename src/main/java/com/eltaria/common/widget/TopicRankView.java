@@ -74,8 +74,8 @@ public class TopicRankView extends LinearLayout {
             if (item instanceof String) {
                 url = (String) item;
             } else if (item instanceof JSONObject) {
-                JSONObject obj = (JSONObject) item;
-                url = obj.optString("image", obj.optString("img", obj.optString("icon", obj.optString("url"))));
+                JSONObject json = (JSONObject) item;
+                url = json.optString("image", json.optString("img", json.optString("icon", json.optString("url"))));
             }
             if (TextUtils.isEmpty(url)) {
                 continue;

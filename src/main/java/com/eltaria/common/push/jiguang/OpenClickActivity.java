@@ -127,14 +127,14 @@ public class OpenClickActivity extends Activity {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(extras);
-            String msgId = obj.optString(KEY_MSGID);
+            JSONObject json = new JSONObject(extras);
+            String msgId = json.optString(KEY_MSGID);
             // The ROM channel code is cast to byte because reportNotificationOpened takes a byte.
             // A missing field gives 0, which getPushSDKName reports as "jpush".
-            byte whichPushSDK = (byte) obj.optInt(KEY_WHICH_PUSH_SDK);
-            String title = obj.optString(KEY_TITLE);
-            String content = obj.optString(KEY_CONTENT);
-            String extra = obj.optString(KEY_EXTRAS);
+            byte whichPushSDK = (byte) json.optInt(KEY_WHICH_PUSH_SDK);
+            String title = json.optString(KEY_TITLE);
+            String content = json.optString(KEY_CONTENT);
+            String extra = json.optString(KEY_EXTRAS);
             String message = "msgId:" + msgId + "\ntitle:" + title + "\ncontent:" + content + "\nextras:" + extra;
             StringBuilder builder = new StringBuilder();
             builder.append(TAG);
