@@ -217,7 +217,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
 
     private void appendTag(SpannableStringBuilder spannableString, int tag, int tagRes) {
         // A single space holds both the image span and the click span across index 0 to 1.
-        SpannableString str = new SpannableString(" ");
+        SpannableString tagSpan = new SpannableString(" ");
         Drawable drawable = mContext.getResources().getDrawable(tagRes);
         if (drawable == null) {
             return;
@@ -230,7 +230,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
                 (int) (drawable.getIntrinsicHeight() * percent));
         // Overrides ImageSpan drawing so the icon is centred on the text line instead of sitting
         // on the baseline.
-        str.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE) {
+        tagSpan.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE) {
             @Override
             public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end,
                              float x, int top, int y, int bottom, @NonNull Paint paint) {
@@ -250,7 +250,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
         }, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Tapping the badge opens the topic page for this tag code.
-        str.setSpan(new SpannableAllTextView.ShowAllSpan(mContext) {
+        tagSpan.setSpan(new SpannableAllTextView.ShowAllSpan(mContext) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
@@ -259,7 +259,7 @@ public class ExcellentContentViewHolder extends SuperViewHolder {
         }, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The trailing space keeps the badge apart from the title text.
-        spannableString.append(str).append(" ");
+        spannableString.append(tagSpan).append(" ");
     }
 
     /**

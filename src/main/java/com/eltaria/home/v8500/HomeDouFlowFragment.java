@@ -307,12 +307,12 @@ public class HomeDouFlowFragment extends BaseFragment {
                 int position = Integer.parseInt(storeParasm.get("POSITION"));
                 boolean isCollect = Boolean.valueOf(storeParasm.get("isCollect"));
                 HomeDouFlowEntity bean = flowAdapter.getDataList().get(position);
-                DiscoveryDynamicEntity obj = (DiscoveryDynamicEntity) bean.obj;
+                DiscoveryDynamicEntity dynamicEntity = (DiscoveryDynamicEntity) bean.obj;
                 //收藏成功后回调显示处理
-                if (obj.getShowType() == 5) {
-                    obj.getOperation().isCollect = !isCollect;
+                if (dynamicEntity.getShowType() == 5) {
+                    dynamicEntity.getOperation().isCollect = !isCollect;
                 } else {
-                    obj.setCollect(!isCollect);
+                    dynamicEntity.setCollect(!isCollect);
                 }
                 flowAdapter.notifyItemChanged(position, "ACTION_STORE");
                 // The success dialog is shown only when the item was newly collected and the
@@ -324,7 +324,7 @@ public class HomeDouFlowFragment extends BaseFragment {
                 }
                 //发送收藏成功广播
                 Intent intent = new Intent(getContext().getPackageName() + ".refresh.discovery.store");
-                intent.putExtra("dynamic_data", obj);
+                intent.putExtra("dynamic_data", dynamicEntity);
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             }
         });
@@ -401,10 +401,10 @@ public class HomeDouFlowFragment extends BaseFragment {
                                     @Override
                                     public void callback(boolean result) {
                                         HomeDouFlowEntity bean = flowAdapter.getDataList().get(position);
-                                        DiscoveryDynamicEntity obj = (DiscoveryDynamicEntity) bean.obj;
+                                        DiscoveryDynamicEntity dynamicEntity = (DiscoveryDynamicEntity) bean.obj;
                                         // The local share count goes up on any callback, while the
                                         // server is told only on success with a content id.
-                                        obj.setShareNum(obj.getShareNum() + 1);
+                                        dynamicEntity.setShareNum(dynamicEntity.getShareNum() + 1);
                                         String dynamicId = shareParams.get("CONTENT_ID");
                                         if (result && !TextUtils.isEmpty(dynamicId)) {
                                             discoveryViewModel.shareAdd(mContext, dynamicId, 1, 2);

@@ -169,8 +169,8 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
                 mPosition = position;
                 // A null entry in the adapter list is the "add photo" cell. Any other entry is
                 // cast to PreviewBean, so the list must hold only PreviewBean objects or null.
-                PreviewBean obj = photoWallAdapter.getDataList().get(position);
-                if (obj == null) {
+                PreviewBean previewBean = photoWallAdapter.getDataList().get(position);
+                if (previewBean == null) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_add_photo");
                     ARouter.getInstance().build("/app/PhotoWallActivity").navigation(mContext);
                 } else {

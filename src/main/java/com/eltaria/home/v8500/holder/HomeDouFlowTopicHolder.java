@@ -191,15 +191,15 @@ public class HomeDouFlowTopicHolder extends SuperViewHolder {
      */
     public void bindData(HomeDouFlowAdapter homeDouFlowAdapter,HomeDouFlowEntity entity) {
         boundEntity = entity;
-        DiscoveryThemeEntity obj = (DiscoveryThemeEntity)entity.obj;
+        DiscoveryThemeEntity themeEntity = (DiscoveryThemeEntity)entity.obj;
         // Nothing to load when the feed item carries no topic.
-        if(obj == null){
+        if(themeEntity == null){
             return;
         }
 
         final IDiscoveryApi api = RetrofitManager.getRetrofit().create(IDiscoveryApi.class);
         // Only the topic id matters here; the paging arguments ask for a single-item page.
-        api.getThemePageInfo(obj.getId(),1,1,null)
+        api.getThemePageInfo(themeEntity.getId(),1,1,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<DiscoveryThemePageEntity>(itemView.getContext()) {
