@@ -27,10 +27,10 @@ class ReportActivityInitViewsClosure(val activity: ReportActivity) : View.OnClic
         val content = AtomicReference<String?>(activity.findViewById<NestEditText>(R.id.editText).text.toString().trim { it <= ' ' })//具体原因
         content.set(content.get()!!.replace(Regex("\n|\r"), ""))
         if (activity.adapter != null) {
-            val str = activity.adapter!!.selectTitle
+            val selectTitle = activity.adapter!!.selectTitle
             // Only a reason whose title contains "其它" requires the free text; other reasons may be
             // submitted with it empty.
-            if (str != null && str.contains("其它")) {
+            if (selectTitle != null && selectTitle.contains("其它")) {
                 if (TextUtils.isEmpty(content.get())) {
                     AppToast.showCustomText1(activity.mContext, "请输入具体原因")
                     return

@@ -29,9 +29,9 @@ class RecommendGroupJoinConsumer(
         // the accepted paths.
         ProgressDialog.cancel()
         MobAgentUtils.addAgent(adapter.adapterContext, "xqd_newhome_nearbyjqlt_click")
-        val obj = JSONObject(response)
-        val joinStatus = obj.optBoolean("joinStatus")
-        val level = obj.optString("level")
+        val json = JSONObject(response)
+        val joinStatus = json.optBoolean("joinStatus")
+        val level = json.optString("level")
         // A refusal counts as a level limit only when a level is given. A false joinStatus with an
         // empty level falls through to the success path.
         if (!joinStatus && !TextUtils.isEmpty(level)) {
@@ -43,7 +43,7 @@ class RecommendGroupJoinConsumer(
             )
             return
         }
-        val chatRoomMsg = obj.optString("chatRoomMsg")
+        val chatRoomMsg = json.optString("chatRoomMsg")
         if (!TextUtils.isEmpty(chatRoomMsg)) {
             AppToast.showCustomText1(adapter.adapterContext, chatRoomMsg)
         }
