@@ -118,8 +118,7 @@ public class CheckFriendHelloManager {
         // is not thread-safe, so the shared sdf must stay on one thread.
         SpManager.getUserInstance().putString("FRIEND_HELLO_STIMEP", sdf.format(new Date()));
         MobAgentUtils.addAgent(context, "xqd_main_sayhi_display");
-        // nextInt(TIPS.length) picks one of the three tips, index 0 to 2. The cast to int has no
-        // effect.
+        // nextInt(TIPS.length) picks one of the three tips, index 0 to 2.
         ListADialog.newBuilder(FriendBean.class).with(context).layoutId(R.layout.dialog_friend_hello).gravity(Gravity.CENTER).viewText(R.id.tvTips, TIPS[new Random(System.currentTimeMillis()).nextInt(TIPS.length)]).viewOnClickListener(R.id.ivClose, new OnClickListener() {
             @Override
             public void onClick(View view, DismissController baseDialog) {

@@ -982,8 +982,6 @@ public class LiveRoomAudienceActivity extends LiveRoomBaseActivity implements Li
 
                             MobAgentUtils.addAgent(mContext, V8600Agent.XQD_LIVECOURSE_ZBZSMKC_CLICK,
                                     new Pair<>("typetab", String.valueOf(data.getId())));
-                            // The goods id is cast to int for %d, so ids beyond the int range
-                            // would wrap.
                             String url = String.format(NetContants.getH5URL() + "/album/pages/shop/shopDetail?id=%d&shop_source_id=%s&app=2", mLiveGoodsBean.id, String.valueOf(data.getId()));
                             ActivityConTroller.toPage(mContext, url, false);
 

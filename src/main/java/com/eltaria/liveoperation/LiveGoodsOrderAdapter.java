@@ -28,7 +28,6 @@ public class LiveGoodsOrderAdapter extends ListBaseAdapter<LiveGoodsOrderBean.Li
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // The element is cast because getDataList's declared type is used as-is.
         LiveGoodsOrderBean.Listsbean orderBean = getDataList().get(position);
         UserHeaderView headerView = holder.getView(R.id.headerView);
         TextView nameTv = holder.getView(R.id.nameTv);

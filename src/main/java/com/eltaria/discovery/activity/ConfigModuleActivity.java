@@ -83,7 +83,6 @@ public class ConfigModuleActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The cast relies on the adapter holding only ListEntity items.
                 DiscoveryConfigChannelEntity.ListEntity item =
                         adapter.getDataList().get(position);
 

@@ -103,7 +103,6 @@ public class MoreQAFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // The cast assumes every row in the adapter is a ListEntity.
                 DiscoveryQuestionMainEntity.ListEntity listEntity = adapter.getDataList().get(pos);
                 MobAgentUtils.addAgent(mContext, "xqd_community_answer_rewardlist_checkask", new Pair<String, String>("name", listEntity.title));
                 ARouter.getInstance()

@@ -74,7 +74,6 @@ public class QAInviteFragment extends BaseFragment {
         adapter.addListener(new QAInviteAdapter.OnAdapterListener() {
             @Override
             public void onInvite(int position) {
-                // The adapter list is untyped, so each item is cast to the invite entity.
                 QAInviteEntity.ListEntity listEntity = adapter.getDataList().get(position);
                 shareToChat(listEntity);
             }

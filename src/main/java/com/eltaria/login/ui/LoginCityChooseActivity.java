@@ -133,8 +133,6 @@ public class LoginCityChooseActivity extends BaseActivity implements SelectCityA
             if (cityAdapter != null && cityAdapter.getDataList().size() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("currentProvincesName", currentProvincesName);
-                // The cast assumes the city adapter still holds Citys rows; the country list lives
-                // in a separate adapter, so this holds.
                 intent.putExtra("city", cityAdapter.getDataList().get(position).getName());
                 intent.putExtra("adcode", cityAdapter.getDataList().get(position).getAdcode());
                 setResult(Activity.RESULT_OK, intent);

@@ -168,7 +168,7 @@ public class UserPhotoWallActivity extends UserPhotoWallAbsActivity {
             public void onItemClick(View v, int position) {
                 mPosition = position;
                 // A null entry in the adapter list is the "add photo" cell. Any other entry is
-                // cast to PreviewBean, so the list must hold only PreviewBean objects or null.
+                // a PreviewBean.
                 PreviewBean previewBean = photoWallAdapter.getDataList().get(position);
                 if (previewBean == null) {
                     MobAgentUtils.addAgent(mContext, "xqd_mine_photo_list_add_photo");
