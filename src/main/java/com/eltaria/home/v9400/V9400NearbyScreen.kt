@@ -103,7 +103,7 @@ internal fun V9400NearbyScreen(
         onExitRoamClick = { viewModel.exitRoaming(context) }
     )
     val banner = V9400NearbyScreenItemContent(context)
-    val content = ItemsIndexedContentLambda(
+    val content = V9400NearbyScreenUserItemContent(
         items = users,
         isSvip = isSvip,
         onVipCardClick = onVipClick,

@@ -14,7 +14,7 @@ import com.eltaria.bean.PredestinedMember
 /**
  * 附近列表的条目内容：索引 10 起非 SVIP 用户卡片模糊显示。
  */
-internal class ItemsIndexedContentLambda(
+internal class V9400NearbyScreenUserItemContent(
     private val items: List<PredestinedMember>,
     private val isSvip: Boolean,
     private val onVipCardClick: () -> Unit,
