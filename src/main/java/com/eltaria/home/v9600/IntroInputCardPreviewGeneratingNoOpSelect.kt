@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Does nothing when called; the single instance is reused everywhere.
  */
-private object IntroInputCardPreviewUnitLambda6 : Function0<Unit> {
+private object IntroInputCardPreviewGeneratingNoOpSelect : Function0<Unit> {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Accepts any string and discards it; singleton, so every use shares one instance.
  */
-private object IntroInputCardPreviewStringLambda1 : Function1<String, Unit> {
+private object IntroInputCardPreviewSelectedNoOpTextChange : Function1<String, Unit> {
     override fun invoke(it: String) = Unit
 }
