@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Ignores its Int argument and keeps no state between calls.
  */
-private object NewPeopleReportScreenPreviewIntLambda6 : Function1<Int, Unit> {
+private object NewPeopleReportScreenPreviewNoOpPhotoClick : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }
