@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Accepts any Int and discards it without checks or side effects.
  */
-private object NewPeopleReportScreenGeneratingPreviewIntLambda2 : Function1<Int, Unit> {
+private object NewPeopleReportScreenGeneratingPreviewNoOpIntroSelect : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }

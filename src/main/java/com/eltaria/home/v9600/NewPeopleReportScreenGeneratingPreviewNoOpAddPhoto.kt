@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Stateless empty callback; one shared instance, callable any number of times.
  */
-private object NewPeopleReportScreenGeneratingPreviewUnitLambda4 : Function0<Unit> {
+private object NewPeopleReportScreenGeneratingPreviewNoOpAddPhoto : Function0<Unit> {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Ignores its argument entirely, so out-of-range Ints cause no failure.
  */
-private object NewPeopleReportScreenGeneratingPreviewIntLambda6 : Function1<Int, Unit> {
+private object NewPeopleReportScreenGeneratingPreviewNoOpPhotoClick : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }
