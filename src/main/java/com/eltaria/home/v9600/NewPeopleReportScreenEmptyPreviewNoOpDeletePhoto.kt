@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Ignores its Int argument whatever its range; returns Unit every time.
  */
-private object NewPeopleReportScreenEmptyPreviewIntLambda5 : Function1<Int, Unit> {
+private object NewPeopleReportScreenEmptyPreviewNoOpDeletePhoto : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }

@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Any Int, including zero or negative values, is accepted and ignored.
  */
-private object NewPeopleReportScreenEmptyPreviewIntLambda2 : Function1<Int, Unit> {
+private object NewPeopleReportScreenEmptyPreviewNoOpIntroSelect : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }

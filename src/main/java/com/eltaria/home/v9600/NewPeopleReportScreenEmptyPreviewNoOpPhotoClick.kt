@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * The given Int is discarded, so repeated or duplicate values make no difference.
  */
-private object NewPeopleReportScreenEmptyPreviewIntLambda6 : Function1<Int, Unit> {
+private object NewPeopleReportScreenEmptyPreviewNoOpPhotoClick : Function1<Int, Unit> {
     override fun invoke(it: Int) = Unit
 }

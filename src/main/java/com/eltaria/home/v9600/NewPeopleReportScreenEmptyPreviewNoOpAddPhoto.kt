@@ -3,6 +3,6 @@ package com.eltaria.home.v9600
 /**
  * Calling this has no side effects; one object serves all callers.
  */
-private object NewPeopleReportScreenEmptyPreviewUnitLambda4 : Function0<Unit> {
+private object NewPeopleReportScreenEmptyPreviewNoOpAddPhoto : Function0<Unit> {
     override fun invoke() = Unit
 }
