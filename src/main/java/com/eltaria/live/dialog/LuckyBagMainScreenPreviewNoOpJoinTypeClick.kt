@@ -3,7 +3,7 @@ package com.eltaria.live.dialog
 /**
  * No-op callback; invoking it does nothing and returns Unit.
  */
-object LuckyBagMainScreenPreviewLambda5 : Function0<kotlin.Unit> {
+object LuckyBagMainScreenPreviewNoOpJoinTypeClick : Function0<kotlin.Unit> {
   override fun invoke() {
   }
 }

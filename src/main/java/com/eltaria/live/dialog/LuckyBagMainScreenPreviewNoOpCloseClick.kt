@@ -3,7 +3,7 @@ package com.eltaria.live.dialog
 /**
  * No-op callback; invoking it does nothing and returns Unit.
  */
-object LuckyBagMainScreenPreviewLambda4 : Function0<kotlin.Unit> {
+object LuckyBagMainScreenPreviewNoOpCloseClick : Function0<kotlin.Unit> {
   override fun invoke() {
   }
 }
