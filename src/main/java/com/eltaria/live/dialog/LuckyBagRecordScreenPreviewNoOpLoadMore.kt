@@ -3,6 +3,6 @@ package com.eltaria.live.dialog
 /**
  * Second no-op callback for the preview, kept separate from the first.
  */
-private object LuckyBagRecordScreenPreviewLambda3 : Function0<Unit> {
+private object LuckyBagRecordScreenPreviewNoOpLoadMore : Function0<Unit> {
     override fun invoke() {}
 }
