@@ -3,6 +3,6 @@ package com.eltaria.discovery.activity
 /**
  * A no-op callback that does nothing when invoked.
  */
-private object PubSelectScreenCallback4 : () -> Unit {
+private object PubSelectScreenNoOpCloseClick : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package com.eltaria.discovery.activity
 /**
  * A no-op callback that does nothing when invoked.
  */
-private object PubSelectScreenCallback1 : () -> Unit {
+private object PubSelectScreenNoOpPoemClick : () -> Unit {
     override fun invoke() {}
 }

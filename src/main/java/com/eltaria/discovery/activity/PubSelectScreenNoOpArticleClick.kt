@@ -3,6 +3,6 @@ package com.eltaria.discovery.activity
 /**
  * A no-op callback that does nothing when invoked.
  */
-private object PubSelectScreenCallback3 : () -> Unit {
+private object PubSelectScreenNoOpArticleClick : () -> Unit {
     override fun invoke() {}
 }
