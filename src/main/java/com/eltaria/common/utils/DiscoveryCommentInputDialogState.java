@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 评论
  */
-public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWordEntity> {
+public class DiscoveryCommentInputDialogState extends JsonConsumer<SystemWordEntity> {
     public final DiscoveryCommentInputManager.OnTextFetcher onTextFetcher;
     public final Context context;
     public final String fromPage;
@@ -59,7 +59,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
     public final View anchorView;
     public final DiscoveryCommentInputManager manager;
 
-    public DiscoveryCommentInputManagerClosure(DiscoveryCommentInputManager manager, Context consumerContext, Context context, DiscoveryCommentInputManager.OnTextFetcher onTextFetcher, String fromPage, String audioPath, int audioDuration, int maxWordsCount, String hint, String dynamicId, boolean isReplyComment, View scrolledView, View anchorView, boolean isScroll) {
+    public DiscoveryCommentInputDialogState(DiscoveryCommentInputManager manager, Context consumerContext, Context context, DiscoveryCommentInputManager.OnTextFetcher onTextFetcher, String fromPage, String audioPath, int audioDuration, int maxWordsCount, String hint, String dynamicId, boolean isReplyComment, View scrolledView, View anchorView, boolean isScroll) {
         super(consumerContext);
         this.manager = manager;
         this.context = context;
@@ -101,7 +101,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
                 .width(1.0f)
                 .height(-1.0f)
                 .backCancelable(false)
-                .viewOnClickListener(R.id.recordVoiceLl, new DiscoveryCommentInputManagerClosure1x2(this))
+                .viewOnClickListener(R.id.recordVoiceLl, new DiscoveryCommentInputVoiceClick(this))
                 .viewOnClickListener(R.id.emojiFl, (view, onDismissListener) -> {
                     if (manager.emojiContainerFl.isShown()) {
                         manager.et_input.requestFocus();
@@ -115,10 +115,10 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
 
                         // The emoji panel is shown only after a 100 ms delay, so the soft keyboard
                         // has time to hide and the two do not fight over the space.
-                        new Handler().postDelayed(new DiscoveryCommentInputManagerClosure1x3(this), 100);
+                        new Handler().postDelayed(new DiscoveryCommentInputShowEmojiPanel(this), 100);
                     }
                 })
-                .viewFetcher(new DiscoveryCommentInputManagerClosure1x1(this))
+                .viewFetcher(new DiscoveryCommentInputViewBinder(this))
                 .create();
         DiscoveryCommentInputManager.aDialog.show();
 
@@ -130,7 +130,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
         manager.et_input = DiscoveryCommentInputManager.aDialog.findViewById(R.id.et_input);
         manager.tv_send = DiscoveryCommentInputManager.aDialog.findViewById(R.id.tv_send);
         manager.emojiContainerFl = DiscoveryCommentInputManager.aDialog.findViewById(R.id.emojiContainerFl);
-        manager.et_input.addTextChangedListener(new DiscoveryCommentInputManagerClosure1x4(this));
+        manager.et_input.addTextChangedListener(new DiscoveryCommentInputSendStateWatcher(this));
 
         EditText et_input = DiscoveryCommentInputManager.aDialog.findViewById(R.id.et_input);
         View ll_input = DiscoveryCommentInputManager.aDialog.findViewById(R.id.ll_input);
@@ -338,7 +338,7 @@ public class DiscoveryCommentInputManagerClosure extends JsonConsumer<SystemWord
         if (scrolledView != null && anchorView != null) {
             // The layout listener is added only when both views are given, because it needs them
             // to scroll the anchor above the input bar.
-            DiscoveryCommentInputManager.aDialog.getWindow().getDecorView().addOnLayoutChangeListener(new DiscoveryCommentInputManagerClosure1x10(this, ll_input, i_screenHeight));
+            DiscoveryCommentInputManager.aDialog.getWindow().getDecorView().addOnLayoutChangeListener(new DiscoveryCommentInputKeyboardScroller(this, ll_input, i_screenHeight));
         }
     }
 }

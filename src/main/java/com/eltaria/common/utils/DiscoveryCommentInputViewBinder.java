@@ -24,10 +24,10 @@ import com.eltaria.discovery.adapter.DiscoveryReplyQuickAdapter;
  * Fills in the dialog's views once the layout is inflated: emoji grid, quick replies, focus
  * handling and initial input mode.
  */
-public class DiscoveryCommentInputManagerClosure1x1 implements OnViewFetcher {
-    public final DiscoveryCommentInputManagerClosure closure;
+public class DiscoveryCommentInputViewBinder implements OnViewFetcher {
+    public final DiscoveryCommentInputDialogState closure;
 
-    public DiscoveryCommentInputManagerClosure1x1(DiscoveryCommentInputManagerClosure closure) {
+    public DiscoveryCommentInputViewBinder(DiscoveryCommentInputDialogState closure) {
         this.closure = closure;
     }
 

@@ -14,10 +14,10 @@ import com.eltaria.util.DialogLiveWindowIntercept;
 /**
  * Handles the voice button; any recording is started through the fetcher rather than here.
  */
-public class DiscoveryCommentInputManagerClosure1x2 implements OnClickListener {
-    public final DiscoveryCommentInputManagerClosure closure;
+public class DiscoveryCommentInputVoiceClick implements OnClickListener {
+    public final DiscoveryCommentInputDialogState closure;
 
-    public DiscoveryCommentInputManagerClosure1x2(DiscoveryCommentInputManagerClosure closure) {
+    public DiscoveryCommentInputVoiceClick(DiscoveryCommentInputDialogState closure) {
         this.closure = closure;
     }
 

@@ -9,10 +9,10 @@ import com.eltaria.R;
 /**
  * Keeps the voice and send controls matched to whether the text box is empty.
  */
-public class DiscoveryCommentInputManagerClosure1x4 implements TextWatcher {
-    public final DiscoveryCommentInputManagerClosure closure;
+public class DiscoveryCommentInputSendStateWatcher implements TextWatcher {
+    public final DiscoveryCommentInputDialogState closure;
 
-    public DiscoveryCommentInputManagerClosure1x4(DiscoveryCommentInputManagerClosure closure) {
+    public DiscoveryCommentInputSendStateWatcher(DiscoveryCommentInputDialogState closure) {
         this.closure = closure;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Keeps the anchor view visible above the input bar as the keyboard opens and closes.
  */
-public class DiscoveryCommentInputManagerClosure1x10 implements View.OnLayoutChangeListener {
+public class DiscoveryCommentInputKeyboardScroller implements View.OnLayoutChangeListener {
     int lastAnchorY;
     private boolean lastShow;
 
@@ -13,9 +13,9 @@ public class DiscoveryCommentInputManagerClosure1x10 implements View.OnLayoutCha
 
     public final View llInput;
 
-    public final DiscoveryCommentInputManagerClosure closure;
+    public final DiscoveryCommentInputDialogState closure;
 
-    public DiscoveryCommentInputManagerClosure1x10(DiscoveryCommentInputManagerClosure closure, View view, int i) {
+    public DiscoveryCommentInputKeyboardScroller(DiscoveryCommentInputDialogState closure, View view, int i) {
         this.closure = closure;
 
         this.llInput = view;

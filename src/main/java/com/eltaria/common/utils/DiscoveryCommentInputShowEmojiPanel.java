@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the emoji panel; the null check covers a call before the container is bound.
  */
-public class DiscoveryCommentInputManagerClosure1x3 implements Runnable {
-    public final DiscoveryCommentInputManagerClosure closure;
+public class DiscoveryCommentInputShowEmojiPanel implements Runnable {
+    public final DiscoveryCommentInputDialogState closure;
 
-    public DiscoveryCommentInputManagerClosure1x3(DiscoveryCommentInputManagerClosure closure) {
+    public DiscoveryCommentInputShowEmojiPanel(DiscoveryCommentInputDialogState closure) {
         this.closure = closure;
     }
 
