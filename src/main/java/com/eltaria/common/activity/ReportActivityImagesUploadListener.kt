@@ -6,11 +6,11 @@ import com.eltaria.util.AppToast
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Upload callback of [ReportActivityInitViewsClosure]: joins the uploaded file ids with commas
+ * Upload callback of [ReportActivitySubmitClick]: joins the uploaded file ids with commas
  * into imagesBuilder, then sends the report with the gathered values.
  */
-class ReportActivityInitViewsClosure1x1(
-    private val closure: ReportActivityInitViewsClosure,
+class ReportActivityImagesUploadListener(
+    private val closure: ReportActivitySubmitClick,
     private val imagesBuilder: AtomicReference<StringBuilder?>,
     private val contentId: AtomicReference<String?>,
     private val selectId: AtomicReference<String?>,

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Click handler for the report submit button; validates the reason, throttles repeat taps, then
  * uploads images or reports directly.
  */
-class ReportActivityInitViewsClosure(val activity: ReportActivity) : View.OnClickListener {
+class ReportActivitySubmitClick(val activity: ReportActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         Tracker.onClick(view)
@@ -54,7 +54,7 @@ class ReportActivityInitViewsClosure(val activity: ReportActivity) : View.OnClic
                     UploadFileManager.Builder()
                             .setUploadImgPos(9)
                             .build()
-                            .uploadMultiFiles(activity.selectedList, ReportActivityInitViewsClosure1x1(this, imagesBuilder, contentId, selectId, content, type))
+                            .uploadMultiFiles(activity.selectedList, ReportActivityImagesUploadListener(this, imagesBuilder, contentId, selectId, content, type))
                 } else {
                     // type defaults to 1 when the intent has no "type" extra.
                     activity.viewModel?.report(activity, contentId.get(), selectId.get(), content.get(), imagesBuilder.get()!!.toString(), type.get()!!, activity.intent.getIntExtra("fromType", 0), contentId.get())
