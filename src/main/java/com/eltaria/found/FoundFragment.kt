@@ -117,7 +117,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
         RetrofitManager.getRetrofit().create(IDiscoveryApi::class.java).fetchServiceData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FoundFragmentGetDataClosure(this, context),
+            .subscribe(FoundFragmentServiceListConsumer(this, context),
                 object : ThrowableConsumer(context) {
 
                     override fun onErrorAll(code: Int, message: String): Boolean {
@@ -272,7 +272,7 @@ class FoundFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
         } else {
             requireView().findViewById<LinearLayout>(R.id.wantLiveLl).visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(R.id.wantLiveLl).setOnClickListener(FoundFragmentOnViewCreatedClosure6(this))
+        requireView().findViewById<LinearLayout>(R.id.wantLiveLl).setOnClickListener(FoundFragmentWantLiveClick(this))
         requireView().findViewById<RelativeLayout>(R.id.liveRefreshRl).setOnClickListener {
             // Taps arriving in quick succession are ignored, so the animation and the refresh do
             // not stack.

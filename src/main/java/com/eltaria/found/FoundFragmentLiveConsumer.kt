@@ -8,7 +8,7 @@ import com.eltaria.net.consumer.JsonConsumer
 import com.eltaria.util.DialogLiveTypeUtil
 import org.json.JSONObject
 
-class FoundFragmentLiveConsumer(val listener: FoundFragmentOnViewCreatedClosure6,context: Context?):JsonConsumer<String>(context){
+class FoundFragmentLiveConsumer(val listener: FoundFragmentWantLiveClick,context: Context?):JsonConsumer<String>(context){
     override fun onSuccess(response: String?) {
         super.onSuccess(response)
         // An empty response does nothing.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.eltaria.net.consumer.ThrowableConsumer
 import com.eltaria.util.AppToast
 
-class FoundFragmentLiveErrorConsumer(val listener: FoundFragmentOnViewCreatedClosure6,context: Context?):ThrowableConsumer(context){
+class FoundFragmentLiveErrorConsumer(val listener: FoundFragmentWantLiveClick,context: Context?):ThrowableConsumer(context){
     override fun onErrorAll(code: Int, message: String): Boolean {
         var flag = false
         // Only positive codes show the server message and return true as handled; other codes

@@ -10,7 +10,7 @@ import com.eltaria.common.widget.FoundTopView
 import com.eltaria.discovery.entity.ServiceEntity
 import com.eltaria.net.consumer.JsonConsumer
 
-class FoundFragmentGetDataClosure(val fragment:FoundFragment, context: Context?):JsonConsumer<ServiceEntity>(context){
+class FoundFragmentServiceListConsumer(val fragment:FoundFragment, context: Context?):JsonConsumer<ServiceEntity>(context){
     /**
      * A null list leaves the header and tips untouched.
      */

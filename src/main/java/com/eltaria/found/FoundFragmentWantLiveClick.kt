@@ -8,7 +8,7 @@ import com.eltaria.util.DialogLiveWindowIntercept
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class FoundFragmentOnViewCreatedClosure6(val fragment: FoundFragment):View.OnClickListener {
+class FoundFragmentWantLiveClick(val fragment: FoundFragment):View.OnClickListener {
     override fun onClick(v: View?) {
         Tracker.onClick(v)
         // When the live-window intercept applies, it handles the click and no live request is
