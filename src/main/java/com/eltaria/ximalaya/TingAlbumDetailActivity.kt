@@ -44,7 +44,7 @@ class TingAlbumDetailActivity : BaseActivity() {
     private fun initBottomSheetBehavior() {
         val bottomSheet: LinearLayout = findViewById(R.id.bottomSheetLl)!!
         // Posted so the sheet is attached and laid out before its BottomSheetBehavior is set up.
-        bottomSheet.post(TingAlbumDetailActivityInitBottomSheetBehaviorClosure(this))
+        bottomSheet.post(TingAlbumDetailActivityBottomSheetSizer(this))
     }
 
     private fun refreshInfoView(entity: TingAlbumDetailEntity) {
@@ -88,7 +88,7 @@ class TingAlbumDetailActivity : BaseActivity() {
         iv_back.setOnClickListener {
             finish()
         }
-        shareIv.setOnClickListener(TingAlbumDetailActivityInitViewsClosure4(this))
+        shareIv.setOnClickListener(TingAlbumDetailActivityShareClick(this))
 
         // The screen first shows the detail tab, which creates both fragments. About 200 ms later
         // it switches to the track list through the normal click path, so the click guard and

@@ -10,7 +10,7 @@ import com.eltaria.R
  * Sizes the bottom sheet from measured view heights, so it must run after layout, when those
  * heights are known.
  */
-class TingAlbumDetailActivityInitBottomSheetBehaviorClosure(val activity: TingAlbumDetailActivity) : Runnable {
+class TingAlbumDetailActivityBottomSheetSizer(val activity: TingAlbumDetailActivity) : Runnable {
     override fun run() {
         val res = activity.resources
         val metrics = res.displayMetrics
@@ -47,7 +47,7 @@ class TingAlbumDetailActivityInitBottomSheetBehaviorClosure(val activity: TingAl
         activity.mBottomSheetBehavior?.setPeekHeight((totalHeight - albumDetailHeight).toInt())
         // Not hideable, so dragging down stops at the peek height instead of removing the sheet.
         activity.mBottomSheetBehavior?.setHideable(false)
-        activity.mBottomSheetBehavior?.setBottomSheetCallback(TingAlbumDetailActivityInitBottomSheetBehaviorClosure1x1(this))
+        activity.mBottomSheetBehavior?.setBottomSheetCallback(TingAlbumDetailActivityTitleBarSheetCallback(this))
         activity.mBottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 

@@ -6,8 +6,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.eltaria.R
 
 // 处理 BottomSheetBehavior 的状态回调
-class TingAlbumDetailActivityInitBottomSheetBehaviorClosure1x1(
-    private val closure: TingAlbumDetailActivityInitBottomSheetBehaviorClosure
+class TingAlbumDetailActivityTitleBarSheetCallback(
+    private val closure: TingAlbumDetailActivityBottomSheetSizer
 ) : BottomSheetBehavior.BottomSheetCallback() {
     /**
      * Only the fully expanded state shows the title bar; dragging, settling and collapsed states

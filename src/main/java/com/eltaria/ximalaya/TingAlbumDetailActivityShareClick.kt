@@ -18,7 +18,7 @@ import com.eltaria.login.util.ShareCallback
 import com.eltaria.login.util.ShareUtils
 import com.eltaria.net.NetContants
 
-class TingAlbumDetailActivityInitViewsClosure4(private val activity: TingAlbumDetailActivity) : View.OnClickListener {
+class TingAlbumDetailActivityShareClick(private val activity: TingAlbumDetailActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Click tracking is reported before any other handling.
         Tracker.onClick(v)
