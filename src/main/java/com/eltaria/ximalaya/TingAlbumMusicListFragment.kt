@@ -229,8 +229,8 @@ open class TingAlbumMusicListFragment : BaseFragment() {
         val factory = TingViewModel.Factory(activity?.getApplication())
         viewModel = ViewModelProvider(this, factory).get(TingViewModel::class.java)
         // Observers are bound to the view's lifecycle, so updates stop after the view is destroyed.
-        viewModel.tingAlbumMusicDetailObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentOnActivityCreatedClosure4(this))
-        viewModel.tingAlbumMusicListPullObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentOnActivityCreatedClosure5(this))
+        viewModel.tingAlbumMusicDetailObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentAppendPageObserver(this))
+        viewModel.tingAlbumMusicListPullObservable.observe(viewLifecycleOwner, TingAlbumMusicListFragmentPrependPageObserver(this))
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * 第一次请求章节列表之后，刷新列表布局。
  * **/
 
-class TingAlbumMusicListFragmentOnActivityCreatedClosure4(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
+class TingAlbumMusicListFragmentAppendPageObserver(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
     override fun onChanged(it: TrackList) {
         fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.refreshComplete(0)
         fragment.mAdapter.setLastTrack(fragment.mLastTrackId, fragment.mTracksNaturalOrdered, fragment.mIncludeTrackCount)
@@ -38,7 +38,7 @@ class TingAlbumMusicListFragmentOnActivityCreatedClosure4(val fragment: TingAlbu
                 // Runs 500 ms later, giving the list time to lay out the added tracks before the
                 // callback uses the index.
                 Handler().postDelayed(
-                    TingAlbumMusicListFragmentOnActivityCreatedClosure4x1(this,
+                    TingAlbumMusicListFragmentScrollToLastTrack(this,
                         index), 500)
             }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.eltaria.R
 
-class TingAlbumMusicListFragmentOnActivityCreatedClosure5(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
+class TingAlbumMusicListFragmentPrependPageObserver(val fragment: TingAlbumMusicListFragment) : Observer<TrackList> {
     override fun onChanged(it: TrackList) {
         fragment.view!!.findViewById<TingRecyclerView>(R.id.recyclerView)!!.refreshComplete(0)
         fragment.mAdapter.setLastTrack(fragment.mLastTrackId, fragment.mTracksNaturalOrdered, fragment.mIncludeTrackCount)

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.eltaria.R
 import java.util.concurrent.atomic.AtomicReference
 
-class TingAlbumMusicListFragmentOnActivityCreatedClosure4x1(private val closure: TingAlbumMusicListFragmentOnActivityCreatedClosure4, val index: AtomicReference<Int?>) : Runnable {
+class TingAlbumMusicListFragmentScrollToLastTrack(private val closure: TingAlbumMusicListFragmentAppendPageObserver, val index: AtomicReference<Int?>) : Runnable {
     override fun run() {
         // A null index means no target track was found and is treated as -1, which skips
         // scrolling.
