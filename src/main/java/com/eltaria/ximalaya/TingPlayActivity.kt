@@ -97,14 +97,14 @@ class TingPlayActivity : BaseActivity() {
             refreshAlbumInfoView()
         })
         viewModel.getTingAlbumMusicListPullObservable()
-                .observe(this, TingPlayActivityInitViewsClosure2)
-        viewModel.getTingAlbumMusicDetailObservable().observe(this, TingPlayActivityInitViewsClosure3(this))
+                .observe(this, TingPlayActivityPrependPageObserver)
+        viewModel.getTingAlbumMusicDetailObservable().observe(this, TingPlayActivityAppendPageObserver(this))
         refreshAlbumInfoView()
         backIv.setOnClickListener {
             Tracker.onClick(it)
             onBackPressed()
         }
-        shareIv.setOnClickListener(TingPlayActivityInitViewsClosure5(this))
+        shareIv.setOnClickListener(TingPlayActivityShareClick(this))
         tingLeftIv.setOnClickListener(View.OnClickListener {
             Tracker.onClick(it)
             val xmPlayerManager = TingPlayManager.getInstance().xmPlayManager
@@ -119,7 +119,7 @@ class TingPlayActivity : BaseActivity() {
             xmPlayerManager.playList(models, index)
             refreshLeftRightBtn()
         })
-        tingPlayIv.setOnClickListener(TingPlayActivityInitViewsClosure7)
+        tingPlayIv.setOnClickListener(TingPlayActivityPlayPauseClick)
         tingRightIv.setOnClickListener(View.OnClickListener {
             Tracker.onClick(it)
             val xmPlayerManager = TingPlayManager.getInstance().xmPlayManager
@@ -136,7 +136,7 @@ class TingPlayActivity : BaseActivity() {
             )
             refreshLeftRightBtn()
         })
-        tingProBar.setOnSeekBarChangeListener(TingPlayActivityInitViewsClosure9())
+        tingProBar.setOnSeekBarChangeListener(TingPlayActivitySeekBarListener())
         val xmPlayerManager = TingPlayManager.getInstance().xmPlayManager
         xmPlayerManager.addAdsStatusListener(mAdsListener)
         TingPlayManager.getInstance().addPlayStatusListener(playStatusListener)

@@ -16,7 +16,7 @@ import com.eltaria.net.NetContants
 import com.eltaria.util.TingPlayManager
 import com.alibaba.android.arouter.launcher.ARouter
 
-class TingPlayActivityInitViewsClosure5(private val activity: TingPlayActivity) :
+class TingPlayActivityShareClick(private val activity: TingPlayActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         Tracker.onClick(v)

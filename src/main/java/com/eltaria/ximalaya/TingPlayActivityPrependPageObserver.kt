@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.eltaria.home.MainActivity
 import com.eltaria.util.TingPlayManager
 
-object TingPlayActivityInitViewsClosure2 :
+object TingPlayActivityPrependPageObserver :
 
     Observer<TrackList> {
     override fun onChanged(trackList: TrackList) {

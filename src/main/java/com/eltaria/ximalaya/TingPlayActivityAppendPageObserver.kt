@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.eltaria.home.MainActivity
 import com.eltaria.util.TingPlayManager
 
-class TingPlayActivityInitViewsClosure3(private val activity: TingPlayActivity) :
+class TingPlayActivityAppendPageObserver(private val activity: TingPlayActivity) :
     Observer<TrackList> {
     override fun onChanged(trackList: TrackList) {
         TingPlayManager.getInstance().initPlay(object : TingPlayManager.OnInitPlayListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.bytedance.applog.tracker.Tracker
 import com.eltaria.util.TingPlayManager
 
-object TingPlayActivityInitViewsClosure7 : View.OnClickListener {
+object TingPlayActivityPlayPauseClick : View.OnClickListener {
     override fun onClick(v: View?) {
         Tracker.onClick(v)
         // While paused or stopped, reloads the whole list instead of resuming, starting from the

@@ -4,7 +4,7 @@ import android.widget.SeekBar
 import com.bytedance.applog.tracker.Tracker
 import com.eltaria.util.TingPlayManager
 
-class TingPlayActivityInitViewsClosure9 : SeekBar.OnSeekBarChangeListener {
+class TingPlayActivitySeekBarListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
