@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.eltaria.Phone;
@@ -27,10 +30,12 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.bridge.voice.VoiceManager;
 
-/** The health rules page opens on the server's H5 address, and the bridge answers what the page asks: pick, preview and save pictures, upload a recording. */
+/** The health rules page opens on the server's H5 address, and the bridge answers what the page asks: pick, preview and save pictures, upload a recording; the HuiMai orders page keeps other sites out of its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -114,6 +119,39 @@ public class WebBridgeTest {
         try (InputStream in = new URL(audioUrl).openStream()) {
             assertEquals(4, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void theHuiMaiOrdersPageKeepsOtherSitesOutOfItsBridge() throws Exception {
+        phone = Phone.start().play(SIGN_IN + ";dialog:ivClose", false);
+        if (phone.dialog() != null) {
+            phone.play("dialog:button2", false); // the newer version, offered once a process
+        }
+        phone.play("tap:tv_tab_name#4;tap:mineTopSetIv;tap:myOrderCl", false);
+        WebView webView = find(phone.top().getWindow().getDecorView());
+        web = Shadows.shadowOf(webView);
+        String orders = web.getLastLoadedUrl();
+        assertTrue(orders, orders.startsWith(phone.server.baseUrl() + "/h5/huimai/orders?"));
+
+        // The page's own links stay in the page; another site opens in the browser, not beside the bridge.
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, request(phone.server.baseUrl() + "/h5/huimai/live?id=1"));
+        assertEquals(phone.server.baseUrl() + "/h5/huimai/live?id=1", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, request("https://example.com/"));
+        assertEquals(phone.server.baseUrl() + "/h5/huimai/live?id=1", web.getLastLoadedUrl());
+        Intent opened = Shadows.shadowOf(phone.top()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/", opened.getDataString());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     private static WebView find(View view) {
