@@ -56,6 +56,8 @@ public class FolderGrouper {
                 AlbumFolder folder = new AlbumFolder();
                 folders.add(folder);
                 fillFolderInfo(folder, file);
+                // the new group's first file is offered to the predicate too, so it starts from this file
+                predicate.accept(folder.getAlbumFiles(), file);
                 folder.getAlbumFiles().add(file);
             }
         }

@@ -75,6 +75,8 @@ public class GatherFactory {
                 list.add(new AlbumFolder());
                 folder = list.get(list.size() - 1);
                 nameFolder(folder, file);
+                // the new group's first file is offered to the filter too, so it starts from this file
+                filter.filter(folder.getAlbumFiles(), file);
                 folder.getAlbumFiles().add(file);
             }
         }
