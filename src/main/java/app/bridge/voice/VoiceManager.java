@@ -348,7 +348,7 @@ public class VoiceManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // 追加时跳过后续片段开头的 6 个字节
+        // AAC ADTS 每帧自带帧头，后续片段整段追加，不跳过任何字节
         for (int i = 0; i < segments.size(); i++) {
             File seg = segments.get(i);
             try {
@@ -360,9 +360,9 @@ public class VoiceManager {
                         if (out != null) out.write(buf, 0, available);
                     }
                 } else {
-                    while (inputStream.read(buf) != -1) {
+                    while (inputStream.read(buf) > 0) {
                         if (out != null) {
-                            out.write(buf, 6, available - 6);
+                            out.write(buf, 0, available);
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,12 +31,14 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.bridge.voice.VoiceManager;
 
-/** The health rules page opens on the server's H5 address, and the bridge answers what the page asks: pick, preview and save pictures, upload a recording; the HuiMai orders page keeps other sites out of its bridge. */
+/** The health rules page opens on the server's H5 address, and the bridge answers what the page asks: pick, preview and save pictures, upload a recording, whose paused segments merge whole; the HuiMai orders page keeps other sites out of its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -119,6 +122,24 @@ public class WebBridgeTest {
         try (InputStream in = new URL(audioUrl).openStream()) {
             assertEquals(4, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aPausedRecordingsSegmentsMergeWhole() throws Exception {
+        // Two AAC ADTS segments (a recording paused and resumed), each one frame: 7-byte header and data.
+        File dir = Files.createTempDirectory("voice").toFile();
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x01, 0x5F, (byte) 0xFC, 1, 2, 3};
+        ArrayList<File> segments = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            segments.add(Files.write(new File(dir, "segment" + i).toPath(), frame).toFile());
+        }
+        VoiceManager voice = VoiceManager.getInstance(RuntimeEnvironment.getApplication());
+        voice.dirPath = dir.getAbsolutePath();
+        byte[] merged = Files.readAllBytes(voice.mergeSegments(segments).toPath());
+        byte[] both = new byte[2 * frame.length];
+        System.arraycopy(frame, 0, both, 0, frame.length);
+        System.arraycopy(frame, 0, both, frame.length, frame.length);
+        assertEquals(Arrays.toString(both), Arrays.toString(merged));
     }
 
     @Test
