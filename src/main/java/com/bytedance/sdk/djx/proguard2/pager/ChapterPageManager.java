@@ -765,7 +765,7 @@ public class ChapterPageManager extends BasePageController {
             return;
         }
 
-        applyPages(new PageData[]{}, changeType, false);
+        applyPages(new PageData[]{findPrevPage(targetData), targetData, findNextPage(targetData)}, changeType, false);
         // 更新布局
         long start = System.currentTimeMillis();
         dispatchPageUpdates();
