@@ -46,6 +46,7 @@ import com.eltaria.widget.round.RoundRectImageView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -82,9 +83,9 @@ public class RecommendIslandAdapter extends ListBaseAdapter<IslandBean> {
      */
     private List<String> getHeaders(List<String> headers) {
         if (headers != null && headers.size() > 3) {
-            // subList is a view of the caller's list, so adding "END" also inserts it into
-            // bean.getAvatars() at index 3; lists of three or fewer are returned unchanged.
-            List<String> newData = headers.subList(0, 3);
+            // A copy of the first three, so adding "END" leaves bean.getAvatars() as it is; lists
+            // of three or fewer are returned unchanged.
+            List<String> newData = new ArrayList<>(headers.subList(0, 3));
             newData.add("END");
             return newData;
         } else {

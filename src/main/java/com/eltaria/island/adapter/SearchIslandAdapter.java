@@ -41,6 +41,7 @@ import com.eltaria.widget.recyclerview.SuperViewHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,10 +62,9 @@ public class SearchIslandAdapter extends ListBaseAdapter<IslandBean> {
 
     private List<String> getHeaders(List<String> list) {
         // For lists longer than 3, this keeps the first three entries and appends the "END"
-        // marker. subList is a view, so add() writes into the caller's list, and some list types
-        // may refuse add().
+        // marker, on a copy, so the caller's list is left as it is.
         if (null != list && list.size() > 3) {
-            List<String> newList = list.subList(0, 3);
+            List<String> newList = new ArrayList<>(list.subList(0, 3));
             newList.add("END");
             return newList;
         }

@@ -39,6 +39,7 @@ import com.eltaria.widget.recyclerview.SuperViewHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -86,9 +87,8 @@ public class OtherGroupAdapter extends ListBaseAdapter<Object> {
     private List<String> getHeaders(List<String> headers) {
         List<String> datas = headers;
         if (datas != null && datas.size() > 3) {
-            // subList is a view backed by the caller's list. Adding END here writes into the
-            // source list at index 3.
-            datas = datas.subList(0, 3);
+            // A copy of the first three, so adding END leaves the caller's list as it is.
+            datas = new ArrayList<>(datas.subList(0, 3));
             datas.add("END");
         }
         return datas;

@@ -57,9 +57,8 @@ public class TopicCardViewHolder extends SuperViewHolder {
     private List<String> getHeaders(List<String> users) {
         List<String> headers = users;
         if (headers != null && headers.size() > 3) {
-            // subList is a view over the passed list, so the add below also inserts into that
-            // list.
-            headers = users.subList(0, 3);
+            // A copy of the first three, so the add below leaves the passed list as it is.
+            headers = new ArrayList<>(users.subList(0, 3));
             headers.add("END");
         }
         return headers;
