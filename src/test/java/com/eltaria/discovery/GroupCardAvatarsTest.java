@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.bean.IslandBean;
 import com.eltaria.discovery.adapter.RecommendIslandAdapter;
+import com.eltaria.discovery.adapter.UserConcentrateIslandAdapter;
 import com.eltaria.widget.recyclerview.ListBaseAdapter;
 import com.eltaria.widget.recyclerview.SuperViewHolder;
 
@@ -31,6 +32,14 @@ public class GroupCardAvatarsTest {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         IslandBean group = group();
         bindTwice(new RecommendIslandAdapter(screen), group, screen);
+        assertEquals(FIVE, group.getAvatars());
+    }
+
+    @Test
+    public void aConcentrateGroupKeepsItsAvatarsWhenBoundAgain() {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IslandBean group = group();
+        bindTwice(new UserConcentrateIslandAdapter(screen), group, screen);
         assertEquals(FIVE, group.getAvatars());
     }
 

@@ -42,6 +42,7 @@ import com.eltaria.widget.shadow.ShadowDrawable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -70,8 +71,8 @@ public class UserConcentrateIslandAdapter extends ListBaseAdapter<IslandBean> {
     private List<String> getHeaders(List<String> src) {
         List<String> result = src;
         if (src != null && src.size() > 2) {
-            // subList is a view of src, so the add writes "END" into the bean's own list as well.
-            result = src.subList(0, 2);
+            // A copy of the first two, so the add leaves the bean's own list as it is.
+            result = new ArrayList<>(src.subList(0, 2));
             result.add("END");
         }
         return result;
