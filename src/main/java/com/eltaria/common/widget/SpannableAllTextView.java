@@ -27,6 +27,7 @@ import com.eltaria.discovery.entity.DiscoveryDynamicTopic;
 import com.eltaria.discovery.entity.ForwardParamsInfo;
 import com.eltaria.widget.flow.TopicEntity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -327,8 +328,8 @@ public class SpannableAllTextView extends AppCompatTextView implements Drawable.
         //转发内容
         if (forwardParamsInfos != null && forwardParamsInfos.size() > 0) {
 
-            // Reverses the caller's list in place. A second build on the same list reverses it
-            // back.
+            // Reverses a copy, so the caller's list keeps its order for the next build.
+            List<ForwardParamsInfo> forwardParamsInfos = new ArrayList<>(this.forwardParamsInfos);
             Collections.reverse(forwardParamsInfos);
 
             for (ForwardParamsInfo forwardParamsInfo : forwardParamsInfos) {
