@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class TopicNewFragment extends TopicDetailBaseFragment {
 
-    private int currentPage = 1; //当前页数
     private static final int REQUEST_TAB_TYPE = 1; //请求的标签类型
 
     public static TopicNewFragment newInstance() {
