@@ -103,8 +103,12 @@ public class TextSpeechPlayManager {
         LogUtil.d(TAG + " music_player  releasePlay " + getProgress());
 
         isPrepare = false;
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        // pause() throws on a player that has not started and stop() on one still preparing or in
+        // error; release() takes any state.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mediaPlayer.stop();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
         // Set to null, not empty, so stopPlay() afterwards passes null and skips the path
