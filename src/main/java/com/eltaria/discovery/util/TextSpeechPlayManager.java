@@ -167,12 +167,13 @@ public class TextSpeechPlayManager {
         }
 
         // Calling again with the path already loaded toggles pause and resume instead of reloading
-        // the source.
+        // the source; while it is still preparing (start() would throw) the call is ignored, and
+        // onPrepared starts it.
         if (this.soundPath != null && this.soundPath.equals(src) && this.mediaPlayer != null) {
             LogUtil.d(TAG + " music_player exist soundPath: " + src);
             if (this.mediaPlayer.isPlaying()) {
                 pausePlay();
-            } else {
+            } else if (!isPrepare) {
                 this.listener = listener;
                 resumePlay();
             }
