@@ -378,8 +378,12 @@ public class SoundPlayerManager {
         }
         LogUtil.d("music_player  releasePlay " + getProgress());
         isPrepared = false;
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        // pause() throws on a player that has not started and stop() on one still preparing or in
+        // error; release() takes any state.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mediaPlayer.stop();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
         soundPath = null;
