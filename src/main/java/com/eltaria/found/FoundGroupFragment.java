@@ -281,8 +281,8 @@ public class FoundGroupFragment extends BaseFragment {
         if (myGroupFragment == null) {
             myGroupFragment = FoundGroupListFragment.newInstance(2);
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContainerFl, myGroupFragment).commitAllowingStateLoss();
-            // isCreate marks the first build, so the mine list is loaded once here; later switches
-            // rely on refreshes and onResume.
+            // isCreate marks that the mine list was created in this very call; it is not attached
+            // yet and loads itself, so the pause, resume and refresh below are skipped for it.
             isCreate = true;
         }
 
@@ -304,7 +304,7 @@ public class FoundGroupFragment extends BaseFragment {
             getChildFragmentManager().beginTransaction().hide(recommendGroupFragment).commitAllowingStateLoss();
             getChildFragmentManager().beginTransaction().show(myGroupFragment).commitAllowingStateLoss();
 
-            if (isCreate) {
+            if (!isCreate) {
                 recommendGroupFragment.pauseSyncParent();
                 myGroupFragment.resumeSyncParent();
                 myGroupFragment.refreshData(refreshLayout);
