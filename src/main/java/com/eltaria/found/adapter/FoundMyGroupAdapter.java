@@ -57,10 +57,10 @@ public class FoundMyGroupAdapter extends ListBaseAdapter<FoundHomeBean.MyGroupsB
         GlideUtil.loadImage(mContext, bean.getAvatar(), groupBgIv);
         groupTitleTv.setText(bean.getName());
 
-        // A rank of 0 on both days means no ranking, so the rank line is hidden; the trend row and
-        // role badge keep whatever a recycled view last showed.
+        // A rank of 0 on both days means no ranking, so the rank line and the trend row are hidden.
         if (bean.getYesterdayRank() == 0 && bean.getTodayRank() == 0) {
             groupRankTv.setVisibility(View.GONE);
+            rankLl.setVisibility(View.GONE);
         } else {
             groupRankTv.setVisibility(View.VISIBLE);
             // Rank type 1 and 2 pick their own label; every other value, including unknown ones,
@@ -88,25 +88,25 @@ public class FoundMyGroupAdapter extends ListBaseAdapter<FoundHomeBean.MyGroupsB
             } else {
                 rankLl.setVisibility(View.GONE);
             }
+        }
 
-            // Roles 1, 2 and 3 each get their own badge; any other role hides it.
-            switch (bean.getRole()) {
-                case 1:
-                    groupPermission.setVisibility(View.VISIBLE);
-                    groupPermission.setImageResource(R.mipmap.icon_group_lord_tag);
-                    break;
-                case 2:
-                    groupPermission.setVisibility(View.VISIBLE);
-                    groupPermission.setImageResource(R.mipmap.icon_group_vice_lord_tag);
-                    break;
-                case 3:
-                    groupPermission.setVisibility(View.VISIBLE);
-                    groupPermission.setImageResource(R.mipmap.icon_group_guest_tag);
-                    break;
-                default:
-                    groupPermission.setVisibility(View.GONE);
-                    break;
-            }
+        // Roles 1, 2 and 3 each get their own badge; any other role hides it.
+        switch (bean.getRole()) {
+            case 1:
+                groupPermission.setVisibility(View.VISIBLE);
+                groupPermission.setImageResource(R.mipmap.icon_group_lord_tag);
+                break;
+            case 2:
+                groupPermission.setVisibility(View.VISIBLE);
+                groupPermission.setImageResource(R.mipmap.icon_group_vice_lord_tag);
+                break;
+            case 3:
+                groupPermission.setVisibility(View.VISIBLE);
+                groupPermission.setImageResource(R.mipmap.icon_group_guest_tag);
+                break;
+            default:
+                groupPermission.setVisibility(View.GONE);
+                break;
         }
         // Logs one card event per bind, so scrolling a card back into view counts again.
         MobAgentUtils.addAgent(mContext, "xqd_homepage_mygroup_card");
