@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.eltaria.ActivityConTroller;
+import com.eltaria.R;
 import com.eltaria.base.common.APPConfigs;
+import com.eltaria.common.utils.HeaderManager;
 import com.eltaria.discovery.activity.DiscoveryPublishActivity;
 import com.eltaria.discovery.activity.TopicDetailActivity;
 
@@ -49,5 +54,22 @@ public class PublishEntryTest {
         TopicDetailActivity feed = Robolectric.buildActivity(TopicDetailActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(feed.isFinishing());
+    }
+
+    @Test
+    public void feedHeaderAvatarOpensItsJumpLink() {
+        APPConfigs.getInstance().setAppStatus(APPConfigs.APP_STATUS_NORMAL);
+        FrameLayout header = new FrameLayout(app);
+        ImageView avatar = new ImageView(app);
+        avatar.setId(R.id.rriv_header);
+        header.addView(avatar);
+        TextView name = new TextView(app);
+        name.setId(R.id.tv_name);
+        header.addView(name);
+        new HeaderManager(header).bindData(app, "", "春风", "xqd://topic/info/123", 0);
+        avatar.performClick();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(123, started.getIntExtra("THEME_ID", 0));
     }
 }

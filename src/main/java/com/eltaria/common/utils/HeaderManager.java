@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.net.glide.GlideUtil;
@@ -20,15 +21,18 @@ public class HeaderManager {
     }
 
     public void bindData(Context context, String url, String name, String jump_url, int verify_type) {
-        // A listener is set only when a jump URL exists and is not cleared otherwise, so reused
-        // views keep an old one.
+        // A listener opening the jump URL is set only when one exists; otherwise any earlier one
+        // is cleared, so a reused view does not open an old link.
         if (!TextUtils.isEmpty(jump_url)) {
             rrivHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MobAgentUtils.addAgent(context, 3, "home_feed_avatar");
+                    ActivityConTroller.toPage(context, jump_url);
                 }
             });
+        } else {
+            rrivHeader.setOnClickListener(null);
         }
         GlideUtil.loadIcon(context, url, rrivHeader);
         tvName.setText(name);
