@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.cyteno.dialog.common.ADialog;
+import com.cyteno.dialog.common.FragDialog;
+import com.cyteno.dialog.common.GlobalDialog;
 import com.eltaria.R;
 import com.eltaria.util.DialogUtil;
 
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +84,27 @@ public class ADialogTest {
         screen.finish();
         ADialog.newBuilder().with(screen).layoutId(R.layout.dialog_success).show();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fragmentDialogShownTwiceIsAddedOnce() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragDialog dialog = FragDialog.newBuilder().with(host).layoutId(R.layout.dialog_success).create();
+        dialog.showDialog(host);
+        ShadowLooper.idleMainLooper();
+        dialog.showDialog(host);
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isAdded());
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void globalDialogShownTwiceIsAddedOnce() {
+        ShadowSettings.setCanDrawOverlays(true);
+        GlobalDialog dialog = new GlobalDialog.GBuilder().with(screen).layoutId(R.layout.dialog_success).create();
+        dialog.showDialog(screen);
+        dialog.showDialog(screen);
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getRootView().isAttachedToWindow());
     }
 }

@@ -160,7 +160,8 @@ public abstract class BaseFDialog<D, B extends BaseBuilder> extends DialogFragme
     public void showDialog(Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
+            // As in BaseDialog, a second show() of a fragment already added is skipped.
+            if (!activity.isFinishing() && !activity.isDestroyed() && !isAdded()) {
                 // Only an AppCompatActivity supplies the fragment manager; with any other Activity
                 // nothing is shown.
                 if (context instanceof AppCompatActivity) {

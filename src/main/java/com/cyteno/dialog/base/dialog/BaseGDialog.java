@@ -177,7 +177,10 @@ public abstract class BaseGDialog<D, B extends BaseBuilder> implements UIUpdateC
 
     @Override
     public void showDialog(Context context) {
-        show();
+        // As in BaseDialog, a second show() of a dialog already in the window is skipped.
+        if (rootView.getParent() == null) {
+            show();
+        }
     }
 
     /**
