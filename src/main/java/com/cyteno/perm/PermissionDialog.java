@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,8 +57,15 @@ public class PermissionDialog extends Dialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener runs only from the close button, not from other ways of dismissing.
+                // The listener runs from the close button and from a back-key cancel below.
                 dismiss();
+                if (dismissListener != null)
+                    dismissListener.dismiss();
+            }
+        });
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 if (dismissListener != null)
                     dismissListener.dismiss();
             }

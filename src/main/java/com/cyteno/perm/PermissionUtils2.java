@@ -161,7 +161,8 @@ public final class PermissionUtils2 {
         }
         PermissionDialog dialog = new PermissionDialog(activity);
         dialog.setPermissionName(permissionName);
-        // On close, b.f or b.e is called depending on which Fragment type the target is.
+        // On close the target fragment is removed and the listener hears that the request ended
+        // with the permissions denied, as on the other denial paths.
         dialog.setDismissListener(new PermissionDialog.DismissListener() {
             @Override
             public void dismiss() {
@@ -169,6 +170,9 @@ public final class PermissionUtils2 {
                     FragmentUtils.removeSupportFragment((Fragment)target);
                 } else if (target instanceof android.app.Fragment) {
                     FragmentUtils.removeFragment((android.app.Fragment)target);
+                }
+                if (listener != null) {
+                    listener.onComplete(false, String.format("您拒绝了以下权限：\n%s", permissionName));
                 }
             }
         });
