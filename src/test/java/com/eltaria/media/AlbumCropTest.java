@@ -1,22 +1,32 @@
 package com.eltaria.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.eltaria.Phone;
 import com.eltaria.base.common.sp.UserConfig;
+import com.eltaria.base.component.AvatarChangeConfirmDialogFragment;
 import com.eltaria.mine.activity.UserInfoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
+
+import kotlin.Unit;
 
 /** A new avatar from the profile editor: the gallery lists the phone's photos, the picked one is cropped square, uploaded and made the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +46,18 @@ public class AlbumCropTest {
         assertEquals(avatar, UserConfig.getInstance().getAvatar());
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(phone.server.store.file(avatar.substring(phone.server.baseUrl().length()))));
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    @Test
+    public void avatarChangeSheetRecreatedWithoutItsChoicesCloses() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AvatarChangeConfirmDialogFragment.newInstance(1, "old.jpg", "new.jpg", () -> Unit.INSTANCE, () -> Unit.INSTANCE)
+                .show(screen.get().getSupportFragmentManager(), "AvatarChangeConfirmDialog");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("AvatarChangeConfirmDialog"));
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("AvatarChangeConfirmDialog"));
     }
 }

@@ -14,7 +14,7 @@ class AvatarChangeConfirmDialogFragment : BottomSheetDialogFragment() {
 
     /**
      * Arguments live in plain fields, not a Bundle, so after the fragment is recreated they revert
-     * to 0, empty strings and null callbacks.
+     * to 0, empty strings and null callbacks; onCreate then closes the recreated sheet.
      */
     private var id: Int = 0
     private var oldAvatarUrl: String = ""
@@ -47,6 +47,11 @@ class AvatarChangeConfirmDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle)
+        // A recreated sheet has lost the URLs and the choices' callbacks, so it is closed rather
+        // than shown with empty avatars and buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
