@@ -1211,7 +1211,7 @@ public class DiscoveryPublishActivity extends BaseActivity implements PublishAnn
                                     }
                                 }
                             })
-                            .viewOnClickDismissListener(R.id.confirmTv, (v, dismissView) -> {
+                            .viewOnClickDismissListener(R.id.confirmTv, (dismissView, v) -> {
                                 MobAgentUtils.addAgent(mContext, "xqd_release_link_tutorial_done");
                                 TextView tv = dismissView.findViewById(R.id.neverTipsTv);
                                 if (tv.isSelected()) {

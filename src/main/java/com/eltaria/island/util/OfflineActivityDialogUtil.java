@@ -120,7 +120,7 @@ public class OfflineActivityDialogUtil {
                 .viewOnClickDismissListener(R.id.tvCancel, null)
                 .viewOnClickDismissListener(R.id.tvConfirm, new OnClickDismissListener() {
                     @Override
-                    public void onClick(View view, View dialogView) {
+                    public void onClick(View dialogView, View view) {
                         WheelView pickerFirst = dialogView.findViewById(R.id.pickerFirst);
                         WheelView pickerSecond = dialogView.findViewById(R.id.pickerSecond);
                         WheelView pickerThird = dialogView.findViewById(R.id.pickerThird);
