@@ -325,9 +325,7 @@ public class ChatRoomFragment extends BaseFragment {
                                 adapter.setDataList(list);
                             } else {
                                 list.addAll(roomListInfo.getRoomList());
-                                // The whole accumulated list is appended, not just the new page,
-                                // so earlier items are added to the adapter again.
-                                adapter.addAll(list);
+                                adapter.addAll(roomListInfo.getRoomList());
                             }
                         }
 
