@@ -130,9 +130,13 @@ public class GuideUploadPhotoActivity extends BaseActivity implements View.OnCli
                     public void scanComplete(@Nullable List<AlbumFolder> albumFolders) {
                         getTitleBarHelper().hideLoadingView();
 
-                        photoCountLL.setVisibility(View.GONE);
-                        mRv.setVisibility(View.GONE);
-                        bottomFL.setVisibility(View.GONE);
+                        if (albumFolders == null || albumFolders.isEmpty()) {
+                            photoCountLL.setVisibility(View.GONE);
+                            mRv.setVisibility(View.GONE);
+                            bottomFL.setVisibility(View.GONE);
+                        } else {
+                            gatherAdapter.setDataList(albumFolders);
+                        }
                     }
                 }
                 ).execute();
