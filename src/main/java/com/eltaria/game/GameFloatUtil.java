@@ -397,7 +397,7 @@ public class GameFloatUtil {
                                                 // Skips navigation when the home page is already on
                                                 // top, to avoid stacking a second home page.
                                                 if (activity == null || !activity.getClass().getSimpleName().contains("ZGGameHomeActivity")) {
-                                                    ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
+                                                    ARouter.getInstance().build("/app/ZGGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
                                                 }
                                             }
                                         })

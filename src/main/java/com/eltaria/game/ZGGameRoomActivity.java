@@ -509,7 +509,7 @@ public class ZGGameRoomActivity extends BaseActivity {
                 // The home screen is opened only if the top activity is not already one whose
                 // class name contains ZGGameHomeActivity.
                 if (last == null || !last.getClass().getSimpleName().contains("ZGGameHomeActivity")) {
-                    ARouter.getInstance().build("/app/SFGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
+                    ARouter.getInstance().build("/app/ZGGameHomeActivity").navigation(ActivityManager.getInstance().getLast());
                 }
             }
         }).showKickOutSelfDialog();
