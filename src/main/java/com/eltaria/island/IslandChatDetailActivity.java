@@ -218,7 +218,7 @@ public class IslandChatDetailActivity extends BaseActivity {
                         if (mIslandBean.getCanChat() <= 0) {
                             finish();
                             AppToast.showShortText(mContext, "群组已解散");
-                        } else if (islandBean.getIsJoin() <= 0) {
+                        } else if (islandBean.getIsJoin() <= 0 && islandBean.getIs_kick() > 0) {
                             finish();
                             AppToast.showShortText(mContext, "您已经被踢出");
                         }
