@@ -174,6 +174,11 @@ public class GroupPlayFragment extends BaseFragment {
         offlineBean.setSubtitle("线下活动测试查看");
         offlineBean.setGroupGame(true);
 
+        gameList.add(ktvGameBean);
+        gameList.add(charadesGameBean);
+        gameList.add(rateGameBean);
+        gameList.add(honestyBean);
+        gameList.add(offlineBean);
 
         fetchGameData();
 
