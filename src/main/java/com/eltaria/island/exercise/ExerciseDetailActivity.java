@@ -122,9 +122,9 @@ public class ExerciseDetailActivity extends BaseActivity implements View.OnClick
                 islandBean.setIntroduction(data.group_short_info.getIntroduction());
                 islandBean.getActivityNotice().setContent(data.content);
                 // The notice id is the activity id from the intent, while topicId comes from the
-                // response's own id field.
+                // response's topic_id field.
                 islandBean.getActivityNotice().setId(exerciseId);
-                islandBean.setTopicId(data.id);
+                islandBean.setTopicId(data.topic_id);
                 islandBean.setTopicAttr(data.topic_attr);
 
                 headIV.with().setType(data.author.getType()).setAvatar(data.author.getAvatar())
