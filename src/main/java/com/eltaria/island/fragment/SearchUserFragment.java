@@ -227,7 +227,11 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
             @Override
             public boolean onErrorAll(int code, String msg) throws Exception {
                 // On failure the refresh indicator is stopped with zero new rows before any
-                // message is shown.
+                // message is shown; a failed load-more frees the next one for the same page.
+                if (isFlowInfoLoading) {
+                    isFlowInfoLoading = false;
+                    page--;
+                }
                 mRecyclerView.refreshComplete(0);
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 if (code > 0) {
@@ -390,7 +394,7 @@ public class SearchUserFragment extends BaseFragment implements ItemBtnClickList
                 mRecyclerView.refreshComplete(0);
             }else{
                 // isFlowInfoLoading blocks a second load-more while one search page is in flight;
-                // getUsers clears it in onSuccess.
+                // getUsers clears it when the page arrives or fails.
                 if(!isFlowInfoLoading){
                     page++;
                     Map<String, Object> param = new HashMap<>();
