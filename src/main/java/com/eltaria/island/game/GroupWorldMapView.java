@@ -328,7 +328,9 @@ public class GroupWorldMapView extends View {
                 for (String gid : gidAvatarMap.keySet()) {
                     executor.submit(() -> {
                         Bitmap avatarBitmap = convertImageToBitmap(gidAvatarMap.get(gid));
-                        avatarBitmapMap.put(gid, avatarBitmap);
+                        synchronized (avatarBitmapMap) {
+                            avatarBitmapMap.put(gid, avatarBitmap);
+                        }
                         latch.countDown();
                     });
                 }
