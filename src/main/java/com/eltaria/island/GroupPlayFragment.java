@@ -243,7 +243,7 @@ public class GroupPlayFragment extends BaseFragment {
                 switch (dataBean.getGameId()) {
                     case "cgf":
                         // 语聊房
-                        String roomId = islandBean.getKtv().getKtv_id();
+                        String roomId = islandBean.getKtv() == null ? null : islandBean.getKtv().getKtv_id();
                         if (TextUtils.isEmpty(roomId)) {
                             // 房间不存在
                             KtvRoomDialogUtils.getInstance().clickCreateButton(mContext, islandBean.getGid());
