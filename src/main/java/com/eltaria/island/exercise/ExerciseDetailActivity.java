@@ -190,6 +190,9 @@ public class ExerciseDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onChanged(Boolean aBoolean) {
                 // 加入成功后切换为参与状态
+                if (!aBoolean) {
+                    return;
+                }
                 islandBean.setIsJoin(1);
                 paticipateTv.setText("我要参与");
             }

@@ -225,10 +225,13 @@ public class ExerciseInfoActivity extends BaseActivity {
             }
         });
 
-        // Every emitted value, true or false, is taken as a successful join.
+        // Only a true value is a successful join; a refused one leaves the join action.
         islandViewModel.getJoinIslandObservable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
+                if (!aBoolean) {
+                    return;
+                }
                 islandBean.setIsJoin(1);
                 paticipateTv.setText("去参与");
             }
