@@ -554,10 +554,11 @@ public class LiveReplayActivity extends BaseFloatLiveWindowActivity implements V
                             }
                         }
                     }
-                    // If no goods id matches, explainingGoodsBean stays null. Then remove does
-                    // nothing and a null is inserted at position 0.
-                    goodList.remove(explainingGoodsBean);
-                    goodList.add(0, explainingGoodsBean);
+                    // If no goods id matches, explainingGoodsBean stays null and the order is kept.
+                    if (explainingGoodsBean != null) {
+                        goodList.remove(explainingGoodsBean);
+                        goodList.add(0, explainingGoodsBean);
+                    }
                 }
                 // backPackSize takes the server total count, which can differ from the number of
                 // cards shown.
