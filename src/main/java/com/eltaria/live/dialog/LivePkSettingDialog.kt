@@ -114,8 +114,9 @@ class LivePkSettingDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Leaving the sheet by any route submits the current choice, even when nothing changed.
-        viewModel.updateConfig()
+        // Leaving the sheet by any route submits the current choice, even when nothing changed,
+        // once the config has loaded; before that (fetch pending or failed) nothing is sent.
+        if (viewModel.currentConfig.value != null) viewModel.updateConfig()
         super.onDismiss(dialog)
     }
 
