@@ -7,12 +7,21 @@ import com.eltaria.Phone;
 import com.eltaria.chatAssistant.ChatAssistantSettingActivity;
 import com.eltaria.message.activity.CommentListActivity;
 import com.eltaria.message.activity.PraiseListActivity;
+import com.eltaria.message.entity.TidingEntity;
 import com.eltaria.mine.activity.CoverBackgroundActivity;
 import com.eltaria.mine.activity.SettingRootActivity;
+import com.eltaria.net.consumer.JsonConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /** The message centre's screens from the start: the chat assistant's settings, the likes and comments lists (the intimacy page: ChatControlsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +81,19 @@ public class MessageCentreTest {
         // xqd://homePageBackground also starts with xqd://home, the main page's link.
         Phone phone = signIn().play("push:xqd://homePageBackground", false);
         assertEquals(CoverBackgroundActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void aLikeOnAnAudioWorkKeepsItsCoverAddress() throws Exception {
+        // The likes list as the tidings call answers it, through the app's consumer: a like on an audio work with its cover.
+        List<TidingEntity> received = new ArrayList<>();
+        new JsonConsumer<TidingEntity>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(List<TidingEntity> list) {
+                received.addAll(list);
+            }
+        }.accept(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":200,\"data\":[{\"uid\":1001,\"uid_nickname\":\"春风\",\"type\":1,"
+                + "\"workJson\":{\"id\":7,\"type\":3,\"contentAudioId\":12,\"title\":\"晨读\",\"coverUrl\":\"http://img.example.com/cover/12.jpg\"}}]}"));
+        assertEquals("http://img.example.com/cover/12.jpg", received.get(0).getWorkJson().getCoverUrl());
     }
 }

@@ -349,11 +349,7 @@ public class TidingEntity {
          * null, so check the bean itself before reading it.
          */
         private int forwardId;// 转发作品id
-        /**
-         * The declared type is int, so no URL text can be stored here. Callers receive only the
-         * number that was set.
-         */
-        private int coverUrl;// 音频封面地址
+        private String coverUrl;// 音频封面地址
         private AttachmentBean attachment;// 附件
         private ForwardBean forward;// 转发作品
         private int vipNicknameColor;
@@ -386,7 +382,7 @@ public class TidingEntity {
             return contentAudioId;
         }
 
-        public int getCoverUrl() {
+        public String getCoverUrl() {
             return coverUrl;
         }
 
@@ -438,7 +434,7 @@ public class TidingEntity {
             this.contentAudioId = contentAudioId;
         }
 
-        public void setCoverUrl(int coverUrl) {
+        public void setCoverUrl(String coverUrl) {
             this.coverUrl = coverUrl;
         }
 
@@ -516,8 +512,7 @@ public class TidingEntity {
             }
 
             /**
-             * Attachment of the forwarded work. Its coverUrl is a String here, unlike
-             * WorkJsonBean.coverUrl.
+             * Attachment of the forwarded work.
              */
             public static class AnnexBean {
 
