@@ -541,7 +541,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
         // 生日已填写则展示并隐藏箭头，否则提示选择生日
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = sdf.parse(friendsStylesUserBean.getBirthday());
+            Date date = sdf.parse(friendsStylesUserBean.getBirthday() == null ? "" : friendsStylesUserBean.getBirthday());
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
             String dateString = sdf2.format(date);
             birthdayTv.setText(dateString);
