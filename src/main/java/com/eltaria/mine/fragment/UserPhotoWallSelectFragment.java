@@ -354,10 +354,9 @@ public class UserPhotoWallSelectFragment extends BaseFragment {
                         new ThrowableConsumer(mContext) {
                             @Override
                             public boolean onErrorAll(int code, String msg) throws Exception {
-                                // For codes of 0 or less the progress dialog is not closed here
-                                // and the error is left to the base consumer.
+                                // For codes of 0 or less the error is left to the base consumer.
+                                ProgressDialog.cancel();
                                 if (code > 0) {
-                                    ProgressDialog.cancel();
                                     AppToast.showShortText(mContext, msg);
                                     return true;
                                 }
