@@ -744,6 +744,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                             int code = jsonObject.optInt("code");
                             JSONObject jsonObjBase = jsonObject.optJSONObject("data");
                             if (code != 200) {
+                                ProgressDialog.cancel();
                                 AppToast.showCustomText1(mContext, "上传失败");
                             } else {
                                 JSONObject jsonObj = new JSONObject(jsonObjBase.toString());
@@ -787,6 +788,7 @@ public class FriendStyleEditActivity extends BaseActivity implements View.OnClic
                         new ThrowableConsumer(mContext) {
                             @Override
                             public boolean onErrorAll(int code, String msg) throws Exception {
+                                ProgressDialog.cancel();
                                 if (code > 0) {
                                     AppToast.showShortText(mContext, msg);
                                 }
