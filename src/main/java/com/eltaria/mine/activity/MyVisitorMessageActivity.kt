@@ -29,8 +29,8 @@ class MyVisitorMessageActivity : BaseActivity() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var clNoData: ConstraintLayout
     /**
-     * Page counter for the list request; reset to 1 on refresh and incremented on each load-more,
-     * though the request below takes no page argument.
+     * Page counter; reset to 1 on refresh and incremented on each load-more, though the request
+     * below takes no page argument: it answers the whole list, so load-more is turned off.
      */
     private var page: Int = 1
     var clean = true //是否是第一页数据
@@ -62,6 +62,7 @@ class MyVisitorMessageActivity : BaseActivity() {
                 getMyVisitorList()
             }
         })
+        smartLayout.setEnableLoadMore(false)
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         var adapter = MyVisitorMessageAdapter(mContext)
         // Every row opens the same visitor screen; the clicked position is ignored.
