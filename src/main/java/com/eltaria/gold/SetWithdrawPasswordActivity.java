@@ -36,7 +36,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity {
 
     private int withdrawType;
     private boolean isWithdrawProcess;
-    private int updatePwdCode;
+    private String updatePwdCode;
     private PasswordEditText passwordEt;
     private TextView tipTv;
     /** The first entry, kept while the user types it a second time; null while on the first entry. */
@@ -48,7 +48,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity {
         super.initParams();
         withdrawType = getIntent().getIntExtra("withdrawType", 0);
         isWithdrawProcess = getIntent().getBooleanExtra("isWithdrawProcess", false);
-        updatePwdCode = getIntent().getIntExtra("updatePwdCode", 0);
+        updatePwdCode = getIntent().getStringExtra("updatePwdCode");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity {
 
     @Override
     public void initViews(View rootView) {
-        getTitleBarHelper().setTitle(updatePwdCode > 0 ? "重置提现密码" : "设置提现密码");
+        getTitleBarHelper().setTitle(!TextUtils.isEmpty(updatePwdCode) ? "重置提现密码" : "设置提现密码");
         goldViewModel = new ViewModelProvider(this, new GoldViewModel.Factory(getApplication())).get(GoldViewModel.class);
         passwordEt = findViewById(R.id.passwordEt);
         tipTv = findViewById(R.id.tipTv);
@@ -77,7 +77,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity {
             } else if (TextUtils.equals(firstInput, content)) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("password", content);
-                if (updatePwdCode > 0) {
+                if (!TextUtils.isEmpty(updatePwdCode)) {
                     params.put("code", updatePwdCode);
                 }
                 goldViewModel.bindWithdrawPassword(mContext, params);
@@ -93,7 +93,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity {
                 return;
             }
             AppToast.showShortText(mContext, "提现密码设置成功");
-            if (updatePwdCode > 0) {
+            if (!TextUtils.isEmpty(updatePwdCode)) {
                 ActivityManager.getInstance().finish(WithdrawPasswordVerifyActivity.class.getCanonicalName());
                 ActivityManager.getInstance().finish(RetrieveWithdrawPasswordActivity.class.getCanonicalName());
             }

@@ -916,7 +916,7 @@ public interface IAppApi {
     @FormUrlEncoded
     @Headers("HOST_TYPE:APP_BASE_URL")
     @POST("/api/v3/money/check-code")
-    Observable<ResponseBody> checkPhoneCodeFromPassword(@Field("code") int code);
+    Observable<ResponseBody> checkPhoneCodeFromPassword(@Field("code") String code);
 
     /**
      * 签约协议内容

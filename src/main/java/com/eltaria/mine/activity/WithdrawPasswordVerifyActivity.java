@@ -45,22 +45,22 @@ public class WithdrawPasswordVerifyActivity extends BaseActivity {
             @Override
             public void onTextChange(String text, boolean inputOver) {
                 if (inputOver) {
-                    checkPhoneCode(Integer.parseInt(text));
+                    checkPhoneCode(text);
                 }
             }
         });
     }
 
-    private void checkPhoneCode(final int code) {
+    private void checkPhoneCode(final String code) {
         RetrofitManager.getRetrofit().create(IAppApi.class).checkPhoneCodeFromPassword(code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonConsumer<String>(mContext) {
                     @Override
                     public void onSuccess(String data) throws Exception {
                         errorTv.setVisibility(View.GONE);
-                        // The verified code is passed on as an int so the next screen can
+                        // The verified code is passed on as typed so the next screen can
                         // authorise the password change. The error line is hidden only when
                         // verification succeeds.
-                        ARouter.getInstance().build("/app/SetWithdrawPasswordActivity").withBoolean("isWithdrawProcess", isWithdrawProcess).withInt("updatePwdCode", code).navigation(mContext);
+                        ARouter.getInstance().build("/app/SetWithdrawPasswordActivity").withBoolean("isWithdrawProcess", isWithdrawProcess).withString("updatePwdCode", code).navigation(mContext);
                     }
                 }, new ThrowableConsumer(mContext) {
                     @Override
