@@ -887,7 +887,7 @@ public interface IAppApi {
     @FormUrlEncoded
     @Headers("HOST_TYPE:APP_BASE_URL")
     @POST("/api/v3/money/check-password")
-    Observable<ResponseBody> checkOldPassword(@Field("password") int price);
+    Observable<ResponseBody> checkOldPassword(@Field("password") String price);
 
     /**
      * v1 points withdraw data. This is a separate endpoint from the v3 money withdraw endpoints.

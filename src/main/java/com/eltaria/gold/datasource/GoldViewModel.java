@@ -301,9 +301,9 @@ public class GoldViewModel extends AndroidViewModel {
     }
 
     /**
-     * params is an int that is passed straight to checkOldPassword.
+     * params is the typed password, passed straight to checkOldPassword.
      */
-    public void checkOldPassword(Context mContext, int params) {
+    public void checkOldPassword(Context mContext, String params) {
         RetrofitManager.getRetrofit().create(IAppApi.class)
                 .checkOldPassword(params)
                 .subscribeOn(Schedulers.io())

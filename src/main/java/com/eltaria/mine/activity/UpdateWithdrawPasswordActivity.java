@@ -25,10 +25,9 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
 
     private GoldViewModel goldViewModel;
     /**
-     * Stored as an int, so leading zeros are lost (for example "012345" becomes 12345), and the
-     * next screen receives that value.
+     * The old password as typed, which the next screen receives.
      */
-    private int oldPassword;
+    private String oldPassword;
 
 
     @Override
@@ -57,12 +56,11 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
         updatePasswordEt.setOnTextChangeListener(new PasswordEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String content, boolean isComplete) {
-                // Acts only once the input is complete. parseInt throws if the content is not
-                // purely digits or exceeds the int range.
+                // Acts only once the input is complete.
                 if (isComplete) {
-                    oldPassword = Integer.parseInt(content);
+                    oldPassword = content;
                     //检查原始密码
-                    goldViewModel.checkOldPassword(mContext, Integer.parseInt(content));
+                    goldViewModel.checkOldPassword(mContext, content);
                 }
             }
         });
@@ -81,7 +79,7 @@ public class UpdateWithdrawPasswordActivity extends BaseActivity {
                         //输入正确，跳转页面
                         ARouter.getInstance()
                                 .build("/app/UpdateWithdrawPasswordConfirmActivity")
-                                .withInt("oldPassword", oldPassword)
+                                .withString("oldPassword", oldPassword)
                                 .navigation(mContext);
                     }
                 }

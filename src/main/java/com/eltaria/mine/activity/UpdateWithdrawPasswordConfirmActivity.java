@@ -25,7 +25,7 @@ import java.util.Map;
 @Route(path = "/app/UpdateWithdrawPasswordConfirmActivity")
 public class UpdateWithdrawPasswordConfirmActivity extends BaseActivity {
 
-    private int oldPassword;
+    private String oldPassword;
     private PasswordEditText newPasswordEt;
     private TextView tipTv;
     /** The first entry, kept while the user types it a second time; null while on the first entry. */
@@ -35,7 +35,7 @@ public class UpdateWithdrawPasswordConfirmActivity extends BaseActivity {
     @Override
     public void initParams() {
         super.initParams();
-        oldPassword = getIntent().getIntExtra("oldPassword", 0);
+        oldPassword = getIntent().getStringExtra("oldPassword");
     }
 
     @Override
