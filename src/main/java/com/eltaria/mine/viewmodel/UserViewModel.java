@@ -346,13 +346,13 @@ public class UserViewModel extends AndroidViewModel {
                 }, new ThrowableConsumer(context) {
                     @Override
                     public boolean onErrorAll(int httpCode, String errorMsg) throws Exception {
-                        // Null is published before the dialog check, so observers are notified on
+                        // Null is published first, so observers are notified on
                         // every failure.
                         userInfoObservable.setValue(null);
-                        // The dialog is cancelled only when an HTTP code is present; on other
-                        // failures it stays open, even when showDialog was true.
+                        // The dialog is cancelled on every failure, a timeout or lost network
+                        // included; those leave their toast to the consumer.
+                        ProgressDialog.cancel();
                         if (httpCode > 0) {
-                            ProgressDialog.cancel();
                             AppToast.showShortText(context, errorMsg);
 
                             return true;
