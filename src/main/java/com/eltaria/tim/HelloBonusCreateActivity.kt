@@ -73,15 +73,13 @@ class HelloBonusCreateActivity : BaseActivity() {
             sendMessage(messageInfo, object : IUIKitCallBack {
                 private var count = 0
                 override fun onError(module: String, errCode: Int, errMsg: String) {
-                    ProgressDialog.cancel()
-
-                    // The send button is re-enabled on every error, including ones that are
-                    // followed by a retry.
-                    tvSend.isEnabled = true
-                    // Retry sending a few times before reporting failure
+                    // Retry sending a few times before reporting failure; the progress dialog
+                    // stays over the send button until the final failure.
                     if (count++ < 3) {
                         sendMessage(messageInfo, this)
                     } else {
+                        ProgressDialog.cancel()
+                        tvSend.isEnabled = true
                         AppToast.showCustomText1(mContext, "发送失败")
                     }
                 }
