@@ -73,6 +73,7 @@ public class MineTodayTaskView extends ConstraintLayout {
                             // Stored for the click handlers below; until this response arrives,
                             // taskParent stays empty and they pass an empty "taskParent" extra.
                             taskParent = bean.getParent();
+                            mineV2TaskAdapter.setDataList(bean.getDayTasks());
                             // Tasks left today, e.g. 5 total and 3 done gives 2; the server is not
                             // checked, so 3 total and 5 done would show -2.
                             int dayTaskRemaining = bean.getDayTaskTotal() - bean.getDayTaskSuccess();
