@@ -28,6 +28,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.custom.MessageBonus;
 import com.eltaria.base.common.MobAgentUtils;
 import com.eltaria.base.common.sp.UserConfig;
+import com.eltaria.net.http.base.ProgressDialog;
 import com.eltaria.tim.utils.MaxTextWatcher;
 import com.eltaria.util.AppToast;
 
@@ -123,7 +124,8 @@ public class BonusRandomCreateFragment extends BaseFragment {
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
                         // Allows three resends after the first failure, four attempts in all,
-                        // before the failure toast is shown; sending is cleared only then.
+                        // before the failure toast is shown; sending is cleared and the create's
+                        // progress dialog closed only then.
                         if (count++ < 3) {
                             if (chatType == 2) {
                                 GroupChatManagerKit.sendMessage(msg, chatId, chatName, this);
@@ -132,6 +134,7 @@ public class BonusRandomCreateFragment extends BaseFragment {
                             }
                         } else {
                             sending = false;
+                            ProgressDialog.cancel();
                             AppToast.showCustomText1(context, "发送失败");
                         }
                     }

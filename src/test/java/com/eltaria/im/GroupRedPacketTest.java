@@ -50,4 +50,19 @@ public class GroupRedPacketTest {
         assertEquals(100 + amount, phone.server.store.user(1002).getIntValue("gold"));
         assertEquals(90, phone.server.store.user(1001).getIntValue("gold"));
     }
+
+    @Test
+    public void aRedPacketThatCannotBePostedLeavesThePageUsable() throws Exception {
+        // 春风 mutes 月季花开 (1003) in 北京合唱团 (2001) from 群友; 月季花开 signs in and sends 10 gold in 2 packets from its chat.
+        Phone phone = MessageCentreTest.signIn();
+        int members = phone.server.store.row("groups", "gid", "2001").getJSONArray("members").size();
+        phone.play("tap:tv_tab_name#1;text:北京合唱团;back;back;text:群友(" + members + ");type:searchET=月季;tap:searchTV"
+                + ";tap:tvMore;dialog:llNoSpeaking;dialog:rb3Day;dialog:tvConfirm;back;tap:tv_tab_name#4;tap:mineTopSetIv;tap:settingsCl"
+                + ";tap:confirmBtn;dialog:confirmTV;" + MessageCentreTest.SIGN_IN.replace("dialog:tvConfirm;", "").replace("13900000001", "13900000003")
+                + ";tap:tv_tab_name#1;text:北京合唱团;back;back;tap:more_btn;text:Bonus;type:etCount=2;type:etTotal=10;tap:tvSend", false);
+        // The card can't be posted (she is muted): the page says so and is left to her, no loading dialog over it.
+        assertEquals(BonusCreateActivity.class, phone.top().getClass());
+        assertEquals("发送失败", phone.lastToast());
+        assertNull(phone.dialog());
+    }
 }
