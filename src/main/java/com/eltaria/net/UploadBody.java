@@ -62,12 +62,10 @@ public class UploadBody extends RequestBody{
             //目标为Buffer时直接跳过
             return;
         }
-        // The counting sink is created on the first write and reused. Its byte and progress
-        // counters are never reset by a later writeTo.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each writeTo (a retry or a redirect passes a new sink) gets its own counting sink around
+        // the sink it was given, with its byte and progress counters starting from zero.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(sink(sink));
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
