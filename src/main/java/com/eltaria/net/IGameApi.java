@@ -172,7 +172,7 @@ public interface IGameApi {
      * 取消匹配
      */
     @FormUrlEncoded
-    @POST("/api/v7/app-game/error")
+    @POST("/api/v7/app-game/cancel-match")
     @Headers("HOST_TYPE:APP_BASE_URL")
     Observable<ResponseBody> cancelMatchSudGameUser(@Field("gameId") String gameId,@Field("roomId") String roomId);
 
