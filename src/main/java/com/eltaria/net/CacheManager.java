@@ -106,7 +106,25 @@ public class CacheManager {
         if (rawHost == null || rawHost.isEmpty()) {
             return originUrl.toString();
         }
-        HttpUrl logHost = HttpUrl.parse(rawHost);
+        // The header holds a label, not a URL; it maps to a base URL as CommonInterceptor maps it,
+        // so the key matches the rewritten URL that wirteCache stores under.
+        String baseUrl;
+        switch (rawHost) {
+            case "LOG":
+                baseUrl = "https://log.service.example";
+                break;
+            case "SHOW_BASE_URL":
+                baseUrl = NetContants.getShowBaseURL();
+                break;
+            case "COMMUNITY_URL":
+                baseUrl = NetContants.getCommunityURL();
+                break;
+            case "APP_BASE_URL":
+            default:
+                baseUrl = NetContants.getAppBaseURL();
+                break;
+        }
+        HttpUrl logHost = HttpUrl.parse(baseUrl);
         return originUrl.newBuilder().scheme(logHost.scheme()).host(logHost.host()).port(logHost.port()).build().toString();
     }
 
