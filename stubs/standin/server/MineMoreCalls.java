@@ -612,7 +612,7 @@ final class MineMoreCalls {
         });
         s.post("/api/v3/money/check-code", c -> {
             String sent = store.smsCode(String.valueOf(c.me().getString("phone")));
-            if (sent == null || Integer.parseInt(sent) != c.num("code", -1)) {
+            if (sent == null || !sent.equals(c.str("code"))) {
                 throw new Fail(400, "验证码错误，请重新输入");
             }
             JSONObject row = new JSONObject();
@@ -625,7 +625,7 @@ final class MineMoreCalls {
         // The old withdraw password, before a new one (455: the app's wrong-password dialog).
         s.post("/api/v3/money/check-password", c -> {
             JSONObject me = c.me();
-            if (!me.containsKey("payPassword") || Integer.parseInt(me.getString("payPassword")) != c.num("password", -1)) {
+            if (!me.containsKey("payPassword") || !me.getString("payPassword").equals(c.str("password"))) {
                 throw new Fail(455, "密码错误，请重新输入");
             }
             return new JSONObject();

@@ -21,7 +21,7 @@ import java.util.List;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album (the profile reading 属猴), a wrong code on the withdraw password check refused and a right one of 0000 opening the reset; 美食王姐's autofilled gift wall keeping its empty places when re-sorted. */
+/** 春风 from the start: a gift she gave 老张 in their chat under 送礼记录, a photo of her photo wall in her profile's album (the profile reading 属猴), a wrong code on the withdraw password check refused and a right one with a leading 0 opening the reset; 美食王姐's autofilled gift wall keeping its empty places when re-sorted. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecordPhotoWallTest {
 
@@ -68,8 +68,8 @@ public class GiftRecordPhotoWallTest {
         assertEquals("验证码错误，请重新输入", phone.lastToast());
         assertTrue(phone.text(), phone.text().contains("验证码错误，请重新输入"));
 
-        // The right code, here one reading 0000 (one code in ten thousand does), opens the reset.
-        while (!"0000".equals(phone.server.store.sendSms("13900000001"))) {
+        // The right code, here one with a leading 0 (one code in ten has it), opens the reset.
+        while (!phone.server.store.sendSms("13900000001").startsWith("0")) {
             // the stand-in sends codes at random
         }
         phone.play("clear:passwordEt;sms:passwordEt", false);
