@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltaria.Phone;
 import com.eltaria.mine.v6100.UserInfoDetailV6100Activity;
+import com.eltaria.net.NetContants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import java.net.ServerSocket;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileGroupsTest {
 
-    private static final String[] HOSTS = {"eltaria.appBaseUrl", "eltaria.communityUrl", "eltaria.showBaseUrl"};
+    private static final String[] HOSTS = {NetContants.KEY_APP_BASE_URL, NetContants.KEY_COMMUNITY_URL, NetContants.KEY_SHOW_BASE_URL};
 
     @Test
     public void aProfileShowsItsUsersGroups() throws Exception {
