@@ -314,10 +314,16 @@ public class BulletChatView extends FrameLayout {
             @Override
             public void onAnimationEnd(android.view.animation.Animation animation) {
                 Log.d(TAG, "onAnimationEnd: " + item.getText()+" showSize: "+bulletItems.size());
-                // All four collections must be updated together; selectSuitableLine and
+                // The three lists below must be updated together; selectSuitableLine and
                 // calculateStartMargin read trackBullets, and bulletItems size gates the
-                // concurrency limit.
-                removeView(bulletView);
+                // concurrency limit. The view itself is removed on the next loop turn: this runs
+                // inside the parent's draw pass, which must not lose a child while it iterates them.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeView(bulletView);
+                    }
+                });
                 bulletItems.remove(item);
                 lineItems.get(lineIndex).remove(item);
                 trackBullets[lineIndex].remove(bulletView);
