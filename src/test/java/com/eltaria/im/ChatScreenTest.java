@@ -1,6 +1,7 @@
 package com.eltaria.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltaria.ActivityConTroller;
 import com.eltaria.R;
 import com.eltaria.tim.ChatActivity;
 import com.eltaria.tim.ChatFragment;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -79,6 +82,31 @@ public class ChatScreenTest {
         ArrayList<View> rows = new ArrayList<>();
         root.findViewsWithText(rows, "hello Bob", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rows.size());
+    }
+
+    @Test
+    public void longPressOnASystemNoticeWithoutALinkShowsTheMessageMenu() {
+        TUIKit.login("102", "sig", null);
+        ShadowLooper.idleMainLooper();
+        // A system notice in the chat with 200 whose text links to no page.
+        byte[] notice = "{\"businessID\":\"system_notif\",\"content\":\"{\\\"title\\\":\\\"通知\\\",\\\"content\\\":\\\"今晚系统维护\\\"}\"}".getBytes();
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(V2TIMManager.getMessageManager().createCustomMessage(notice), "200", "200", null);
+        ShadowLooper.idleMainLooper();
+        openChatWith("200", "Bob");
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "今晚系统维护", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performLongClick());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Shadows.shadowOf(app).getLatestPopupWindow());
+        assertTrue(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

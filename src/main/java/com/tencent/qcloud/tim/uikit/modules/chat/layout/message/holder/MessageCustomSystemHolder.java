@@ -262,6 +262,18 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
         // keeps its shape.
         mTvTime.setVisibility(msg.getFromUser().equals("communityAdmin") ? View.INVISIBLE : View.VISIBLE);
 
+        // This is set before the try block, so a message whose payload fails to parse, or whose
+        // binding returns early, still gets the long-click menu.
+        if (onItemClickListener != null) {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    onItemClickListener.onMessageLongClick(v, position, msg);
+                    return true;
+                }
+            });
+        }
+
         // Every view is rebound on each call because the holder is reused. Any exception while
         // parsing or binding is printed and ends binding early, which can leave views showing
         // values from an earlier message.
@@ -927,18 +939,6 @@ public class MessageCustomSystemHolder extends MessageBaseHolder {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        }
-
-        // This is set after the try block, so a message whose payload fails to parse still gets
-        // the long-click menu.
-        if (onItemClickListener != null) {
-            itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    onItemClickListener.onMessageLongClick(v, position, msg);
-                    return true;
-                }
-            });
         }
     }
 
