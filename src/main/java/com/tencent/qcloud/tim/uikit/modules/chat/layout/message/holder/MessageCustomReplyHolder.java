@@ -82,11 +82,13 @@ public class MessageCustomReplyHolder extends MessageContentHolder {
 
     // Downloads the voice file into the record cache unless it is already there
     private void getSound(MessageInfo msgInfo, String url) {
-        // The cache name is the hex of the URL's bytes, so the same URL always maps to the same
-        // file and is fetched only once.
-        String path = TUIKitConstants.RECORD_DOWNLOAD_DIR + MD5Utils.bytesToHex(url.getBytes()) + ".mp3";
+        // The cache name is the MD5 of the URL, so the same URL always maps to the same file of a
+        // fixed-length name and is fetched only once.
+        String path = TUIKitConstants.RECORD_DOWNLOAD_DIR + MD5Utils.getMD5String(url) + ".mp3";
         File file = new File(path);
         if (!file.exists()) {
+            // The cache folder is made here, as no earlier download may have made it.
+            file.getParentFile().mkdirs();
             RetrofitManagerUD.getInstance().donwloadFile(url, file, new OnProgressListener() {
                 @Override
                 public void onProgress(int progress, long currentSize, long totalsize) {
