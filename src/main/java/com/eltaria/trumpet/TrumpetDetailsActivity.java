@@ -366,8 +366,8 @@ public class TrumpetDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Always requests page 1. Its result redraws only the price view and never touches
-     * trumpetDetailBean, so the send logic keeps its original free count and price.
+     * Always requests page 1. Its result redraws the price view and gives the send logic the same
+     * free count and balance the view shows.
      */
     public void getTrumpetData() {
         //获取喇叭信息接口
@@ -380,6 +380,8 @@ public class TrumpetDetailsActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(TrumpetBean trumpetBean) throws Exception {
                         if (trumpetBean != null) {
+                            trumpetDetailBean.setVipFreeTimes(trumpetBean.getVipSurplusFreeTimes());
+                            userGold = trumpetBean.getCoinNum();
                             // 刷新价格视图
                             refreshPriceView(trumpetBean.getCoinNum(), trumpetBean.getVipSurplusFreeTimes());
                         }
