@@ -345,7 +345,6 @@ public class XeShopWebActivity extends BaseActivity {
                 .viewFetcher(new OnViewFetcher() {
                     @Override
                     public void onFetcher(View view, DismissController controller) {
-                        controller.dismissDialog();
                         UserHeaderView headView = (UserHeaderView) view.findViewById(R.id.headIV);
                         TextView userNameView = (TextView) view.findViewById(R.id.userNameTV);
                         TextView followTV = (TextView) view.findViewById(R.id.followTV);
@@ -380,6 +379,7 @@ public class XeShopWebActivity extends BaseActivity {
                                         // second later. isShowFollowDialog is already true by
                                         // then, so this press closes the screen.
                                         webLayout.postDelayed(() -> {
+                                            controller.dismissDialog();
                                             onBackPressed();
                                         }, 1000l);
 
