@@ -127,6 +127,7 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+        String original = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -145,19 +146,19 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
 
             extraHeaders.put("referer", (String) CookieSynchronizer.get("referer", "https://h5-pay.sdk.vendor.example"));
 
-            view.loadUrl(url, extraHeaders);
+            view.loadUrl(original, extraHeaders);
             return true;
         }
 
         //吊起微信客户端
-        if (launchWeixinIntent(url)) {
+        if (launchWeixinIntent(original)) {
             return true;
         }
 
         //处理回调
         if (url.contains("needoutlink=1")) {
             if (outLinkCallback != null) {
-                outLinkCallback.onOutLinkCallBack(url);
+                outLinkCallback.onOutLinkCallBack(original);
             }
             return true;
         }
@@ -172,7 +173,7 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
             customWebView.flushMessageQueue();
             return true;
         }
-        return super.shouldOverrideUrlLoading(view, url);
+        return super.shouldOverrideUrlLoading(view, original);
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -181,6 +182,7 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String url = request.getUrl().toString();
 
+            String original = url;
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -198,19 +200,19 @@ public class AndroidWebViewClient extends AndroidWebViewDelegate {
                 }
                 extraHeaders.put("referer", (String) CookieSynchronizer.get("referer", "https://h5-pay.sdk.vendor.example"));
 
-                view.loadUrl(url, extraHeaders);
+                view.loadUrl(original, extraHeaders);
                 return true;
             }
 
             //吊起微信客户端
-            if (launchWeixinIntent(url)) {
+            if (launchWeixinIntent(original)) {
                 return true;
             }
 
             //处理回调
             if (url.contains("needoutlink=1")) {
                 if (outLinkCallback != null) {
-                    outLinkCallback.onOutLinkCallBack(url);
+                    outLinkCallback.onOutLinkCallBack(original);
                 }
                 return true;
             }

@@ -127,6 +127,7 @@ public class X5WebViewClient extends TencentWebViewDelegate {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+        String original = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -144,19 +145,19 @@ public class X5WebViewClient extends TencentWebViewDelegate {
 
             extraHeaders.put("referer", (String) CookieSynchronizer.get("referer", "https://h5-pay.sdk.vendor.example"));
 
-            view.loadUrl(url, extraHeaders);
+            view.loadUrl(original, extraHeaders);
             return true;
         }
 
         //吊起微信客户端
-        if (launchWeixinIntent(url)) {
+        if (launchWeixinIntent(original)) {
             return true;
         }
 
         //处理回调
         if (url.contains("needoutlink=1")) {
             if (outLinkCallback != null) {
-                outLinkCallback.onOutLinkCallBack(url);
+                outLinkCallback.onOutLinkCallBack(original);
             }
             return true;
         }
@@ -170,7 +171,7 @@ public class X5WebViewClient extends TencentWebViewDelegate {
             customWebView.flushMessageQueue();
             return true;
         }
-        return super.shouldOverrideUrlLoading(view, url);
+        return super.shouldOverrideUrlLoading(view, original);
     }
 
 
@@ -182,6 +183,7 @@ public class X5WebViewClient extends TencentWebViewDelegate {
         String url = webResourceRequest.getUrl().toString();
 
 
+        String original = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -199,19 +201,19 @@ public class X5WebViewClient extends TencentWebViewDelegate {
             }
             extraHeaders.put("referer", (String) CookieSynchronizer.get("referer", "https://h5-pay.sdk.vendor.example"));
 
-            webView.loadUrl(url, extraHeaders);
+            webView.loadUrl(original, extraHeaders);
             return true;
         }
 
         //吊起微信客户端
-        if (launchWeixinIntent(url)) {
+        if (launchWeixinIntent(original)) {
             return true;
         }
 
         //处理回调
         if (url.contains("needoutlink=1")) {
             if (outLinkCallback != null) {
-                outLinkCallback.onOutLinkCallBack(url);
+                outLinkCallback.onOutLinkCallBack(original);
             }
             return true;
         }
