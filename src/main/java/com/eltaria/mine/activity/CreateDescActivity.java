@@ -161,8 +161,8 @@ public class CreateDescActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * On completion, the result is cast to UploadFileResponseBean without a type check. No failure
-     * callback is overridden here, so the loading view stays shown if the upload fails.
+     * On completion, the result is cast to UploadFileResponseBean without a type check. A failed
+     * upload closes the loading view (uploadAvatar cancels it) and tells the user.
      */
     private void uploadFileActually(Context context, String filePath) {
         getTitleBarHelper().showLoadingView(mContext);
@@ -174,6 +174,13 @@ public class CreateDescActivity extends BaseActivity implements View.OnClickList
                 UploadFileResponseBean bean = (UploadFileResponseBean) result;
                 // The field keeps the local path, so a save after a failed update uploads again.
                 updateUserInfo(bean.getBaseUrl(), descET.getText().toString());
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                // Failures may come on a worker thread; the toast is shown on the main thread.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> AppToast.showShortText(mContext, "上传失败"));
             }
         });
     }

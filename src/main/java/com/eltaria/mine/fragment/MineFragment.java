@@ -1287,6 +1287,13 @@ public class MineFragment extends AbsMineFragment implements View.OnClickListene
                 final String baseUrl = ((UploadFileResponseBean) object).getBaseUrl();
                 updateUserInfo(baseUrl);
             }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                // Failures may come on a worker thread; the toast is shown on the main thread.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> AppToast.showShortText(mContext, "上传失败"));
+            }
         });
     }
 
