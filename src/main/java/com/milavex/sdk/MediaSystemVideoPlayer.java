@@ -67,11 +67,12 @@ public class MediaSystemVideoPlayer extends VideoPlayerBase implements
 			public void run() {
 				mediaPlayer.setSurface(null);
 				mediaPlayer.release();
-				// After release the worker handler is dropped, so start, pause, seekTo and
-				// setVolume calls become no-ops until prepare() sets it again.
-				workerHandler = null;
 			}
 		});
+		// The worker handler is dropped here, not in the posted task, so start, pause, seekTo and
+		// setVolume calls become no-ops until prepare() sets it again, and a task still queued
+		// cannot drop the handler a later prepare() has set.
+		workerHandler = null;
 		player = null;
 	}
 
