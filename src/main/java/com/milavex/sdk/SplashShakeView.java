@@ -209,20 +209,19 @@ public class SplashShakeView extends SplashBaseView2 implements View.OnTouchList
 
 
     /**
-     * onPause calls contentView.onShow() and onResume calls onHide(). Keep the pairing as it is
-     * when making changes.
+     * onPause calls contentView.onHide() and onResume calls onShow().
      */
     @Override
     public void onPause(){
         super.onPause();
-        if(contentView!=null) contentView.onShow();
+        if(contentView!=null) contentView.onHide();
         if(shakeDetector != null) shakeDetector.pause();
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        if(contentView!=null) contentView.onHide();
+        if(contentView!=null) contentView.onShow();
         if(shakeDetector != null) shakeDetector.start();
         if(shakeHintView!=null) shakeHintView.onShow();
     }
