@@ -96,11 +96,6 @@ public class AdTrackManager {
             TrackListener clientListener =
                     tracker.getMessageType().equals(AdTracker.MessageType.TRACKING_URL) ?
                             listener : null;
-            // Returning here ends this chain, so with no listener set or a non-TRACKING_URL entry
-            // one of the parallel slots stops for the rest of the pass.
-            if (clientListener == null) {
-                return;
-            }
             sendTracking(tracker, null, false, true,
                     new TrackListener() {
                         @Override
