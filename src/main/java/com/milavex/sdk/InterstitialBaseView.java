@@ -67,6 +67,7 @@ public class InterstitialBaseView extends BaseAdView {
 
     private ArrayList<String> uuidList;
     private Runnable delayRunnable;                     // multi-ad swap timer
+    private TaskScheduler.CancellableTask swapTask;     // repeating multi-ad swap
     private FrameLayout container;
     private TextView skipText;
 
@@ -302,7 +303,7 @@ public class InterstitialBaseView extends BaseAdView {
     private void scheduleNextAd() {
         try {
             showNextAd();
-            TaskScheduler.schedule(new TaskScheduler.CancellableTask() {
+            swapTask = new TaskScheduler.CancellableTask() {
                 @Override
                 public void callback(Exception e) {
                     triggerShowNextAd(InterstitialBaseView.this);
@@ -312,7 +313,8 @@ public class InterstitialBaseView extends BaseAdView {
                 public void execute() throws Exception {
                     triggerShowNextAd(InterstitialBaseView.this);
                 }
-            }, countdownMillis * 2L, countdownMillis * 2L);
+            };
+            TaskScheduler.schedule(swapTask, countdownMillis * 2L, countdownMillis * 2L);
         } catch (Exception e) { /* ignore */ }
     }
 
@@ -479,6 +481,8 @@ public class InterstitialBaseView extends BaseAdView {
     @Override
     public void onDestroy() {
         if (adView != null) adView.release();
+        if (container != null && delayRunnable != null) container.removeCallbacks(delayRunnable);
+        if (swapTask != null) swapTask.cancel();
         container = null;
         if (countDownTimer != null)
             countDownTimer.cancel();
@@ -498,6 +502,7 @@ public class InterstitialBaseView extends BaseAdView {
         active = true;
         // Resumes a deferred swap, but only while fewer than two swaps have run.
         if (pendingResume && viewIndex < 2) {
+            pendingResume = false;
             scheduleNextAd();
         }
         if (countDownTimer != null)
