@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import java.util.concurrent.TimeUnit;
 
 public final class AltServiceIdFetcher {
   public static synchronized String getIdFromAltService(Context context) {
@@ -29,7 +30,7 @@ public final class AltServiceIdFetcher {
           throw new IllegalStateException();
         }
         bc.bound = true;
-        IBinder binder = bc.binderQueue.take();
+        IBinder binder = bc.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
         IdRemoteInterfaceV2 service = IdRemoteInterfaceV2.Stub.asInterface(binder);
         str = readId(service, context);
       } catch (Exception e) {

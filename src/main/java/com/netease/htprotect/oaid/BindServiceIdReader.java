@@ -3,6 +3,7 @@ package com.netease.htprotect.oaid;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Device ID resolver which connects to a known service component via
@@ -41,7 +42,7 @@ public final class BindServiceIdReader {
                     throw new IllegalStateException();
                 }
                 connection.bound = true;
-                IBinder raw = connection.binderQueue.take();
+                IBinder raw = connection.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                 return IdSupplier2.IdSupplierStub.asInterface(raw).getUdid();
             } catch (Exception e) {
                 return null;

@@ -3,6 +3,7 @@ package com.netease.htprotect.oaid;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.concurrent.TimeUnit;
 
 public final class ClassServiceIdFetcher {
     public static String getIdFromClassService(Context context) {
@@ -21,7 +22,7 @@ public final class ClassServiceIdFetcher {
                         throw new IllegalStateException();
                     }
                     bc.bound = true;
-                    IBinder binder = bc.binderQueue.take();
+                    IBinder binder = bc.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                     str = ISamsungDeviceIdService.Stub.asInterface(binder).queryId();
                 } catch (Exception e) {
                 } finally {

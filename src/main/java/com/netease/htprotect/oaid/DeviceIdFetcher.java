@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 public final class DeviceIdFetcher {
     private static int transactCode = 4;
@@ -34,7 +35,7 @@ public final class DeviceIdFetcher {
                         throw new IllegalStateException();
                     }
                     binderConnection.bound = true;
-                    IBinder binder = binderConnection.binderQueue.take();
+                    IBinder binder = binderConnection.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                     IdInterfaceAdapter service = IdInterfaceAdapter.Stub.asInterface(binder);
                     id = service.getId();
                 } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.netease.htprotect.oaid;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Device ID resolver which connects to a service component by its
@@ -43,7 +44,7 @@ public final class ExplicitServiceIdReader {
                 }
                 connection.bound = true;
                 // Wait for the binder to arrive, proxy it and read the ID
-                IBinder raw = (IBinder) connection.binderQueue.take();
+                IBinder raw = (IBinder) connection.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                 return IdSupplier1.IdSupplierStub.asInterface(raw).getOaid();
             } catch (Exception e) {
                 return null;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Device ID resolver which reads the system-wide Settings.Global value
@@ -49,7 +50,7 @@ public final class GlobalIdReader {
                 }
                 connection.bound = true;
                 // Take the binder, proxy it, and ask for the ID of this package
-                IBinder raw = (IBinder) connection.binderQueue.take();
+                IBinder raw = (IBinder) connection.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                 value = IdSupplier3.IdSupplierStub.asInterface(raw)
                         .getAaidByPackage(context.getPackageName());
             } catch (Exception ignored) {

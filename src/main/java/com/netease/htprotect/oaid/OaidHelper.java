@@ -183,7 +183,7 @@ public final class OaidHelper {
                 throw new IllegalStateException();
             }
             binderConnection.bound = true;
-            OaidServiceProxy oaidMsaService = OaidServiceProxy.ProxyStub.asInterface(binderConnection.binderQueue.take());
+            OaidServiceProxy oaidMsaService = OaidServiceProxy.ProxyStub.asInterface(binderConnection.binderQueue.poll(2000, TimeUnit.MILLISECONDS));
 
             return new IdResult(oaidMsaService.getOaid(), oaidMsaService.isLimitEnabled());
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.concurrent.TimeUnit;
 
 public final class OaidServiceBinder {
 
@@ -25,8 +26,8 @@ public final class OaidServiceBinder {
                     throw new IllegalStateException();
                 }
                 connection.bound = true;
-                // Blocks until the connection hands over the service binder.
-                OaidClient service = OaidClient.Stub.asInterface((IBinder) connection.binderQueue.take());
+                // Waits up to 2 seconds for the connection to hand over the service binder.
+                OaidClient service = OaidClient.Stub.asInterface((IBinder) connection.binderQueue.poll(2000, TimeUnit.MILLISECONDS));
                 String deviceId = service.getOaid();
                 return deviceId;
             } finally {

@@ -86,7 +86,7 @@ public final class OaidSettingsReader2 {
                         throw new IllegalStateException();
                     }
                     conn.bound = true;
-                    IBinder serviceBinder = conn.binderQueue.take();
+                    IBinder serviceBinder = conn.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
                     OaidService service = OaidService.Stub.asInterface(serviceBinder);
                     holder.result = new OaidResult();
                     service.registerCallback(holder.idCallback);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceIdFetcher {
   public static synchronized String getIdFromService(Context context) {
@@ -29,7 +30,7 @@ public final class ServiceIdFetcher {
           throw new IllegalStateException();
         }
         bc.bound = true;
-        IBinder binder = bc.binderQueue.take();
+        IBinder binder = bc.binderQueue.poll(2000, TimeUnit.MILLISECONDS);
         IOaidService service = IOaidService.Stub.asInterface(binder);
         str = readId(service, context);
       } catch (Exception e) {
