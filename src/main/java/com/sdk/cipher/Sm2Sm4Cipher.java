@@ -80,7 +80,7 @@ public class Sm2Sm4Cipher implements CipherProvider {
         for (int i = 0; i < bytes.length; i++) {
             String hh = Integer.toHexString(bytes[i] & 0xFF);
             if (hh.length() == 1) {
-                hex = hex + "";
+                hex = hex + "0";
             }
             hex = hex + hh;
         }
