@@ -3,11 +3,13 @@ package com.tencent.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable so it can be passed in a Bundle or Intent. The field order in writeToParcel and the
  * Parcel constructor is the wire format between them.
  */
-public class BonusRecordBean implements Parcelable {
+public class BonusRecordBean implements Parcelable, Serializable {
 
     private String uid;
     private String icon;
