@@ -284,11 +284,10 @@ public final class CloudGameEngineImpl {
             return;
         }
 
-        // State is set to 0 right after the asynchronous stop request is issued, not when it
-        // completes. State 3 is visible only during the synchronous part of this call.
+        // State stays 3 until the asynchronous stop completes and the WebView is rebuilt, so a new
+        // start is refused until then.
         state = 3;
         ProtocolHandler.stopCloudGame(gameId, roomId, (errorCode, stopCloudGameResponse) -> onStopCloudGameResponse(callback, errorCode, stopCloudGameResponse));
-        state = 0;
     }
 
     public final void startPublishingStream( String gameId, String roomId, String message, IZegoCommonCallback<String> callback){
@@ -380,7 +379,6 @@ public final class CloudGameEngineImpl {
             // On failure the cloud SDK is torn down and the WebView is rebuilt, so the next start
             // begins from a fresh page.
             destroyCloudSdk((errCode, errInfo) -> recoverWebViewOnInitError(errCode, errInfo));
-            state = 0;
             if (callback != null) {
                 callback.onResult(errorCode, "");
             }
@@ -389,6 +387,7 @@ public final class CloudGameEngineImpl {
 
     private void recoverWebViewOnInitError(int errorCode, String errorInfo) {
         recreateWebView();
+        state = 0;
     }
 
     private void onStartCloudGameDataResponse(ServerProtocol.GetGameInfoResponse getGameInfoResponse, String roomId, String gameId, IZegoCommonCallback<String> callback, int errorCode, ServerProtocol.StartCloudGameResponse.StartCloudGameData startCloudGameData) {
@@ -401,7 +400,6 @@ public final class CloudGameEngineImpl {
                             onCloudSdkStarted(roomId, gameId, callback, startSessionErrorCode, startSessionResult));
         } else {
             destroyCloudSdk((errCode, errInfo) -> recoverWebViewOnStartError(errCode, errInfo));
-            state = 0;
             if (callback != null) {
                 callback.onResult(errorCode, "");
             }
@@ -453,15 +451,16 @@ public final class CloudGameEngineImpl {
                         LogUtil2.logInfo(TAG, "[stopCloudGame] rollback, stopCloudGame errorCode: " + errorCode));
 
         destroyCloudSdk((errCode, errInfo) -> recoverWebViewOnStopError(errCode, errInfo));
-        state = 0;
     }
 
     private void recoverWebViewOnStartError(int errCode, String errInfo) {
         recreateWebView();
+        state = 0;
     }
 
     private void recoverWebViewOnStopError(int errorCode, String errorInfo) {
         recreateWebView();
+        state = 0;
     }
 
     /**
