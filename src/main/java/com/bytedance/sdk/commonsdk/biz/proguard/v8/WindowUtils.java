@@ -255,9 +255,7 @@ public final class WindowUtils {
     }
 
     public static int dpToPxRounded(Context context, float dpValue) {
-        // Despite the name, this divides by density, so it converts px to dp and rounds; e.g. 90
-        // at density 3 gives 30.
-        return (int) (pxToDp(context, dpValue) + 0.5f);
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
