@@ -172,6 +172,15 @@ public class GradeTaskFragment extends BaseFragment implements View.OnClickListe
         MobAgentUtils.addPageAgent(mContext, "xqd_home_leftpage_leveltask", pageId);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initParams registers a new receiver each time the view is created, so it is released here.
+        if (broadcastManager != null) {
+            broadcastManager.unregister();
+        }
+    }
+
     public void initData(List<Object> list, AppBarLayout scrollAppbar, View appBarHeaderCl, String welcomeTitle) {
         int pushCompileIndex = -1;
         if (adapter == null) {
