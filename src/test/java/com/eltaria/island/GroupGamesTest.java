@@ -7,11 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.R;
 import com.eltaria.island.bean.GroupTaskBean;
+import com.eltaria.island.game.GameWorldPlayPromptDialog;
 import com.eltaria.island.game.GroupWorldActivity;
 import com.eltaria.island.truth.TruthfulCreateActivity;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** A group's owner opens 群任务 from the group's more menu, starts a truth game and opens the group world, claiming its first treasure. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,19 @@ public class GroupGamesTest {
         phone.play("dialog:openRewardIv", false);
         assertEquals("领取奖励成功", phone.lastToast());
         assertEquals(1, phone.server.store.rows("worldClaims", "uid", 1001).size());
+
+        // She puts away the collected reward, then opens the stolen-rank prompt and closes it, twice: no closed prompt
+        // still listens for count refreshes.
+        phone.play("dialog:closeIv;tap:stolenIv;dialog:closeIv;tap:stolenIv;dialog:closeIv", false);
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        int left = 0;
+        for (Object receiver : ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(phone.app))).keySet()) {
+            if (receiver.getClass().getEnclosingClass() == GameWorldPlayPromptDialog.class) {
+                left++;
+            }
+        }
+        assertEquals(0, left);
     }
 
     private static boolean done(GroupTaskFragment tasks, int id) throws Exception {

@@ -322,4 +322,14 @@ public class GameWorldPlayPromptDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreate, so a closed dialog no longer receives count
+        // refreshes.
+        if (broadcastManager != null) {
+            broadcastManager.unregister();
+        }
+    }
+
 }
