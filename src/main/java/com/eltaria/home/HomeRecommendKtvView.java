@@ -231,7 +231,9 @@ public class HomeRecommendKtvView extends LinearLayout {
 
     // 启动循环方法
     public void postRegularDelayed() {
-        if (list == null || viewPage == null || handler == null) {
+        // A list that arrives after the view left the window does not start the loop, since
+        // onDetachedFromWindow has already run and would never stop it.
+        if (list == null || viewPage == null || handler == null || !isAttachedToWindow()) {
             return;
         }
         // Auto-scroll runs only when there is more than one item to cycle through.
