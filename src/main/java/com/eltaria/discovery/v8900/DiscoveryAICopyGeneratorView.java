@@ -239,13 +239,24 @@ public class DiscoveryAICopyGeneratorView extends ConstraintLayout {
                     UploadFileResponseBean uploadFileResponseBean = uploadFileResponseBeans.get(0);
                     String imageUrl = uploadFileResponseBean.getBaseUrl();
                     callPolishApiWithImage(imageUrl);
+                } else {
+                    onFail(uploadFileResponseBeans);
                 }
             }
 
-            // A failed upload keeps the generating state, and the button stays locked.
+            // A failed upload resets the state like a failed polish. Upload callbacks run off the
+            // main thread, so the reset is posted to it.
             @Override
             public void onFail(List<UploadFileResponseBean> uploadFileResponseBeans) {
-
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateState(STATE_INITIAL);
+                        if (onAIPolishListener != null) {
+                            onAIPolishListener.onPolishFailed("图片上传失败");
+                        }
+                    }
+                });
             }
 
             @Override
