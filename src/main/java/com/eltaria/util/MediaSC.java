@@ -3,6 +3,7 @@ package com.eltaria.util;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
@@ -34,12 +35,16 @@ public class MediaSC {
             public void onScanCompleted(String path, Uri uri) {
                 // 扫描完毕后断开与服务的连接
                 msc.disconnect();
-                // onScanCompleted runs on a thread without a Looper; preparing one lets the
-                // callback post UI work such as toasts. Looper.loop then blocks that thread for
-                // good.
-                Looper.prepare();
-                if (callback != null) { callback.scanComplete(path); }
-                Looper.loop();
+                // onScanCompleted runs on a binder or background thread; the callback is posted to
+                // the main thread so it can do UI work such as toasts.
+                if (callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.scanComplete(path);
+                        }
+                    });
+                }
             }
         });
     }
