@@ -126,6 +126,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
         if (!ImageUtils.isEmpty(result)) {
             selectedPaths.clear();
             selectedPaths.addAll(result);
+            uploadedUrls.clear();
 
             ToastHelper.showToast("已选图片路径：\n" + selectedPaths.toString(), context);
 
@@ -177,7 +178,9 @@ public class ChooseImageHandler extends BaseBridgeHandler {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (callback != null) {
+                            callback.onCallBack(buildError(e.getMessage()));
+                        }
                     }
                 }).start();
     }

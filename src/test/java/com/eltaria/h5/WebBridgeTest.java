@@ -125,6 +125,37 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void afterAFailedPickTheNextPickAnswersItsOwnPictures() throws Exception {
+        phone = Phone.start().play(SIGN_IN, false);
+        Shadows.shadowOf(phone.app.getPackageManager()).setPackagesForUid(Process.myUid(), phone.app.getPackageName());
+        Shadows.shadowOf((AppOpsManager) phone.app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), phone.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        phone.play("dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl;tap:recordOneTv", false);
+        WebView webView = find(phone.top().getWindow().getDecorView());
+        web = Shadows.shadowOf(webView);
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
+        page = web.getJavascriptInterface("EltariaNativeBridge");
+        Method send = page.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        String choose = new JSONObject().put("handlerName", "chooseImage").put("data", "{\"count\":2}").put("callbackId", "chooseImage").toString();
+
+        // Two pictures are picked, one of them since deleted from the phone: the pick fails, the other is uploaded.
+        Files.delete(phone.photos.get(1).toPath());
+        send.invoke(page, choose);
+        phone.settle();
+        phone.play("tap:text1#0;tap:text1#1;tap:button1", false);
+        assertEquals(-1, answer("chooseImage").getInt("code"));
+
+        // The user picks again, one readable picture: the page gets that one picture's address only.
+        send.invoke(page, choose);
+        phone.settle();
+        phone.play("tap:text1#0;tap:button1", false);
+        JSONObject chosen = answer("chooseImage");
+        assertEquals(0, chosen.getInt("code"));
+        assertEquals(1, chosen.getJSONArray("imgUrl").length());
+    }
+
+    @Test
     public void aPausedRecordingsSegmentsMergeWhole() throws Exception {
         // Two AAC ADTS segments (a recording paused and resumed), each one frame: 7-byte header and data.
         File dir = Files.createTempDirectory("voice").toFile();
