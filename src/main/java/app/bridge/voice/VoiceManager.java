@@ -356,7 +356,7 @@ public class VoiceManager {
                 int available = inputStream.available();
                 byte[] buf = new byte[available];
                 if (i == 0) {
-                    while (inputStream.read(buf) != -1) {
+                    while (inputStream.read(buf) > 0) {
                         if (out != null) out.write(buf, 0, available);
                     }
                 } else {

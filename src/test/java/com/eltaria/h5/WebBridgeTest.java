@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import app.bridge.voice.VoiceManager;
 
@@ -171,6 +173,23 @@ public class WebBridgeTest {
         System.arraycopy(frame, 0, both, 0, frame.length);
         System.arraycopy(frame, 0, both, frame.length, frame.length);
         assertEquals(Arrays.toString(both), Arrays.toString(merged));
+    }
+
+    @Test
+    public void aRecordingPausedAtOnceMergesPastItsEmptyFirstSegment() throws Exception {
+        // Paused right after it started, the first segment is empty; the second holds one frame.
+        File dir = Files.createTempDirectory("voice").toFile();
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x01, 0x5F, (byte) 0xFC, 1, 2, 3};
+        ArrayList<File> segments = new ArrayList<>();
+        segments.add(Files.write(new File(dir, "segment0").toPath(), new byte[0]).toFile());
+        segments.add(Files.write(new File(dir, "segment1").toPath(), frame).toFile());
+        VoiceManager voice = VoiceManager.getInstance(RuntimeEnvironment.getApplication());
+        voice.dirPath = dir.getAbsolutePath();
+        FutureTask<File> merge = new FutureTask<>(() -> voice.mergeSegments(segments));
+        Thread merging = new Thread(merge);
+        merging.setDaemon(true);
+        merging.start();
+        assertEquals(Arrays.toString(frame), Arrays.toString(Files.readAllBytes(merge.get(10, TimeUnit.SECONDS).toPath())));
     }
 
     @Test
