@@ -57,6 +57,17 @@ public class ChatScreenTest {
         return screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
+    /** The open chat's views that read the text, once its window is laid out on a phone's screen. */
+    private ArrayList<View> viewsReading(String text) {
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
     @Test
     public void signedInOpensTheChatWithThatUser() {
         TUIKit.login("100", "sig", null);
@@ -75,13 +86,7 @@ public class ChatScreenTest {
         openChatWith("200", "Bob");
         C2CChatManagerKit.getInstance().sendMessage(MessageInfoUtil.buildTextMessage("hello Bob"), false, null);
         ShadowLooper.idleMainLooper();
-        View root = screen.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ArrayList<View> rows = new ArrayList<>();
-        root.findViewsWithText(rows, "hello Bob", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, rows.size());
+        assertEquals(1, viewsReading("hello Bob").size());
     }
 
     @Test
@@ -93,13 +98,7 @@ public class ChatScreenTest {
         V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(V2TIMManager.getMessageManager().createCustomMessage(notice), "200", "200", null);
         ShadowLooper.idleMainLooper();
         openChatWith("200", "Bob");
-        View root = screen.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "今晚系统维护", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
+        View row = viewsReading("今晚系统维护").get(0);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
