@@ -222,6 +222,13 @@ public class HomeRecommendKtvView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The scroll stopped at detach, or not started while detached, starts again here.
+        postRegularDelayed();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The pending scroll is stopped when the view leaves the window, so the handler does not
@@ -231,8 +238,8 @@ public class HomeRecommendKtvView extends LinearLayout {
 
     // 启动循环方法
     public void postRegularDelayed() {
-        // A list that arrives after the view left the window does not start the loop, since
-        // onDetachedFromWindow has already run and would never stop it.
+        // A list that arrives while the view is out of the window does not start the loop, since
+        // onDetachedFromWindow has already run and would never stop it; onAttachedToWindow does.
         if (list == null || viewPage == null || handler == null || !isAttachedToWindow()) {
             return;
         }
