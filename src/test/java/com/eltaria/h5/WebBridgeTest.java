@@ -132,7 +132,11 @@ public class WebBridgeTest {
         Shadows.shadowOf(phone.app.getPackageManager()).setPackagesForUid(Process.myUid(), phone.app.getPackageName());
         Shadows.shadowOf((AppOpsManager) phone.app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), phone.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        phone.play("dialog:ivClose;dialog:button2;tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl;tap:recordOneTv", false);
+        phone.play("dialog:ivClose", false);
+        if (phone.dialog() != null) {
+            phone.play("dialog:button2", false); // the newer version, offered once a process
+        }
+        phone.play("tap:tv_tab_name#4;tap:mineTopSetIv;tap:earlyRiseChallengeCl;tap:recordOneTv", false);
         WebView webView = find(phone.top().getWindow().getDecorView());
         web = Shadows.shadowOf(webView);
         web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
