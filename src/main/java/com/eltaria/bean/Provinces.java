@@ -94,7 +94,7 @@ public class Provinces implements Parcelable {
 
     /**
      * The boolean is stored as one byte, 1 for true and 0 for false. The read order must stay
-     * adcode, pre, name, pinyin, then selected.
+     * adcode, pre, name, pinyin, citys, then selected.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -102,6 +102,7 @@ public class Provinces implements Parcelable {
         dest.writeString(this.pre);
         dest.writeString(this.name);
         dest.writeString(this.pinyin);
+        dest.writeTypedList(this.citys);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
@@ -113,6 +114,7 @@ public class Provinces implements Parcelable {
         this.pre = in.readString();
         this.name = in.readString();
         this.pinyin = in.readString();
+        this.citys = in.createTypedArrayList(Citys.CREATOR);
         // Any nonzero byte reads back as true.
         this.selected = in.readByte() != 0;
     }
