@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -84,6 +85,7 @@ fun GlideImage(
     val bitmapState = remember { mutableStateOf<Bitmap?>(null) }
     val isLoadingState = remember { mutableStateOf(false) }
     val hasErrorState = remember { mutableStateOf(false) }
+    val currentData = rememberUpdatedState(data)
     var bitmap by bitmapState
     var isLoading by isLoadingState
     var hasError by hasErrorState
@@ -123,14 +125,14 @@ fun GlideImage(
             bitmap = null
 
             // The callback writes straight into the remembered state; a load that finishes after
-            // the composable leaves composition or after data changes can still write here, since
-            // nothing ties it to this effect's cancellation.
+            // data changes is dropped, but one that finishes after the composable leaves
+            // composition can still write here, since nothing ties it to this effect's cancellation.
             val callback = GlideImageLoadCallback(onSuccess, onError, isLoadingState, bitmapState, hasErrorState)
 
             // Glide receives data.toString(), so any non-null object is accepted, including a Uri,
             // File or URL, but an object whose toString() is not a path or URL will fail the load
             // rather than the call.
-            GlideUtil.loadImageFile(context, data.toString(), callback)
+            GlideUtil.loadImageFile(context, data.toString()) { if (currentData.value == data) callback.callback(it) }
         } else {
             // 如果数据为空，清空所有状态
             bitmap = null
