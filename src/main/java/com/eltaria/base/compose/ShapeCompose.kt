@@ -48,9 +48,13 @@ fun Modifier.dashedBorder(
     // be clipped by a parent.
     val stroke =
         Stroke(width = width.toPx(), pathEffect = PathEffect.dashPathEffect(dashPattern))
-    // Only rounded and generic outlines get a dashed stroke; any other outline (such as a plain
-    // rectangle from RectangleShape) draws nothing.
+    // Rectangle, rounded and generic outlines each get a dashed stroke.
     when (val outline = shape.createOutline(size, layoutDirection, this)) {
+        is Outline.Rectangle -> {
+            val path = Path().apply { addRect(outline.rect) }
+            drawPath(path = path, color = color, style = stroke)
+        }
+
         is Outline.Rounded -> {
             // Rounded outlines carry a RoundRect instead of a Path, so a path is built from it
             // before it can take the dash effect.
