@@ -3,10 +3,13 @@ package com.eltaria.danmu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * One segment of a message's rich text. It is parcelled inside DanmukuEntity's richText list.
+ * One segment of a message's rich text. It is parcelled or serialized inside DanmukuEntity's
+ * richText list.
  */
-public class RichMessage implements Parcelable {
+public class RichMessage implements Parcelable, Serializable {
     private String type;
     private String content;
     private String color;
