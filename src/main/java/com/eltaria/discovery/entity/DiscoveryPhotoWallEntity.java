@@ -99,9 +99,7 @@ public class DiscoveryPhotoWallEntity implements Serializable {
         }
 
         /**
-         * Unlike the Parcel constructor, this also reads a Serializable after dataType, but
-         * writeToParcel never writes one. A parcel from writeToParcel therefore has nothing there
-         * to read.
+         * Reads in exactly writeToParcel's order, as the Parcel constructor does.
          */
         public void readFromParcel(Parcel in) {
             id = in.readInt();
@@ -119,7 +117,6 @@ public class DiscoveryPhotoWallEntity implements Serializable {
             needAnim = in.readByte() != 0;
             duration = in.readInt();
             dataType = in.readInt();
-            dynamicEntity = (DiscoveryDynamicEntity)in.readSerializable();
 
         }
 
