@@ -200,12 +200,12 @@ public class DynamicDetailReplyFragment extends DynamicDetailCommentAbsFragment 
                 }
 
                 final List<DiscoveryVideosComment.ListBean> list = discoveryVideosComment.list;
-                // An empty or missing list ends paging. Only on the first page does it switch to
-                // the empty-state text.
+                // An empty or missing list ends paging. Only on the first page does it show the
+                // empty-state text; the list stays shown, as it holds the root comment's header.
                 if (list == null || list.isEmpty()) {
                     commentRv.setNoMore(true);
                     if (page == FIRST_PAGE) {
-                        commentRv.setVisibility(View.GONE);
+                        commentRv.setVisibility(View.VISIBLE);
                         emptyTv.setVisibility(View.VISIBLE);
                     }
                 } else {
