@@ -108,13 +108,14 @@ public class TopicContributeFragment extends BaseFragment implements View.OnClic
                 // the adapter while the backing list is empty.
                 contributeList.clear();
 
-                if (topicContributeBean != null) {
+                // The swipe layout is only set once pullRefresh has run, so the first load has
+                // no spinner to stop. It is stopped before the null check, so a failed refresh
+                // stops it too.
+                if (mSwipeRefreshLayout!=null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
 
-                    // The swipe layout is only set once pullRefresh has run, so the first load has
-                    // no spinner to stop.
-                    if (mSwipeRefreshLayout!=null) {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                    }
+                if (topicContributeBean != null) {
 
                     // The current user's own entry is put first as item type 1, copied field by
                     // field from the user block into a list row.
