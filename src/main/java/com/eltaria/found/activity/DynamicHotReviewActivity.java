@@ -181,6 +181,12 @@ public class DynamicHotReviewActivity extends BaseActivity {
                 }, new ThrowableConsumer(mContext) {
                     @Override
                     public boolean onErrorAll(int errorCode, String msg) throws Exception {
+                        // A failed request ends the refresh spinner or the load-more footer too.
+                        if (page == 1) {
+                            smartRefresh.finishRefresh(false);
+                        } else {
+                            smartRefresh.finishLoadMore(false);
+                        }
                         return super.onErrorAll(errorCode, msg);
                     }
                 });
