@@ -65,15 +65,13 @@ public class DiscoveryAICopyGeneratorView extends ConstraintLayout {
     String initialText;
 
     public DiscoveryAICopyGeneratorView(@NonNull Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     public DiscoveryAICopyGeneratorView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        // Only this constructor inflates the layout; the one-argument constructor leaves
-        // aiGeneratorTv null, so setData would fail there.
+        // The one-argument constructor comes here too, so both inflate the layout.
         View view = View.inflate(context, R.layout.layout_discovery_ai_copy_generator, this);
 
         aiOptTv = view.findViewById(R.id.aiOptTv);
