@@ -73,18 +73,19 @@ public class FoundMyGroupAdapter extends ListBaseAdapter<FoundHomeBean.MyGroupsB
                 groupRankTv.setText(String.format("同省榜排名：%d", bean.getTodayRank()));
             }
 
-            // A higher number today counts as a rise, e.g. yesterday 3, today 7 shows the rise
-            // icon with 4.
-            if (bean.getTodayRank() > bean.getYesterdayRank()) {
+            // A lower number today counts as a rise, e.g. yesterday 7, today 3 shows the rise icon
+            // with 4; a group off the list (rank 0) on one day shows entering it as a rise and
+            // leaving it as a drop, each by the other day's rank.
+            if (bean.getYesterdayRank() == 0 || bean.getTodayRank() != 0 && bean.getTodayRank() < bean.getYesterdayRank()) {
                 rankLl.setVisibility(View.VISIBLE);
                 rankIconIv.setImageResource(R.mipmap.icon_group_rise);
                 rankTv.setTextColor(Color.parseColor("#FA4013"));
-                rankTv.setText(String.valueOf(bean.getTodayRank() - bean.getYesterdayRank()));
-            } else if (bean.getTodayRank() < bean.getYesterdayRank()) {
+                rankTv.setText(String.valueOf(Math.abs(bean.getYesterdayRank() - bean.getTodayRank())));
+            } else if (bean.getTodayRank() != bean.getYesterdayRank()) {
                 rankLl.setVisibility(View.VISIBLE);
                 rankIconIv.setImageResource(R.mipmap.icon_group_drop);
                 rankTv.setTextColor(Color.parseColor("#03B942"));
-                rankTv.setText(String.valueOf(bean.getYesterdayRank() - bean.getTodayRank()));
+                rankTv.setText(String.valueOf(Math.abs(bean.getTodayRank() - bean.getYesterdayRank())));
             } else {
                 rankLl.setVisibility(View.GONE);
             }
