@@ -152,7 +152,7 @@ public class IntelliCropActivity extends BaseActivity implements View.OnClickLis
         ArrayList<String> list = new ArrayList<String>();
         if (quadPoints != null) {
             for (Point pQuad : quadPoints) {
-                list.add(String.format("", pQuad.x, pQuad.y));
+                list.add(String.format("", (int) (pQuad.x * rate), (int) (pQuad.y * rate)));
             }
         }
         return list;
@@ -246,9 +246,7 @@ public class IntelliCropActivity extends BaseActivity implements View.OnClickLis
             StringBuilder builder = new StringBuilder(tips + ":[");
             for (int i = 0; i < points.length; i++) {
                 Point point = points[i];
-                point.x *= rate;
-                point.y *= rate;
-                builder.append("" + point.x + "" + point.y + "}");
+                builder.append("" + (int) (point.x * rate) + "" + (int) (point.y * rate) + "}");
                 builder.append(",");
             }
             builder.deleteCharAt(builder.length() - 1).append("]");
