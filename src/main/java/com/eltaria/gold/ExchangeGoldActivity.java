@@ -194,8 +194,8 @@ public class ExchangeGoldActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Filling in the full balance is refused until the agreement box is ticked. The
-                // exchange button itself does not check the box.
+                // Filling in the full balance is refused until the agreement box is ticked, as the
+                // exchange button is.
                 if (!checkBox.isChecked()){
                     AppToast.showCustomText1(mContext,"请同意兑换协议");
                     return;
@@ -232,6 +232,10 @@ public class ExchangeGoldActivity extends BaseActivity {
         exchangeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!checkBox.isChecked()){
+                    AppToast.showCustomText1(mContext,"请同意兑换协议");
+                    return;
+                }
                 MobAgentUtils.addAgent(mContext, "xqd_withdraw_coin_details_done");
                 if (mWithdrawHomeBean == null) {
                     return;

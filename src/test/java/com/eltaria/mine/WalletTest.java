@@ -56,7 +56,7 @@ public class WalletTest {
     @Test
     public void anExchangeMovesCashToGoldAtTheRate() throws Exception {
         Phone phone = SignedIn.open(1002, "/app/MyGoldV2Activity");
-        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn;type:exchangeGoldAmountEt=5;tap:exchangeTv", false);
+        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn;tap:checkBox;type:exchangeGoldAmountEt=5;tap:exchangeTv", false);
         assertTrue(phone.text().contains("确定要兑换500金币"));
         phone.play("dialog:tvConfirm", false);
 
@@ -72,7 +72,7 @@ public class WalletTest {
     @Test
     public void anExchangeOf0_29YuanConfirmsAndMoves29Gold() throws Exception {
         Phone phone = SignedIn.open(1002, "/app/MyGoldV2Activity");
-        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn", false);
+        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn;tap:checkBox", false);
         JSONObject me = phone.server.store.user(1002);
         int money = me.getIntValue("money");
         int gold = me.getIntValue("gold");
@@ -90,6 +90,15 @@ public class WalletTest {
             me.put("money", money);
             me.put("gold", gold);
         }
+    }
+
+    @Test
+    public void anExchangeWaitsForTheAgreementBox() throws Exception {
+        Phone phone = SignedIn.open(1002, "/app/MyGoldV2Activity");
+        phone.play("tap:goWithdrawalTv;tap:convertGoldBtn;type:exchangeGoldAmountEt=5;tap:exchangeTv", false);
+        assertFalse(phone.text().contains("确定要兑换"));
+        assertEquals("请同意兑换协议",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString());
     }
 
     @Test
