@@ -270,8 +270,8 @@ public class IntelliCropActivity extends BaseActivity implements View.OnClickLis
         viewModel.getQuardObservable().observe(this, new Observer<QuardPointBean>() {
             @Override
             public void onChanged(@Nullable QuardPointBean bean) {
-                IntelliCropActivity.this.imageId = bean.getId();
-                Point[] quardPoints = bean.getPoints();
+                IntelliCropActivity.this.imageId = bean == null ? null : bean.getId();
+                Point[] quardPoints = bean == null ? null : bean.getPoints();
                 if (quardPoints == null) {
                     LogUtil.d("四点定位失败，使用本地智能识别");
                     quardPoints = SmartCropper.scan(mBmp);
