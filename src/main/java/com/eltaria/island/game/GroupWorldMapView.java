@@ -89,6 +89,8 @@ public class GroupWorldMapView extends View {
 
     private HashMap<String, Bitmap> avatarBitmapMap;
     private CountDownLatch latch;
+    // Counts loadMap calls, so a load that a newer call replaced lays out nothing.
+    private int loads;
 
     public static int PAGE_TYPE_WORLD = 1;
     public static int PAGE_TYPE_WORLD_RANK = 2;
@@ -298,8 +300,9 @@ public class GroupWorldMapView extends View {
         }
 
         this.pageType = pageType;
-        // All downloading and layout runs on a background thread, and stations are added from
-        // there. The view is only refreshed through postInvalidate.
+        int load = ++loads;
+        // Downloading runs on a background thread. Layout and adding stations are posted back to
+        // the UI thread, which draws and taps them.
         AppExecutors.getInstance().computeIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -317,12 +320,13 @@ public class GroupWorldMapView extends View {
 
                 // The count is one for the map plus one per distinct gid. The await below returns
                 // only after every download task has counted down, including failed ones.
-                latch = new CountDownLatch(gidAvatarMap.size() + 1);
+                CountDownLatch latch = new CountDownLatch(gidAvatarMap.size() + 1);
                 // The pool has at most three threads. With a single gid, two threads serve the map
                 // and that one avatar.
                 ExecutorService executor = Executors.newFixedThreadPool(Math.min(3, gidAvatarMap.size() + 1));
+                Bitmap[] map = new Bitmap[1];
                 executor.submit(() -> {
-                    mapBitmap = convertImageToBitmap(mapUrl);
+                    map[0] = convertImageToBitmap(mapUrl);
                     latch.countDown();
                 });
                 for (String gid : gidAvatarMap.keySet()) {
@@ -343,68 +347,74 @@ public class GroupWorldMapView extends View {
                     executor.shutdown();
                 }
 
-                // While the UI is paused, downloads still complete but no stations are laid out
-                // and nothing is redrawn.
-                if (!isUIPause) {
-                    // 从地图URL中解析宽高
-                    Uri uri = Uri.parse(mapUrl);
-                    String widthStr = uri.getQueryParameter("width");
-                    String heightStr = uri.getQueryParameter("height");
+                // Only the newest load takes its map and lays out stations, on the UI thread.
+                post(() -> {
+                    if (load != loads) return;
+                    mapBitmap = map[0];
 
-                    // Stations are only placed when the map URL carries both width and height
-                    // query parameters. Without them the station list stays empty.
-                    if (!TextUtils.isEmpty(widthStr) && !TextUtils.isEmpty(heightStr)) {
-                        int width = Integer.parseInt(widthStr);
-                        int height = Integer.parseInt(heightStr);
-                        // 计算缩放比例
-                        float scale = getMeasuredHeight() * 1.0f / height;
-                        Matrix matrix = new Matrix();
-                        matrix.setScale(scale, scale);
-                        // The first station row starts at 55% of the scaled map height. This
-                        // fallback is used when the map download failed, and is replaced by the
-                        // real scaled bitmap height otherwise.
-                        float beginX = 0.55f * (height * scale);
+                    // While the UI is paused, downloads still complete but no stations are laid out
+                    // and nothing is redrawn.
+                    if (!isUIPause) {
+                        // 从地图URL中解析宽高
+                        Uri uri = Uri.parse(mapUrl);
+                        String widthStr = uri.getQueryParameter("width");
+                        String heightStr = uri.getQueryParameter("height");
 
-                        if (mapBitmap != null) {
-                            mapBitmap = Bitmap.createBitmap(mapBitmap, 0, 0, width, height, matrix, true);
-                            // totalWidth stays 0 when the map failed to load, so scrolling range
-                            // and measured width are 0 too.
-                            totalWidth = mapBitmap.getWidth();
-                            beginX = 0.55f * mapBitmap.getHeight();
-                        }
+                        // Stations are only placed when the map URL carries both width and height
+                        // query parameters. Without them the station list stays empty.
+                        if (!TextUtils.isEmpty(widthStr) && !TextUtils.isEmpty(heightStr)) {
+                            int width = Integer.parseInt(widthStr);
+                            int height = Integer.parseInt(heightStr);
+                            // 计算缩放比例
+                            float scale = getMeasuredHeight() * 1.0f / height;
+                            Matrix matrix = new Matrix();
+                            matrix.setScale(scale, scale);
+                            // The first station row starts at 55% of the scaled map height. This
+                            // fallback is used when the map download failed, and is replaced by the
+                            // real scaled bitmap height otherwise.
+                            float beginX = 0.55f * (height * scale);
 
-                        // Stations are spaced 246 source pixels apart horizontally and 130
-                        // vertically. At scale 2.0 that is 492 px and 260 px.
-                        double averageX = 246 * scale;
-                        float averageY = 130 * scale;
-                        float[] scaleFactors = new float[stationList.size()];
-                        for (int i = 0; i < stationList.size(); i++) {
-                            if (i < 2) {
-                                scaleFactors[i] = 1.0f;
-                            } else {
-                                scaleFactors[i] = 1.0f;
+                            if (mapBitmap != null) {
+                                mapBitmap = Bitmap.createBitmap(mapBitmap, 0, 0, width, height, matrix, true);
+                                // totalWidth stays 0 when the map failed to load, so scrolling range
+                                // and measured width are 0 too.
+                                totalWidth = mapBitmap.getWidth();
+                                beginX = 0.55f * mapBitmap.getHeight();
                             }
-                        }
 
-                        for (int i = 1; i <= stationList.size(); i++) {
-                            int index = i - 1;
-                            // x = index * spacing + spacing, so with 492 px spacing station 1 is
-                            // at 492 and station 2 at 984. There is never a station at x 0.
-                            double x = (index * averageX * scaleFactors[index]) + averageX;
-                            // Odd stations sit one averageY lower than even ones, which gives the
-                            // route its zigzag.
-                            double y = (i % 2 * averageY) + beginX;
-
-                            // An out-of-range station is only logged. It is still added and drawn.
-                            if (x < averageX || x > totalWidth) {
-                                Log.w(TAG, "站点 " + i + " 的 x 坐标超出范围: " + x);
+                            // Stations are spaced 246 source pixels apart horizontally and 130
+                            // vertically. At scale 2.0 that is 492 px and 260 px.
+                            double averageX = 246 * scale;
+                            float averageY = 130 * scale;
+                            float[] scaleFactors = new float[stationList.size()];
+                            for (int i = 0; i < stationList.size(); i++) {
+                                if (i < 2) {
+                                    scaleFactors[i] = 1.0f;
+                                } else {
+                                    scaleFactors[i] = 1.0f;
+                                }
                             }
-                            addStation((float) x, (float) y, i, stationList.get(index), islandBean);
+
+                            for (int i = 1; i <= stationList.size(); i++) {
+                                int index = i - 1;
+                                // x = index * spacing + spacing, so with 492 px spacing station 1 is
+                                // at 492 and station 2 at 984. There is never a station at x 0.
+                                double x = (index * averageX * scaleFactors[index]) + averageX;
+                                // Odd stations sit one averageY lower than even ones, which gives the
+                                // route its zigzag.
+                                double y = (i % 2 * averageY) + beginX;
+
+                                // An out-of-range station is only logged. It is still added and drawn.
+                                if (x < averageX || x > totalWidth) {
+                                    Log.w(TAG, "站点 " + i + " 的 x 坐标超出范围: " + x);
+                                }
+                                addStation((float) x, (float) y, i, stationList.get(index), islandBean);
+                            }
+                            Log.d(TAG, "totalWidth: " + totalWidth + " height: " + getMeasuredHeight() + " averageX: " + averageX + " scale：" + scale);
+                            postInvalidate();
                         }
-                        Log.d(TAG, "totalWidth: " + totalWidth + " height: " + getMeasuredHeight() + " averageX: " + averageX + " scale：" + scale);
-                        postInvalidate();
                     }
-                }
+                });
             }
         });
     }
