@@ -6,6 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.cyteno.dialog.base.DismissController;
 import com.cyteno.dialog.base.OnClickDismissListener;
@@ -277,6 +280,7 @@ public class BaseKtvDialogUtil {
                 .backCancelable(false)
                 .create();
         verifySuccessDialog.show();
+        clearOnDestroy(context, verifySuccessDialog);
     }
 
     /**
@@ -314,6 +318,29 @@ public class BaseKtvDialogUtil {
                 })
                 .outsideTouchable(false).backCancelable(false).create();
         verifyFailDialog.show();
+        clearOnDestroy(context, verifyFailDialog);
+    }
+
+    /**
+     * When the screen that owns a result dialog is destroyed with the dialog still open, its
+     * reference is cleared, so later results are shown instead of queued behind a gone dialog.
+     */
+    private static void clearOnDestroy(Context context, final ADialog dialog) {
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        if (verifySuccessDialog == dialog) {
+                            verifySuccessDialog = null;
+                        }
+                        if (verifyFailDialog == dialog) {
+                            verifyFailDialog = null;
+                        }
+                    }
+                }
+            });
+        }
     }
 
 
