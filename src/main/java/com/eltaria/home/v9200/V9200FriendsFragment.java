@@ -107,6 +107,7 @@ public class V9200FriendsFragment extends BaseFragment {
         doubleTv = root.findViewById(R.id.doubleTv);
         bigTv = root.findViewById(R.id.bigTv);
         srl = root.findViewById(R.id.srl);
+        listType = UserConfig.getInstance().getInt("HOME_LIST_TYPE", 0);
         filterLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,8 +156,8 @@ public class V9200FriendsFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        // The child fragment is created with the current listType, which starts at 0 unless a tab
-        // was clicked earlier.
+        // The child fragment is created with the current listType, which starts from the stored
+        // mode unless a tab was clicked earlier.
         getChildFragmentManager().beginTransaction().replace(R.id.fragmentContainer, friendV2Fragment = FindFriendV2Fragment.newInstance(1,listType,false)).commitAllowingStateLoss();
     }
 
