@@ -100,12 +100,12 @@ public class IslandMemberDiscussActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more needs at least one row, because the cursor is taken from the last
-                // shown item; with an empty list nothing is requested.
+                // The cursor is taken from the last shown item; with an empty list (every member so
+                // far already in the discussion) the list observer's cursor from the last page is used.
                 if (adapter.getDataList().size() > 0) {
                     lastTime = adapter.getDataList().get(adapter.getDataList().size() - 1).getLastTime();
-                    viewModel.getIslandMemberList(mContext, groupId, currentPage, PAGE_COUNT, lastTime, true);
                 }
+                viewModel.getIslandMemberList(mContext, groupId, currentPage, PAGE_COUNT, lastTime, true);
             }
 
 
@@ -114,6 +114,13 @@ public class IslandMemberDiscussActivity extends BaseActivity {
         viewModel.getIslandMemberListObservable().observe(IslandMemberDiscussActivity.this, new Observer<List<IslandMemberBean>>() {
             @Override
             public void onChanged(List<IslandMemberBean> dataList) {
+                // A failed request arrives as null: the spinners end and the page is kept, so a
+                // later pull asks for it again.
+                if (dataList == null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 List<IslandMemberBean> finalList = new ArrayList<>();
                 // The current user is dropped from every page, since they cannot invite
                 // themselves.

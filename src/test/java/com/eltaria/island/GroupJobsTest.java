@@ -1,10 +1,16 @@
 package com.eltaria.island;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eltaria.Phone;
 import com.eltaria.bean.IslandBean;
@@ -14,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
-/** Groups: a group created from the group tab shows in my groups. */
+/** Groups: a group created from the group tab shows in my groups; 邀请进小群 pages on past members already in the discussion. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
@@ -36,6 +43,55 @@ public class GroupJobsTest {
         List<Object> rows = field(phone.top(), "islandList");
         assertTrue(rows.stream().anyMatch(g -> g instanceof IslandBean && "公园太极拳".equals(((IslandBean) g).getName())
                 && ((IslandBean) g).getIsJoin() == 1));
+    }
+
+    @Test
+    public void invitingPullsUpMembersPastAPageAllInTheDiscussion() throws Exception {
+        // 北京老乡会 has 21 members; the first 20 fill its discussion group, so the first page of 20
+        // on 邀请进小群 shows no row and only 票友3018 is left outside.
+        Phone phone = Phone.start();
+        JSONArray members = phone.server.store.row("groups", "gid", "2003").getJSONArray("members");
+        JSONArray inDiscussion = new JSONArray();
+        inDiscussion.addAll(Arrays.asList(1005, 1001, 1002));
+        for (int uid = 3001; uid <= 3018; uid++) {
+            JSONObject user = new JSONObject();
+            user.put("uid", uid);
+            user.put("nickname", "票友" + uid);
+            phone.server.store.table("users").add(user);
+            members.add(uid);
+            if (uid < 3018) {
+                inDiscussion.add(uid);
+            }
+        }
+        JSONObject discuss = new JSONObject();
+        discuss.put("parentId", "2003");
+        discuss.put("gid", "2100");
+        discuss.put("members", inDiscussion);
+        phone.server.store.table("discussGroups").add(discuss);
+        phone.play(SIGN_IN.replace(";dialog:button2", ""), false);
+        if (phone.dialog() != null) {
+            phone.play("dialog:button2", false);
+        }
+        phone.play("tap:tv_tab_name#1;tap:myGroupTv;text:北京老乡会;back;back;tap:flMore;dialog:flDiscussion", false);
+        assertEquals(IslandMemberDiscussActivity.class, phone.top().getClass());
+        assertFalse(phone.text(), phone.text().contains("票友"));
+
+        // The user pulls the empty list up for more: the next page brings 票友3018.
+        pullUp(phone.find("refreshLayout", true));
+        phone.settle();
+        assertTrue(phone.text(), phone.text().contains("票友3018"));
+    }
+
+    /** A finger drags the view up by half its height and lets go. */
+    static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, x, y - view.getHeight() / 2f, 0));
     }
 
     /** What a screen holds in a private field (its list rows). */
