@@ -191,7 +191,7 @@ public class ChatOpenTrunkActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 // The first page may not be attached yet. In that case the data is not forwarded
-                // here, and the fragment is only updated on a later result.
+                // here, and the fragment takes it when its view is made.
                 Fragment attachedFragment = vpFragmentAdapter.getAttachedFragment(0);
                 if(attachedFragment != null){
                     ((ChatTrunkUserFragment)attachedFragment).refreshLoadData(chatTrunkUserBean);

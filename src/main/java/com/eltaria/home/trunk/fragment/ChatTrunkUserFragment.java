@@ -87,6 +87,10 @@ public class ChatTrunkUserFragment extends BaseFragment implements View.OnClickL
                 mainViewModel.trunkSayHi(mContext, String.valueOf(bean.getUid()), "CTC");
             }
         });
+        // A result that came before this page was attached is shown now; later ones the activity hands on.
+        if (mainViewModel.getChatTrunkUserObservable().getValue() != null) {
+            refreshLoadData(mainViewModel.getChatTrunkUserObservable().getValue());
+        }
     }
 
     @Override
